@@ -1,0 +1,7 @@
+package com.ixtatix.star.cache;
+
+/**
+ * Options passed to InfoCache; it declares no fields and is not read.
+ */
+public class CacheOptions {
+}

@@ -1,0 +1,6 @@
+package com.ixtatix.star.config;
+
+/**
+ * Marker interface implemented by SdkConfig; it declares no methods.
+ */
+public interface ConfigReader {}

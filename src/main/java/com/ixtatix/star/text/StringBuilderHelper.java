@@ -1,0 +1,10 @@
+package com.ixtatix.star.text;
+
+public class StringBuilderHelper {
+    /**
+     * Returns a new builder holding the string; a null argument appends "null".
+     */
+    public static StringBuilder append2(String append) {
+        return new StringBuilder().append(append);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordaren.benchmark2;
+
+public final class R {
+
+	private R() {
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.lordaren.fireeye.lib.base;
+
+public final class R {
+    private R() {
+    }
+}

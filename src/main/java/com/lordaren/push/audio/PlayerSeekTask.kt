@@ -1,0 +1,14 @@
+package com.lordaren.push.audio
+
+import com.lordaren.push.message.TaskScheduler
+import com.lordaren.push.player.AudioPlayer
+
+class PlayerSeekTask(private val position: Int) :
+    TaskScheduler.Task<AudioPlayer>() {
+    override fun call() {
+        // Fails with a null pointer exception if no target has been set before the call.
+        target!!.seekTo(
+            position
+        )
+    }
+}

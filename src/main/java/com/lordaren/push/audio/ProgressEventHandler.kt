@@ -1,0 +1,18 @@
+package com.lordaren.push.audio
+
+import com.lordaren.push.log.PushLog
+import io.flutter.plugin.common.EventChannel
+
+class ProgressEventHandler : EventChannel.StreamHandler {
+    override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
+        // Events go to fftSink and stay there until onCancel clears the sink, so a later listener
+        // replaces the earlier one.
+        AudioPlayerPlugin.fftSink = events
+        PushLog.debug("AudioPlayerMethodProxy", "EventChannel onListen")
+    }
+
+    override fun onCancel(arguments: Any?) {
+        AudioPlayerPlugin.fftSink = null
+        PushLog.debug("AudioPlayerMethodProxy", "EventChannel onCancel")
+    }
+}

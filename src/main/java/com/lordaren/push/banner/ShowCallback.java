@@ -1,0 +1,19 @@
+package com.lordaren.push.banner;
+
+/**
+ * Lifecycle events for one banner; the scheduler wraps these so each terminal event also dismisses
+ * the banner.
+ */
+public interface ShowCallback {
+    void onPanelClick();
+
+    void onFail(String str);
+
+    void onShow(int i);
+
+    void onClose();
+
+    void onTimeout(int i);
+
+    void onButtonClick();
+}

@@ -1,0 +1,79 @@
+package com.lordaren.push.bridge
+
+import android.content.Context
+import android.content.Intent
+import cn.obretor.bodian.FlutterRootActivity
+import com.tencent.kant_router.containers.KantFlutterActivity
+import com.lordaren.push.flutter3.Logger2
+import com.lordaren.push.lifecycle.ActivityHolder
+import com.lordaren.push.route.KantRouter
+import com.lordaren.push.route.PageNavigator
+import java.io.Serializable
+
+/**
+ * 页面路由代理
+ */
+class KantRouteDelegate : PageNavigator {
+
+  /**
+   * 打开一个Flutter页面
+   * @param params 透传参数
+   */
+  override fun openFlutterPage(
+    entryPoint: String,
+    url: String,
+    params: Map<String, Any>,
+    uniqueId: String
+  ) {
+    // Written at error level, so it shows up under strict log filters.
+    Logger2.instance.logError("MyKantRouteDelegate, pushFlutterRoute $entryPoint, $url")
+
+    // Does nothing when no activity is held or its reference has been cleared.
+    ActivityHolder.activityReference()?.get()?.let {
+      it.startActivity(
+        buildFlutterActivityIntent(
+          it,
+          entryPoint,
+          url,
+          params
+        )
+      )
+    }
+  }
+
+  /**
+   * 构建打开FlutterRootActivity的Intent
+   */
+  private fun buildFlutterActivityIntent(
+    context: Context,
+    entryPoint: String,
+    url: String,
+    params: Map<String, Any>
+  ): Intent {
+    return KantFlutterActivity.a(FlutterRootActivity::class.java, entryPoint)
+      .b(false)
+      .c(url)
+      .d(params)
+      .a(context)
+  }
+
+  /**
+   * 打开Native页面
+   */
+  override fun openNativePage(url: String, routeSettings: Serializable) {
+    Logger2.instance.logError("MyKantRouteDelegate, pushNativeRoute, $url")
+
+    ActivityHolder.activityReference()?.get()?.let {
+      // The target class is looked up from the url, and routeSettings reaches that page under the
+      // "arguments" extra.
+      val intent = Intent(
+        it,
+        KantRouter.getKantRouters().findPageClass(url)
+      )
+
+      intent.putExtra("arguments", routeSettings)
+      it.startActivity(intent)
+    }
+
+  }
+}

@@ -1,0 +1,58 @@
+package com.lordaren.push.cache2;
+
+import android.text.TextUtils;
+
+import cn.zenrevik.player.util.FileDirUtils;
+
+import com.lordaren.push.cache.CacheRequest;
+import com.lordaren.push.cache.DownloadCacheManager;
+import com.lordaren.push.cache.P2PDownloadManager;
+import com.lordaren.push.loader.DefaultLoader;
+import com.lordaren.push.loader.Loader;
+import com.lordaren.push.util.Preconditions;
+
+import java.util.Locale;
+
+public class DefaultCacheStrategy implements CacheStrategy {
+    public static final String playCacheDir = FileDirUtils.getDirPath("playCache");
+    public static final String auditionCacheDir = FileDirUtils.getDirPath("playAuditionsCache");
+
+    @Override
+    public Loader createLoader(CacheRequest request) {
+        return new DefaultLoader();
+    }
+
+    @Override
+    public boolean isCached(CacheRequest request) {
+        // A URL that already points into the P2P cache directory is itself the local file, so it
+        // becomes the local path and no rename is needed.
+        if (!TextUtils.isEmpty(request.url) && P2PDownloadManager.getInstance().isInCacheDir(request.url)) {
+            request.localPath = request.url;
+            return true;
+        }
+        // Otherwise a cached download counts only if it can be renamed into the request's local
+        // path.
+        return DownloadCacheManager.renameCache(request.url, request.localPath);
+    }
+
+    @Override
+    public String getSongPath(CacheRequest request) {
+        // Only called before a local path is set; a request that already has one fails the check.
+        Preconditions.checkArgument(TextUtils.isEmpty(request.localPath));
+        // The name is dir + rid + bitrate + "vcc" + "song", e.g. rid 123 at 320 gives
+        // "<dir>123.320.vcc.song". Play requests use the play cache and others use the audition
+        // cache.
+        return String.format(Locale.CHINA, "%s%s.%d.%s.%s",
+                request.play ? playCacheDir : auditionCacheDir,
+                request.music.rid, request.bitrate, "vcc", "song");
+    }
+
+    @Override
+    public String getDatPath(CacheRequest request) {
+        // Same naming as the song path with a "dat" suffix, so both files of one track share a
+        // prefix.
+        return String.format(Locale.CHINA, "%s%s.%d.%s.%s",
+                request.play ? playCacheDir : auditionCacheDir,
+                request.music.rid, request.bitrate, "vcc", "dat");
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordaren.push.callback;
+
+/**
+ * Declares no members, so it only tags the types that implement it.
+ */
+public interface PushMarker {
+}

@@ -1,0 +1,10 @@
+package com.lordaren.push.flutter;
+
+import com.lordaren.push.element.ElementController;
+
+public interface FlutterCallback {
+
+    void notifyStatus(int status);
+
+    ElementController getController();
+}

@@ -1,0 +1,5 @@
+package com.lordaren.push.format;
+
+public interface Formatter {
+    String format(Integer param, String name);
+}

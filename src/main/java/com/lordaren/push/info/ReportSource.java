@@ -1,0 +1,13 @@
+package com.lordaren.push.info;
+
+/**
+ * Supplies the identifying values attached to reports.
+ */
+public interface ReportSource {
+
+    String getUid();
+
+    String getDrmInfo();
+
+    String getSdkVersion();
+}

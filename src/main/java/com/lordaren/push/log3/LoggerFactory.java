@@ -1,0 +1,5 @@
+package com.lordaren.push.log3;
+
+public interface LoggerFactory {
+    Logger2 getLogger(String str);
+}

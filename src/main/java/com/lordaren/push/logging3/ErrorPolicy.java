@@ -1,0 +1,6 @@
+package com.lordaren.push.logging3;
+
+public enum ErrorPolicy {
+    OnErrorDiscard,
+    OnErrorRecover,
+}

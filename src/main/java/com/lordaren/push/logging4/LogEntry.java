@@ -1,0 +1,4 @@
+package com.lordaren.push.logging4;
+
+public interface LogEntry {
+}

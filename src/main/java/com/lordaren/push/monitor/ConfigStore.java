@@ -1,0 +1,37 @@
+package com.lordaren.push.monitor;
+
+import android.text.TextUtils;
+
+import com.lordaren.push.view2.JsonUtils;
+import com.lordaren.push.view2.SharedPrefsHelper;
+
+import java.util.Map;
+
+public class ConfigStore {
+
+    public static void remove(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        SharedPrefsHelper.putPreference(com.lordaren.push.view2.AppContextHolder.getContext(), key, "");
+    }
+
+    public static Map<String, Object> load(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        String jsonStr = SharedPrefsHelper.getPreference(com.lordaren.push.view2.AppContextHolder.getContext(), key, "");
+        if (TextUtils.isEmpty(jsonStr)) {
+            return null;
+        }
+        return JsonUtils.toMap(jsonStr);
+    }
+
+    public static void save(String key, Map<String, Object> eventMap) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        String str = JsonUtils.toJson(eventMap);
+        SharedPrefsHelper.putPreference(com.lordaren.push.view2.AppContextHolder.getContext(), key, str);
+    }
+}

@@ -1,0 +1,16 @@
+package com.lordaren.push.packet;
+
+public final class StringPart extends Part {
+    public final String body;
+
+    public StringPart(String body) {
+        this.body = body;
+    }
+
+    @Override
+    public void encode() throws Exception {
+        this.type = 1;
+        this.data = this.body.getBytes("UTF-8");
+        this.length = (byte) this.data.length;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lordaren.push.perf;
+
+/**
+ * Sends stored performance data.
+ */
+public interface PerfUploader {
+    void upload();
+}

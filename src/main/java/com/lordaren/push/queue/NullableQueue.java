@@ -1,0 +1,14 @@
+package com.lordaren.push.queue;
+
+import io.reactivex.annotations.Nullable;
+
+/**
+ * 获取消息可能为空
+ */
+public interface NullableQueue<T> extends  SimpleQueue<T> {
+    /**
+     * Overridden to drop the checked exception; may return null when empty.
+     */
+    @Override
+    @Nullable T poll();
+}

@@ -1,0 +1,5 @@
+package com.lordaren.push.report;
+
+public interface EventFilter {
+    boolean accept(String name);
+}

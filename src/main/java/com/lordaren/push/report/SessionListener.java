@@ -1,0 +1,5 @@
+package com.lordaren.push.report;
+
+public interface SessionListener {
+    void onSessionChanged(StartType startType);
+}

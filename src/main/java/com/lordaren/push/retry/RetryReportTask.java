@@ -1,0 +1,21 @@
+package com.lordaren.push.retry;
+
+import com.lordaren.push.base.PushManager2;
+
+/**
+ * Resends the report with the caller's original callback, so a second failure is not retried
+ * again.
+ */
+public class RetryReportTask implements PushHttpClient.NetworkRetryTask {
+
+    public final RetryReportCallback owner;
+
+    public RetryReportTask(RetryReportCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public void onNetworkAvailable() {
+        PushManager2.getInstance().reportAssist(owner.content, owner.callback);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lordaren.push.rx;
+
+public interface Publisher<T> {
+    void subscribe(Subscriber<? super T> subscriber);
+}

@@ -1,0 +1,19 @@
+package com.lordaren.push.util2;
+
+import java.lang.reflect.Method;
+
+public class Reflect {
+    public static Object invokeStatic(String className, String name, Class<?>[] parameters, Object... args) {
+        Object result = null;
+        try {
+            Method method = Class.forName(className).getDeclaredMethod(name, parameters);
+            if (method != null) {
+                method.setAccessible(true);
+                result = method.invoke(null, args);
+            }
+        } catch (Exception e) {
+            LogUtil.error("invokeStaticMethod got Exception:", e);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,18 @@
+package com.norratra.ad.adcache
+
+import com.norratra.ad.cache3.AdInfoLocalStorage
+import com.norratra.ad.cache3.RewardPosAdInfoStorage
+import com.norratra.ad.tmead.core.madmodel.PosAdInfo
+
+/**
+ * Reward ad slot cache; same shared base behaviour, backed by reward-specific storage instead of
+ * native storage.
+ */
+internal class RewardAdCacheDelegate : BaseCacheDelegate() {
+
+    private val cache = RewardPosAdInfoStorage()
+
+    override fun getLocalCacheStore(): AdInfoLocalStorage<PosAdInfo> = cache
+
+    override fun getLogTag(): String = "RewardAdCacheDelegate"
+}

@@ -1,0 +1,8 @@
+package com.norratra.ad.annotation
+
+/**
+ * Runtime retention keeps the marker visible to reflection on annotated functions.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class CallbackApi

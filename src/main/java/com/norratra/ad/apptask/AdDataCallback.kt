@@ -1,0 +1,7 @@
+package com.norratra.ad.apptask
+
+import org.json.JSONObject
+
+interface AdDataCallback {
+    fun onDataResult(key: String, adJsonObj: JSONObject)
+}

@@ -1,0 +1,6 @@
+package com.norratra.ad.base.proxy
+
+/**
+ * 代理标志
+ */
+public interface Proxiable

@@ -1,0 +1,12 @@
+package com.norratra.ad.cache4;
+
+import com.norratra.ad.log2.CoreLog;
+
+/**
+ * Logs prefix followed by "true" or "false", under the given tag.
+ */
+public final class BooleanLogUtils {
+    public static void logBoolean(String prefix, boolean value, String tag) {
+        CoreLog.info(tag, new StringBuilder(prefix).append(value).toString());
+    }
+}

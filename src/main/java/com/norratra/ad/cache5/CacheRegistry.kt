@@ -1,0 +1,9 @@
+@file:JvmName("CacheRegistry")
+
+package com.norratra.ad.cache5
+
+/**
+ * Keeps insertion order; not synchronized.
+ */
+@JvmField
+val cacheRegistry = LinkedHashMap<String, Any>()

@@ -1,0 +1,5 @@
+package com.norratra.ad.callback;
+
+public interface ResultCallback {
+    void onResult(ResultPayload resultPayload, String str);
+}

@@ -1,0 +1,7 @@
+package com.norratra.ad.callback2;
+
+/**
+ * Marker type with no members.
+ */
+public interface Marker {
+}

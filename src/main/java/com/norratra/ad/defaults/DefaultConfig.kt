@@ -1,0 +1,6 @@
+package com.norratra.ad.defaults
+
+object DefaultConfig {
+    @JvmField
+    var defaultText: String? = ""
+}

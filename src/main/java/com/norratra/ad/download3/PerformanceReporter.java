@@ -1,0 +1,24 @@
+package com.norratra.ad.download3;
+
+import com.norratra.ad.base.performance.PerformanceInfo;
+import com.norratra.ad.util.NetworkUtils2;
+import com.lordaren.push.sr.Function0;
+
+public final class PerformanceReporter implements Function0 {
+  public final DownloadSnapshot snapshot;
+  
+  public final long costTime;
+  
+  public final boolean success;
+  
+  public PerformanceReporter(DownloadSnapshot snapshot, long costTime, boolean success) {
+    this.snapshot = snapshot;
+    this.costTime = costTime;
+    this.success = success;
+  }
+
+  @Override
+  public final Object invoke() {
+    return (new PerformanceInfo("download_result")).setResLink(this.snapshot.task.resourceLink).setHttpCode(NetworkUtils2.getNetworkType()).setConnTime(this.snapshot.connection.endTime - this.snapshot.connection.startTime).setErrorCode(this.snapshot.failed ? 1 : 0).setCostTime(this.costTime).setICostTime((long) this.snapshot.task.iCostTime).setResult(this.success ? 1 : 0);
+  }
+}

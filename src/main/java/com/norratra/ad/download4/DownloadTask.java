@@ -1,0 +1,31 @@
+package com.norratra.ad.download4;
+
+import java.io.File;
+
+public final class DownloadTask {
+  public final File file;
+  
+  public final String fileName;
+  
+  public boolean canceled;
+  
+  public long totalBytes;
+  
+  public int status;
+  
+  public long downloadedBytes;
+  
+  public boolean paused;
+  
+  public int errorCode;
+  
+  public final String url;
+  
+  public DownloadTask(String url, String fileName, File file) {
+    this.url = url;
+    this.fileName = fileName;
+    this.file = file;
+  }
+  
+  public final long getDownloadedBytes() { return this.downloadedBytes; }
+}

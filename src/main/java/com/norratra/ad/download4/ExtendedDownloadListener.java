@@ -1,0 +1,5 @@
+package com.norratra.ad.download4;
+
+public interface ExtendedDownloadListener extends DownloadListener2 {
+  void onReady();
+}

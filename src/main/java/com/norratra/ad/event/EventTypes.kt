@@ -1,0 +1,6 @@
+package com.norratra.ad.event
+
+/**
+ * Holds no members.
+ */
+class EventTypes2

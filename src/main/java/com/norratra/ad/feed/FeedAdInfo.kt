@@ -1,0 +1,19 @@
+package com.norratra.ad.feed
+
+import com.norratra.ad.integration.nativead.NativeAdType
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+
+data class FeedAdInfo(
+    val adType: NativeAdType,
+    val adWidth: Int,
+    val adHeight: Int,
+    val actionButtonText: String,
+    val logoUrl: String?,
+    private val adInfo: AdInfo
+) {
+
+    /**
+     * adInfo is private to the data class, so it is exposed through this accessor.
+     */
+    fun getAdInfo(): AdInfo = adInfo
+}

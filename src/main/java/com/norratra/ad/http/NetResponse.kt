@@ -1,0 +1,36 @@
+package com.norratra.ad.http
+
+/**
+ * 网络请求结果
+ */
+class NetResponse(builder: HttpResultBuilder) {
+    val code: Int = builder.code
+    val body: ResponseBody2? = builder.body
+    val contentLength: Long = builder.contentLength
+    val flags: Int = builder.flags
+
+    @Volatile
+    var closed = false
+    /**
+     * Repeat calls do nothing, and errors from closing the body are swallowed.
+     */
+    fun close() {
+        if (closed) {
+            return
+        }
+        closed = true
+        try {
+            body?.close()
+        } catch (ex: Throwable) {
+        }
+    }
+
+    class HttpResultBuilder(val code: Int) {
+        var body: ResponseBody2? = null
+        /**
+         * The body is null and the length 0 unless set.
+         */
+        var contentLength = 0L
+        var flags: Int = 0
+    }
+}

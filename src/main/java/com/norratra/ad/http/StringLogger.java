@@ -1,0 +1,13 @@
+package com.norratra.ad.http;
+
+import com.norratra.ad.log2.CoreLog;
+
+public final class StringLogger {
+    /**
+     * Logs prefix, first, separator and second as one info line, so (“size ”, 3, “x”, 4) gives
+     * "size 3x4".
+     */
+    public static void logConcat(String prefix, int first, String separator, int second, String tag) {
+        CoreLog.info(tag, new StringBuilder(prefix).append(first).append(separator).append(second).toString());
+    }
+}

@@ -1,0 +1,66 @@
+package com.norratra.ad.integration.oneshot
+
+import com.google.gson.annotations.SerializedName
+import com.norratra.ad.x.KeepAnnotation
+
+@KeepAnnotation
+public data class TMEOneshotAdInfo(
+    @SerializedName("img") public var img: String? = null,
+    @SerializedName("txt") public val txt: String? = null,
+    @SerializedName("type") public val type: Int? = null,
+    @SerializedName("splash_last_frame") public var splashLastFrame: String? = null,
+    @SerializedName("scheme") public val scheme: String? = null,
+    @SerializedName("song_id") public val songId: String? = null,
+    @SerializedName("song_list_id") public val songListId: String? = null,
+    @SerializedName("song_list_img") public val songListImg: String? = null,
+    @SerializedName("skin_id") public val skinId: String? = null,
+    @SerializedName("sub_txt") public val subTxt: String? = null,
+    @SerializedName("btn_txt") public val btnTxt: String? = null,
+    @SerializedName("btn_color") public val btnColor: String? = null,
+    @SerializedName("player_skin_bg_img") public val playerSkinBgImg: String? = null,
+    @SerializedName("player_skin_img") public val playerSkinImg: String? = null,
+    @SerializedName("btn_txt_color") public val btnTxtColor: String? = null,
+    @SerializedName("player_alert_delay") public val playerAlertDelay: Int? = 0,
+    @SerializedName("player_toast_txt") public val playerToastTxt: String? = null,
+    @SerializedName("player_toast_sub_txt") public val playerToastSubTxt: String? = null,
+    @SerializedName("player_toast_txt_duration") public val playerToastTxtDuration: Int? = null,
+    @SerializedName("banner_img") public var bannerImg: String? = null,
+    @SerializedName("banner_video") public var bannerVideo: String? = null,
+    @SerializedName("banner_logo") public var bannerLogo: String? = null,
+    @SerializedName("banner_scheme") public val bannerScheme: String? = null,
+    @SerializedName("interactive_type") public val interactiveType: Int? = null,
+    @SerializedName("shake_acceleration") public val shakeAcceleration: Double? = null,
+    @SerializedName("shake_times") public val shakeTimes: Int? = null,
+    @SerializedName("x_axis_acceleration_rate") public val xAxisAccelerationRate: Double? = null,
+    @SerializedName("y_axis_acceleration_rate") public val yAxisAccelerationRate: Double? = null,
+    @SerializedName("z_axis_acceleration_rate") public val zAxisAccelerationRate: Double? = null,
+    @SerializedName("ocean_ball") public val oceanBall: List<OceanBall>,
+    @SerializedName("factor_g") public val factorG: Int? = null,
+    @SerializedName("trigger_angle") public val triggerAngle: Int? = null,
+    @SerializedName("reverse_angle") public val reverseAngle: Int? = null,
+    // 互动标准能力
+    @SerializedName("interactive_text") public val interactiveText: String? = null,
+    @SerializedName("interactive_tip") public val interactiveTip: String? = null,
+    @SerializedName("phonemax_img") public var phoneMaxImg: String? = null,
+    @SerializedName("phonemax_video") public var phoneMaxVideo: String? = null,
+    @SerializedName("phonemax_video_first_frame") public var phoneMaxVideoFirstFrame: String? = null,
+    @SerializedName("interactive_guide_img") public var interactiveGuideImg: String? = null,
+    @SerializedName("interactive_texture_img") public var interactiveTextureImg: String? = null,
+    @SerializedName("interactive_theme_color") public val interactiveThemeColor: String? = null,
+    @SerializedName("slide_required_distance") public val slideRequiredDistance: Int? = null,
+    // ===== icon 相关
+    @SerializedName("landing_page") public val landingPage: String? = null,
+    @SerializedName("icon_img") public var iconImg: String? = null,
+    @SerializedName("icon_text") public val iconText: String? = null,
+    @SerializedName("page_id") public val pageId: String? = null,
+    // ===== page 相关
+    @SerializedName("page_index") public val pageIndex: Int? = null,
+    @SerializedName("page_header_color") public var pageHeaderColor: String? = null,
+    @SerializedName("page_header_img") public var pageHeaderImg: String? = null,
+    @SerializedName("page_header_text_color") public var pageHeaderTextColor: String? = null,
+    @SerializedName("page_header_selected_color") public var pageHeaderSelectedColor: String? = null,
+    @SerializedName("page_header_highlight_color") public var pageHeaderHighlightColor: String? = null,
+    @SerializedName("anim_type") public var animType: Int? = null,
+    @SerializedName("last_frame_top_offset") public var lastFrameTopOffset: Int? = null,
+    @SerializedName("last_frame_width") public var lastFrameWidth: Int? = null
+)

@@ -1,0 +1,6 @@
+package com.norratra.ad.log2
+
+/**
+ * 空的log holder
+ */
+class EmptyLogHolder

@@ -1,0 +1,6 @@
+package com.norratra.ad.media
+
+/**
+ * Marker type with no members.
+ */
+interface TimerToken

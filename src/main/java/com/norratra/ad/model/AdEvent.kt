@@ -1,0 +1,50 @@
+package com.norratra.ad.model
+
+import com.norratra.ad.runtime.Params
+import java.util.concurrent.ConcurrentHashMap
+
+class AdEvent(builder: Builder) {
+
+    val event: Int
+
+    val extra: Params
+
+    init {
+        event = builder.getEvent()
+        // Wraps the builder's extras map at build time; Params sees the map as it stands, so later
+        // putExtra calls on a reused builder are not hidden by this line.
+        extra = Params(builder.getExtra())
+    }
+
+    override fun toString(): String {
+        return "AdEvent(event=$event, extra=$extra)"
+    }
+
+    class Builder(private val event: Int) {
+        fun getEvent(): Int {
+            return event
+        }
+
+        private val extra: HashMap<String, Any?> = HashMap()
+        fun getExtra(): HashMap<String, Any?> {
+            return extra
+        }
+
+
+        /**
+         * Value comes before key. Only non-null values go in, and a repeated key overwrites the
+         * earlier value.
+         */
+        fun putExtra(value: Any, key: String): Builder {
+            extra[key] = value
+            return this
+        }
+
+        /**
+         * Unlike putExtra this returns Unit, so it cannot be chained.
+         */
+        fun putAllExtras(map: ConcurrentHashMap<String, Any>): Unit {
+            extra.putAll(map)
+        }
+    }
+}

@@ -1,0 +1,692 @@
+package com.norratra.ad.operation
+
+import android.os.SystemClock
+import android.text.TextUtils
+import com.norratra.ad.ams2.AmsDeviceUtil
+import com.norratra.ad.appcontext.AppUtils2
+import com.norratra.ad.store.AppStorage
+import com.norratra.ad.base.net.Request
+import com.norratra.ad.base.utils.AdTimeUtils
+import com.norratra.ad.cache2.AdCacheStore
+import com.norratra.ad.cid.CidInfo
+import com.norratra.ad.concurrent.ExecutorType
+import com.norratra.ad.concurrent.ExecutorUtils
+import com.norratra.ad.config2.ConfigManager2
+import com.norratra.ad.config2.PosConfigManager
+import com.norratra.ad.core.InitParams
+import com.norratra.ad.core.TmeAdSdk
+import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.http.HttpClient
+import com.norratra.ad.http.MediaType2
+import com.norratra.ad.http.NetResponse
+import com.norratra.ad.http.RequestBody2
+import com.norratra.ad.interactiveprivacy.InteractiveAdPrivacyConfigHelper
+import com.norratra.ad.log2.CoreLog
+import com.norratra.ad.operationsplash.OperationSplashRecord
+import com.norratra.ad.privacy.PrivacyReporter
+import com.norratra.ad.proto.PbAdReqInfo
+import com.norratra.ad.proto.PbPhoneInfo
+import com.norratra.ad.proto.PbReqBody
+import com.norratra.ad.proto.PbRspBody
+import com.norratra.ad.proto.PbUserInfo
+import com.norratra.ad.proto.PbUserLocation
+import com.norratra.ad.report5.AttaReport
+import com.norratra.ad.report5.AttaReportManager
+import com.norratra.ad.runtime.Params
+import com.norratra.ad.sort.SplashMaterialManager
+import com.norratra.ad.splash5.SplashOperationConfig
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.MADAdReqInfo
+import com.norratra.ad.tmead.core.madmodel.PhoneInfo
+import com.norratra.ad.tmead.core.madmodel.ReqBody
+import com.norratra.ad.tmead.core.madmodel.RspBody
+import com.norratra.ad.tmead.core.madmodel.UserInfo
+import com.norratra.ad.tmead.core.madmodel.UserLocation
+import com.norratra.ad.tmead.core.madmodel.configResp
+import com.norratra.ad.tmead.core.madmodel.convertToRspBody
+import com.norratra.ad.url.UrlBuilder
+import com.norratra.ad.util.DecryptUtil
+import com.norratra.ad.util.DeviceUtils2
+import com.norratra.ad.util.DisplayUtil
+import com.norratra.ad.util.JsonUtils
+import com.norratra.ad.util.NetworkUtils2
+import com.norratra.ad.util.ScreenUtils
+import java.util.HashMap
+import java.util.UUID
+
+/**
+ * 开屏类广告
+ */
+class OperationAdLoader {
+
+    @JvmField
+    var startTime = 0L
+
+    @JvmField
+    var posId: String? = ""
+
+    @JvmField
+    val cacheStore = AdCacheStore()
+
+    @JvmField
+    var tmePosId: String? = ""
+
+    fun buildRequest(requestByPb: Boolean?, pbGzip: Boolean, posId: String?, extras: Params?, needReportCacheMiss: Boolean, bodyDebug: Boolean): Request {
+        return if (requestByPb == true) {
+            val urlBuilder = Request.Builder().setUrl(UrlBuilder.buildAdUrl(true, pbGzip)).apply {
+                method = "POST"
+                val session = buildRequestPb(posId, extras, 3)
+                body = PbRequestBody(session).apply {
+                    if (bodyDebug) {
+                        setByteArray(session.toByteArray())
+                    }
+                }
+                executorType = ExecutorType.AD_REQ
+                headers["Accept"] = "application/proto"
+                headers["Content-Type"] = "application/proto"
+                this.requestByPb = true
+                this.pbGzip = pbGzip
+                scene = if (needReportCacheMiss) "" else ""
+                if (pbGzip) headers["Content-Encoding"] = "gzip"
+                posId?.let { this.posId = it }
+            }
+            urlBuilder.build()
+        } else {
+            val urlBuilder = Request.Builder().setUrl(UrlBuilder.buildAdUrl(false, false)).apply {
+                method = "POST"
+                headers["Content-Type"] = "application/json; charset=utf-8"
+                body = RequestBody2.create(
+                    buildRequestJson(posId, extras, 3),
+                    MediaType2.JSON
+                )
+                scene = if (needReportCacheMiss) "" else ""
+                posId?.let { this.posId = it }
+            }
+            urlBuilder.build()
+        }
+    }
+
+    fun buildRequestPb(posId: String?, extras: Params?, sdkReportVersion: Int): PbReqBody {
+        return if (TextUtils.isEmpty(posId) || extras == null) PbReqBody.getDefaultInstance()
+        else {
+            val configManager = SplashOperationConfig()
+            val sessionBuilder = PbReqBody.newBuilder()
+            val userId = extras.getString("", "")
+            val sourceType = extras.getInt("source_type", 0)
+            val loginAppId = extras.getString("login_app_id", "")
+            val openId = extras.getString("login_open_id", "")
+            val deviceUuid = extras.getString("device_uuid", "")
+            val experiment = (try {
+                extras.map["experiment_id"]
+            } catch (e: Exception) {
+                null
+            }) as Array<String>?
+            val newExperiment = (try {
+                extras.map["new_experiment_id"]
+            } catch (e: Exception) {
+                null
+            }) as Array<String>?
+
+            val qimei = extras.getString("", TmeAdSdk.qimei)
+            val qimeiVersion = extras.getString("", TmeAdSdk.qimeiVersion)
+            val hotStart = if (extras.getBoolean("hot_start", false)) 1 else 0
+            val record = OperationSplashRecord(posId)
+            this.posId = userId
+            tmePosId = posId
+            record.clearShowTimeInDay(AdTimeUtils.getCurrentTime())
+            val showTimes = record.getSplashReqTimesInDay()
+
+            val showedAdId = record.kvStore.getString(record.getKeyPrefix() + "showedAdId", "")
+
+            // user info
+            val loginType = extras.getString("login_type", "")
+            val isLogin = if (loginType.isEmpty() || loginType == "unknown") 0 else 1
+
+            val sourceTypeTW = when (loginType) {
+                "qq" -> 1
+                "weixin" -> 2
+                else -> sourceType
+            }
+            val memberType = extras.getInt("member_level", 0)
+            // request param
+            val req = PbUserInfo.newBuilder()
+                .setUserId(userId)
+                .setSourceType(sourceTypeTW)
+                .setIsLogin(isLogin)
+                .setMemberLevel(memberType)
+                .setLoginAppId(loginAppId)
+                .setLoginOpenId(openId)
+                .setAdsSigned(extras.getInt("ad_signed", 0))
+                .build()
+            sessionBuilder.setUserInfo(req)
+
+            // phone info
+            val phoneBuilder = PbPhoneInfo.newBuilder()
+            phoneBuilder.setMuid(AmsDeviceUtil.getMuid())
+            phoneBuilder.setConnType(NetworkUtils2.getConnType())
+            phoneBuilder.setCarrier(NetworkUtils2.getCarrier())
+            phoneBuilder.setMuidType(AmsDeviceUtil.getMuidType())
+            phoneBuilder.setOsVer(DeviceUtils2.getOsVersion())
+            phoneBuilder.setAppVer(DeviceUtils2.getAppVersionName() + "." + DeviceUtils2.getAppVersionCode())
+            TextUtils.isEmpty("0.0.0.0")
+            phoneBuilder.setClientIp("0.0.0.0")
+            phoneBuilder.setAppId(TmeAdSdk.appId)
+            phoneBuilder.setOs(2)
+            phoneBuilder.setMac("")
+            phoneBuilder.setManufacturer(DeviceUtils2.getManufacturer())
+            phoneBuilder.setDeviceBrandAndModel(DeviceUtils2.getDeviceBrandAndModel())
+            phoneBuilder.setAndroidId("")
+            phoneBuilder.setDeviceFingerprint(AmsDeviceUtil.getDeviceFingerprint())
+            phoneBuilder.setDeviceExtInfo(AmsDeviceUtil.getDeviceExtInfo())
+            DeviceUtils2.getImei()
+            phoneBuilder.setImei("")
+            phoneBuilder.setWifiIp("0.0.0.0")
+            phoneBuilder.setWifiMac("")
+            phoneBuilder.setRomName(DeviceUtils2.romName)
+            phoneBuilder.setSsid("")
+            phoneBuilder.setScreenSize((AmsDeviceUtil.getScreenSize().second as Number).toInt().toString())
+            phoneBuilder.setQimei(qimei)
+            phoneBuilder.setQimeiVersion(qimeiVersion)
+            phoneBuilder.setSdkVersion("2.37.4")
+            phoneBuilder.setRomVersion(DeviceUtils2.getRomVersion())
+            phoneBuilder.setDeviceLevel(extras.getInt("device_level", 0))
+            phoneBuilder.setIsPad(if (ScreenUtils.isPad()) 1 else 0)
+            phoneBuilder.setDeviceUuid(deviceUuid)
+            phoneBuilder.setDeviceH(ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong())
+            phoneBuilder.setDeviceW(ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong())
+            phoneBuilder.setLanguage(DeviceUtils2.getLanguage())
+            phoneBuilder.setBtime(SystemClock.elapsedRealtime())
+            phoneBuilder.setRam(DeviceUtils2.getRam())
+            phoneBuilder.setDisk(DeviceUtils2.getDisk())
+            phoneBuilder.setZone(DeviceUtils2.getZone())
+            phoneBuilder.setGuid(AppStorage.getInstance().getGuid())
+            phoneBuilder.setHostExtInfo(TmeAdSdk.hostExtInfo)
+            sessionBuilder.setMsgPhoneInfo(phoneBuilder.build())
+
+            sessionBuilder.setLastPullTime(cacheStore.storage.getLong("lastRequestTime", 0L))
+            sessionBuilder.setUserType(extras.getInt("userType", 0))
+            sessionBuilder.setUserLocation(PbUserLocation.newBuilder().build())
+            sessionBuilder.setCookie(cacheStore.getString("cookie", ""))
+            sessionBuilder.setAdUserInfo(AmsDeviceUtil.getDeviceInfoJson())
+            val localAdIds = SplashMaterialManager.getLocalAdIds(posId ?: "")
+            val localOrderIds = SplashMaterialManager.getLocalOrderIds(posId)
+            val builder = InitParams.newBuilder()
+            builder.loginAppId(loginAppId)
+            builder.loginOpenid(openId)
+            builder.loginType(loginType)
+            builder.amsMediaSource(TmeAdSdk.amsMediaSource)
+            val params = builder.build()
+            val pageInteractive = if (!InteractiveAdPrivacyConfigHelper.isInteractiveAdDisabled(params)) 1 else 0
+            CoreLog.i(TAG, "getReqPbData pageInteractive:$pageInteractive")
+
+            // ad request info
+            val adReqBuilder = PbAdReqInfo.newBuilder()
+                .setPosId(posId?.toLong() ?: 1002L)
+                .setSdkReportVersion(sdkReportVersion)
+            val preloadAdIds = SplashMaterialManager.getPreloadAdIds(posId ?: "")
+            adReqBuilder.addAllPreloadAdIds(preloadAdIds?.toList() ?: emptyList())
+            adReqBuilder.setSplashRequestType(0)
+            adReqBuilder.setOperateShowTimesInDay(
+                record.kvStore.getInt(record.getKeyPrefix() + "operateShowTimesInDay", 0)
+            )
+            adReqBuilder.setTotalShowTimes(record.kvStore.getInt(record.getKeyPrefix() + "totalShowTimes", 0))
+            adReqBuilder.setCustomParam(JsonUtils.toJsonString(Params.getObject(extras, "custom_param")))
+            adReqBuilder.setLastSplashExpTime(
+                if (extras.containsKey("lastSplashExpTime")) extras.getLong("lastSplashExpTime", 0L) else 0L
+            )
+            adReqBuilder.addAllLocalAdIds(localAdIds?.toList() ?: emptyList())
+            adReqBuilder.addAllLocalOrderIds(localOrderIds?.toList() ?: emptyList())
+            adReqBuilder.setReqTimesInDay(showTimes)
+            adReqBuilder.setShowedAdId(showedAdId)
+            adReqBuilder.setHotStart(hotStart)
+            adReqBuilder.setHasFeatureSplash(if (extras.getInt("has_feature_splash", 0) == 1) 1 else 0)
+            adReqBuilder.setPageInteractive(pageInteractive)
+            sessionBuilder.setMsgAdReqInfo(adReqBuilder.build())
+
+            var seq = extras.getString("trace_id", "")
+            if (seq.isEmpty()) {
+                seq = UUID.randomUUID().toString()
+            }
+            sessionBuilder.setSeq(seq)
+            sessionBuilder.setTime(AdTimeUtils.getCurrentTime())
+            val cid = DeviceUtils2.generateCid(
+                CidInfo(
+                    sessionBuilder.msgPhoneInfo.deviceH,
+                    sessionBuilder.msgPhoneInfo.deviceW,
+                    sessionBuilder.msgPhoneInfo.language,
+                    sessionBuilder.msgPhoneInfo.ram,
+                    sessionBuilder.msgPhoneInfo.disk,
+                    sessionBuilder.msgPhoneInfo.zone,
+                    sessionBuilder.msgPhoneInfo.osVer,
+                    sessionBuilder.msgPhoneInfo.manufacturer,
+                    sessionBuilder.msgPhoneInfo.deviceBrandAndModel,
+                    sessionBuilder.msgPhoneInfo.btime,
+                    sessionBuilder.time,
+                    sessionBuilder.seq,
+                    DeviceUtils2.getCidSalt(),
+                    null
+                )
+            )
+            sessionBuilder.setCid(cid)
+            sessionBuilder.setGdtContractSplashPakVer(record.kvStore.getString("gdtContractSplashPakVer", ""))
+            experiment?.toList()?.let { sessionBuilder.addAllExperimentId(it) }
+            newExperiment?.toList()?.let { sessionBuilder.addAllNewExperimentId(it) }
+            ConfigManager2.getDefaultConfigTimes()?.let { sessionBuilder.addAllSdkConfigTime(it) }
+            // report
+            PrivacyReporter.report(
+                "request",
+                userId,
+                loginType,
+                memberType,
+                deviceUuid = deviceUuid
+            )
+            try {
+                val passSdkExpIds = configManager.getString("${posId}_passSdkExpid", "").split("|")
+                sessionBuilder.addAllExperimentId(passSdkExpIds)
+            } catch (e: Exception) {
+                CoreLog.d(TAG, "error ${e.message} ")
+            }
+            sessionBuilder.build()
+        }
+    }
+
+    fun buildRequestJson(posId: String?, extras: Params?, sdkReportVersion: Int): String {
+        return if (TextUtils.isEmpty(posId) || extras == null) ""
+        else {
+            val configManager = SplashOperationConfig()
+            val req = ReqBody()
+            val userId = extras.getString("", "")
+            val sourceType = extras.getInt("source_type", 0)
+            val loginAppId = extras.getString("login_app_id", "")
+            val openId = extras.getString("login_open_id", "")
+            val deviceUuid = extras.getString("device_uuid", "")
+            val experiment = (try {
+                extras.map["experiment_id"]
+            } catch (e: Exception) {
+                null
+            }) as Array<String>?
+            val newExperiment = (try {
+                extras.map["new_experiment_id"]
+            } catch (e: Exception) {
+                null
+            }) as Array<String>?
+
+            val qimei = extras.getString("", TmeAdSdk.qimei)
+            val qimeiVersion = extras.getString("", TmeAdSdk.qimeiVersion)
+            val hotStart = if (extras.getBoolean("hot_start", false)) 1 else 0
+            val record = OperationSplashRecord(posId)
+
+            this.posId = userId
+            tmePosId = posId
+            record.clearShowTimeInDay(AdTimeUtils.getCurrentTime())
+            val showTimes = record.getSplashReqTimesInDay()
+            val showedAdId = record.kvStore.getString(record.getKeyPrefix() + "showedAdId", "")
+
+            // user info
+            val loginType = extras.getString("login_type", "")
+            val isLogin = if (loginType.isEmpty() || loginType == "unknown") 0 else 1
+            val sourceTypeTW = when (loginType) {
+                "qq" -> 1
+                "weixin" -> 2
+                else -> sourceType
+            }
+            val memberType = extras.getInt("member_level", 0)
+            req.userInfo = UserInfo(
+                userId,
+                sourceTypeTW,
+                isLogin,
+                memberType,
+                loginAppId,
+                openId,
+                extras.getInt("ad_signed", 0)
+            )
+            // phone info
+            val muid = AmsDeviceUtil.getMuid()
+            val connType = NetworkUtils2.getConnType()
+            val carrier = NetworkUtils2.getCarrier()
+            val muidType = AmsDeviceUtil.getMuidType()
+            val osVer = DeviceUtils2.getOsVersion()
+            val appVer = DeviceUtils2.getAppVersionName() + "." + DeviceUtils2.getAppVersionCode()
+            TextUtils.isEmpty("0.0.0.0")
+            val appId = TmeAdSdk.appId
+            val os = 2
+            val manufacturer = DeviceUtils2.getManufacturer()
+            val deviceBrandAndModel = DeviceUtils2.getDeviceBrandAndModel()
+            val deviceFingerprint = AmsDeviceUtil.getDeviceFingerprint()
+            val deviceExtInfo = AmsDeviceUtil.getDeviceExtInfo()
+            DeviceUtils2.getImei()
+            val romName = DeviceUtils2.romName
+            val screenSize = (AmsDeviceUtil.getScreenSize().second as Number).toInt().toString()
+            val romVersion = DeviceUtils2.getRomVersion()
+            val deviceH = ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong()
+            val deviceW = ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong()
+            val language = DeviceUtils2.getLanguage()
+            val btime = SystemClock.elapsedRealtime()
+            val ram = DeviceUtils2.getRam()
+            val disk = DeviceUtils2.getDisk()
+            val zone = DeviceUtils2.getZone()
+            val guid = AppStorage.getInstance().getGuid()
+            val isPad = if (ScreenUtils.isPad()) 1 else 0
+            val deviceLevel = extras.getInt("device_level", 0)
+            val hostExtInfo = TmeAdSdk.hostExtInfo
+            req.msgPhoneInfo = PhoneInfo(
+                muid, connType, carrier, muidType, osVer, appVer, "0.0.0.0", appId, os,
+                null, manufacturer, deviceBrandAndModel, null, deviceFingerprint, deviceExtInfo, "", "0.0.0.0", "",
+                romName, null, screenSize, qimei, qimeiVersion, "2.37.4", romVersion, deviceUuid, deviceH,
+                deviceW, language, btime, ram, disk, zone, guid, isPad, deviceLevel, hostExtInfo
+            )
+            req.lastPullTime = cacheStore.storage.getLong("lastRequestTime", 0L)
+            req.userType = null
+            req.userLocation = UserLocation()
+            req.cookie = cacheStore.getString("cookie", "")
+            req.adUserInfo = AmsDeviceUtil.getDeviceInfoJson()
+            val localAdIds = SplashMaterialManager.getLocalAdIds(posId ?: "")
+            val localOrderIds = SplashMaterialManager.getLocalOrderIds(posId)
+            val builder = InitParams.newBuilder()
+            builder.loginAppId(loginAppId)
+            builder.loginOpenid(openId)
+            builder.loginType(loginType)
+            builder.amsMediaSource(TmeAdSdk.amsMediaSource)
+            val params = builder.build()
+            val pageInteractive = if (!InteractiveAdPrivacyConfigHelper.isInteractiveAdDisabled(params)) 1 else 0
+            val reqPosId = posId?.toLong()
+            val preloadAdIds = SplashMaterialManager.getPreloadAdIds(posId ?: "")
+            val operateShowTimesInDay = record.kvStore.getInt(record.getKeyPrefix() + "operateShowTimesInDay", 0)
+            val totalShowTimes = record.kvStore.getInt(record.getKeyPrefix() + "totalShowTimes", 0)
+            val customParam = JsonUtils.toJsonString(Params.getObject(extras, "custom_param"))
+            val lastSplashExpTime =
+                if (extras.containsKey("lastSplashExpTime")) extras.getLong("lastSplashExpTime", 0L) else 0L
+            val hasFeatureSplash = if (extras.getInt("has_feature_splash", 0) != 1) 0 else 1
+            req.msgAdReqInfo = MADAdReqInfo(
+                posId = reqPosId,
+                sdkReportVersion = sdkReportVersion,
+                splashRequestType = 0,
+                preloadAdIds = preloadAdIds,
+                operateShowTimesInDay = operateShowTimesInDay,
+                totalShowTimes = totalShowTimes,
+                customParam = customParam,
+                lastSplashExpTime = lastSplashExpTime,
+                localAdIds = localAdIds,
+                localOrderIds = localOrderIds,
+                reqTimesInDay = showTimes,
+                showedAdId = showedAdId,
+                hotStart = hotStart,
+                hasFeatureSplash = hasFeatureSplash,
+                pageInteractive = pageInteractive
+            )
+            var seq = extras.getString("trace_id", "")
+            if (seq.isEmpty()) {
+                seq = UUID.randomUUID().toString()
+            }
+            req.seq = seq
+            req.time = AdTimeUtils.getCurrentTime()
+            req.cid = DeviceUtils2.generateCid(
+                CidInfo(
+                    req.msgPhoneInfo?.deviceH ?: 0L,
+                    req.msgPhoneInfo?.deviceW ?: 0L,
+                    req.msgPhoneInfo?.language ?: "",
+                    req.msgPhoneInfo?.ram ?: 0L,
+                    req.msgPhoneInfo?.disk ?: 0L,
+                    req.msgPhoneInfo?.zone ?: "",
+                    req.msgPhoneInfo?.osVer ?: "",
+                    req.msgPhoneInfo?.manufacturer ?: "",
+                    req.msgPhoneInfo?.deviceBrandAndModel ?: "",
+                    req.msgPhoneInfo?.btime ?: 0L,
+                    req.time ?: 0L,
+                    req.seq,
+                    DeviceUtils2.getCidSalt(),
+                    null
+                )
+            )
+            req.experimentId = experiment?.toList()
+            req.newExperimentId = newExperiment?.toList()
+            req.gdtContractSplashPakVer = record.kvStore.getString("gdtContractSplashPakVer", "")
+            // report
+            PrivacyReporter.report(
+                "request",
+                userId,
+                loginType,
+                memberType,
+                deviceUuid = deviceUuid
+            )
+            try {
+                val passSdkExpIds = configManager.getString("${posId}_passSdkExpid", "").split("|")
+                // 已有实验id时追加，否则直接使用
+                if (!req.experimentId.isNullOrEmpty()) {
+                    val mergedIds = req.experimentId?.toMutableList()
+                    mergedIds?.addAll(passSdkExpIds)
+                    req.experimentId = mergedIds?.toList()
+                } else {
+                    req.experimentId = passSdkExpIds
+                }
+                req.sdkConfigTime = ConfigManager2.getDefaultConfigTimes()
+            } catch (e: Exception) {
+                CoreLog.d(TAG, "error ${e.message} ")
+            }
+
+            var json = ""
+            try {
+                json = JsonUtils.toJson(JsonUtils.getGson(), req)
+            } catch (e: Throwable) {
+            }
+            json
+        }
+    }
+
+    // 请求， 支持pb\json
+    fun loadOperationAd(posId: String?, extras: Params?, reqId: AttaReport?): RspBody? {
+        var rspBody: RspBody? = null
+        CoreLog.d(TAG, "loadOperationAd ")
+        startTime = System.currentTimeMillis()
+        reqId?.posId = posId
+        try {
+            val needRequestByPb = extras?.getBoolean("", false)
+            val pbGzip = extras?.getBoolean("requestAdGzip", false) ?: false
+            CoreLog.i(TAG, "loadOperationAd requestPb:$needRequestByPb pbGzip:$pbGzip")
+            val sdkReportVersion = when (needRequestByPb) {
+                true -> if (pbGzip) "pbGzip" else ""
+                else -> "json"
+            }
+            val startTime = System.currentTimeMillis()
+            val reqCostTimes = HashMap<String, Long>()
+            val posConfig: PosConfigBean? = posId?.let {
+                PosConfigManager.configCache.getConfig(it, false)
+            }
+            val isSTReport = posConfig?.extMap?.get("") == "1"
+
+            val request = buildRequest(
+                needRequestByPb, pbGzip, posId, extras, false,
+                isSTReport
+            )
+            reqCostTimes["reqCostAppendParamsSplash"] = System.currentTimeMillis() - startTime
+            CoreLog.i(TAG, "posId :$posId")
+            val response = HttpClient.instance.value.execute(isSTReport, request, DowngradeCallback(reqId, false))
+            reqCostTimes["reqCostLinkSplash"] = System.currentTimeMillis() - startTime
+            rspBody = parseAdResponse(needRequestByPb, response)
+            val params = extras ?: Params()
+            params.map["strictFormatDowngrade"] = true
+            rspBody?.configResp(params, posId ?: "", response?.protocolVersion ?: 0L, posConfig)
+
+            reqCostTimes["reqCostParseRespSplash"] = System.currentTimeMillis() - startTime
+            // 上报耗时
+            reportCostTimesAsync(
+                posId ?: "",
+                reqCostTimes,
+                (rspBody != null && rspBody?.rptMsgPosAdInfo?.isEmpty() == true),
+                sdkReportVersion,
+                response?.protocolVersion
+            )
+            response?.close()
+        } catch (e: Throwable) {
+            CoreLog.e(TAG, "onFailure error :${e.message}", e)
+            rspBody = null
+        }
+        return rspBody
+    }
+
+    fun reportCostTimesAsync(
+        posId: String,
+        reqCostTimes: HashMap<String, Long>,
+        isAllProtect: Boolean,
+        sdkReportVersion: String,
+        protocolVersion: Long?
+    ) {
+        ExecutorUtils.execute(ExecutorType.IO) {
+            reportCostTimes(
+                reqCostTimes,
+                isAllProtect,
+                sdkReportVersion,
+                this,
+                posId, protocolVersion
+            )
+        }
+    }
+
+    // 解析响应， 支持pb\json
+    fun parseAdResponse(isResponseByPb: Boolean?, response: NetResponse?): RspBody? {
+        var rspBody: RspBody? = null
+        if (isResponseByPb == true) {
+            val session = PbRspBody.parseFrom(response?.body?.stream)
+            session.cookie?.let {
+                cacheStore.storage.put("cookie", it)
+            }
+            if (session.time != -1.toLong()) {
+                cacheStore.storage.put("lastRequestTime", session.time)
+            }
+            response?.close()
+            CoreLog.i(TAG, "parseAdResponse pb, msg:${session.msg}")
+            rspBody = convertToRspBody(session)
+        } else {
+            val resJson = response?.body?.string() ?: ""
+            rspBody = JsonUtils.fromJson(resJson, RspBody::class.java)
+            rspBody?.cookie?.let {
+                cacheStore.storage.put("cookie", it)
+            }
+            if (rspBody?.time != null && rspBody?.time?.toLong() != -1.toLong()) {
+                cacheStore.storage.put(
+                    "lastRequestTime",
+                    rspBody?.time?.toLong() ?: 0L
+                )
+            }
+            rspBody?.rptMsgPosAdInfo?.forEach {
+                it.rptMsgAdInfo?.forEach { adInfo ->
+                    adInfo.ui?.posId = adInfo?.base?.posId ?: ""
+                }
+            }
+            response?.close()
+        }
+        return rspBody
+    }
+
+    fun reportSubaction(
+        adInfo: AdInfo?,
+        protocolVersion: Long?,
+        subaction: String,
+        ticket: String?
+    ) {
+        CoreLog.d(TAG, "attaReportSubaction: $subaction startTime：$startTime")
+        val startTime = this.startTime
+        val posId = this.posId
+        val tmePosId = this.tmePosId
+        val reqId = startTime.toString()
+        CoreLog.d("AttaSplashReport", "preloadReport: $subaction startTime：$reqId")
+        AttaReport("splashLoad").apply {
+            timeCost = System.currentTimeMillis() - startTime
+            this.subAction = subaction
+            this.reqSeq = reqId
+            this.uin = posId
+            this.adId = adInfo?.base?.cl
+            this.adSource = adInfo?.base?.adSource.toString()
+            this.ticket = ticket
+            this.posId = tmePosId
+            this.protocolVersion = protocolVersion
+        }.let { AttaReportManager.reportLazy(it) }
+    }
+
+    companion object {
+        private const val TAG = "OperationAdLoader"
+
+        @JvmStatic
+        fun loadOperationAd(loader: OperationAdLoader, posId: String?, extras: Params?, reqId: AttaReport?): RspBody? {
+            return loader.loadOperationAd(posId, extras, reqId)
+
+        }
+
+        // 缓存开屏广告数据， 版本（gdtContractSplashPakVer）相同时不重复存贮
+        @JvmStatic
+        fun saveGdtContractSplashPakAsync(posId: String?, body: RspBody?) {
+            if (!body!!.gdtContractSplashPakVer.isNullOrEmpty()) {
+                CoreLog.i(
+                    TAG,
+                    "cacheGdtContractSplashAdInfo ${body.gdtContractSplashPakVer} ${body.gdtContractSplashPak}"
+                )
+                ExecutorUtils.execute(ExecutorType.IO) {
+                    saveGdtContractSplashPak(posId, body)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun reportCostTimes(
+            reqCostTimes: HashMap<String, Long>,
+            isAllProtect: Boolean,
+            sdkReportVersion: String,
+            loader: OperationAdLoader,
+            currentPosId: String,
+            protocolVersion: Long?
+        ) {
+            if (DisplayUtil.shouldReport(10)) {
+                reqCostTimes.keys.forEach {
+                    val cost: Long? = reqCostTimes[it]
+                    CoreLog.d(
+                        TAG, "costTimes, subAction:$it, cost:$cost" +
+                                "${isAllProtect}${sdkReportVersion}"
+                    )
+                    AttaReport("reqCost").apply {
+                        timeCost = cost
+                        subAction = it
+                        uin = loader.posId
+                        ticket = if (isAllProtect) "0" else "1"
+                        posId = currentPosId
+                        ext = sdkReportVersion
+                        this.protocolVersion = protocolVersion ?: 0L
+                    }.let { report -> AttaReportManager.reportLazy(report) }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun saveGdtContractSplashPak(rpcPosId: String?, rspBody: RspBody) {
+            val splashConfig = SplashOperationConfig()
+            if (splashConfig.getString(
+                    "gdtContractSplashPakVer",
+                    ""
+                ) != rspBody.gdtContractSplashPakVer.toString()
+            ) {
+                val gdtContractSplashPakVer = rspBody.gdtContractSplashPakVer.toString()
+                splashConfig.storage.put(
+                    "gdtContractSplashPakVer",
+                    gdtContractSplashPakVer
+                )
+                val gdtContractSplashAdInfo = if (rspBody.gdtContractSplashPak?.isNotEmpty() == true) {
+                    DecryptUtil.decrypt(rspBody.gdtContractSplashPak.toString())
+                } else {
+                    ""
+                }
+                CoreLog.d(
+                    TAG,
+                    "cacheGdtContractSplashAdInfo $gdtContractSplashAdInfo"
+                )
+                splashConfig.storage.put(
+                    "gdtContractSplashPak",
+                    gdtContractSplashAdInfo
+                )
+            } else {
+                CoreLog.d(
+                    TAG,
+                    "cacheGdtContractSplashAdInfo not change"
+                )
+            }
+        }
+    }
+}

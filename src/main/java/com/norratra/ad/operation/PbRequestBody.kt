@@ -1,0 +1,25 @@
+package com.norratra.ad.operation
+
+import com.norratra.ad.http.MediaType
+import com.norratra.ad.http.RequestBody
+import com.norratra.ad.proto.SessionInfo
+import com.norratra.ad.writer.StreamWriter
+import java.io.OutputStream
+
+/**
+ * Sends the session info as a protobuf request body, streamed straight to the output.
+ */
+class PbRequestBody(sessionInfo: SessionInfo) : RequestBody() {
+    val body: StreamWriter = sessionInfo
+
+    override fun contentType(): MediaType {
+        return MediaType.PROTOBUF
+    }
+
+    /**
+     * Writes directly to the stream without buffering the whole body in memory first.
+     */
+    override fun writeTo(outputStream: OutputStream) {
+        body.writeTo(outputStream)
+    }
+}

@@ -1,0 +1,50 @@
+package com.norratra.ad.operation
+
+import com.norratra.ad.download4.DownloadException
+import com.norratra.ad.download.DownloadListener
+import com.norratra.ad.operationsplash2.OperationSplashConfig
+import com.norratra.ad.operationsplash2.ReportHelper
+
+/**
+ * On download completion records value under "vlCardId"; cancel and failure record an empty string
+ * instead.
+ */
+class VlCardCallback(
+    val presenter: OperationSplashConfig,
+    val value: String
+) : DownloadListener {
+
+    override fun onCanceled() {
+        // Empty value so cancelled downloads still leave a "vlCardId" entry.
+        ReportHelper.putExtra(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
+    }
+
+    override fun onCompleted() {
+        ReportHelper.putExtra(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, value)
+    }
+
+    /**
+     * Connection, progress, pause and start events need no report.
+     */
+    override fun onConnected(j: Long, z: Boolean, z2: Boolean) {
+    }
+
+    override fun onConnecting() {
+    }
+
+    override fun onFailed(exception: DownloadException) {
+        ReportHelper.putExtra(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
+    }
+
+    override fun onPartialDownloadCompleted(j: Long, i: Int, j2: Long) {
+    }
+
+    override fun onPaused() {
+    }
+
+    override fun onProgress(j: Long, j2: Long, i: Int) {
+    }
+
+    override fun onStarted() {
+    }
+}

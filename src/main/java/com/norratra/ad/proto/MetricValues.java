@@ -1,0 +1,157 @@
+package com.norratra.ad.proto;
+
+import java.io.IOException;
+
+/**
+ * Message with four optional double fields. Unlike the other messages, presence is tracked
+ * explicitly, so a value of 0.0 that was set is still written.
+ */
+public final class MetricValues extends com.norratra.ad.z3.l<MetricValues, MetricValues.Builder> implements com.norratra.ad.z3.w {
+    public static volatile com.norratra.ad.z3.l.b PARSER;
+    public static final MetricValues DEFAULT_INSTANCE = new MetricValues();
+    // Presence bits: 1 = valueOne, 2 = valueTwo, 4 = valueThree, 8 = valueFour.
+    public int bitField0_;
+    public double valueOne_;
+    public double valueTwo_;
+    public double valueThree_;
+    public double valueFour_;
+
+    static {
+        DEFAULT_INSTANCE.F();
+    }
+
+    @Override
+    public final int s() {
+        int size = this.c_3;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        // Each set double costs a fixed amount regardless of its value, so only the presence bit
+        // is checked. Unknown fields kept in b_4 are added to the total.
+        if ((bitField0_ & 1) == 1) {
+            size += com.norratra.ad.z3.h.a(1);
+        }
+        if ((bitField0_ & 2) == 2) {
+            size += com.norratra.ad.z3.h.a(2);
+        }
+        if ((bitField0_ & 4) == 4) {
+            size += com.norratra.ad.z3.h.a(3);
+        }
+        if ((bitField0_ & 8) == 8) {
+            size += com.norratra.ad.z3.h.a(4);
+        }
+        return this.c_3 = b_4.a() + size;
+    }
+
+    public static com.norratra.ad.z3.y<MetricValues> parser() {
+        return DEFAULT_INSTANCE.E();
+    }
+
+    @Override
+    public final void a(com.norratra.ad.z3.h output) {
+        // Field order is 1 to 4, followed by any retained unknown fields, so unrecognised data
+        // survives a round trip.
+        if ((bitField0_ & 1) == 1) {
+            ProtoWriter.writeDouble(output, valueOne_, 1);
+        }
+        if ((bitField0_ & 2) == 2) {
+            ProtoWriter.writeDouble(output, valueTwo_, 2);
+        }
+        if ((bitField0_ & 4) == 4) {
+            ProtoWriter.writeDouble(output, valueThree_, 3);
+        }
+        if ((bitField0_ & 8) == 8) {
+            ProtoWriter.writeDouble(output, valueFour_, 4);
+        }
+        b_4.a(output);
+    }
+
+    @Override
+    public final Object a(com.norratra.ad.z3.l.h method, Object obj, Object obj2) {
+        switch (method.ordinal()) {
+            case 0:
+                return DEFAULT_INSTANCE;
+            case 1: {
+                com.norratra.ad.z3.l.i iVar = (com.norratra.ad.z3.l.i) obj;
+                MetricValues metricValues = (MetricValues) obj2;
+                // Presence comes from the bit field rather than from a comparison with zero.
+                this.valueOne_ = iVar.a((bitField0_ & 1) == 1, this.valueOne_, (metricValues.bitField0_ & 1) == 1, metricValues.valueOne_);
+                this.valueTwo_ = iVar.a((bitField0_ & 2) == 2, this.valueTwo_, (metricValues.bitField0_ & 2) == 2, metricValues.valueTwo_);
+                this.valueThree_ = iVar.a((bitField0_ & 4) == 4, this.valueThree_, (metricValues.bitField0_ & 4) == 4, metricValues.valueThree_);
+                this.valueFour_ = iVar.a((bitField0_ & 8) == 8, this.valueFour_, (metricValues.bitField0_ & 8) == 8, metricValues.valueFour_);
+                // Presence bits are only combined when merging from another message.
+                if (iVar == com.norratra.ad.z3.l.g.a_5) {
+                    bitField0_ |= metricValues.bitField0_;
+                }
+                return this;
+            }
+            case 2: {
+                com.norratra.ad.z3.g input = (com.norratra.ad.z3.g) obj;
+                boolean done = false;
+                while (!done) {
+                    try {
+                        // Tags 9, 17, 25 and 33 are fields 1 to 4 with wire type 1, a fixed 64-bit
+                        // value. The raw bits are turned into a double and the presence bit is
+                        // set.
+                        int m = input.n();
+                        if (m == 0) {
+                            done = true;
+                        } else if (m == 9) {
+                            bitField0_ |= 1;
+                            this.valueOne_ = Double.longBitsToDouble(input.i());
+                        } else if (m == 17) {
+                            bitField0_ |= 2;
+                            this.valueTwo_ = Double.longBitsToDouble(input.i());
+                        } else if (m == 25) {
+                            bitField0_ |= 4;
+                            this.valueThree_ = Double.longBitsToDouble(input.i());
+                        } else if (m == 33) {
+                            bitField0_ |= 8;
+                            this.valueFour_ = Double.longBitsToDouble(input.i());
+                        } else if (!a(m, input)) {
+                            done = true;
+                        }
+                    } catch (com.norratra.ad.z3.o e2) {
+                        throw new RuntimeException(e2);
+                    } catch (IOException e3) {
+                        throw new RuntimeException(new com.norratra.ad.z3.o(e3.getMessage()));
+                    }
+                }
+                break;
+            }
+            case 3:
+                return null;
+            case 4:
+                return new MetricValues();
+            case 5:
+                return new Builder();
+            case 6:
+                break;
+            case 7:
+                // Double-checked lazy creation of the shared parser, guarded by the volatile field
+                // and the class lock.
+                if (PARSER == null) {
+                    synchronized (MetricValues.class) {
+                        if (PARSER == null) {
+                            PARSER = new com.norratra.ad.z3.l.b<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            default:
+                throw new UnsupportedOperationException();
+        }
+        return DEFAULT_INSTANCE;
+    }
+
+    public static final class Builder extends com.norratra.ad.z3.l.a<MetricValues, Builder> implements com.norratra.ad.z3.w {
+        public Builder() {
+            super(MetricValues.getDefaultInstance());
+        }
+    }
+
+    public static MetricValues getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+}

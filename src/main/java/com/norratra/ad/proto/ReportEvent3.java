@@ -1,0 +1,902 @@
+package com.norratra.ad.proto;
+
+public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessageLite<com.norratra.ad.proto.ReportEvent3, com.norratra.ad.proto.ReportEvent3.Builder> implements com.norratra.ad.protobuf.MessageLiteOrBuilder {
+  public ReportEvent3() {
+    title_ = "";
+    url_ = "";
+    content_ = "";
+    author_ = "";
+    summary_ = "";
+    coverUrl_ = "";
+    source_ = "";
+    category_ = "";
+    tag_ = "";
+    region_ = "";
+    language_ = "";
+    version_ = "";
+    platform_ = "";
+    channel_ = "";
+    sessionId_ = "";
+    requestId_ = "";
+    traceId_ = "";
+    userId_ = "";
+    deviceModel_ = "";
+    osVersion_ = "";
+    networkType_ = "";
+    carrier_ = "";
+    appVersion_ = "";
+    extra_ = "";
+    callback_ = "";
+    scene_ = "";
+    position_ = "";
+    placement_ = "";
+    label_ = "";
+  }
+  // presence bits: bitField0_ covers fields 1..34, bitField1_ covers fields 35..42
+  public int bitField0_;
+  public int bitField1_;
+  public java.lang.String title_;
+  public int pageIndex_;
+  public int pageCount_;
+  public int level_;
+  public java.lang.String url_;
+  public java.lang.String content_;
+  public java.lang.String author_;
+  public java.lang.String summary_;
+  public int mode_;
+  public java.lang.String coverUrl_;
+  public java.lang.String source_;
+  public java.lang.String category_;
+  public java.lang.String tag_;
+  public java.lang.String region_;
+  public java.lang.String language_;
+  public java.lang.String version_;
+  public java.lang.String platform_;
+  public java.lang.String channel_;
+  public java.lang.String sessionId_;
+  public java.lang.String requestId_;
+  public java.lang.String traceId_;
+  public java.lang.String userId_;
+  public java.lang.String deviceModel_;
+  public java.lang.String osVersion_;
+  public java.lang.String networkType_;
+  public java.lang.String carrier_;
+  public java.lang.String appVersion_;
+  public java.lang.String extra_;
+  public long startTime_;
+  public long endTime_;
+  public java.lang.String callback_;
+  public long duration_;
+  public long offset_;
+  public long size_;
+  public java.lang.String scene_;
+  public java.lang.String position_;
+  public java.lang.String placement_;
+  public int width_;
+  public int height_;
+  public java.lang.String label_;
+
+  @java.lang.Override
+  public void writeTo(com.norratra.ad.protobuf.CodedOutputStream output) {
+    if (((bitField0_ & 0x00000001) == 0x00000001)) {
+      output.writeString(1, title_);
+    }
+    if (((bitField0_ & 0x00000002) == 0x00000002)) {
+      output.writeInt32(2, pageIndex_);
+    }
+    if (((bitField0_ & 0x00000004) == 0x00000004)) {
+      output.writeInt32(3, pageCount_);
+    }
+    if (((bitField0_ & 0x00000008) == 0x00000008)) {
+      output.writeInt32(4, level_);
+    }
+    if (((bitField0_ & 0x00000010) == 0x00000010)) {
+      output.writeString(5, url_);
+    }
+    if (((bitField0_ & 0x00000020) == 0x00000020)) {
+      output.writeString(6, content_);
+    }
+    if (((bitField0_ & 0x00000040) == 0x00000040)) {
+      output.writeString(7, author_);
+    }
+    if (((bitField0_ & 0x00000080) == 0x00000080)) {
+      output.writeString(8, summary_);
+    }
+    if (((bitField0_ & 0x00000100) == 0x00000100)) {
+      output.writeInt32(9, mode_);
+    }
+    if (((bitField0_ & 0x00000200) == 0x00000200)) {
+      output.writeString(10, coverUrl_);
+    }
+    if (((bitField0_ & 0x00000400) == 0x00000400)) {
+      output.writeString(12, source_);
+    }
+    if (((bitField0_ & 0x00000800) == 0x00000800)) {
+      output.writeString(13, category_);
+    }
+    if (((bitField0_ & 0x00001000) == 0x00001000)) {
+      output.writeString(14, tag_);
+    }
+    if (((bitField0_ & 0x00002000) == 0x00002000)) {
+      output.writeString(15, region_);
+    }
+    if (((bitField0_ & 0x00004000) == 0x00004000)) {
+      output.writeString(16, language_);
+    }
+    if (((bitField0_ & 0x00008000) == 0x00008000)) {
+      output.writeString(17, version_);
+    }
+    if (((bitField0_ & 0x00010000) == 0x00010000)) {
+      output.writeString(19, platform_);
+    }
+    if (((bitField0_ & 0x00020000) == 0x00020000)) {
+      output.writeString(20, channel_);
+    }
+    if (((bitField0_ & 0x00040000) == 0x00040000)) {
+      output.writeString(21, sessionId_);
+    }
+    if (((bitField0_ & 0x00080000) == 0x00080000)) {
+      output.writeString(22, requestId_);
+    }
+    if (((bitField0_ & 0x00100000) == 0x00100000)) {
+      output.writeString(23, traceId_);
+    }
+    if (((bitField0_ & 0x00200000) == 0x00200000)) {
+      output.writeString(24, userId_);
+    }
+    if (((bitField0_ & 0x00400000) == 0x00400000)) {
+      output.writeString(25, deviceModel_);
+    }
+    if (((bitField0_ & 0x00800000) == 0x00800000)) {
+      output.writeString(26, osVersion_);
+    }
+    if (((bitField0_ & 0x01000000) == 0x01000000)) {
+      output.writeString(27, networkType_);
+    }
+    if (((bitField0_ & 0x02000000) == 0x02000000)) {
+      output.writeString(28, carrier_);
+    }
+    if (((bitField0_ & 0x04000000) == 0x04000000)) {
+      output.writeString(29, appVersion_);
+    }
+    if (((bitField0_ & 0x08000000) == 0x08000000)) {
+      output.writeString(30, extra_);
+    }
+    if (((bitField0_ & 0x10000000) == 0x10000000)) {
+      output.writeInt64(startTime_, 31);
+    }
+    if (((bitField0_ & 0x20000000) == 0x20000000)) {
+      output.writeInt64(endTime_, 32);
+    }
+    if (((bitField0_ & 0x40000000) == 0x40000000)) {
+      output.writeString(33, callback_);
+    }
+    if (((bitField0_ & 0x80000000) == 0x80000000)) {
+      output.writeInt64(duration_, 34);
+    }
+    if (((bitField1_ & 0x00000001) == 0x00000001)) {
+      output.writeInt64(offset_, 35);
+    }
+    if (((bitField1_ & 0x00000002) == 0x00000002)) {
+      output.writeInt64(size_, 36);
+    }
+    if (((bitField1_ & 0x00000004) == 0x00000004)) {
+      output.writeString(37, scene_);
+    }
+    if (((bitField1_ & 0x00000008) == 0x00000008)) {
+      output.writeString(38, position_);
+    }
+    if (((bitField1_ & 0x00000010) == 0x00000010)) {
+      output.writeString(39, placement_);
+    }
+    if (((bitField1_ & 0x00000020) == 0x00000020)) {
+      output.writeInt32(40, width_);
+    }
+    if (((bitField1_ & 0x00000040) == 0x00000040)) {
+      output.writeInt32(41, height_);
+    }
+    if (((bitField1_ & 0x00000080) == 0x00000080)) {
+      output.writeString(42, label_);
+    }
+    unknownFields.writeTo(output);
+  }
+
+  @java.lang.Override
+  public int getSerializedSize() {
+    int firstReturn = memoizedSerializedSize;
+    if (firstReturn != -1) return firstReturn;
+    int firstConfig = 0;
+    if (((bitField0_ & 0x00000001) == 0x00000001)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(1, title_);
+    }
+    if (((bitField0_ & 0x00000002) == 0x00000002)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(2, pageIndex_);
+    }
+    if (((bitField0_ & 0x00000004) == 0x00000004)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(3, pageCount_);
+    }
+    if (((bitField0_ & 0x00000008) == 0x00000008)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(4, level_);
+    }
+    if (((bitField0_ & 0x00000010) == 0x00000010)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(5, url_);
+    }
+    if (((bitField0_ & 0x00000020) == 0x00000020)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(6, content_);
+    }
+    if (((bitField0_ & 0x00000040) == 0x00000040)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(7, author_);
+    }
+    if (((bitField0_ & 0x00000080) == 0x00000080)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(8, summary_);
+    }
+    if (((bitField0_ & 0x00000100) == 0x00000100)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(9, mode_);
+    }
+    if (((bitField0_ & 0x00000200) == 0x00000200)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(10, coverUrl_);
+    }
+    if (((bitField0_ & 0x00000400) == 0x00000400)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(12, source_);
+    }
+    if (((bitField0_ & 0x00000800) == 0x00000800)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(13, category_);
+    }
+    if (((bitField0_ & 0x00001000) == 0x00001000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(14, tag_);
+    }
+    if (((bitField0_ & 0x00002000) == 0x00002000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(15, region_);
+    }
+    if (((bitField0_ & 0x00004000) == 0x00004000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(16, language_);
+    }
+    if (((bitField0_ & 0x00008000) == 0x00008000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(17, version_);
+    }
+    if (((bitField0_ & 0x00010000) == 0x00010000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(19, platform_);
+    }
+    if (((bitField0_ & 0x00020000) == 0x00020000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(20, channel_);
+    }
+    if (((bitField0_ & 0x00040000) == 0x00040000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(21, sessionId_);
+    }
+    if (((bitField0_ & 0x00080000) == 0x00080000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(22, requestId_);
+    }
+    if (((bitField0_ & 0x00100000) == 0x00100000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(23, traceId_);
+    }
+    if (((bitField0_ & 0x00200000) == 0x00200000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(24, userId_);
+    }
+    if (((bitField0_ & 0x00400000) == 0x00400000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(25, deviceModel_);
+    }
+    if (((bitField0_ & 0x00800000) == 0x00800000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(26, osVersion_);
+    }
+    if (((bitField0_ & 0x01000000) == 0x01000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(27, networkType_);
+    }
+    if (((bitField0_ & 0x02000000) == 0x02000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(28, carrier_);
+    }
+    if (((bitField0_ & 0x04000000) == 0x04000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(29, appVersion_);
+    }
+    if (((bitField0_ & 0x08000000) == 0x08000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(30, extra_);
+    }
+    if (((bitField0_ & 0x10000000) == 0x10000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(startTime_, 31);
+    }
+    if (((bitField0_ & 0x20000000) == 0x20000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(endTime_, 32);
+    }
+    if (((bitField0_ & 0x40000000) == 0x40000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(33, callback_);
+    }
+    if (((bitField0_ & 0x80000000) == 0x80000000)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(duration_, 34);
+    }
+    if (((bitField1_ & 0x00000001) == 0x00000001)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(offset_, 35);
+    }
+    if (((bitField1_ & 0x00000002) == 0x00000002)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(size_, 36);
+    }
+    if (((bitField1_ & 0x00000004) == 0x00000004)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(37, scene_);
+    }
+    if (((bitField1_ & 0x00000008) == 0x00000008)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(38, position_);
+    }
+    if (((bitField1_ & 0x00000010) == 0x00000010)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(39, placement_);
+    }
+    if (((bitField1_ & 0x00000020) == 0x00000020)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(40, width_);
+    }
+    if (((bitField1_ & 0x00000040) == 0x00000040)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(41, height_);
+    }
+    if (((bitField1_ & 0x00000080) == 0x00000080)) {
+      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(42, label_);
+    }
+    firstConfig += unknownFields.getSerializedSize();
+    memoizedSerializedSize = firstConfig;
+    return firstConfig;
+  }
+
+  public static Builder newBuilder() {
+  	return DEFAULT_INSTANCE.createBuilder();
+  }
+
+  public static final class Builder
+  			extends com.norratra.ad.protobuf.GeneratedMessageLite.Builder<com.norratra.ad.proto.ReportEvent3, Builder>
+  			implements com.norratra.ad.protobuf.MessageLiteOrBuilder {
+    public Builder(int ignored) {
+      this();
+    }
+
+	public Builder setDefaultMode() {
+      ensureMutable();
+      ReportEvent3 _o = message;
+      _o.bitField0_ |= 0x100;
+      _o.mode_ = 2;
+      return this;
+    }
+
+    public Builder clearDeviceModel() {
+      ensureMutable();
+      ReportEvent3 _o = message;
+      _o.bitField0_ |= 0x400000;
+      _o.deviceModel_ = "";
+      return this;
+    }
+	public Builder setSummary(java.lang.String arg0) {
+        ensureMutable();
+        ReportEvent3 _o = message;
+		arg0.getClass();
+        _o.bitField0_ |= 0x80;
+        _o.summary_ = arg0;
+        return this;
+    }
+
+	public Builder setPosition(java.lang.String arg0) {
+        ensureMutable();
+        ReportEvent3 _o = message;
+		arg0.getClass();
+        _o.bitField1_ |= 0x8;
+        _o.position_ = arg0;
+        return this;
+    }
+
+    public Builder() {
+      super(ReportEvent3.getDefaultInstance());
+    }
+
+  }
+
+  @java.lang.Override
+  public final java.lang.Object dynamicMethod(
+      com.norratra.ad.protobuf.GeneratedMessageLite.MethodToInvoke method,
+      java.lang.Object arg0, java.lang.Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: {
+        return new com.norratra.ad.proto.ReportEvent3();
+      }
+      case IS_INITIALIZED: {
+        return DEFAULT_INSTANCE;
+      }
+      case MAKE_IMMUTABLE: {
+        return null;
+      }
+      case NEW_BUILDER: {
+        return new Builder(0);
+      }
+      case VISIT: {
+  		Visitor visitor = (Visitor) arg0;
+  		com.norratra.ad.proto.ReportEvent3 other = (com.norratra.ad.proto.ReportEvent3) arg1;
+  		title_ = visitor.visitString(
+  		    ((bitField0_ & 0x1) == 1),
+  		    title_,
+  		    ((other.bitField0_ & 0x1) == 1),
+  		    other.title_);
+		pageIndex_ = visitor.visitInt(
+		     pageIndex_,
+		     other.pageIndex_,
+		     ((bitField0_ & 0x2) == 2),
+			 ((other.bitField0_ & 0x2) == 2));
+		pageCount_ = visitor.visitInt(
+		     pageCount_,
+		     other.pageCount_,
+		     ((bitField0_ & 0x4) == 4),
+			 ((other.bitField0_ & 0x4) == 4));
+		level_ = visitor.visitInt(
+		     level_,
+		     other.level_,
+		     ((bitField0_ & 0x8) == 8),
+			 ((other.bitField0_ & 0x8) == 8));
+        url_ = visitor.visitString(
+            ((bitField0_ & 0x10) == 16),
+            url_,
+            ((other.bitField0_ & 0x10) == 16),
+            other.url_);
+        content_ = visitor.visitString(
+            ((bitField0_ & 0x20) == 32),
+            content_,
+            ((other.bitField0_ & 0x20) == 32),
+            other.content_);
+        author_ = visitor.visitString(
+            ((bitField0_ & 0x40) == 64),
+            author_,
+            ((other.bitField0_ & 0x40) == 64),
+            other.author_);
+        summary_ = visitor.visitString(
+            ((bitField0_ & 0x80) == 128),
+            summary_,
+            ((other.bitField0_ & 0x80) == 128),
+            other.summary_);
+        mode_ = visitor.visitInt(
+            mode_,
+            other.mode_,
+            ((bitField0_ & 0x100) == 256),
+            ((other.bitField0_ & 0x100) == 256));
+        coverUrl_ = visitor.visitString(
+            ((bitField0_ & 0x200) == 512),
+            coverUrl_,
+            ((other.bitField0_ & 0x200) == 512),
+            other.coverUrl_);
+        source_ = visitor.visitString(
+            ((bitField0_ & 0x400) == 1024),
+            source_,
+            ((other.bitField0_ & 0x400) == 1024),
+            other.source_);
+        category_ = visitor.visitString(
+            ((bitField0_ & 0x800) == 2048),
+            category_,
+            ((other.bitField0_ & 0x800) == 2048),
+            other.category_);
+        tag_ = visitor.visitString(
+            ((bitField0_ & 0x1000) == 4096),
+            tag_,
+            ((other.bitField0_ & 0x1000) == 4096),
+            other.tag_);
+        region_ = visitor.visitString(
+            ((bitField0_ & 0x2000) == 8192),
+            region_,
+            ((other.bitField0_ & 0x2000) == 8192),
+            other.region_);
+        language_ = visitor.visitString(
+            ((bitField0_ & 0x4000) == 16384),
+            language_,
+            ((other.bitField0_ & 0x4000) == 16384),
+            other.language_);
+        version_ = visitor.visitString(
+            ((bitField0_ & 0x8000) == 32768),
+            version_,
+            ((other.bitField0_ & 0x8000) == 32768),
+            other.version_);
+        platform_ = visitor.visitString(
+            ((bitField0_ & 0x10000) == 65536),
+            platform_,
+            ((other.bitField0_ & 0x10000) == 65536),
+            other.platform_);
+        channel_ = visitor.visitString(
+            ((bitField0_ & 0x20000) == 131072),
+            channel_,
+            ((other.bitField0_ & 0x20000) == 131072),
+            other.channel_);
+        sessionId_ = visitor.visitString(
+            ((bitField0_ & 0x40000) == 262144),
+            sessionId_,
+            ((other.bitField0_ & 0x40000) == 262144),
+            other.sessionId_);
+        requestId_ = visitor.visitString(
+            ((bitField0_ & 0x80000) == 524288),
+            requestId_,
+            ((other.bitField0_ & 0x80000) == 524288),
+            other.requestId_);
+        traceId_ = visitor.visitString(
+            ((bitField0_ & 0x100000) == 1048576),
+            traceId_,
+            ((other.bitField0_ & 0x100000) == 1048576),
+            other.traceId_);
+        userId_ = visitor.visitString(
+            ((bitField0_ & 0x200000) == 2097152),
+            userId_,
+            ((other.bitField0_ & 0x200000) == 2097152),
+            other.userId_);
+        deviceModel_ = visitor.visitString(
+            ((bitField0_ & 0x400000) == 4194304),
+            deviceModel_,
+            ((other.bitField0_ & 0x400000) == 4194304),
+            other.deviceModel_);
+        osVersion_ = visitor.visitString(
+            ((bitField0_ & 0x800000) == 8388608),
+            osVersion_,
+            ((other.bitField0_ & 0x800000) == 8388608),
+            other.osVersion_);
+        networkType_ = visitor.visitString(
+            ((bitField0_ & 0x1000000) == 16777216),
+            networkType_,
+            ((other.bitField0_ & 0x1000000) == 16777216),
+            other.networkType_);
+        carrier_ = visitor.visitString(
+            ((bitField0_ & 0x2000000) == 33554432),
+            carrier_,
+            ((other.bitField0_ & 0x2000000) == 33554432),
+            other.carrier_);
+        appVersion_ = visitor.visitString(
+            ((bitField0_ & 0x4000000) == 67108864),
+            appVersion_,
+            ((other.bitField0_ & 0x4000000) == 67108864),
+            other.appVersion_);
+        extra_ = visitor.visitString(
+            ((bitField0_ & 0x8000000) == 134217728),
+            extra_,
+            ((other.bitField0_ & 0x8000000) == 134217728),
+            other.extra_);
+        startTime_ = visitor.visitLong(
+            ((bitField0_ & 0x10000000) == 268435456),
+            startTime_,
+            ((other.bitField0_ & 0x10000000) == 268435456),
+            other.startTime_);
+        endTime_ = visitor.visitLong(
+            ((bitField0_ & 0x20000000) == 536870912),
+            endTime_,
+            ((other.bitField0_ & 0x20000000) == 536870912),
+            other.endTime_);
+        callback_ = visitor.visitString(
+            ((bitField0_ & 0x40000000) == 1073741824),
+            callback_,
+            ((other.bitField0_ & 0x40000000) == 1073741824),
+            other.callback_);
+        duration_ = visitor.visitLong(
+            ((bitField0_ & 0x80000000) == 0x80000000),
+            duration_,
+            ((other.bitField0_ & 0x80000000) == 0x80000000),
+            other.duration_);
+        offset_ = visitor.visitLong(
+            ((bitField1_ & 0x1) == 1),
+            offset_,
+            ((other.bitField1_ & 0x1) == 1),
+            other.offset_);
+        size_ = visitor.visitLong(
+            ((bitField1_ & 0x2) == 2),
+            size_,
+            ((other.bitField1_ & 0x2) == 2),
+            other.size_);
+        scene_ = visitor.visitString(
+            ((bitField1_ & 0x4) == 4),
+            scene_,
+            ((other.bitField1_ & 0x4) == 4),
+            other.scene_);
+        position_ = visitor.visitString(
+            ((bitField1_ & 0x8) == 8),
+            position_,
+            ((other.bitField1_ & 0x8) == 8),
+            other.position_);
+        placement_ = visitor.visitString(
+            ((bitField1_ & 0x10) == 16),
+            placement_,
+            ((other.bitField1_ & 0x10) == 16),
+            other.placement_);
+		width_ = visitor.visitInt(
+            width_,
+            other.width_,
+            ((bitField1_ & 0x20) == 32),
+            ((other.bitField1_ & 0x20) == 32));
+		height_ = visitor.visitInt(
+            height_,
+            other.height_,
+            ((bitField1_ & 0x40) == 64),
+            ((other.bitField1_ & 0x40) == 64));
+		label_ = visitor.visitString(
+            ((bitField1_ & 0x80) == 128),
+            label_,
+            ((other.bitField1_ & 0x80) == 128),
+            other.label_);
+        if (visitor == com.norratra.ad.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+          bitField0_ |= other.bitField0_;
+		  bitField1_ |= other.bitField1_;
+        }
+        return this;
+      }
+      case MERGE_FROM_STREAM: {
+        com.norratra.ad.protobuf.CodedInputStream input =
+                (com.norratra.ad.protobuf.CodedInputStream) arg0;
+        com.norratra.ad.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.norratra.ad.protobuf.ExtensionRegistryLite) arg1;
+        boolean done = false;
+        while (!done) {
+          try {
+            int tag = input.readTag();
+            switch (tag) {
+              case 0:
+                done = true;
+                break;
+              case 10: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x1;
+                  title_ = s;
+                  break;
+              }
+			  case 16: {
+			      bitField0_ |= 0x2;
+			      pageIndex_ = input.readInt32();
+				  break;
+			  }
+			  case 24: {
+			      bitField0_ |= 0x4;
+			      pageCount_ = input.readInt32();
+				  break;
+			  }
+			  case 32: {
+			      bitField0_ |= 0x8;
+			      level_ = input.readInt32();
+				  break;
+			  }
+              case 42: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x10;
+                  url_ = s;
+                  break;
+              }
+              case 50: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x20;
+                  content_ = s;
+                  break;
+              }
+              case 58: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x40;
+                  author_ = s;
+                  break;
+              }
+              case 66: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x80;
+                  summary_ = s;
+                  break;
+              }
+              case 72: {
+                  bitField0_ |= 0x100;
+                  mode_ = input.readInt32();
+                  break;
+              }
+              case 82: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x200;
+                  coverUrl_ = s;
+                  break;
+              }
+              case 98: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x400;
+                  source_ = s;
+                  break;
+              }
+              case 106: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x800;
+                  category_ = s;
+                  break;
+              }
+              case 114: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x1000;
+                  tag_ = s;
+                  break;
+              }
+              case 122: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x2000;
+                  region_ = s;
+                  break;
+              }
+              case 130: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x4000;
+                  language_ = s;
+                  break;
+              }
+              case 138: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x8000;
+                  version_ = s;
+                  break;
+              }
+              case 154: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x10000;
+                  platform_ = s;
+                  break;
+              }
+              case 162: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x20000;
+                  channel_ = s;
+                  break;
+              }
+              case 170: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x40000;
+                  sessionId_ = s;
+                  break;
+              }
+              case 178: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x80000;
+                  requestId_ = s;
+                  break;
+              }
+              case 186: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x100000;
+                  traceId_ = s;
+                  break;
+              }
+              case 194: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x200000;
+                  userId_ = s;
+                  break;
+              }
+              case 202: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x400000;
+                  deviceModel_ = s;
+                  break;
+              }
+              case 210: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x800000;
+                  osVersion_ = s;
+                  break;
+              }
+              case 218: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x1000000;
+                  networkType_ = s;
+                  break;
+              }
+              case 226: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x2000000;
+                  carrier_ = s;
+                  break;
+              }
+              case 234: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x4000000;
+                  appVersion_ = s;
+                  break;
+              }
+              case 242: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x8000000;
+                  extra_ = s;
+                  break;
+              }
+              case 248: {
+                  bitField0_ |= 0x10000000;
+                  startTime_ = input.readInt64();
+                  break;
+              }
+              case 256: {
+                  bitField0_ |= 0x20000000;
+                  endTime_ = input.readInt64();
+                  break;
+              }
+              case 266: {
+                  java.lang.String s = input.readString();
+                  bitField0_ |= 0x40000000;
+                  callback_ = s;
+                  break;
+              }
+              case 272: {
+                  bitField0_ |= 0x80000000;
+                  duration_ = input.readInt64();
+                  break;
+              }
+              case 280: {
+                  bitField1_ |= 0x1;
+                  offset_ = input.readInt64();
+                  break;
+              }
+              case 288: {
+                  bitField1_ |= 0x2;
+                  size_ = input.readInt64();
+                  break;
+              }
+              case 298: {
+                  java.lang.String s = input.readString();
+                  bitField1_ |= 0x4;
+                  scene_ = s;
+                  break;
+              }
+              case 306: {
+                  java.lang.String s = input.readString();
+                  bitField1_ |= 0x8;
+                  position_ = s;
+                  break;
+              }
+              case 314: {
+                  java.lang.String s = input.readString();
+                  bitField1_ |= 0x10;
+                  placement_ = s;
+                  break;
+              }
+			  case 320: {
+			      bitField1_ |= 0x20;
+			      width_ = input.readInt32();
+				  break;
+			  }
+			  case 328: {
+			      bitField1_ |= 0x40;
+			      height_ = input.readInt32();
+				  break;
+			  }
+			  case 338: {
+                  java.lang.String s = input.readString();
+                  bitField1_ |= 0x80;
+                  label_ = s;
+                  break;
+              }
+              default: {
+                if (!parseUnknownField(tag, input)) {
+                  done = true;
+                }
+                break;
+              }
+            }
+          } catch (com.norratra.ad.protobuf.InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
+          } catch (java.io.IOException e) {
+            throw new RuntimeException(
+                new com.norratra.ad.protobuf.InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
+          } finally {
+          }
+        }
+        // fall through
+      }
+      case GET_DEFAULT_INSTANCE: {
+        return DEFAULT_INSTANCE;
+      }
+      case GET_PARSER: {
+        if (PARSER == null) {
+          synchronized(ReportEvent3.class) {
+            if (PARSER == null) {
+              PARSER = new com.norratra.ad.protobuf.GeneratedMessageLite.
+					DefaultInstanceBasedParser<com.norratra.ad.proto.ReportEvent3>(DEFAULT_INSTANCE);
+            }
+          }
+        }
+        return PARSER;
+      }
+      default: {
+        throw new UnsupportedOperationException();
+      }
+    }
+  }
+
+  public static final com.norratra.ad.proto.ReportEvent3 DEFAULT_INSTANCE;
+  static {
+    DEFAULT_INSTANCE = new ReportEvent3();
+    DEFAULT_INSTANCE.makeImmutable();
+  }
+
+  public static com.norratra.ad.proto.ReportEvent3 getDefaultInstance() {
+    return DEFAULT_INSTANCE;
+  }
+
+  public static volatile com.norratra.ad.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<com.norratra.ad.proto.ReportEvent3> PARSER;
+
+}

@@ -1,0 +1,136 @@
+package com.norratra.ad.proto;
+
+import java.io.IOException;
+
+/**
+ * Message with implicit presence: code counts as set only when non-zero and message only when
+ * non-empty, so 0 and "" are never written.
+ */
+public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInfo.Builder> implements com.norratra.ad.z3.w {
+    public static final StatusInfo DEFAULT_INSTANCE;
+    public static volatile com.norratra.ad.z3.l.b PARSER = null;
+    public int code_;
+    public String message_ = "";
+
+    public static final class Builder extends com.norratra.ad.z3.l.a<StatusInfo, Builder> implements com.norratra.ad.z3.w {
+        public Builder() {
+            super(StatusInfo.getDefaultInstance());
+        }
+    }
+
+    static {
+        StatusInfo statusInfo = new StatusInfo();
+        DEFAULT_INSTANCE = statusInfo;
+        statusInfo.F();
+    }
+
+    public static StatusInfo getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    // Handles the generated-message operation selected by the method ordinal.
+    @Override
+    public final Object a(com.norratra.ad.z3.l.h method, Object arg0, Object arg1) {
+        boolean done = false;
+        int ordinal = method.ordinal();
+        boolean otherHasMessage = true;
+        if (ordinal == 0) {
+            return DEFAULT_INSTANCE;
+        }
+        if (ordinal == 1) {
+            StatusInfo other = (StatusInfo) arg1;
+            // Merge uses non-zero as the presence test, so a zero code on the other side never
+            // overwrites this one.
+            this.code_ = ((com.norratra.ad.z3.l.i) arg0).a(this.code_, other.code_, this.code_ != 0, other.code_ != 0);
+            com.norratra.ad.z3.l.i visitor = (com.norratra.ad.z3.l.i) arg0;
+            boolean hasMessage = !this.message_.isEmpty();
+            String message = this.message_;
+            // An empty message on the other side counts as absent and keeps the current text.
+            if (other.message_.isEmpty()) {
+                otherHasMessage = false;
+            }
+            this.message_ = visitor.a(hasMessage, message, otherHasMessage, other.message_);
+            return this;
+        } else if (ordinal == 2) {
+            com.norratra.ad.z3.g input = (com.norratra.ad.z3.g) arg0;
+            com.norratra.ad.z3.j registry = (com.norratra.ad.z3.j) arg1;
+            // Reads fields until the end of input or a tag that cannot be skipped.
+            while (!done) {
+                try {
+                    int tag = input.n();
+                    if (tag != 0) {
+                        if (tag == 8) {
+                            // Repeated occurrences of a field overwrite earlier ones; the last
+                            // value in the input wins.
+                            this.code_ = input.j();
+                        } else if (tag == 18) {
+                            // Message uses m() while other files read strings with l(); the two
+                            // read calls are not interchangeable here.
+                            this.message_ = input.m();
+                        } else if (!input.f(tag)) {
+                            done = true;
+                        }
+                    } else {
+                        done = true;
+                    }
+                } catch (com.norratra.ad.z3.o e) {
+                    throw new RuntimeException(e);
+                } catch (IOException e) {
+                    throw new RuntimeException(new com.norratra.ad.z3.o(e.getMessage()));
+                }
+            }
+            return DEFAULT_INSTANCE;
+        } else if (ordinal == 3) {
+            return null;
+        } else {
+            if (ordinal == 4) {
+                return new StatusInfo();
+            }
+            if (ordinal == 5) {
+                return new Builder();
+            }
+            if (ordinal != 6) {
+                if (ordinal == 7) {
+                    if (PARSER == null) {
+                        synchronized (StatusInfo.class) {
+                            if (PARSER == null) {
+                                PARSER = new com.norratra.ad.z3.l.b(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+                throw new UnsupportedOperationException();
+            }
+            return DEFAULT_INSTANCE;
+        }
+    }
+
+    @Override
+    public final int s() {
+        int cached = this.c_3;
+        if (cached != -1) {
+            return cached;
+        }
+        int code = this.code_;
+        // Size follows the same zero and empty checks as the writer so both agree on which fields
+        // exist.
+        int size = code != 0 ? com.norratra.ad.z3.h.a(1, code) + 0 : 0;
+        if (!this.message_.isEmpty()) {
+            size += com.norratra.ad.z3.h.a(2, this.message_);
+        }
+        this.c_3 = size;
+        return size;
+    }
+
+    @Override
+    public final void a(com.norratra.ad.z3.h output) {
+        int code = this.code_;
+        if (code != 0) {
+            output.d(1, code);
+        }
+        if (!this.message_.isEmpty()) {
+            output.b(2, this.message_);
+        }
+    }
+}

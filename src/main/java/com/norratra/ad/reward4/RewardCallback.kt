@@ -1,0 +1,32 @@
+package com.norratra.ad.reward4
+
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+
+/**
+ * Events sent from the mode currently playing to the controller that owns the session.
+ */
+interface RewardCallback {
+    fun onAdComplete()
+
+    fun onBegin()
+
+    fun onExtraCardClick()
+
+    fun onPlayableChanged(playable: Boolean)
+
+    fun onPrepared()
+
+    fun onProgress(totalTimeOverride: Int, currentPositionMs: Int, videoHeight: Int, videoWidth: Int)
+
+    fun onReward()
+
+    fun prepareNextWallpaperAd()
+
+    fun setupMode(mode: SingleModeRewardAd)
+
+    fun getAdInfo(): AdInfo?
+
+    fun getCurrentAdInfo(): AdInfo?
+
+    fun showStartCard()
+}

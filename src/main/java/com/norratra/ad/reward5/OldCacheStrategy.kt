@@ -1,0 +1,15 @@
+package com.norratra.ad.reward5
+
+import com.norratra.ad.cache4.RewardAdCache
+
+internal object OldCacheStrategy : RewardAdCache() {
+
+    /**
+     * Always disabled; the fallback when local reward cache is not configured.
+     */
+    override val isCacheEnabled: Boolean
+        get() = false
+
+    override val logTag: String
+        get() = "RewardAdCacheManagerOld"
+}

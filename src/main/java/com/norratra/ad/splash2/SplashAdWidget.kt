@@ -1,0 +1,17 @@
+package com.norratra.ad.splash2
+
+import android.view.View
+
+/**
+ * 开屏广告内部的视图组件
+ */
+internal interface SplashAdWidget {
+    /**
+     * The component's view; the four methods below drive its lifecycle.
+     */
+    val view: View
+    fun start()
+    fun destroy()
+    fun pause()
+    fun resume()
+}

@@ -1,0 +1,1632 @@
+package com.norratra.ad.tmead.core.madmodel
+
+import com.google.gson.reflect.TypeToken
+import com.norratra.ad.avif.AvifUtil
+import com.norratra.ad.config.RemoteConfig
+import com.norratra.ad.core.TmeAdSdk
+import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
+import com.norratra.ad.http.MediaType2
+import com.norratra.ad.http.RequestBody2
+import com.norratra.ad.log2.CoreLog
+import com.norratra.ad.proto.AdCacheItem
+import com.norratra.ad.proto.AdConfig2
+import com.norratra.ad.proto.AdEventBatch
+import com.norratra.ad.proto.EventHeader
+import com.norratra.ad.proto.EventRecord
+import com.norratra.ad.proto.LandingPageProto
+import com.norratra.ad.proto.MetricValues
+import com.norratra.ad.proto.ReportEvent4
+import com.norratra.ad.proto.ReportInfo2
+import com.norratra.ad.proto.RspBodyProto
+import com.norratra.ad.proto.ValueMapper
+import com.norratra.ad.protocol.StreamWriter
+import com.norratra.ad.runtime.Params
+import com.norratra.ad.scroll.ScrollModeResolver
+import com.norratra.ad.storage.KvStorageManager
+import com.norratra.ad.util.JsonUtils
+
+import java.io.OutputStream
+import java.net.URL
+
+import org.json.JSONObject
+
+// ======================== 广告卡片类型常量 ========================
+const val SMALL_IMG_CARD = 1 // 小图卡片
+const val BIG_IMG_CARD = 2 // 大图卡片
+const val VIDEO_CARD = 3 // 视频卡片
+const val AUDIO_CARD = 4 // 音频卡片
+
+// ======================== 广告数据构建与转换 ========================
+
+/**
+ * 构建广告缓存列表
+ */
+fun buildAdCacheList(list: List<AdCacheItem>?): List<AdCache>? = ArrayList<AdCache>().apply {
+    // The last argument repeats cacheStartTime, while buildBaseAdInfo passes cacheEndTime there.
+    list?.forEach { item ->
+        add(
+            AdCache(
+                item.cacheKey,
+                item.cachePath,
+                item.cacheMd5,
+                item.cacheStartTime,
+                item.cacheStartTime
+            )
+        )
+    }
+}
+
+/**
+ * 构建通用广告信息
+ */
+fun buildAdInfo(list: List<AdEventBatch>, posId: Long): List<AdInfo> = ArrayList<AdInfo>().apply {
+    for (event in list) {
+        add(
+            AdInfo(
+                buildBaseAdInfo(event.base),
+                buildUiInfo(event.ui, posId),
+                buildLandingPageInfo(event.landingPage),
+                buildReportInfo(event.report),
+                buildNegFeedback(event.rptMsgNegFeedbackList),
+                event.traceId,
+                event.sceneId,
+                event.eventId,
+                event.sessionId,
+                event.remark
+            )
+        )
+    }
+}
+
+/**
+ * 构建AdInfo卡片基础数据
+ */
+fun buildBaseAdInfo(base: EventRecord): BaseAdInfo = BaseAdInfo(
+    base.cl,
+    base.appType,
+    base.packageName,
+    base.sdkVersion,
+    base.timestamp,
+    base.errorCode,
+    base.duration,
+    null,
+    base.retryCount,
+    base.adSource,
+    base.endpoint,
+    base.bytesSent,
+    base.bytesReceived,
+    null,
+    base.networkType,
+    base.deviceModel,
+    base.screenWidth,
+    base.osVersion,
+    base.dpi,
+    base.batteryLevel,
+    base.screenHeight,
+    base.carrier,
+    base.values,
+    base.traceId,
+    base.pid,
+    base.region,
+    base.cpuUsage,
+    base.memoryUsage,
+    base.latencyMs,
+    base.dropCount,
+    base.jitter,
+    base.requestId,
+    base.resultCode,
+    base.priority,
+    ScrollModeResolver.resolve(
+        when (base.flags) {
+            // Wire flag 0 maps to 1 and 1 maps to 2. Any other flag falls back to 1 before
+            // resolving.
+            0 -> 1
+            1 -> 2
+            else -> 1
+        }
+    ),
+    AdCache(
+        base.extInfo.cacheKey,
+        base.extInfo.cachePath,
+        base.extInfo.cacheMd5,
+        base.extInfo.cacheStartTime,
+        base.extInfo.cacheEndTime
+    ),
+    base.level,
+    base.frameCount,
+    base.remark,
+    base.extraFlag
+)
+
+/**
+ * 构建配置更新时间列表
+ */
+fun buildConfUpdateTimeList(list: List<Long?>?): ArrayList<Long> = ArrayList<Long>().apply {
+    // Null entries are dropped, and a null list gives an empty result.
+    list?.forEach { if (it != null) add(it) }
+}
+
+/**
+ * 构建广告落地页信息
+ */
+fun buildLandingPageInfo(landingPage: LandingPageProto): LandingPageInfo {
+    val info = LandingPageInfo(
+        ScrollModeResolver.resolve(
+            when (landingPage.type) {
+                // Wire types 0 to 6 shift up by one, and unknown types fall back to 1.
+                0 -> 1
+                1 -> 2
+                2 -> 3
+                3 -> 4
+                4 -> 5
+                5 -> 6
+                6 -> 7
+                else -> 1
+            }
+        ),
+        landingPage.pageUrl,
+        landingPage.pageTitle,
+        landingPage.pageDesc,
+        landingPage.pageIcon,
+        landingPage.pageImg,
+        landingPage.pageColor,
+        landingPage.pageBtn,
+        landingPage.pageAlias,
+        landingPage.pageTag,
+        landingPage.pageLogo,
+        landingPage.pageFlag,
+        landingPage.pageText,
+        landingPage.pageWidth,
+        landingPage.pageHeight,
+        landingPage.pageExt,
+        landingPage.pageSign,
+        landingPage.pageKey,
+        landingPage.pageExtra
+    )
+
+    // promptInfoList is set only when the source list is non-empty. Otherwise it keeps the
+    // constructor default.
+    landingPage.promptInfoList?.run {
+        if (this.isNotEmpty()) {
+            val promptInfoList = ArrayList<PromptInfo>()
+
+            for (prompt in landingPage.promptInfoList) {
+                // Null entries still add a PromptInfo, with null label and detail.
+                val promptInfo = PromptInfo(prompt?.label, prompt?.detail)
+                promptInfoList.add(promptInfo)
+            }
+
+            info.promptInfoList = promptInfoList
+        }
+    }
+
+    return info
+}
+
+/**
+ * 构建负反馈信息
+ */
+fun buildNegFeedback(list: List<EventHeader>): List<NegFeedback> {
+    val negFeedbacks: MutableList<NegFeedback> = ArrayList()
+    for (re in list) {
+        val negFeedback = NegFeedback(
+            re.eventTime,
+            re.eventName,
+            re.eventType,
+            re.eventCode
+        )
+        negFeedbacks.add(negFeedback)
+    }
+    return negFeedbacks
+}
+
+/**
+ * 构建新的广告位信息
+ */
+fun buildNewPosAdInfo(originInfo: PosAdInfo, adInfoList: List<AdInfo>?): PosAdInfo {
+    // The reward entries are copied into new objects. The ad list is replaced with adInfoList, and
+    // all other fields are taken from originInfo.
+    val rewardInfoList = ArrayList<RewardInfo>()
+    originInfo.rewardInfoList?.forEach {
+        rewardInfoList.add(RewardInfo(it.rewardUnit, it.rewardCount))
+    }
+    val posAdInfoNew = PosAdInfo(
+        originInfo.ret,
+        originInfo.msg,
+        originInfo.posId,
+        adInfoList,
+        originInfo.isAutoPlay,
+        originInfo.previousSplashCount,
+        originInfo.tmeSplashimes,
+        originInfo.needShowAmsSplash,
+        originInfo.operateSplashShow,
+        originInfo.needSplashRotation,
+        originInfo.splashRotationNum,
+        originInfo.liveSplashRtb,
+        originInfo.passSdkExpid,
+        originInfo.splashSortWeigth,
+        originInfo.sourceIdsCfg,
+        originInfo.sourceIdsCfgMd5,
+        originInfo.usePartPredownload,
+        originInfo.partPredownloadMs,
+        originInfo.partPredownloadMinSize,
+        originInfo.useThumbPlayer,
+        originInfo.usePcdn,
+        originInfo.expoCleanTime,
+        originInfo.maxExpoCount,
+        originInfo.position,
+        originInfo.exposeLimitMinTime,
+        originInfo.title,
+        originInfo.subtitle,
+        originInfo.img,
+        originInfo.progressBarIcon,
+        originInfo.progressBarColor,
+        originInfo.progressBarTxt,
+        originInfo.browseTime,
+        originInfo.rewardNumber,
+        originInfo.posForm,
+        originInfo.sdkPassthroughPosInfo,
+        originInfo.hippyEnable,
+        originInfo.browseRewardTime,
+        originInfo.rewardType,
+        originInfo.subtitleReachTimeTxt,
+        originInfo.subtitleHasDoneTxt,
+        originInfo.closeTipTxt,
+        originInfo.closeTipReachTimeTxt,
+        originInfo.mengcengPriorityShowTimes,
+        originInfo.freemodePop,
+        rewardInfoList
+    )
+    // These two fields are set after construction because they are not constructor parameters.
+    // Leaving them out would lose them in the copy.
+    posAdInfoNew.freemodePopAdverIds = originInfo.freemodePopAdverIds
+    posAdInfoNew.multiAdType = originInfo.multiAdType
+    return posAdInfoNew
+}
+
+/**
+ * 构建广告位信息
+ */
+fun buildPosAdInfo(list: List<ReportEvent4>): List<PosAdInfo> =
+    ArrayList<PosAdInfo>().apply {
+    for (item in list) {
+        val rewardInfoList = ArrayList<RewardInfo>()
+        item.rewardInfoList?.forEach { reward ->
+            rewardInfoList.add(RewardInfo(reward.rewardUnit, reward.rewardCount))
+        }
+        val posAdInfo = PosAdInfo(
+            item.ret,
+            item.msg,
+            item.posId,
+            buildAdInfo(item.rptMsgAdInfoList, item.posId),
+            item.autoPlay,
+            item.previousSplashCount,
+            item.tmeSplashimes,
+            item.needShowAmsSplash,
+            item.operateSplashShow,
+            item.needSplashRotation,
+            item.splashRotationNum,
+            item.liveSplashRtb,
+            item.passSdkExpid,
+            item.splashSortWeigth,
+            item.sourceIdsCfg,
+            item.sourceIdsCfgMd5,
+            item.usePartPredownload,
+            item.partPredownloadMs.toLong(),
+            item.partPredownloadMinSize.toLong(),
+            item.useThumbPlayer,
+            item.usePcdn,
+            item.expoCleanTime,
+            item.maxExpoCount,
+            item.position,
+            item.exposeLimitMinTime,
+            item.title,
+            item.subtitle,
+            item.img,
+            item.progressBarIcon,
+            item.progressBarColor,
+            item.progressBarTxt,
+            item.browseTime,
+            item.rewardNumber,
+            item.posForm,
+            item.sdkPassthroughPosInfo,
+            item.hippyEnable,
+            item.browseRewardTime,
+            item.rewardType,
+            item.subtitleReachTimeTxt,
+            item.subtitleHasDoneTxt,
+            item.closeTipTxt,
+            item.closeTipReachTimeTxt,
+            item.mengcengPriorityShowTimes,
+            item.freemodePop,
+            rewardInfoList
+        )
+        // These fields are set after construction, as in buildNewPosAdInfo.
+        posAdInfo.freemodePopAdverIds = item.freemodePopAdverIds
+        posAdInfo.multiAdType = item.multiAdType
+        add(posAdInfo)
+    }
+}
+
+/**
+ * 构建广告上报信息
+ */
+fun buildReportInfo(reportInfo: ReportInfo2): ReportInfo {
+    val videoPlayMonitorUrls = ArrayList<VideoPlayMonitorUrl>()
+    for (monitorUrl in reportInfo.events) {
+        val videoPlayMonitorUrl = VideoPlayMonitorUrl(
+            monitorUrl.count,
+            monitorUrl.tags
+        )
+        videoPlayMonitorUrls.add(videoPlayMonitorUrl)
+    }
+    return ReportInfo(
+        reportInfo.rl,
+        reportInfo.apurl,
+        reportInfo.packageName,
+        reportInfo.version,
+        reportInfo.deviceId,
+        reportInfo.os,
+        reportInfo.videoReportUrl,
+        reportInfo.platform,
+        reportInfo.region,
+        reportInfo.nfbUrl,
+        reportInfo.carrier,
+        reportInfo.model,
+        reportInfo.tags,
+        reportInfo.categories,
+        reportInfo.keywords,
+        reportInfo.videoPlayError,
+        reportInfo.hosts,
+        reportInfo.ips,
+        reportInfo.ports,
+        reportInfo.paths,
+        reportInfo.timeout,
+        reportInfo.token,
+        reportInfo.commonUrl,
+        reportInfo.useCommonUrl,
+        videoPlayMonitorUrls,
+        reportInfo.extra
+    )
+}
+
+/**
+ * 构建广告UI显示字段信息
+ */
+fun buildUiInfo(uiInfo: AdConfig2, posId: Long): UiInfo {
+    val repeatedValues149 = ArrayList(uiInfo.repeatedField149)
+    val repeatedValues187 = ArrayList(uiInfo.repeatedField187)
+    val repeatedValues188 = ArrayList(uiInfo.repeatedField188)
+    val timelineComponents = ArrayList<TimelineComponent>()
+    uiInfo.messageField248.items?.forEach { item ->
+        timelineComponents.add(
+            TimelineComponent(
+                item.key,
+                item.value,
+                item.source,
+                item.target,
+                item.startTime.toLong(),
+                item.endTime,
+                DisplayDuration(item.dimension.width.toLong(), item.dimension.height.toLong()),
+                item.tags
+            )
+        )
+    }
+    // A missing banner message gives a null action area, and a missing boundary gives a null
+    // boundary.
+    val actionAreaItem = if (uiInfo.hasUiBannerMessage()) {
+        ActionAreaItem(
+            ValueMapper.convertValue(
+                when (uiInfo.uiBannerMessage.type) {
+                    // Banner type 0 maps to 1 and 6 maps to 2. Every other type also maps to 1.
+                    0 -> 1
+                    6 -> 2
+                    else -> 1
+                }
+            ),
+            if (uiInfo.uiBannerMessage.hasBoundary()) {
+                AreaBoundary(
+                    uiInfo.uiBannerMessage.boundary.left,
+                    uiInfo.uiBannerMessage.boundary.top,
+                    uiInfo.uiBannerMessage.boundary.right,
+                    uiInfo.uiBannerMessage.boundary.bottom
+                )
+            } else {
+                null
+            }
+        )
+    } else {
+        null
+    }
+    // 带has判断的字段在服务端未下发时使用默认值
+    val info = UiInfo(
+        uiInfo.stringField7,
+        uiInfo.stringField8,
+        uiInfo.stringField9,
+        uiInfo.stringField10,
+        uiInfo.stringField11,
+        uiInfo.stringField12,
+        uiInfo.stringField13,
+        uiInfo.stringField14,
+        uiInfo.stringField15,
+        uiInfo.intField16,
+        uiInfo.intField17,
+        uiInfo.intField18,
+        uiInfo.intField19,
+        uiInfo.intField20,
+        uiInfo.longField21,
+        if (uiInfo.hasStringField22()) uiInfo.stringField22 else "1",
+        if (uiInfo.hasIntField40()) uiInfo.intField40 else 1000,
+        if (uiInfo.hasIntField41()) uiInfo.intField41 else 2000,
+        null,
+        uiInfo.stringField23,
+        uiInfo.intField84,
+        uiInfo.intField24,
+        uiInfo.intField25,
+        if (uiInfo.hasIntField26()) uiInfo.intField26 else 30000,
+        if (uiInfo.hasIntField34()) uiInfo.intField34 else 1,
+        if (uiInfo.hasDoubleField186()) uiInfo.doubleField186.toFloat() else 1.0f,
+        uiInfo.stringField27,
+        uiInfo.stringField28,
+        uiInfo.stringField29,
+        uiInfo.stringField30,
+        uiInfo.stringField31,
+        uiInfo.stringField33,
+        uiInfo.stringField32,
+        uiInfo.intField47,
+        uiInfo.intField59,
+        uiInfo.stringField48,
+        if (uiInfo.hasIntField35()) uiInfo.intField35 else 1,
+        if (uiInfo.hasIntField37()) uiInfo.intField37 else 1,
+        if (uiInfo.hasIntField36()) uiInfo.intField36 else 5000,
+        uiInfo.intField38,
+        uiInfo.intField39,
+        uiInfo.intField43,
+        uiInfo.intField44,
+        uiInfo.intField45,
+        uiInfo.intField42,
+        uiInfo.intField50,
+        uiInfo.intField53,
+        uiInfo.stringField58,
+        if (uiInfo.hasIntField51()) uiInfo.intField51 else 10000,
+        if (uiInfo.hasIntField52()) uiInfo.intField52 else 5000,
+        uiInfo.intField54,
+        if (uiInfo.hasIntField55()) uiInfo.intField55 else 1,
+        if (uiInfo.hasIntField56()) uiInfo.intField56 else 1,
+        uiInfo.intField57,
+        uiInfo.stringField49,
+        if (uiInfo.hasIntField46()) uiInfo.intField46 else 4,
+        uiInfo.intField60,
+        uiInfo.intField61,
+        uiInfo.intField62,
+        uiInfo.stringField63,
+        uiInfo.stringField64,
+        uiInfo.stringField65,
+        uiInfo.intField66,
+        uiInfo.stringField75,
+        uiInfo.intField79,
+        uiInfo.stringField67,
+        uiInfo.stringField68,
+        uiInfo.stringField69,
+        uiInfo.stringField70,
+        uiInfo.stringField71,
+        uiInfo.stringField72,
+        AudioAdVolume(
+            uiInfo.messageField70.valueX.toDouble(),
+            uiInfo.messageField70.valueY.toDouble(),
+            uiInfo.messageField70.valueZ.toDouble()
+        ),
+        uiInfo.intField74,
+        uiInfo.intField80,
+        uiInfo.intField81,
+        uiInfo.intField82,
+        uiInfo.intField83,
+        uiInfo.stringField76,
+        if (uiInfo.hasIntField77()) uiInfo.intField77 else -1,
+        uiInfo.stringField78,
+        uiInfo.intField91,
+        uiInfo.intField86,
+        uiInfo.intField87,
+        if (uiInfo.hasIntField88()) uiInfo.intField88 else 1777,
+        if (uiInfo.hasIntField89()) uiInfo.intField89 else 563,
+        if (uiInfo.hasIntField90()) uiInfo.intField90 else 100,
+        if (uiInfo.hasLongField99()) uiInfo.longField99 else 5000L,
+        uiInfo.stringField85,
+        uiInfo.intField92,
+        uiInfo.intField93,
+        uiInfo.intField94,
+        uiInfo.stringField95,
+        uiInfo.stringField96,
+        uiInfo.stringField97,
+        uiInfo.stringField98,
+        uiInfo.intField100,
+        uiInfo.intField101,
+        uiInfo.intField102,
+        uiInfo.intField103,
+        uiInfo.doubleField104,
+        uiInfo.doubleField105,
+        uiInfo.doubleField106,
+        uiInfo.doubleField107,
+        uiInfo.stringField108,
+        uiInfo.intField109,
+        uiInfo.stringField110,
+        uiInfo.stringField111,
+        uiInfo.doubleField112,
+        uiInfo.doubleField113,
+        uiInfo.doubleField114,
+        uiInfo.intField115,
+        uiInfo.intField116,
+        uiInfo.stringField119,
+        uiInfo.stringField118,
+        uiInfo.intField117,
+        if (uiInfo.hasIntField129()) uiInfo.intField129 else 1,
+        uiInfo.intField123,
+        uiInfo.intField124,
+        uiInfo.stringField125,
+        uiInfo.stringField126,
+        if (uiInfo.hasLongField127()) uiInfo.longField127 else -1L,
+        uiInfo.stringField128,
+        uiInfo.intField132,
+        uiInfo.stringField133,
+        uiInfo.intField134,
+        uiInfo.stringField136,
+        uiInfo.stringField137,
+        uiInfo.intField138,
+        uiInfo.intField139,
+        uiInfo.intField140,
+        uiInfo.stringField130,
+        uiInfo.intField131,
+        uiInfo.stringField219,
+        uiInfo.stringField220,
+        uiInfo.intField222,
+        uiInfo.stringField120,
+        if (uiInfo.hasIntField141()) uiInfo.intField141 else 4,
+        uiInfo.stringField146,
+        uiInfo.stringField145,
+        uiInfo.stringField142,
+        uiInfo.intField143,
+        uiInfo.doubleField144,
+        if (uiInfo.hasIntField148()) uiInfo.intField148 else 1,
+        repeatedValues149,
+        uiInfo.stringField151,
+        uiInfo.stringField152,
+        uiInfo.stringField153,
+        uiInfo.stringField154,
+        uiInfo.stringField155,
+        uiInfo.stringField156,
+        uiInfo.stringField157,
+        if (uiInfo.hasIntField147()) uiInfo.intField147 else 1,
+        uiInfo.intField150,
+        uiInfo.stringField159,
+        uiInfo.intField160,
+        uiInfo.intField161,
+        uiInfo.intField162,
+        uiInfo.stringField163,
+        uiInfo.stringField164,
+        uiInfo.stringField158,
+        repeatedValues187,
+        repeatedValues188,
+        uiInfo.stringField189,
+        uiInfo.stringField190,
+        uiInfo.doubleField192,
+        uiInfo.intField193,
+        uiInfo.doubleField194,
+        uiInfo.doubleField195,
+        uiInfo.doubleField196,
+        Interactive(
+            uiInfo.splashConfig.interactiveType,
+            uiInfo.splashConfig.interactiveUrl,
+            uiInfo.splashConfig.interactiveIcon,
+            uiInfo.splashConfig.interactiveText,
+            uiInfo.splashConfig.interactiveBg
+        ),
+        uiInfo.stringField191,
+        uiInfo.stringField198,
+        uiInfo.slideSplashAreaBoundary.toJsonBoundary(),
+        uiInfo.intField166,
+        uiInfo.stringField167,
+        uiInfo.doubleField168,
+        uiInfo.doubleField169,
+        uiInfo.doubleField170,
+        SlideSplashJudgmentAngle(
+            uiInfo.videoConfig.angleA,
+            uiInfo.videoConfig.angleB,
+            uiInfo.videoConfig.angleC,
+            uiInfo.videoConfig.angleD
+        ),
+        uiInfo.doubleField172,
+        uiInfo.stringField173,
+        uiInfo.stringField174,
+        uiInfo.stringField175,
+        uiInfo.stringField176,
+        uiInfo.slideSplashClickBoundary.toJsonBoundary(),
+        if (uiInfo.hasIntField182()) uiInfo.intField182 else 1,
+        if (uiInfo.hasIntField177()) uiInfo.intField177 else 1,
+        if (uiInfo.hasIntField178()) uiInfo.intField178 else 5,
+        uiInfo.stringField179,
+        uiInfo.stringField180,
+        if (uiInfo.hasIntField199()) uiInfo.intField199 else 5,
+        uiInfo.intField208,
+        uiInfo.intField200,
+        uiInfo.intField201,
+        uiInfo.stringField202,
+        uiInfo.stringField203,
+        uiInfo.stringField204,
+        uiInfo.stringField205,
+        uiInfo.stringField206,
+        uiInfo.intField207,
+        uiInfo.intField183,
+        uiInfo.intField185,
+        uiInfo.intField213,
+        actionAreaItem,
+        uiInfo.intField215,
+        uiInfo.stringField216,
+        uiInfo.stringField217,
+        uiInfo.stringField218,
+        uiInfo.intField228,
+        uiInfo.intField229,
+        uiInfo.stringField230,
+        uiInfo.stringField231,
+        uiInfo.stringField232,
+        uiInfo.stringField233,
+        uiInfo.stringField234,
+        uiInfo.stringField235,
+        uiInfo.stringField236,
+        uiInfo.stringField237,
+        uiInfo.stringField238,
+        uiInfo.stringField239,
+        uiInfo.stringField240,
+        uiInfo.stringField241,
+        uiInfo.intField224,
+        uiInfo.stringField225,
+        uiInfo.intField226,
+        uiInfo.stringField227,
+        uiInfo.stringField243,
+        uiInfo.intField247,
+        uiInfo.stringField244,
+        uiInfo.floatField245,
+        uiInfo.floatField246,
+        TimelineWidgetInfo(timelineComponents),
+        uiInfo.stringField249,
+        uiInfo.stringField250,
+        uiInfo.stringField251,
+        uiInfo.stringField252,
+        uiInfo.stringField253,
+        uiInfo.stringField254,
+        uiInfo.stringField255,
+        uiInfo.stringField256,
+        uiInfo.stringField257,
+        uiInfo.stringField258,
+        uiInfo.stringField259,
+        uiInfo.stringField260,
+        uiInfo.stringField261
+    )
+    info.autoCloseReward = uiInfo.autoCloseReward
+    info.minInitialPlaybackData = uiInfo.minInitialPlaybackData
+    info.vipEarningToast = uiInfo.vipEarningToast
+    info.vipEarningGold = uiInfo.vipEarningGold
+    info.videoEndShowAction = uiInfo.videoEndShowAction
+    info.rewardGold = uiInfo.rewardGold
+    info.rewardAlertCnt = uiInfo.rewardAlertCnt
+    info.rewardFloatText = uiInfo.rewardFloatText
+    info.rewardFloatShortText = uiInfo.rewardFloatShortText
+    info.activeRewardTime = uiInfo.activeRewardTime
+    info.appUnmetDownloadText = uiInfo.appUnmetDownloadText
+    info.appDownloadedUnmetInstallText = uiInfo.appDownloadedUnmetInstallText
+    info.appInstalledText = uiInfo.appInstalledText
+    info.appHasActivatedText = uiInfo.appHasActivatedText
+    info.rewardMidcardShakingEnable = uiInfo.rewardMidcardShakingEnable
+    info.rewardMidcardBtnTextPrefix = uiInfo.rewardMidcardBtnTextPrefix
+    info.songId = uiInfo.songId
+    info.maskBannerVideo = uiInfo.maskBannerVideo
+    info.maskBannerType = uiInfo.maskBannerType
+    info.maskBannerVideoWidth = uiInfo.maskBannerVideoWidth
+    info.maskBannerVideoHeight = uiInfo.maskBannerVideoHeight
+    info.needMaskBannerEndCard = uiInfo.needMaskBannerEndCard
+    info.maskBannerVideoMute = uiInfo.maskBannerVideoMute
+    info.extraRewardType = uiInfo.extraRewardType
+    info.rewardContentText = uiInfo.rewardContentText
+    info.enableLandscape = uiInfo.enableLandscape
+    info.sliderCardCarouselTime = uiInfo.sliderCardCarouselTime
+    info.rewardContextPrefix = uiInfo.rewardContextPrefix
+    info.imgDuration = uiInfo.imgDuration
+    info.rewardFreeTime = uiInfo.rewardFreeTime
+    info.closeTipReqNextTxtTitle = uiInfo.closeTipReqNextTxtTitle
+    info.closeTipReqNextSubTxt = uiInfo.closeTipReqNextSubTxt
+    info.closeTipReqNextBtnTxt = uiInfo.closeTipReqNextBtnTxt
+    info.closeTipReqNextBtnColor = uiInfo.closeTipReqNextBtnColor
+    info.closeCurrentReward = uiInfo.closeCurrentReward
+    info.reduceTimeCard = uiInfo.reduceTimeCard
+    info.reduceBrowsingTime = uiInfo.reduceBrowsingTime
+    info.rewardAdFreeTime = uiInfo.rewardAdFreeTime
+    info.materialClickArea = uiInfo.materialClickArea
+    info.titleClickArea = uiInfo.titleClickArea
+    info.buttonClickArea = uiInfo.buttonClickArea
+    info.rewardGuideButtonText = uiInfo.rewardGuideButtonText
+    info.firstRewardTime = uiInfo.firstRewardTime
+    info.clickRewardTime = uiInfo.clickRewardTime
+    info.secondRewardTime = uiInfo.secondRewardTime
+    info.adShowType = uiInfo.adShowType
+    info.safetySensitiveCreativeElements = uiInfo.safetySensitiveCreativeElements
+    info.rewardAchievementAnimation = uiInfo.rewardAchievementAnimation
+    info.videoUrlH265 = uiInfo.videoUrlH265
+    info.prominentTime = uiInfo.prominentTime
+    info.unfinishedRewardButtonText = uiInfo.unfinishedRewardButtonText
+    info.finishedRewardButtonText = uiInfo.finishedRewardButtonText
+    info.needShowRewardFinishAlert = uiInfo.needShowRewardFinishAlert
+    info.rewardFinishAlertText = uiInfo.rewardFinishAlertText
+    // The posId comes from the enclosing position and is stored as a string.
+    info.posId = posId.toString()
+    info.aesImg = uiInfo.aesImg
+    info.coverColor = uiInfo.coverColor
+    info.musicHallType = uiInfo.musicHallType
+    info.songPlayingComponent = uiInfo.songPlayingComponent
+    info.firstRewardGold = uiInfo.firstRewardGold
+    info.secondRewardGold = uiInfo.secondRewardGold
+    info.unfinishedRewardSubText = uiInfo.unfinishedRewardSubText
+    info.activeTaskTxt = uiInfo.activeTaskTxt
+    info.activeTaskSubTxt = uiInfo.activeTaskSubTxt
+    info.activeTaskBizTaskId = uiInfo.activeTaskBizTaskId
+    info.nextActiveCd = uiInfo.nextActiveCd
+    info.nextActiveRewardGold = uiInfo.nextActiveRewardGold
+    info.appIcon = uiInfo.appIcon
+    info.rewardTextColor = uiInfo.rewardTextColor
+    info.useAdFreeTime = uiInfo.useAdFreeTime
+    info.thirdRewardGold = uiInfo.thirdRewardGold
+    info.secondRewardIcon = uiInfo.secondRewardIcon
+    info.secondRewardContent = uiInfo.secondRewardContent
+    info.thirdRewardIcon = uiInfo.thirdRewardIcon
+    info.thirdRewardContent = uiInfo.thirdRewardContent
+    info.rewardNumberColor = uiInfo.rewardNumberColor
+    info.topTipExtraText = uiInfo.topTipExtraText
+    info.topTipThemeColor = uiInfo.topTipThemeColor
+    info.hippyRewardType = uiInfo.hippyRewardType
+    info.feedType = uiInfo.feedType
+    info.topTipClickViewText = uiInfo.topTipClickViewText
+    info.redPackRainInfo = uiInfo.redPackRainInfo
+    info.hippyAlertInfo = uiInfo.hippyAlertInfo
+    info.adShowByLike = uiInfo.adShowByLike
+    info.extraDeepRewardFlag = uiInfo.extraDeepRewardFlag
+    info.rewardDialogFlag = uiInfo.rewardDialogFlag
+    info.finishedGuideRedirectUrl = uiInfo.finishedGuideRedirectUrl
+    info.extraRewardUnit = uiInfo.extraRewardUnit
+    info.extraRewardValue = uiInfo.extraRewardValue
+    info.hippyTaskType = uiInfo.hippyTaskType
+    info.feedGuideShowText = uiInfo.feedGuideShowText
+    info.feedGuideButtonText = uiInfo.feedGuideButtonText
+    info.feedGuideShowReward = uiInfo.feedGuideShowReward
+    info.clickBrowseReward = uiInfo.clickBrowseReward
+    info.unfinishedRewardCloseTip = uiInfo.unfinishedRewardCloseTip
+    info.baseRewardType = uiInfo.baseRewardType
+    info.additionalRewardType = uiInfo.additionalRewardType
+    info.carouselCardPlayMode = uiInfo.carouselCardPlayMode
+    info.bannerMarginTop = uiInfo.bannerMarginTop
+    info.easterEggStyle = uiInfo.easterEggStyle
+    info.defaultThemeColor = uiInfo.defaultThemeColor
+    info.tabToastType = uiInfo.tabToastType
+    info.toastCustomText = uiInfo.toastCustomText
+    info.danMakuMaterialInfo = uiInfo.danMakuMaterialInfo
+    info.easterEgg = uiInfo.easterEgg
+    info.downgradeRewardValue = uiInfo.downgradeRewardValue
+    info.contentAdInfo = uiInfo.contentAdInfo
+    info.landingpageRewardTime = uiInfo.landingpageRewardTime
+    info.clickLpReward = uiInfo.clickLpReward
+    info.clickLpRewardTime = uiInfo.clickLpRewardTime
+    info.clickLpTopTipUnmet = uiInfo.clickLpTopTipUnmet
+    info.clickLpTopTipClick = uiInfo.clickLpTopTipClick
+    info.clickLpTopTipDone = uiInfo.clickLpTopTipDone
+    info.clickLpCloseTipUnmet = uiInfo.clickLpCloseTipUnmet
+    info.clickLpCloseTipClick = uiInfo.clickLpCloseTipClick
+    info.clickLpCloseTipConfirmBtn = uiInfo.clickLpCloseTipConfirmBtn
+    info.clickLpCloseTipCancelBtn = uiInfo.clickLpCloseTipCancelBtn
+    info.clickLpMidcardBtnUnmet = uiInfo.clickLpMidcardBtnUnmet
+    info.clickLpMidcardBtnClick = uiInfo.clickLpMidcardBtnClick
+    info.clickLpMidcardBtnDone = uiInfo.clickLpMidcardBtnDone
+    info.clickLpUnmetToast = uiInfo.clickLpUnmetToast
+    return info
+}
+
+/**
+ * 把响应数据转换为RspBody
+ * @receiver RspBodyProto
+ * @return RspBody
+ */
+fun RspBodyProto.convertToRspBody(): RspBody = RspBody(
+    intField1,
+    UserInfo(
+        userInfo.id,
+        userInfo.type,
+        userInfo.intField3,
+        userInfo.intField4,
+        userInfo.field5,
+        userInfo.field6,
+        userInfo.field7,
+        userInfo.field8
+    ),
+    buildPosAdInfo(rptMsgPosAdInfoList),
+    stringField4,
+    longField5,
+    buildNegFeedback(rptMsgNegFeedbackList),
+    stringField7,
+    null,
+    longField8,
+    null,
+    stringField10,
+    stringField11,
+    intField9,
+    intField12,
+    buildConfUpdateTimeList(confUpdateTimeList),
+    intField14,
+    null,
+    stringField16,
+    buildAdCacheList(adCacheList),
+    stringField19,
+    stringField18
+)
+
+/**
+ * 为响应中的每条广告补充公共信息、图片格式和有效期等配置
+ * @receiver RspBody
+ * @param params Params? 请求参数
+ * @param posId String 入口广告位id
+ * @param reqProtocol Long
+ * @param posConfigBean PosConfigBean?
+ */
+fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, posConfigBean: PosConfigBean?) {
+    // Each ad from every position gets the shared user, channel, sequence and experiment fields.
+    // Image URLs are rewritten in order: avif, then webp, then downgrade by failure count. Default
+    // validity times and position extras are also set.
+    this.reqProtocol = reqProtocol
+    // Any exception while reading the value is swallowed. The unchecked cast then throws if the
+    // stored value is not an Array<String>.
+    val experimentIds = if (params != null) {
+        var value: Any? = null
+        try {
+            value = params.values["experiment_id"]
+        } catch (e: Exception) {
+        }
+        value as Array<String>?
+    } else {
+        null
+    }
+    val newExperimentIds = if (params != null) {
+        var value: Any? = null
+        try {
+            value = params.values["new_experiment_id"]
+        } catch (e: Exception) {
+        }
+        value as Array<String>?
+    } else {
+        null
+    }
+    rptMsgPosAdInfo?.forEach { posAdInfo ->
+        posAdInfo.rptMsgAdInfo?.forEach { adInfo ->
+            adInfo.pianoError = pianoError
+            adInfo.userId = userInfo?.id
+            adInfo.memberLevel = TmeAdSdk.memberLevel
+            adInfo.respSeq = seq
+            // The server user type takes priority over the SDK login type.
+            adInfo.loginType = userInfo?.type?.toString() ?: TmeAdSdk.loginType
+            adInfo.channelId = adChannelId?.toString() ?: ""
+            // When this position has no posId, the entry posId passed in is used instead.
+            adInfo.posId = posAdInfo.posId?.toString() ?: posId
+            adInfo.entryPosId = posId
+
+            // TME广告图片地址转换为avif格式
+            val adSource = adInfo.base?.adSource
+            val img = adInfo.ui?.img
+            val imgType = adInfo.ui?.imgType
+            // Only adSource 8 or 9 with imgType 1 is considered for avif. Any other ad keeps its
+            // original img, or "" when it is null.
+            val avifImg = if (adSource != null && img != null && imgType != null &&
+                (adSource == 8L || adSource == 9L) && imgType == 1
+            ) {
+                var url = img
+                // The parsed webTag is only logged. A non-numeric value falls back to 0 and does
+                // not stop the conversion.
+                val avifTag = RemoteConfig.getString("imageToAvifTag")
+                var webTag = 0
+                try {
+                    webTag = avifTag.toInt()
+                } catch (e: NumberFormatException) {
+                }
+                CoreLog.d("AvifUtil", "url : $url , webTag: $webTag")
+                // When avif is disabled, only the tag below may be appended. A blank URL is logged
+                // and cleared to "".
+                if (RemoteConfig.avifEnabled) {
+                    if (url.isBlank()) {
+                        CoreLog.e("AvifUtil", "url is null")
+                        url = ""
+                    } else {
+                        // URL() throws MalformedURLException on a non-blank string that is not a
+                        // valid URL. This avif branch has no try/catch, so the exception leaves
+                        // configResp for the whole response, unlike the webp branch below.
+                        val parsedUrl = URL(url)
+                        url = if (parsedUrl.query != null && !parsedUrl.query.isBlank()) {
+                            url.replace("?" + parsedUrl.query, "!avifOpt?" + parsedUrl.query)
+                        } else {
+                            "$url!avifOpt"
+                        }
+                    }
+                }
+                if (url.isNotBlank()) {
+                    val tag = RemoteConfig.getString("imageToAvifTag")
+                    // When imageToAvifTag is blank, no tag is appended, but any "!avifOpt" added
+                    // above stays in the URL.
+                    if (tag.isBlank()) {
+                        CoreLog.e("AvifUtil", "imageToAvifTag is empty")
+                    } else {
+                        val parsedUrl = URL(url)
+                        url = if (parsedUrl.query != null && !parsedUrl.query.isBlank()) {
+                            "$url&avifTag=$tag"
+                        } else {
+                            "$url?avifTag=$tag"
+                        }
+                    }
+                } else {
+                    CoreLog.e("AvifUtil", "url is null")
+                    url = ""
+                }
+                url
+            } else {
+                img ?: ""
+            }
+
+            // 未转换为avif时尝试转换为webp格式
+            adInfo.ui?.let { ui ->
+                CoreLog.d("AvifUtil", "[matchAvifSuffix] url:$avifImg")
+                var finalImg = avifImg
+                // The webp step runs only when the avif step added neither "!avifOpt" nor
+                // "avifTag=". It rebuilds from the raw ui.img, not from avifImg, so a URL that
+                // avif left unchanged is processed again from the original.
+                if (!avifImg.contains("!avifOpt") && !avifImg.contains("avifTag=")) {
+                    val webpAdSource = adInfo.base?.adSource
+                    val webpImg = adInfo.ui?.img
+                    val webpImgType = adInfo.ui?.imgType
+                    // Webp accepts imgType 1 or 2, while avif accepts only 1. For adSource 8 or 9
+                    // with imgType 2, webp is the only format conversion applied.
+                    finalImg = if (webpAdSource != null && webpImg != null && webpImgType != null &&
+                        (webpAdSource == 8L || webpAdSource == 9L) && (webpImgType == 1 || webpImgType == 2)
+                    ) {
+                        var url = webpImg
+                        // The parsed webTag is only logged. A non-numeric value falls back to 0.
+                        val webpTag = RemoteConfig.getString("imageToWebpTag")
+                        var webTag = 0
+                        try {
+                            webTag = webpTag.toInt()
+                        } catch (e: NumberFormatException) {
+                        }
+                        CoreLog.d("WebpUtil", "url : $url , webTag: $webTag")
+                        if (RemoteConfig.webpEnabled) {
+                            // Any failure while adding "!webpOpt" clears the URL to "". It is not
+                            // restored to the original image.
+                            try {
+                                if (!url.isBlank()) {
+                                    val parsedUrl = URL(url)
+                                    url = if (parsedUrl.query != null && !parsedUrl.query.isBlank()) {
+                                        url.replace("?" + parsedUrl.query, "!webpOpt?" + parsedUrl.query)
+                                    } else {
+                                        "$url!webpOpt"
+                                    }
+                                } else {
+                                    CoreLog.e("WebpUtil", "url is null")
+                                    url = ""
+                                }
+                            } catch (e: Throwable) {
+                                CoreLog.e("WebpUtil", e.message.toString())
+                                url = ""
+                            }
+                        }
+                        // When imageToWebpTag is blank, the URL keeps "!webpOpt" but gets no tag.
+                        try {
+                            if (url.isNotBlank()) {
+                                val tag = RemoteConfig.getString("imageToWebpTag")
+                                if (tag.isBlank()) {
+                                    CoreLog.e("WebpUtil", "imageToWebpTag is empty")
+                                } else {
+                                    val parsedUrl = URL(url)
+                                    url = if (parsedUrl.query != null && !parsedUrl.query.isBlank()) {
+                                        "$url&webpTag=$tag"
+                                    } else {
+                                        "$url?webpTag=$tag"
+                                    }
+                                }
+                            } else {
+                                CoreLog.e("WebpUtil", "url is null")
+                                url = ""
+                            }
+                        } catch (e: Throwable) {
+                            CoreLog.e("WebpUtil", e.message.toString())
+                            url = ""
+                        }
+                        url
+                    } else {
+                        webpImg ?: ""
+                    }
+                }
+                ui.img = finalImg
+            }
+
+            // avif加载失败次数过多时降级为webp
+            adInfo.ui?.let { ui ->
+                var filteredImg = adInfo.ui?.img
+                val strictFormatDowngrade = params?.getBoolean("strictFormatDowngrade", false)
+                if (filteredImg != null && !filteredImg.isBlank() &&
+                    (filteredImg.contains("avif=") || filteredImg.contains("!avifOpt"))
+                ) {
+                    val isStrictDowngrade = strictFormatDowngrade == true
+                    // Once the stored avif failure count reaches 5, "!avifOpt" becomes "!webpOpt"
+                    // and "avif=" becomes "webp=" on the image URL. Below 5 the URL is kept as it
+                    // is, and the strictFormatDowngrade flag read above does not change the
+                    // outcome.
+                    if (KvStorageManager.getPreferences("AvifChecker").getInt(AvifUtil.failCountKey, 0) >= 5) {
+                        filteredImg = filteredImg.replace("!avifOpt", "!webpOpt").replace("avif=", "webp=")
+                    }
+                    CoreLog.d("AvifUtil", "filterAvifSuffixIfNeed $filteredImg")
+                }
+                ui.img = filteredImg
+            }
+
+            // 未下发有效期时默认前后各一小时
+            if ((adInfo.base?.effectiveTime ?: 0L) == 0L || (adInfo.base?.effectiveTime ?: 0L) == 0L) {
+                val currentTimeMillis = System.currentTimeMillis()
+                val hourMillis = 3600000L
+                val secondMillis = 1000L
+                val effectiveTime = (currentTimeMillis - hourMillis) / secondMillis
+                adInfo.base?.effectiveTime = effectiveTime
+                // The current time is read a second time here, so the window can exceed two hours
+                // by a few milliseconds.
+                val expiresTime = (System.currentTimeMillis() + hourMillis) / secondMillis
+                adInfo.base?.expiresTime = expiresTime
+            }
+
+            // The ids are joined with "#". For example, ["a","b"] gives "a#b", and with no
+            // experiment_id the value is null.
+            adInfo.experimentId = experimentIds?.toList()?.joinToString("#")
+            if (newExperimentIds != null && newExperimentIds.isNotEmpty()) {
+                // When experimentIds was null, the result starts with the text "null#", for
+                // example "null#x".
+                adInfo.experimentId = "${adInfo.experimentId}#" + newExperimentIds.toList().joinToString("#")
+            }
+
+            adInfo.ui?.let { ui ->
+                val imgDurationTime = ui.adImgDurationTime ?: 15000
+                if (imgDurationTime < (ui.adEnableCloseTime ?: 0)) {
+                    ui.adEnableCloseTime = 0
+                }
+            }
+            adInfo.generateJsonBeanExt(posAdInfo, posConfigBean)
+            // The guid is copied in for every ad after the position fields, and getGuid reads it
+            // back.
+            adInfo.extra["guid"] = userInfo?.guid
+        }
+    }
+}
+
+/**
+ * 把物料id转换为规格id
+ * @param adMaterialId Int?
+ * @return String
+ */
+fun convertSpecificationId(adMaterialId: Int?): String {
+    // Ids not listed map to the fallback spec id. Several ids share a spec id, such as 185, 350
+    // and 450, and 585 with 100091.
+    return when (adMaterialId) {
+        185, 350, 450 -> "5357888276617270348"
+        600 -> "2852370657281356734"
+        585 -> "6666377482398110236"
+        100001 -> "6797565713474147716"
+        100002 -> "8955668444758462580"
+        100003 -> "100003"
+        1927 -> "1927"
+        184 -> "184"
+        285 -> "6326862585576556599"
+        210 -> "210"
+        100004 -> "100004"
+        100005 -> "100005"
+        100008 -> "100008"
+        100009 -> "100009"
+        100010 -> "100010"
+        100011 -> "100011"
+        100012 -> "100012"
+        100014 -> "100014"
+        100015 -> "100015"
+        100016 -> "100016"
+        100017 -> "100017"
+        100018 -> "100018"
+        100019 -> "100019"
+        100020 -> "100020"
+        100022 -> "100022"
+        100023 -> "100023"
+        100024 -> "100024"
+        100025 -> "100025"
+        100026 -> "100026"
+        100027 -> "100027"
+        100028 -> "100028"
+        100029 -> "100029"
+        100030 -> "100030"
+        100031 -> "100031"
+        100032 -> "100032"
+        100033 -> "100033"
+        100036 -> "100036"
+        100039 -> "100039"
+        100050 -> "100050"
+        100051 -> "100051"
+        100052 -> "100052"
+        100053 -> "100053"
+        100055 -> "100055"
+        100061 -> "100061"
+        100062 -> "100062"
+        100080 -> "100080"
+        100081 -> "100081"
+        100084 -> "100084"
+        100089 -> "100089"
+        100090 -> "100090"
+        100091 -> "6666377482398110236"
+        100095 -> "100095"
+        100096 -> "100096"
+        100100 -> "100100"
+        else -> "2891860716803883856"
+    }
+}
+
+/**
+ * 把广告位信息写入广告扩展字段
+ * @receiver AdInfo
+ * @param posAdInfo PosAdInfo
+ * @param posConfigBean PosConfigBean?
+ */
+fun AdInfo.generateJsonBeanExt(posAdInfo: PosAdInfo, posConfigBean: PosConfigBean?) {
+    this.extra["sourceIdsCfg"] = posAdInfo.sourceIdsCfg
+    this.extra["sourceIdsCfgMd5"] = posAdInfo.sourceIdsCfgMd5
+    // A position config, when present, overrides the response's player and pcdn switches.
+    if (posConfigBean != null) {
+        this.extra["useThumbPlayer"] = posConfigBean.useThumbPlayer
+        this.extra["usePcdn"] = posConfigBean.usePcdn
+    } else {
+        this.extra["useThumbPlayer"] = posAdInfo.useThumbPlayer
+        this.extra["usePcdn"] = posAdInfo.usePcdn
+    }
+    this.extra["usePartPredownload"] = posAdInfo.usePartPredownload
+    this.extra["partPredownloadMs"] = posAdInfo.partPredownloadMs
+    this.extra["partPredownloadMinSize"] = posAdInfo.partPredownloadMinSize
+    // The posId is stored as a string, or null, so that getPosAdInfoPosId's cast to String
+    // succeeds.
+    this.extra["posAdInfoPosId"] = posAdInfo.posId?.toString()
+    this.extra["freemodePop"] = posAdInfo.freemodePop
+    this.extra["freemodePopAdverIds"] = posAdInfo.freemodePopAdverIds
+}
+
+/**
+ * 从服务器返回当前播放的广告信息
+ * @param info List<AdInfo>?
+ * @param needLocal Boolean
+ * @return AdInfo?
+ */
+fun getFirstLiveAdInfo(info: List<AdInfo>?, needLocal: Boolean): AdInfo? {
+    var ad: AdInfo? = null
+    if (info?.isNotEmpty() == true) {
+        // find returns the first match in list order, or null if nothing matches.
+        ad = info.find {
+            if (needLocal) {
+                //如果需要本地广告，则服务器返回广告的被标识为本地广告
+                it?.base?.isLocalAd == 1
+            } else {
+                //如果需要远程广告，则服务器返回广告没有被标识为本地广告
+                it?.base?.isLocalAd != 1
+            }
+        }
+    }
+    return ad
+}
+
+/**
+ * 从服务器返回的广告信息中过滤到联投广告信息
+ * @param info List<AdInfo>?
+ * @param subPosId String? 联投广告位id
+ * @return AdInfo?
+ */
+fun getJointLiveAdInfo(info: List<AdInfo>?, subPosId: String?): AdInfo? {
+    var ad: AdInfo? = null
+    if (info?.isNotEmpty() == true && subPosId?.isNotEmpty() == true) {
+        CoreLog.d("getLiveJointAdInfo", "subPosId: $subPosId")
+        ad = info.find {
+            it?.posId == subPosId
+        }
+    }
+    return ad
+}
+
+/**
+ * 从服务器返回当前位id的广告信息
+ * @param info List<PosAdInfo>?
+ * @param subPosId String? 联投广告位id
+ * @return AdInfo?
+ */
+fun getJointLiveAdInfoFromRsp(info: List<PosAdInfo>?, subPosId: String?): AdInfo? {
+    var ad: AdInfo? = null
+    if (info?.isNotEmpty() == true && subPosId?.isNotEmpty() == true) {
+        CoreLog.d("getLiveJointAdInfoFromRsp", "subPosId: $subPosId")
+        //根据posId查找到对应的posAdInfo
+        val posAdInfo = info.find {
+            // The position is matched on the string form of its posId, and its first ad is
+            // returned.
+            it.posId?.toString() == subPosId
+        }
+        //取posAdInfo中的待播广告列表
+        val adSession = posAdInfo?.rptMsgAdInfo
+        ad = adSession?.firstOrNull()
+    }
+    return ad
+}
+
+/**
+ * 转换请求类为Json串
+ * @receiver ReqBody
+ * @return String
+ */
+fun ReqBody.toJsonStr(): String = try {
+    // Any serialization failure gives "" instead of throwing.
+    JsonUtils.toJson(JsonUtils.getGson(), this)
+} catch (t: Throwable) {
+    ""
+}
+
+/**
+ * 是否为IEG广告
+ */
+val AdInfo.isIEGAd: Boolean
+    get() = this.base?.adSource == 11L
+
+/**
+ * 是否为Pangle广告
+ */
+val AdInfo.isPangleAd: Boolean
+    get() = this.base?.adSource == 23L
+
+/**
+ * 是否为Pangle广告
+ */
+val AdEventBatch.isPangleAd: Boolean
+    get() = this.base?.adSource == 23L
+
+/**
+ * 是否为TME广告
+ */
+val AdInfo.isTmeAd: Boolean
+    get() = (this.base?.adSource == 8L
+            || this.base?.adSource == 9L
+            || this.base?.adSource == 13L
+            || this.base?.adSource == 18L)
+
+/**
+ * 是否为TME广告
+ */
+val AdEventBatch.isTmeAd: Boolean
+    get() = (this.base?.adSource == 8L
+            || this.base?.adSource == 9L
+            || this.base?.adSource == 13L
+            || this.base?.adSource == 18L)
+
+/**
+ * 是否为TME应用广告
+ */
+val AdInfo.isAppActiveAd: Boolean
+    get() = this.base?.adSource == 30L
+
+/**
+ * 是否为TME应用广告
+ */
+val AdEventBatch.isAppActiveAd: Boolean
+    get() = this.base?.adSource == 30L
+
+/**
+ * 是否为有视频物料
+ */
+val AdInfo.isVideoAd: Boolean
+    get() {
+        var is2Video = false
+        ui?.video?.let {
+            if (it.isNotEmpty()) is2Video = true
+        }
+        return is2Video
+    }
+
+/**
+ * 是否为AMS广告
+ */
+val AdInfo.isAMSAd: Boolean
+    get() = this.base?.adSource == 32L
+
+/**
+ * 是否为AMS广告
+ */
+val AdEventBatch.isAMSAd: Boolean
+    get() = this.base?.adSource == 32L
+
+/**
+ * 扩展字段转为long
+ * @receiver AdInfo
+ * @param key String
+ * @return Long
+ */
+fun AdInfo.getSafeLongExtraParameter(key: String): Long {
+    var resultValue: Long = 0
+    try {
+        // Only the text before the first "." is parsed, so "12.9" gives 12. Missing keys,
+        // non-numeric text and overflow all give 0.
+        val value = (this.extra[key]?.toString() ?: "").let {
+            if (it.contains(".")) {
+                it.split(".")[0]
+            } else {
+                it
+            }
+        }.toLong()
+        resultValue = value
+    } catch (ex: Throwable) {
+    }
+    return resultValue
+}
+
+/**
+ * 获取广告的平台来源
+ * @receiver AdInfo
+ * @return String
+ */
+fun AdInfo.getAdPlatform(): String {
+    return when (this.base?.adSource) {
+        32L -> {
+            "AMS"
+        }
+        11L -> {
+            "IEG"
+        }
+        else -> {
+            ("TME")
+        }
+    }
+}
+
+/**
+ * 是否为互动广告
+ * @receiver AdInfo
+ * @return Boolean
+ */
+fun AdInfo.isInteractiveAd(): Boolean {
+    val interactiveType = this.ui?.interactiveInfo?.interactiveType ?: 0
+    return interactiveType != 0
+}
+
+/**
+ * 获取物料类型
+ * @receiver AdInfo
+ * @return Int
+ */
+fun AdInfo.getAdUiType(): Int {
+    // Unlisted material ids, including a null id read as 0, default to the big image card.
+    var adUiType = BIG_IMG_CARD
+    val adMaterialId: Int = this.ui?.adMaterialId ?: 0
+    when (adMaterialId) {
+        184, 285, 100011, 100025 -> {
+            adUiType = SMALL_IMG_CARD
+        }
+        65, 600, 100027, 100033, 100039 -> {
+            adUiType = BIG_IMG_CARD
+        }
+        185, 350, 450, 585, 1927, 100008, 100009,
+        100010,
+        100012, 100015, 100017, 100022,
+        100028, 100031, 100029 -> adUiType = VIDEO_CARD
+        100003, 100016, 100018, 100019 -> adUiType =
+            AUDIO_CARD
+    }
+    return adUiType
+}
+
+/**
+ * 获取客户端扩展配置使用thumb播放器信息
+ * @receiver AdInfo
+ * @return Boolean
+ */
+fun AdInfo.useThumbPlayer(): Boolean {
+    // The map value must equal the Int 1. A Long or Double 1 held in extra does not match, and the
+    // player must also be enabled.
+    return (this.extra["useThumbPlayer"]?.let { it == 1 } ?: false) && ThumbPlayerManager.isEnable
+}
+
+/**
+ * 获取客户端扩展配置使用pcdn下载信息
+ * @receiver AdInfo
+ * @return Boolean
+ */
+fun AdInfo.usePcdn(): Boolean {
+    // The value is true only when the stored value equals the Int 1.
+    return this.extra["usePcdn"]?.let { it == 1 } ?: false
+}
+
+/**
+ * 获取客户端扩展配置预下载信息
+ * @receiver AdInfo
+ * @return Boolean
+ */
+fun AdInfo.usePartPreDownload(): Boolean {
+    // The value is true only when the stored value equals the Int 1.
+    return this.extra["usePartPredownload"]?.let { it == 1 } ?: false
+}
+
+/**
+ * 合并上报字段
+ */
+fun AdInfo.commonToDetail(event: String): String? {
+    // When useCommonUrl is 1, every event uses commonUrl with "__EVENT__" replaced by the event
+    // name. The per-event fields are ignored.
+    if (this.report?.useCommonUrl == 1) {
+        val result = this.report?.commonUrl?.replace("__EVENT__", event)
+        return result
+    }
+    return when (event) {
+        "inlineError" -> this.report?.videoPlayError
+        "feedback" -> this.report?.nfbUrl
+        "expo" -> this.report?.apurl
+        "play" -> this.report?.videoReportUrl
+        "click" -> this.report?.rl
+        else -> null
+    }
+}
+
+/**
+ * 合并上报字段，未匹配到事件时返回空串
+ */
+fun AdEventBatch.commonToDetail(event: String): String? {
+    if (this.report?.useCommonUrl == 1) {
+        val result = this.report?.commonUrl?.replace("__EVENT__", event)
+        return result
+    }
+    // Unlike the AdInfo version, an unknown event gives "" here rather than null.
+    return when (event) {
+        "inlineError" -> this.report?.videoPlayError
+        "feedback" -> this.report?.nfbUrl
+        "expo" -> this.report?.apurl
+        "play" -> this.report?.videoReportUrl
+        "click" -> this.report?.rl
+        else -> ""
+    }
+}
+
+/**
+ * TME广告获取对应事件的上报链接，其他广告返回null
+ */
+fun AdInfo.getTracking(event: String): String? {
+    // Only adSource 8, 9, 13 or 18 gets a link.
+    return if (this.isTmeAd) this.commonToDetail(event)
+    else null
+}
+
+/**
+ * TME广告获取对应事件的上报链接，其他广告返回null
+ */
+fun AdEventBatch.getTracking(event: String): String? {
+    return if (this.isTmeAd) this.commonToDetail(event)
+    else null
+}
+
+fun AdInfo.getTrackingNoJudge(event: String): String? {
+    return commonToDetail(event)
+}
+
+fun AdEventBatch.getTrackingNoJudge(event: String): String? {
+    return commonToDetail(event)
+}
+
+fun AdInfo.getGuid(): String? {
+    return (this.extra["guid"] as? String)
+}
+
+/**
+ * 获取扩展字段中的广告位id
+ */
+fun AdInfo.getPosAdInfoPosId(): String? {
+    return (this.extra["posAdInfoPosId"] as? String)
+}
+
+/**
+ * 获取互动类型
+ */
+fun AdInfo.getInteractiveType(): Int? {
+    return this.ui?.interactiveInfo?.interactiveType
+}
+
+/**
+ * 扩展字段获取int值
+ * @receiver AdInfo
+ * @param key String
+ * @return Int?
+ */
+fun AdInfo.getCustomParamInt(key: String): Int? {
+    var value: Int? = null
+    try {
+        if (!customParam.isNullOrEmpty()) {
+            val jo = JSONObject(customParam)
+            // optInt returns 0 for a missing key, so a missing key reads the same as a value of 0.
+            // The value is null only when customParam is null, empty or not valid JSON.
+            value = jo.optInt(key)
+        }
+    } catch (t: Throwable) {
+        CoreLog.e("AdInfo.getCustomParam", "error", t)
+    }
+    return value
+}
+
+/**
+ * 解析滑动卡片物料信息
+ * @param json String?
+ * @return List<SliderCardMaterialInfo>?
+ */
+fun parseSliderCardMaterialInfo(json: String?): List<SliderCardMaterialInfo>? {
+    if (json == null) {
+        return null
+    }
+    val type = TypeToken.getParameterized(List::class.java, SliderCardMaterialInfo::class.java).type
+    // This is an unchecked cast. The element types are not verified beyond what the parser
+    // produces.
+    return JsonUtils.parseJson(json, type) as List<SliderCardMaterialInfo>?
+}
+
+/**
+ * 从customParam中解析active_task任务信息
+ * @receiver AdInfo
+ * @return TaskInfo?
+ */
+fun AdInfo.parseTaskInfo(): TaskInfo? {
+    var value: TaskInfo? = null
+    try {
+        val str = this.customParam
+        if (str == null) {
+            return value
+        }
+        val jo = JSONObject(str)
+        // A missing "active_task" gives an empty string to fromJson. Any parse error is logged and
+        // returns null.
+        value = JsonUtils.fromJson(jo.optString("active_task"), TaskInfo::class.java)
+    } catch (t: Throwable) {
+        CoreLog.e("MADUtils", "parseTaskInfo error", t)
+    }
+    return value
+}
+
+/**
+ * 把消息转换为请求体
+ * @receiver StreamWriter
+ * @return RequestBody2
+ */
+fun StreamWriter.toRequestBody(flag: Boolean): RequestBody2 {
+    val requestBody = object : RequestBody2() {
+        override fun contentType(): MediaType2 {
+            return MediaType2.DEFAULT
+        }
+
+        override fun writeTo(outputStream: OutputStream) {
+            this@toRequestBody.writeTo(outputStream)
+        }
+    }
+    // When flag is set, the bytes are also kept in memory. writeTo still streams from the writer
+    // each time it is called.
+    if (flag) {
+        requestBody.byteArray = this.toByteArray()
+    }
+    return requestBody
+}
+
+/**
+ * 转换为边界信息，未下发的字段使用默认值
+ */
+fun MetricValues.toJsonBoundary() = Boundary(
+    if (hasValueOne()) {
+        // Missing first to third values default to -1.0, while the fourth defaults to 0.0.
+        valueOne
+    } else -1.0,
+    if (hasValueTwo()) valueTwo else -1.0,
+    if (hasValueThree()) valueThree else -1.0,
+    if (hasValueFour()) valueFour else 0.0
+)

@@ -1,0 +1,97 @@
+package com.norratra.ad.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Window;
+
+import androidx.fragment.app.FragmentActivity;
+
+public final class ScreenUtils2 {
+    public static float densityScale;
+
+    /**
+     * Converts dp to px with the application's display metrics, truncating toward zero.
+     */
+    public static int dpToPx(Context context, float f) {
+        return (int) TypedValue.applyDimension(1, f, context.getApplicationContext().getResources().getDisplayMetrics());
+    }
+
+    public static float dpToPxSystem(float f) {
+        return TypedValue.applyDimension(1, f, Resources.getSystem().getDisplayMetrics());
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static boolean isLandscape(FragmentActivity fragmentActivity) {
+        try {
+            if (fragmentActivity.getResources().getConfiguration().orientation == 2) {
+                return true;
+            }
+            return false;
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return false;
+        }
+    }
+
+    public static int pxToDp(int i, Context context) {
+        // Adding 0.5 before the cast rounds to nearest for non-negative input, for example 75px at
+        // density 2 gives 38dp.
+        return (int) ((i / context.getApplicationContext().getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    public static void setLightStatusBar(FragmentActivity fragmentActivity) {
+        Window window = fragmentActivity.getWindow();
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(-1);
+        // Computes darkness from luma of white; white gives 0, so the dark-icon flag 8192 branch
+        // is taken.
+        if (1.0d - (((Color.blue(-1) * 0.114d) + ((Color.green(-1) * 0.587d) + (Color.red(-1) * 0.299d))) / 255.0d) >= 0.5d) {
+            window.getDecorView().setSystemUiVisibility(0);
+        } else {
+            window.getDecorView().setSystemUiVisibility(8192);
+        }
+    }
+
+    public static void setLightStatusBarFlag(Window window) {
+        // Adds the light-status-bar flag while keeping the flags already set.
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 8192);
+    }
+
+    public static void setStatusBarTransparent(FragmentActivity fragmentActivity) {
+        Window window = fragmentActivity.getWindow();
+        window.clearFlags(67108864);
+        window.getDecorView().setSystemUiVisibility(1280);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(0);
+    }
+
+    public static int spToPx(Context context, float f) {
+        return (int) ((context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity * f) + 0.5d);
+    }
+
+    public static int designWidthToPx(int i, Context context) {
+        if (context == null) {
+            return 0;
+        }
+        // Scales from a 750-wide design, for example 375 on a 1080px screen gives 540px.
+        return Math.round((i / 750.0f) * BitmapUtils2.getScreenWidth(context));
+    }
+
+    public static int designHeightToPx(int i, Context context) {
+        if (context == null) {
+            return 0;
+        }
+        // Scales from a 1624-tall design, for example 812 on a 2400px screen gives 1200px.
+        return Math.round((i / 1624.0f) * BitmapUtils2.getScreenHeight(context));
+    }
+}

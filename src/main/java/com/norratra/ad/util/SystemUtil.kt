@@ -1,0 +1,20 @@
+package com.norratra.ad.util
+
+import java.util.UUID
+
+object SystemUtil {
+    @JvmField
+    val lock = Any()
+
+    /**
+     * Every call serializes on lock.
+     */
+    @JvmStatic
+    fun generateUuid(): String {
+        val uuid: String
+        synchronized(lock) {
+            uuid = UUID.randomUUID().toString()
+        }
+        return uuid
+    }
+}

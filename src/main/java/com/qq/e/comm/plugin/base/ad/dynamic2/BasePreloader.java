@@ -1,0 +1,38 @@
+package com.qq.e.comm.plugin.base.ad.dynamic2;
+
+import com.qq.e.comm.util.GDTLogger;
+
+import org.json.JSONArray;
+
+public abstract class BasePreloader {
+    private BasePreloader next;
+
+    public void setNext(BasePreloader basePreloader) {
+        this.next = basePreloader;
+    }
+
+    public BasePreloader getNext() {
+        return this.next;
+    }
+
+    public abstract void doPreload(JSONArray jSONArray, String str);
+
+    /**
+     * Runs this preloader and then passes the same data down the chain.
+     */
+    public void preload2(JSONArray jSONArray, String str) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(getClass().getSimpleName());
+        sb.append(" preload");
+        GDTLogger.d(sb.toString());
+        doPreload(jSONArray, str);
+        BasePreloader basePreloader = this.next;
+        if (basePreloader != null) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("next is ");
+            sb2.append(this.next.getClass().getSimpleName());
+            GDTLogger.d(sb2.toString());
+            this.next.preload2(jSONArray, str);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.qq.e.comm.plugin.base.ad.dynamic2;
+
+import com.qq.e.comm.plugin.base.ad.model.AdModelManager;
+import com.qq.e.comm.plugin.config.SwitchConfig;
+import com.qq.e.comm.util.GDTLogger;
+
+import org.json.JSONArray;
+
+public class DynamicJsBundlePreloader extends BasePreloader {
+    @Override
+    public void doPreload(JSONArray jSONArray, String str) {
+        if (SwitchConfig.isEnabled(str, "enableCacheJsBundleVersion", 0, 1)) {
+            GDTLogger.i("DynamicJsBundlePreloaderpreload cacheJsBundleVersion");
+            AdModelManager.getInstance().cacheJsBundleVersion();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.qq.e.comm.plugin.base.ad.dynamic2;
+
+import com.qq.e.comm.plugin.preload.PreloadManager;
+
+import org.json.JSONArray;
+
+public class PluginPreloader extends BasePreloader {
+    @Override
+    public void doPreload(JSONArray jSONArray, String str) {
+        if (PreloadManager.isEnabled()) {
+            PreloadManager.getPreloader().preload(jSONArray, str);
+        }
+    }
+}

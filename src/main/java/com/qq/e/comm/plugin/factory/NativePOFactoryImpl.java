@@ -1,0 +1,246 @@
+package com.qq.e.comm.plugin.factory;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.os.IBinder;
+import android.util.Pair;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.adevent.ADListener;
+import com.qq.e.comm.pi.ACTD;
+import com.qq.e.comm.pi.ADPLI;
+import com.qq.e.comm.pi.IAIDelegate;
+import com.qq.e.comm.pi.IDynamicAd;
+import com.qq.e.comm.pi.IEGRVADI;
+import com.qq.e.comm.pi.ITADPlayableAD;
+import com.qq.e.comm.pi.LOG;
+import com.qq.e.comm.pi.NADI;
+import com.qq.e.comm.pi.NEADI;
+import com.qq.e.comm.pi.NEADVI;
+import com.qq.e.comm.pi.NUADI;
+import com.qq.e.comm.pi.POFactory;
+import com.qq.e.comm.pi.SOI;
+import com.qq.e.comm.pi.SVSD;
+import com.qq.e.comm.pi.TADLDI;
+import com.qq.e.comm.pi.TGEPI;
+import com.qq.e.comm.pi.TGRVOI;
+import com.qq.e.comm.pi.TGSPPI;
+import com.qq.e.comm.pi.TGSPVI;
+import com.qq.e.comm.pi.TangramExposureCallback;
+import com.qq.e.comm.pi.TangramWidget;
+import com.qq.e.comm.pi.UBVI;
+import com.qq.e.comm.pi.UIADI;
+import com.qq.e.comm.pi.UTI;
+import com.qq.e.comm.pi.WRI;
+import com.qq.e.comm.plugin.nativeexpress.b.b;
+import com.qq.e.comm.util.GDTLogger;
+import com.qq.e.tg.banner2.UnifiedBannerADListener;
+import com.qq.e.tg.banner2.UnifiedBannerView;
+import com.qq.e.tg.download.interfaces.ITGDC;
+import com.qq.e.tg.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.tg.nativ.ADSize;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * POFactory for native ads. It builds only the native ad delegate itself, forwards shared services
+ * to the base factory and returns null for other ad types, express ads included.
+ */
+public class NativePOFactoryImpl implements POFactory {
+   /**
+    * Shared base factory. Every call this class does not handle itself is forwarded here.
+    */
+   BasePOFactoryImpl basePOFactory ;
+    public NativePOFactoryImpl() {
+        // The cast assumes getInstance returns a BasePOFactoryImpl; any other POFactory type
+        // throws ClassCastException at construction.
+        basePOFactory = (BasePOFactoryImpl)BasePOFactoryImpl.getInstance();
+    }
+
+    public void checkPreloadSplashMaterial() {
+        basePOFactory.checkPreloadSplashMaterial();
+
+    }
+
+    public void checkUpdate() {
+        basePOFactory.checkUpdate();
+
+    }
+
+    public void clickCGIRetry() {
+        basePOFactory.clickCGIRetry();
+    }
+
+    /**
+     * The two-argument form is the three-argument form with a null listener.
+     */
+    public void config(int type, String value) {
+        basePOFactory.config(type,value,null);
+
+    }
+
+    public void config(int type, String value, ADListener adListener) {
+        basePOFactory.config(type,value,adListener);
+
+    }
+
+    public IAIDelegate getAIDelegate() {
+        return null;
+    }
+
+    public SVSD getAPKDownloadServiceDelegate(Service service) {
+        return basePOFactory.getAPKDownloadServiceDelegate(service);
+    }
+
+    public ACTD getActivityDelegate(String name, Activity activity) {
+        return basePOFactory.getActivityDelegate(name,activity);
+    }
+
+    public ADPLI getAdPreloader() {
+        return basePOFactory.getAdPreloader();
+
+    }
+
+    public Pair<String, String> getCostTimeTagSet(long time) {
+        return basePOFactory.getCostTimeTagSet(time);
+    }
+
+    public IDynamicAd getDynamicAd() {
+        return basePOFactory.getDynamicAd();
+    }
+
+    public LOG getLogger() {
+        return basePOFactory.getLogger();
+    }
+
+    public NADI getNativeADDelegate(Context context, String appId, String posId, ADListener listener) {
+        // A new delegate is created on every call. Unlike the express factory, no ADSize is
+        // passed.
+        return new b(context,appId,posId,listener);
+    }
+
+    /**
+     * The native ad manager is not served by this factory; a null result means it is not supported
+     * here.
+     */
+    public NUADI getNativeAdManagerDelegate(Context context, String appId, String posId, ADListener listener) {
+        return null;
+    }
+
+    public NEADI getNativeExpressADDelegate(Context context, ADSize size, String appId,
+                                            String posId, ADListener listener) {
+        // Express delegates and views come from the express factory; this factory returns null for
+        // both.
+        return null;
+    }
+
+    public NEADVI getNativeExpressADView(NEADI delegate, Context context, ViewGroup container, ADSize size, String appId, String posId, JSONObject data, HashMap<String, JSONObject> extras) {
+        return null;
+    }
+
+    public ITADPlayableAD getPlayableADDelegate() {
+        return null;
+    }
+
+    public IBinder getServerBinder() {
+        return basePOFactory.getServerBinder();
+    }
+
+    public SOI getSplashOrderDelegate() {
+        return null;
+    }
+
+    public TADLDI getTangramAdLoaderDelegate(Context context, String id) {
+        return basePOFactory.getTangramAdLoaderDelegate(context,id);
+    }
+
+    public UTI getTangramAdTriggerDelegate() {
+        return basePOFactory.getTangramAdTriggerDelegate();
+    }
+
+    public ITGDC getTangramDownloaderConfigure() {
+        return basePOFactory.getTangramDownloaderConfigure();
+    }
+
+    public TGEPI getTangramExposureChecker(JSONObject data, WeakReference<TangramExposureCallback> callback) {
+        return basePOFactory.getTangramExposureChecker(data,callback);
+    }
+
+    public TGRVOI getTangramRewardAdOrderImp(String appId, String posId) {
+        return null;
+    }
+
+    public TGSPVI getTangramSplashAdView(Context context, String appId, String posId) {
+        return null;
+    }
+
+    public TGSPPI getTangramSplashPreloader() {
+        return null;
+    }
+
+    public TangramWidget getTangramWidget(Context context, String id) {
+        return basePOFactory.getTangramWidget(context,id);
+    }
+
+    public UBVI getUnifiedBannerViewDelegate(UnifiedBannerView bannerView, Activity activity, String appId, String posId, UnifiedBannerADListener listener) {
+        return null;
+    }
+
+    public UIADI getUnifiedInterstitialADDelegate(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
+        return null;
+    }
+
+    public WRI getWebReporterDelegate(String key, long time) {
+        return basePOFactory.getWebReporterDelegate(key,time);
+    }
+
+    public IEGRVADI gettangramrewardVideoADDelegate(Context context, String appId, String posId, ADListener listener) {
+        return null;
+    }
+
+    public void metricReport(long key, double value, Pair<String, String>... tags) {
+        basePOFactory.metricReport(key,value,tags);
+
+    }
+
+    public void metricReportFlush() {
+        basePOFactory.metricReportFlush();
+
+    }
+
+    /**
+     * Only the success path is forwarded to the base factory. A failed update is logged and the
+     * base factory never hears of it.
+     */
+    public void onGdtConfigUpdateDone() {
+        GDTLogger.i("onGdtConfigUpdateDone function call");
+        basePOFactory.onGdtConfigUpdateDone();
+    }
+
+    /**
+     * Unlike onGdtConfigUpdateDone, this does not call the base factory.
+     */
+    public void onGdtConfigUpdateFailed() {
+        GDTLogger.i("onGdtConfigUpdateFailed function call");
+
+    }
+
+    public void proceedToDownloadAPKTask() {
+        basePOFactory.proceedToDownloadAPKTask();
+    }
+
+    /**
+     * Log text passed here is discarded.
+     */
+    public void reportLog(String log) {
+
+    }
+
+    public void updateCustomDeviceInfo() {
+        basePOFactory.updateCustomDeviceInfo();
+    }
+}

@@ -1,0 +1,84 @@
+package com.qq.e.comm.plugin.tangramrewardvideo.fetch;
+
+import android.content.Context;
+
+import com.qq.e.comm.constants.LoadAdParams;
+import com.qq.e.comm.pi.ICustomAdDataGenerator;
+import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * Holder for the parameter sets used when fetching reward video ads; the nested classes share the
+ * fields of BaseLoadParams.
+ */
+public class RewardLoadParams {
+
+    public static class BaseLoadParams {
+        /**
+         * Defaults to an empty string rather than null, so string concatenation and report keys
+         * built from posId never see null.
+         */
+        public String posId = "";
+
+        public String traceId = "";
+
+        public int adType = 1;
+
+        public LoadAdParams loadAdParams;
+
+        /**
+         * Held weakly so that keeping a params object alive does not keep an Android Context from
+         * being collected; callers must handle a cleared reference.
+         */
+        public WeakReference<Context> contextRef;
+        public int posType;
+
+    }
+
+    /**
+     * Parameters read by RewardAdFetcher; fetchAd overwrites requestCount and preload on every
+     * call, so values set beforehand are not kept.
+     */
+    public static class CustomLoadParams extends BaseLoadParams {
+        public int requestCount;
+        public int maxAdCount;
+        public int preloadCount;
+        public boolean preload;
+        public int pageIndex;
+        public int adStyle;
+        public ICustomAdDataGenerator customDataGenerator;
+        /** 是否强制过滤动态广告 */
+        public boolean forceFilterDynamic;
+        /** 动态广告过滤策略 */
+        public int dynamicFilterType;
+    }
+
+    public static class ExtendedRewardParams extends BaseLoadParams {
+
+        public String[] tags;
+        public String rootPassThrough;
+        public String sourceFrom;
+        public String iaaInfo;
+        public String userTypeList;
+        public String strSourceFrom;
+        public String passThroughInfo;
+        public String experimentId;
+        public String userType;
+        public String reqSource;
+        public String mediaSource;
+        public Map<String, String> extraParams;
+        public String experimentType;
+
+        public String userStatusInfo;
+
+        public String posContext;
+        public int adCount;
+
+        public long durationMs;
+        public RewardAdData adData;
+        public boolean mdpaEnabled;
+
+    }
+}

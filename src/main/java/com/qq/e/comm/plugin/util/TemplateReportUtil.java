@@ -1,0 +1,81 @@
+package com.qq.e.comm.plugin.util;
+
+import android.text.TextUtils;
+
+import com.qq.e.comm.plugin.stat.report.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatReporter;
+import com.tencent.ams.dsdk.data.TemplateInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>
+ * 模板相关信息的上报
+ */
+public class TemplateReportUtil {
+
+    /**
+     * Sends event 52101 with no parameters; unlike the template events it carries no template
+     * fields.
+     */
+    public static void reportInit() {
+        StatReporter.reportEvent(52101L, new StatParam[0]);
+    }
+
+    public static void reportTemplateLoad(final TemplateInfo templateInfo) {
+        // A null templateInfo still reports the event, just with an empty parameter list.
+        StatReporter.reportEventWithList(52102L, buildTemplateParams(templateInfo));
+    }
+
+    public static void reportTemplateShow(final TemplateInfo templateInfo) {
+        StatReporter.reportEventWithList(52103L, buildTemplateParams(templateInfo));
+    }
+
+    public static void reportTemplateClick(final TemplateInfo templateInfo) {
+        StatReporter.reportEventWithList(52104L, buildTemplateParams(templateInfo));
+    }
+
+    public static void reportTemplateDownload(final TemplateInfo templateInfo) {
+        StatReporter.reportEventWithList(52105L, buildTemplateParams(templateInfo));
+    }
+
+    public static void reportTemplateError(final TemplateInfo templateInfo) {
+        StatReporter.reportEventWithList(52106L, buildTemplateParams(templateInfo));
+    }
+
+    /**
+     * Returns an empty list, never null, for a null template so every report call still goes
+     * through.
+     */
+    private static List<StatParam> buildTemplateParams(TemplateInfo templateInfo) {
+        final List<StatParam> statParams = new ArrayList<>();
+        if (templateInfo == null) {
+            return statParams;
+        }
+        // Empty or null template IDs and versions are sent as "unknown" so the field is never
+        // blank.
+        statParams.add(StatParam.create("templateId", getTemplateIdOrUnknown(templateInfo)));
+        statParams.add(StatParam.create("downloadType", String.valueOf(templateInfo.getDownloadType())));
+        statParams.add(StatParam.create("forceUpdate", String.valueOf(templateInfo.isForceUpdate())));
+        statParams.add(StatParam.create("version", getVersionOrUnknown(templateInfo)));
+        return statParams;
+    }
+
+    /**
+     * The null check here repeats the caller's guard so the helper can be called on its own.
+     */
+    private static String getTemplateIdOrUnknown(final TemplateInfo templateInfo) {
+        if (templateInfo == null || TextUtils.isEmpty(templateInfo.getTemplateId())) {
+            return "unknown";
+        }
+        return templateInfo.getTemplateId();
+    }
+
+    private static String getVersionOrUnknown(final TemplateInfo templateInfo) {
+        if (templateInfo == null || TextUtils.isEmpty(templateInfo.getVersion())) {
+            return "unknown";
+        }
+        return templateInfo.getVersion();
+    }
+}

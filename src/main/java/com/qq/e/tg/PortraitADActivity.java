@@ -1,0 +1,7 @@
+package com.qq.e.tg;
+
+/**
+ * Portrait ad activity should orientation portrait
+ */
+public class PortraitADActivity extends ADActivity {
+}

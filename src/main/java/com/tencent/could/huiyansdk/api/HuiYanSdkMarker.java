@@ -1,0 +1,7 @@
+package com.tencent.could.huiyansdk.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface HuiYanSdkMarker {
+}

@@ -1,0 +1,97 @@
+package io.flutter.plugins.webviewflutter.ads;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import androidx.annotation.Nullable;
+
+import com.norratra.ad.core.IWebViewBridgeProxy;
+import com.norratra.ad.integration.IAdJSBridgeProxy;
+import com.lordaren.push.log.AdLog;
+
+/**
+ * Adapts a plain WebView to IWebViewBridgeProxy. isX5WebView always reports false here.
+ */
+public class AdsWebViewBridgeImpl implements IWebViewBridgeProxy {
+    WebView webView;
+    public AdsWebViewBridgeImpl(WebView webView){
+        this.webView = webView;
+    }
+
+    @Override
+    public View getView() {
+        return this.webView;
+    }
+
+    @SuppressLint("JavascriptInterface")
+    @Override
+    public void addJavascriptInterface(Object o, String s) {
+        this.webView.addJavascriptInterface(o,s);
+    }
+
+    /**
+     * Does nothing here, so the wrapped WebView's lifecycle stays with whoever owns it.
+     */
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void updateBridge(IAdJSBridgeProxy iAdJSBridgeProxy) {
+
+    }
+
+    @Override
+    public boolean isX5WebView() {
+        return false;
+    }
+
+    /**
+     * Returns null, not a Boolean value, so callers must handle null.
+     */
+    @Override
+    public Boolean createClientWebView(Context context) {
+        return null;
+    }
+
+    @Override
+    public void setJavaScriptEnabled(boolean b) {
+        this.webView.getSettings().setJavaScriptEnabled(b);
+    }
+
+    @Override
+    public void loadUrl(String s) {
+        this.webView.loadUrl(s);
+    }
+
+    /**
+     * o must be a ValueCallback<String> or null. Any other type throws ClassCastException, which
+     * is caught and logged like other errors.
+     */
+    @Override
+    public void evaluateJavascript(String s, Object o) {
+        // 捕获该异常
+        try {
+            this.webView.evaluateJavascript(s, (ValueCallback<String>) o);
+        } catch (Exception e) {
+            AdLog.log(Log.ERROR, "evaluateJavascript error", e.toString());
+        }
+    }
+
+    @Nullable
+    @Override
+    public String getUrl() {
+        // Any exception becomes an empty string. A null from the WebView itself is still returned
+        // as null.
+        try {
+            return this.webView.getUrl();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
