@@ -105,18 +105,18 @@ class CycleCountDownView : View {
         progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         timePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = darkColor
-            textSize = ScreenUtils.spToPx(context, 16f)
+            textSize = ScreenUtils.spToPx(context, 16f).toFloat()
             textAlign = Paint.Align.CENTER
             typeface = CacheRegistry.typefaces["Manrope"] as Typeface?
         }
         unlockPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = darkColor
-            textSize = ScreenUtils.spToPx(context, 7f)
+            textSize = ScreenUtils.spToPx(context, 7f).toFloat()
             textAlign = Paint.Align.CENTER
         }
         doneTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = darkColor
-            textSize = ScreenUtils.spToPx(context, 8f)
+            textSize = ScreenUtils.spToPx(context, 8f).toFloat()
             textAlign = Paint.Align.CENTER
         }
         finishedPaint = Paint(Paint.ANTI_ALIAS_FLAG)

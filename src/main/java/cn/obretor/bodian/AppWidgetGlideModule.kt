@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import com.lordaren.push.deeplink.OkHttpClientProvider
+import com.lordaren.push.net.HttpManager
 import java.io.InputStream
 
 /**
@@ -38,7 +38,7 @@ class AppWidgetGlideModule : AppGlideModule() {
         registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
-            OkHttpUrlLoader.Factory(OkHttpClientProvider.getClient())
+            OkHttpUrlLoader.Factory(HttpManager.getInstance().getClient())
         )
     }
 }

@@ -5,7 +5,7 @@ import com.tencent.kant_router.containers.KantFlutterActivity
 import com.lordaren.push.flutter3.ParsedRecord
 import com.lordaren.push.orientation.OrientationManager
 import com.lordaren.push.page.PageObserver
-import com.lordaren.push.router.ActivityHolder
+import com.lordaren.push.host.ActivityHolder
 import io.flutter.embedding.engine.FlutterEngineCache
 
 /**

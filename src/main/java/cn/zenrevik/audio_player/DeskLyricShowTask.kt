@@ -1,7 +1,7 @@
 package cn.zenrevik.audio_player
 
 import com.lordaren.push.desklyric.DeskLyricManager
-import com.lordaren.push.scheduler.TaskScheduler
+import com.lordaren.push.thread.TaskScheduler
 
 /**
  * Shows the desk lyric held in ob; ob must be set before call runs, or the !! throws.

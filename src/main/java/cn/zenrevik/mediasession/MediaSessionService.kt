@@ -11,7 +11,7 @@ import com.lordaren.push.app.AppManager
 import com.lordaren.push.audio2.FlutterPrefs
 import com.lordaren.push.carlink.MediaSessionBridge
 import com.lordaren.push.carlink.VivoMusicMixHelper
-import com.lordaren.push.config.ConfigManager2
+import com.lordaren.push.playback2.ConfigManager2
 import com.lordaren.push.log.PushLog
 import com.lordaren.push.mediasession.MediaSessionHolder
 
@@ -61,7 +61,7 @@ class MediaSessionService : MediaBrowserServiceCompat() {
         // Debug builds only: a browser connecting counts as a media-button wake, so a running app
         // is moved out of the paused state.
         if (AppManager.isDebug()) {
-            if (!AppManager.paused) AppManager.dispatchStateChange(false, "mediaButton")
+            if (!AppManager.isPaused) AppManager.dispatchStateChange(false, "mediaButton")
         }
         // Debug builds only: applies an ACP agreement already stored in Flutter prefs when the
         // config does not yet record it.

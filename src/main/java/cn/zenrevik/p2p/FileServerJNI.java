@@ -59,7 +59,7 @@ public class FileServerJNI {
             // "320kmp3" gives 320. Any failure falls back to parsing the file name.
             String strBitrate = format.substring(0, format.indexOf("k"));
             // -1 is the parse-failure marker and also triggers the name-based fallback.
-            int bitrate = NumberUtil.parseInt(strBitrate, -1);
+            int bitrate = NumberUtil.parseIntOrDefault(strBitrate, -1);
             if (bitrate != -1) {
                 return bitrate;
             }

@@ -50,8 +50,8 @@ class TMEAdsContentProvider : ContentProvider() {
             // A failure in lifecycle tracking is swallowed so it cannot stop provider creation and
             // crash app startup; the app context is already set by then.
             try {
-                ActivityStateTracker.init(this)
-                ActivityStateTracker.addLifecycleListener(TmeAdSdk.instance)
+                ActivityStateTracker.Holder.INSTANCE.registerLifecycle(this)
+                ActivityStateTracker.addListener(TmeAdSdk)
             } catch (e: Throwable) {
 
             }

@@ -84,7 +84,7 @@ internal object BATClientPayImpl {
 
     /** 支付宝支付：在子线程中执行，异步调用 MethodChannel 结果返回 */
     private fun runAlipay(result: MethodChannel.Result, orderInfo: String) {
-        if (FlutterPayHolder.getActivity() == null) {
+        if (FlutterPayHolder.activity == null) {
             replyCode(result, 10, "")
             return
         }
@@ -99,7 +99,7 @@ internal object BATClientPayImpl {
                 replyCode(result, 12, ""); return
             }
             // 调用支付宝 SDK 发起支付，返回支付结果字符串
-            val resp = PayTask(FlutterPayHolder.getActivity()).pay(reqParas, true)
+            val resp = PayTask(FlutterPayHolder.activity).pay(reqParas, true)
             Log.d("", resp)
             // 从支付宝返回结果中提取 resultStatus 字段，提取不到 -> 返回 13
             val rawCode = parseResultStatus(resp) ?: return replyCode(result, 13, "")
@@ -129,7 +129,7 @@ internal object BATClientPayImpl {
      * @param isExplosion true 时走 WXOpenBusinessWebview（pre_entrustweb_id），false 时为 APP 支付
      */
     private fun runWechatPay(result: MethodChannel.Result, prepayParams: String, isExplosion: Boolean) {
-        if (FlutterPayHolder.getActivity() == null) {
+        if (FlutterPayHolder.activity == null) {
             replyCode(result, 30, "");
             return;
         }
@@ -172,7 +172,7 @@ internal object BATClientPayImpl {
 
         // 校验通过，切到主线程发起请求
         val finalReq = req
-        FlutterPayHolder.runOnUiThread(Runnable { sendWechatRequest(finalReq, result) })
+        FlutterPayHolder.runOnMainThread(Runnable { sendWechatRequest(finalReq, result) })
     }
 
     /** 检查微信版本后发送支付请求，结果经 WechatReceiver 回调 */
@@ -184,7 +184,7 @@ internal object BATClientPayImpl {
     /** 微信商家转账：组装 WXOpenBusinessView.Req 发起 */
     private fun runWechatTransfer(result: MethodChannel.Result, query: String) {
         val ctx = FlutterPayHolder
-        if (ctx.getActivity() == null) {
+        if (ctx.activity == null) {
             replyCode(result, 30, ""); return
         }
         try {
@@ -193,12 +193,12 @@ internal object BATClientPayImpl {
             }
             val sdkInt = getApi().wxAppSupportAPI
             if (sdkInt < 620889344) { replyCode(result, 5001, "微信客户端版本过低"); return }
-            if (sdkInt < 671100211) Toast.makeText(ctx.getContext(), "请升级微信版本", Toast.LENGTH_SHORT).show()
+            if (sdkInt < 671100211) Toast.makeText(ctx.appContext, "请升级微信版本", Toast.LENGTH_SHORT).show()
             val req = WXOpenBusinessView.Req()
             req.businessType = "requestMerchantTransfer"
             req.query = query
             val finalReq = req
-            ctx.runOnUiThread(Runnable { sendTransferRequest(finalReq) })
+            ctx.runOnMainThread(Runnable { sendTransferRequest(finalReq) })
         } catch (e: Exception) {
             e.printStackTrace()
             replyCode(result, 32, "" + e)
@@ -218,9 +218,9 @@ internal object BATClientPayImpl {
         val map = hashMapOf<String, Any>("code" to code, "msg" to msg)
         FlutterPayHolder.apply {
             // 用 hashCode 判重：同一 result 只回调一次，避免多次触发
-            if (!getPendingCallbacks().get(result.hashCode())) return
-            getPendingCallbacks().delete(result.hashCode())
-            runOnUiThread(Runnable { deliverResult(result, map) })
+            if (!activeResults.get(result.hashCode())) return
+            activeResults.delete(result.hashCode())
+            runOnMainThread(Runnable { deliverResult(result, map) })
         }
     }
 
@@ -234,9 +234,9 @@ internal object BATClientPayImpl {
         paying = false
         val map = hashMapOf<String, Any>("code" to 200, "msg" to "订单支付成功")
         val ctx = FlutterPayHolder
-        if (!ctx.getPendingCallbacks().get(result.hashCode())) return
-        ctx.getPendingCallbacks().delete(result.hashCode())
-        ctx.runOnUiThread(Runnable { deliverSuccessMap(result, map) })
+        if (!ctx.activeResults.get(result.hashCode())) return
+        ctx.activeResults.delete(result.hashCode())
+        ctx.runOnMainThread(Runnable { deliverSuccessMap(result, map) })
     }
 
     private fun deliverSuccessMap(result: MethodChannel.Result, map: HashMap<String, Any>) {
@@ -371,7 +371,7 @@ internal object BATClientPayImpl {
     fun getApi(): IWXAPI {
         if (TextUtils.isEmpty(appId)) { /* 空 appId 不拦截 */ }
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(FlutterPayHolder.getContext(), appId);
+            api = WXAPIFactory.createWXAPI(FlutterPayHolder.appContext, appId);
             api?.registerApp(appId)
         }
         return api!!

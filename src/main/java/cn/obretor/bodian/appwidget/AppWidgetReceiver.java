@@ -12,7 +12,7 @@ import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.audio.ScreenViewPlugin;
 import com.lordaren.push.audio2.FlutterPrefs;
-import com.lordaren.push.config.ConfigManager2;
+import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.plugin.NativeChannelPlugin;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;

@@ -2,7 +2,7 @@ package cn.obretor.bodian.appwidget
 
 import cn.obretor.bodian.entity.AppWidget
 import cn.obretor.bodian.net.BaseResponseEntity
-import com.lordaren.push.gson.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclass keeps the generic BaseResponseEntity<AppWidget> type at runtime so Gson can parse the

@@ -21,8 +21,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.lordaren.push.account.pendingForeground
 import com.lordaren.push.image.CornerTransformation
 import com.lordaren.push.image.ImageLoader
-import com.lordaren.push.launch.WidgetPendingIntents
-import com.lordaren.push.network.HttpClientManager
+import com.lordaren.push.intent.PendingIntentHelper
+import com.lordaren.push.net.HttpManager
 import es.antonborri.home_widget.HomeWidgetPlugin
 import es.antonborri.home_widget.HomeWidgetProvider
 import okhttp3.Callback
@@ -114,11 +114,11 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
         // missing, which onEnabled and onDisabled force by removing it.
         val timestamp = preferences.getString("timestamp", "0")
         val map = Request.Builder().url(
-            HttpClientManager.getBaseUrl(context) + "service/private/friends/moment/widget?timestamp=$timestamp"
+            HttpManager.getBaseUrl(context) + "service/private/friends/moment/widget?timestamp=$timestamp"
         ).get().build()
         // enqueue runs the call off the calling thread. The callback is the only place that sees
         // the response or a failure.
-        HttpClientManager.getInstance().getOkHttpClient().newCall(map).enqueue(callback)
+        HttpManager.getInstance().getOkHttpClient().newCall(map).enqueue(callback)
     }
 
     fun setupAlarm(context: Context) {
@@ -136,7 +136,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
 
     fun updateDefaultUI(context: Context, remoteViews: RemoteViews, widgetId: Int) {
         remoteViews.setOnClickPendingIntent(
-            2131296367, WidgetPendingIntents.create(
+            2131296367, PendingIntentHelper.createActivityIntent(
                 context, MainActivity::class.java,
                 Uri.parse("bodianAppWidget://confident/main")
             )
@@ -322,7 +322,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
         if (appWidget!!.widget!!.hasFri || connect) {
         } else {
             remoteViews.setOnClickPendingIntent(
-                2131296367, WidgetPendingIntents.create(
+                2131296367, PendingIntentHelper.createActivityIntent(
                     context, MainActivity::class.java,
                     Uri.parse("bodianAppWidget://confident/main")
                 )
@@ -459,7 +459,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
         // friend. This requires priFriUserInfo to be non-null, or the !! throws.
         if (lastMoment != null) {
             remoteViews.setOnClickPendingIntent(
-                2131296367, WidgetPendingIntents.create(
+                2131296367, PendingIntentHelper.createActivityIntent(
                     context, MainActivity::class.java,
                     Uri.parse("bodianAppWidget://confident/chat?toUid=" + priFriUserInfo!!.id)
                 )
@@ -537,7 +537,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
             // With no friend, the whole right side is hidden and a click opens the main screen.
             if (!appWidget!!.widget!!.hasFri) {
                 remoteViews.setOnClickPendingIntent(
-                    2131296367, WidgetPendingIntents.create(
+                    2131296367, PendingIntentHelper.createActivityIntent(
                         context, MainActivity::class.java,
                         Uri.parse("bodianAppWidget://confident/main")
                     )
@@ -571,7 +571,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
                     // The click target is first reset to the main screen. If friend info exists,
                     // it is overridden below with the chat link.
                     remoteViews.setOnClickPendingIntent(
-                        2131296367, WidgetPendingIntents.create(
+                        2131296367, PendingIntentHelper.createActivityIntent(
                             context, MainActivity::class.java,
                             Uri.parse("bodianAppWidget://confident/main")
                         )
@@ -587,7 +587,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
                 // listening state was.
                 if (priFriUserInfo != null) {
                     remoteViews.setOnClickPendingIntent(
-                        2131296367, WidgetPendingIntents.create(
+                        2131296367, PendingIntentHelper.createActivityIntent(
                             context, MainActivity::class.java,
                             Uri.parse("bodianAppWidget://confident/chat?toUid=" + priFriUserInfo.id)
                         )

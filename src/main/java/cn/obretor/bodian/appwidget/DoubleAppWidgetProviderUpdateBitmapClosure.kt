@@ -30,10 +30,10 @@ internal class DoubleAppWidgetProviderUpdateBitmapClosure(private val context: C
         return false
     }
 
-    override fun onResourceReady(resource: Bitmap?,
-                                 model: Any?,
+    override fun onResourceReady(resource: Bitmap,
+                                 model: Any,
                                  target: Target<Bitmap>,
-                                 dataSource: DataSource?,
+                                 dataSource: DataSource,
                                  isFirstResource: Boolean): Boolean {
         // A recycled bitmap cannot be parceled into RemoteViews, so it is skipped.
         if (resource == null || resource.isRecycled){

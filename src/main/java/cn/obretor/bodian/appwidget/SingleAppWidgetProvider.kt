@@ -27,12 +27,12 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.lordaren.push.foreground.pendingForeground
+import com.lordaren.push.account.pendingForeground
 import com.lordaren.push.image.ImageLoader
 import com.lordaren.push.intent.PendingIntentHelper
-import com.lordaren.push.network.ApiClient
-import com.lordaren.push.reflect.TypeToken
-import com.lordaren.push.transform.RoundedCorners
+import com.lordaren.push.net.HttpManager
+import com.google.gson.reflect.TypeToken
+import com.lordaren.push.image.CornerTransformation
 import es.antonborri.home_widget.HomeWidgetPlugin
 import es.antonborri.home_widget.HomeWidgetProvider
 import java.io.IOException
@@ -195,9 +195,9 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
         // "0" is sent when no timestamp has been stored yet.
         val timestamp = HomeWidgetPlugin.getData(context).getString("timestamp", "0")
         val requestURL: Request = Request.Builder().url(
-            "${ApiClient.baseUrl(context)}service/private/friends/moment/widget?timestamp=${timestamp}"
+            "${HttpManager.baseUrl(context)}service/private/friends/moment/widget?timestamp=${timestamp}"
         ).get().build()
-        val call = ApiClient.getInstance().getOkHttpClient().newCall(requestURL)
+        val call = HttpManager.getInstance().getOkHttpClient().newCall(requestURL)
         call.enqueue(callback)
     }
 
@@ -264,7 +264,7 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
                 remoteViews.setViewVisibility(R.id.tv_message, View.VISIBLE)
                 // Image is sized to 280x280 px, center-cropped, with 20dp corners.
                 updateBitmap(context, widgetDynamic.pic!!, 280, 280, R.id.tv_message, RequestOptions().transform(
-                    CenterCrop(), RoundedCorners(SizeUtils.dp2px(20f), false)))
+                    CenterCrop(), CornerTransformation(SizeUtils.dp2px(20f), false)))
             } else {
                 remoteViews.setViewVisibility(R.id.tv_message, View.GONE)
             }
@@ -293,15 +293,15 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
                 remoteViews.setViewVisibility(R.id.music_bar_layout, View.VISIBLE)
                 // With a song the music bar and progress show; otherwise a resting message
                 // replaces them.
-                if (priFriListen != null && !TextUtils.isEmpty(priFriListen.getMusicName())) {
+                if (priFriListen != null && !TextUtils.isEmpty(priFriListen.musicName)) {
                     remoteViews.setViewVisibility(R.id.music_name, View.GONE)
                     remoteViews.setViewVisibility(R.id.music_bar, View.VISIBLE)
                     remoteViews.setViewVisibility(R.id.pb_music_center, View.VISIBLE)
-                    remoteViews.setTextViewText(R.id.music_bar, priFriListen.getMusicName())
+                    remoteViews.setTextViewText(R.id.music_bar, priFriListen.musicName)
                     // Progress max is 100, so getPercent is read as 0–100; both the day and night
                     // bars are set and setTheme decides which one is visible.
-                    remoteViews.setProgressBar(R.id.pb_music_value, 100, priFriListen.getPercent(), false)
-                    remoteViews.setProgressBar(R.id.pb_music_value_night, 100, priFriListen.getPercent(), false)
+                    remoteViews.setProgressBar(R.id.pb_music_value, 100, priFriListen.percent, false)
+                    remoteViews.setProgressBar(R.id.pb_music_value_night, 100, priFriListen.percent, false)
                 } else {
                     // With no song this click target defaults to the main screen; the friend block
                     // below overrides it with the chat link when a user is present.
@@ -363,7 +363,7 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
         // The memory cache is skipped so each tick decodes the image again; override sizes are in
         // pixels.
         ImageLoader.requestManager(context).asBitmap().skipMemoryCache(true).load(url).override(width, height).apply(options ?: RequestOptions()).listener(object : RequestListener<Bitmap> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 // Built but never pushed to the widget, so a failed load leaves the previous image
                 // in place.
                 val views = RemoteViews(context.packageName, R.layout.layout_bottom_app_widget_layout).apply {
@@ -372,7 +372,7 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
                 return false
             }
 
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 resource?.takeIf { !it.isRecycled }?.let { bitmap ->
                     val views = RemoteViews(context.packageName, R.layout.app_widget_layout).apply {
                         setImageViewBitmap(viewId, bitmap)

@@ -23,12 +23,12 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.lordaren.push.app2.pendingForeground
+import com.lordaren.push.account.pendingForeground
 import com.lordaren.push.image.ImageLoader
-import com.lordaren.push.launcher.PendingIntentUtils
-import com.lordaren.push.network.HttpManager
-import com.lordaren.push.reflect.TypeHolder
-import com.lordaren.push.transformation.RoundedCornersTransformation
+import com.lordaren.push.intent.PendingIntentHelper
+import com.lordaren.push.net.HttpManager
+import com.google.gson.reflect.TypeToken
+import com.lordaren.push.image.CornerTransformation
 
 import es.antonborri.home_widget.HomeWidgetPlugin
 import es.antonborri.home_widget.HomeWidgetProvider
@@ -86,7 +86,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
                         val responseJson = response.body!!.string()
                         val baseInfoEntity = GsonUtils.fromJson<BaseResponseEntity<AppWidget>>(
                             responseJson,
-                            object : TypeHolder<BaseResponseEntity<AppWidget>>() {}.type
+                            object : TypeToken<BaseResponseEntity<AppWidget>>() {}.type
                         )
                         if (baseInfoEntity.data == null || baseInfoEntity.data?.widget == null || baseInfoEntity.data?.widget?.pic == null) {
                             // No usable widget data from the server: fall back to the last cached response
@@ -94,7 +94,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
                             val cachedAppWidget =
                                 GsonUtils.fromJson<BaseResponseEntity<AppWidget>>(
                                     json,
-                                    object : TypeHolder<BaseResponseEntity<AppWidget>>() {}.type
+                                    object : TypeToken<BaseResponseEntity<AppWidget>>() {}.type
                                 ).data
                             // shouldUpdate starts true only when the cached JSON differs from what
                             // this instance last rendered; otherwise the widget is redrawn only if
@@ -251,7 +251,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
     fun updateDefaultUI(context: Context, remoteViews: RemoteViews, widgetId: Int) {
         remoteViews.setOnClickPendingIntent(
             R.id.ll_content,
-            PendingIntentUtils.getActivityPendingIntent(
+            PendingIntentHelper.createActivityIntent(
                 context, MainActivity::class.java,
                 Uri.parse("bodianAppWidget://confident/main")
             )
@@ -281,7 +281,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
         if (!appWidget!!.widget!!.hasFri) {
             remoteViews.setOnClickPendingIntent(
                 R.id.ll_content,
-                PendingIntentUtils.getActivityPendingIntent(
+                PendingIntentHelper.createActivityIntent(
                     context, MainActivity::class.java,
                     Uri.parse("bodianAppWidget://confident/main")
                 )
@@ -326,7 +326,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
         if (lastMoment != null) {
             remoteViews.setOnClickPendingIntent(
                 R.id.ll_content,
-                PendingIntentUtils.getActivityPendingIntent(
+                PendingIntentHelper.createActivityIntent(
                     context, MainActivity::class.java,
                     Uri.parse("bodianAppWidget://confident/chat?toUid=" + priFriUserInfo!!.id)
                 )
@@ -357,7 +357,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
                 val requestOptions = RequestOptions()
                     .transform(
                         CenterCrop(),
-                        RoundedCornersTransformation(SizeUtils.dp2px(20F), false)
+                        CornerTransformation(SizeUtils.dp2px(20F), false)
                     )
                 // The moment picture is center-cropped to 280x280 with 20dp rounded corners.
                 updateBitmap(context, lastMoment.pic, 280, 280, R.id.icon_moment, requestOptions)
@@ -383,7 +383,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
             if (!appWidget!!.widget!!.hasFri) {
                 remoteViews.setOnClickPendingIntent(
                     R.id.ll_content,
-                    PendingIntentUtils.getActivityPendingIntent(
+                    PendingIntentHelper.createActivityIntent(
                         context, MainActivity::class.java,
                         Uri.parse("bodianAppWidget://confident/main")
                     )
@@ -401,7 +401,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
                 if (priFriListen == null || TextUtils.isEmpty(priFriListen.musicName)) {
                     remoteViews.setOnClickPendingIntent(
                         R.id.ll_content,
-                        PendingIntentUtils.getActivityPendingIntent(
+                        PendingIntentHelper.createActivityIntent(
                             context, MainActivity::class.java,
                             Uri.parse("bodianAppWidget://confident/main")
                         )
@@ -428,7 +428,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
                 if (priFriUserInfo != null) {
                     remoteViews.setOnClickPendingIntent(
                         R.id.ll_content,
-                        PendingIntentUtils.getActivityPendingIntent(
+                        PendingIntentHelper.createActivityIntent(
                             context, MainActivity::class.java,
                             Uri.parse("bodianAppWidget://confident/chat?toUid=" + priFriUserInfo.id)
                         )

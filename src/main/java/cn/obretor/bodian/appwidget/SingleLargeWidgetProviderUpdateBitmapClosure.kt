@@ -19,7 +19,7 @@ class SingleLargeWidgetProviderUpdateBitmapClosure(private val context: Context,
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Bitmap>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         val views = RemoteViews(context.packageName, R.layout.app_widget_single_large).apply {
@@ -37,9 +37,9 @@ class SingleLargeWidgetProviderUpdateBitmapClosure(private val context: Context,
     }
 
     override fun onResourceReady(
-        resource: Bitmap?,
-        model: Any?,
-        target: Target<Bitmap>?,
+        resource: Bitmap,
+        model: Any,
+        target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

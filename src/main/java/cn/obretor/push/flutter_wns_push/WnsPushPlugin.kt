@@ -6,8 +6,8 @@ import androidx.annotation.NonNull
 import com.lordaren.push.badge.BadgeManager
 import com.lordaren.push.app2.LogHub
 import com.lordaren.push.matrix.TMEMatrix
-import com.lordaren.push.notification.LocalNotification
-import com.lordaren.push.notification.LocalNotifications
+import com.lordaren.push.notification2.LocalNotification
+import com.lordaren.push.notification2.LocalNotifications
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -197,18 +197,18 @@ class WnsPushPlugin : FlutterPlugin, MethodCallHandler {
                 val fireTime: Long = json["fireTime"] as Long
                 val extra: String? = json["extra"] as String?
                 val localNoti = LocalNotification(id, title, content, fireTime, extra)
-                LocalNotifications.show(applicationContext, localNoti)
+                LocalNotifications.showNotification(applicationContext, localNoti)
             }
             result.success(true)
         } else if (call.method == "clearLocalNotification") {
             val id: Int? = call.argument("id")
             // Ids of zero or below are ignored, not cancelled.
             if (id != null && id > 0) {
-                LocalNotifications.cancel(applicationContext, id)
+                LocalNotifications.cancelById(applicationContext, id)
             }
             result.success(true)
         } else if (call.method == "clearAllLocalNotification") {
-            LocalNotifications.cancelAll(applicationContext)
+            LocalNotifications.cancelAll2(applicationContext)
             result.success(true)
         } else if (call.method == "getInitialWnsPushMsg") {
             LogHub.log(

@@ -209,7 +209,7 @@ object SendLog {
         eventChannel?.setStreamHandler(null)
 
         if (enable) {
-            val binaryMessenger = AudioPlayerPlugin.binaryMessenger2
+            val binaryMessenger = AudioPlayerPlugin.binaryMessenger
             eventChannel = EventChannel(binaryMessenger, "cn.zenrevik/audio_player/LogEvents")
             eventChannel!!.setStreamHandler(LogStreamHandler())
         }

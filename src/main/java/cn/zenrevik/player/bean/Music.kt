@@ -6,7 +6,7 @@ import android.text.TextUtils
 import cn.zenrevik.audio_player.bean.PlayScene
 import cn.zenrevik.effect.GalaxyBean
 import cn.zenrevik.service.remote.downloader.antistealing.AntiStealingResult
-import com.lordaren.push.json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 import io.flutter.plugin.common.MethodCall
 import java.io.Serializable
 import kotlin.math.max

@@ -14,9 +14,9 @@ import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.util.LyricTicker;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.lordaren.push.lyric.Lyric;
-import com.lordaren.push.lyric.Lyrics;
-import com.lordaren.push.manager.ConfigManager2;
+import com.lordaren.push.v2.Lyric;
+import com.lordaren.push.v2.Lyrics;
+import com.lordaren.push.playback2.ConfigManager2;
 
 import java.util.List;
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lordaren.push.audio.ScreenViewPlugin;
-import com.lordaren.push.manager.ConfigManager2;
-import com.lordaren.push.message.EventKey;
-import com.lordaren.push.message.TaskScheduler;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.notify.MusicNotifier;
 import com.lordaren.push.observer.ScreenObserver;
 import com.lordaren.push.util.SettingsFlags;

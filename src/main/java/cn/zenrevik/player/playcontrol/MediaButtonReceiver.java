@@ -18,11 +18,11 @@ import android.widget.Toast;
 import com.lordaren.push.app.AppManager;
 import com.lordaren.push.audio.ScreenViewPlugin;
 import com.lordaren.push.audio2.FlutterPrefs;
-import com.lordaren.push.common.ConfigManager2;
-import com.lordaren.push.common.ConfigStore;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.message.EventKey;
-import com.lordaren.push.message.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.observer.AppObserver;
 import com.lordaren.push.playback.PlaybackManager;
 import com.lordaren.push.util.DeviceInfo;
@@ -352,7 +352,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         // Once consent is seen it is cached in the volatile flag, so the preference is read only
         // until the first agreement.
         if (!privacyAgreed) {
-            if (!FlutterPrefs.getBoolean("agreeAcp")) {
+            if (!FlutterPrefs.getBoolean2("agreeAcp")) {
                 PushLog.error("MediaButtonReceiver", "没有同意隐私政策");
                 return;
             }

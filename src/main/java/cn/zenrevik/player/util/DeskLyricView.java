@@ -14,7 +14,7 @@ import cn.zenrevik.player.bean.Music;
 import com.blankj.utilcode.util.SizeUtils;
 import com.lordaren.push.v2.Lyric;
 import com.lordaren.push.v2.Lyrics;
-import com.lordaren.push.manager.ConfigManager2;
+import com.lordaren.push.playback2.ConfigManager2;
 
 import java.util.List;
 

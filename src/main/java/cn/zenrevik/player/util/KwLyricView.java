@@ -21,12 +21,12 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.lordaren.push.listener.PlayerListener;
 import com.lordaren.push.listener.SimpleLyricsObserver;
 import com.lordaren.push.playback2.ConfigStore;
-import com.lordaren.push.lyric2.Lyric;
-import com.lordaren.push.lyric2.Lyrics;
+import com.lordaren.push.v2.Lyric;
+import com.lordaren.push.v2.Lyrics;
 import com.lordaren.push.observer.EventKey;
 import com.lordaren.push.observer.PlayControlObserver;
-import com.lordaren.push.observer.TaskScheduler;
-import com.lordaren.push.manager.ConfigManager2;
+import com.lordaren.push.thread.TaskScheduler;
+import com.lordaren.push.playback2.ConfigManager2;
 
 import java.util.List;
 

@@ -13,14 +13,14 @@ import androidx.core.app.NotificationCompat;
 import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.lockscreen.LockScreenReceiver;
 
-import com.lordaren.push.observer.PlayerListener;
+import com.lordaren.push.listener.PlayerListener;
 import com.lordaren.push.util.Preconditions;
-import com.lordaren.push.config.ConfigManager2;
+import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.module.ModuleManager;
 import com.lordaren.push.remote.RemoteConnection;
 import com.lordaren.push.track.TrackInfo;
-import com.lordaren.push.event.EventKey;
-import com.lordaren.push.event.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.notify.MusicNotifier;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.localbinder.LocalBinder;
@@ -145,7 +145,7 @@ public class LocalService extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
         PushLog.info("LocalService", "LocalService onBind");
-        RemotePlayerInterface rIntf = RemoteConnection.getInstance().getRemoteInterface();
+        RemotePlayerInterface rIntf = RemoteConnection.getInstance().getRemoteService();
         // If the remote side is already connected, it is told here that the local side is ready,
         // unless the bind came from the local side itself ("fromlocal" extra). Otherwise a bind to
         // the remote side is started instead.

@@ -12,10 +12,10 @@ import cn.zenrevik.service.remote.kwplayer.PlayManager;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.remotebinder.RemoteBinder;
-import com.lordaren.push.localbinder.LocalPlayerInterface;
+import com.lordaren.push.aidl.ILocalService;
 import com.lordaren.push.cache.P2PDownloadManager;
-import com.lordaren.push.event.KeyProvider;
-import com.lordaren.push.event.TaskScheduler;
+import com.lordaren.push.thread.KeyProvider;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.remote.LocalConnection;
 import com.lordaren.push.app.AppManager;
 
@@ -106,7 +106,7 @@ public class RemoteService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         PushLog.info("RemoteService", getClass().getSimpleName() + " onBind");
-        LocalPlayerInterface rIntf = LocalConnection.getInstance().getLocalInterface();
+        ILocalService rIntf = LocalConnection.getInstance().getAidl();
         // If the local side is already connected, it is notified directly. Otherwise a bind to the
         // local side is started.
         if (rIntf != null) {

@@ -55,7 +55,7 @@ public class SdkUtils {
         OstarInfo record = null;
 
         String qm = "";
-        if (LocalStorage.initiated) {
+        if (LocalStorage.LocalStorageHolder.INSTANCE.initiated) {
             byte[] data = null;
             if (U.loaded) {
                 try {

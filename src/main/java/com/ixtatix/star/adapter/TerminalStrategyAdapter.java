@@ -1,6 +1,6 @@
 package com.ixtatix.star.adapter;
 
-import com.ixtatix.star.settings.ConfigMarker;
+import com.ixtatix.star.config.ConfigHolder;
 import com.ixtatix.star.config.SdkConfig;
 import com.ixtatix.star.strategy.terminal.ITerminalStrategy;
 
@@ -8,9 +8,9 @@ import com.ixtatix.star.strategy.terminal.ITerminalStrategy;
  * Every setter writes straight into the wrapped config and returns this for chaining.
  */
 public final class TerminalStrategyAdapter implements ITerminalStrategy {
-    public final ConfigMarker config;
+    public final ConfigHolder config;
 
-    public TerminalStrategyAdapter(ConfigMarker config) {
+    public TerminalStrategyAdapter(ConfigHolder config) {
         this.config = config;
     }
 

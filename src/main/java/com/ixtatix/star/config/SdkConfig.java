@@ -43,6 +43,8 @@ public class SdkConfig implements ConfigHolder, ConfigReader  {
   public String mac = "";
   public String imsi = "";
   public String imei = "";
+  public String oaid = "";
+  public boolean userAgreePrivacy = false;
   public int retryCount = 0;
   public String appId = "";
   public String appName = "";

@@ -144,8 +144,8 @@ object LeakcanaryHelper {
                             "memory_leak",
                             leakResult,
                             null,
-                            issueTag = SOURCE,
-                            issueVersion = version
+                            sourceVia = SOURCE,
+                            sourceViaVer = version
                         )
                         // If memoryPlugin is null, the result is only logged.
                         MemoryManager.memoryPlugin?.reportIssue(issue)

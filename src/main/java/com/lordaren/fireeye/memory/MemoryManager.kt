@@ -96,7 +96,7 @@ object MemoryManager {
             return
         }
         // Runs through postDelay with zero delay, so the analysis does not run inside this call.
-        postDelay({ mAnalysis.start(31, mMonitor.getStatus()) }, 0L)
+        postDelay({ mAnalysis.start(31, mMonitor.status) }, 0L)
     }
 
     fun dump(path: String, callback: (success: Boolean) -> Unit) {
@@ -116,8 +116,11 @@ object MemoryManager {
         return mConfig
     }
 
+    internal val config: MemoryConfig
+        @JvmName("config") get() = mConfig
+
     fun getStatus(): MemoryStatus {
-        return mMonitor.getStatus()
+        return mMonitor.status
     }
 
     fun initEnvironment(application: Application, eventHandler: IMemoryEvent?) {
@@ -128,7 +131,7 @@ object MemoryManager {
             // internal cache dir is the fallback.
             setCacheDirectory(application.getExternalFilesDir(null)?.absolutePath ?: application.cacheDir.absolutePath)
         }
-        MemoryEvent.handler = eventHandler
+        MemoryEvent.setHandler(eventHandler)
     }
 
     fun setCacheDirectory(dir: String) {

@@ -140,7 +140,7 @@ internal object OOMHandler {
                     val uploadCos = zipFile.length() >= 1024 * 1024
                     val issue = Issue(
                         "04", "oom", JSONObject(),
-                        attaches = mutableListOf<IssueFile>().apply {
+                        files = mutableListOf<IssueFile>().apply {
                             if (!uploadCos) {
                                 add(
                                     IssueFile(

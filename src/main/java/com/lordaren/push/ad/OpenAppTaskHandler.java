@@ -11,7 +11,7 @@ import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp;
 import com.norratra.ad.tmead.core.madmodel.TaskInfo;
 import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.ad2.FlutterEventSender;
-import com.lordaren.push.json.JsonConverter;
+import com.google.gson.Gson;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -117,7 +117,7 @@ public class OpenAppTaskHandler {
         }
         // The parsed TaskInfo is re-serialised into the reward event, so Flutter receives the
         // SDK's view of it.
-        final TaskInfo taskInfo = new JsonConverter().fromJson(taskInfoJson, TaskInfo.class);
+        final TaskInfo taskInfo = new Gson().fromJson(taskInfoJson, TaskInfo.class);
         result.success(task.activeTask(taskInfo, null, new TMEAppTaskRewardListener() {
             // Status events are ignored for open-app tasks.
             @Override
@@ -132,7 +132,7 @@ public class OpenAppTaskHandler {
                     arguments.put("downLoadZoneNativePoint", downLoadZoneNativePoint);
                     arguments.put("downLoadZoneSourceId", downLoadZoneSourceId);
                     arguments.put("interval", interval);
-                    arguments.put("taskInfo", new JsonConverter().toJson(taskInfo));
+                    arguments.put("taskInfo", new Gson().toJson(taskInfo));
                     FlutterEventSender.dispatchEvent("openAppTaskListen_onReward", arguments);
                 } else {
                     // The failure event does not carry taskInfo, unlike the success event.
@@ -158,7 +158,7 @@ public class OpenAppTaskHandler {
             result.success(false);
             return;
         }
-        final TaskInfo taskInfo = new JsonConverter().fromJson(taskInfoJson, TaskInfo.class);
+        final TaskInfo taskInfo = new Gson().fromJson(taskInfoJson, TaskInfo.class);
         task.report(action, taskInfo);
         result.success(true);
     }
@@ -173,7 +173,7 @@ public class OpenAppTaskHandler {
             result.success(false);
             return;
         }
-        final TaskInfo taskInfo = new JsonConverter().fromJson(taskInfoJson, TaskInfo.class);
+        final TaskInfo taskInfo = new Gson().fromJson(taskInfoJson, TaskInfo.class);
         task.reportExpose(taskInfo);
         result.success(true);
     }
@@ -204,7 +204,7 @@ public class OpenAppTaskHandler {
                     arguments.put("downLoadZoneNativePoint", downLoadZoneNativePoint);
                     arguments.put("downLoadZoneSourceId", downLoadZoneSourceId);
                     // The whole task list is sent as a JSON string, not as a map.
-                    arguments.put("list", new JsonConverter().toJson(response.getTaskList()));
+                    arguments.put("list", new Gson().toJson(response.getTaskList()));
                     FlutterEventSender.dispatchEvent("openAppTaskListen_onADLoad", arguments);
                 }
             });
@@ -227,7 +227,7 @@ public class OpenAppTaskHandler {
             result.success(false);
             return;
         }
-        final TaskInfo taskInfo = new JsonConverter().fromJson(taskInfoJson, TaskInfo.class);
+        final TaskInfo taskInfo = new Gson().fromJson(taskInfoJson, TaskInfo.class);
         task.reportRewardReceive(taskInfo, new ValueCallback<Boolean>() {
             @Override
             public void onReceiveValue(Boolean value) {

@@ -15,7 +15,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdAsset;
 import com.norratra.ad.integration.nativead.TMENativeAdContainer;
 
 import com.lordaren.push.app2.AppContextHolder;
-import com.lordaren.push.config.AdConfigHolder;
+import com.lordaren.push.data.AdConfigHolder;
 import com.lordaren.push.log.Logger2;
 
 import java.util.ArrayList;

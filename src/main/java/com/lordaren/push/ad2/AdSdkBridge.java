@@ -4,7 +4,7 @@ import com.norratra.ad.TMEAds;
 import com.norratra.ad.core.LoadAdParams;
 import com.norratra.ad.privacyconfig.InteractiveAdPrivacyConfig;
 import com.lordaren.push.app2.AppContextHolder;
-import com.lordaren.push.config.AdConfigHolder;
+import com.lordaren.push.data.AdConfigHolder;
 
 import io.flutter.plugin.common.MethodChannel;
 

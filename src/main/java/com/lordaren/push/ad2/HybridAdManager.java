@@ -184,7 +184,7 @@ public class HybridAdManager {
         try {
             // Reads ext.hybridCacheEnable from the remote position config. A missing key, or any
             // lookup failure, counts as disabled.
-            return TMEAds.getPosConfig(hybridPosId).w("ext").i().w("hybridCacheEnable").e() > 0;
+            return TMEAds.getPosConfig(hybridPosId).get("ext").getAsJsonObject().get("hybridCacheEnable").getAsInt() > 0;
         }catch (Exception e){
 
         }

@@ -25,8 +25,8 @@ import com.norratra.ad.integration.rewardvideo.RewardADListener;
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD;
 import com.norratra.ad.integration.rewardvideo.v2.TMERewardVideoAdAsset;
 import com.lordaren.push.app2.AppContextHolder;
-import com.lordaren.push.config.ConfigReader;
-import com.lordaren.push.json.JsonConverter;
+import com.lordaren.push.util.ConfigReader;
+import com.google.gson.Gson;
 import com.lordaren.push.log.Logger2;
 import com.lordaren.push.util.DensityUtil;
 
@@ -171,7 +171,7 @@ public class RewardVideoControl {
                 // Custom params are optional. A null asset or unparsable JSON only leaves out
                 // customerParams and never blocks the onADLoad event.
                 try {
-                    Map customizedValues = (Map) new JsonConverter().fromJson(asset.getCustomParams(), Map.class);
+                    Map customizedValues = (Map) new Gson().fromJson(asset.getCustomParams(), Map.class);
                     eventData.put("customerParams", customizedValues);
                 } catch (Exception ignored) {
                 }
@@ -464,7 +464,7 @@ public class RewardVideoControl {
                 eventData.put("posId", posId);
             }
             try {
-                Map customizedValues = (Map) new JsonConverter().fromJson(asset.getCustomParams(), Map.class);
+                Map customizedValues = (Map) new Gson().fromJson(asset.getCustomParams(), Map.class);
                 eventData.put("customerParams", customizedValues);
             } catch (Exception ignored) {
             }

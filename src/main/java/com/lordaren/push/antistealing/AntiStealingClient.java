@@ -16,15 +16,15 @@ import com.lordaren.push.cache.CacheRequest;
 import com.lordaren.push.http.HttpCallback;
 import com.lordaren.push.http.HttpSession;
 import com.lordaren.push.http2.Cancelable;
-import com.lordaren.push.http2.UrlSanitizerKt;
+import com.lordaren.push.http2.UrlUtilsKt;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.observer.ObserverBase;
 import com.lordaren.push.playback2.AbstractDownloadDelegate;
 import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.remote3.UserManager;
-import com.lordaren.push.scheduler.EventKey;
-import com.lordaren.push.scheduler.KeyProvider;
-import com.lordaren.push.scheduler.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.KeyProvider;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.util.ExceptionUtil;
 import com.lordaren.push.util.NumberUtil;
 
@@ -232,7 +232,7 @@ public final class AntiStealingClient implements HttpCallback {
             sendRequest(true);
             return;
         }
-        PushLog.warn(this.logTag, this.requestSource + " failed " + (this.music == null ? "" : this.music.getName()) + ":" + this.activeVersion + " result:" + (result == null ? "" : Integer.valueOf(result.code)) + " url:" + UrlSanitizerKt.mask(this.url));
+        PushLog.warn(this.logTag, this.requestSource + " failed " + (this.music == null ? "" : this.music.getName()) + ":" + this.activeVersion + " result:" + (result == null ? "" : Integer.valueOf(result.code)) + " url:" + UrlUtilsKt.mask(this.url));
         if (result != null && this.httpResult != null) {
             this.httpResult.m += ":" + result.code;
         }
@@ -255,7 +255,7 @@ public final class AntiStealingClient implements HttpCallback {
         }
 
         this.requestStartTime = SystemClock.elapsedRealtime();
-        logDebug("sendHTTPRequest:" + UrlSanitizerKt.mask(this.url));
+        logDebug("sendHTTPRequest:" + UrlUtilsKt.mask(this.url));
         this.httpRequest = new HttpSession();
         this.httpRequest.setTimeout(6000L);
         this.httpRequest.setCacheDir(this.userAgent);
@@ -268,7 +268,7 @@ public final class AntiStealingClient implements HttpCallback {
             // hosting working.
             urlString = urlString.replace(host, newHost);
             this.httpRequest.setHeader("Host", host);
-            logDebug("[AntiStealing] urlString:" + UrlSanitizerKt.mask(urlString));
+            logDebug("[AntiStealing] urlString:" + UrlUtilsKt.mask(urlString));
         }
         UserManager.attachUser(this.httpRequest);
         this.httpRequest.setHandler(configProvider.getHandler());
@@ -323,7 +323,7 @@ public final class AntiStealingClient implements HttpCallback {
             if (music.isBackingTrackModeOpen() && antiStealingResult.bcData != null) {
                 itemToLog = antiStealingResult.bcData;
             }
-            logDebug("防盗链地址: " + music.getName() + " " + (music.isBackingTrackModeOpen() ? (antiStealingResult.bcData != null ? " 播放伴唱 " : "错误的伴唱") : "") + UrlSanitizerKt.mask(itemToLog.audioHttpsUrl) + " ,ekey:" + (itemToLog.ekey != null ? Integer.valueOf(itemToLog.ekey.length()) : ""));
+            logDebug("防盗链地址: " + music.getName() + " " + (music.isBackingTrackModeOpen() ? (antiStealingResult.bcData != null ? " 播放伴唱 " : "错误的伴唱") : "") + UrlUtilsKt.mask(itemToLog.audioHttpsUrl) + " ,ekey:" + (itemToLog.ekey != null ? Integer.valueOf(itemToLog.ekey.length()) : ""));
         }
 
         // Cached before the listener is notified; cacheResult may still drop it on a quality
@@ -339,7 +339,7 @@ public final class AntiStealingClient implements HttpCallback {
         if (this.httpResult != null) {
             this.httpResult.q = resolvedHost;
         }
-        PushLog.warn(logTag, requestSource + " 防盗链地址获取失败 " + (music == null ? "" : music.getName()) + ":" + (result != null ? result.t : "re=null " + UrlSanitizerKt.mask(url)));
+        PushLog.warn(logTag, requestSource + " 防盗链地址获取失败 " + (music == null ? "" : music.getName()) + ":" + (result != null ? result.t : "re=null " + UrlUtilsKt.mask(url)));
         handleFailureWithoutResult();
     }
 
@@ -350,7 +350,7 @@ public final class AntiStealingClient implements HttpCallback {
 
     public void cancel() {
         if (requestSource != null) {
-            logDebug("cancel:" + UrlSanitizerKt.mask(url));
+            logDebug("cancel:" + UrlUtilsKt.mask(url));
         }
         // Zeroing the version invalidates any cache-hit or Flutter-result task that is already
         // posted.
@@ -379,7 +379,7 @@ public final class AntiStealingClient implements HttpCallback {
         // A result already on the Music object is reused. Only its task reports, without caching
         // or a CGI upload.
         if (this.music != null && this.music.antiStealingResult != null) {
-            logDebug("use flutter result musicName:" + this.music.getName() + " " + UrlSanitizerKt.mask(this.music.antiStealingResult.audioHttpsUrl));
+            logDebug("use flutter result musicName:" + this.music.getName() + " " + UrlUtilsKt.mask(this.music.antiStealingResult.audioHttpsUrl));
             TaskScheduler.post(configProvider.getHandler(), new TaskScheduler.Task(activeVersion) {
                 @Override
                 public void call() {

@@ -16,7 +16,7 @@ import com.lordaren.push.cache.CacheRequest;
 import com.lordaren.push.http.HttpCallback;
 import com.lordaren.push.http.HttpSession;
 import com.lordaren.push.http2.Cancelable;
-import com.lordaren.push.http2.UrlSanitizerKt;
+import com.lordaren.push.http2.UrlUtilsKt;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.remote3.UserManager;
@@ -59,7 +59,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
          this.httpResult.q = this.signedUrl;
       }
       StringBuilder time = new StringBuilder();
-      time.append("\u9632\u76d7\u94fe\u5730\u5740\u83b7\u53d6\u5931\u8d25 ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(":").append(result != null?result.t:"re=null " + UrlSanitizerKt.sanitize(this.url));
+      time.append("\u9632\u76d7\u94fe\u5730\u5740\u83b7\u53d6\u5931\u8d25 ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(":").append(result != null?result.t:"re=null " + UrlUtilsKt.mask(this.url));
       PushLog.warn("AntiStealing4UrlProcess", time.toString());
       // A transport failure is handled like a result that could not be parsed, so it may be
       // retried.
@@ -90,7 +90,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
                      target = parsed.bcData;
                   }
                   StringBuilder sb = new StringBuilder();
-                  sb.append("\u9632\u76d7\u94fe\u5730\u5740 ").append(this.taskType).append(" ").append(this.music.getName()).append(" ").append(this.music.isBackingTrackModeOpen()?(parsed.bcData != null?" \u64ad\u653e\u4f34\u5531 ":"\u9519\u8bef\u7684\u4f34\u5531"):"").append(UrlSanitizerKt.sanitize(target.audioHttpsUrl)).append(" ,ekey:").append(target.ekey != null?Integer.valueOf(target.ekey.length()):"");
+                  sb.append("\u9632\u76d7\u94fe\u5730\u5740 ").append(this.taskType).append(" ").append(this.music.getName()).append(" ").append(this.music.isBackingTrackModeOpen()?(parsed.bcData != null?" \u64ad\u653e\u4f34\u5531 ":"\u9519\u8bef\u7684\u4f34\u5531"):"").append(UrlUtilsKt.mask(target.audioHttpsUrl)).append(" ,ekey:").append(target.ekey != null?Integer.valueOf(target.ekey.length()):"");
                   PushLog.info("AntiStealing4UrlProcess", sb.toString());
                }
                // This request is counted in the upload statistics (netFlowStatistic true). A cache
@@ -117,7 +117,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
    }
 
    public void cancel() {
-      PushLog.info("AntiStealing4UrlProcess", "cancel " + this.taskType + ":" + UrlSanitizerKt.sanitize(this.url));
+      PushLog.info("AntiStealing4UrlProcess", "cancel " + this.taskType + ":" + UrlUtilsKt.mask(this.url));
       // This works with no request in flight. start() calls it to drop a previous request before
       // the fields are reused.
       if(this.httpTask != null) {
@@ -232,7 +232,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
          this.sendRequest(true);
       } else {
          StringBuilder sb = new StringBuilder();
-         sb.append("failed ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(": result:").append(result != null?Integer.valueOf(result.code):"").append(" url:").append(UrlSanitizerKt.sanitize(this.url));
+         sb.append("failed ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(": result:").append(result != null?Integer.valueOf(result.code):"").append(" url:").append(UrlUtilsKt.mask(this.url));
          PushLog.warn("AntiStealing4UrlProcess", sb.toString());
          if(result != null && this.httpResult != null) {
             this.httpResult.m = this.httpResult.m + ":" + result.code;
@@ -291,7 +291,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
    public final void sendRequest(boolean useProxyServer) {
       // The time is reset on every attempt, so the reported duration covers only the last attempt.
       this.requestTime = SystemClock.elapsedRealtime();
-      PushLog.info("AntiStealing4UrlProcess", "sendHTTPRequest " + this.taskType + ":" + UrlSanitizerKt.sanitize(this.url));
+      PushLog.info("AntiStealing4UrlProcess", "sendHTTPRequest " + this.taskType + ":" + UrlUtilsKt.mask(this.url));
       this.httpTask = new HttpSession();
       this.httpTask.setTimeout(6000L);
       this.httpTask.setCacheDir(this.deviceUrl);
@@ -302,7 +302,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
          String dnsServer = FlutterPrefs.getString2("dnsproxy_server", "203.0.113.10");
          urlString = urlString.replace(host, dnsServer);
          this.httpTask.setHeader("Host", host);
-         PushLog.info("AntiStealing4UrlProcess", "[AntiStealing] urlString " + this.taskType + ":" + UrlSanitizerKt.sanitize(urlString));
+         PushLog.info("AntiStealing4UrlProcess", "[AntiStealing] urlString " + this.taskType + ":" + UrlUtilsKt.mask(urlString));
       }
 
       UserManager.prepareSession(this.httpTask);

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import cn.zenrevik.service.remote.downloader.antistealing.AntiStealingResult;
 
 import com.lordaren.push.cache.CacheRequest;
-import com.lordaren.push.json.JsonBuilder;
-import com.lordaren.push.json.JsonConverter;
-import com.lordaren.push.json.JsonObjectBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.util.SongUrlBuilder;
 
@@ -46,12 +46,12 @@ public class DefaultLoader implements Loader {
         AntiStealingResult ret = null;
         try {
             // Malformed JSON or a missing "code" throws, is caught, and returns null.
-            JsonBuilder resultJson = new JsonObjectBuilder().parse(result).getAsObject();
+            JsonObject resultJson = JsonParser.parseString(result).getAsJsonObject();
             int resultCode = resultJson.get("code").getAsInt();
             // Code 200 maps "data" into the result. Any other code gives a result holding only
             // code and msg, which the caller treats as a server failure.
             if (resultCode == 200) {
-                ret = new JsonConverter().fromJson(resultJson.get("data").toString(), AntiStealingResult.class);
+                ret = new Gson().fromJson(resultJson.get("data").toString(), AntiStealingResult.class);
                 ret.code = resultCode;
             } else {
                 PushLog.error("MusicAntiStealing", "防盗链请求失败：" + result);

@@ -25,20 +25,20 @@ import com.lordaren.push.audio2.SuperSoundEffects;
 import com.lordaren.push.config.ConfigLoader;
 import com.lordaren.push.desklyric.DeskLyricController;
 import com.lordaren.push.desklyric.FloatPermissionHelper;
-import com.lordaren.push.kv.KvLogLevel;
+import com.tencent.mmkv.MMKVLogLevel;
 import com.lordaren.push.loader.LibraryLoader;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.module.ModuleInitializer;
 import com.lordaren.push.notify.MusicNotifier;
 import com.lordaren.push.observer.AppObserver;
-import com.lordaren.push.player.ConfigManager2;
-import com.lordaren.push.player.ConfigStore;
-import com.lordaren.push.player.DownloadType;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
+import com.lordaren.push.download.DownloadGroup;
 import com.lordaren.push.remote3.PlayHandlerHolder;
 import com.lordaren.push.remote3.UserManager;
-import com.lordaren.push.task.EventKey;
-import com.lordaren.push.task.KeyProvider;
-import com.lordaren.push.task.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.KeyProvider;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.util.Preconditions;
 import com.lordaren.push.util.SettingsFlags;
 
@@ -72,7 +72,7 @@ public class AppManager {
         ConfigLoader.load();
         ConfigLoader.apply();
         ModuleInitializer.init();
-        SuperSoundEffects.INSTANCE.init(getApplication());
+        SuperSoundEffects.INSTANCE.initOnce(getApplication());
         ConfigManager2.init();
         enableReceiver(getApplication(), MediaButtonReceiver.class);
     }
@@ -117,9 +117,9 @@ public class AppManager {
      */
     public final void initMmkv() {
         try {
-            MMKV.t(context, context.getFilesDir().getAbsolutePath() + "/mmkv", KvLogLevel.LevelNone);
+            MMKV.initialize(context, context.getFilesDir().getAbsolutePath() + "/mmkv", MMKVLogLevel.LevelNone);
         } catch (Throwable th) {
-            MMKV.s(context, context.getFilesDir().getAbsolutePath() + "/mmkv", str -> onMmkvError(str), KvLogLevel.LevelNone);
+            MMKV.initialize(context, context.getFilesDir().getAbsolutePath() + "/mmkv", str -> onMmkvError(str), MMKVLogLevel.LevelNone);
         }
     }
 
@@ -212,7 +212,7 @@ public class AppManager {
         }
         UserManager.getInstance().setUid(uid);
         UserManager.getInstance().setToken(token);
-        PushLog.setLogEnabled(false);
+        PushLog.setEnabled(false);
         if (debug) {
             cn.bingoogolapple.swipebacklayout.a.a(app, null);
             if (FlutterPrefs.getBoolean2("agreeAcp")) {
@@ -256,7 +256,7 @@ public class AppManager {
      * ignored so the restart always goes ahead.
      */
     public static synchronized void restartDownloadThread() {
-        DownloadCore prefetchCore = DownloadManager.getInstance(DownloadType.PREFETCH).downloadCore;
+        DownloadCore prefetchCore = DownloadManager.getInstance(DownloadGroup.PREFETCH).downloadCore;
         try {
             if (prefetchCore.progressNotifyTimer != null) {
                 prefetchCore.progressNotifyTimer.stop();
@@ -264,7 +264,7 @@ public class AppManager {
             }
         } catch (Exception e) {
         }
-        DownloadCore downloadCore = DownloadManager.getInstance(DownloadType.MUSIC).downloadCore;
+        DownloadCore downloadCore = DownloadManager.getInstance(DownloadGroup.MUSIC).downloadCore;
         try {
             if (downloadCore.progressNotifyTimer != null) {
                 downloadCore.progressNotifyTimer.stop();
@@ -309,7 +309,7 @@ public class AppManager {
             TaskScheduler.postTo(RemoteService.playThread.getHandler(), new TaskScheduler.Task() {
                 @Override
                 public void call() {
-                    PushLog.log("ERROR", "继续time执行：" + Thread.currentThread().getId() + " " + Process.myTid());
+                    PushLog.error("ERROR", "继续time执行：" + Thread.currentThread().getId() + " " + Process.myTid());
                     if (PlayManager.getInstance().ijkPlayCtrl != null) {
                         PlayManager.getInstance().ijkPlayCtrl.stopTimer();
                         PlayManager.getInstance().ijkPlayCtrl.mTimer = null;

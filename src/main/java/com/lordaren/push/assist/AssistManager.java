@@ -2,7 +2,7 @@ package com.lordaren.push.assist;
 
 import android.text.TextUtils;
 
-import com.lordaren.push.base.Reserved;
+import com.lordaren.push.base.PushManager.Reserved;
 import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.matrix.TMEMatrix;
 import com.lordaren.push.matrix.core.bean.AppConfigBean;

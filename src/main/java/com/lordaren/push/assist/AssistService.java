@@ -1,6 +1,6 @@
 package com.lordaren.push.assist;
 
-import com.lordaren.push.base.Reserved;
+import com.lordaren.push.base.PushManager.Reserved;
 import com.lordaren.push.matrix.core.bean.ActionReportReqBean;
 import com.lordaren.push.matrix.core.bean.AssistConfigBean;
 import com.lordaren.push.matrix.core.bean.AssistResultBean;

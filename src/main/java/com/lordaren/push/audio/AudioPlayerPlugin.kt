@@ -15,19 +15,19 @@ import cn.zenrevik.service.remote.kwplayer.PlayLogInfo
 import cn.zenrevik.service.remote.kwplayer.SpectrumHelper
 import com.bumptech.glide.Glide
 import com.lordaren.push.app.AppManager
-import com.lordaren.push.cache.p2p.P2PCache
+import com.lordaren.push.cache4.P2PCache
 import com.lordaren.push.remote.RemoteConnection
-import com.lordaren.push.core.ConfigManager2
+import com.lordaren.push.playback2.ConfigManager2
 import com.lordaren.push.cache.DownloadCacheManager
-import com.lordaren.push.json.JsonBuilder
-import com.lordaren.push.json.JsonConverter
+import com.google.gson.JsonObject as JsonBuilder
+import com.google.gson.Gson as JsonConverter
 import com.lordaren.push.listener.PlayerListener
 import com.lordaren.push.log.PushLog
 import com.lordaren.push.mediasession.PlayerBridge
 import com.lordaren.push.notify.MusicNotifier
 import com.lordaren.push.observer.EventKey
 import com.lordaren.push.observer.PlayControlObserver
-import com.lordaren.push.observer.TaskScheduler
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.playback.P2PProxy
 import com.lordaren.push.player.PlayerManager
 import com.lordaren.push.remote3.UserManager
@@ -156,7 +156,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 			}
 
 			override fun prefetchFinish(rid: String) {
-				AudioEventChannel.sendEventMap(
+				AudioPlayerPlugin2.sendEventMap(
 					mapOf(
 						"event" to "prefetchFinish",
 						"rid" to rid
@@ -177,14 +177,14 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 		binaryMessenger = binding.binaryMessenger
 		EventChannel(binaryMessenger, "cn.zenrevik/fft").setStreamHandler(ProgressEventHandler())
 		EventChannel(binaryMessenger, "cn.zenrevik/db").setStreamHandler(StateEventHandler())
-		AudioEventChannel.setupEventChannel(binding)
+		AudioPlayerPlugin2.setupEventChannel(binding)
 		EventChannel(binaryMessenger, "cn.zenrevik/audio_player/EventPlayer")
 			.setStreamHandler(ErrorEventHandler())
 	}
 
 	override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
 		super.onDetachedFromEngine(binding)
-		AudioEventChannel.registerAudioObserver(binding)
+		AudioPlayerPlugin2.registerAudioObserver(binding)
 		TaskScheduler.detachObserver(EventKey.OBSERVER_PLAYCONTROL, playControlObserver)
 	}
 
@@ -225,7 +225,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 				val playWhenReady = (call.argument<Any?>("playWhenReady") as Boolean?) ?: true
 				MusicNotifier.getInstance().loadCover(music.albumPic)
 
-				PlayerBridge.applyPlayerDuration(music = music, playWhenReady = playWhenReady)
+				PlayerBridge.applyPlayerDuration(music = music, playing = playWhenReady)
 
 				PlayerManager.getPlayControl().playMusicAt(music, playWhenPrepare, playWhenReady)
 				result.success(1)
@@ -306,7 +306,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 				}
 				val playQuality = UserManager.toQualityLevel(quality)
 				val localCache =
-					DownloadCacheManager.findCache(musicId.toString(), playQuality, true, null)
+					DownloadCacheManager.findCacheByRid(musicId.toString(), playQuality, true, null)
 				// A local download is preferred, but only if its file still exists on disk.
 				// Otherwise the P2P cache is asked, and null is returned when neither has the
 				// track.
@@ -318,8 +318,8 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 					}
 				}
 				val cacheEntry =
-					P2PCache.query(musicId.toString(), playQuality)
-				result.success(cacheEntry?.getFilePath())
+					P2PCache.instance2.findCachedEntry(musicId.toString(), playQuality)
+				result.success(cacheEntry?.path)
 			}
 
 			"setPlayerState" -> {
@@ -371,12 +371,12 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 				val effectID = (call.argument<Any?>("type") as Int?) ?: 0
 				val customEqu = (call.argument<Any?>("equalizer") as String?) ?: ""
 				PlayerManager.getEffectControl()
-					.setMusicEffect(effectID, customEqu)
+					.setEffectType(effectID, customEqu)
 				result.success(1)
 			}
 
-			"getMusicEffect" -> result.success(PlayerManager.getEffectControl().getMusicEffect())
-			"getEqualizer" -> result.success(PlayerManager.getEffectControl().getEqualizer().getValues())
+			"getMusicEffect" -> result.success(PlayerManager.getEffectControl().getEffectType())
+			"getEqualizer" -> result.success(PlayerManager.getEffectControl().getCurrentItem()?.toJson())
 			"getPlayCacheSize" -> {
 				var size: Long = 0
 				try {
@@ -389,7 +389,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 			"getP2PLocalServerUrl" -> {
 				val music2: Music = createMusicFromCall(call)
 				music2.isMv = true
-				val url = P2PProxy.getInstance().getLocalServerUrl(music2)
+				val url = P2PProxy.getInstance().playMv(music2)
 				result.success(url)
 			}
 
@@ -444,10 +444,10 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 				val mus: Music = createMusicFromCall(call)
 				// Preloads the cover at 400x400 so it is ready when the queued track starts.
 				Glide.with(AppManager.getApplication())
-					.load(mus.getAlbumPic()).submit(400, 400)
+					.load(mus.albumPic).submit(400, 400)
 				PushLog.info(
 					"AudioPlayerMethodProxy",
-					"NATIVE_METHOD_PREFETCH " + mus.getName() + " " + mus.rid
+					"NATIVE_METHOD_PREFETCH " + mus.name + " " + mus.rid
 				)
 				PlayerManager.getPlayControl().queueMusic(mus)
 				result.success(1)
@@ -465,7 +465,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 			}
 
 			"onMvSeekComplete" -> {
-				P2PProxy.getInstance().onMvSeekComplete()
+				P2PProxy.getInstance().refreshState()
 				result.success(1)
 			}
 
@@ -545,13 +545,13 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 	internal fun toHttpResultMap(result: HttpResult?): Map<String, Any?> {
 		return if (result == null) emptyMap() else mapOf(
 			"errorDescribe" to result.errorDescribe,
-			"nativeMpError" to result.nativeMpError,
+			"nativeMpError" to result.errorCode,
 			"exception" to result.exception,
 			"url" to result.url,
-			"code" to result.code,
+			"code" to result.statusCode,
 			"response_code" to result.responseCode,
-			"contentType" to result.contentType,
-			"cdnIP" to result.cdnIP,
+			"contentType" to result.contentEncoding,
+			"cdnIP" to result.targetIP,
 			"proxyType" to result.proxyType,
 			"serverIP" to result.serverIP
 		)
@@ -575,41 +575,41 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 	fun createMusicFromCall(call: MethodCall): Music {
 		val music = Music()
 		music.rid = call.argument<String>("rid") ?: ""
-		music.setName(call.argument<String>("name") ?: "")
-		music.setArtist(call.argument<String>("artist") ?: "")
-		music.setAlbum(call.argument<String>("album") ?: "")
-		music.setAlbumPic(call.argument<String>("albumPic") ?: "")
+		music.name = call.argument<String>("name") ?: ""
+		music.artist = call.argument<String>("artist") ?: ""
+		music.album = call.argument<String>("album") ?: ""
+		music.albumPic = call.argument<String>("albumPic") ?: ""
 		music.filePath = call.argument<String>("filePath") ?: ""
-		music.setUrl(call.argument<String>("url") ?: "")
+		music.url = call.argument<String>("url") ?: ""
 		// Flutter sends seconds, the player works in milliseconds
-		music.setDuration((call.argument<Int>("duration") ?: 0) * 1000)
-		music.setPlayerDur(music.getDuration())
+		music.duration = (call.argument<Int>("duration") ?: 0) * 1000
+		music.playerDur = music.duration
 		music.playQuality = call.argument<Int>("playQuality") ?: UserManager.getInstance().getPlayQuality()
-		music.setFormat(call.argument<String>("format") ?: UserManager.getInstance().getPlayFormat())
-		music.setBitrate(
+		music.format = call.argument<String>("format") ?: UserManager.getInstance().getPlayFormat()
+		music.bitrate =
 			(call.argument<String>("bitrate") ?: UserManager.getInstance().getBitrate().toString()).toInt()
-		)
-		music.setEKey(call.argument<String>("ekey") ?: "")
-		music.setPlayScene(call.argument<Int>("playScene") ?: 0)
+
+		music.eKey = call.argument<String>("ekey") ?: ""
+		music.playScene = call.argument<Int>("playScene") ?: 0
 		music.setParams(call, "weListenUid")
 		music.setParams(call, "weListenDevId")
 		music.setParams(call)
 		if (call.hasArgument("volBalance")) {
-			music.setVolBalance(VolBalanceEntity.createEntity(call.argument<Map<String, Any>>("volBalance")!!))
+			music.volBalance = VolBalanceEntity.createEntity(call.argument<Map<String, Any>>("volBalance")!!)
 		}
 		music.setUrlInfo(call)
 		music.setSizeMap(call)
 		music.setAntiStealingResult(call)
-		music.setLastMusicDur((call.argument<Int>("lastMusicDur") ?: 0) * 1000)
+		music.lastMusicDur = (call.argument<Int>("lastMusicDur") ?: 0) * 1000
 		music.isAutoPrefetch = call.argument<Boolean>("isAuto") ?: false
 		// Only the integer 1 turns the audio clip on; any other value or absence turns it off.
-		music.setAudioClip(call.argument<Int>("audioClipEnable") == 1)
-		music.setMv(call.argument<Boolean>("isMv") ?: false)
-		music.setMvP2PResId(call.argument<String>("mvP2PResId") ?: "")
-		music.setPay3(call.argument<Boolean>("isPay3") ?: false)
-		music.setLocalId(call.argument<Int>("localId"))
+		music.audioClip = call.argument<Int>("audioClipEnable") == 1
+		music.isMv = call.argument<Boolean>("isMv") ?: false
+		music.mvP2PResId = call.argument<String>("mvP2PResId") ?: ""
+		music.isPay3 = call.argument<Boolean>("isPay3") ?: false
+		music.localId = call.argument<Int>("localId")
 		music.isPlayUserUrl = call.argument<Boolean>("isPlayUserUrl") ?: false
-		music.setBackingTrackModeOpen(call.argument<Boolean>("isBackingTrackModeOpen") ?: false)
+		music.isBackingTrackModeOpen = call.argument<Boolean>("isBackingTrackModeOpen") ?: false
 		// Effects are optional: absent or malformed maps are stored as null rather than failing
 		// the call.
 		var galaxyBean: GalaxyBean? = null
@@ -701,9 +701,9 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 		music.format = "mp4"
 		music.isMv = true
 		val playWhenReady = (call.argument<Any?>("playWhenReady") as Boolean?) ?: true
-		MusicNotifier.getInstance().loadCover(music.getAlbumPic())
+		MusicNotifier.getInstance().loadCover(music.albumPic)
 
-		PlayerBridge.applyPlayerDuration(music = music, playWhenReady = playWhenReady, callback = null)
+		PlayerBridge.applyPlayerDuration(music = music, playing = playWhenReady)
 
 		PlayerManager.getPlayControl().playMvTrack(music, playWhenReady)
 	}
@@ -732,8 +732,8 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 		}
 		// The local-MV flag is set on the P2P proxy's current track, which can differ from the
 		// notifier's track used just above.
-		P2PProxy.getInstance()?.getCurrentMusic()
-			?.setLocalMv(localMv)
+		P2PProxy.getInstance()?.getMusic()
+			?.isLocalMv = localMv
 		if (music.rid == audioId.toString()) {
 			// A seek task is raised only when the MV belongs to the current track and the stored
 			// duration is unset or differs from the reported one.
@@ -766,7 +766,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 
 	fun isShieldAll(): Boolean {
 		val current = MusicNotifier.getInstance().getCurrentMusic()
-		return current != null && current.isShieldAll
+		return current != null && current.isShieldAll()
 	}
 
 	fun isShieldAllAndCollect(): Boolean {
@@ -776,7 +776,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 
 	fun isShieldPre(): Boolean {
 		val current = MusicNotifier.getInstance().getCurrentMusic()
-		return current != null && current.isShieldPre
+		return current != null && current.isShieldPre()
 	}
 
 	fun onClickPre() {

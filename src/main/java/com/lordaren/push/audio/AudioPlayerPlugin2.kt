@@ -3,8 +3,8 @@ package com.lordaren.push.audio
 import android.os.Handler
 import android.os.Looper
 import cn.zenrevik.player.playcontrol.MediaButtonReceiver
-import com.lordaren.push.message.EventKey
-import com.lordaren.push.message.TaskScheduler
+import com.lordaren.push.observer.EventKey
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.player.AudioEventListener
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel

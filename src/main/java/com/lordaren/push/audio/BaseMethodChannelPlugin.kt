@@ -5,7 +5,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMethodCodec
 
-abstract class BaseMethodChannelPlugin : MethodChannel.MethodCallHandler {
+abstract class BaseMethodChannelPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     var channel: MethodChannel? = null
 
 
@@ -19,7 +19,14 @@ abstract class BaseMethodChannelPlugin : MethodChannel.MethodCallHandler {
 
     abstract fun getChannelName(): String
 
-    open fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    /**
+     * Uses a channel opened by someone else for calls to Dart; its call handler is left as is.
+     */
+    fun attachChannel(channel: MethodChannel) {
+        this.channel = channel
+    }
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
         val taskQueue = createTaskQueue(messenger)
         // The codec is given explicitly only because the task queue constructor needs it.
@@ -33,7 +40,7 @@ abstract class BaseMethodChannelPlugin : MethodChannel.MethodCallHandler {
         channel?.setMethodCallHandler(this)
     }
 
-    open fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // The handler is cleared but the channel is kept, so attaching again builds a fresh
         // channel.
         channel?.setMethodCallHandler(null)

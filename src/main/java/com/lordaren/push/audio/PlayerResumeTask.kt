@@ -1,6 +1,6 @@
 package com.lordaren.push.audio
 
-import com.lordaren.push.message.TaskScheduler
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.player.AudioPlayer
 
 class PlayerResumeTask : TaskScheduler.Task<AudioPlayer>() {

@@ -7,12 +7,12 @@ class ProgressEventHandler : EventChannel.StreamHandler {
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
         // Events go to fftSink and stay there until onCancel clears the sink, so a later listener
         // replaces the earlier one.
-        AudioPlayerPlugin.fftSink = events
+        AudioPlayerPlugin.setFftSink(events)
         PushLog.debug("AudioPlayerMethodProxy", "EventChannel onListen")
     }
 
     override fun onCancel(arguments: Any?) {
-        AudioPlayerPlugin.fftSink = null
+        AudioPlayerPlugin.setFftSink(null)
         PushLog.debug("AudioPlayerMethodProxy", "EventChannel onCancel")
     }
 }

@@ -14,11 +14,11 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.lordaren.push.app.AppManager
 import com.lordaren.push.carlink.MediaSessionBridge
-import com.lordaren.push.config.ConfigManager2
+import com.lordaren.push.playback2.ConfigManager2
 import com.lordaren.push.log.PushLog
 import com.lordaren.push.lyric.Callback2
-import com.lordaren.push.lyric.DeskLyricController
-import com.lordaren.push.lyric.FloatPermissionHelper
+import com.lordaren.push.desklyric.DeskLyricController
+import com.lordaren.push.desklyric.FloatPermissionHelper
 import com.lordaren.push.mediasession.CollectApi
 import com.lordaren.push.mediasession.PlayerBridge
 import com.lordaren.push.notify.MusicNotifier
@@ -44,6 +44,9 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
     var toggleMode = 0
 
     @JvmField
+    val instance: ScreenViewPlugin = this
+
+    @JvmField
     var eventSink: EventChannel.EventSink? = null
 
     private fun retryConnectedCheck(result: MethodChannel.Result?) {
@@ -54,35 +57,35 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         channel?.invokeMethod(method, args, result)
     }
 
-    internal fun stopMusicService() {
+    fun stopMusicService() {
         AudioPlayerPlugin.onClickPause()
     }
 
-    internal fun resumeMusicService() {
+    fun resumeMusicService() {
         AudioPlayerPlugin.onClickPlayPause()
     }
 
-    internal fun startMusicService() {
+    fun startMusicService() {
         AudioPlayerPlugin.onClickNext()
     }
 
-    internal fun startDeskLyric() {
+    fun startDeskLyric() {
         AudioPlayerPlugin.onClickPre()
     }
 
-    internal fun stopDeskLyric() {
+    fun stopDeskLyric() {
         AudioPlayerPlugin.onClickResume()
     }
 
-    internal fun stopMusicServiceCompat() {
+    fun stopMusicServiceCompat() {
         AudioPlayerPlugin.onClickPause()
     }
 
-    internal fun checkCollected(musicId: String, result: MethodChannel.Result?) {
+    fun checkCollected(musicId: String, result: MethodChannel.Result?) {
         queryCollected(musicId, IsCollectedResult(musicId, result))
     }
 
-    internal fun collectMusic(musicId: String, cancel: Boolean?, result: MethodChannel.Result?) {
+    fun collectMusic(musicId: String, cancel: Boolean?, result: MethodChannel.Result?) {
         // The payload is a JSON string built with format, not a map. cancel goes in through %b, so
         // a null becomes "false", and musicId is not escaped.
         invokeMethod(
@@ -95,7 +98,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun requestChildren(
+    fun requestChildren(
         parentId: String,
         options: Map<String, *>,
         callback: ((List<Map<String, *>>) -> Unit)?
@@ -110,7 +113,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun requestMusicList(
+    fun requestMusicList(
         pageIndex: Int,
         type: String,
         callback: ((List<Map<String, Any>>) -> Unit)?
@@ -125,7 +128,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun sendMediaSessionEvent(
+    fun sendMediaSessionEvent(
         method: String,
         arguments: Map<String, *>?,
         extras: Bundle?
@@ -173,7 +176,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         }
     }
 
-    internal fun playMusic(rid: String, type: String) {
+    fun playMusic(rid: String, type: String) {
         invokeMethod(
             "play",
             mapOf(
@@ -183,7 +186,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun sendDeskLyricOpen(toastText: String, isOpen: Boolean) {
+    fun sendDeskLyricOpen(toastText: String, isOpen: Boolean) {
         invokeMethod(
             "onDeskLyricOpen",
             mapOf(
@@ -193,7 +196,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun sendDeskLyricLock(toastText: String, isLock: Boolean) {
+    fun sendDeskLyricLock(toastText: String, isLock: Boolean) {
         invokeMethod(
             "onDeskLyricLock",
             mapOf(
@@ -203,18 +206,18 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun seekMedia(position: Long) {
+    fun seekMedia(position: Long) {
         val currentMusic = MusicNotifier.instance.currentMusic
         // Seeking is suppressed only when a current track exists and has isShieldAll set. With no
         // current track the seek is still sent.
-        if (currentMusic != null && currentMusic.isShieldAll) {
+        if (currentMusic != null && currentMusic.isShieldAll()) {
             return
         }
 
         invokeMethod("MediaSeek", position)
     }
 
-    internal fun getCurrentPlayMode(result: MethodChannel.Result?) {
+    fun getCurrentPlayMode(result: MethodChannel.Result?) {
         invokeMethod(
             "currentPlayMode",
             "",
@@ -222,7 +225,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         )
     }
 
-    internal fun setPlayMode(currentPlayMode: Int, result: MethodChannel.Result?) {
+    fun setPlayMode(currentPlayMode: Int, result: MethodChannel.Result?) {
         invokeMethod(
             "setPlayMode",
             currentPlayMode,
@@ -235,7 +238,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
      *
      * @param currentPlayMode 当前播放模式
      */
-    internal fun setPlayModeNext(currentPlayMode: Int, result: MethodChannel.Result?) {
+    fun setPlayModeNext(currentPlayMode: Int, result: MethodChannel.Result?) {
         // The next mode is the current mode plus one, for example 2 becomes 3. Wrapping or range
         // checks are not done here. The Flutter side receives the raw number, and its reply
         // updates toggleMode.
@@ -245,11 +248,11 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
     /**
      * 显示悬浮窗权限请求弹窗
      */
-    internal fun showFloatPermissionDialog() {
+    fun showFloatPermissionDialog() {
         invokeMethod("showFloatWindowNoPermissionDialog")
     }
 
-    internal fun registerAppStatusListener() {
+    fun registerAppStatusListener() {
         // The listener is registered on every engine attach and is never unregistered in this
         // class.
         AppUtils.registerAppStatusChangedListener(object : Utils.OnAppStatusChangedListener {
@@ -266,7 +269,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
     /**
      * AppManager 未就绪时，先把本次调用放入其任务队列，稍后重试。
      */
-    internal fun ensureConnected(result: MethodChannel.Result?) {
+    fun ensureConnected(result: MethodChannel.Result?) {
         // While AppManager is not ready, the call is queued as a cleanup task, and that task runs
         // this same check again. result stays unanswered until a later attempt finds AppManager
         // ready and forwards "connectedRemote". It can be queued more than once if it is still not
@@ -280,7 +283,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         invokeMethod("connectedRemote", "", result)
     }
 
-    override fun onEngineAttached(binding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // 监听App处置前、后台
         registerAppStatusListener()
         // eventSink is assigned whenever Flutter starts listening. onCancel does not clear it, so
@@ -299,7 +302,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
         })
     }
 
-    override fun onEngineDetached(binding: FlutterPlugin.FlutterPluginBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // This only detaches the stream handler. eventSink keeps its last value.
         eventChannel.setStreamHandler(null)
     }
@@ -341,7 +344,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
             }
 
             "sendSessionEvent" -> {
-                result.success(MediaSessionBridge.sendSessionEvent(call))
+                result.success(MediaSessionBridge.onMethodCall(call))
             }
 
             "changeToggleMode" -> {
@@ -392,7 +395,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
                             // A value that is not a Boolean throws ClassCastException.
                             val isOpen = entry.value as Boolean
                             if (isOpen) {
-                                val context = AppManager.getContext()
+                                val context = AppManager.getApplication()
                                 // Without the overlay permission, the lyric window is not opened.
                                 // Flutter is asked to show its dialog instead, and the reply is
                                 // false.
@@ -412,7 +415,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
                         }
 
                         "isFloatPermissionGrant" -> {
-                            val context = AppManager.getContext()
+                            val context = AppManager.getApplication()
                             val granted = FloatPermissionHelper.isGranted(context)
                             result.success(granted)
                             return
@@ -444,7 +447,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
      * straight through, and calls from any other thread are posted to the main looper. If channel
      * is still null, the call is dropped silently and result is never answered.
      */
-    internal fun invokeMethod(method: String, args: Any? = "", result: MethodChannel.Result? = null) {
+    fun invokeMethod(method: String, args: Any? = "", result: MethodChannel.Result? = null) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             channel?.invokeMethod(method, args, result)
         } else {
@@ -457,7 +460,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
     /**
      * 查询某首歌是否收藏
      */
-    internal fun queryCollected(musicId: String?, result: MethodChannel.Result?) {
+    fun queryCollected(musicId: String?, result: MethodChannel.Result?) {
         invokeMethod("isCollected", musicId, result)
     }
 
@@ -492,7 +495,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
                     bundle.putString("key_action", "vivomusicmix.media.action.FAVORITE")
                     bundle.putInt("error_code", 204)
                     bundle.putString("error_msg", "登录后才可以收藏哦")
-                    PlayerBridge.getMediaSession()?.sendSessionEvent("vivomusicmix.session.event.error", bundle)
+                    PlayerBridge.mediaSession?.sendSessionEvent("vivomusicmix.session.event.error", bundle)
                 }
             }
 

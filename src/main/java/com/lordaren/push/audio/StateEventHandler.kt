@@ -7,12 +7,12 @@ class StateEventHandler : EventChannel.StreamHandler {
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
         // Events go to levelSink and stay there until onCancel clears the sink, so a later
         // listener replaces the earlier one.
-        AudioPlayerPlugin.levelSink = events
+        AudioPlayerPlugin.setLevelSink(events)
         PushLog.debug("AudioPlayerMethodProxy", "EventChannel onListen")
     }
 
     override fun onCancel(arguments: Any?) {
-        AudioPlayerPlugin.levelSink = null
+        AudioPlayerPlugin.setLevelSink(null)
         PushLog.debug("AudioPlayerMethodProxy", "EventChannel onCancel")
     }
 }

@@ -16,7 +16,7 @@ object ServerConfigStore {
     fun getBoolean(key: String): Boolean {
         var res = false
         try {
-            res = mmkv.b(key)
+            res = mmkv.decodeBool(key)
         } catch (e: Exception) {
             PushLog.errorThrowable("mmkv",e)
         }
@@ -26,7 +26,7 @@ object ServerConfigStore {
     fun getBooleanWithDefault(key: String, def: Boolean): Boolean {
         var res = def
         try {
-            res = mmkv.c(key,def)
+            res = mmkv.decodeBool(key,def)
         } catch (e: Exception) {
             PushLog.errorThrowable("mmkv",e)
         }
@@ -35,7 +35,7 @@ object ServerConfigStore {
     fun getBooleanOrFalse(key: String): Boolean {
         var res = false
         try {
-            res = mmkv.c(key,false)
+            res = mmkv.decodeBool(key,false)
         } catch (e: Exception) {
             PushLog.errorThrowable("mmkv",e)
         }
@@ -44,7 +44,7 @@ object ServerConfigStore {
     fun getInt(key: String): Int {
         var res = 0
         try {
-            res = mmkv.d(key,0)
+            res = mmkv.decodeInt(key,0)
         } catch (e: Exception) {
             PushLog.errorThrowable("mmkv",e)
         }
@@ -53,7 +53,7 @@ object ServerConfigStore {
     fun getIntWithDefault(key: String, default: Int): Int {
         var res = default
         try {
-            res = mmkv.d(key,default)
+            res = mmkv.decodeInt(key,default)
         } catch (e: Exception) {
             PushLog.errorThrowable("mmkv",e)
         }
@@ -66,7 +66,7 @@ object ServerConfigStore {
     fun getString(key: String): String? {
         var res = ""
         try {
-            res = mmkv.e(key,"")
+            res = mmkv.decodeString(key, "") ?: ""
         } catch (e: Exception) {
             PushLog.errorThrowable("mmkv",e)
         }
@@ -77,25 +77,25 @@ object ServerConfigStore {
         // are never stored.
         when (value) {
             is String -> {
-                mmkv.o(key, value)
+                mmkv.encode(key, value)
             }
             is Float -> {
-                mmkv.l(key, value)
+                mmkv.encode(key, value)
             }
             is Boolean -> {
-                mmkv.q(key, value)
+                mmkv.encode(key, value)
             }
             is Int -> {
-                mmkv.m(key, value)
+                mmkv.encode(key, value)
             }
             is Long -> {
-                mmkv.n(key, value)
+                mmkv.encode(key, value)
             }
             is Double -> {
-                mmkv.k(key, value)
+                mmkv.encode(key, value)
             }
             is ByteArray -> {
-                mmkv.r(key, value)
+                mmkv.encode(key, value)
             }
             null -> {
             }

@@ -8,9 +8,9 @@ import com.tencent.qqmusic.supersound.SSEditableEffectPresetItem
 import com.tencent.qqmusic.supersound.SSRecommendItem
 import com.tencent.qqmusic.supersound.SuperSoundJni
 import com.lordaren.push.app.AppManager
-import com.lordaren.push.config.ConfigManager2
+import com.lordaren.push.playback2.ConfigManager2
 import com.lordaren.push.log.PushLog
-import com.lordaren.push.task.TaskScheduler
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.util.FileUtils
 import com.lordaren.push.util.TaskExecutor
 import java.io.File
@@ -126,7 +126,7 @@ object SuperSoundEffects {
     }
 
 
-    class InitEffectTask : TaskScheduler.Task() {
+    class InitEffectTask : TaskScheduler.Task<Any?>() {
         override fun call() {
             initEngine()
         }

@@ -43,7 +43,7 @@ public class DartLayerPlugin {
     public final void setupChannel(FlutterEngine engine) {
         channel = new MethodChannel(engine.getDartExecutor().getBinaryMessenger(), "allin/dart_layer_api");
         // setup callbacks
-        ScreenViewPlugin.instance.attachChannel(channel);
+        ScreenViewPlugin.INSTANCE.bindChannel(channel);
         channel.setMethodCallHandler(this::handleCall);
     }
 
@@ -148,7 +148,7 @@ public class DartLayerPlugin {
                 if (m == null) {
                     result.success(0);
                 } else {
-                    int code = RingtoneHelper.Companion.setRingtone(App.getAppApplication(), m);
+                    int code = RingtoneSetter.INSTANCE.setRingtone(App.getAppApplication(), m);
                     result.success(code);
                 }
                 break;
@@ -164,7 +164,7 @@ public class DartLayerPlugin {
                 if (call.arguments() instanceof Map && MainActivity.pipControl != null) {
                     String method = call.<String>argument("method");
                     Object args = call.<Object>argument("arguments");
-                    MainActivity.pipControl.onPipCall(result, method, args);
+                    MainActivity.pipControl.onMethodCall(result, method, args);
                 } else {
                     result.success(false);
                 }
@@ -173,7 +173,7 @@ public class DartLayerPlugin {
             }
             // pass to ScreenViewPlugin
             default:
-                ScreenViewPlugin.instance.onMethodCall(call, result);
+                ScreenViewPlugin.INSTANCE.onMethodCall(call, result);
         }
 
     }

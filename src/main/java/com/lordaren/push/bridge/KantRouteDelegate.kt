@@ -5,7 +5,7 @@ import android.content.Intent
 import cn.obretor.bodian.FlutterRootActivity
 import com.tencent.kant_router.containers.KantFlutterActivity
 import com.lordaren.push.flutter3.Logger2
-import com.lordaren.push.lifecycle.ActivityHolder
+import com.lordaren.push.host.ActivityHolder
 import com.lordaren.push.route.KantRouter
 import com.lordaren.push.route.PageNavigator
 import java.io.Serializable
@@ -26,10 +26,10 @@ class KantRouteDelegate : PageNavigator {
     uniqueId: String
   ) {
     // Written at error level, so it shows up under strict log filters.
-    Logger2.instance.logError("MyKantRouteDelegate, pushFlutterRoute $entryPoint, $url")
+    Logger2.logError("MyKantRouteDelegate, pushFlutterRoute $entryPoint, $url")
 
     // Does nothing when no activity is held or its reference has been cleared.
-    ActivityHolder.activityReference()?.get()?.let {
+    ActivityHolder.currentActivityRef()?.get()?.let {
       it.startActivity(
         buildFlutterActivityIntent(
           it,
@@ -50,25 +50,25 @@ class KantRouteDelegate : PageNavigator {
     url: String,
     params: Map<String, Any>
   ): Intent {
-    return KantFlutterActivity.a(FlutterRootActivity::class.java, entryPoint)
-      .b(false)
-      .c(url)
-      .d(params)
-      .a(context)
+    return KantFlutterActivity.Builder(FlutterRootActivity::class.java, entryPoint)
+      .setDestroyEngineWithActivity(false)
+      .setUrl(url)
+      .setParams(params)
+      .createIntent(context)
   }
 
   /**
    * 打开Native页面
    */
   override fun openNativePage(url: String, routeSettings: Serializable) {
-    Logger2.instance.logError("MyKantRouteDelegate, pushNativeRoute, $url")
+    Logger2.logError("MyKantRouteDelegate, pushNativeRoute, $url")
 
-    ActivityHolder.activityReference()?.get()?.let {
+    ActivityHolder.currentActivityRef()?.get()?.let {
       // The target class is looked up from the url, and routeSettings reaches that page under the
       // "arguments" extra.
       val intent = Intent(
         it,
-        KantRouter.getKantRouters().findPageClass(url)
+        KantRouter.pageBuilders[url]
       )
 
       intent.putExtra("arguments", routeSettings)

@@ -1,6 +1,6 @@
 package com.lordaren.push.bridge
 
-import com.lordaren.push.router.RouteListenerImpl
+import com.lordaren.push.route.RouteLifecycleListener as RouteListenerImpl
 
 /**
  * 自定义路由监听器

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.tencent.tme.security.tmesec.TMESec;
 import com.lordaren.push.app2.UserSession;
-import com.lordaren.push.config.ConfigReader;
+import com.lordaren.push.util.ConfigReader;
 import com.lordaren.push.info.SystemInfo;
 import com.lordaren.push.info.TraceInfo;
 import com.lordaren.push.playback2.ConfigManager2;

@@ -1,6 +1,6 @@
 package com.lordaren.push.cache;
 
-import com.lordaren.push.core.CacheTypes.CacheSource;
+import com.lordaren.push.playback2.AbstractDownloadDelegate.CacheSource;
 
 /**
  * Result of a cache lookup. P2P entries set isP2p, source LOCAL_TP2P and p2pAudioSourceId. Local

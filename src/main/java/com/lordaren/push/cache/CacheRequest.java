@@ -6,8 +6,10 @@ import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.service.remote.downloader.antistealing.AntiStealingResult;
 
 import com.lordaren.push.cache2.CacheStrategy;
-import com.lordaren.push.core.CacheMode;
+import com.lordaren.push.download.DownloadDelegate;
+import com.lordaren.push.playback2.CacheMode;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,5 +37,21 @@ public final class CacheRequest {
     public boolean needP2p;
     public CacheMode cacheMode;
     public boolean autoStart = true;
+    // fields the downloader (DownloadCore/DownloadManager) keeps per task
+    public DownloadDelegate delegate;
+    public int taskId;
+    public String audioUrl;
+    public String audioHttpsUrl;
+    public String finalPath;
+    public String format;
+    public String p2pSourceId;
+    public boolean preferP2p;
+    public boolean started;
+    public boolean running;
+    public boolean notified;
+    public int expectedSize;
+    public boolean isFull;
+    public HashMap<String, String> fileSize;
+    public HashMap<String, String> fileSizes;
 
 }

@@ -9,11 +9,11 @@ import cn.zenrevik.service.remote.downloader.antistealing.AntiStealingResult;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.lordaren.push.antistealing.AntiStealingClient;
-import com.lordaren.push.core.CacheMode;
-import com.lordaren.push.core.CacheTypes.CacheSource;
+import com.lordaren.push.playback2.CacheMode;
+import com.lordaren.push.playback2.AbstractDownloadDelegate.CacheSource;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.task.KeyProvider;
-import com.lordaren.push.task.TaskScheduler;
+import com.lordaren.push.thread.KeyProvider;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.util.FileUtils;
 import com.lordaren.push.util.IOUtils;
 import com.lordaren.push.util.NumberUtil;

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.RemoteException;
 
 import com.lordaren.push.app.AppManager;
-import com.lordaren.push.core.CacheTypes.CacheSource;
-import com.lordaren.push.core.ConfigStore;
+import com.lordaren.push.playback2.AbstractDownloadDelegate.CacheSource;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.remote.LocalConnection;
 import com.lordaren.push.util.CursorUtils;
@@ -95,7 +95,7 @@ public class Tp2pCacheManager {
 	 * Runs once directly. On any failure it runs once more after the connection is up, and a
 	 * second RemoteException is only logged.
 	 */
-	public final void runWithRetry(final ConfigStore.RemoteCall runnable) {
+	public final void runWithRetry(final ConfigStore.RemoteAction runnable) {
 		try {
 			runnable.run();
 		} catch (Exception e) {
@@ -104,7 +104,7 @@ public class Tp2pCacheManager {
 		}
 	}
 
-	public static void runRemoteCall(final ConfigStore.RemoteCall runnable) {
+	public static void runRemoteCall(final ConfigStore.RemoteAction runnable) {
 		try {
 			runnable.run();
 		} catch (RemoteException e) {

@@ -1,7 +1,7 @@
 package com.lordaren.push.cache2;
 
 import com.lordaren.push.cache.CacheRequest;
-import com.lordaren.push.loader.Loader;
+import com.lordaren.push.antistealing.Loader;
 
 /**
  * Decides, per cache request, how a track is loaded, whether it is already on disk, and where its

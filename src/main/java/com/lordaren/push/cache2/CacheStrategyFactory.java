@@ -1,6 +1,6 @@
 package com.lordaren.push.cache2;
 
-import com.lordaren.push.mode.CacheMode;
+import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.util.Preconditions;
 
 public class CacheStrategyFactory {

@@ -7,8 +7,8 @@ import cn.zenrevik.player.util.FileDirUtils;
 import com.lordaren.push.cache.CacheRequest;
 import com.lordaren.push.cache.DownloadCacheManager;
 import com.lordaren.push.cache.P2PDownloadManager;
-import com.lordaren.push.loader.DefaultLoader;
-import com.lordaren.push.loader.Loader;
+import com.lordaren.push.antistealing.DefaultLoader;
+import com.lordaren.push.antistealing.Loader;
 import com.lordaren.push.util.Preconditions;
 
 import java.util.Locale;

@@ -149,7 +149,7 @@ class P2PCache : Tp2pCacheManager() {
             // The database and its helper are closed after one load, whatever the outcome.
             db.endTransaction()
             db.close()
-            dbHelper?.close()
+            openHelper?.close()
         }
     }
 

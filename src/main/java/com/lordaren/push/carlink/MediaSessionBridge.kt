@@ -16,7 +16,7 @@ import androidx.media.MediaBrowserServiceCompat.Result
 import com.lordaren.push.app.AppManager
 import com.lordaren.push.audio.ScreenViewPlugin
 import com.lordaren.push.audio2.FlutterPrefs
-import com.lordaren.push.config.ConfigManager2
+import com.lordaren.push.playback2.ConfigManager2
 import com.lordaren.push.log.PushLog
 import com.lordaren.push.mediasession.CollectApi
 import com.lordaren.push.mediasession.MediaSessionHolder
@@ -41,7 +41,7 @@ object MediaSessionBridge {
         sendEvent("onConnection", null, null)
         // Without the "agreeAcp" preference the client gets a "noPermissions" root. The connection
         // event has already been sent at this point either way.
-        return if (!FlutterPrefs.getBoolean("agreeAcp"))
+        return if (!FlutterPrefs.getBoolean2("agreeAcp"))
             BrowserRoot("noPermissions", null)
         else BrowserRoot(
             "ucar.media.bodian.carlink_root",
@@ -121,7 +121,7 @@ object MediaSessionBridge {
             PushLog.info(TAG, "onLoadChildren 暂存:$parentId")
             pendingEvents.add(PendingChildren(parentId, map, callback))
         } else {
-            ScreenViewPlugin.instance.loadChildren(parentId, map, callback)
+            ScreenViewPlugin.requestChildren(parentId, map, callback)
         }
     }
 
@@ -190,7 +190,7 @@ object MediaSessionBridge {
         if (!isSessionReady) {
             PushLog.info(TAG, "onSendEven 暂存:$method")
             pendingEvents.add(PendingEvent(method, options, extras))
-        } else ScreenViewPlugin.instance.sendMediaSessionEvent(method, options, extras)
+        } else ScreenViewPlugin.sendMediaSessionEvent(method, options, extras)
     }
 
     fun onSetMetadata(builder: MediaMetadataCompat.Builder) {
@@ -350,7 +350,7 @@ object MediaSessionBridge {
                 is Boolean -> bundle.putBoolean(it.key, value)
             }
         }
-        PlayerBridge.instance.setExtras2(bundle)
+        PlayerBridge.instance.extras = bundle
         // After the extras are set, the playback state is re-pushed: playing in car mode, paused
         // otherwise.
         PlayerBridge.instance.pushPlaybackState(

@@ -12,20 +12,23 @@ import androidx.media.MediaBrowserServiceCompat.Result
 import cn.zenrevik.player.notify.NotifyReceiver
 
 import com.lordaren.push.audio.ScreenViewPlugin
-import com.lordaren.push.callback.Callback2
+import com.lordaren.push.lyric.Callback2
 import com.lordaren.push.log.PushLog
 import com.lordaren.push.mediasession.PlayerBridge
 import com.lordaren.push.musicmix.LoopModeMapper
 import com.lordaren.push.musicmix.SupportedEvents
 import com.lordaren.push.notify.MusicNotifier
 import com.lordaren.push.remote3.UserManager
-import com.lordaren.push.scheduler.TaskScheduler
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.util.DeviceChecker
 
 /**
  * vivo 车联 MusicMix 车机接入入口。
  */
 object VivoMusicMixHelper {
+    @JvmField
+    val instance: VivoMusicMixHelper = this
+
 
     /**
      * Publishes the full playback action mask, so controllers keep every listed command even while
@@ -52,7 +55,7 @@ object VivoMusicMixHelper {
         // next call, in the same state build.
         stateBuilder.setState(PlaybackStateCompat.STATE_ERROR, 0, 1.0f)
         stateBuilder.setErrorMessage(PlaybackStateCompat.ERROR_CODE_AUTHENTICATION_EXPIRED, "隐私声明未同意")
-        val session = PlayerBridge.getMediaSession()
+        val session = PlayerBridge.mediaSession
         // If there is no media session yet, nothing is published.
         session?.setPlaybackState(stateBuilder.build())
     }
@@ -152,7 +155,7 @@ object VivoMusicMixHelper {
         // belongs to.
         bundle.putString("vivomusicmix.extra.key.meidia_id", mId)
 
-        val session = PlayerBridge.getMediaSession()
+        val session = PlayerBridge.mediaSession
         // setExtras replaces the whole session extras bundle with this lyric payload.
         session?.setExtras(bundle)
     }
@@ -176,7 +179,7 @@ object VivoMusicMixHelper {
             val playMode = LoopModeMapper.toPlayMode(vivoLoopMode)
             ScreenViewPlugin.setPlayMode(
                 playMode,
-                object : Callback2<Any?>() {
+                object : Callback2() {
                     /**
                      * 播放模式变更成功后的回调，刷新元数据。
                      *
@@ -288,7 +291,7 @@ object VivoMusicMixHelper {
                 errorBundle.putString("key_action", "vivomusicmix.media.action.GET_LIST")
                 errorBundle.putInt("error_code", 505)
                 errorBundle.putString("error_msg", "登录后才可以获取收藏列表")
-                PlayerBridge.getMediaSession()?.sendSessionEvent(
+                PlayerBridge.mediaSession?.sendSessionEvent(
                     "vivomusicmix.session.event.error", errorBundle
                 )
                 return true
@@ -301,7 +304,7 @@ object VivoMusicMixHelper {
         // Loading is asynchronous. Returning true tells the caller the result is handled, and
         // sendMediaItems delivers it from the callback.
         if (listType.isNotEmpty()) {
-            ScreenViewPlugin.loadMediaList(mediaPage, listType,
+            ScreenViewPlugin.requestMusicList(mediaPage, listType,
                 { res: List<Map<String, Any>> ->
                     sendMediaItems(result, res, mediaPage)
                 })
@@ -311,7 +314,7 @@ object VivoMusicMixHelper {
         return false
     }
 
-    private class LyricUpdateTask() : TaskScheduler.Task() {
+    private class LyricUpdateTask() : TaskScheduler.Task<Any?>() {
         override fun call() {
             pushLyricToSession()
         }

@@ -1,6 +1,6 @@
 package com.lordaren.push.channel
 
-import com.lordaren.push.flutter.Logger
+import com.lordaren.push.flutter3.Logger2 as Logger
 import com.lordaren.push.registry.HandlerRegistry
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall

@@ -1,6 +1,6 @@
 package com.lordaren.push.channel
 
-import com.lordaren.push.flutter.Logger
+import com.lordaren.push.flutter3.Logger2 as Logger
 import com.lordaren.push.flutter3.ParsedRecord
 import com.lordaren.push.lifecycle.AppStateObserver
 import com.lordaren.push.lifecycle.ContainerPageObserver
@@ -123,7 +123,7 @@ class PageChannel(internal val channel: KantMethodChannel) : NativePageObserver,
 
             if (params == null) return
             // a missing "settings" entry fails the cast and is reported back as a channel error
-            ParsedRecord.parse(params["settings"] as Map<String, Any>)?.let {
+            ParsedRecord.fromMap(params["settings"] as Map<String, Any>).also {
                 // Events not listed here, such as is@listenable, are accepted but do nothing and
                 // get no reply.
                 when (event) {

@@ -1,6 +1,6 @@
 package com.lordaren.push.channel
 
-import com.lordaren.push.flutter.Logger
+import com.lordaren.push.flutter3.Logger2 as Logger
 
 /**
  * Route commands to Flutter; the callback parameters are accepted but never invoked, so callers

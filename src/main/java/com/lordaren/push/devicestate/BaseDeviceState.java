@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.GDTLogger;
 import com.tencent.ams.tangram.device.TADDeviceState;
-import com.lordaren.push.objects.ObjectUtils;
+import com.lordaren.push.util.ObjectUtils;
 
 /**
  * Hands the app context and package manager to resolveDeviceType, and returns 0 when either of

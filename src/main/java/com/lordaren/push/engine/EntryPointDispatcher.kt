@@ -1,6 +1,6 @@
 package com.lordaren.push.engine
 
-import com.lordaren.push.util.RouteList
+import com.lordaren.push.collection.RouteList
 
 object EntryPointDispatcher : EntryPointListener {
     /**

@@ -1,6 +1,6 @@
 package com.lordaren.push.engine
 
-import com.lordaren.push.router.LifecycleCallback
+import com.lordaren.push.route.LifecycleCallback
 
 /**
  * Both callbacks default to no-ops, so implementers override only the events they need.

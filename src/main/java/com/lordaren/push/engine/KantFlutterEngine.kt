@@ -2,14 +2,14 @@ package com.lordaren.push.engine
 
 import android.content.Context
 
-import com.lordaren.push.app.ActivityHolder
+import com.lordaren.push.host.ActivityHolder
 import com.lordaren.push.channel.KantMethodChannel
 import com.lordaren.push.channel.PageChannel
 import com.lordaren.push.channel.RouteChannel
 import com.lordaren.push.common.Logger
-import com.lordaren.push.common.ParsedRecord
-import com.lordaren.push.common.RouteStack
-import com.lordaren.push.router.KantRouter
+import com.lordaren.push.flutter3.ParsedRecord
+import com.lordaren.push.flutter3.RouteStack
+import com.lordaren.push.route.KantRouter
 
 import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
@@ -70,7 +70,7 @@ data class KantFlutterEngine(
 
         // With no engine the channel stays unattached, yet handlers are still registered below.
         flutterEngine?.dartExecutor?.let { dartExecutor ->
-            channel.attach(dartExecutor)
+            channel.attachMessenger(dartExecutor)
         }
 
         routeChannel = RouteChannel(channel)
@@ -174,7 +174,7 @@ data class KantFlutterEngine(
         // Every entrypoint's pages go to the shared RouteStack and the listener, not just this
         // engine's.
         for ((key, list) in pages) {
-            RouteStack.registerPages(key, list)
+            RouteStack.putEntryPointRoutes(key, list)
 
             if (key == entrypoint) {
                 // The list from the message replaces routes, not merged into it.
@@ -195,7 +195,7 @@ data class KantFlutterEngine(
         result: (Any?) -> Unit,
     ) {
         // The result callback is never called, so the Flutter side gets no reply for init.
-        channel.setInitialized(true)
+        channel.setEnabled = true
 
         Logger.info("$METHOD_NAME. entrypoint=: $entrypoint")
     }
@@ -219,7 +219,7 @@ data class KantFlutterEngine(
         ) {
             Logger.info("kant.channel.native.get@routes")
             val url = call?.get("url") as String
-            val entity = KantRouter.getRouteRegistry().isNativeRoute(url)
+            val entity = KantRouter.pageBuilders[url] != null
             // The answer is the string "1" or "0", not a boolean.
             result(if (entity) "1" else "0")
         }
@@ -239,7 +239,7 @@ data class KantFlutterEngine(
             val isNested = callMap?.get("isNested") ?: false
             // A missing uniqueId becomes the string "null" because toString is called on null.
             val uniqueId = hashMapOf("uniqueId" to callMap?.get("uniqueId").toString())
-            KantRouter.push(
+            KantRouter.openRoute(
                 callMap?.get("url").toString(),
                 callMap?.get("toEntrypoint").toString(),
                 arguments as Map<String, Any>,
@@ -260,7 +260,7 @@ data class KantFlutterEngine(
             })
 
             // Nothing is popped when currentRouteSettings is absent, and result is never called.
-            routeSettings?.let { KantRouter.pop(it) }
+            routeSettings?.let { KantRouter.finishNativeActivity(it) }
         }
 
         private fun handlePushFromFlutter(
@@ -271,41 +271,41 @@ data class KantFlutterEngine(
             val routeSettings =
                 call
                     ?.get("currentRouteSettings")?.let {
-                        ParsedRecord.fromMap(it as HashMap<String, Any?>)
+                        ParsedRecord.fromMap(it as HashMap<String, Any>)
                     }
 
             // Empty settings are not pushed, so the stack only holds records with content.
-            if (routeSettings != null && !routeSettings.isEmpty()) {
-                RouteStack.push(routeSettings)
+            if (routeSettings != null && routeSettings.url.isNotEmpty()) {
+                RouteStack.addRoute(routeSettings)
             }
 
-            Logger.info("after push routeSettingsList:" + RouteStack.getRouteSettingsList())
+            Logger.info("after push routeSettingsList:" + RouteStack.routeStack)
         }
 
         private fun handlePopFromFlutter(
             call: Map<String, Any?>?,
             result: (Any?) -> Unit
         ) {
-            Logger.debug("routeSettingsList:" + RouteStack.getRouteSettingsList())
+            Logger.debug("routeSettingsList:" + RouteStack.routeStack)
             Logger.info("receive kant.channel.native.pop@flutter,arguments:$call")
 
             val routeSettings =
                 call
                     ?.get("settings")?.let {
-                        ParsedRecord.fromMap(it as HashMap<String, Any?>)
+                        ParsedRecord.fromMap(it as HashMap<String, Any>)
                     }
 
-            if (routeSettings != null && !routeSettings.isEmpty()) {
-                if (RouteStack.peek() != null) {
+            if (routeSettings != null && routeSettings.url.isNotEmpty()) {
+                if (RouteStack.getTopRoute() != null) {
                     // Pops only when the given settings equal the top entry; a mismatch leaves the
                     // stack unchanged.
-                    if (routeSettings == RouteStack.peek()) {
-                        RouteStack.pop()
+                    if (routeSettings == RouteStack.getTopRoute()) {
+                        RouteStack.popRoute()
                     }
                 }
             }
 
-            Logger.debug("after pop routeSettingsList:" + RouteStack.getRouteSettingsList())
+            Logger.debug("after pop routeSettingsList:" + RouteStack.routeStack)
         }
 
         private fun handleGetPlatformVersion(
@@ -318,12 +318,12 @@ data class KantFlutterEngine(
             Logger.info("will fetch the downgrade urls by calling kant.channel.native.init@downgrade")
             val resultMap = hashMapOf<String, Any>()
             val flags = hashMapOf(
-                "crashFlag" to RouteStack.getCrashFlag(),
-                "mountFailFlag" to RouteStack.getMountFailFlag(),
-                "manyErrorFlag" to RouteStack.getManyErrorFlag()
+                "crashFlag" to RouteStack.initialized,
+                "mountFailFlag" to RouteStack.pushed,
+                "manyErrorFlag" to RouteStack.cleared
             )
 
-            val downgradeUrls = ActivityHolder.holder.getApplication()?.getSharedPreferences("FLUTTER_DOWNGRADE_URLS_NAME", Context.MODE_PRIVATE)?.all
+            val downgradeUrls = ActivityHolder.getApplication()?.getSharedPreferences("FLUTTER_DOWNGRADE_URLS_NAME", Context.MODE_PRIVATE)?.all
                 ?.filterValues { it is String }?.toMutableMap() ?: hashMapOf()
 
             resultMap["downgradeUrls"] = downgradeUrls
@@ -337,7 +337,7 @@ data class KantFlutterEngine(
             call: (Any?) -> Unit,
         ) {
             Logger.info("receive method kant.channel.native.get@routes")
-            call(RouteStack.getRoutes())
+            call(RouteStack.entryPointRoutes)
         }
 
         private fun handleGetPreviousRouteSettings(
@@ -345,13 +345,13 @@ data class KantFlutterEngine(
         ) {
             Logger.info("receive method kant.channel.native.get@previousRouteSettings")
 
-            val size = RouteStack.getRouteSettingsList().size
+            val size = RouteStack.routeStack.size
             // With zero or one entry there is no previous route, so null is returned.
             if (size <= 1) {
                 result(null)
             } else {
                 // The previous route is one below the top: with 3 entries, index 1.
-                val previousStackModel = RouteStack.getRouteSettingsList()[size - 2]
+                val previousStackModel = RouteStack.routeStack[size - 2]
                 result(previousStackModel.toMap())
             }
         }
@@ -369,7 +369,7 @@ data class KantFlutterEngine(
             for (entryPoint in eventEntries) {
                 // The whole call map is sent as the event arguments, not eventArgs alone;
                 // entrypoints without a registered channel are skipped.
-                RouteChannelRegistry.getRouteChannel(entryPoint)?.sendEvent(eventName, call, null)
+                KantEngineManager.getChannel(entryPoint)?.sendCustomEvent(eventName, call, null)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.zenrevik.effect.EqualizerItem;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.lordaren.push.audio.PlayerManager;
+import com.lordaren.push.player.PlayerManager;
 import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.report.MusicReporter;
 

@@ -6,21 +6,21 @@ import com.lordaren.push.base.eventbus.Subscribe;
 import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.bus.EventBus;
 import com.lordaren.push.bus.EventHandler;
-import com.lordaren.push.event.MessageReceivedEvent;
+import com.lordaren.push.event.PassThroughEvent;
 import com.lordaren.push.event.MessageStatusEvent;
 import com.lordaren.push.event.PayloadEvent;
 import com.lordaren.push.push.bean.AndroidMessage;
 import com.lordaren.push.push.bean.PayloadMessage;
 import com.lordaren.push.record.MessageRecorder;
-import com.lordaren.push.report.ErrorReporter;
+import com.lordaren.push.monitor.ErrorReporter;
 
 /**
  * Records every received message and posts a status event for it before checking the payload, so
  * empty payloads still appear in records and status.
  */
-public class PassThroughHandler implements EventHandler<MessageReceivedEvent> {
+public class PassThroughHandler implements EventHandler<PassThroughEvent> {
     @Subscribe
-    public void handle(MessageReceivedEvent event) {
+    public void handle(PassThroughEvent event) {
         LogUtil.i("PassThroughHandler", "handle: ");
         MessageRecorder.getInstance().record(event.message);
         // Status 1001 is posted whether or not the payload is empty.

@@ -34,7 +34,7 @@ class LoggingEventListenerFactory: EventListener.Factory {
          */
         private var verbose = false
 
-        private fun logEvent(name: String, tag: RequestTag?) {
+        private fun logEvent(name: String, tag: RequestInfo?) {
             logEventDetail(name, tag, "")
         }
 
@@ -42,7 +42,7 @@ class LoggingEventListenerFactory: EventListener.Factory {
          * detail may be null, because callStart passes rt?.toString() and that is null when the
          * request has no tag.
          */
-        private fun logEventDetail(name: String, tag: RequestTag?, detail: String?) {
+        private fun logEventDetail(name: String, tag: RequestInfo?, detail: String?) {
             // Event logging is turned off.
         }
 

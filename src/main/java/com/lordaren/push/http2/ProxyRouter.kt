@@ -30,15 +30,15 @@ class ProxyRouter : ProxySelector() {
             proxyOverride.remove()
             return listOf(sysProxy)
         }
-        val proxyMgr = ProxyResolver.instance
+        val proxyMgr = ProxyResolver
         // fixed proxy
         val fixedProxy = proxyMgr.forUrl(uri.toString())
         if (fixedProxy != null) {
             return listOf(fixedProxy)
         }
         // global proxy
-        if (proxyMgr.proxy != null) {
-            val globalProxy = proxyMgr.proxy!!
+        if (proxyMgr.getProxy() != null) {
+            val globalProxy = proxyMgr.getProxy()!!
             return listOf(globalProxy)
         }
         return listOf(Proxy.NO_PROXY)
@@ -62,11 +62,11 @@ class ProxyRouter : ProxySelector() {
             var proxy = proxyOverride.get()
             if (proxy == null) {
                 // fixed proxy
-                proxy = ProxyResolver.instance.forUrl(uri.toString())
+                proxy = ProxyResolver.forUrl(uri.toString())
             }
             if (proxy == null) {
                 // global proxy
-                proxy = ProxyResolver.instance.proxy
+                proxy = ProxyResolver.getProxy()
             }
             // An explicit DIRECT proxy counts as not using a proxy.
             return proxy != null && Proxy.Type.DIRECT != proxy.type()

@@ -27,7 +27,7 @@ val DEFAULT_USER_AGENT: String = "Dalvik/2.1.0 (Linux; U; Android ${Build.VERSIO
 /**
  * Falls back to DEFAULT_USER_AGENT when http.agent is unset or reading it throws.
  */
-val userAgent: String by deferred {
+val userAgent: String by lazy {
     val userAgent = try {
         System.getProperty("http.agent") ?: DEFAULT_USER_AGENT
     } catch (e: Exception) {
@@ -44,12 +44,12 @@ val userAgent: String by deferred {
 
 fun <T> deferred(block: () -> T): DeferredValue<T> = DeferredValue(block)
 
-fun Request.requestTag(): RequestTag? = tag(RequestTag::class.java)
+fun Request.requestTag(): RequestInfo? = tag(RequestInfo::class.java)
 
 /**
  * The tag is keyed by RequestTag's class, and passing null removes it.
  */
-fun Request.Builder.setRequestTag(v: RequestTag?): Request.Builder = tag(RequestTag::class.java, v)
+fun Request.Builder.setRequestTag(v: RequestInfo?): Request.Builder = tag(RequestInfo::class.java, v)
 
 /**
  * Returns 0 for an unset start (t ≤ 0) or a clock that moved backwards. For example, t=1000 with

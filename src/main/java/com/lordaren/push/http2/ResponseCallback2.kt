@@ -4,7 +4,7 @@ import android.os.Handler
 import cn.zenrevik.player.http.HttpResult
 import com.lordaren.push.http.HttpCallback
 import com.lordaren.push.log.PushLog
-import com.lordaren.push.task.TaskScheduler
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.util.IOUtils
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
@@ -22,9 +22,9 @@ import okhttp3.ResponseBody
  * every notification except NOTIFY_CANCEL is dropped.
  */
 class ResponseCallback2(
-    private val mSession: Session,
+    internal val mSession: Session,
     private val handler: Handler?,
-    private val listener: HttpCallback?
+    internal val listener: HttpCallback?
 ) : Callback {
     private val tag = "ResponseCallback"
     @Volatile
@@ -34,7 +34,7 @@ class ResponseCallback2(
      * that has not run yet executes whichever block was set last.
      */
     private var task = BlockTask()
-    inner class BlockTask : TaskScheduler.Task() {
+    inner class BlockTask : TaskScheduler.Task<Any?>() {
         lateinit var block: (HttpCallback) -> Unit
 
         // canceled is checked again when the task runs, so a cancel that arrives after posting
@@ -119,8 +119,8 @@ class ResponseCallback2(
         result.proxyType = info?.proxyType
         result.url = response.request.url.toString()
         // redirectCount carries the cache flag (1 or 0) and hasBody carries the p2p flag.
-        result.redirectCount = if (info?.isCacheEnabled == true) 1 else 0
-        result.hasBody = info?.isP2p ?: false
+        result.redirectCount = if (info?.cacheEnabled == true) 1 else 0
+        result.hasBody = info?.p2p ?: false
         // TCP timing fields are filled only for the two TCP proxy types.
         if (result.proxyType == "FILE_TCP_PROXY" || result.proxyType == "KW_TCP_PROXY") {
             result.flag = info?.tcpStartTm ?: 0
@@ -139,8 +139,8 @@ class ResponseCallback2(
             ) {
                 // For the TCP proxies, responseCode comes from the proxy's own http code, or 1013
                 // when info is null.
-                result.responseCode = info?.getHttpCode() ?: 1013
-                result.errorDescribe = result.errorDescribe + "|" + info?.getHttpMsg()
+                result.responseCode = info?.httpCode ?: 1013
+                result.errorDescribe = result.errorDescribe + "|" + info?.httpMsg
             }
             notify(NotifyType.NOTIFY_FAILED, result)
             return
@@ -151,7 +151,7 @@ class ResponseCallback2(
             notify(NotifyType.NOTIFY_FAILED, result)
             return
         }
-        if (info?.isDownload == true) {
+        if (info?.isDownload() == true) {
             if (result.proxyType == "FILE_TCP_PROXY") {
                 processFileTcp(responseBody, info, result)
             } else {
@@ -252,7 +252,7 @@ class ResponseCallback2(
                         postBlock { it.IHttpNotifyProgress(mSession, max, value, bytes, read) }
                     }
                 }
-                result.endTime = totalRead
+                result.endTime = totalRead.toLong()
             }
             info?.requestTime?.takeIf { it > 0 }?.let {
                 result.totalTime = System.currentTimeMillis() - it
@@ -368,7 +368,7 @@ class ResponseCallback2(
                         postBlock { it.IHttpNotifyProgress(mSession, max, value, bytes, readTemp) }
                     }
                 }
-                result.endTime = totalRead
+                result.endTime = totalRead.toLong()
             }
             info?.requestTime?.takeIf { it > 0 }?.let {
                 result.totalTime = System.currentTimeMillis() - it

@@ -50,7 +50,7 @@ class Session : Cancelable {
                 connectTimeout(5000, TimeUnit.MILLISECONDS)
                 writeTimeout(5000, TimeUnit.MILLISECONDS)
                 readTimeout(5000, TimeUnit.MILLISECONDS)
-                eventListenerFactory(HttpEventListenerFactory())
+                eventListenerFactory(LoggingEventListenerFactory())
             }
             return builder.build()
         }
@@ -91,7 +91,7 @@ class Session : Cancelable {
                         null,
                         e.message + " net available " + NetworkUtils.isAvailable()
                     )
-                    this.callback?.handleResponseSafely(null, result)
+                    this.callback?.handleAndClose(null, result)
                 }
             }
         }
@@ -107,7 +107,7 @@ class Session : Cancelable {
             cancelMatchingCalls(httpClient.dispatcher.queuedCalls(), session)
             cancelMatchingCalls(httpClient.dispatcher.runningCalls(), session)
             // 将callback取消
-            callback?.isCanceled = true
+            callback?.canceled = true
         }
     }
 
@@ -115,7 +115,7 @@ class Session : Cancelable {
      * Before any enqueue there is no callback, so this reports false.
      */
     override fun isCanceled(): Boolean {
-        return callback?.isCanceled ?: false
+        return callback?.canceled ?: false
     }
 
     /**
@@ -192,7 +192,7 @@ class Session : Cancelable {
         val resultError = HttpResult()
         if (!savePath.isNullOrEmpty() == true) {
             try {
-                val saveFile = FileUtils.getFile(savePath)
+                val saveFile = java.io.File(savePath)
                 if (saveFile.length() > posStart) {
                     pos = posStart
                 } else if (saveFile.length() < posStart) {
@@ -282,7 +282,7 @@ class Session : Cancelable {
                 proxyType = session?.proxyType
                 contentEncoding = resultSync.body?.contentType()?.toString()
                 redirectUrl = session?.redirectUrl ?: ""
-                redirectCount = if (session != null && session.isCacheEnabled) 1 else 0
+                redirectCount = if (session != null && session.cacheEnabled) 1 else 0
                 if (!ok) {
                     errorDescribe = "syncCall response unSuccessful " + resultSync.message
                     // 增加TCP代理返回的错误HTTP响应码信息
@@ -536,7 +536,7 @@ fun cancelMatchingCalls(calls: List<Call>, session: RequestInfo?) {
 }
 
 fun applyRequestSeq(headers: Map<String, String>, tag: RequestInfo.Builder) {
-    tag.addHeaders(headers)
+    tag.addHeaders(HashMap<String, String?>(headers))
 }
 fun withSequenceTag(value: Int, config: Session.RequestConfig){
     config.tagAction = { applyIntRequest(value, this) }

@@ -62,10 +62,10 @@ class TcpConnector {
                 output.write("pro".toByteArray())
                 output.write(if (body != null) "P".toByteArray() else "G".toByteArray())
                 output.write(nlBytes)
-                output.write(AppManager.getInstallSource().toByteArray())
+                output.write(AppManager.getAppName().toByteArray())
                 output.write(nlBytes)
 
-                output.write(UserManager.instance.devId.toByteArray())
+                output.write(UserManager.getInstance().getUserId().toByteArray())
                 output.write(nlBytes)
 
                 output.write(url.toByteArray())

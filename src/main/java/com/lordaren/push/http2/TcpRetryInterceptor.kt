@@ -24,9 +24,9 @@ class TcpRetryInterceptor : Interceptor {
          */
         fun buildResult(curRequest: Request, response: Response?, errorMessage: String?): Response {
 
-            var responseInfo = RequestConfigs[curRequest]
+            var responseInfo = RequestUtils[curRequest]
             var tcpResult: TcpResult? = null
-            if (responseInfo != null && responseInfo.isTkwTcp && !responseInfo.isDownload) {
+            if (responseInfo != null && responseInfo.tkwTcp && !responseInfo.isDownload()) {
                 val retryResponseInfo: RequestInfo = responseInfo.newBuilder().apply {
                     setProxyType("KW_TCP_PROXY")
                     setRequestTime(System.currentTimeMillis())
@@ -34,16 +34,15 @@ class TcpRetryInterceptor : Interceptor {
                 responseInfo = retryResponseInfo
                 val connector = TcpConnector()
                 val traceUrl = retryResponseInfo.traceId ?: curRequest.url.toString()
-                tcpResult = connector.connect(traceUrl, retryResponseInfo.body)
-            } else if (responseInfo != null && responseInfo.isTfTcp && responseInfo.isDownload) {
+                tcpResult = connector.startProxy(traceUrl, retryResponseInfo.body)
+            } else if (responseInfo != null && responseInfo.tfTcp && responseInfo.isDownload()) {
                 val retryResponseInfo: RequestInfo = responseInfo.newBuilder().apply {
                     setProxyType("FILE_TCP_PROXY")
                     setRequestTime(System.currentTimeMillis())
                 }.build()
                 responseInfo = retryResponseInfo
-                val proxy = FileTcpProxy()
                 val url = retryResponseInfo.fastTcpUrl
-                tcpResult = proxy.fetchViaTcp(url)
+                tcpResult = TcpConnector().startProxy(url, null)
             }
 
             if (tcpResult == null) {
@@ -85,7 +84,7 @@ class TcpRetryInterceptor : Interceptor {
                 }
 
             }
-            val reportRequest = RequestConfigs.withRequestInfo(curRequest.newBuilder(), reportRequestInfo).build()
+            val reportRequest = RequestUtils.withRequestInfo(curRequest.newBuilder(), reportRequestInfo).build()
             // On success the original response is kept but its code, message, request and body are
             // replaced; on failure the original body is kept. With no original response, a
             // synthetic one is built from the TCP result.
@@ -115,7 +114,7 @@ class TcpRetryInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        var requestInfo = RequestConfigs[request]
+        var requestInfo = RequestUtils[request]
         var response: Response? = null
         var errorMessage: String? = null
         try {
@@ -127,7 +126,7 @@ class TcpRetryInterceptor : Interceptor {
         } catch (e: Exception) {
 
             errorMessage = e.toString()
-            PushLog.warn(TAG, "Interceptor Exception $errorMessage ${UrlUtils.mask(request.url.toString())}")
+            PushLog.warn(TAG, "Interceptor Exception $errorMessage ${mask(request.url.toString())}")
             // A cancellation is not retried over TCP or without a proxy; the request is proceeded
             // once more instead.
             if (e.message?.contains("Canceled") == true) {
@@ -141,7 +140,7 @@ class TcpRetryInterceptor : Interceptor {
             val uri = requestInfo?.url?.toUri()
             // Without a non-direct proxy there is nothing to remove, so the TCP fallback is tried
             // directly.
-            val hasProxy = ProxyRouter.hasNonDirectProxy(uri)
+            val hasProxy = ProxyRouter.isUsingProxy(uri)
             if (!hasProxy) {
                 return buildResult(request, response, errorMessage)
             }
@@ -155,7 +154,7 @@ class TcpRetryInterceptor : Interceptor {
                 setRequestTime(System.currentTimeMillis())
             }?.build()
             PushLog.warn(TAG, "other forceNoProxy :${forceNoProxy?.url}")
-            return chain.proceed(RequestConfigs.withRequestInfo(request.newBuilder(), forceNoProxy).build())
+            return chain.proceed(RequestUtils.withRequestInfo(request.newBuilder(), forceNoProxy).build())
         }
 
         return buildResult(request, response, errorMessage)

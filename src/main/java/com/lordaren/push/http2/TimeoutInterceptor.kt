@@ -11,7 +11,7 @@ class TimeoutInterceptor : Interceptor {
 
         val request = chain.request()
 
-        val requestConfig = RequestConfigs[request]
+        val requestConfig = RequestUtils[request]
 
         // Timeouts come from the request info's dnsCode, tcpCode and sslCode fields, each
         // defaulting to 5000 ms when no config is attached.

@@ -3,7 +3,7 @@ package com.lordaren.push.info;
 /**
  * Supplies the identifying values attached to reports.
  */
-public interface ReportSource {
+public interface ReportSource extends SimInfo {
 
     String getUid();
 

@@ -3,12 +3,12 @@ package com.lordaren.push.lyric;
 import android.graphics.Paint;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.lordaren.push.lyricmodel.Lyric;
-import com.lordaren.push.lyricmodel.LyricStyle;
-import com.lordaren.push.lyricmodel.Lyrics.LyricItem;
-import com.lordaren.push.lyricmodel.Lyrics.LyricLine;
-import com.lordaren.push.lyricmodel.Lyrics.LyricProgress;
-import com.lordaren.push.lyricmodel.Lyrics.LyricWord;
+import com.lordaren.push.v2.Lyric;
+import com.lordaren.push.v2.LyricStyle;
+import com.lordaren.push.v2.Lyrics.LyricItem;
+import com.lordaren.push.v2.Lyrics.LyricLine;
+import com.lordaren.push.v2.Lyrics.LyricProgress;
+import com.lordaren.push.v2.Lyrics.LyricWord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,14 +6,14 @@ import cn.zenrevik.audio_player.utils.SendLog;
 import cn.zenrevik.player.bean.Music;
 
 import com.lordaren.push.util.NumberUtil;
-import com.lordaren.push.lyricmodel.Lyric;
-import com.lordaren.push.lyricmodel.LyricErrorReporter;
-import com.lordaren.push.lyricmodel.Lyrics.LyricFormat;
-import com.lordaren.push.lyricmodel.Lyrics.LyricItem;
-import com.lordaren.push.lyricmodel.Lyrics.LyricLine;
-import com.lordaren.push.lyricmodel.Lyrics.LyricWord;
-import com.lordaren.push.task.TaskScheduler;
-import com.lordaren.push.player.ConfigManager2;
+import com.lordaren.push.v2.Lyric;
+import com.lordaren.push.lyric2.LyricErrorReporter;
+import com.lordaren.push.v2.Lyrics.LyricFormat;
+import com.lordaren.push.v2.Lyrics.LyricItem;
+import com.lordaren.push.v2.Lyrics.LyricLine;
+import com.lordaren.push.v2.Lyrics.LyricWord;
+import com.lordaren.push.thread.TaskScheduler;
+import com.lordaren.push.playback2.ConfigManager2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,7 +200,7 @@ public final class VerbatimLyricsParser extends LyricParser {
                             }
                             // The kuwo value is read in base 8. Its tens digit is xScale and its
                             // units digit is yScale.
-                            int xy = NumberUtil.parseInt(v, 8);
+                            int xy = NumberUtil.parseIntWithRadix(v, 8);
                             this.xScale = xy / 10;
                             this.yScale = xy % 10;
                         } catch (NumberFormatException ex) {

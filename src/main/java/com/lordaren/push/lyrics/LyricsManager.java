@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import cn.zenrevik.player.bean.Music;
 
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.lyric2.Lyric;
+import com.lordaren.push.v2.Lyric;
 import com.lordaren.push.lyric2.LyricController;
 import com.lordaren.push.lyric2.LyricLayout;
-import com.lordaren.push.lyric2.LyricStyle;
-import com.lordaren.push.lyric2.Lyrics;
-import com.lordaren.push.manager.ConfigManager2;
-import com.lordaren.push.message.EventKey;
-import com.lordaren.push.message.PlayControlObserver;
-import com.lordaren.push.message.TaskScheduler;
-import com.lordaren.push.simpleobserver.PlayerListener;
-import com.lordaren.push.simpleobserver.SimpleLyricsObserver;
+import com.lordaren.push.v2.LyricStyle;
+import com.lordaren.push.v2.Lyrics;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.observer.PlayControlObserver;
+import com.lordaren.push.thread.TaskScheduler;
+import com.lordaren.push.listener.PlayerListener;
+import com.lordaren.push.listener.SimpleLyricsObserver;
 import com.lordaren.push.util.TaskExecutor;
 
 import java.util.Map;

@@ -6,13 +6,13 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.lyric.LrcParser;
 import com.lordaren.push.lyric.VerbatimLyricsParser;
-import com.lordaren.push.lyric2.Lyric;
+import com.lordaren.push.v2.Lyric;
 import com.lordaren.push.lyric2.LyricErrorReporter;
-import com.lordaren.push.lyric2.Lyrics;
+import com.lordaren.push.v2.Lyrics;
 import com.lordaren.push.lyric2.SearchTask;
-import com.lordaren.push.manager.ConfigManager2;
-import com.lordaren.push.message.EventKey;
-import com.lordaren.push.message.TaskScheduler;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.observer.LyricsObserver;
 
 /**
@@ -60,7 +60,7 @@ public final class LyricsRunner extends SearchTask {
         TaskScheduler.notifyObservers(EventKey.OBSERVER_LYRICS, new TaskScheduler.NotifyTask<LyricsObserver>() {
             @Override
             public void call() {
-                ob.onLyricsResult(lyricsStatus, model, next, false);
+                ob.onLyricsStatusChanged(lyricsStatus, model, next, false);
             }
         });
     }
@@ -87,8 +87,8 @@ public final class LyricsRunner extends SearchTask {
         // Rechecked after parsing so a session reset during parsing drops this result.
         if (!this.running) {
             // A lyricStatus of zero hides the lyrics while still publishing SUCCESS.
-            parse.setVisible(this.lyricStatus != 0);
-            parse.removeById(parseFile.offset);
+            parse.setEnabled(this.lyricStatus != 0);
+            parse.setOffset(parseFile.offset);
             final Lyric withLevel = parse.withLevel(getLyricsWidth());
             publish(Lyrics.LyricsStatus.SUCCESS, parse, withLevel);
         }

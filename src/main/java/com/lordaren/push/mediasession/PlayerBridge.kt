@@ -12,21 +12,20 @@ import cn.zenrevik.player.bean.Music
 import cn.zenrevik.player.notify.AudioPlayerState
 
 import com.lordaren.push.app.AppManager
-import com.lordaren.push.carlink.LyricSyncHelper
+import com.lordaren.push.carlink.VivoMusicMixHelper as LyricSyncHelper
 import com.lordaren.push.carlink.MediaSessionBridge
-import com.lordaren.push.core.ConfigManager2
+import com.lordaren.push.playback2.ConfigManager2
 import com.lordaren.push.desklyric.DeskLyricController
 import com.lordaren.push.log.PushLog
-import com.lordaren.push.lyrics.Lyric
-import com.lordaren.push.lyrics.Lyrics
-import com.lordaren.push.message.EventKey
-import com.lordaren.push.message.TaskScheduler
+import com.lordaren.push.v2.Lyric
+import com.lordaren.push.v2.Lyrics
+import com.lordaren.push.observer.EventKey
+import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.notify.MusicNotifier
-import com.lordaren.push.observer.PlayerListener
-import com.lordaren.push.observer.SimpleLyricsObserver
+import com.lordaren.push.listener.PlayerListener
+import com.lordaren.push.listener.SimpleLyricsObserver
 import com.lordaren.push.playback.LyricController
-import com.lordaren.push.player.ConfigStore
-import com.lordaren.push.player.PlayerController
+import com.lordaren.push.playback2.ConfigStore
 import com.lordaren.push.provider.DefaultPlaybackProvider
 import com.lordaren.push.provider.PlaybackProvider
 import com.lordaren.push.remote3.UserManager
@@ -35,6 +34,9 @@ import com.lordaren.push.util.DeviceChecker
 import kotlin.jvm.JvmStatic
 
 object PlayerBridge {
+    @JvmField
+    val instance: PlayerBridge = this
+
     lateinit var extras: Bundle
     var mediaSession: MediaSessionCompat? = null
         set(value) {
@@ -55,7 +57,7 @@ object PlayerBridge {
             if (lyricsStatus == Lyrics.LyricsStatus.SUCCESS){
                 //歌词加载成功,立即同步
                 LyricSyncHelper.pushLyricToSession()
-                MediaSessionBridge.sendPlayerUpdate()
+                MediaSessionBridge.onPlayerUpdate()
             }
         }
     }
@@ -82,12 +84,12 @@ object PlayerBridge {
     }
 
     fun getLyricsText(): String? {
-        val lyric = ConfigManager2.getLyricsControl().getLyrics() ?: return null
+        val lyric = ConfigManager2.getLyricsControl().getCurrent() ?: return null
         val items = lyric.getLines()
         val sb = StringBuffer()
         items.forEach {
-            sb.append("[" + formatTime(it.startTime) + "]")
-            sb.append(it.lyrics)
+            sb.append("[" + formatTime(it.time) + "]")
+            sb.append(it.text)
             sb.append("\n")
         }
         return sb.toString()
@@ -138,7 +140,7 @@ object PlayerBridge {
         val speed = if (ConfigManager2.getPlayControl().getPlayerType() != 0) {
             1.0f
         } else {
-            PlayerController.getInstance().getSpeed()
+            ConfigManager2.getInstance().store.getSpeed2()
         }
         val playbackState = PlaybackStateCompat.Builder()
             .setActions(0x3FB7L)
@@ -298,7 +300,7 @@ object PlayerBridge {
     init {
         TaskScheduler.attach(EventKey.OBSERVER_PLAYCONTROL, playControlObserver)
         TaskScheduler.attach(EventKey.OBSERVER_LYRICS, lyricsObserver)
-        LyricController.getInstance().setOnLyricTextListener { s -> updateLyricText(s) }
+        LyricController.getInstance().setListener { s -> updateLyricText(s) }
         extras = Bundle()
 
     }
@@ -327,7 +329,7 @@ object PlayerBridge {
             if (lastDuration < 500 && !TextUtils.isEmpty(musicTag)) {
                 TaskScheduler.runDelayed(
                     AppManager.getMainHandler(),
-                    500 - lastDuration.toInt(),
+                    (500 - lastDuration.toInt()).toLong(),
                     DelayedMetadataUpdate(500, music, favorite, musicTag)
                 )
                 return
@@ -397,11 +399,11 @@ object PlayerBridge {
                 }
             }
             // Shielded tracks publish no duration.
-            if (!it.isShieldAll) {
-                metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.dur)
+            if (!it.isShieldAll()) {
+                metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.getDur().toLong())
             }
             LyricSyncHelper.fillMetadata(metadata)
-            MediaSessionBridge.fillMetadata(metadata)
+            MediaSessionBridge.onSetMetadata(metadata)
         }
         // The playback state is pushed again before the metadata so controllers receive position
         // and speed together with the new track info.
@@ -411,7 +413,7 @@ object PlayerBridge {
             if (ConfigManager2.getPlayControl().getPlayerType() != 0) {
                 1f
             } else {
-                PlayerController.getInstance().getSpeed()
+                ConfigManager2.getInstance().store.getSpeed2()
             }.let { speed ->
                 val state = if (playbackProvider.isPaused()) {
                     PlaybackStateCompat.STATE_PAUSED
@@ -488,7 +490,7 @@ object PlayerBridge {
         private val music: Music?,
         private val favorite: Boolean?,
         private val musicTag: String?
-    ) : TaskScheduler.Task() {
+    ) : TaskScheduler.Task<Any?>() {
         /**
          * When the task runs, it drops itself if another notification update landed within
          * sampleDepth ms. That newer update already carries fresher state, so only the last of a

@@ -13,14 +13,14 @@ public class ConfigStore {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SharedPrefsHelper.putPreference(com.lordaren.push.view2.AppContextHolder.getContext(), key, "");
+        SharedPrefsHelper.putPreference(com.lordaren.push.app2.AppContextHolder.getAppContext(), key, "");
     }
 
     public static Map<String, Object> load(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String jsonStr = SharedPrefsHelper.getPreference(com.lordaren.push.view2.AppContextHolder.getContext(), key, "");
+        String jsonStr = SharedPrefsHelper.getPreference(com.lordaren.push.app2.AppContextHolder.getAppContext(), key, "");
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
@@ -32,6 +32,6 @@ public class ConfigStore {
             return;
         }
         String str = JsonUtils.toJson(eventMap);
-        SharedPrefsHelper.putPreference(com.lordaren.push.view2.AppContextHolder.getContext(), key, str);
+        SharedPrefsHelper.putPreference(com.lordaren.push.app2.AppContextHolder.getAppContext(), key, str);
     }
 }

@@ -2,17 +2,17 @@ package com.lordaren.push.mqtt
 
 import android.content.Context
 import androidx.annotation.RawRes
-import com.lordaren.push.bq.Observable
-import com.lordaren.push.bq.ObservableEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.lordaren.push.config.PushConfig2
-import com.lordaren.push.mz.DisconnectedBufferOptions
-import com.lordaren.push.mz.IMqttActionListener
-import com.lordaren.push.mz.IMqttDeliveryToken
-import com.lordaren.push.mz.IMqttToken
-import com.lordaren.push.mz.MqttCallback
-import com.lordaren.push.mz.MqttConnectOptions
-import com.lordaren.push.mz.MqttException
-import com.lordaren.push.mz.MqttMessage
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import java.io.IOException
 import java.io.InputStream
 import java.io.UnsupportedEncodingException
@@ -33,11 +33,11 @@ class MqttClientManager {
     private fun createConnectOptions(): DisconnectedBufferOptions {
         //没有网络时   消息缓存最大值
         var bufferOpts = DisconnectedBufferOptions()
-        bufferOpts.e(true)
+        bufferOpts.setBufferEnabled(true)
         // Up to 100 messages are held while disconnected.
         bufferOpts.setBufferSize(100)
-        bufferOpts.h(false)
-        bufferOpts.g(false)
+        bufferOpts.setPersistBuffer(false)
+        bufferOpts.setDeleteOldestMessages(false)
         return bufferOpts
     }
 
@@ -75,13 +75,13 @@ class MqttClientManager {
     private fun initClient(context: Context, mqttServerUri: String?, clientId: String?) {
         connectOptions = MqttConnectOptions()
         //设置连接超时时间
-        connectOptions?.u(PushConfig2.getConnectionTimeout())
+        connectOptions?.setConnectionTimeout(PushConfig2.getConnectionTimeout())
         //心跳
-        connectOptions?.v(PushConfig2.getKeepAliveInterval())
+        connectOptions?.setKeepAliveInterval(PushConfig2.getKeepAliveInterval())
         //username
-        connectOptions?.t(PushConfig2.getUserName())
+        connectOptions?.setUserName(PushConfig2.getUserName())
         //pwd
-        connectOptions?.s(PushConfig2.getPassword())
+        connectOptions?.setPassword(PushConfig2.getPassword())
 
 
 
@@ -121,7 +121,7 @@ class MqttClientManager {
         // SSL setup errors are only printed; connect() still runs without the SSL settings
         // applied.
         try {
-            connectOptions?.x(SslConfig(sslConfig))
+            connectOptions?.setSocketFactory(SslConfig(sslConfig))
         } catch (e: KeyStoreException) {
             e.printStackTrace()
         } catch (e: NoSuchAlgorithmException) {
@@ -148,7 +148,7 @@ class MqttClientManager {
         val sslConfig = SslConfig.Builder()
         sslConfig.setCertificateStream(certInputStream)
         try {
-            connectOptions?.x(SslConfig(sslConfig))
+            connectOptions?.setSocketFactory(SslConfig(sslConfig))
         } catch (e: KeyStoreException) {
             e.printStackTrace()
         } catch (e: NoSuchAlgorithmException) {
@@ -240,9 +240,9 @@ class MqttClientManager {
                 val msgHash = msg.toByteArray(charset("UTF-8"))
                 val message = MqttMessage(msgHash)
                 // The message id comes from the text's hash, so identical texts share an id.
-                message.g(msg.hashCode())
+                message.setId(msg.hashCode())
                 message.setRetained(PushConfig2.isRetained())
-                message.k(qos)
+                message.setQos(qos)
                 client?.publish(topic, message, context, PublishCallback(emitter))
             }
         }

@@ -2,7 +2,7 @@ package com.lordaren.push.net;
 
 import android.text.TextUtils;
 
-import com.lordaren.push.log.ErrorReporter;
+import com.lordaren.push.report.ErrorReporter;
 import com.lordaren.push.info.ExecutorHolder;
 import com.lordaren.push.platform.EncodedStrings;
 

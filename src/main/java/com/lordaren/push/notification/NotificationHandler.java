@@ -21,7 +21,7 @@ import androidx.palette.graphics.Palette;
 import com.lordaren.push.base.eventbus.Subscribe;
 import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.matrix.R;
-import com.lordaren.push.app.AppContext;
+import com.lordaren.push.entry.AppContext;
 import com.lordaren.push.online.OnlinePushManager;
 import com.lordaren.push.event.NotificationAction;
 import com.lordaren.push.event.NotificationEvent;
@@ -134,17 +134,17 @@ public class NotificationHandler implements EventListener2<NotificationEvent> {
         NotificationCompat.Builder builder = notificationEvent.builder;
         // The host app may supply a drawable named tme_push_icon; getIdentifier returns 0 when it
         // is absent, and the app launcher icon is used instead.
-        int iconResId = AppContext.context.getResources().getIdentifier("tme_push_icon", "drawable", AppContext.context.getPackageName());
+        int iconResId = AppContext.appContext.getResources().getIdentifier("tme_push_icon", "drawable", AppContext.appContext.getPackageName());
         if (iconResId > 0) {
             builder.setSmallIcon(iconResId);
         } else {
-            builder.setSmallIcon(AppContext.context.getApplicationInfo().icon);
+            builder.setSmallIcon(AppContext.appContext.getApplicationInfo().icon);
         }
         // The accent color is optional and is only applied when the host app defines
         // tme_push_color.
-        int colorResId = AppContext.context.getResources().getIdentifier("tme_push_color", "color", AppContext.context.getPackageName());
+        int colorResId = AppContext.appContext.getResources().getIdentifier("tme_push_color", "color", AppContext.appContext.getPackageName());
         if (colorResId > 0) {
-            builder.setColor(AppContext.context.getResources().getColor(colorResId));
+            builder.setColor(AppContext.appContext.getResources().getColor(colorResId));
         }
         LogUtil.i("NotificationHandler", "setNotificationIcon: iconResId = " + iconResId + ", colorResId = " + colorResId);
     }
@@ -166,7 +166,7 @@ public class NotificationHandler implements EventListener2<NotificationEvent> {
         // The click and delete URIs differ only in type and in whether target_scheme was encoded,
         // and both carry the notification and message ids for the receiver.
         Uri clickUri = clickUriBuilder.scheme("tmepush")
-                .authority(AppContext.context.getPackageName())
+                .authority(AppContext.appContext.getPackageName())
                 .appendPath("default")
                 .appendQueryParameter("type", "click")
                 .appendQueryParameter("notification_id", String.valueOf(notificationEvent.notificationId))
@@ -177,13 +177,13 @@ public class NotificationHandler implements EventListener2<NotificationEvent> {
         clickIntent.setData(clickUri);
         // Each PendingIntent takes a fresh request code, so with FLAG_CANCEL_CURRENT a new
         // notification never cancels the intent of an earlier one that is still showing.
-        PendingIntent clickPendingIntent = PendingIntent.getActivity(AppContext.context, requestCodes.incrementAndGet(),
+        PendingIntent clickPendingIntent = PendingIntent.getActivity(AppContext.appContext, requestCodes.incrementAndGet(),
                 clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(clickPendingIntent);
         // 移除
         Uri.Builder deleteUriBuilder = new Uri.Builder();
         Uri deleteUri = deleteUriBuilder.scheme("tmepush")
-                .authority(AppContext.context.getPackageName())
+                .authority(AppContext.appContext.getPackageName())
                 .appendPath("default")
                 .appendQueryParameter("type", "delete")
                 .appendQueryParameter("notification_id", String.valueOf(notificationEvent.notificationId))
@@ -192,8 +192,9 @@ public class NotificationHandler implements EventListener2<NotificationEvent> {
                 .build();
         Intent deleteIntent = new Intent(Intent.ACTION_VIEW);
         deleteIntent.setData(deleteUri);
+        deleteIntent.setPackage(AppContext.appContext.getPackageName());
         // The delete action is delivered as a broadcast, while a click opens an activity.
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(AppContext.context, requestCodes.incrementAndGet(),
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(AppContext.appContext, requestCodes.incrementAndGet(),
                 deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setDeleteIntent(deletePendingIntent);
     }
@@ -229,9 +230,9 @@ public class NotificationHandler implements EventListener2<NotificationEvent> {
         RemoteViews remoteViews;
         // Styles 1 and 2 differ only in the layout resource; any other style leaves this handler.
         if (androidNotification.notificationStyle == 1) {
-            remoteViews = new RemoteViews(AppContext.context.getPackageName(), R.layout.tme_push_gradient_notification_layout);
+            remoteViews = new RemoteViews(AppContext.appContext.getPackageName(), R.layout.tme_push_gradient_notification_layout);
         } else if (androidNotification.notificationStyle == 2) {
-            remoteViews = new RemoteViews(AppContext.context.getPackageName(), R.layout.tme_push_gradient_green_notification_layout);
+            remoteViews = new RemoteViews(AppContext.appContext.getPackageName(), R.layout.tme_push_gradient_green_notification_layout);
         } else {
             return;
         }
@@ -282,11 +283,11 @@ public class NotificationHandler implements EventListener2<NotificationEvent> {
                 bitmap = newImage;
                 // 确认字色
                 if (ColorUtils.calculateLuminance(dominantColor) >= 0.5) {
-                    remoteViews.setTextColor(R.id.tv_custom_notification_title, AppContext.context.getResources().getColor(R.color.tme_push_light_text_primary));
-                    remoteViews.setTextColor(R.id.tv_custom_notification_content, AppContext.context.getResources().getColor(R.color.tme_push_light_text_secondary));
+                    remoteViews.setTextColor(R.id.tv_custom_notification_title, AppContext.appContext.getResources().getColor(R.color.tme_push_light_text_primary));
+                    remoteViews.setTextColor(R.id.tv_custom_notification_content, AppContext.appContext.getResources().getColor(R.color.tme_push_light_text_secondary));
                 } else {
-                    remoteViews.setTextColor(R.id.tv_custom_notification_title, AppContext.context.getResources().getColor(R.color.tme_push_dark_text_primary));
-                    remoteViews.setTextColor(R.id.tv_custom_notification_content, AppContext.context.getResources().getColor(R.color.tme_push_dark_text_secondary));
+                    remoteViews.setTextColor(R.id.tv_custom_notification_title, AppContext.appContext.getResources().getColor(R.color.tme_push_dark_text_primary));
+                    remoteViews.setTextColor(R.id.tv_custom_notification_content, AppContext.appContext.getResources().getColor(R.color.tme_push_dark_text_secondary));
                 }
             }
             // 设置角标

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.lordaren.push.app.AppContext;
+import com.lordaren.push.entry.AppContext;
 import com.lordaren.push.push.bean.AndroidMessage;
 import com.lordaren.push.push.bean.NotificationMessage;
 
@@ -14,7 +14,7 @@ public class NotificationUtils {
      * Returns the system service from the shared application context.
      */
     public static NotificationManager getNotificationManager() {
-        return (NotificationManager) AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return (NotificationManager) AppContext.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

@@ -41,7 +41,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.lordaren.push.app.AppManager;
 import com.lordaren.push.app.WidgetUpdater;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.lyric.DeskLyricController;
+import com.lordaren.push.desklyric.DeskLyricController;
 import com.lordaren.push.mediasession.CollectApi;
 import com.lordaren.push.mediasession.MediaSessionHolder;
 import com.lordaren.push.mediasession.PlayerBridge;
@@ -296,7 +296,7 @@ public class MusicNotifier {
                 notification = buildNotification(null, "波点音乐", "", false, false, null, null);
             } else {
                 // The second value of the pair is used as the collected flag.
-                Pair<Boolean, Boolean> userInfo = CollectApi.useTestEnv.getCollectPair();
+                Pair<Boolean, Boolean> userInfo = CollectApi.instance.getCollectState();
                 boolean isCollect = userInfo.second;
                 Music music1 = currentMusic;
                 notification = buildNotification(music1.getAlbumPic(), music1.getName(), currentMusic.getArtist(), playing, isCollect, music1.rid, tag);

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
-import com.lordaren.push.re.ActivityHolder
-import com.lordaren.push.se.LifecycleDispatcher
+import com.lordaren.push.host.ActivityHolder
+import com.lordaren.push.route.LifecycleDispatcher
 import com.lordaren.push.se.RecordDispatcher
-import com.lordaren.push.ue.RecordParser
+import com.lordaren.push.flutter3.getRouteSettings
 import java.lang.ref.WeakReference
 
 /**
@@ -23,13 +23,13 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     fun dispatchIntentStart(it: Activity) {
         // Nothing is dispatched when RecordParser finds no record in the intent.
-        RecordParser.parseIntent(it.intent)?.let {
+        it.intent.getRouteSettings()?.let {
             RecordDispatcher.dispatchStart(it)
         }
     }
 
     fun dispatchIntentEnd(it: Activity) {
-        RecordParser.parseIntent(it.intent)?.let {
+        it.intent.getRouteSettings()?.let {
             RecordDispatcher.dispatchEnd(it)
         }
     }
@@ -48,7 +48,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         }
         LifecycleDispatcher.onActivityStarted(activity)
         // Below Q the platform has no pre-resume callback, so forward it from here
-        if (LifecycleDispatcher.sdkInt() < Build.VERSION_CODES.Q) {
+        if (LifecycleDispatcher.getSdkVersion() < Build.VERSION_CODES.Q) {
             LifecycleDispatcher.onActivityPreResumed(activity)
         }
         ActivityHolder.updateActivityRef(WeakReference(activity))
@@ -104,7 +104,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityPreResumed(activity: Activity) {
         // From Q on the platform calls this itself; below Q onActivityStarted forwards it, so each
         // version delivers it exactly once.
-        if (LifecycleDispatcher.sdkInt() >= Build.VERSION_CODES.Q) {
+        if (LifecycleDispatcher.getSdkVersion() >= Build.VERSION_CODES.Q) {
             LifecycleDispatcher.onActivityPreResumed(activity)
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lordaren.push.receiver.BaseReceiver;
-import com.lordaren.push.tr.n;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,12 +19,12 @@ public final class UserPresentReceiver extends BaseReceiver {
         super(application);
         // The argument is checked after the super call, so the base constructor sees the context
         // first.
-        n.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     @Override // com.lordaren.push.receiver.BaseReceiver
     public void addActions(@NotNull IntentFilter intentFilter) {
-        n.g(intentFilter, "intentFilter");
+        Intrinsics.checkNotNullParameter(intentFilter, "intentFilter");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
     }
 

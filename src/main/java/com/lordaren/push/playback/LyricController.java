@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import cn.zenrevik.player.bean.Music;
 
-import com.lordaren.push.lyric2.Lyric;
-import com.lordaren.push.lyric2.Lyrics;
+import com.lordaren.push.v2.Lyric;
+import com.lordaren.push.v2.Lyrics;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.module.ModuleManager;
 
@@ -100,7 +100,7 @@ public class LyricController {
     }
 
     public final void updateLyric() {
-        Lyrics.SearchState state = ModuleManager.getLyricModule().getSearchState();
+        Lyrics.SearchState state = ModuleManager.getLyricModule().getState();
         // Resetting lineIndex to -1 makes the next successful match count as a change, so its line
         // is dispatched again.
         if (state == Lyrics.SearchState.SEARCHING){
@@ -115,21 +115,21 @@ public class LyricController {
             return;
         }
 
-        Lyric lyric = ModuleManager.getLyricModule().getCurrentLyric();
+        Lyric lyric = ModuleManager.getLyricModule().getCurrent();
         if (lyric != null) {
             int currentPosition = getCurrentPosition();
-            lyric.matchLyric(currentPosition, progressCursor);
+            lyric.seekTo(currentPosition, progressCursor);
             // Only acts when the matched line differs from the last one, so the same line is not
             // re-sent every tick.
-            if (lineIndex == progressCursor.line) {
+            if (lineIndex == progressCursor.index) {
                 return;
             }
 
-            lineIndex = progressCursor.line;
-            List<String> lyricLines = lyric.getLines();
+            lineIndex = progressCursor.index;
+            List<String> lyricLines = lyric.getTexts();
             if (lyricLines != null && lineIndex < lyricLines.size()) {
                 String lyricLineStr = lyricLines.get(lineIndex);
-                if (lyric.isReady() && lyric.isEnabled()) {
+                if (!lyricLines.isEmpty() && lyric.isEnabled()) {
                     // For a ready and enabled lyric, the last line is sent as "", and
                     // dispatchLyric then drops it.
                     if (lineIndex + 1 >= lyricLines.size()) {

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.notify.AudioPlayerState;
 
-import com.lordaren.push.observer.PlayObserver;
+import com.lordaren.push.observer.PlayControlObserver;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.module.ModuleManager;
 import com.lordaren.push.notify.MusicNotifier;
 import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.util.Preconditions;
-import com.lordaren.push.message.EventKey;
-import com.lordaren.push.message.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 
 import java.util.Objects;
 
@@ -129,7 +129,7 @@ public class P2PProxy {
 
         MusicNotifier.getInstance().showMusic(ModuleManager.getPlayModule().getCurrentMusic(), TextUtils.equals(state, "AudioPlayerState.PLAYING"));
 
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
                 ob.onStateChanged(state, progress, position);
@@ -161,7 +161,7 @@ public class P2PProxy {
             }
         }
 
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
                 ob.onProgress(position, progress, isPlaying());
@@ -170,10 +170,10 @@ public class P2PProxy {
     }
 
     public void refreshState() {
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                ob.onRefresh(position, progress, isPlaying());
+                ob.onProgress(position, progress, isPlaying());
             }
         });
     }
@@ -185,10 +185,10 @@ public class P2PProxy {
     public void startPlay(final Music music, final boolean autoPlay){
         currentMusic = music;
         music.setStartTime(startTime);
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                ob.onStart(music, autoPlay);
+                ob.onMusicSet(music, autoPlay);
             }
         });
         stopP2p();

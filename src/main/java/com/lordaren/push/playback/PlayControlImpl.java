@@ -6,15 +6,15 @@ import cn.zenrevik.player.notify.AudioPlayerState;
 import cn.zenrevik.service.PlayDelegate;
 
 import com.lordaren.push.control.ControlManager;
-import com.lordaren.push.event.EventKey;
-import com.lordaren.push.event.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.notify.MusicNotifier;
 import com.lordaren.push.observer.AppObserver;
 import com.lordaren.push.observer.ConfObserver;
-import com.lordaren.push.observer.PlaybackObserver;
-import com.lordaren.push.service.ConfigManager2;
-import com.lordaren.push.service.ConfigStore;
+import com.lordaren.push.observer.PlayControlObserver;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.util.Preconditions;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,7 +43,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
 
             bInit = true;
             PlayMusicImpl.getInstance().setInitialized(bInit);
-            P2PProxy.getInstance().setInitialized(bInit);
+            P2PProxy.getInstance().setEnabled(bInit);
             listener = PlayMusicImpl.getInstance();
             playContent = 0;
             // The state check only flags a missing proxy. The null test below still keeps the
@@ -71,7 +71,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
         PlayMusicImpl.getInstance().registerObserver();
         bInit = ConfigManager2.isInitialized();
         PlayMusicImpl.getInstance().setInitialized(bInit);
-        P2PProxy.getInstance().setInitialized(bInit);
+        P2PProxy.getInstance().setEnabled(bInit);
         listener = PlayMusicImpl.getInstance();
         playContent = 0;
         // No proxy yet means setPlayControl is applied later in onInitFinished.
@@ -97,17 +97,17 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
         // playContent must change before the call so that status, progress and current-music
         // queries made during the call already route to P2PProxy.
         playContent = 1;
-        P2PProxy.getInstance().playTrack(music, isAutoPlay);
+        P2PProxy.getInstance().startPlay(music, isAutoPlay);
     }
 
     public void playMvFromUrl(int videoWidth, int videoHeight, String url) {
         playContent = 1;
-        P2PProxy.getInstance().playMvFromUrl(videoWidth, videoHeight, url);
+        P2PProxy.getInstance().onPlayStateChanged(videoWidth, videoHeight, url);
     }
 
     public void playMvFromStream(int srcId, int hltId, int fmtsId, int p2pTimeout, @AudioPlayerState String playerState) {
         playContent = 1;
-        P2PProxy.getInstance().playMvFromStream(srcId, hltId, fmtsId, p2pTimeout, playerState);
+        P2PProxy.getInstance().onProgressUpdate(fmtsId, hltId, srcId, p2pTimeout, playerState);
     }
 
     public boolean playMusicAt(Music music, int offset, boolean isAutoPlay) {
@@ -140,14 +140,14 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
 
     public ConfigStore.PlayState getPlayStatus() {
         if(playContent==1){
-            return P2PProxy.getInstance().getPlayStatus();
+            return P2PProxy.getInstance().getPlayState();
         }
         return PlayMusicImpl.getInstance().getPlayStatus();
     }
 
     public Music getCurrentMusic() {
         if(playContent==1){
-            return P2PProxy.getInstance().getCurrentMusic();
+            return P2PProxy.getInstance().getMusic();
         }
         return PlayMusicImpl.getInstance().getMusic();
     }
@@ -159,10 +159,10 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
         // The notifier uses ControlManager's current music, not getCurrentMusic(). Observers are
         // notified asynchronously through TaskScheduler.
         MusicNotifier.getInstance().showMusic(ControlManager.getInstance().getCurrentMusic(), true);
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onPlayContinue();
+                ob.onContinue();
             }
         });
     }
@@ -200,10 +200,10 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
         PushLog.info("PlayControlImpl", "PlayDelegate_Pause " + (playContent == 0 ? "MUSIC" : "MV") +
                 " name:" + (getCurrentMusic() != null ? getCurrentMusic().getName() : ""));
         MusicNotifier.getInstance().showMusic(ControlManager.getInstance().getCurrentMusic(), false);
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onPlayPause();
+                ob.onPause();
             }
         });
     }
@@ -244,20 +244,20 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
 
     @Override
     public void PlayDelegate_SetMute(boolean mute) {
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onMuteChanged(mute);
+                ob.onMuteChanged(mute);
             }
         });
     }
 
     @Override
     public void PlayDelegate_SetVolume(final int argInt) {
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onVolumeChanged(argInt);
+                ob.onVolumeChanged(argInt);
             }
         });
     }
@@ -277,7 +277,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public void c(Music music, int offset, int duration, boolean isLocalMusic, String path,int playContent) {
+    public void onMusicPrepared(Music music, int offset, int duration, boolean isLocalMusic, String path,int playContent) {
         if(music==null){
             return;
         }
@@ -293,7 +293,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public void h(PlayDelegate.a errorCode, HttpResult result) {
+    public void onPlayFailed(PlayDelegate.PlayErrorCode errorCode, HttpResult result) {
         PushLog.info("PlayControlImpl", "PlayDelegate_Failed PlayContent " + (playContent == 0 ? "MUSIC" : "MV") +
                 " error:" + errorCode +
                 " name:" + (getCurrentMusic() != null ? getCurrentMusic().getName() : ""));
@@ -358,7 +358,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
             return 0;
         }
         if(playContent==1){
-            return P2PProxy.getInstance().getCurrentProgress();
+            return P2PProxy.getInstance().getProgress();
         }
         return PlayMusicImpl.getInstance().getProgress();
     }

@@ -40,7 +40,7 @@ public interface PlayEventListener {
     /**
      * 播放失败
      */
-    void onPlayFailed(PlayDelegate.a errorCode, HttpResult result);
+    void onPlayFailed(PlayDelegate.PlayErrorCode errorCode, HttpResult result);
 
     /**
      * 开始seek

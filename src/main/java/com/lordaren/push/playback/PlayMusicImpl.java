@@ -7,13 +7,13 @@ import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.http.HttpResult;
 import cn.zenrevik.service.PlayDelegate;
 
-import com.lordaren.push.event.EventKey;
-import com.lordaren.push.event.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.observer.PlaybackObserver;
+import com.lordaren.push.observer.PlayControlObserver;
 import com.lordaren.push.observer.TemporaryPlaylistObserver;
-import com.lordaren.push.service.ConfigManager2;
-import com.lordaren.push.service.ConfigStore;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.util.NumberUtil;
 import com.lordaren.push.util.Preconditions;
 
@@ -86,26 +86,26 @@ public class PlayMusicImpl implements PlayEventListener {
                 currentMusic.isPlayUserUrl = isPlayUserUrl;
             }
         }
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onSeekComplete(time);
+                ob.onSeekComplete(time);
             }
         });
     }
 
     @Override
     public void onSeek(final long time) {
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onSeek(time);
+                ob.onSeek(time);
             }
         });
     }
 
     @Override
-    public void onPlayFailed(final PlayDelegate.a errorCode, final HttpResult result) {
+    public void onPlayFailed(final PlayDelegate.PlayErrorCode errorCode, final HttpResult result) {
         // Allows at most one automatic retry per playMusic call. playMusic sets retryTimes to 0. A
         // non-retryable error or a prior real start (which sets retryTimes to 1) sends the failure
         // straight to observers.
@@ -127,10 +127,10 @@ public class PlayMusicImpl implements PlayEventListener {
             ConfigManager2.getPlayProxy().startPlayback(currentMusic, 0, autoPlay);
         } else {
             logPlayState();
-            TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+            TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
                 @Override
                 public void call() {
-                    observer.onPlayFailed(errorCode, currentMusic.filePath, currentMusic.rid, result);
+                    ob.onError(errorCode, currentMusic.filePath, currentMusic.rid, result);
                 }
             });
         }
@@ -138,10 +138,10 @@ public class PlayMusicImpl implements PlayEventListener {
 
     @Override
     public void onBufferingFinished() {
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onBufferingFinished();
+                ob.onWaitForBufferingFinish();
             }
         });
     }
@@ -165,13 +165,13 @@ public class PlayMusicImpl implements PlayEventListener {
         }
         lastCallbackTime = System.currentTimeMillis();
 
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
                 if (!isPause) {
-                    observer.onPlayStarted();
+                    ob.onRealPlay();
                 } else {
-                    observer.onPlayPause();
+                    ob.onPause();
                 }
             }
         });
@@ -190,10 +190,10 @@ public class PlayMusicImpl implements PlayEventListener {
             SendLog.j("Play_Thread_Timeout","\u64ad\u653e\u7ebf\u8fdb\u7a0b\u5207\u6362\u65f6\u95f4:"+time);
         }
 
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onPreStart(isPrepareFinish);
+                ob.onPreStart(isPrepareFinish);
             }
         });
     }
@@ -211,20 +211,20 @@ public class PlayMusicImpl implements PlayEventListener {
             blockCount++;
         }
         logPlayState();
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onBuffering();
+                ob.onWaitForBuffering();
             }
         });
     }
 
     @Override
     public void onMusicPlaying(Music music, int offset, int duration, boolean isLoaclMusic, String path ,@PlayDelegate.PlayContent int playContent) {
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onMusicPlaying(music, offset, duration, isLoaclMusic);
+                ob.onMusicChanged(music, offset, duration, isLoaclMusic);
             }
         });
     }
@@ -235,18 +235,18 @@ public class PlayMusicImpl implements PlayEventListener {
         // Duration observers fire only on change. Progress is posted on every callback.
         if (this.duration != duration) {
             this.duration = duration;
-            TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+            TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
                 @Override
                 public void call() {
-                    observer.onDurationChanged(duration);
+                    ob.onDurationUpdated(duration);
                 }
             });
         }
         this.progress = progress;
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onPlayProgress(duration, progress, bufferTime);
+                ob.onProgress(duration, progress, bufferTime);
             }
         });
     }
@@ -260,7 +260,7 @@ public class PlayMusicImpl implements PlayEventListener {
      * A 403 or 404 in either result field is never retried. Otherwise only DECODE_FAILE is
      * retried, and a null result falls through to that check.
      */
-    public final boolean isRetryable(PlayDelegate.a errorCode, HttpResult result) {
+    public final boolean isRetryable(PlayDelegate.PlayErrorCode errorCode, HttpResult result) {
         if (result != null) {
             if (result.d == 403 || result.c == 403) {
                 return false;
@@ -269,7 +269,7 @@ public class PlayMusicImpl implements PlayEventListener {
                 return false;
             }
         }
-        return errorCode == PlayDelegate.a.DECODE_FAILE;
+        return errorCode == PlayDelegate.PlayErrorCode.DECODE_FAILE;
     }
 
     public void resetPlayState(String tRid) {
@@ -320,10 +320,10 @@ public class PlayMusicImpl implements PlayEventListener {
             return false;
         }
        
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onPlayRequested(isAutoPlay);
+                ob.onPlayChanged(isAutoPlay);
             }
         });
         // Set after startPlayback returns. Callbacks fired inside that call measure against the
@@ -372,10 +372,10 @@ public class PlayMusicImpl implements PlayEventListener {
     }
     public void logPlayState() {
         PushLog.info("PlayMusicImpl", "rid" + "\uff1a" + rid + " blockCount" + "\uff1a" + blockCount + " delayPlayTime" + "\uff1a" + delayPlayTime + " isCached" + "\uff1a" + cached);
-        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlaybackObserver>() {
+        TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
             @Override
             public void call() {
-                observer.onPlayStats(rid, delayPlayTime, blockCount, cached);
+                ob.onLogParams(rid, delayPlayTime, blockCount, cached);
             }
         });
     }

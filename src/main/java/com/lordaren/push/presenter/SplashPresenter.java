@@ -17,8 +17,8 @@ import com.norratra.ad.integration.operationsplash.operationSplash.controller.TM
 import com.lordaren.push.app2.AppContextHolder;
 import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.ad2.FlutterEventSender;
-import com.lordaren.push.config.ConfigReader;
-import com.lordaren.push.config.IdConverter;
+import com.lordaren.push.util.ConfigReader;
+import com.lordaren.push.util.IdConverter;
 import com.lordaren.push.data.AdConfigHolder;
 import com.lordaren.push.log.Logger2;
 

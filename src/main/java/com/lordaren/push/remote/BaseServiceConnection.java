@@ -12,7 +12,7 @@ import cn.zenrevik.service.remote.kwplayer.AIDLPlayDelegate;
 
 import com.lordaren.fireeye.crash.comm.utils.LogUtil;
 import com.lordaren.push.app.AppManager;
-import com.lordaren.push.config.ConfigManager2;
+import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.util.OnceCountdown;
 import com.lordaren.push.util.Preconditions;

@@ -7,9 +7,9 @@ import cn.zenrevik.service.remote.downloader.DownloadManager;
 import cn.zenrevik.service.remote.kwplayer.PlayManager;
 
 import com.lordaren.push.aidl.ILocalService;
-import com.lordaren.push.config.ConfigStore;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.task.TaskScheduler;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.util.Preconditions;
 
 public class LocalConnection extends BaseServiceConnection {

@@ -12,12 +12,12 @@ import cn.zenrevik.service.remote.kwplayer.PlayManager;
 import com.lordaren.push.aidl.PlayDelegateImpl;
 import com.lordaren.push.app.AppManager;
 import com.lordaren.push.audio.ScreenViewPlugin;
-import com.lordaren.push.config.ConfigManager2;
-import com.lordaren.push.config.ConfigStore;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.playback.PlaybackController;
 import com.lordaren.push.remote3.RemotePlayerInterface;
-import com.lordaren.push.task.TaskScheduler;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.util.OnceCountdown;
 import com.lordaren.push.util.Preconditions;
 
@@ -61,7 +61,7 @@ public class RemoteConnection extends BaseServiceConnection {
         } catch (Throwable e) {
             Preconditions.checkWithThrowable(false, e);
         }
-        ScreenViewPlugin.instance.refresh(null);
+        ScreenViewPlugin.instance.ensureConnected(null);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class RemoteConnection extends BaseServiceConnection {
         bindTrigger = null;
     }
 
-    public final synchronized void retryConnect(Throwable e, ConfigStore.RemoteTask task) {
+    public final synchronized void retryConnect(Throwable e, ConfigStore.RemoteAction task) {
         // Incremented for each attempt and decremented only when the retried task succeeds. The
         // value therefore counts retries that have not yet completed.
         retryCount++;
@@ -165,7 +165,7 @@ public class RemoteConnection extends BaseServiceConnection {
         forceRetryConnect(() -> runRetry(task));
     }
 
-    public final void runRetry(ConfigStore.RemoteTask task) {
+    public final void runRetry(ConfigStore.RemoteAction task) {
         PushLog.warn("RemoteConnection", "forceRetryConnect retryConnect remove:" + retryCount);
         try {
             task.run();

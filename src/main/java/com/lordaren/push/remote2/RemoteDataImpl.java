@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.lordaren.push.assist.AssistEnvironment;
 import com.lordaren.push.assist.AssistService;
-import com.lordaren.push.base.PushManager2;
+import com.lordaren.push.base.PushManager;
 import com.lordaren.push.base.log.LogUtil;
-import com.lordaren.push.http.PushHttpClient;
+import com.lordaren.push.retry.PushHttpClient;
 import com.lordaren.push.matrix.core.bean.ActionReportReqBean;
 import com.lordaren.push.matrix.core.bean.AssistConfigBean;
 import com.lordaren.push.matrix.core.bean.AssistResultBean;
@@ -15,9 +15,10 @@ import com.lordaren.push.matrix.core.bean.PullAssistOptionReqBean;
 import com.lordaren.push.matrix.core.bean.PullAssistOptionRspBean;
 import com.lordaren.push.matrix.core.bean.PushAssistOptionBean;
 import com.lordaren.push.matrix.core.bean.RegisterBean;
-import com.lordaren.push.channel.PushChannel;
+import com.lordaren.push.network.PushChannel;
 import com.lordaren.push.executor.TaskExecutor;
-import com.lordaren.push.json.JsonUtil;
+import com.lordaren.push.json3.JsonUtil;
+import com.lordaren.push.matrix.TMEMatrix;
 
 import java.util.Vector;
 
@@ -74,7 +75,7 @@ public class RemoteDataImpl implements AssistService {
                     public void run() {
                         LogUtil.i(TAG, "push request: " + cmd + "\n\n" + body);
                         PushHttpClient httpClient = new PushHttpClient();
-                        httpClient.post(cmd, body, new PushManager2.MessageCallback() {
+                        httpClient.transferWithRetry(cmd, body, new PushManager.MessageCallback() {
                             @Override
                             public void onResult(int errorCode, int subCode, String msg, String body) {
                                 LogUtil.i(TAG, "push onResponse: cmd = " + cmd + ", errCode = " + errorCode
@@ -97,7 +98,7 @@ public class RemoteDataImpl implements AssistService {
     }
 
     @Override
-    public void queryAssist(int processId, String processImportance, String hmsAssistDeviceId, PushManager2.Reserved reserved) {
+    public void queryAssist(int processId, String processImportance, String hmsAssistDeviceId, PushManager.Reserved reserved) {
         synchronized (RemoteDataImpl.class) {
             // In proxy mode a reserved value is required. Without one this returns early: nothing
             // starts and queued tasks stay queued.
@@ -110,11 +111,11 @@ public class RemoteDataImpl implements AssistService {
             // run directly instead of joining a queue that was already flushed.
             networkStarted = true;
             // init runs on every accepted call, not only the first one.
-            PushManager2.getInstance().init(context, processId, processImportance, hmsAssistDeviceId, reserved);
+            PushManager.getInstance().init(context, processId, processImportance, hmsAssistDeviceId, reserved);
             // The test endpoint is applied at most once per instance, even if queryAssist is
             // called again.
             if (testEnv && !testEnvApplied) {
-                PushManager2.getInstance().setTestEnv("203.0.113.10", (short) 18687);
+                PushManager.getInstance().setTestEnv(TMEMatrix.getServerHost(), TMEMatrix.getServerPort());
                 LogUtil.i(TAG, "startNetworkWithProxy: set test env");
                 testEnvApplied = true;
             }
@@ -135,8 +136,8 @@ public class RemoteDataImpl implements AssistService {
             public void run() {
                 final String json = JsonUtil.toJson(req);
                 LogUtil.i(TAG, "logout: " + req + "\n\njson = " + json);
-                new PushHttpClient().post("push.t.device.logff", json,
-                    new PushManager2.MessageCallback() {
+                new PushHttpClient().transferWithRetry("push.t.device.logff", json,
+                    new PushManager.MessageCallback() {
                         @Override
                         public void onResult(int errorCode, int subCode, String msg, String resp) {
                             LogUtil.i(TAG, "logout onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -149,7 +150,7 @@ public class RemoteDataImpl implements AssistService {
     }
 
     @Override
-    public void reportAssisted(final AssistResultBean b) {
+    public void reportAssistResult(final AssistResultBean b) {
         // The bean is copied at call time, so changes the caller makes to it before the queued
         // task runs do not reach the report. The same applies in the methods below.
         final AssistResultBean bean = b.clone();
@@ -160,8 +161,8 @@ public class RemoteDataImpl implements AssistService {
                 LogUtil.i(TAG, "reportAssisted: " + bean + "\n\n" + json);
                 // postJson takes no command name, unlike post. The serialized bean is the whole
                 // request.
-                new PushHttpClient().postJson(json,
-                    new PushManager2.MessageCallback() {
+                new PushHttpClient().reportWithRetry(json,
+                    new PushManager.MessageCallback() {
                         @Override
                         public void onResult(int errorCode, int subCode, String msg, String resp) {
                             LogUtil.i(TAG, "reportAssisted onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -181,8 +182,8 @@ public class RemoteDataImpl implements AssistService {
             public void run() {
                 String json = JsonUtil.toJson(bean);
                 LogUtil.i(TAG, "reportAbort: " + bean + "\n\n" + json);
-                new PushHttpClient().postJson(json,
-                    new PushManager2.MessageCallback() {
+                new PushHttpClient().reportWithRetry(json,
+                    new PushManager.MessageCallback() {
                         @Override
                         public void onResult(int errorCode, int subCode, String msg, String resp) {
                             LogUtil.i(TAG, "reportAbort onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -202,8 +203,8 @@ public class RemoteDataImpl implements AssistService {
             public void run() {
                 String json = JsonUtil.toJson(bean);
                 LogUtil.i(TAG, "reportAssistSucceed: " + bean + "\n\n" + json);
-                new PushHttpClient().postJson(json,
-                    new PushManager2.MessageCallback() {
+                new PushHttpClient().reportWithRetry(json,
+                    new PushManager.MessageCallback() {
                         @Override
                         public void onResult(int errorCode, int subCode, String msg, String resp) {
                             LogUtil.i(TAG, "reportAssistSucceed onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -216,15 +217,15 @@ public class RemoteDataImpl implements AssistService {
     }
 
     @Override
-    public void reportSucceed(final AssistResultBean b) {
+    public void reportSuccess(final AssistResultBean b) {
         final AssistResultBean bean = b.clone();
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 String json = JsonUtil.toJson(bean);
                 LogUtil.i(TAG, "reportAssist: " + bean + "\n\n" + json);
-                new PushHttpClient().postJson(json,
-                        new PushManager2.MessageCallback() {
+                new PushHttpClient().reportWithRetry(json,
+                        new PushManager.MessageCallback() {
                             @Override
                             public void onResult(int errorCode, int subCode, String msg, String resp) {
                                 LogUtil.i(TAG, "reportAssist onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -243,8 +244,8 @@ public class RemoteDataImpl implements AssistService {
             public void run() {
                 String json = JsonUtil.toJson(bean);
                 LogUtil.i(TAG, "reportAction: " + bean + "\n\njson = " + json);
-                new PushHttpClient().post("push.t.report.action", json,
-                        new PushManager2.MessageCallback() {
+                new PushHttpClient().transferWithRetry("push.t.report.action", json,
+                        new PushManager.MessageCallback() {
                             @Override
                             public void onResult(int errorCode, int subCode, String msg, String resp) {
                                 LogUtil.i(TAG, "reportAction onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -277,8 +278,8 @@ public class RemoteDataImpl implements AssistService {
                 synchronized (RemoteDataImpl.class) {
                     if (registered) {
                         LogUtil.i(TAG, "update: " + json);
-                        PushManager2.getInstance().updateDevice(json,
-                                new PushManager2.MessageCallback() {
+                        PushManager.getInstance().updateDevice(json,
+                                new PushManager.MessageCallback() {
                                     @Override
                                     public void onResult(int errorCode, int subCode, String msg, String resp) {
                                         LogUtil.i(TAG, "transferListener onResponse(update): errCode = " + errorCode + ", subCode = " + subCode
@@ -289,7 +290,7 @@ public class RemoteDataImpl implements AssistService {
                         LogUtil.i(TAG, "register: " + json);
                         // The first callback receives assist configuration. The second receives
                         // push payloads and forwards them to the channel.
-                        PushManager2.getInstance().setCallbacks(new PushManager2.MessageCallback() {
+                        PushManager.getInstance().setCallbacks(new PushManager.MessageCallback() {
                             @Override
                             public void onResult(int errorCode, int subCode, String msg, String resp) {
                                 LogUtil.i(TAG, "transferListener onResponse(assist): errCode = " + errorCode + ", subCode = " + subCode
@@ -319,7 +320,7 @@ public class RemoteDataImpl implements AssistService {
                                     LogUtil.e(TAG, "transferListener: onResponse: ", e);
                                 }
                             }
-                        }, new PushManager2.MessageCallback() {
+                        }, new PushManager.MessageCallback() {
                             @Override
                             public void onResult(int errorCode, int subCode, String msg, String resp) {
                                 LogUtil.i(TAG, "transferListener onResponse(push): errCode = " + errorCode + ", subCode = " + subCode
@@ -327,7 +328,7 @@ public class RemoteDataImpl implements AssistService {
                                 pushChannel.handlePush(resp);
                             }
                         });
-                        PushManager2.getInstance().setBackgroundChecker(new PushManager2.BackgroundChecker() {
+                        PushManager.getInstance().setBackgroundChecker(new PushManager.BackgroundChecker() {
                             @Override
                             public boolean isBackground() {
                                 // Any state other than 1 counts as background. For example, 0 or 2
@@ -335,7 +336,7 @@ public class RemoteDataImpl implements AssistService {
                                 return stateProvider.getForeBackState() != 1;
                             }
                         });
-                        PushManager2.getInstance().registerDevice(json);
+                        PushManager.getInstance().registerDevice(json);
                     }
                     // This is set after both the register and the update branch, so the flag only
                     // records that a registration was sent once. It does not track whether the
@@ -354,8 +355,8 @@ public class RemoteDataImpl implements AssistService {
             public void run() {
                 final String json = JsonUtil.toJson(presetInfo);
                 LogUtil.i(TAG, "pushAssistOption: " + presetInfo + "\n\n" + json);
-                new PushHttpClient().post("t.push.device.set_option", json,
-                    new PushManager2.MessageCallback() {
+                new PushHttpClient().transferWithRetry("t.push.device.set_option", json,
+                    new PushManager.MessageCallback() {
                         @Override
                         public void onResult(int errorCode, int subCode, String msg, String resp) {
                             LogUtil.i(TAG, "pushAssistOption onResponse: errCode = " + errorCode + ", subCode = " + subCode
@@ -374,8 +375,8 @@ public class RemoteDataImpl implements AssistService {
             public void run() {
                 final String json = JsonUtil.toJson(req);
                 LogUtil.i(TAG, "pullAssistOption: " + req + "\n\n" + json);
-                new PushHttpClient().post("t.push.device.get_option", json,
-                    new PushManager2.MessageCallback() {
+                new PushHttpClient().transferWithRetry("t.push.device.get_option", json,
+                    new PushManager.MessageCallback() {
                         @Override
                         public void onResult(int errorCode, int subCode, String msg, String resp) {
                             LogUtil.i(TAG, "pullAssistOption onResponse: errCode = " + errorCode + ", subCode = " + subCode

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.lordaren.push.core.DefaultLogger;
 import com.lordaren.push.core.ReportCore;
-import com.lordaren.push.policy.ClickPolicy;
-import com.lordaren.push.policy.EndExposePolicy;
-import com.lordaren.push.policy.ExposePolicy;
-import com.lordaren.push.policy.ReportPolicy;
+import com.lordaren.push.report2.ReportMode;
+import com.lordaren.push.report2.ReportScope;
+import com.lordaren.push.report2.ReportLevel;
+import com.lordaren.push.report2.ReportPolicy;
 import com.lordaren.push.reporting.Reporter;
 import com.lordaren.push.reportimpl.DefaultReporter;
 
@@ -62,23 +62,23 @@ public class Configuration2 {
     /**
      * DEMO 元素点击上报的策略，默认上报全部
      */
-    public ClickPolicy elementClickPolicy;
+    public ReportMode elementClickPolicy;
     /**
      * 元素曝光的策略，默认上报初次
      */
-    public ExposePolicy elementExposePolicy;
+    public ReportLevel elementExposePolicy;
     /**
      * 元素退曝光的策略，默认不上报
      */
-    public EndExposePolicy elementEndExposePolicy;
+    public ReportScope elementEndExposePolicy;
     /**
      * 页面曝光的策略，默认上报初次
      */
-    public ExposePolicy pageExposePolicy;
+    public ReportLevel pageExposePolicy;
     /**
      * 页面退曝光的策略，默认不上报
      */
-    public EndExposePolicy pageEndExposePolicy;
+    public ReportScope pageEndExposePolicy;
     /**
      * 用于后续处理配置的构造器
      */
@@ -170,15 +170,15 @@ public class Configuration2 {
         return elementClickMinTime;
     }
 
-    public ClickPolicy getElementClickPolicy() {
+    public ReportMode getElementClickPolicy() {
         return elementClickPolicy;
     }
 
-    public EndExposePolicy getElementEndExposePolicy() {
+    public ReportScope getElementEndExposePolicy() {
         return elementEndExposePolicy;
     }
 
-    public ExposePolicy getElementExposePolicy() {
+    public ReportLevel getElementExposePolicy() {
         return elementExposePolicy;
     }
 
@@ -190,11 +190,11 @@ public class Configuration2 {
         return elementExposeMinTime;
     }
 
-    public EndExposePolicy getPageEndExposePolicy() {
+    public ReportScope getPageEndExposePolicy() {
         return pageEndExposePolicy;
     }
 
-    public ExposePolicy getPageExposePolicy() {
+    public ReportLevel getPageExposePolicy() {
         return pageExposePolicy;
     }
 
@@ -297,11 +297,11 @@ public class Configuration2 {
         @Deprecated
         public ReportPolicy elementReportPolicy = ReportPolicy.REPORT_POLICY_ALL;
 
-        public ClickPolicy elementClickPolicy = ClickPolicy.REPORT_ALL;
-        public ExposePolicy elementExposePolicy = ExposePolicy.REPORT_FIRST;
-        public EndExposePolicy elementEndExposePolicy = EndExposePolicy.REPORT_NONE;
-        public ExposePolicy pageExposePolicy = ExposePolicy.REPORT_FIRST;
-        public EndExposePolicy pageEndExposePolicy = EndExposePolicy.REPORT_NONE;
+        public ReportMode elementClickPolicy = ReportMode.REPORT_ALL;
+        public ReportLevel elementExposePolicy = ReportLevel.REPORT_FIRST;
+        public ReportScope elementEndExposePolicy = ReportScope.REPORT_NONE;
+        public ReportLevel pageExposePolicy = ReportLevel.REPORT_FIRST;
+        public ReportScope pageEndExposePolicy = ReportScope.REPORT_NONE;
         public Logger2 logger = getDefaultLogger();
 
         // DEMO isDebug
@@ -344,7 +344,7 @@ public class Configuration2 {
 
         // region Getters
 
-        public static ClickPolicy getClickPolicyOf(@NonNull Builder builder) {
+        public static ReportMode getClickPolicyOf(@NonNull Builder builder) {
             return builder.elementClickPolicy;
         }
 
@@ -356,19 +356,19 @@ public class Configuration2 {
             return builder.defaultDataCollectEnable;
         }
 
-        public static ExposePolicy getElementExposePolicy(@NonNull Builder builder) {
+        public static ReportLevel getElementExposePolicy(@NonNull Builder builder) {
             return builder.elementExposePolicy;
         }
 
-        public static ExposePolicy getPageExposePolicy(@NonNull Builder builder) {
+        public static ReportLevel getPageExposePolicy(@NonNull Builder builder) {
             return builder.pageExposePolicy;
         }
 
-        public static EndExposePolicy getPageEndExposePolicy(Builder b) {
+        public static ReportScope getPageEndExposePolicy(Builder b) {
             return b.pageEndExposePolicy;
         }
 
-        public static EndExposePolicy getElementEndExposePolicy(Builder b) {
+        public static ReportScope getElementEndExposePolicy(Builder b) {
             return b.elementEndExposePolicy;
         }
 

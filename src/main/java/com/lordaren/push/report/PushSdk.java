@@ -3,14 +3,14 @@ package com.lordaren.push.report;
 import android.app.Application;
 
 import com.lordaren.push.core.ReportCore;
-import com.lordaren.push.policy.InitType;
+import com.lordaren.push.report2.InitMode;
 
 import java.util.Map;
 
 public class PushSdk {
 
     public static void init(Application application, ConfigProvider provider) {
-        ReportCore.getInstance().init(application, provider, InitType.INIT_ALL);
+        ReportCore.getInstance().init(application, provider, InitMode.INIT_ALL);
     }
 
     public static boolean isEnabled() {

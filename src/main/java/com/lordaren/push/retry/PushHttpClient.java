@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import com.lordaren.push.base.PushManager2;
-import com.lordaren.push.base.PushManager2.MessageCallback;
+import com.lordaren.push.base.PushManager;
+import com.lordaren.push.base.PushManager.MessageCallback;
 import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.entry.AppContext;
 import com.lordaren.push.network.NetworkUtil2;
@@ -86,11 +86,11 @@ public class PushHttpClient {
      * returns.
      */
     public boolean reportWithRetry(String content, MessageCallback callback) {
-        return PushManager2.getInstance().reportAssist(content, new RetryReportCallback(this, content, callback));
+        return PushManager.getInstance().reportAssist(content, new RetryReportCallback(this, content, callback));
     }
 
     public boolean transferWithRetry(String cmd, String content, MessageCallback callback) {
-        return PushManager2.getInstance().sendRequest(cmd, content, new RetryTransferCallback(this, cmd, content, callback));
+        return PushManager.getInstance().sendRequest(cmd, content, new RetryTransferCallback(this, cmd, content, callback));
     }
 
     public interface NetworkRetryTask {

@@ -1,6 +1,6 @@
 package com.lordaren.push.retry;
 
-import com.lordaren.push.base.PushManager2.MessageCallback;
+import com.lordaren.push.base.PushManager.MessageCallback;
 import com.lordaren.push.base.log.LogUtil;
 
 /**

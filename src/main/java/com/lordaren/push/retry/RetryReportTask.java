@@ -1,6 +1,6 @@
 package com.lordaren.push.retry;
 
-import com.lordaren.push.base.PushManager2;
+import com.lordaren.push.base.PushManager;
 
 /**
  * Resends the report with the caller's original callback, so a second failure is not retried
@@ -16,6 +16,6 @@ public class RetryReportTask implements PushHttpClient.NetworkRetryTask {
 
     @Override
     public void onNetworkAvailable() {
-        PushManager2.getInstance().reportAssist(owner.content, owner.callback);
+        PushManager.getInstance().reportAssist(owner.content, owner.callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.lordaren.push.retry;
 
-import com.lordaren.push.base.PushManager2;
+import com.lordaren.push.base.PushManager;
 
 /**
  * Resends the transfer with the caller's original callback, so a second failure is not retried
@@ -16,6 +16,6 @@ public class RetryTransferTask implements PushHttpClient.NetworkRetryTask {
 
     @Override
     public void onNetworkAvailable() {
-        PushManager2.getInstance().sendRequest(owner.cmd, owner.content, owner.callback);
+        PushManager.getInstance().sendRequest(owner.cmd, owner.content, owner.callback);
     }
 }

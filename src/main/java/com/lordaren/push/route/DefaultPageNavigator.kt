@@ -26,14 +26,14 @@ internal object DefaultPageNavigator : PageNavigator {
                 Logger2.logInfo("native -> flutter")
             }
             startActivity(
-                KantFlutterActivity.a(
+                KantFlutterActivity.Builder(
                     KantFlutterActivity::class.java,
                     entryPoint
                 )
-                    .b(false)
-                    .c(url)
-                    .d(params)
-                    .a(this)
+                    .setDestroyEngineWithActivity(false)
+                    .setUrl(url)
+                    .setParams(params)
+                    .createIntent(this)
             )
         }
     }

@@ -3,7 +3,7 @@ package com.lordaren.push.route
 import android.app.Activity
 import com.lordaren.push.collection.RouteMap
 import com.lordaren.push.engine.EngineCallback
-import com.lordaren.push.engine.EngineManager
+import com.lordaren.push.engine.KantEngineManager as EngineManager
 import com.lordaren.push.flutter3.Logger2
 import com.lordaren.push.flutter3.ParsedRecord
 import com.lordaren.push.flutter3.RouteStack
@@ -36,17 +36,17 @@ internal object KantRouter {
      * Flutter 不可用时降级为降级表中的 url
      */
     private fun downgradeToUrl(url: String): RouteResult? =
-        if (RouteStack.isInitialized || RouteStack.isCleared || RouteStack.isPushed) {
+        if (RouteStack.initialized || RouteStack.cleared || RouteStack.pushed) {
             // An unmapped url gives an empty message, but the result is still KantDowngrade.
             val downgradeUrl = urlRoutes[url] ?: ""
             // The flags are not exclusive; each one that is set logs its own warning.
-            if (RouteStack.isInitialized) {
+            if (RouteStack.initialized) {
                 Logger2.logWarning("the route $url downgrade to url $downgradeUrl because there had engine crash!")
             }
-            if (RouteStack.isCleared) {
+            if (RouteStack.cleared) {
                 Logger2.logWarning("the route $url downgrade to url $downgradeUrl because the flutter has too many error!")
             }
-            if (RouteStack.isPushed) {
+            if (RouteStack.pushed) {
                 Logger2.logWarning("the route $url downgrade to url $downgradeUrl because mount flutter failed!")
             }
             RouteResult(
@@ -64,7 +64,7 @@ internal object KantRouter {
         when {
             // Only a route with index 1 that is not nested finishes the current activity; any
             // other route is left open.
-            routeSettings.getIndex() == 1 && !routeSettings.isNested() -> ActivityHolder.currentActivityRef()
+            routeSettings.index == 1 && !routeSettings.nested -> ActivityHolder.currentActivityRef()
                 ?.get()?.finish()
         }
     }
@@ -75,10 +75,10 @@ internal object KantRouter {
     fun popRoute() {
         // May be null; the !! below relies on it being non-null whenever the stack has entries.
         val currentRouteSettings = RouteStack.getTopRoute()
-        if (RouteStack.getRouteStack().size > 0) {
-            val entryPoint = currentRouteSettings!!.getEntrypoint()
+        if (RouteStack.routeStack.size > 0) {
+            val entryPoint = currentRouteSettings!!.entrypoint
             // Any platform other than "flutter", including "native", is popped as a native route.
-            when (currentRouteSettings.getPlatform()) {
+            when (currentRouteSettings.platform) {
                 "flutter" -> RouteNavigator.popFlutterRoute(entryPoint, currentRouteSettings)
                 else -> RouteNavigator.popNativeRoute(entryPoint, currentRouteSettings)
             }

@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.Build
 import android.os.Bundle
 import com.tencent.kant_router.containers.KantFlutterActivity
-import com.lordaren.push.engine.EngineManager
-import com.lordaren.push.flutter3.RecordParser
+import com.lordaren.push.engine.KantEngineManager as EngineManager
+import com.lordaren.push.flutter3.getRouteSettings
 import com.lordaren.push.flutter3.RouteStack
 import java.lang.ref.WeakReference
 import java.util.Stack
@@ -37,7 +37,7 @@ internal object LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
         // Every activity is tracked, even one whose intent carries no route settings.
         activityStack.add(WeakReference(activity))
         val intent = activity.intent
-        RecordParser.getRouteSettings(intent)?.apply {
+        intent.getRouteSettings()?.apply {
             NativeLifecycleDispatcher.onCreated(this)
         }
     }
@@ -57,7 +57,7 @@ internal object LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
         // Pause and stop report the settings in the activity's own intent, while pre-resume and
         // resume report the top of RouteStack.
         val intent = activity.intent
-        val routeSettings = RecordParser.getRouteSettings(intent)
+        val routeSettings = intent.getRouteSettings()
         if (activity is KantFlutterActivity) {
             routeSettings?.apply {
                 RouteLifecycleDispatcher.onPaused(this)
@@ -90,7 +90,7 @@ internal object LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
                     && activity == get(size - 2).get()
         }
         // Null when RouteStack is empty, and then no route event is sent.
-        val routeSettings = RouteStack.getRouteStack().run {
+        val routeSettings = RouteStack.routeStack.run {
             if (isNotEmpty()) {
                 last()
             } else null
@@ -126,7 +126,7 @@ internal object LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
                     // 前一个 Activity 是 Flutter
                     && get(size - 2)?.get().isFlutterActivity
         }
-        val routeSettings = RouteStack.getRouteStack().run {
+        val routeSettings = RouteStack.routeStack.run {
             if (isNotEmpty()) {
                 last()
             } else null
@@ -168,7 +168,7 @@ internal object LifecycleDispatcher : Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityStopped(activity: Activity) {
         val intent = activity.intent
-        val routeSettings = RecordParser.getRouteSettings(intent)
+        val routeSettings = intent.getRouteSettings()
         if (activity is KantFlutterActivity) {
             routeSettings?.apply {
                 RouteLifecycleDispatcher.onStopped(this)

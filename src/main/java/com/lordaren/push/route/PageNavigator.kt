@@ -6,7 +6,7 @@ import java.io.Serializable
  * Opens pages; a navigator supplied through ActivityHolder is used in preference to
  * DefaultPageNavigator.
  */
-internal interface PageNavigator {
+interface PageNavigator {
     fun openFlutterPage(entryPoint: String, url: String, params: Map<String, Any>, uniqueId: String)
 
     /**

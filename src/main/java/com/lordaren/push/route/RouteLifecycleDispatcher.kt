@@ -1,7 +1,7 @@
 package com.lordaren.push.route
 
 import com.lordaren.push.collection.RouteList
-import com.lordaren.push.engine.EngineManager
+import com.lordaren.push.engine.KantEngineManager as EngineManager
 import com.lordaren.push.flutter3.ParsedRecord
 
 /**

@@ -1,6 +1,6 @@
 package com.lordaren.push.route
 
-import com.lordaren.push.engine.EngineManager
+import com.lordaren.push.engine.KantEngineManager as EngineManager
 import com.lordaren.push.flutter3.Logger2
 import com.lordaren.push.flutter3.ParsedRecord
 import com.lordaren.push.flutter3.RouteStack
@@ -42,10 +42,10 @@ internal object RouteNavigator {
         // and tracker see the stack after removal.
         ActivityHolder.currentActivityRef()?.get()?.finish()
         RouteStack.popRoute()
-        Logger2.logVerbose("after pop native: routeSettingsList:${RouteStack.getRouteStack()}")
+        Logger2.logVerbose("after pop native: routeSettingsList:${RouteStack.routeStack}")
         RouteTracker.recordPop(currentRouteSettings)
         // 不是内嵌 Native 才传递给 Flutter
-        if (!currentRouteSettings.isNested()) {
+        if (!currentRouteSettings.nested) {
             EngineManager.getChannel(entryPoint)?.sendPop(currentRouteSettings.toMap())
         }
     }
@@ -93,7 +93,7 @@ internal object RouteNavigator {
         val routeSettings = ParsedRecord.fromMap(routeSettingsMap)
         RouteTracker.recordPush(routeSettings)
         RouteStack.addRoute(routeSettings)
-        Logger2.logVerbose("routeSettingsList:${RouteStack.getRouteStack()}")
+        Logger2.logVerbose("routeSettingsList:${RouteStack.routeStack}")
         // 不是内嵌 Native 才传递给 Flutter
         if (!isNested) {
             EngineManager.getChannel(entryPoint)?.sendPush(routeSettingsMap)

@@ -1,5 +1,6 @@
 package com.lordaren.push.scratch2;
 
+import com.lordaren.push.log.Logger2;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,5 +1,6 @@
 package com.lordaren.push.scratch2;
 
+import com.lordaren.push.log.Logger2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 
 import com.tencent.ams.music.widget.AbstractFrameDetector;
-import com.lordaren.push.config.PushConfig;
+import com.lordaren.push.util.ConfigReader;
 
 public class OrientationSensorTracker extends AbstractFrameDetector implements SensorEventListener {
 
@@ -27,7 +27,7 @@ public class OrientationSensorTracker extends AbstractFrameDetector implements S
 
     private void initSensors() {
         try {
-            if (PushConfig.canUseSensor()) {
+            if (ConfigReader.getBoolean("canUseSensor", true)) {
                 if (sensorManager == null) {
                     sensorManager =
                             (SensorManager) context.getApplicationContext()
@@ -51,7 +51,7 @@ public class OrientationSensorTracker extends AbstractFrameDetector implements S
 
     @Override
     public void detect() {
-        if (!PushConfig.canUseSensor()) {
+        if (!ConfigReader.getBoolean("canUseSensor", true)) {
             return;
         }
         initSensors();

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.os.Handler;
 
 import com.tencent.ams.music.widget.AbstractFrameDetector;
-import com.lordaren.push.config.PushConfig;
+import com.lordaren.push.util.ConfigReader;
 
 /**
  * 方向传感器、加速度传感器
@@ -47,7 +47,7 @@ public final class SensorHeadingTracker extends AbstractFrameDetector implements
 
     public final void initSensors() {
         try {
-            if (PushConfig.canUseSensor()) {
+            if (ConfigReader.getBoolean("canUseSensor", true)) {
                 if (sensorManager == null) {
                     sensorManager =
                             (SensorManager) context.getApplicationContext()
@@ -86,7 +86,7 @@ public final class SensorHeadingTracker extends AbstractFrameDetector implements
     public void detect() {
         // Sensor use is gated by config on every detect; initSensors retries lookups missed at
         // construction.
-        if (!PushConfig.canUseSensor()) {
+        if (!ConfigReader.getBoolean("canUseSensor", true)) {
             return;
         }
         initSensors();

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lordaren.push.app.AppContext;
+import com.lordaren.push.entry.AppContext;
 import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.bus.EventBus;
 import com.lordaren.push.cache.MessageCache;
@@ -85,7 +85,7 @@ public class NotificationResultService {
     public static void sendOperatedBroadcast(String notificationId) {
         Intent intent = new Intent("com.lordaren.push.operated");
         intent.putExtra("notification_id", notificationId);
-        AppContext.context.sendBroadcast(intent);
+        AppContext.appContext.sendBroadcast(intent);
     }
 
     public static void handleReceived(final String type, final String notificationId, final long messageId, final String targetScheme) {
@@ -122,9 +122,9 @@ public class NotificationResultService {
             case "click":
                 //点击操作，点击后打开产品指定页面
                 EventBus.getInstance().post(new NotificationAction(4, NotificationUtils.buildNotificationMessage(androidMessage)));
-                Intent intent = new Intent(AppContext.context, MagicPushService.class);
+                Intent intent = new Intent(AppContext.appContext, MagicPushService.class);
                 intent.putExtra("notification_id", notificationId);
-                AppContext.context.startService(intent);
+                AppContext.appContext.startService(intent);
                 sendOperatedBroadcast(notificationId);
 
                 Intent jumpIntent = new Intent(Intent.ACTION_VIEW);
@@ -133,7 +133,7 @@ public class NotificationResultService {
                 try {
                     jumpIntent.setData(Uri.parse(targetScheme));
                     jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    componentName = jumpIntent.resolveActivity(AppContext.context.getPackageManager());
+                    componentName = jumpIntent.resolveActivity(AppContext.appContext.getPackageManager());
                 } catch (Throwable throwable) {
                     LogUtil.e("NotificationResultService", "onReceived: invalid scheme = " + targetScheme, throwable);
                     ErrorReporter.reportException("NotificationResultService invalid scheme[" + targetScheme + "]", throwable);
@@ -141,11 +141,11 @@ public class NotificationResultService {
 
                 if (componentName == null) {// not supported
                     jumpIntent.setData(null);
-                    jumpIntent.setClassName(AppContext.context, findLauncherActivity(AppContext.context));
+                    jumpIntent.setClassName(AppContext.appContext, findLauncherActivity(AppContext.appContext));
                     LogUtil.e("NotificationResultService", "onReceived: invalid scheme[" + targetScheme + "], jump to main activity");
                     ErrorReporter.reportError("NotificationResultService invalid scheme[" + targetScheme + "]");
                 }
-                AppContext.context.startActivity(jumpIntent);
+                AppContext.appContext.startActivity(jumpIntent);
 
                 final PushFailure clickInfo = new PushFailure(androidMessage, 1004);
                 clickInfo.channelType = channelType;

@@ -9,7 +9,7 @@ import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.cache.MessageCache;
 import com.lordaren.push.crypto.PushCrypto;
 import com.lordaren.push.factory.FactoryEnum;
-import com.lordaren.push.json.JsonUtil;
+import com.lordaren.push.json3.JsonUtil;
 import com.lordaren.push.matrix.TMEMatrix;
 import com.lordaren.push.matrix.core.bean.AppConfigBean;
 import com.lordaren.push.monitor.ErrorReporter;

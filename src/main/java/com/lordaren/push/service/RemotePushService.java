@@ -4,7 +4,7 @@ import com.lordaren.push.base.log.LogUtil;
 import com.lordaren.push.bus.EventBus;
 import com.lordaren.push.event.NotificationEvent;
 import com.lordaren.push.event.PassThroughEvent;
-import com.lordaren.push.json.JsonUtil;
+import com.lordaren.push.json3.JsonUtil;
 import com.lordaren.push.push.bean.AndroidMessage;
 
 public class RemotePushService {

@@ -531,7 +531,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
             qqMusicHelper = new QQMusicHelper();
             QQMusicConfig.value = call.argument(QQMusicConfig.key);
         }
-        qqMusicHelper.login(activity, result);
+        qqMusicHelper.startLogin(activity, result);
     }
 
     /**

@@ -8,11 +8,11 @@ import android.os.Build;
 
 import com.lordaren.push.base.eventbus.Subscribe;
 import com.lordaren.push.base.log.LogUtil;
-import com.lordaren.push.core.PushContext;
-import com.lordaren.push.event.EventDispatcher;
-import com.lordaren.push.event.EventHandler;
+import com.lordaren.push.entry.AppContext;
+import com.lordaren.push.bus.EventBus;
+import com.lordaren.push.bus.EventHandler;
 import com.lordaren.push.notification.CustomNotification;
-import com.lordaren.push.notification.NotificationEvent;
+import com.lordaren.push.event.NotificationEvent;
 import com.lordaren.push.push.bean.AndroidNotification;
 import com.lordaren.push.report.ReportManager;
 import com.lordaren.push.report.ReportParam;
@@ -70,11 +70,11 @@ public class StayOnTopCenter implements EventHandler<NotificationEvent> {
         IntentFilter pushOperatedFilter = new IntentFilter();
         pushOperatedFilter.addAction("com.lordaren.push.operated");
         if (Build.VERSION.SDK_INT >= 33) {
-            PushContext.appContext.registerReceiver(reSendReceiver, userPresentFilter, 4);
-            PushContext.appContext.registerReceiver(pushOperatedReceiver, pushOperatedFilter, 4);
+            AppContext.appContext.registerReceiver(reSendReceiver, userPresentFilter, 4);
+            AppContext.appContext.registerReceiver(pushOperatedReceiver, pushOperatedFilter, 4);
         } else {
-            PushContext.appContext.registerReceiver(reSendReceiver, userPresentFilter);
-            PushContext.appContext.registerReceiver(pushOperatedReceiver, pushOperatedFilter);
+            AppContext.appContext.registerReceiver(reSendReceiver, userPresentFilter);
+            AppContext.appContext.registerReceiver(pushOperatedReceiver, pushOperatedFilter);
         }
     }
 
@@ -82,15 +82,15 @@ public class StayOnTopCenter implements EventHandler<NotificationEvent> {
         LogUtil.i("StayOnTopCenter", "reSendNotification: ");
         ReportParam param = ReportManager.newParam("");
         ReportManager.report(customNotification.message.reportId, param);
-        EventDispatcher.getInstance().post(customNotification);
+        EventBus.getInstance().post(customNotification);
     }
 
     @Subscribe(priority = 30)
     @Override
     public void handle(NotificationEvent event) {
-        AndroidNotification notification = event.pushMessage.notification;
+        AndroidNotification notification = event.message.notification;
         CustomNotification customNotification = new CustomNotification(event);
-        EventDispatcher.getInstance().post(customNotification);
+        EventBus.getInstance().post(customNotification);
         if (notification.alwaysTop == 1) {
             LogUtil.i("StayOnTopCenter", "handle: save " + customNotification);
             stayOnTopNotifications.add(customNotification);

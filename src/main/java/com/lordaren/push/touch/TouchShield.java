@@ -3,7 +3,7 @@ package com.lordaren.push.touch;
 import android.view.MotionEvent;
 
 import com.tencent.tme.shield.TMEShieldBridge;
-import com.lordaren.push.json.JsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Pairs native device signals from the "tmeshield" library with the Java touch counters.
@@ -72,9 +72,9 @@ public class TouchShield {
         }
         String nativeReport = TMEShieldBridge.f();
         String statsSummary = getStatsSummary();
-        JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.put("a", nativeReport);
-        jsonBuilder.put("b", statsSummary);
+        JsonObject jsonBuilder = new JsonObject();
+        jsonBuilder.addProperty("a", nativeReport);
+        jsonBuilder.addProperty("b", statsSummary);
         return jsonBuilder.toString();
     }
 

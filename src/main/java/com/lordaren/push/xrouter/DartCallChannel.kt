@@ -5,7 +5,7 @@ import com.tencent.xrouter.callback.PluginFunction
 import com.tencent.xrouter.future.XFuture
 import com.tencent.xrouter.log.Log
 import com.lordaren.push.channel.ResultUtils
-import com.lordaren.push.plugin.DartPluginFunction
+import com.lordaren.push.callback2.DartPluginFunction
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodCall
@@ -34,7 +34,7 @@ class DartCallChannel(messenger: BinaryMessenger) : MethodChannel.MethodCallHand
      */
     private class DartPluginBridge(var channel: MethodChannel?) : DartPluginFunction {
 
-        override fun call(
+        override fun route(
             context: String,
             url: String,
             request: String,

@@ -190,7 +190,7 @@ object AdCacheManager {
             val rewardList = mutableListOf<AdInfo>()
             val nativeList = mutableListOf<AdInfo>()
             posAdInfo.getRptMsgAdInfo()?.forEach { adInfo ->
-                val isReward = adInfo.getUi()?.getAdShowType() == 1
+                val isReward = adInfo.ui?.adShowType == 1
                 if (isReward) {
                     rewardList.add(adInfo)
                 } else {
@@ -995,17 +995,17 @@ object AdCacheManager {
                                 // failing check marks the ad invalid with 1002.
                                 when (resourceType) {
                                     1 -> {
-                                        if (adInfo?.getUi()?.getImg().isNullOrEmpty()) {
+                                        if (adInfo?.ui?.img.isNullOrEmpty()) {
                                             AdLog.error(logTag(), "pos id : $posId, img url is empty")
                                         } else continue
                                     }
                                     2 -> {
-                                        if (adInfo?.getUi()?.getVideo().isNullOrEmpty()) {
+                                        if (adInfo?.ui?.video.isNullOrEmpty()) {
                                             AdLog.error(logTag(), "pos id : $posId, video url is empty")
                                         } else continue
                                     }
                                     3 -> {
-                                        if (adInfo?.getUi()?.getImg().isNullOrEmpty() && adInfo?.getUi()?.getVideo().isNullOrEmpty()) {
+                                        if (adInfo?.ui?.img.isNullOrEmpty() && adInfo?.ui?.video.isNullOrEmpty()) {
                                             AdLog.error(logTag(), "pos id : $posId, video and img url are empty")
                                         } else continue
                                     }

@@ -1,5 +1,6 @@
 package com.norratra.ad.adcache
 
+import com.norratra.ad.adcache.AdCacheManager.BaseCacheDelegate
 import com.norratra.ad.cache3.AdInfoLocalStorage
 import com.norratra.ad.cache3.RewardPosAdInfoStorage
 import com.norratra.ad.tmead.core.madmodel.PosAdInfo

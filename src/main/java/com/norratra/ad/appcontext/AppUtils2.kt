@@ -16,12 +16,14 @@ object AppUtils2 {
      *
      * @return 是否可以使用TestMode
      */
+    @JvmStatic
     fun isSdkInitialized(): Boolean = TmeAdSdk.isTestMode()
     /** 是否为debug包*/
     @Volatile
     private var debuggableCache: Boolean? = null
 
     /** 是否为debug包*/
+    @JvmStatic
     fun isDebuggable(): Boolean {
         val context = getContext()
         // Reads the flag on every call; debuggableCache is not consulted.
@@ -29,14 +31,17 @@ object AppUtils2 {
     }
 
     /** 是否为debug模式*/
+    @JvmStatic
     fun isDebugMode(): Boolean {
         return TmeAdSdk.isTestMode() || isDebuggable() || TmeAdSdk.gray
     }
 
     /** 获取 Application Context, 会尝试通过反射的方式进行获取*/
+    @JvmStatic
     @Volatile
-    private var application: Application? = null
+    var application: Application? = null
 
+    @JvmStatic
     fun getContext(): Context {
         // The SDK context wins whenever it is set; reflection is only the fallback before init.
         TmeAdSdk.appContext ?: let {
@@ -62,6 +67,7 @@ object AppUtils2 {
      * 是否为 demo 模式
      * @return 是否为 demo 模式
      */
+    @JvmStatic
     fun isDemo(): Boolean {
         // Unsynchronized check then write: concurrent first calls may both compute, but they store
         // the same value.

@@ -6,7 +6,7 @@ import com.norratra.ad.abtest.AbTestManager
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.utils.AdTimeUtils
 import com.norratra.ad.config.HostConfig
-import com.norratra.ad.context.AppContextHolder
+import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.core.SdkConfig
 import com.norratra.ad.device.DeviceChecker
 import com.norratra.ad.device.DeviceUtils

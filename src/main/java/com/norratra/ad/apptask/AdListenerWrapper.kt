@@ -4,7 +4,6 @@ import com.norratra.ad.integration.error.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 import com.norratra.ad.log2.CoreLog
-import com.lordaren.push.gr.a0
 
 /**
  * 包装广告监听，广告加载后先交给 uaTask 处理，再转发给原监听
@@ -30,7 +29,7 @@ class AdListenerWrapper(val adListener: TMENativeAdListener, val uaTask: AdTaskC
         CoreLog.i("AdListenerWrapper","wrapper onAdLoaded ")
         // uaTask gets the assets before the wrapped listener, so its work happens first; a throw
         // here keeps the listener from being called.
-        uaTask.handleAssets(a0.f0(adList))
+        uaTask.handleAssets(adList.toMutableList())
         this.adListener.onAdLoaded(adList)
 
     }

@@ -41,7 +41,7 @@ class TaskLoadCallback(
                     listener.onAdLoaded(adList)
                 }
             } else {
-                val context: Context = if (TmeAdSdk.context == null) {
+                val context: Context = if (TmeAdSdk.appContext == null) {
                     try {
                         if (AppUtils2.application != null) {
                             AppUtils2.application!!
@@ -57,7 +57,7 @@ class TaskLoadCallback(
                         throw IllegalStateException("sdk not init. context is null")
                     }
                 } else {
-                    TmeAdSdk.context!!
+                    TmeAdSdk.appContext!!
                 }
                 TMENativeAD(
                     context, taskManager.posId,

@@ -11,26 +11,23 @@ class AdAssetHolder(
     private val rewardVideoAsset: TMERewardVideoAdAsset? = null,
     private val nativeAdAssets: List<TMENativeAdAsset>? = null
 ) : TMEHybridCacheAdAsset {
-    override fun getRewardAdAsset(): TMERewardVideoAdAsset? {
-        return rewardVideoAsset
-    }
+    override val rewardAdAsset: TMERewardVideoAdAsset?
+        get() = rewardVideoAsset
 
     /**
      * 获取广告类型
      * */
-    override fun getAdAssetType(): Int {
-        return when {
+    override val adAssetType: Int
+        get() = when {
             rewardVideoAsset != null -> 1
             !nativeAdAssets.isNullOrEmpty() -> 2
             else -> 0
         }
-    }
 
 
     /**
      * 返回获得的暂存的广告资源
      */
-    override fun getNativeAdAsset(): List<TMENativeAdAsset>? {
-        return nativeAdAssets
-    }
+    override val nativeAdAsset: List<TMENativeAdAsset>?
+        get() = nativeAdAssets
 }

@@ -1,6 +1,6 @@
 package com.norratra.ad.asset;
 
-import com.lordaren.push.tr.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CheckedInteger {
     /**
@@ -9,8 +9,8 @@ public final class CheckedInteger {
      */
     public static Integer checkedInteger(int value, String arg, String argName, String valueName) {
         Integer boxed = Integer.valueOf(value);
-        n.g(arg, argName);
-        n.g(boxed, valueName);
+        Intrinsics.checkNotNullParameter(arg, argName);
+        Intrinsics.checkNotNullParameter(boxed, valueName);
         return boxed;
     }
 }

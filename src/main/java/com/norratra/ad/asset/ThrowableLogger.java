@@ -11,4 +11,9 @@ public final class ThrowableLogger {
         builder.append(throwable.getMessage());
         CoreLog.error(tag, builder.toString());
     }
+
+    /** Same as {@link #logThrowable}. */
+    public static void log(Throwable throwable, StringBuilder builder, String tag) {
+        logThrowable(throwable, builder, tag);
+    }
 }

@@ -4,7 +4,6 @@ import android.os.Build
 import com.norratra.ad.imageformat.ImageTypeDetector
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.util.MappedFileUtils
-import com.lordaren.push.nu.z
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
 import java.io.IOException
@@ -16,6 +15,10 @@ object AvifUtil {
     @JvmField
     val failureCountKey = lazy { buildFailureCountKey() }
 
+    /** Storage key of the AVIF decode failure count (same as [failureCountKey]). */
+    val COUNT_KEY_DECODE_FAILURE: String
+        get() = failureCountKey.value
+
 
     /**
      * The key includes Build.DISPLAY, so a new system build starts a fresh failure count.
@@ -25,7 +28,7 @@ object AvifUtil {
     fun isAvifBuffer(byteBuffer: ByteBuffer?): Boolean {
         return try {
             // 9 is the AVIF image type
-            ImageTypeDetector.getImageType(byteBuffer) == 9
+            ImageTypeDetector.getImageType(byteBuffer!!) == 9
         } catch (e: Throwable) {
             CoreLog.error(LOG_TAG, "check byteBuffer error $e")
             false
@@ -39,7 +42,7 @@ object AvifUtil {
     fun isAvifFile(filePath: String?): Boolean {
         // A path that z.h0 accepts is reported as not AVIF without being opened; a null path goes
         // on to FileInputStream and ends up in the catch, giving false.
-        val isAvif = if (filePath != null && z.h0(filePath)) {
+        val isAvif = if (filePath != null && filePath.isBlank()) {
             false
         } else {
             var inputStream: FileInputStream? = null

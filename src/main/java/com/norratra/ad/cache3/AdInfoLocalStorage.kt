@@ -128,7 +128,7 @@ abstract class AdInfoLocalStorage<T>(storageName: String) : BaseKvStorageHolder(
                         val item = JSONObject()
                         val dataArray = JSONArray()
                         dataList.forEach { adInfo ->
-                            val adInfoJson = JsonUtils.toJson(adInfo)
+                            val adInfoJson = JsonUtils.toJson(adInfo!!)
                             dataArray.put(JSONObject(adInfoJson))
                         }
                         item.put("posId", posId)

@@ -10,4 +10,13 @@ public final class BooleanAppendLogUtils {
         builder.append(value);
         CoreLog.info(tag, builder.toString());
     }
+
+    /** Other call forms of {@link #logAppendBoolean}. */
+    public static void appendAndLog(StringBuilder builder, boolean value, String tag) {
+        logAppendBoolean(builder, value, tag);
+    }
+
+    public static void log(StringBuilder builder, boolean value, String tag) {
+        logAppendBoolean(builder, value, tag);
+    }
 }

@@ -9,4 +9,9 @@ public final class BooleanLogUtils {
     public static void logBoolean(String prefix, boolean value, String tag) {
         CoreLog.info(tag, new StringBuilder(prefix).append(value).toString());
     }
+
+    /** Same as {@link #logBoolean}. */
+    public static void log(String prefix, boolean value, String tag) {
+        logBoolean(prefix, value, tag);
+    }
 }

@@ -7,7 +7,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.util.DecryptUtil
-import com.norratra.ad.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.runtime.InitCallback
 import com.norratra.ad.tmead.core.madmodel.AdInfo

@@ -1,9 +1,14 @@
-@file:JvmName("CacheRegistry")
-
 package com.norratra.ad.cache5
 
 /**
  * Keeps insertion order; not synchronized.
  */
-@JvmField
-val cacheRegistry = LinkedHashMap<String, Any>()
+object CacheRegistry {
+    @JvmField
+    val cacheRegistry = LinkedHashMap<String, Any>()
+
+    /** Loaded fonts by name; the same registry. */
+    @JvmStatic
+    val typefaces: MutableMap<String, Any>
+        get() = cacheRegistry
+}

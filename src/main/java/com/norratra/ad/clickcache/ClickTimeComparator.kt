@@ -1,6 +1,5 @@
 package com.norratra.ad.clickcache
 
-import com.lordaren.push.ir.a
 import org.json.JSONObject
 
 // 按点击时间倒序排列
@@ -13,6 +12,6 @@ class ClickTimeComparator : Comparator<JSONObject> {
         val o2ClickTimeMills = o2.optLong("clickTimeMills", 0L)
         // Arguments are swapped so that later click times sort first; a missing time counts as 0
         // and sorts last.
-        return a.a(o2ClickTimeMills, o1ClickTimeMills)
+        return compareValues(o2ClickTimeMills, o1ClickTimeMills)
     }
 }

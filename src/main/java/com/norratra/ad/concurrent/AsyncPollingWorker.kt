@@ -19,7 +19,7 @@ class AsyncPollingWorker (runnable: Runnable, private val pollIntervalMillis: Lo
     private var stopped = false
     private val thread: IHandlerThread
     private var handler: Handler? = null
-    private val task: SafeJob
+    private val task: SafeJob<Any?>
 
     init {
         thread = ExecutorUtils.createHandlerThread("AsyncPollingWorker-$tag-$pollWhat")

@@ -6,9 +6,9 @@ import com.norratra.ad.log2.CoreLog
 
 class AsyncWorker {
     @Volatile
-    private var started = false
-    private val thread: IHandlerThread = ExecutorUtils.createHandlerThread("AsyncWorker")
-    private var handler: Handler? = null
+    internal var started = false
+    internal val thread: IHandlerThread = ExecutorUtils.createHandlerThread("AsyncWorker")
+    internal var handler: Handler? = null
 
     fun postBlock(block: () -> Unit) {
         synchronized(this) {

@@ -7,8 +7,8 @@ import android.view.View
  * main-thread path passes block = false, unlike the posted path.
  */
 internal fun runIfNeeded(block: () -> Unit) {
-    if (ExecutorUtils.isMainThread) {
-        SafeJob.wrapRunnable(Runnable { block() }, block = false).run()
+    if (ExecutorUtils.isMainThread()) {
+        SafeJob.wrapRunnable(Runnable { block() }, false).run()
     } else {
         ExecutorUtils.post(Runnable { block() })
     }
@@ -18,7 +18,7 @@ internal fun runIfNeeded(block: () -> Unit) {
  * A null view skips the block silently.
  */
 internal fun View?.postToView(block: () -> Unit) {
-    this?.post(SafeJob.wrapRunnable(Runnable { block() }, block = true))
+    this?.post(SafeJob.wrapRunnable(Runnable { block() }, true))
 }
 
 internal fun postToIo(block: () -> Unit) {
@@ -46,9 +46,9 @@ internal fun postDelayedBlock(block: () -> Unit) {
 
 internal fun createDelayedTask(delay: Long, tag: String, block: () -> Unit): AsyncPollingWorker {
     // Unlike createWallpaperTask, this worker repeats with the given delay.
-    return AsyncPollingWorker(Runnable { block() }, delay, periodic = true, tag = tag)
+    return AsyncPollingWorker(Runnable { block() }, delay, ownerRequired = true, tag = tag)
 }
 
 internal fun createWallpaperTask(block: () -> Unit): AsyncPollingWorker {
-    return AsyncPollingWorker(Runnable { block() }, 1000L, periodic = false, tag = "wallpaper")
+    return AsyncPollingWorker(Runnable { block() }, 1000L, ownerRequired = false, tag = "wallpaper")
 }

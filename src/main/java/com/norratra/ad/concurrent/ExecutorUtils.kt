@@ -32,7 +32,8 @@ object ExecutorUtils {
     /**
      * Example: 4 processors give 4 * 2 + 1 = 9.
      */
-    private val CPU_BASED_POOL_SIZE = Runtime.getRuntime().availableProcessors() * 2 + 1
+    @JvmField
+    val CPU_BASED_POOL_SIZE = Runtime.getRuntime().availableProcessors() * 2 + 1
     private val REJECTED_HANDLER = RejectedTaskHandler()
 
     @Volatile
@@ -68,11 +69,12 @@ object ExecutorUtils {
     private val mainThread: Thread = Looper.getMainLooper().thread
     private val mainHandler: Lazy<Handler> = lazy { createMainHandler() }
 
-    val isMainThread: Boolean
-        get() = Thread.currentThread() == mainThread
+    @JvmStatic
+    fun isMainThread(): Boolean = Thread.currentThread() == mainThread
 
     private fun createMainHandler() = Handler(Looper.getMainLooper())
 
+    @JvmStatic
     fun getExecutor(type: ExecutorType): ExecutorService {
         return when (type) {
             // Each branch builds the pool only when its field is null; two threads racing here can
@@ -80,7 +82,7 @@ object ExecutorUtils {
             // the !! then throws a NullPointerException.
             ExecutorType.SERIAL -> serialPool ?: initializeExecutor(type).let { serialPool!! }
             ExecutorType.IDLE -> idlePool ?: initializeExecutor(type).let { idlePool!! }
-            ExecutorType.IO -> ioPool ?: initializeExecutor(type).let { ioPool!! }
+            ExecutorType.IO, ExecutorType.DOWNLOAD -> ioExecutor ?: ioPool ?: initializeExecutor(ExecutorType.IO).let { ioPool!! }
             ExecutorType.RBG -> rbgPool ?: initializeExecutor(type).let { rbgPool!! }
             ExecutorType.AD_REQ -> adReqPool ?: initializeExecutor(type).let { adReqPool!! }
             ExecutorType.URGENT -> urgentPool ?: initializeExecutor(type).let { urgentPool!! }
@@ -99,7 +101,7 @@ object ExecutorUtils {
                     val maxPoolSize = optimizePoolSize(0, CPU_BASED_POOL_SIZE).second
                     serialPool = ThreadPoolExecutor(
                         corePoolSize, maxPoolSize, 5L, TimeUnit.SECONDS,
-                        LinkedBlockingQueue(), NamedThreadFactory(priority = 1, name = name)
+                        LinkedBlockingQueue(), NamedThreadFactory(priority = 1, prefix = name)
                     )
                 }
                 ExecutorType.IDLE -> {
@@ -109,11 +111,11 @@ object ExecutorUtils {
                     val maxPoolSize = optimizePoolSize(8, Math.max(CPU_BASED_POOL_SIZE, 4) * 2).second
                     idlePool = ThreadPoolExecutor(
                         corePoolSize, maxPoolSize, 5L, TimeUnit.SECONDS,
-                        LinkedBlockingQueue(8), NamedThreadFactory(priority = 10, name = name),
+                        LinkedBlockingQueue(8), NamedThreadFactory(priority = 10, prefix = name),
                         REJECTED_HANDLER
                     ).apply { allowCoreThreadTimeOut(true) }
                 }
-                ExecutorType.IO -> {
+                ExecutorType.IO, ExecutorType.DOWNLOAD -> {
                     val corePoolSize = optimizePoolSize(8, Math.max(CPU_BASED_POOL_SIZE, 4) * 2).first
                     val maxPoolSize = optimizePoolSize(8, Math.max(CPU_BASED_POOL_SIZE, 4) * 2).second
                     ioPool = ThreadPoolExecutor(
@@ -134,17 +136,17 @@ object ExecutorUtils {
                 ExecutorType.AD_REQ -> {
                     // Example without scaling: 8 or 4 core threads, and max(9, 4) * 2 = 18 max
                     // threads when 4 processors are present.
-                    val coreSize = if (TmeAdSdk.isThreadPoolOptEnabled) 8 else 4
+                    val coreSize = if (TmeAdSdk.threadPoolOptEnabled) 8 else 4
                     val corePoolSize = optimizePoolSize(coreSize, Math.max(CPU_BASED_POOL_SIZE, 4) * 2).first
                     val maxPoolSize = optimizePoolSize(coreSize, Math.max(CPU_BASED_POOL_SIZE, 4) * 2).second
                     adReqPool = ThreadPoolExecutor(
                         corePoolSize, maxPoolSize, 5L, TimeUnit.SECONDS,
-                        LinkedBlockingQueue(8), NamedThreadFactory(priority = 10, name = name),
+                        LinkedBlockingQueue(8), NamedThreadFactory(priority = 10, prefix = name),
                         REJECTED_HANDLER
                     ).apply { allowCoreThreadTimeOut(true) }
                     CoreLog.info(
                         TAG,
-                        "adReqThreadPoolOpt:${TmeAdSdk.isThreadPoolOptEnabled}, max:${Math.max(
+                        "adReqThreadPoolOpt:${TmeAdSdk.threadPoolOptEnabled}, max:${Math.max(
                             CPU_BASED_POOL_SIZE,
                             4
                         ) * 2}"
@@ -179,7 +181,7 @@ object ExecutorUtils {
     // Without the flag, pool sizes are cut to 60%, keeping at least one core thread when one was asked for.
     internal fun optimizePoolSize(corePoolSize: Int, maxPoolSize: Int): Pair<Int, Int> {
         // Only debuggable builds keep the requested sizes; every other build is scaled down.
-        val isJvm = AppUtils2.isDebuggable
+        val isJvm = AppUtils2.isDebuggable()
         val newCorePoolSize: Int
         val newMaxPoolSize: Int
 
@@ -207,6 +209,7 @@ object ExecutorUtils {
         return Pair(newCorePoolSize, newMaxPoolSize)
     }
 
+    @JvmStatic
     fun execute(type: ExecutorType, runnable: Runnable) {
         try {
             getExecutor(type).execute(SafeJob.wrapRunnable(runnable, true))
@@ -215,24 +218,26 @@ object ExecutorUtils {
         }
     }
 
+    @JvmStatic
     fun submit(type: ExecutorType, callable: Callable<*>): Future<*>? {
         var result: Future<*>? = null
         try {
             // A null result means the pool could not be built or the submit threw; the error is
             // only logged.
-            result = getExecutor(type).submit(SafeJob(callable) as Callable<*>?)
+            result = getExecutor(type).submit(SafeJob(callable as Callable<Any?>, null) as Callable<*>?)
         } catch (throwable: Throwable) {
             CoreLog.errorWithThrowable(TAG, "submit error", throwable)
         }
         return result
     }
 
+    @JvmStatic
     fun submitWithCallback(callable: LoadAdTask, callback: ValueCallback<Any?>?) {
         val future = submit(ExecutorType.AD_REQ, callable)
         if (callback != null) {
             // Future.get() blocks, so on the main thread the wait is moved to the IDLE pool; off
             // the main thread this call blocks until the ad task finishes.
-            if (isMainThread) {
+            if (isMainThread()) {
                 execute(ExecutorType.IDLE, Runnable { deliverFuture(callback, future) })
             } else {
                 // A null future hands null to the callback.
@@ -241,8 +246,9 @@ object ExecutorUtils {
         }
     }
 
+    @JvmStatic
     fun runOnBackground(block: () -> Unit) {
-        if (isMainThread) {
+        if (isMainThread()) {
             postToIo { block() }
         } else {
             block()
@@ -253,8 +259,10 @@ object ExecutorUtils {
         callback.onReceiveValue(future?.get())
     }
 
-    private fun getMainHandler(): Handler = mainHandler.value
+    @JvmStatic
+    fun getMainHandler(): Handler = mainHandler.value
 
+    @JvmStatic
     @JvmOverloads
     fun createHandlerThread(name: String, priority: Int? = null): IHandlerThread {
         // The prefix is added only once, so names already starting with it are not doubled.
@@ -267,12 +275,14 @@ object ExecutorUtils {
         return DefaultHandlerThread(actualName, priority)
     }
 
+    @JvmStatic
     fun post(runnable: Runnable) {
         postInternal(runnable, true)
     }
 
+    @JvmStatic
     fun postInternal(runnable: Runnable, block: Boolean) {
-        if (isMainThread) {
+        if (isMainThread()) {
             SafeJob.wrapRunnable(runnable, block).run()
         } else {
             // When reflection fails the raw runnable is posted without the SafeJob wrapper and
@@ -283,10 +293,12 @@ object ExecutorUtils {
         }
     }
 
+    @JvmStatic
     fun postDelayed(runnable: Runnable, delay: Long) {
         postDelayedInternal(runnable, delay, true)
     }
 
+    @JvmStatic
     fun postDelayedInternal(runnable: Runnable, delay: Long, block: Boolean?) {
         // A null block flag counts as true.
         generateMessage(runnable, block ?: true)?.let {
@@ -294,8 +306,9 @@ object ExecutorUtils {
         } ?: getMainHandler().postDelayed(runnable, delay)
     }
 
+    @JvmStatic
     fun runNow(runnable: Runnable) {
-        if (isMainThread) {
+        if (isMainThread()) {
             SafeJob.wrapRunnable(runnable, true).run()
         } else {
             postInternal(runnable, true)
@@ -323,6 +336,7 @@ object ExecutorUtils {
         }
     }
 
+    @JvmStatic
     fun removeCallbacks(runnable: Runnable) {
         try {
             val msgId = runnableMessageIds[System.identityHashCode(runnable)]
@@ -338,6 +352,66 @@ object ExecutorUtils {
             CoreLog.errorWithThrowable(TAG, "removeCallbacks error", e)
         }
     }
+
+
+    /** Executor the host supplied for IO work (InitParams.ioExecutor); used instead of the IO pool when set. */
+    @JvmStatic
+    @Volatile
+    var ioExecutor: ExecutorService? = null
+
+    // Other call forms of the methods above, as the SDK's callers use them.
+    @JvmStatic
+    fun post2(runnable: Runnable) = post(runnable)
+
+    @JvmStatic
+    fun postToMain(runnable: Runnable) = post(runnable)
+
+    @JvmStatic
+    fun runOnMainThread(runnable: Runnable, block: Boolean) = postInternal(runnable, block)
+
+    @JvmStatic
+    fun postDelayed2(runnable: Runnable, delay: Long) = postDelayed(runnable, delay)
+
+    @JvmStatic
+    fun postDelayedTask(runnable: Runnable, delay: Long, block: Boolean) = postDelayedInternal(runnable, delay, block)
+
+    @JvmStatic
+    fun runAtTime(runnable: Runnable, delay: Long) = postDelayed(runnable, delay)
+
+    @JvmStatic
+    fun removeCallbacks2(runnable: Runnable) = removeCallbacks(runnable)
+
+    @JvmStatic
+    fun removeTask(runnable: Runnable) = removeCallbacks(runnable)
+
+    /** Runs [runnable] off the main thread: on the IO pool when called from the main thread, else right away. */
+    @JvmStatic
+    fun runOnNonUIThread(runnable: Runnable, block: Boolean) {
+        if (isMainThread()) {
+            execute(ExecutorType.IO, runnable)
+        } else {
+            SafeJob.wrapRunnable(runnable, block).run()
+        }
+    }
+
+    @JvmStatic
+    fun postToIo(runnable: Runnable) = execute(ExecutorType.IO, runnable)
+
+    @JvmStatic
+    fun postRunnableWithPoolSafe(runnable: Runnable) = execute(ExecutorType.IO, runnable)
+
+    @JvmStatic
+    fun submit2(type: ExecutorType, callable: Callable<*>): Future<*>? = submit(type, callable)
+
+    @JvmStatic
+    fun runTaskWithCallback(callable: LoadAdTask, callback: ValueCallback<Any?>?) = submitWithCallback(callable, callback)
+
+    /** A main-thread message that runs [runnable] (wrapped in SafeJob); null when it cannot be built. */
+    @JvmStatic
+    fun obtainMessage(runnable: Runnable, block: Boolean): Message? = generateMessage(runnable, block)
+
+    @JvmStatic
+    fun generateMessageCallbacks(runnable: Runnable, block: Boolean): Message? = generateMessage(runnable, block)
 
     private class RejectedTaskHandler : RejectedExecutionHandler {
         override fun rejectedExecution(runnable: Runnable?, executor: ThreadPoolExecutor?) {

@@ -64,7 +64,7 @@ internal class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
                     throw Exception(e)
                 }
                 CoreLog.printStack("SafeJob", "safeJob catch error: " + e.message, e)
-                PerformanceReporter.reportError { runErrorInfo(e) }
+                PerformanceReporter.reportWithRandomFilter { runErrorInfo(e) }
             }
 
         } else {
@@ -89,7 +89,7 @@ internal class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
                     throw Exception(e)
                 }
                 CoreLog.printStack("SafeJob", "safeJob catch error: " + e.message, e)
-                PerformanceReporter.reportError { callErrorInfo(e) }
+                PerformanceReporter.reportWithRandomFilter { callErrorInfo(e) }
             }
         } else {
             CoreLog.info("SafeJob", "$jobName is recycled.")
@@ -156,6 +156,13 @@ internal class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
         val startTimeLocal = ThreadLocal<Long>()
         private const val TAG = "SafeJob"
 
+        /** Same as [Factory.wrapRunnable]; [block] says whether the job needs its owner alive to run. */
+        @JvmStatic
+        fun wrapRunnable(runnable: Runnable, block: Boolean): SafeJob<Any?> = Factory.wrapRunnable(runnable, block)
+
+        @JvmStatic
+        fun wrap(runnable: Runnable, block: Boolean): SafeJob<Any?> = Factory.wrapRunnable(runnable, block)
+
         private fun waitTimeInfo(job: SafeJob<*>): PerformanceInfo {
             return PerformanceInfo("jobWaitTime")
                 .setCostTime(job.jobWaitTime)
@@ -187,9 +194,9 @@ internal class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
 
     object Factory {
         @JvmStatic
-        fun wrapRunnable(runnable: Runnable, ownerRequired: Boolean): SafeJob<Any?> {
+        fun wrapRunnable(runnable: Runnable, ownerShipRequired: Boolean): SafeJob<Any?> {
             var owner: Any? = null
-            if (ownerRequired) {
+            if (ownerShipRequired) {
                 // Detach the outer instance so that the job only holds it weakly
                 try {
                     val field = runnable.javaClass.getDeclaredField("this$0")
@@ -206,7 +213,7 @@ internal class SafeJob<T> : WeakReference<Any?>, Runnable, Callable<T> {
                 }
 
             }
-            return SafeJob(runnable, owner, ownerRequired)
+            return SafeJob(runnable, owner, ownerShipRequired)
         }
     }
 }

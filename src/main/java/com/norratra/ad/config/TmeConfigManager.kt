@@ -9,11 +9,11 @@ import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.privacy.PrivacyReporter
 import com.norratra.ad.storage.KvStorageManager
-import com.norratra.ad.url.buildUrlForPath
+import com.norratra.ad.url.UrlBuilder
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.util.JsonUtils
-import com.lordaren.push.json.JsonBuilder
+import com.google.gson.JsonObject
 import java.io.File
 import java.util.Locale
 
@@ -30,7 +30,7 @@ internal object TmeConfigManager {
     @Volatile
     internal var maReportByPb = false
     /** 内存配置 */
-    internal var globalConfig: JsonBuilder? = null
+    internal var globalConfig: JsonObject? = null
 
     /** 标记尺寸 */
     @Volatile
@@ -150,7 +150,7 @@ internal object TmeConfigManager {
         // Only the first call reads the file. Later calls keep the in-memory config, so a newer
         // file on disk is picked up only through saveConfig with content.
         if (globalConfig != null) return
-        globalConfig = JsonUtils.fromJson(FileUtils.readFileToString(getConfigFilePath()), JsonBuilder::class.java)
+        globalConfig = JsonUtils.fromJson(FileUtils.readFileToString(getConfigFilePath()), JsonObject::class.java) as JsonObject?
         // A null or zero markSize falls back to the stored size, or 16 when nothing is stored.
         // This makes the value read from storage survive when there is no server config yet.
         markSize = markSize.takeIf { it != 0 } ?: KvStorageManager.getStorage(TAG_ADS_CONFIG).getInt(TAG_GLOBAL_MARK_SIZE, 16)
@@ -185,7 +185,7 @@ internal object TmeConfigManager {
         // An empty result is treated as a network failure. A body that fails to parse as
         // SdkGlobalConfig gives no log and no update.
         if (result.isNotEmpty()) {
-            JsonUtils.fromJson(result, SdkGlobalConfig::class.java)?.let {
+            (JsonUtils.fromJson(result, SdkGlobalConfig::class.java) as SdkGlobalConfig?)?.let {
                 // Only retCode 0 updates the config. Any other code keeps the current config and
                 // its derived switches.
                 if (it.retCode == 0) {
@@ -206,7 +206,7 @@ internal object TmeConfigManager {
         val headers = buildRequestHeaders(origin = origin)
         // 将ver版本号传给后端
         val version = (KvStorageManager.getStorage(TAG_ADS_CONFIG).getString(TAG_GLOBAL_VER, "") ?: "").ifEmpty { "0" }
-        val url = "sdk/config?version=$version".buildUrlForPath()
+        val url = UrlBuilder.buildUrlForPath("sdk/config?version=$version")
         return Request.Builder().setUrl(url).headers(headers).build()
     }
 
@@ -220,7 +220,7 @@ internal object TmeConfigManager {
         headers["Device-Model"] = DeviceUtils.getModel()
         headers["Device-Os"] = "Android"
         headers["Device-Idfa"] = ""
-        headers["Os-Version"] = DeviceUtils.getSdk().toString()
+        headers["Os-Version"] = DeviceUtils.getSdkInt().toString()
         headers["And-Os-Version"] = DeviceUtils.getOsVersion()
         headers["App-Version"] = DeviceUtils.getAppVersion()
         headers["App-Name"] = DeviceUtils.getPackageName()
@@ -231,7 +231,7 @@ internal object TmeConfigManager {
         headers["Qimei-Ver"] = TmeAdSdk.qimeiVersion
         headers["Open-Udid"] = DeviceUtils.openUdid
         // The return value is discarded, and Device-Id is always sent empty.
-        DeviceUtils.getDeviceId()
+        DeviceUtils.getDeviceIdentifier()
         headers["Device-Id"] = ""
         headers["User-Id"] = TmeAdSdk.userId
         headers["User-Id-Type"] = TmeAdSdk.sourceType.toString()
@@ -251,12 +251,12 @@ internal object TmeConfigManager {
         // 有 content 时,写入磁盘并更新内存配置
         config?.conf?.content?.let {
             CoreLog.d(TAG, "saveConfigToDisk: $it")
-            val file = FileUtils.getFileByPath(getConfigFilePath())
+            val file = File(getConfigFilePath())
             val result = FileUtils.writeFileFromString(file, it)
             CoreLog.d(TAG, "saveConfigToDisk result: $result")
             // The file is written before memory is updated. Every switch below reads globalConfig,
             // so this assignment must come before them.
-            globalConfig = JsonUtils.fromJson(it, JsonBuilder::class.java)
+            globalConfig = JsonUtils.fromJson(it, JsonObject::class.java) as JsonObject?
             CoreLog.d(TAG, "内存配置更新为 $it")
         }
 
@@ -283,7 +283,7 @@ internal object TmeConfigManager {
         getBooleanConfig("useViewPager2")
         configReadOpt = isRolledIn("configReadOpt")
 
-        domainConfig = globalConfig?.let { JsonUtils.convert(it, DomainConfig::class.java) }
+        domainConfig = globalConfig?.let { JsonUtils.getDomainConfig(it) as DomainConfig? }
 
         autoCleanDay = getStringConfig("autoCleanDay").toIntOrNull() ?: 7
 
@@ -366,7 +366,7 @@ internal object TmeConfigManager {
         posConfigSeqLimit = getBooleanConfig("posConfigSeqLimit", false)
     }
 
-    fun getConfigValue(key: String): Any? = globalConfig?.getValue(key)
+    fun getConfigValue(key: String): Any? = globalConfig?.get(key)
 
     fun getStringConfig(key: String): String {
         val stringValue = globalConfig?.let { JsonUtils.getString(it, key) }
@@ -414,7 +414,7 @@ internal object TmeConfigManager {
         // throws, it is rethrown as IllegalStateException, so calling this before init can fail
         // from the object's init block.
         val context = TmeAdSdk.appContext ?: try {
-            AppUtils.getApplication()
+            AppUtils.getContext()
         } catch (e: Throwable) {
             throw IllegalStateException("sdk not init. context is null")
         }

@@ -31,7 +31,7 @@ object AdSourceMapManager {
                     CoreLog.i(TAG, "getPosId(${posId})，映射成功, sourceId:${sourceId}, 映射后posId:${this}")
                 }
             }
-            val adPosConfigMap = ConfigManager.posIdConfigMap
+            val adPosConfigMap = PosConfigManager.posIdConfigMap
             if (adPosConfigMap.isEmpty()) {
                 CoreLog.i(TAG, "updateSourceMapByPosConfig失败，本地无广告位配置")
             } else {

@@ -407,7 +407,7 @@ class InitParams private constructor(builder: Builder) {
          */
         fun amsAppId(value: String) = apply {
             this.amsAppId = value
-            AmsDeviceUtil.setAmsId(value)
+            AmsDeviceUtil.updateAmsId(value)
         }
 
         /**

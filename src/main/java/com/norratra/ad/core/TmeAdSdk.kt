@@ -31,7 +31,7 @@ import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.postToIo
 import com.norratra.ad.concurrent.postToRbg
-import com.norratra.ad.config.ConfigUtil
+import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.config2.CacheSpaces
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.constant.SourceType
@@ -294,13 +294,53 @@ object TmeAdSdk : ForegroundListener {
     var dataDirSuffix = ""
 
     @JvmField
-    val initCallback = InitCallback()
+    var initCallback: InitCallback? = null
 
     @JvmField
     var timingLog = ""
 
     @JvmField
     var lastTimestamp: Long = -1L
+
+    /** The SDK object itself, for callers written as `TmeAdSdk.instance` / `getInstance()`. */
+    @get:JvmName("instanceRef")
+    val instance: TmeAdSdk
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): TmeAdSdk = this
+
+    /** The context set by [setAppContext] or init; before that, the application found by [AppUtils2]. */
+    @JvmStatic
+    fun getContext(): Context = appContext ?: AppUtils2.getContext()
+
+    /** The context set by init or the provider, or null before that (same as [appContext]). */
+    @get:JvmName("getContextOrNull")
+    val context: Context?
+        get() = appContext
+
+    @JvmStatic
+    fun requireAppContext(): Context = getContext()
+
+    @JvmStatic
+    fun getAppContext(): Context? = appContext
+
+    @JvmStatic
+    fun setAppContext(context: Context) {
+        appContext = context
+    }
+
+    @JvmStatic
+    fun isInitialized(): Boolean = initialized.get()
+
+    @JvmStatic
+    fun getImageLoader(): ITmeAdImageLoadProxy? = getImageProxy()
+
+    @JvmStatic
+    fun getImageLoadProxy(): ITmeAdImageLoadProxy? = getImageProxy()
+
+    @JvmStatic
+    fun getAmsMediaSource(): String? = amsMediaSource
 
     @JvmStatic
     fun isTestMode(): Boolean {
@@ -343,7 +383,7 @@ object TmeAdSdk : ForegroundListener {
 
     @JvmStatic
     fun reportCodecSupport() {
-        val h265Supported = H265CodecChecker.isH265CodecSupport()
+        val h265Supported = H265CodecChecker.checkSupportH265()
         PerformanceReporter.reportWithRandomFilter {
             PerformanceInfo("").setResult(if (h265Supported) 1 else 0)
         }
@@ -393,9 +433,9 @@ object TmeAdSdk : ForegroundListener {
                 val path = FileUtils.getCacheDirPath(context, null)
                 TimeLimitLruCleaner.clean(
                     File(path),
-                    ConfigUtil.cacheMaxSize,
-                    ConfigUtil.cacheExpireTime,
-                    ConfigUtil.cacheCleanMode == 1
+                    TmeConfigManager.autoCleanSize,
+                    TmeConfigManager.autoCleanDay,
+                    TmeConfigManager.autoCleanToday == 1
                 )
             }
         }, 10000L)
@@ -608,7 +648,7 @@ object TmeAdSdk : ForegroundListener {
 
         val asyncTaskThread = Thread {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY)
-            ConfigUtil.fetchConfig(null)
+            TmeConfigManager.fetchConfig(null)
             // 注册网络状态监听
             val context = appContext!!
             try {
@@ -625,10 +665,10 @@ object TmeAdSdk : ForegroundListener {
             val viewTagManager = ViewTagManager.getInstance()
             if (trackContext != null && !viewTagManager.initialized) {
                 viewTagManager.initialized = true
-                viewTagManager.client = TrackingClient(trackContext.applicationContext, viewTagManager.config)
+                viewTagManager.tracker = TrackingClient(trackContext.applicationContext, viewTagManager.listener)
             }
 
-            StrategiesManager.getInstance().fetch(false, null)
+            StrategiesManager.Holder.instance.fetchConfig(false, null)
 
             setupPrivacyCheck(params, true)
 
@@ -640,10 +680,10 @@ object TmeAdSdk : ForegroundListener {
 
             reportCodecSupport()
 
-            if (ConfigUtil.pullPosConfigAgainDelay > 0L) {
+            if (TmeConfigManager.posConfigPullAgainIntervalMs > 0L) {
                 ExecutorUtils.postDelayed2({
                     PosConfigManager.requestWithStandby(appId, params, true, false)
-                }, ConfigUtil.pullPosConfigAgainDelay)
+                }, TmeConfigManager.posConfigPullAgainIntervalMs)
             }
         }
         asyncTaskThread.name = "TMEAds-init-async-tasks"
@@ -655,7 +695,7 @@ object TmeAdSdk : ForegroundListener {
             val preconnectStorage: BaseKvStorageHolder = PreconnectKvStorage()
             val now = System.currentTimeMillis()
             // 距上次预连接请求超过间隔时才再次发起
-            if (now - preconnectStorage.storage.getLong("lastRequestTime", 0L) > 300L) {
+            if (now - preconnectStorage.getStorage().getLong("lastRequestTime", 0L) > 300L) {
                 val requestBuilder = PreconnectRequest.newBuilder()
                 val appInfoBuilder = PreconnectAppInfo.newBuilder()
                 appInfoBuilder.setAppId(appId)
@@ -671,15 +711,15 @@ object TmeAdSdk : ForegroundListener {
                 val preconnectRequest = requestBuilder.build()
 
                 val builder = Request.Builder()
-                builder.url = UrlBuilder.buildUrl(true, true)
+                builder.setUrl(UrlBuilder.buildAdUrl(true, true))
                 builder.headers["Accept"] = "application/proto"
                 builder.headers["Content-Type"] = "application/proto"
                 builder.headers["Content-Encoding"] = "gzip"
-                builder.body = StreamRequestBody(preconnectRequest)
+                builder.requestBody = StreamRequestBody(preconnectRequest)
                 builder.method = "POST"
                 builder.executorType = ExecutorType.AD_REQ
                 RequestClient.getInstance().enqueue(builder.build(), PreconnectCallback())
-                preconnectStorage.storage.put("lastRequestTime", System.currentTimeMillis())
+                preconnectStorage.getStorage().put("lastRequestTime", System.currentTimeMillis())
             }
         }
         recordTiming("preConnect")
@@ -734,10 +774,10 @@ object TmeAdSdk : ForegroundListener {
         if (params != null) {
             val logProxy = params.logProxy
             if (logProxy != null) {
-                ProxyFactory.implClasses.put(TMELog::class.java, logProxy)
+                ProxyFactory.classCache.put(TMELog::class.java, logProxy)
                 try {
                     val log = logProxy.newInstance() as TMELog
-                    CoreLog.logProxy = log
+                    CoreLog.logger = log
                     CoreLog.i("", "registerExternalProxy new instance success")
                 } catch (e: Exception) {
                     ExceptionLogger.log(e, StringBuilder("registerExternalProxy new instance error "), "")
@@ -839,7 +879,7 @@ object TmeAdSdk : ForegroundListener {
                     }
                 }
                 TangramUtil.setUserLoginStatus(loginType == "qq" || loginType == "weixin")
-                InteractiveAdPrivacyConfigHelper.setupConfig(params, fromInit = isInit)
+                InteractiveAdPrivacyConfigHelper.getInteractiveAdPrivacyConfig(params, null, useCache = isInit)
             }
         }
     }
@@ -855,11 +895,10 @@ object TmeAdSdk : ForegroundListener {
         AttaReportManager.report {
             val detail = "" + deviceInfoCost + "" + proxyCost + "" + threadCost + "}"
             AttaReport("init").apply {
-                actionType = ""
-                costTime = totalCost
-                this.detail = detail
-                this.useLogProxy = useLogProxy
-                extraTime = 0L
+                subAction = ""
+                timeCost = totalCost
+                ext = "$detail useLogProxy:$useLogProxy"
+                times = 0L
             }
         }
     }
@@ -939,7 +978,7 @@ object TmeAdSdk : ForegroundListener {
     @JvmStatic
     fun dispatchEvent(event: TMEAdsEvent?) {
         val callback = eventCallback
-        if (callback != null) {
+        if (callback != null && event != null) {
             postToRbg {
                 callback.onEvent(event)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.norratra.ad.base.proxy.CrashMonitorService
 import com.norratra.ad.common.executor.ThreadType
 import com.norratra.ad.common.executor.TaskExecutor
-import com.norratra.ad.common.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.crashreport.CrashMonitor
 import com.norratra.ad.crashreport.CrashUploadTasks
 import com.norratra.ad.crashreport.CrashUploader

@@ -3,7 +3,7 @@ package com.norratra.ad.delegate
 import android.os.Handler
 import android.os.Looper
 import com.norratra.ad.annotation.CallbackApi
-import com.norratra.ad.concurrent.isMainThread
+import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.tmead.integration.slidercard.TMESliderCardListener
 import java.lang.reflect.InvocationHandler
@@ -42,7 +42,7 @@ internal object MainThreadDispatcher {
             // return Unit.
             return if (method.getAnnotation(CallbackApi::class.java) != null) {
                 //需要回调到主线程
-                if (isMainThread()) {
+                if (ExecutorUtils.isMainThread()) {
                     CoreLog.d(TAG, "main thread")
                     // A null args array means a no-argument method, so an empty array is spread
                     // instead.

@@ -2,7 +2,7 @@ package com.norratra.ad.dispatcher
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import com.norratra.ad.concurrent.isMainThread
+import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import java.util.concurrent.CountDownLatch
@@ -14,7 +14,7 @@ internal class ExtCallBackDispatcher(private val delegate: TMEADExtCallBack?) : 
      * down the latch. A null delegate answers true.
      */
     override fun canShowFloatView(): Boolean {
-        if (!isMainThread()) {
+        if (!ExecutorUtils.isMainThread()) {
             // Keeps the default of true if the delegate is null.
             var result = true
             val countDownLatch = CountDownLatch(1)

@@ -170,7 +170,7 @@ class DomainModeChecker(
      * mode不为null时强制切换到该模式，为null时在主备域名模式之间切换，切换后清空失败次数
      */
     fun changeDomain(mode: DomainCallback?) {
-        var reportModule = mode
+        var reportModule: DomainCallback = mode ?: DomainCallback.MAIN
         /**
          * mode不为Null，代表强制回主域名，否则按当前模式判定
          */

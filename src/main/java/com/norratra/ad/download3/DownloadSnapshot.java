@@ -26,8 +26,7 @@ import com.norratra.ad.logging.LogUtil2;
 import com.norratra.ad.network.NetworkHolder;
 import com.norratra.ad.util.NetworkUtils2;
 import com.norratra.ad.util.RedirectUtils;
-import com.lordaren.push.checks.ParamChecks;
-import com.lordaren.push.strings.StringUtils2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,10 +144,10 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             HttpURLConnection httpURLConnection = null;
             try {
                 String str = this.threadInfo.uri;
-                ParamChecks.checkNotNull(str, "url");
+                Intrinsics.checkNotNullParameter(str, "url");
                 // The query separator depends on whether the URI already has a '?'.
                 String str2 = "&proxy_a=0";
-                if (!StringUtils2.contains(str, "?", false, 2, null)) {
+                if (!str.contains("?")) {
                     str2 = "?proxy_a=0";
                 }
                 url = new URL(str + str2);
@@ -191,8 +190,8 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 // Only an exact match counts as success. Any other HTTP status becomes the
                 // DownloadException error code.
                 if (responseCode == expectedResponseCode) {
-                    ParamChecks.checkNotNull("BaseDownloadTask", "tag");
-                    ParamChecks.checkNotNull("download task run: transferData", "msg");
+                    Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
+                    Intrinsics.checkNotNullParameter("download task run: transferData", "msg");
                     if (AppUtils2.isDebugMode()) {
                         CoreLog.info("ReflectProxyLogger", "BaseDownloadTask" + " >> " + "download task run: transferData");
                     }
@@ -242,8 +241,8 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         CoreLog.debug("BaseDownloadTask", "DownloadTask run threadInfo:" + this.threadInfo);
         // 10 is Android's background thread priority.
         Process.setThreadPriority(10);
-        ParamChecks.checkNotNull("BaseDownloadTask", "tag");
-        ParamChecks.checkNotNull("download task run: insert db", "msg");
+        Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
+        Intrinsics.checkNotNullParameter("download task run: insert db", "msg");
         if (AppUtils2.isDebugMode()) {
             CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> download task run: insert db");
         }
@@ -284,15 +283,15 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             // The state becomes 104 only after the thread row is in place.
             this.state = 104;
             String m = "download task run: download start:" + this.threadInfo.start;
-            ParamChecks.checkNotNull("BaseDownloadTask", "tag");
-            ParamChecks.checkNotNull(m, "msg");
+            Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
+            Intrinsics.checkNotNullParameter(m, "msg");
             if (AppUtils2.isDebugMode()) {
                 CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> " + m);
             }
             downloadData();
             String m2 = "download task run: download end:" + this.threadInfo.end;
-            ParamChecks.checkNotNull("BaseDownloadTask", "tag");
-            ParamChecks.checkNotNull(m2, "msg");
+            Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
+            Intrinsics.checkNotNullParameter(m2, "msg");
             if (AppUtils2.isDebugMode()) {
                 CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> " + m2);
             }
@@ -440,8 +439,8 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         DownloadSnapshot downloadSnapshot2 = DownloadSnapshot.this;
                         int expectedResponseCode = downloadSnapshot2.getExpectedResponseCode();
                         if (responseCode == expectedResponseCode) {
-                            ParamChecks.checkNotNull("BaseDownloadTask", "tag");
-                            ParamChecks.checkNotNull("startDownloadByCellNetwork task run: transferData", "msg");
+                            Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
+                            Intrinsics.checkNotNullParameter("startDownloadByCellNetwork task run: transferData", "msg");
                             if (AppUtils2.isDebugMode()) {
                                 CoreLog.info("ReflectProxyLogger", "BaseDownloadTask" + " >> " + "startDownloadByCellNetwork task run: transferData");
                             }
@@ -494,7 +493,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         // counts bytes saved before a resume.
         NetSpeedManager.NetSpeedModel netSpeedModel = new NetSpeedManager.NetSpeedModel(j2, j, currentTimeMillis, j3, (((((double) j2) / 1024.0d) / ((double) j3)) / 1000.0d) * 1.0d, this.threadInfo.id, this.threadInfo.uri);
         Vector<NetSpeedManager.SpeedListener> vector = NetSpeedManager.listeners;
-        ParamChecks.checkNotNull(netSpeedModel, "netSpeedModel");
+        Intrinsics.checkNotNullParameter(netSpeedModel, "netSpeedModel");
         // Samples are kept only when weak-net detection is on (value 1).
         if (TmeConfigManager.enableWeakNet == 1) {
             NetSpeedManager.speedRecords.add(netSpeedModel);

@@ -28,8 +28,8 @@ import com.norratra.ad.performance.report.PerformanceReporter;
 import com.norratra.ad.player.PlayerSupportChecker;
 import com.norratra.ad.strings.StringBuilders;
 import com.norratra.ad.tracing.NumberLog;
-import com.lordaren.push.functions.Function0;
-import com.lordaren.push.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -326,8 +326,8 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 // download can still resume from them.
                 deleteThreadInfo();
                 String msg = "onDownloadCompleted";
-                Intrinsics.g("DownloaderImpl", "tag");
-                Intrinsics.g(msg, "msg");
+                Intrinsics.checkNotNullParameter("DownloaderImpl", "tag");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 if (AppUtils2.isDebugMode()) {
                     CoreLog.info("ReflectProxyLogger", "DownloaderImpl >> " + msg);
                 }
@@ -440,7 +440,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         notifyListener();
         ConcurrentHashMap<String, ConnectionCache.Entry> concurrentHashMap = ConnectionCache.cache;
         String url = this.request.fileName;
-        Intrinsics.g(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         ConnectionCache.Entry entry = concurrentHashMap.get(url);
         // A cached connection result avoids a new request. Range support is honoured only when the
         // request is resumable.
@@ -564,8 +564,8 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         StringBuilder sb = new StringBuilder("onConnected, isAcceptRanges = ").append(acceptRanges).append(", length = ").append(length).append(", uri: ");
         DownloadRequest2 downloadRequest2 = this.request;
         CoreLog.info("DownloaderImpl", sb.append(downloadRequest2 != null ? downloadRequest2.fileName : "").toString());
-        Intrinsics.g("DownloaderImpl", "tag");
-        Intrinsics.g("prepareData, try download: download connected", "msg");
+        Intrinsics.checkNotNullParameter("DownloaderImpl", "tag");
+        Intrinsics.checkNotNullParameter("prepareData, try download: download connected", "msg");
         if (AppUtils2.isDebugMode()) {
             CoreLog.info("ReflectProxyLogger", "DownloaderImpl >> prepareData, try download: download connected");
         }
@@ -674,8 +674,8 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             this.tasks.addAll(list);
         }
         String msg = "download, tasks:" + this.tasks.size();
-        Intrinsics.g("DownloaderImpl", "tag");
-        Intrinsics.g(msg, "msg");
+        Intrinsics.checkNotNullParameter("DownloaderImpl", "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (AppUtils2.isDebugMode()) {
             PrefixLog.log("DownloaderImpl >> ", msg, "ReflectProxyLogger");
         }

@@ -2,7 +2,7 @@ package com.norratra.ad.download3;
 
 import com.norratra.ad.base.performance.PerformanceInfo;
 import com.norratra.ad.util.NetworkUtils2;
-import com.lordaren.push.sr.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PerformanceReporter implements Function0 {
   public final DownloadSnapshot snapshot;

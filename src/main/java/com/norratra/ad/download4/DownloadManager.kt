@@ -10,9 +10,8 @@ import com.norratra.ad.core.AdSdk
 import com.norratra.ad.download3.DownloadEventDispatcher
 import com.norratra.ad.download3.Downloader
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.util.FileUtils
-import com.lordaren.push.nu.w
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -382,7 +381,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
             if (usePartPreDownloadNew) {
                 val fullVideoPath = FileUtils.getVideoFilePath(url)
                 if (FileUtils.fileExists(fullVideoPath) &&
-                    (w.w(fullVideoPath, ".temp", false, 2, null) || w.w(fullVideoPath, ".download", false, 2, null))
+                    (fullVideoPath.endsWith(".temp") || fullVideoPath.endsWith(".download"))
                 ) {
                     CoreLog.i(
                         TAG,

@@ -48,7 +48,7 @@ public final class DownloadRequest2 {
     this.threadCount = 0;
   }
   
-  public DownloadRequest2(File file, String url, String fileName, boolean resumable, long totalBytes, long downloadedBytes, long rangeStart, long rangeEnd, boolean ignoreCache, String md5, long fileSize, int maxRetries, int threadCount, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long createdTime) {
+  public DownloadRequest2(File file, String fileName, String url, boolean resumable, long totalBytes, long downloadedBytes, long rangeStart, long rangeEnd, boolean ignoreCache, String md5, long fileSize, int maxRetries, int threadCount, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long createdTime) {
     this.file = file;
     this.url = url;
     this.fileName = fileName;

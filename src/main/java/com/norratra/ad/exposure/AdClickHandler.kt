@@ -44,9 +44,9 @@ import com.norratra.ad.tmead.core.madmodel.getCustomParamInt
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
-import com.norratra.ad.tmereport.TmeAdReporter
+import com.norratra.ad.report4.ReportManager
 import com.norratra.ad.store.VideoCache
-import com.norratra.ad.videoresult.VideoResultCallback
+import com.norratra.ad.videocallback.AmsVideoCallback
 import com.norratra.ad.wechat.WxConfig
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -131,7 +131,7 @@ object AdClickHandler {
             actionCallback = clickCallback
         }
         if (adInfo.isTmeAd()) {
-            TmeAdReporter.reportClick(adInfo)
+            ReportManager.trackClick(adInfo)
         }
         if (reportClick) {
             // Milliseconds since exposure; a missing exposure time counts from 0, so the
@@ -154,8 +154,7 @@ object AdClickHandler {
             )
         }
         EventReporter.report(
-            "click", adInfo, null, null, null, null, null, null, isAutoClick, clickStartTime, clickEndTime,
-            null, null, 6396
+            "click", adInfo, isAutoClick = isAutoClick, clickStartTime = clickStartTime, clickEndTime = clickEndTime
         )
         // 1 for the default player, 2 when the ad uses the thumb player; recorded as the resource
         // type of the click performance entry.
@@ -592,7 +591,7 @@ object AdClickHandler {
         if (TextUtils.isEmpty(info.ui?.video)) {
             return params
         }
-        val videoResultCallback = VideoResultCallback(info.playSeq)
+        val videoResultCallback = AmsVideoCallback(info.playSeq)
         params.setClickPos(1000)
         // Double-checked creation so all calls share one sub-thread handler; the thread is started
         // before its looper is read.

@@ -12,7 +12,7 @@ import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.frequency.FreqExpoManager
-import com.norratra.ad.iegreport.IegAdReporter
+import com.norratra.ad.ieg.IegAdReporter
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.performance.report.PerformanceReporter
 import com.norratra.ad.report3.ExposeMode
@@ -31,9 +31,9 @@ import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
 import com.norratra.ad.tmead.core.track.TrackExposureEmptyView
 import com.norratra.ad.util.ViewUtils2
 import com.norratra.ad.exposure2.ViewEventForwarder
-import com.norratra.ad.viewtrack.ExposeRatioUtil
-import com.norratra.ad.viewtrack.ViewTagManager
-import com.norratra.ad.visibility.ViewVisibilityUtil
+import com.norratra.ad.exposure.ExposeRatioUtil
+import com.norratra.ad.tracking.ViewTagManager
+import com.norratra.ad.tracking.ViewVisibilityCalculator
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 
@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference
  * 这个类主要用于管理view的Windows状态变化的回调监听；处理expo曝光策略
  */
 class AdExposureHandler(
-    private val adInfo: AdInfo,
+    internal val adInfo: AdInfo,
     private val extraParams: Params?,
 ) : WindowListener {
 
@@ -340,12 +340,12 @@ class AdExposureHandler(
     }
 
     inner class MadExposureChecker(
-        private val adInfo: AdInfo,
+        internal val adInfo: AdInfo,
         iCheckCallback: CheckCallback, viewGroup: ViewGroup?
     ) : ExposureChecker(iCheckCallback, viewGroup) {
 
         private val madCallback = com.norratra.ad.exposure.AdExposureHandler2(this, iCheckCallback)
-        private var isTracking = false
+        internal var isTracking = false
 
         override fun startTrack() {
             // The guard stops a repeated start from registering the same ticket twice with
@@ -377,7 +377,7 @@ class AdExposureHandler(
             CoreLog.i(TAG, "stopTrackExposure")
             isTracking = false
             val ticket = adInfo.report?.ticket.orEmpty()
-            checkViewGroup?.let { ViewTagManager.getInstance().untrack(it, ticket) }
+            checkViewGroup?.let { ViewTagManager.getInstance().unbindView(it, ticket) }
         }
     }
 
@@ -419,7 +419,7 @@ class AdExposureHandler(
                         }
 
                         if (!adInfo.strictExposeTracked.get()) {
-                            val visible = ViewVisibilityUtil.isVisibleRatio(checkAgainView, 50)
+                            val visible = ViewVisibilityCalculator.isGroupVisible(checkAgainView.context, checkAgainView, 50, false)
                             if (visible) {
                                 // 可见比例达到50%持续>=1000ms
                                 if (visibleDuration >= 1000L) {
@@ -464,7 +464,7 @@ class AdExposureHandler(
     }
 
     inner class SimpleExposureChecker(
-        private val adInfo: AdInfo,
+        internal val adInfo: AdInfo,
         iCheckCallback: CheckCallback,
         viewGroup: ViewGroup?,
         keepExposeTrackWhenScrollStop: Boolean,

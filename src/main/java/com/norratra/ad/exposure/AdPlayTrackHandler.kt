@@ -84,7 +84,7 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
                 action ?: return
                 // originUrl 为空时不上报
                 if (action.originUrl.isEmpty()) return@run ""
-                val isOnForeground = ActivityStateTracker.isOnForeground
+                val isOnForeground = ActivityStateTracker.isForeground()
 
                 "${action.originUrl}&action=${action.action}&eventsTime=${System.currentTimeMillis() / 1000}&onForeground=$isOnForeground&elapsing=$elapsing"
             }

@@ -26,10 +26,10 @@ class ExposureChecker {
             val index2 = index ?: 0
 
             // ticket 为空时使用 reqSeq
-            return when(val ticket = info.getReport()?.getTicket()){
+            return when(val ticket = info.report?.ticket){
                 // An empty ticket is treated like a missing one, e.g. reqSeq "r1" with index 2
                 // gives "r1_<mode value>_2".
-                null, "" -> info.getReqSeq()
+                null, "" -> info.reqSeq
                 else -> ticket
             } + "_${exposeMode.value}_$index2"
         }

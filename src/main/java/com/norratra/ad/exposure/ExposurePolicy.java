@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.ValueCallback;
 
-import com.norratra.ad.common.AdLogFormatter;
+import com.norratra.ad.logging.AdLogFormatter;
 import com.norratra.ad.concurrent.ExecutorUtils;
 import com.norratra.ad.log2.CoreLog;
-import com.norratra.ad.viewutils.ViewVisibilityCalculator;
+import com.norratra.ad.tracking.ViewVisibilityCalculator;
 import com.norratra.ad.tmead.core.madmodel.AdInfo;
 import com.norratra.ad.tmead.core.madmodel.ReportInfo;
 
@@ -103,7 +103,7 @@ public final class ExposurePolicy {
                     CoreLog.d("ExposurePolicyUtil", sb.toString());
                     ExposurePolicy.this.release();
                 } else {
-                    double ratio = ViewVisibilityCalculator.calculateVisibleRatio(view, true, ExposurePolicy.this.visibleRect);
+                    double ratio = ViewVisibilityCalculator.getVisibleRatio(view, true, ExposurePolicy.this.visibleRect);
                     // Calls the callback with FALSE once any part of the view shows, while the
                     // loose exposure is not yet tracked and a rect was given.
                     if (ratio > 0.0 && !ExposurePolicy.this.adInfo.getLooseExposeTracked().get() && ExposurePolicy.this.visibleRect != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norratra.ad.exposure.AdExposureHandler2;
-import com.norratra.ad.tracker.ViewTagManager;
+import com.norratra.ad.tracking.ViewTagManager;
 
 /**
  * Forwards result callbacks to the listener only when the callback tag matches this forwarder's

@@ -9,7 +9,7 @@ data class FeedAdInfo(
     val adHeight: Int,
     val actionButtonText: String,
     val logoUrl: String?,
-    private val adInfo: AdInfo
+    internal val adInfo: AdInfo
 ) {
 
     /**

@@ -28,7 +28,7 @@ class FlipGalleryBannerVideoListener(
         )
 
         // 通知 MediaManager 视频播放完成
-        holder.globalSetting.mediaManager.notifyVideoPlayComplete(position)
+        holder.getGlobalSetting().mediaManager.notifyVideoPlayComplete(position)
 
         if (isFront) {
             // "1" marks the video as having played to the end for the reporter of the face that
@@ -89,7 +89,7 @@ class FlipGalleryBannerVideoListener(
         )
 
         // 通知 MediaManager 视频开始播放
-        holder.globalSetting.mediaManager.notifyVideoPlayStart(position)
+        holder.getGlobalSetting().mediaManager.notifyVideoPlayStart(position)
 
         if (isFront) {
             // Set on start, despite the name; onVideoError reads it to tell whether playback had

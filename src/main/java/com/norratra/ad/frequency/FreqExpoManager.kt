@@ -13,7 +13,7 @@ import java.util.Date
 internal object FreqExpoManager {
     private const val TAG = "FreqExpoManager"
 
-    private val frequencyStore = FrequencyControlStore()
+    internal val frequencyStore = FrequencyControlStore()
 
     internal fun saveExpoConfig(it: RspBody?) {
         // Only the first position entry is read; an empty list gives an empty posId and nothing is

@@ -10,4 +10,13 @@ public final class StringLogger {
     public static void logConcat(String prefix, int first, String separator, int second, String tag) {
         CoreLog.info(tag, new StringBuilder(prefix).append(first).append(separator).append(second).toString());
     }
+
+    /** Same as {@link #logConcat}. */
+    public static void log(String prefix, int first, String separator, int second, String tag) {
+        logConcat(prefix, first, separator, second, tag);
+    }
+
+    public static void logTwoInts(String prefix, int first, String separator, int second, String tag) {
+        logConcat(prefix, first, separator, second, tag);
+    }
 }

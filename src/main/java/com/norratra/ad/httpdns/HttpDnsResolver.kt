@@ -46,19 +46,19 @@ class HttpDnsResolver : ResultPayload() {
      * https send
      */
     fun sendProbe(url: String, ip: String): Boolean {
-        val tmeId = TmeAdSdk.getTmeId()
+        val tmeId = TmeAdSdk.qimei
         val sessionInfoBuilder = SessionInfo.newBuilder()
         val reportEvent3Builder = ReportEvent3.newBuilder()
-        reportEvent3Builder.summary = tmeId
+        reportEvent3Builder.setSummary(tmeId)
         reportEvent3Builder.setDefaultMode()
         reportEvent3Builder.clearDeviceModel()
-        reportEvent3Builder.cid = AppStorage.getInstance().getCid()
+        reportEvent3Builder.setPosition(AppStorage.InstanceHolder.instance.getCid())
         sessionInfoBuilder.appInfo = reportEvent3Builder.build()
         val eventReportBuilder = EventReport.newBuilder()
-        eventReportBuilder.timestamp = 999999999
-        eventReportBuilder.index = 0
-        eventReportBuilder.source = 1
-        sessionInfoBuilder.networkInfo = eventReportBuilder.build()
+        eventReportBuilder.setTimestamp(999999999)
+        eventReportBuilder.setIndex(0)
+        eventReportBuilder.setSource(1)
+        sessionInfoBuilder.setNetworkInfo(eventReportBuilder.build())
         val sessionInfo = sessionInfoBuilder.build()
         val countDownLatch = CountDownLatch(1)
         val result = Ref.BooleanRef()
@@ -66,18 +66,18 @@ class HttpDnsResolver : ResultPayload() {
         // With an empty url no request is sent and the method returns false, the default of a
         // fresh BooleanRef.
         if (!TextUtils.isEmpty(url)) {
-            builder.url = url
+            builder.setUrl(url)
             builder.businessName = "use_ip_connect"
             builder.useIpConnect = true
             builder.ip = ip
             // The request connects to ip directly, so the Host header carries the domain from the
             // url.
             val host = URL(url).host
-            builder.header("Host", host)
-            builder.header("Accept", "application/proto")
-            builder.header("Content-Type", "application/proto")
-            builder.header("Content-Encoding", "gzip")
-            builder.setBody(StreamRequestBody(sessionInfo))
+            builder.putHeader("Host", host)
+            builder.putHeader("Accept", "application/proto")
+            builder.putHeader("Content-Type", "application/proto")
+            builder.putHeader("Content-Encoding", "gzip")
+            builder.body = StreamRequestBody(sessionInfo)
             builder.method = "POST"
             builder.executorType = ExecutorType.IO
             RequestClient.instance.execute(
@@ -174,7 +174,7 @@ class HttpDnsResolver : ResultPayload() {
             return false
         }
 
-        if (IpValidator.isValidIpv4Address(ip)) {
+        if (IpValidator.INSTANCE.isValidIpv4Address(ip)) {
             return true
         }
 
@@ -228,7 +228,7 @@ class HttpDnsResolver : ResultPayload() {
             emptySegmentCount = 0
             if (i == ipSegments.size - 1) {
                 if (ipSegments[i].contains(".")) { //ipv4 结尾
-                    if (!IpValidator.isValidIpv4Address(ipSegments[i])) {
+                    if (!IpValidator.INSTANCE.isValidIpv4Address(ipSegments[i])) {
                         //非法 ipv4
                         return false
                     }

@@ -17,7 +17,7 @@ class DefaultImageLoadProxy: ITmeAdImageLoadProxy {
         try {
             // A null config, url or target silently skips the load instead of failing.
             if (config != null && config.url != null && config.target != null) {
-                ImageLoader.getInstance().display(
+                ImageLoader.display(
                     config.url,
                     config.target
                 )

@@ -6,12 +6,12 @@ import com.norratra.ad.avif.AvifUtil;
 import com.norratra.ad.base.performance.PerformanceInfo;
 import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.storage.KvStorageManager;
-import com.lordaren.push.sr.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the report sent when an AVIF URL is retried in another format.
  */
-public final class DowngradeReportTask implements a {
+public final class DowngradeReportTask implements Function0<Object> {
     public final String imgUrl;
     public final String resLink;
 

@@ -14,9 +14,8 @@ import com.norratra.ad.util.GifUtils;
 import com.norratra.ad.util.MappedFileUtils;
 import com.norratra.ad.util.NetworkUtils2;
 import com.norratra.ad.util.RedirectUtils;
-import com.lordaren.push.er.h;
-import com.lordaren.push.nu.w;
-import com.lordaren.push.nu.z;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,10 +55,10 @@ public final class ImageTask implements Runnable {
     // Retries an AVIF image once as WebP when it could not be decoded (code 7).
     public final boolean tryFallback(int code, String url) {
         if (!this.fallbackTried && code == 7) {
-            if (z.S(url, "!avifOpt", false, 2, null) || z.S(url, "avif=", false, 2, null)) {
-                String replaceAll = w.G(w.G(url, "!avifOpt", "!webpOpt", false, 4, null), "avif=", "webp=", false, 4, null);
+            if (StringsKt.contains(url, "!avifOpt", false) || StringsKt.contains(url, "avif=", false)) {
+                String replaceAll = StringsKt.replace(StringsKt.replace(url, "!avifOpt", "!webpOpt", false), "avif=", "webp=", false);
                 KvStorage storage = KvStorageManager.getStorage("AvifChecker");
-                h failureCountKey = AvifUtil.failureCountKey;
+                Lazy<?> failureCountKey = AvifUtil.failureCountKey;
                 // Persistent counter of AVIF decode failures, raised before the URL check below
                 // and kept across app runs.
                 int failureCount = storage.getInt((String) failureCountKey.getValue(), 0) + 1;

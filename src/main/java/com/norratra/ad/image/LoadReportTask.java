@@ -1,13 +1,13 @@
 package com.norratra.ad.image;
 
 import com.norratra.ad.base.performance.PerformanceInfo;
-import com.lordaren.push.sr.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Immutable snapshot of one load outcome, except the cache-hit flag, which is read from the owner
  * when invoke runs.
  */
-public final class LoadReportTask implements a {
+public final class LoadReportTask implements Function0<Object> {
     public final long costTime;
     public final long downBytes;
     public final int errorCode;

@@ -36,7 +36,7 @@ class PanoramaImageLoader {
         var instance: PanoramaImageLoader? = null
 
         // 全景卡片专用缓存目录
-        val cacheDir = FileUtils.getCacheSubDir(TmeAdSdk.getAppContext(TmeAdSdk.context), "panorama")
+        val cacheDir = FileUtils.getCacheSubDir(TmeAdSdk.getAppContext(TmeAdSdk.appContext), "panorama")
 
         /**
          * MD5加密

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration;
 
 import com.norratra.ad.annotation.KeepAnnotation;
-import com.norratra.ad.web.WebBridge;
+import com.norratra.ad.jsbridge.WebBridge;
 
 /**
  * AdH5js交互

@@ -10,5 +10,5 @@ interface IHandlerThread {
      */
     fun start()
     fun quit()
-    fun getLooper(): Looper
+    val looper: Looper
 }

@@ -16,7 +16,7 @@ object MediaPlayerFactory {
 
         // Thumb player is used only if requested and ThumbPlayerManager allows it; otherwise the
         // native wrapper, where usePcdn is ignored.
-        return if (useThumbPlayer && ThumbPlayerManager.isEnable) {
+        return if (useThumbPlayer && ThumbPlayerManager.dataTransportAvailable) {
             CoreLog.i("ThumbPlayerManager", "useThumbPlayer，usePcdn==${usePcdn}")
             ThumbPlayerImpl(usePcdn)
         } else {

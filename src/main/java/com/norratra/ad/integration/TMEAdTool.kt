@@ -16,9 +16,9 @@ import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.media.MediaHttpUrlStreamHandler
 import com.norratra.ad.proto.EventReport2
 import com.norratra.ad.util.FileUtils
-import com.norratra.ad.visibility.ExposeRatioUtil
+import com.norratra.ad.exposure.ExposeRatioUtil
 import com.norratra.ad.visibility.ViewStrictVisibilityChecker
-import com.norratra.ad.visibility.ViewVisibilityCalculator
+import com.norratra.ad.tracking.ViewVisibilityCalculator
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.lang.reflect.Field
@@ -73,7 +73,7 @@ object TMEAdTool {
         exposeContainerRect: Rect? = null
     ): Double {
         // A null compareToScreen is treated as false, so Java callers may pass null.
-        return ViewVisibilityCalculator.calculate(view, compareToScreen ?: false, exposeContainerRect)
+        return ViewVisibilityCalculator.getVisibleRatio(view, compareToScreen ?: false, exposeContainerRect)
     }
 
     @JvmStatic

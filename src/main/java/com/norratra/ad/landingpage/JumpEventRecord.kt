@@ -94,7 +94,7 @@ class JumpEventRecord(
     /**
      * 回到前台后延迟检查页面是否已恢复
      */
-    override fun onForeground() {
+    override fun onAppForeground() {
         CoreLog.info("JumpEventRecord", "onForeGround")
         if (autoReturn) {
             // The 100 ms delay lets onActivityResumed run first, so resumed shows whether a page
@@ -106,7 +106,7 @@ class JumpEventRecord(
         }
     }
 
-    override fun onBackground() {
+    override fun onAppBackground() {
         CoreLog.info("JumpEventRecord", "onBackGround")
         if (autoReturn) {
             callJumpStart()

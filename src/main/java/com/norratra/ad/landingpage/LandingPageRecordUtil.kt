@@ -24,12 +24,12 @@ object LandingPageRecordUtil {
 
     private const val TAG = "LandingPageRecordUtil"
 
-    private var landingPageType = 0 // TME落页类型
-    private var amsLandingPageType = 0 // AMS回传的落页类型
+    var landingPageType = 0 // TME落页类型
+    var amsLandingPageType = 0 // AMS回传的落页类型
 
-    private var jumpCallback: RewardToastHandler? = null
+    internal var jumpCallback: RewardToastHandler? = null
 
-    private var startTime: Long = 0
+    var startTime: Long = 0
     @Volatile
     private var expireTime: Long = 0
 
@@ -418,7 +418,7 @@ object LandingPageRecordUtil {
             }
         }
 
-        override fun onForeground() {
+        override fun onAppForeground() {
             val isExternalAppLink = getLandingPageType() == 2
             CoreLog.i(
                 TAG, "onForeGround " + "isExternalAppLink:$isExternalAppLink, "
@@ -456,7 +456,7 @@ object LandingPageRecordUtil {
          * The held-back report is dropped when the app goes to the background, so it is only sent
          * if a page resumes while the app is in the foreground.
          */
-        override fun onBackground() {
+        override fun onAppBackground() {
             externalAppCallbackBackup = false
             CoreLog.i(TAG, "onBackGround")
         }

@@ -56,7 +56,7 @@ class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callab
             clientReport.posId = str
             AttaReportManager.reportModel(clientReport)
             AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.posId, "), trigger update pos config", "BaseAdController")
-            PosConfigManager.updatePosConfig(TmeAdSdk.context, null)
+            PosConfigManager.updatePosConfig(TmeAdSdk.getContext(), null)
             val attaReport = AttaReport("config")
             attaReport.subAction = if (posConfig == null) "noConfig" else "disable"
             attaReport.posId = controller.posId

@@ -9,13 +9,13 @@ private class LoadResultCallback(val request: AdRequest, val isSync: Boolean, va
     override fun onSuccess(context: RequestContext) {
         // A success with no response is turned into a failure with code -2.
         if (context.response == null) {
-            onFailure(context, AdException(-2, "response is null."))
+            onFailure(context, AdException(-2, "response is null.", null))
             return
         }
         // Clears the repeat-request record on success and on failure alike.
         RepeatRequestManager.deleteRequestRecord(request.params, request.slotId)
         val adResponse = context.response!!
-        CoreLog.info("AdLoader", "请求广告成功 code: ${adResponse.code}, msg: ${adResponse.message}")
+        CoreLog.info("AdLoader", "请求广告成功 code: ${adResponse.code}, msg: ${adResponse.msg}")
         // Synchronous callers only receive onLoadFinished. Asynchronous callers get the response
         // itself.
         if (isSync) {

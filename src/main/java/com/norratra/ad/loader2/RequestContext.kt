@@ -3,6 +3,6 @@ package com.norratra.ad.loader2
 /**
  * Holds the request and the response filled in by a load interceptor.
  */
-internal class RequestContext(val request: AdRequest) {
+class RequestContext(val request: AdRequest) {
     var response: AdResponse? = null
 }

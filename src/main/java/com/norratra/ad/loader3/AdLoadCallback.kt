@@ -72,20 +72,20 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
                 if (checker != null) {
                     // Without a standby domain there is nothing to switch to, so failures are not
                     // counted at all.
-                    if (TextUtils.isEmpty(checker.config.maDomainStandby)) {
+                    if (TextUtils.isEmpty(checker.domainConfig.maDomainStandby)) {
                         CoreLog.info("DomainModeChecker", "updateDomainType stand null")
                     } else {
-                        val lastFailTimes = checker.store.getInt(checker.key + "_failTimes", 0)
+                        val lastFailTimes = checker.cache.getInt(checker.key + "_failTimes", 0)
                         CoreLog.info("DomainModeChecker", checker.key + " updateDomainType lastFailTimes:" + lastFailTimes + " ")
                         val failTimes = lastFailTimes + 1
                         // With no configured limit the threshold is 3, so the fourth failure in a
                         // row switches the domain instead of being stored.
-                        if (failTimes > (checker.config.domainFailCount ?: 3)) {
+                        if (failTimes > (checker.domainConfig.domainFailCount ?: 3)) {
                             // On a switch the fail count and last fail time are not written here.
-                            checker.switchDomain(null as HostRegistry.UpdateCallback?)
+                            checker.changeDomain(null)
                         } else {
-                            checker.store.putLong(checker.key + "_lastFailTime", System.currentTimeMillis() / 1000)
-                            checker.store.putInt(checker.key + "_failTimes", failTimes)
+                            checker.cache.putLong(checker.key + "_lastFailTime", System.currentTimeMillis() / 1000)
+                            checker.cache.putInt(checker.key + "_failTimes", failTimes)
                         }
                     }
                 }

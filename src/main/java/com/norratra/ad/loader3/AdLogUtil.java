@@ -12,4 +12,18 @@ public final class AdLogUtil {
         CoreLog.i(tag, sb.toString());
     }
 
+
+    /** Other call forms of {@link #appendAndLog}. */
+    public static void appendLog(StringBuilder sb, String textSearch, String key, String tag) {
+        appendAndLog(sb, textSearch, key, tag);
+    }
+
+    public static void log(StringBuilder sb, String textSearch, String key, String tag) {
+        appendAndLog(sb, textSearch, key, tag);
+    }
+
+    /** Appends [value] to [sb] and logs the result. */
+    public static void logAppend(StringBuilder sb, Object value, String tag) {
+        CoreLog.i(tag, sb.append(value).toString());
+    }
 }

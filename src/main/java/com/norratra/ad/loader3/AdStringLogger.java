@@ -12,4 +12,18 @@ public final class AdStringLogger {
     }
 
 
+
+    /** Same as {@link #logOrbit}. */
+    public static void log(StringBuilder orbit, String data, String text) {
+        logOrbit(orbit, data, text);
+    }
+
+    /** Appends [data] to [orbit] and logs the result. */
+    public static void appendAndLog(StringBuilder orbit, Object data, String text) {
+        logOrbit(orbit, String.valueOf(data), text);
+    }
+
+    public static void appendLog(StringBuilder orbit, Object data, String text) {
+        logOrbit(orbit, String.valueOf(data), text);
+    }
 }

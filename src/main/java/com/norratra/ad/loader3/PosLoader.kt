@@ -13,7 +13,7 @@ abstract class PosLoader(val posId: String) {
 
 
     @Volatile
-    private var config: PosConfigBean? = null
+    protected var config: PosConfigBean? = null
 
     open fun canLoad(config: PosConfigBean, isPreload: Boolean): Int {
         return checkCanLoad(config, isPreload)

@@ -12,4 +12,13 @@ public final class LogUtil2 {
         // 打印log
         CoreLog.error(str, sb.toString());
     }
+
+    /** Other call forms of {@link #appendMessageAndLog}. */
+    public static void logException(Exception ex, StringBuilder sb, String str) {
+        appendMessageAndLog(ex, sb, str);
+    }
+
+    public static void logError(Exception ex, StringBuilder sb, String str) {
+        appendMessageAndLog(ex, sb, str);
+    }
 }

@@ -189,7 +189,7 @@ public class NativeAdEventDispatcher(params: Params, entry: AdNetworkEntry, val 
 
     override fun onVideoProgress(currentTime: Int, playTime: Int, duration: Int) {
         // currentTime is dropped; only playTime and duration are forwarded.
-        videoListener?.onProgressUpdate(playTime, duration)
+        videoListener?.onProgressUpdate(playTime.toLong(), duration.toLong())
     }
 
     override fun onAdStateChanged(state: Int) {

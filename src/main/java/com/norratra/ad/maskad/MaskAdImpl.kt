@@ -1,5 +1,8 @@
 package com.norratra.ad.maskad
 
+import com.norratra.ad.integration.maskad.TMEMaskAdListener as MaskAdListenerProxy
+import com.norratra.ad.maskad.AnimationEndListener as SmallMaskAnimListener
+import com.norratra.ad.maskad.MaskAdVideoListener as MaskMediaListener
 import android.animation.ObjectAnimator
 import android.app.Application
 import android.content.Context
@@ -48,7 +51,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdContainer
 import com.norratra.ad.integration.nativead.TMENativeAdListener
 import com.norratra.ad.integration.nativead.TMENativeAdTemplate
 import com.norratra.ad.integration.nativead.TMES2SNativeAd
-import com.norratra.ad.log.AdDebugLogger
+import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.media.PlayerConfig
 import com.norratra.ad.nativecard.NativeAdCardDelegate
 import com.norratra.ad.report5.AttaReport
@@ -103,7 +106,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     private var closeButtonLayout: LinearLayout? = null
 
     private var clickButton: View? = null
-    private var adClicked = false
+    internal var adClicked = false
     /**
      * 提示文字
      */
@@ -116,7 +119,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
      * 已展示的广告素材
      */
     @Volatile
-    private var adAsset: TMENativeAdAsset? = null
+    var adAsset: TMENativeAdAsset? = null
     /**
      * 超级蒙层SDK S2S API接口实现类
      */
@@ -129,7 +132,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
      * banner是否已render
      */
     @Volatile var bannerRendered: AtomicBoolean = AtomicBoolean(false)
-    private val handler = AutoCloseHandler(this, Looper.getMainLooper())
+    internal val handler = AutoCloseHandler(this, Looper.getMainLooper())
     /**
      * 广告素材缓存队列
      */
@@ -148,7 +151,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     // 卡片处理实现
     private var cardDelegate: NativeAdCardDelegate? = null
     private var muted = true
-    private var maskVideoComplete = false
+    internal var maskVideoComplete = false
     private var videoComplete = false
     private var closedType: TMEMaskType? = null
     private var muteCallbackRef: SoftReference<ValueCallback<Boolean>>? = null
@@ -156,7 +159,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     /**
      * 图片资源缓存路径
      */
-    private var contentImagePath = ""
+    internal var contentImagePath = ""
     private var buttonImagePath = ""
     private var bannerImagePath = ""
 
@@ -597,7 +600,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
 
     override fun pauseVideo() {
         AdDebugLogger.info("MaskAdImpl", "pauseVideo")
-        if (mediaView?.isPlaying == true) {
+        if (mediaView?.isPlaying() == true) {
             mediaView?.pausePlay()
         }
     }
@@ -1985,7 +1988,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     /**
      * The key is this instance's identity hash plus 900123, used to clear its messages in release.
      */
-    private var identityKey = 900123 + System.identityHashCode(this)
+    var identityKey = 900123 + System.identityHashCode(this)
     private var firstStart = true
     data class CustomUIInfo(var closeBtnWidth: Float?,
                             var closeBtnRadius: Float?,

@@ -10,7 +10,7 @@ import android.os.SystemClock
  * 类的用途: 定时器Handler
  * ================================================
  */
-class TimerHandler(private val timer: IntervalTimer, looper: Looper?) : Handler(looper) {
+class TimerHandler(private val timer: IntervalTimer, looper: Looper?) : Handler(looper!!) {
 
     override fun handleMessage(msg: Message) {
         synchronized(this@TimerHandler) {

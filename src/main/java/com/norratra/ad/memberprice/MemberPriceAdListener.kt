@@ -20,7 +20,7 @@ internal class MemberPriceAdListener(
             10001 -> {
                 // A missing or non-RspBody param yields null, which is still forwarded to the
                 // callback.
-                val response = event.extra.getParam("hybrid_ad_resp") as? RspBody
+                val response = event.extra.get<Any>("hybrid_ad_resp") as? RspBody
                 CoreLog.i("MemberPriceCompareAd", "AD_RSP_SUCCESS ${response != null} ")
                 callback.onReceiveValue(response)
             }

@@ -18,7 +18,7 @@ import com.norratra.ad.base.widget.TMEAdRoundImageView
 import com.norratra.ad.concurrent.postToView
 import com.norratra.ad.image.ImageLoader
 import com.norratra.ad.integration.nativead.NativeAdType
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.nativecard.NativeAdCardCallback
 import com.norratra.ad.runtime.GlobalCache

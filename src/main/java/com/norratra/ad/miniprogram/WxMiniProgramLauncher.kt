@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.core.TmeAdSdk
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
 import org.json.JSONException
 import org.json.JSONObject

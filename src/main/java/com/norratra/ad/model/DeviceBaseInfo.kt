@@ -1,6 +1,6 @@
 package com.norratra.ad.model
 
-internal data class DeviceBaseInfo(
+data class DeviceBaseInfo(
     val deviceHeight: Long,
     val deviceWidth: Long,
     val language: String,

@@ -8,7 +8,7 @@ import com.norratra.ad.base.annotation.KeepSignature
  * rather than the Kotlin default.
  */
 @KeepSignature
-internal data class PosFreqConfig(
+data class PosFreqConfig(
     @SerializedName("channelId")
     val channelId: String = "",
 

@@ -7,7 +7,7 @@ import com.norratra.ad.base.annotation.KeepSignature
  * 标准sdk三方接入的能力兼容控制
  */
 @KeepSignature
-internal data class ThirdPartyAccessInfo(
+data class ThirdPartyAccessInfo(
 
     @SerializedName("slotAdType")
     val slotAdType: Int? = 0,

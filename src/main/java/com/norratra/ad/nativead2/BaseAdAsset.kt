@@ -12,7 +12,6 @@ import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
 import com.norratra.ad.tmead.nativead.widget.BaseMediaView
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
 import com.norratra.ad.tmead.nativead.widget.MediaView
-import com.lordaren.push.er.KeyValuePair
 
 /**
  * Media asset that only ever builds a video view; the aspect ratio and ad type both fall back on
@@ -23,9 +22,9 @@ open class BaseAdAsset(specificationId: String, firstRequest: Boolean, adIno: Ad
 
     companion object {
         //横版
-        private var LANDSCAPE_RATIO = KeyValuePair.of(16, 9)
+        private var LANDSCAPE_RATIO = Pair(16, 9)
         //竖版
-        private var PORTRAIT_RATIO = KeyValuePair.of(9, 16)
+        private var PORTRAIT_RATIO = Pair(9, 16)
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.norratra.ad.appcontext.AppContextHolder
+import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.report5.AttaReport
 import com.norratra.ad.atta.AttaReporter
 import com.norratra.ad.base.encrypt.EncryptManager
@@ -39,8 +39,8 @@ import com.norratra.ad.loading.LoadingView
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.logging.NativeAdEventDispatcher
 import com.norratra.ad.report3.MADReportManager
-import com.norratra.ad.madreport.ReportAction
-import com.norratra.ad.madreport.VideoSeeInfo
+import com.norratra.ad.report3.ReportAction
+import com.norratra.ad.adapter.common.stat.VideoSeeInfo
 import com.norratra.ad.media.PlayerConfig
 import com.norratra.ad.perf.ReportUtil
 import com.norratra.ad.player.PlayAction

@@ -113,14 +113,14 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
     override fun getImageList(): ArrayList<AdImage> {
         val imageList = arrayListOf<AdImage>()
         //小图
-        var smallImg = adInfo.getUi()?.getBannerImg() ?: ""
+        var smallImg = adInfo.ui?.bannerImg ?: ""
         var imgLocalPath = FileUtils.getImageCachePath(smallImg)// 本地存在优先展示
         if (!FileUtils.fileExists(imgLocalPath)) {// 文件不存在则使用原url
             imgLocalPath = smallImg
         }
         smallImg = imgLocalPath
         //大图
-        var bigImg = adInfo.getUi()?.getImg() ?: ""
+        var bigImg = adInfo.ui?.img ?: ""
         imgLocalPath = FileUtils.getImageCachePath(bigImg)// 本地存在优先展示
         if (!FileUtils.fileExists(imgLocalPath)) {// 文件不存在则使用原url
             imgLocalPath = bigImg
@@ -233,7 +233,7 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
         if (smallContainer is ViewGroup) {
             // A null or empty banner url becomes an empty string instead of a lookup on an empty
             // path.
-            smallImageUrl = adInfo.getUi()?.getBannerImg().let {
+            smallImageUrl = adInfo.ui?.bannerImg.let {
                 if (it.isNullOrEmpty()) {
                     ""
                 } else {
@@ -270,14 +270,14 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
                 eventListener?.onAdError(-1, "container width is 0 or height is 0")
                 return
             }
-            smallImageUrl = adInfo.getUi()?.getBannerImg().let {
+            smallImageUrl = adInfo.ui?.bannerImg.let {
                 if (it.isNullOrEmpty()) {
                     ""
                 } else {
                     getLocalPath(it)
                 }
             }
-            bigImageUrl = adInfo.getUi()?.getImg().let {
+            bigImageUrl = adInfo.ui?.img.let {
                 if (it.isNullOrEmpty()) {
                     ""
                 } else {
@@ -286,7 +286,7 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
             }
 
             // A missing video url becomes an empty string, which bindVideo treats as an error.
-            val url = adInfo.getUi()?.getVideo().let {
+            val url = adInfo.ui?.video.let {
                 if (it.isNullOrEmpty()) {
                     ""
                 } else {

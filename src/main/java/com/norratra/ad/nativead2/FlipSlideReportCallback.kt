@@ -5,7 +5,7 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.log2.CoreLog
 
-class FlipSlideReportCallback(private val position: Int) : RequestTypeCallback {
+class FlipSlideReportCallback(private val position: Int) : RequestTypeCallback<String> {
     override fun onRequestStart() {
 
     }
@@ -15,7 +15,7 @@ class FlipSlideReportCallback(private val position: Int) : RequestTypeCallback {
         CoreLog.info("FlipGalleryBannerAdAsset", "slide click reportAMS fail, position:$position, error:$error")
     }
 
-    override fun onResponse(request: Request, response: Any?) {
+    override fun onResponse(request: Request, response: String) {
         // Casts without checking. A null or non-String response throws here, inside the callback.
         val ams = response as String
         CoreLog.info("FlipGalleryBannerAdAsset", "slide click reportAMS success, position:$position, response:$ams")

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.cache4.BooleanAppendLogUtils
-import com.norratra.ad.card.CardLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.player.MediaControllerListener
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference
 open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseAdAsset(specificationId, false, adInfo), GalleryBannerListener {
     private var templateParams: TMETemplateParams? = null
     @Volatile
-    private var sliderMaterials: List<SliderCardMaterialInfo>? = null
+    protected var sliderMaterials: List<SliderCardMaterialInfo>? = null
 
     private var widget: GalleryBannerWidget? = null
 
@@ -63,7 +63,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
     private val exposedPositions = HashMap<Int, Boolean>()
     private var sliderVisibleCount = 3
 
-    private val bannerListeners = ConcurrentHashMap<Int, GalleryBannerMediaListener>()
+    protected val bannerListeners = ConcurrentHashMap<Int, GalleryBannerMediaListener>()
 
     init {
         runCatching {
@@ -103,7 +103,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
         // The fallback order is the SDK context, then the cached application, then
         // ActivityThread.currentApplication via reflection, whose result is cached in AppUtils2.
         // Any failure in that chain becomes an IllegalStateException.
-        return if (TmeAdSdk.context == null) {
+        return if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -118,7 +118,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
     }
 
@@ -216,7 +216,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
         // Starts as false, and onPreloadImagesDone overwrites it with result == true. A null
         // preload result is therefore treated as failure.
         val afterCheck = AtomicReference<Boolean?>(false)
-        val appContext: Context = if (TmeAdSdk.context == null) {
+        val appContext: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -231,7 +231,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         DownloadManager.getInstance(appContext).preloadImages(imageItems) { result ->
             onPreloadImagesDone(afterCheck, latch, result)
@@ -557,7 +557,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
             }
         }
         if (mediaItems.size > 0) {
-            val appContext: Context = if (TmeAdSdk.context == null) {
+            val appContext: Context = if (TmeAdSdk.appContext == null) {
                 try {
                     if (AppUtils2.application != null) {
                         AppUtils2.application!!
@@ -572,7 +572,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
                     throw IllegalStateException("sdk not init. context is null")
                 }
             } else {
-                TmeAdSdk.context!!
+                TmeAdSdk.appContext!!
             }
             // The video items go through preloadImages, and the single combined result drives
             // onLoadSuccess or onLoadError.

@@ -5,7 +5,7 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.log2.CoreLog
 
-class GallerySlideReportCallback(private val position: Int) : RequestTypeCallback {
+class GallerySlideReportCallback(private val position: Int) : RequestTypeCallback<String> {
     override fun onRequestStart() {
 
     }
@@ -14,7 +14,7 @@ class GallerySlideReportCallback(private val position: Int) : RequestTypeCallbac
         CoreLog.info("GalleryBannerAdAsset", "slide click reportAMS fail, position:$position, error:$error")
     }
 
-    override fun onResponse(request: Request, response: Any?) {
+    override fun onResponse(request: Request, response: String) {
         // Casts without checking. A null or non-String response throws inside this callback.
         val ams = response as String
         CoreLog.info("GalleryBannerAdAsset", "slide click reportAMS success, position:$position, response:$ams")

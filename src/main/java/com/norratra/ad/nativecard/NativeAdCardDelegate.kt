@@ -5,7 +5,7 @@ import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.feed.NativeAdEventListener
 import com.norratra.ad.feed.VideoAdListener
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.iegreport.IegAdReporter
+import com.norratra.ad.ieg.IegAdReporter
 import com.norratra.ad.midcard.EndcardDelegate
 import com.norratra.ad.midcard.NativeMidcardDelegate
 import com.norratra.ad.nativead2.BaseNativeAdAsset

@@ -9,7 +9,7 @@ import com.norratra.ad.error.AdException
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.executor.TaskType
 import com.norratra.ad.loader.AdLoadCallback
-import com.norratra.ad.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.options.LoadParams
 import com.norratra.ad.report.AdReporter
 import com.norratra.ad.tmead.core.madmodel.AdInfo

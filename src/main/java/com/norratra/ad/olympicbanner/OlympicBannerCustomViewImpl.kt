@@ -2,7 +2,7 @@ package com.norratra.ad.olympicbanner
 
 import android.content.Context
 import android.view.View
-import com.norratra.ad.expose.ExposeRatioUtil
+import com.norratra.ad.exposure.ExposeRatioUtil
 import com.norratra.ad.gallerybanner.GalleryBannerSetting
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerCustomView
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerWidgetConfig

@@ -16,8 +16,8 @@ internal object RotationHelper {
      val maxOffsetPx: Int
 
     init {
-        // TmeAdSdk.context is preferred, then a cached application, then reflection.
-        val context: Context = if (TmeAdSdk.context == null) {
+        // TmeAdSdk.appContext is preferred, then a cached application, then reflection.
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -37,7 +37,7 @@ internal object RotationHelper {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         maxOffsetPx = (BitmapUtils2.getScreenWidth(context) * 0.48f).toInt()
     }

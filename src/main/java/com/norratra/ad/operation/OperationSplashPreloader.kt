@@ -21,7 +21,7 @@ import java.io.File
 import org.json.JSONObject
 
 class OperationSplashPreloader(
-    private val context: Context,
+    internal val context: Context,
     private val entry: AdNetworkEntry,
     val params: Params
 ) {

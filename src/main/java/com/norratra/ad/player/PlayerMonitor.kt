@@ -131,7 +131,7 @@ internal object PlayerMonitor : ForegroundListener {
                     val existTimeStr = "当前实例存活时长:${existTimeMills} ms\n"
                     val calledBy = "触发监控场景:${scene}\n"
                     val content =
-                        "----------UniSDK 播放器水位监控----------\n$totalPlayerCountStr$existTimeStr$calledBy明细数据：\n${posInfoDetail}"
+                        "----------UniSDK 播放器水位监控----------\n$totalPlayerCountStr$existTimeStr${calledBy}明细数据：\n${posInfoDetail}"
                     CoreLog.d(TAG, content)
                 } else {
                     CoreLog.d(TAG, "totalPlayerCount:$totalPlayerCount, posInfo:$posInfo")
@@ -156,11 +156,11 @@ internal object PlayerMonitor : ForegroundListener {
             .setResult(if (AppUtils.isDebugMode()) 1 else 0)
     }
 
-    override fun onBackGround() {
+    override fun onAppBackground() {
         checkNeedReport("onBackGround")
     }
 
-    override fun onForeGround() {
+    override fun onAppForeground() {
         checkNeedReport("onForeGround")
     }
 }

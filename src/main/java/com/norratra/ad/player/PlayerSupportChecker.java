@@ -1,7 +1,7 @@
 package com.norratra.ad.player;
 
 import com.norratra.ad.appcontext.AppUtils2;
-import com.lordaren.push.tr.n;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerSupportChecker {
     /**
@@ -9,8 +9,8 @@ public final class PlayerSupportChecker {
      * arguments do not affect the result.
      */
     public static boolean isFeatureEnabled(String first, String firstName, String second, String secondName) {
-        n.g(first, firstName);
-        n.g(second, secondName);
+        Intrinsics.checkNotNullParameter(first, firstName);
+        Intrinsics.checkNotNullParameter(second, secondName);
         return AppUtils2.isDebugMode();
     }
 }

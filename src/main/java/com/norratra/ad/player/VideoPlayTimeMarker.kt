@@ -51,6 +51,7 @@ object VideoPlayTimeMarker {
         }
     }
 
+    @JvmStatic
     fun markTime(playSeq: String?, action: PlayAction, ts: Long) {
         if (playSeq == null) return
         try {
@@ -210,7 +211,7 @@ object VideoPlayTimeMarker {
                     .setDownBytes(info.preDownloadSize.toLong())    // 实际下载大小，未设置时为-1
                     .setImgType(marginalRenderSuccess)
                     .setErrorCode(adInfo.partialDownloadStrategy)
-            CoreLog.info(TAG, "report, loadAdParams experimentIds:${performanceInfo.experimentIds}")
+            CoreLog.info(TAG, "report, loadAdParams experimentIds:${performanceInfo.getExperimentIds()}")
             return performanceInfo
         } catch (error: Throwable) {
             CoreLog.errorWithThrowable(TAG, "get report performanceinfo error", error)

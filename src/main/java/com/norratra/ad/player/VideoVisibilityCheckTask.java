@@ -2,7 +2,7 @@ package com.norratra.ad.player;
 
 import com.norratra.ad.cache4.BooleanAppendLogUtils;
 import com.norratra.ad.core.player.VideoView;
-import com.norratra.ad.viewutils.ViewVisibilityCalculator;
+import com.norratra.ad.tracking.ViewVisibilityCalculator;
 
 public final class VideoVisibilityCheckTask implements Runnable {
     public final VideoView videoView;
@@ -30,7 +30,7 @@ public final class VideoVisibilityCheckTask implements Runnable {
         }
         VideoView view = this.videoView;
         boolean visible = false;
-        double visiblePercent = ViewVisibilityCalculator.calculateVisibleRatio(view, false, null) * 100.0;
+        double visiblePercent = ViewVisibilityCalculator.getVisibleRatio(view, false, null) * 100.0;
         // The view counts as visible at 50 percent or more of its area; for example, 0.5 from the
         // calculator gives 50.0 and counts.
         if (visiblePercent >= 50.0) {

@@ -38,7 +38,7 @@ object CoverPreloader {
             CoreLog.info("MADRewardVideoAdAdapter", "start preload image cover")
                 DownloadManager.getInstance(TmeAdSdk.getContext())
                     .download(downloadInfo, downloadInfo.fileName,
-                        object : DownloadListener() {
+                        object : DownloadListener {
                             override fun onCanceled() {
                             }
 

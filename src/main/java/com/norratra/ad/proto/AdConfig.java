@@ -1,11 +1,11 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.CodedInputStream;
-import com.norratra.ad.protobuf.CodedOutputStream;
-import com.norratra.ad.protobuf.ExtensionRegistryLite;
-import com.norratra.ad.protobuf.GeneratedMessageLite;
-import com.norratra.ad.protobuf.InvalidProtocolBufferException;
-import com.norratra.ad.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**

@@ -1,6 +1,6 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.z3.MessageLiteOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read-side view of an ad message. Most fields are strings, the two time fields are long, and the
@@ -9,17 +9,15 @@ import com.norratra.ad.z3.MessageLiteOrBuilder;
 public interface AdInfoOrBuilder extends MessageLiteOrBuilder {
     TwoStringMessage getStatus();
 
-    String getAdDesc();
-
-    String getAdId();
-
     int getAdHeight();
 
     String getAdMark();
 
-    int getAdWidth();
+    int getAdStyle();
 
-    String getAppIcon();
+    int getAdType();
+
+    int getAdWidth();
 
     String getAppName();
 
@@ -27,9 +25,9 @@ public interface AdInfoOrBuilder extends MessageLiteOrBuilder {
 
     String getBrand();
 
-    String getClickUrl();
+    String getButtonText();
 
-    String getCreativeType();
+    String getCoverUrl();
 
     String getCustomParam();
 
@@ -39,9 +37,9 @@ public interface AdInfoOrBuilder extends MessageLiteOrBuilder {
 
     String getDownloadUrl();
 
-    int getDuration();
-
     long getExpireTime();
+
+    String getExtraInfo();
 
     String getFinishedRewardToast();
 
@@ -51,13 +49,15 @@ public interface AdInfoOrBuilder extends MessageLiteOrBuilder {
 
     String getLandingPageUrl();
 
+    String getLandingType();
+
     String getPkgName();
 
-    int getReportUrl();
-
-    int getRewardAmount();
+    int getRewardCount();
 
     int getRewardTime();
+
+    String getSceneName();
 
     long getStartTime();
 

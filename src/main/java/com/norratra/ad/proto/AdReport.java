@@ -1,14 +1,13 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.protobuf.AbstractProtobufList;
-import com.norratra.ad.protobuf.CodedInputStream;
-import com.norratra.ad.protobuf.CodedOutputStream;
-import com.norratra.ad.protobuf.ExtensionRegistryLite;
-import com.norratra.ad.protobuf.GeneratedMessageLite;
-import com.norratra.ad.protobuf.Internal;
-import com.norratra.ad.protobuf.InvalidProtocolBufferException;
-import com.norratra.ad.protobuf.MessageLiteOrBuilder;
-import com.norratra.ad.protobuf.Parser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import java.io.IOException;
 
 public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Builder> implements MessageLiteOrBuilder {
@@ -82,7 +81,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
    }
 
    @Override
-   public final void writeTo(CodedOutputStream output) {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // Fields holding their default value (empty string or 0) are not written at all, which is
       // how proto3 encodes absence; a reader gets the same default back.
       if (!this.reportId_.isEmpty()) {
@@ -114,7 +113,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.eventCode_ != 0) {
-         output.d(8, this.eventCode_);
+         output.writeInt32(8, this.eventCode_);
       }
 
       if (!this.eventName_.isEmpty()) {
@@ -122,7 +121,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.eventTime_ != 0) {
-         output.d(10, this.eventTime_);
+         output.writeInt32(10, this.eventTime_);
       }
 
       if (!this.channel_.isEmpty()) {
@@ -134,11 +133,11 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.width_ != 0) {
-         output.d(13, this.width_);
+         output.writeInt32(13, this.width_);
       }
 
       if (this.height_ != 0) {
-         output.d(14, this.height_);
+         output.writeInt32(14, this.height_);
       }
 
       if (!this.extraData_.isEmpty()) {
@@ -150,7 +149,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.status_ != 0) {
-         output.d(17, this.status_);
+         output.writeInt32(17, this.status_);
       }
 
       if (!this.title_.isEmpty()) {
@@ -186,19 +185,19 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.retryCount_ != 0) {
-         output.d(26, this.retryCount_);
+         output.writeInt32(26, this.retryCount_);
       }
 
       if (this.errorCode_ != 0) {
-         output.d(27, this.errorCode_);
+         output.writeInt32(27, this.errorCode_);
       }
 
       if (this.durationMs_ != 0) {
-         output.d(28, this.durationMs_);
+         output.writeInt32(28, this.durationMs_);
       }
 
       if (this.sequence_ != 0) {
-         output.d(29, this.sequence_);
+         output.writeInt32(29, this.sequence_);
       }
 
       if (!this.network_.isEmpty()) {
@@ -214,7 +213,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.loadType_ != 0) {
-         output.d(33, this.loadType_);
+         output.writeInt32(33, this.loadType_);
       }
 
       if (!this.region_.isEmpty()) {
@@ -222,7 +221,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.pageIndex_ != 0) {
-         output.d(35, this.pageIndex_);
+         output.writeInt32(35, this.pageIndex_);
       }
 
       if (!this.language_.isEmpty()) {
@@ -230,19 +229,19 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
       }
 
       if (this.positionX_ != 0) {
-         output.d(37, this.positionX_);
+         output.writeInt32(37, this.positionX_);
       }
 
       if (this.positionY_ != 0) {
-         output.d(38, this.positionY_);
+         output.writeInt32(38, this.positionY_);
       }
 
       if (this.viewWidth_ != 0) {
-         output.d(39, this.viewWidth_);
+         output.writeInt32(39, this.viewWidth_);
       }
 
       if (this.viewHeight_ != 0) {
-         output.d(40, this.viewHeight_);
+         output.writeInt32(40, this.viewHeight_);
       }
 
       // Each item is written as its own length-delimited entry under field 41, in list order; an
@@ -296,7 +295,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.eventCode_ != 0) {
-            size += CodedOutputStream.a(8, this.eventCode_);
+            size += CodedOutputStream.computeInt32Size(8, this.eventCode_);
          }
 
          if (!this.eventName_.isEmpty()) {
@@ -304,7 +303,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.eventTime_ != 0) {
-            size += CodedOutputStream.a(10, this.eventTime_);
+            size += CodedOutputStream.computeInt32Size(10, this.eventTime_);
          }
 
          if (!this.channel_.isEmpty()) {
@@ -316,11 +315,11 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.width_ != 0) {
-            size += CodedOutputStream.a(13, this.width_);
+            size += CodedOutputStream.computeInt32Size(13, this.width_);
          }
 
          if (this.height_ != 0) {
-            size += CodedOutputStream.a(14, this.height_);
+            size += CodedOutputStream.computeInt32Size(14, this.height_);
          }
 
          if (!this.extraData_.isEmpty()) {
@@ -332,7 +331,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.status_ != 0) {
-            size += CodedOutputStream.a(17, this.status_);
+            size += CodedOutputStream.computeInt32Size(17, this.status_);
          }
 
          if (!this.title_.isEmpty()) {
@@ -368,19 +367,19 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.retryCount_ != 0) {
-            size += CodedOutputStream.a(26, this.retryCount_);
+            size += CodedOutputStream.computeInt32Size(26, this.retryCount_);
          }
 
          if (this.errorCode_ != 0) {
-            size += CodedOutputStream.a(27, this.errorCode_);
+            size += CodedOutputStream.computeInt32Size(27, this.errorCode_);
          }
 
          if (this.durationMs_ != 0) {
-            size += CodedOutputStream.a(28, this.durationMs_);
+            size += CodedOutputStream.computeInt32Size(28, this.durationMs_);
          }
 
          if (this.sequence_ != 0) {
-            size += CodedOutputStream.a(29, this.sequence_);
+            size += CodedOutputStream.computeInt32Size(29, this.sequence_);
          }
 
          if (!this.network_.isEmpty()) {
@@ -396,7 +395,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.loadType_ != 0) {
-            size += CodedOutputStream.a(33, this.loadType_);
+            size += CodedOutputStream.computeInt32Size(33, this.loadType_);
          }
 
          if (!this.region_.isEmpty()) {
@@ -404,7 +403,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.pageIndex_ != 0) {
-            size += CodedOutputStream.a(35, this.pageIndex_);
+            size += CodedOutputStream.computeInt32Size(35, this.pageIndex_);
          }
 
          if (!this.language_.isEmpty()) {
@@ -412,19 +411,19 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          }
 
          if (this.positionX_ != 0) {
-            size += CodedOutputStream.a(37, this.positionX_);
+            size += CodedOutputStream.computeInt32Size(37, this.positionX_);
          }
 
          if (this.positionY_ != 0) {
-            size += CodedOutputStream.a(38, this.positionY_);
+            size += CodedOutputStream.computeInt32Size(38, this.positionY_);
          }
 
          if (this.viewWidth_ != 0) {
-            size += CodedOutputStream.a(39, this.viewWidth_);
+            size += CodedOutputStream.computeInt32Size(39, this.viewWidth_);
          }
 
          if (this.viewHeight_ != 0) {
-            size += CodedOutputStream.a(40, this.viewHeight_);
+            size += CodedOutputStream.computeInt32Size(40, this.viewHeight_);
          }
 
          for(int i = 0; i < this.items_.size(); ++i) {
@@ -456,16 +455,16 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
             this.sessionId_ = visitor.visitString(!this.sessionId_.isEmpty(), this.sessionId_, !other.sessionId_.isEmpty(), other.sessionId_);
             this.deviceId_ = visitor.visitString(!this.deviceId_.isEmpty(), this.deviceId_, !other.deviceId_.isEmpty(), other.deviceId_);
             this.userId_ = visitor.visitString(!this.userId_.isEmpty(), this.userId_, !other.userId_.isEmpty(), other.userId_);
-            this.eventCode_ = visitor.a(this.eventCode_, other.eventCode_, this.eventCode_ != 0, other.eventCode_ != 0);
+            this.eventCode_ = visitor.visitInt(this.eventCode_ != 0, this.eventCode_, other.eventCode_ != 0, other.eventCode_);
             this.eventName_ = visitor.visitString(!this.eventName_.isEmpty(), this.eventName_, !other.eventName_.isEmpty(), other.eventName_);
-            this.eventTime_ = visitor.a(this.eventTime_, other.eventTime_, this.eventTime_ != 0, other.eventTime_ != 0);
+            this.eventTime_ = visitor.visitInt(this.eventTime_ != 0, this.eventTime_, other.eventTime_ != 0, other.eventTime_);
             this.channel_ = visitor.visitString(!this.channel_.isEmpty(), this.channel_, !other.channel_.isEmpty(), other.channel_);
             this.appName_ = visitor.visitString(!this.appName_.isEmpty(), this.appName_, !other.appName_.isEmpty(), other.appName_);
-            this.width_ = visitor.a(this.width_, other.width_, this.width_ != 0, other.width_ != 0);
-            this.height_ = visitor.a(this.height_, other.height_, this.height_ != 0, other.height_ != 0);
+            this.width_ = visitor.visitInt(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
+            this.height_ = visitor.visitInt(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
             this.extraData_ = visitor.visitString(!this.extraData_.isEmpty(), this.extraData_, !other.extraData_.isEmpty(), other.extraData_);
             this.version_ = visitor.visitString(!this.version_.isEmpty(), this.version_, !other.version_.isEmpty(), other.version_);
-            this.status_ = visitor.a(this.status_, other.status_, this.status_ != 0, other.status_ != 0);
+            this.status_ = visitor.visitInt(this.status_ != 0, this.status_, other.status_ != 0, other.status_);
             this.title_ = visitor.visitString(!this.title_.isEmpty(), this.title_, !other.title_.isEmpty(), other.title_);
             this.description_ = visitor.visitString(!this.description_.isEmpty(), this.description_, !other.description_.isEmpty(), other.description_);
             this.imageUrl_ = visitor.visitString(!this.imageUrl_.isEmpty(), this.imageUrl_, !other.imageUrl_.isEmpty(), other.imageUrl_);
@@ -474,21 +473,21 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
             this.source_ = visitor.visitString(!this.source_.isEmpty(), this.source_, !other.source_.isEmpty(), other.source_);
             this.category_ = visitor.visitString(!this.category_.isEmpty(), this.category_, !other.category_.isEmpty(), other.category_);
             this.tag_ = visitor.visitString(!this.tag_.isEmpty(), this.tag_, !other.tag_.isEmpty(), other.tag_);
-            this.retryCount_ = visitor.a(this.retryCount_, other.retryCount_, this.retryCount_ != 0, other.retryCount_ != 0);
-            this.errorCode_ = visitor.a(this.errorCode_, other.errorCode_, this.errorCode_ != 0, other.errorCode_ != 0);
-            this.durationMs_ = visitor.a(this.durationMs_, other.durationMs_, this.durationMs_ != 0, other.durationMs_ != 0);
-            this.sequence_ = visitor.a(this.sequence_, other.sequence_, this.sequence_ != 0, other.sequence_ != 0);
+            this.retryCount_ = visitor.visitInt(this.retryCount_ != 0, this.retryCount_, other.retryCount_ != 0, other.retryCount_);
+            this.errorCode_ = visitor.visitInt(this.errorCode_ != 0, this.errorCode_, other.errorCode_ != 0, other.errorCode_);
+            this.durationMs_ = visitor.visitInt(this.durationMs_ != 0, this.durationMs_, other.durationMs_ != 0, other.durationMs_);
+            this.sequence_ = visitor.visitInt(this.sequence_ != 0, this.sequence_, other.sequence_ != 0, other.sequence_);
             this.network_ = visitor.visitString(!this.network_.isEmpty(), this.network_, !other.network_.isEmpty(), other.network_);
             this.carrier_ = visitor.visitString(!this.carrier_.isEmpty(), this.carrier_, !other.carrier_.isEmpty(), other.carrier_);
             this.osVersion_ = visitor.visitString(!this.osVersion_.isEmpty(), this.osVersion_, !other.osVersion_.isEmpty(), other.osVersion_);
-            this.loadType_ = visitor.a(this.loadType_, other.loadType_, this.loadType_ != 0, other.loadType_ != 0);
+            this.loadType_ = visitor.visitInt(this.loadType_ != 0, this.loadType_, other.loadType_ != 0, other.loadType_);
             this.region_ = visitor.visitString(!this.region_.isEmpty(), this.region_, !other.region_.isEmpty(), other.region_);
-            this.pageIndex_ = visitor.a(this.pageIndex_, other.pageIndex_, this.pageIndex_ != 0, other.pageIndex_ != 0);
+            this.pageIndex_ = visitor.visitInt(this.pageIndex_ != 0, this.pageIndex_, other.pageIndex_ != 0, other.pageIndex_);
             this.language_ = visitor.visitString(!this.language_.isEmpty(), this.language_, !other.language_.isEmpty(), other.language_);
-            this.positionX_ = visitor.a(this.positionX_, other.positionX_, this.positionX_ != 0, other.positionX_ != 0);
-            this.positionY_ = visitor.a(this.positionY_, other.positionY_, this.positionY_ != 0, other.positionY_ != 0);
-            this.viewWidth_ = visitor.a(this.viewWidth_, other.viewWidth_, this.viewWidth_ != 0, other.viewWidth_ != 0);
-            this.viewHeight_ = visitor.a(this.viewHeight_, other.viewHeight_, this.viewHeight_ != 0, other.viewHeight_ != 0);
+            this.positionX_ = visitor.visitInt(this.positionX_ != 0, this.positionX_, other.positionX_ != 0, other.positionX_);
+            this.positionY_ = visitor.visitInt(this.positionY_ != 0, this.positionY_, other.positionY_ != 0, other.positionY_);
+            this.viewWidth_ = visitor.visitInt(this.viewWidth_ != 0, this.viewWidth_, other.viewWidth_ != 0, other.viewWidth_);
+            this.viewHeight_ = visitor.visitInt(this.viewHeight_ != 0, this.viewHeight_, other.viewHeight_ != 0, other.viewHeight_);
             // The repeated items are combined by the visitor rather than chosen per field like the
             // scalars.
             this.items_ = visitor.visitList(this.items_, other.items_);
@@ -513,124 +512,124 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                      case 10:
                         // Scalar and string fields are overwritten when a tag repeats, so the last
                         // value on the wire wins.
-                        this.reportId_ = input.m();
+                        this.reportId_ = input.readStringRequireUtf8();
                         break;
                      case 18:
-                        this.reportType_ = input.m();
+                        this.reportType_ = input.readStringRequireUtf8();
                         break;
                      case 26:
-                        this.adId_ = input.m();
+                        this.adId_ = input.readStringRequireUtf8();
                         break;
                      case 34:
-                        this.pageUrl_ = input.m();
+                        this.pageUrl_ = input.readStringRequireUtf8();
                         break;
                      case 42:
-                        this.sessionId_ = input.m();
+                        this.sessionId_ = input.readStringRequireUtf8();
                         break;
                      case 50:
-                        this.deviceId_ = input.m();
+                        this.deviceId_ = input.readStringRequireUtf8();
                         break;
                      case 58:
-                        this.userId_ = input.m();
+                        this.userId_ = input.readStringRequireUtf8();
                         break;
                      case 64:
-                        this.eventCode_ = input.j();
+                        this.eventCode_ = input.readInt32();
                         break;
                      case 74:
-                        this.eventName_ = input.m();
+                        this.eventName_ = input.readStringRequireUtf8();
                         break;
                      case 80:
-                        this.eventTime_ = input.j();
+                        this.eventTime_ = input.readInt32();
                         break;
                      case 90:
-                        this.channel_ = input.m();
+                        this.channel_ = input.readStringRequireUtf8();
                         break;
                      case 98:
-                        this.appName_ = input.m();
+                        this.appName_ = input.readStringRequireUtf8();
                         break;
                      case 104:
-                        this.width_ = input.j();
+                        this.width_ = input.readInt32();
                         break;
                      case 112:
-                        this.height_ = input.j();
+                        this.height_ = input.readInt32();
                         break;
                      case 122:
-                        this.extraData_ = input.m();
+                        this.extraData_ = input.readStringRequireUtf8();
                         break;
                      case 130:
-                        this.version_ = input.m();
+                        this.version_ = input.readStringRequireUtf8();
                         break;
                      case 136:
-                        this.status_ = input.j();
+                        this.status_ = input.readInt32();
                         break;
                      case 146:
-                        this.title_ = input.m();
+                        this.title_ = input.readStringRequireUtf8();
                         break;
                      case 154:
-                        this.description_ = input.m();
+                        this.description_ = input.readStringRequireUtf8();
                         break;
                      case 162:
-                        this.imageUrl_ = input.m();
+                        this.imageUrl_ = input.readStringRequireUtf8();
                         break;
                      case 170:
-                        this.landingUrl_ = input.m();
+                        this.landingUrl_ = input.readStringRequireUtf8();
                         break;
                      case 178:
-                        this.packageName_ = input.m();
+                        this.packageName_ = input.readStringRequireUtf8();
                         break;
                      case 186:
-                        this.source_ = input.m();
+                        this.source_ = input.readStringRequireUtf8();
                         break;
                      case 194:
-                        this.category_ = input.m();
+                        this.category_ = input.readStringRequireUtf8();
                         break;
                      case 202:
-                        this.tag_ = input.m();
+                        this.tag_ = input.readStringRequireUtf8();
                         break;
                      case 208:
-                        this.retryCount_ = input.j();
+                        this.retryCount_ = input.readInt32();
                         break;
                      case 216:
-                        this.errorCode_ = input.j();
+                        this.errorCode_ = input.readInt32();
                         break;
                      case 224:
-                        this.durationMs_ = input.j();
+                        this.durationMs_ = input.readInt32();
                         break;
                      case 232:
-                        this.sequence_ = input.j();
+                        this.sequence_ = input.readInt32();
                         break;
                      case 242:
-                        this.network_ = input.m();
+                        this.network_ = input.readStringRequireUtf8();
                         break;
                      case 250:
-                        this.carrier_ = input.m();
+                        this.carrier_ = input.readStringRequireUtf8();
                         break;
                      case 258:
-                        this.osVersion_ = input.m();
+                        this.osVersion_ = input.readStringRequireUtf8();
                         break;
                      case 264:
-                        this.loadType_ = input.j();
+                        this.loadType_ = input.readInt32();
                         break;
                      case 274:
-                        this.region_ = input.m();
+                        this.region_ = input.readStringRequireUtf8();
                         break;
                      case 280:
-                        this.pageIndex_ = input.j();
+                        this.pageIndex_ = input.readInt32();
                         break;
                      case 290:
-                        this.language_ = input.m();
+                        this.language_ = input.readStringRequireUtf8();
                         break;
                      case 296:
-                        this.positionX_ = input.j();
+                        this.positionX_ = input.readInt32();
                         break;
                      case 304:
-                        this.positionY_ = input.j();
+                        this.positionY_ = input.readInt32();
                         break;
                      case 312:
-                        this.viewWidth_ = input.j();
+                        this.viewWidth_ = input.readInt32();
                         break;
                      case 320:
-                        this.viewHeight_ = input.j();
+                        this.viewHeight_ = input.readInt32();
                         break;
                      // Each occurrence of field 41 appends one more item, so repeated items
                      // accumulate rather than replace earlier ones.
@@ -638,7 +637,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                         // The list may be the shared immutable empty list or one frozen by
                         // make-immutable, so it is copied into a mutable list before the first
                         // add; adding to the frozen list would fail.
-                        if (!((AbstractProtobufList)this.items_).isMutable) {
+                        if (!this.items_.isModifiable()) {
                            this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
                         }
 
@@ -657,13 +656,13 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
                   // The partly filled message is attached so a caller can see what was parsed
                   // before the error; it is then wrapped in an unchecked exception because this
                   // method cannot declare checked ones.
-                  e.unfinishedMessage = this;
+                  e.setUnfinishedMessage(this);
                   throw new RuntimeException(e);
                } catch (IOException e) {
                   // Plain I/O failures are converted to the protobuf exception type first, so
                   // callers always see one exception type carrying the unfinished message.
                   InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                  wrapped.unfinishedMessage = this;
+                  wrapped.setUnfinishedMessage(this);
                   throw new RuntimeException(wrapped);
                }
             }
@@ -671,7 +670,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
             break;
          case 3:
             // make immutable
-            ((AbstractProtobufList)this.items_).isMutable = false;
+            this.items_.makeImmutable();
             return null;
          case 4:
             // new mutable instance
@@ -874,7 +873,7 @@ public final class AdReport extends GeneratedMessageLite<AdReport, AdReport.Buil
          // copied before appending.
          this.copyOnWrite();
          AdReport report = (AdReport)this.instance;
-         if (!((AbstractProtobufList)report.items_).isMutable) {
+         if (!report.items_.isModifiable()) {
             report.items_ = GeneratedMessageLite.mutableCopy(report.items_);
          }
 

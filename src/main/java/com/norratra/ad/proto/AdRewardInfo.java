@@ -1,10 +1,10 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.z3.CodedInputStream;
-import com.norratra.ad.z3.CodedOutputStream;
-import com.norratra.ad.z3.ExtensionRegistryLite;
-import com.norratra.ad.z3.GeneratedMessageLite;
-import com.norratra.ad.z3.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 
 /**
@@ -377,7 +377,7 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
         return this.videoUrl_;
     }
 
-    @Override // com.norratra.ad.z3.GeneratedMessageLite
+    @Override // com.google.protobuf.GeneratedMessageLite
     public Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         boolean done = false;
         // Dispatch depends on the ordinal order of GeneratedMessageLite.MethodToInvoke. Reordering
@@ -390,39 +390,39 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
                 // so a field unset in other does not overwrite a value set here.
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 AdRewardInfo other = (AdRewardInfo) arg1;
-                this.rewardTime_ = visitor.a(this.rewardTime_, other.rewardTime_, (this.bitField0_ & 1) == 1, (other.bitField0_ & 1) == 1);
-                this.rewardCount_ = visitor.a(this.rewardCount_, other.rewardCount_, (this.bitField0_ & 2) == 2, (other.bitField0_ & 2) == 2);
-                this.sceneName_ = visitor.a((this.bitField0_ & 4) == 4, this.sceneName_, (other.bitField0_ & 4) == 4, other.sceneName_);
-                this.customParam_ = visitor.a((this.bitField0_ & 8) == 8, this.customParam_, (other.bitField0_ & 8) == 8, other.customParam_);
-                this.adStyle_ = visitor.a(this.adStyle_, other.adStyle_, (this.bitField0_ & 16) == 16, (other.bitField0_ & 16) == 16);
-                this.pkgName_ = visitor.a((this.bitField0_ & 32) == 32, this.pkgName_, (other.bitField0_ & 32) == 32, other.pkgName_);
-                this.appName_ = visitor.a((this.bitField0_ & 64) == 64, this.appName_, (other.bitField0_ & 64) == 64, other.appName_);
-                this.iconUrl_ = visitor.a((this.bitField0_ & 128) == 128, this.iconUrl_, (other.bitField0_ & 128) == 128, other.iconUrl_);
-                this.expireTime_ = visitor.a((this.bitField0_ & 256) == 256, this.expireTime_, (other.bitField0_ & 256) == 256, other.expireTime_);
-                this.landingType_ = visitor.a((this.bitField0_ & 512) == 512, this.landingType_, (other.bitField0_ & 512) == 512, other.landingType_);
-                this.downloadUrl_ = visitor.a((this.bitField0_ & 1024) == 1024, this.downloadUrl_, (other.bitField0_ & 1024) == 1024, other.downloadUrl_);
-                this.startTime_ = visitor.a((this.bitField0_ & 2048) == 2048, this.startTime_, (other.bitField0_ & 2048) == 2048, other.startTime_);
-                this.description_ = visitor.a((this.bitField0_ & 4096) == 4096, this.description_, (other.bitField0_ & 4096) == 4096, other.description_);
-                this.deepLink_ = visitor.a((this.bitField0_ & 8192) == 8192, this.deepLink_, (other.bitField0_ & 8192) == 8192, other.deepLink_);
-                this.coverUrl_ = visitor.a((this.bitField0_ & 16384) == 16384, this.coverUrl_, (other.bitField0_ & 16384) == 16384, other.coverUrl_);
-                this.finishedRewardToast_ = visitor.a((this.bitField0_ & 32768) == 32768, this.finishedRewardToast_, (other.bitField0_ & 32768) == 32768, other.finishedRewardToast_);
-                this.buttonText_ = visitor.a((this.bitField0_ & 65536) == 65536, this.buttonText_, (other.bitField0_ & 65536) == 65536, other.buttonText_);
-                this.adWidth_ = visitor.a(this.adWidth_, other.adWidth_, (this.bitField0_ & 131072) == 131072, (other.bitField0_ & 131072) == 131072);
-                this.adHeight_ = visitor.a(this.adHeight_, other.adHeight_, (this.bitField0_ & 262144) == 262144, (other.bitField0_ & 262144) == 262144);
-                this.videoUrl_ = visitor.a((this.bitField0_ & 524288) == 524288, this.videoUrl_, (other.bitField0_ & 524288) == 524288, other.videoUrl_);
-                this.adMark_ = visitor.a((this.bitField0_ & 1048576) == 1048576, this.adMark_, (other.bitField0_ & 1048576) == 1048576, other.adMark_);
-                this.extraJson_ = visitor.a((this.bitField0_ & 2097152) == 2097152, this.extraJson_, (other.bitField0_ & 2097152) == 2097152, other.extraJson_);
-                this.reportUrl_ = visitor.a((this.bitField0_ & 4194304) == 4194304, this.reportUrl_, (other.bitField0_ & 4194304) == 4194304, other.reportUrl_);
-                this.landingPageUrl_ = visitor.a((this.bitField0_ & 8388608) == 8388608, this.landingPageUrl_, (other.bitField0_ & 8388608) == 8388608, other.landingPageUrl_);
-                this.adType_ = visitor.a(this.adType_, other.adType_, (this.bitField0_ & 16777216) == 16777216, (other.bitField0_ & 16777216) == 16777216);
-                this.appVersion_ = visitor.a((this.bitField0_ & 33554432) == 33554432, this.appVersion_, (other.bitField0_ & 33554432) == 33554432, other.appVersion_);
-                this.title_ = visitor.a((this.bitField0_ & 67108864) == 67108864, this.title_, (other.bitField0_ & 67108864) == 67108864, other.title_);
-                this.imageUrl_ = visitor.a((this.bitField0_ & 134217728) == 134217728, this.imageUrl_, (other.bitField0_ & 134217728) == 134217728, other.imageUrl_);
-                this.brand_ = visitor.a((this.bitField0_ & 268435456) == 268435456, this.brand_, (other.bitField0_ & 268435456) == 268435456, other.brand_);
-                this.extraInfo_ = visitor.a((this.bitField0_ & 536870912) == 536870912, this.extraInfo_, (other.bitField0_ & 536870912) == 536870912, other.extraInfo_);
+                this.rewardTime_ = visitor.visitInt((this.bitField0_ & 1) == 1, this.rewardTime_, (other.bitField0_ & 1) == 1, other.rewardTime_);
+                this.rewardCount_ = visitor.visitInt((this.bitField0_ & 2) == 2, this.rewardCount_, (other.bitField0_ & 2) == 2, other.rewardCount_);
+                this.sceneName_ = visitor.visitString((this.bitField0_ & 4) == 4, this.sceneName_, (other.bitField0_ & 4) == 4, other.sceneName_);
+                this.customParam_ = visitor.visitString((this.bitField0_ & 8) == 8, this.customParam_, (other.bitField0_ & 8) == 8, other.customParam_);
+                this.adStyle_ = visitor.visitInt((this.bitField0_ & 16) == 16, this.adStyle_, (other.bitField0_ & 16) == 16, other.adStyle_);
+                this.pkgName_ = visitor.visitString((this.bitField0_ & 32) == 32, this.pkgName_, (other.bitField0_ & 32) == 32, other.pkgName_);
+                this.appName_ = visitor.visitString((this.bitField0_ & 64) == 64, this.appName_, (other.bitField0_ & 64) == 64, other.appName_);
+                this.iconUrl_ = visitor.visitString((this.bitField0_ & 128) == 128, this.iconUrl_, (other.bitField0_ & 128) == 128, other.iconUrl_);
+                this.expireTime_ = visitor.visitLong((this.bitField0_ & 256) == 256, this.expireTime_, (other.bitField0_ & 256) == 256, other.expireTime_);
+                this.landingType_ = visitor.visitString((this.bitField0_ & 512) == 512, this.landingType_, (other.bitField0_ & 512) == 512, other.landingType_);
+                this.downloadUrl_ = visitor.visitString((this.bitField0_ & 1024) == 1024, this.downloadUrl_, (other.bitField0_ & 1024) == 1024, other.downloadUrl_);
+                this.startTime_ = visitor.visitLong((this.bitField0_ & 2048) == 2048, this.startTime_, (other.bitField0_ & 2048) == 2048, other.startTime_);
+                this.description_ = visitor.visitString((this.bitField0_ & 4096) == 4096, this.description_, (other.bitField0_ & 4096) == 4096, other.description_);
+                this.deepLink_ = visitor.visitString((this.bitField0_ & 8192) == 8192, this.deepLink_, (other.bitField0_ & 8192) == 8192, other.deepLink_);
+                this.coverUrl_ = visitor.visitString((this.bitField0_ & 16384) == 16384, this.coverUrl_, (other.bitField0_ & 16384) == 16384, other.coverUrl_);
+                this.finishedRewardToast_ = visitor.visitString((this.bitField0_ & 32768) == 32768, this.finishedRewardToast_, (other.bitField0_ & 32768) == 32768, other.finishedRewardToast_);
+                this.buttonText_ = visitor.visitString((this.bitField0_ & 65536) == 65536, this.buttonText_, (other.bitField0_ & 65536) == 65536, other.buttonText_);
+                this.adWidth_ = visitor.visitInt((this.bitField0_ & 131072) == 131072, this.adWidth_, (other.bitField0_ & 131072) == 131072, other.adWidth_);
+                this.adHeight_ = visitor.visitInt((this.bitField0_ & 262144) == 262144, this.adHeight_, (other.bitField0_ & 262144) == 262144, other.adHeight_);
+                this.videoUrl_ = visitor.visitString((this.bitField0_ & 524288) == 524288, this.videoUrl_, (other.bitField0_ & 524288) == 524288, other.videoUrl_);
+                this.adMark_ = visitor.visitString((this.bitField0_ & 1048576) == 1048576, this.adMark_, (other.bitField0_ & 1048576) == 1048576, other.adMark_);
+                this.extraJson_ = visitor.visitString((this.bitField0_ & 2097152) == 2097152, this.extraJson_, (other.bitField0_ & 2097152) == 2097152, other.extraJson_);
+                this.reportUrl_ = visitor.visitString((this.bitField0_ & 4194304) == 4194304, this.reportUrl_, (other.bitField0_ & 4194304) == 4194304, other.reportUrl_);
+                this.landingPageUrl_ = visitor.visitString((this.bitField0_ & 8388608) == 8388608, this.landingPageUrl_, (other.bitField0_ & 8388608) == 8388608, other.landingPageUrl_);
+                this.adType_ = visitor.visitInt((this.bitField0_ & 16777216) == 16777216, this.adType_, (other.bitField0_ & 16777216) == 16777216, other.adType_);
+                this.appVersion_ = visitor.visitString((this.bitField0_ & 33554432) == 33554432, this.appVersion_, (other.bitField0_ & 33554432) == 33554432, other.appVersion_);
+                this.title_ = visitor.visitString((this.bitField0_ & 67108864) == 67108864, this.title_, (other.bitField0_ & 67108864) == 67108864, other.title_);
+                this.imageUrl_ = visitor.visitString((this.bitField0_ & 134217728) == 134217728, this.imageUrl_, (other.bitField0_ & 134217728) == 134217728, other.imageUrl_);
+                this.brand_ = visitor.visitString((this.bitField0_ & 268435456) == 268435456, this.brand_, (other.bitField0_ & 268435456) == 268435456, other.brand_);
+                this.extraInfo_ = visitor.visitString((this.bitField0_ & 536870912) == 536870912, this.extraInfo_, (other.bitField0_ & 536870912) == 536870912, other.extraInfo_);
                 // status has no presence flags passed here; it is combined by reference, and a
                 // null on either side is allowed.
-                this.status_ = (TwoStringMessage) visitor.a(this.status_, other.status_);
+                this.status_ = (TwoStringMessage) visitor.visitMessage(this.status_, other.status_);
                 // Only a merge ORs the presence bits. Without this, values taken from other would
                 // be present in memory but skipped by writeTo and getSerializedSize.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -437,7 +437,7 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
                         // Each tag is (field number << 3) | wire type. For example, 8 = field 1
                         // with wire type 0 (varint), 26 = field 3 with wire type 2
                         // (length-delimited), and 250 = field 31 with wire type 2.
-                        int n = codedInputStream.n();
+                        int n = codedInputStream.readTag();
                         // tag 0 marks the end of the input
                         if (n != 0) {
                             // The "!=" tests nest, and each matching tag is handled in the else
@@ -446,26 +446,26 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
                             // field must be added in both places of this pattern.
                             if (n == 8) {
                                 this.bitField0_ |= 1;
-                                this.rewardTime_ = codedInputStream.j();
+                                this.rewardTime_ = codedInputStream.readUInt32();
                             } else if (n != 16) {
                                 if (n != 26) {
                                     if (n == 34) {
-                                        String value = codedInputStream.l();
+                                        String value = codedInputStream.readString();
                                         this.bitField0_ |= 8;
                                         this.customParam_ = value;
                                     } else if (n != 40) {
                                         if (n == 50) {
-                                            String value = codedInputStream.l();
+                                            String value = codedInputStream.readString();
                                             this.bitField0_ |= 32;
                                             this.pkgName_ = value;
                                         } else if (n != 58) {
                                             if (n != 66) {
                                                 if (n == 72) {
                                                     this.bitField0_ |= 256;
-                                                    this.expireTime_ = codedInputStream.k();
+                                                    this.expireTime_ = codedInputStream.readInt64();
                                                 } else if (n != 82) {
                                                     if (n == 90) {
-                                                        String value = codedInputStream.l();
+                                                        String value = codedInputStream.readString();
                                                         this.bitField0_ |= 1024;
                                                         this.downloadUrl_ = value;
                                                     } else if (n != 96) {
@@ -473,31 +473,31 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
                                                             if (n != 114) {
                                                                 if (n != 122) {
                                                                     if (n == 130) {
-                                                                        String value = codedInputStream.l();
+                                                                        String value = codedInputStream.readString();
                                                                         this.bitField0_ |= 32768;
                                                                         this.finishedRewardToast_ = value;
                                                                     } else if (n != 138) {
                                                                         if (n == 144) {
                                                                             this.bitField0_ |= 131072;
-                                                                            this.adWidth_ = codedInputStream.j();
+                                                                            this.adWidth_ = codedInputStream.readUInt32();
                                                                         } else if (n != 152) {
                                                                             if (n == 162) {
-                                                                                String value = codedInputStream.l();
+                                                                                String value = codedInputStream.readString();
                                                                                 this.bitField0_ |= 524288;
                                                                                 this.videoUrl_ = value;
                                                                             } else if (n != 170) {
                                                                                 if (n == 178) {
-                                                                                    String value = codedInputStream.l();
+                                                                                    String value = codedInputStream.readString();
                                                                                     this.bitField0_ |= 2097152;
                                                                                     this.extraJson_ = value;
                                                                                 } else if (n != 186) {
                                                                                     if (n != 194) {
                                                                                         if (n == 200) {
                                                                                             this.bitField0_ |= 16777216;
-                                                                                            this.adType_ = codedInputStream.j();
+                                                                                            this.adType_ = codedInputStream.readUInt32();
                                                                                         } else if (n != 210) {
                                                                                             if (n == 218) {
-                                                                                                String value = codedInputStream.l();
+                                                                                                String value = codedInputStream.readString();
                                                                                                 this.bitField0_ |= 67108864;
                                                                                                 this.title_ = value;
                                                                                             } else if (n != 226) {
@@ -514,7 +514,7 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
                                                                                                             if ((this.bitField0_ & 1073741824) == 1073741824) {
                                                                                                                 subBuilder = (TwoStringMessage.Builder) this.status_.toBuilder();
                                                                                                             }
-                                                                                                            TwoStringMessage twoStringMessage = codedInputStream.a(TwoStringMessage.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                                                                                                            TwoStringMessage twoStringMessage = codedInputStream.readMessage(TwoStringMessage.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                                                                                                             this.status_ = twoStringMessage;
                                                                                                             // Merging happens after the freshly read message is
                                                                                                             // stored, so status_ is never left null, even when
@@ -531,95 +531,95 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
                                                                                                             done = true;
                                                                                                         }
                                                                                                     } else {
-                                                                                                        String value = codedInputStream.l();
+                                                                                                        String value = codedInputStream.readString();
                                                                                                         this.bitField0_ |= 536870912;
                                                                                                         this.extraInfo_ = value;
                                                                                                     }
                                                                                                 } else {
-                                                                                                    String value = codedInputStream.l();
+                                                                                                    String value = codedInputStream.readString();
                                                                                                     this.bitField0_ |= 268435456;
                                                                                                     this.brand_ = value;
                                                                                                 }
                                                                                             } else {
-                                                                                                String value = codedInputStream.l();
+                                                                                                String value = codedInputStream.readString();
                                                                                                 this.bitField0_ |= 134217728;
                                                                                                 this.imageUrl_ = value;
                                                                                             }
                                                                                         } else {
-                                                                                            String value = codedInputStream.l();
+                                                                                            String value = codedInputStream.readString();
                                                                                             this.bitField0_ |= 33554432;
                                                                                             this.appVersion_ = value;
                                                                                         }
                                                                                     } else {
-                                                                                        String value = codedInputStream.l();
+                                                                                        String value = codedInputStream.readString();
                                                                                         this.bitField0_ |= 8388608;
                                                                                         this.landingPageUrl_ = value;
                                                                                     }
                                                                                 } else {
-                                                                                    String value = codedInputStream.l();
+                                                                                    String value = codedInputStream.readString();
                                                                                     this.bitField0_ |= 4194304;
                                                                                     this.reportUrl_ = value;
                                                                                 }
                                                                             } else {
-                                                                                String value = codedInputStream.l();
+                                                                                String value = codedInputStream.readString();
                                                                                 this.bitField0_ |= 1048576;
                                                                                 this.adMark_ = value;
                                                                             }
                                                                         } else {
                                                                             this.bitField0_ |= 262144;
-                                                                            this.adHeight_ = codedInputStream.j();
+                                                                            this.adHeight_ = codedInputStream.readUInt32();
                                                                         }
                                                                     } else {
-                                                                        String value = codedInputStream.l();
+                                                                        String value = codedInputStream.readString();
                                                                         this.bitField0_ |= 65536;
                                                                         this.buttonText_ = value;
                                                                     }
                                                                 } else {
-                                                                    String value = codedInputStream.l();
+                                                                    String value = codedInputStream.readString();
                                                                     this.bitField0_ |= 16384;
                                                                     this.coverUrl_ = value;
                                                                 }
                                                             } else {
-                                                                String value = codedInputStream.l();
+                                                                String value = codedInputStream.readString();
                                                                 this.bitField0_ |= 8192;
                                                                 this.deepLink_ = value;
                                                             }
                                                         } else {
-                                                            String value = codedInputStream.l();
+                                                            String value = codedInputStream.readString();
                                                             this.bitField0_ |= 4096;
                                                             this.description_ = value;
                                                         }
                                                     } else {
                                                         this.bitField0_ |= 2048;
-                                                        this.startTime_ = codedInputStream.k();
+                                                        this.startTime_ = codedInputStream.readInt64();
                                                     }
                                                 } else {
-                                                    String value = codedInputStream.l();
+                                                    String value = codedInputStream.readString();
                                                     this.bitField0_ |= 512;
                                                     this.landingType_ = value;
                                                 }
                                             } else {
-                                                String value = codedInputStream.l();
+                                                String value = codedInputStream.readString();
                                                 this.bitField0_ |= 128;
                                                 this.iconUrl_ = value;
                                             }
                                         } else {
-                                            String value = codedInputStream.l();
+                                            String value = codedInputStream.readString();
                                             this.bitField0_ |= 64;
                                             this.appName_ = value;
                                         }
                                     } else {
                                         this.bitField0_ |= 16;
-                                        this.adStyle_ = codedInputStream.j();
+                                        this.adStyle_ = codedInputStream.readUInt32();
                                     }
                                 } else {
-                                    String value = codedInputStream.l();
+                                    String value = codedInputStream.readString();
                                     this.bitField0_ |= 4;
                                     this.sceneName_ = value;
                                 }
                             } else {
                                 this.bitField0_ |= 2;
-                                this.rewardCount_ = codedInputStream.j();
+                                this.rewardCount_ = codedInputStream.readUInt32();
                             }
                         } else {
                             done = true;
@@ -672,114 +672,114 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
      * Fields are written in ascending field-number order, and unknown fields are written last so
      * that data from a newer sender survives a round trip.
      */
-    @Override // com.norratra.ad.z3.GeneratedMessageLite
-    public void writeTo(CodedOutputStream output) {
+    @Override // com.google.protobuf.GeneratedMessageLite
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            output.f(1, this.rewardTime_);
+            output.writeUInt32(1, this.rewardTime_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.d(2, this.rewardCount_);
+            output.writeInt32(2, this.rewardCount_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            output.b(3, this.sceneName_);
+            output.writeString(3, this.sceneName_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            output.b(4, this.customParam_);
+            output.writeString(4, this.customParam_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            output.f(5, this.adStyle_);
+            output.writeUInt32(5, this.adStyle_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            output.b(6, this.pkgName_);
+            output.writeString(6, this.pkgName_);
         }
         if ((this.bitField0_ & 64) == 64) {
-            output.b(7, this.appName_);
+            output.writeString(7, this.appName_);
         }
         if ((this.bitField0_ & 128) == 128) {
-            output.b(8, this.iconUrl_);
+            output.writeString(8, this.iconUrl_);
         }
         if ((this.bitField0_ & 256) == 256) {
             // For the two long fields (expireTime, startTime) the value comes before the field
             // number, while the int and string writers take the field number first. Keep this
             // argument order when adding or editing long fields.
-            output.d(this.expireTime_, 9);
+            output.writeInt64(9, this.expireTime_);
         }
         if ((this.bitField0_ & 512) == 512) {
-            output.b(10, this.landingType_);
+            output.writeString(10, this.landingType_);
         }
         if ((this.bitField0_ & 1024) == 1024) {
-            output.b(11, this.downloadUrl_);
+            output.writeString(11, this.downloadUrl_);
         }
         if ((this.bitField0_ & 2048) == 2048) {
-            output.d(this.startTime_, 12);
+            output.writeInt64(12, this.startTime_);
         }
         if ((this.bitField0_ & 4096) == 4096) {
-            output.b(13, this.description_);
+            output.writeString(13, this.description_);
         }
         if ((this.bitField0_ & 8192) == 8192) {
-            output.b(14, this.deepLink_);
+            output.writeString(14, this.deepLink_);
         }
         if ((this.bitField0_ & 16384) == 16384) {
-            output.b(15, this.coverUrl_);
+            output.writeString(15, this.coverUrl_);
         }
         if ((this.bitField0_ & 32768) == 32768) {
-            output.b(16, this.finishedRewardToast_);
+            output.writeString(16, this.finishedRewardToast_);
         }
         if ((this.bitField0_ & 65536) == 65536) {
-            output.b(17, this.buttonText_);
+            output.writeString(17, this.buttonText_);
         }
         if ((this.bitField0_ & 131072) == 131072) {
-            output.d(18, this.adWidth_);
+            output.writeInt32(18, this.adWidth_);
         }
         if ((this.bitField0_ & 262144) == 262144) {
-            output.d(19, this.adHeight_);
+            output.writeInt32(19, this.adHeight_);
         }
         if ((this.bitField0_ & 524288) == 524288) {
-            output.b(20, this.videoUrl_);
+            output.writeString(20, this.videoUrl_);
         }
         if ((this.bitField0_ & 1048576) == 1048576) {
-            output.b(21, this.adMark_);
+            output.writeString(21, this.adMark_);
         }
         if ((this.bitField0_ & 2097152) == 2097152) {
-            output.b(22, this.extraJson_);
+            output.writeString(22, this.extraJson_);
         }
         if ((this.bitField0_ & 4194304) == 4194304) {
-            output.b(23, this.reportUrl_);
+            output.writeString(23, this.reportUrl_);
         }
         if ((this.bitField0_ & 8388608) == 8388608) {
-            output.b(24, this.landingPageUrl_);
+            output.writeString(24, this.landingPageUrl_);
         }
         if ((this.bitField0_ & 16777216) == 16777216) {
-            output.d(25, this.adType_);
+            output.writeInt32(25, this.adType_);
         }
         if ((this.bitField0_ & 33554432) == 33554432) {
-            output.b(26, this.appVersion_);
+            output.writeString(26, this.appVersion_);
         }
         if ((this.bitField0_ & 67108864) == 67108864) {
-            output.b(27, this.title_);
+            output.writeString(27, this.title_);
         }
         if ((this.bitField0_ & 134217728) == 134217728) {
-            output.b(28, this.imageUrl_);
+            output.writeString(28, this.imageUrl_);
         }
         if ((this.bitField0_ & 268435456) == 268435456) {
-            output.b(29, this.brand_);
+            output.writeString(29, this.brand_);
         }
         if ((this.bitField0_ & 536870912) == 536870912) {
-            output.b(30, this.extraInfo_);
+            output.writeString(30, this.extraInfo_);
         }
         if ((this.bitField0_ & 1073741824) == 1073741824) {
             // getStatus() is used instead of status_ so that a set bit with a null status_ still
             // writes the default message rather than null.
-            output.b(31, getStatus());
+            output.writeMessage(31, getStatus());
         }
-        this.unknownFields.a(output);
+        this.unknownFields.writeTo(output);
     }
 
     /**
      * This method must match writeTo exactly: the same presence tests and the same kind of
      * encoding for each field. Otherwise buffers sized from it will be too small or too large.
      */
-    @Override // com.norratra.ad.z3.GeneratedMessageLite
+    @Override // com.google.protobuf.GeneratedMessageLite
     public int getSerializedSize() {
         // The size is cached after the first call, and -1 means "not yet computed". Changing any
         // field after that returns a stale size unless memoizedSerializedSize is reset to -1.
@@ -788,102 +788,102 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
             return memoizedSize;
         }
         // Field 1 starts the sum. When its bit is clear, the sum starts at 0.
-        int size = (this.bitField0_ & 1) == 1 ? CodedOutputStream.b(1, this.rewardTime_) + 0 : 0;
+        int size = (this.bitField0_ & 1) == 1 ? com.google.protobuf.CodedOutputStream.computeUInt32Size(1, this.rewardTime_) + 0 : 0;
         if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.a(2, this.rewardCount_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, this.rewardCount_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.a(3, this.sceneName_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, this.sceneName_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            size += CodedOutputStream.a(4, this.customParam_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(4, this.customParam_);
         }
         if ((this.bitField0_ & 16) == 16) {
-            size += CodedOutputStream.b(5, this.adStyle_);
+            size += com.google.protobuf.CodedOutputStream.computeUInt32Size(5, this.adStyle_);
         }
         if ((this.bitField0_ & 32) == 32) {
-            size += CodedOutputStream.a(6, this.pkgName_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(6, this.pkgName_);
         }
         if ((this.bitField0_ & 64) == 64) {
-            size += CodedOutputStream.a(7, this.appName_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(7, this.appName_);
         }
         if ((this.bitField0_ & 128) == 128) {
-            size += CodedOutputStream.a(8, this.iconUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(8, this.iconUrl_);
         }
         if ((this.bitField0_ & 256) == 256) {
             // As in writeTo, the long fields pass the value before the field number.
-            size += CodedOutputStream.a(this.expireTime_, 9);
+            size += com.google.protobuf.CodedOutputStream.computeInt64Size(9, this.expireTime_);
         }
         if ((this.bitField0_ & 512) == 512) {
-            size += CodedOutputStream.a(10, this.landingType_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(10, this.landingType_);
         }
         if ((this.bitField0_ & 1024) == 1024) {
-            size += CodedOutputStream.a(11, this.downloadUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(11, this.downloadUrl_);
         }
         if ((this.bitField0_ & 2048) == 2048) {
-            size += CodedOutputStream.a(this.startTime_, 12);
+            size += com.google.protobuf.CodedOutputStream.computeInt64Size(12, this.startTime_);
         }
         if ((this.bitField0_ & 4096) == 4096) {
-            size += CodedOutputStream.a(13, this.description_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(13, this.description_);
         }
         if ((this.bitField0_ & 8192) == 8192) {
-            size += CodedOutputStream.a(14, this.deepLink_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(14, this.deepLink_);
         }
         if ((this.bitField0_ & 16384) == 16384) {
-            size += CodedOutputStream.a(15, this.coverUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(15, this.coverUrl_);
         }
         if ((this.bitField0_ & 32768) == 32768) {
-            size += CodedOutputStream.a(16, this.finishedRewardToast_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(16, this.finishedRewardToast_);
         }
         if ((this.bitField0_ & 65536) == 65536) {
-            size += CodedOutputStream.a(17, this.buttonText_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(17, this.buttonText_);
         }
         if ((this.bitField0_ & 131072) == 131072) {
-            size += CodedOutputStream.a(18, this.adWidth_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(18, this.adWidth_);
         }
         if ((this.bitField0_ & 262144) == 262144) {
-            size += CodedOutputStream.a(19, this.adHeight_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(19, this.adHeight_);
         }
         if ((this.bitField0_ & 524288) == 524288) {
-            size += CodedOutputStream.a(20, this.videoUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(20, this.videoUrl_);
         }
         if ((this.bitField0_ & 1048576) == 1048576) {
-            size += CodedOutputStream.a(21, this.adMark_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(21, this.adMark_);
         }
         if ((this.bitField0_ & 2097152) == 2097152) {
-            size += CodedOutputStream.a(22, this.extraJson_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(22, this.extraJson_);
         }
         if ((this.bitField0_ & 4194304) == 4194304) {
-            size += CodedOutputStream.a(23, this.reportUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(23, this.reportUrl_);
         }
         if ((this.bitField0_ & 8388608) == 8388608) {
-            size += CodedOutputStream.a(24, this.landingPageUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(24, this.landingPageUrl_);
         }
         if ((this.bitField0_ & 16777216) == 16777216) {
-            size += CodedOutputStream.a(25, this.adType_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(25, this.adType_);
         }
         if ((this.bitField0_ & 33554432) == 33554432) {
-            size += CodedOutputStream.a(26, this.appVersion_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(26, this.appVersion_);
         }
         if ((this.bitField0_ & 67108864) == 67108864) {
-            size += CodedOutputStream.a(27, this.title_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(27, this.title_);
         }
         if ((this.bitField0_ & 134217728) == 134217728) {
-            size += CodedOutputStream.a(28, this.imageUrl_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(28, this.imageUrl_);
         }
         if ((this.bitField0_ & 268435456) == 268435456) {
-            size += CodedOutputStream.a(29, this.brand_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(29, this.brand_);
         }
         if ((this.bitField0_ & 536870912) == 536870912) {
-            size += CodedOutputStream.a(30, this.extraInfo_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(30, this.extraInfo_);
         }
         if ((this.bitField0_ & 1073741824) == 1073741824) {
             // getStatus() keeps the size consistent with writeTo when status_ is null but its bit
             // is set.
-            size += CodedOutputStream.a(31, getStatus());
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(31, getStatus());
         }
         // Unknown fields kept from parsing count toward the total, because writeTo emits them too.
-        int totalSize = this.unknownFields.a() + size;
+        int totalSize = this.unknownFields.getSerializedSize() + size;
         this.memoizedSerializedSize = totalSize;
         return totalSize;
     }

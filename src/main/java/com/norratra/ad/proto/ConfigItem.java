@@ -6,34 +6,34 @@ import java.io.IOException;
  * Key/value pair with proto3-style presence: an empty key or value is never written, and reads
  * back as empty.
  */
-public final class ConfigItem extends com.norratra.ad.z3.l<ConfigItem, ConfigItem.Builder> implements com.norratra.ad.z3.w {
+public final class ConfigItem extends com.google.protobuf.GeneratedMessageLite<ConfigItem, ConfigItem.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final ConfigItem DEFAULT_INSTANCE = new ConfigItem();
-    public static volatile com.norratra.ad.z3.l.b PARSER;
+    public static volatile com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     public String key = "";
     public String value = "";
 
     // Generated-message operations, selected by the ordinal of the requested method.
     @Override
-    public final Object a(com.norratra.ad.z3.l.h method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                com.norratra.ad.z3.l.i visitor = (com.norratra.ad.z3.l.i)arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor)arg0;
                 ConfigItem other = (ConfigItem)arg1;
                 // A field counts as set only when it is non-empty; the visitor picks the surviving
                 // value.
-                this.key = visitor.a(!this.key.isEmpty(), this.key, !other.key.isEmpty(), other.key);
-                this.value = visitor.a(!this.value.isEmpty(), this.value, !other.value.isEmpty(), other.value);
+                this.key = visitor.visitString(!this.key.isEmpty(), this.key, !other.key.isEmpty(), other.key);
+                this.value = visitor.visitString(!this.value.isEmpty(), this.value, !other.value.isEmpty(), other.value);
                 return this;
             case 2:
-                com.norratra.ad.z3.g input = (com.norratra.ad.z3.g)arg0;
-                com.norratra.ad.z3.j registry = (com.norratra.ad.z3.j)arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream)arg0;
+                com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite)arg1;
                 boolean done = false;
                 // Reads tagged fields until the end of input or an unknown tag that cannot be skipped.
                 while (!done) {
                     try {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -41,24 +41,24 @@ public final class ConfigItem extends com.norratra.ad.z3.l<ConfigItem, ConfigIte
                             // Tag 10 is field 1 (key) and tag 18 is field 2 (value), both
                             // length-delimited (n<<3|2).
                             case 10:
-                                this.key = input.m();
+                                this.key = input.readStringRequireUtf8();
                                 break;
                             case 18:
-                                this.value = input.m();
+                                this.value = input.readStringRequireUtf8();
                                 break;
                             default: {
                                 // Unknown tags are skipped and their bytes dropped; a false result
                                 // stops the loop early.
-                                if (!input.f(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                             }
                         }
-                    } catch (com.norratra.ad.z3.o e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         // Decode errors escape unchecked, wrapped in RuntimeException.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        throw new RuntimeException(new com.norratra.ad.z3.o(e.getMessage()));
+                        throw new RuntimeException(new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 break;
@@ -76,7 +76,7 @@ public final class ConfigItem extends com.norratra.ad.z3.l<ConfigItem, ConfigIte
                 if (PARSER == null) {
                     synchronized (ConfigItem.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.z3.l.b<>(DEFAULT_INSTANCE);
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -94,35 +94,35 @@ public final class ConfigItem extends com.norratra.ad.z3.l<ConfigItem, ConfigIte
 
     static {
         // Runs at class load, before newBuilder or getDefaultInstance can be called.
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final void a(com.norratra.ad.z3.h output) {
+    public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if (!this.key.isEmpty()) {
-            output.b(1, this.key);
+            output.writeString(1, this.key);
         }
         if (!this.value.isEmpty()) {
-            output.b(2, this.value);
+            output.writeString(2, this.value);
         }
     }
 
     @Override
-    public final int s() {
-        // Size is cached in c_3, where -1 means not computed. For example, key "a" with an empty
+    public final int getSerializedSize() {
+        // Size is cached in memoizedSerializedSize, where -1 means not computed. For example, key "a" with an empty
         // value gives 1 tag byte + 1 length byte + 1 data byte = 3.
-        int size = this.c_3;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if (!this.key.isEmpty()) {
-            size += com.norratra.ad.z3.h.a(1, this.key);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.key);
         }
         if (!this.value.isEmpty()) {
-            size += com.norratra.ad.z3.h.a(2, this.value);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, this.value);
         }
-        this.c_3 = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
@@ -130,32 +130,32 @@ public final class ConfigItem extends com.norratra.ad.z3.l<ConfigItem, ConfigIte
      * The builder comes from the default instance, so unset fields start as empty strings.
      */
     public static Builder newBuilder() {
-        return DEFAULT_INSTANCE.G();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static final class Builder extends com.norratra.ad.z3.l.a<ConfigItem, ConfigItem.Builder> implements com.norratra.ad.z3.w {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ConfigItem, ConfigItem.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
         public Builder() {
             super(ConfigItem.getDefaultInstance());
         }
 
         public final Builder setValue(String value2) {
-            this.D();
+            copyOnWrite();
             // A null is rejected before assignment, so key and value are never null and isEmpty()
             // checks cannot throw.
             if (value2 == null) {
                 throw new NullPointerException();
             }
-            this.b_4.value = value2;
+            this.instance.value = value2;
             return this;
         }
 
         public final Builder setKey(String value2) {
             // D() runs before the null check, so it has already run when a null is then rejected.
-            this.D();
+            copyOnWrite();
             if (value2 == null) {
                 throw new NullPointerException();
             }
-            this.b_4.key = value2;
+            this.instance.key = value2;
             return this;
         }
     }

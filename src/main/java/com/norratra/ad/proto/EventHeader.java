@@ -1,11 +1,11 @@
 package com.norratra.ad.proto;
 
-import com.norratra.ad.z3.CodedInputStream;
-import com.norratra.ad.z3.CodedOutputStream;
-import com.norratra.ad.z3.ExtensionRegistryLite;
-import com.norratra.ad.z3.GeneratedMessageLite;
-import com.norratra.ad.z3.InvalidProtocolBufferException;
-import com.norratra.ad.z3.MessageLiteOrBuilder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**
@@ -35,7 +35,7 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
         }
     }
 
-    @Override // com.norratra.ad.z3.GeneratedMessageLite
+    @Override // com.google.protobuf.GeneratedMessageLite
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
@@ -47,8 +47,8 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
                 // The presence bits, not the values, decide which side wins.
                 this.longValue_ = visitor.visitLong((this.bitField0_ & 1) == 1, this.longValue_, (other.bitField0_ & 1) == 1, other.longValue_);
                 this.stringValue_ = visitor.visitString((this.bitField0_ & 2) == 2, this.stringValue_, (other.bitField0_ & 2) == 2, other.stringValue_);
-                this.firstIntValue_ = visitor.a(this.firstIntValue_, other.firstIntValue_, (this.bitField0_ & 4) == 4, (other.bitField0_ & 4) == 4);
-                this.secondIntValue_ = visitor.a(this.secondIntValue_, other.secondIntValue_, (this.bitField0_ & 8) == 8, (other.bitField0_ & 8) == 8);
+                this.firstIntValue_ = visitor.visitInt((this.bitField0_ & 4) == 4, this.firstIntValue_, (other.bitField0_ & 4) == 4, other.firstIntValue_);
+                this.secondIntValue_ = visitor.visitInt((this.bitField0_ & 8) == 8, this.secondIntValue_, (other.bitField0_ & 8) == 8, other.secondIntValue_);
                 // Presence bits are combined only for a true merge. Other visitors leave this
                 // object's bits unchanged.
                 if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -70,7 +70,7 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
                             // fields 3 and 4 varint.
                             if (tag == 8) {
                                 this.bitField0_ |= 1;
-                                this.longValue_ = input.k();
+                                this.longValue_ = input.readInt64();
                                 continue;
                             }
                             if (tag == 18) {
@@ -83,12 +83,12 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
                             }
                             if (tag == 24) {
                                 this.bitField0_ |= 4;
-                                this.firstIntValue_ = input.j();
+                                this.firstIntValue_ = input.readUInt32();
                                 continue;
                             }
                             if (tag == 32) {
                                 this.bitField0_ |= 8;
-                                this.secondIntValue_ = input.j();
+                                this.secondIntValue_ = input.readUInt32();
                                 continue;
                             }
                             if (parseUnknownField(tag, input)) {
@@ -126,7 +126,7 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
         return DEFAULT_INSTANCE;
     }
 
-    @Override // com.norratra.ad.z3.GeneratedMessageLite
+    @Override // com.google.protobuf.GeneratedMessageLite
     public final int getSerializedSize() {
         int size = this.memoizedSerializedSize;
         if (size != -1) {
@@ -134,15 +134,15 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
         }
         // The long call takes its arguments as (value, field), while the int calls below take
         // (field, value). A field adds bytes only when its bit is set.
-        int total = (this.bitField0_ & 1) == 1 ? CodedOutputStream.b(this.longValue_, 1) : 0;
+        int total = (this.bitField0_ & 1) == 1 ? com.google.protobuf.CodedOutputStream.computeInt64Size(1, this.longValue_) : 0;
         if ((this.bitField0_ & 2) == 2) {
             total += CodedOutputStream.computeStringSize(2, this.stringValue_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            total += CodedOutputStream.b(3, this.firstIntValue_);
+            total += com.google.protobuf.CodedOutputStream.computeUInt32Size(3, this.firstIntValue_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            total += CodedOutputStream.b(4, this.secondIntValue_);
+            total += com.google.protobuf.CodedOutputStream.computeUInt32Size(4, this.secondIntValue_);
         }
         // Unknown fields read during parsing count toward the size, because writeTo emits them
         // too.
@@ -151,19 +151,19 @@ public final class EventHeader extends GeneratedMessageLite<EventHeader, EventHe
         return result;
     }
 
-    @Override // com.norratra.ad.z3.GeneratedMessageLite
-    public final void writeTo(CodedOutputStream codedOutputStream) {
+    @Override // com.google.protobuf.GeneratedMessageLite
+    public final void writeTo(com.google.protobuf.CodedOutputStream codedOutputStream) throws IOException {
         if ((this.bitField0_ & 1) == 1) {
-            codedOutputStream.d(this.longValue_, 1);
+            codedOutputStream.writeInt64(1, this.longValue_);
         }
         if ((this.bitField0_ & 2) == 2) {
             codedOutputStream.writeString(2, this.stringValue_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            codedOutputStream.f(3, this.firstIntValue_);
+            codedOutputStream.writeUInt32(3, this.firstIntValue_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            codedOutputStream.f(4, this.secondIntValue_);
+            codedOutputStream.writeUInt32(4, this.secondIntValue_);
         }
         // Unknown fields are written after the known ones.
         this.unknownFields.writeTo(codedOutputStream);

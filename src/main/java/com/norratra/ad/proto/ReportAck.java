@@ -6,9 +6,9 @@ import java.io.IOException;
  * Message whose two fields use explicit presence bits, so a 0 count or an empty id still counts as
  * set once assigned.
  */
-public final class ReportAck extends com.norratra.ad.z3.l<ReportAck, ReportAck.Builder> implements com.norratra.ad.z3.w {
+public final class ReportAck extends com.google.protobuf.GeneratedMessageLite<ReportAck, ReportAck.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final ReportAck DEFAULT_INSTANCE = new ReportAck();
-    public static volatile com.norratra.ad.z3.l.b PARSER;
+    public static volatile com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
     // Bit 1 marks id as set, bit 2 marks count as set.
     public int presence;
     public int count;
@@ -16,29 +16,29 @@ public final class ReportAck extends com.norratra.ad.z3.l<ReportAck, ReportAck.B
 
     // Generated-message operations, selected by the ordinal of the requested method.
     @Override
-    public final Object a(com.norratra.ad.z3.l.h method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return DEFAULT_INSTANCE;
             case 1:
-                com.norratra.ad.z3.l.i visitor = (com.norratra.ad.z3.l.i)arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor)arg0;
                 ReportAck other = (ReportAck)arg1;
-                this.id = visitor.a((this.presence & 1) == 1, this.id, (other.presence & 1) == 1, other.id);
-                this.count = visitor.a(this.count, other.count, (this.presence & 2) == 2, (other.presence & 2) == 2);
+                this.id = visitor.visitString((this.presence & 1) == 1, this.id, (other.presence & 1) == 1, other.id);
+                this.count = visitor.visitInt((this.presence & 2) == 2, this.count, (other.presence & 2) == 2, other.count);
                 // Presence bits are ORed in only for this one visitor instance; for any other
                 // visitor the field values may change while the bits stay as they were.
-                if (visitor == com.norratra.ad.z3.l.g.a_5) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.presence |= other.presence;
                 }
                 return this;
             case 2:
-                com.norratra.ad.z3.g input = (com.norratra.ad.z3.g)arg0;
-                com.norratra.ad.z3.j registry = (com.norratra.ad.z3.j)arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream)arg0;
+                com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite)arg1;
                 boolean done = false;
                 // Reads tagged fields until the end of input or an unknown tag that cannot be kept.
                 while (!done) {
                     try {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -48,28 +48,28 @@ public final class ReportAck extends com.norratra.ad.z3.l<ReportAck, ReportAck.B
                             case 10:
                                 // The string is read into a local before any field changes, so a
                                 // read failure leaves both presence and id untouched.
-                                String s = input.l();
+                                String s = input.readString();
                                 this.presence |= 1;
                                 this.id = s;
                                 break;
                             case 16:
                                 this.presence |= 2;
-                                this.count = input.j();
+                                this.count = input.readUInt32();
                                 break;
                             default: {
-                                // Unknown tags go to a(tag, input) on this message, not to
+                                // Unknown tags go to parseUnknownField(tag, input) on this message, not to
                                 // input.f; their bytes are then counted in s() and written back
-                                // out through b_4.
-                                if (!a(tag, input)) {
+                                // out through instance.
+                                if (!parseUnknownField(tag, input)) {
                                     done = true;
                                 }
                             }
                         }
-                    } catch (com.norratra.ad.z3.o e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         // Both failure kinds are rethrown as RuntimeException.
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        throw new RuntimeException(new com.norratra.ad.z3.o(e.getMessage()));
+                        throw new RuntimeException(new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()));
                     }
                 }
                 break;
@@ -85,7 +85,7 @@ public final class ReportAck extends com.norratra.ad.z3.l<ReportAck, ReportAck.B
                 if (PARSER == null) {
                     synchronized (ReportAck.class) {
                         if (PARSER == null) {
-                            PARSER = new com.norratra.ad.z3.l.b<>(DEFAULT_INSTANCE);
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -101,46 +101,46 @@ public final class ReportAck extends com.norratra.ad.z3.l<ReportAck, ReportAck.B
         return DEFAULT_INSTANCE;
     }
 
-    public static com.norratra.ad.z3.y<ReportAck> parser() {
-        return DEFAULT_INSTANCE.E();
+    public static com.google.protobuf.Parser<ReportAck> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     static {
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     @Override
-    public final int s() {
-        int size = this.c_3;
+    public final int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((this.presence & 1) == 1) {
-            size += com.norratra.ad.z3.h.a(1, this.id);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, this.id);
         }
         if ((this.presence & 2) == 2) {
-            size += com.norratra.ad.z3.h.a(2, this.count);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, this.count);
         }
-        // The cached size adds b_4.a(), so retained unknown data is counted. It must match what
+        // The cached size adds unknownFields.getSerializedSize(), so retained unknown data is counted. It must match what
         // a(output) writes after the known fields.
-        this.c_3 = size + this.b_4.a();
-        return this.c_3;
+        this.memoizedSerializedSize = size + this.unknownFields.getSerializedSize();
+        return this.memoizedSerializedSize;
     }
 
     @Override
-    public final void a(com.norratra.ad.z3.h output) {
+    public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((this.presence & 1) == 1) {
-            output.b(1, this.id);
+            output.writeString(1, this.id);
         }
         if ((this.presence & 2) == 2) {
-            output.d(2, this.count);
+            output.writeInt32(2, this.count);
         }
         // Retained unknown data is always written last, after both known fields.
-        this.b_4.a(output);
+        this.unknownFields.writeTo(output);
     }
 
-    public static final class Builder extends com.norratra.ad.z3.l.a<ReportAck, ReportAck.Builder> implements com.norratra.ad.z3.w {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ReportAck, ReportAck.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
         public Builder() {
             super(ReportAck.getDefaultInstance());
         }

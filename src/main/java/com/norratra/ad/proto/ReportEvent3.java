@@ -1,6 +1,6 @@
 package com.norratra.ad.proto;
 
-public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessageLite<com.norratra.ad.proto.ReportEvent3, com.norratra.ad.proto.ReportEvent3.Builder> implements com.norratra.ad.protobuf.MessageLiteOrBuilder {
+public final class ReportEvent3  extends com.google.protobuf.GeneratedMessageLite<com.norratra.ad.proto.ReportEvent3, com.norratra.ad.proto.ReportEvent3.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
   public ReportEvent3() {
     title_ = "";
     url_ = "";
@@ -77,7 +77,7 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
   public java.lang.String label_;
 
   @java.lang.Override
-  public void writeTo(com.norratra.ad.protobuf.CodedOutputStream output) {
+  public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
       output.writeString(1, title_);
     }
@@ -163,22 +163,22 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
       output.writeString(30, extra_);
     }
     if (((bitField0_ & 0x10000000) == 0x10000000)) {
-      output.writeInt64(startTime_, 31);
+      output.writeInt64(31, startTime_);
     }
     if (((bitField0_ & 0x20000000) == 0x20000000)) {
-      output.writeInt64(endTime_, 32);
+      output.writeInt64(32, endTime_);
     }
     if (((bitField0_ & 0x40000000) == 0x40000000)) {
       output.writeString(33, callback_);
     }
     if (((bitField0_ & 0x80000000) == 0x80000000)) {
-      output.writeInt64(duration_, 34);
+      output.writeInt64(34, duration_);
     }
     if (((bitField1_ & 0x00000001) == 0x00000001)) {
-      output.writeInt64(offset_, 35);
+      output.writeInt64(35, offset_);
     }
     if (((bitField1_ & 0x00000002) == 0x00000002)) {
-      output.writeInt64(size_, 36);
+      output.writeInt64(36, size_);
     }
     if (((bitField1_ & 0x00000004) == 0x00000004)) {
       output.writeString(37, scene_);
@@ -207,124 +207,124 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
     if (firstReturn != -1) return firstReturn;
     int firstConfig = 0;
     if (((bitField0_ & 0x00000001) == 0x00000001)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(1, title_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(1, title_);
     }
     if (((bitField0_ & 0x00000002) == 0x00000002)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(2, pageIndex_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt32Size(2, pageIndex_);
     }
     if (((bitField0_ & 0x00000004) == 0x00000004)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(3, pageCount_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt32Size(3, pageCount_);
     }
     if (((bitField0_ & 0x00000008) == 0x00000008)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(4, level_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt32Size(4, level_);
     }
     if (((bitField0_ & 0x00000010) == 0x00000010)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(5, url_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(5, url_);
     }
     if (((bitField0_ & 0x00000020) == 0x00000020)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(6, content_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(6, content_);
     }
     if (((bitField0_ & 0x00000040) == 0x00000040)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(7, author_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(7, author_);
     }
     if (((bitField0_ & 0x00000080) == 0x00000080)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(8, summary_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(8, summary_);
     }
     if (((bitField0_ & 0x00000100) == 0x00000100)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(9, mode_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt32Size(9, mode_);
     }
     if (((bitField0_ & 0x00000200) == 0x00000200)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(10, coverUrl_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(10, coverUrl_);
     }
     if (((bitField0_ & 0x00000400) == 0x00000400)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(12, source_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(12, source_);
     }
     if (((bitField0_ & 0x00000800) == 0x00000800)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(13, category_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(13, category_);
     }
     if (((bitField0_ & 0x00001000) == 0x00001000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(14, tag_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(14, tag_);
     }
     if (((bitField0_ & 0x00002000) == 0x00002000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(15, region_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(15, region_);
     }
     if (((bitField0_ & 0x00004000) == 0x00004000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(16, language_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(16, language_);
     }
     if (((bitField0_ & 0x00008000) == 0x00008000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(17, version_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(17, version_);
     }
     if (((bitField0_ & 0x00010000) == 0x00010000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(19, platform_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(19, platform_);
     }
     if (((bitField0_ & 0x00020000) == 0x00020000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(20, channel_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(20, channel_);
     }
     if (((bitField0_ & 0x00040000) == 0x00040000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(21, sessionId_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(21, sessionId_);
     }
     if (((bitField0_ & 0x00080000) == 0x00080000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(22, requestId_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(22, requestId_);
     }
     if (((bitField0_ & 0x00100000) == 0x00100000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(23, traceId_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(23, traceId_);
     }
     if (((bitField0_ & 0x00200000) == 0x00200000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(24, userId_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(24, userId_);
     }
     if (((bitField0_ & 0x00400000) == 0x00400000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(25, deviceModel_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(25, deviceModel_);
     }
     if (((bitField0_ & 0x00800000) == 0x00800000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(26, osVersion_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(26, osVersion_);
     }
     if (((bitField0_ & 0x01000000) == 0x01000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(27, networkType_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(27, networkType_);
     }
     if (((bitField0_ & 0x02000000) == 0x02000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(28, carrier_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(28, carrier_);
     }
     if (((bitField0_ & 0x04000000) == 0x04000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(29, appVersion_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(29, appVersion_);
     }
     if (((bitField0_ & 0x08000000) == 0x08000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(30, extra_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(30, extra_);
     }
     if (((bitField0_ & 0x10000000) == 0x10000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(startTime_, 31);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt64Size(31, startTime_);
     }
     if (((bitField0_ & 0x20000000) == 0x20000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(endTime_, 32);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt64Size(32, endTime_);
     }
     if (((bitField0_ & 0x40000000) == 0x40000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(33, callback_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(33, callback_);
     }
     if (((bitField0_ & 0x80000000) == 0x80000000)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(duration_, 34);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt64Size(34, duration_);
     }
     if (((bitField1_ & 0x00000001) == 0x00000001)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(offset_, 35);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt64Size(35, offset_);
     }
     if (((bitField1_ & 0x00000002) == 0x00000002)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt64Size(size_, 36);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt64Size(36, size_);
     }
     if (((bitField1_ & 0x00000004) == 0x00000004)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(37, scene_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(37, scene_);
     }
     if (((bitField1_ & 0x00000008) == 0x00000008)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(38, position_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(38, position_);
     }
     if (((bitField1_ & 0x00000010) == 0x00000010)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(39, placement_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(39, placement_);
     }
     if (((bitField1_ & 0x00000020) == 0x00000020)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(40, width_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt32Size(40, width_);
     }
     if (((bitField1_ & 0x00000040) == 0x00000040)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeInt32Size(41, height_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeInt32Size(41, height_);
     }
     if (((bitField1_ & 0x00000080) == 0x00000080)) {
-      firstConfig += com.norratra.ad.protobuf.CodedOutputStream.computeStringSize(42, label_);
+      firstConfig += com.google.protobuf.CodedOutputStream.computeStringSize(42, label_);
     }
     firstConfig += unknownFields.getSerializedSize();
     memoizedSerializedSize = firstConfig;
@@ -332,34 +332,34 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
   }
 
   public static Builder newBuilder() {
-  	return DEFAULT_INSTANCE.createBuilder();
+  	return DEFAULT_INSTANCE.toBuilder();
   }
 
   public static final class Builder
-  			extends com.norratra.ad.protobuf.GeneratedMessageLite.Builder<com.norratra.ad.proto.ReportEvent3, Builder>
-  			implements com.norratra.ad.protobuf.MessageLiteOrBuilder {
+  			extends com.google.protobuf.GeneratedMessageLite.Builder<com.norratra.ad.proto.ReportEvent3, Builder>
+  			implements com.google.protobuf.MessageLiteOrBuilder {
     public Builder(int ignored) {
       this();
     }
 
 	public Builder setDefaultMode() {
-      ensureMutable();
-      ReportEvent3 _o = message;
+      copyOnWrite();
+      ReportEvent3 _o = instance;
       _o.bitField0_ |= 0x100;
       _o.mode_ = 2;
       return this;
     }
 
     public Builder clearDeviceModel() {
-      ensureMutable();
-      ReportEvent3 _o = message;
+      copyOnWrite();
+      ReportEvent3 _o = instance;
       _o.bitField0_ |= 0x400000;
       _o.deviceModel_ = "";
       return this;
     }
 	public Builder setSummary(java.lang.String arg0) {
-        ensureMutable();
-        ReportEvent3 _o = message;
+        copyOnWrite();
+        ReportEvent3 _o = instance;
 		arg0.getClass();
         _o.bitField0_ |= 0x80;
         _o.summary_ = arg0;
@@ -367,8 +367,8 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
     }
 
 	public Builder setPosition(java.lang.String arg0) {
-        ensureMutable();
-        ReportEvent3 _o = message;
+        copyOnWrite();
+        ReportEvent3 _o = instance;
 		arg0.getClass();
         _o.bitField1_ |= 0x8;
         _o.position_ = arg0;
@@ -383,7 +383,7 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
 
   @java.lang.Override
   public final java.lang.Object dynamicMethod(
-      com.norratra.ad.protobuf.GeneratedMessageLite.MethodToInvoke method,
+      com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
       java.lang.Object arg0, java.lang.Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -406,21 +406,9 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
   		    title_,
   		    ((other.bitField0_ & 0x1) == 1),
   		    other.title_);
-		pageIndex_ = visitor.visitInt(
-		     pageIndex_,
-		     other.pageIndex_,
-		     ((bitField0_ & 0x2) == 2),
-			 ((other.bitField0_ & 0x2) == 2));
-		pageCount_ = visitor.visitInt(
-		     pageCount_,
-		     other.pageCount_,
-		     ((bitField0_ & 0x4) == 4),
-			 ((other.bitField0_ & 0x4) == 4));
-		level_ = visitor.visitInt(
-		     level_,
-		     other.level_,
-		     ((bitField0_ & 0x8) == 8),
-			 ((other.bitField0_ & 0x8) == 8));
+		pageIndex_ = visitor.visitInt(((bitField0_ & 0x2) == 2), pageIndex_, ((other.bitField0_ & 0x2) == 2), other.pageIndex_);
+		pageCount_ = visitor.visitInt(((bitField0_ & 0x4) == 4), pageCount_, ((other.bitField0_ & 0x4) == 4), other.pageCount_);
+		level_ = visitor.visitInt(((bitField0_ & 0x8) == 8), level_, ((other.bitField0_ & 0x8) == 8), other.level_);
         url_ = visitor.visitString(
             ((bitField0_ & 0x10) == 16),
             url_,
@@ -441,11 +429,7 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
             summary_,
             ((other.bitField0_ & 0x80) == 128),
             other.summary_);
-        mode_ = visitor.visitInt(
-            mode_,
-            other.mode_,
-            ((bitField0_ & 0x100) == 256),
-            ((other.bitField0_ & 0x100) == 256));
+        mode_ = visitor.visitInt(((bitField0_ & 0x100) == 256), mode_, ((other.bitField0_ & 0x100) == 256), other.mode_);
         coverUrl_ = visitor.visitString(
             ((bitField0_ & 0x200) == 512),
             coverUrl_,
@@ -586,32 +570,24 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
             placement_,
             ((other.bitField1_ & 0x10) == 16),
             other.placement_);
-		width_ = visitor.visitInt(
-            width_,
-            other.width_,
-            ((bitField1_ & 0x20) == 32),
-            ((other.bitField1_ & 0x20) == 32));
-		height_ = visitor.visitInt(
-            height_,
-            other.height_,
-            ((bitField1_ & 0x40) == 64),
-            ((other.bitField1_ & 0x40) == 64));
+		width_ = visitor.visitInt(((bitField1_ & 0x20) == 32), width_, ((other.bitField1_ & 0x20) == 32), other.width_);
+		height_ = visitor.visitInt(((bitField1_ & 0x40) == 64), height_, ((other.bitField1_ & 0x40) == 64), other.height_);
 		label_ = visitor.visitString(
             ((bitField1_ & 0x80) == 128),
             label_,
             ((other.bitField1_ & 0x80) == 128),
             other.label_);
-        if (visitor == com.norratra.ad.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+        if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
 		  bitField1_ |= other.bitField1_;
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        com.norratra.ad.protobuf.CodedInputStream input =
-                (com.norratra.ad.protobuf.CodedInputStream) arg0;
-        com.norratra.ad.protobuf.ExtensionRegistryLite extensionRegistry =
-                (com.norratra.ad.protobuf.ExtensionRegistryLite) arg1;
+        com.google.protobuf.CodedInputStream input =
+                (com.google.protobuf.CodedInputStream) arg0;
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                (com.google.protobuf.ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
@@ -856,11 +832,11 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
                 break;
               }
             }
-          } catch (com.norratra.ad.protobuf.InvalidProtocolBufferException e) {
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (java.io.IOException e) {
             throw new RuntimeException(
-                new com.norratra.ad.protobuf.InvalidProtocolBufferException(
+                new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
           } finally {
           }
@@ -874,7 +850,7 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
         if (PARSER == null) {
           synchronized(ReportEvent3.class) {
             if (PARSER == null) {
-              PARSER = new com.norratra.ad.protobuf.GeneratedMessageLite.
+              PARSER = new com.google.protobuf.GeneratedMessageLite.
 					DefaultInstanceBasedParser<com.norratra.ad.proto.ReportEvent3>(DEFAULT_INSTANCE);
             }
           }
@@ -897,6 +873,6 @@ public final class ReportEvent3  extends com.norratra.ad.protobuf.GeneratedMessa
     return DEFAULT_INSTANCE;
   }
 
-  public static volatile com.norratra.ad.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<com.norratra.ad.proto.ReportEvent3> PARSER;
+  public static volatile com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<com.norratra.ad.proto.ReportEvent3> PARSER;
 
 }

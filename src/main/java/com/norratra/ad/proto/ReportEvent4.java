@@ -7,8 +7,8 @@ import java.io.IOException;
  * optional field is tracked by one bit in bitField0 or bitField1, and only fields whose bit is set
  * are written or counted in the size.
  */
-public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, ReportEvent4.Builder>
-        implements com.norratra.ad.z3.w {
+public final class ReportEvent4 extends com.google.protobuf.GeneratedMessageLite<ReportEvent4, ReportEvent4.Builder>
+        implements com.google.protobuf.MessageLiteOrBuilder {
     /**
      * Shared empty instance. It is returned for operation 0, used as the builder's starting point,
      * and handed to the parser as its prototype.
@@ -17,11 +17,11 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
 
     static {
         // Runs once when the class loads, before any builder or parser can reach DEFAULT_INSTANCE.
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static final class Builder extends com.norratra.ad.z3.l.a<ReportEvent4, ReportEvent4.Builder>
-            implements com.norratra.ad.z3.w {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<ReportEvent4, ReportEvent4.Builder>
+            implements com.google.protobuf.MessageLiteOrBuilder {
         /**
          * Every builder starts from the shared default instance rather than from a fresh message.
          */
@@ -57,7 +57,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
      * The starting list comes from a shared source, so parsing checks c() and copies the list
      * before its first add.
      */
-    public com.norratra.ad.z3.n.d<AdEventBatch> subEvents = com.norratra.ad.z3.l.D();
+    public com.google.protobuf.Internal.ProtobufList<AdEventBatch> subEvents = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     /**
      * Defaults to 1, not 0, so an unset duration2 reads as 1. It is still written only when bit
      * 0x8 is set.
@@ -70,7 +70,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
     public int retryCount;
     public int errorCode;
     public int httpStatus;
-    public com.norratra.ad.z3.n.d<String> tags = com.norratra.ad.z3.l.D();
+    public com.google.protobuf.Internal.ProtobufList<String> tags = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     public int priority;
     public String title = "";
     public String description = "";
@@ -99,7 +99,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
     public int loadCount;
     public int region;
     public int elapsedMillis;
-    public com.norratra.ad.z3.n.d<ReportAck> details = com.norratra.ad.z3.l.D();
+    public com.google.protobuf.Internal.ProtobufList<ReportAck> details = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     public int sceneCode;
     public String language2 = "";
     public String country2 = "";
@@ -111,8 +111,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
     // Dispatches on the operation's ordinal: merge from another instance, parse from a stream,
     // freeze the lists, or create instances, builders and the parser.
     @Override
-    public final Object a(
-            com.norratra.ad.z3.l.h operation, Object arg0, Object arg1) {
+    public final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke operation, Object arg0, Object arg1) {
         // The ordinal of the operation selects the action. 0 returns the default instance, 1
         // merges, 2 parses, 3 freezes the lists, 4 and 5 create an instance and a builder, 6 falls
         // through to return the default, and 7 returns the parser. Any other ordinal throws.
@@ -125,251 +124,67 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                 {
                     // Merge step. arg0 is the visitor that decides, field by field, which value to
                     // keep. arg1 is the other message.
-                    final com.norratra.ad.z3.l.i visitor = (com.norratra.ad.z3.l.i) arg0;
+                    final com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     final ReportEvent4 other = (ReportEvent4) arg1;
                     // Int fields pass both values first and both presence flags after. String and
                     // long fields use the opposite order, flag then value, so the argument order
                     // must match the field type.
-                    eventType = visitor.a(
-                            eventType,
-                            other.eventType,
-                            (bitField0 & 0x00000001) == 0x00000001,
-                            (other.bitField0 & 0x00000001) == 0x00000001);
-                    eventId = visitor.a(
-                            (bitField0 & 0x00000002) == 0x00000002,
-                            eventId,
-                            (other.bitField0 & 0x00000002) == 0x00000002,
-                            other.eventId);
-                    startTime = visitor.a(
-                            (bitField0 & 0x00000004) == 0x00000004,
-                            startTime,
-                            (other.bitField0 & 0x00000004) == 0x00000004,
-                            other.startTime);
+                    eventType = visitor.visitInt((bitField0 & 0x00000001) == 0x00000001, eventType, (other.bitField0 & 0x00000001) == 0x00000001, other.eventType);
+                    eventId = visitor.visitString((bitField0 & 0x00000002) == 0x00000002, eventId, (other.bitField0 & 0x00000002) == 0x00000002, other.eventId);
+                    startTime = visitor.visitLong((bitField0 & 0x00000004) == 0x00000004, startTime, (other.bitField0 & 0x00000004) == 0x00000004, other.startTime);
                     // Repeated fields are merged by the visitor with no presence flags.
-                    subEvents = visitor.a(subEvents, other.subEvents);
-                    duration2 = visitor.a(
-                            (bitField0 & 0x00000008) == 0x00000008,
-                            duration2,
-                            (other.bitField0 & 0x00000008) == 0x00000008,
-                            other.duration2);
-                    width = visitor.a(
-                            width,
-                            other.width,
-                            (bitField0 & 0x00000010) == 0x00000010,
-                            (other.bitField0 & 0x00000010) == 0x00000010);
-                    height = visitor.a(
-                            height,
-                            other.height,
-                            (bitField0 & 0x00000020) == 0x00000020,
-                            (other.bitField0 & 0x00000020) == 0x00000020);
-                    bitrate = visitor.a(
-                            bitrate,
-                            other.bitrate,
-                            (bitField0 & 0x00000040) == 0x00000040,
-                            (other.bitField0 & 0x00000040) == 0x00000040);
-                    sourceUrl = visitor.a(
-                            (bitField0 & 0x00000080) == 0x00000080,
-                            sourceUrl,
-                            (other.bitField0 & 0x00000080) == 0x00000080,
-                            other.sourceUrl);
-                    retryCount = visitor.a(
-                            retryCount,
-                            other.retryCount,
-                            (bitField0 & 0x00000100) == 0x00000100,
-                            (other.bitField0 & 0x00000100) == 0x00000100);
-                    errorCode = visitor.a(
-                            errorCode,
-                            other.errorCode,
-                            (bitField0 & 0x00000200) == 0x00000200,
-                            (other.bitField0 & 0x00000200) == 0x00000200);
-                    httpStatus = visitor.a(
-                            httpStatus,
-                            other.httpStatus,
-                            (bitField0 & 0x00000400) == 0x00000400,
-                            (other.bitField0 & 0x00000400) == 0x00000400);
-                    tags = visitor.a(tags, other.tags);
-                    priority = visitor.a(
-                            priority,
-                            other.priority,
-                            (bitField0 & 0x00000800) == 0x00000800,
-                            (other.bitField0 & 0x00000800) == 0x00000800);
-                    title = visitor.a(
-                            (bitField0 & 0x00001000) == 0x00001000,
-                            title,
-                            (other.bitField0 & 0x00001000) == 0x00001000,
-                            other.title);
-                    description = visitor.a(
-                            (bitField0 & 0x00002000) == 0x00002000,
-                            description,
-                            (other.bitField0 & 0x00002000) == 0x00002000,
-                            other.description);
-                    viewWidth = visitor.a(
-                            viewWidth,
-                            other.viewWidth,
-                            (bitField0 & 0x00004000) == 0x00004000,
-                            (other.bitField0 & 0x00004000) == 0x00004000);
-                    viewHeight = visitor.a(
-                            viewHeight,
-                            other.viewHeight,
-                            (bitField0 & 0x00008000) == 0x00008000,
-                            (other.bitField0 & 0x00008000) == 0x00008000);
-                    visibleArea = visitor.a(
-                            visibleArea,
-                            other.visibleArea,
-                            (bitField0 & 0x00010000) == 0x00010000,
-                            (other.bitField0 & 0x00010000) == 0x00010000);
-                    playedSeconds = visitor.a(
-                            playedSeconds,
-                            other.playedSeconds,
-                            (bitField0 & 0x00020000) == 0x00020000,
-                            (other.bitField0 & 0x00020000) == 0x00020000);
-                    bufferedSeconds = visitor.a(
-                            bufferedSeconds,
-                            other.bufferedSeconds,
-                            (bitField0 & 0x00040000) == 0x00040000,
-                            (other.bitField0 & 0x00040000) == 0x00040000);
-                    networkType = visitor.a(
-                            networkType,
-                            other.networkType,
-                            (bitField0 & 0x00080000) == 0x00080000,
-                            (other.bitField0 & 0x00080000) == 0x00080000);
-                    carrierCode = visitor.a(
-                            carrierCode,
-                            other.carrierCode,
-                            (bitField0 & 0x00100000) == 0x00100000,
-                            (other.bitField0 & 0x00100000) == 0x00100000);
-                    deviceLevel = visitor.a(
-                            deviceLevel,
-                            other.deviceLevel,
-                            (bitField0 & 0x00200000) == 0x00200000,
-                            (other.bitField0 & 0x00200000) == 0x00200000);
-                    osVersion = visitor.a(
-                            osVersion,
-                            other.osVersion,
-                            (bitField0 & 0x00400000) == 0x00400000,
-                            (other.bitField0 & 0x00400000) == 0x00400000);
-                    timestamp = visitor.a(
-                            (bitField0 & 0x00800000) == 0x00800000,
-                            timestamp,
-                            (other.bitField0 & 0x00800000) == 0x00800000,
-                            other.timestamp);
-                    sequenceNo = visitor.a(
-                            sequenceNo,
-                            other.sequenceNo,
-                            (bitField0 & 0x01000000) == 0x01000000,
-                            (other.bitField0 & 0x01000000) == 0x01000000);
-                    appVersion = visitor.a(
-                            (bitField0 & 0x02000000) == 0x02000000,
-                            appVersion,
-                            (other.bitField0 & 0x02000000) == 0x02000000,
-                            other.appVersion);
-                    sdkVersion = visitor.a(
-                            (bitField0 & 0x04000000) == 0x04000000,
-                            sdkVersion,
-                            (other.bitField0 & 0x04000000) == 0x04000000,
-                            other.sdkVersion);
-                    channelId = visitor.a(
-                            (bitField0 & 0x08000000) == 0x08000000,
-                            channelId,
-                            (other.bitField0 & 0x08000000) == 0x08000000,
-                            other.channelId);
-                    pageId = visitor.a(
-                            (bitField0 & 0x10000000) == 0x10000000,
-                            pageId,
-                            (other.bitField0 & 0x10000000) == 0x10000000,
-                            other.pageId);
-                    referrer = visitor.a(
-                            (bitField0 & 0x20000000) == 0x20000000,
-                            referrer,
-                            (other.bitField0 & 0x20000000) == 0x20000000,
-                            other.referrer);
-                    traceId = visitor.a(
-                            (bitField0 & 0x40000000) == 0x40000000,
-                            traceId,
-                            (other.bitField0 & 0x40000000) == 0x40000000,
-                            other.traceId);
-                    flags = visitor.a(
-                            flags,
-                            other.flags,
-                            (bitField0 & 0x80000000) == 0x80000000,
-                            (other.bitField0 & 0x80000000) == 0x80000000);
-                    sampleRate = visitor.a(
-                            sampleRate,
-                            other.sampleRate,
-                            (bitField1 & 0x00000001) == 0x00000001,
-                            (other.bitField1 & 0x00000001) == 0x00000001);
-                    batchSize = visitor.a(
-                            batchSize,
-                            other.batchSize,
-                            (bitField1 & 0x00000002) == 0x00000002,
-                            (other.bitField1 & 0x00000002) == 0x00000002);
-                    userAgent = visitor.a(
-                            (bitField1 & 0x00000004) == 0x00000004,
-                            userAgent,
-                            (other.bitField1 & 0x00000004) == 0x00000004,
-                            other.userAgent);
-                    cacheHits = visitor.a(
-                            cacheHits,
-                            other.cacheHits,
-                            (bitField1 & 0x00000008) == 0x00000008,
-                            (other.bitField1 & 0x00000008) == 0x00000008);
-                    loadCount = visitor.a(
-                            loadCount,
-                            other.loadCount,
-                            (bitField1 & 0x00000010) == 0x00000010,
-                            (other.bitField1 & 0x00000010) == 0x00000010);
-                    region = visitor.a(
-                            region,
-                            other.region,
-                            (bitField1 & 0x00000020) == 0x00000020,
-                            (other.bitField1 & 0x00000020) == 0x00000020);
+                    subEvents = visitor.visitList(subEvents, other.subEvents);
+                    duration2 = visitor.visitLong((bitField0 & 0x00000008) == 0x00000008, duration2, (other.bitField0 & 0x00000008) == 0x00000008, other.duration2);
+                    width = visitor.visitInt((bitField0 & 0x00000010) == 0x00000010, width, (other.bitField0 & 0x00000010) == 0x00000010, other.width);
+                    height = visitor.visitInt((bitField0 & 0x00000020) == 0x00000020, height, (other.bitField0 & 0x00000020) == 0x00000020, other.height);
+                    bitrate = visitor.visitInt((bitField0 & 0x00000040) == 0x00000040, bitrate, (other.bitField0 & 0x00000040) == 0x00000040, other.bitrate);
+                    sourceUrl = visitor.visitString((bitField0 & 0x00000080) == 0x00000080, sourceUrl, (other.bitField0 & 0x00000080) == 0x00000080, other.sourceUrl);
+                    retryCount = visitor.visitInt((bitField0 & 0x00000100) == 0x00000100, retryCount, (other.bitField0 & 0x00000100) == 0x00000100, other.retryCount);
+                    errorCode = visitor.visitInt((bitField0 & 0x00000200) == 0x00000200, errorCode, (other.bitField0 & 0x00000200) == 0x00000200, other.errorCode);
+                    httpStatus = visitor.visitInt((bitField0 & 0x00000400) == 0x00000400, httpStatus, (other.bitField0 & 0x00000400) == 0x00000400, other.httpStatus);
+                    tags = visitor.visitList(tags, other.tags);
+                    priority = visitor.visitInt((bitField0 & 0x00000800) == 0x00000800, priority, (other.bitField0 & 0x00000800) == 0x00000800, other.priority);
+                    title = visitor.visitString((bitField0 & 0x00001000) == 0x00001000, title, (other.bitField0 & 0x00001000) == 0x00001000, other.title);
+                    description = visitor.visitString((bitField0 & 0x00002000) == 0x00002000, description, (other.bitField0 & 0x00002000) == 0x00002000, other.description);
+                    viewWidth = visitor.visitInt((bitField0 & 0x00004000) == 0x00004000, viewWidth, (other.bitField0 & 0x00004000) == 0x00004000, other.viewWidth);
+                    viewHeight = visitor.visitInt((bitField0 & 0x00008000) == 0x00008000, viewHeight, (other.bitField0 & 0x00008000) == 0x00008000, other.viewHeight);
+                    visibleArea = visitor.visitInt((bitField0 & 0x00010000) == 0x00010000, visibleArea, (other.bitField0 & 0x00010000) == 0x00010000, other.visibleArea);
+                    playedSeconds = visitor.visitInt((bitField0 & 0x00020000) == 0x00020000, playedSeconds, (other.bitField0 & 0x00020000) == 0x00020000, other.playedSeconds);
+                    bufferedSeconds = visitor.visitInt((bitField0 & 0x00040000) == 0x00040000, bufferedSeconds, (other.bitField0 & 0x00040000) == 0x00040000, other.bufferedSeconds);
+                    networkType = visitor.visitInt((bitField0 & 0x00080000) == 0x00080000, networkType, (other.bitField0 & 0x00080000) == 0x00080000, other.networkType);
+                    carrierCode = visitor.visitInt((bitField0 & 0x00100000) == 0x00100000, carrierCode, (other.bitField0 & 0x00100000) == 0x00100000, other.carrierCode);
+                    deviceLevel = visitor.visitInt((bitField0 & 0x00200000) == 0x00200000, deviceLevel, (other.bitField0 & 0x00200000) == 0x00200000, other.deviceLevel);
+                    osVersion = visitor.visitInt((bitField0 & 0x00400000) == 0x00400000, osVersion, (other.bitField0 & 0x00400000) == 0x00400000, other.osVersion);
+                    timestamp = visitor.visitLong((bitField0 & 0x00800000) == 0x00800000, timestamp, (other.bitField0 & 0x00800000) == 0x00800000, other.timestamp);
+                    sequenceNo = visitor.visitInt((bitField0 & 0x01000000) == 0x01000000, sequenceNo, (other.bitField0 & 0x01000000) == 0x01000000, other.sequenceNo);
+                    appVersion = visitor.visitString((bitField0 & 0x02000000) == 0x02000000, appVersion, (other.bitField0 & 0x02000000) == 0x02000000, other.appVersion);
+                    sdkVersion = visitor.visitString((bitField0 & 0x04000000) == 0x04000000, sdkVersion, (other.bitField0 & 0x04000000) == 0x04000000, other.sdkVersion);
+                    channelId = visitor.visitString((bitField0 & 0x08000000) == 0x08000000, channelId, (other.bitField0 & 0x08000000) == 0x08000000, other.channelId);
+                    pageId = visitor.visitString((bitField0 & 0x10000000) == 0x10000000, pageId, (other.bitField0 & 0x10000000) == 0x10000000, other.pageId);
+                    referrer = visitor.visitString((bitField0 & 0x20000000) == 0x20000000, referrer, (other.bitField0 & 0x20000000) == 0x20000000, other.referrer);
+                    traceId = visitor.visitString((bitField0 & 0x40000000) == 0x40000000, traceId, (other.bitField0 & 0x40000000) == 0x40000000, other.traceId);
+                    flags = visitor.visitInt((bitField0 & 0x80000000) == 0x80000000, flags, (other.bitField0 & 0x80000000) == 0x80000000, other.flags);
+                    sampleRate = visitor.visitInt((bitField1 & 0x00000001) == 0x00000001, sampleRate, (other.bitField1 & 0x00000001) == 0x00000001, other.sampleRate);
+                    batchSize = visitor.visitInt((bitField1 & 0x00000002) == 0x00000002, batchSize, (other.bitField1 & 0x00000002) == 0x00000002, other.batchSize);
+                    userAgent = visitor.visitString((bitField1 & 0x00000004) == 0x00000004, userAgent, (other.bitField1 & 0x00000004) == 0x00000004, other.userAgent);
+                    cacheHits = visitor.visitInt((bitField1 & 0x00000008) == 0x00000008, cacheHits, (other.bitField1 & 0x00000008) == 0x00000008, other.cacheHits);
+                    loadCount = visitor.visitInt((bitField1 & 0x00000010) == 0x00000010, loadCount, (other.bitField1 & 0x00000010) == 0x00000010, other.loadCount);
+                    region = visitor.visitInt((bitField1 & 0x00000020) == 0x00000020, region, (other.bitField1 & 0x00000020) == 0x00000020, other.region);
                     // This merge order differs from the field order, with language2 to extraInfo2
                     // before elapsedMillis. Each call uses its own bit, so the order does not
                     // change the result.
-                    language2 = visitor.a(
-                            (bitField1 & 0x00000040) == 0x00000040,
-                            language2,
-                            (other.bitField1 & 0x00000040) == 0x00000040,
-                            other.language2);
-                    country2 = visitor.a(
-                            (bitField1 & 0x00000080) == 0x00000080,
-                            country2,
-                            (other.bitField1 & 0x00000080) == 0x00000080,
-                            other.country2);
-                    extraInfo1 = visitor.a(
-                            (bitField1 & 0x00000100) == 0x00000100,
-                            extraInfo1,
-                            (other.bitField1 & 0x00000100) == 0x00000100,
-                            other.extraInfo1);
-                    extraInfo2 = visitor.a(
-                            (bitField1 & 0x00000200) == 0x00000200,
-                            extraInfo2,
-                            (other.bitField1 & 0x00000200) == 0x00000200,
-                            other.extraInfo2);
-                    elapsedMillis = visitor.a(
-                            elapsedMillis,
-                            other.elapsedMillis,
-                            (bitField1 & 0x00000400) == 0x00000400,
-                            (other.bitField1 & 0x00000400) == 0x00000400);
-                    details = visitor.a(details, other.details);
-                    sceneCode = visitor.a(
-                            sceneCode,
-                            other.sceneCode,
-                            (bitField1 & 0x00000800) == 0x00000800,
-                            (other.bitField1 & 0x00000800) == 0x00000800);
-                    scene2 = visitor.a(
-                            (bitField1 & 0x00001000) == 0x00001000,
-                            scene2,
-                            (other.bitField1 & 0x00001000) == 0x00001000,
-                            other.scene2);
-                    sceneType = visitor.a(
-                            sceneType,
-                            other.sceneType,
-                            (bitField1 & 0x00002000) == 0x00002000,
-                            (other.bitField1 & 0x00002000) == 0x00002000);
+                    language2 = visitor.visitString((bitField1 & 0x00000040) == 0x00000040, language2, (other.bitField1 & 0x00000040) == 0x00000040, other.language2);
+                    country2 = visitor.visitString((bitField1 & 0x00000080) == 0x00000080, country2, (other.bitField1 & 0x00000080) == 0x00000080, other.country2);
+                    extraInfo1 = visitor.visitString((bitField1 & 0x00000100) == 0x00000100, extraInfo1, (other.bitField1 & 0x00000100) == 0x00000100, other.extraInfo1);
+                    extraInfo2 = visitor.visitString((bitField1 & 0x00000200) == 0x00000200, extraInfo2, (other.bitField1 & 0x00000200) == 0x00000200, other.extraInfo2);
+                    elapsedMillis = visitor.visitInt((bitField1 & 0x00000400) == 0x00000400, elapsedMillis, (other.bitField1 & 0x00000400) == 0x00000400, other.elapsedMillis);
+                    details = visitor.visitList(details, other.details);
+                    sceneCode = visitor.visitInt((bitField1 & 0x00000800) == 0x00000800, sceneCode, (other.bitField1 & 0x00000800) == 0x00000800, other.sceneCode);
+                    scene2 = visitor.visitString((bitField1 & 0x00001000) == 0x00001000, scene2, (other.bitField1 & 0x00001000) == 0x00001000, other.scene2);
+                    sceneType = visitor.visitInt((bitField1 & 0x00002000) == 0x00002000, sceneType, (other.bitField1 & 0x00002000) == 0x00002000, other.sceneType);
                     // Presence bits are OR-ed in only for the a_5 visitor. With any other visitor
                     // the bits of this message stay unchanged after the field values are merged.
-                    if (visitor == com.norratra.ad.z3.l.g.a_5) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0 |= other.bitField0;
                         this.bitField1 |= other.bitField1;
                     }
@@ -379,16 +194,16 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                 {
                     // Parse step. arg0 is the input stream and arg1 the extension registry, which
                     // is passed on to nested message parsers.
-                    final com.norratra.ad.z3.g input = (com.norratra.ad.z3.g) arg0;
-                    final com.norratra.ad.z3.j extensionRegistry =
-                            (com.norratra.ad.z3.j) arg1;
+                    final com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    final com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
                             // Each tag is the field number shifted left by 3, OR-ed with the wire
                             // type. For example, 18 = 2<<3 | 2 is the length-delimited eventId,
                             // and 386 = 48<<3 | 2 is a details entry.
-                            final int tag = input.n();
+                            final int tag = input.readTag();
                             switch (tag) {
                                 // Tag 0 means the end of input, so the loop stops.
                                 case 0:
@@ -397,14 +212,14 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 8:
                                     {
                                         this.bitField0 |= 0x00000001;
-                                        eventType = input.f();
+                                        eventType = input.readInt32();
                                         break;
                                     }
                                 case 18:
                                     {
                                         // The string is read before its bit is set. If reading
                                         // throws, the field's presence bit stays clear.
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x00000002;
                                         eventId = value;
                                         break;
@@ -415,7 +230,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                         // startTime uses p() while most int fields use f(). The
                                         // reader used here has to match the writer used for the
                                         // same field in the output method.
-                                        startTime = input.p();
+                                        startTime = input.readUInt64();
                                         break;
                                     }
                                 case 42:
@@ -423,43 +238,43 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                         // The list is copied into a modifiable one before the
                                         // first add. Without the copy, the add would hit the
                                         // shared or frozen starting list.
-                                        if (!((com.norratra.ad.z3.c) subEvents).c()) {
+                                        if (!subEvents.isModifiable()) {
                                             subEvents =
-                                                    com.norratra.ad.z3.l.a(subEvents);
+                                                    com.google.protobuf.GeneratedMessageLite.mutableCopy(subEvents);
                                         }
                                         // Each tag-42 record is parsed as its own AdEventBatch and
                                         // appended. Repeated occurrences accumulate and never
                                         // replace earlier ones.
-                                        subEvents.add(input.a(AdEventBatch.parser(), extensionRegistry));
+                                        subEvents.add(input.readMessage(AdEventBatch.parser(), extensionRegistry));
                                         break;
                                     }
                                 case 48:
                                     {
                                         this.bitField0 |= 0x00000008;
-                                        duration2 = input.p();
+                                        duration2 = input.readUInt64();
                                         break;
                                     }
                                 case 56:
                                     {
                                         this.bitField0 |= 0x00000010;
-                                        width = input.f();
+                                        width = input.readInt32();
                                         break;
                                     }
                                 case 64:
                                     {
                                         this.bitField0 |= 0x00000020;
-                                        height = input.f();
+                                        height = input.readInt32();
                                         break;
                                     }
                                 case 72:
                                     {
                                         this.bitField0 |= 0x00000040;
-                                        bitrate = input.f();
+                                        bitrate = input.readInt32();
                                         break;
                                     }
                                 case 82:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x00000080;
                                         sourceUrl = value;
                                         break;
@@ -467,28 +282,28 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 88:
                                     {
                                         this.bitField0 |= 0x00000100;
-                                        retryCount = input.f();
+                                        retryCount = input.readInt32();
                                         break;
                                     }
                                 case 96:
                                     {
                                         this.bitField0 |= 0x00000200;
-                                        errorCode = input.f();
+                                        errorCode = input.readInt32();
                                         break;
                                     }
                                 case 104:
                                     {
                                         this.bitField0 |= 0x00000400;
-                                        httpStatus = input.f();
+                                        httpStatus = input.readInt32();
                                         break;
                                     }
                                 // Tag 114 = 14<<3 | 2. No case handles field 15, so such a tag
                                 // goes to the default branch.
                                 case 114:
                                     {
-                                        String value = input.l();
-                                        if (!((com.norratra.ad.z3.c) tags).c()) {
-                                            tags = com.norratra.ad.z3.l.a(tags);
+                                        String value = input.readString();
+                                        if (!tags.isModifiable()) {
+                                            tags = com.google.protobuf.GeneratedMessageLite.mutableCopy(tags);
                                         }
                                         tags.add(value);
                                         break;
@@ -498,19 +313,19 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 128:
                                     {
                                         this.bitField0 |= 0x00000800;
-                                        priority = input.f();
+                                        priority = input.readInt32();
                                         break;
                                     }
                                 case 138:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x00001000;
                                         title = value;
                                         break;
                                     }
                                 case 146:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x00002000;
                                         description = value;
                                         break;
@@ -518,61 +333,61 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 152:
                                     {
                                         this.bitField0 |= 0x00004000;
-                                        viewWidth = input.f();
+                                        viewWidth = input.readInt32();
                                         break;
                                     }
                                 case 160:
                                     {
                                         this.bitField0 |= 0x00008000;
-                                        viewHeight = input.f();
+                                        viewHeight = input.readInt32();
                                         break;
                                     }
                                 case 168:
                                     {
                                         this.bitField0 |= 0x00010000;
-                                        visibleArea = input.f();
+                                        visibleArea = input.readInt32();
                                         break;
                                     }
                                 case 176:
                                     {
                                         this.bitField0 |= 0x00020000;
-                                        playedSeconds = input.f();
+                                        playedSeconds = input.readInt32();
                                         break;
                                     }
                                 case 184:
                                     {
                                         this.bitField0 |= 0x00040000;
-                                        bufferedSeconds = input.f();
+                                        bufferedSeconds = input.readInt32();
                                         break;
                                     }
                                 case 192:
                                     {
                                         this.bitField0 |= 0x00080000;
-                                        networkType = input.f();
+                                        networkType = input.readInt32();
                                         break;
                                     }
                                 case 200:
                                     {
                                         this.bitField0 |= 0x00100000;
-                                        carrierCode = input.f();
+                                        carrierCode = input.readInt32();
                                         break;
                                     }
                                 case 208:
                                     {
                                         this.bitField0 |= 0x00200000;
-                                        deviceLevel = input.f();
+                                        deviceLevel = input.readInt32();
                                         break;
                                     }
                                 case 216:
                                     {
                                         this.bitField0 |= 0x00400000;
-                                        osVersion = input.f();
+                                        osVersion = input.readInt32();
                                         break;
                                     }
                                 case 224:
                                     {
                                         this.bitField0 |= 0x00800000;
-                                        timestamp = input.p();
+                                        timestamp = input.readUInt64();
                                         break;
                                     }
                                 case 232:
@@ -581,47 +396,47 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                         // sequenceNo, elapsedMillis, sceneCode and sceneType use
                                         // o() instead of f(). Their writes and sizes use f() and
                                         // h.b() to match.
-                                        sequenceNo = input.o();
+                                        sequenceNo = input.readUInt32();
                                         break;
                                     }
                                 case 242:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x02000000;
                                         appVersion = value;
                                         break;
                                     }
                                 case 250:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x04000000;
                                         sdkVersion = value;
                                         break;
                                     }
                                 case 258:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x08000000;
                                         channelId = value;
                                         break;
                                     }
                                 case 266:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x10000000;
                                         pageId = value;
                                         break;
                                     }
                                 case 274:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x20000000;
                                         referrer = value;
                                         break;
                                     }
                                 case 282:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField0 |= 0x40000000;
                                         traceId = value;
                                         break;
@@ -632,24 +447,24 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 288:
                                     {
                                         this.bitField0 |= 0x80000000;
-                                        flags = input.f();
+                                        flags = input.readInt32();
                                         break;
                                     }
                                 case 296:
                                     {
                                         this.bitField1 |= 0x00000001;
-                                        sampleRate = input.f();
+                                        sampleRate = input.readInt32();
                                         break;
                                     }
                                 case 304:
                                     {
                                         this.bitField1 |= 0x00000002;
-                                        batchSize = input.f();
+                                        batchSize = input.readInt32();
                                         break;
                                     }
                                 case 314:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField1 |= 0x00000004;
                                         userAgent = value;
                                         break;
@@ -657,45 +472,45 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 320:
                                     {
                                         this.bitField1 |= 0x00000008;
-                                        cacheHits = input.f();
+                                        cacheHits = input.readInt32();
                                         break;
                                     }
                                 case 328:
                                     {
                                         this.bitField1 |= 0x00000010;
-                                        loadCount = input.f();
+                                        loadCount = input.readInt32();
                                         break;
                                     }
                                 case 336:
                                     {
                                         this.bitField1 |= 0x00000020;
-                                        region = input.f();
+                                        region = input.readInt32();
                                         break;
                                     }
                                 case 346:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField1 |= 0x00000040;
                                         language2 = value;
                                         break;
                                     }
                                 case 354:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField1 |= 0x00000080;
                                         country2 = value;
                                         break;
                                     }
                                 case 362:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField1 |= 0x00000100;
                                         extraInfo1 = value;
                                         break;
                                     }
                                 case 370:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField1 |= 0x00000200;
                                         extraInfo2 = value;
                                         break;
@@ -703,26 +518,26 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 376:
                                     {
                                         this.bitField1 |= 0x00000400;
-                                        elapsedMillis = input.o();
+                                        elapsedMillis = input.readUInt32();
                                         break;
                                     }
                                 case 386:
                                     {
-                                        if (!((com.norratra.ad.z3.c) details).c()) {
-                                            details = com.norratra.ad.z3.l.a(details);
+                                        if (!details.isModifiable()) {
+                                            details = com.google.protobuf.GeneratedMessageLite.mutableCopy(details);
                                         }
-                                        details.add(input.a(ReportAck.parser(), extensionRegistry));
+                                        details.add(input.readMessage(ReportAck.parser(), extensionRegistry));
                                         break;
                                     }
                                 case 392:
                                     {
                                         this.bitField1 |= 0x00000800;
-                                        sceneCode = input.o();
+                                        sceneCode = input.readUInt32();
                                         break;
                                     }
                                 case 402:
                                     {
-                                        String value = input.l();
+                                        String value = input.readString();
                                         this.bitField1 |= 0x00001000;
                                         scene2 = value;
                                         break;
@@ -730,28 +545,28 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                                 case 408:
                                     {
                                         this.bitField1 |= 0x00002000;
-                                        sceneType = input.o();
+                                        sceneType = input.readUInt32();
                                         break;
                                     }
-                                // Tags not listed here go to a(tag, input). If that call returns
+                                // Tags not listed here go to parseUnknownField(tag, input). If that call returns
                                 // false, parsing stops there, but the fields read so far are kept.
                                 default:
                                     {
-                                        if (!a(tag, input)) {
+                                        if (!parseUnknownField(tag, input)) {
                                             done = true;
                                         }
                                         break;
                                     }
                             }
-                        } catch (com.norratra.ad.z3.o e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             // Parse errors are rethrown unchecked, with this partly filled message
                             // attached through e.a(this).
-                            throw new RuntimeException(e.a(this));
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             // Plain I/O errors are first wrapped in the same parse-error type, so
                             // callers see only one kind of cause.
                             throw new RuntimeException(
-                                    new com.norratra.ad.z3.o(e.getMessage()).a(this));
+                                    new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
                     break;
@@ -760,9 +575,9 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
             // before adding. Optional fields need no freezing.
             case 3:
                 {
-                    ((com.norratra.ad.z3.c) subEvents).d();
-                    ((com.norratra.ad.z3.c) tags).d();
-                    ((com.norratra.ad.z3.c) details).d();
+                    subEvents.makeImmutable();
+                    tags.makeImmutable();
+                    details.makeImmutable();
                     return null;
                 }
             case 4:
@@ -786,7 +601,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
                     if (PARSER == null) {
                         synchronized (ReportEvent4.class) {
                             if (PARSER == null) {
-                                PARSER = new com.norratra.ad.z3.l.b<>(DEFAULT_INSTANCE);
+                                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -805,334 +620,334 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
      * written.
      */
     @Override
-    public final void a(final com.norratra.ad.z3.h output) {
+    public final void writeTo(final com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((bitField0 & 0x00000001) == 0x00000001) {
-            output.d(1, eventType);
+            output.writeInt32(1, eventType);
         }
         if ((bitField0 & 0x00000002) == 0x00000002) {
-            output.b(2, eventId);
+            output.writeString(2, eventId);
         }
         if ((bitField0 & 0x00000004) == 0x00000004) {
             // Long fields pass the value first and the field number second, the reverse of the int
             // writers.
-            output.d(startTime, 4);
+            output.writeInt64(4, startTime);
         }
         // Every element is written under field 5, even when the list is empty, in which case
         // nothing is written. Repeated fields never check a presence bit.
         for (int i = 0; i < subEvents.size(); i++) {
-            output.b(5, subEvents.get(i));
+            output.writeMessage(5, subEvents.get(i));
         }
         if ((bitField0 & 0x00000008) == 0x00000008) {
-            output.d(duration2, 6);
+            output.writeInt64(6, duration2);
         }
         if ((bitField0 & 0x00000010) == 0x00000010) {
-            output.d(7, width);
+            output.writeInt32(7, width);
         }
         if ((bitField0 & 0x00000020) == 0x00000020) {
-            output.d(8, height);
+            output.writeInt32(8, height);
         }
         if ((bitField0 & 0x00000040) == 0x00000040) {
-            output.d(9, bitrate);
+            output.writeInt32(9, bitrate);
         }
         if ((bitField0 & 0x00000080) == 0x00000080) {
-            output.b(10, sourceUrl);
+            output.writeString(10, sourceUrl);
         }
         if ((bitField0 & 0x00000100) == 0x00000100) {
-            output.d(11, retryCount);
+            output.writeInt32(11, retryCount);
         }
         if ((bitField0 & 0x00000200) == 0x00000200) {
-            output.d(12, errorCode);
+            output.writeInt32(12, errorCode);
         }
         if ((bitField0 & 0x00000400) == 0x00000400) {
-            output.d(13, httpStatus);
+            output.writeInt32(13, httpStatus);
         }
         for (int i = 0; i < tags.size(); i++) {
-            output.b(14, tags.get(i));
+            output.writeString(14, tags.get(i));
         }
         if ((bitField0 & 0x00000800) == 0x00000800) {
-            output.d(16, priority);
+            output.writeInt32(16, priority);
         }
         if ((bitField0 & 0x00001000) == 0x00001000) {
-            output.b(17, title);
+            output.writeString(17, title);
         }
         if ((bitField0 & 0x00002000) == 0x00002000) {
-            output.b(18, description);
+            output.writeString(18, description);
         }
         if ((bitField0 & 0x00004000) == 0x00004000) {
-            output.d(19, viewWidth);
+            output.writeInt32(19, viewWidth);
         }
         if ((bitField0 & 0x00008000) == 0x00008000) {
-            output.d(20, viewHeight);
+            output.writeInt32(20, viewHeight);
         }
         if ((bitField0 & 0x00010000) == 0x00010000) {
-            output.d(21, visibleArea);
+            output.writeInt32(21, visibleArea);
         }
         if ((bitField0 & 0x00020000) == 0x00020000) {
-            output.d(22, playedSeconds);
+            output.writeInt32(22, playedSeconds);
         }
         if ((bitField0 & 0x00040000) == 0x00040000) {
-            output.d(23, bufferedSeconds);
+            output.writeInt32(23, bufferedSeconds);
         }
         if ((bitField0 & 0x00080000) == 0x00080000) {
-            output.d(24, networkType);
+            output.writeInt32(24, networkType);
         }
         if ((bitField0 & 0x00100000) == 0x00100000) {
-            output.d(25, carrierCode);
+            output.writeInt32(25, carrierCode);
         }
         if ((bitField0 & 0x00200000) == 0x00200000) {
-            output.d(26, deviceLevel);
+            output.writeInt32(26, deviceLevel);
         }
         if ((bitField0 & 0x00400000) == 0x00400000) {
-            output.d(27, osVersion);
+            output.writeInt32(27, osVersion);
         }
         if ((bitField0 & 0x00800000) == 0x00800000) {
-            output.d(timestamp, 28);
+            output.writeInt64(28, timestamp);
         }
         if ((bitField0 & 0x01000000) == 0x01000000) {
-            output.f(29, sequenceNo);
+            output.writeUInt32(29, sequenceNo);
         }
         if ((bitField0 & 0x02000000) == 0x02000000) {
-            output.b(30, appVersion);
+            output.writeString(30, appVersion);
         }
         if ((bitField0 & 0x04000000) == 0x04000000) {
-            output.b(31, sdkVersion);
+            output.writeString(31, sdkVersion);
         }
         if ((bitField0 & 0x08000000) == 0x08000000) {
-            output.b(32, channelId);
+            output.writeString(32, channelId);
         }
         if ((bitField0 & 0x10000000) == 0x10000000) {
-            output.b(33, pageId);
+            output.writeString(33, pageId);
         }
         if ((bitField0 & 0x20000000) == 0x20000000) {
-            output.b(34, referrer);
+            output.writeString(34, referrer);
         }
         if ((bitField0 & 0x40000000) == 0x40000000) {
-            output.b(35, traceId);
+            output.writeString(35, traceId);
         }
         if ((bitField0 & 0x80000000) == 0x80000000) {
-            output.d(36, flags);
+            output.writeInt32(36, flags);
         }
         if ((bitField1 & 0x00000001) == 0x00000001) {
-            output.d(37, sampleRate);
+            output.writeInt32(37, sampleRate);
         }
         if ((bitField1 & 0x00000002) == 0x00000002) {
-            output.d(38, batchSize);
+            output.writeInt32(38, batchSize);
         }
         if ((bitField1 & 0x00000004) == 0x00000004) {
-            output.b(39, userAgent);
+            output.writeString(39, userAgent);
         }
         if ((bitField1 & 0x00000008) == 0x00000008) {
-            output.d(40, cacheHits);
+            output.writeInt32(40, cacheHits);
         }
         if ((bitField1 & 0x00000010) == 0x00000010) {
-            output.d(41, loadCount);
+            output.writeInt32(41, loadCount);
         }
         if ((bitField1 & 0x00000020) == 0x00000020) {
-            output.d(42, region);
+            output.writeInt32(42, region);
         }
         if ((bitField1 & 0x00000040) == 0x00000040) {
-            output.b(43, language2);
+            output.writeString(43, language2);
         }
         if ((bitField1 & 0x00000080) == 0x00000080) {
-            output.b(44, country2);
+            output.writeString(44, country2);
         }
         if ((bitField1 & 0x00000100) == 0x00000100) {
-            output.b(45, extraInfo1);
+            output.writeString(45, extraInfo1);
         }
         if ((bitField1 & 0x00000200) == 0x00000200) {
-            output.b(46, extraInfo2);
+            output.writeString(46, extraInfo2);
         }
         if ((bitField1 & 0x00000400) == 0x00000400) {
-            output.f(47, elapsedMillis);
+            output.writeUInt32(47, elapsedMillis);
         }
         for (int i = 0; i < details.size(); i++) {
-            output.b(48, details.get(i));
+            output.writeMessage(48, details.get(i));
         }
         if ((bitField1 & 0x00000800) == 0x00000800) {
-            output.f(49, sceneCode);
+            output.writeUInt32(49, sceneCode);
         }
         if ((bitField1 & 0x00001000) == 0x00001000) {
-            output.b(50, scene2);
+            output.writeString(50, scene2);
         }
         if ((bitField1 & 0x00002000) == 0x00002000) {
-            output.f(51, sceneType);
+            output.writeUInt32(51, sceneType);
         }
         // Unknown fields kept during parsing are written last.
-        b_4.a(output);
+        unknownFields.writeTo(output);
     }
 
     /**
-     * Computes the encoded size and caches it in c_3, where -1 means not yet computed. The cache
+     * Computes the encoded size and caches it in memoizedSerializedSize, where -1 means not yet computed. The cache
      * is not cleared by any code here, so changing fields after the first call still returns the
      * old size.
      */
     @Override
-    public final int s() {
-        int serializedSize = this.c_3;
+    public final int getSerializedSize() {
+        int serializedSize = this.memoizedSerializedSize;
         if (serializedSize != -1) {
             return serializedSize;
         }
         serializedSize = 0;
         if ((bitField0 & 0x00000001) == 0x00000001) {
-            serializedSize += com.norratra.ad.z3.h.a(1, eventType);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(1, eventType);
         }
         if ((bitField0 & 0x00000002) == 0x00000002) {
-            serializedSize += com.norratra.ad.z3.h.a(2, eventId);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(2, eventId);
         }
         if ((bitField0 & 0x00000004) == 0x00000004) {
-            serializedSize += com.norratra.ad.z3.h.b(startTime, 4);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt64Size(4, startTime);
         }
         for (int i = 0; i < subEvents.size(); i++) {
-            serializedSize += com.norratra.ad.z3.h.a(5, subEvents.get(i));
+            serializedSize += com.google.protobuf.CodedOutputStream.computeMessageSize(5, subEvents.get(i));
         }
         if ((bitField0 & 0x00000008) == 0x00000008) {
-            serializedSize += com.norratra.ad.z3.h.b(duration2, 6);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt64Size(6, duration2);
         }
         if ((bitField0 & 0x00000010) == 0x00000010) {
-            serializedSize += com.norratra.ad.z3.h.a(7, width);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(7, width);
         }
         if ((bitField0 & 0x00000020) == 0x00000020) {
-            serializedSize += com.norratra.ad.z3.h.a(8, height);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(8, height);
         }
         if ((bitField0 & 0x00000040) == 0x00000040) {
-            serializedSize += com.norratra.ad.z3.h.a(9, bitrate);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(9, bitrate);
         }
         if ((bitField0 & 0x00000080) == 0x00000080) {
-            serializedSize += com.norratra.ad.z3.h.a(10, sourceUrl);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(10, sourceUrl);
         }
         if ((bitField0 & 0x00000100) == 0x00000100) {
-            serializedSize += com.norratra.ad.z3.h.a(11, retryCount);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(11, retryCount);
         }
         if ((bitField0 & 0x00000200) == 0x00000200) {
-            serializedSize += com.norratra.ad.z3.h.a(12, errorCode);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(12, errorCode);
         }
         if ((bitField0 & 0x00000400) == 0x00000400) {
-            serializedSize += com.norratra.ad.z3.h.a(13, httpStatus);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(13, httpStatus);
         }
         // Strings in tags are summed by content size only. Their tags are added next as one byte
         // each.
         int dataSize = 0;
         for (int i = 0; i < tags.size(); i++) {
-            dataSize += com.norratra.ad.z3.h.a(tags.get(i));
+            dataSize += com.google.protobuf.CodedOutputStream.computeStringSizeNoTag(tags.get(i));
         }
         serializedSize = serializedSize + dataSize;
         // One byte per element, because tag 114 for field 14 fits in a single varint byte. For
         // example, 3 tags add 3 bytes on top of their data sizes.
         serializedSize = serializedSize + tags.size() * 1;
         if ((bitField0 & 0x00000800) == 0x00000800) {
-            serializedSize += com.norratra.ad.z3.h.a(16, priority);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(16, priority);
         }
         if ((bitField0 & 0x00001000) == 0x00001000) {
-            serializedSize += com.norratra.ad.z3.h.a(17, title);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(17, title);
         }
         if ((bitField0 & 0x00002000) == 0x00002000) {
-            serializedSize += com.norratra.ad.z3.h.a(18, description);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(18, description);
         }
         if ((bitField0 & 0x00004000) == 0x00004000) {
-            serializedSize += com.norratra.ad.z3.h.a(19, viewWidth);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(19, viewWidth);
         }
         if ((bitField0 & 0x00008000) == 0x00008000) {
-            serializedSize += com.norratra.ad.z3.h.a(20, viewHeight);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(20, viewHeight);
         }
         if ((bitField0 & 0x00010000) == 0x00010000) {
-            serializedSize += com.norratra.ad.z3.h.a(21, visibleArea);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(21, visibleArea);
         }
         if ((bitField0 & 0x00020000) == 0x00020000) {
-            serializedSize += com.norratra.ad.z3.h.a(22, playedSeconds);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(22, playedSeconds);
         }
         if ((bitField0 & 0x00040000) == 0x00040000) {
-            serializedSize += com.norratra.ad.z3.h.a(23, bufferedSeconds);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(23, bufferedSeconds);
         }
         if ((bitField0 & 0x00080000) == 0x00080000) {
-            serializedSize += com.norratra.ad.z3.h.a(24, networkType);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(24, networkType);
         }
         if ((bitField0 & 0x00100000) == 0x00100000) {
-            serializedSize += com.norratra.ad.z3.h.a(25, carrierCode);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(25, carrierCode);
         }
         if ((bitField0 & 0x00200000) == 0x00200000) {
-            serializedSize += com.norratra.ad.z3.h.a(26, deviceLevel);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(26, deviceLevel);
         }
         if ((bitField0 & 0x00400000) == 0x00400000) {
-            serializedSize += com.norratra.ad.z3.h.a(27, osVersion);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(27, osVersion);
         }
         if ((bitField0 & 0x00800000) == 0x00800000) {
-            serializedSize += com.norratra.ad.z3.h.b(timestamp, 28);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt64Size(28, timestamp);
         }
         if ((bitField0 & 0x01000000) == 0x01000000) {
             // Fields written with f() are sized with h.b(number, value). This keeps the sizes of
             // fields 29, 47, 49 and 51 in line with their encoding.
-            serializedSize += com.norratra.ad.z3.h.b(29, sequenceNo);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeUInt32Size(29, sequenceNo);
         }
         if ((bitField0 & 0x02000000) == 0x02000000) {
-            serializedSize += com.norratra.ad.z3.h.a(30, appVersion);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(30, appVersion);
         }
         if ((bitField0 & 0x04000000) == 0x04000000) {
-            serializedSize += com.norratra.ad.z3.h.a(31, sdkVersion);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(31, sdkVersion);
         }
         if ((bitField0 & 0x08000000) == 0x08000000) {
-            serializedSize += com.norratra.ad.z3.h.a(32, channelId);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(32, channelId);
         }
         if ((bitField0 & 0x10000000) == 0x10000000) {
-            serializedSize += com.norratra.ad.z3.h.a(33, pageId);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(33, pageId);
         }
         if ((bitField0 & 0x20000000) == 0x20000000) {
-            serializedSize += com.norratra.ad.z3.h.a(34, referrer);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(34, referrer);
         }
         if ((bitField0 & 0x40000000) == 0x40000000) {
-            serializedSize += com.norratra.ad.z3.h.a(35, traceId);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(35, traceId);
         }
         if ((bitField0 & 0x80000000) == 0x80000000) {
-            serializedSize += com.norratra.ad.z3.h.a(36, flags);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(36, flags);
         }
         if ((bitField1 & 0x00000001) == 0x00000001) {
-            serializedSize += com.norratra.ad.z3.h.a(37, sampleRate);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(37, sampleRate);
         }
         if ((bitField1 & 0x00000002) == 0x00000002) {
-            serializedSize += com.norratra.ad.z3.h.a(38, batchSize);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(38, batchSize);
         }
         if ((bitField1 & 0x00000004) == 0x00000004) {
-            serializedSize += com.norratra.ad.z3.h.a(39, userAgent);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(39, userAgent);
         }
         if ((bitField1 & 0x00000008) == 0x00000008) {
-            serializedSize += com.norratra.ad.z3.h.a(40, cacheHits);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(40, cacheHits);
         }
         if ((bitField1 & 0x00000010) == 0x00000010) {
-            serializedSize += com.norratra.ad.z3.h.a(41, loadCount);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(41, loadCount);
         }
         if ((bitField1 & 0x00000020) == 0x00000020) {
-            serializedSize += com.norratra.ad.z3.h.a(42, region);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeInt32Size(42, region);
         }
         if ((bitField1 & 0x00000040) == 0x00000040) {
-            serializedSize += com.norratra.ad.z3.h.a(43, language2);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(43, language2);
         }
         if ((bitField1 & 0x00000080) == 0x00000080) {
-            serializedSize += com.norratra.ad.z3.h.a(44, country2);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(44, country2);
         }
         if ((bitField1 & 0x00000100) == 0x00000100) {
-            serializedSize += com.norratra.ad.z3.h.a(45, extraInfo1);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(45, extraInfo1);
         }
         if ((bitField1 & 0x00000200) == 0x00000200) {
-            serializedSize += com.norratra.ad.z3.h.a(46, extraInfo2);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(46, extraInfo2);
         }
         if ((bitField1 & 0x00000400) == 0x00000400) {
-            serializedSize += com.norratra.ad.z3.h.b(47, elapsedMillis);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeUInt32Size(47, elapsedMillis);
         }
         for (int i = 0; i < details.size(); i++) {
-            serializedSize += com.norratra.ad.z3.h.a(48, details.get(i));
+            serializedSize += com.google.protobuf.CodedOutputStream.computeMessageSize(48, details.get(i));
         }
         if ((bitField1 & 0x00000800) == 0x00000800) {
-            serializedSize += com.norratra.ad.z3.h.b(49, sceneCode);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeUInt32Size(49, sceneCode);
         }
         if ((bitField1 & 0x00001000) == 0x00001000) {
-            serializedSize += com.norratra.ad.z3.h.a(50, scene2);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeStringSize(50, scene2);
         }
         if ((bitField1 & 0x00002000) == 0x00002000) {
-            serializedSize += com.norratra.ad.z3.h.b(51, sceneType);
+            serializedSize += com.google.protobuf.CodedOutputStream.computeUInt32Size(51, sceneType);
         }
         // Unknown fields count toward the size, just as they are written last in the output
         // method.
-        serializedSize += b_4.a();
-        this.c_3 = serializedSize;
+        serializedSize += unknownFields.getSerializedSize();
+        this.memoizedSerializedSize = serializedSize;
         return serializedSize;
     }
 
@@ -1140,7 +955,7 @@ public final class ReportEvent4 extends com.norratra.ad.z3.l<ReportEvent4, Repor
     /**
      * Created lazily by operation 7. It stays null until the first request for the parser.
      */
-    public static volatile com.norratra.ad.z3.l.b PARSER;
+    public static volatile com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
 
     public static ReportEvent4 getDefaultInstance() {
         return DEFAULT_INSTANCE;

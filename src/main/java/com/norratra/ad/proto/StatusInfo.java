@@ -6,13 +6,13 @@ import java.io.IOException;
  * Message with implicit presence: code counts as set only when non-zero and message only when
  * non-empty, so 0 and "" are never written.
  */
-public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInfo.Builder> implements com.norratra.ad.z3.w {
+public final class StatusInfo extends com.google.protobuf.GeneratedMessageLite<StatusInfo, StatusInfo.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final StatusInfo DEFAULT_INSTANCE;
-    public static volatile com.norratra.ad.z3.l.b PARSER = null;
+    public static volatile com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser PARSER = null;
     public int code_;
     public String message_ = "";
 
-    public static final class Builder extends com.norratra.ad.z3.l.a<StatusInfo, Builder> implements com.norratra.ad.z3.w {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<StatusInfo, Builder> implements com.google.protobuf.MessageLiteOrBuilder {
         public Builder() {
             super(StatusInfo.getDefaultInstance());
         }
@@ -21,7 +21,7 @@ public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInf
     static {
         StatusInfo statusInfo = new StatusInfo();
         DEFAULT_INSTANCE = statusInfo;
-        statusInfo.F();
+        statusInfo.makeImmutable();
     }
 
     public static StatusInfo getDefaultInstance() {
@@ -30,7 +30,7 @@ public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInf
 
     // Handles the generated-message operation selected by the method ordinal.
     @Override
-    public final Object a(com.norratra.ad.z3.l.h method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         boolean done = false;
         int ordinal = method.ordinal();
         boolean otherHasMessage = true;
@@ -41,42 +41,42 @@ public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInf
             StatusInfo other = (StatusInfo) arg1;
             // Merge uses non-zero as the presence test, so a zero code on the other side never
             // overwrites this one.
-            this.code_ = ((com.norratra.ad.z3.l.i) arg0).a(this.code_, other.code_, this.code_ != 0, other.code_ != 0);
-            com.norratra.ad.z3.l.i visitor = (com.norratra.ad.z3.l.i) arg0;
+            this.code_ = ((com.google.protobuf.GeneratedMessageLite.Visitor) arg0).visitInt(this.code_ != 0, this.code_, other.code_ != 0, other.code_);
+            com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
             boolean hasMessage = !this.message_.isEmpty();
             String message = this.message_;
             // An empty message on the other side counts as absent and keeps the current text.
             if (other.message_.isEmpty()) {
                 otherHasMessage = false;
             }
-            this.message_ = visitor.a(hasMessage, message, otherHasMessage, other.message_);
+            this.message_ = visitor.visitString(hasMessage, message, otherHasMessage, other.message_);
             return this;
         } else if (ordinal == 2) {
-            com.norratra.ad.z3.g input = (com.norratra.ad.z3.g) arg0;
-            com.norratra.ad.z3.j registry = (com.norratra.ad.z3.j) arg1;
+            com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite) arg1;
             // Reads fields until the end of input or a tag that cannot be skipped.
             while (!done) {
                 try {
-                    int tag = input.n();
+                    int tag = input.readTag();
                     if (tag != 0) {
                         if (tag == 8) {
                             // Repeated occurrences of a field overwrite earlier ones; the last
                             // value in the input wins.
-                            this.code_ = input.j();
+                            this.code_ = input.readUInt32();
                         } else if (tag == 18) {
                             // Message uses m() while other files read strings with l(); the two
                             // read calls are not interchangeable here.
-                            this.message_ = input.m();
-                        } else if (!input.f(tag)) {
+                            this.message_ = input.readStringRequireUtf8();
+                        } else if (!input.skipField(tag)) {
                             done = true;
                         }
                     } else {
                         done = true;
                     }
-                } catch (com.norratra.ad.z3.o e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     throw new RuntimeException(e);
                 } catch (IOException e) {
-                    throw new RuntimeException(new com.norratra.ad.z3.o(e.getMessage()));
+                    throw new RuntimeException(new com.google.protobuf.InvalidProtocolBufferException(e.getMessage()));
                 }
             }
             return DEFAULT_INSTANCE;
@@ -94,7 +94,7 @@ public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInf
                     if (PARSER == null) {
                         synchronized (StatusInfo.class) {
                             if (PARSER == null) {
-                                PARSER = new com.norratra.ad.z3.l.b(DEFAULT_INSTANCE);
+                                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -107,30 +107,30 @@ public final class StatusInfo extends com.norratra.ad.z3.l<StatusInfo, StatusInf
     }
 
     @Override
-    public final int s() {
-        int cached = this.c_3;
+    public final int getSerializedSize() {
+        int cached = this.memoizedSerializedSize;
         if (cached != -1) {
             return cached;
         }
         int code = this.code_;
         // Size follows the same zero and empty checks as the writer so both agree on which fields
         // exist.
-        int size = code != 0 ? com.norratra.ad.z3.h.a(1, code) + 0 : 0;
+        int size = code != 0 ? com.google.protobuf.CodedOutputStream.computeInt32Size(1, code) + 0 : 0;
         if (!this.message_.isEmpty()) {
-            size += com.norratra.ad.z3.h.a(2, this.message_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, this.message_);
         }
-        this.c_3 = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    public final void a(com.norratra.ad.z3.h output) {
+    public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         int code = this.code_;
         if (code != 0) {
-            output.d(1, code);
+            output.writeInt32(1, code);
         }
         if (!this.message_.isEmpty()) {
-            output.b(2, this.message_);
+            output.writeString(2, this.message_);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.norratra.ad.proto;
 import java.io.IOException;
 
 public  final class StringMessage extends
-        com.norratra.ad.z3.GeneratedMessageLite<
+        com.google.protobuf.GeneratedMessageLite<
                 StringMessage, StringMessage.StringMessageBuilder> implements
-        com.norratra.ad.z3.w {
+        com.google.protobuf.MessageLiteOrBuilder {
     /**
      * All five strings start as empty rather than null, so size and write calls never see null
      * unless a caller assigns it.
@@ -27,9 +27,9 @@ public  final class StringMessage extends
     public String fifthValue_;
 
     public static final class StringMessageBuilder extends
-            com.norratra.ad.z3.GeneratedMessageLite.a<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     StringMessage, StringMessageBuilder> implements
-            com.norratra.ad.z3.w {
+            com.google.protobuf.MessageLiteOrBuilder {
         public StringMessageBuilder() {
             super(getDefaultInstance());
         }
@@ -37,7 +37,7 @@ public  final class StringMessage extends
 
     @Override
     public final Object dynamicMethod(
-            com.norratra.ad.z3.GeneratedMessageLite.h method,
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0: {
@@ -45,50 +45,40 @@ public  final class StringMessage extends
             }
             case 1: {
                 // Merge the fields of another message into this one
-                com.norratra.ad.z3.GeneratedMessageLite.i visitor =
-                        (com.norratra.ad.z3.GeneratedMessageLite.i) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+                        (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 StringMessage other = (StringMessage) arg1;
-                firstValue_ = visitor.a(
-                        (bitField_ & 0x00000001) == 0x00000001, firstValue_,
-                        (other.bitField_ & 0x00000001) == 0x00000001, other.firstValue_);
-                secondValue_ = visitor.a(
-                        (bitField_ & 0x00000002) == 0x00000002, secondValue_,
-                        (other.bitField_ & 0x00000002) == 0x00000002, other.secondValue_);
-                thirdValue_ = visitor.a(
-                        (bitField_ & 0x00000004) == 0x00000004, thirdValue_,
-                        (other.bitField_ & 0x00000004) == 0x00000004, other.thirdValue_);
-                fourthValue_ = visitor.a(
-                        (bitField_ & 0x00000008) == 0x00000008, fourthValue_,
-                        (other.bitField_ & 0x00000008) == 0x00000008, other.fourthValue_);
-                fifthValue_ = visitor.a(
-                        (bitField_ & 0x00000010) == 0x00000010, fifthValue_,
-                        (other.bitField_ & 0x00000010) == 0x00000010, other.fifthValue_);
+                firstValue_ = visitor.visitString((bitField_ & 0x00000001) == 0x00000001, firstValue_, (other.bitField_ & 0x00000001) == 0x00000001, other.firstValue_);
+                secondValue_ = visitor.visitString((bitField_ & 0x00000002) == 0x00000002, secondValue_, (other.bitField_ & 0x00000002) == 0x00000002, other.secondValue_);
+                thirdValue_ = visitor.visitString((bitField_ & 0x00000004) == 0x00000004, thirdValue_, (other.bitField_ & 0x00000004) == 0x00000004, other.thirdValue_);
+                fourthValue_ = visitor.visitString((bitField_ & 0x00000008) == 0x00000008, fourthValue_, (other.bitField_ & 0x00000008) == 0x00000008, other.fourthValue_);
+                fifthValue_ = visitor.visitString((bitField_ & 0x00000010) == 0x00000010, fifthValue_, (other.bitField_ & 0x00000010) == 0x00000010, other.fifthValue_);
                 // Presence bits are combined only for this one visitor instance; with any other
                 // visitor, the bits of this message stay as they were even though the field values
                 // above may change.
-                if (visitor == com.norratra.ad.z3.GeneratedMessageLite.g.a_5) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField_ |= other.bitField_;
                 }
                 return this;
             }
             case 2: {
                 // Read the fields from the stream, tag by tag
-                com.norratra.ad.z3.CodedInputStream input =
-                        (com.norratra.ad.z3.CodedInputStream) arg0;
-                com.norratra.ad.z3.ExtensionRegistryLite extensionRegistry =
-                        (com.norratra.ad.z3.ExtensionRegistryLite) arg1;
+                com.google.protobuf.CodedInputStream input =
+                        (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                        (com.google.protobuf.ExtensionRegistryLite) arg1;
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.n();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                // Tags not matched below go to a(tag, input); a false result ends
+                                // Tags not matched below go to parseUnknownField(tag, input); a false result ends
                                 // the loop just as tag 0 does.
-                                if (!a(tag, input)) {
+                                if (!parseUnknownField(tag, input)) {
                                     done = true;
                                 }
                                 break;
@@ -97,7 +87,7 @@ public  final class StringMessage extends
                             // the wire type; 10 is (1 << 3) | 2, field 1 as a length-delimited
                             // string. 18, 26, 34 and 42 follow the same pattern for fields 2 to 5.
                             case 10: {
-                                String s = input.l();
+                                String s = input.readString();
                                 // Setting the presence bit is what lets getSerializedSize and
                                 // writeTo emit the field, so a field read as an empty string is
                                 // still written back.
@@ -106,38 +96,38 @@ public  final class StringMessage extends
                                 break;
                             }
                             case 18: {
-                                String s = input.l();
+                                String s = input.readString();
                                 bitField_ |= 0x00000002;
                                 secondValue_ = s;
                                 break;
                             }
                             case 26: {
-                                String s = input.l();
+                                String s = input.readString();
                                 bitField_ |= 0x00000004;
                                 thirdValue_ = s;
                                 break;
                             }
                             case 34: {
-                                String s = input.l();
+                                String s = input.readString();
                                 bitField_ |= 0x00000008;
                                 fourthValue_ = s;
                                 break;
                             }
                             case 42: {
-                                String s = input.l();
+                                String s = input.readString();
                                 bitField_ |= 0x00000010;
                                 fifthValue_ = s;
                                 break;
                             }
                         }
                     }
-                } catch (com.norratra.ad.z3.InvalidProtocolBufferException e) {
+                } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                     // Both parse failures are rethrown unchecked, so callers of dynamicMethod see
                     // a RuntimeException whose cause is an InvalidProtocolBufferException.
                     throw new RuntimeException(e);
                 } catch (IOException e) {
                     throw new RuntimeException(
-                            new com.norratra.ad.z3.InvalidProtocolBufferException(
+                            new com.google.protobuf.InvalidProtocolBufferException(
                                     e.getMessage()));
                 }
                 break;
@@ -159,7 +149,7 @@ public  final class StringMessage extends
                 // built parser, and the lock ensures only one is created.
                 if (PARSER == null) {    synchronized (StringMessage.class) {
                     if (PARSER == null) {
-                        PARSER = new com.norratra.ad.z3.GeneratedMessageLite.b<>(DEFAULT_INSTANCE);
+                        PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     }
                 }
                 }
@@ -177,51 +167,51 @@ public  final class StringMessage extends
     public final int getSerializedSize() {
         // A cached size of -1 means the size is not yet computed; any other value is returned as
         // is, so a field changed after this call is not reflected in the size.
-        int size = c_3;
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
         size = 0;
         if ((bitField_ & 0x00000001) == 0x00000001) {
-            size += com.norratra.ad.z3.CodedOutputStream.a(1, firstValue_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, firstValue_);
         }
         if ((bitField_ & 0x00000002) == 0x00000002) {
-            size += com.norratra.ad.z3.CodedOutputStream.a(2, secondValue_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, secondValue_);
         }
         if ((bitField_ & 0x00000004) == 0x00000004) {
-            size += com.norratra.ad.z3.CodedOutputStream.a(3, thirdValue_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, thirdValue_);
         }
         if ((bitField_ & 0x00000008) == 0x00000008) {
-            size += com.norratra.ad.z3.CodedOutputStream.a(4, fourthValue_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(4, fourthValue_);
         }
         if ((bitField_ & 0x00000010) == 0x00000010) {
-            size += com.norratra.ad.z3.CodedOutputStream.a(5, fifthValue_);
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(5, fifthValue_);
         }
-        // The size adds the bytes held in b_4 to the fields, matching writeTo, which also emits
-        // b_4 after the fields; the sum is cached in c_3 before it is returned.
-        return c_3 = b_4.a() + size;
+        // The size adds the bytes held in instance to the fields, matching writeTo, which also emits
+        // instance after the fields; the sum is cached in memoizedSerializedSize before it is returned.
+        return memoizedSerializedSize = unknownFields.getSerializedSize() + size;
     }
 
     @Override
-    public final void writeTo(com.norratra.ad.z3.CodedOutputStream output) {
+    public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         // Field order 1 to 5 matches getSerializedSize; only fields whose presence bit is set are
         // written.
         if ((bitField_ & 0x00000001) == 0x00000001) {
-            output.b(1, firstValue_);
+            output.writeString(1, firstValue_);
         }
         if ((bitField_ & 0x00000002) == 0x00000002) {
-            output.b(2, secondValue_);
+            output.writeString(2, secondValue_);
         }
         if ((bitField_ & 0x00000004) == 0x00000004) {
-            output.b(3, thirdValue_);
+            output.writeString(3, thirdValue_);
         }
         if ((bitField_ & 0x00000008) == 0x00000008) {
-            output.b(4, fourthValue_);
+            output.writeString(4, fourthValue_);
         }
         if ((bitField_ & 0x00000010) == 0x00000010) {
-            output.b(5, fifthValue_);
+            output.writeString(5, fifthValue_);
         }
-        b_4.a(output);
+        unknownFields.writeTo(output);
     }
 
     public static final StringMessage DEFAULT_INSTANCE;
@@ -229,12 +219,12 @@ public  final class StringMessage extends
         DEFAULT_INSTANCE = new StringMessage();
         // The default instance is built once, when the class loads, before any builder can reach
         // it through getDefaultInstance.
-        DEFAULT_INSTANCE.F();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static StringMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static volatile com.norratra.ad.z3.GeneratedMessageLite.b PARSER;
+    public static volatile com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser PARSER;
 }

@@ -9,7 +9,7 @@ import java.lang.reflect.Proxy
 
 internal object ProxyFactory {
     private val proxyCache = HashMap<Class<*>, Proxiable>()
-    private val classCache = HashMap<Class<*>, Class<*>?>()
+    internal val classCache = HashMap<Class<*>, Class<*>?>()
 
     @Synchronized
     fun getProxy(): Proxiable {

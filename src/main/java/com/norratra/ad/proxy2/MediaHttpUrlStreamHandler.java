@@ -1,6 +1,5 @@
 package com.norratra.ad.proxy2;
 
-import com.lordaren.push.nu.z;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -36,7 +35,7 @@ public final class MediaHttpUrlStreamHandler extends URLStreamHandler {
     public final URLConnection openConnection(URL url) throws IOException {
         // Null URLs, and URLs that pass this check, skip the entry table and go straight to the
         // delegate.
-        if (url == null || z.S(url.toString(), "proxy_a", false, 2, null)) {
+        if (url == null || url.toString().contains("proxy_a")) {
             return openDirect(url);
         }
         // The lookup key is the exact url.toString(); a miss opens the connection directly.

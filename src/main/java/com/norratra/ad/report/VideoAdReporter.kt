@@ -137,12 +137,12 @@ class VideoAdReporter(url: String) {
         }
     }
 
-    class ReportCallback(private val cardIndex: Int?) : RequestTypeCallback {
+    class ReportCallback(private val cardIndex: Int?) : RequestTypeCallback<String> {
 
         override fun onRequestStart() {
         }
 
-        override fun onResponse(request: Request, response: Any?) {
+        override fun onResponse(request: Request, response: String) {
             // The cast assumes the client hands back a String; any other type throws here.
             CoreLog.i(TAG, "(cardIndex:$cardIndex) success, response:${response as String}")
         }

@@ -36,6 +36,6 @@ class AdReportInfo(
     val adSlot: Int? = null,
     /** 额外参数，如 jumpMode */
     val extraParams: HashMap<String, Any?>? = null,
-    val adExtra: AppInfo? = null,
+    val adExtra: AppInfo2? = null,
     val promptInfos: List<PromptInfo>? = null
 )

@@ -58,20 +58,20 @@ class CommonInfo(
                 adReportInfo.reportId
             }
 
-            val converter = com.lordaren.push.m9.e()
+            val converter = com.google.gson.Gson()
             val currentMsg = extraMsg
             // A null extraMsg starts from a fresh root, so the report_pass and interactive_type
             // keys can still be added.
-            val extraMsgRoot = if (currentMsg != null) converter.l(currentMsg, com.lordaren.push.m9.n::class.java)
-                else com.lordaren.push.m9.n()
+            val extraMsgRoot = if (currentMsg != null) converter.fromJson(currentMsg, com.google.gson.JsonObject::class.java)
+                else com.google.gson.JsonObject()
 
             adReportInfo.ad.reportPass?.let {
-                extraMsgRoot.q("report_pass", com.lordaren.push.m9.q(it))
+                extraMsgRoot.add("report_pass", com.google.gson.JsonPrimitive(it))
             }
-            interactiveType?.let { extraMsgRoot.s("interactive_type", it) }
+            interactiveType?.let { extraMsgRoot.addProperty("interactive_type", it) }
             // The serialized root replaces the merged string, so extraMsg ends up as the
             // re-encoded form.
-            extraMsg = converter.t(extraMsgRoot)
+            extraMsg = converter.toJson(extraMsgRoot)
         } catch (e: Throwable) {
             CoreLog.errorWithThrowable("UniSDK:Common", "handle extraMsg error", e)
             // Any failure while building extraMsg still leaves a parseable value, "{}", instead of

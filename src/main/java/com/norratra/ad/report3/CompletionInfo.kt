@@ -14,7 +14,7 @@ class CompletionInfo(
     @SerializedName("ticket_version")
     val ticketVersion: String? = null,
     @SerializedName("ext")
-    var ext: Map<String?, String?>? = null
+    var ext: Map<String, String>? = null
 ) : ReportModel() {
     /**
      * Always sent, even when every field is null.

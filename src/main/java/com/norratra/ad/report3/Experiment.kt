@@ -16,6 +16,6 @@ public data class Experiment(
      * experiment id.
      */
     override fun fill(adReportInfo: AdReportInfo) {
-        expId = adReportInfo.ad.getExperimentId()
+        expId = adReportInfo.ad.experimentId
     }
 }

@@ -244,7 +244,7 @@ object MADReportManager {
         val reportUrl = if (autoPlay == true) {
             UrlBuilder.buildReportUrl(needBatch = true)
         } else {
-            "https://${HostRegistry.getHost()}/mareport/action"
+            (UrlBuilder.serverOverride()?.let { it + "mareport/action" } ?: "https://${HostRegistry.getHost()}/mareport/action")
         }
         sendMadReport(reportUrl, adReportInfo, reportObj, callback)
     }
@@ -469,7 +469,7 @@ object MADReportManager {
         }
         reportObj.ecpm = ecpm
         reportObj.fill(reportInfo)
-        val reportUrl = "https://${HostRegistry.getHost()}/mareport/action"
+        val reportUrl = (UrlBuilder.serverOverride()?.let { it + "mareport/action" } ?: "https://${HostRegistry.getHost()}/mareport/action")
         sendMadReport(reportUrl, reportInfo, reportObj, callback)
     }
 

@@ -37,7 +37,7 @@ class PlacementReport(
         sceneId = adReportInfo.adId
     }
 
-    override fun isPlacement(): Boolean {
+    override fun isSerializable(): Boolean {
         return true
     }
 

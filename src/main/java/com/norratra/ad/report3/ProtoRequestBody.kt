@@ -2,8 +2,8 @@ package com.norratra.ad.report3
 
 import com.norratra.ad.http.MediaType
 import com.norratra.ad.http.RequestBody
-import com.norratra.ad.protobuf.GeneratedMessageLite
-import com.norratra.ad.protobuf.MessageLite
+import com.google.protobuf.GeneratedMessageLite
+import com.google.protobuf.MessageLite
 import java.io.OutputStream
 
 /**
@@ -19,6 +19,6 @@ class ProtoRequestBody(
 
     override fun writeTo(outputStream: OutputStream) {
         // Writes the message again on every call, so the body can be re-sent.
-        message.a(outputStream)
+        message.writeTo(outputStream)
     }
 }

@@ -12,7 +12,7 @@ import com.norratra.ad.http.NetResponse
 import com.norratra.ad.http.RequestBody
 import com.norratra.ad.http.RequestClient
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.network.NetworkType
+import com.norratra.ad.network.NetworkType2 as NetworkType
 import com.norratra.ad.proto.ItemList
 import com.norratra.ad.proto.StatusInfo
 import com.norratra.ad.report5.AttaReport
@@ -186,7 +186,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
         }
     }
 
-    private fun reportStat(errCode: Int, startTime: Long, size: Int?) {
+    internal fun reportStat(errCode: Int, startTime: Long, size: Int?) {
         // BatchCallback always passes a size, so only "pbBatch" or "jsonBatch" come from this
         // class.
         val type = if (size == null) {
@@ -210,7 +210,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
     private class BatchCallback(
         private val startTime: Long,
         private val size: Int,
-    ) : RequestTypeCallback {
+    ) : RequestTypeCallback<Any?> {
 
         override fun onRequestStart() {}
 
@@ -256,7 +256,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
         }
     }
 
-    private fun parseResponse(response: NetResponse): Pair<Int, String> {
+    internal fun parseResponse(response: NetResponse): Pair<Int, String> {
         val result = if (TmeConfigManager.maReportByPb) {
             // The proto branch has no catch here. A parse error propagates to the catch in
             // onResponse, and the items stay queued.

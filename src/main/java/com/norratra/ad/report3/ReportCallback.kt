@@ -6,7 +6,7 @@ import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
 import com.norratra.ad.log2.CoreLog
-import com.lordaren.push.tr.d0
+import kotlin.jvm.internal.Ref
 
 /**
  * 上报回调
@@ -18,12 +18,12 @@ import com.lordaren.push.tr.d0
  * @property reportObj 一次上报的所有数据
  */
 internal class ReportCallback(
-    private val reportName: d0<String>,
+    private val reportName: Ref.ObjectRef<String>,
     private val startTime: Long,
     private val resultCallback: ValueCallback<Boolean>?,
     private val adReportInfo: AdReportInfo,
     private val reportObj: MadReportObj
-) : RequestTypeCallback {
+) : RequestTypeCallback<Any?> {
 
     override fun onResponse(request: Request, reply: Any?) {
         // reply is cast without a check, so a null or non-NetResponse reply throws here before
@@ -35,7 +35,7 @@ internal class ReportCallback(
         // Only an errCode of 200 counts as success; the stat is then sent with code 0 instead of
         // 200.
         if (errCode == 200) {
-            CoreLog.i("MADReportManager", "中台[${reportName.b}]上报成功")
+            CoreLog.i("MADReportManager", "中台[${reportName.element}]上报成功")
             ReportBatch.reportStat(
                 0,
                 startTime,
@@ -46,7 +46,7 @@ internal class ReportCallback(
         } else {
             CoreLog.i(
                 "MADReportManager",
-                "中台[${reportName.b}]上报失败: errCode: $errCode, errMsg : ${result.second}"
+                "中台[${reportName.element}]上报失败: errCode: $errCode, errMsg : ${result.second}"
             )
             ReportBatch.reportStat(errCode, startTime, null)
 
@@ -57,7 +57,7 @@ internal class ReportCallback(
     }
 
     override fun onFailure(request: Request, e: HttpErrorException) {
-        CoreLog.i("MADReportManager", "中台[${reportName.b}]上报失败: $e")
+        CoreLog.i("MADReportManager", "中台[${reportName.element}]上报失败: $e")
         // Retry is queued only for expose, reward and reward_receive actions, and never for
         // errCode -3001; every other failure is dropped.
         ReportBatch.reportStat(e.errCode, startTime, null)

@@ -38,7 +38,7 @@ class ReportControl(
         } else if (adReportInfo.actionInfo.action == "video_see_time") {
             // For "video_see_time", only material id 1735 gets 1. Any other id, or a missing UI,
             // gets 0.
-            if (adReportInfo.ad.getUi()?.getAdMaterialId() == 1735) {
+            if (adReportInfo.ad.ui?.adMaterialId == 1735) {
                 1
             } else {
                 0

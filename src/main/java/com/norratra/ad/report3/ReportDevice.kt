@@ -99,7 +99,7 @@ class ReportDevice(
         qimeiVer = TmeAdSdk.qimeiVersion
         networkType = NetworkUtils2.getNetworkType()
         // SDK 未设置 context 时，通过反射取当前 Application
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             // A context is needed only to look up the carrier below. When the SDK has none, a
             // cached application from AppUtils2 is used first.
             try {
@@ -124,9 +124,9 @@ class ReportDevice(
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            // The non-null assertion depends on the null check above. If TmeAdSdk.context is
+            // The non-null assertion depends on the null check above. If TmeAdSdk.appContext is
             // cleared between the check and this read, it throws.
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         // 运营商结果缓存在 NetworkUtils2 中，获取失败时记为 0
         networkCarrier = try {

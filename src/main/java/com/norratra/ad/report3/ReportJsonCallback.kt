@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class ReportJsonCallback(val resultHolder: Ref.ObjectRef<String>,
                          val valueCallback: ValueCallback<Boolean>?,
                          val reportParams: AdReportInfo,
-                         val reportData: MadReportObj): RequestTypeCallback {
+                         val reportData: MadReportObj): RequestTypeCallback<String> {
 
     override fun onRequestStart() {
         // no-op
@@ -31,7 +31,7 @@ class ReportJsonCallback(val resultHolder: Ref.ObjectRef<String>,
         }
     }
 
-    override fun onResponse(request: Request, response: Any?) {
+    override fun onResponse(request: Request, response: String) {
         // The response must be a String. Any other type throws ClassCastException here.
         val responseBody = response as String
         CoreLog.info("MADReportManager", "中台[${resultHolder.element}]上报成功: $responseBody")

@@ -22,7 +22,7 @@ class UserInfo2(
         // A blank uin counts as missing, just like null. The source depends on the config switch:
         // value 1 reads SDK-wide state, and any other value reads the ad's own fields.
         if (uin.isNullOrBlank()) {
-            uin = if(TmeConfigManager.getMadReportBeanOpt() == 1){
+            uin = if(TmeConfigManager.madReportBeanOpt == 1){
                 TmeAdSdk.userId
             }else{
                 adReportInfo.ad.userId
@@ -33,7 +33,7 @@ class UserInfo2(
         isLogin = if (uin.isNullOrBlank()) 0 else 1
         // A caller-supplied memberType, including 0, is kept. Only null triggers the fallback.
         if (memberType == null) {
-            memberType = if(TmeConfigManager.getMadReportBeanOpt() == 1){
+            memberType = if(TmeConfigManager.madReportBeanOpt == 1){
                 TmeAdSdk.memberLevel
             }else{
                 adReportInfo.ad.memberLevel

@@ -111,7 +111,7 @@ object ReportManager {
         if (url.isEmpty()) {
             return ""
         }
-        val isForeground = ActivityStateTracker.isForeground
+        val isForeground = ActivityStateTracker.isForeground()
         // eventsTime is in whole seconds, e.g. 1_700_000_123_456 ms becomes 1_700_000_123.
         return "$url&eventsTime=${System.currentTimeMillis() / 1000}&onForeground=$isForeground"
     }

@@ -4,7 +4,6 @@ import android.os.Build
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.util.DeviceUtils
 import com.norratra.ad.util.NetworkUtils
-import com.lordaren.push.nu.z
 
 /**
  * Report model for one SDK action event; every field below is sent under a fixed key in the map
@@ -50,7 +49,7 @@ class ActionReport : ReportModel() {
         "network_carrier" to NetworkUtils.getCarrier(),
         "uin" to TmeAdSdk.userId,
         "uin_type" to TmeAdSdk.sourceType,
-        "is_login" to if (z.h0(TmeAdSdk.userId)) 0 else 1,
+        "is_login" to if (TmeAdSdk.userId.isBlank()) 0 else 1,
         "is_paid_up_member" to TmeAdSdk.memberLevel,
         "app_id" to TmeAdSdk.appId,
         "placement_id" to placementId,

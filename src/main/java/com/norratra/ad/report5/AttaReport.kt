@@ -6,7 +6,7 @@ import com.norratra.ad.util.NetworkUtils2
 /**
  * Atta 上报
  */
-internal class AttaReport(val action: String) : ReportModel() {
+class AttaReport(val action: String) : ReportModel() {
     var subAction: String? = null  //行为子类type
     var timeCost: Long? = null
     var reqSeq : String? = null
@@ -74,7 +74,7 @@ internal class AttaReport(val action: String) : ReportModel() {
             "appVer" to device.appVer,
             "sdkVer" to device.sdkVer,
             "device" to device.device,
-            "conn" to NetworkUtils2.getEvNetwork(),
+            "conn" to NetworkUtils2.getNetworkTypeValue(),
             "uin" to uin,
             "qimei" to device.qimei,
             "adId" to adId,

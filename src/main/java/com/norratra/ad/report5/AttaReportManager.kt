@@ -1,5 +1,6 @@
 package com.norratra.ad.report5
 
+import com.norratra.ad.url.UrlBuilder
 import com.norratra.ad.asset.ThrowableLogger
 import com.norratra.ad.network.NetworkType2
 import com.norratra.ad.base.net.Request
@@ -40,18 +41,18 @@ internal object AttaReportManager {
     }
 
     init {
-        NetworkUtils2.addNetworkListener(object : NetworkUtils2.NetworkListener {
-            override fun onNetworkChanged(oldType: NetworkType2, newType: NetworkType2) {
+        NetworkUtils2.addNetworkStatusListener(object : NetworkUtils2.NetworkStatusListener {
+            override fun onStatusChanged(oldType: NetworkType2?, newType: NetworkType2?) {
                 scheduleBatchTimer()
             }
         })
         ActivityStateTracker.addListener(object : ForegroundListener {
-            override fun onForeground() {
+            override fun onAppForeground() {
                 isForeground = true
                 scheduleBatchTimer()
             }
 
-            override fun onBackground() {
+            override fun onAppBackground() {
                 isForeground = false
                 scheduleBatchTimer()
             }
@@ -88,6 +89,11 @@ internal object AttaReportManager {
         postToRbg { enqueueBlock(block) }
     }
 
+    /** Other call forms of [reportModel] / [reportLazy]. */
+    internal fun report(model: ReportModel) = reportModel(model)
+
+    internal fun report(block: () -> ReportModel) = reportLazy(block)
+
     internal fun reportAtta(
         action: String,
         adInfo: AdInfo?,
@@ -98,7 +104,7 @@ internal object AttaReportManager {
         ext: String? = null,
         reqProtocol: Long? = 0,
         hotLaunch: Boolean? = null,
-        memberLevel: Long? = TmeAdSdk.currentMemberLevel.toLong(),
+        memberLevel: Long? = TmeAdSdk.memberLevel.toLong(),
         times: Long? = null,
         reqSeq: String? = null,
         deviceId: String? = null
@@ -194,7 +200,7 @@ internal object AttaReportManager {
 
             // An empty userId on the ad counts as absent and falls back to the current SDK user.
             this.uin = if (adInfo?.userId.isNullOrEmpty()) {
-                TmeAdSdk.currentUserId
+                TmeAdSdk.userId
             } else {
                 adInfo?.userId
             }
@@ -299,18 +305,18 @@ internal object AttaReportManager {
                 val request = Request.Builder().apply {
                     this.method("POST")
                         .addHeader("Atta-Type", "batch-report")
-                        .url("https://report.example/mareportsimp/ReportSimpleBatch")
+                        .url((UrlBuilder.serverOverride() ?: "https://report.example/") + "mareportsimp/ReportSimpleBatch")
                     this.body = RequestBody2.create(
                         json, MediaType2.JSON)
                     this.executorType = ExecutorType.RBG
                     this.ignoreMonitor = true
                 }.build()
-                client.enqueue(request, object : RequestTypeCallback {
+                client.enqueue(request, object : RequestTypeCallback<NetResponse> {
 
                     override fun onRequestStart() {
                     }
 
-                    override fun onResponse(request: Request, response: Any?) {
+                    override fun onResponse(request: Request, response: NetResponse) {
                         response as NetResponse
                         try {
                             synchronized(lock) {
@@ -328,7 +334,7 @@ internal object AttaReportManager {
                                     }
                                 }
                             }
-                            val respStr = response.body?.string()
+                            val respStr = response.body?.readString()
                             response.close()
                             CoreLog.i(TAG, "reportBatch onResponse: left size:${reportCache[attaId]?.size} $respStr ResponseCode=${response.code}")
                             respStr?.let {

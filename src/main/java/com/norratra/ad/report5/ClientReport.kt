@@ -53,7 +53,8 @@ class ClientReport : ReportModel() {
     var channelId: String? = ""
     var posId: String? = ""
 
-    override fun getAttaId(): String = "0ec00057826"
+    override val attaId: String
+        get() = "0ec00057826"
 
     /**
      * Keys with null values are still listed so the report always carries the full field set; the

@@ -8,7 +8,7 @@ import com.norratra.ad.util.DeviceUtils2
  * Subclasses supply the attaId grouping key and an ordered field map; reportString flattens that
  * map into one pipe-delimited line.
  */
-internal abstract class ReportModel {
+abstract class ReportModel {
     var actionTime: Long? = null
 
     abstract val attaId: String

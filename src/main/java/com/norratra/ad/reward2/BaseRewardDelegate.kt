@@ -20,7 +20,6 @@ import com.norratra.ad.reward.RewardAdController
 import com.norratra.ad.reward4.SingleModeRewardAd
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.DeviceUtils2
-import com.lordaren.push.nu.k
 import org.json.JSONObject
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -29,7 +28,7 @@ import java.text.DecimalFormat
  * 激励视频中间层
  */
 internal abstract class BaseRewardDelegate(
-    private val rewardLogic: RewardAdController,
+    protected val rewardLogic: RewardAdController,
     adInfo: AdInfo?,
     val mode: SingleModeRewardAd
 ) : AdLifecycleCallback {
@@ -77,20 +76,20 @@ internal abstract class BaseRewardDelegate(
     }
 
     fun fillTemplate(text: String?): String? {
-        val timePattern = k("__time__")
-        val goldPattern = k("__gold__")
+        val timePattern = Regex("__time__")
+        val goldPattern = Regex("__gold__")
         var outstr = text
-        outstr = if (text != null && timePattern.a(text)) {
+        outstr = if (text != null && timePattern.containsMatchIn(text)) {
             // The time placeholder becomes "%d", so the caller must format the result with a
             // number before showing it.
-            timePattern.e(text, "%d")
+            timePattern.replace(text, "%d")
         } else {
             text
         }
         // The gold check tests the raw text, but the replacement is applied to the output that
         // already has the time placeholder filled in.
-        outstr = if (text != null && goldPattern.a(text)) {
-            outstr?.let { goldPattern.e(it, "${adInfo?.ui?.rewardGold}") }
+        outstr = if (text != null && goldPattern.containsMatchIn(text)) {
+            outstr?.let { goldPattern.replace(it, "${adInfo?.ui?.rewardGold}") }
         } else {
             outstr
         }

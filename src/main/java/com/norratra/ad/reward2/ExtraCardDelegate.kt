@@ -15,7 +15,7 @@ import com.norratra.adsdk.R
 import com.norratra.ad.avif.BitmapUtils
 import com.norratra.ad.image.ImageLoader
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.report3.ExposeMode
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.report3.TypeRange

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.norratra.ad.color.ColorParser
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.TmeAdSdk
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.logging.LogAppender
 import com.norratra.ad.reward.RewardAdController

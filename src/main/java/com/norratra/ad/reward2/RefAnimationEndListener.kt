@@ -2,9 +2,9 @@ package com.norratra.ad.reward2
 
 import android.animation.Animator
 import android.animation.AnimatorSet
-import com.lordaren.push.tr.d0
+import kotlin.jvm.internal.Ref
 
-class RefAnimationEndListener(private val animatorSetRef: d0<AnimatorSet>) : Animator.AnimatorListener {
+class RefAnimationEndListener(private val animatorSetRef: Ref.ObjectRef<AnimatorSet>) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) {
     }
 
@@ -12,7 +12,7 @@ class RefAnimationEndListener(private val animatorSetRef: d0<AnimatorSet>) : Ani
      * Ending this animation starts the set held in b, so one animation hands over to another.
      */
     override fun onAnimationEnd(animation: Animator) {
-        animatorSetRef.b.start()
+        animatorSetRef.element.start()
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -15,7 +15,7 @@ import com.norratra.ad.avif.BitmapUtils
 import com.norratra.ad.base.widget.BlurBGImageView
 import com.norratra.ad.base.widget.TMEAdRoundImageView
 import com.norratra.ad.concurrent.postToView
-import com.norratra.ad.iegreport.IegAdReporter
+import com.norratra.ad.ieg.IegAdReporter
 import com.norratra.ad.image.ImageLoader
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.ExposeMode
@@ -49,7 +49,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
     private var extraRewardAnimView2: View? = null
     private var extraRewardAnimView3: View? = null
     var cover: ImageView? = null
-    private var topTipsContainer: LinearLayout? = null
+    internal var topTipsContainer: LinearLayout? = null
     private var endcardTopTipsContainer: ViewGroup? = null
     private var topTipIcon: ImageView? = null
     private var topTipText: TextView? = null

@@ -3,7 +3,7 @@ package com.norratra.ad.reward4
 import android.text.TextUtils
 import android.webkit.WebView
 import com.norratra.ad.cache4.IntegerLogUtils
-import com.norratra.ad.debug.AdDebugLogger
+import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.media.IntervalTimer
 import com.norratra.ad.report3.MADReportManager
@@ -16,7 +16,7 @@ import com.norratra.ad.reward6.AdUiUtil
 import com.norratra.ad.reward6.GradientRewardUtil
 import com.norratra.ad.rewardbridge.RewardJsBridge
 import com.norratra.ad.tmead.core.madmodel.AdInfo
-import com.norratra.ad.web.WebBridge
+import com.norratra.ad.jsbridge.WebBridge
 import com.norratra.adsdk.R
 
 /**

@@ -37,8 +37,8 @@ import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.reward.RewardAdController
 import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.util.ViewUtils2
-import com.norratra.ad.util3.AdDebugLogger
-import com.norratra.ad.util3.CardLogger
+import com.norratra.ad.logging.AdDebugLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isAMSAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
@@ -468,7 +468,7 @@ class RewardLandingLogic(
                     val adActionTrigger = TangramAdManager.getInstance().getAdActionTrigger()
                     val amsSdkExt = ad.amsSdkExt
                     val posId = ad.base?.posId
-                    val context: Context = if (TmeAdSdk.context == null) {
+                    val context: Context = if (TmeAdSdk.appContext == null) {
                         try {
                             if (AppUtils2.application != null) {
                                 AppUtils2.application!!
@@ -489,7 +489,7 @@ class RewardLandingLogic(
                             throw IllegalStateException("sdk not init. context is null")
                         }
                     } else {
-                        TmeAdSdk.context!!
+                        TmeAdSdk.appContext!!
                     }
                     // The strict exposure goes through the AMS SDK with a throwaway View built
                     // from the application context. recordExpose below still runs if this throws.

@@ -123,7 +123,7 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
                     )
                     if (request != null) {
                         //SDK未初始化时通过反射获取Application
-                        val context: Context = TmeAdSdk.context ?: try {
+                        val context: Context = TmeAdSdk.appContext ?: try {
                             AppUtils2.application ?: (Class.forName("android.app.ActivityThread")
                                     .getDeclaredMethod("currentApplication").apply {
                                         isAccessible = true

@@ -11,8 +11,7 @@ internal object NewCacheStrategy : RewardAdCache() {
     /**
      * Always enabled; chosen when the position config enables local reward cache.
      */
-    override val isCacheEnabled: Boolean
-        get() = true
+    override fun isCacheEnabled(): Boolean = true
 
     override val logTag: String
         get() = "RewardAdCacheManagerNew"

@@ -7,8 +7,7 @@ internal object OldCacheStrategy : RewardAdCache() {
     /**
      * Always disabled; the fallback when local reward cache is not configured.
      */
-    override val isCacheEnabled: Boolean
-        get() = false
+    override fun isCacheEnabled(): Boolean = false
 
     override val logTag: String
         get() = "RewardAdCacheManagerOld"

@@ -1,6 +1,6 @@
 package com.norratra.ad.rewardbridge
 
-import com.norratra.ad.webbridge.WebBridge
+import com.norratra.ad.jsbridge.WebBridge
 import com.norratra.ad.integration.IAdJSBridgeProxy
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.tmead.core.madmodel.AdInfo

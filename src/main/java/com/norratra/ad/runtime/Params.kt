@@ -1,6 +1,5 @@
 package com.norratra.ad.runtime
 
-import com.lordaren.push.gr.n0
 import com.norratra.ad.log2.CoreLog
 import java.util.concurrent.ConcurrentHashMap
 
@@ -8,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 参数类
  * @property map ConcurrentHashMap<String, Any?>
  */
-internal class Params() {
+class Params() {
 
     /**
      * Concurrent map, so putting a null value throws NullPointerException despite the Any? type.
@@ -158,7 +157,7 @@ internal class Params() {
      */
     fun getMap(key: String): Map<String, *> {
         // The map from n0.i() is used as the default for every miss.
-        val df = n0.i() as Map<String, *>
+        val df = emptyMap<String, Any?>()
         val v = map[key]
         return if (v is Map<*, *>) {
             v as Map<String, *>

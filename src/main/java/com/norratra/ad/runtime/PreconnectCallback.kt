@@ -6,11 +6,11 @@ import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
 import com.norratra.ad.log2.CoreLog
 
-class PreconnectCallback : RequestTypeCallback {
+class PreconnectCallback : RequestTypeCallback<NetResponse> {
     override fun onRequestStart() {
     }
 
-    override fun onResponse(request: Request, response: Any) {
+    override fun onResponse(request: Request, response: NetResponse) {
         // The response is assumed to be a NetResponse; any other type throws ClassCastException
         // here.
         val response = response as NetResponse

@@ -10,7 +10,6 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
 import com.norratra.ad.log2.CoreLog
-import com.lordaren.push.vr.b
 import org.json.JSONException
 import java.util.Arrays
 
@@ -217,11 +216,11 @@ class SensorDetector(
                                 - accelSmoothed[i]) * 0.08f + copyEventValue[i] * 0.92f
                     }
                     data[3] =
-                        b.a(accelSmoothed[0] * SCALE) / SCALE
+                        Math.round(accelSmoothed[0] * SCALE) / SCALE
                     data[4] =
-                        b.a(accelSmoothed[1] * SCALE) / SCALE
+                        Math.round(accelSmoothed[1] * SCALE) / SCALE
                     data[5] =
-                        b.a(accelSmoothed[2] * SCALE) / SCALE
+                        Math.round(accelSmoothed[2] * SCALE) / SCALE
                 }
 
                 Sensor.TYPE_GYROSCOPE -> {
@@ -233,11 +232,11 @@ class SensorDetector(
                                     - gyroSmoothed[i]) * 0.08f + copyEventValue[i] * 0.92f
                         }
                         data[6] =
-                            b.a(gyroSmoothed[0] * SCALE) / SCALE
+                            Math.round(gyroSmoothed[0] * SCALE) / SCALE
                         data[7] =
-                            b.a(gyroSmoothed[1] * SCALE) / SCALE
+                            Math.round(gyroSmoothed[1] * SCALE) / SCALE
                         data[8] =
-                            b.a(gyroSmoothed[2] * SCALE) / SCALE
+                            Math.round(gyroSmoothed[2] * SCALE) / SCALE
                     }
                     lastGyroTime = event.timestamp
                 }
@@ -269,11 +268,11 @@ class SensorDetector(
                     // Gravity is inverted and expressed in g units rounded to two decimals, e.g.
                     // -9.81 becomes 1.0.
                     data[0] =
-                        b.a(-event.values[0] * SCALE / 9.81) / SCALE
+                        Math.round(-event.values[0] * SCALE / 9.81) / SCALE
                     data[1] =
-                        b.a(-event.values[1] * SCALE / 9.81) / SCALE
+                        Math.round(-event.values[1] * SCALE / 9.81) / SCALE
                     data[2] =
-                        b.a(-event.values[2] * SCALE / 9.81) / SCALE
+                        Math.round(-event.values[2] * SCALE / 9.81) / SCALE
                 }
             }
 

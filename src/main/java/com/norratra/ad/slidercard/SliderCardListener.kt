@@ -6,13 +6,13 @@ import com.norratra.ad.download4.DownloadListener2
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import com.norratra.ad.util.FileUtils
-import com.lordaren.push.tr.z
+import kotlin.jvm.internal.Ref
 import java.io.File
 
 // 定义 SliderCardListener 类，实现 DownloadListener2 接口
 class SliderCardListener(
     private val mediaView: MediaView, // 媒体视图
-    private val playState: z, // 播放状态
+    private val playState: Ref.BooleanRef, // 播放状态
     private val cacheKey: String  // 视频地址
 ) : DownloadListener2 {
 
@@ -59,11 +59,11 @@ class SliderCardListener(
 
     override fun onProgress(downloaded: Long, total: Long, percent: Int) {
         // 已有下载进度且尚未播放时，主动开始播放（只触发一次）
-        if (percent > 0 && (!mediaView.isPlaying) && (!playState.b)) {
+        if (percent > 0 && (!mediaView.isPlaying()) && (!playState.element)) {
             mediaView.play()
-            playState.b = true
+            playState.element = true
         }
-        CoreLog.i(TAG, "视频边下边播回调, onProgress:$downloaded, $total, $percent%, 主动调用play:" + playState.b)
+        CoreLog.i(TAG, "视频边下边播回调, onProgress:$downloaded, $total, $percent%, 主动调用play:" + playState.element)
     }
 
     override fun onStarted() {

@@ -20,8 +20,8 @@ import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.loader3.AdStringLogger
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.logutil.AdDebugLogger
-import com.norratra.ad.logutil.CardLogger
+import com.norratra.ad.logging.AdDebugLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.report.VideoAdReporter
 import com.norratra.ad.tmead.core.madmodel.useThumbPlayer
 import com.norratra.ad.tmead.nativead.template.slidercard.SafeDrawImageView
@@ -31,7 +31,7 @@ import com.norratra.ad.tmead.nativead.widget.MediaView
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.util.ViewUtils2
 import com.norratra.adsdk.R
-import com.lordaren.push.tr.z
+import kotlin.jvm.internal.Ref
 
 import java.lang.ref.SoftReference
 import java.util.UUID
@@ -291,7 +291,7 @@ class SliderCardViewHolder(
     }
 
     private fun setCachedDataSource(videoUrl: String, mediaView: MediaView) {
-        val expired = z()
+        val expired = Ref.BooleanRef()
         val videoProxyListener = SliderCardListener(mediaView, expired, videoUrl)
         val task = VideoCacheProxyWrapper.initProxy(
             videoUrl,

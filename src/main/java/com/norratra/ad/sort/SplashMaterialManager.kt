@@ -26,11 +26,11 @@ import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.cache4.StringLogUtils
 import com.norratra.ad.logerror.LogUtil
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.textutil.ExceptionLogger
 import com.norratra.ad.textutil.LogAppender
-import com.norratra.ad.network.NetworkType
+import com.norratra.ad.network.NetworkType2 as NetworkType
 import com.norratra.ad.operationsplash2.OperationSplashConfig
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.operationsplash.OperationSplashRecord
@@ -299,7 +299,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         // When the SDK context is not set, the application is taken from
         // ActivityThread.currentApplication by reflection and cached in AppUtils. Any failure
         // there becomes an IllegalStateException.
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils.application != null) {
                     AppUtils.application!!
@@ -316,7 +316,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         val sdkDir = StringBuilder(context.filesDir.absolutePath).append(File.separator).append("TMEAds").toString()
         return File(builder.append(sdkDir).append(File.separator).append("operationCacheDir")
@@ -429,7 +429,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     callBack.onReceiveValue(true)
                     try {
                         val builder = StringBuilder()
-                        val context: Context = if (TmeAdSdk.context == null) {
+                        val context: Context = if (TmeAdSdk.appContext == null) {
                             try {
                                 if (AppUtils.application != null) {
                                     AppUtils.application!!
@@ -446,7 +446,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                                 throw IllegalStateException("sdk not init. context is null")
                             }
                         } else {
-                            TmeAdSdk.context!!
+                            TmeAdSdk.appContext!!
                         }
                         val sdkDir = StringBuilder(context.filesDir.absolutePath).append(File.separator)
                                 .append("TMEAds").toString()
@@ -715,9 +715,9 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     fun checkSplashRecord(info: AdInfo, record: OperationSplashRecord): Boolean {
         // Priority 0 is checked against the PO record, and every other priority against OTHER.
         if (info.base?.priority == 0) {
-            return record.isAllowed(OperationType.PO)
+            return record.canShow(OperationType.P0)
         }
-        return record.isAllowed(OperationType.OTHER)
+        return record.canShow(OperationType.OTHER)
     }
 
     // A resource only counts towards the cached state when the ad sets it
@@ -854,7 +854,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             CoreLog.d("SplashMaterialManager", "startDownload \u4e0b\u8f7d\u5730\u5740\u4e3a\u7a7a")
             return null
         }
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils.application != null) {
                     AppUtils.application!!
@@ -871,7 +871,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         return DownloadManager.getInstance(context).download(request, url, object : DownloadListener {
             override fun onCanceled() {

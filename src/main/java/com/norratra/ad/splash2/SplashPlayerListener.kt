@@ -6,7 +6,7 @@ import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.http.StringLogger
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.text.MessageBuilder
-import com.norratra.ad.util3.AdLogFormatter
+import com.norratra.ad.logging.AdLogFormatter
 
 /**
  * Most player callbacks only log. Only start, error and completion act on the manager.

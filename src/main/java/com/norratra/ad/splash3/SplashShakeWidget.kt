@@ -17,7 +17,7 @@ import com.norratra.ad.widget.ShakeScrollWidget
  * 开屏摇一摇/滑动组件
  */
 class SplashShakeWidget(
-    private val context: Context,
+    internal val context: Context,
     private val splashAdBean: SplashAdBean,
     shakeListener: SplashShakeListener,
     val jumpListener: StateCallback

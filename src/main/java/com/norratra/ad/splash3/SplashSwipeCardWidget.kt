@@ -24,7 +24,7 @@ class SplashSwipeCardWidget(
 
     private var swipeCardWidget: SwipeCardWidget? = null
 
-    private var swipeConfig: SwipeConfig? = null
+    internal var swipeConfig: SwipeConfig? = null
 
     private val listener = listener
 

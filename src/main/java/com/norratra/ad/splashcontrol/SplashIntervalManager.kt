@@ -44,7 +44,7 @@ fun checkTimeIntervalValid(tmePosId: String, isHotLaunch: Boolean): Boolean {
     }
 }
 
-fun warmStartTimeIntervalValid(config: com.lordaren.push.m9.n?, tmePosId: String): Boolean {
+fun warmStartTimeIntervalValid(config: com.google.gson.JsonObject?, tmePosId: String): Boolean {
     val intervalType = if (config != null) JsonUtils.getInt(config, "warmBootIntervalType") else null
     CoreLog.i("SplashIntervalManager", "timeIntervalValid $intervalType")
     // Type 1 measures from going to background, 2 from the last splash, 3 needs both; anything
@@ -91,7 +91,7 @@ fun registerBackgroundListener() {
     })
 }
 
-fun coldStartTimeIntervalValid(config: com.lordaren.push.m9.n?, tmePosId: String): Boolean {
+fun coldStartTimeIntervalValid(config: com.google.gson.JsonObject?, tmePosId: String): Boolean {
     val currentTime = AdTimeUtils.getCurrentTime()
     // Read from the persistent store, so the cold-start gap survives process restarts.
     val betweenTime = currentTime - store.getLong("lastColdSplashShowTime")
@@ -110,7 +110,7 @@ fun coldStartTimeIntervalValid(config: com.lordaren.push.m9.n?, tmePosId: String
     return false
 }
 
-fun lastToBackgroundIntervalValid(intervalType: Int, config: com.lordaren.push.m9.n?, tmePosId: String): Boolean {
+fun lastToBackgroundIntervalValid(intervalType: Int, config: com.google.gson.JsonObject?, tmePosId: String): Boolean {
     // lastBackgroundTime starts at 0, so before any background event the gap is the whole clock
     // value and passes.
     val betweenTime = AdTimeUtils.getCurrentTime() - lastBackgroundTime
@@ -143,7 +143,7 @@ fun checkAndReportExpo(posId: String, isHotLaunch: Boolean): Boolean {
     return valid
 }
 
-fun lastSplashShowIntervalValid(intervalType: Int, config: com.lordaren.push.m9.n?, tmePosId: String): Boolean {
+fun lastSplashShowIntervalValid(intervalType: Int, config: com.google.gson.JsonObject?, tmePosId: String): Boolean {
     // Held in memory only, so the first warm check in a process passes.
     val betweenTime = AdTimeUtils.getCurrentTime() - lastSplashShowTime
     val interval = if (config != null) JsonUtils.getLong(config, "warmBootInterval", 1800L) else 1800L

@@ -8,12 +8,17 @@ abstract class BaseKvStorageHolder(storageName: String) {
      * cached KvStorage instance.
      */
     @Volatile
-    private var storage: KvStorage = KvStorageManager.getStorage(storageName)
+    @JvmField
+    protected var storage: KvStorage = KvStorageManager.getStorage(storageName)
 
     init {
         // This is a plain HashSet shared by all holders. Its names are only recorded and never
         // read here.
         storageNames.add(storageName)
+    }
+
+    fun remove(key: String) {
+        storage.remove(key)
     }
 
     fun getStorage(): KvStorage {

@@ -29,7 +29,7 @@ class SharedPreferencesStorage(private val storageName: String) : KvStorage {
     private fun getAppContext(): Context {
         // The SDK context wins. The reflective ActivityThread lookup runs only before the SDK has
         // a context.
-        TmeAdSdk.context?.let { return it }
+        TmeAdSdk.appContext?.let { return it }
         try {
             AppUtils2.application?.let { return it }
             val declaredMethod: Method = Class.forName("android.app.ActivityThread")
@@ -62,7 +62,7 @@ class SharedPreferencesStorage(private val storageName: String) : KvStorage {
         return preferences.edit()
     }
 
-    override fun getAllKeys(): Array<out String>? {
+    override fun getAllKeys(): Array<String>? {
         return preferences.all.keys.toTypedArray()
     }
 

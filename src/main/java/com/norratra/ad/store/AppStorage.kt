@@ -1,5 +1,6 @@
 package com.norratra.ad.store
 
+import com.norratra.ad.util.ScreenUtils2
 import android.os.SystemClock
 import com.norratra.ad.appcontext.AppUtils
 import com.norratra.ad.base.encrypt.EncryptManager
@@ -24,9 +25,9 @@ internal class AppStorage : BaseKvStorageHolder(STORAGE_NAME) {
         // later launches.
         if (cid.isEmpty()) {
             val str = EncryptManager.instance.generateBaseTokenString(
-                BitmapUtils.getFirstLong(AppUtils.getContext()),
-                BitmapUtils.getSecondLong(AppUtils.getContext()),
-                DeviceUtils.getLanguage(),
+                ScreenUtils2.getScreenHeight(AppUtils.getContext()).toLong(),
+                ScreenUtils2.getScreenWidth(AppUtils.getContext()).toLong(),
+                DeviceUtils.getLanguage2(),
                 DeviceUtils.getRandomIdA(),
                 DeviceUtils.getRandomIdB(),
                 DeviceUtils.getTimeZoneName(),

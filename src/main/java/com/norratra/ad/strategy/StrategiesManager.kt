@@ -161,7 +161,7 @@ class StrategiesManager {
         if (!TextUtils.isEmpty(spConfig)) {
             // When the flag is set, the dedicated strategy Gson is tried first and the default
             // parser is used if it throws.
-            val isJsonSerializeEnabled = TmeAdSdk.extraValues["key_json_serialize_opt"] == 1
+            val isJsonSerializeEnabled = TmeAdSdk.extraMap["key_json_serialize_opt"] == 1
             val parsed = if (isJsonSerializeEnabled) {
                 try {
                     JsonUtils.fromJson(JsonUtils.mStrategyGson, spConfig!!, StrategyResult::class.java)
@@ -177,7 +177,7 @@ class StrategiesManager {
                 strategies.clear()
                 result.flowStrategies?.let {
                     strategies.putAll(it)
-                    AmsDeviceUtil.initFromStrategyConfig(it.values.toList())
+                    it.values.forEach { config -> AmsDeviceUtil.initFromStrategyConfig(config) }
                 }
             }
         } else {

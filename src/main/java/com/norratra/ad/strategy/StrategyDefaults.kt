@@ -26,7 +26,7 @@ object StrategyDefaults {
         JsonUtils.fromJson(json, StrategyResult::class.java)?.let {
             it.flowStrategies?.let { strategies ->
                 newMap.putAll(strategies)
-                AmsDeviceUtil.initFromStrategyConfig(strategies.values.toList())
+                strategies.values.forEach { config -> AmsDeviceUtil.initFromStrategyConfig(config) }
             }
         }
         return newMap;

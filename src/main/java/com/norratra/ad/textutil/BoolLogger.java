@@ -10,4 +10,9 @@ public final class BoolLogger {
     public static void logWithFlag(String tag, boolean flag, String logTag) {
         CoreLog.debug(logTag, tag + flag);
     }
+
+    /** Same as {@link #logWithFlag}. */
+    public static void log(String tag, boolean flag, String logTag) {
+        logWithFlag(tag, flag, logTag);
+    }
 }

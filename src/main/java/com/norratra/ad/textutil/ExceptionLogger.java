@@ -10,4 +10,9 @@ public final class ExceptionLogger {
         // The message is appended to the caller's builder, and e.getMessage() may be null.
         CoreLog.debug(logTag, builder.append(e.getMessage()).toString());
     }
+
+    /** Same as {@link #logException}. */
+    public static void log(Exception e, StringBuilder builder, String logTag) {
+        logException(e, builder, logTag);
+    }
 }

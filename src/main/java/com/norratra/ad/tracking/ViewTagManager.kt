@@ -40,7 +40,7 @@ class ViewTagManager {
         }
     }
 
-    private val listener = object : EmptyTrackingListener() {}
+    val listener = object : EmptyTrackingListener() {}
 
     /**
      *
@@ -65,14 +65,14 @@ class ViewTagManager {
             // ActivityThread.currentApplication by reflection, which is cached for later calls.
             // Any failure becomes IllegalStateException.
             val context: Context = TmeAdSdk.getInstance().getAppContext() ?: try {
-                if (AppUtils2.getApplication() != null) {
-                    AppUtils2.getApplication()!!
+                if (AppUtils2.application != null) {
+                    AppUtils2.application!!
                 } else {
                     val method = Class.forName("android.app.ActivityThread")
                         .getDeclaredMethod("currentApplication")
                     method.isAccessible = true;
                     val application = method.invoke(null)
-                    AppUtils2.setApplication(application as Application)
+                    AppUtils2.application = application as Application
                     application
                 }
             } catch (e: Throwable) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.norratra.ad.appcontext.AppUtils;
+import com.norratra.ad.appcontext.AppUtils2;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.util.BitmapUtils2;
 
@@ -136,7 +136,7 @@ public final class ViewVisibilityCalculator {
      * Logs only in debug builds.
      */
     public static void log(String message) {
-        if (AppUtils.isDebug()) {
+        if (AppUtils2.isDebugMode()) {
             CoreLog.d("VisibilityUtil", message);
         }
     }

@@ -1,13 +1,13 @@
 package com.norratra.ad.transparentvideo
 
-import com.norratra.ad.download.DownloadCallback
+import com.norratra.ad.download4.DownloadCallbackAdapter
 import com.norratra.ad.download4.DownloadException
 import com.norratra.ad.log2.CoreLog
 
 /**
  * 透明视频监听器
  */
-public class TransparentVideoListener : DownloadCallback() {
+public class TransparentVideoListener : DownloadCallbackAdapter() {
     /**
      * Partial progress is ignored here; only the terminal outcomes below are logged.
      */

@@ -7,6 +7,17 @@ import com.norratra.ad.log2.CoreLog
 
 object UrlBuilder {
 
+    /**
+     * Setting: base URL of the ad server (e.g. "http://127.0.0.1:8080/"), read from the system
+     * property "norratra.ad.server". When set, every ad, report and config URL goes to it instead of
+     * the configured domains.
+     */
+    const val SERVER_SETTING = "norratra.ad.server"
+
+    @JvmStatic
+    fun serverOverride(): String? =
+        System.getProperty(SERVER_SETTING)?.takeIf { it.isNotBlank() }?.let { if (it.endsWith("/")) it else "$it/" }
+
     @JvmStatic
     fun buildAdUrl(isPb: Boolean, isCompress: Boolean): String {
         // This log line prints a fixed string and does not reflect the URL actually built.
@@ -14,8 +25,8 @@ object UrlBuilder {
             "config",
             "platform: partner url = gateway.adservice.example/maproxy/getAd "
         )
-        return StringBuilder("https://").apply {
-            append(
+        return StringBuilder(serverOverride()?.removeSuffix("/") ?: "https://").apply {
+            if (serverOverride() == null) append(
                 HostRegistry.getHost(
                     HostRegistry.HostType.TMEAD
                 )
@@ -46,8 +57,8 @@ object UrlBuilder {
     @JvmStatic
     fun buildReportUrl(isBatch: Boolean = false, isAction: Boolean = false): String {
         val config = TmeConfigManager
-        val sb = StringBuilder("https://").apply {
-            append(
+        val sb = StringBuilder(serverOverride()?.removeSuffix("/") ?: "https://").apply {
+            if (serverOverride() == null) append(
                 HostRegistry.getHost(
                     HostRegistry.HostType.TMEAD
                 )
@@ -84,10 +95,11 @@ object UrlBuilder {
 
     @JvmStatic
     fun buildUrlForPath(path: String): String {
+        serverOverride()?.let { return "$it$path" }
         // The when covers every Environment value, so each branch must return. Adding a new value
         // needs a new branch.
         when (TmeAdSdk.environment) {
-            TmeAdSdk.Environment.PROD -> {
+            RunMode.RELEASE -> {
                 val testReport = TmeConfigManager
                 val url =
                     if (!testReport.domainConfig?.tmeDomain.isNullOrEmpty()) {
@@ -97,7 +109,7 @@ object UrlBuilder {
                     }
                 return "$url$path"
             }
-            TmeAdSdk.Environment.TEST ->  {
+            RunMode.TEST ->  {
                 val userAction = TmeConfigManager
                 val url =
                     if (!userAction.domainConfig?.tmeDomainTest.isNullOrEmpty()) {

@@ -35,6 +35,14 @@ public final class ActivityStateTracker {
     /**
      * The set ignores duplicates, so adding the same callback twice gives one delivery.
      */
+    /** The tracker registered by {@link #registerLifecycle}; same as {@code Holder.INSTANCE}. */
+    public static final ActivityStateTracker instance = Holder.INSTANCE;
+
+    /** Stops delivering activity callbacks to the given callback. */
+    public static void removeCallbacks(Application.ActivityLifecycleCallbacks activityLifecycleCallbacks) {
+        lifecycleCallbacks.remove(activityLifecycleCallbacks);
+    }
+
     public static void addCallbacks(Application.ActivityLifecycleCallbacks activityLifecycleCallbacks) {
         CopyOnWriteArraySet<Application.ActivityLifecycleCallbacks> copyOnWriteArraySet = lifecycleCallbacks;
         if (copyOnWriteArraySet != null) {

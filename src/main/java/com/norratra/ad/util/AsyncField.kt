@@ -14,8 +14,23 @@ class AsyncField<T>(
     private val listener: ValueChangeListener<T>?
 ) {
 
+    /** The last supplied value; null until the first refresh has run. */
     @Volatile
-    private var value: T? = null
+    var value: T? = null
+
+    /** The value used while nothing has been supplied yet. */
+    val defaultValue: T
+        get() = initial
+
+    val provider: Supplier<T>
+        get() = supplier
+
+    /** Setting true asks for a refresh (see [scheduleRefresh]). */
+    var needRefresh: Boolean
+        get() = refreshing
+        set(flag) {
+            if (flag) scheduleRefresh()
+        }
 
     @Volatile
     private var refreshing: Boolean = false

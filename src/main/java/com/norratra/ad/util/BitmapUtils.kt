@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.log2.CoreLog
+import com.norratra.ad.util.ScreenUtils2.getScreenHeight
+import com.norratra.ad.util.ScreenUtils2.getScreenWidth
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer

@@ -23,6 +23,15 @@ import java.util.TimeZone
  * 设备相关
  */
 object DeviceUtils2 {
+    /** Open UDID and encrypted IMEI handed over by the host at init (InitParams). */
+    @JvmField
+    @Volatile
+    var openUdid = ""
+
+    @JvmField
+    @Volatile
+    var encryptedImei = ""
+
     @JvmField
     @Volatile
     var packageName = ""
@@ -61,7 +70,7 @@ object DeviceUtils2 {
      * 获取一次上下文，SDK 未初始化时抛出异常
      */
     fun ensureContext() {
-        TmeAdSdk.instance.context
+        TmeAdSdk.getContext()
     }
 
     @JvmStatic
@@ -112,7 +121,7 @@ object DeviceUtils2 {
             return appVersion
         }
         val versionName = try {
-            TmeAdSdk.instance.context.packageManager.getPackageInfo(
+            TmeAdSdk.getContext().packageManager.getPackageInfo(
                 getPackageName(),
                 0,
             ).versionName
@@ -153,7 +162,7 @@ object DeviceUtils2 {
         var code = 0
         try {
             code =
-                TmeAdSdk.instance.context.packageManager.getPackageInfo(
+                TmeAdSdk.getContext().packageManager.getPackageInfo(
                     getPackageName(),
                     0,
                 ).versionCode
@@ -170,7 +179,7 @@ object DeviceUtils2 {
             return packageName
         }
         packageName = try {
-            TmeAdSdk.instance.context.packageName
+            TmeAdSdk.getContext().packageName
         } catch (e: Exception) {
             ""
         }
@@ -186,10 +195,10 @@ object DeviceUtils2 {
     }
 
     fun getKeyBytes(): ByteArray {
-        return if (AppUtils2.isTestEnv()) {
-            ByteConstants.TEST_KEY_BYTES
+        return if (AppUtils2.isSdkInitialized()) {
+            ByteConstants.emptyBytesA
         } else {
-            ByteConstants.KEY_BYTES
+            ByteConstants.emptyBytesB
         }
     }
 
@@ -212,7 +221,7 @@ object DeviceUtils2 {
     }
 
     fun getTimeZoneName(): String {
-        return timeZoneName.value
+        return timeZoneName.value ?: timeZoneName.defaultValue
     }
 
     private fun readTimeZoneName(): String {
@@ -289,7 +298,7 @@ object DeviceUtils2 {
         }.startFrames()
     }
 
-    private class SyncedRenderer(private val doFrame: SyncedRenderer.(frameTimeNanos: Long) -> Unit) {
+    private class SyncedRenderer(private val doFrame: (frame: SyncedRenderer, frameTimeNanos: Long) -> Unit) {
         private var frameCallback: (Long) -> Unit = ::ignoreFrame
 
         fun startFrames() {
@@ -318,7 +327,7 @@ object DeviceUtils2 {
      * 将设备基础信息加密为字符串
      */
     fun getEncryptedDeviceInfo(deviceBaseInfo: DeviceBaseInfo): String {
-        return EncryptManager.instance.createCidString(
+        return EncryptManager.createCidString(
             deviceBaseInfo.deviceHeight,
             deviceBaseInfo.deviceWidth,
             deviceBaseInfo.language,

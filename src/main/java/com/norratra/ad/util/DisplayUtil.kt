@@ -14,7 +14,7 @@ object DisplayUtil {
     @JvmStatic
     fun dpToPx(dp: Float): Int {
         // Falls back to the current Application via reflection when the SDK context is not set
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -31,7 +31,7 @@ object DisplayUtil {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         return DensityUtil.dp2px(context, dp)
     }
@@ -42,7 +42,7 @@ object DisplayUtil {
     @JvmStatic
     fun dpToPxFloat(dp: Float): Float {
         // Falls back to the current Application via reflection when the SDK context is not set
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -59,7 +59,7 @@ object DisplayUtil {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 10dp at density 2.0 gives 20f, with no
         // rounding.

@@ -448,7 +448,7 @@ object FileUtils {
                 return true
             }
         } catch (ex: Exception) {
-            ExceptionLogger.e(ex, StringBuilder("deleteFile error ex:"), "FileUtils")
+            ExceptionLogger.logException(ex, StringBuilder("deleteFile error ex:"), "FileUtils")
         }
         return false
     }
@@ -577,6 +577,19 @@ object FileUtils {
      * 缓存文件子目录
      */
     @JvmStatic
+    /** The SDK's cache directory (see [getCacheSubDir]). */
+    fun getCacheDir(): String = getCacheSubDir(TmeAdSdk.getContext(), null)
+
+    /** [time] (ms) as a local date, e.g. "2024-05-01". */
+    fun getDateString(time: Long): String =
+        java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date(time))
+
+    /** Same as [getCacheSubDir]. */
+    fun getCacheDirPath(context: Context, tag: String?): String = getCacheSubDir(context, tag)
+
+    /** Same as [getFilesSubDir]. */
+    fun getDataDirPath(context: Context, tag: String?): String = getFilesSubDir(context, tag)
+
     fun getCacheSubDir(context: Context, tag: String?): String {
         val b = StringBuilder()
         // Example: a cache dir of /data/x/cache and tag VIDEO give /data/x/cache/TMEAds/VIDEO,

@@ -3,10 +3,10 @@ package com.norratra.ad.util
 import com.norratra.ad.base.config.DomainConfig
 import com.norratra.ad.base.utils.json.StrategyTypeAdapterFactory
 import com.norratra.ad.log2.CoreLog
-import com.lordaren.push.m9.Gson
-import com.lordaren.push.m9.GsonBuilder
-import com.lordaren.push.m9.JsonObject
-import com.lordaren.push.s9.TypeToken
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import org.json.JSONObject
 
@@ -43,6 +43,15 @@ object JsonUtils {
         }
     }
 
+    /** Same as [gson]. */
+    @JvmStatic
+    fun getGson(): Gson = gson()
+
+    /** Same as [strategyGson]. */
+    @JvmStatic
+    val mStrategyGson: Gson
+        get() = strategyGson()
+
     @JvmStatic
     fun strategyGson(): Gson {
         return strategyGsonLazy.value
@@ -65,7 +74,7 @@ object JsonUtils {
     }
 
     @JvmStatic
-    fun fromJson(json: String, type: Class<*>): Any? {
+    fun <T> fromJson(json: String, type: Class<T>): T? {
         return try {
             fromJson(gson(), json, type)
         } catch (e: Exception) {
@@ -108,7 +117,7 @@ object JsonUtils {
      * Unlike the wrappers above, these overloads don't catch: parse errors reach the caller.
      */
     @JvmStatic
-    fun fromJson(gson: Gson, json: String, type: Class<*>): Any? {
+    fun <T> fromJson(gson: Gson, json: String, type: Class<T>): T? {
         return gson.fromJson(json, type)
     }
 

@@ -68,6 +68,7 @@ object NetworkUtils2 {
      * copy-on-write set lets dispatch iterate while listeners are added.
      */
     @JvmField
+    @JvmField
     val listeners = CopyOnWriteArraySet<SoftReference<NetworkStatusListener>?>()
 
     /**
@@ -77,7 +78,7 @@ object NetworkUtils2 {
     @JvmStatic
     fun getNetworkTypeInner(): NetworkType2 {
         // Falls back to the current Application via reflection when the SDK context is not set
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -94,7 +95,7 @@ object NetworkUtils2 {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         val info: NetworkInfo = try {
             // No active network, or a failing system service, gives NETWORK_UNKNOWN rather than
@@ -176,7 +177,7 @@ object NetworkUtils2 {
     @JvmStatic
     fun getOperatorType(): Int {
         // Falls back to the current Application via reflection when the SDK context is not set
-        val context: Context = if (TmeAdSdk.context == null) {
+        val context: Context = if (TmeAdSdk.appContext == null) {
             try {
                 if (AppUtils2.application != null) {
                     AppUtils2.application!!
@@ -193,7 +194,7 @@ object NetworkUtils2 {
                 throw IllegalStateException("sdk not init. context is null")
             }
         } else {
-            TmeAdSdk.context!!
+            TmeAdSdk.appContext!!
         }
         var result = 0
         try {
@@ -324,7 +325,7 @@ object NetworkUtils2 {
                 var wifiLevel = 3
                 try {
                     if (NetworkUtils2.wifiManager == null) {
-                        val systemService = TmeAdSdk.context?.applicationContext?.getSystemService("wifi")
+                        val systemService = TmeAdSdk.appContext?.applicationContext?.getSystemService("wifi")
                         NetworkUtils2.wifiManager = systemService as? WifiManager
                     }
                     val rssi: Int? = NetworkUtils2.wifiManager?.connectionInfo?.rssi
@@ -349,16 +350,16 @@ object NetworkUtils2 {
                     CoreLog.info("NetworkUtils", "onReceive, wifi enable but network speed low")
                     NetworkHolder.openMobileNetwork()
                 } else if (wifiLevel >= 2) {
-                    val currentSpeed = NetSpeedManager.getCurrentSpeed()
+                    val currentSpeed = NetSpeedManager.calculateAverageSpeed()
                     CoreLog.info("NetSpeedManager", "getCurrentSpeedLevel, currentSpeed = $currentSpeed")
                     // A speed of 0 or less is never treated as low.
-                    if (currentSpeed > 0.0 && currentSpeed < TmeConfigManager.netSpeedLowThreshold) {
+                    if (currentSpeed > 0.0 && currentSpeed < TmeConfigManager.weakNetSpeed) {
                         CoreLog.info("NetworkUtils", "onReceive, wifi enable but network speed low")
                         NetworkHolder.openMobileNetwork()
                     }
                 }
                 // Registers the speed listener once when speed monitoring is switched on
-                if (TmeConfigManager.netSpeedSwitch == 1) {
+                if (TmeConfigManager.enableWeakNet == 1) {
                     // compareAndSet keeps racing broadcasts from registering twice. While the
                     // switch is off the flag stays false, so a later enable still registers.
                     if (NetworkHolder.netSpeedRegistered.compareAndSet(false, true)) {

@@ -75,6 +75,20 @@ public final class ScreenUtils2 {
         window.setStatusBarColor(0);
     }
 
+    /** Full-screen immersive mode for the ad screen: content under hidden status and navigation bars. */
+    public static void setImmersive(FragmentActivity fragmentActivity) {
+        if (fragmentActivity == null || fragmentActivity.getWindow() == null) {
+            return;
+        }
+        fragmentActivity.getWindow().getDecorView().setSystemUiVisibility(
+                android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
     public static int spToPx(Context context, float f) {
         return (int) ((context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity * f) + 0.5d);
     }

@@ -17,4 +17,12 @@ object SystemUtil {
         }
         return uuid
     }
+
+    /** A new request/ad sequence id (see [generateUuid]). */
+    @JvmStatic
+    fun generateSeq(): String = generateUuid()
+
+    /** A new play sequence id (see [generateUuid]). */
+    @JvmStatic
+    fun generatePlaySeq(): String = generateUuid()
 }

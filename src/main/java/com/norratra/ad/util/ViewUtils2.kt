@@ -1,18 +1,39 @@
-@file:JvmName("ViewUtils2")
-
 package com.norratra.ad.util
 
 import android.view.View
 import android.view.ViewGroup
 import com.norratra.ad.concurrent.runIfNeeded
 
-/** Removes this view from its parent ViewGroup, if any. */
-fun View.removeSelf() {
-    runIfNeeded {
-        // Does nothing when the view has no parent or the parent is not a ViewGroup.
-        val viewParent = this.parent
-        if (viewParent != null && viewParent is ViewGroup) {
-            viewParent.removeView(this)
+/**
+ * View helpers; called as ViewUtils2.removeSelf(view) (and the other names below) by the SDK.
+ */
+object ViewUtils2 {
+
+    @JvmStatic
+    fun removeSelf(view: View) {
+        view.run {
+            runIfNeeded {
+                val viewParent = this.parent
+                if (viewParent != null && viewParent is ViewGroup) {
+                    viewParent.removeView(this)
+                }
+            }
         }
     }
+
+    /** Same as [removeSelf]. */
+    @JvmStatic
+    fun removeFromParent(view: View) = removeSelf(view)
+
+    /** Same as [removeSelf]. */
+    @JvmStatic
+    fun removeView(view: View) = removeSelf(view)
+
+    /** Same as [removeSelf]. */
+    @JvmStatic
+    fun detach(view: View) = removeSelf(view)
+
+    /** Takes the view out of any old parent so it can be added again. */
+    @JvmStatic
+    fun prepare(view: View) = removeSelf(view)
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class VLRenderMgr {
 
 
-    private var renderView: VLRenderView? = null
+    var renderView: VLRenderView? = null
 
     var lastCardId: String = ""
 

@@ -13,7 +13,7 @@ import com.norratra.ad.download4.DownloadManager
 import com.norratra.ad.download4.DownloadRequest2
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.performance.report.PerformanceReporter
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.FileUtils
@@ -181,7 +181,7 @@ object VLUtil {
         return jsonData
     }
 
-    private fun downloadVLFile(vlFileName: String, vectorLayoutUrl: String, listener: DownloadListener2?) {
+    internal fun downloadVLFile(vlFileName: String, vectorLayoutUrl: String, listener: DownloadListener2?) {
         // Reset in onStarted so reported cost excludes time spent queued or connecting.
         var startTimestamp = System.currentTimeMillis()
         // Holds the last downloaded byte count seen in onProgress, reported as downBytes.

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import com.norratra.ad.integration.error.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
 import com.norratra.ad.integration.nativead.TMENativeAdListener
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
 import org.json.JSONObject
 

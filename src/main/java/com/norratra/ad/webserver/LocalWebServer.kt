@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * - 线程池处理并发请求
  *
  */
-class LocalWebServer(private val port: Int) {
+class LocalWebServer(val port: Int) {
 
     val running = AtomicBoolean(false)
     private val threadCounter = AtomicInteger(1)

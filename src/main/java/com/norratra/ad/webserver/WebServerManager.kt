@@ -7,7 +7,7 @@ import com.norratra.ad.log2.CoreLog
  */
 object WebServerManager {
 
-    private var instance: LocalWebServer? = null
+    var instance: LocalWebServer? = null
 
     fun startServer(port: Int): Boolean {
         return try {

@@ -122,7 +122,7 @@ class DWMethodHandler(
                                 DWConfig.appConfigGetter?.getConfig(list.toTypedArray())
                             if (appConfig != null) {
                                 // Copied into a new HashMap before being handed to the callback.
-                                onSuccess(callback, HashMap<String, String?>(appConfig))
+                                onSuccess(callback, HashMap<String, Any?>(appConfig))
                             } else {
                                 onFail(
                                     callback,

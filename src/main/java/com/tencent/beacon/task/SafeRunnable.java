@@ -2,6 +2,7 @@ package com.tencent.beacon.task;
 
 import com.tencent.beacon.base.util.ErrorUtils;
 import com.tencent.beacon.base.util.LogUtil;
+import com.tencent.beacon.core.task.ErrorReporter;
 
 /**
  * Wraps a task so that a throwable never reaches the executor thread. Every error is logged, but

@@ -2,21 +2,23 @@ package com.tencent.kant_router.containers
 
 import android.content.Context
 import android.content.Intent
-import com.lordaren.push.util.BackgroundModeProvider
-import com.lordaren.push.util.RecordParser
+import com.lordaren.push.flutter3.BackgroundMode
+import com.lordaren.push.flutter3.getCachedEngineId
+import com.lordaren.push.flutter3.getRoute
+import com.lordaren.push.flutter3.getRouteParams
 import java.util.UUID
 
 open class KantFlutterActivity : KantFlutterBaseActivity() {
     override fun initUrl(): String {
-        return RecordParser.getUrl(intent)
+        return intent.getRoute()
     }
 
     override fun initEntryPoint(): String {
-        return RecordParser.getEntryPoint(intent)
+        return intent.getCachedEngineId()
     }
 
     override fun initUrlParams(): Any? {
-        return RecordParser.getUrlParams(intent)
+        return intent.getRouteParams()
     }
 
     class Builder(
@@ -31,7 +33,7 @@ open class KantFlutterActivity : KantFlutterBaseActivity() {
             private set
         var uniqueId: String? = null
             private set
-        var backgroundMode: String = BackgroundModeProvider.defaultMode
+        var backgroundMode: String = BackgroundMode.defaultMode
 
         fun setDestroyEngineWithActivity(destroyEngine: Boolean): Builder {
             destroyEngineWithActivity = destroyEngine

@@ -9,12 +9,12 @@ import android.view.Window
 import android.view.WindowManager
 import com.lordaren.push.config.PageConfigParser
 import com.lordaren.push.engine.KantEngineManager
-import com.lordaren.push.router.KantRouter
+import com.lordaren.push.route.KantRouter
 import com.lordaren.push.router.RouteCache
 import com.lordaren.push.util.ActivityTracker
-import com.lordaren.push.util.Logger2
-import com.lordaren.push.util.ParsedRecord
-import com.lordaren.push.util.RouteStack
+import com.lordaren.push.log.Logger2
+import com.lordaren.push.flutter3.ParsedRecord
+import com.lordaren.push.flutter3.RouteStack
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.android.FlutterView
 import io.flutter.embedding.android.RenderMode
@@ -68,7 +68,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
         this.configureStatusBarForFullscreenFlutterExperience()
         // The route is pushed only after initRouteParams, so entryPoint and routeParams hold this
         // activity's values rather than the defaults.
-        KantRouter.push(this.entryPoint, ParsedRecord.builder.build(this.routeParams))
+        KantRouter.pushRouteOnEngine(this.entryPoint, ParsedRecord.fromMap(this.routeParams))
         ActivityTracker.onCreate()
     }
 
@@ -117,7 +117,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
      */
     override fun onBackPressed() {
         this.backPressed = true
-        KantRouter.pop()
+        KantRouter.popRoute()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -159,7 +159,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
         this.overridePendingTransition(0, 0)
         super.onPause()
         if (this.isFinishing) {
-            val current = RouteStack.current()
+            val current = RouteStack.getTopRoute()
             if (this.backPressed.not()) {
                 // The cached route is removed only when this activity finishes some way other than
                 // back and it is the one at the top of RouteStack.

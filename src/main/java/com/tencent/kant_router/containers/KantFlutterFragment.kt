@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import com.lordaren.push.engine.KantEngineManager
 import com.lordaren.push.router.RouteCache
 import com.lordaren.push.util.ActivityTracker
-import com.lordaren.push.util.Logger2
-import com.lordaren.push.util.ParsedRecord
+import com.lordaren.push.log.Logger2
+import com.lordaren.push.flutter3.ParsedRecord
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.FlutterView
 import java.util.UUID
@@ -62,7 +62,7 @@ open class KantFlutterFragment : FlutterFragment() {
         parseArguments()
         cachedEngineId?.let {
             KantEngineManager.getKantEngine(it)?.routeChannel?.apply {
-                sendRouteParams(routeParams)
+                sendPushCommand(routeParams)
             }
         }
     }
@@ -83,7 +83,7 @@ open class KantFlutterFragment : FlutterFragment() {
         cachedEngineId?.let {
             // The route is saved when the view is destroyed, so it can be restored later for this
             // engine.
-            RouteCache.save(it, ParsedRecord.builder.build(this.routeParams))
+            RouteCache.save(it, ParsedRecord.fromMap(this.routeParams))
         }
         ActivityTracker.onDestroyView()
         super.onDestroyView()

@@ -1,7 +1,7 @@
 package io.flutter.plugins.sharedpreferences
 
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 class SetIntBlock internal constructor(
     private val key: String,
@@ -9,7 +9,7 @@ class SetIntBlock internal constructor(
     private val value: Long) {
     suspend fun execute() {
         // Stored under a long key, so the value reads back only through a long key with this name.
-        val preferencesKey = longKey(key)
+        val preferencesKey = longPreferencesKey(key)
         val context = this.plugin.context
         val dataStore = context.getSharedPreferencesDataStore()
         dataStore.edit { preferences ->

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.target.Target
 import com.lordaren.push.image.ImageLoader
 import com.lordaren.push.intent.PendingIntentHelper
 import com.lordaren.push.net.HttpManager
-import com.lordaren.push.reflect.GenericTypeToken
+import com.google.gson.reflect.TypeToken
 import com.lordaren.push.util.ColorUtils
 import com.lordaren.push.util.SchemeUtils
 import es.antonborri.home_widget.HomeWidgetPlugin
@@ -90,7 +90,7 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
             try {
                 // The anonymous subclass keeps the generic arguments at runtime so Gson can build
                 // the nested entity types.
-                val type = object : GenericTypeToken<BaseResponseEntity<MusicCardListEntity?>?>() {}.type
+                val type = object : TypeToken<BaseResponseEntity<MusicCardListEntity?>?>() {}.type
                 val musicCardListEntityBaseResponseEntity =
                     GsonUtils.fromJson<BaseResponseEntity<MusicCardListEntity?>>(musicCalendarInfo, type)
                 val musicCardListEntity = musicCardListEntityBaseResponseEntity.data
@@ -177,7 +177,7 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
         try {
             // The result is nullable here because an empty string parses to null, which must lead
             // to the default UI.
-            val type = object : GenericTypeToken<BaseResponseEntity<MusicCardListEntity?>?>() {}.type
+            val type = object : TypeToken<BaseResponseEntity<MusicCardListEntity?>?>() {}.type
             val musicCardListEntityBaseResponseEntity =
                 GsonUtils.fromJson<BaseResponseEntity<MusicCardListEntity?>?>(json, type)
             val musicCardListEntity = musicCardListEntityBaseResponseEntity?.data
@@ -265,11 +265,11 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
             .skipMemoryCache(true)
             .load(url)
             .apply(options ?: RequestOptions())
-            .listener(object : RequestListener<Bitmap?>{
+            .listener(object : RequestListener<Bitmap>{
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap?>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     val views = RemoteViews(
@@ -286,9 +286,9 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
-                    target: Target<Bitmap?>?,
+                    resource: Bitmap,
+                    model: Any,
+                    target: Target<Bitmap>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {

@@ -27,11 +27,11 @@ import com.lordaren.push.http2.Cancelable;
 import com.lordaren.push.http2.ProxyType;
 import com.lordaren.push.http2.UrlSanitizerKt;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.model.CacheMode;
+import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.model.CacheModels;
 import com.lordaren.push.remote3.UserManager;
-import com.lordaren.push.scheduler.KeyProvider;
-import com.lordaren.push.scheduler.TaskScheduler;
+import com.lordaren.push.thread.KeyProvider;
+import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.util.ExceptionUtil;
 import com.lordaren.push.util.FileUtils;
 import com.lordaren.push.util.IOUtils;
@@ -950,7 +950,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.Listener,
             task.ekey = result.ekey;
             task.p2pSourceId = result.p2pAudioSourceId;
             task.format = result.format;
-            task.bitrate = NumberUtil.parseBitrate(result.bitrate);
+            task.bitrate = NumberUtil.parseInt(result.bitrate);
 
             // After anti-stealing resolves the real bitrate and key, a matching finished cache
             // entry, or a finished P2P one, is preferred over downloading.

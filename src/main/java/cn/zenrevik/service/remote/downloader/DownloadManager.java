@@ -9,9 +9,9 @@ import cn.zenrevik.audio_player.utils.SendLog;
 import cn.zenrevik.player.bean.Music;
 
 import com.lordaren.push.cache.CacheDirectoryHolder;
-import com.lordaren.push.cache.CacheListener;
+import com.lordaren.push.download.DownloadDelegate;
 import com.lordaren.push.cache.CacheRequest;
-import com.lordaren.push.download.CacheMode;
+import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.download.DownloadGroup;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.module.ModuleInitializer;
@@ -196,7 +196,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * Builds a request from the Music fields and returns its id immediately, before the request is
      * queued; that id is what cancelTask takes.
      */
-    public int createTask(Music music, CacheMode cacheMode, CacheListener listener, Handler handler) {
+    public int createTask(Music music, CacheMode cacheMode, DownloadDelegate listener, Handler handler) {
         CacheRequest task = new CacheRequest();
         task.taskId = nextTaskId();
         task.cacheMode = cacheMode;
@@ -204,7 +204,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
         task.url = music.getUrl();
         task.bitrate = music.getBitrate();
         task.fileSize = music.getFileSizes();
-        task.listener = listener;
+        task.delegate = listener;
         task.music = music;
         task.handler = handler;
         PushLog.info("DownloadMgr", task.cacheMode + " addTask:" + music.getName());

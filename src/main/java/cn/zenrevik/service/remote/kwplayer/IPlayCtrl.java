@@ -3,8 +3,8 @@ package cn.zenrevik.service.remote.kwplayer;
 import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.service.PlayDelegate;
 
-import com.lordaren.push.play.ConfigStore;
-import com.lordaren.push.play.PlayCache;
+import com.lordaren.push.playback2.ConfigStore;
+import com.lordaren.push.playback2.AbstractDownloadDelegate;
 
 /**
  * Playback control exposed by the remote player service. Positions and durations are ints, and the
@@ -18,7 +18,7 @@ public interface IPlayCtrl {
      */
     PlayDelegate.PlayErrorCode playLocal(Music music, boolean listeningTest,
                                          @PlayDelegate.PlayContent int playContent,
-                                         int mPreCacheListSize, PlayCache.CacheSource cacheSource);
+                                         int mPreCacheListSize, AbstractDownloadDelegate.CacheSource cacheSource);
 
     PlayDelegate.PlayErrorCode playNet(final Music music, int seekTime, boolean listeningTest);
 

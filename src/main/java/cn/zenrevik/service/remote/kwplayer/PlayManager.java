@@ -28,10 +28,10 @@ import com.lordaren.push.cache.DownloadCacheManager;
 import com.lordaren.push.cache.P2PDownloadManager;
 import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.audio2.ServerConfigStore;
-import com.lordaren.push.core.CacheMode;
-import com.lordaren.push.core.ConfigStore;
-import com.lordaren.push.core.DownloadTask;
-import com.lordaren.push.core.DownloadType;
+import com.lordaren.push.playback2.CacheMode;
+import com.lordaren.push.playback2.ConfigStore;
+import com.lordaren.push.download.DownloadGroup;
+import com.lordaren.push.playback2.AbstractDownloadDelegate;
 import com.lordaren.push.effect.EffectParam;
 import com.lordaren.push.log.FileLogger;
 import com.lordaren.push.log.PushLog;
@@ -329,17 +329,17 @@ public final class PlayManager {
     private int prefetchID = -1;
     private String prefetchRid = "";
 
-    private DownloadTask prefetchDelegate = new DownloadTask() {
+    private AbstractDownloadDelegate prefetchDelegate = new AbstractDownloadDelegate() {
 
         @Override
         public void DownloadDelegate_Progress(int id, int errCode, int percent, float speed) {
         }
 
         @Override
-        public void DownloadDelegate_Finish(int id, DownloadTask.Result result, String path, HttpResult httpResult) {
+        public void DownloadDelegate_Finish(int id, AbstractDownloadDelegate.DownloadResultCode result, String path, HttpResult httpResult) {
             // The path is kept only when the download succeeded and the file lies in the cache.
             // The prefetch state is cleared either way before the delegate is told.
-            if ((result == DownloadTask.Result.SUCCESS) && (DownloadCacheManager.isCacheFile(path))) {
+            if ((result == AbstractDownloadDelegate.DownloadResultCode.SUCCESS) && (DownloadCacheManager.isCacheFile(path))) {
                 PlayManager.this.prefetchFile = path;
             }
             PushLog.info(PlayManager.TAG, "DownloadDelegate_Finish prefetch:" + (PlayManager.this.prefetchMusic != null ? PlayManager.this.prefetchMusic.getName() : null));
@@ -349,7 +349,7 @@ public final class PlayManager {
         }
 
         @Override
-        public void DownloadDelegate_Start(int id, String rid, String path, String kkey, int type, int ret, int errorNo, DownloadTask.CacheSource source) {
+        public void DownloadDelegate_Start(int id, String rid, String path, String kkey, int type, int ret, int errorNo, AbstractDownloadDelegate.CacheSource source) {
             if (DownloadCacheManager.isCacheFile(path)) {
                 PlayManager.this.prefetchFile = path;
             }
@@ -399,7 +399,7 @@ public final class PlayManager {
                 prefetchFinish();
             }, CacheMode.PREFETCH);
         } else {
-            this.prefetchID = DownloadManager.getInstance(DownloadType.PREFETCH).createTask(newMusic, CacheMode.PREFETCH, this.prefetchDelegate, threadHandler.getHandler());
+            this.prefetchID = DownloadManager.getInstance(DownloadGroup.PREFETCH).createTask(newMusic, CacheMode.PREFETCH, this.prefetchDelegate, threadHandler.getHandler());
         }
     }
 
@@ -414,6 +414,13 @@ public final class PlayManager {
         P2PDownloadManager.getInstance().stopMusicTask(prefetchMusic);
         this.prefetchRid = "";
         this.prefetchMusic = null;
+    }
+
+    public void setDelegate(AIDLPlayDelegate delegate) {
+        this.delegate = delegate;
+        if (playCtrl() != null) {
+            playCtrl().setDelegate(delegate);
+        }
     }
 
     public int getPlayContentType() {
@@ -545,7 +552,7 @@ public final class PlayManager {
         requestAudioFocus();
         if (FileUtils.isPathExists(music.filePath)) {
             verifyFile(music);
-            playLocal(music, prepare, posSec, DownloadTask.CacheSource.LOCAL_DOWN);
+            playLocal(music, prepare, posSec, AbstractDownloadDelegate.CacheSource.LOCAL_DOWN);
         } else if (TextUtils.isEmpty(music.rid) || TextUtils.equals("0", music.rid)) {
             notifyError(PlayDelegate.PlayErrorCode.FILENOTEXIST);
         } else {
@@ -619,11 +626,11 @@ public final class PlayManager {
     }
 
     public boolean isPlayStart() {
-        return ServerConfigStore.Companion.getBoolean("isplaystart");
+        return ServerConfigStore.INSTANCE.getBoolean("isplaystart");
     }
 
     public void setPlayStart(boolean start) {
-        ServerConfigStore.Companion.putBoolean("isplaystart", start);
+        ServerConfigStore.INSTANCE.putValue("isplaystart", start);
     }
 
     /**
@@ -662,7 +669,7 @@ public final class PlayManager {
         }
     }
 
-    private void playLocal(Music music, boolean needPreStart, int offset, DownloadTask.CacheSource source) {
+    private void playLocal(Music music, boolean needPreStart, int offset, AbstractDownloadDelegate.CacheSource source) {
         useIjkPlayCtrl();
         if (needPreStart) {
             notifyPreStart(true);

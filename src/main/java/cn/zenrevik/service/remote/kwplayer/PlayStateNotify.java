@@ -5,7 +5,7 @@ import cn.zenrevik.player.http.HttpResult;
 import cn.zenrevik.service.PlayDelegate;
 
 import com.lordaren.push.app.AppManager;
-import com.lordaren.push.config.ConfigStore;
+import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.log.PushLog;
 
 import java.io.File;

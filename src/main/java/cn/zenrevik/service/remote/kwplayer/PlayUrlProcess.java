@@ -21,7 +21,7 @@ import com.lordaren.push.cache.Tp2pCacheManager;
 import com.lordaren.push.cache2.CacheStrategyFactory;
 import com.lordaren.push.http2.UrlSanitizerKt;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.media.CacheMode;
+import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.media.CacheResult;
 import com.lordaren.push.media.MediaType;
 import com.lordaren.push.remote3.UserManager;
@@ -382,7 +382,7 @@ class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownlo
             task.ekey = result.ekey;
             task.p2pSourceId = result.p2pAudioSourceId;
             task.format = result.format;
-            task.bitrate = NumberUtil.normalizeBitrate(result.bitrate);
+            task.bitrate = NumberUtil.parseInt(result.bitrate);
 
             //查询可用的p2p缓存
             CacheEntry entry = DownloadCacheManager.buildP2pCache(task.music.rid, result);

@@ -14,6 +14,6 @@ class BusinessAnalyst : IAnalyst {
                 info.put(key, value)
             }
         }
-        task.getResult().mBusinessInfo = info.toString()
+        task.result.mBusinessInfo = info.toString()
     }
 }

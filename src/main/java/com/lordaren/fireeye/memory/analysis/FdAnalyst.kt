@@ -17,7 +17,7 @@ class FdAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
             return
         }
 
-        task.getResult().mFdInfo = MemoryUtil.readFdList()
+        task.result.mFdInfo = MemoryUtil.readFdList()
 
         MemoryEvent.dispatch(221)
 

@@ -98,7 +98,7 @@ class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
             return
         }
 
-        task.getResult().hprofFilePath = hprofPath
+        task.result.hprofFilePath = hprofPath
 
         MemoryEvent.dispatch(213)
 
@@ -120,7 +120,7 @@ class JavaAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
             // getApplication()!! throws if no application is set, and the catch below turns that
             // into ANALYST_FAIL.
             HeapAnalysisService.startAnalysisService(
-                Constants.App.getApplication()!!,
+                Constants.App.application!!,
                 hprofPath,
                 reportJsonPath,
                 analysisExtraData,

@@ -10,6 +10,6 @@ class ModelInfoAnalyst : IAnalyst {
         modelInfo["MODEL"] = Global.comInfo.model
         modelInfo["MANUFACTURER"] = Build.MANUFACTURER.toString()
         modelInfo["SDK_INT"] = Build.VERSION.SDK_INT.toString()
-        task.getResult().mModelInfo = modelInfo
+        task.result.mModelInfo = modelInfo
     }
 }

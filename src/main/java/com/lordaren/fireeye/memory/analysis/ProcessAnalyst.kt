@@ -18,6 +18,6 @@ class ProcessAnalyst : IAnalyst {
                 Constants.Proc.LIMITS,
                 "/proc/meminfo"
             )
-        task.getResult().mProcessInfo = FileUtil.read(paths)
+        task.result.mProcessInfo = FileUtil.read(paths)
     }
 }

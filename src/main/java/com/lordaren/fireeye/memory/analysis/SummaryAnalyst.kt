@@ -13,7 +13,7 @@ class SummaryAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
             return
         }
 
-        task.getResult().mSummaryInfo = MemoryUtil.summary()
+        task.result.mSummaryInfo = MemoryUtil.summary()
 
         mListener.onResult(1, Constants.Error.SUCCESS.first)
     }

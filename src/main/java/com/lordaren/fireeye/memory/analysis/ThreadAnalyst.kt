@@ -20,7 +20,7 @@ class ThreadAnalyst(private val mListener: IInnerAnalysisResult) : IAnalyst {
             return
         }
 
-        task.getResult().mThreadInfo = MemoryUtil.readThreadList()
+        task.result.mThreadInfo = MemoryUtil.readThreadList()
 
         MemoryEvent.dispatch(231)
 

@@ -16,7 +16,7 @@ import com.lordaren.fireeye.memory.util.MLog
 import com.lordaren.fireeye.memory.util.MemoryUtil
 import com.lordaren.fireeye.memory.util.SharedPrefUtils
 import com.lordaren.fireeye.memory.util.monitorThread
-import com.lordaren.push.gson.Gson
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
@@ -215,20 +215,20 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
 
                 val extData = JSONObject()
                 extData.put("memoryTopType", MEMORY_TOP_TYPE_DALVIK)
-                plugin.reportIssue(Issue("03", "memory_top", extData, null, attachedInfo = MemoryEvent.attachBusinessInfo()))
+                plugin.reportIssue(Issue("03", "memory_top", extData, null, customData = MemoryEvent.attachBusinessInfo()))
 
                 MemoryEvent.onMemoryTouchTop(MemoryTouchTopType.DALVIK)
             }
 
             //if it is 32 bit, then check vss
-            if (Global.comInfo.is64Bit() == false) {
+            if (Global.comInfo.is64Bit == false) {
                 if (!virtualMemoryTop && isVirtualMemoryTop(currentVss)) {
                     MLog.i(TAG, "[checkAndReportTouchTop] virtual memory touch top.")
                     virtualMemoryTop = true
 
                     val extData = JSONObject()
                     extData.put("memoryTopType", MEMORY_TOP_TYPE_VSS)
-                    plugin.reportIssue(Issue("03", "memory_top", extData, null, attachedInfo = MemoryEvent.attachBusinessInfo()))
+                    plugin.reportIssue(Issue("03", "memory_top", extData, null, customData = MemoryEvent.attachBusinessInfo()))
 
                     MemoryEvent.onMemoryTouchTop(MemoryTouchTopType.VSS)
                 }
@@ -270,7 +270,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                         "memory_level",
                         extData,
                         null,
-                        attachedInfo = jsonObj))
+                        customData = jsonObj))
 
                     // The custom key is cleared too, so stale business data cannot attach to the
                     // next run's report.

@@ -3,7 +3,7 @@ package com.lordaren.fireeye.memory.common
 import android.app.Application
 import android.os.Process
 
-import com.lordaren.push.er.n
+import kotlin.Pair as n
 
 class Constants {
 
@@ -93,7 +93,7 @@ class Constants {
     }
 
     object Disk {
-        var CacheDir = ""
+        var cacheDir = ""
         /**
          * Free-space threshold in gigabytes, mutable at runtime.
          */

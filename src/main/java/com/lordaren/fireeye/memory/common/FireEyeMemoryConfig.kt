@@ -8,7 +8,7 @@ import com.lordaren.fireeye.lib.base.plugin.IDynamicConfig
 import com.lordaren.fireeye.lib.base.util.Utils
 import com.lordaren.fireeye.memory.MemoryManager
 import com.lordaren.fireeye.memory.util.MLog
-import com.lordaren.push.json.JsonConverter
+import com.google.gson.Gson
 import org.json.JSONObject
 import java.util.Locale
 
@@ -39,7 +39,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
                     MemoryManager.config.enableOOMDump = true
                 }
             } else {
-                val fireEyeMemoryConfig = JsonConverter().fromJson(
+                val fireEyeMemoryConfig = Gson().fromJson(
                     cfg.toString(),
                     MemoryDynamicConfigForOnlyMemoryLevel::class.java
                 )
@@ -106,7 +106,7 @@ class FireEyeMemoryConfig : IDynamicConfig {
                 }
             } else {
                 val fireEyeMemoryConfig =
-                    JsonConverter().fromJson(cfg.toString(), MemoryDynamicConfig::class.java)
+                    Gson().fromJson(cfg.toString(), MemoryDynamicConfig::class.java)
                 // A config that deserializes to null leaves every setting unchanged, unlike a
                 // present config, which overwrites each sampled flag.
                 if (null == fireEyeMemoryConfig) {

@@ -66,6 +66,7 @@ class MemoryConfig {
     var enableProcessAnalysis: Boolean = true
     var enableVssAnalysis: Boolean = true
     var enableNativeAnalysis: Boolean = true
+    var enablePssAnalysis: Boolean = true
 
     var analysisHprof: Boolean = true
     var removeHprof: Boolean = false    // 分析完成后是否需要删除

@@ -11,7 +11,7 @@ class MemoryEventAdapter : IMemoryEvent {
      * Every callback only logs, so an integrator can extend this class and override just the
      * events it cares about.
      */
-    override fun onEvent(event: Int, map: HashMap<String?, String?>?, dir: String?) {
+    override fun onEvent(event: Int, map: HashMap<String, String>?, dir: String?) {
         MLog.i(TAG, "onEvent $event, $map, $dir")
     }
 
@@ -49,7 +49,7 @@ class MemoryEventAdapter : IMemoryEvent {
     /**
      * Null means no extra business fields are attached to a report.
      */
-    override fun attachBusinessInfo(): MutableMap<String?, String?>? {
+    override fun attachBusinessInfo(): Map<String, String>? {
         return null
     }
 

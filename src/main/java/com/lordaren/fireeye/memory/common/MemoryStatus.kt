@@ -10,7 +10,7 @@ class MemoryStatus {
     // fd
     var fdSize = 0
     val fdLimit: Int by lazy {
-        MemoryUtil.getFileLimits()
+        MemoryUtil.fileLimits
     }
 
     // dalvik

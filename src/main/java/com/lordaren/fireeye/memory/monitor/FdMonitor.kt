@@ -39,7 +39,7 @@ internal class FdMonitor(private val data: MemoryStatus) : AbstractTimerMonitor(
 
     override fun check(cb: (MemoryLevel) -> Unit) {
         val from = data.clone()
-        data.fdSize = MemoryUtil.fileSize
+        data.fdSize = MemoryUtil.getFileSize()
         cb(if (isDangerous(from, data)) MemoryLevel.DANGEROUS else MemoryLevel.NORMAL)
     }
 

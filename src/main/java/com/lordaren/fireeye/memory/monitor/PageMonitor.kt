@@ -7,7 +7,7 @@ import com.lordaren.fireeye.memory.common.MemoryType
  * Receives the shared MemoryStatus and a listener but never reads either, and start and stop do
  * nothing.
  */
-class PageMonitor(data: MemoryStatus, mListener: IInnerMonitorResult) : IMonitor {
+internal class PageMonitor(data: MemoryStatus, mListener: IInnerMonitorResult) : IMonitor {
     private val mListener = mListener
     private val data: MemoryStatus
 

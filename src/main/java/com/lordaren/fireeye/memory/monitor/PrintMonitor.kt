@@ -10,7 +10,7 @@ import com.lordaren.fireeye.memory.util.MLog
  * Logs and publishes the shared status every 10 seconds, and always reports NORMAL, so it never
  * raises an alert.
  */
-class PrintMonitor(private val data: MemoryStatus) :
+internal class PrintMonitor(private val data: MemoryStatus) :
     AbstractTimerMonitor() {
     override fun type(): MemoryType {
         return MemoryType.NONE

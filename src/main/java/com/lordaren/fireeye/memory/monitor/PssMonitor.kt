@@ -6,7 +6,7 @@ import com.lordaren.fireeye.memory.common.MemoryLevel
 import com.lordaren.fireeye.memory.common.MemoryStatus
 import com.lordaren.fireeye.memory.common.MemoryType
 
-class PssMonitor(private val data: MemoryStatus) :
+internal class PssMonitor(private val data: MemoryStatus) :
     AbstractTimerMonitor() {
 
     override fun type(): MemoryType {

@@ -6,7 +6,7 @@ import com.lordaren.fireeye.memory.common.MemoryStatus
 import com.lordaren.fireeye.memory.common.MemoryType
 import com.lordaren.fireeye.memory.util.MemoryUtil
 
-class ThreadMonitor(private val data: MemoryStatus) : AbstractTimerMonitor() {
+internal class ThreadMonitor(private val data: MemoryStatus) : AbstractTimerMonitor() {
 
     override fun type(): MemoryType {
         return MemoryType.THREAD_COUNT

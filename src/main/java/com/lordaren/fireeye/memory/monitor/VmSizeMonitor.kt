@@ -7,7 +7,7 @@ import com.lordaren.fireeye.memory.common.MemoryStatus
 import com.lordaren.fireeye.memory.common.MemoryType
 import com.lordaren.fireeye.memory.util.MemoryUtil
 
-class VmSizeMonitor(private val data: MemoryStatus) :
+internal class VmSizeMonitor(private val data: MemoryStatus) :
     AbstractTimerMonitor() {
 
     override fun type(): MemoryType {
@@ -36,7 +36,7 @@ class VmSizeMonitor(private val data: MemoryStatus) :
     private fun isDangerous(vm: Int, data: Int): Boolean {
         // The absolute limit applies only when the process is not 64-bit. vmThreshold is divided
         // by 1024 here, but vmIncrement is compared as is.
-        if (Global.comInfo.is64Bit() == false) {
+        if (Global.comInfo.is64Bit == false) {
             if (data > MemoryManager.config.vmThreshold / 1024) {
                 return true
             }

@@ -131,14 +131,14 @@ class GraphicsMemoryUtil {
         internal fun loopLimit(){
             // Each tick reschedules itself with the current mLoop, so stopLoopLimit ends the chain
             // at the next tick rather than immediately.
-            runOnUiThreadDelay(implicit = {
+            runOnUiThreadDelay(action = {
 
                 if (mLoop > 0){
                     limitToHalf()
                     loopLimit()
                 }
 
-            }, delayMillis = mLoop)
+            }, delay = mLoop)
         }
 
         fun stopLoopLimit(){
@@ -150,12 +150,12 @@ class GraphicsMemoryUtil {
         private fun destroyDelay(viewRef: WeakReference<View>) {
             // Held weakly so a view detached during the 30 s wait can be collected; a cleared
             // reference makes the callback a no-op.
-            runOnUiThreadDelay(implicit = {
+            runOnUiThreadDelay(action = {
                 val view: View? = viewRef.get()
                 if (view != null) {
                     destroyHardwareResources(view)
                 }
-            }, delayMillis = (30 * 1000).toLong())
+            }, delay = (30 * 1000).toLong())
         }
 
     }

@@ -79,14 +79,14 @@ internal class ReportModule {
                     if (!TextUtils.isEmpty(hprofZip) && File(hprofZip!!).exists()) {
                         MLog.i(TAG, "add strip cos file, hprof zip:$hprofZip")
                         certainHprofZip.add(CosFile(BizDomain.MEMORY_DUMP, hprofZip))
-                        MemoryManager.getMemoryPlugin()?.reportIssue(Issue(
+                        MemoryManager.memoryPlugin?.reportIssue(Issue(
                             "22",
                             "leak",
                             JSONObject(),
                             null,
                             null,
                             "dump",
-                            null,
+                            "",
                             certainHprofZip,
                             MemoryEvent.attachBusinessInfo()
                         ))
@@ -101,14 +101,14 @@ internal class ReportModule {
                         }
                     }
 
-                    MemoryManager.getMemoryPlugin()?.reportIssue(Issue(
+                    MemoryManager.memoryPlugin?.reportIssue(Issue(
                         "02",
                         "memory_leak",
                         JSONObject(),
                         listOf(IssueFile(upFile.name, upFile.absolutePath)),
                         null,
                         "dump",
-                        null,
+                        "",
                         certainHprofZip,
                         MemoryEvent.attachBusinessInfo()
                     ))
@@ -152,14 +152,14 @@ internal class ReportModule {
                             MLog.i(TAG, "[checkHprofUpload] upload file:${file.absolutePath}")
                             val hprofZip:ArrayList<CosFile> = ArrayList()
                             hprofZip.add(CosFile(BizDomain.MEMORY_DUMP, file.absolutePath))
-                            MemoryManager.getMemoryPlugin()?.reportIssue(Issue(
+                            MemoryManager.memoryPlugin?.reportIssue(Issue(
                                 "22",
                                 "leak",
                                 JSONObject(),
                                 null,
                                 null,
                                 "dump",
-                                null,
+                                "",
                                 hprofZip,
                                 MemoryEvent.attachBusinessInfo()
                             ))

@@ -146,7 +146,7 @@ class MemoryUtil {
 
         private fun getExtraInfo(): HashMap<String, Int> {
             val map = getPidStatus()
-            map[KEY_FILE_MAX_COUNT] = getFileLimits()
+            map[KEY_FILE_MAX_COUNT] = fileLimits
             map[KEY_FD_OPEN] = getFileSize()
             map[KEY_THREAD_ACTIVE] = Thread.activeCount()
             return map

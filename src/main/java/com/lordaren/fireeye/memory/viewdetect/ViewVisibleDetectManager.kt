@@ -70,7 +70,7 @@ object ViewVisibleDetectManager {
             }
             MLog.i(TAG, "[report]:reportJson:$reportJson")
             // Nothing is reported when no memory plugin is available.
-            MemoryManager.getMemoryPlugin()?.reportIssue(
+            MemoryManager.memoryPlugin?.reportIssue(
                 Issue(
                     "19",
                     "view",

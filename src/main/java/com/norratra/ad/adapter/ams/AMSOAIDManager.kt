@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.qq.e.tg.tangram.TangramAdManager
 import com.norratra.ad.base.proxy.OAIDManagerProxy
 import com.norratra.ad.integration.network.config.AppIdHolder
-import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.app.AppContextHolder
+import com.norratra.ad.log2.CoreLog as Logger
+import com.norratra.ad.common.util.AppContextHolder
 
 /**
  * AMS平台OAID工厂类

@@ -115,7 +115,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
         CoreLog.debug(TAG, "getAdnEntry().tmePosId: ${adnEntry.tmePosId}")
         // The listener is held through a soft reference in the companion object, so it is shared
         // by all instances and can be reclaimed under memory pressure.
-        ActivityStateTracker.foregroundListeners?.add(processIsForeGroundCallbacksRef)
+        ActivityStateTracker.softForegroundListeners.add(processIsForeGroundCallbacksRef)
         CoreLog.info(TAG, "registerBusinessForeGroundListener")
 
     }
@@ -790,11 +790,11 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
 
     companion object {
         private val processIsForeGroundCallbacksRef = SoftReference<ForegroundListener>(object : ForegroundListener {
-                override fun onForeground() {
+                override fun onAppForeground() {
                     GDTADManager.getInstance().notifyAppForegroundStatusChange(TADAppStatus.of(1))
                 }
 
-                override fun onBackground() {
+                override fun onAppBackground() {
                     GDTADManager.getInstance().notifyAppForegroundStatusChange(TADAppStatus.of(2))
                 }
             })

@@ -12,9 +12,9 @@ import com.norratra.ad.integration.operation.params.LoaderParamsConverter
 import com.norratra.ad.integration.operation.asset.SplashAsset
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.common.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.common.service.locator.ProxyManager
-import com.norratra.ad.common.app.AppContextHolder
+import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.setting.AdConfig
 import com.norratra.ad.setting.EventParams
 import com.norratra.ad.setting.env.RunMode

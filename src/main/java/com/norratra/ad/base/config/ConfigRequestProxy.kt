@@ -1,7 +1,7 @@
 package com.norratra.ad.base.config
 
 import com.norratra.ad.base.proxy.Proxiable
-import com.norratra.ad.foundation.proxy.ProxyImpl
+import com.norratra.ad.proxy.ProxyImplementation as ProxyImpl
 
 /**
  * Description: 配置中心接口

@@ -12,6 +12,12 @@ import com.norratra.ad.util.HashUtils
  */
 object EncryptManager {
 
+    /** The manager itself, for callers written as `EncryptManager.instance`. */
+    @get:JvmName("instanceRef")
+    val instance: EncryptManager
+        get() = this
+
+
     private const val TAG = "EncryptManager"
     private const val EVENT_NAME = "encrypt_error"
     private const val SUB_ACTION_LOAD_LIBRARY = "loadLibrary"

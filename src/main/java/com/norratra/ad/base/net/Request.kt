@@ -76,8 +76,71 @@ class Request private constructor(builder: Builder) {
         fun build(): Request {
             return Request(this)
         }
+
+        /** Fluent forms used by the SDK's callers. */
+        fun url(value: String): Builder = setUrl(value)
+
+        fun method(value: String): Builder {
+            this.method = value
+            return this
+        }
+
+        @JvmName("setMethodFluent")
+        fun setMethod(value: String): Builder = method(value)
+
+        fun get(): Builder = method("GET")
+
+        fun addHeader(key: String, value: String): Builder = putHeader(key, value)
+
+        fun setHeader(key: String, value: String): Builder = putHeader(key, value)
+
+        /** Adds every header with a non-null value. */
+        fun headers(values: Map<String, String?>): Builder {
+            for ((key, value) in values) {
+                if (value != null) headers[key] = value
+            }
+            return this
+        }
+
+        /** The request body; same value as [requestBody]. */
+        var body: RequestBody2?
+            get() = requestBody
+            set(value) {
+                requestBody = value
+            }
+
+        fun body(value: RequestBody2?): Builder {
+            this.requestBody = value
+            return this
+        }
+
+        fun executorType(value: ExecutorType): Builder {
+            this.executorType = value
+            return this
+        }
+
+        @JvmName("setExecutorTypeFluent")
+        fun setExecutorType(value: ExecutorType): Builder = executorType(value)
+
+        fun ignoreMonitor(value: Boolean): Builder {
+            this.ignoreMonitor = value
+            return this
+        }
+
+        fun useIpConnect(value: Boolean): Builder {
+            this.useIpConnect = value
+            return this
+        }
+
+        fun businessName(value: String): Builder {
+            this.businessName = value
+            return this
+        }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun builder(): Builder = Builder()
+    }
 
 }

@@ -64,7 +64,8 @@ class PerformanceInfo(private val action: String): ReportModel() {
     /**
      * Every instance reports to the same ATTA_ID, whatever its action.
      */
-    override fun getAttaId(): String = ATTA_ID
+    override val attaId: String
+        get() = ATTA_ID
     /**
      * Keys are written in insertion order, since a LinkedHashMap keeps that order, so moving an
      * entry changes where its column appears in the report. Fields never set are still sent with a
@@ -79,11 +80,11 @@ class PerformanceInfo(private val action: String): ReportModel() {
             "action" to action,
             "actionTime" to actionTime,
             "os" to 2,
-            "appName" to device.appId,
-            "appVer" to device.appVersion,
-            "sdkVer" to device.sdkVersion,
-            "device" to device.platform,
-            "conn" to device.connectionType,
+            "appName" to device.appName,
+            "appVer" to device.appVer,
+            "sdkVer" to device.sdkVer,
+            "device" to device.device,
+            "conn" to com.norratra.ad.util.NetworkUtils2.getNetworkTypeValue(),
             "deviceId" to device.deviceId,
             "env" to if (AdSdk.isTestMode()) "1" else "0",
             "resLink" to resLink,

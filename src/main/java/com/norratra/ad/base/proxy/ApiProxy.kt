@@ -1,6 +1,6 @@
 package com.norratra.ad.base.proxy
 
-import com.norratra.ad.foundation.proxy.ProxyImpl
+import com.norratra.ad.proxy.ProxyImplementation as ProxyImpl
 
 /**
  * Description: ApiProxy

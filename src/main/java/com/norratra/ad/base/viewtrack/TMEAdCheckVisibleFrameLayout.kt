@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import com.norratra.ad.concurrent.ExecutorUtils
-import com.norratra.ad.visibility.VisibilityUtils
+import com.norratra.ad.tracking.ViewVisibilityCalculator
 
 /**
  * 检测view可见性的自定义view
@@ -19,7 +19,7 @@ class TMEAdCheckVisibleFrameLayout : FrameLayout {
         fun checkVisibility(view: TMEAdCheckVisibleFrameLayout) {
             // The callback gets a result on every check: true when VisibilityUtils.isVisible
             // passes with visibleThreshold (50 by default), otherwise false.
-            if (VisibilityUtils.isVisible(view, view.visibleThreshold)) {
+            if (ViewVisibilityCalculator.isGroupVisible(view.context, view, view.visibleThreshold, false)) {
                 view.visibleCallback?.onReceiveValue(true)
             } else {
                 view.visibleCallback?.onReceiveValue(false)

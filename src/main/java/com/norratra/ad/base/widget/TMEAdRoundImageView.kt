@@ -38,7 +38,7 @@ open class TMEAdRoundImageView : AppCompatImageView {
 
     private val path = Path()
     private val rectF = RectF()
-    private var radius = 20
+    internal var radius = 20
     internal var circleImageView = false
 
     /**

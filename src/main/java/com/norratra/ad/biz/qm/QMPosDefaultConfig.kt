@@ -6,7 +6,7 @@ import com.norratra.ad.core.config.PosDefaultConfigProxy
  * 广告位默认配置
  */
 class QMPosDefaultConfig : PosDefaultConfigProxy {
-    override fun getDefaultConfigJSON(): String = """{
+    override val defaultConfigJSON: String = """{
     "retCode":0,
     "period":10,
     "config":[

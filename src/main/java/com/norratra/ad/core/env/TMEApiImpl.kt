@@ -2,6 +2,7 @@ package com.norratra.ad.core.env
 
 import com.norratra.ad.base.proxy.ApiProxy
 import com.norratra.ad.sdk.AdConfig
+import com.norratra.ad.url.UrlBuilder
 
 /**
  * 环境配置
@@ -12,16 +13,16 @@ class TMEApiImpl : ApiProxy {
      * stat paths, and path is appended without adding a slash.
      */
     override fun buildUrl(path: String): String {
-        return when (AdConfig.env) {
+        return (UrlBuilder.serverOverride() ?: when (AdConfig.env) {
             Env.ABROAD_PROD -> "https://api.adplatform.example/"
             Env.ABROAD_TEST -> "https://test.adplatform.example/"
-        } + path
+        }) + path
     }
 
     override fun buildStatUrl(path: String): String {
-        return when (AdConfig.env) {
+        return (UrlBuilder.serverOverride() ?: when (AdConfig.env) {
             Env.ABROAD_PROD -> "https://stats.adplatform.example/"
             Env.ABROAD_TEST -> "https://test.adplatform.example/"
-        } + path
+        }) + path
     }
 }

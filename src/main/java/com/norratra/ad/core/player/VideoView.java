@@ -22,7 +22,7 @@ import android.webkit.ValueCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.norratra.ad.app.AppUtils;
+import com.norratra.ad.appcontext.AppUtils2;
 import com.norratra.ad.player2.AsyncMediaPlayer;
 import com.norratra.ad.report5.AttaReport;
 import com.norratra.ad.report5.AttaReportManager;
@@ -56,10 +56,10 @@ import com.norratra.ad.textutil.BoolLogger;
 import com.norratra.ad.trace.BuilderLogger;
 import com.norratra.ad.tracking.ViewVisibilityCalculator;
 import com.norratra.ad.util.BitmapUtils;
-import com.norratra.ad.util.NetworkUtils;
-import com.norratra.ad.util.ScreenUtils;
-import com.lordaren.push.sr.Function0;
-import com.lordaren.push.tr.Intrinsics;
+import com.norratra.ad.util.NetworkUtils2;
+import com.norratra.ad.util.ScreenUtils2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.Reference;
 import java.lang.ref.SoftReference;
@@ -270,7 +270,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         try {
             if (this.mediaPlayerProxy != null) {
                 CoreLog.info("VideoView", "prepareInThread\uff0cprepareAsync ");
-                if (AppUtils.isDebugMode()) {
+                if (AppUtils2.isDebugMode()) {
                     CoreLog.info("ReflectProxyLogger", "VideoView >> prepare");
                 }
                 VideoPlayTimeMarker.markTime(this.playSeq, PlayAction.PLAY_PREPARE, System.currentTimeMillis());
@@ -640,18 +640,18 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         if (reworkErrorCodes != null && reworkErrorCodes.contains(what)) {
             CoreLog.info("VideoView", "what:" + what + " in error list, rework once");
             VideoViewReworkController videoViewReworkController = this.errorHandler;
-            // References in NetworkUtils.listeners that the loop matches to this controller's
+            // References in NetworkUtils2.listeners that the loop matches to this controller's
             // network callback are removed before handleError runs again.
             if (videoViewReworkController != null) {
                 VideoViewReworkController.NetworkCallback callback =
                         (VideoViewReworkController.NetworkCallback) videoViewReworkController.networkCallback.getValue();
-                ArrayList<SoftReference<NetworkUtils.NetworkListener>> matching = new ArrayList<>();
-                for (SoftReference<NetworkUtils.NetworkListener> reference : NetworkUtils.listeners) {
-                    if (Intrinsics.b(reference != null ? reference.get() : null, callback)) {
+                ArrayList<SoftReference<NetworkUtils2.NetworkStatusListener>> matching = new ArrayList<>();
+                for (SoftReference<NetworkUtils2.NetworkStatusListener> reference : NetworkUtils2.listeners) {
+                    if (Intrinsics.areEqual(reference != null ? reference.get() : null, callback)) {
                         matching.add(reference);
                     }
                 }
-                NetworkUtils.listeners.removeAll(matching);
+                NetworkUtils2.listeners.removeAll(matching);
             }
             if (this.errorHandler == null) {
                 this.errorHandler = new VideoViewReworkController(this, 1);
@@ -741,7 +741,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                         widthSize = heightProduct / videoHeight;
                         sb.append(",1");
                     }
-                    int screenWidth = ScreenUtils.getScreenWidth(getContext());
+                    int screenWidth = ScreenUtils2.getScreenWidth(getContext());
                     int screenHeight = BitmapUtils.getRealScreenHeight(getContext());
                     if (widthSize > screenHeight) {
                         sb.append(",4");
@@ -1038,13 +1038,13 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         if (videoViewReworkController != null) {
             VideoViewReworkController.NetworkCallback callback =
                     (VideoViewReworkController.NetworkCallback) videoViewReworkController.networkCallback.getValue();
-            ArrayList<SoftReference<NetworkUtils.NetworkListener>> matching = new ArrayList<>();
-            for (SoftReference<NetworkUtils.NetworkListener> reference : NetworkUtils.listeners) {
-                if (Intrinsics.b(reference != null ? reference.get() : null, callback)) {
+            ArrayList<SoftReference<NetworkUtils2.NetworkStatusListener>> matching = new ArrayList<>();
+            for (SoftReference<NetworkUtils2.NetworkStatusListener> reference : NetworkUtils2.listeners) {
+                if (Intrinsics.areEqual(reference != null ? reference.get() : null, callback)) {
                     matching.add(reference);
                 }
             }
-            NetworkUtils.listeners.removeAll(matching);
+            NetworkUtils2.listeners.removeAll(matching);
         }
         if (this.errorHandler == null) {
             this.errorHandler = new VideoViewReworkController(this, 1);
@@ -1109,7 +1109,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             CoreLog.info("ReflectProxyLogger", "VideoView >> onVideoStarted");
         }
         CoreLog.info("VideoView", "video started now");
-        if (AppUtils.isDebugMode()) {
+        if (AppUtils2.isDebugMode()) {
             VideoPlayTimeMarker.printTimeInfo(this.playSeq, this.originUrl);
         }
         PlayerEventForwarder playerEventForwarder = this.mediaPlayerListener;
@@ -1366,13 +1366,13 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             if (videoViewReworkController != null) {
                 VideoViewReworkController.NetworkCallback callback =
                         (VideoViewReworkController.NetworkCallback) videoViewReworkController.networkCallback.getValue();
-                ArrayList<SoftReference<NetworkUtils.NetworkListener>> matching = new ArrayList<>();
-                for (SoftReference<NetworkUtils.NetworkListener> reference : NetworkUtils.listeners) {
-                    if (Intrinsics.b(reference != null ? reference.get() : null, callback)) {
+                ArrayList<SoftReference<NetworkUtils2.NetworkStatusListener>> matching = new ArrayList<>();
+                for (SoftReference<NetworkUtils2.NetworkStatusListener> reference : NetworkUtils2.listeners) {
+                    if (Intrinsics.areEqual(reference != null ? reference.get() : null, callback)) {
                         matching.add(reference);
                     }
                 }
-                NetworkUtils.listeners.removeAll(matching);
+                NetworkUtils2.listeners.removeAll(matching);
             }
         } catch (Throwable th) {
             CoreLog.error("VideoView", "releaseInThread", th);
@@ -1732,7 +1732,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                         } else {
                             VideoPlayTimeMarker.markTime(this.playSeq, PlayAction.PLAY_START_LAST, System.currentTimeMillis());
                         }
-                        if (AppUtils.isDebugMode()) {
+                        if (AppUtils2.isDebugMode()) {
                             CoreLog.info("ReflectProxyLogger", "VideoView >> doPlay 2");
                         }
                         this.mediaPlayerProxy.start();
@@ -1774,7 +1774,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                 } else {
                     VideoPlayTimeMarker.markTime(this.playSeq, PlayAction.PLAY_START_LAST, System.currentTimeMillis());
                 }
-                if (AppUtils.isDebugMode()) {
+                if (AppUtils2.isDebugMode()) {
                     CoreLog.info("ReflectProxyLogger", "VideoView >> doPlay 1");
                 }
                 this.mediaPlayerProxy.start();

@@ -10,10 +10,11 @@ import com.norratra.ad.core.stat.model.ReportMediumBean
 import com.norratra.ad.core.stat.model.ReportPlacementBean
 import com.norratra.ad.core.stat.model.ReportPositionBean
 import com.norratra.ad.core.stat.model.ReportStreamingContentBean
-import com.norratra.ad.common.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.common.util.ReportUtils
 import com.norratra.ad.sdk.AdConfig
 import com.norratra.ad.sdk.EventParams
+import com.norratra.ad.sdk.getParam
 import com.norratra.ad.tracker.EventBus
 import com.norratra.ad.sdk.stat.ReportEventMessage
 

@@ -3,7 +3,7 @@ package com.norratra.ad.integration.nativead
 import android.content.Context
 import com.norratra.ad.feature.nativead.controller.NativeAdController
 import com.norratra.ad.infra.config.ConfigCenter
-import com.norratra.ad.infra.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 
 /**
  * Picks the native controller from the remote config flag "nativeAdActive".

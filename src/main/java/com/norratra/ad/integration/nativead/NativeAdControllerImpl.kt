@@ -13,7 +13,7 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.feature.nativead.controller.AdapterConst
 import com.norratra.ad.feature.nativead.controller.NativeAdController
-import com.norratra.ad.infra.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 
 internal class NativeAdControllerImpl(context: Context, slotId: String) :
     BaseAdController<NativeADAdapter>(context, slotId), NativeAdController {

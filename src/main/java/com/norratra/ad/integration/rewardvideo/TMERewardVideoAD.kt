@@ -130,7 +130,7 @@ class TMERewardVideoAD @JvmOverloads constructor(
     fun setLoadAdParams(params: LoadAdParams) {
         // Marks the params as coming from a reward ad before passing them on; this writes into the
         // caller's params object, so the flag stays set on it after the call.
-        params.getParams()["key_from_reward_ad"] = true
+        params.params.putBoolean("key_from_reward_ad", true)
         mCtrl.setLoadAdParams(params)
     }
 

@@ -1,7 +1,7 @@
 package com.norratra.ad.operation.external
 
 import android.content.Context
-import com.norratra.ad.d.n.AppContextHolder
+import com.norratra.ad.common.util.AppContextHolder
 import com.norratra.ad.h.a.b.b.AdSdkCore
 import com.norratra.ad.operation.external.proxy.IWebPageProxy
 import kotlin.ReplaceWith

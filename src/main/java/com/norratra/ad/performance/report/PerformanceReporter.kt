@@ -49,6 +49,9 @@ class PerformanceReporter private constructor() {
         }
 
         @JvmStatic
+        /** Same as [reportAsync]: reports once per [playSeq] (randomly sampled). */
+        fun record(playSeq: String, block: () -> PerformanceInfo?) = reportAsync(playSeq, block)
+
         fun reportWithRandomFilter(performanceInfoBlock: () -> PerformanceInfo?) {
             val randomPercent = if (AppUtils.isDebugMode()) 100 else 1
             // This is the inverse of isRandomFiltered: drop when the draw exceeds the percentage,

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.ams.dsdk.core.mosaic.DKMosaicEngine;
 import com.tencent.ams.dsdk.core.mosaic.OnCreateMosaicEngineListener;
-import com.tencent.ams.fusion.utils.BlockingItem;
+import com.tencent.ams.dynamicwidget.utils.BlockingItem;
 import com.tencent.ams.fusion.utils.LogUtil;
 import com.tencent.ams.mosaic.MosaicConfig;
 import com.tencent.ams.mosaic.utils.DebugUtils;

@@ -260,9 +260,7 @@ public class SplashAdDynamicView extends FrameLayout implements MosaicEventHandl
                             .put("is_video_mute_before_click", isVideoMuteBeforeClick);
                     break;
                 case "isSupport":
-                    result = new HashMap<String, Boolean>();
-                    boolean isSupport = listener.isSupport(jsonParams);
-                    ((HashMap<String, Boolean>) result).put("isSupport", isSupport);
+                    result = JSONUtil.jsonObjectToMap(listener.isSupport(jsonParams));
                     break;
                 case "defaultAdSymbolPosition":
                     // The listener's map is returned to the script as is, and may be null.

@@ -47,7 +47,7 @@ public class DeviceHelper {
             @Override
             public Integer call() {
                 TADDeviceState tadDeviceState = getDeviceState();
-                int category = tadDeviceState.getDeviceCategory();
+                int category = tadDeviceState.a();
                 return category;
             }
         }, 0);

@@ -2,15 +2,15 @@ package com.tencent.ams.tangram.device;
 
 import com.qq.e.comm.util.GDTLogger;
 import com.lordaren.push.device3.BrandChecker;
-import com.lordaren.push.oem.BaseDeviceState;
-import com.lordaren.push.oem.EebbkDeviceState;
-import com.lordaren.push.oem.HonorDeviceState;
-import com.lordaren.push.oem.HuaweiDeviceState;
-import com.lordaren.push.oem.LenovoDeviceState;
-import com.lordaren.push.oem.OppoDeviceState;
-import com.lordaren.push.oem.SamsungDeviceState;
-import com.lordaren.push.oem.VivoDeviceState;
-import com.lordaren.push.oem.XiaomiDeviceState;
+import com.lordaren.push.devicestate.BaseDeviceState;
+import com.lordaren.push.devicestate.EebbkDeviceState;
+import com.lordaren.push.devicestate.HonorDeviceState;
+import com.lordaren.push.devicestate.HuaweiDeviceState;
+import com.lordaren.push.devicestate.ZuiDeviceState;
+import com.lordaren.push.devicestate.OppoDeviceState;
+import com.lordaren.push.devicestate.SamsungDeviceState;
+import com.lordaren.push.devicestate.VivoDeviceState;
+import com.lordaren.push.devicestate.XiaomiDeviceState;
 
 /**
  * Picks one vendor-specific state when constructed and delegates to it. The brand checks run in a
@@ -25,11 +25,11 @@ public class OemDeviceState implements TADDeviceState {
     }
 
     @Override
-    public int getDeviceCategory() {
+    public int a() {
         // Reports 0 when no vendor state is present.
         int category = 0;
         if (oemState != null) {
-            category = oemState.getDeviceCategory();
+            category = oemState.a();
             GDTLogger.i("TADOEMDeviceState: the device category is " + category);
         }
         return category;
@@ -69,7 +69,7 @@ public class OemDeviceState implements TADDeviceState {
         } else if (BrandChecker.isLenovo()) {
             GDTLogger.i("TADOEMDeviceState: current device is lenovo");
             // 联想 ---------------------------------------------------------------------------------------------------
-            state = new LenovoDeviceState();
+            state = new ZuiDeviceState();
         } else if (BrandChecker.isEebbk()) {
             GDTLogger.i("TADOEMDeviceState: current device is eebbk");
             // 步步高 --------------------------------------------------------------------------------------------------

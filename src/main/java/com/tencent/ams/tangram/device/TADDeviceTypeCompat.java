@@ -24,6 +24,11 @@ public class TADDeviceTypeCompat {
         int FOLD = 4;
     }
 
+    /** The device type under the short name the SDK's callers use. */
+    public static int a() {
+        return getDeviceType();
+    }
+
     public static int getDeviceType() {
         int deviceType = detectDeviceType();
         GDTLogger.i("TADDeviceTypeCompat: the device type is " + deviceType);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lordaren.push.log.ErrorReporter;
+import com.lordaren.push.report.ErrorReporter;
 import com.lordaren.push.info.AppInfo2;
 import com.lordaren.push.info.ExecutorHolder;
 import com.lordaren.push.info.Report;
@@ -58,7 +58,7 @@ public class SecManagerImpl extends PlatformAdapter {
         String prefix = simInfo.getChannelId();
         if (report != null) {
             return new String(EncodedStrings.idPrefix) + prefix + "_"
-                    + report.getValue();
+                    + report.encrypt();
         } else {
             return new String(EncodedStrings.idPrefix) + prefix + "_";
         }
@@ -75,7 +75,7 @@ public class SecManagerImpl extends PlatformAdapter {
                 ReportCollector collector = new ReportBuilder(context, simInfo);
                 String prefix = simInfo.getChannelId();
                 Report report = collector.generateReport(1);
-                String value = report == null ? null : report.getValue();
+                String value = report == null ? null : report.encrypt();
 
                 if (TextUtils.isEmpty(value)) {
                     systemInfo.onError(-2000, new String(EncodedStrings.idPrefix) + prefix + "_"
@@ -101,7 +101,7 @@ public class SecManagerImpl extends PlatformAdapter {
         if (shouldRefreshUid(reportSource.getUid())) {
             ReportCollector secInfoReportCollector = new ReportBuilder(context, reportSource);
             Report report = secInfoReportCollector.generateReport(4);
-            return EncodedStrings.idPrefix + prefix + "_" + report.getValue();
+            return EncodedStrings.idPrefix + prefix + "_" + report.encrypt();
         }
 
         return "";
@@ -116,7 +116,7 @@ public class SecManagerImpl extends PlatformAdapter {
         String prefix = simInfo.getChannelId();
         if (report != null) {
             return new String(EncodedStrings.idPrefix) + prefix + "_"
-                    + report.getValue();
+                    + report.encrypt();
         } else {
             return new String(EncodedStrings.idPrefix) + prefix + "_";
         }
@@ -132,7 +132,7 @@ public class SecManagerImpl extends PlatformAdapter {
                 // Same flow as register(), but with report type 2.
                 Report report = collector.generateReport(2);
                 String prefix = simInfo.getChannelId();
-                String value = report == null ? null : report.getValue();
+                String value = report == null ? null : report.encrypt();
                 if (TextUtils.isEmpty(value)) {
                     systemInfo.onError(-2000, new String(EncodedStrings.idPrefix) + prefix + "_"
                             + EncodedStrings.emptyResultMessage);
@@ -150,7 +150,7 @@ public class SecManagerImpl extends PlatformAdapter {
         // Report type 3. There is no null check on the report here, unlike getRegId.
         Report report = secInfoReportCollector.generateReport(3);
         String prefix = simInfo.getChannelId();
-        return EncodedStrings.idPrefix + prefix + "_" + report.getValue();
+        return EncodedStrings.idPrefix + prefix + "_" + report.encrypt();
     }
 
     @Override

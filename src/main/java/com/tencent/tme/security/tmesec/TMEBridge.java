@@ -69,22 +69,22 @@ public class TMEBridge {
                     // Only the exact text "USERS", in any letter case, selects true. Every other
                     // string passes false.
                     boolean isAllUser = ((String) object).equalsIgnoreCase("USERS");
-                    return ConfigLoader.getInstance(context).getEntries(context, isAllUser);
+                    return ConfigLoader.getInstance(context).getInstalledPackages(context, isAllUser);
                 }
                 // A non-String argument gives an empty list, never null.
                 return new ArrayList<String>();
             case 408:
-                String userId = ConfigLoader.getInstance(context).getUserId();
+                String userId = ConfigLoader.getInstance(context).getUuid();
                 return userId;
             case 409:
                 if (object instanceof String) {
-                    Boolean users = ConfigLoader.getInstance(context).contains((String) object);
+                    Boolean users = ConfigLoader.getInstance(context).isPackageInstalled((String) object);
                     return users;
                 }
                 // A non-String argument gives false, never null.
                 return false;
             case 410:
-                String sharpKey = ConfigLoader.getInstance(context).getSharpKey(context);
+                String sharpKey = ConfigLoader.getInstance(context).getSignatureMd5(context);
                 return sharpKey;
         }
         return null;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import com.lordaren.push.log.ErrorReporter;
+import com.lordaren.push.report.ErrorReporter;
 import com.lordaren.push.info.AppInfo2;
 import com.lordaren.push.info.ExtendedSource;
 import com.lordaren.push.info.ReportSource;
@@ -36,7 +36,7 @@ public class TMESec {
             System.loadLibrary(EncodedStrings.libraryName);
             isSoLoaded = true;
         } catch (Throwable t) {
-            ErrorReporter.log(ErrorReporter.testPointUrl, t.getMessage());
+            ErrorReporter.log(ErrorReporter.TAG, t.getMessage());
             isSoLoaded = false;
         }
     }
@@ -193,7 +193,7 @@ public class TMESec {
     private static boolean verify() {
         if (!isSoLoaded || !isInitSuccess || manager == null) {
             String msg = "ErrNum: -1000,msg :" + EncodedStrings.verifyFailedLog;
-            ErrorReporter.log(ErrorReporter.testPointUrl, msg);
+            ErrorReporter.log(ErrorReporter.TAG, msg);
             return false;
         }
         return true;

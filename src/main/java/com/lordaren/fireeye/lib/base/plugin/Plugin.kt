@@ -163,7 +163,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         var customData = issue.customData ?: emptyMap()
         // Global user data is added after issue data, so on a shared key the global value wins.
         Global.comInfo.userData.takeIf { it.isNotEmpty() }?.apply {
-            customData = customData + Global.comInfo.getUserDataCopy()
+            customData = customData + Global.comInfo.userDataCopy
         }
         insertValueMapCommonParams(issue.extra, reportData, customData)
         reportData.params["key_fire_eye_perf_cd"] = issue.content
@@ -180,10 +180,10 @@ abstract class Plugin : IPlugin, IAppForeground {
             CosUpload.upload(
                 file = File(path),
                 bizDomain = cosFile.bizDomain,
-                directory = reportData.uuid,
+                expuid = reportData.uuid,
                 object : CosUpload.UploadListener {
                     override fun onResponse(response: CosUpload.UploadResponse) {
-                        FireEyeLog.i(TAG, "[cosUpload] cosFile=$cosFile, isSuccess=${response.isSuccess}, response=$response")
+                        FireEyeLog.i(TAG, "[cosUpload] cosFile=$cosFile, isSuccess=${response.isSuccess()}, response=$response")
                     }
                 }
             )

@@ -83,7 +83,7 @@ public class ComInfo {
                 val app = Global.app ?: return field
                 val packageInfo = AppInfo.getPackageInfo(app)
                 packageInfo ?: return field
-                field = packageInfo.versionName
+                field = packageInfo.versionName ?: ""
                 // Filled as a side effect of reading appVersion, so these stay empty until
                 // appVersion has been read once.
                 manifestVersionName = field

@@ -11,7 +11,7 @@ public class Issue constructor(
     public var perfType: String,
     public var perfName: String,
     public val content: JSONObject,
-    public val files: List<IssueFile>?,
+    public val files: List<IssueFile>? = null,
     public var extra: Extra? = null,
     public var sourceVia: String = "",
     public var sourceViaVer: String = "",

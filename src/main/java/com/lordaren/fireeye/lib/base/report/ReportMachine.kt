@@ -16,7 +16,7 @@ object ReportMachine : IReporter {
     private var isStarted = false
 
     // must be initialized before the reporters that use it
-    val handler = Handler(ThreadManager.reporterThreadLooper)
+    val handler = Handler(ThreadManager.getReporterThreadLooper())
 
     internal val reportCache: IReportCache = ReportCacheImpl(handler)
 

@@ -24,5 +24,5 @@ class InvisibleBitmapChecker : IBitmapChecker {
      * byte sizes.
      */
     override val threshold: Float
-        get() = MemoryManager.getConfig().exceedInvisibleBitmapSizeThreshold
+        get() = MemoryManager.getConfig().exceedInvisibleBitmapSizeThreshold.toFloat()
 }

@@ -2,7 +2,7 @@ package com.lordaren.push.matrix.core.bean;
 
 import androidx.annotation.NonNull;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -14,18 +14,18 @@ public class ActionReportReqBean implements Serializable {
     /**
      * Foreground/background state of the app when the action happened, kept as a plain int code.
      */
-    @JsonKey("fore_back")
+    @JsonField("fore_back")
     public int foreBack;
-    @JsonKey("action_type")
+    @JsonField("action_type")
     public int actionType;
     /**
      * Key is the literal "qimei36", so it must not be renamed to match Java naming.
      */
-    @JsonKey("qimei36")
+    @JsonField("qimei36")
     public String qimei36;
-    @JsonKey("device_id")
+    @JsonField("device_id")
     public String deviceId;
-    @JsonKey("uid")
+    @JsonField("uid")
     public String uid;
 
     public int getActionType() {

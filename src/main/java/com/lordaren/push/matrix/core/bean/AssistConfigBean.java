@@ -1,6 +1,6 @@
 package com.lordaren.push.matrix.core.bean;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -12,33 +12,33 @@ public class AssistConfigBean implements Serializable {
     /**
      * Wire key is "appid", in lower case without an underscore, unlike the Java name.
      */
-    @JsonKey("appid")
+    @JsonField("appid")
     public int appId;
-    @JsonKey("package")
+    @JsonField("package")
     public String packageName;
     /**
      * The activity, instrumentation and content-provider entries are alternative targets in the
      * other package. Any of them may be null when the config does not supply that route.
      */
-    @JsonKey("activity_class")
+    @JsonField("activity_class")
     public String activityClassName;
-    @JsonKey("instrumentation_class")
+    @JsonField("instrumentation_class")
     public String instrumentationClassName;
-    @JsonKey("content_provider_uri")
+    @JsonField("content_provider_uri")
     public String contentProviderUri;
-    @JsonKey("content_provider_uri_callback")
+    @JsonField("content_provider_uri_callback")
     public String contentProviderUriCallback;
     /**
      * The field name starts with a capital letter. The getter and setter are still getPriority and
      * setPriority, so code using reflection or bean naming must use the field name exactly as
      * written.
      */
-    @JsonKey("priority")
+    @JsonField("priority")
     public int Priority;
     /**
      * Delay in milliseconds, held as an int.
      */
-    @JsonKey("delay_ms")
+    @JsonField("delay_ms")
     public int delayMS;
     /**
      * The fields from here on carry no JsonKey, so they are not tied to the wire keys used by the

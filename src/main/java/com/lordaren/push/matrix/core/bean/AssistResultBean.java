@@ -1,8 +1,8 @@
 package com.lordaren.push.matrix.core.bean;
 
 import com.lordaren.push.base.log.LogUtil;
-import com.lordaren.push.json.JsonIgnore;
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonIgnore;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -16,43 +16,43 @@ public class AssistResultBean implements Serializable, Cloneable {
      * Report kind as an int code. Assister is the app that did the starting and assistee is the
      * app that was started.
      */
-    @JsonKey("report_type")
+    @JsonField("report_type")
     public int reportType;
 
-    @JsonKey("assist_id")
+    @JsonField("assist_id")
     public String assistId;
 
-    @JsonKey("assister_appid")
+    @JsonField("assister_appid")
     public int assisterAppid;
 
-    @JsonKey("assistee_appid")
+    @JsonField("assistee_appid")
     public int assisteeAppid;
 
-    @JsonKey("assister_device_id")
+    @JsonField("assister_device_id")
     public String assisterDeviceId;
 
-    @JsonKey("assistee_device_id")
+    @JsonField("assistee_device_id")
     public String assisteeDeviceId;
 
-    @JsonKey("assist_type")
+    @JsonField("assist_type")
     public int assistType;
 
-    @JsonKey("is_alive")
+    @JsonField("is_alive")
     public int isAlive;
 
-    @JsonKey("alive_time")
+    @JsonField("alive_time")
     public int aliveTime;
 
-    @JsonKey("assister_fore_back")
+    @JsonField("assister_fore_back")
     public int assisterForeBack;
 
-    @JsonKey("assistee_fore_back")
+    @JsonField("assistee_fore_back")
     public int assisteeForeBack;
 
     /**
      * Only meaningful when the attempt was stopped. Otherwise it stays at the int default of 0.
      */
-    @JsonKey("abort_reason")
+    @JsonField("abort_reason")
     public int abortReason;
 
     /**

@@ -2,7 +2,7 @@ package com.lordaren.push.matrix.core.bean;
 
 import androidx.annotation.NonNull;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -14,13 +14,13 @@ public class LogoutReqBean implements Serializable {
     /**
      * Wire key is "appid" without an underscore, while deviceId maps to "device_id".
      */
-    @JsonKey("appid")
+    @JsonField("appid")
     public int appId;
-    @JsonKey("device_id")
+    @JsonField("device_id")
     public String deviceId;
-    @JsonKey("uid")
+    @JsonField("uid")
     public String uid;
-    @JsonKey("alias")
+    @JsonField("alias")
     public String alias;
 
     public String getAlias() {

@@ -1,6 +1,6 @@
 package com.lordaren.push.matrix.core.bean;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Request asking the server whether assisting is allowed for this app and device.
  */
 public class PullAssistOptionReqBean implements Serializable {
-    @JsonKey("appid")
+    @JsonField("appid")
     public int appId;
-    @JsonKey("device_id")
+    @JsonField("device_id")
     public String deviceId;
 
     public int getAppId() {

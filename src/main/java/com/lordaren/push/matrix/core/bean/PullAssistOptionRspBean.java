@@ -1,6 +1,6 @@
 package com.lordaren.push.matrix.core.bean;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class PullAssistOptionRspBean implements Serializable {
     /**
      * 拉活开关
      */
-    @JsonKey("no_assist")
+    @JsonField("no_assist")
     public int disableAssist;
 
     public int getDisableAssist() {

@@ -1,6 +1,6 @@
 package com.lordaren.push.matrix.core.bean;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 
@@ -9,14 +9,14 @@ import java.io.Serializable;
  * so 0 means assisting is allowed.
  */
 public class PushAssistOptionBean implements Serializable {
-    @JsonKey("appid")
+    @JsonField("appid")
     public int appId;
-    @JsonKey("device_id")
+    @JsonField("device_id")
     public String deviceId;
     /**
      * Inverted meaning: a non-zero value disables assisting.
      */
-    @JsonKey("no_assist")
+    @JsonField("no_assist")
     public int disableAssist;
 
     public int getAppId() {

@@ -1,6 +1,6 @@
 package com.lordaren.push.matrix.core.bean;
 
-import com.lordaren.push.json.JsonKey;
+import com.lordaren.push.annotation.JsonField;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -10,59 +10,59 @@ import java.util.Map;
  * every vendor token in a single payload.
  */
 public class RegisterBean implements Serializable {
-    @JsonKey("appid")
+    @JsonField("appid")
     public int appId;
-    @JsonKey("uid")
+    @JsonField("uid")
     public String uid;
-    @JsonKey("device_id")
+    @JsonField("device_id")
     public String deviceId;
-    @JsonKey("fore_back")
+    @JsonField("fore_back")
     public int foreBack;
     /**
      * Passed through by reference from the caller. It may be null when the no-arg constructor is
      * used.
      */
-    @JsonKey("custom")
+    @JsonField("custom")
     public Map<String, String> custom;
-    @JsonKey("imei")
+    @JsonField("imei")
     public String imei;
     /**
      * The only field here with no JsonKey, so it does not map to a declared snake_case key like
      * the other fields.
      */
     public String alias;
-    @JsonKey("android_version_code")
+    @JsonField("android_version_code")
     public int androidVersionCode;
-    @JsonKey("model")
+    @JsonField("model")
     public String model;
-    @JsonKey("android_id")
+    @JsonField("android_id")
     public String androidId;
-    @JsonKey("notification_switch")
+    @JsonField("notification_switch")
     public int notificationSwitch;
-    @JsonKey("sdk_version")
+    @JsonField("sdk_version")
     public String sdkVersionName;
-    @JsonKey("app_version")
+    @JsonField("app_version")
     public String appVersionName;
     /**
      * The int code and the name of the device maker's push channel are sent side by side under
      * separate keys.
      */
-    @JsonKey("factory_id")
+    @JsonField("factory_id")
     public int factoryEnum;
-    @JsonKey("factory_name")
+    @JsonField("factory_name")
     public String factoryName;
     /**
      * Each vendor token has its own key. A vendor that is not in use leaves its token null.
      */
-    @JsonKey("huawei_token")
+    @JsonField("huawei_token")
     public String huaweiToken;
-    @JsonKey("honor_token")
+    @JsonField("honor_token")
     public String honorToken;
-    @JsonKey("xiaomi_token")
+    @JsonField("xiaomi_token")
     public String xiaomiToken;
-    @JsonKey("oppo_token")
+    @JsonField("oppo_token")
     public String oppoToken;
-    @JsonKey("vivo_token")
+    @JsonField("vivo_token")
     public String vivoToken;
 
     public String getAlias() {

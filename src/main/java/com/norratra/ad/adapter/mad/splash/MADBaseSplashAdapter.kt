@@ -24,10 +24,10 @@ import com.norratra.ad.exposure.AdPlayTrackHandler
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.landingpage.RewardToastHandler
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.madreport.ExposeInfo
+import com.norratra.ad.report3.TypeRange as ExposeInfo
 import com.norratra.ad.report3.ExposeMode
 import com.norratra.ad.report3.MADReportManager
-import com.norratra.ad.madreport.ReportAction
+import com.norratra.ad.report3.ReportAction
 import com.norratra.ad.media.TimerListener
 import com.norratra.ad.operation.internal.splash.bean.SplashAdBean
 import com.norratra.ad.operation.internal.splash.view.SplashAdView
@@ -127,7 +127,7 @@ open class MADBaseSplashAdapter(
         val bean = SplashAdBean()
         bean.exposureTime = config.getExposureTime()
         bean.buttonText = adInfo?.ui?.buttonTxt ?: ""
-        bean.allAreaClick = adInfo?.ui?.isAllAreaClick() ?: 0
+        bean.allAreaClick = adInfo?.ui?.isAllAreaClick ?: 0
         bean.adLogoText = adInfo?.ui?.iconText
 
         bean.showWifiPreload = config.showWifiPreload

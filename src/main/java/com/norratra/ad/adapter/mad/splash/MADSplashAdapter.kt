@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.SplashAdapter
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.base.thread.TaskExecutor
 import com.norratra.ad.base.thread.ThreadType
-import com.norratra.ad.base.utils.AppContextHolder
+import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.common.util.ext.DensityUtil
 import com.norratra.ad.common.video.VideoView2
@@ -333,7 +333,7 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
             this.exposureTime = config.exposureTime
             this.buttonText = adInfo?.ui?.buttonTxt ?: ""
             this.isMutePlay = config.mutePlay
-            this.allAreaClick = adInfo?.ui?.isAllAreaClick() ?: 0
+            this.allAreaClick = adInfo?.ui?.isAllAreaClick ?: 0
             this.adLogoText = adInfo?.ui?.iconText
             this.showWifiPreload = config.showWifiPreload
             this.showSkipTime = config.showSkipTime

@@ -3,7 +3,7 @@ package com.norratra.ad.adapter.mad.splash
 import android.app.Application
 import android.content.Context
 import com.norratra.ad.adapter.common.SplashPreloadAdapter
-import com.norratra.ad.appcontext.AppContextHolder
+import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.base.utils.AdTimeUtils
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.core.TmeAdSdk

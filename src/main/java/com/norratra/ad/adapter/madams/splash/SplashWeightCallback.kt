@@ -3,17 +3,16 @@ package com.norratra.ad.adapter.madams.splash
 import android.webkit.ValueCallback
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.log2.CoreLog
-import com.lordaren.push.tr.d0
-import com.lordaren.push.tr.z
+import kotlin.jvm.internal.Ref
 
 /**
  * Reports the download outcome once, unless the timeout flag has already been set, then forwards
  * the result to the wrapped callback.
  */
 class SplashWeightCallback(
-    private val timeout: z,
+    private val timeout: Ref.BooleanRef,
     private val timeoutRunnable: Runnable,
-    private val result: d0<Boolean>,
+    private val result: Ref.ObjectRef<Boolean>,
     private val adapter: OperExpertSplashAdapter,
     private val callback: ValueCallback<Boolean>
 ) : ValueCallback<Boolean> {
@@ -21,7 +20,7 @@ class SplashWeightCallback(
         val timeout1 = timeout
         // Once the timeout has fired, a late result is dropped: nothing is reported and the
         // wrapped callback is not called.
-        if (timeout1.b) {
+        if (timeout1.element) {
             CoreLog.i("OperationSplashAdapter", "handleSplashWeightSort 下载已超时 不需要上报")
             return
         }
@@ -29,7 +28,7 @@ class SplashWeightCallback(
         ExecutorUtils.removeCallbacks2(timeoutRunnable)
         val t1 = t
         // A null result counts as failure.
-        result.b = t1 == true
+        result.element = t1 == true
         if (t1 == true) {
             // Remaining time is the fetch delay minus the elapsed time minus 200 ms; for example
             // 3000 - 1200 - 200 = 1600.
@@ -46,6 +45,6 @@ class SplashWeightCallback(
             val cl = adapter.liveInfo?.base?.cl
             adapter.reportAttaCompare("downFail", s, weight, cl)
         }
-        callback.onReceiveValue(result.b)
+        callback.onReceiveValue(result.element)
     }
 }

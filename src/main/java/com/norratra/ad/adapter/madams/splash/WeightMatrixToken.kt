@@ -1,8 +1,8 @@
 package com.norratra.ad.adapter.madams.splash
 
-import com.lordaren.push.s9.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * Fixes the generic argument to a three-level int array.
  */
-class WeightMatrixToken : a<Array<Array<IntArray>>>()
+class WeightMatrixToken : TypeToken<Array<Array<IntArray>>>()

@@ -10,12 +10,12 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.event.EventParams
 import com.norratra.ad.foundation.executor.TaskExecutor
-import com.norratra.ad.foundation.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.foundation.net.HttpCallback
 import com.norratra.ad.foundation.net.HttpError
 import com.norratra.ad.foundation.net.HttpRequest
 import com.norratra.ad.foundation.net.SystemInfo
-import com.norratra.ad.foundation.util.AppContextHolder
+import com.norratra.ad.common.util.AppContextHolder
 import com.norratra.ad.foundation.util.JsonUtils
 import com.norratra.ad.integration.nativead.model.NativeAdInfo
 import com.norratra.ad.loader.nativead.NativeAdLoader

@@ -2,18 +2,18 @@ package com.norratra.ad.base.utils.json
 
 import com.norratra.ad.annotation.KeepAnnotation
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.lordaren.push.m9.e
-import com.lordaren.push.m9.x
-import com.lordaren.push.o9.n
-import com.lordaren.push.t9.a
-import com.lordaren.push.t9.b
-import com.lordaren.push.t9.c
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 @KeepAnnotation
-public class AdNetworkEntryTypeAdapter(private val gson: e) : x<AdNetworkEntry>() {
-    public override fun read(reader: a): AdNetworkEntry? {
-        if (reader.u0() == b.NULL) {
-            reader.q0()
+public class AdNetworkEntryTypeAdapter(private val gson: Gson) : TypeAdapter<AdNetworkEntry>() {
+    public override fun read(reader: JsonReader): AdNetworkEntry? {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
             return null
         }
 
@@ -33,71 +33,71 @@ public class AdNetworkEntryTypeAdapter(private val gson: e) : x<AdNetworkEntry>(
         var amsAppId = localVariableForReturn.amsAppId
         var posId = localVariableForReturn.posId
 
-        reader.r()
+        reader.beginObject()
 
         while (reader.hasNext()) {
-            val _name = reader.o0()
+            val _name = reader.nextName()
 
             when (_name) {
-                "name" -> when (reader.u0()) {
+                "name" -> when (reader.peek()) {
                     // For every key, a STRING token is taken directly, NULL leaves the default,
                     // and any other token goes through the fallback whose result is cast to the
                     // field type.
-                    b.STRING -> advertiser = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> advertiser = n.y.read(reader) as String
+                    JsonToken.STRING -> advertiser = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> advertiser = TypeAdapters.STRING.read(reader) as String
                 }
-                "mediumId" -> when (reader.u0()) {
-                    b.STRING -> appId = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> appId = n.y.read(reader) as String
+                "mediumId" -> when (reader.peek()) {
+                    JsonToken.STRING -> appId = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> appId = TypeAdapters.STRING.read(reader) as String
                 }
-                "placementId" -> when (reader.u0()) {
-                    b.STRING -> placementId = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> placementId = n.y.read(reader) as String
+                "placementId" -> when (reader.peek()) {
+                    JsonToken.STRING -> placementId = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> placementId = TypeAdapters.STRING.read(reader) as String
                 }
-                "enable" -> when (reader.u0()) {
-                    b.BOOLEAN -> enable = reader.c0()
-                    b.NULL -> reader.q0()
-                    else -> enable = n.e.read(reader) as Boolean
+                "enable" -> when (reader.peek()) {
+                    JsonToken.BOOLEAN -> enable = reader.nextBoolean()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> enable = TypeAdapters.BOOLEAN.read(reader) as Boolean
                 }
-                "priority" -> when (reader.u0()) {
-                    b.NUMBER -> priority = reader.g0()
-                    b.NULL -> reader.q0()
-                    else -> priority = n.l.read(reader) as Int
+                "priority" -> when (reader.peek()) {
+                    JsonToken.NUMBER -> priority = reader.nextInt()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> priority = TypeAdapters.INTEGER.read(reader) as Int
                 }
-                "requestAdTimeout" -> when (reader.u0()) {
+                "requestAdTimeout" -> when (reader.peek()) {
                     // The numeric value is converted to Long. A fractional number is truncated
                     // toward zero.
-                    b.NUMBER -> timeout = reader.k0().toLong()
-                    b.NULL -> reader.q0()
-                    else -> timeout = n.t.read(reader) as Long
+                    JsonToken.NUMBER -> timeout = reader.nextLong().toLong()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> timeout = TypeAdapters.LONG.read(reader) as Long
                 }
-                "tmePosId" -> when (reader.u0()) {
-                    b.STRING -> tmePosId = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> tmePosId = n.y.read(reader) as String
+                "tmePosId" -> when (reader.peek()) {
+                    JsonToken.STRING -> tmePosId = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> tmePosId = TypeAdapters.STRING.read(reader) as String
                 }
-                "amsPosId" -> when (reader.u0()) {
-                    b.STRING -> amsPosId = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> amsPosId = n.y.read(reader) as String
+                "amsPosId" -> when (reader.peek()) {
+                    JsonToken.STRING -> amsPosId = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> amsPosId = TypeAdapters.STRING.read(reader) as String
                 }
-                "amsAppId" -> when (reader.u0()) {
-                    b.STRING -> amsAppId = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> amsAppId = n.y.read(reader) as String
+                "amsAppId" -> when (reader.peek()) {
+                    JsonToken.STRING -> amsAppId = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> amsAppId = TypeAdapters.STRING.read(reader) as String
                 }
-                "posId" -> when (reader.u0()) {
-                    b.STRING -> posId = reader.s0()
-                    b.NULL -> reader.q0()
-                    else -> posId = n.y.read(reader) as String
+                "posId" -> when (reader.peek()) {
+                    JsonToken.STRING -> posId = reader.nextString()
+                    JsonToken.NULL -> reader.nextNull()
+                    else -> posId = TypeAdapters.STRING.read(reader) as String
                 }
-                else -> reader.E0()
+                else -> reader.skipValue()
             }
         }
-        reader.M()
+        reader.endObject()
         // Only six fields go through the constructor. The four position ids are assigned after
         // construction.
         val adNetworkEntry = AdNetworkEntry(advertiser = advertiser, appId = appId,
@@ -112,46 +112,46 @@ public class AdNetworkEntryTypeAdapter(private val gson: e) : x<AdNetworkEntry>(
         return adNetworkEntry
     }
 
-    public override fun write(writer: c, obj: AdNetworkEntry?) {
+    public override fun write(writer: JsonWriter, obj: AdNetworkEntry?) {
         // A null entry produces no object and returns early.
         if (obj == null) {
-            writer.d0()
+            writer.nullValue()
             return
         }
-        writer.v()
+        writer.beginObject()
 
         // These key names must stay identical to those in read, or a written entry will not read
         // back into the same fields.
-        writer.b0("name")
-        writer.y0(obj.advertiser)
+        writer.name("name")
+        writer.value(obj.advertiser)
 
-        writer.b0("mediumId")
-        writer.y0(obj.appId)
+        writer.name("mediumId")
+        writer.value(obj.appId)
 
-        writer.b0("placementId")
-        writer.y0(obj.placementId)
+        writer.name("placementId")
+        writer.value(obj.placementId)
 
-        writer.b0("enable")
-        writer.z0(obj.enable)
+        writer.name("enable")
+        writer.value(obj.enable)
 
-        writer.b0("priority")
-        writer.x0(obj.priority)
+        writer.name("priority")
+        writer.value(obj.priority)
 
-        writer.b0("requestAdTimeout")
-        writer.v0(obj.timeout)
+        writer.name("requestAdTimeout")
+        writer.value(obj.timeout)
 
-        writer.b0("tmePosId")
-        writer.y0(obj.tmePosId)
+        writer.name("tmePosId")
+        writer.value(obj.tmePosId)
 
-        writer.b0("amsPosId")
-        writer.y0(obj.amsPosId)
+        writer.name("amsPosId")
+        writer.value(obj.amsPosId)
 
-        writer.b0("amsAppId")
-        writer.y0(obj.amsAppId)
+        writer.name("amsAppId")
+        writer.value(obj.amsAppId)
 
-        writer.b0("posId")
-        writer.y0(obj.posId)
+        writer.name("posId")
+        writer.value(obj.posId)
 
-        writer.M()
+        writer.endObject()
     }
 }

@@ -3,31 +3,31 @@ package com.norratra.ad.base.utils.json
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.annotation.KeepAnnotation
-import com.lordaren.push.m9.e
-import com.lordaren.push.m9.x
-import com.lordaren.push.o9.n
-import com.lordaren.push.t9.a
-import com.lordaren.push.t9.b
-import com.lordaren.push.t9.c
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 /**
  * Serializes AdStrategyConfig as an object with keys posId, adPlatforms and requestMode; read and
  * write must agree on these key names.
  */
 @KeepAnnotation
-internal class AdStrategyConfigTypeAdapter(private val gson: e) : x<AdStrategyConfig>() {
+internal class AdStrategyConfigTypeAdapter(private val gson: Gson) : TypeAdapter<AdStrategyConfig>() {
     /**
      * Built on first use and reused for every element of adPlatforms, so one instance serves the
      * whole array.
      */
-    private val adNetworkEntryTypeAdapter: x<AdNetworkEntry> by lazy {
+    private val adNetworkEntryTypeAdapter: TypeAdapter<AdNetworkEntry> by lazy {
         AdNetworkEntryTypeAdapter(gson)
     }
 
-    override fun read(reader: a): AdStrategyConfig? {
+    override fun read(reader: JsonReader): AdStrategyConfig? {
         // A top-level JSON null is consumed and yields a null config rather than an empty one.
-        if (reader.u0() == b.NULL) {
-            reader.q0()
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
             return null
         }
         // Fields start from the model's defaults; a JSON null keeps the default
@@ -35,54 +35,54 @@ internal class AdStrategyConfigTypeAdapter(private val gson: e) : x<AdStrategyCo
         var slotId = defaultConfig.slotId
         var strategies = defaultConfig.strategies
         var requestMode = defaultConfig.requestMode
-        reader.r()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.o0()) {
-                "posId" -> slotId = when (reader.u0()) {
-                    b.STRING -> reader.s0()
-                    b.NULL -> {
-                        reader.q0()
+            when (reader.nextName()) {
+                "posId" -> slotId = when (reader.peek()) {
+                    JsonToken.STRING -> reader.nextString()
+                    JsonToken.NULL -> {
+                        reader.nextNull()
                         slotId
                     }
-                    else -> n.y.read(reader) as String
+                    else -> TypeAdapters.STRING.read(reader) as String
                 }
-                "adPlatforms" -> strategies = when (val arrayToken = reader.u0()) {
-                    b.NULL -> {
-                        reader.q0()
+                "adPlatforms" -> strategies = when (val arrayToken = reader.peek()) {
+                    JsonToken.NULL -> {
+                        reader.nextNull()
                         null
                     }
-                    b.BEGIN_ARRAY -> {
+                    JsonToken.BEGIN_ARRAY -> {
                         val strategies = mutableListOf<AdNetworkEntry>()
-                        reader.d()
+                        reader.beginArray()
                         while (reader.hasNext()) {
-                            val token = reader.u0()
+                            val token = reader.peek()
                             val currentJsonElement = when (token) {
-                                b.BEGIN_OBJECT -> {
+                                JsonToken.BEGIN_OBJECT -> {
                                     adNetworkEntryTypeAdapter.read(reader)
                                 }
                                 else -> throw IllegalStateException("Expect BEGIN_OBJECT but was $token")
                             }
                             currentJsonElement!!.let { strategies.add(it) }
                         }
-                        reader.D()
+                        reader.endArray()
                         strategies
                     }
                     else -> throw IllegalStateException("Expect BEGIN_ARRAY but was $arrayToken")
                 }
-                "requestMode" -> requestMode = when (reader.u0()) {
+                "requestMode" -> requestMode = when (reader.peek()) {
                     // Numbers are read directly; other token kinds fall back to the built-in Int
                     // adapter, whose failure propagates.
-                    b.NUMBER -> reader.g0()
-                    b.NULL -> {
-                        reader.q0()
+                    JsonToken.NUMBER -> reader.nextInt()
+                    JsonToken.NULL -> {
+                        reader.nextNull()
                         requestMode
                     }
-                    else -> n.l.read(reader) as Int
+                    else -> TypeAdapters.INTEGER.read(reader) as Int
                 }
-                else -> reader.E0()
+                else -> reader.skipValue()
             }
         }
-        reader.M()
+        reader.endObject()
         // The result is a fresh model with only these three fields set; anything else keeps its
         // constructor default.
         return AdStrategyConfig().apply {
@@ -92,30 +92,30 @@ internal class AdStrategyConfigTypeAdapter(private val gson: e) : x<AdStrategyCo
         }
     }
 
-    override fun write(writer: c, obj: AdStrategyConfig?) {
+    override fun write(writer: JsonWriter, obj: AdStrategyConfig?) {
         if (obj == null) {
-            writer.d0()
+            writer.nullValue()
             return
         }
-        writer.v()
-        writer.b0("posId")
-        writer.y0(obj.slotId)
-        writer.b0("adPlatforms")
+        writer.beginObject()
+        writer.name("posId")
+        writer.value(obj.slotId)
+        writer.name("adPlatforms")
         val strategies = obj.strategies
         // A null list is written as JSON null, so a round trip keeps null distinct from an empty
         // array.
         if (strategies == null) {
-            writer.d0()
+            writer.nullValue()
         } else {
-            writer.t()
+            writer.beginArray()
             strategies.forEach {
                 adNetworkEntryTypeAdapter.write(writer, it)
             }
-            writer.D()
+            writer.endArray()
         }
 
-        writer.b0("requestMode")
-        writer.x0(obj.requestMode)
-        writer.M()
+        writer.name("requestMode")
+        writer.value(obj.requestMode)
+        writer.endObject()
     }
 }

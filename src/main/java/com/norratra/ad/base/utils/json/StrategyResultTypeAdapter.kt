@@ -3,26 +3,26 @@ package com.norratra.ad.base.utils.json
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.core.model.StrategyResult
 import com.norratra.ad.annotation.KeepAnnotation
-import com.lordaren.push.m9.e
-import com.lordaren.push.m9.x
-import com.lordaren.push.o9.n
-import com.lordaren.push.t9.a
-import com.lordaren.push.t9.b
-import com.lordaren.push.t9.c
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.internal.bind.TypeAdapters
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 
 /**
  * Serializes StrategyResult with retCode, timestamp, period and a flowStrategies map keyed by
  * string.
  */
 @KeepAnnotation
-internal class StrategyResultTypeAdapter(private val gson: e) : x<StrategyResult>() {
-    private val adStrategyConfigTypeAdapter: x<AdStrategyConfig> by lazy {
+internal class StrategyResultTypeAdapter(private val gson: Gson) : TypeAdapter<StrategyResult>() {
+    private val adStrategyConfigTypeAdapter: TypeAdapter<AdStrategyConfig> by lazy {
         AdStrategyConfigTypeAdapter(gson)
     }
 
-    override fun read(reader: a): StrategyResult? {
-        if (reader.u0() == b.NULL) {
-            reader.q0()
+    override fun read(reader: JsonReader): StrategyResult? {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
             return null
         }
         // Fields start from the model's defaults; a JSON null keeps the default
@@ -33,50 +33,50 @@ internal class StrategyResultTypeAdapter(private val gson: e) : x<StrategyResult
         var timestamp = defaultResult.timestamp
         var period = defaultResult.period
         var flowStrategies = defaultResult.flowStrategies
-        reader.r()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.o0()) {
+            when (reader.nextName()) {
                 "retCode" ->
-                    retCode = when (reader.u0()) {
-                        b.NUMBER -> reader.g0()
-                        b.NULL -> {
-                            reader.q0()
+                    retCode = when (reader.peek()) {
+                        JsonToken.NUMBER -> reader.nextInt()
+                        JsonToken.NULL -> {
+                            reader.nextNull()
                             retCode
                         }
-                        else -> n.l.read(reader) as Int
+                        else -> TypeAdapters.INTEGER.read(reader) as Int
                     }
                 "timestamp" ->
-                    timestamp = when (reader.u0()) {
-                        b.NUMBER -> reader.k0()
-                        b.NULL -> {
-                            reader.q0()
+                    timestamp = when (reader.peek()) {
+                        JsonToken.NUMBER -> reader.nextLong()
+                        JsonToken.NULL -> {
+                            reader.nextNull()
                             timestamp
                         }
-                        else -> n.t.read(reader) as Long
+                        else -> TypeAdapters.LONG.read(reader) as Long
                     }
                 "period" ->
-                    period = when (reader.u0()) {
-                        b.NUMBER -> reader.k0()
-                        b.NULL -> {
-                            reader.q0()
+                    period = when (reader.peek()) {
+                        JsonToken.NUMBER -> reader.nextLong()
+                        JsonToken.NULL -> {
+                            reader.nextNull()
                             period
                         }
-                        else -> n.t.read(reader) as Long
+                        else -> TypeAdapters.LONG.read(reader) as Long
                     }
                 "flowStrategies" ->
-                    flowStrategies = when (val objectToken = reader.u0()) {
-                        b.NULL -> {
-                            reader.q0()
+                    flowStrategies = when (val objectToken = reader.peek()) {
+                        JsonToken.NULL -> {
+                            reader.nextNull()
                             null
                         }
-                        b.BEGIN_OBJECT -> {
+                        JsonToken.BEGIN_OBJECT -> {
                             val strategies = mutableMapOf<String, AdStrategyConfig>()
-                            reader.r()
+                            reader.beginObject()
                             while (reader.hasNext()) {
-                                val key = reader.o0()
-                                val token = reader.u0()
+                                val key = reader.nextName()
+                                val token = reader.peek()
                                 val strategy = when (token) {
-                                    b.BEGIN_OBJECT -> {
+                                    JsonToken.BEGIN_OBJECT -> {
                                         adStrategyConfigTypeAdapter.read(reader)
                                     }
                                     else -> throw IllegalStateException("Expect BEGIN_OBJECT but was $token")
@@ -85,49 +85,49 @@ internal class StrategyResultTypeAdapter(private val gson: e) : x<StrategyResult
                                 // occurrence wins.
                                 strategies[key!!] = strategy!!
                             }
-                            reader.M()
+                            reader.endObject()
                             strategies
                         }
                         else -> throw IllegalStateException("Expect BEGIN_OBJECT but was $objectToken")
                     }
-                else -> reader.E0()
+                else -> reader.skipValue()
             }
         }
-        reader.M()
+        reader.endObject()
         // Fields missing from the JSON keep the values from a default StrategyResult, e.g. an
         // absent period stays the default.
         return StrategyResult(retCode, timestamp, period, flowStrategies)
     }
 
-    override fun write(writer: c, obj: StrategyResult?) {
+    override fun write(writer: JsonWriter, obj: StrategyResult?) {
         if (obj == null) {
-            writer.d0()
+            writer.nullValue()
             return
         }
-        writer.v()
-        writer.b0("retCode")
-        writer.x0(obj.retCode)
-        writer.b0("timestamp")
-        writer.v0(obj.timestamp)
-        writer.b0("period")
-        writer.v0(obj.period)
-        writer.b0("flowStrategies")
+        writer.beginObject()
+        writer.name("retCode")
+        writer.value(obj.retCode)
+        writer.name("timestamp")
+        writer.value(obj.timestamp)
+        writer.name("period")
+        writer.value(obj.period)
+        writer.name("flowStrategies")
         val flowStrategies = obj.flowStrategies
         // A null map is written as JSON null so it reads back as null rather than an empty map.
         if (flowStrategies == null) {
-            writer.d0()
+            writer.nullValue()
         } else {
-            writer.v()
+            writer.beginObject()
             // Each entry is written as key name followed by its config, in the map's iteration
             // order.
             flowStrategies.onEach { entry ->
                 val key = entry.key
                 val value = entry.value
-                writer.b0(key)
+                writer.name(key)
                 adStrategyConfigTypeAdapter.write(writer, value)
             }
-            writer.M()
+            writer.endObject()
         }
-        writer.M()
+        writer.endObject()
     }
 }

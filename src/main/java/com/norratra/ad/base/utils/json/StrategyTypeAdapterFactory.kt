@@ -4,23 +4,23 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.core.model.StrategyResult
 import com.norratra.ad.annotation.KeepAnnotation
-import com.lordaren.push.m9.e
-import com.lordaren.push.m9.x
-import com.lordaren.push.m9.y
-import com.lordaren.push.s9.a
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.reflect.TypeToken
 
 /**
  * 排除所有不符合的TypeAdapter，让它fallback回原生解析
  */
 @KeepAnnotation
-internal class StrategyTypeAdapterFactory: y {
+internal class StrategyTypeAdapterFactory: TypeAdapterFactory {
 
     /**
      * Subclasses match too, because the check is isAssignableFrom on the raw type; the first
      * matching branch wins.
      */
-    override fun <T> create(gson: e, typeToken: a<T>): x<T>? {
-        val realAdapter: x<*>? = when {
+    override fun <T> create(gson: Gson, typeToken: TypeToken<T>): TypeAdapter<T>? {
+        val realAdapter: TypeAdapter<*>? = when {
             AdNetworkEntry::class.java.isAssignableFrom(typeToken.rawType) -> {
                 AdNetworkEntryTypeAdapter(gson)
             }
@@ -32,6 +32,6 @@ internal class StrategyTypeAdapterFactory: y {
             }
             else -> null
         }
-        return realAdapter as x<T>?
+        return realAdapter as TypeAdapter<T>?
     }
 }

@@ -15,7 +15,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report5.AttaReport
 import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.text.MessageBuilder
-import com.norratra.ad.util3.AdLogFormatter
+import com.norratra.ad.logging.AdLogFormatter
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
 

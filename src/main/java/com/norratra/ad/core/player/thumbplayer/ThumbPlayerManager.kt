@@ -33,7 +33,7 @@ object ThumbPlayerManager {
      * Touching this member forces the class to load. Any Throwable, such as a missing class,
      * yields false.
      */
-    private val dataTransportAvailable: Boolean = try {
+    internal val dataTransportAvailable: Boolean = try {
         TPDownloadProxyFactory.a
 
         true

@@ -1,6 +1,6 @@
 package com.norratra.ad.core.stat.model
 
-import com.norratra.ad.base.util.AppContextHolder
+import com.norratra.ad.common.util.AppContextHolder
 import com.norratra.ad.base.util.DeviceInfo
 import com.norratra.ad.base.util.NetworkStateHelper
 import com.norratra.ad.thirdparty.oaid.impl.OaidHelper

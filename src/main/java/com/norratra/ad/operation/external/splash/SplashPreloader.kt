@@ -2,7 +2,7 @@ package com.norratra.ad.operation.external.splash
 
 import android.content.Context
 import android.text.TextUtils
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.base.net.NetworkStateHelper
 import com.norratra.ad.config.pos.manager.PosConfigManager
 import com.norratra.ad.core.model.PosConfigBean

@@ -204,7 +204,7 @@ class TmeAdCommonWebViewActivityProxy(val activity: FragmentActivity) :
                 if (TextUtils.isEmpty(url)) {
                     return false
                 }
-                if (UrlUtil.isWebUrl(url)) {
+                if (UrlUtil.isHttpUrl(url)) {
                     return false
                 }
                 if (url.startsWith(INTERCEPT_REDIRECTION_ACTION)) return true
@@ -234,7 +234,7 @@ class TmeAdCommonWebViewActivityProxy(val activity: FragmentActivity) :
 
         val webSettings = vTmeWebView?.settings
         vTmeWebView?.let {
-            WebViewUtil.setup(it)
+            WebViewUtil.disableUnsafeFeatures(it)
         }
         if (webSettings != null) {
             webSettings.javaScriptEnabled = true

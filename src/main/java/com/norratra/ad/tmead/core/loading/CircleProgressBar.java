@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.norratra.ad.concurrent.ExecutorUtils;
-import com.norratra.ad.log.LogHelper;
+import com.norratra.ad.logging.LogHelper;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.loading.LoadingView;
 import com.norratra.ad.util.ScreenUtils2;

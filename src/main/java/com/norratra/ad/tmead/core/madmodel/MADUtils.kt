@@ -1630,3 +1630,25 @@ fun MetricValues.toJsonBoundary() = Boundary(
     if (hasValueThree()) valueThree else -1.0,
     if (hasValueFour()) valueFour else 0.0
 )
+
+/**
+ * Function forms of the ad-source checks above (isTmeAd / isIEGAd / isAMSAd), as many callers
+ * write them; a null ad is none of these.
+ */
+@JvmName("isTmeAdOf")
+fun AdInfo.isTmeAd(): Boolean = isTmeAd
+
+@JvmName("isIEGAdOf")
+fun AdInfo.isIEGAd(): Boolean = isIEGAd
+
+@JvmName("isAMSAdOf")
+fun AdInfo.isAMSAd(): Boolean = isAMSAd
+
+@JvmName("isTmeAdOrNull")
+fun isTmeAd(ad: AdInfo?): Boolean = ad?.isTmeAd == true
+
+@JvmName("isIEGAdOrNull")
+fun isIEGAd(ad: AdInfo?): Boolean = ad?.isIEGAd == true
+
+@JvmName("isAMSAdOrNull")
+fun isAMSAd(ad: AdInfo?): Boolean = ad?.isAMSAd == true

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norratra.ad.core.player.MediaControllerListener
-import com.norratra.ad.logformat.AdLogFormatter
+import com.norratra.ad.logging.AdLogFormatter
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.integration.IMediaPlayerProxy
 import com.norratra.ad.loading.LoadingView
@@ -18,7 +18,7 @@ import com.norratra.ad.media.PlayerConfig
 import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.logtext.TextLogFormatter
 import com.norratra.ad.report5.AttaReport
-import com.norratra.ad.visibility.ViewVisibilityCalculator
+import com.norratra.ad.tracking.ViewVisibilityCalculator
 
 /**
  * 媒体视图基类，暂停播放、获得视频位置等方法抽离为抽象接口，供应用层调用；
@@ -97,7 +97,7 @@ abstract class BaseMediaView(
     abstract fun setMediaAutoReplay(autoReplay: Boolean)
 
     abstract fun setPlayWithAudioFocus(playWithAudioFocus: Boolean)
-    abstract val isPlaying: Boolean
+    abstract fun isPlaying(): Boolean
     abstract fun getCurrentPosition(): Int
     abstract fun getVideoState(): Int
 
@@ -186,7 +186,7 @@ abstract class BaseMediaView(
                 checkCount++
                 val videoState = getVideoState()
                 // 正在播放且状态不为1、4时不再继续检查
-                if (isPlaying && videoState != 1 && videoState != 4) {
+                if (isPlaying() && videoState != 1 && videoState != 4) {
                     removeMessages(MSG_CHECK_VIDEO_VISIBILITY)
                 } else {
                     sendEmptyMessageDelayed(MSG_CHECK_VIDEO_VISIBILITY, DELAY_CHECK_PLAY_INTERVAL)
@@ -200,7 +200,7 @@ abstract class BaseMediaView(
      * caller keeps polling.
      */
     private fun playIfNeeded(): Boolean {
-        val tmpStatement = isPlaying
+        val tmpStatement = isPlaying()
         AdLogFormatter.appendAndLog(
                 StringBuilder().append(
                         "isPlaying = ").append(tmpStatement).append(
@@ -219,7 +219,7 @@ abstract class BaseMediaView(
             // The container, when set, is the view measured for visibility instead of this view.
             visibleView = adContainer ?: this
         }
-        val isVisible = ViewVisibilityCalculator.checkVisible(context, visibleView, mediaOption.progressIntervalMs, mediaOption.progressEnabled)
+        val isVisible = ViewVisibilityCalculator.isGroupVisible(context, visibleView, mediaOption.progressIntervalMs, mediaOption.progressEnabled)
         // 7 marks this call as coming from the polling check.
         notifyVisibilityChanged(isVisible, 7)
         CoreLog.debug(TAG, "isVisible = $isVisible")
@@ -268,7 +268,7 @@ abstract class BaseMediaView(
             CoreLog.debug(TAG, "mPlayInBackground = $mPlayInBackground")
             return
         }
-        if (isPlaying) {
+        if (isPlaying()) {
             CoreLog.debug(TAG, "stopCheckVisibility, pause play, adId = $adId")
             // video不可见了，暂停播放
             pausePlay()
@@ -289,7 +289,7 @@ abstract class BaseMediaView(
             val visibleView = adContainer ?: this
             // Source 5 is the detach moment itself.
             notifyVisibilityChanged(
-            ViewVisibilityCalculator.checkVisible(context, visibleView, 50, mediaOption.progressEnabled),
+            ViewVisibilityCalculator.isGroupVisible(context, visibleView, 50, mediaOption.progressEnabled),
                     5
             )
         } catch (throwable: Throwable) {
@@ -303,7 +303,7 @@ abstract class BaseMediaView(
         detachedCheckVisibilityRunnable = Runnable {
             val visibleView = adContainer ?: this
             notifyVisibilityChanged(
-            ViewVisibilityCalculator.checkVisible(context, visibleView, 50, mediaOption.progressEnabled),
+            ViewVisibilityCalculator.isGroupVisible(context, visibleView, 50, mediaOption.progressEnabled),
                     6
             )
         }

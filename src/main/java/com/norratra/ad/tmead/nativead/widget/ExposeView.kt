@@ -5,10 +5,10 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
 import com.norratra.ad.concurrent.ExecutorUtils
-import com.norratra.ad.exposure.ExposureChecker
+import com.norratra.ad.exposure.ExposeRatioUtil
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.textutil.BoolLogger
-import com.norratra.ad.logformat.AdLogFormatter
+import com.norratra.ad.logging.AdLogFormatter
 
 /**
  * 曝光监测View：可见时每200ms检查一次并累计可见时长，
@@ -34,14 +34,14 @@ class ExposeView @JvmOverloads constructor(
     private var detached = false
     var targetView: View? = null
     // 非0时，elapsedTime 达到该值后不再继续检查
-    private var maxElapsedTime: Long = 0L
+    internal var maxElapsedTime: Long = 0L
     /**
      * Advances a fixed 200 ms per exposed tick, whatever time really passed.
      */
     private var elapsedTime = 0L
 
     // 目标展示时长 毫秒
-    private var targetShowTime = 5000
+    internal var targetShowTime = 5000
     fun setTargetShowTime(showTime: Int) {
         targetShowTime = showTime
         AdLogFormatter.appendAndLog(StringBuilder("setTargetShowTime, showTime = "), targetShowTime, logTag)
@@ -53,7 +53,7 @@ class ExposeView @JvmOverloads constructor(
                 val now = SystemClock.elapsedRealtime()
                 // With a target view, at least 50 is required; without one, this view is checked
                 // with 0.
-                if (targetView != null && !ExposureChecker.isExposed(targetView!!, 50) || (targetView == null && !ExposureChecker.isExposed(this@ExposeView,0))) {
+                if (targetView != null && !ExposeRatioUtil.checkExposeRatio(targetView!!, 50, false, true, true) || (targetView == null && !ExposeRatioUtil.checkExposeRatio(this@ExposeView, 0, false, true, true))) {
                     if (!detached && retryCount < 10) {
                         retryCount++
                         ExecutorUtils.postDelayedTask(this, 200, false)

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.norratra.ad.common.CardLogger;
+import com.norratra.ad.logging.CardLogger;
 import com.norratra.ad.concurrent.ExecutorType;
 import com.norratra.ad.concurrent.ExecutorUtils;
 import com.norratra.ad.config2.PosConfigManager;

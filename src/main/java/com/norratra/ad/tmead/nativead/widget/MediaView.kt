@@ -12,7 +12,7 @@ import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.SafeJob
 import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.core.player.VideoView
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.integration.IMediaPlayerProxy
 import com.norratra.ad.loading.LoadingView
 import com.norratra.ad.loadingui.LoadingViewImpl

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
 import com.norratra.ad.concurrent.ExecutorUtils
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
 
 @SuppressLint("AppCompatCustomView")

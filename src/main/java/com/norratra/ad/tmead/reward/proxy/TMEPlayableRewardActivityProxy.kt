@@ -164,7 +164,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
             showPlayableAdView()
         } catch (e: Throwable) {
             CoreLog.e(TAG, "onCreate error", e)
-            if (AppUtils.debug) {
+            if (AppUtils.isDebuggable()) {
                 throw e
             }
         }
@@ -185,14 +185,14 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
         CoreLog.d(TAG, "onActivityResult")
     }
 
-    override fun notifyDataSetChanged(list: List<AdInfo?>?) {
+    override fun notifyDataSetChanged(list: List<AdInfo>?) {
     }
 
     override fun finish() {
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        BoolLogger.logConcat("onWindowFocusChanged hasFocus:", hasFocus, TAG)
+        BoolLogger.log("onWindowFocusChanged hasFocus:", hasFocus, TAG)
         if (hasFocus) {
             hideSystemUI()
         }
@@ -227,7 +227,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
             }
         } catch (e: Throwable) {
             CoreLog.e(TAG, "onCreate error", e)
-            if (AppUtils.debug) {
+            if (AppUtils.isDebuggable()) {
                 throw e
             }
         }

@@ -96,7 +96,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             if (videoView != null) {
                 val playSeq = logic.adInfo?.playSeq
                 videoView.playSeq = playSeq
-                VideoPlayTimeMarker.mark(playSeq, PlayAction.VIEW_CREATE, videoView.markExtra)
+                VideoPlayTimeMarker.markTime(playSeq, PlayAction.VIEW_CREATE, videoView.createTime)
             }
             val posIdView = logic.videoView
             if (posIdView != null) {
@@ -149,7 +149,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             }
         } catch (e: Throwable) {
             CoreLog.errorWithThrowable("RewardAd", "onCreate error: ", e)
-            if (AppUtils2.isDebug()) {
+            if (AppUtils2.isDebugMode()) {
                 throw e
             }
         }

@@ -152,7 +152,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
 
     }
 
-    override fun notifyDataSetChanged(adList: MutableList<AdInfo>?) {
+    override fun notifyDataSetChanged(adList: List<AdInfo>?) {
         CoreLog.d(TAG, "notifyDataSetChanged")
         updateVLData(index)
     }

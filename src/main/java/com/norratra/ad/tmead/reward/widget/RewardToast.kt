@@ -41,8 +41,8 @@ public final class RewardToast @JvmOverloads constructor(context: FragmentActivi
     }
 
     private fun bindViews() {
-        ImageLoader.getInstance().display(iconUrl, findViewById<ImageView>(R.id.tme_ad_iv_gold_icon))
-        (findViewById(R.id.tme_ad_tv_reward_gold) as TextView).text = "+$goldAmount"
+        ImageLoader.display(iconUrl, findViewById<ImageView>(R.id.tme_ad_iv_gold_icon))
+        findViewById<TextView>(R.id.tme_ad_tv_reward_gold)?.text = "+$goldAmount"
     }
 
     /**

@@ -33,7 +33,7 @@ import com.qq.e.comm.pi.UBVI;
 import com.qq.e.comm.pi.UIADI;
 import com.qq.e.comm.pi.UTI;
 import com.qq.e.comm.pi.WRI;
-import com.qq.e.comm.plugin.nativeexpress.b.b;
+import com.qq.e.comm.plugin.nativeexpress.nativead.NativeAdLoader;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.tg.banner2.UnifiedBannerADListener;
 import com.qq.e.tg.banner2.UnifiedBannerView;
@@ -120,7 +120,7 @@ public class NativePOFactoryImpl implements POFactory {
     public NADI getNativeADDelegate(Context context, String appId, String posId, ADListener listener) {
         // A new delegate is created on every call. Unlike the express factory, no ADSize is
         // passed.
-        return new b(context,appId,posId,listener);
+        return new NativeAdLoader(context,appId,posId,listener);
     }
 
     /**

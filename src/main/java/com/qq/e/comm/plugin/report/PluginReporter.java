@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.report;
 
-import com.qq.e.comm.plugin.report.core.StatParam;
-import com.qq.e.comm.plugin.report.core.StatReporter;
+import com.qq.e.comm.plugin.stat.report.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatReporter;
 
 public class PluginReporter {
 

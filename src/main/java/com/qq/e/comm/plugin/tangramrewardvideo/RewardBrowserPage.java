@@ -1426,7 +1426,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     // onADLifeEvent.
     holder.setClickArea(0);
     holder.setActionType(-1);
-    holder.setAdLifeEventListener(this);
+    holder.setLifeEventListener(this);
 
     final ClickInfo.TrackInfo reportTrackInfo = new ClickInfo.TrackInfo(
         adData.getTraceId(), adData.getAdId(), adData.getViewId());
@@ -1614,4 +1614,13 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     JsonUtil.put(adObject, "interceptFirstJump", true);
   }
 
+    // Accessors the callers use.
+
+    public int getECPM() {
+        return ecpm;
+    }
+
+    public String getECPMLevel() {
+        return ecpmLevel;
+    }
 }

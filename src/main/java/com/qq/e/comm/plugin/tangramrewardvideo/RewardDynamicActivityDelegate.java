@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.base.ad.report.AdReporter;
 import com.qq.e.comm.plugin.base.media.video.GDTVideoView;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.codes.PluginCodes;
-import com.qq.e.comm.plugin.monitor.param.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.tangramrewardvideo.controller.BaseDKRewardedController;
 import com.qq.e.comm.plugin.tangramrewardvideo.controller.DefaultRewardedController;
@@ -1678,5 +1678,11 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 dynamicController.sendEvent("clickDialogInfo", viewEventParams);
             }
         }
+    }
+
+    // Accessors the callers use.
+
+    public ClickInfo.Position getClickPositionInfo() {
+        return clickPositionInfo;
     }
 }

@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadManager;
 import com.qq.e.comm.plugin.download.DownloadRequest;
 import com.qq.e.comm.plugin.monitor.event.RewardEvents;
-import com.qq.e.comm.plugin.monitor.param.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardPosHelper;

@@ -49,7 +49,7 @@ import com.qq.e.comm.plugin.base.widget.ProgressView;
 import com.qq.e.comm.plugin.config.SettingsManager;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.metric.param.ParamFactory;
-import com.qq.e.comm.plugin.metric.param.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.resource.ResourceManager;
 import com.qq.e.comm.plugin.resource.ResourceUtil;
 import com.qq.e.comm.plugin.router.PublicApi;
@@ -3071,4 +3071,13 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         AdReportHelper.reportAdEvent(state, 0, currentPosId, data != null ? data.getData() : null, statParams);
     }
 
+    // Accessors the callers use.
+
+    public StatParams getStatParams() {
+        return statParams;
+    }
+
+    public ClickInfo.PlayPosition getPlayPosition() {
+        return playPosition;
+    }
 }

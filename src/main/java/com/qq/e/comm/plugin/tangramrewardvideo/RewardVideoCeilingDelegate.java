@@ -51,7 +51,7 @@ import com.qq.e.comm.plugin.base.media.video.VideoControllerView;
 import com.qq.e.comm.plugin.base.media.video.VideoCoverView;
 import com.qq.e.comm.plugin.base.widget.CountdownView;
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.report.param.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.plugin.stat.StatEvent;

@@ -148,4 +148,113 @@ public class DensityUtil {
     }
     return deviceType;
   }
+
+  // Forms the callers use. Sizes in dp go through dpToPx/pxToDp; layout values given as ratios
+  // (parts of 100000, see ratioTimes100000) go through percentOfScreenWidth/Height.
+
+  public static int dp2px(Context context, int dp) {
+    return dpToPx(context, dp);
+  }
+
+  public static int dip2px(Context context, int dp) {
+    return dpToPx(context, dp);
+  }
+
+  public static int toPx(Context context, int dp) {
+    return dpToPx(context, dp);
+  }
+
+  public static int floatDpToPx(Context context, float dp) {
+    return (int) TypedValue.applyDimension(1, dp,
+        context.getApplicationContext().getResources().getDisplayMetrics());
+  }
+
+  public static int px2dp(Context context, int px) {
+    return pxToDp(context, px);
+  }
+
+  public static int designToPx(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int ratioToPx(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int toPixelX(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int toHorizontalPx(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int scaleByScreenWidth(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int convertWidth(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int getWidthByRatio(Context context, int ratio) {
+    return percentOfScreenWidth(context, ratio);
+  }
+
+  public static int designToPxVertical(Context context, int ratio) {
+    return percentOfScreenHeight(context, ratio);
+  }
+
+  public static int toPixelY(Context context, int ratio) {
+    return percentOfScreenHeight(context, ratio);
+  }
+
+  public static int toVerticalPx(Context context, int ratio) {
+    return percentOfScreenHeight(context, ratio);
+  }
+
+  public static int toHeightPx(Context context, int ratio) {
+    return percentOfScreenHeight(context, ratio);
+  }
+
+  public static int convertHeight(Context context, int ratio) {
+    return percentOfScreenHeight(context, ratio);
+  }
+
+  public static int scaleByScreenHeight(Context context, int ratio) {
+    return percentOfScreenHeight(context, ratio);
+  }
+
+  /** A length from another length and a ratio in parts of 100000 (e.g. height from width). */
+  public static int scaleByRatio(int base, int ratio) {
+    return (int) Math.ceil(((double) base) * ((double) ratio) / 100000.0d);
+  }
+
+  public static int scaleHeight(int width, int ratio) {
+    return scaleByRatio(width, ratio);
+  }
+
+  public static int scaleWidth(int height, int ratio) {
+    return scaleByRatio(height, ratio);
+  }
+
+  public static int getScaledHeight(int width, int ratio) {
+    return scaleByRatio(width, ratio);
+  }
+
+  public static int getRatioHeight(int width, int ratio) {
+    return scaleByRatio(width, ratio);
+  }
+
+  public static int scaleSize(int base, int ratio) {
+    return scaleByRatio(base, ratio);
+  }
+
+  public static int scaleByWidth(Context context, int baseWidth, int value) {
+    return scaleByWidthRatio(context, baseWidth, value);
+  }
+
+  public static boolean isBigScreen(Context context, float ratio) {
+    return isTabletLayout(context, ratio);
+  }
 }

@@ -165,4 +165,26 @@ public class ReflectUtil {
   public static boolean setPublicFieldValue(Field field, Object receiver, Object value) {
     return setFieldValue(field, receiver, true, value);
   }
+
+  // Forms the callers use.
+
+  public static Class loadClass(String className) {
+    return classForName(className);
+  }
+
+  public static Method getMethod(Class clazz, String methodName, boolean accessible, Class... parameterTypes) {
+    return findMethod(clazz, methodName, accessible, parameterTypes);
+  }
+
+  public static Object invoke(Object receiver, Method method, Object... args) {
+    return invokeMethod(receiver, method, true, args);
+  }
+
+  public static Object invokeNoArgs(Object receiver, Method method) {
+    return invokeMethod(receiver, method, true);
+  }
+
+  public static Field getField(Class clazz, String fieldName, boolean isPublic) {
+    return findField(clazz, fieldName, isPublic);
+  }
 }

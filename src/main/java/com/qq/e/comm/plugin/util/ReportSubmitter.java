@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.util;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.plugin.monitor.report.StatParam;
-import com.qq.e.comm.plugin.monitor.report.StatReporter;
+import com.qq.e.comm.plugin.stat.report.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatReporter;
 
 public class ReportSubmitter {
   /**

@@ -155,7 +155,7 @@ data class ProcessExitReasonData(
                             fireEyeDir,
                             "proc_exit_${exitInfo.processName}_${System.currentTimeMillis()}"
                         )
-                        if (saveToFile(it, file, 0L, null)) {
+                        if (it.saveToFile(file, 0L, null)) {
                             file.absolutePath
                         } else {
                             ""

@@ -48,7 +48,7 @@ class PerfReportListUpload(reqContent: ByteArray?, private val reportData:List<R
         }
         // Accepts the value case-insensitively, e.g. "FireEye/2" lowercases to "fireeye/2" and
         // passes.
-        if (header["Fireeye-Version"]?.toLowerCase(Locale.ROOT)?.contains("fireeye") == true) {
+        if (header["Fireeye-Version"]?.lowercase(Locale.ROOT)?.contains("fireeye") == true) {
             return true
         }
         FireEyeLog.e(TAG, "[verifyHeaders] header[\"FireEye-Version\"]=${header["FireEye-Version"]}")
@@ -83,7 +83,7 @@ class PerfReportListUpload(reqContent: ByteArray?, private val reportData:List<R
                 return
             }
             val decodeRsp = ProtocolHelper.decode2JceStruct(resp, PerfResponsePkg::class.java)
-            if (decodeRsp == null || decodeRsp.result != 0) {
+            if (decodeRsp == null || decodeRsp.result.toInt() != 0) {
                 callback?.onFailure(responseCode, "decode to PerfResponsePkg failed", WITHOUT_DB_CACHE_RETRY, null)
                 return
             }

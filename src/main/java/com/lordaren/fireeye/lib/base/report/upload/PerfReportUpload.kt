@@ -41,7 +41,7 @@ class PerfReportUpload(reqContent: ByteArray?, private val reportData:ReportData
             FireEyeLog.e(TAG, "[verifyHeaders] Header does not contain 'FireEye-Version'")
             return false
         }
-        if (header["Fireeye-Version"]?.toLowerCase(Locale.ROOT)?.contains("fireeye") == true) {
+        if (header["Fireeye-Version"]?.lowercase(Locale.ROOT)?.contains("fireeye") == true) {
             return true
         }
         // Logs the "FireEye-Version" key, which differs from the key checked, so this may print
@@ -77,7 +77,7 @@ class PerfReportUpload(reqContent: ByteArray?, private val reportData:ReportData
                 return
             }
             val decodeRsp = ProtocolHelper.decode2JceStruct(resp, PerfResponsePkg::class.java)
-            if (decodeRsp == null || decodeRsp.result != 0) {
+            if (decodeRsp == null || decodeRsp.result.toInt() != 0) {
                 callback?.onFailure(responseCode, "decode to PerfResponsePkg failed", reportData.dbId, null)
                 return
             }

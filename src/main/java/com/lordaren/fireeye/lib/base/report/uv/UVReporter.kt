@@ -9,7 +9,7 @@ import com.lordaren.fireeye.lib.base.protocol.ProtocolHelper
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
 import com.lordaren.fireeye.lib.base.report.upload.PerfUVReportUpload
 import com.lordaren.fireeye.lib.base.util.Utils
-import com.lordaren.push.xr.d
+import kotlin.random.Random
 
 class UVReporter(private val handler: Handler) : IUVReportCallback {
     companion object {
@@ -71,8 +71,8 @@ class UVReporter(private val handler: Handler) : IUVReportCallback {
             if (nextDayReportRange > 0) {
                 // Seeded with the current time so each process picks its own offset and uploads do
                 // not all land at the same second.
-                delaySecond += d.a(System.currentTimeMillis())
-                    .d(nextDayReportRange)
+                delaySecond += Random(System.currentTimeMillis())
+                    .nextInt(nextDayReportRange)
             }
 
             FireEyeLog.i(

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.annotations.SerializedName
 import com.norratra.ad.base.annotation.KeepAnnotation
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.integration.core.report.data.AdReportInfo
 import com.norratra.ad.integration.core.report.data.BaseReportData
 
@@ -50,7 +50,7 @@ data class Common(
             }
         }else{
             // 业务上报的extramsg为空，需要填充extramsg: {"report_pass":reportPass}
-            extraMsg =  "{" + (if(adReportInfo.adInfo.reportPass!=null) "\"report_pass\":\"${adReportInfo.adInfo.reportPass}\"" else"") + "}"
+            extraMsg =  "{" + (if(adReportInfo.adInfo.reportPass!=null) "\"report_pass\":\"${adReportInfo.adInfo.reportPass}\"" else "") + "}"
         }
 
 

@@ -27,7 +27,7 @@ data class Experiment(
 
     override fun parseAdReportInfo(adReportInfo: AdReportInfo) {
         // Only expId is filled from the ad bean; expPlatfrom keeps its prior value.
-        expId = adReportInfo.adBean.getExperimentId()
+        expId = adReportInfo.adBean.experimentId
     }
 
 }

@@ -12,18 +12,19 @@ import com.norratra.ad.adapter.mad.report.params.ReportEventInfo
 import com.norratra.ad.adapter.mad.report.params.ReportExtra
 import com.norratra.ad.adapter.mad.report.params.ReportParams
 import com.norratra.ad.base.annotation.KeepAnnotation
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.base.net.MediaType
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestBody
 import com.norratra.ad.base.net.SystemInfo
-import com.norratra.ad.base.util.AppContextHolder
+import com.norratra.ad.common.util.AppContextHolder
 import com.norratra.ad.base.util.DeviceInfo
 import com.norratra.ad.common.ad.ext.isAmsAd
 import com.norratra.ad.common.ad.ext.isDirectAd
 import com.norratra.ad.core.AdConfig
 import com.norratra.ad.core.freq.FreqManager
 import com.norratra.ad.tmead.core.model.AdBean
+import com.norratra.ad.url.UrlBuilder
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -410,8 +411,9 @@ object MADReportManager {
         madObj.parseAdReportInfo(params)
         // Any env whose ordinal is not 0 goes to the test host, so the production enum entry must
         // stay first.
+        // The report server can be set (UrlBuilder's server setting), e.g. a local stand-in.
         request(
-            if (AdConfig.env.ordinal != 0) {
+            UrlBuilder.serverOverride()?.let { it + "mareport/action" } ?: if (AdConfig.env.ordinal != 0) {
                 "https://test.adreport.example/mareport/action"
             } else {
                 "https://adreport.example/mareport/action"
@@ -460,8 +462,9 @@ object MADReportManager {
             extra = extra
         )
         madObj.parseAdReportInfo(params)
+        // The report server can be set (UrlBuilder's server setting), e.g. a local stand-in.
         request(
-            if (AdConfig.env.ordinal != 0) {
+            UrlBuilder.serverOverride()?.let { it + "mareport/action" } ?: if (AdConfig.env.ordinal != 0) {
                 "https://test.adreport.example/mareport/action"
             } else {
                 "https://adreport.example/mareport/action"
@@ -551,7 +554,7 @@ object MADReportManager {
     private fun request(url: String, params: ReportParams, json: String) {
         val builder = Request.Builder().url(url).method("POST")
         builder.body = RequestBody.create(json, MediaType.JSON)
-        val request = Request(builder)
+        val request = builder.build()
 
         // 回调日志标签，曝光事件附带口径
         val reportTag = AtomicReference<String?>(params.eventInfo.customActionId)
@@ -568,7 +571,7 @@ object MADReportManager {
 
     private fun httpGet(url: String, tag: String) {
         SystemInfo.instance.enqueue(
-            Request(Request.Builder().url(url)),
+            Request.Builder().url(url).build(),
             TagReportCallback(tag)
         )
     }

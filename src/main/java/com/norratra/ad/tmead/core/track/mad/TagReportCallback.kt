@@ -1,6 +1,6 @@
 package com.norratra.ad.tmead.core.track.mad
 
-import com.norratra.ad.base.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.base.net.NetworkError
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestCallback

@@ -11,7 +11,7 @@ import com.norratra.ad.annotation.KeepAnnotation
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.integration.IHandlerThread
 import com.norratra.ad.integration.TMEAdTool
-import com.norratra.ad.log.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
 
 /**

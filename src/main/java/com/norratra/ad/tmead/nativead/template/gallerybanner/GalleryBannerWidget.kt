@@ -24,11 +24,11 @@ import com.norratra.ad.gallerybanner.GalleryBannerSetting
 import com.norratra.ad.gallerybanner.GalleryBannerUtils
 import com.norratra.ad.overscroll.OverScrollController
 import com.norratra.ad.overscroll.OverScrollControllerImpl
-import com.norratra.ad.common.CardLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.color.ColorParser
 import com.norratra.ad.http.StringLogger
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.expose.ExposeRatioUtil
+import com.norratra.ad.exposure.ExposeRatioUtil
 import com.norratra.ad.annotation.KeepAnnotation
 import kotlin.math.abs
 

@@ -693,7 +693,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
                 closeIconView.scaleType = it
             }
 
-            val bitmap = templateParams.closeIconParams?.defaultBitmap() ?: BitmapFactory.decodeResource(TmeAdSdk.mContext.resources, R.drawable.tme_ad_slider_close)
+            val bitmap = templateParams.closeIconParams?.defaultBitmap() ?: BitmapFactory.decodeResource(TmeAdSdk.getContext().resources, R.drawable.tme_ad_slider_close)
             bitmap?.let {
                 if (!it.isRecycled) {
                     closeIconView.setImageBitmap(it)

@@ -11,7 +11,7 @@ import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import com.norratra.ad.common.CardLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.falling.RedPacketDrop
 import com.norratra.ad.log2.CoreLog

@@ -15,7 +15,6 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.tmead.core.madmodel.RedPacketInfos
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.util.designWidthToPx
-import com.lordaren.push.gr.q
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
@@ -49,7 +48,7 @@ class PlayerAdRedPackageView @JvmOverloads constructor(
                         CoreLog.info(TAG, "setData sus")
                         fallingView.post {
                             kotlin.runCatching {
-                                val packages = if (it != null) q.f(it) else null
+                                val packages = if (it != null) it.toMutableList() else null
                                 if (packages != null) {
                                     packages.forEachIndexed { index, dropItem ->
                                         dropItem.delay = (index + 1) * 500L

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.base.ad.model.AppSplashInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
-import com.qq.e.comm.plugin.stat.metric.StatParam;
-import com.qq.e.comm.plugin.stat.metric.StatReporter;
+import com.qq.e.comm.plugin.stat.report.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatReporter;
 import com.qq.e.comm.plugin.tangramsplash.helper.SplashHelper;
 import com.qq.e.comm.plugin.tangramsplash.selector.SplashSelector.SplashSelectorCount;
 import com.qq.e.comm.plugin.tangramsplash.selector.SplashSelector.SplashSelectorState;

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.base.ad.model.AdModelManager;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestModel;
 import com.qq.e.comm.plugin.codes.PluginCodes;
-import com.qq.e.comm.plugin.monitor.param.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.tangramrewardvideo.cache.RewardAdCache;

@@ -11,7 +11,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.codes.PluginCodes;
-import com.qq.e.comm.plugin.stat.param.StatParam;
+import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.ExtendedRewardParams;

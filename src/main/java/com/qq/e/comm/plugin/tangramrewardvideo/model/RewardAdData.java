@@ -559,4 +559,14 @@ public class RewardAdData extends AdModel {
     public void setEndcardShown(boolean z) {
         endcardShown = z;
     }
+
+    // Accessors the callers use.
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public boolean isEndCardPreload() {
+        return endcardPreload;
+    }
 }

@@ -135,4 +135,43 @@ public class RewardReporter
 
         reportEvent(posId, 204019L, StatParam.create("engineType", String.valueOf(engineType)), StatParam.create("error",error));
     }
+
+    // Forms the callers use.
+
+    public static void report(String posId, long event, StatParam... optionalParams)
+    {
+        reportEvent(posId, event, optionalParams);
+    }
+
+    public static void report(long event, StatParam... optionalParams)
+    {
+        reportUnknownEvent(event, optionalParams);
+    }
+
+    public static void reportCode(String posId, long event)
+    {
+        reportEventSimple(posId, event);
+    }
+
+    public static void reportCost(long legacyEvent, long actionType, long timeMs, int engineType, String error, String errMsg)
+    {
+        reportEngineError(legacyEvent, actionType, timeMs, engineType, error, errMsg);
+    }
+
+    public static void reportVideoEvent(long event, String posId, Object adType, boolean isDownloading, boolean isDynamic)
+    {
+        reportEvent(posId, event,
+                StatParam.create("adType", String.valueOf(adType)),
+                StatParam.create("isDownloadingWithPlay", String.valueOf(isDownloading)),
+                StatParam.create("isDynamic", String.valueOf(isDynamic)));
+    }
+
+    public static void reportVideoEvent(long event, String posId, Object adType, boolean isDownloading, boolean isDynamic, String error)
+    {
+        reportEvent(posId, event,
+                StatParam.create("adType", String.valueOf(adType)),
+                StatParam.create("isDownloadingWithPlay", String.valueOf(isDownloading)),
+                StatParam.create("isDynamic", String.valueOf(isDynamic)),
+                StatParam.create("error", error));
+    }
 }

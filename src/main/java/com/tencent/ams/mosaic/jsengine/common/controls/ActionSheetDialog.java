@@ -166,7 +166,7 @@ public class ActionSheetDialog extends FrameLayout implements DialogInterface,
     private void initBgShadowView(Context context) {
         // Semi-transparent black scrim; its alpha is animated together with the card.
         mShadowView.setBackgroundColor(0x55000000);
-        mShadowView.setOnClickListener(new OnClickListener() {
+        mShadowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The shadow fills the whole window behind the card. A tap that lands outside the

@@ -26,8 +26,8 @@ class FlipGalleryBannerSnapHelper(
 
     private var recyclerView: RecyclerView? = null
     private var horizontalHelper: OrientationHelper? = null
-    private var scrollOffset: Int = 0
-    private var snapIndex: Int = -1
+    internal var scrollOffset: Int = 0
+    internal var snapIndex: Int = -1
 
     override fun attachToRecyclerView(recyclerView: RecyclerView?) {
         // The RecyclerView is stored before calling super so that createSnapScroller, which runs

@@ -19,7 +19,7 @@ import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerMediaP
 import com.norratra.ad.tmead.nativead.widget.MediaView
 import com.norratra.ad.report.VideoAdReporter
 import com.norratra.ad.image.ImageLoader
-import com.norratra.ad.log.Logger
+import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.flipgallerybanner.FlipGalleryBannerVideoListener
 import com.norratra.ad.gallerybanner.GalleryBannerSetting
 import com.norratra.ad.gallerybanner.GalleryBannerViewHolder
@@ -34,20 +34,20 @@ import kotlin.math.min
  * 增加翻转能力
  */
 class FlipGalleryBannerViewHolder(
-    private val itemFlipCard: FlipCardView,
+    internal val itemFlipCard: FlipCardView,
     widgetConfig: FlipGalleryBannerWidgetConfig,
     screenRatio: Float,
     globalSetting: GalleryBannerSetting,
-    private val flippedPositions: LinkedHashSet<Int>, // 背面翻转状态集合
+    internal val flippedPositions: LinkedHashSet<Int>, // 背面翻转状态集合
     flipDuration: Long,
-    private val flipEnabled: Boolean
+    internal val flipEnabled: Boolean
 ) : GalleryBannerViewHolder(itemFlipCard, widgetConfig, screenRatio, globalSetting) {
-    private val widgetConfig: FlipGalleryBannerWidgetConfig
+    internal val widgetConfig: FlipGalleryBannerWidgetConfig
     private val globalSetting3: GalleryBannerSetting
     private val mediaPlayerConfig: PlayerConfig
 
     // 当前 flipCard view 宿主
-    private val flipCardView: FlipCardView
+    internal val flipCardView: FlipCardView
 
     // 背面字幕
     private val subTitleView: TextView
@@ -69,7 +69,7 @@ class FlipGalleryBannerViewHolder(
     /**
      * 背面是否需要播放
      */
-    private var playBackOnFlip: Boolean? = true
+    internal var playBackOnFlip: Boolean? = true
 
     /**
      * 字幕渐显动画是否进行中
@@ -79,14 +79,14 @@ class FlipGalleryBannerViewHolder(
     /**
      * 上报状态：0 正常，2 跳转落地页，4 点击关闭，5 失去焦点
      */
-    private var reportState: String = "0"
+    internal var reportState: String = "0"
 
     // 当前绑定的位置
-    private var position2 = -1
+    internal var position2 = -1
 
     // 视频播放状态标记 - 分别维护前后视频的状态
-    private var frontVideoEnded = false
-    private var backVideoEnded = false
+    internal var frontVideoEnded = false
+    internal var backVideoEnded = false
 
     // 正反面视频上报器
     var frontVideoReporter: VideoAdReporter? = null
@@ -97,7 +97,7 @@ class FlipGalleryBannerViewHolder(
     /**
      * 是否已跳转到落地页
      */
-    private var jumpedToLandingPage = false
+    internal var jumpedToLandingPage = false
 
     override fun getGlobalSetting(): GalleryBannerSetting {
         return globalSetting3
@@ -177,7 +177,7 @@ class FlipGalleryBannerViewHolder(
         Logger.i(TAG, "hideSubTitle: position=" + position2)
     }
 
-    private fun reportVideoProgress() {
+    internal fun reportVideoProgress() {
         // Each bound position owns two report indexes: the front video uses position*2+1 and the
         // back uses position*2+2. For example, position 3 reports as 7 for the front and 8 for the
         // back, so the two faces never collide across cards.
@@ -583,7 +583,7 @@ class FlipGalleryBannerViewHolder(
      * @param needResetStart 是否需要先 seek 到起始位置
      * @param cardIndexToPlay 卡片位置
      */
-    private fun playVideoByFlipState(isPlay: Boolean, needResetStart: Boolean?, cardIndexToPlay: Int) {
+    internal fun playVideoByFlipState(isPlay: Boolean, needResetStart: Boolean?, cardIndexToPlay: Int) {
         // 确定要播放的视频
         val (videoToPlay, videoFace) = when (flipCardView.currentFlipState) {
             FlipState.FRONT -> mediaView to "front"
@@ -643,7 +643,7 @@ class FlipGalleryBannerViewHolder(
         Logger.i(TAG, "onFlipStateChange: switching to $stateDescription")
     }
 
-    private var itemCount = 0
+    internal var itemCount = 0
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.gallerybanner.GalleryBannerSetting
 import com.norratra.ad.gallerybanner.GalleryBannerUtils
-import com.norratra.ad.expose.ExposeRatioUtil
+import com.norratra.ad.exposure.ExposeRatioUtil
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerCustomView
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidgetConfig
 import com.norratra.adsdk.R

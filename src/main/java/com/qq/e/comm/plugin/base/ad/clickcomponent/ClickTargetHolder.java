@@ -151,5 +151,9 @@ public class ClickTargetHolder<T> {
         coordinates = new Pair<>(x, y);
     }
 
+    // Accessors the callers use.
 
+    public Context getContext() {
+        return context;
+    }
 }

@@ -1,0 +1,55 @@
+package com.ixtatix.star.core;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The token the SDK holds for one app key, with the time it runs out. Empty until a token is set.
+ */
+public final class TokenStore {
+    private static final Map<String, TokenStore> STORES = new ConcurrentHashMap<>();
+
+    private String token = "";
+    private long expiresAt;
+    /** Why the last getToken gave nothing ("1": SDK not initialized); "" when it gave a token. */
+    public String errorCode = "";
+
+    private TokenStore() {
+    }
+
+    public static TokenStore getInstance(String appKey) {
+        String key = appKey == null ? "" : appKey;
+        TokenStore store = STORES.get(key);
+        if (store == null) {
+            store = new TokenStore();
+            TokenStore prev = STORES.putIfAbsent(key, store);
+            if (prev != null) {
+                store = prev;
+            }
+        }
+        return store;
+    }
+
+    /** Sets the token, valid for validMs from now. */
+    public synchronized void setToken(String token, long validMs) {
+        this.token = token == null ? "" : token;
+        this.expiresAt = System.currentTimeMillis() + Math.max(0, validMs);
+        this.errorCode = "";
+    }
+
+    public synchronized String getToken() {
+        if (isEmpty()) {
+            errorCode = "2";
+            return "";
+        }
+        return token;
+    }
+
+    public synchronized boolean isEmpty() {
+        return token.isEmpty();
+    }
+
+    public synchronized boolean isExpired() {
+        return System.currentTimeMillis() >= expiresAt;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lordaren.push.dynamic;
+
+/**
+ * A push bus module registered by AppContext.registerModules. It declares no @Subscribe handlers:
+ * no message type of this build is addressed to it, so registering it adds no behaviour.
+ */
+public class DynamicMessageModule {
+    public DynamicMessageModule() {
+    }
+}

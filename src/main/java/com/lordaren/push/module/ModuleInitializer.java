@@ -1,0 +1,35 @@
+package com.lordaren.push.module;
+
+import com.lordaren.push.antistealing.AntiStealingClient;
+import com.lordaren.push.cache.DownloadCacheManager;
+import com.lordaren.push.thread.KeyProvider;
+
+/**
+ * Gives the cache manager and the anti-stealing client the worker thread they run their tasks on.
+ * The download thread (DownloadManager.init) takes precedence; a process without one gets a thread
+ * of its own from {@link #init()}.
+ */
+public final class ModuleInitializer {
+    private static KeyProvider host;
+
+    private ModuleInitializer() {
+    }
+
+    /** Sets the modules up on a thread of their own, unless they already have one. */
+    public static synchronized void init() {
+        if (host == null) {
+            init(new KeyProvider("moduleThreadHandler"));
+        }
+    }
+
+    /** Sets the modules up on the given thread. */
+    public static synchronized void init(KeyProvider thread) {
+        host = thread;
+        DownloadCacheManager.setCacheHost(thread);
+        AntiStealingClient.setConfigProvider(thread);
+    }
+
+    public static synchronized KeyProvider getHost() {
+        return host;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lordaren.push.network;
+
+public interface NetworkStateListener {
+    void onNetworkStateChanged(NetworkState oldState, NetworkState newState);
+}

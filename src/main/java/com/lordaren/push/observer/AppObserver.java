@@ -1,0 +1,18 @@
+package com.lordaren.push.observer;
+
+/**
+ * App-wide events, delivered under {@link EventKey#OBSERVER_APP}.
+ */
+public interface AppObserver {
+    /** The player modules are initialised (ConfigManager2.init). */
+    default void onInitFinished() {
+    }
+
+    /** The app is exiting. */
+    default void onAppExit() {
+    }
+
+    /** Bluetooth was switched on or off. */
+    default void onBluetoothChanged() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.lordaren.push.route
+
+/**
+ * Outcome codes of KantRouter.openRoute.
+ */
+enum class RouteCode {
+    KantSuccess,
+    KantDowngrade,
+    KantPageNotRegister
+}

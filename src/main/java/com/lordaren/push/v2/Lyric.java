@@ -1,0 +1,53 @@
+package com.lordaren.push.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A parsed lyric: its lines, and the progress of playback in it.
+ */
+public interface Lyric {
+
+    List<? extends Lyrics.LyricItem> getLines();
+
+    void setOffset(long offset);
+
+    boolean isMultiLine();
+
+    void setEnabled(boolean enabled);
+
+    boolean isEnabled();
+
+    /** The texts of the lines. */
+    default List<String> getTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Lyrics.LyricItem item : getLines()) {
+            texts.add(item.text);
+        }
+        return texts;
+    }
+
+    /** The lyric laid out for a display width (dp); this lyric when it needs no new layout. */
+    default Lyric derive(int dpWidth) {
+        return this;
+    }
+
+    /** The lyric with long lines wrapped at the given width; this lyric when nothing wraps. */
+    default Lyric wrap(int wrapLine) {
+        return this;
+    }
+
+    /** Same as {@link #derive(int)}. */
+    default Lyric withLevel(int width) {
+        return derive(width);
+    }
+
+    /** Moves the progress to the time (ms); true when the line or percent changed. */
+    default boolean seekTo(long milliseconds, Lyrics.LyricProgress progress) {
+        return updateProgress2(milliseconds, progress);
+    }
+
+    default boolean updateProgress2(long milliseconds, Lyrics.LyricProgress progress) {
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norratra.ad.api
+
+/** Same parameters as [com.norratra.ad.runtime.Params]. */
+typealias EventParams = com.norratra.ad.runtime.Params

@@ -1,0 +1,4 @@
+package com.norratra.ad.common.service
+
+/** The SDK service registry, [com.norratra.ad.base.proxy.ProxyManager]. */
+typealias ProxyManager = com.norratra.ad.base.proxy.ProxyManager

@@ -1,0 +1,4 @@
+package com.norratra.ad.config2
+
+/** Name the web server's config methods use for [ResourcePreloadManager]. */
+typealias ConfigResourcePreloadManager = ResourcePreloadManager

@@ -1,0 +1,4 @@
+package com.norratra.ad.http
+
+/** Older name of [RequestBody2], kept for its Kotlin callers. */
+typealias RequestBody = RequestBody2

@@ -1,0 +1,5 @@
+package com.qq.e.comm.constants;
+
+public class CustomPkgConstants {
+    public static java.lang.String getADActivitySingleTopName() { return null; }
+}

@@ -1,0 +1,5 @@
+package com.qq.e.comm.pi;
+
+public class TgBackgroundChecker {
+    public boolean onBackground() { return false; }
+}

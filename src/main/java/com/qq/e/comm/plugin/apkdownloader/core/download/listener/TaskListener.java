@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.apkdownloader.core.download.listener;
+
+public class TaskListener {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.base.ad.clickcomponent.dialog;
+
+public class LandingPageView {
+}

@@ -1,0 +1,6 @@
+package com.qq.e.comm.plugin.base.ad.exposure;
+
+public class VideoInfoReporter {
+    public static class ReportCallback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.base.ad.landingpage;
+
+public class XJPageView {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.base.media.image;
+
+public class BackgroundImageLoader {
+}

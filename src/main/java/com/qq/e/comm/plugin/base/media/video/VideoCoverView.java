@@ -1,0 +1,5 @@
+package com.qq.e.comm.plugin.base.media.video;
+
+public class VideoCoverView {
+    public void refresh() {}
+}

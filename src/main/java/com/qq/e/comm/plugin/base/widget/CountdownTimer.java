@@ -1,0 +1,6 @@
+package com.qq.e.comm.plugin.base.widget;
+
+public interface CountdownTimer {
+    public interface Listener {
+    }
+}

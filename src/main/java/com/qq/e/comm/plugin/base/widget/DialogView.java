@@ -1,0 +1,6 @@
+package com.qq.e.comm.plugin.base.widget;
+
+public class DialogView {
+    public static class ActionListener {
+    }
+}

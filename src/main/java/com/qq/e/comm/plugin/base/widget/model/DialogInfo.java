@@ -1,0 +1,6 @@
+package com.qq.e.comm.plugin.base.widget.model;
+
+public class DialogInfo {
+    public java.lang.Object description;
+    public boolean showContent;
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.click;
+
+public class ClickInfo extends java.lang.Object {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.device;
+
+public class DeviceParams {
+}

@@ -1,0 +1,6 @@
+package com.qq.e.comm.plugin.download;
+
+public class DownloadRequest {
+    public static class Builder {
+    }
+}

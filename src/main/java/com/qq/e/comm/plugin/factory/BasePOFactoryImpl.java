@@ -1,0 +1,178 @@
+package com.qq.e.comm.plugin.factory;
+
+import com.qq.e.comm.pi.POFactory;
+import com.qq.e.comm.util.GDTLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The shared factory every ad-type factory forwards to. It holds what is common (host
+ * configuration, logger, metrics) and makes no ad-type delegate itself: for those it returns null.
+ */
+public class BasePOFactoryImpl implements POFactory {
+    private static final BasePOFactoryImpl INSTANCE = new BasePOFactoryImpl();
+
+    private final Map<Integer, String> configs = new ConcurrentHashMap<>();
+    private final List<Object[]> pendingMetrics = new ArrayList<>();
+    private final com.qq.e.comm.pi.LOG logger = new com.qq.e.comm.pi.LOG() {
+        @Override
+        public void d(String tag, String msg) {
+            GDTLogger.d(tag + ": " + msg);
+        }
+
+        @Override
+        public void e(String tag, String msg, Throwable t) {
+            GDTLogger.e(tag + ": " + msg, t);
+        }
+    };
+
+    public static POFactory getInstance() {
+        return INSTANCE;
+    }
+
+    /** The value the host set with config(key, ...), or null. */
+    public String getConfig(int key) {
+        return configs.get(key);
+    }
+
+    @Override
+    public void checkPreloadSplashMaterial() {}
+
+    @Override
+    public void checkUpdate() {}
+
+    @Override
+    public void clickCGIRetry() {}
+
+    @Override
+    public void config(int key, java.lang.String value) {
+        config(key, value, null);
+    }
+
+    /** Keeps a host configuration value; the listener, if any, hears nothing back. */
+    @Override
+    public void config(int key, java.lang.String value, com.qq.e.comm.adevent.ADListener listener) {
+        configs.put(key, value);
+        GDTLogger.d("config " + key + "=" + value);
+    }
+
+    @Override
+    public com.qq.e.comm.pi.IAIDelegate getAIDelegate() { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.SVSD getAPKDownloadServiceDelegate(android.app.Service p0) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.ACTD getActivityDelegate(java.lang.String p0, android.app.Activity p1) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.ADPLI getAdPreloader() { return null; }
+
+    /** Buckets a cost in milliseconds for metric tags. */
+    @Override
+    public android.util.Pair<java.lang.String,java.lang.String> getCostTimeTagSet(long cost) {
+        String bucket = cost < 0 ? "invalid" : cost < 100 ? "0-100" : cost < 500 ? "100-500"
+                : cost < 1000 ? "500-1000" : cost < 3000 ? "1000-3000" : "3000+";
+        return new android.util.Pair<>("cost_time", bucket);
+    }
+
+    @Override
+    public com.qq.e.comm.pi.IDynamicAd getDynamicAd() { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.LOG getLogger() {
+        return logger;
+    }
+
+    @Override
+    public com.qq.e.comm.pi.NADI getNativeADDelegate(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.qq.e.comm.adevent.ADListener p3) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.NUADI getNativeAdManagerDelegate(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.qq.e.comm.adevent.ADListener p3) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.NEADI getNativeExpressADDelegate(android.content.Context p0, com.qq.e.tg.nativ.ADSize p1, java.lang.String p2, java.lang.String p3, com.qq.e.comm.adevent.ADListener p4) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.NEADVI getNativeExpressADView(com.qq.e.comm.pi.NEADI p0, android.content.Context p1, android.view.ViewGroup p2, com.qq.e.tg.nativ.ADSize p3, java.lang.String p4, java.lang.String p5, org.json.JSONObject p6, java.util.HashMap<java.lang.String,org.json.JSONObject> p7) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.ITADPlayableAD getPlayableADDelegate() { return null; }
+
+    @Override
+    public android.os.IBinder getServerBinder() { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.SOI getSplashOrderDelegate() { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.TADLDI getTangramAdLoaderDelegate(android.content.Context p0, java.lang.String p1) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.UTI getTangramAdTriggerDelegate() { return null; }
+
+    @Override
+    public com.qq.e.tg.download.interfaces.ITGDC getTangramDownloaderConfigure() { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.TGEPI getTangramExposureChecker(org.json.JSONObject p0, java.lang.ref.WeakReference<com.qq.e.comm.pi.TangramExposureCallback> p1) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.TGRVOI getTangramRewardAdOrderImp(java.lang.String p0, java.lang.String p1) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.TGSPVI getTangramSplashAdView(android.content.Context p0, java.lang.String p1, java.lang.String p2) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.TGSPPI getTangramSplashPreloader() { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.TangramWidget getTangramWidget(android.content.Context p0, java.lang.String p1) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.UBVI getUnifiedBannerViewDelegate(com.qq.e.tg.banner2.UnifiedBannerView p0, android.app.Activity p1, java.lang.String p2, java.lang.String p3, com.qq.e.tg.banner2.UnifiedBannerADListener p4) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.UIADI getUnifiedInterstitialADDelegate(android.app.Activity p0, java.lang.String p1, java.lang.String p2, com.qq.e.tg.interstitial2.UnifiedInterstitialADListener p3) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.WRI getWebReporterDelegate(java.lang.String p0, long p1) { return null; }
+
+    @Override
+    public com.qq.e.comm.pi.IEGRVADI gettangramrewardVideoADDelegate(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.qq.e.comm.adevent.ADListener p3) { return null; }
+
+    @Override
+    public void metricReport(long id, double value, android.util.Pair<java.lang.String,java.lang.String>[] tags) {
+        synchronized (pendingMetrics) {
+            pendingMetrics.add(new Object[] {id, value, tags});
+        }
+    }
+
+    @Override
+    public void metricReportFlush() {
+        synchronized (pendingMetrics) {
+            GDTLogger.d("metric flush " + pendingMetrics.size());
+            pendingMetrics.clear();
+        }
+    }
+
+    @Override
+    public void onGdtConfigUpdateDone() {}
+
+    @Override
+    public void onGdtConfigUpdateFailed() {}
+
+    @Override
+    public void proceedToDownloadAPKTask() {}
+
+    @Override
+    public void reportLog(java.lang.String log) {
+        GDTLogger.i(log);
+    }
+
+    @Override
+    public void updateCustomDeviceInfo() {}
+}

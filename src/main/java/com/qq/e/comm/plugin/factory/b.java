@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.factory;
+
+public class b {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.tangram;
+
+public class GdtThreadManagerAdapter extends com.tencent.ad.tangram.thread.AdThreadManagerAdapter {
+}

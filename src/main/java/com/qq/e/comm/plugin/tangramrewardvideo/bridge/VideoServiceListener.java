@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.tangramrewardvideo.bridge;
+
+public class VideoServiceListener {
+}

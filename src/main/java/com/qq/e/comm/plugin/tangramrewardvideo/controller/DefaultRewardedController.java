@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.tangramrewardvideo.controller;
+
+public class DefaultRewardedController extends com.qq.e.comm.plugin.tangramrewardvideo.controller.BaseDKRewardedController {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.tangramsplash.fusionsdkimpl.cache;
+
+public class ResDownloadService {
+}

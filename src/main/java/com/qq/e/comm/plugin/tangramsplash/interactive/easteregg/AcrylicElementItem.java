@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.tangramsplash.interactive.easteregg;
+
+public class AcrylicElementItem {
+}

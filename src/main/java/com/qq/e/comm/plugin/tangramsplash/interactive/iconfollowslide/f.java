@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.tangramsplash.interactive.iconfollowslide;
+
+public class f {
+}

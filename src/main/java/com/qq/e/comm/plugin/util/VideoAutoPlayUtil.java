@@ -1,0 +1,5 @@
+package com.qq.e.comm.plugin.util;
+
+public class VideoAutoPlayUtil {
+    public static int getAutoPlayPolicy() { return 0; }
+}

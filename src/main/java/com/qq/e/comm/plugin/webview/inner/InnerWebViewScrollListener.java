@@ -1,0 +1,4 @@
+package com.qq.e.comm.plugin.webview.inner;
+
+public class InnerWebViewScrollListener {
+}

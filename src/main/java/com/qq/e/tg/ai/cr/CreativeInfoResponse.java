@@ -1,0 +1,4 @@
+package com.qq.e.tg.ai.cr;
+
+public class CreativeInfoResponse {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.tg.banner2;
+
+public class UnifiedBannerView {
+}

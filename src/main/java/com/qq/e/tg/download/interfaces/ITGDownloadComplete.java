@@ -1,0 +1,4 @@
+package com.qq.e.tg.download.interfaces;
+
+public class ITGDownloadComplete {
+}

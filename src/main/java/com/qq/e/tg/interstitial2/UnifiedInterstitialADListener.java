@@ -1,0 +1,4 @@
+package com.qq.e.tg.interstitial2;
+
+public class UnifiedInterstitialADListener {
+}

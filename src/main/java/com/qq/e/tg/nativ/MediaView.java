@@ -1,0 +1,4 @@
+package com.qq.e.tg.nativ;
+
+public class MediaView {
+}

@@ -1,0 +1,5 @@
+package com.qq.e.tg.playable;
+
+public class TADPlayableAD {
+    public static java.lang.Object sPlayableSDKInitSuccess;
+}

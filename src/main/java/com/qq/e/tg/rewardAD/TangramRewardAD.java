@@ -1,0 +1,4 @@
+package com.qq.e.tg.rewardAD;
+
+public class TangramRewardAD {
+}

@@ -1,0 +1,4 @@
+package com.qq.e.tg.splash;
+
+public class TGSplashAdListenerV4 {
+}

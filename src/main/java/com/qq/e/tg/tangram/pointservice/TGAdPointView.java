@@ -1,0 +1,4 @@
+package com.qq.e.tg.tangram.pointservice;
+
+public class TGAdPointView {
+}

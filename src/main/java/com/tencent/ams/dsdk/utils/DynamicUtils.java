@@ -1,0 +1,41 @@
+package com.tencent.ams.dsdk.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+/**
+ * Main-thread helpers of the dynamic SDK.
+ */
+public class DynamicUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** Runs at once on the main thread, else posts; false when it could not be posted. */
+    public static boolean runOnUiThread(Runnable r) {
+        if (r == null) {
+            return false;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+            return true;
+        }
+        return MAIN.post(r);
+    }
+
+    public static void runOnUiThread(Runnable r, long delayMs) {
+        if (r != null) {
+            MAIN.postDelayed(r, delayMs);
+        }
+    }
+
+    public static void removeCallbacks(Runnable r) {
+        if (r != null) {
+            MAIN.removeCallbacks(r);
+        }
+    }
+}

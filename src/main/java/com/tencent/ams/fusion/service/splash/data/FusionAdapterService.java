@@ -1,0 +1,4 @@
+package com.tencent.ams.fusion.service.splash.data;
+
+public class FusionAdapterService {
+}

@@ -1,0 +1,4 @@
+package com.tencent.ams.fusion.widget.apng.decode;
+
+public class APNGDecoder {
+}

@@ -1,0 +1,6 @@
+package com.tencent.ams.fusion.widget.flip;
+
+public class FlipView {
+    public void pause() {}
+    public void resume() {}
+}

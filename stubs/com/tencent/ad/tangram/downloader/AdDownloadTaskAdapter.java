@@ -1,0 +1,8 @@
+// Stand-in for the outside SDK class com.tencent.ad.tangram.downloader.AdDownloadTaskAdapter (no registry serves it): only the members callers use.
+package com.tencent.ad.tangram.downloader;
+
+public interface AdDownloadTaskAdapter {
+    java.lang.Object getDownloadTask();
+    void setDownloadTask(java.lang.Object p0);
+    void setDownloadUrl(java.lang.String p0);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside SDK class com.tencent.ad.tangram.views.canvas.AdCanvasData (no registry serves it): only the members callers use.
+package com.tencent.ad.tangram.views.canvas;
+
+public class AdCanvasData {
+    public boolean isValid() { return false; }
+}

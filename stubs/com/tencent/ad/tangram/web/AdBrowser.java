@@ -1,0 +1,9 @@
+// Stand-in for the outside SDK class com.tencent.ad.tangram.web.AdBrowser (no registry serves it): only the members callers use.
+package com.tencent.ad.tangram.web;
+
+public class AdBrowser {
+    public static com.tencent.ad.tangram.web.AdBrowser getInstance() { return null; }
+    public void setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.web.AdBrowserAdapter> p0) {}
+    public static class Params {
+    }
+}

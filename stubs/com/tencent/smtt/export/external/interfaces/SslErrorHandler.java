@@ -1,0 +1,5 @@
+// Stand-in for the outside SDK class com.tencent.smtt.export.external.interfaces.SslErrorHandler (no registry serves it): only the members callers use.
+package com.tencent.smtt.export.external.interfaces;
+
+public class SslErrorHandler {
+}

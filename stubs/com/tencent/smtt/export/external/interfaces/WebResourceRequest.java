@@ -1,0 +1,6 @@
+// Stand-in for the outside SDK class com.tencent.smtt.export.external.interfaces.WebResourceRequest (no registry serves it): only the members callers use.
+package com.tencent.smtt.export.external.interfaces;
+
+public class WebResourceRequest {
+    public java.lang.String getUrl() { return null; }
+}
