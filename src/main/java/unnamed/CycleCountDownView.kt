@@ -37,25 +37,25 @@ class CycleCountDownView : View {
     private lateinit var unlockPaint: Paint
     private lateinit var doneTextPaint: Paint
 
-    private var remainingSeconds = 0
-    private var finished = false
-    private var onFinish: (() -> Unit)? = null
+    var leaveTimeSecond = 0
+    var hasStart = false
+    var countDownTimeListener: (() -> Unit)? = null
 
     // Counts down once per second; on reaching zero runs the callback once and stops.
-    private val tickTask = object : Runnable {
+    val countDownRunner = object : Runnable {
         override fun run() {
             // A tick that runs after completion does nothing, so the callback can never fire
             // twice.
-            if (finished) return
-            remainingSeconds -= 1
+            if (hasStart) return
+            leaveTimeSecond -= 1
             // Also ends on the first tick when the count starts at zero or below, clamping the
             // shown value to 0.
-            if (remainingSeconds <= 0) {
-                remainingSeconds = 0
-                finished = true
-                onFinish?.invoke()
+            if (leaveTimeSecond <= 0) {
+                leaveTimeSecond = 0
+                hasStart = true
+                countDownTimeListener?.invoke()
                 // Dropped after its single call so the view stops holding it.
-                onFinish = null
+                countDownTimeListener = null
                 invalidate()
                 return
             }
@@ -139,8 +139,8 @@ class CycleCountDownView : View {
         super.onDetachedFromWindow()
         // Stops further ticks once detached, and clearing the callback means it will not fire
         // later.
-        removeCallbacks(tickTask)
-        onFinish = null
+        removeCallbacks(countDownRunner)
+        countDownTimeListener = null
     }
 
     @SuppressLint("DrawAllocation")
@@ -158,9 +158,9 @@ class CycleCountDownView : View {
             canvas.drawCircle(radius, radius, radius - 5, progPaint)
         }
 
-        if (!finished) {
+        if (!hasStart) {
             // Pads single digits, so 5 shows as "05" while 12 stays "12".
-            val timeText = remainingSeconds.toString().padStart(2, '0')
+            val timeText = leaveTimeSecond.toString().padStart(2, '0')
             timePaint?.let { tPaint ->
                 canvas.drawText(timeText, radius, radius, tPaint)
                 unlockPaint?.let { uPaint ->

@@ -19,6 +19,6 @@ class SharedPreferencesPlugin : FlutterPlugin {
     }
 }
 
-private val Context.sharedPreferencesDataStore: DataStore<Preferences> by preferencesDataStore(name = "FlutterSharedPreferences")
+private val Context.flutterPreferencesDataStore: DataStore<Preferences> by preferencesDataStore(name = "FlutterSharedPreferences")
 
-fun Context.getSharedPreferencesDataStore(): DataStore<Preferences> = sharedPreferencesDataStore
+fun Context.getSharedPreferencesDataStore(): DataStore<Preferences> = flutterPreferencesDataStore

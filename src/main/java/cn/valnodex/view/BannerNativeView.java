@@ -26,7 +26,7 @@ import com.norratra.ad.integration.nativead.TMENativeAdAsset;
 import com.norratra.ad.integration.nativead.TMENativeAdContainer;
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener;
 import com.norratra.ad.integration.nativead.TMENativeAdTemplate;
-import com.lordaren.push.presenter.NativeAdPresenter;
+import com.lordaren.push.presenter.BannerAdPresenter;
 import com.lordaren.push.util.DensityUtil;
 
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Banner-style native ad view that inflates its own layout and keeps the ad area at a 1280:720
  * aspect ratio of its height.
  */
-public class BannerNativeView extends BaseView<NativeAdPresenter> {
+public class BannerNativeView extends BaseView<BannerAdPresenter> {
     public final int nativePos;
     public TMENativeAdContainer adContainer;
     public TMENativeAdTemplate.Builder templateBuilder;
@@ -77,8 +77,8 @@ public class BannerNativeView extends BaseView<NativeAdPresenter> {
     }
 
     @Override
-    public NativeAdPresenter createPresenter() {
-        return new NativeAdPresenter(nativePos);
+    public BannerAdPresenter createPresenter() {
+        return new BannerAdPresenter(nativePos);
     }
 
     /**

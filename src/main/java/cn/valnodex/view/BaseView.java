@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.lordaren.push.presenter.BasePresenter;
+import com.lordaren.push.presenter.AdViewPresenter;
 
 /**
  * Base for ad views: a presenter is created anew each time the view attaches and detached when it
  * leaves the window.
  */
-public abstract class BaseView<P extends BasePresenter> extends FrameLayout {
+public abstract class BaseView<P extends AdViewPresenter> extends FrameLayout {
     public P presenter;
 
     public BaseView(@NonNull Context context) {

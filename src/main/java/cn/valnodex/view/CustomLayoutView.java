@@ -22,7 +22,7 @@ import com.lordaren.push.ad2.FlutterEventSender;
 import com.lordaren.push.ad2.HybridAdManager;
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.lordaren.push.log.Logger2;
-import com.lordaren.push.presenter.NativeAdPresenter;
+import com.lordaren.push.presenter.BannerAdPresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +94,7 @@ public class CustomLayoutView extends BannerNativeView{
     }
 
     @Override
-    public NativeAdPresenter createPresenter() {
+    public BannerAdPresenter createPresenter() {
         return new CustomLayoutPresenter(nativePos);
     }
 
@@ -151,7 +151,7 @@ public class CustomLayoutView extends BannerNativeView{
     * Chooses the hybrid cache or the per-source cache, and tags every event with this view's
     * position and source.
     */
-   public class CustomLayoutPresenter extends NativeAdPresenter{
+   public class CustomLayoutPresenter extends BannerAdPresenter{
 
         public CustomLayoutPresenter(int nativePos) {
             super(nativePos);
@@ -160,19 +160,19 @@ public class CustomLayoutView extends BannerNativeView{
         @Override
         public void bindAd() {
             if (CustomLayoutView.this.hybrid){
-                cachedAd = HybridAdManager.getCachedNativeAd();
+                nativeResponse = HybridAdManager.getCachedNativeAd();
             }else {
-                cachedAd = NativeAdLoader.getCached(CustomLayoutView.this.sourceId);
+                nativeResponse = NativeAdLoader.getCached(CustomLayoutView.this.sourceId);
             }
             // Nothing is bound until the presenter holds a view and a cached ad exists.
-            if (useTestEnv == null || cachedAd == null){
+            if (view == null || nativeResponse == null){
                 return;
             }
-            TMENativeAdAsset adAsset = cachedAd.asset;
+            TMENativeAdAsset adAsset = nativeResponse.asset;
             if (adAsset == null) return;
             // Marked expired once shown, so the same cached ad is not treated as fresh again.
-            cachedAd.markExpired();
-            Logger2.log("MethodChannelControl", "显示广告：" + adAsset.getADType() + "====" + cachedAd + "====" + cachedAd.videoMute);
+            nativeResponse.markExpired();
+            Logger2.log("MethodChannelControl", "显示广告：" + adAsset.getADType() + "====" + nativeResponse + "====" + nativeResponse.reusable);
 
             // 仅横版视频且容器高大于宽时自适应填充
             boolean adSizeFitted = adAsset.getADType() == NativeAdType.VIDEO_LANDSCAPE && containerWidth > 0 && (containerHeight > containerWidth);
@@ -194,13 +194,13 @@ public class CustomLayoutView extends BannerNativeView{
                     // 自动播放类型
                     .autoPlayType(2)
                     // 设置视频是否默认被静音
-                    .videoMute(cachedAd.videoMute)
+                    .videoMute(nativeResponse.reusable)
                     .build();
-            ((BannerNativeView) useTestEnv).bindAdAsset(adAsset, pendingForeground);
-            ((BannerNativeView) useTestEnv).bindMediaView(adAsset, option, listener);
+            ((BannerNativeView) view).bindAdAsset(adAsset, eventListener);
+            ((BannerNativeView) view).bindMediaView(adAsset, option, videoListener);
         }
         @Override
-        public void sendEvent(@NonNull String eventType, @Nullable Map<String, Object> addExtras) {
+        public void reportEventWith(@NonNull String eventType, @Nullable Map<String, Object> addExtras) {
             // A new map is used when none is given, so the position and source keys are always
             // sent.
             if (addExtras == null) addExtras = new HashMap<>(1);

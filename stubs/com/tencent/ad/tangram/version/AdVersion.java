@@ -3,5 +3,5 @@ package com.tencent.ad.tangram.version;
 
 public class AdVersion {
     public static com.tencent.ad.tangram.version.AdVersion getInstance() { return null; }
-    public void setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.version.AdVersionAdapter> p0) {}
+    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.version.AdVersionAdapter> p0) { return null; }
 }

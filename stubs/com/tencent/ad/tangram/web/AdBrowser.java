@@ -3,7 +3,7 @@ package com.tencent.ad.tangram.web;
 
 public class AdBrowser {
     public static com.tencent.ad.tangram.web.AdBrowser getInstance() { return null; }
-    public void setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.web.AdBrowserAdapter> p0) {}
+    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.web.AdBrowserAdapter> p0) { return null; }
     public static class Params {
     }
 }

@@ -296,7 +296,7 @@ public class AllinLockScreenActivity extends KwSwipeBackActivity implements View
         swipeBackLayout.setScrollThresHold(0.2f);
 
         //监听
-        player = ConfigManager2.getInstance();
+        player = ConfigManager2.getPlayControl();
         // Every register here has a matching unregister in onDestroy; adding a registration
         // without one leaks this activity.
         TaskScheduler.register(EventKey.OBSERVER_PLAYCONTROL, playControlObserver);
@@ -329,7 +329,7 @@ public class AllinLockScreenActivity extends KwSwipeBackActivity implements View
         if (SettingsFlags.shouldDismissKeyguard()) {
             keyguard.exitKeyguardSecurely(null);
         }
-        binding.lyricView.release();
+        binding.lyricView.stopLyric();
         binding.getRoot().removeView(binding.lyricView);
         PushLog.debug(TAG, "LockScreenActivity onDestroy");
         // Null resets the background to the default drawable and clears the blurred album bitmap.

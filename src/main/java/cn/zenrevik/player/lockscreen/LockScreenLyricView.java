@@ -133,14 +133,14 @@ public class LockScreenLyricView extends RelativeLayout implements LyricTicker.L
    */
   public final void refreshLyric() {
     // 正在搜索歌词
-    Lyrics.LyricState lyricState = ConfigManager2.getLyricsManager().getState();
-    if (lyricState == Lyrics.LyricState.SEARCHING) {
+    Lyrics.SearchState lyricState = ConfigManager2.getLyricsManager().getState();
+    if (lyricState == Lyrics.SearchState.SEARCHING) {
       showSingleLine("正在搜索歌词...");
       currentLine = -1;
       return;
     }
     // 初始状态/没有歌词
-    if (lyricState == Lyrics.LyricState.INITIALIZATION || lyricState == Lyrics.LyricState.FAIL || lyricState == Lyrics.LyricState.CANCEL) {
+    if (lyricState == Lyrics.SearchState.INITIALIZATION || lyricState == Lyrics.SearchState.FAIL || lyricState == Lyrics.SearchState.CANCEL) {
       showSingleLine("暂无歌词");
       currentLine = -1;
       return;
@@ -151,9 +151,9 @@ public class LockScreenLyricView extends RelativeLayout implements LyricTicker.L
       currentLine = -1;
       return;
     }
-    lyric.locate(getCurrentPos(), lyricResult);
+    lyric.seekTo(getCurrentPos(), lyricResult);
     currentLine = lyricResult.lineIndex;
-    List<String> lyricList = lyric.getLines();
+    List<String> lyricList = lyric.getTexts();
     // An index past the end leaves the previous text on screen.
     if (lyricList == null || currentLine >= lyricList.size()) {
       return;
@@ -161,9 +161,9 @@ public class LockScreenLyricView extends RelativeLayout implements LyricTicker.L
 
     String line = lyricList.get(currentLine);
     String translate = null;
-    boolean dual = lyric.hasTranslation();
+    boolean dual = lyric.isMultiLine();
     if (dual) {
-      if (lyric.isTranslationVisible()) {
+      if (lyric.isEnabled()) {
         // 有翻译歌词
         if (currentLine + 1 < lyricList.size()) {
           translate = lyricList.get(currentLine + 1);

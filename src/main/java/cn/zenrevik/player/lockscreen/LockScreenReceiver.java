@@ -91,7 +91,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             ob.onUserPresent();
           }
         });
-        MusicNotifier.getInstance().onUserPresent();
+        MusicNotifier.getInstance().cancelLockScreenNotification();
 
       }
     } catch (Exception e) {
@@ -108,8 +108,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
       return;
     }
     // 满足条件时通过发送通知进入锁屏界面
-    if (SettingsFlags.isNotificationLockScreen() && MusicNotifier.getInstance().isNotifyEnabled()) {
-      MusicNotifier.getInstance().showLockScreen();
+    if (SettingsFlags.isNotificationLockScreen() && MusicNotifier.getInstance().canShowLockScreen()) {
+      MusicNotifier.getInstance().showLockScreenNotification();
     } else {
       Intent intent = new Intent(context, AllinLockScreenActivity.class);
       // NEW_TASK is required to start an activity from a receiver context; NO_USER_ACTION keeps

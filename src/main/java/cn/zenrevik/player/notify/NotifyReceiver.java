@@ -9,7 +9,7 @@ import cn.zenrevik.player.bean.Music;
 import com.lordaren.push.app.AppManager;
 import com.lordaren.push.audio.ScreenViewPlugin;
 import com.lordaren.push.log.PushLog;
-import com.lordaren.push.lyric.DeskLyricController;
+import com.lordaren.push.desklyric.DeskLyricController;
 import com.lordaren.push.notify.MusicNotifier;
 
 public class NotifyReceiver extends BroadcastReceiver {

@@ -24,7 +24,6 @@ import com.lordaren.push.log.PushLog;
 import com.lordaren.push.observer.EventKey;
 import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.observer.AppObserver;
-import com.lordaren.push.playback.PlaybackManager;
 import com.lordaren.push.util.DeviceInfo;
 import com.lordaren.push.util.Preconditions;
 
@@ -359,7 +358,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             privacyAgreed = true;
         }
         String action = intent.getAction();
-        if (AppManager.isDebug() && (!AppManager.paused)) {
+        if (AppManager.isDebug() && (!AppManager.isPaused)) {
             if (!FlutterPrefs.getBooleanWithDefault("arRemoteOnClickPlayActionEnable", true)) {
                 return;
             }
@@ -522,7 +521,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
      * Both branches resume; the in-call check only applies when not currently playing.
      */
     public final void togglePlayPause() {
-        if (PlaybackManager.getInstance().getPlayState() == ConfigStore.PlayState.PLAYING) {
+        if (ConfigManager2.getInstance().getPlayState() == ConfigStore.PlayState.PLAYING) {
             ScreenViewPlugin.instance.resumeMusicService();
 
         } else {

@@ -97,7 +97,7 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         if (lyric == null) {
             drawing = false;
             if (errorCallback != null) {
-                errorCallback.getStatusText(Lyrics.LyricStatus.FAIL);
+                errorCallback.getStatusText(Lyrics.SearchState.FAIL);
             }
             float hintX = (viewWidth - measureTextWidth(emptyText, textPaint)) / 2f;
             canvas.drawText(emptyText, hintX, hintY, strokePaint);
@@ -105,12 +105,12 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
             return;
         }
 
-        List<String> lyricLines = lyric.getLines();
+        List<String> lyricLines = lyric.getTexts();
         // Fewer than four lines is treated the same as no lyric.
         if (lyricLines.size() < 4) {
             drawing = false;
             if (errorCallback != null) {
-                errorCallback.getStatusText(Lyrics.LyricStatus.FAIL);
+                errorCallback.getStatusText(Lyrics.SearchState.FAIL);
             }
             float hintX = (viewWidth - measureTextWidth(emptyText, textPaint)) / 2f;
             canvas.drawText(emptyText, hintX, hintY, strokePaint);
@@ -119,7 +119,7 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         }
 
         // A false result means no line is due yet, so the loading text is shown instead.
-        boolean success = lyric.updateProgress(getCurrentPos(), progress);
+        boolean success = lyric.updateProgress2(getCurrentPos(), progress);
         if (!success) {
             drawing = false;
             float shadowX = (viewWidth - measureTextWidth(loadingText, shadowPaint)) / 2f;
@@ -379,12 +379,12 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
     public void onDraw(Canvas canvas) {
         // The width is read on every draw so layout changes apply to the next frame.
         viewWidth = getWidth();
-        final Lyrics.LyricStatus status = ConfigManager2.getLyricsManager().getStatus();
+        final Lyrics.SearchState status = ConfigManager2.getLyricsManager().getState();
         if (ConfigManager2.getPlayerManager().getCurrentMusic() == null
-                || status == Lyrics.LyricStatus.INITIALIZATION
-                || status == Lyrics.LyricStatus.FAIL
-                || status == Lyrics.LyricStatus.NONE
-                || status == Lyrics.LyricStatus.CANCEL) {
+                || status == Lyrics.SearchState.INITIALIZATION
+                || status == Lyrics.SearchState.FAIL
+                || status == Lyrics.SearchState.NONE
+                || status == Lyrics.SearchState.CANCEL) {
             String drawText = emptyText;
             if (errorCallback != null) {
                 // The provider may replace the hint text; a null or empty result keeps emptyText.
@@ -398,7 +398,7 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
             canvas.drawText(drawText, shadowStartX + 1, hintY + 1, shadowPaint);
             canvas.drawText(drawText, startX, hintY, strokePaint);
             canvas.drawText(drawText, startX, hintY, textPaint);
-        } else if (status == Lyrics.LyricStatus.SEARCHING) {
+        } else if (status == Lyrics.SearchState.SEARCHING) {
             final float shadowStartX = (viewWidth - measureTextWidth(searchingText, shadowPaint)) / 2f;
             final float startX = (viewWidth - measureTextWidth(searchingText, textPaint)) / 2f;
             canvas.drawText(searchingText, shadowStartX + 1, hintY + 1, shadowPaint);
@@ -537,6 +537,6 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
     }
 
     public interface StatusTextProvider {
-        String getStatusText(Lyrics.LyricStatus status);
+        String getStatusText(Lyrics.SearchState status);
     }
 }

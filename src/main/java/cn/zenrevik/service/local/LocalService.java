@@ -132,7 +132,7 @@ public class LocalService extends Service {
      */
     public final void registerPlayObserver() {
         TaskScheduler.attach(EventKey.OBSERVER_PLAYCONTROL, playObserver);
-        MusicNotifier.getInstance().register();
+        MusicNotifier.getInstance().registerActionReceiver();
         if (binder == null) {
             binder = new LocalBinder();
         }
@@ -160,7 +160,7 @@ public class LocalService extends Service {
                 }
             }
         } else {
-            RemoteConnection.getInstance().bind(null);
+            RemoteConnection.getInstance().connect(null);
         }
 
         if (!ConfigManager2.isInitialized()) {
@@ -181,7 +181,7 @@ public class LocalService extends Service {
     public final void onCreate() {
         super.onCreate();
         PushLog.info("LocalService", "LocalService onCreate");
-        MusicNotifier.getInstance().init();
+        MusicNotifier.getInstance().createChannel();
         // The same channel ID and notification ID are used in onStartCommand, so each call
         // replaces the single foreground notification instead of adding another.
         final String NOTIFICATION_CHANNEL_ID = "cn.zenrevik.allin";
@@ -195,11 +195,11 @@ public class LocalService extends Service {
         PushLog.info("LocalService", "LocalService onDestroy");
         // Detaching here stops the observer from firing into a destroyed service.
         TaskScheduler.detach(EventKey.OBSERVER_PLAYCONTROL, playObserver);
-        RemoteConnection.getInstance().unbind();
+        RemoteConnection.getInstance().disconnect();
         stopForeground(true);
         stopSelf();
         LockScreenReceiver.unregisterScreenReceiver(this);
-        MusicNotifier.getInstance().release();
+        MusicNotifier.getInstance().unregister();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class LocalService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        MusicNotifier.getInstance().onTaskRemoved();
+        MusicNotifier.getInstance().clearNotifications();
     }
 
 }

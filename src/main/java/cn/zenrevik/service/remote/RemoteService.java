@@ -18,6 +18,8 @@ import com.lordaren.push.thread.KeyProvider;
 import com.lordaren.push.thread.TaskScheduler;
 import com.lordaren.push.remote.LocalConnection;
 import com.lordaren.push.app.AppManager;
+import com.lordaren.push.remote3.UserManager;
+import com.lordaren.push.util.NumberUtil;
 
 public class RemoteService extends Service {
 
@@ -66,7 +68,7 @@ public class RemoteService extends Service {
             JNIP2P.enableNetwork(NetworkUtils.isConnected());
 
             JNIP2P.SetCachePath(FileDirUtils.getDirPath("p2pCache"));
-            JNIP2P.SetUID(AppManager.getInstance().getUid());
+            JNIP2P.SetUID(NumberUtil.parseLongOrDefault(UserManager.getInstance().getUid(), 0));
             JNIP2P.SetInstallSource(AppManager.getAppName());
             JNIP2P.SetVersion("pop");
             P2PDownloadManager.getInstance().startInit(service.getApplicationContext());
@@ -116,7 +118,7 @@ public class RemoteService extends Service {
                 PushLog.error("RemoteService", "error:" + e);
             }
         } else {
-            LocalConnection.getInstance().bind(null);
+            LocalConnection.getInstance().connect(null);
         }
 
         return binder;
@@ -133,7 +135,7 @@ public class RemoteService extends Service {
     public void onDestroy() {
         super.onDestroy();
         PushLog.info("RemoteService", getClass().getSimpleName() + " onDestroy");
-        LocalConnection.getInstance().unbind();
+        LocalConnection.getInstance().disconnect();
         NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
         // The stop runs on the play thread so that it is ordered after any pending player tasks.
         // The playing state is read first and passed back through setPlayStart after stop.

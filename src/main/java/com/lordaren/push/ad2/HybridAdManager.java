@@ -330,7 +330,7 @@ public class HybridAdManager {
                     membership.put("modalMemberGuideText", "开通会员无需看广告");
                 }
                 flowInfo.put("membership", membership);
-                param.setCustomFlowInfo$core_release(flowInfo);
+                param.customFlowInfo(flowInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

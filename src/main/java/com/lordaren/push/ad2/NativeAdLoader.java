@@ -33,6 +33,8 @@ public class NativeAdLoader {
         public boolean reusable = true;
         public boolean failed = false;
         public boolean expired = false;
+        /** Set when the user clicks the ad (BannerAdPresenter). */
+        public boolean clicked = false;
 
         public CachedAd() {
         }

@@ -45,5 +45,16 @@ public interface ILocalService extends IInterface {
         public IBinder asBinder() {
             return this;
         }
+
+        /** Records the player process's finished P2P cache file in this process's cache table. */
+        @Override
+        public void insertEntry(String rid, int bitrate, String path, String p2pAudioSourceId) throws RemoteException {
+            com.lordaren.push.cache.Tp2pCacheManager.getInstance().saveEntry(rid, bitrate, path, "", p2pAudioSourceId);
+        }
+
+        @Override
+        public void removeEntry(String rid, int bitrate) throws RemoteException {
+            com.lordaren.push.cache.Tp2pCacheManager.getInstance().deleteEntry(rid, bitrate);
+        }
     }
 }

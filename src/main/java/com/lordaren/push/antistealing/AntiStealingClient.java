@@ -176,8 +176,8 @@ public final class AntiStealingClient implements HttpCallback {
             PushLog.warn(logTag, requestSource + " isCopyrightFailed " + (music == null ? "" : music.getName()) + " url=" + result.audioHttpsUrl + " ,ekey:" + (result.ekey != null ? Integer.valueOf(result.ekey.length()) : ""));
             HttpResult httpResult = this.httpResult;
             if (httpResult != null) {
-                httpResult.l = PlayDelegate.a.OVERSEAS_NOCOPYRIGHT.ordinal();
-                this.httpResult.m += ":" + result.code;
+                httpResult.errorCode = PlayDelegate.PlayErrorCode.OVERSEAS_NOCOPYRIGHT.ordinal();
+                this.httpResult.errorDescribe += ":" + result.code;
             }
             notifyListener(result, false, true);
             return true;
@@ -196,7 +196,7 @@ public final class AntiStealingClient implements HttpCallback {
                 || errorCode == 20018
                 || errorCode == 20028
                 || errorCode == 407
-                || (AbstractDownloadDelegate.ErrorCode.AI_MOCK.code <= errorCode && errorCode < 6000)) {
+                || (AbstractDownloadDelegate.DownloadResultCode.AI_MOCK.code <= errorCode && errorCode < 6000)) {
             return false;
         }
         return true;
@@ -205,7 +205,7 @@ public final class AntiStealingClient implements HttpCallback {
     private void notifyListener(AntiStealingResult result, boolean success, boolean uploadCgi) {
         if (this.httpResult != null && uploadCgi) {
             long costTime = SystemClock.elapsedRealtime() - this.requestStartTime;
-            int netState = this.httpResult.c;
+            int netState = this.httpResult.responseCode;
             if (result != null) {
                 // A parsed result overrides the HTTP network state: code -1 reports -1, and any
                 // other code reports 0.
@@ -234,7 +234,7 @@ public final class AntiStealingClient implements HttpCallback {
         }
         PushLog.warn(this.logTag, this.requestSource + " failed " + (this.music == null ? "" : this.music.getName()) + ":" + this.activeVersion + " result:" + (result == null ? "" : Integer.valueOf(result.code)) + " url:" + UrlUtilsKt.mask(this.url));
         if (result != null && this.httpResult != null) {
-            this.httpResult.m += ":" + result.code;
+            this.httpResult.errorDescribe += ":" + result.code;
         }
         notifyListener(result, false, true);
     }
@@ -294,16 +294,16 @@ public final class AntiStealingClient implements HttpCallback {
         httpRequest = null;
         this.httpResult = result;
         if (this.httpResult != null) {
-            this.httpResult.q = resolvedHost;
+            this.httpResult.url = resolvedHost;
         }
 
         // Dereferences result even though the lines above allow it to be null.
-        if (!result.d() || result.g == null) {
+        if (!result.isOk() || result.body == null) {
             handleFailureWithoutResult();
             return;
         }
 
-        AntiStealingResult antiStealingResult = this.parser.parse(new String(result.g));
+        AntiStealingResult antiStealingResult = this.parser.parseResult(new String(result.body));
         if (antiStealingResult == null) {
             handleFailureWithoutResult();
             return;
@@ -337,9 +337,9 @@ public final class AntiStealingClient implements HttpCallback {
         httpRequest = null;
         this.httpResult = result;
         if (this.httpResult != null) {
-            this.httpResult.q = resolvedHost;
+            this.httpResult.url = resolvedHost;
         }
-        PushLog.warn(logTag, requestSource + " 防盗链地址获取失败 " + (music == null ? "" : music.getName()) + ":" + (result != null ? result.t : "re=null " + UrlUtilsKt.mask(url)));
+        PushLog.warn(logTag, requestSource + " 防盗链地址获取失败 " + (music == null ? "" : music.getName()) + ":" + (result != null ? result.errorDescribe : "re=null " + UrlUtilsKt.mask(url)));
         handleFailureWithoutResult();
     }
 
@@ -375,7 +375,7 @@ public final class AntiStealingClient implements HttpCallback {
         activeVersion = requestSeq++;
         requestSource = request.cacheMode;
         music = request.music;
-        quality = request.quality;
+        quality = request.bitrate;
         // A result already on the Music object is reused. Only its task reports, without caching
         // or a CGI upload.
         if (this.music != null && this.music.antiStealingResult != null) {
@@ -399,10 +399,10 @@ public final class AntiStealingClient implements HttpCallback {
 
         retryCount = 0;
 
-        parser = request.parserFactory.createParser(request);
-        url = parser.buildUrl(request, null);
+        parser = request.strategy.createLoader(request);
+        url = parser.makeUrl(request, null);
         // userAgent is really a second built URL with devId, passed to HttpSession.setCacheDir.
-        userAgent = parser.buildUrl(request, PairMap.singletonMap("devId", UserManager.getUserInfo().getDevId()));
+        userAgent = parser.makeUrl(request, PairMap.singletonMap("devId", UserManager.getUserInfo().getDevId()));
 
         CachedResult cr = getCacheEntry(music);
 

@@ -56,10 +56,10 @@ public class AntiStealingUrlProcess implements HttpCallback {
       this.httpTask = null;
       this.httpResult = result;
       if(this.httpResult != null) {
-         this.httpResult.q = this.signedUrl;
+         this.httpResult.url = this.signedUrl;
       }
       StringBuilder time = new StringBuilder();
-      time.append("\u9632\u76d7\u94fe\u5730\u5740\u83b7\u53d6\u5931\u8d25 ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(":").append(result != null?result.t:"re=null " + UrlUtilsKt.mask(this.url));
+      time.append("\u9632\u76d7\u94fe\u5730\u5740\u83b7\u53d6\u5931\u8d25 ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(":").append(result != null?result.errorDescribe:"re=null " + UrlUtilsKt.mask(this.url));
       PushLog.warn("AntiStealing4UrlProcess", time.toString());
       // A transport failure is handled like a result that could not be parsed, so it may be
       // retried.
@@ -71,12 +71,12 @@ public class AntiStealingUrlProcess implements HttpCallback {
       this.httpTask = null;
       this.httpResult = result;
       if(this.httpResult != null) {
-         this.httpResult.q = this.signedUrl;
+         this.httpResult.url = this.signedUrl;
       }
       if(result == null) {
          this.failWithoutResult();
-      } else if(result.d() && result.g != null) {
-         AntiStealingResult parsed = this.service.parseResult(new String(result.g));
+      } else if(result.isOk() && result.body != null) {
+         AntiStealingResult parsed = this.service.parseResult(new String(result.body));
          if(parsed == null) {
             this.failWithoutResult();
          } else if(!this.handleOverseasNoCopyright(parsed)) {
@@ -175,8 +175,8 @@ public class AntiStealingUrlProcess implements HttpCallback {
          sb.append("isCopyrightFailed ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(" url=").append(result.audioHttpsUrl).append(" ,ekey:").append(result.ekey != null?Integer.valueOf(result.ekey.length()):"");
          PushLog.warn("AntiStealing4UrlProcess", sb.toString());
          if(this.httpResult != null) {
-            this.httpResult.l = PlayDelegate.a.OVERSEAS_NOCOPYRIGHT.ordinal();
-            this.httpResult.m = this.httpResult.m + ":" + result.code;
+            this.httpResult.errorCode = PlayDelegate.PlayErrorCode.OVERSEAS_NOCOPYRIGHT.ordinal();
+            this.httpResult.errorDescribe = this.httpResult.errorDescribe + ":" + result.code;
          }
 
          this.notifyFinished(result, false, true);
@@ -204,7 +204,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
          // This is elapsed milliseconds, not a status code. A send at 1000 and a finish at 1450
          // give 450.
          long statusCode = SystemClock.elapsedRealtime() - this.requestTime;
-         int code = this.httpResult.c;
+         int code = this.httpResult.responseCode;
          if(result != null) {
             // A result with code -1 reports -1. Any other result reports 0. Without a result, the
             // HTTP code is reported.
@@ -235,7 +235,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
          sb.append("failed ").append(this.taskType).append(" ").append(this.music == null?"":this.music.getName()).append(": result:").append(result != null?Integer.valueOf(result.code):"").append(" url:").append(UrlUtilsKt.mask(this.url));
          PushLog.warn("AntiStealing4UrlProcess", sb.toString());
          if(result != null && this.httpResult != null) {
-            this.httpResult.m = this.httpResult.m + ":" + result.code;
+            this.httpResult.errorDescribe = this.httpResult.errorDescribe + ":" + result.code;
          }
 
          this.notifyFinished(result, false, true);
@@ -261,8 +261,8 @@ public class AntiStealingUrlProcess implements HttpCallback {
          this.retryCount = 0;
          // Requests go to url. deviceUrl, which also carries devId, is only used as the session's
          // cache dir.
-         this.url = (this.service = task.loaderProvider.getLoader(task)).makeUrl(task, null);
-         Map<String, Object> params = ParamMap.of("devId", UserManager.getInstance().getDeviceId());
+         this.url = (this.service = task.strategy.createLoader(task)).makeUrl(task, null);
+         Map<String, Object> params = PairMap.singletonMap("devId", UserManager.getInstance().getDeviceId());
          this.deviceUrl = this.service.makeUrl(task, params);
          AntiStealingClient.CachedResult cached = this.findCache(this.music);
          // Cached results are reused for 30 minutes

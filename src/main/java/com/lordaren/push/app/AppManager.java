@@ -289,7 +289,7 @@ public class AppManager {
         boolean isPlaying;
         try {
             if (PlayManager.getInstance().ijkPlayCtrl != null) {
-                PlayManager.getInstance().ijkPlayCtrl.stopTimer();
+                PlayManager.getInstance().ijkPlayCtrl.stopProgress();
             }
         } catch (Exception e) {
         }
@@ -311,9 +311,9 @@ public class AppManager {
                 public void call() {
                     PushLog.error("ERROR", "继续time执行：" + Thread.currentThread().getId() + " " + Process.myTid());
                     if (PlayManager.getInstance().ijkPlayCtrl != null) {
-                        PlayManager.getInstance().ijkPlayCtrl.stopTimer();
-                        PlayManager.getInstance().ijkPlayCtrl.mTimer = null;
-                        PlayManager.getInstance().ijkPlayCtrl.startTimer();
+                        PlayManager.getInstance().ijkPlayCtrl.stopProgress();
+                        PlayManager.getInstance().ijkPlayCtrl.progressHandler = null;
+                        PlayManager.getInstance().ijkPlayCtrl.startProgress();
                     }
                 }
             });

@@ -335,7 +335,7 @@ public final class DownloadCacheManager {
         // 如果支持防盗链则优先p2p缓存
         boolean isFull = music.isFull();
         if (isFull && cacheEntry == null) {
-            AntiStealingResult antiStealingResult = AntiStealingClient.getAntiStealingResult(music);
+            AntiStealingResult antiStealingResult = AntiStealingClient.getCachedResult(music);
             if (antiStealingResult != null) {
                 cacheEntry = buildP2pCache(music.rid, antiStealingResult);
                 logSource = "使用防盗链缓存得到p2p缓存";

@@ -100,7 +100,7 @@ public class Tp2pCacheManager {
 			runnable.run();
 		} catch (Exception e) {
 			PushLog.error("Tp2pCacheManager", "LocalConnection err:" + e);
-			LocalConnection.getInstance().executeWhenConnected(() -> runRemoteCall(runnable));
+			LocalConnection.getInstance().connect(() -> runRemoteCall(runnable));
 		}
 	}
 

@@ -40,10 +40,10 @@ public class DefaultCacheStrategy implements CacheStrategy {
         // Only called before a local path is set; a request that already has one fails the check.
         Preconditions.checkArgument(TextUtils.isEmpty(request.localPath));
         // The name is dir + rid + bitrate + "vcc" + "song", e.g. rid 123 at 320 gives
-        // "<dir>123.320.vcc.song". Play requests use the play cache and others use the audition
-        // cache.
+        // "<dir>123.320.vcc.song". Full-song requests use the play cache and others use the
+        // audition cache.
         return String.format(Locale.CHINA, "%s%s.%d.%s.%s",
-                request.play ? playCacheDir : auditionCacheDir,
+                request.full ? playCacheDir : auditionCacheDir,
                 request.music.rid, request.bitrate, "vcc", "song");
     }
 
@@ -52,7 +52,7 @@ public class DefaultCacheStrategy implements CacheStrategy {
         // Same naming as the song path with a "dat" suffix, so both files of one track share a
         // prefix.
         return String.format(Locale.CHINA, "%s%s.%d.%s.%s",
-                request.play ? playCacheDir : auditionCacheDir,
+                request.full ? playCacheDir : auditionCacheDir,
                 request.music.rid, request.bitrate, "vcc", "dat");
     }
 }

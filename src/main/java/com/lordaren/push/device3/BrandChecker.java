@@ -36,7 +36,7 @@ public class BrandChecker {
     public static boolean isSamsung() {
         // A stored non-null flag is returned as is; otherwise the callable runs, and FALSE is the
         // fallback when the lookup gives nothing usable.
-        return ObjectUtils.getOrCompute(samsung, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(samsung, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -66,7 +66,7 @@ public class BrandChecker {
     }
 
     public static boolean isOppo() {
-        return ObjectUtils.getOrCompute(oppo, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(oppo, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -102,7 +102,7 @@ public class BrandChecker {
     }
 
     public static boolean isVivo() {
-        return ObjectUtils.getOrCompute(vivo, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(vivo, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -122,7 +122,7 @@ public class BrandChecker {
     }
 
     public static boolean isXiaomi() {
-        return ObjectUtils.getOrCompute(xiaomi, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(xiaomi, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -144,7 +144,7 @@ public class BrandChecker {
     }
 
     public static boolean isHuawei() {
-        return ObjectUtils.getOrCompute(huawei, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(huawei, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -164,7 +164,7 @@ public class BrandChecker {
     }
 
     public static boolean isHonor() {
-        return ObjectUtils.getOrCompute(honor, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(honor, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -186,7 +186,7 @@ public class BrandChecker {
     }
 
     public static boolean isLenovo() {
-        return ObjectUtils.getOrCompute(lenovo, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(lenovo, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {
@@ -206,7 +206,7 @@ public class BrandChecker {
     }
 
     public static boolean isEebbk() {
-        return ObjectUtils.getOrCompute(eebbk, new Callable<Boolean>() {
+        return ObjectUtils.getOrCall(eebbk, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BrandChecker.matchesManufacturer(new StringMapper<String, Boolean>() {

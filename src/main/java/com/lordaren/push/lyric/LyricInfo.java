@@ -207,7 +207,7 @@ abstract public class LyricInfo implements Lyric {
         switch (key) {
             case "offset":
                 try {
-                    offset = NumberUtil.parseLong(value);
+                    offset = NumberUtil.parseLongOrDefault(value, 0);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     offset = 0;

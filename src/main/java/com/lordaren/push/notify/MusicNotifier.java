@@ -32,7 +32,7 @@ import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.lockscreen.AllinLockScreenActivity;
 import cn.zenrevik.player.notify.NotifyReceiver;
 
-import com.blankj.utilcode.util.DeviceOs;
+import com.blankj.utilcode.util.RomUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -392,7 +392,7 @@ public class MusicNotifier {
             if (DeviceChecker.disallowColorized()) {
                 builder.setColorized(false);
             }
-            if (DeviceOs.isColorOs()) {
+            if (RomUtils.isOppo()) {
                 builder.setSmallIcon(R.drawable.notification_white_logo);
             }
         }

@@ -187,7 +187,7 @@ public class PlayMusicImpl implements PlayEventListener {
         // Logged when more than 60000 ms have passed since the play request.
         long time = System.currentTimeMillis() - playStartTime;// 判断线程切换超时
         if (time > 60000){
-            SendLog.j("Play_Thread_Timeout","\u64ad\u653e\u7ebf\u8fdb\u7a0b\u5207\u6362\u65f6\u95f4:"+time);
+            SendLog.always("Play_Thread_Timeout","\u64ad\u653e\u7ebf\u8fdb\u7a0b\u5207\u6362\u65f6\u95f4:"+time);
         }
 
         TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
@@ -262,10 +262,10 @@ public class PlayMusicImpl implements PlayEventListener {
      */
     public final boolean isRetryable(PlayDelegate.PlayErrorCode errorCode, HttpResult result) {
         if (result != null) {
-            if (result.d == 403 || result.c == 403) {
+            if (result.statusCode == 403 || result.responseCode == 403) {
                 return false;
             }
-            if (result.d == 404 || result.c == 404) {
+            if (result.statusCode == 404 || result.responseCode == 404) {
                 return false;
             }
         }

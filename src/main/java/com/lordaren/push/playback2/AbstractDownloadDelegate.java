@@ -74,9 +74,9 @@ public abstract class AbstractDownloadDelegate extends DownloadDelegate.Download
 
     @Override
     final public void DownloadDelegate_Finish(final int i, final HttpResult result, final String s) {
-        // A null result maps to OTHERS; an l outside 0..values().length-1 throws
+        // A null result maps to OTHERS; an errorCode outside 0..values().length-1 throws
         // ArrayIndexOutOfBoundsException, which is not caught here.
-        DownloadDelegate_Finish(i, result == null ? DownloadResultCode.OTHERS : DownloadResultCode.values()[result.l], s, result);
+        DownloadDelegate_Finish(i, result == null ? DownloadResultCode.OTHERS : DownloadResultCode.values()[result.errorCode], s, result);
     }
 
     public abstract void DownloadDelegate_Finish(final int i, final DownloadResultCode resultCode, final String str, HttpResult result);

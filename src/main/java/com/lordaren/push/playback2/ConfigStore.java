@@ -119,7 +119,7 @@ public final class ConfigStore {
      * Posted asynchronously; true only means the task was queued, not that the pause happened.
      */
     public boolean pause2() {
-        PushLog.info2("PlayProxy", "pause");
+        PushLog.info("PlayProxy", "pause");
         return submit(new TaskScheduler.Task() {
             private static void pausePlayer() throws RemoteException {
                 RemoteConnection.getInstance()
@@ -323,7 +323,7 @@ public final class ConfigStore {
      */
     public void setSpeed2(float speed) {
         runSafely(() -> setSpeedRemote(speed));
-        PlayerBridge.Companion.pushPlaybackSpeed(speed);
+        PlayerBridge.INSTANCE.pushPlaybackSpeed(speed);
     }
 
     public void setDataSourcePath(String path) {

@@ -39,6 +39,11 @@ public class BannerAdPresenter extends AdViewPresenter<BannerNativeView> {
 
     @Override
     public void onAttached() {
+        bindAd();
+    }
+
+    /** Gets this position's ad and shows it; views with another ad source override it. */
+    public void bindAd() {
         // showAsset checks view itself, so a callback that arrives after detach binds nothing.
         NativeAdLoader.obtain(cachedAd -> showAsset(cachedAd), nativePoint);
     }

@@ -1,6 +1,6 @@
 package com.lordaren.push.queue;
 
-import io.reactivex.annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 获取消息可能为空

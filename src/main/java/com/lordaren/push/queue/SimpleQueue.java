@@ -1,7 +1,7 @@
 package com.lordaren.push.queue;
 
-import io.reactivex.annotations.NonNull;
-import io.reactivex.annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 简单的消息队列接口

@@ -169,5 +169,18 @@ public interface RemotePlayerInterface extends IInterface {
         public IBinder asBinder() {
             return this;
         }
+
+        /** Drops the song's row from this process's P2P cache table. */
+        @Override
+        public void removeEntry(String rid, int bitrate) throws RemoteException {
+            com.lordaren.push.cache.Tp2pCacheManager.getInstance().deleteEntry(rid, bitrate);
+        }
+
+        /** The P2P module's finished file of the resource ("" when it has none). */
+        @Override
+        public String getFinishP2pFilePath(String p2pAudioSourceId) throws RemoteException {
+            String path = com.lordaren.push.cache.P2PDownloadManager.getInstance().getCompletedResourcePath(p2pAudioSourceId);
+            return path == null ? "" : path;
+        }
     }
 }

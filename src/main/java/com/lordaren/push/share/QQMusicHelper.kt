@@ -152,7 +152,7 @@ class QQMusicHelper {
     }
 
 
-    private fun clearSession() {
+    fun clearSession() {
         appContext = null
         pendingResult = null
         // The client object is kept after release, so startLogin reuses it instead of creating a

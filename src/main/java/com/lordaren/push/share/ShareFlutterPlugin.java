@@ -36,7 +36,7 @@ public class ShareFlutterPlugin implements FlutterPlugin, ActivityAware, PluginR
         shareHandler.setContext(binding.getApplicationContext());
         // Attached to the engine but not yet to an activity, so the activity is cleared.
         shareHandler.setActivity(null);
-        shareHandler.onAttachedToEngine(binding.getBinaryMessenger());
+        shareHandler.attachChannel(binding.getBinaryMessenger());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ShareFlutterPlugin implements FlutterPlugin, ActivityAware, PluginR
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
-        shareHandler.onDetachedFromEngine();
+        shareHandler.detachChannel();
         shareHandler.setActivity(null);
     }
 

@@ -385,7 +385,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
         } else if ("shareAudio".equals(call.method)) {
             MediaShareHelper.shareAudio(activity, call, result);
         } else if ("shareRedBook".equals(call.method)) {
-            MediaShareHelper.shareRedBook(activity, call, result);
+            MediaShareHelper.publishToXhsNote(activity, call, result);
         } else if ("QQMusicLogin".equals(call.method)) {
             qqMusicLogin(call, result);
         } else if ("JumpMiniProgram".equals(call.method)) {
@@ -529,7 +529,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
         // different config argument does not change them.
         if (qqMusicHelper == null) {
             qqMusicHelper = new QQMusicHelper();
-            QQMusicConfig.value = call.argument(QQMusicConfig.key);
+            QQMusicConfig.emptyValue = call.argument(QQMusicConfig.qqMusicKey);
         }
         qqMusicHelper.startLogin(activity, result);
     }
@@ -568,7 +568,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
 
         // The mini program version follows the test environment flag: preview in tests, release
         // otherwise.
-        request.miniprogramType = MiniProgramEnv.isTestEnv() ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        request.miniprogramType = MiniProgramEnv.isTestEnv() ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
         wxApi.sendReq(request);
         result.success(null);
@@ -576,7 +576,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
 
     public final void release(Result result) {
         if (qqMusicHelper != null) {
-            qqMusicHelper.release();
+            qqMusicHelper.clearSession();
         }
         result.success(true);
     }
@@ -772,7 +772,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
             String path = call.argument("path");
             WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
             miniProgramObject.webpageUrl = "https://share.example/download.html"; // 兼容低版本的网页链接
-            miniProgramObject.miniprogramType = MiniProgramEnv.isTestEnv() ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+            miniProgramObject.miniprogramType = MiniProgramEnv.isTestEnv() ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObject.userName = userName;// 小程序原始id
             miniProgramObject.path = path;//小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
             WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
@@ -904,7 +904,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
                     shareBitmap = null;
                 } else if (shareImageUri.startsWith("http")) {
                     //加载网络图片
-                    shareBitmap = ImageLoader.load(shareImageUri);
+                    shareBitmap = ImageLoader.loadBitmap(shareImageUri);
                 } else if (shareImageUri.startsWith("assets")) {
                     shareBitmap = BitmapFactory.decodeStream(this.getClass().getResourceAsStream(shareImageUri));
                 } else {

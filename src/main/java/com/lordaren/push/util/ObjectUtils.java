@@ -39,9 +39,4 @@ public final class ObjectUtils {
         }
         return SafeExecutor.callOrDefault(orElse, fallback);
     }
-
-    /** Same as {@link #getOrCall}. */
-    public static <T> T getOrCompute(T value, Callable<T> compute) {
-        return getOrCall(value, compute);
-    }
 }

@@ -1,5 +1,7 @@
 package com.lordaren.push.util2;
 
+import com.lordaren.push.log.PushLog;
+
 import java.lang.reflect.Method;
 
 public class Reflect {
@@ -12,7 +14,7 @@ public class Reflect {
                 result = method.invoke(null, args);
             }
         } catch (Exception e) {
-            LogUtil.error("invokeStaticMethod got Exception:", e);
+            PushLog.error("Reflect", "invokeStaticMethod got Exception:" + e);
         }
         return result;
     }

@@ -42,12 +42,19 @@ public interface Lyric {
         return derive(width);
     }
 
-    /** Moves the progress to the time (ms); true when the line or percent changed. */
-    default boolean seekTo(long milliseconds, Lyrics.LyricProgress progress) {
-        return updateProgress2(milliseconds, progress);
+    /** Moves the line progress to the time (ms); true when the line changed. */
+    boolean updateProgress(long milliseconds, Lyrics.LyricProgress progress);
+
+    /**
+     * Moves the progress to the time (ms), with the percent inside the line where the lyric has
+     * word timing (LyricDocument); plain lyrics move by line only.
+     */
+    default boolean updateProgress2(long milliseconds, Lyrics.LyricProgress progress) {
+        return updateProgress(milliseconds, progress);
     }
 
-    default boolean updateProgress2(long milliseconds, Lyrics.LyricProgress progress) {
-        return false;
+    /** Same as {@link #updateProgress2}. */
+    default boolean seekTo(long milliseconds, Lyrics.LyricProgress progress) {
+        return updateProgress2(milliseconds, progress);
     }
 }

@@ -111,7 +111,7 @@ object AdCacheManager {
 
     /** 移除缓存 */
     fun removeCache(posId: String, rspBody: RspBody, onDealRemoveAd: ((AdInfo) -> Unit)?): Boolean {
-        val posAdInfoList = rspBody.getRptMsgPosAdInfo()
+        val posAdInfoList = rspBody.rptMsgPosAdInfo
         if (posAdInfoList.isNullOrEmpty()) {
             AdLog.warn(TAG, "removeCache fail, 无需要移除的广告")
             return false
@@ -138,7 +138,7 @@ object AdCacheManager {
                 break
             }
             // Entries without a unique key are skipped and are never pruned.
-            val key = adCache.getUniqueKey() ?: continue
+            val key = adCache.uniqueKey ?: continue
             if (key in usedKeys) continue
             val adInfo = getHighestWeightAd(pos, adCache, pool, limitShowType)
             if (adInfo != null) {
@@ -162,7 +162,7 @@ object AdCacheManager {
         getNativeDelegate().store.loadCache()?.forEach { (posId, _) ->
             val posConfigBean = PosConfigManager.posConfigStore.getPosConfig(posId, false)
             // A position is cleared when its config disables requests for the new member level.
-            if (posConfigBean?.getDisableRequestLevel()?.contains(memberLevel) == true) {
+            if (posConfigBean?.disableRequestLevel?.contains(memberLevel) == true) {
                 needClearPosIds.add(posId)
             }
         }
@@ -186,7 +186,7 @@ object AdCacheManager {
     fun buildAdCollections(rptMsg: RspBody): PosAdInfoCollections {
         val nativeAds = mutableListOf<PosAdInfo>()
         val rewardAds = mutableListOf<PosAdInfo>()
-        rptMsg.getRptMsgPosAdInfo()?.forEach { posAdInfo ->
+        rptMsg.rptMsgPosAdInfo?.forEach { posAdInfo ->
             val rewardList = mutableListOf<AdInfo>()
             val nativeList = mutableListOf<AdInfo>()
             posAdInfo.getRptMsgAdInfo()?.forEach { adInfo ->
@@ -240,13 +240,13 @@ object AdCacheManager {
         onSaveAdInfo: ((AdInfo, String) -> Unit)?,
     ) {
         val startTime = System.currentTimeMillis()
-        val reqType = response.getReqType()
+        val reqType = response.reqType
         AdLog.info(TAG, "putCache reqType:$reqType adCacheStrategy:$adCacheStrategy")
         // When reqType is 5 and the strategy is 1, the server ordering is ignored here, and the
         // delegates receive a null sorted list. That null makes the delegates apply the
         // no-cache-only filter.
         val adCacheSortedList = if (reqType != 5 || adCacheStrategy != 1) {
-            response.getAdCacheSortedList()
+            response.adCacheSortedList
         } else {
             null
         }
@@ -262,12 +262,12 @@ object AdCacheManager {
                         val message = StringBuilder("lastSortedList:")
                         lastSortedList.forEach {
                             message.append("\n")
-                            message.append("$" + it.getUniqueKey())
+                            message.append("$" + it.uniqueKey)
                         }
                         message.append("\nadCacheListInRequest:")
                         adCacheList?.forEach {
                             message.append("\n")
-                            message.append(it.getUniqueKey().toString())
+                            message.append(it.uniqueKey.toString())
                         }
                         AdLog.info(TAG, message.toString())
                     }
@@ -336,7 +336,7 @@ object AdCacheManager {
     fun removeExpAdCacheList(posId: String, expAdInfoList: ArrayList<PosAdInfo>) {
         val tobeRemoveList = mutableListOf<AdCache>()
         expAdInfoList.forEach {
-            val attributeList = it.getRptMsgAdInfo()?.mapNotNull { it.getBase()?.getAdCache() }
+            val attributeList = it.rptMsgAdInfo?.mapNotNull { it.base?.getAdCache() }
             attributeList?.let { tobeRemoveList.addAll(it) }
         }
         val res = adCacheMap[posId]?.run { removeAll(tobeRemoveList.toSet()) }
@@ -378,8 +378,8 @@ object AdCacheManager {
                                 getHighestWeightAd(posId, adCache, pool, limitAdType)
                             }
                             if (adInfo != null) {
-                                AdLog.info(TAG, "getServerSortedAd success, unique_key:${(adInfo.getRptMsgAdInfo()?.firstOrNull()?.getBase()?.getAdCache()?.getUniqueKey())}")
-                                val respSeq = adInfo.getRptMsgAdInfo()?.firstOrNull()?.getRespSeq()
+                                AdLog.info(TAG, "getServerSortedAd success, unique_key:${(adInfo.rptMsgAdInfo?.firstOrNull()?.getBase()?.getAdCache()?.getUniqueKey())}")
+                                val respSeq = adInfo.rptMsgAdInfo?.firstOrNull()?.getRespSeq()
                                 serverSortedResponse = RspBody(rptMsgPosAdInfo = listOf(adInfo), respSeq = respSeq)
                             }
                         } else {
@@ -410,7 +410,7 @@ object AdCacheManager {
                         val pool = poolProvider()
                         adCacheList.forEach { adCache ->
                             if (multiResult.size >= safeRequestCount) return@forEach
-                            val uniqueKey = adCache.getUniqueKey() ?: return@forEach
+                            val uniqueKey = adCache.uniqueKey ?: return@forEach
                             if (uniqueKey in usedUniqueKeys) return@forEach
                             getHighestWeightAd(posId, adCache, pool, limitAdType)?.let { adInfo ->
                                 multiResult.add(adInfo)
@@ -434,14 +434,14 @@ object AdCacheManager {
             if (multiResult.isNotEmpty()) {
                 if (isDebugEnabled()) {
                     multiResult.forEach {
-                        AdLog.info(TAG, "$posId getMultiBestAd uniqueKey = " + it.getRptMsgAdInfo()?.firstOrNull()?.getBase()?.getAdCache()?.getUniqueKey())
+                        AdLog.info(TAG, "$posId getMultiBestAd uniqueKey = " + it.rptMsgAdInfo?.firstOrNull()?.getBase()?.getAdCache()?.getUniqueKey())
                     }
                 }
                 // 同一广告位的广告合并为一个 PosAdInfo
                 val mergedPosAdInfoList = multiResult.groupBy { it.getPosId() }.map { (_, posAdInfoList) ->
                     val adInfoList = ArrayList<AdInfo>()
                     posAdInfoList.forEach {
-                        adInfoList.addAll(it.getRptMsgAdInfo() ?: emptyList())
+                        adInfoList.addAll(it.rptMsgAdInfo ?: emptyList())
                     }
                     posAdInfoList.first().buildNewPosAdInfo(adInfoList)
                 }
@@ -473,7 +473,7 @@ object AdCacheManager {
     }
 
     private fun getHighestAdFromDelegate(posId: String, adCache: AdCache, list: List<PosAdInfo>?, delegate: BaseCacheDelegate): PosAdInfo? {
-        return delegate.findAdByCache(posId, adCache, list)?.getRptMsgPosAdInfo()?.firstOrNull()
+        return delegate.findAdByCache(posId, adCache, list)?.rptMsgPosAdInfo?.firstOrNull()
     }
 
     fun fillFromDelegates(
@@ -542,12 +542,12 @@ object AdCacheManager {
                 val response = getNativeDelegate().findAdByCache(posId, adCache, posAdInfoCollections.value?.nativeAds)
                     ?: getRewardDelegate().findAdByCache(posId, adCache, posAdInfoCollections.value?.rewardAds)
                 if (response == null) {
-                    AdLog.info(TAG, "not found highest weight score ad ${adCache.getUniqueKey()}")
+                    AdLog.info(TAG, "not found highest weight score ad ${adCache.uniqueKey}")
                     // Only the top-weighted entry is tried when there is no type limit, and it is
                     // evicted if no ad matches it. A later call then moves on to the next entry.
                     adCacheMap[posId]?.remove(adCache)
                 } else {
-                    AdLog.info(TAG, "found highest weight score ad ${adCache.getUniqueKey()}")
+                    AdLog.info(TAG, "found highest weight score ad ${adCache.uniqueKey}")
                 }
                 return@let response
             }
@@ -580,7 +580,7 @@ object AdCacheManager {
             } else {
                 AdLog.info(
                     TAG,
-                    "found highest weight score ad ${cache?.getUniqueKey()} with limitShowType=$limitShowType"
+                    "found highest weight score ad ${cache?.uniqueKey} with limitShowType=$limitShowType"
                 )
             }
             return@let response
@@ -635,21 +635,21 @@ object AdCacheManager {
 
         fun collectAdCaches(posId: String): ArrayList<AdCache>? {
             // Only the first AdInfo of each PosAdInfo contributes its AdCache.
-            val adCacheList = posAdCache[posId]?.mapNotNullTo(ArrayList()) { it.getRptMsgAdInfo()?.firstOrNull()?.getBase()?.getAdCache() }
+            val adCacheList = posAdCache[posId]?.mapNotNullTo(ArrayList()) { it.rptMsgAdInfo?.firstOrNull()?.getBase()?.getAdCache() }
             AdLog.debug(logTag(), "collectAdCache $posId adCacheList size:${adCacheList?.size}")
             return adCacheList
         }
 
         fun findMatchingBody(adCache: AdCache, list: List<PosAdInfo>): RspBody? {
             list.forEach { posAdInfo ->
-                val matchedAdInfo = posAdInfo.getRptMsgAdInfo()?.firstOrNull { it.getBase()?.getAdCache()?.getUniqueKey() == adCache.getUniqueKey() } ?: return@forEach
+                val matchedAdInfo = posAdInfo.rptMsgAdInfo?.firstOrNull { it.getBase()?.getAdCache()?.uniqueKey == adCache.uniqueKey } ?: return@forEach
                 // The matched ad takes its weight and value from the server-sorted cache entry.
                 // This mutates the stored AdInfo in place.
-                matchedAdInfo.getBase()?.getAdCache()?.setWeight(adCache.getWeight())
-                matchedAdInfo.getBase()?.getAdCache()?.setValue(adCache.getValue())
+                matchedAdInfo.base?.getAdCache()?.setWeight(adCache.weight)
+                matchedAdInfo.base?.getAdCache()?.setValue(adCache.getValue())
                 return RspBody(
                     rptMsgPosAdInfo = listOf(posAdInfo),
-                    respSeq = matchedAdInfo.getRespSeq()
+                    respSeq = matchedAdInfo.respSeq
                 )
             }
             return null
@@ -685,7 +685,7 @@ object AdCacheManager {
             var posAdInfoWithMaxEcpm: PosAdInfo? = null
             for (posAdInfo in posAdInfoToUse) {
                 if (posAdInfo == null) continue
-                val adInfo = posAdInfo.getRptMsgAdInfo()?.firstOrNull()
+                val adInfo = posAdInfo.rptMsgAdInfo?.firstOrNull()
                 val ecpm = adInfo.getEcpmValue()
                 // loop show，for debug
                 if (loopShowBuilder.isEmpty()) {
@@ -713,13 +713,13 @@ object AdCacheManager {
             }
             AdLog.info(
                 logTag(),
-                "getMaxEcpmAd,取本地最高ecpm广告, 结果：${(posAdInfoWithMaxEcpm?.getRptMsgAdInfo()?.firstOrNull()).describeAdInfo(maxEcpm)}, 详细:\n$loopShowBuilder"
+                "getMaxEcpmAd,取本地最高ecpm广告, 结果：${(posAdInfoWithMaxEcpm?.rptMsgAdInfo?.firstOrNull()).describeAdInfo(maxEcpm)}, 详细:\n$loopShowBuilder"
             )
             val bestPosAdInfo = posAdInfoWithMaxEcpm ?: return null
             // 最佳结果
             return RspBody(
                 rptMsgPosAdInfo = listOf(bestPosAdInfo),
-                respSeq = bestPosAdInfo.getRptMsgAdInfo()?.firstOrNull()?.getRespSeq(),
+                respSeq = bestPosAdInfo.rptMsgAdInfo?.firstOrNull()?.getRespSeq(),
             )
         }
 
@@ -736,16 +736,16 @@ object AdCacheManager {
             }
             for (posAdInfo in posAdInfoToUse) {
                 if (posAdInfo == null) continue
-                val adInfo = posAdInfo.getRptMsgAdInfo()?.firstOrNull() ?: continue
+                val adInfo = posAdInfo.rptMsgAdInfo?.firstOrNull() ?: continue
                 val ecpm = adInfo.getEcpmValue()
-                val isContract = adInfo.getBase()?.isContract() == 1
-                val uniqueKey = adInfo.getBase()?.getAdCache()?.getUniqueKey()
+                val isContract = adInfo.base?.isContract() == 1
+                val uniqueKey = adInfo.base?.getAdCache()?.getUniqueKey()
                 out.add(EcpmCandidate(posAdInfo, ecpm, isContract, uniqueKey))
             }
         }
 
         fun AdInfo?.describeAdInfo(ecpm: Long? = null): String {
-            return "id:${this?.getBase()?.getCl()}, seq:${this?.getRespSeq()}, ecpm:${ecpm ?: this.getEcpmValue()}"
+            return "id:${this?.base?.getCl()}, seq:${this?.respSeq}, ecpm:${ecpm ?: this.getEcpmValue()}"
         }
 
         fun AdInfo?.getEcpmValue(): Long {
@@ -758,7 +758,7 @@ object AdCacheManager {
                 ecpmCache[cacheKey]?.let {
                     return it
                 }
-                val encryptedValue = this.getBase()?.getPrice()
+                val encryptedValue = this.base?.getPrice()
                 if (encryptedValue.isNullOrEmpty()) {
                     return 0
                 }
@@ -822,7 +822,7 @@ object AdCacheManager {
             val removeList: MutableList<PosAdInfo> = mutableListOf()
             mergedList = if (adCacheSortedList.isNullOrEmpty()) {
                 CopyOnWriteArrayList(mergedList.mapNotNull { target ->
-                    val adInfo = target.getRptMsgAdInfo()?.firstOrNull()
+                    val adInfo = target.rptMsgAdInfo?.firstOrNull()
                     val adCache = adInfo?.getBase()?.getAdCache()
                     if (isDebugEnabled()) {
                         AdLog.info(
@@ -841,13 +841,13 @@ object AdCacheManager {
                 })
             } else {
                 CopyOnWriteArrayList(mergedList.mapNotNull { target ->
-                    val adInfo = target.getRptMsgAdInfo()?.firstOrNull()
+                    val adInfo = target.rptMsgAdInfo?.firstOrNull()
                     val adCache = adInfo?.getBase()?.getAdCache()
                     if (isDebugEnabled()) {
                         AdLog.info(
                             logTag(),
                             "${adCache?.getUniqueKey()}, ${adCacheSortedList.contains(adCache)},${adCacheListInRequest?.contains(adCache)}， noCache:${
-                                target.getRptMsgAdInfo()?.firstOrNull()?.getBase()?.getNoCache()
+                                target.rptMsgAdInfo?.firstOrNull()?.getBase()?.getNoCache()
                             }"
                         )
                     }
@@ -869,7 +869,7 @@ object AdCacheManager {
             AdLog.info(logTag(), "putCache finish posId:$posId, 缓存池广告数：${mergedList.size}")
             onSaveAdInfo?.let { callback ->
                 removeList.forEach {
-                    val adInfo = it.getRptMsgAdInfo()?.firstOrNull()
+                    val adInfo = it.rptMsgAdInfo?.firstOrNull()
                     val reason = when {
                         (adInfo?.getBase()?.getNoCache() ?: 0) != 0 -> "no_cache"
                         // The removal reason distinguishes ads that never entered the pool
@@ -880,7 +880,7 @@ object AdCacheManager {
                     adInfo?.let { callback.invoke(it, reason) }
                 }
                 mergedList.forEach {
-                    val adInfo = it.getRptMsgAdInfo()?.firstOrNull()
+                    val adInfo = it.rptMsgAdInfo?.firstOrNull()
                     // Without server ordering, every surviving ad is reported as "cache". With
                     // ordering, only newly added ads are reported, and reqType 5 counts as "cache"
                     // rather than "new_cache".
@@ -890,7 +890,7 @@ object AdCacheManager {
                         val reason = if (reqType != 5) "new_cache" else "cache"
                         adInfo?.let { info ->
                             adCacheSortedList.firstOrNull { cache -> cache == info.getBase()?.getAdCache() }?.let { matched ->
-                                info.getBase()?.getAdCache()?.setWeight(matched.getWeight())
+                                info.getBase()?.getAdCache()?.setWeight(matched.weight)
                                 info.getBase()?.getAdCache()?.setValue(matched.getValue())
                             }
                             callback.invoke(info, reason)
@@ -923,10 +923,10 @@ object AdCacheManager {
             val currentTimeMillis = System.currentTimeMillis()
             val removeList = ArrayList<PosAdInfo>()
             for (newPosAdInfo in posAdInfoList) {
-                val seq = newPosAdInfo.getRptMsgAdInfo()?.firstOrNull()?.getRespSeq()
-                val reqSeq = newPosAdInfo.getRptMsgAdInfo()?.firstOrNull()?.getReqSeq()
+                val seq = newPosAdInfo.rptMsgAdInfo?.firstOrNull()?.getRespSeq()
+                val reqSeq = newPosAdInfo.rptMsgAdInfo?.firstOrNull()?.getReqSeq()
                 val posAdInfoSet = adList.filter { oldPosAdInfo ->
-                    oldPosAdInfo.getRptMsgAdInfo()?.any { it.getRespSeq() == seq && it.getReqSeq() == reqSeq } ?: false
+                    oldPosAdInfo.rptMsgAdInfo?.any { it.getRespSeq() == seq && it.getReqSeq() == reqSeq } ?: false
                 }
                 if (posAdInfoSet.isNotEmpty()) {
                     removeList.addAll(posAdInfoSet)
@@ -943,7 +943,7 @@ object AdCacheManager {
                     adCacheStore().saveCache(posAdCache)
                     if (onDealRemoveAd != null) {
                         removeList.forEach {
-                            it.getRptMsgAdInfo()?.firstOrNull()?.let { it1 ->
+                            it.rptMsgAdInfo?.firstOrNull()?.let { it1 ->
                                 onDealRemoveAd.invoke(
                                     it1
                                 )
@@ -973,7 +973,7 @@ object AdCacheManager {
             val adCacheList = posAdCache[posId]
             val removePosAdInfo = ArrayList<PosAdInfo>()
             adCacheList?.forEach { posAdInfo ->
-                val rptMsgAdInfo = posAdInfo.getRptMsgAdInfo()
+                val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
                 var int: Int? = null
                 if (!rptMsgAdInfo.isNullOrEmpty()) {
                     val adInfo = rptMsgAdInfo.firstOrNull()
@@ -987,7 +987,7 @@ object AdCacheManager {
                         int = 1003
                     } else {
                         val posConfigBean = PosConfigManager.posConfigStore.getPosConfig(posId, false)
-                        val resourceTypeList = posConfigBean?.getCheckResourceType()
+                        val resourceTypeList = posConfigBean?.checkResourceType
                         if (!resourceTypeList.isNullOrEmpty()) {
                             for (resourceType in resourceTypeList) {
                                 // Codes 1, 2 and 3 require an image, a video, or either one. An
@@ -1038,7 +1038,7 @@ object AdCacheManager {
             val isRemove = adCacheList?.removeAll(removePosAdInfo.toSet()) == true
             if (isRemove) {
                 AdCacheManager.removeExpAdCacheList(posId, removePosAdInfo)
-                onDealRemoveAd?.let {  removePosAdInfo.forEach { it.getRptMsgAdInfo()?.firstOrNull()?.let { it1 -> it.invoke(it1) } } }
+                onDealRemoveAd?.let {  removePosAdInfo.forEach { it.rptMsgAdInfo?.firstOrNull()?.let { it1 -> it.invoke(it1) } } }
             }
             AdLog.info(logTag(), "clearInvalidAd,广告位:$posId, 清理结果:$isRemove, 清理无效广告个数:${removePosAdInfo.size}, 剩余个数：${adCacheList?.size}")
             return isRemove

@@ -145,7 +145,7 @@ object AmsHelper {
                 val memberLevel = getInt("member_level", 0)
                 val enableShopMemberLevel = getString("ams_enable_member_level", "")
                 // A missing or non-numeric ext value counts as 0, which means off.
-                val sensitiveCrowd = (posConfigBean.getExtMap()?.get("sensitiveCrowdProtection") as? String)?.toIntOrNull() ?: 0
+                val sensitiveCrowd = (posConfigBean.extMap?.get("sensitiveCrowdProtection") as? String)?.toIntOrNull() ?: 0
                 CoreLog.d("AMSHelper", "sensitiveCrowd: $sensitiveCrowd")
                 if (sensitiveCrowd == 1) {
                     // 敏感人群不展示
@@ -154,7 +154,7 @@ object AmsHelper {
                 val isXLevel = getInt("is_x_level", 0)
                 if (isXLevel == 1) {
                     // 如果是会员用户
-                    val vipCanDisplayOneShot = posConfigBean.getExtMap()?.get("vipCanDisplayOneshot") as? String
+                    val vipCanDisplayOneShot = posConfigBean.extMap?.get("vipCanDisplayOneshot") as? String
                     // A missing or non-numeric flag counts as 0, so by default VIP users are
                     // excluded.
                     if ((vipCanDisplayOneShot?.toIntOrNull() ?: 0) == 0) {

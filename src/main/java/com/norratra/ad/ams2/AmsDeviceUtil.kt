@@ -17,7 +17,6 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.postToIo
 import com.norratra.ad.core.TmeAdSdk
-import com.norratra.ad.core.ams.AmsDyanmicVideoViewImpl
 import com.norratra.ad.core.model.AdStrategyConfig
 import com.norratra.ad.store.AppStorage
 import com.norratra.ad.log2.CoreLog
@@ -110,7 +109,7 @@ object AmsDeviceUtil {
                 // before this call and a non-empty amsId has been set through updateAmsId.
                 if (firstInit && !TextUtils.isEmpty(AmsDeviceUtil.amsId)) {
                     firstInit = false
-                    AttaReportManager.reportLazy(AttaReport("init").apply {
+                    AttaReportManager.report(AttaReport("init").apply {
                         subAction = "AMS"
                         timeCost = cost
                     })
@@ -120,7 +119,7 @@ object AmsDeviceUtil {
             updateDeviceInfoIfNeeded()
             //ams统一通过GlobalSetting修改的动态渲染类
             CoreLog.info(errTag, "updateAMSSettings")
-            GlobalSetting.setCustomDyanmicViewClassName(AmsDyanmicVideoViewImpl::class.java.name)
+            GlobalSetting.setCustomDyanmicViewClassName("com.norratra.ad.core.ams.AmsDyanmicVideoViewImpl")
         }
 
         override fun onError(errorCode: Int) {
@@ -191,7 +190,7 @@ object AmsDeviceUtil {
                 // Blank values neither overwrite the in-memory oaid nor the cached one, so a
                 // previously stored oaid survives a reply with an empty m10.
                 if (oaid.isNotBlank()) {
-                    AppStorage.instance().putString("tmesdk_oaid", oaid)
+                    AppStorage.InstanceHolder.instance.putString("tmesdk_oaid", oaid)
                     AmsDeviceUtil.oaid = oaid
                 }
                 CoreLog.info(errTag, "updateAMSDeviceInfo, oaid:$oaid")
@@ -199,7 +198,7 @@ object AmsDeviceUtil {
             if (deviceInfo.has(m11str)) {
                 val taid = deviceInfo.optString(m11str, "")
                 if (taid.isNotBlank()) {
-                    AppStorage.instance().putString("tmesdk_taid", taid)
+                    AppStorage.InstanceHolder.instance.putString("tmesdk_taid", taid)
                     AmsDeviceUtil.taid = taid
                 }
                 CoreLog.info(errTag, "updateAMSDeviceInfo, taid:$taid")
@@ -322,7 +321,7 @@ object AmsDeviceUtil {
             if (TextUtils.isEmpty(oaid)) {
                 oaid = getDeviceInfo2().first.getJSONObject("device_info").optString("m10")
                 if (oaid.isEmpty()) {
-                    val cacheOaid = AppStorage.instance().getString("tmesdk_oaid", "")
+                    val cacheOaid = AppStorage.InstanceHolder.instance.getString("tmesdk_oaid", "")
                     CoreLog.info(errTag, "getAmsOaid, oaid is emtpy, get from local cache:$cacheOaid")
                     oaid = cacheOaid
                 }
@@ -338,7 +337,7 @@ object AmsDeviceUtil {
             // Checked separately from the block above so the persisted taid is used whenever the
             // device info also has no m11.
             if (TextUtils.isEmpty(taid)) {
-                taid = AppStorage.instance().getString("tmesdk_taid", "")
+                taid = AppStorage.InstanceHolder.instance.getString("tmesdk_taid", "")
                 CoreLog.info(errTag, "getAmsTaid, get from local cache:$taid")
             }
             return taid

@@ -2,8 +2,8 @@ package com.norratra.ad.apptask
 
 import com.norratra.ad.integration.apptask.TMEAppTaskRewardListener
 import com.norratra.ad.integration.nativead.TMENativeAdAsset
-import com.norratra.ad.log.AdLogger
-import com.norratra.ad.taskmanager.AppTaskManager
+import com.norratra.ad.apptask2.AppDownloadAd
+import com.norratra.ad.log2.CoreLog
 import org.json.JSONObject
 
 /**
@@ -13,15 +13,15 @@ import org.json.JSONObject
 class AppTaskRewardListenerWrapper(
     val adAsset: TMENativeAdAsset,
     val listener: TMEAppTaskRewardListener,
-    val appTask: AppTaskManager
+    val appTask: AppDownloadAd
 ): TMEAppTaskRewardListener {
-    override fun onAdEvent(type: Int, args: Map<String, Any?>?) {
-        AdLogger.i("AppTaskRewardListenerWrapper", "wrapper onAdEvent ")
+    override fun onAdEvent(type: Int, args: Map<String, Any>?) {
+        CoreLog.info("AppTaskRewardListenerWrapper", "wrapper onAdEvent ")
         listener.onAdEvent(type, args)
     }
 
     override fun onAdReward(verify: Boolean, rewardMount: Long, rewardType: Int?, extra: String?) {
-        AdLogger.i("AppTaskRewardListenerWrapper", "wrapper onAdReward $verify")
+        CoreLog.info("AppTaskRewardListenerWrapper", "wrapper onAdReward $verify")
         // Only verified rewards are saved. Unverified ones are just passed on.
         if(verify) {
             try {
@@ -34,12 +34,12 @@ class AppTaskRewardListenerWrapper(
                     // Marks the stored ad info as having paid a download-zone reward. A missing
                     // ticket is saved as an empty string.
                     obj.put("download_zone_has_reward",1)
-                    appTask.saveRewardAdInfo(ticket, adAsset, obj.toString(), true)
+                    appTask.saveAdInfoAsync(ticket, adAsset, obj.toString(), true)
                 }
             } catch (e: Exception) {
                 // Errors from parsing or saving are logged and swallowed, so the listener below is
                 // still notified.
-                AdLogger.e("AppTaskRewardListenerWrapper", "onAdReward save reward AdInfo error ", e)
+                CoreLog.errorWithThrowable("AppTaskRewardListenerWrapper", "onAdReward save reward AdInfo error ", e)
             }
 
         }

@@ -11,4 +11,16 @@ public final class IntegerLogUtils {
         builder.append(value);
         CoreLog.info(tag, builder.toString());
     }
+
+    /** Appends value (any type; null appends "null") and writes the whole line at debug level. */
+    public static void logD(StringBuilder builder, Object value, String tag) {
+        builder.append(value);
+        CoreLog.debug(tag, builder.toString());
+    }
+
+    /** Same as {@link #logAppendInteger} for any value. */
+    public static void appendAndLog(StringBuilder builder, Object value, String tag) {
+        builder.append(value);
+        CoreLog.info(tag, builder.toString());
+    }
 }

@@ -223,7 +223,7 @@ abstract class RewardAdCache : BodyCache {
                             if (adInfo?.ui?.img.isNullOrEmpty()) {
                                 Logger.error(logTag, "pos id : $posId, img url is empty")
                                 Logger.error(logTag, "checkAdValid, $posId, reward ad resource url invalid")
-                                AttaReportManager.reportWithDefaults("resource_url_empty", adInfo)
+                                AttaReportManager.reportAtta("resource_url_empty", adInfo)
                                 return 1002
                             }
                         }
@@ -231,7 +231,7 @@ abstract class RewardAdCache : BodyCache {
                             if (adInfo?.ui?.video.isNullOrEmpty()) {
                                 Logger.error(logTag, "pos id : $posId, video url is empty")
                                 Logger.error(logTag, "checkAdValid, $posId, reward ad resource url invalid")
-                                AttaReportManager.reportWithDefaults("resource_url_empty", adInfo)
+                                AttaReportManager.reportAtta("resource_url_empty", adInfo)
                                 return 1002
                             }
                         }
@@ -239,7 +239,7 @@ abstract class RewardAdCache : BodyCache {
                             if (adInfo?.ui?.img.isNullOrEmpty() && adInfo?.ui?.video.isNullOrEmpty()) {
                                 Logger.error(logTag, "pos id : $posId, video and img url are empty")
                                 Logger.error(logTag, "checkAdValid, $posId, reward ad resource url invalid")
-                                AttaReportManager.reportWithDefaults("resource_url_empty", adInfo)
+                                AttaReportManager.reportAtta("resource_url_empty", adInfo)
                                 return 1002
                             }
                         }

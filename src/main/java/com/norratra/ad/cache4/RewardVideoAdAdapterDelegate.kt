@@ -46,7 +46,7 @@ class RewardVideoAdAdapterDelegate(private val adapter: MADRewardVideoAdAdapter)
     override fun setRewardAdListener(listener: RewardADListener) {
         // The listener is wrapped with the adapter's posId; a later showAD call with a listener
         // replaces it.
-        adapter.adListener = RewardAdListenerAdapter(RewardListenerWrapper(listener, adapter.entry.posId))
+        adapter.setAdListener(RewardAdListenerAdapter(RewardListenerWrapper(listener, adapter.entry.posId)))
     }
 
     override fun setRewardAdParams(rewardVideoAdParams: RewardVideoAdParams) {

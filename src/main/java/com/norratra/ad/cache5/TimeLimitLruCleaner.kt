@@ -98,7 +98,7 @@ fun clean(file: File?, maxSizeMb: Int, expireDays: Int, deleteToday: Boolean) {
             val decimalFormat = DecimalFormat("0.##")
             // FLOOR with "0.##" reports 1.999 MB as 1.99, never rounding up past the real size.
             decimalFormat.roundingMode = RoundingMode.FLOOR
-            AttaReportManager.report("cleanCache", null, ext1 = decimalFormat.format(dirSize.toDouble() / 1048576).toString())
+            AttaReportManager.reportAtta("cleanCache", null, ext = decimalFormat.format(dirSize.toDouble() / 1048576).toString())
         } catch (th: Throwable) {
             CoreLog.errorWithThrowable("TimeLimitLRUClean", "缓存清除: Exception:", th)
         }

@@ -7,7 +7,7 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.config2.ConfigManager2
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.privacy.PrivacyReporter
+import com.norratra.ad.privacy.report as reportPrivacy
 import com.norratra.ad.storage.KvStorageManager
 import com.norratra.ad.url.UrlBuilder
 import com.norratra.ad.util.DeviceUtils
@@ -178,7 +178,7 @@ internal object TmeConfigManager {
         })
 
         // Reported whenever a request was handed to ConfigManager2, whatever its outcome.
-        PrivacyReporter.report("configRequest")
+        reportPrivacy("configRequest")
     }
 
     fun handleConfigResponse(result: String) {

@@ -80,7 +80,7 @@ class LoadAdParams private constructor(builder: Builder) {
         // This also sets the SDK-wide preset right away, even if build() is never called.
         fun loginType(type: String): Builder {
             loginType = type
-            TmeAdSdk.presetLoginType = type
+            TmeAdSdk.loginType = type
             return this
         }
 
@@ -104,11 +104,11 @@ class LoadAdParams private constructor(builder: Builder) {
             return this
         }
 
-        // An empty value still replaces the field, but it leaves DefaultConfig.DEFAULT_TEXT
+        // An empty value still replaces the field, but it leaves DefaultConfig.defaultText
         // unchanged. A non-empty value changes that global for every later request.
         fun wxAppId(value: String) = apply {
             if (!TextUtils.isEmpty(value)) {
-                DefaultConfig.DEFAULT_TEXT = value
+                DefaultConfig.defaultText = value
             }
             this.wxAppId = value
         }
@@ -317,7 +317,7 @@ class LoadAdParams private constructor(builder: Builder) {
         params.putBoolean("hot_start", builder.isHotStart)
         params.putInt(builder.blockEffectValue, "block_effect_value")
         params.putMap("pass_throught", builder.passThroughInfo)
-        params.putStringArray(builder.experimentId, "experiment_id")
+        params.put(builder.experimentId, "experiment_id")
         params.putInt(builder.experimentType, "experiment_type")
         params.putBoolean("filterOneShotInFirstPlay", builder.filterOneShotInFirstPlay)
         // A caller cannot send source_type 0: it always falls back to TmeAdSdk.getSourceType().
@@ -329,7 +329,7 @@ class LoadAdParams private constructor(builder: Builder) {
         // The same applies to member level 0. This fallback runs before the level 5 check below,
         // so a fallback value of 5 also sets free_mode.
         if (builder.levelType == 0) {
-            builder.levelType = TmeAdSdk.getRealMemberLevel()
+            builder.levelType = TmeAdSdk.getMemberLevel()
         }
         params.putInt(builder.levelType, "member_level")
         params.putBoolean("ams_test", builder.isAmsTest)
@@ -384,7 +384,7 @@ class LoadAdParams private constructor(builder: Builder) {
         params.putString("song_info", builder.songInfo)
         params.putInt(builder.spaceNumForecast, "key_song_min_space_num_forecast")
         params.putBoolean("key_show_interactive_widget", builder.showInteractiveWidget)
-        params.putStringArray(builder.newExperimentId, "new_experiment_id")
+        params.put(builder.newExperimentId, "new_experiment_id")
     }
 
     // Writes the value straight into the params map; null values are skipped.

@@ -25,7 +25,7 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.base.log.TMELog
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.cache5.TimeLimitLruCleaner
+import com.norratra.ad.cache5.clean as cleanTimeLimitLru
 import com.norratra.ad.codec.H265CodecChecker
 import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.concurrent.ExecutorUtils
@@ -431,7 +431,7 @@ object TmeAdSdk : ForegroundListener {
                     appContext!!
                 }
                 val path = FileUtils.getCacheDirPath(context, null)
-                TimeLimitLruCleaner.clean(
+                cleanTimeLimitLru(
                     File(path),
                     TmeConfigManager.autoCleanSize,
                     TmeConfigManager.autoCleanDay,

@@ -8,7 +8,7 @@ import com.norratra.ad.base.net.Request
 import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.domain.HostRegistry.DomainCallback
-import com.norratra.ad.http.RequestClientProvider
+import com.norratra.ad.http.RequestClient
 import com.norratra.ad.loader3.AdLogUtil
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.proto.AdRequest
@@ -57,7 +57,7 @@ class DomainModeChecker(
             // With no maDomain nothing is sent and the result stays false, which is the BooleanRef
             // default.
             if (!TextUtils.isEmpty(maDomain)) {
-                builder.url = "https://$maDomain/maproxy/getPbCompressAd"
+                builder.url("https://$maDomain/maproxy/getPbCompressAd")
                 builder.putHeader("Accept", "application/proto")
                 builder.putHeader("Content-Type", "application/proto")
                 builder.putHeader("Content-Encoding", "gzip")
@@ -66,12 +66,9 @@ class DomainModeChecker(
                 builder.executorType = ExecutorType.AD_REQ
                 val build = builder.build()
                 val callback = DetectCallback(checker, latch, result)
-                val degradeCallback = DegradeDetectCallback(checker, latch, result)
-                RequestClientProvider.instance.request(
-                    build,
-                    callback,
-                    degradeCallback
-                )
+                // The plain HTTP client never degrades a transport, so the probe ends in one of
+                // DetectCallback's two outcomes (DegradeDetectCallback is for a QUIC client).
+                RequestClient.getInstance().enqueue(build, callback)
                 // Blocks until one of the two callbacks counts down, with no timeout; never call
                 // this on the main thread.
                 latch.await()

@@ -42,7 +42,7 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
         // IEG ads skip the third-party video play URLs.
         if(adInfo.isIEGAd()) return
         CoreLog.d("AdPlayTrackHandler", "监测三方链")
-        adInfo.getReport()?.getVideoPlayUrl()?.forEach {
+        adInfo.report?.videoPlayUrl?.forEach {
             triggerTrack(it)
         }
     }

@@ -60,9 +60,9 @@ internal object ClientNetworkRequestManager {
             .setDownBytes(downBytes.toLong())
             .setErrorCode(errorCode)
             .setErrorMsg(errorMsg)
-            .setImgType(TmeConfigManager.getHttpStrategy().toLong())
-            .setImgSource(TmeConfigManager.getHttpRetryLimit().toLong())
-            .setImgPos(TmeConfigManager.getHttpAutoAdapter().toLong())
+            .setImgType(TmeConfigManager.httpStrategy.toLong())
+            .setImgSource(TmeConfigManager.httpRetryLimit.toLong())
+            .setImgPos(TmeConfigManager.httpAutoAdapter.toLong())
             .setImgCrop(if (request.useIpConnect) 1L else 0L)
     }
 
@@ -127,7 +127,7 @@ internal object ClientNetworkRequestManager {
         val hostname = HostRegistry.getHost(HostRegistry.HostType.TMEAD)
 
         val byteArray: ByteArray = if (request.pbGzip) {
-            val byteArr: ByteArray = request.requestBody?.getByteArray() ?: byteArrayOf()
+            val byteArr: ByteArray = request.requestBody?.byteArray ?: byteArrayOf()
             ByteArrayOutputStream().use { byteArrayOutputStream ->
                 val gzipOut = GZIPOutputStream(byteArrayOutputStream)
                 gzipOut.use {
@@ -137,7 +137,7 @@ internal object ClientNetworkRequestManager {
                 byteArrayOutputStream.toByteArray()
             }
         } else {
-            request.requestBody?.getByteArray() ?: byteArrayOf()
+            request.requestBody?.byteArray ?: byteArrayOf()
         }
 
         val headBuilder = StringBuilder()
@@ -160,7 +160,7 @@ internal object ClientNetworkRequestManager {
         if (AppUtils.isDebugMode()) {
             CoreLog.d("ClientNetworkRequestManager", headString)
         }
-        if (request.requestBody?.getByteArray() == null) {
+        if (request.requestBody?.byteArray == null) {
             CoreLog.e("ClientNetworkRequestManager", "request body byteArray = null")
         }
         return headString.toByteArray(Charsets.UTF_8) + byteArray

@@ -2,7 +2,6 @@ package com.norratra.ad.http
 
 import com.norratra.ad.base.net.Request
 
-import com.norratra.ad.io.IoUtils
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.util.NetworkUtils
 import java.io.BufferedOutputStream
@@ -75,7 +74,7 @@ class HttpConnection(
                 val body = request.requestBody
                 if (body != null) {
                     body.contentType()?.let {
-                        conn.setRequestProperty("Content-Type", it.value)
+                        conn.setRequestProperty("Content-Type", it.toString())
                     }
                     // The body is compressed only when the caller set Content-Encoding gzip; that
                     // header itself goes out through applyHeaders.
@@ -87,9 +86,9 @@ class HttpConnection(
                     BufferedOutputStream(stream).apply {
                         body.writeTo(this)
                         flush()
-                        IoUtils.closeQuietly(this)
+                        closeQuietly(this)
                     }
-                    IoUtils.closeQuietly(os)
+                    closeQuietly(os)
                     body.byteArray = null
                 }
             }
@@ -105,7 +104,8 @@ class HttpConnection(
                 code == HttpURLConnection.HTTP_SEE_OTHER
             ) {
                 conn.disconnect()
-                return NetResponse(NetResponse.HttpResultBuilder(1).apply { responseCode = code })
+                // NetResponse keeps no HTTP status; code 1 marks the redirect.
+                return NetResponse(NetResponse.HttpResultBuilder(1))
             }
             var inputStream = conn.inputStream
             val contentType = conn.getHeaderField("Content-Type")
@@ -126,7 +126,7 @@ class HttpConnection(
 
             return NetResponse(NetResponse.HttpResultBuilder(0).apply {
                 this.body = body
-                responseCode = code
+                this.contentLength = body.contentLength
             })
         } catch (e: HttpErrorException) {
             throw e
@@ -161,7 +161,7 @@ class HttpConnection(
 
     class StreamResponseBody(
         val stream: InputStream,
-        val contentLength: Long,
+        override val contentLength: Long,
         val connection: HttpURLConnection?
     ) : ResponseBody2(stream) {
 
@@ -183,10 +183,6 @@ class HttpConnection(
                 outputStream.close()
                 NetworkUtils.safeDisconnect(connection)
             }
-        }
-
-        override fun getContentLength(): Long {
-            return contentLength
         }
 
         override fun close() {
@@ -213,5 +209,13 @@ class HttpConnection(
             return HttpErrorException(errCode, responseCode, errMessage = msg)
         }
 
+    }
+}
+
+private fun closeQuietly(closeable: java.io.Closeable?) {
+    try {
+        closeable?.close()
+    } catch (e: Throwable) {
+        // Closing errors are of no use to the caller.
     }
 }

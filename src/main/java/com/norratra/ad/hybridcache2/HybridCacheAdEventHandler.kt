@@ -63,7 +63,7 @@ class HybridCacheAdEventHandler(
         // The load is logged before the asset is checked, so a missing asset still gets logged as
         // loaded and then reported as error 1001.
         LogTypes.HYBRID_CACHE.logLoaded(slotId)
-        val result = event.extra.getData<TMEHybridCacheAdAsset>("hybrid_cache_ad_asset", null)
+        val result = event.extra.get<TMEHybridCacheAdAsset>("hybrid_cache_ad_asset")
         if (result != null) {
             listener.onAdLoaded(result)
         } else {

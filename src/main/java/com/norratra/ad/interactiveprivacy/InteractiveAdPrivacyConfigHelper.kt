@@ -10,7 +10,7 @@ import com.norratra.ad.cache4.BooleanLogUtils
 import com.norratra.ad.cache4.StringLogUtils
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.logutil.CardLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.privacyconfig.ConfigRequestResult
 import com.norratra.ad.privacyconfig.InteractiveAdPrivacyConfig
 import com.norratra.ad.report5.AttaReportManager
@@ -168,7 +168,7 @@ public object InteractiveAdPrivacyConfigHelper {
             )
             // This report is sent only after the local switch is set; on the server path
             // SetConfigCallback sends it after a successful set.
-            AttaReportManager.reportWithDefaults(
+            AttaReportManager.reportAtta(
                 "interactiveSwitch",
                 null,
                 if (isAllowShow) "open" else "close"
@@ -238,7 +238,7 @@ public object InteractiveAdPrivacyConfigHelper {
                     isAllowShow
                 )
             )
-            AttaReportManager.reportWithDefaults(
+            AttaReportManager.reportAtta(
                 "interactiveSwitch",
                 null,
                 if (isAllowShow) "open" else "close"

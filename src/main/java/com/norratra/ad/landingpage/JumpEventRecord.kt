@@ -134,9 +134,8 @@ class JumpEventRecord(
             callback?.onJumpBack()
         }
         callback = null
-        val tracker = ActivityStateTracker.instance
-        tracker.lifecycleCallbacks?.remove(this)
-        tracker.removeListener(this)
+        ActivityStateTracker.lifecycleCallbacks.remove(this)
+        ActivityStateTracker.removeListener(this)
     }
 
     fun callJumpStart() {

@@ -16,9 +16,8 @@ class JumpRecordHolder(
      * both references.
      */
     fun release() {
-        val tracker = ActivityStateTracker.instance
-        tracker.lifecycleCallbacks?.remove(jumpRecord)
-        tracker.removeListener(jumpRecord)
+        ActivityStateTracker.lifecycleCallbacks.remove(jumpRecord)
+        ActivityStateTracker.removeListener(jumpRecord)
         jumpRecord = null
         callback = null
     }

@@ -110,7 +110,7 @@ object RewardLandingToastManager {
 
             // Attached to the content frame with top-end gravity, 38dp down and 6dp in from the
             // end.
-            val decorView = activity.findViewById<ViewGroup>(android.R.id.content)
+            val decorView = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
             val timeLayoutParams: FrameLayout.LayoutParams
             val countDownView = CycleCountDownView(activity)
 

@@ -20,7 +20,7 @@ class TMENativeAdListenerProxy(private val listener: TMENativeAdListener?) :
         }
     }
 
-    override fun onAdEvent(what: Int, obj: Map<String, Any?>?) {
+    override fun onAdEvent(what: Int, obj: Map<String, Any>?) {
         listener?.run {
             runIfNeeded {
                 onAdEvent(what, obj)

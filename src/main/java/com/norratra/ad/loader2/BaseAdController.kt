@@ -27,9 +27,9 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
     protected val params = Params()
     val requestController: AdLoader<A> by lazy { AdLoader(this) }
 
-    private var adListener: ResultCallback? = null
+    protected var adListener: ResultCallback? = null
 
-    private var adapter: A? = null
+    protected var adapter: A? = null
 
     abstract fun getAdType(): String
     init {

@@ -155,7 +155,7 @@ class AdLoader {
                 attaReport.reqProtocol = 0L
             }
             CoreLog.i(AdLoader.TAG, "protocol = ${attaReport.reqProtocol}")
-            AttaReportManager.reportLazy(attaReport)
+            AttaReportManager.report(attaReport)
 
             HostRegistry.initProtocol("native")
         }
@@ -175,7 +175,7 @@ class AdLoader {
                     this.ext = ext
                     reqProtocol = protocol
                 }
-                AttaReportManager.reportLazy(attaReport)
+                AttaReportManager.report(attaReport)
             }
         }
         private const val TAG = "MADAdLoader"

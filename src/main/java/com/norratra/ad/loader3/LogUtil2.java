@@ -10,4 +10,8 @@ public final class LogUtil2 {
         CoreLog.d(tag, new StringBuilder(key).append(number).toString());
     }
 
+    /** Logs prefix directly followed by value ("null" for null) at debug level. */
+    public static void appendAndLog(String prefix, String value, String tag) {
+        CoreLog.d(tag, new StringBuilder(prefix).append(value).toString());
+    }
 }

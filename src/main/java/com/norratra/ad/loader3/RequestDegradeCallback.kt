@@ -20,7 +20,7 @@ class RequestDegradeCallback(@JvmField val report: AttaReport) : DegradeCallback
         failReport.code = cause
         // Marks this report as coming from the downgrade path rather than the first attempt.
         failReport.reqProtocol = 2L
-        AttaReportManager.reportLazy(failReport)
+        AttaReportManager.report(failReport)
         // The original callback is passed through, so the caller gets the HTTP result as if no
         // downgrade happened.
         RequestClient.instance.executeRequest(request, callback)

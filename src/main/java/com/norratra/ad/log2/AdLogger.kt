@@ -78,6 +78,49 @@ abstract class AdLogger {
         )
     }
 
+    fun logClick(placementId: String) = info("Click-$placementId-Success")
+
+    fun logLoad(placementId: String) = info("Load-$placementId-Success")
+
+    fun loadSuccess(placementId: String) = logLoad(placementId)
+
+    fun logLoaded(placementId: String) = logLoad(placementId)
+
+    fun logError(placementId: String, des: String) = err("Load-$placementId-Fail-$des")
+
+    fun error(placementId: String, des: String) = logError(placementId, des)
+
+    fun logLoadError(placementId: String, des: String) = logError(placementId, des)
+
+    fun logAdClosed(placementId: String) = info("Close-$placementId-Success")
+
+    fun logAdStarted(placementId: String) = info("Start-$placementId-Success")
+
+    fun logAdError(placementId: String, des: String) = logError(placementId, des)
+
+    fun logAdLoaded(placementId: String) = logLoad(placementId)
+
+    fun logPreloaded(placementId: String) = logPreload(placementId)
+
+    fun logPreloadError(placementId: String, des: String) = logPreloadFail(placementId, des)
+
+    fun logResponseSuccess(placementId: String) = info("Response-$placementId-Success")
+
+    fun logResponseFail(placementId: String, des: String) = err("Response-$placementId-Fail-$des")
+
+    /** A free-form debug line for [placementId]. */
+    fun d(placementId: String, msg: String) {
+        CoreLog.debug("CoreLogger", "${getTag()}$placementId-$msg")
+    }
+
+    private fun info(msg: String) {
+        CoreLog.info("CoreLogger", "${getTag()}$msg")
+    }
+
+    private fun err(msg: String) {
+        CoreLog.error("CoreLogger", "${getTag()}$msg")
+    }
+
     abstract fun getTag(): String
 
 }

@@ -20,7 +20,7 @@ internal class AutoCloseHandler(private val maskAd: MaskAdImpl, looper: Looper) 
             // tick is posted.
             if (timeDown <= 0) {
                 // 发送自动关闭的消息
-                maskAd.adAsset?.onMadEvent(MadReportEvent(eventUniq = "action_auto_close"))
+                maskAd.adAsset?.onMadEvent(MadReportEvent(MadReportEvent.ACTION_AUTO_CLOSE))
                 maskAd.closeMask(TMEMaskType.TYPE_MASK_MAIN)
                 return
             }

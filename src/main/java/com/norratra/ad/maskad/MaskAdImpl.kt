@@ -1531,7 +1531,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
      * @param container 父容器
      * @param imagePath 图片地址
      */
-    private fun breachRoundImg(height: Int, width: Int, radius: Float, container: ViewGroup, imagePath: String) {
+    internal fun breachRoundImg(height: Int, width: Int, radius: Float, container: ViewGroup, imagePath: String) {
         val imgView = TMEAdRoundImageView(context)
         imgView.layoutParams = FrameLayout.LayoutParams(width, height).apply {
             gravity = Gravity.CENTER
@@ -1872,7 +1872,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
          * A local file path is returned as is. Otherwise the image cache path is used if that file
          * exists, and an empty string signals a miss.
          */
-        private fun getCachePath(url: String): String {
+        internal fun getCachePath(url: String): String {
             var path = url
             if (!FileUtils.fileExists(url)) {
                 path = FileUtils.getImageCachePath(url)

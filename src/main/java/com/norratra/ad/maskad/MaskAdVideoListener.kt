@@ -58,13 +58,13 @@ class MaskAdVideoListener(private val maskAd: MaskAdImpl,
         maskAd.listener.onVideoError(errorCode, errorMsg)
         //展示封面
         val bannerImageUrl =
-            if (asset.imageList.isNotEmpty()) (asset.imageList[0] as TMEImage).imageUrl else ""
+            if (asset.getImageList().isNotEmpty()) (asset.getImageList()[0] as TMEImage).imageUrl else ""
         // An empty image list gives an empty URL, and the cover is only added when a non-empty
         // cache path comes back.
-        maskAd.contentImagePath = maskAd.resolveCachePath(bannerImageUrl)
+        maskAd.contentImagePath = MaskAdImpl.getCachePath(bannerImageUrl)
         if (!TextUtils.isEmpty(maskAd.contentImagePath)) {
-            maskAd.addRoundedBannerImage(
-                width, height, 0F, container, maskAd.contentImagePath
+            maskAd.breachRoundImg(
+                height, width, 0F, container, maskAd.contentImagePath
             )
         }
         // The container is hidden whether or not a cover image was added.

@@ -24,7 +24,7 @@ class PreloadListener(
         // Only the callback that brings the counter to zero reports completion, so
         // onPreloadComplete fires once per batch even when callbacks arrive on different threads.
         if (remaining.decrementAndGet() == 0) {
-            maskAd.onPreloadComplete(asset, cacheResult.get() == true)
+            maskAd.postCacheResult(asset, cacheResult.get() == true)
         }
     }
 
@@ -34,7 +34,7 @@ class PreloadListener(
         // Set before the decrement so the final callback reads its own outcome.
         cacheResult.set(false)
         if (remaining.decrementAndGet() == 0) {
-            maskAd.onPreloadComplete(asset, cacheResult.get() == true)
+            maskAd.postCacheResult(asset, cacheResult.get() == true)
         }
     }
 }

@@ -31,9 +31,9 @@ internal class NativeAdTaskRewardListener(
         // This listener sends a "status" key and rewardType 1, unlike the web listener, which
         // sends "type" 2 and rewardType 2.
         jsonObject.put("status", 2)
-        jsonObject.put("type", LandingPageRecordUtil.getJumpType())
+        jsonObject.put("type", LandingPageRecordUtil.jumpType)
         jsonObject.put("duration", time)
-        jsonObject.put("token", nativeAsset.verifyContent)
+        jsonObject.put("token", nativeAsset.getVerifyContent())
         jsonObject.put("extParam", nativeAsset.getExtra("ad_custom_param"))
         jsonObject.put("landingPageType", LandingPageRecordUtil.landingPageType)
         if (success) {
@@ -50,7 +50,7 @@ internal class NativeAdTaskRewardListener(
             time,
             posId,
             LandingPageRecordUtil.landingPageType.toString(),
-            nativeAsset.adId,
+            nativeAsset.getAdId(),
             isSuccess = if (success) 1L else 0L
         )
     }

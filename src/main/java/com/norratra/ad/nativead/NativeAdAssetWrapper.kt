@@ -350,7 +350,7 @@ class NativeAdAssetWrapper(val origin: BaseNativeAdAsset) : TMENativeAdAsset {
         return origin.canShowMidcard()
     }
 
-    override fun onEvent(event: String, params: Map<String, Any?>?) {
+    override fun onEvent(event: String, params: Map<String, Any>?) {
         origin.onEvent(event, params)
     }
 
@@ -627,7 +627,7 @@ class NativeAdAssetWrapper(val origin: BaseNativeAdAsset) : TMENativeAdAsset {
         return origin.getLandingPageUrl()
     }
 
-    override fun getPluginWidgets(params: LoadAdParams?): MutableList<TMENativeAdPluginInfo> {
+    override fun getPluginWidgets(params: LoadAdParams?): List<TMENativeAdPluginInfo> {
         return origin.getPluginWidgets(params)
     }
 

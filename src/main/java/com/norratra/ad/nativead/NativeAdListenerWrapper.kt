@@ -4,7 +4,7 @@ import com.norratra.ad.model.AdEvent
 import com.norratra.ad.event.AdEventListener
 import com.norratra.ad.integration.error.AdError
 import com.norratra.ad.integration.nativead.TMENativeAdListener
-import com.norratra.ad.log2.RewardAdLogger
+import com.norratra.ad.log2.LogTypes
 import com.norratra.ad.listenerproxy.TMENativeAdListenerProxy
 
 /**
@@ -21,23 +21,25 @@ class NativeAdListenerWrapper(listener: TMENativeAdListenerProxy, private val pl
     private val listener: TMENativeAdListener = listener
 
     override fun onAdClosed() {
-        RewardAdLogger.logAdClosed(placementId)
+        LogTypes.REWARD_AD.logAdClosed(placementId)
     }
 
     override fun onAdStarted() {
-        RewardAdLogger.logAdStarted(placementId)
+        LogTypes.REWARD_AD.logAdStarted(placementId)
     }
 
     /**
      * The raw event name and its extra map are passed to the listener unchanged.
      */
     override fun onEventHandled(event: AdEvent) {
-        listener.onAdEvent(event.event, event.extra.map)
+        // The map is a ConcurrentHashMap, which holds no null values.
+        @Suppress("UNCHECKED_CAST")
+        listener.onAdEvent(event.event, event.extra.map as Map<String, Any>)
     }
 
     override fun onAdError(error: AdError) {
         // The error is logged under this placement before the listener is notified.
-        RewardAdLogger.logAdError(placementId, error.toString())
+        LogTypes.REWARD_AD.logAdError(placementId, error.toString())
         listener.onAdError(error)
     }
 
@@ -46,7 +48,7 @@ class NativeAdListenerWrapper(listener: TMENativeAdListenerProxy, private val pl
      * is never called.
      */
     override fun onEventReceived(event: AdEvent) {
-        RewardAdLogger.logAdLoaded(placementId)
+        LogTypes.REWARD_AD.logAdLoaded(placementId)
         (try { event.extra.map["native_ad_list"] } catch (e: Exception) { null } as List<BaseNativeAdAsset>?)?.let {
             // Each asset is wrapped in NativeAdAssetWrapper, so the listener only receives
             // wrappers and never the raw BaseNativeAdAsset. An empty list still triggers

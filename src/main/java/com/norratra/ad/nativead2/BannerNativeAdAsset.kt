@@ -171,8 +171,8 @@ class BannerNativeAdAsset(
                 rootView.removeView(this)
                 rootView.addView(this)
                 val config = ITmeAdImageLoadProxy.Config(imageUrl)
-                config.webp = isWebp()
-                config.gif = isGif()
+                config.webp = isWebp
+                config.gif = isGif
                 config.target = this@apply
                 // Skips the memory cache, so each bind decodes the image again from the file or
                 // network layer.

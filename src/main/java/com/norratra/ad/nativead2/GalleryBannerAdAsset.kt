@@ -448,11 +448,11 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
         if (templateParams == null || container == null || data == null) return
         // A width that differs from the last bind forces the old widget to be detached and
         // released and a new one created.
-        val forceUpdate = containerWidth != templateParams.getContainerWidth()
+        val forceUpdate = containerWidth != templateParams.containerWidth
         if (forceUpdate) {
             CoreLog.i(TAG, "容器大小发生变化，需要重新创建组件")
         }
-        containerWidth = templateParams.getContainerWidth()
+        containerWidth = templateParams.containerWidth
 
         val context = container.context
         if (widget == null || forceUpdate) {
@@ -480,10 +480,10 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
 
         widget = widget as GalleryBannerWidget
         val cp = container.layoutParams
-        cp.width = templateParams.getContainerWidth()
-        cp.height = templateParams.getContainerHeight()
+        cp.width = templateParams.containerWidth
+        cp.height = templateParams.containerHeight
         container.layoutParams = cp
-        val lp = ViewGroup.LayoutParams(templateParams.getContainerWidth(), templateParams.getContainerHeight())
+        val lp = ViewGroup.LayoutParams(templateParams.containerWidth, templateParams.containerHeight)
         container.addView(widget, lp)
     }
 
@@ -508,7 +508,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
                 data = widgetData,
                 params = templateParams)
                 .apply {
-                    templateParams.getCardRadius()?.let {
+                    templateParams.cardRadius?.let {
                         this.cornerRadiusPx = it.toFloat()
                     }
                 }

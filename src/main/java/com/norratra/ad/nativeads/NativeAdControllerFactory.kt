@@ -14,7 +14,7 @@ import com.norratra.ad.textutil.BoolLogger
  */
 public object NativeAdControllerFactory {
 
-    fun create(context: Context, slotId: String): NativeAdLoader {
+    internal fun create(context: Context, slotId: String): NativeAdLoader {
         // The flag defaults to true, so only an explicit false selects the empty controller.
         val nativeAdActive = TmeConfigManager.getBooleanConfig("nativeAdActive", true)
         BoolLogger.logWithFlag("nativeAdActive = ", nativeAdActive, "NativeAdControllerFactory")

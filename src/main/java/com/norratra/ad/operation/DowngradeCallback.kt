@@ -24,10 +24,20 @@ class DowngradeCallback(
         if (params != null) {
             // Works on a copy so the shared report params keep their original action and codes for
             // later reports.
-            val copy = params.copy()
-            copy.action = "request_fail"
-            copy.errorType = "downgrade"
-            copy.protoType = 2L
+            val base = params.copy()
+            val copy = AttaReport("request_fail")
+            copy.timeCost = base.timeCost
+            copy.reqSeq = base.reqSeq
+            copy.uin = base.uin
+            copy.adId = base.adId
+            copy.adSource = base.adSource
+            copy.ticket = base.ticket
+            copy.hotLaunch = base.hotLaunch
+            copy.posId = base.posId
+            copy.ext = base.ext
+            // The downgrade is reported as sub action "downgrade" over protocol 2.
+            copy.subAction = "downgrade"
+            copy.reqProtocol = 2L
             copy.code = cause
             AttaReportManager.report(copy)
         }

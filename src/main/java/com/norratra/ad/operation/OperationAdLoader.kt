@@ -134,7 +134,7 @@ class OperationAdLoader {
             this.posId = userId
             tmePosId = posId
             record.clearShowTimeInDay(AdTimeUtils.getCurrentTime())
-            val showTimes = record.getSplashReqTimesInDay()
+            val showTimes = record.splashReqTimesInDay
 
             val showedAdId = record.kvStore.getString(record.getKeyPrefix() + "showedAdId", "")
 
@@ -162,10 +162,10 @@ class OperationAdLoader {
 
             // phone info
             val phoneBuilder = PbPhoneInfo.newBuilder()
-            phoneBuilder.setMuid(AmsDeviceUtil.getMuid())
-            phoneBuilder.setConnType(NetworkUtils2.getConnType())
-            phoneBuilder.setCarrier(NetworkUtils2.getCarrier())
-            phoneBuilder.setMuidType(AmsDeviceUtil.getMuidType())
+            phoneBuilder.setMuid(AmsDeviceUtil.muid)
+            phoneBuilder.setConnType(NetworkUtils2.getNetworkTypeValue())
+            phoneBuilder.setCarrier(NetworkUtils2.getOperatorType())
+            phoneBuilder.setMuidType(AmsDeviceUtil.muidType)
             phoneBuilder.setOsVer(DeviceUtils2.getOsVersion())
             phoneBuilder.setAppVer(DeviceUtils2.getAppVersionName() + "." + DeviceUtils2.getAppVersionCode())
             TextUtils.isEmpty("0.0.0.0")
@@ -174,31 +174,31 @@ class OperationAdLoader {
             phoneBuilder.setOs(2)
             phoneBuilder.setMac("")
             phoneBuilder.setManufacturer(DeviceUtils2.getManufacturer())
-            phoneBuilder.setDeviceBrandAndModel(DeviceUtils2.getDeviceBrandAndModel())
+            phoneBuilder.setDeviceBrandAndModel(DeviceUtils2.deviceBrandAndModel)
             phoneBuilder.setAndroidId("")
-            phoneBuilder.setDeviceFingerprint(AmsDeviceUtil.getDeviceFingerprint())
-            phoneBuilder.setDeviceExtInfo(AmsDeviceUtil.getDeviceExtInfo())
+            phoneBuilder.setDeviceFingerprint(AmsDeviceUtil.deviceFingerprint)
+            phoneBuilder.setDeviceExtInfo(AmsDeviceUtil.deviceExtInfo)
             DeviceUtils2.getImei()
             phoneBuilder.setImei("")
             phoneBuilder.setWifiIp("0.0.0.0")
             phoneBuilder.setWifiMac("")
             phoneBuilder.setRomName(DeviceUtils2.romName)
             phoneBuilder.setSsid("")
-            phoneBuilder.setScreenSize((AmsDeviceUtil.getScreenSize().second as Number).toInt().toString())
+            phoneBuilder.setScreenSize((AmsDeviceUtil.screenSize.second as Number).toInt().toString())
             phoneBuilder.setQimei(qimei)
             phoneBuilder.setQimeiVersion(qimeiVersion)
             phoneBuilder.setSdkVersion("2.37.4")
-            phoneBuilder.setRomVersion(DeviceUtils2.getRomVersion())
+            phoneBuilder.setRomVersion(DeviceUtils2.romVersion)
             phoneBuilder.setDeviceLevel(extras.getInt("device_level", 0))
-            phoneBuilder.setIsPad(if (ScreenUtils.isPad()) 1 else 0)
+            phoneBuilder.setIsPad(if (ScreenUtils.isPad) 1 else 0)
             phoneBuilder.setDeviceUuid(deviceUuid)
             phoneBuilder.setDeviceH(ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong())
             phoneBuilder.setDeviceW(ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong())
-            phoneBuilder.setLanguage(DeviceUtils2.getLanguage())
+            phoneBuilder.setLanguage(DeviceUtils2.language)
             phoneBuilder.setBtime(SystemClock.elapsedRealtime())
-            phoneBuilder.setRam(DeviceUtils2.getRam())
-            phoneBuilder.setDisk(DeviceUtils2.getDisk())
-            phoneBuilder.setZone(DeviceUtils2.getZone())
+            phoneBuilder.setRam(DeviceUtils2.ram)
+            phoneBuilder.setDisk(DeviceUtils2.disk)
+            phoneBuilder.setZone(DeviceUtils2.zone)
             phoneBuilder.setGuid(AppStorage.getInstance().getGuid())
             phoneBuilder.setHostExtInfo(TmeAdSdk.hostExtInfo)
             sessionBuilder.setMsgPhoneInfo(phoneBuilder.build())
@@ -319,7 +319,7 @@ class OperationAdLoader {
             this.posId = userId
             tmePosId = posId
             record.clearShowTimeInDay(AdTimeUtils.getCurrentTime())
-            val showTimes = record.getSplashReqTimesInDay()
+            val showTimes = record.splashReqTimesInDay
             val showedAdId = record.kvStore.getString(record.getKeyPrefix() + "showedAdId", "")
 
             // user info
@@ -341,32 +341,32 @@ class OperationAdLoader {
                 extras.getInt("ad_signed", 0)
             )
             // phone info
-            val muid = AmsDeviceUtil.getMuid()
-            val connType = NetworkUtils2.getConnType()
-            val carrier = NetworkUtils2.getCarrier()
-            val muidType = AmsDeviceUtil.getMuidType()
+            val muid = AmsDeviceUtil.muid
+            val connType = NetworkUtils2.getNetworkTypeValue()
+            val carrier = NetworkUtils2.getOperatorType()
+            val muidType = AmsDeviceUtil.muidType
             val osVer = DeviceUtils2.getOsVersion()
             val appVer = DeviceUtils2.getAppVersionName() + "." + DeviceUtils2.getAppVersionCode()
             TextUtils.isEmpty("0.0.0.0")
             val appId = TmeAdSdk.appId
             val os = 2
             val manufacturer = DeviceUtils2.getManufacturer()
-            val deviceBrandAndModel = DeviceUtils2.getDeviceBrandAndModel()
-            val deviceFingerprint = AmsDeviceUtil.getDeviceFingerprint()
-            val deviceExtInfo = AmsDeviceUtil.getDeviceExtInfo()
+            val deviceBrandAndModel = DeviceUtils2.deviceBrandAndModel
+            val deviceFingerprint = AmsDeviceUtil.deviceFingerprint
+            val deviceExtInfo = AmsDeviceUtil.deviceExtInfo
             DeviceUtils2.getImei()
             val romName = DeviceUtils2.romName
-            val screenSize = (AmsDeviceUtil.getScreenSize().second as Number).toInt().toString()
-            val romVersion = DeviceUtils2.getRomVersion()
+            val screenSize = (AmsDeviceUtil.screenSize.second as Number).toInt().toString()
+            val romVersion = DeviceUtils2.romVersion
             val deviceH = ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong()
             val deviceW = ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong()
-            val language = DeviceUtils2.getLanguage()
+            val language = DeviceUtils2.language
             val btime = SystemClock.elapsedRealtime()
-            val ram = DeviceUtils2.getRam()
-            val disk = DeviceUtils2.getDisk()
-            val zone = DeviceUtils2.getZone()
+            val ram = DeviceUtils2.ram
+            val disk = DeviceUtils2.disk
+            val zone = DeviceUtils2.zone
             val guid = AppStorage.getInstance().getGuid()
-            val isPad = if (ScreenUtils.isPad()) 1 else 0
+            val isPad = if (ScreenUtils.isPad) 1 else 0
             val deviceLevel = extras.getInt("device_level", 0)
             val hostExtInfo = TmeAdSdk.hostExtInfo
             req.msgPhoneInfo = PhoneInfo(
@@ -600,7 +600,7 @@ class OperationAdLoader {
             this.ticket = ticket
             this.posId = tmePosId
             this.protocolVersion = protocolVersion
-        }.let { AttaReportManager.reportLazy(it) }
+        }.let { AttaReportManager.report(it) }
     }
 
     companion object {
@@ -650,7 +650,7 @@ class OperationAdLoader {
                         posId = currentPosId
                         ext = sdkReportVersion
                         this.protocolVersion = protocolVersion ?: 0L
-                    }.let { report -> AttaReportManager.reportLazy(report) }
+                    }.let { report -> AttaReportManager.report(report) }
                 }
             }
         }

@@ -3,14 +3,14 @@ package com.norratra.ad.operation
 import com.norratra.ad.http.MediaType
 import com.norratra.ad.http.RequestBody
 import com.norratra.ad.proto.SessionInfo
-import com.norratra.ad.writer.StreamWriter
+import com.google.protobuf.MessageLite
 import java.io.OutputStream
 
 /**
  * Sends the session info as a protobuf request body, streamed straight to the output.
  */
 class PbRequestBody(sessionInfo: SessionInfo) : RequestBody() {
-    val body: StreamWriter = sessionInfo
+    val body: MessageLite = sessionInfo
 
     override fun contentType(): MediaType {
         return MediaType.PROTOBUF

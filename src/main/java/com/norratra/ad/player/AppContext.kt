@@ -34,6 +34,6 @@ internal object AppContext {
                 }
             }
         }
-        context
+        context ?: throw IllegalStateException("sdk not init. context is null")
     }
 }

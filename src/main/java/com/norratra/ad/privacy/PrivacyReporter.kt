@@ -135,7 +135,7 @@ private fun reportPrivacyBySource(
 }
 
 fun addDeviceInfo(privacyInfoList: MutableList<PrivacyInfo>) {
-    val networkType = NetworkUtils2.getNetworkType()
+    val networkType = NetworkUtils2.getNetworkTypeValue()
     // A network type of 0 is left out of the report.
     if (networkType != 0) {
         privacyInfoList.add(PrivacyInfo(errorType = 311, value = networkType.toString()))

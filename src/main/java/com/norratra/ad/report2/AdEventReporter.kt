@@ -63,7 +63,7 @@ public object AdEventReporter {
         // A missing member level or count is reported as 0.
         attaReport.memberLevel = level?.toLong() ?: 0L
         attaReport.times = count?.toLong() ?: 0L
-        AttaReportManager.reportLazy(attaReport)
+        AttaReportManager.report(attaReport)
         return attaReport
     }
 
@@ -93,7 +93,6 @@ public object AdEventReporter {
         // time cost null.
         val startTime = reqSeq?.toLongOrNull()
         val timeCost = if (startTime != null) System.currentTimeMillis() - startTime else null
-        val reportCache: ConcurrentHashMap<String, CopyOnWriteArrayList<String>> = AttaReportManager.reportCache
         val attaReport = AttaReport("show")
         attaReport.reqSeq = reqSeq
         attaReport.uin = uin
@@ -106,6 +105,6 @@ public object AdEventReporter {
         attaReport.code = resultCode.toString()
         attaReport.memberLevel = level?.toLong() ?: 0L
         attaReport.times = count?.toLong() ?: 0L
-        AttaReportManager.reportLazy(attaReport)
+        AttaReportManager.report(attaReport)
     }
 }

@@ -52,8 +52,8 @@ public object AdReportHelper {
             seq = System.currentTimeMillis().toString()
         }
         val debugRequestType = if (TmeAdSdk.debugMode) "Test" else "Production"
-        val networkType = NetworkUtils2.getNetworkType().toString()
-        val carrier = NetworkUtils2.getCarrier().toString()
+        val networkType = NetworkUtils2.getNetworkTypeValue().toString()
+        val carrier = NetworkUtils2.getOperatorType().toString()
         val reqType = rspBody?.reqType?.toString()
         val clientVersion = "${DeviceUtils2.getAppVersion()}.${DeviceUtils2.getVersionCode()}"
         val qimei = TmeAdSdk.qimei

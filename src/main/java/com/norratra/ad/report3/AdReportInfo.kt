@@ -13,7 +13,7 @@ class AdReportInfo(
     val ad: AdInfo,
     var exposureInfo: TypeRange? = null,
     val sceneInfo: VideoSeeInfo? = null,
-    val feedbackInfo: Feedback? = null,
+    val feedbackInfo: ReportAction2? = null,
     val onForeground: Boolean = ActivityStateTracker.isForeground(),
     val clickPos: Int? = null,
     val hotLaunch: Boolean? = null,

@@ -52,7 +52,7 @@ class CommonInfo(
             // An existing extraMsg is merged with reportId instead of being replaced. An empty one
             // becomes reportId itself.
             extraMsg = if (!extraMsg.isNullOrEmpty()) {
-                extraMsg?.let { ExtraMsgUtils.merge(it, adReportInfo.reportId) }
+                extraMsg?.mergeJsonStr(adReportInfo.reportId)
             } else {
                 // 可以直接把reportId赋值给extraMsg
                 adReportInfo.reportId
@@ -96,7 +96,7 @@ class CommonInfo(
 
         // The preview flag is derived from the URL chosen above, so it must be computed after
         // vlUrl.
-        isVlPreview = if (VLUtil.isPreviewId(vlUrl)) {
+        isVlPreview = if (with(VLUtil) { vlUrl.isPreviewId() }) {
             1
         } else {
             0

@@ -1,4 +1,4 @@
 package com.norratra.ad.report3
 
 /**中台上报事件类型 */
-internal class ReportAction2(val action: String)
+class ReportAction2(val action: String)

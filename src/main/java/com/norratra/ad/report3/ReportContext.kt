@@ -51,13 +51,13 @@ class ReportContext(
         try {
             // The extra may be missing or may not be an AudioContext. In either case the safe cast
             // yields null and the field keeps its current value.
-            val audiaContext = adReportInfo.ad.getExtra()["audio_context"]
-            (if (audiaContext is AudioContext) audiaContext else null)?.getContentList()?.let { contentList ->
+            val audiaContext = adReportInfo.ad.extra["audio_context"]
+            (if (audiaContext is AudioContext) audiaContext else null)?.contentList?.let { contentList ->
                 if (contentList.isNotEmpty()) {
                     // Album ids are joined in list order with "#". For example, albums "11" and
                     // "22" give "11#22". An empty list is skipped, so the field never becomes an
                     // empty string from this step.
-                    contentAlbumid = contentList.map { it.getAlbum().getId() }.joinToString("#")
+                    contentAlbumid = contentList.map { it.album.id }.joinToString("#")
                 }
             }
         } catch (e: Exception) {

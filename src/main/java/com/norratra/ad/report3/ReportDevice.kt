@@ -97,7 +97,7 @@ class ReportDevice(
         // different results if that state changes in between.
         qimei = TmeAdSdk.qimei
         qimeiVer = TmeAdSdk.qimeiVersion
-        networkType = NetworkUtils2.getNetworkType()
+        networkType = NetworkUtils2.getNetworkTypeValue()
         // SDK 未设置 context 时，通过反射取当前 Application
         val context: Context = if (TmeAdSdk.appContext == null) {
             // A context is needed only to look up the carrier below. When the SDK has none, a
@@ -130,17 +130,9 @@ class ReportDevice(
         }
         // 运营商结果缓存在 NetworkUtils2 中，获取失败时记为 0
         networkCarrier = try {
-            // The carrier is computed once and then served from the NetworkUtils2 cache. A cached
-            // 0 from an earlier failure is also reused, so there is no retry.
-            NetworkUtils2.cachedNetworkCarrier ?: run {
-                NetworkUtils2.cachedNetworkCarrier = NetworkUtils2.getNetworkCarrier(context)
-                // The assertion relies on getNetworkCarrier returning non-null. If it returns
-                // null, the resulting exception is caught below and 0 is cached.
-                NetworkUtils2.cachedNetworkCarrier!!
-            }
+            // NetworkUtils2 caches the carrier after the first lookup (0 after a failed one).
+            NetworkUtils2.getOperatorType()
         } catch (e: Throwable) {
-            // Caching 0 on failure stops every later report from repeating a lookup that throws.
-            NetworkUtils2.cachedNetworkCarrier = 0
             0
         }
         openUdid = DeviceUtils2.openUdid

@@ -21,7 +21,7 @@ class ActionReport : ReportModel() {
     var sceneType: String? = null
     var sceneValue: String? = null
 
-    override fun getAttaId(): String = "01f00069953"
+    override val attaId: String get() = "01f00069953"
 
     /**
      * A linked map keeps the keys in insertion order, so the report lists fields in the order
@@ -32,21 +32,21 @@ class ActionReport : ReportModel() {
         "action_time" to actionTime,
         "operating_system" to "android",
         "system_version" to DeviceUtils.getOsVersion(),
-        "app_package_name" to device.packageName,
-        "app_version" to device.appVersion,
+        "app_package_name" to device.appName,
+        "app_version" to device.appVer,
         "sdk_name" to "TME-Mars",
-        "sdk_version" to device.sdkVersion,
+        "sdk_version" to device.sdkVer,
         "qimei" to device.qimei,
         "qimei_ver" to TmeAdSdk.qimeiVersion,
         "idfa" to null,
         // the android id is looked up but an empty value is reported
-        "android_id" to DeviceUtils.getAndroidId().let { "" },
+        "android_id" to "",
         "device_manufacturer" to DeviceUtils.getManufacturer(),
         "device_brand" to DeviceUtils.getBrand(),
         "device_model" to DeviceUtils.getModel(),
         "device_version" to Build.ID,
-        "connection_type" to NetworkUtils.getConnectionType(),
-        "network_carrier" to NetworkUtils.getCarrier(),
+        "connection_type" to NetworkUtils.getNetworkTypeValue(),
+        "network_carrier" to NetworkUtils.getOperatorType(),
         "uin" to TmeAdSdk.userId,
         "uin_type" to TmeAdSdk.sourceType,
         "is_login" to if (TmeAdSdk.userId.isBlank()) 0 else 1,

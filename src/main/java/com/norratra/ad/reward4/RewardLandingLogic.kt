@@ -317,7 +317,7 @@ class RewardLandingLogic(
                     sourceId = builder.getSourceId()
                 )
                 // 额外埋点
-                AttaReportManager.reportWithDefaults("expo", ad)
+                AttaReportManager.reportAtta("expo", ad)
             } else {
                 onPlayPaused()
                 MADReportManager.tryReportExpose(
@@ -326,7 +326,7 @@ class RewardLandingLogic(
                     extra = MADReportManager.buildExtraJson(extraMap),
                     sourceId = builder.getSourceId()
                 )
-                AttaReportManager.reportWithDefaults("wideExpo", ad)
+                AttaReportManager.reportAtta("wideExpo", ad)
             }
         }
     }
@@ -455,8 +455,8 @@ class RewardLandingLogic(
                     extra = MADReportManager.buildExtraJson(extraMap),
                     sourceId = builder.adConfig?.playerState?.getMap("custom_param")?.get("source_id")?.toString()
                 )
-                AttaReportManager.reportWithDefaults("wideExpo", ad)
-                AttaReportManager.reportWithDefaults("expo", ad)
+                AttaReportManager.reportAtta("wideExpo", ad)
+                AttaReportManager.reportAtta("expo", ad)
             }
             onPlayPaused()
             builder.rewardListener?.onEndCardShown()

@@ -194,7 +194,7 @@ internal class NoopRewardVideoController: RewardVideoController{
     override fun bindVLView(adContainer: ViewGroup, extraInfo: Bundle) {
     }
 
-    override fun vlEventPost(key: String, value: Map<String, Any>) {
+    override fun vlEventPost(eventId: String, params: Map<String, Any?>) {
     }
 
     override fun isVLPrepareFinished(): Boolean = false

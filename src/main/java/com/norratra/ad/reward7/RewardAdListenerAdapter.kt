@@ -14,7 +14,7 @@ import com.norratra.ad.tmead.core.madmodel.RewardInfo
 import org.json.JSONArray
 import org.json.JSONObject
 
-class RewardAdListenerAdapter(
+internal class RewardAdListenerAdapter(
     wrapper: RewardListenerWrapper?
 ) : AdEventListener() {
     /**
@@ -135,8 +135,8 @@ class RewardAdListenerAdapter(
                     val rewardArray = JSONArray()
                     for (item in rewardInfo) {
                         val rewardObj = JSONObject()
-                        rewardObj.put("rewardCount", item.getRewardCount())
-                        rewardObj.put("rewardUnit", item.getRewardUnit())
+                        rewardObj.put("rewardCount", item.rewardCount)
+                        rewardObj.put("rewardUnit", item.rewardUnit)
                         rewardArray.put(rewardObj)
                     }
                     // This writes into the same bundle handed to onRewardGradientLive above, so
@@ -180,7 +180,7 @@ class RewardAdListenerAdapter(
             14 -> {
                 // This cast throws if "view" is missing or is not a View.
                 listener?.onShowCloseDialog(
-                    event.extra.get("view") as View,
+                    event.extra.get<Any>("view") as View,
                     event.extra.getInt("mode", 1)
                 )
             }

@@ -396,7 +396,7 @@ class RewardVideoControllerImpl(
      * "UNKNOWN" is returned while no adapter exists, for example before load.
      */
     override fun getAdNetWorkName(): String {
-        return adapter?.getAdvertiserName() ?: "UNKNOWN"
+        return adapter?.advertiserName ?: "UNKNOWN"
     }
 
     override fun setRewardFreeTime(rewardFreeTime: Int) {
@@ -446,7 +446,7 @@ class RewardVideoControllerImpl(
             CoreLog.i("RewardVideoControllerImpl", "repeated show ad")
             LogTypes.REWARD_AD.d(originSlotId, "repeated show ad")
 
-            AttaReportManager.reportLazy(AttaReport("repeated_show"))
+            AttaReportManager.report(AttaReport("repeated_show"))
             return
         }
 
@@ -458,7 +458,7 @@ class RewardVideoControllerImpl(
             CoreLog.i("RewardVideoControllerImpl", "canShowWithoutLoadFirst:$canShowWithoutLoadFirst")
             if (canShowWithoutLoadFirst) {
                 adapter = loadAdAdapter()
-                adapter?.adListener = this.adListener
+                adapter?.setAdListener(this.adListener)
             }
         }
 

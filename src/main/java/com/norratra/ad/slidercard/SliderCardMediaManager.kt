@@ -164,14 +164,14 @@ object SliderCardMediaManager {
             if (mute) {
                 // Muted shows the default bitmap, unmuted the clicked bitmap; a missing or
                 // recycled bitmap uses the bundled icon.
-                val bitmap: Bitmap? = templateParams.getVoiceIconParams()?.defaultBitmap()
+                val bitmap: Bitmap? = templateParams.voiceIconParams?.defaultBitmap()
                 if (bitmap != null && !bitmap.isRecycled) {
                     imageView.setImageBitmap(bitmap)
                 } else {
                     imageView.setImageResource(R.drawable.tme_ad_slider_voice_mute)
                 }
             } else {
-                val bitmap: Bitmap? = templateParams.getVoiceIconParams()?.clickedBitmap()
+                val bitmap: Bitmap? = templateParams.voiceIconParams?.clickedBitmap()
                 if (bitmap != null && !bitmap.isRecycled) {
                     imageView.setImageBitmap(bitmap)
                 } else {

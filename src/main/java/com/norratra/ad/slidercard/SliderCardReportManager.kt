@@ -169,7 +169,7 @@ object SliderCardReportManager {
         if (position >= (cardList?.size ?: 0)) {
             return
         }
-        cardList?.get(position)?.getInteractiveUrl()?.let {
+        cardList?.get(position)?.interactiveUrl?.let {
             // The type placeholder is replaced case-insensitively; cards without an interactive
             // URL send nothing.
             val url = it.replace("__INTERACTIVE_TYPE__", type.toString(), true)

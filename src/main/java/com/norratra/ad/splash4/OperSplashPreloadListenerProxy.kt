@@ -50,7 +50,7 @@ internal class OperSplashPreloadListenerProxy(private val listener: TMEOperSplas
     /**
      * Extra params and config are forwarded without logging.
      */
-    override fun onLoadSuccessExtra(customParam: Map<String, Any>) {
+    override fun onLoadSuccessExtra(customParam: Map<String, Any?>) {
         runIfNeeded {
             listener?.onLoadSuccessExtra(customParam)
         }

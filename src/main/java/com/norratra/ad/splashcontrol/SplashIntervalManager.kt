@@ -139,7 +139,7 @@ fun checkAndReportExpo(posId: String, isHotLaunch: Boolean): Boolean {
     report.adSource = "10000"
     report.hotLaunch = isHotLaunch
     report.code = if (valid) "0" else "1"
-    AttaReportManager.reportLazy(report)
+    AttaReportManager.report(report)
     return valid
 }
 
@@ -176,7 +176,7 @@ fun reportBanSplashInterval(
     report.code = interval.toString()
     report.subAction = reason.toString()
     report.timeCost = betweenTime
-    AttaReportManager.reportLazy(report)
+    AttaReportManager.report(report)
 }
 
 fun scheduleRecordDynamicPrice(tmePosId: String) {

@@ -261,7 +261,7 @@ internal object SplashFrequencyManager {
             this.ticket = if (shouldReport) "1" else "0"
             this.times = exposureCount // 实际"用过多少次了"
         }.let {
-            AttaReportManager.reportLazy(it)
+            AttaReportManager.report(it)
         }
     }
 

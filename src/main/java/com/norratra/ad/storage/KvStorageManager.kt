@@ -1,6 +1,6 @@
 package com.norratra.ad.storage
 
-import com.norratra.ad.cache5.CacheKeys
+import com.norratra.ad.cache5.cacheKeys
 import com.norratra.ad.core.KvStorage
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.log2.CoreLog
@@ -19,7 +19,7 @@ object KvStorageManager {
             CoreLog.i(TAG, "get, $storageName from cache")
             return it
         }
-        val storage = if (storageName in CacheKeys.proxyStorageNames) {
+        val storage = if (storageName in cacheKeys) {
             // 指定的存储名优先使用外部注入的KV实现
             TmeAdSdk.kvFactoryProxy?.createTMEAdKVImpl() ?: SharedPreferencesStorage(storageName)
         } else {

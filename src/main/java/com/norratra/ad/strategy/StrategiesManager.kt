@@ -16,7 +16,7 @@ import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.operation.OperationConfig
 import com.norratra.ad.performance.report.PerformanceReporter
-import com.norratra.ad.privacy.PrivacyReporter
+import com.norratra.ad.privacy.report as reportPrivacy
 import com.norratra.ad.storage.KvStorageManager
 import com.norratra.ad.url.UrlBuilder
 import com.norratra.ad.util.FileUtils
@@ -84,7 +84,7 @@ class StrategiesManager {
                     CoreLog.error(TAG, "[fetchConfig],onFailure")
                 }
             })
-            PrivacyReporter.report("operationSplashConfig", userId, consumeId, memberLevel)
+            reportPrivacy("operationSplashConfig", userId, consumeId, memberLevel)
         }
 
 
@@ -230,7 +230,7 @@ class StrategiesManager {
         }, {
             handleConfigResponse(it)
         })
-        PrivacyReporter.report("configRequest")
+        reportPrivacy("configRequest")
     }
 
     /**

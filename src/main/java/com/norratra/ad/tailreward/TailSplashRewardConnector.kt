@@ -114,7 +114,7 @@ class TailSplashRewardConnector(context: Context?, posId: String?):
         // null when the task runs, nothing is shown.
         ExecutorUtils.postDelayed({
             val context = TmeAdSdk.getAppContext()
-            rewardAd?.showAD(context)
+            if (context != null) rewardAd?.showAD(context)
         }, 200)
         // Logged when the show is scheduled, not when it happens.
         CoreLog.i("TailSplashAndRewardConnector", "showRewardAd")

@@ -2,13 +2,12 @@ package com.norratra.ad.thirdpartyad
 
 import android.content.Context
 import com.norratra.ad.adapter.common.RewardVideoAdapter
-import com.norratra.ad.adapters.AdapterConfig
+import com.norratra.ad.adapters.RewardVideoAdapterRegistry
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.MediumConfig
 import com.norratra.ad.download2.DownloadListener2
-import com.norratra.ad.loader.AdapterLoaderAnchor
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.runtime.ThirdPartyHandlerRegistry
@@ -176,8 +175,8 @@ class ThirdPartyAdManager(
             try {
                 // The adapter class must expose a constructor taking (Context, AdNetworkEntry,
                 // Params) exactly; any reflection failure is logged and yields null.
-                val className = AdapterConfig.adapterClassNames[it.advertiser]
-                val adapterClass = AdapterLoaderAnchor::class.java.classLoader?.loadClass(className)
+                val className = RewardVideoAdapterRegistry.adapters[it.advertiser]
+                val adapterClass = ThirdPartyAdManager::class.java.classLoader?.loadClass(className)
                 if (adapterClass != null) {
                     adAdapter = adapterClass
                         .getConstructor(Context::class.java, AdNetworkEntry::class.java, Params::class.java)

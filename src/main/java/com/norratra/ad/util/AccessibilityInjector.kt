@@ -29,8 +29,10 @@ object AccessibilityInjector {
         val shieldClickArray = TmeConfigManager.banAutoSkipList?.split("|")
         if (!shieldClickArray.isNullOrEmpty()) {
             // 列表中的应用已安装时启用屏蔽
-            val shieldClick =
-                DeviceUtils2.isAppInstalled(TmeAdSdk.getInstance().getAppContext(), shieldClickArray)
+            val appContext = TmeAdSdk.getInstance().getAppContext()
+            // Any one installed app of the list is enough.
+            val shieldClick = appContext != null &&
+                shieldClickArray.any { DeviceUtils2.isAppInstalled(appContext, it) }
             // Shared between the node-info and action callbacks. It is refreshed only when node
             // info is built, so it starts out false.
             var isTouchExplorationEnabled = false

@@ -11,9 +11,9 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.model.DeviceBaseInfo
-import com.norratra.ad.errorlog.ErrorLogger
+import com.norratra.ad.textutil.ExceptionLogger
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.messagelog.MessageLogger
+import com.norratra.ad.cache4.StringLogUtils
 import com.norratra.ad.runtime.ByteConstants
 import java.math.BigDecimal
 import java.util.Locale
@@ -137,7 +137,7 @@ object DeviceUtils2 {
     fun getAppVersion3Segment(): String {
         val appVersion = getAppVersion()
         return if (appVersion.split(".").size > 3) {
-            MessageLogger.logMessage("getAppVersion3Segment origin appVersion:", appVersion, "DeviceUtils")
+            StringLogUtils.logConcat("getAppVersion3Segment origin appVersion:", appVersion, "DeviceUtils")
             // 取前三位
             appVersion.substring(
                 0,
@@ -259,7 +259,7 @@ object DeviceUtils2 {
                 context.packageManager.getPackageInfo(packageName, 0) != null
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e, StringBuilder("isAppInstalled"), "DeviceUtils")
+            ExceptionLogger.logException(e, StringBuilder("isAppInstalled"), "DeviceUtils")
         }
         return false
     }

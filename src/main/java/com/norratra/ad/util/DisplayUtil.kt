@@ -33,7 +33,7 @@ object DisplayUtil {
         } else {
             TmeAdSdk.appContext!!
         }
-        return DensityUtil.dp2px(context, dp)
+        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     }
 
     /**

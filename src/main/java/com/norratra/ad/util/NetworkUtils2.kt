@@ -68,7 +68,6 @@ object NetworkUtils2 {
      * copy-on-write set lets dispatch iterate while listeners are added.
      */
     @JvmField
-    @JvmField
     val listeners = CopyOnWriteArraySet<SoftReference<NetworkStatusListener>?>()
 
     /**

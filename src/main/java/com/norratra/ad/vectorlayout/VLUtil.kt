@@ -125,7 +125,7 @@ object VLUtil {
                 CoreLog.info("VLUtil", "downloadVLIfNeed onCompleted $vectorLayoutUrl ")
                 // The store is updated before the old file is removed, so it never points at a
                 // deleted card.
-                cacheStore.put(posId, vlCardName)
+                cacheStore.putString(posId, vlCardName)
                 callback?.onReceiveValue(true)
                 // Delete the old card only when the name changed; with the same name oldFile is
                 // the file just downloaded.
@@ -150,12 +150,12 @@ object VLUtil {
             val base = adData.base?.let {
                 // If serialization fails, getOrDefault gives "" and JSONObject("") throws, which
                 // the outer catch handles, returning whatever was built so far.
-                JSONObject(it.runCatching { JsonUtils.serialize(JsonUtils.gson(), this) }.getOrDefault(""))
+                JSONObject(it.runCatching { JsonUtils.toJson(JsonUtils.gson(), this) }.getOrDefault(""))
             } ?: JSONObject()
             adInfo.put("base", base)
 
             val ui = adData.ui?.let {
-                JSONObject(it.runCatching { JsonUtils.serialize(JsonUtils.gson(), this) }.getOrDefault(""))
+                JSONObject(it.runCatching { JsonUtils.toJson(JsonUtils.gson(), this) }.getOrDefault(""))
             } ?: JSONObject()
             adData.ui?.video?.let {
                 ui.put("video_url", it)
@@ -242,7 +242,7 @@ object VLUtil {
                             setResLink(vectorLayoutUrl)
                             setICostTime(System.currentTimeMillis() - startTimestamp)
                             setResult(1)
-                            downBytes = complete
+                            setDownBytes(complete)
                         }
                     }
                 }
@@ -254,7 +254,7 @@ object VLUtil {
                             setResLink(vectorLayoutUrl)
                             setICostTime(System.currentTimeMillis() - startTimestamp)
                             setResult(0)
-                            downBytes = complete
+                            setDownBytes(complete)
                             setErrorCode(exception?.errorCode)
                         }
                     }

@@ -27,7 +27,6 @@ class AmsVideoCallback(val playSeq: String) : ValueCallback<Bundle?> {
             // A position of 0 is treated the same as a missing key, so a real seek to the start is
             // never saved.
             if (videoPlayPosition != 0L) {
-                VideoCache.playPositions
                 playSeq?.let { VideoCache.playSeqSet.add(it) }
                 VideoCache.savePlayPosition(playSeq, videoPlayPosition)
             }

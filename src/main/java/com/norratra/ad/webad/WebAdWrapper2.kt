@@ -189,7 +189,7 @@ class WebAdWrapper2(val context: Context) {
                 task.taskRewardListener = rewardListener
                 val madEvent = MadReportEvent("ad_web_click")
                 LandingPageRecordUtil.startJumpLandingPage(
-                    nativeAd.serverSeq,
+                    nativeAd.getServerSeq(),
                     task.rewardCallback,
                     nativeAd.getExtra("need_show_reward_finish_alert") == 1,
                     nativeAd.getExtra("reward_finish_alert_text") as? String,
@@ -213,7 +213,7 @@ class WebAdWrapper2(val context: Context) {
             // The default branch reads the nativeAsset property, which was assigned nativeAd
             // earlier in this call, so it always refers to the asset found by ticket here.
             LandingPageRecordUtil.startJumpLandingPage(
-                nativeAsset?.serverSeq,
+                nativeAsset?.getServerSeq(),
                 landingPageListener,
                 nativeAsset?.getExtra("need_show_reward_finish_alert") == 1,
                 nativeAsset?.getExtra("reward_finish_alert_text") as? String,
@@ -687,7 +687,7 @@ class WebAdWrapper2(val context: Context) {
         }
         if (exposeType != -1) {
             if (exposeType == 1) {
-                LogTypes.NATIVE.logExpose(nativeAd?.posId ?: "")
+                LogTypes.NATIVE.logExpose(nativeAd?.getPosId() ?: "")
             }
             madEvent.setExposeType(exposeType)
         }

@@ -145,7 +145,7 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         // error results for the same ad.
         MessageCallbackUtil.sendCallback(
             5,
-            "${error.getErrorCode()}_${error.getErrorMsg()}",
+            "${error.errorCode}_${error.errorMsg}",
             rewardVideoAd?.getVerifyContent(),
             null,
             loadCallback,

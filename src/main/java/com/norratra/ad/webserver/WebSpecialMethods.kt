@@ -58,10 +58,10 @@ internal object WebSpecialMethods {
             if (checkWhitelist(webView, callback)) return
             val data = JSONObject()
             val onResult = callback::onResult
-            data.put("muid", AmsDeviceUtil.getMuid())
+            data.put("muid", AmsDeviceUtil.muid)
             data.put("conn", NetworkUtils2.connectionType())
             data.put("carrier", NetworkUtils2.carrierName())
-            data.put("muid_type", AmsDeviceUtil.getMuidType())
+            data.put("muid_type", AmsDeviceUtil.muidType)
             data.put("os_ver", DeviceUtils2.getOsVersion())
             data.put("app_ver", DeviceUtils2.getAppVersion() + "." + DeviceUtils2.getVersionCode())
             "0.0.0.0".let {
@@ -80,7 +80,7 @@ internal object WebSpecialMethods {
             data.put("device_brand_and_model", DeviceUtils2.getModel())
             data.put("qadid", null)
             data.put("oaid", AmsDeviceUtil.getOaid())
-            data.put("taid", AmsDeviceUtil.getTaid())
+            data.put("taid", AmsDeviceUtil.taid)
             DeviceUtils2.getAndroidID()
             data.put("androidid", "")
             data.put("client_ipv4", "0.0.0.0")

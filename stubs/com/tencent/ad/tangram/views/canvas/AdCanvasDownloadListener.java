@@ -3,5 +3,5 @@ package com.tencent.ad.tangram.views.canvas;
 
 public class AdCanvasDownloadListener {
     public static com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListener getInstance() { return null; }
-    public void setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListenerAdapter> p0) {}
+    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListenerAdapter> p0) { return null; }
 }

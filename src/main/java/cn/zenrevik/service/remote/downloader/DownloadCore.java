@@ -25,7 +25,7 @@ import com.lordaren.push.http.HttpCallback;
 import com.lordaren.push.http.HttpSession;
 import com.lordaren.push.http2.Cancelable;
 import com.lordaren.push.http2.ProxyType;
-import com.lordaren.push.http2.UrlSanitizerKt;
+import com.lordaren.push.http2.UrlUtilsKt;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.model.CacheModels;
@@ -47,7 +47,7 @@ import java.util.Objects;
  * threadHandler. It also receives HTTP, anti-stealing, P2P and timer callbacks. Most entry points
  * assert they run on that thread, and task is null whenever no download is active.
  */
-public class DownloadCore implements HttpCallback, AntiStealingClient.Listener,
+public class DownloadCore implements HttpCallback, AntiStealingClient.FinishListener,
         LyricTicker.LyricTickListener, IDownloadEvent2 {
 
     public String logTag;
@@ -267,7 +267,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.Listener,
         } catch (Exception e) {
             // ignore
         }
-        logDebug(getMusicLogStr() + " 使用缓存" + UrlSanitizerKt.mask(entry.path) + " size:" + cachingFile);
+        logDebug(getMusicLogStr() + " 使用缓存" + UrlUtilsKt.mask(entry.path) + " size:" + cachingFile);
         task.tempPath = entry.path;
         task.bitrate = entry.bitrate;
         if (!entry.isP2p) {
@@ -285,7 +285,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.Listener,
             return DownloadStep.FAILED;
         }
         task.tempPath = task.finalPath;
-        notifyStart(totalSize, totalSize, task.bitrate, entry.source);
+        notifyStart(totalSize, totalSize, task.bitrate, CacheModels.CacheSource.values()[entry.source.ordinal()]);
         logDebug(getMusicLogStr() + " onImmediatelyFinish-----Step.NOTIFYSUCCESS");
         return DownloadStep.NOTIFYSUCCESS;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 import cn.zenrevik.audio_player.utils.SendLog;
 import cn.zenrevik.player.bean.Music;
 
-import com.lordaren.push.cache.CacheDirectoryHolder;
+import com.lordaren.push.cache.DownloadCacheManager;
 import com.lordaren.push.download.DownloadDelegate;
 import com.lordaren.push.cache.CacheRequest;
 import com.lordaren.push.playback2.CacheMode;
@@ -61,7 +61,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
         TaskScheduler.run(listener.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
-                CacheDirectoryHolder.init(listener);
+                DownloadCacheManager.setCacheHost(listener);
                 ModuleInitializer.init(listener);
             }
         });

@@ -66,7 +66,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
     private Virtualizer virtualizer;
     private Visualizer visualizer;
     private KeyProvider messageHandler;
-    private Handler progressHandler;
+    public Handler progressHandler;
     private String playingPath;
     private HttpResult httpResult;
     private long downloadBytes;
@@ -660,7 +660,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
 
     // ------------------------------------------------------------------ helpers
 
-    private void startProgress() {
+    public void startProgress() {
         if (progressHandler == null) {
             Looper looper = messageHandler != null ? messageHandler.getHandler().getLooper() : Looper.getMainLooper();
             progressHandler = new Handler(looper);
@@ -669,7 +669,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         progressHandler.postDelayed(progressTask, PROGRESS_INTERVAL_MS);
     }
 
-    private void stopProgress() {
+    public void stopProgress() {
         if (progressHandler != null) {
             progressHandler.removeCallbacks(progressTask);
         }

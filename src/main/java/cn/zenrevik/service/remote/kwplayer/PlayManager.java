@@ -600,7 +600,7 @@ public final class PlayManager {
             return;
         }
         long localSize = FileUtils.getFileSize(music.filePath);
-        long fullSize = FileUtils.parseSizeOrZero(serverFileSize);
+        long fullSize = (long) FileUtils.parseSizeOrZero(serverFileSize);
         if (fullSize <= 0) {
             return;
         }

@@ -12,14 +12,14 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SDCardUtils;
 import com.tencent.libtp2p.qmdl_wrapper.IDownloadEvent2;
 import com.lordaren.push.antistealing.AntiStealingClient;
-import com.lordaren.push.antistealing.AntiStealingController;
+import com.lordaren.push.antistealing.AntiStealingUrlProcess;
 import com.lordaren.push.cache.CacheEntry;
 import com.lordaren.push.cache.CacheRequest;
 import com.lordaren.push.cache.DownloadCacheManager;
 import com.lordaren.push.cache.P2PDownloadManager;
 import com.lordaren.push.cache.Tp2pCacheManager;
 import com.lordaren.push.cache2.CacheStrategyFactory;
-import com.lordaren.push.http2.UrlSanitizerKt;
+import com.lordaren.push.http2.UrlUtilsKt;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.playback2.CacheMode;
 import com.lordaren.push.media.CacheResult;
@@ -31,11 +31,11 @@ import com.lordaren.push.util.ExceptionUtil;
 import com.lordaren.push.util.FileUtils;
 import com.lordaren.push.util.NumberUtil;
 
-class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownloadEvent2 {
+class PlayUrlProcess implements AntiStealingClient.FinishListener, IDownloadEvent2 {
     private static final String TAG = "PlayUrlProcess";
     public CacheRequest task;
 
-    final AntiStealingController antiStealing = new AntiStealingController(this);
+    final AntiStealingUrlProcess antiStealing = new AntiStealingUrlProcess(this);
 
     private static PlayUrlProcess[] managers = new PlayUrlProcess[MediaType.values().length];
 
@@ -175,7 +175,7 @@ class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownlo
             return;
         }
 
-        AntiStealingResult result = antiStealing.queryResult(task.music);
+        AntiStealingResult result = AntiStealingClient.getCachedResult(task.music);
         if (result != null) {
             // In backing-track mode, a cached result without bcData cannot be used, so the code
             // falls through to the cache lookup and a fresh query.
@@ -202,10 +202,10 @@ class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownlo
                 httpResult.url = task.url;
                 httpResult.extraC = task.url;
             }
-            onSuccess(entry.path, entry.ekey, entry.source);
+            onSuccess(entry.path, entry.ekey, CacheResult.CacheSource.values()[entry.source.ordinal()]);
             return;
         }
-        antiStealing.startAntiStealing(task, handler);
+        antiStealing.start(task, handler);
     }
 
     @Override
@@ -278,7 +278,7 @@ class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownlo
      * playRetryTimes is left as it is.
      */
     public void clear() {
-        antiStealing.reset();
+        antiStealing.cancel();
 
         httpResult = null;
         task = null;
@@ -387,7 +387,7 @@ class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownlo
             //查询可用的p2p缓存
             CacheEntry entry = DownloadCacheManager.buildP2pCache(task.music.rid, result);
             if (entry != null && !TextUtils.isEmpty(entry.path)) {
-                PushLog.info(TAG, "AntiStealing 使用p2p缓存 " + getMusicLogStr() + UrlSanitizerKt.mask(entry.path));
+                PushLog.info(TAG, "AntiStealing 使用p2p缓存 " + getMusicLogStr() + UrlUtilsKt.mask(entry.path));
                 task.cachePath = entry.path;
                 task.bitrate = entry.bitrate;
                 if (this.httpResult == null) {
@@ -395,7 +395,7 @@ class PlayUrlProcess implements AntiStealingClient.AntiStealingListener, IDownlo
                     this.httpResult.url = task.url;
                     this.httpResult.extraC = task.url;
                 }
-                onSuccess(entry.path, entry.ekey, entry.source);
+                onSuccess(entry.path, entry.ekey, CacheResult.CacheSource.values()[entry.source.ordinal()]);
                 return;
             }
             realUrl();

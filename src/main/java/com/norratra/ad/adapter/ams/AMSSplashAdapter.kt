@@ -814,7 +814,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
             CoreLog.info(TAG, "ams splash ad fetch timeout，force return local")
             mSplashAD?.fetchSelectResultImmediately(adnEntry.placementId)
             val amsPosId = adnEntry.amsPosId
-            AttaReportManager.reportLazy(
+            AttaReportManager.report(
                 AttaReport("select").apply {
                     subAction = "amsBeforeTimeout"
                     posId = amsPosId

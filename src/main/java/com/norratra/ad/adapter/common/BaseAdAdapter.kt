@@ -29,14 +29,14 @@ abstract class BaseAdAdapter(
     var mAdListener: ResultCallback? = null
     var adapterCallback: DownloadListener2? = null
 
-    override fun getAdnEntry(): AdNetworkEntry = entry
-    final override fun getAdvertiserName(): String = entry.advertiser
+    override val adnEntry: AdNetworkEntry get() = entry
+    final override val advertiserName: String get() = entry.advertiser
 
     @Volatile
     var liveJointAdInfo: AdInfo? = null
 
     @Volatile
-    var appActiveTask: ActiveTaskHandler? = null
+    internal var appActiveTask: ActiveTaskHandler? = null
 
     @Volatile
     var appActiveTaskInfo: TaskInfo? = null
@@ -66,12 +66,12 @@ abstract class BaseAdAdapter(
             adapter.onAdapterLoadSuccess(params)
             // The joint callback is cleared after the first result, so the manager does not send
             // this callback a second outcome.
-            adapter.thirdPartyAdManager.getCallback().jointAdLoadCallback = null
+            adapter.thirdPartyAdManager.getCallback().nextCallback = null
         }
 
         override fun onError(errorCode: Int, errMsg: String) {
             adapter.onAdapterLoadFail(errorCode, errMsg)
-            adapter.thirdPartyAdManager.getCallback().jointAdLoadCallback = null
+            adapter.thirdPartyAdManager.getCallback().nextCallback = null
         }
     }
 

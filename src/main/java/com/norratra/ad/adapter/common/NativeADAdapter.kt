@@ -3,7 +3,7 @@ package com.norratra.ad.adapter.common
 import android.content.Context
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.runtime.Params
-import com.norratra.ad.z3.o
+import com.google.protobuf.InvalidProtocolBufferException
 
 /**
  * 广告adapter的基类
@@ -35,6 +35,6 @@ abstract class NativeADAdapter(context: Context, entry: AdNetworkEntry, params: 
     /**
      * 解析主站下发的广告数据
      */
-    @Throws(o::class)
+    @Throws(InvalidProtocolBufferException::class)
     open fun parseS2SData(adDataBytes: ByteArray): List<Any>? = null
 }

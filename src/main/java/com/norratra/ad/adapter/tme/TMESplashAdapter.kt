@@ -10,7 +10,8 @@ import com.norratra.ad.base.SdkEnv
 import com.norratra.ad.integration.media.VideoView2
 import com.norratra.ad.integration.operation.params.LoaderParamsConverter
 import com.norratra.ad.integration.operation.asset.SplashAsset
-import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.core.model.AdEvent as CoreAdEvent
+import com.norratra.ad.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.common.service.locator.ProxyManager
@@ -154,23 +155,23 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry,
 
         override fun onAdPresent() {
             Logger.log(TAG, "onADPresent: ")
-            this@TMESplashAdapter.onAdEvent(AdEvent.newBuilder(2).build())
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.newBuilder(2).build().toModel())
         }
 
         override fun onAdSkip() {
             Logger.log(TAG, "onAdSkip: ")
-            this@TMESplashAdapter.onAdEvent(AdEvent.newBuilder(4).build())
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.newBuilder(4).build().toModel())
         }
 
         override fun onAdDismissed() {
             Logger.log(TAG, "onADDismissed: ")
-            this@TMESplashAdapter.onAdEvent(AdEvent.newBuilder(1).build())
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.newBuilder(1).build().toModel())
         }
 
         override fun onAdTick(tick: Int) {
             Logger.log(TAG, "onADTick: $tick")
             // The tick is widened to Long to match the event data type.
-            this@TMESplashAdapter.onAdEvent(AdEvent.newBuilder(3).putData("splash_tick", tick.toLong()).build())
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.newBuilder(3).putData("splash_tick", tick.toLong()).build().toModel())
         }
 
         override fun onNoAd(error: AdError) {
@@ -182,17 +183,17 @@ class TMESplashAdapter(context: Context, entry: AdNetworkEntry,
                 -501, -500, -502 -> i = -5004
                 else -> i = -6000
             }
-            this@TMESplashAdapter.onAdEvent(AdEvent.fail(i, error.errorMsg))
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.fail(i, error.errorMsg).toModel())
         }
 
         override fun onAdClicked() {
             Logger.log(TAG, "onADClicked: ")
-            this@TMESplashAdapter.onAdEvent(AdEvent.newBuilder(10005).build())
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.newBuilder(10005).build().toModel())
         }
 
         override fun onAdExposure() {
             Logger.log(TAG, "onADExposure: ")
-            this@TMESplashAdapter.onAdEvent(AdEvent.newBuilder(10004).build())
+            this@TMESplashAdapter.onAdEvent(CoreAdEvent.newBuilder(10004).build().toModel())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.norratra.ad.core.model
 
 import com.norratra.ad.sdk.EventParams
-import com.norratra.ad.sdk.exception.AdException
+import com.norratra.ad.error.AdException
 
 class AdEvent private constructor(builder: Builder) {
 
@@ -20,6 +20,18 @@ class AdEvent private constructor(builder: Builder) {
      */
     override fun toString(): String {
         return "AdEvent(event=$event, extra=$extra)"
+    }
+
+    /**
+     * The same event as the runtime's com.norratra.ad.model.AdEvent, the type ResultCallback and
+     * the adapters' onAdEvent take.
+     */
+    fun toModel(): com.norratra.ad.model.AdEvent {
+        val builder = com.norratra.ad.model.AdEvent.Builder(event)
+        for ((key, value) in extra.map) {
+            if (value != null) builder.putExtra(value, key)
+        }
+        return com.norratra.ad.model.AdEvent(builder)
     }
 
     companion object {
@@ -55,7 +67,7 @@ class AdEvent private constructor(builder: Builder) {
         ): AdEvent {
             // When e is null the event carries no extra data; otherwise all of e.data is copied
             // into the builder map first.
-            return newBuilder(LOAD_SUCCESS).also { if (e != null) it.putAllData(e.data) }.build()
+            return newBuilder(LOAD_SUCCESS).also { if (e != null) it.putAllData(e.map.filterValues { v -> v != null } as Map<String, Any>) }.build()
         }
 
         /**

@@ -26,7 +26,7 @@ class TMEHybridCacheAD(context: Context, slotId: String, listener: TMEHybridCach
         // The cast below assumes this implementation also extends BaseAdController, or
         // construction throws ClassCastException.
         mCtrl = HybridCacheAdControllerImpl(context, slotId)
-        (mCtrl as BaseAdController).setAdListener(HybridCacheAdEventHandler(HybridCacheAdListenerDispatcher(listener), slotId))
+        (mCtrl as BaseAdController<*>).setAdListener(HybridCacheAdEventHandler(HybridCacheAdListenerDispatcher(listener), slotId))
     }
 
     /**

@@ -21,7 +21,7 @@ internal class NativeAdControllerImpl(context: Context, slotId: String) :
     override val adType: AdType get() = AdType.NATIVE
 
     fun getAdNetWorkName(): String {
-        return adapter?.getAdvertiserName() ?: ""
+        return adapter?.advertiserName ?: ""
     }
 
     override fun loadAD(count: Int, loadAdParams: LoadAdParams?) {

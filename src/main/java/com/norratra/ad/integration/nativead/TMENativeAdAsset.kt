@@ -56,128 +56,128 @@ interface TMENativeAdAsset {
     }
 
     /** 是否应用类广告 */
-    val isAppAd: Boolean get() = false
+    fun isAppAd(): Boolean = false
 
     /** 契约广告 */
-    val isContractAd: Boolean get() = false
+    fun isContractAd(): Boolean = false
 
     /** 互动广告 */
-    val isInteractiveAd: Boolean
+    fun isInteractiveAd(): Boolean
 
     /** 低门槛广告 */
-    val isLowThresholdAd: Boolean
+    fun isLowThresholdAd(): Boolean
 
     /**
      * Template ads are laid out through bindTemplate, while self-rendered ads use bindViews.
      */
-    val isTemplateAd: Boolean
+    fun isTemplateAd(): Boolean
 
     /** 广告是否在有效期内 */
-    val isTimeValid: Boolean
+    fun isTimeValid(): Boolean
 
     /** 广告网络类型 */
-    val adNetworkType: String
+    fun getAdNetworkType(): String
 
-    val adId: String
+    fun getAdId(): String
 
-    val adWidth: Int
+    fun getAdWidth(): Int
 
-    val adHeight: Int
+    fun getAdHeight(): Int
 
     /**
      * 广告标题
      */
-    val title: String
-    val description: String
+    fun getTitle(): String
+    fun getDescription(): String
 
-    val buttonText: String
-    val iconImage: TMEImage?
-    val imageList: List<TMEImage>
-    val buttonImage: TMEImage?
+    fun getButtonText(): String
+    fun getIconImage(): TMEImage?
+    fun getImageList(): List<TMEImage>
+    fun getButtonImage(): TMEImage?
 
     /**
      * 按钮颜色
      */
-    val actionButtonColor: String? get() = null
+    fun getActionButtonColor(): String? = null
 
     /**
      * 返回对应广告类型，详见 [NativeAdType] 的枚举声明
      */
-    val aDType: NativeAdType
+    fun getADType(): NativeAdType
 
     /**
      * Null means no forecast duration is available; the default needShowForecast returns false, so
      * no forecast is shown.
      */
-    val forecastDuration: Int? get() = null
+    fun getForecastDuration(): Int? = null
 
-    val customParamsAdType: Int get() = 0
+    fun getCustomParamsAdType(): Int = 0
 
-    val forecastTxt: String? get() = null
+    fun getForecastTxt(): String? = null
 
-    val forecastBtnTxt: String? get() = null
+    fun getForecastBtnTxt(): String? = null
 
     fun needShowForecast(): Boolean = false
 
-    val adLogoText: String? get() = null
+    fun getAdLogoText(): String? = null
 
-    val audioContext: AudioContext?
+    fun getAudioContext(): AudioContext?
 
-    val isVipEarningModeAd: Boolean
+    fun isVipEarningModeAd(): Boolean
 
     /**
      * Null by default, for ads that carry no sub-ads.
      */
-    val subAdList: Array<Long>? get() = null
+    fun getSubAdList(): Array<Long>? = null
 
-    val dataType: Int get() = 0
+    fun getDataType(): Int = 0
 
-    val isFreeMode: Boolean get() = false
+    fun isFreeMode(): Boolean = false
 
     /**
      * 音频广告 url
      */
-    val audioAdUrl: String?
+    fun getAudioAdUrl(): String?
 
     /**
      * 音频广告歌手
      */
-    val audioAdSinger: String?
+    fun getAudioAdSinger(): String?
 
     /**
      * 音频广告歌手id
      */
-    val audioAdSingerId: String? get() = ""
+    fun getAudioAdSingerId(): String? = ""
 
     /**
      * 音频广告歌曲名
      */
-    val audioAdSongName: String?
+    fun getAudioAdSongName(): String?
 
-    val audioAdSongId: String?
+    fun getAudioAdSongId(): String?
 
     /**
      * 音频广告类型
      */
-    val audioAdType: Int
+    fun getAudioAdType(): Int
 
     /**
      * Has no default, so every implementation must supply a volume setting.
      */
-    val audioAdVolume: TMEAudioAdVolume
+    fun getAudioAdVolume(): TMEAudioAdVolume
 
-    val audioAdAlbumUrl: String?
-    val coverColor: String?
+    fun getAudioAdAlbumUrl(): String?
+    fun getCoverColor(): String?
 
-    val startPlayTime: Int
+    fun getStartPlayTime(): Int
 
     /** 当前下载进度 */
-    val downloadProgress: Int
+    fun getDownloadProgress(): Int
 
     /**
      * @return 下载状态，取值见 DOWNLOAD_STATUS_* 常量
      */
-    val downloadStatus: Int
+    fun getDownloadStatus(): Int
 
     /** 关闭广告 */
     fun closeAction(flag: Boolean = false)
@@ -219,15 +219,15 @@ interface TMENativeAdAsset {
      */
     fun changeTemplateContainerSize(width: Int, height: Int)
 
-    val imageTxtClickRewardTime: Int
+    fun getImageTxtClickRewardTime(): Int
 
-    val rewardText: String
+    fun getRewardText(): String
 
-    val rewardTitle: String
+    fun getRewardTitle(): String
 
-    val rewardDuration: Int
+    fun getRewardDuration(): Int
 
-    val rewardTime: Int
+    fun getRewardTime(): Int
 
     fun setMediaMute(mute: Boolean)
 
@@ -256,12 +256,12 @@ interface TMENativeAdAsset {
      * App score, size and comment count have no defaults and must be supplied even for non-app
      * ads.
      */
-    val appScore: Int
-    val appSize: Int
-    val appCommentNum: Int
+    fun getAppScore(): Int
+    fun getAppSize(): Int
+    fun getAppCommentNum(): Int
 
     /** @see [NativeAdInteractiveType] */
-    val interactiveType: NativeAdInteractiveType
+    fun getInteractiveType(): NativeAdInteractiveType
 
     /**
      * 传入后将返回相应类型的交互式广告插件，调用方自行渲染；返回null则不需要渲染
@@ -330,9 +330,9 @@ interface TMENativeAdAsset {
         return null;
     }
 
-    val moduleTitle: String?
+    fun getModuleTitle(): String?
 
-    val source: String
+    fun getSource(): String
 
     /**
      * Has no default, so every implementation must decide whether a midcard can be shown.
@@ -354,12 +354,12 @@ interface TMENativeAdAsset {
     /**
      * 当前尾帧是否已经显示
      */
-    val isEndcardShowing: Boolean get() = false
+    fun isEndcardShowing(): Boolean = false
 
     /**
      * Typed as Any because the widget's concrete class depends on the ad network.
      */
-    val templateWidget: Any?
+    fun getTemplateWidget(): Any?
 
     fun getPluginWidgets(pluginParams: LoadAdParams? = null): List<TMENativeAdPluginInfo> {
         // Returns a new empty list by default, so callers can iterate over the result without a
@@ -397,12 +397,12 @@ interface TMENativeAdAsset {
      */
     fun getFinishedRewardToast(): String?
 
-    val firstInsertPosition: Int
+    fun getFirstInsertPosition(): Int
 
     /**
      * Has no default; every implementation must supply a value.
      */
-    val songMinLeftShowAdTime: Int
+    fun getSongMinLeftShowAdTime(): Int
 
     /**
      * 是否展示小banner
@@ -426,13 +426,13 @@ interface TMENativeAdAsset {
     /**
      * Returns an empty string rather than null when no sequence is available.
      */
-    val serverSeq: String get() = ""
+    fun getServerSeq(): String = ""
 
-    val videoPlaySeq: String get() = ""
+    fun getVideoPlaySeq(): String = ""
 
-    val posId: String? get() = null
+    fun getPosId(): String? = null
 
-    val subPosId: String? get() = null
+    fun getSubPosId(): String? = null
 
     fun setFeedRankPosition(position: Int) {}
 
@@ -459,11 +459,11 @@ interface TMENativeAdAsset {
     /**
      * Null by default, meaning no click area is set for video.
      */
-    val videoClickArea: Int? get() = null
+    fun getVideoClickArea(): Int? = null
 
     fun getInteractiveInfo(): Map<String, Any>?
 
-    fun setInteractiveParams(params: Map<String, Any?>)
+    fun setInteractiveParams(params: Map<String, Any>)
 
     /**
      * 设置交互事件监听
@@ -559,22 +559,22 @@ interface TMENativeAdAsset {
     /**
      * 身份验证弹窗内容
      */
-    val verifyContent: String? get() = null
+    fun getVerifyContent(): String? = null
 
     /**
      * Null by default; implementations without a landing page leave it unset.
      */
-    val landingPageUrl: String? get() = null
+    fun getLandingPageUrl(): String? = null
 
     /**
      * 时间轴组件信息
      */
-    val timelineComponentInfo: ArrayList<TMETimelineComponentInfo>? get() = null
+    fun getTimelineComponentInfo(): ArrayList<TMETimelineComponentInfo>? = null
 
     /**
      * 是否展示广告标识
      */
-    val isShowAdMark: Boolean
+    fun isShowAdMark(): Boolean
 
     /**
      * Does nothing by default.

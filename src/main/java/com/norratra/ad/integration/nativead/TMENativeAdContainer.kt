@@ -66,10 +66,10 @@ class TMENativeAdContainer @JvmOverloads constructor(
             return
         }
         //找缓存的代理容器
-        var adapterContainer = mAdContainerMap[asset.adNetworkType]
+        var adapterContainer = mAdContainerMap[asset.getAdNetworkType()]
         if (adapterContainer == null) {
             adapterContainer = containerGenerator.invoke(context)
-            mAdContainerMap[asset.adNetworkType] = adapterContainer
+            mAdContainerMap[asset.getAdNetworkType()] = adapterContainer
         }
         //添加代理容器
         addView(adapterContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
@@ -92,6 +92,6 @@ class TMENativeAdContainer @JvmOverloads constructor(
     }
 
     fun getNativeAdContainer(asset: TMENativeAdAsset): ViewGroup? {
-        return mAdContainerMap[asset.adNetworkType]
+        return mAdContainerMap[asset.getAdNetworkType()]
     }
 }

@@ -1,6 +1,17 @@
 package com.qq.e.comm.pi;
 
-public class TangramExposureCallback {
-    public void onExposure(java.lang.ref.WeakReference<android.view.View> p0) {}
-    public void reportExposure(int p0, com.qq.e.comm.plugin.base.ad.AntiSpamInfo p1) {}
+import android.view.View;
+
+import com.qq.e.comm.plugin.base.ad.AntiSpamInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Told when an ad view passes the strict exposure check.
+ */
+public interface TangramExposureCallback {
+    void onExposure(WeakReference<View> view);
+
+    default void reportExposure(int type, AntiSpamInfo antiSpamInfo) {
+    }
 }

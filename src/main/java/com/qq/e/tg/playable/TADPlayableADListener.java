@@ -1,21 +1,33 @@
 package com.qq.e.tg.playable;
 
-public class TADPlayableADListener {
-    public void onError(int p0) {}
-    public void onPlayableSDKInitialSuccess() {}
-    public interface EventListener {
-        default void onAdCloseClick(java.lang.Boolean p0) {}
-        default void onAdDialogClick(java.lang.Integer p0, java.lang.Integer p1) {}
-        default void onAdDialogClose(java.lang.Integer p0) {}
-        default void onAdDialogShow(java.lang.Integer p0) {}
+/**
+ * Hears how a playable ad gets ready: the ad object is made, the playable SDK started, or an
+ * error code.
+ */
+public interface TADPlayableADListener {
+    void onAdInitialSuccess();
+
+    void onPlayableSDKInitialSuccess();
+
+    void onError(int code);
+
+    /** Events of a shown playable ad. */
+    interface EventListener {
+        default void onAdCloseClick(Boolean byUser) {}
+        default void onAdDialogClick(Integer dialogType, Integer button) {}
+        default void onAdDialogClose(Integer dialogType) {}
+        default void onAdDialogShow(Integer dialogType) {}
         default void onAdRewardEarned() {}
         default void onAdShowSuccess() {}
-        default void onCountdown(java.lang.Long p0, java.lang.Long p1) {}
+        default void onCountdown(Long left, Long total) {}
         default void onCountdownFinish() {}
-        default void onPageSwitch(java.lang.Integer p0) {}
+        default void onPageSwitch(Integer page) {}
     }
-    public static class PreloadPkgListener {
-        public void onFailure(java.lang.String p0, int p1, java.lang.String p2) {}
-        public void onSuccess(java.lang.String p0) {}
+
+    /** Result of preloading playable packages. */
+    class PreloadPkgListener {
+        public void onFailure(String pkgName, int errorCode, String errorMsg) {}
+
+        public void onSuccess(String pkgName) {}
     }
 }

@@ -1,4 +1,10 @@
 package com.qq.e.tg.tangram;
 
-public class TangramManagerListener {
+/**
+ * Result of TangramAdManager.init.
+ */
+public interface TangramManagerListener {
+    void onSuccess();
+
+    void onError(int code);
 }

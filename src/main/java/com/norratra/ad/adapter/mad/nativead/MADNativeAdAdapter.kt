@@ -117,7 +117,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
                         adAssetList.add(it)
                     } else {
                         CoreLog.e(TAG, "native ad resource url invalid")
-                        AttaReportManager.reportWithDefaults("resource_url_empty", ad)
+                        AttaReportManager.reportAtta("resource_url_empty", ad)
                     }
                 }
 
@@ -160,7 +160,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             result = NativeAdAsset2.AdAssetFactory.create(adInfo)
             isTimeout = true
             CoreLog.i(TAG, "return native adAsset")
-            AttaReportManager.reportWithDefaults("showErr", adInfo, "vl_prepare_timeout")
+            AttaReportManager.reportAtta("showErr", adInfo, "vl_prepare_timeout")
             latch.countDown()
         }, 2000L)
         if (renderMgr != null) {
@@ -259,10 +259,10 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val handler = loadAdHandler
         if (isPreloadOperation()) {
             val token = thirdPartyAdManager.getAdToken(params, "native")
-            handler.getAdHandler().preloadAd(token)
+            handler.adHandler.preloadAd(token)
         } else {
             val token = thirdPartyAdManager.getAdToken(params, "native")
-            handler.getAdHandler().loadAd(token)
+            handler.adHandler.loadAd(token)
         }
     }
 
@@ -320,7 +320,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
      */
     @Suppress("UNCHECKED_CAST")
     override fun parseS2SData(adDataStr: String): List<Any>? {
-        val adHandler = loadAdHandler.getAdHandler()
+        val adHandler = loadAdHandler.adHandler
         val adLoadCallback = adHandler.getAdLoadCallback()
         val adNetworkEntry = adHandler.entry
         val reqParams = adHandler.params
@@ -413,8 +413,8 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             if (PosConfigManager.isReportEnabled(adnEntry.posId)) {
                 MADReportManager.report(adInfo, "receive")
             }
-            AttaReportManager.reportWithDefaults(
-                "receive", adInfo, placeId = adnEntry.posId
+            AttaReportManager.reportAtta(
+                "receive", adInfo, posId = adnEntry.posId
             )
         }
         return generateTMEAdsList
@@ -432,7 +432,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             CoreLog.i(TAG, "parseSingleS2SData is null")
             return null
         }
-        val adHandler = loadAdHandler.getAdHandler()
+        val adHandler = loadAdHandler.adHandler
         val adLoadCallback = adHandler.getAdLoadCallback()
         val adNetworkEntry = adHandler.entry
         val reqParams = adHandler.params
@@ -489,7 +489,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
     @Suppress("UNCHECKED_CAST")
     @Throws(InvalidProtocolBufferException::class)
     override fun parseS2SData(adDataBytes: ByteArray): List<Any>? {
-        val adHandler = loadAdHandler.getAdHandler()
+        val adHandler = loadAdHandler.adHandler
         val adLoadCallback = adHandler.getAdLoadCallback()
         val adNetworkEntry = adHandler.entry
         val reqParams = adHandler.params
@@ -571,15 +571,15 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             if (PosConfigManager.isReportEnabled(adnEntry.posId)) {
                 MADReportManager.report(adInfo, "receive")
             }
-            AttaReportManager.reportWithDefaults(
-                "receive", adInfo, placeId = adnEntry.posId
+            AttaReportManager.reportAtta(
+                "receive", adInfo, posId = adnEntry.posId
             )
         }
         return generateTMEAdsList
     }
 
     override fun getS2SRequestParams(): String? {
-        val adHandler = loadAdHandler.getAdHandler()
+        val adHandler = loadAdHandler.adHandler
         // A separate handler is built from the live handler's callback, entry and params, so
         // building the request body goes through a fresh AdLoadHandler instead of the loader's
         // own.

@@ -69,7 +69,7 @@ open class MADBaseSplashAdapter(
      */
     fun renderByVL() : Boolean {
         val renderByVl = params.getBoolean("key_render_by_vl", true)
-        val isVipSplashAnim = getAdInfo()?.ui?.adMaterialId in SplashViewManager.VIP_ANIM_MATERIAL_IDS
+        val isVipSplashAnim = adInfo?.ui?.adMaterialId in SplashViewManager.VIP_ANIM_MATERIAL_IDS
         CoreLog.info(TAG, "showVL: $renderByVl isVipSplashAnim:$isVipSplashAnim")
         return renderByVl && !isVipSplashAnim
     }
@@ -125,7 +125,7 @@ open class MADBaseSplashAdapter(
 
     private fun covertToSplashBean(adInfo: AdInfo?): SplashAdBean {
         val bean = SplashAdBean()
-        bean.exposureTime = config.getExposureTime()
+        bean.exposureTime = config.exposureTime
         bean.buttonText = adInfo?.ui?.buttonTxt ?: ""
         bean.allAreaClick = adInfo?.ui?.isAllAreaClick ?: 0
         bean.adLogoText = adInfo?.ui?.iconText
@@ -203,9 +203,9 @@ open class MADBaseSplashAdapter(
     fun updateShowTimes() {
         if (config.enableRotation) {
             val priorityRange = 1 until 5
-            getAdInfo()?.base?.priority?.let { prio ->
+            adInfo?.base?.priority?.let { prio ->
                 if (prio in priorityRange) {
-                    getAdInfo()?.base?.priority?.let {
+                    adInfo?.base?.priority?.let {
                         CoreLog.debug(TAG, "updateShowTimes 更新实际展示队列")
                         record.updateRotationShowList(it.toInt())
                     }
@@ -283,29 +283,29 @@ open class MADBaseSplashAdapter(
         if (!isSelect) {
             CoreLog.error(TAG, "showAd 先调用本地选单 再调用展示")
         }
-        getAdInfo()?.let {
+        adInfo?.let {
             MADReportManager.report(it, "show", hotStart = params.getBoolean("hot_start", false))
         }
-        getLiveJointAdInfo()?.let {
+        liveJointAdInfo?.let {
             MADReportManager.report(it, "show", hotStart = params.getBoolean("hot_start", false))
         }
         isSelect = false
 
-        if (getAdInfo() != null) {
+        if (adInfo != null) {
 
-            getAdInfo()?.let {
+            adInfo?.let {
                 SplashMaterialManager.recordShow(it, adnEntry.placementId)
             }
         } else {
             CoreLog.debug(TAG, "showAd 没广告")
         }
 
-        CoreLog.debug(TAG, "showAd 展示 ${getAdInfo()?.base?.cl}, ${getAdInfo()?.base?.splashStyle}, ${getLiveJointAdInfo() == null}")
+        CoreLog.debug(TAG, "showAd 展示 ${adInfo?.base?.cl}, ${adInfo?.base?.splashStyle}, ${liveJointAdInfo == null}")
         // A joined splash (style 1) needs its banner ad. Without the banner, the listener gets
         // code 300001 and nothing is shown.
-        if (getAdInfo()?.base?.splashStyle == 1 && getLiveJointAdInfo() == null) {
+        if (adInfo?.base?.splashStyle == 1 && liveJointAdInfo == null) {
             CoreLog.error(TAG, "拼接闪屏,但是没有 banner 不展示")
-            getMAdListener()?.let { listener ->
+            mAdListener?.let { listener ->
                 val builder = AdEvent.Builder(8)
                 builder.extras["code"] = 300001
                 builder.extras["reason"] = "拼接闪屏,但是没有 banner 不展示"
@@ -315,16 +315,16 @@ open class MADBaseSplashAdapter(
         }
             // The trailing lambda passed to the VL manager falls back to native rendering.
             if (renderByVL()) {
-            val isAppActiveAd = getAdInfo()?.let { isAppActiveAd(it) } ?: false
+            val isAppActiveAd = adInfo?.let { isAppActiveAd(it) } ?: false
             CoreLog.debug(TAG, "showAd, isAppActiveAd:$isAppActiveAd")
             if (isAppActiveAd) {
                 appActiveTask = ActiveTaskHandler(adnEntry.placementId)
-                appActiveTaskInfo = getAdInfo()?.let { parseTaskInfo(it) }
+                appActiveTaskInfo = adInfo?.let { parseTaskInfo(it) }
                 CoreLog.debug(TAG, "showAd, app active info parse, appActiveTaskInfo is null:${appActiveTaskInfo == null}")
             }
-                getAdLogoViewParams()
+                adLogoViewParams
                 vlImpl = SplashViewManagerVL(getContext(),
-                        getAdInfo(),
+                        adInfo,
                         container,
                         mSkipView,
                         mFloatView,
@@ -339,7 +339,7 @@ open class MADBaseSplashAdapter(
                         record.getActivityGroupId(),
                         isSplashPlayerLinkage(),
                         vlRenderManager,
-                        getLiveJointAdInfo(),
+                        liveJointAdInfo,
                         appActiveTask,
                         appActiveTaskInfo) {
                     showNativeAd(container)
@@ -352,9 +352,9 @@ open class MADBaseSplashAdapter(
 
     fun showNativeAd(container: ViewGroup) {
         // Native rendering cannot show a joined splash, so it reports code 300002 instead.
-        if (getAdInfo()?.base?.splashStyle == 1) {
+        if (adInfo?.base?.splashStyle == 1) {
             CoreLog.error(TAG, "原生不支持拼接闪屏")
-            getMAdListener()?.let { listener ->
+            mAdListener?.let { listener ->
                 val builder = AdEvent.Builder(8)
                 builder.extras["code"] = 300002
                 builder.extras["reason"] = "原生不支持拼接闪屏"
@@ -368,31 +368,31 @@ open class MADBaseSplashAdapter(
 
         nativeImpl = SplashViewManager(
                 getContext(),
-                covertToSplashBean(getAdInfo()),
-                getAdInfo()?.base?.cl ?: "",
+                covertToSplashBean(adInfo),
+                adInfo?.base?.cl ?: "",
                 container,
                 mSkipView,
                 mFloatView,
                 mAdLogoView,
-                getAdLogoViewParams(),
+                adLogoViewParams,
                 AdCallback(),
                 mPreloadView,
                 isSplashPlayerLinkage()
         )
 
         var isVideo = false
-        if (getAdInfo()?.let { isVideoAd(it) } == true) {
+        if (adInfo?.let { isVideoAd(it) } == true) {
             isVideo = true
         }
 
-        val resourceUrl = getAdInfo()?.resourceUrl ?: ""
+        val resourceUrl = adInfo?.resourceUrl ?: ""
 
         // If the material file is not in the cache at show time, the show is aborted with code
         // 300003.
         if (FileUtils.exists(FileUtils.getCachePath(resourceUrl))) {
             CoreLog.debug(TAG, "showAd 展示时文件存在")
         } else {
-            getMAdListener()?.let { listener ->
+            mAdListener?.let { listener ->
                 val builder = AdEvent.Builder(8)
                 builder.extras["code"] = 300003
                 builder.extras["reason"] = "showAd 展示时文件不存在"
@@ -401,14 +401,14 @@ open class MADBaseSplashAdapter(
             CoreLog.debug(TAG, "showAd 展示时文件不存在")
             return
         }
-        CoreLog.info(TAG, "展示运营闪屏，img:${getAdInfo()?.ui?.img} ，video :${getAdInfo()?.ui?.video}")
+        CoreLog.info(TAG, "展示运营闪屏，img:${adInfo?.ui?.img} ，video :${adInfo?.ui?.video}")
 
-        val imgPath = FileUtils.getCachePath(getAdInfo()?.ui?.img ?: "")
-        val videoPath = FileUtils.getCachePath(getAdInfo()?.ui?.video ?: "")
+        val imgPath = FileUtils.getCachePath(adInfo?.ui?.img ?: "")
+        val videoPath = FileUtils.getCachePath(adInfo?.ui?.video ?: "")
 
         nativeImpl?.showAdView(imgPath, videoPath, mTopMargin, mLeftMargin, isVideo)
 
-        getAdInfo()?.let {
+        adInfo?.let {
             MADReportManager.reportExposure(it, ExposeInfo(ExposeMode.LOOSE, 0, 1),
                 hotStart = params.getBoolean("hot_start", false))
         }
@@ -417,10 +417,10 @@ open class MADBaseSplashAdapter(
         val uu_launch_time = recordTime.toString()
         val uu_user_id = params.getString("uin", "")
         // A missing ad source is reported as "8".
-        val uu_user_sources = getAdInfo()?.base?.adSource?.toString() ?: "8"
+        val uu_user_sources = adInfo?.base?.adSource?.toString() ?: "8"
         val uu_AdKey = adnEntry.placementId
-        val uu_cl = getAdInfo()?.base?.cl
-        val uu_batch_id = getAdInfo()?.report?.getTicket()
+        val uu_cl = adInfo?.base?.cl
+        val uu_batch_id = adInfo?.report?.getTicket()
         val extValue = getAttaExt()
         val uuMemberLevel = params.getInt("member_level", 0)
         val uuActivityGroupId = record.getActivityGroupId()
@@ -452,7 +452,7 @@ open class MADBaseSplashAdapter(
         // exposure has been recorded here.
         hasStrictExpose = true // 用作标志已满足曝光条件
 
-        getAdInfo()?.let {
+        adInfo?.let {
             SplashReportHelper.setStrictExposed(it, true)
 
             // When there is no view, the full screen size is used as the exposed area.
@@ -469,7 +469,7 @@ open class MADBaseSplashAdapter(
                     exposeInfo = ExposeInfo(ExposeMode.STRICT, 1000, 50), hostShockFingerInfo = extraMsg)
             }
         }
-        getLiveJointAdInfo()?.let {
+        liveJointAdInfo?.let {
             SplashReportHelper.setStrictExposed(it, true)
 
             val size = if (view != null) ExposeExtra(view.width, view.height) else ExposeExtra(
@@ -484,17 +484,17 @@ open class MADBaseSplashAdapter(
         }
 
         // The exposure event (code 5) goes to the listener for every ad source except 18.
-        if (getAdInfo()?.base?.adSource != 18L) {
+        if (adInfo?.base?.adSource != 18L) {
             onAdEvent(AdEvent(AdEvent.Builder(5)))
         }
 
         // 曝光埋点
         val uu_launch_time = recordTime.toString()
         val uu_user_id = params.getString("uin", "")
-        val uu_user_sources = getAdInfo()?.base?.adSource?.toString() ?: "8"
+        val uu_user_sources = adInfo?.base?.adSource?.toString() ?: "8"
         val uu_AdKey = adnEntry.placementId
-        val uu_cl = getAdInfo()?.base?.cl
-        val uu_batch_id = getAdInfo()?.report?.getTicket()
+        val uu_cl = adInfo?.base?.cl
+        val uu_batch_id = adInfo?.report?.getTicket()
         val extValue = getAttaExt()
         val uuMemberLevel = params.getInt("member_level", 0)
         val uuActivityGroupId = record.getActivityGroupId()
@@ -533,8 +533,8 @@ open class MADBaseSplashAdapter(
      * 透出点击位置
      */
     open fun actionClick(clickPos: Int) {
-        CoreLog.info(TAG, "actionClick $clickPos ${getAdInfo()?.base?.adSource}")
-        getAdInfo()?.let {
+        CoreLog.info(TAG, "actionClick $clickPos ${adInfo?.base?.adSource}")
+        adInfo?.let {
             MADReportManager.report(
                     it,
                     actionEntity = clickPos,
@@ -549,8 +549,8 @@ open class MADBaseSplashAdapter(
      * 透出关闭位置
      */
     open fun actionClose() {
-        CoreLog.info(TAG, "actionClose ${getAdInfo()?.base?.adSource}")
-        getAdInfo()?.run {
+        CoreLog.info(TAG, "actionClose ${adInfo?.base?.adSource}")
+        adInfo?.run {
             SplashReportHelper.reportButtonEvent(this, "skip")
             MADReportManager.reportAction(this,
                     ReportAction("nfb_skip"),
@@ -561,11 +561,11 @@ open class MADBaseSplashAdapter(
         }
     }
 
-    fun getAdLogoText(): String? = getAdInfo()?.ui?.iconText
+    fun getAdLogoText(): String? = adInfo?.ui?.iconText
 
     open fun reportExpose(isStrict: Boolean) {
 
-        CoreLog.info(TAG, "reportExpose isStrict:${isStrict} ${getAdInfo()?.base?.adSource}")
+        CoreLog.info(TAG, "reportExpose isStrict:${isStrict} ${adInfo?.base?.adSource}")
 
 
 
@@ -573,7 +573,7 @@ open class MADBaseSplashAdapter(
             handleAdExposure(null, null, null)
         } else {
 
-            getAdInfo()?.let { info ->
+            adInfo?.let { info ->
                 MADReportManager.reportExposure(
                     info,
                     ExposeInfo(ExposeMode.LOOSE, (System.currentTimeMillis() - (info.expoTime ?: 0L)).toInt(), 100),
@@ -581,7 +581,7 @@ open class MADBaseSplashAdapter(
                     hotStart = params.getBoolean("hot_start", false),
                     activityGroupId = record.getActivityGroupId()
                 )
-                AttaReportManager.reportEvent("wideExpo", getAdInfo())
+                AttaReportManager.reportEvent("wideExpo", adInfo)
             }
         }
     }
@@ -591,7 +591,7 @@ open class MADBaseSplashAdapter(
      * exposeType 为 1 时按严格曝光上报，为 2 时按宽松曝光上报
      */
     fun report(action: String, actionEntity: Int? = null, exposeType: Int? = null, extraMsg: String? = null) {
-        val adInfo = getAdInfo()
+        val adInfo = this.adInfo
         if (adInfo != null) {
             CoreLog.debug(TAG, "report, action:$action, actionEntity:$actionEntity, exposeType:$exposeType")
             // Type 1 means strict exposure (1000 ms, 50 %), type 2 means loose (1 ms, 1 %), and
@@ -607,11 +607,11 @@ open class MADBaseSplashAdapter(
     }
 
     fun reportSubAdEvent(action: String, extraMsg: String?) {
-        getLiveJointAdInfo()?.let {
+        liveJointAdInfo?.let {
             CoreLog.info(TAG, "reportSubAdEvent action:$action extraMsg:$extraMsg")
             MADReportManager.report(it, action, hostShockFingerInfo = extraMsg)
         }
-        CoreLog.info(TAG, "reportSubAdEvent, action:$action, joinAd:${getLiveJointAdInfo() != null}, " +
+        CoreLog.info(TAG, "reportSubAdEvent, action:$action, joinAd:${liveJointAdInfo != null}, " +
                 "appActiveTask:${appActiveTask != null && appActiveTaskInfo != null}")
         // Only "reward_receive" is forwarded to the app active task, and only when both the task
         // and its parsed info exist.
@@ -634,7 +634,7 @@ open class MADBaseSplashAdapter(
         override fun onVideoStart() {
             CoreLog.debug(TAG, "onVideoStart")
             setVideoStartTime(SystemClock.elapsedRealtime())
-            getAdInfo()?.let {
+            adInfo?.let {
                 if (isTmeAd(it)) {
                     getPlayTrackHandler()?.onStart()
                 }
@@ -677,7 +677,7 @@ open class MADBaseSplashAdapter(
             // Tick progress reporting is best effort; any failure in it is logged and never stops
             // the tick event, which has already been sent.
             try {
-                var duration = config.getExposureTime() * 1000
+                var duration = config.exposureTime * 1000
                 // An exposure time of zero would make the progress division throw, so it falls
                 // back to 5000 ms.
                 if (duration == 0) {
@@ -689,7 +689,7 @@ open class MADBaseSplashAdapter(
                 // so integer division keeps whole percent.
                 val time = duration - remainTime
                 val progress = time * 100 / duration
-                getAdInfo()?.let {
+                adInfo?.let {
                     if (isTmeAd(it)) {
                         getPlayTrackHandler()?.onProgress(time, progress)
                     }
@@ -706,13 +706,13 @@ open class MADBaseSplashAdapter(
             // A click already handled by the VL view manager stops here, after the tail reward
             // check. It sends no click event and runs no click handling.
             if (extraMsg == "from_splash_view_manager_vl_impl") return
-            if (!AdClickHandler.isTailRewardJump(getAdInfo())) {
+            if (!AdClickHandler.isTailRewardJump(adInfo)) {
                 onAdEvent(AdEvent(AdEvent.Builder(7)))
             }
             // When linked with the player page, the click event is sent but the jump itself is not
             // handled here.
             if (isSplashPlayerLinkage()) return
-            getAdInfo()?.let {
+            adInfo?.let {
                 // 点击处理
                 val result = AdClickHandler.handleClick(
                     getContext(),
@@ -733,7 +733,7 @@ open class MADBaseSplashAdapter(
 
         override fun onADPresent() {
             CoreLog.debug(TAG, "onADPresent: ")
-            record.updateOperateShowTimes(getAdInfo())
+            record.updateOperateShowTimes(adInfo)
             onAdEvent(AdEvent(AdEvent.Builder(2)))
         }
 
@@ -755,9 +755,9 @@ open class MADBaseSplashAdapter(
 
             when (type) {
                 0 -> {
-                    getAdInfo()?.let {
+                    adInfo?.let {
                         if (isIEGAd(it)) {
-                            ThirdPartyReporter.reportEvent(getAdInfo(), "other", extra = ExposeExtra(isMoveUp = true))
+                            ThirdPartyReporter.reportEvent(adInfo, "other", extra = ExposeExtra(isMoveUp = true))
                         }
                     }
                 }
@@ -769,7 +769,7 @@ open class MADBaseSplashAdapter(
                 }
             }
 
-            getAdInfo()?.let {
+            adInfo?.let {
                 // The native renderer reports video completion here on dismiss. When rendering
                 // goes through VL, this report is skipped.
                 if (isVideoAd(it) && !renderByVL()) {
@@ -798,11 +798,11 @@ open class MADBaseSplashAdapter(
             val playTime = if (getVideoStartTime() > 0) {
                 (SystemClock.elapsedRealtime() - getVideoStartTime()).toInt()
             } else {
-                config.getExposureTime() * 1000
+                config.exposureTime * 1000
             }
             // The tracked flag makes the completion reports fire once only. This holds even when
             // both dismiss and the player call onVideoComplete.
-            if (getAdInfo() != null && !getTracked()) {
+            if (adInfo != null && !getTracked()) {
                 setTracked(true)
                 getPlayTrackHandler()?.let {
                     AdPlayTrackHandler.reportComplete(playTime, it.trackUrls["complete"])
@@ -819,7 +819,7 @@ open class MADBaseSplashAdapter(
             onAdEvent(AdEvent(AdEvent.Builder(4)))
 
             // 跳过埋点
-            getAdInfo()?.let {
+            adInfo?.let {
                 SplashReportHelper.reportButtonEvent(it, "skip")
                 MADReportManager.reportAction(it, ReportAction("nfb_skip"),
                     hotStart = params.getBoolean("hot_start", false),
@@ -828,10 +828,10 @@ open class MADBaseSplashAdapter(
 
             val uu_launch_time = recordTime.toString()
             val uu_user_id = params.getString("uin", "")
-            val uu_user_sources = getAdInfo()?.base?.adSource?.toString() ?: "8"
+            val uu_user_sources = adInfo?.base?.adSource?.toString() ?: "8"
             val uu_AdKey = adnEntry.placementId
-            val uu_cl = getAdInfo()?.base?.cl
-            val uu_batch_id = getAdInfo()?.report?.getTicket()
+            val uu_cl = adInfo?.base?.cl
+            val uu_batch_id = adInfo?.report?.getTicket()
             val attaReport = AttaReport("nfb")
             attaReport.launchTime = uu_launch_time
             attaReport.userId = uu_user_id
@@ -843,7 +843,7 @@ open class MADBaseSplashAdapter(
 
         override fun onWidgetReport(actionEntity: Int, extraMsg: String) {
             CoreLog.debug(TAG, "onWidgetReport, extraMsg:$extraMsg")
-            getAdInfo()?.let {
+            adInfo?.let {
                 MADReportManager.report(it, "unusual", actionEntity = actionEntity, hostShockFingerInfo = extraMsg)
             }
         }
@@ -877,7 +877,7 @@ open class MADBaseSplashAdapter(
             CoreLog.warn(TAG, "reportExposeEndIfNeeded, 未满足有效曝光条件，不进行曝光结束上报")
             return
         }
-        getAdInfo()?.let {
+        adInfo?.let {
             if (isIEGAd(it)) {
                 ThirdPartyReporter.reportEvent(it, "other", extra = ExposeExtra().apply { isExposeEnd = true })
                 hasReportExposeEnd = true
@@ -903,13 +903,13 @@ open class MADBaseSplashAdapter(
      */
     private fun isSplashPlayerLinkage(): Boolean {
         try {
-            CoreLog.info(TAG, "adInfo?.customParam:${getAdInfo()?.customParam}")
-            val customParam = getAdInfo()?.customParam
+            CoreLog.info(TAG, "adInfo?.customParam:${adInfo?.customParam}")
+            val customParam = adInfo?.customParam
             var ret = false
             // Player linkage needs customParam.oneshot to be a JSON string holding type 4, a
             // non-empty song_id and a non-empty skin_id. Malformed JSON throws to the caller.
             if (!customParam.isNullOrBlank()) {
-                val oneShotStr = JSONObject(getAdInfo()?.customParam ?: "{}").optString("oneshot", "")
+                val oneShotStr = JSONObject(adInfo?.customParam ?: "{}").optString("oneshot", "")
                 if (oneShotStr.isNotEmpty()) {
                     val oneShot = JSONObject(oneShotStr)
                     val type = oneShot.optInt("type")
@@ -926,28 +926,28 @@ open class MADBaseSplashAdapter(
     }
 
     open fun showCustomSplash(){
-        CoreLog.info(TAG, "showCustomSplash ${getAdInfo()?.base?.adSource}")
+        CoreLog.info(TAG, "showCustomSplash ${adInfo?.base?.adSource}")
         updateShowTimes()
-        getAdInfo()?.expoTime = System.currentTimeMillis()
-        getAdInfo()?.let {
+        adInfo?.expoTime = System.currentTimeMillis()
+        adInfo?.let {
             MADReportManager.report(it, "show", hotStart = params.getBoolean("hot_start", false))
         }
-        if (getAdInfo() != null) {
+        if (adInfo != null) {
 
-            getAdInfo()?.let {
+            adInfo?.let {
                 SplashMaterialManager.recordShow(it, adnEntry.placementId)
             }
         }
     }
 
     @Throws(JSONException::class)
-    fun getCustomParam(): String? = if (getAdInfo()?.customParam.isNullOrEmpty()) {
-        getAdInfo()?.customParam
+    fun getCustomParam(): String? = if (adInfo?.customParam.isNullOrEmpty()) {
+        adInfo?.customParam
     } else {
-        val customParamObj = JSONObject(if (getAdInfo()?.customParam == null) "" else getAdInfo()?.customParam)
+        val customParamObj = JSONObject(if (adInfo?.customParam == null) "" else adInfo?.customParam)
         customParamObj.put("tme_oneshot_record_req_time", record.getActivityGroupId())
         customParamObj.put("tme_oneshot_action_cause", actionCause)
-        customParamObj.put("tme_oneshot_ad_ticket", getAdInfo()?.report?.getTicket())
+        customParamObj.put("tme_oneshot_ad_ticket", adInfo?.report?.getTicket())
         customParamObj.toString()
     }
 
@@ -1012,11 +1012,11 @@ open class MADBaseSplashAdapter(
      * 点击跳转体验应用 接入方点击结果回调
      */
     fun callAdClick(actionEntity: Int?, extraMsg: String?, customLandingPage: String? = null, useSchemeHandlerProxy: Boolean? = true) {
-        getAdInfo()?.let {
+        adInfo?.let {
             // The ad is looked up again here instead of using `it`. The non-null assertion depends
             // on getAdInfo() giving the same result on both calls.
             AdClickHandler.handleClick(getContext(),
-                getAdInfo()!!,
+                adInfo!!,
                 from = actionEntity,
                 hotStart = params.getBoolean("hot_start", false),
                 useSchemeHandlerProxy = true == useSchemeHandlerProxy,
@@ -1055,7 +1055,7 @@ open class MADBaseSplashAdapter(
      * stay in place.
      */
     fun initPlayTrackHandler() {
-        getAdInfo()?.let {
+        adInfo?.let {
             playTrackHandler = AdPlayTrackHandler(it)
             madPlayTrackHandler = MadPlayTrackHandler(it)
             playTrackHandler?.init()

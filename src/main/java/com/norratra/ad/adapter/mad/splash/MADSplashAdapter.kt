@@ -14,7 +14,8 @@ import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.common.util.ext.DensityUtil
 import com.norratra.ad.common.video.VideoView2
 import com.norratra.ad.core.constant.SplashShowType
-import com.norratra.ad.core.model.AdEvent
+import com.norratra.ad.core.model.AdEvent as CoreAdEvent
+import com.norratra.ad.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.engine.ad.AdRequestCallback
 import com.norratra.ad.engine.ad.track.AdClickHandler
@@ -291,7 +292,7 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
         // The SHOW report and the show-count update above have already run, even when this check
         // fails and the method returns.
         if (!FileUtils.isFileExists(FileUtils.getFilePath(resourceUrl))) {
-            mAdListener?.onAdEvent(AdEvent.fail(-1, "文件不存在"))
+            mAdListener?.onAdEvent(CoreAdEvent.fail(-1, "文件不存在").toModel())
             Logger.i(TAG, "showAd 展示时文件不存在")
             return
         }
@@ -351,12 +352,12 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
             // The operation show count is updated only when the view actually presents, not in
             // showAd.
             record.updateOperateShowTimes()
-            onAdEvent(AdEvent.newBuilder(2).build())
+            onAdEvent(CoreAdEvent.newBuilder(2).build().toModel())
         }
 
         override fun onADDismissed(closeType: Int) {
             Logger.i(TAG, "onADDismissed: ")
-            onAdEvent(AdEvent.newBuilder(1).build())
+            onAdEvent(CoreAdEvent.newBuilder(1).build().toModel())
             var dismissType = DismissType.DEFAULT.value
             when (closeType) {
                 3 -> {
@@ -373,9 +374,9 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
 
         override fun onAdClicked() {
             Logger.i(TAG, "onADClicked: ")
-            onAdEvent(AdEvent.newBuilder(7).build())
+            onAdEvent(CoreAdEvent.newBuilder(7).build().toModel())
             // A click raises two events, and the second carries AD_PARAM set to 1.
-            onAdEvent(AdEvent.newBuilder(9).putData(AD_PARAM, 1).build())
+            onAdEvent(CoreAdEvent.newBuilder(9).putData(AD_PARAM, 1).build().toModel())
             // 点击处理
             adBean?.let { bean ->
                 AdClickHandler.handleClick(
@@ -398,13 +399,13 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
                     hotStart = params.getBoolean("hot_start", false)
                 )
             }
-            onAdEvent(AdEvent.newBuilder(5).build())
+            onAdEvent(CoreAdEvent.newBuilder(5).build().toModel())
         }
 
         override fun onAdTick(time: Int) {
             Logger.i(TAG, "onADTick: $time")
             // The tick value is forwarded unchanged as AD_PARAM before the progress calculation.
-            onAdEvent(AdEvent.newBuilder(3).putData(AD_PARAM, time.toLong()).build())
+            onAdEvent(CoreAdEvent.newBuilder(3).putData(AD_PARAM, time.toLong()).build().toModel())
             // 播放进度上报
             adBean?.let { bean ->
                 if ((DensityUtil.isVideoAd(bean)).not()) {
@@ -458,7 +459,7 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
 
         override fun onAdSkip() {
             Logger.i(TAG, "onAdSkip: ")
-            onAdEvent(AdEvent.newBuilder(4).build())
+            onAdEvent(CoreAdEvent.newBuilder(4).build().toModel())
             adBean?.let { bean ->
                 ExposureTracker.trackAction(adBean = bean, exposureType = "skip")
                 MADReportManager.reportNegFeedback(

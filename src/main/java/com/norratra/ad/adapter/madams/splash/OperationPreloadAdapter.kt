@@ -33,9 +33,9 @@ class OperationPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
      * 频控屏蔽atta上报
      */
     private fun attaReport(banType: Int, amsEnableUserType: String, times: Long) {
-        AttaReportManager.reportLazy(AttaReport("banSplashFrequency").apply {
+        AttaReportManager.report(AttaReport("banSplashFrequency").apply {
             this.posId = adnEntry.tmePosId
-            this.isHotLaunch = params.getBoolean("hot_start", false)
+            this.hotLaunch = params.getBoolean("hot_start", false)
             this.memberLevel = params.getInt("member_level", 0).toLong()
             this.code = banType.toString()
             this.subAction = amsEnableUserType
@@ -76,7 +76,7 @@ class OperationPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
         SplashRewardManager.setSplashReward(params, b1, adnEntry.tmePosId)
 
         // AMS and MAD share one listener, so it can receive results from both.
-        amsSplashPreloader.adListener = mAdListener
+        amsSplashPreloader.mAdListener = mAdListener
 
         // 執行ams廣告預加載
         amsSplashPreloader.execute()
@@ -86,7 +86,7 @@ class OperationPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
      * 執行mad預加載
      */
     private fun executeMad() {
-        madSplashPreloader.adListener = mAdListener
+        madSplashPreloader.mAdListener = mAdListener
         madSplashPreloader.execute()
     }
 

@@ -191,7 +191,7 @@ abstract class BaseVideoController(context: Context) {
         try {
             mediaPlayer?.setScreenOnWhilePlaying(true)
         } catch (e: Throwable) {
-            ThrowableLogger.logError(e, StringBuilder("setScreenOnWhilePlaying error: "), "BaseTransparentVideoView")
+            ThrowableLogger.log(e, StringBuilder("setScreenOnWhilePlaying error: "), "BaseTransparentVideoView")
         }
         mediaPlayer?.setOnPreparedListener { mp ->
             dispatchPrepared(this, mp)
@@ -255,7 +255,7 @@ abstract class BaseVideoController(context: Context) {
                 reportPlay("pause", currentPosition.toLong())
             }
         } catch (e: Throwable) {
-            ThrowableLogger.logError(e, StringBuilder("pause error: "), "BaseTransparentVideoView")
+            ThrowableLogger.log(e, StringBuilder("pause error: "), "BaseTransparentVideoView")
         }
     }
 
@@ -322,7 +322,7 @@ abstract class BaseVideoController(context: Context) {
                 CoreLog.errorWithThrowable("BaseTransparentVideoView", "startTimeTask error, ", e)
             }
         } catch (e: Throwable) {
-            ThrowableLogger.logError(e, StringBuilder("play error: "), "BaseTransparentVideoView")
+            ThrowableLogger.log(e, StringBuilder("play error: "), "BaseTransparentVideoView")
         }
         // Every early return, including the resume path, skips this report; it runs only after a
         // fresh start or a caught exception.
@@ -374,7 +374,7 @@ abstract class BaseVideoController(context: Context) {
             seekPending = false
             pendingSeekPosition = 0
         } catch (e: Throwable) {
-            ThrowableLogger.logError(e, StringBuilder("seekTo error, "), "BaseTransparentVideoView")
+            ThrowableLogger.log(e, StringBuilder("seekTo error, "), "BaseTransparentVideoView")
         }
     }
 
@@ -411,10 +411,22 @@ abstract class BaseVideoController(context: Context) {
 
     fun reportPlay(subAction: String, playedTime: Long) {
         reportInfo?.let {
-            it.action = "play"
-            it.subAction = subAction
-            it.timeCost = playedTime
-            AttaReportManager.reportLazy(it)
+            // AttaReport.action is fixed at construction, so the play report is a copy of the
+            // request fields under the action "play".
+            val report = AttaReport("play")
+            report.reqSeq = it.reqSeq
+            report.uin = it.uin
+            report.code = it.code
+            report.posId = it.posId
+            report.adId = it.adId
+            report.adSource = it.adSource
+            report.ticket = it.ticket
+            report.hotLaunch = it.hotLaunch
+            report.ext = it.ext
+            report.reqProtocol = it.reqProtocol
+            report.subAction = subAction
+            report.timeCost = playedTime
+            AttaReportManager.report(report)
         }
     }
 

@@ -530,9 +530,9 @@ open class AnimMediaView(
                     this@AnimMediaView.setAutoPlay(mediaOption.muteOnStart2)
                     val attaBean = AttaReport("play")
                     attaBean.posId = adInfo.getPosId()
-                    attaBean.adId = adInfo.getBase()?.cl
-                    attaBean.reqSeq = adInfo.getReqSeq()
-                    attaBean.adSource = adInfo.getBase()?.adSource.run {
+                    attaBean.adId = adInfo.base?.cl
+                    attaBean.reqSeq = adInfo.reqSeq
+                    attaBean.adSource = adInfo.base?.adSource.run {
                         this?.toString()
                     }
                     this@run.attaBean = attaBean

@@ -7,10 +7,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.lifecycle.LifecycleListener
-import com.norratra.ad.splash2.AdLifeCycle
 
 @SuppressLint("ViewConstructor")
-class SplashAdView(context: Context, iAdLifeCycle: AdLifeCycle, posId: String, hideImage: Boolean? = null) : ConstraintLayout(context) {
+class SplashAdView(context: Context, iAdLifeCycle: LifecycleListener, posId: String, hideImage: Boolean? = null) : ConstraintLayout(context) {
 
     /**
      * The view holds the lifecycle only as a LifecycleListener, so only its callbacks are

@@ -12,7 +12,9 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class PlatformReportCallback(private val platform: AtomicReference<String?>) : RequestCallback<String> {
 
-    override fun onSuccess(request: Request, response: String) {
+    override fun onRequestStart() {}
+
+    override fun onResponse(request: Request, response: String) {
         Logger.d("MADReportManager", "中台[${platform.get()}]上报成功: $response")
     }
 

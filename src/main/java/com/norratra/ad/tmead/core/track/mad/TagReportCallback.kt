@@ -11,7 +11,9 @@ import com.norratra.ad.base.net.RequestCallback
  */
 class TagReportCallback(private val tag: String) : RequestCallback<String> {
 
-    override fun onSuccess(request: Request, response: String) {
+    override fun onRequestStart() {}
+
+    override fun onResponse(request: Request, response: String) {
         Logger.d("MADReportManager", "[$tag]上报成功 $response")
     }
 

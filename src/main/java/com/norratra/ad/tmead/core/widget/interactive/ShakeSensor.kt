@@ -170,7 +170,7 @@ class ShakeSensor(
                             this,
                             mSensor,
                             SensorManager.SENSOR_DELAY_GAME,
-                            Handler(mSensorEventsDeliveredHandlerThread!!.getLooper())
+                            Handler(mSensorEventsDeliveredHandlerThread!!.looper)
                         )
                 }
             } catch (t: Throwable) {

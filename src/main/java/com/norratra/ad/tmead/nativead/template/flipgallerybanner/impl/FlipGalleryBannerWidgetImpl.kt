@@ -52,8 +52,8 @@ class FlipGalleryBannerWidgetImpl(
             }
         }
 
-        val rv = host.getRecyclerView()
-        val header = host.getHeaderView()
+        val rv = host.recyclerView
+        val header = host.headerView
         val globalSetting = host.getGlobalSetting()
 
         // Clipping is turned off on the list and on the host so that scaled or flipped cards can
@@ -110,7 +110,7 @@ class FlipGalleryBannerWidgetImpl(
 
     private fun setupTouchInterceptor() {
         val state = TouchState()
-        host.getRecyclerView()?.addOnItemTouchListener(
+        host.recyclerView?.addOnItemTouchListener(
             object : RecyclerView.SimpleOnItemTouchListener() {
                 override fun onInterceptTouchEvent(
                     rv: RecyclerView,
@@ -176,15 +176,15 @@ class FlipGalleryBannerWidgetImpl(
     }
 
     fun onAttachedToWindow() {
-        flipItemAnimator?.setHeaderView(host.getHeaderView())
+        flipItemAnimator?.setHeaderView(host.headerView)
     }
 
     fun resume() {
-        controlVideoForViewHolder(host.getRecyclerView()) { true }
+        controlVideoForViewHolder(host.recyclerView) { true }
     }
 
     fun pause() {
-        controlVideoForViewHolder(host.getRecyclerView()) { false }
+        controlVideoForViewHolder(host.recyclerView) { false }
     }
 
     /**
@@ -205,7 +205,7 @@ class FlipGalleryBannerWidgetImpl(
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun startScaleUp(onEnd: (() -> Unit)? = null) {
-        flipItemAnimator?.setHeaderView(host.getHeaderView())
+        flipItemAnimator?.setHeaderView(host.headerView)
         // isScaling is set before the scale-up is scheduled, so the touch interceptor and the
         // scroll listener back off immediately. Only startScaleDown clears it, and nothing clears
         // it when the scale-up ends.
@@ -217,7 +217,7 @@ class FlipGalleryBannerWidgetImpl(
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun startScaleDown(onEnd: (() -> Unit)? = null) {
-        flipItemAnimator?.setHeaderView(host.getHeaderView())
+        flipItemAnimator?.setHeaderView(host.headerView)
         // isScaling stays true until the scale-down animation reports that it has finished.
         flipItemAnimator?.scaleDown {
             isScaling = false
@@ -236,7 +236,7 @@ class FlipGalleryBannerWidgetImpl(
     }
 
     private fun setupScrollListener() {
-        host.getRecyclerView()?.addOnScrollListener(
+        host.recyclerView?.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(
                     recyclerView: RecyclerView,
@@ -248,7 +248,7 @@ class FlipGalleryBannerWidgetImpl(
                     initializeFirstCardPositionIfNeeded(recyclerView)
                     // Playback is not re-evaluated during scaling. The snap callback and resume()
                     // can still trigger it.
-                    if (host.getCanPlay() && !isScaling) {
+                    if (host.canPlay && !isScaling) {
                         checkCardVisibilityAndControlVideo(recyclerView)
                     }
                 }

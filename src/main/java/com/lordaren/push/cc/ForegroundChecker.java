@@ -1,6 +1,0 @@
-package com.lordaren.push.cc;
-
-public class ForegroundChecker {
-    public boolean onForeground;
-    public boolean isOnForeground() { return false; }
-}

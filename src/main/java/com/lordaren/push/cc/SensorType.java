@@ -1,6 +1,0 @@
-package com.lordaren.push.cc;
-
-public class SensorType {
-    public static final int ACCELEROMETER = 624;
-    public static final int ORIENTATION = 40523;
-}

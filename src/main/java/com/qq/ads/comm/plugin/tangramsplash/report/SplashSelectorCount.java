@@ -1,4 +1,0 @@
-package com.qq.ads.comm.plugin.tangramsplash.report;
-
-public class SplashSelectorCount {
-}

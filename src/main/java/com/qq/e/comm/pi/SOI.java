@@ -1,4 +1,0 @@
-package com.qq.e.comm.pi;
-
-public class SOI {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.apkdownloader;
-
-public class ApkDownloadChecker {
-}

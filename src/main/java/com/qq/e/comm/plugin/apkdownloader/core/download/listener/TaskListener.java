@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.apkdownloader.core.download.listener;
-
-public class TaskListener {
-}

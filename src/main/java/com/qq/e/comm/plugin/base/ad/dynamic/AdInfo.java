@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.base.ad.dynamic;
-
-public class AdInfo extends com.qq.e.comm.plugin.base.ad.clickcomponent.dialog.AdInfo {
-}

@@ -1,6 +1,0 @@
-package com.qq.e.comm.plugin.base.ad.exposure;
-
-public class VideoInfoReporter {
-    public static class ReportCallback {
-    }
-}

@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.base.ad.handler;
-
-public class JsCallback {
-    public void onResult(org.json.JSONObject p0) {}
-}

@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.base.ad.landingpage;
-
-public class AdInfo {
-}

@@ -1,6 +1,0 @@
-package com.qq.e.comm.plugin.base.widget;
-
-public interface CountdownTimer {
-    public interface Listener {
-    }
-}

@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.factory;
-
-public class TGRVOI {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.h.mosaic;
-
-public class LogUtil {
-}

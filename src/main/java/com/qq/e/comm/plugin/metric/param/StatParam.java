@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.metric.param;
-
-public class StatParam {
-    public static com.qq.e.comm.plugin.stat.metric.StatParam of(java.lang.String p0, java.lang.String p1) { return null; }
-}

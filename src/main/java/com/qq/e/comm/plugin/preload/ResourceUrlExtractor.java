@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.preload;
-
-public class ResourceUrlExtractor {
-    public static boolean extract(boolean p0) { return false; }
-}

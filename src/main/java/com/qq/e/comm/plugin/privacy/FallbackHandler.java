@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.privacy;
-
-public class FallbackHandler extends com.qq.e.comm.plugin.privacy.ChainHandler {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.stat;
-
-public class StatTracker {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.tangram;
-
-public class GdtCanvasDownloadListenerAdapter extends com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListenerAdapter {
-}

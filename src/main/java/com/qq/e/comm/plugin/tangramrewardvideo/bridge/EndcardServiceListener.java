@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.tangramrewardvideo.bridge;
-
-public class EndcardServiceListener {
-}

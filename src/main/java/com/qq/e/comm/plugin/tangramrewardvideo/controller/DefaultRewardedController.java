@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.tangramrewardvideo.controller;
-
-public class DefaultRewardedController extends com.qq.e.comm.plugin.tangramrewardvideo.controller.BaseDKRewardedController {
-}

@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.tangramsplash.feedback;
-
-public class FeedbackUtil {
-    public static void trigger(int p0) {}
-}

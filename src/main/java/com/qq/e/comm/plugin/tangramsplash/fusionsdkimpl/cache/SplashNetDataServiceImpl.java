@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.tangramsplash.fusionsdkimpl.cache;
-
-public class SplashNetDataServiceImpl {
-}

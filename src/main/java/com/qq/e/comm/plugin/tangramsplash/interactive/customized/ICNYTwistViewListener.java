@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.tangramsplash.interactive.customized;
-
-public class ICNYTwistViewListener {
-}

@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.tangramsplash.util;
-
-public class VibrateUtil {
-    public static void vibrate(long p0) {}
-}

@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.util;
-
-public class IntentKeys {
-    public static final java.lang.String DELEGATE_ID = "x";
-}

@@ -1,5 +1,0 @@
-package com.qq.e.comm.plugin.webview;
-
-public class WebViewProvider {
-    public boolean getWebView() { return false; }
-}

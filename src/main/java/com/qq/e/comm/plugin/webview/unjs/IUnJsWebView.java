@@ -1,4 +1,0 @@
-package com.qq.e.comm.plugin.webview.unjs;
-
-public interface IUnJsWebView {
-}

@@ -1,5 +1,0 @@
-package com.qq.e.comm.util;
-
-public class SystemUtil {
-    public static java.lang.String getCPUABI() { return null; }
-}

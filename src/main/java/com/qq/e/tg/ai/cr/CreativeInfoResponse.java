@@ -1,4 +1,0 @@
-package com.qq.e.tg.ai.cr;
-
-public class CreativeInfoResponse {
-}

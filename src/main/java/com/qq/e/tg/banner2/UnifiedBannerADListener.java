@@ -1,4 +1,0 @@
-package com.qq.e.tg.banner2;
-
-public class UnifiedBannerADListener {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.tg.download.interfaces;
-
-public class ITGDownloadComplete {
-}

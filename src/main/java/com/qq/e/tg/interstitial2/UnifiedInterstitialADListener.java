@@ -1,4 +1,0 @@
-package com.qq.e.tg.interstitial2;
-
-public class UnifiedInterstitialADListener {
-}

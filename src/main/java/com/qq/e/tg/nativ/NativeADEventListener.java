@@ -1,4 +1,0 @@
-package com.qq.e.tg.nativ;
-
-public class NativeADEventListener {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.tg.splash;
-
-public class SplashOrder {
-}

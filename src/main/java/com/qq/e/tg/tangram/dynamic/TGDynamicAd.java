@@ -1,4 +1,0 @@
-package com.qq.e.tg.tangram.dynamic;
-
-public class TGDynamicAd {
-}

@@ -1,4 +1,0 @@
-package com.qq.e.tg.widget;
-
-public class TGWebViewListener {
-}

@@ -1,4 +1,0 @@
-package com.tencent.ams.fusion.service.data;
-
-public class DataRequestHandler<T0,T1> {
-}

@@ -1,4 +1,0 @@
-package com.tencent.ams.fusion.service.splash.preload;
-
-public class SplashPreloadService {
-}

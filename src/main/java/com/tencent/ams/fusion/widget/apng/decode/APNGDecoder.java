@@ -1,4 +1,0 @@
-package com.tencent.ams.fusion.widget.apng.decode;
-
-public class APNGDecoder {
-}

@@ -1,6 +1,0 @@
-package com.tencent.ams.fusion.widget.slopeslide;
-
-public class SlopeSlideView {
-    public void pauseAnimation() {}
-    public void resumeAnimation() {}
-}

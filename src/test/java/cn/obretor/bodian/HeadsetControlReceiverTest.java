@@ -1,0 +1,68 @@
+package cn.obretor.bodian;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+
+import event.bridge.core.Flowz;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Headset events (registered by App at start) become media events for Dart on the event bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetControlReceiverTest {
+
+    private static List<String> mediaEvents(DartExecutor dart) {
+        List<String> names = new ArrayList<>();
+        for (MethodCall call : dart.callsToDart(Flowz.CHANNEL)) {
+            names.add(call.method);
+        }
+        return names;
+    }
+
+    private static void click(App app, long at) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(at, action == KeyEvent.ACTION_DOWN ? at : at + 40, action,
+                    KeyEvent.KEYCODE_HEADSETHOOK, 0);
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void unplugPausesAndClickCountsPickTheAction() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("MediaPause"), mediaEvents(dart));
+
+        long t = SystemClock.uptimeMillis() + 5000;
+        click(app, t);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(app, t + 3000);
+        click(app, t + 3200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(app, t + 6000);
+        click(app, t + 6200);
+        click(app, t + 6400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(List.of("MediaPause", "MediaPlayPause", "MediaNext", "MediaPrev"), mediaEvents(dart));
+    }
+}
