@@ -8,7 +8,15 @@ import com.blankj.utilcode.util.Utils;
 import com.lordaren.fireeye.crash.crashmodule.CrashManager;
 import com.lordaren.fireeye.lib.base.FireEye;
 import com.lordaren.fireeye.memory.MemoryPlugin;
+import com.lordaren.push.app.AppManager;
+import com.lordaren.push.bridge.AnalyticsPlugin;
+import com.lordaren.push.bridge.DartLayerPlugin;
+import com.lordaren.push.bridge.KantRouteDelegate;
+import com.lordaren.push.engine.KantEngineManager;
 import com.lordaren.push.entry.AppContext;
+import com.lordaren.push.host.ActivityHolder;
+import com.lordaren.push.log.PushLog;
+import com.lordaren.push.oe.ActivityTracker;
 import com.lordaren.push.xrouter.DartCallChannel;
 import com.lordaren.push.xrouter.EventBusChannel;
 import com.lordaren.push.xrouter.XRouterEventHandler;
@@ -40,14 +48,27 @@ public class App extends Application {
         mApp = this;
         Utils.init(this);
         AppContext.updateContext(this);
-        FireEye fireEye = FireEye.init(new FireEye.Builder(this, getPackageName())
+        FireEye.init(new FireEye.Builder(this, getPackageName())
                 .addPlugin(new MemoryPlugin())
-                .build());
-        fireEye.start();
+                .build()).start();
+        AppManager.init3(this, false, "", "", new AppManager.AppStateListener() {
+            @Override
+            public boolean canProceed() {
+                return true;
+            }
+
+            @Override
+            public void onResult(boolean success, String errMsg) {
+                PushLog.info(TAG, "app state success:" + success + " " + errMsg);
+            }
+        });
         CrashManager.init(1, this, false, null, null, "").startAllMonitor();
         Global.init(this, null);
         Global.setNotifyPushByBroadcast(true);
         ThirdPartyPushManager.init();
+        KantEngineManager.init(this);
+        registerActivityLifecycleCallbacks(ActivityTracker.instance);
+        ActivityHolder.setPageNavigator(new KantRouteDelegate());
         new HeadsetControlReceiver().register();
     }
 
@@ -56,9 +77,12 @@ public class App extends Application {
         FlutterEngine engine = FlutterEngineCache.getInstance().get(ENGINE_ID);
         if (engine == null) {
             engine = new FlutterEngine(this);
+            DartLayerPlugin.attach(engine);
+            AnalyticsPlugin.attach(engine);
             new EventBusChannel(engine.getDartExecutor(), new XRouterEventHandler());
             new DartCallChannel(engine.getDartExecutor());
             FlutterEngineCache.getInstance().put(ENGINE_ID, engine);
+            KantEngineManager.createEngine(this, ENGINE_ID, engine);
         }
         return engine;
     }
@@ -77,6 +101,7 @@ public class App extends Application {
     public void executeDart(boolean fromActivity, String source) {
         FlutterEngine engine = getFlutterEngine();
         if (!engine.getDartExecutor().isExecutingDart()) {
+            PushLog.info(TAG, "executeDart fromActivity:" + fromActivity + " source:" + source);
             engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         }
     }

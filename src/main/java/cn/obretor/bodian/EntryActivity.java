@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.lordaren.push.plugin.NativeChannelPlugin;
 
 /**
  * The launcher: opens the main Flutter screen and, until Dart removes it, the native splash over it.
@@ -19,6 +20,11 @@ public class EntryActivity extends Activity {
             main.putExtras(getIntent().getExtras());
         }
         startActivity(main);
+        if (!NativeChannelPlugin.isRemoveSplashActivity) {
+            Intent splash = new Intent(this, SplashActivity.class);
+            splash.putExtra(SplashActivity.NEED_SPLASH, true);
+            startActivity(splash);
+        }
         finish();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.lordaren.push.bridge.PipController;
 import com.lordaren.push.entry.AppContext;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -11,11 +12,13 @@ import io.flutter.embedding.android.FlutterActivity;
 /** The main Flutter screen: it shows the app's cached engine. */
 public class MainActivity extends FlutterActivity {
     public static MainActivity instance;
+    public static PipController pipControl;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         App.mApp.executeDart(true, "MainActivity");
         instance = this;
+        pipControl = new PipController(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -51,11 +54,17 @@ public class MainActivity extends FlutterActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
+        if (pipControl != null) {
+            pipControl.onUserLeaveHint();
+        }
     }
 
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, android.content.res.Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        if (pipControl != null) {
+            pipControl.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
+        }
     }
 
     @Override
@@ -63,6 +72,7 @@ public class MainActivity extends FlutterActivity {
         super.onDestroy();
         if (instance == this) {
             instance = null;
+            pipControl = null;
         }
     }
 }

@@ -1,6 +1,11 @@
 package io.flutter.plugins;
 
+import cn.obretor.push.flutter_wns_push.WnsPushPlugin;
+import com.lordaren.push.audio.AudioPlayerPlugin;
+import com.lordaren.push.audio.ScreenViewPlugin;
 import com.lordaren.push.flutter2.FlutterPushPlugin;
+import com.lordaren.push.plugin.NativeChannelPlugin;
+import com.lordaren.push.share.ShareFlutterPlugin;
 import com.plugin.flutter_pay.FlutterPayHolder;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
@@ -14,9 +19,14 @@ public final class GeneratedPluginRegistrant {
     }
 
     public static void registerWith(FlutterEngine engine) {
+        engine.getPlugins().add(new NativeChannelPlugin());
+        engine.getPlugins().add(new WnsPushPlugin());
         engine.getPlugins().add(new FlutterPayHolder());
         engine.getPlugins().add(new HomeWidgetPlugin());
         engine.getPlugins().add(new Flowz());
+        engine.getPlugins().add(AudioPlayerPlugin.INSTANCE);
+        engine.getPlugins().add(ScreenViewPlugin.INSTANCE);
+        engine.getPlugins().add(new ShareFlutterPlugin());
         engine.getPlugins().add(new FlutterPushPlugin());
     }
 }

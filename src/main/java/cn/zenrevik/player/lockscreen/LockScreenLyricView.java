@@ -146,7 +146,7 @@ public class LockScreenLyricView extends RelativeLayout implements LyricTicker.L
       return;
     }
     // 获取歌词数据
-    Lyric lyric = ConfigManager2.getLyricsManager().getLyric();
+    Lyric lyric = ConfigManager2.getLyricsManager().getCurrent();
     if (lyric == null) {
       currentLine = -1;
       return;

@@ -93,7 +93,7 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
      */
     public final void drawLyric(Canvas canvas) {
         drawing = true;
-        final Lyric lyric = ConfigManager2.getLyricsManager().getLyric();
+        final Lyric lyric = ConfigManager2.getLyricsManager().getCurrent();
         if (lyric == null) {
             drawing = false;
             if (errorCallback != null) {

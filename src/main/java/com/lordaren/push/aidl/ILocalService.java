@@ -5,6 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.lordaren.push.cache.Tp2pCacheManager;
+
 /**
  * Interface of the app's local (UI-process) service as the player service calls it: it is told
  * when the player service connects, and keeps the P2P cache table.
@@ -49,12 +51,12 @@ public interface ILocalService extends IInterface {
         /** Records the player process's finished P2P cache file in this process's cache table. */
         @Override
         public void insertEntry(String rid, int bitrate, String path, String p2pAudioSourceId) throws RemoteException {
-            com.lordaren.push.cache.Tp2pCacheManager.getInstance().saveEntry(rid, bitrate, path, "", p2pAudioSourceId);
+            Tp2pCacheManager.getInstance().saveEntry(rid, bitrate, path, "", p2pAudioSourceId);
         }
 
         @Override
         public void removeEntry(String rid, int bitrate) throws RemoteException {
-            com.lordaren.push.cache.Tp2pCacheManager.getInstance().deleteEntry(rid, bitrate);
+            Tp2pCacheManager.getInstance().deleteEntry(rid, bitrate);
         }
     }
 }

@@ -26,7 +26,6 @@ public final class CacheRequest {
     public String url;
     public String ekey;
     public AntiStealingResult antiStealingResult;
-    public String localPath;
     public String tempPath;
     public String fileName;
     public String cacheKey;

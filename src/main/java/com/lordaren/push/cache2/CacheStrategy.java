@@ -10,9 +10,9 @@ import com.lordaren.push.antistealing.Loader;
 public interface CacheStrategy {
     Loader createLoader(CacheRequest request);
 
-    boolean isCached(CacheRequest request);
+    boolean moveToFinal(CacheRequest request);
 
-    String getSongPath(CacheRequest request);
+    String buildFinalPath(CacheRequest request);
 
-    String getDatPath(CacheRequest request);
+    String buildTempPath(CacheRequest request);
 }

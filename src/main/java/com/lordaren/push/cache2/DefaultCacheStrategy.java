@@ -23,22 +23,21 @@ public class DefaultCacheStrategy implements CacheStrategy {
     }
 
     @Override
-    public boolean isCached(CacheRequest request) {
-        // A URL that already points into the P2P cache directory is itself the local file, so it
-        // becomes the local path and no rename is needed.
-        if (!TextUtils.isEmpty(request.url) && P2PDownloadManager.getInstance().isInCacheDir(request.url)) {
-            request.localPath = request.url;
+    public boolean moveToFinal(CacheRequest request) {
+        // A temp file that already lies in the P2P cache directory is itself the final file, so it
+        // becomes the final path and no rename is needed.
+        if (!TextUtils.isEmpty(request.tempPath) && P2PDownloadManager.getInstance().isInCacheDir(request.tempPath)) {
+            request.finalPath = request.tempPath;
             return true;
         }
-        // Otherwise a cached download counts only if it can be renamed into the request's local
-        // path.
-        return DownloadCacheManager.renameCache(request.url, request.localPath);
+        // Otherwise the download is done only once the temp file is renamed to the final path.
+        return DownloadCacheManager.renameCache(request.tempPath, request.finalPath);
     }
 
     @Override
-    public String getSongPath(CacheRequest request) {
-        // Only called before a local path is set; a request that already has one fails the check.
-        Preconditions.checkArgument(TextUtils.isEmpty(request.localPath));
+    public String buildFinalPath(CacheRequest request) {
+        // Only called before a final path is set; a request that already has one fails the check.
+        Preconditions.checkArgument(TextUtils.isEmpty(request.finalPath));
         // The name is dir + rid + bitrate + "vcc" + "song", e.g. rid 123 at 320 gives
         // "<dir>123.320.vcc.song". Full-song requests use the play cache and others use the
         // audition cache.
@@ -48,7 +47,7 @@ public class DefaultCacheStrategy implements CacheStrategy {
     }
 
     @Override
-    public String getDatPath(CacheRequest request) {
+    public String buildTempPath(CacheRequest request) {
         // Same naming as the song path with a "dat" suffix, so both files of one track share a
         // prefix.
         return String.format(Locale.CHINA, "%s%s.%d.%s.%s",

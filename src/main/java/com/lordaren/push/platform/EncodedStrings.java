@@ -37,20 +37,4 @@ public final class EncodedStrings {
     public static final String encodedStringO = new String(new byte[]{84,121,112,101,84,119,111});
 
     public static final String encodedStringP = new String(new byte[]{115,97,102,101,116,121,46,118,97,108,105,100,97,116,101,46,83,97,102,101,116,121,83,100,107,80,114,111,120,121});
-
-    // Names read by the report code (PushPrefs, TMESec, SecManagerImpl) that the constants above do not
-    // carry; plain values, not taken from the hidden ones.
-    public static final String prefsName = "tmesec_prefs";
-
-    public static final String libraryName = "tmesec";
-
-    public static final String idPrefix = "tmesec_";
-
-    public static final String verifyFailedMessage = "security library not verified";
-
-    public static final String verifyFailedLog = "security library not loaded or not initialized";
-
-    public static final String initFailedMessage = "security library init failed";
-
-    public static final String emptyResultMessage = "empty result";
 }

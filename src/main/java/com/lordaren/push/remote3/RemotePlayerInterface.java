@@ -5,6 +5,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.lordaren.push.cache.Tp2pCacheManager;
+
+import com.lordaren.push.cache.P2PDownloadManager;
+
 import cn.zenrevik.effect.EqualizerItem;
 import cn.zenrevik.effect.GalaxyBean;
 import cn.zenrevik.effect.GalaxySonBean;
@@ -173,13 +177,13 @@ public interface RemotePlayerInterface extends IInterface {
         /** Drops the song's row from this process's P2P cache table. */
         @Override
         public void removeEntry(String rid, int bitrate) throws RemoteException {
-            com.lordaren.push.cache.Tp2pCacheManager.getInstance().deleteEntry(rid, bitrate);
+            Tp2pCacheManager.getInstance().deleteEntry(rid, bitrate);
         }
 
         /** The P2P module's finished file of the resource ("" when it has none). */
         @Override
         public String getFinishP2pFilePath(String p2pAudioSourceId) throws RemoteException {
-            String path = com.lordaren.push.cache.P2PDownloadManager.getInstance().getCompletedResourcePath(p2pAudioSourceId);
+            String path = P2PDownloadManager.getInstance().getCompletedResourcePath(p2pAudioSourceId);
             return path == null ? "" : path;
         }
     }

@@ -36,6 +36,18 @@ public class UserManager {
 
     private static final UserManager INSTANCE = new UserManager();
 
+    /**
+     * HTTP retries a song download gets before it fails (DownloadCore). The app never changes it;
+     * the original value is not in the first commit, 3 is this build's choice.
+     */
+    public static int retryLimit = 3;
+
+    /**
+     * Times a failing song URL is tried again before playback reports NET_CDN_ERROR
+     * (PlayUrlProcess). Not in the first commit either; 3 is this build's choice.
+     */
+    public static int maxPlayRetryTimes = 3;
+
     /** Dart's play quality index to the bitrate the caches use. */
     private static final int[] QUALITY_BITRATES = {128, 320, 2000, 4000};
 

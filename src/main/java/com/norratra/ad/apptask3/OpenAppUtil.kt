@@ -35,8 +35,8 @@ class OpenAppUtil internal constructor(pkgName: String, thresholdTime: Long, lis
             // A fresh record replaces any earlier one, and both tracker registrations use it so
             // background and foreground events reach the callback.
             foregroundMonitor.jumpRecord = JumpEventRecord(optJump, foregroundMonitor.callback)
-            ActivityStateTracker.addCallback(foregroundMonitor.jumpRecord)
-            ActivityStateTracker.addStateListener(foregroundMonitor.jumpRecord)
+            ActivityStateTracker.addCallbacks(foregroundMonitor.jumpRecord)
+            ActivityStateTracker.addListener(foregroundMonitor.jumpRecord)
             val context = TmeAdSdk.appContext ?: AppUtils.getContext()
             if (Companion.startAppByPkg(packageName, context, adId, traceId, extraMap)) {
                 true
@@ -119,7 +119,6 @@ class OpenAppUtil internal constructor(pkgName: String, thresholdTime: Long, lis
         }
 
         fun shouldOptJump(pkgName: String): Boolean {
-            val useTestEnv = TmeConfigManager.useTestEnv
             // The config holds package names split by '|', for example "a.b|c.d" gives [a.b, c.d];
             // a null config means no optimized jump.
             val list = TmeConfigManager.jumpOptPackageList?.split("|")
@@ -163,7 +162,7 @@ class OpenAppUtil internal constructor(pkgName: String, thresholdTime: Long, lis
                             // Dropping the listener and the record makes the result fire only once
                             // per launch.
                             this@OpenAppUtil.listener = null
-                            foregroundMonitor.release()
+                            this@OpenAppUtil.foregroundMonitor.release()
                         } catch (t: Throwable) {
                             CoreLog.e("OpenAppUtil", "destroy error", t)
                         }

@@ -25,6 +25,7 @@ object AvifUtil {
      */
     fun buildFailureCountKey() = "${Build.DISPLAY}_decodingFailureCount"
 
+    @JvmStatic
     fun isAvifBuffer(byteBuffer: ByteBuffer?): Boolean {
         return try {
             // 9 is the AVIF image type

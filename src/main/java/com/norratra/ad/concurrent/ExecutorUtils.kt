@@ -8,7 +8,6 @@ import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.integration.IHandlerThread
 import com.norratra.ad.integration.IHandlerThreadProxy
-import com.norratra.ad.loader2.LoadAdTask
 import com.norratra.ad.log2.CoreLog
 import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
@@ -232,7 +231,7 @@ object ExecutorUtils {
     }
 
     @JvmStatic
-    fun submitWithCallback(callable: LoadAdTask, callback: ValueCallback<Any?>?) {
+    fun submitWithCallback(callable: Callable<*>, callback: ValueCallback<Any?>?) {
         val future = submit(ExecutorType.AD_REQ, callable)
         if (callback != null) {
             // Future.get() blocks, so on the main thread the wait is moved to the IDLE pool; off
@@ -404,7 +403,7 @@ object ExecutorUtils {
     fun submit2(type: ExecutorType, callable: Callable<*>): Future<*>? = submit(type, callable)
 
     @JvmStatic
-    fun runTaskWithCallback(callable: LoadAdTask, callback: ValueCallback<Any?>?) = submitWithCallback(callable, callback)
+    fun runTaskWithCallback(callable: Callable<*>, callback: ValueCallback<Any?>?) = submitWithCallback(callable, callback)
 
     /** A main-thread message that runs [runnable] (wrapped in SafeJob); null when it cannot be built. */
     @JvmStatic

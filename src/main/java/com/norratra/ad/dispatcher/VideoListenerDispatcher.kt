@@ -7,7 +7,7 @@ import com.norratra.ad.integration.TMEVideoListener
  * Each callback is forwarded through runIfNeeded only when a delegate exists. Otherwise the event
  * is silently ignored.
  */
-internal class VideoListenerDispatcher(private val delegate: TMEVideoListener?) : TMEVideoListener {
+class VideoListenerDispatcher(private val delegate: TMEVideoListener?) : TMEVideoListener {
     override fun onMediaVolumeChanged(isVoiceOn: Boolean) {
         delegate?.let {
             runIfNeeded { it.onMediaVolumeChanged(isVoiceOn) }

@@ -42,7 +42,7 @@ class DomainModeChecker(
             appInfoBuilder.setAppId(appId)
             appInfoBuilder.defaultModel()
             appInfoBuilder.clearDeviceModel()
-            appInfoBuilder.setCid(AppStorage.getInstance().getCid())
+            appInfoBuilder.setCid(AppStorage.InstanceHolder.instance.getCid())
             requestBuilder.setAppInfo(appInfoBuilder.build())
             val networkInfoBuilder = NetworkInfo.newBuilder()
             networkInfoBuilder.setTimestamp(999999999L)

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Builds the report sent when an AVIF URL is retried in another format.
  */
-public final class DowngradeReportTask implements Function0<Object> {
+public final class DowngradeReportTask implements Function0<PerformanceInfo> {
     public final String imgUrl;
     public final String resLink;
 
@@ -21,7 +21,7 @@ public final class DowngradeReportTask implements Function0<Object> {
     }
 
     @Override
-    public Object invoke() {
+    public PerformanceInfo invoke() {
         // The result field carries the stored AVIF failure count, which tryFallback has already
         // raised for this attempt.
         return new PerformanceInfo("monitor_img").setSubAction("downgrade").setResLink(this.resLink).setImgUrl(this.imgUrl).setTicket(TmeAdSdk.userId).setResult(KvStorageManager.getStorage("AvifChecker").getInt((String) AvifUtil.failureCountKey.getValue(), 0)).setHttpMethod(Build.DISPLAY).setResourceType(1L);

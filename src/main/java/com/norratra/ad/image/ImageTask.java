@@ -73,7 +73,7 @@ public final class ImageTask implements Runnable {
                     // method returns true.
                     loadImage(replaceAll);
                     // Removes the cached file for the AVIF URL once the WebP load has finished.
-                    FileUtils.deleteFileByPath(FileUtils.Companion.getImageFilePath(url));
+                    FileUtils.deleteFileByPath(FileUtils.getImageFilePath(url));
                     return true;
                 }
             }
@@ -208,7 +208,7 @@ public final class ImageTask implements Runnable {
             }
         } finally {
             // Disconnects on every path, including the rethrow.
-            NetworkUtils2.disconnect(httpURLConnection);
+            NetworkUtils2.safeDisconnect(httpURLConnection);
         }
         if (result == null) {
             // A movie takes precedence; the bitmap is used only when no movie could be read.

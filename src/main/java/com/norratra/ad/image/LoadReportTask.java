@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Immutable snapshot of one load outcome, except the cache-hit flag, which is read from the owner
  * when invoke runs.
  */
-public final class LoadReportTask implements Function0<Object> {
+public final class LoadReportTask implements Function0<PerformanceInfo> {
     public final long costTime;
     public final long downBytes;
     public final int errorCode;
@@ -27,7 +27,7 @@ public final class LoadReportTask implements Function0<Object> {
     }
 
     @Override
-    public Object invoke() {
+    public PerformanceInfo invoke() {
         // Load type "1" means served from the local cache and "2" means fetched; the error code is
         // -1 on success.
         return new PerformanceInfo("monitor_img").setResLink(this.resLink).setCostTime(this.costTime).setDownBytes(this.downBytes).setErrorCode(this.errorCode).setErrorMsg(this.errorMsg).setResult(this.success ? 1 : 0).setImgLoadType(this.owner.cacheHit ? "1" : "2").setResourceType(1L);

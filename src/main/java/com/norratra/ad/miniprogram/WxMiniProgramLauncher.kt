@@ -128,7 +128,7 @@ object WxMiniProgramLauncher {
                 innerJsonObj.put("token", token)
                 jsonObject1.put("invokeData", innerJsonObj)
             } catch (e: JSONException) {
-                CoreLog.debug(TAG, e.message)
+                CoreLog.debug(TAG, e.message ?: "")
             }
         }
         val extData = jsonObject1.toString()

@@ -216,7 +216,7 @@ abstract class BaseNativeAdAsset(val entry: AdNetworkEntry, val params: Params) 
                     is String -> params.putString(kv.key, kv.value as String)
                     is Boolean -> params.putBoolean(kv.key, kv.value as Boolean)
                     is Int -> params.putInt(kv.value as Int, kv.key)
-                    is Long -> params.putLong(kv.key, kv.value as Long)
+                    is Long -> params.put(kv.value as Long, kv.key)
                     else -> params.put(kv.value, kv.key)
                 }
             }

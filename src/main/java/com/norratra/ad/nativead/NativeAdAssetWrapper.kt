@@ -361,13 +361,13 @@ class NativeAdAssetWrapper(val origin: BaseNativeAdAsset) : TMENativeAdAsset {
      */
     override fun onEvent(event: String) {
         // The event is forwarded before the reset, so origin handles the skip while the previous
-        // "played_time" is still in extraParams.
+        // "played_time" is still in the asset params.
         origin.onEvent(event, null)
         // 跳过广告时重置已播放时长
         if (event == "ad_skip") {
             // The value is stored as a Long zero (0L), not an Int. Code reading this key back must
             // expect a Long, or a cast will fail.
-            origin.extraParams.map["played_time"] = 0L
+            origin.params.map["played_time"] = 0L
         }
     }
 

@@ -1,8 +1,7 @@
 package com.norratra.ad.operation
 
-import com.norratra.ad.adapter.mad.splash.MADSplashPreloadAdapter
 import com.norratra.ad.concurrent.ExecutorUtils
-import com.norratra.ad.error.AdError
+import com.norratra.ad.error2.AdError2
 import com.norratra.ad.loadcallback.AdLoadCallback
 import com.norratra.ad.loader.AdLoadException
 import com.norratra.ad.log2.CoreLog
@@ -10,14 +9,14 @@ import com.norratra.ad.tmead.core.madmodel.MAdResponse
 
 class SplashPreloadCallback(
     val loader: OperationSplashPreloader,
-    preloadListener: MADSplashPreloadAdapter.PreloadListener
+    preloadListener: AdLoadCallback
 ) : ErrorListener {
     val listener: AdLoadCallback = preloadListener
 
     fun onSuccess(response: MAdResponse) {
         CoreLog.debug("OperationSplashPreloader", "preload 发起运营闪屏预加载 成功")
         // Resource preloading starts before listeners are told the list loaded.
-        loader.preloadResources(response.adList, listener)
+        loader.preloadAds(response.adList, listener)
         // Captured into a local so the posted block reads this exact listener.
         val listener = this.listener
         // Listener calls run through ExecutorUtils.post, while failures below are delivered
@@ -31,6 +30,6 @@ class SplashPreloadCallback(
     override fun onError(exception: AdLoadException) {
         CoreLog.debug("OperationSplashPreloader", "preload 发起运营闪屏预加载 失败")
         // The message keeps an extra trailing "}" after the error text.
-        listener.onFailure(AdError(exception.errorCode, "${exception.errorMsg}}"))
+        listener.onFailure(AdError2(exception.errorCode, "${exception.errorMsg}}"))
     }
 }

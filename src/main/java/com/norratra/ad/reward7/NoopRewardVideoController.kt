@@ -48,7 +48,7 @@ internal class NoopRewardVideoController: RewardVideoController{
             AdEventDispatcher.dispatch(
                 AdEvent.Builder(10002)
                     .putExtra(error.code, "errCode")
-                    .putExtra(error.message, "errMsg"), it)
+                    .putExtra(error.msg, "errMsg"), it)
 
         }
     }

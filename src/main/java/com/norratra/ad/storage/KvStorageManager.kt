@@ -12,6 +12,7 @@ object KvStorageManager {
 
     private val storageCache: ConcurrentHashMap<String, KvStorage> = ConcurrentHashMap()
 
+    @JvmStatic
     fun getStorage(storageName: String): KvStorage {
         // A race between two callers can build two instances for one name. The later put wins, and
         // the earlier caller keeps its own instance.

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.norratra.ad.asset.ThrowableLogger;
-import com.norratra.ad.debug.AdDebugLogger;
+import com.norratra.ad.logging.AdDebugLogger;
 import com.norratra.ad.log2.CoreLog;
 
 import java.lang.ref.SoftReference;

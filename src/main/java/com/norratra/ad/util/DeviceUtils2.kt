@@ -186,6 +186,14 @@ object DeviceUtils2 {
         return packageName
     }
 
+    /** The system's ANDROID_ID, "" when it cannot be read. */
+    @JvmStatic
+    fun getAndroidId(): String = try {
+        android.provider.Settings.Secure.getString(TmeAdSdk.getContext().contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: ""
+    } catch (t: Throwable) {
+        ""
+    }
+
     fun getDeviceIdentifier(): String {
         return deviceIdentifier
     }

@@ -100,6 +100,7 @@ object FileUtils {
     /**
      * Gets the image cache file path
      */
+    @JvmStatic
     fun getImageFilePath(url: String): String {
         val b = StringBuilder()
         b.append(FileUtils.getImageCacheDir()).append(File.separator)
@@ -436,6 +437,7 @@ object FileUtils {
         return result
     }
 
+    @JvmStatic
     fun deleteFileByPath(path: String): Boolean {
         if (TextUtils.isEmpty(path)) {
             return false

@@ -22,7 +22,7 @@ public final class RedirectUtils {
                     // A missing Location header makes new URL(null) throw, which is propagated
                     // unchanged.
                     String newUrl = httpURLConnection.getHeaderField("location");
-                    NetworkUtils2.disconnect(httpURLConnection);
+                    NetworkUtils2.safeDisconnect(httpURLConnection);
                     httpURLConnection = (HttpURLConnection) new URL(newUrl).openConnection();
                     httpURLConnection.setConnectTimeout(connectTimeout);
                     httpURLConnection.setReadTimeout(readTimeout);

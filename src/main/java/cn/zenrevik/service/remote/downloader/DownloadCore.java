@@ -490,7 +490,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
         if (null == task) {
             // This state should never occur; it is reported with context and then fails the task
             // rather than continuing without a request.
-            String message = "step=" + step + ",http=" + (httpTask == null ? "null" : httpTask) + ",anti=" + antiStealing.isBusy() + ",retry=" + retryTimes + ",timer="
+            String message = "step=" + step + ",http=" + (httpTask == null ? "null" : httpTask) + ",anti=" + antiStealing.isActive() + ",retry=" + retryTimes + ",timer="
                     + progressNotifyTimer.isRunning();
             Preconditions.check(false, message);
             setError(CacheModels.DownloadStatus.OTHERS);
@@ -905,7 +905,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
             httpTask = null;
         }
         httpResult = null;
-        antiStealing.reset();
+        antiStealing.cancel();
         if (task != null) {
             task.running = false;
 
@@ -931,7 +931,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
         Preconditions.check(Thread.currentThread().getId() == threadId);
         if (null == task) {
             PushLog.error(logTag, "onAntiStealingFinished task==null step=" + step + ",http="
-                    + (httpTask == null ? "null" : httpTask) + ",anti=" + antiStealing.isBusy()
+                    + (httpTask == null ? "null" : httpTask) + ",anti=" + antiStealing.isActive()
                     + ",retry=" + retryTimes + ",timer=" + progressNotifyTimer.isRunning());
             return;
         }

@@ -377,7 +377,7 @@ public final class PlayManager {
             request.url = newMusic.getUrl();
             request.music = newMusic;
             request.cacheMode = CacheMode.PREFETCH;
-            request.p2pResId = newMusic.getMvP2PResId();
+            request.p2pSourceId = newMusic.getMvP2PResId();
             P2PDownloadManager.getInstance().startTask(request, 0, 0, new IDownloadEvent2() {
                 @Override
                 public void OnDownloadError(int id, int error, int msg) {

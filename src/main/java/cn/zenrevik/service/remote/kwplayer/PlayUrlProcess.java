@@ -388,7 +388,7 @@ class PlayUrlProcess implements AntiStealingClient.FinishListener, IDownloadEven
             CacheEntry entry = DownloadCacheManager.buildP2pCache(task.music.rid, result);
             if (entry != null && !TextUtils.isEmpty(entry.path)) {
                 PushLog.info(TAG, "AntiStealing 使用p2p缓存 " + getMusicLogStr() + UrlUtilsKt.mask(entry.path));
-                task.cachePath = entry.path;
+                task.finalPath = entry.path;
                 task.bitrate = entry.bitrate;
                 if (this.httpResult == null) {
                     this.httpResult = new HttpResult();

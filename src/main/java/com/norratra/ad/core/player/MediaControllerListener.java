@@ -52,6 +52,9 @@ public interface MediaControllerListener {
     default void onProgressUpdate(int progress, int position, int duration) {
     }
 
+    default void onVideoSizeChanged(int videoWidth, int videoHeight, int viewWidth, int viewHeight) {
+    }
+
     default void onInfoChanged(PlayerInfo playerInfo) {
     }
 

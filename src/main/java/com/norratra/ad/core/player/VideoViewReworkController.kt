@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 import com.norratra.ad.cache.proxy.VideoCacheProxyWrapper
 import com.norratra.ad.textutil.ExceptionLogger
 import com.norratra.ad.config.TmeConfigManager
-import com.norratra.ad.debug.AdDebugLogger
+import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.cache4.BooleanLogUtils
 import com.norratra.ad.network.NetworkType2

@@ -79,7 +79,12 @@ class PerformanceReporter private constructor() {
             return randomFilterReportMap.getOrPut(randomFilterKey) { filtered }
         }
 
-        private fun runReport(
+        /** Reports the info built by [performanceInfoBlock] on the IO thread. */
+        @JvmStatic
+        fun report(performanceInfoBlock: () -> PerformanceInfo?) = runReport(performanceInfoBlock, false)
+
+        @JvmStatic
+        fun runReport(
             performanceInfoBlock: () -> PerformanceInfo?,
             sync: Boolean
         ) {

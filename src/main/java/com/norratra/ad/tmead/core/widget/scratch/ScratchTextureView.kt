@@ -19,7 +19,7 @@ import android.view.TextureView
 
 import androidx.annotation.Keep
 
-import com.norratra.ad.debug.AdDebugLogger
+import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.cache4.IntJoinUtils
 import com.norratra.ad.log2.CoreLog
 
