@@ -26,7 +26,7 @@ class OpenAppUtil internal constructor(pkgName: String, thresholdTime: Long, lis
     private val packageName: String
     private var backgroundTime: Long
     private var listener: ActivityResultCallback?
-    private val foregroundMonitor: JumpRecordHolder
+    private lateinit var foregroundMonitor: JumpRecordHolder
     fun tryOpenApp(extraMap: Map<String?, Any?>?): Boolean {
         val optJump: Boolean
         return try {

@@ -11,7 +11,7 @@ object CoreLog {
     /**
      * The tag carries the calling thread id, so "X" becomes "UniSDK_<thread id>:X".
      */
-    private fun buildTag(s: String): String =
+    fun buildTag(s: String): String =
         "UniSDK_${Thread.currentThread().id}" + ":" + s
 
     @JvmStatic

@@ -19,20 +19,20 @@ class MediaPlayerWrapper : IMediaPlayerProxy {
      */
     private val player = MediaPlayer()
 
-    override fun getCurrentPosition() = player.currentPosition
+    override val currentPosition get() = player.currentPosition
 
-    override fun getDuration() = player.duration
+    override val duration get() = player.duration
 
     /**
      * This wrapper always reports player type 1.
      */
-    override fun getPlayerType() = 1
+    override val playerType get() = 1
 
-    override fun getVideoHeight() = player.videoHeight
+    override val videoHeight get() = player.videoHeight
 
-    override fun getVideoWidth() = player.videoWidth
+    override val videoWidth get() = player.videoWidth
 
-    override fun isPlaying() = player.isPlaying
+    override val isPlaying get() = player.isPlaying
 
     override fun onSurfaceTextureDestroyed() {
     }

@@ -69,7 +69,7 @@ private fun reportPrivacyBySource(
 
     // Every report begins with the OS version entry, whatever the source.
     val privacyInfoList = mutableListOf(
-        PrivacyInfo(errorType = 309, errorCode = errorCode, value = DeviceUtils2.getOsVersion())
+        PrivacyInfo(id = 309, purposeId = errorCode, content = DeviceUtils2.getOsVersion())
     )
 
     // Sources listed with empty branches add nothing beyond the OS version and any platform data.
@@ -95,16 +95,16 @@ private fun reportPrivacyBySource(
         }
 
         "operationSplashConfig" -> {
-            privacyInfoList.add(PrivacyInfo(errorType = 226, value = traceLog.toString()))
+            privacyInfoList.add(PrivacyInfo(id = 226, content = traceLog.toString()))
         }
         else -> {
             privacyInfoList.addAll(listOf(
-                PrivacyInfo(errorType = 226, value = traceLog.toString()),
-                PrivacyInfo(errorType = 305, value = "0.0.0.0")
+                PrivacyInfo(id = 226, content = traceLog.toString()),
+                PrivacyInfo(id = 305, content = "0.0.0.0")
             ))
             // Empty ext is skipped exactly like null.
             if (ext != null && ext.isNotEmpty()) {
-                privacyInfoList.add(PrivacyInfo(errorType = 306, value = ext))
+                privacyInfoList.add(PrivacyInfo(id = 306, content = ext))
             }
             DeviceUtils2.initContext()
             addDeviceInfo(privacyInfoList)
@@ -128,7 +128,7 @@ private fun reportPrivacyBySource(
         }
         // An unrecognised platform string maps to 0 and adds no entry.
         if (errorCode != 0) {
-            privacyInfoList.add(PrivacyInfo(errorType = errorCode, value = data))
+            privacyInfoList.add(PrivacyInfo(id = errorCode, content = data))
         }
     }
     TmeAdSdk.privacyCallback?.onPrivacyReport(privacyInfoList)
@@ -138,6 +138,6 @@ fun addDeviceInfo(privacyInfoList: MutableList<PrivacyInfo>) {
     val networkType = NetworkUtils2.getNetworkTypeValue()
     // A network type of 0 is left out of the report.
     if (networkType != 0) {
-        privacyInfoList.add(PrivacyInfo(errorType = 311, value = networkType.toString()))
+        privacyInfoList.add(PrivacyInfo(id = 311, content = networkType.toString()))
     }
 }

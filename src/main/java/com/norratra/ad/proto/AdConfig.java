@@ -693,7 +693,7 @@ public final class AdConfig extends GeneratedMessageLite<AdConfig, AdConfig.Buil
                                 if (this.session != null) {
                                     sessionBuilder = (SessionInfo.Builder) this.session.toBuilder();
                                 }
-                                SessionInfo sessionInfo = (SessionInfo) codedInputStream.readMessage(SessionInfo.parser(), extensionRegistry);
+                                SessionInfo sessionInfo = (SessionInfo) codedInputStream.readMessage(SessionInfo.getDefaultInstance().getParserForType(), extensionRegistry);
                                 this.session = sessionInfo;
                                 if (sessionBuilder == null) {
                                     break;

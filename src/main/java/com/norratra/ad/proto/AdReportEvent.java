@@ -307,24 +307,24 @@ public final class AdReportEvent extends com.google.protobuf.GeneratedMessageLit
                 AdReportEvent adReportEvent = (AdReportEvent) arg2;
                 // Presence for merging is a nonzero number or a non-empty string, the same test
                 // the writer uses.
-                this.requestId_ = visitor.visitInt(!adReportEvent.requestId_.isEmpty(), !this.requestId_.isEmpty(), adReportEvent.requestId_, this.requestId_);
+                this.requestId_ = visitor.visitString(!this.requestId_.isEmpty(), this.requestId_, !adReportEvent.requestId_.isEmpty(), adReportEvent.requestId_);
                 this.startTime_ = visitor.visitLong(this.startTime_ != 0, this.startTime_, adReportEvent.startTime_ != 0, adReportEvent.startTime_);
                 this.endTime_ = visitor.visitLong(this.endTime_ != 0, this.endTime_, adReportEvent.endTime_ != 0, adReportEvent.endTime_);
                 this.duration_ = visitor.visitLong(this.duration_ != 0, this.duration_, adReportEvent.duration_ != 0, adReportEvent.duration_);
                 this.position_ = visitor.visitLong(this.position_ != 0, this.position_, adReportEvent.position_ != 0, adReportEvent.position_);
-                this.sessionId_ = visitor.visitInt(!adReportEvent.sessionId_.isEmpty(), !this.sessionId_.isEmpty(), adReportEvent.sessionId_, this.sessionId_);
-                this.adId_ = visitor.visitInt(!adReportEvent.adId_.isEmpty(), !this.adId_.isEmpty(), adReportEvent.adId_, this.adId_);
-                this.materialId_ = visitor.visitInt(!adReportEvent.materialId_.isEmpty(), !this.materialId_.isEmpty(), adReportEvent.materialId_, this.materialId_);
+                this.sessionId_ = visitor.visitString(!this.sessionId_.isEmpty(), this.sessionId_, !adReportEvent.sessionId_.isEmpty(), adReportEvent.sessionId_);
+                this.adId_ = visitor.visitString(!this.adId_.isEmpty(), this.adId_, !adReportEvent.adId_.isEmpty(), adReportEvent.adId_);
+                this.materialId_ = visitor.visitString(!this.materialId_.isEmpty(), this.materialId_, !adReportEvent.materialId_.isEmpty(), adReportEvent.materialId_);
                 // For ints, both values come first and then both flags, unlike the flag-value
                 // pairs used for strings and longs.
                 this.errorCode_ = visitor.visitInt(this.errorCode_ != 0, this.errorCode_, adReportEvent.errorCode_ != 0, adReportEvent.errorCode_);
-                this.channel_ = visitor.visitInt(!adReportEvent.channel_.isEmpty(), !this.channel_.isEmpty(), adReportEvent.channel_, this.channel_);
-                this.sdkVersion_ = visitor.visitInt(!adReportEvent.sdkVersion_.isEmpty(), !this.sdkVersion_.isEmpty(), adReportEvent.sdkVersion_, this.sdkVersion_);
+                this.channel_ = visitor.visitString(!this.channel_.isEmpty(), this.channel_, !adReportEvent.channel_.isEmpty(), adReportEvent.channel_);
+                this.sdkVersion_ = visitor.visitString(!this.sdkVersion_.isEmpty(), this.sdkVersion_, !adReportEvent.sdkVersion_.isEmpty(), adReportEvent.sdkVersion_);
                 this.resultCode_ = visitor.visitInt(this.resultCode_ != 0, this.resultCode_, adReportEvent.resultCode_ != 0, adReportEvent.resultCode_);
-                this.deviceId_ = visitor.visitInt(!adReportEvent.deviceId_.isEmpty(), !this.deviceId_.isEmpty(), adReportEvent.deviceId_, this.deviceId_);
-                this.url_ = visitor.visitInt(!adReportEvent.url_.isEmpty(), !this.url_.isEmpty(), adReportEvent.url_, this.url_);
-                this.title_ = visitor.visitInt(!adReportEvent.title_.isEmpty(), !this.title_.isEmpty(), adReportEvent.title_, this.title_);
-                this.extra_ = visitor.visitInt(!adReportEvent.extra_.isEmpty(), !this.extra_.isEmpty(), adReportEvent.extra_, this.extra_);
+                this.deviceId_ = visitor.visitString(!this.deviceId_.isEmpty(), this.deviceId_, !adReportEvent.deviceId_.isEmpty(), adReportEvent.deviceId_);
+                this.url_ = visitor.visitString(!this.url_.isEmpty(), this.url_, !adReportEvent.url_.isEmpty(), adReportEvent.url_);
+                this.title_ = visitor.visitString(!this.title_.isEmpty(), this.title_, !adReportEvent.title_.isEmpty(), adReportEvent.title_);
+                this.extra_ = visitor.visitString(!this.extra_.isEmpty(), this.extra_, !adReportEvent.extra_.isEmpty(), adReportEvent.extra_);
                 this.width_ = visitor.visitInt(this.width_ != 0, this.width_, adReportEvent.width_ != 0, adReportEvent.width_);
                 this.height_ = visitor.visitInt(this.height_ != 0, this.height_, adReportEvent.height_ != 0, adReportEvent.height_);
                 return this;

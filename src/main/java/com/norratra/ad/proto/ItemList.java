@@ -58,7 +58,7 @@ public final class ItemList extends com.google.protobuf.GeneratedMessageLite<Ite
                             if (!this.items.isModifiable()) {
                                 this.items = com.google.protobuf.GeneratedMessageLite.mutableCopy(this.items);
                             }
-                            this.items.add((AdConfig) input.readMessage(AdConfig.DEFAULT_INSTANCE.getParserForType(), registry));
+                            this.items.add((AdConfig) input.readMessage(AdConfig.getDefaultInstance().getParserForType(), registry));
                         } else if (!input.skipField(tag)) {
                             done = true;
                         }

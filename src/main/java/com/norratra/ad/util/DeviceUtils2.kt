@@ -69,7 +69,7 @@ object DeviceUtils2 {
     /**
      * 获取一次上下文，SDK 未初始化时抛出异常
      */
-    fun ensureContext() {
+    fun initContext() {
         TmeAdSdk.getContext()
     }
 

@@ -2,7 +2,7 @@ package com.tencent.ams.dynamicwidget
 
 import kotlin.jvm.internal.FunctionReference
 
-internal class BaseDynamicViewOnOriginalExposure : FunctionReference, (Int) -> Unit {
+internal class BaseDynamicViewOnOriginalExposure : FunctionReference, (Int) -> Any? {
     /**
      * Arity 1 with signature "(I)V" matches the single Int parameter forwarded by invoke.
      */

@@ -2,7 +2,7 @@ package com.tencent.ams.dynamicwidget
 
 import kotlin.jvm.internal.FunctionReference
 
-internal class BaseDynamicViewOnRenderFinish : FunctionReference, () -> Unit {
+internal class BaseDynamicViewOnRenderFinish : FunctionReference, () -> Any? {
     /**
      * Arity 0 and JVM signature "onRenderFinish()V" describe the bound no-argument method.
      */

@@ -2,8 +2,6 @@ package com.qq.e.comm.pi;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.base.ad.AntiSpamInfo;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -11,7 +9,4 @@ import java.lang.ref.WeakReference;
  */
 public interface TangramExposureCallback {
     void onExposure(WeakReference<View> view);
-
-    default void reportExposure(int type, AntiSpamInfo antiSpamInfo) {
-    }
 }

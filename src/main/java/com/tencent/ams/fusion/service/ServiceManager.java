@@ -5,11 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 import com.tencent.ams.fusion.service.config.ConfigService;
+import com.tencent.ams.fusion.service.data.DataService;
 import com.tencent.ams.fusion.service.dynamic.DynamicService;
 import com.tencent.ams.fusion.service.dynamic.impl.DynamicServiceImpl;
 import com.tencent.ams.fusion.service.event.EventService;
 import com.tencent.ams.fusion.service.event.impl.EventServiceImpl;
 import com.tencent.ams.fusion.service.splash.data.FusionAdapterService;
+import com.tencent.ams.fusion.service.splash.data.cache.SplashCacheDataService;
 import com.tencent.ams.fusion.service.thread.ThreadService;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +100,11 @@ public class ServiceManager {
 
     public ConfigService getConfigService() {
         return getService(ConfigService.class);
+    }
+
+    /** The host's store of preloaded splash orders, or null when none is registered. */
+    public DataService getSplashCacheDataService() {
+        return getService(SplashCacheDataService.class);
     }
 
     public FusionAdapterService getFusionAdapterService() {

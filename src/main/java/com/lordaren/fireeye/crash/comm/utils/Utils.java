@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import com.lordaren.fireeye.crash.comm.info.PlugInBean;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -17,8 +16,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Helpers of the crash module: parcel maps, records as bytes, dates, zip and file locks.
@@ -178,25 +175,11 @@ public class Utils {
         if (source == null || zipFile == null || !source.exists()) {
             return false;
         }
-        File[] files = source.isDirectory() ? source.listFiles() : new File[]{source};
-        if (files == null) {
+        if (source.isDirectory() && source.listFiles() == null) {
             return false;
         }
-        byte[] buffer = new byte[Math.max(1024, bufferSize)];
-        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
-            for (File f : files) {
-                if (!f.isFile()) {
-                    continue;
-                }
-                zos.putNextEntry(new ZipEntry(f.getName()));
-                try (FileInputStream in = new FileInputStream(f)) {
-                    int len;
-                    while ((len = in.read(buffer)) > 0) {
-                        zos.write(buffer, 0, len);
-                    }
-                }
-                zos.closeEntry();
-            }
+        try {
+            com.lordaren.fireeye.lib.base.util.Utils.zipFiles(source, new FileOutputStream(zipFile), bufferSize);
             return true;
         } catch (Throwable t) {
             ELog.warn(t);

@@ -12,6 +12,8 @@ import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.server.compress.CompressI
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.zip.ZipEntry;
@@ -133,28 +135,38 @@ public class Utils {
             return null;
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (ZipOutputStream zos = new ZipOutputStream(bos)) {
-            File[] files = source.isDirectory() ? source.listFiles() : new File[]{source};
-            if (files != null) {
-                byte[] buffer = new byte[8192];
-                for (File f : files) {
-                    if (!f.isFile()) {
-                        continue;
-                    }
-                    zos.putNextEntry(new ZipEntry(f.getName()));
-                    try (FileInputStream in = new FileInputStream(f)) {
-                        int len;
-                        while ((len = in.read(buffer)) > 0) {
-                            zos.write(buffer, 0, len);
-                        }
-                    }
-                    zos.closeEntry();
-                }
-            }
+        try {
+            zipFiles(source, bos, 8192);
         } catch (Throwable t) {
             FireEyeLog.e(TAG, "[encodeZipAttachment] err=", t);
             return null;
         }
         return new Attachment((byte) 2, fileName, bos.toByteArray());
+    }
+
+    /**
+     * Writes one file, or every file of a folder, as entries of a zip into out (then closed).
+     */
+    public static void zipFiles(File source, OutputStream out, int bufferSize) throws IOException {
+        try (ZipOutputStream zos = new ZipOutputStream(out)) {
+            File[] files = source.isDirectory() ? source.listFiles() : new File[]{source};
+            if (files == null) {
+                return;
+            }
+            byte[] buffer = new byte[Math.max(1024, bufferSize)];
+            for (File f : files) {
+                if (!f.isFile()) {
+                    continue;
+                }
+                zos.putNextEntry(new ZipEntry(f.getName()));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    int len;
+                    while ((len = in.read(buffer)) > 0) {
+                        zos.write(buffer, 0, len);
+                    }
+                }
+                zos.closeEntry();
+            }
+        }
     }
 }

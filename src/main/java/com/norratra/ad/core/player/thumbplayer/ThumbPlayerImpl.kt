@@ -12,7 +12,7 @@ import com.norratra.ad.appcontext.AppUtils
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.integration.IMediaPlayerProxy
-import com.norratra.ad.log2.CoreLogger
+import com.norratra.ad.log2.CoreLog as CoreLogger
 import org.json.JSONException
 
 /**
@@ -100,28 +100,28 @@ class ThumbPlayerImpl(val p2pEnabled: Boolean) : IMediaPlayerProxy {
     }
 
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         // The Long milliseconds are cut to Int, which holds up to 2,147,483,647 ms (about 24.8
         // days).
         return mediaPlayer.currentPositionMs.toInt()
     }
 
-    override fun getDuration(): Int {
+    override val duration: Int get() {
         return mediaPlayer.durationMs.toInt()
     }
 
     /**
      * This identifies the implementation to callers of IMediaPlayerProxy.
      */
-    override fun getPlayerType(): Int {
+    override val playerType: Int get() {
         return 2
     }
 
-    override fun getVideoHeight(): Int {
+    override val videoHeight: Int get() {
         return mediaPlayer.videoHeight
     }
 
-    override fun getVideoWidth(): Int {
+    override val videoWidth: Int get() {
         return mediaPlayer.videoWidth
     }
 
@@ -129,7 +129,7 @@ class ThumbPlayerImpl(val p2pEnabled: Boolean) : IMediaPlayerProxy {
      * This reads the state cached by onPlayerStateChanged rather than asking the player, so it
      * lags until the state callback arrives.
      */
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         // 5 为播放中状态
         return playerState == 5
     }
@@ -380,7 +380,7 @@ class ThumbPlayerImpl(val p2pEnabled: Boolean) : IMediaPlayerProxy {
 
         private fun notifySeekComplete(
             onSeekCompleteListener: IMediaPlayerProxy.OnSeekCompleteListener?,
-            thumbPlayer: ThumbPlayerImpl?,
+            thumbPlayer: ThumbPlayerImpl,
             player: ITPPlayer?
         ) {
             onSeekCompleteListener?.onSeekComplete(thumbPlayer)

@@ -12,7 +12,7 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.download4.DownloadException
 import com.norratra.ad.download4.DownloadListener
-import com.norratra.ad.log2.CoreLogger
+import com.norratra.ad.log2.CoreLog as CoreLogger
 import com.norratra.ad.util.FileUtils
 import kotlin.math.abs
 
@@ -104,7 +104,7 @@ object ThumbPlayerManager {
                 }
                 if (!connectNotify) {
                     connectNotify = true
-                    downloadListener?.onConnected(totalFileSize, true, supportPause = true)
+                    downloadListener?.onConnected(totalFileSize, true, true)
                 }
             }
 

@@ -34,7 +34,7 @@ import com.qq.e.comm.pi.UIADI;
 import com.qq.e.comm.pi.UTI;
 import com.qq.e.comm.pi.WRI;
 import com.qq.e.comm.plugin.nativeexpress.intersitial2.b;
-import com.qq.e.comm.plugin.nativeexpress.intersitial2.fullscreen.c;
+import com.qq.e.comm.plugin.nativeexpress.intersitial2.fullscreen.InterstitialFSActivityDelegate;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.tg.banner2.UnifiedBannerADListener;
 import com.qq.e.tg.banner2.UnifiedBannerView;
@@ -102,7 +102,7 @@ public class IntersitialPOFactoryImpl implements POFactory {
         // The full-screen interstitial activity is served here and never reaches the base factory.
         // Any other name, and a null name, falls through to the base factory.
         if ("interstitialFullScreen".equals(name)) {
-            return new c(activity);
+            return new InterstitialFSActivityDelegate(activity);
         }
         return basePOFactory.getActivityDelegate(name,activity);
     }

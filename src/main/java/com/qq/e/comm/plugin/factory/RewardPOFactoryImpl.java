@@ -37,7 +37,7 @@ import com.qq.e.comm.plugin.tangramrewardvideo.RewardBrowserPage;
 import com.qq.e.comm.plugin.tangramrewardvideo.RewardDynamicActivityDelegate;
 import com.qq.e.comm.plugin.tangramrewardvideo.RewardPicActivityDelegate;
 import com.qq.e.comm.plugin.tangramrewardvideo.RewardVideoADDelegateImpl;
-import com.qq.e.comm.plugin.tangramrewardvideo.DownloadProgressCallback;
+import com.qq.e.comm.plugin.tangramrewardvideo.RewardVideoActivityDelegate;
 import com.qq.e.comm.plugin.tangramrewardvideo.RewardVideoCeilingDelegate;
 import com.qq.e.comm.plugin.tangramrewardvideo.RewardAdOrder;
 import com.qq.e.comm.util.GDTLogger;
@@ -102,7 +102,7 @@ public class RewardPOFactoryImpl implements POFactory {
         // "tangramrewardVideo" uses a lowercase r, unlike the other names. Callers must pass
         // exactly this spelling.
         if ("tangramrewardVideo".equals(name)) {
-            return new DownloadProgressCallback(activity);
+            return new RewardVideoActivityDelegate(activity);
         }
         if ("tangramRewardPageAd".equals(name)) {
             return new RewardBrowserPage(activity);

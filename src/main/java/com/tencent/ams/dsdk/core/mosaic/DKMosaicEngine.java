@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the engine reports the library load failure and an initialize error, so callers take their native
  * fallback, and getJsEngine stays null.
  */
-public class DKMosaicEngine implements DKEngine {
+public class DKMosaicEngine extends DKEngine<OnCreateMosaicEngineListener> {
     private static final String TAG = "DKMosaicEngine";
     /** The QuickJS library could not be loaded. */
     public static final int ERROR_SO_LOAD_FAILED = 1001;
@@ -33,6 +33,7 @@ public class DKMosaicEngine implements DKEngine {
     private boolean mDebugTemplate;
 
     /** Starts the engine; returns true when a JS engine is running, and tells the listener either way. */
+    @Override
     public boolean createEngine(Context context, Map<String, String> props, OnCreateMosaicEngineListener listener) {
         if (listener != null) {
             listener.onWillCreateEngine();
@@ -50,6 +51,22 @@ public class DKMosaicEngine implements DKEngine {
         return mJsEngine;
     }
 
+    /** Without a running JS engine no page can be drawn: the listener gets the engine's load failure. */
+    @Override
+    public void createView(CreateViewInfo info) {
+        OnViewCreateListener listener = info != null ? info.onViewCreateListener : null;
+        if (listener == null) {
+            return;
+        }
+        listener.onViewCreateStart();
+        if (mJsEngine == null || mDestroyed) {
+            listener.onViewInitializeError(ERROR_SO_LOAD_FAILED);
+            return;
+        }
+        listener.onViewInitialized();
+    }
+
+    @Override
     public boolean registerMethodHandler(DKMethodHandler handler) {
         if (handler == null || mMethodHandlers.contains(handler)) {
             return false;
@@ -57,6 +74,7 @@ public class DKMosaicEngine implements DKEngine {
         return mMethodHandlers.add(handler);
     }
 
+    @Override
     public void unregisterMethodHandler(DKMethodHandler handler) {
         mMethodHandlers.remove(handler);
     }

@@ -27,7 +27,7 @@ import com.lordaren.push.config.ScratchCardListener;
 import com.lordaren.push.util.ImageLoader;
 import com.lordaren.push.util.Logger;
 import com.lordaren.push.util.RoundCornerDrawable;
-import com.lordaren.push.util.ScratchController;
+import com.lordaren.push.scratch2.ScratchViewHelper;
 import com.lordaren.push.util.ViewUtils;
 
 /**
@@ -37,7 +37,7 @@ import com.lordaren.push.util.ViewUtils;
  */
 public class ScratchCard extends LinearLayout {
 
-    public ScratchController scratchController;
+    public ScratchViewHelper scratchController;
     public GuideView guideView;
     public ObjectAnimator startAnimator;
     public boolean destroyed = false;
@@ -268,7 +268,7 @@ public class ScratchCard extends LinearLayout {
         );
         // The controller is attached after all prize views are added to bottomContainer, so the
         // overlay it draws covers all of them.
-        this.scratchController = new ScratchController();
+        this.scratchController = new ScratchViewHelper();
         final ScratchCardListener callback = config.getListener();
         this.scratchController.attach(
                 bottomContainer,
@@ -276,7 +276,7 @@ public class ScratchCard extends LinearLayout {
                 95,
                 config.getScratchStroke(),
                 config.getScratchMode(),
-                new ScratchController.ScratchListener() {
+                new ScratchViewHelper.ScratchListener() {
                     @Override
                     public void onStart() {
                         Logger.debug("ScratchCard", "onStart");
@@ -291,7 +291,7 @@ public class ScratchCard extends LinearLayout {
                     }
 
                     @Override
-                    public void onScratchUpdate(View view, int percent, int pt) {
+                    public void onProgress(View view, int percent, int pt) {
                         Logger.debug("ScratchCard", "onScratchUpdate, scrapedPercent:" + percent + ", scrapedDp:" + pt);
                         // The listener is optional; without one, progress and completion are only
                         // logged.
@@ -301,7 +301,7 @@ public class ScratchCard extends LinearLayout {
                     }
 
                     @Override
-                    public void onComplete(View view) {
+                    public void onThresholdReached(View view) {
                         Logger.debug("ScratchCard", "onComplete");
                         if (callback != null) {
                             callback.onComplete();

@@ -175,116 +175,74 @@ public class JceInputStream {
     }
 
     public byte read(byte c, int tag, boolean isRequire) {
-        if (skipToTag(tag)) {
-            HeadData hd = new HeadData();
-            readHead(hd);
-            switch (hd.type) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
-                case JceStruct.BYTE:
-                    return bs.get();
-                default:
-                    throw new JceDecodeException("type mismatch.");
-            }
-        }
-        missing(tag, isRequire);
-        return c;
+        return (byte) readNumber(c, tag, isRequire, JceStruct.BYTE);
     }
 
     public short read(short n, int tag, boolean isRequire) {
-        if (skipToTag(tag)) {
-            HeadData hd = new HeadData();
-            readHead(hd);
-            switch (hd.type) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
-                case JceStruct.BYTE:
-                    return bs.get();
-                case JceStruct.SHORT:
-                    return bs.getShort();
-                default:
-                    throw new JceDecodeException("type mismatch.");
-            }
-        }
-        missing(tag, isRequire);
-        return n;
+        return (short) readNumber(n, tag, isRequire, JceStruct.SHORT);
     }
 
     public int read(int n, int tag, boolean isRequire) {
-        if (skipToTag(tag)) {
-            HeadData hd = new HeadData();
-            readHead(hd);
-            switch (hd.type) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
-                case JceStruct.BYTE:
-                    return bs.get();
-                case JceStruct.SHORT:
-                    return bs.getShort();
-                case JceStruct.INT:
-                    return bs.getInt();
-                default:
-                    throw new JceDecodeException("type mismatch.");
-            }
-        }
-        missing(tag, isRequire);
-        return n;
+        return (int) readNumber(n, tag, isRequire, JceStruct.INT);
     }
 
     public long read(long n, int tag, boolean isRequire) {
+        return readNumber(n, tag, isRequire, JceStruct.LONG);
+    }
+
+    public float read(float n, int tag, boolean isRequire) {
+        return (float) readReal(n, tag, isRequire, JceStruct.FLOAT);
+    }
+
+    public double read(double n, int tag, boolean isRequire) {
+        return readReal(n, tag, isRequire, JceStruct.DOUBLE);
+    }
+
+    /**
+     * An integer field written in any width up to widest (BYTE..LONG), or ZERO_TAG for 0.
+     */
+    private long readNumber(long n, int tag, boolean isRequire, byte widest) {
         if (skipToTag(tag)) {
             HeadData hd = new HeadData();
             readHead(hd);
+            if (hd.type == JceStruct.ZERO_TAG) {
+                return 0;
+            }
+            if (hd.type > widest) {
+                throw new JceDecodeException("type mismatch.");
+            }
             switch (hd.type) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
                 case JceStruct.BYTE:
                     return bs.get();
                 case JceStruct.SHORT:
                     return bs.getShort();
                 case JceStruct.INT:
                     return bs.getInt();
-                case JceStruct.LONG:
+                default:
                     return bs.getLong();
-                default:
-                    throw new JceDecodeException("type mismatch.");
             }
         }
         missing(tag, isRequire);
         return n;
     }
 
-    public float read(float n, int tag, boolean isRequire) {
+    /**
+     * A FLOAT field, or a DOUBLE one when widest is DOUBLE; ZERO_TAG for 0.
+     */
+    private double readReal(double n, int tag, boolean isRequire, byte widest) {
         if (skipToTag(tag)) {
             HeadData hd = new HeadData();
             readHead(hd);
-            switch (hd.type) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
-                case JceStruct.FLOAT:
-                    return bs.getFloat();
-                default:
-                    throw new JceDecodeException("type mismatch.");
+            if (hd.type == JceStruct.ZERO_TAG) {
+                return 0;
             }
-        }
-        missing(tag, isRequire);
-        return n;
-    }
-
-    public double read(double n, int tag, boolean isRequire) {
-        if (skipToTag(tag)) {
-            HeadData hd = new HeadData();
-            readHead(hd);
-            switch (hd.type) {
-                case JceStruct.ZERO_TAG:
-                    return 0;
-                case JceStruct.FLOAT:
-                    return bs.getFloat();
-                case JceStruct.DOUBLE:
-                    return bs.getDouble();
-                default:
-                    throw new JceDecodeException("type mismatch.");
+            if (hd.type == JceStruct.FLOAT) {
+                return bs.getFloat();
             }
+            if (hd.type == JceStruct.DOUBLE && widest == JceStruct.DOUBLE) {
+                return bs.getDouble();
+            }
+            throw new JceDecodeException("type mismatch.");
         }
         missing(tag, isRequire);
         return n;

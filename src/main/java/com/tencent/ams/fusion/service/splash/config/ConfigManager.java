@@ -13,7 +13,9 @@ public class ConfigManager {
     private volatile boolean mEnableDynamicSelectOrder = true;
     private volatile boolean mDisableFirstPlayDownloadRes;
     private volatile boolean mEnableFirstPlayInvalidContinueSelect = true;
-    private volatile boolean mShouldUseLocalSelectOrderResult = true;
+    private volatile int mShouldUseLocalSelectOrderResult = 1;
+    private volatile long mFirstPlaySelectOrderTaskTimeout = 1000L;
+    private volatile long mRealTimeSelectOrderTaskTimeout = 1500L;
     private volatile long mMaxSelectOrderTimeout = 3000L;
     private volatile int mSingleTaskTimeoutPercent = 50;
     private volatile String mExposureUrl = "";
@@ -33,8 +35,12 @@ public class ConfigManager {
         mDisableFirstPlayDownloadRes = config.optBoolean("disableFirstPlayDownloadRes", mDisableFirstPlayDownloadRes);
         mEnableFirstPlayInvalidContinueSelect = config.optBoolean("enableFirstPlayInvalidContinueSelect",
                 mEnableFirstPlayInvalidContinueSelect);
-        mShouldUseLocalSelectOrderResult = config.optBoolean("useLocalSelectOrderResult",
+        mShouldUseLocalSelectOrderResult = config.optInt("useLocalSelectOrderResult",
                 mShouldUseLocalSelectOrderResult);
+        mFirstPlaySelectOrderTaskTimeout = config.optLong("firstPlaySelectOrderTaskTimeout",
+                mFirstPlaySelectOrderTaskTimeout);
+        mRealTimeSelectOrderTaskTimeout = config.optLong("realTimeSelectOrderTaskTimeout",
+                mRealTimeSelectOrderTaskTimeout);
         mMaxSelectOrderTimeout = config.optLong("maxSelectOrderTimeout", mMaxSelectOrderTimeout);
         mSingleTaskTimeoutPercent = config.optInt("singleTaskTimeoutPercent", mSingleTaskTimeoutPercent);
         mExposureUrl = config.optString("exposureUrl", mExposureUrl);
@@ -57,8 +63,19 @@ public class ConfigManager {
         return mEnableFirstPlayInvalidContinueSelect;
     }
 
-    public boolean getShouldUseLocalSelectOrderResult() {
+    /** 1 when a result of the local selection may be shown. */
+    public int getShouldUseLocalSelectOrderResult() {
         return mShouldUseLocalSelectOrderResult;
+    }
+
+    /** Milliseconds the first-play selection task may take. */
+    public long getFirstPlaySelectOrderTaskTimeout() {
+        return mFirstPlaySelectOrderTaskTimeout;
+    }
+
+    /** Milliseconds the real-time selection task may take. */
+    public long getRealTimeSelectOrderTaskTimeout() {
+        return mRealTimeSelectOrderTaskTimeout;
     }
 
     /** The longest a whole selection may take, in ms. */

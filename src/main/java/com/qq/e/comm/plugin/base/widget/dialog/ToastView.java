@@ -104,7 +104,7 @@ public class ToastView extends LinearLayout {
 
 
         iconView = new ImageView(context);
-        iconView.setImageBitmap(BitmapUtil.decodeBase64(getIconData()));
+        iconView.setImageBitmap(BitmapUtil.decodeBitmap(getIconData()));
         int w = DensityUtil.dpToPx(context, 48);
         LayoutParams iconParams = new LayoutParams(w, w);
         iconParams.gravity = Gravity.CENTER_HORIZONTAL;

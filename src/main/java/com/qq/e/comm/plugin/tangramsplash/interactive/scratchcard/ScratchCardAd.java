@@ -144,47 +144,19 @@ public class ScratchCardAd extends BaseInteractiveTask {
         int slideDistance = DensityUtil.px2dp(appContext, ad.getSlideThreshold());
 
         GDTLogger.i("ScratchCardAd trackWidth :" + trackWidth + " slideValidDp :" + slideDistance);
-        com.lordaren.push.fc.b builder = new com.lordaren.push.fc.b(
+        com.lordaren.push.config.ScratchCardConfig builder = new com.lordaren.push.config.ScratchCardConfig(
                 GDTADManager.getInstance().getAppContext())
-                .q(trackWidth)
-                .s(slideDistance)
-                .t(trackWidth)
-                .p(SwitchConfig.getInt("scratchCardGuideAnimationSpeed",
+                .setLineWidthDp(trackWidth)
+                .setScratchMode(slideDistance)
+                .setScratchStroke(trackWidth)
+                .setAnimationTimeMills(SwitchConfig.getInt("scratchCardGuideAnimationSpeed",
                         1000))
-                .B(startHint)
-                .A(endHint)
-                .z(rewardTitle).y(rewardSubTitle)
-                .v(iconLink.getAbsolutePath())
-                .x(buttonImage.getAbsolutePath())
-                .r(new com.lordaren.push.fc.a() {
-                    @Override
-                    public void d(String tag, String msg) {
-                        GDTLogger.i(tag + " " + msg);
-                    }
-
-                    @Override
-                    public void e(String tag, String msg, Throwable throwable) {
-                        GDTLogger.e(tag + " " + msg, throwable);
-                    }
-
-                    @Override
-                    public void i(String tag, String msg) {
-                        GDTLogger.i(tag + " " + msg);
-                    }
-
-                    // Returning 0 lets the widget send every level; warnings are logged at info
-                    // level.
-                    @Override
-                    public int logLevel() {
-                        return 0;
-                    }
-
-                    @Override
-                    public void w(String tag, String msg) {
-                        GDTLogger.i(tag + " " + msg);
-                    }
-                })
-                .o(new com.lordaren.push.fc.c() {
+                .setTitle(startHint)
+                .setSubTitle(endHint)
+                .setPrizeName(rewardTitle).setPrizeTips(rewardSubTitle)
+                .setPrizeUrl(iconLink.getAbsolutePath())
+                .setBottomBgUrl(buttonImage.getAbsolutePath())
+                .setListener(new com.lordaren.push.config.ScratchCardListener() {
                     @Override
                     public void onComplete() {
                         GDTLogger.i("ScratchCardAd onComplete");

@@ -17,4 +17,10 @@ public interface SelectOrderTask {
     void setTaskListener(SelectOrderTaskListener taskListener);
 
     SelectOrderTaskResponse execute();
+
+    /** The bit this task adds to the selection's fail reason when it fails. */
+    int getFailReason();
+
+    /** Which kind of selection this is (1 preview, 2 first play, 3 real time, 4 local ...). */
+    int getSelectOrderType();
 }

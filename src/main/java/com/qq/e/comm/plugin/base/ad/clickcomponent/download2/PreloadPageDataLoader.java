@@ -23,7 +23,7 @@ public class PreloadPageDataLoader implements DynamicAdPageDataLoader {
         if (dir == null || !dir.exists()) {
             return null;
         }
-        String fileName = HippyPageDataPreloader.buildFileName(traceId, url, md5);
+        String fileName = HippyPageDataPreloader.getFileName(traceId, url, md5);
         if (TextUtils.isEmpty(fileName)) {
             GDTLogger.d("getPreloadFile, fileName is null");
             return null;

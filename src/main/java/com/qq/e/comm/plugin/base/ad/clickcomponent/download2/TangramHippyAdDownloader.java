@@ -175,7 +175,7 @@ public class TangramHippyAdDownloader implements ApkStatusListener, DynamicAdDow
             return;
         }
         PublicApiHelper.getModuleApi(DownloadManagerApi.class)
-                .installApp(GDTADManager.getInstance().getAppContext(), task.getFilePath());
+                .installApp(GDTADManager.getInstance().getAppContext(), task.getTaskId());
     }
 
     public void launch(DownloadInfo paramTMSDownloadInfo) {

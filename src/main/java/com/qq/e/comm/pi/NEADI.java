@@ -1,0 +1,7 @@
+package com.qq.e.comm.pi;
+
+/**
+ * Native express ad delegate (POFactory.getNativeExpressADDelegate).
+ */
+public interface NEADI {
+}

@@ -1,0 +1,7 @@
+package com.qq.e.comm.pi;
+
+/**
+ * Native unified ad manager delegate (POFactory.getNativeAdManagerDelegate).
+ */
+public interface NUADI {
+}

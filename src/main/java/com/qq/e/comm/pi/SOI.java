@@ -1,0 +1,7 @@
+package com.qq.e.comm.pi;
+
+/**
+ * Splash order delegate (POFactory.getSplashOrderDelegate).
+ */
+public interface SOI {
+}

@@ -1,0 +1,7 @@
+package com.qq.e.comm.pi;
+
+/**
+ * Tangram ad loader delegate for one placement (POFactory.getTangramAdLoaderDelegate).
+ */
+public interface TADLDI {
+}

@@ -1,0 +1,7 @@
+package com.qq.e.comm.pi;
+
+/**
+ * Exposure checker of one ad (POFactory.getTangramExposureChecker).
+ */
+public interface TGEPI {
+}

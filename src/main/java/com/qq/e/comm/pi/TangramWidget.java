@@ -1,0 +1,7 @@
+package com.qq.e.comm.pi;
+
+/**
+ * Tangram widget of one placement (POFactory.getTangramWidget).
+ */
+public interface TangramWidget {
+}

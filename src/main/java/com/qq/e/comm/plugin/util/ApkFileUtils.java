@@ -1,0 +1,30 @@
+package com.qq.e.comm.plugin.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qq.e.comm.plugin.apkdownloader.inject.ApkFileResolver;
+import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
+
+import java.io.File;
+
+/**
+ * The APK file of a task in a folder, and the intent that installs an APK file.
+ */
+public class ApkFileUtils {
+    public static File getApkFile(File dir, DownloadTask task) {
+        return ApkFileResolver.resolve(dir, task);
+    }
+
+    /** null when the file is missing. */
+    public static Intent getInstallIntent(Context context, File apk) {
+        if (context == null || apk == null || !apk.exists()) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+}

@@ -1,0 +1,37 @@
+package com.qq.e.comm.plugin.util;
+
+import android.text.TextUtils;
+
+import com.qq.e.comm.plugin.base.ad.model.AppInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the promoted app of an app ad (producttype 12) from the ad json's "ext".
+ */
+public class PackageInfoUtil {
+    public static boolean isAppAd(JSONObject ad) {
+        return ad != null && ad.optInt("producttype") == 12;
+    }
+
+    public static boolean hasAppInfo(JSONObject ad) {
+        JSONObject ext = ad == null ? null : ad.optJSONObject("ext");
+        return isAppAd(ad) && ext != null && !TextUtils.isEmpty(ext.optString("pkg_name"));
+    }
+
+    /** Never null: fields are empty (score, count -1) when the ad has no "ext". */
+    public static AppInfo getAppInfo(JSONObject ad) {
+        JSONObject ext = ad == null ? null : ad.optJSONObject("ext");
+        if (ext == null) {
+            ext = new JSONObject();
+        }
+        String pkg = ext.optString("pkg_name");
+        return new AppInfo(ext.optString("appname"), pkg, ext.optString("applogo"), ext.optInt("appscore", -1),
+                ext.optDouble("appprice", 0), ext.optLong("downloadnum", -1L), pkg,
+                AppUtil.isAppInstalled(pkg) ? 1 : 0);
+    }
+
+    public static AppInfo parseAppInfo(JSONObject ad) {
+        return getAppInfo(ad);
+    }
+}

@@ -1,0 +1,49 @@
+package com.qq.e.comm.plugin.util;
+
+import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
+import com.qq.e.comm.plugin.stat.StatEvent;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Makes the stat event of an ad (from its json), of an APK download task, or from a given event,
+ * with extra fields added.
+ */
+public class StatEventFactory {
+    /** The given event (a new one when null) with the fields of extra added. */
+    public static StatEvent create(StatEvent event, JSONObject extra) {
+        StatEvent e = event == null ? new StatEvent() : event;
+        if (extra != null) {
+            Iterator<String> keys = extra.keys();
+            while (keys.hasNext()) {
+                String k = keys.next();
+                e.put(k, extra.opt(k));
+            }
+        }
+        return e;
+    }
+
+    /** As create(event, extra), with the time since startTime as cost_time. */
+    public static StatEvent create(StatEvent event, JSONObject extra, long startTime) {
+        return create(event, extra).setCostTime(System.currentTimeMillis() - startTime);
+    }
+
+    public static StatEvent create(JSONObject ad, JSONObject extra) {
+        StatEvent e = new StatEvent();
+        if (ad != null) {
+            e.setCl(ad.optString("cl")).setTraceId(ad.optString("traceid")).setPosId(ad.optString("posid"));
+        }
+        return create(e, extra);
+    }
+
+    public static StatEvent create(DownloadTask task, JSONObject extra) {
+        StatEvent e = new StatEvent();
+        if (task != null) {
+            e.setPosId(task.getStringParam("posId")).setAdId(task.getAdId()).setTraceId(task.getTraceId())
+                    .setClickId(task.getClickId());
+        }
+        return create(e, extra);
+    }
+}

@@ -1,0 +1,7 @@
+package com.qq.e.tg.download.interfaces;
+
+/**
+ * Tangram downloader configuration (POFactory.getTangramDownloaderConfigure).
+ */
+public interface ITGDC {
+}

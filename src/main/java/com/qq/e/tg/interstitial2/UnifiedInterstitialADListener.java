@@ -1,0 +1,7 @@
+package com.qq.e.tg.interstitial2;
+
+/**
+ * Listener of a unified interstitial ad.
+ */
+public interface UnifiedInterstitialADListener {
+}

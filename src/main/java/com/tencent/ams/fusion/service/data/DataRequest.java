@@ -1,0 +1,7 @@
+package com.tencent.ams.fusion.service.data;
+
+/**
+ * A request to one of the SDK's data services.
+ */
+public interface DataRequest {
+}

@@ -1,0 +1,7 @@
+package com.tencent.ams.fusion.service.data;
+
+/**
+ * The answer of a data service.
+ */
+public interface DataResponse {
+}
