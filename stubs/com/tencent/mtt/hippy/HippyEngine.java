@@ -1,19 +1,21 @@
-// Stand-in for the outside SDK class com.tencent.mtt.hippy.HippyEngine (no registry serves it): only the members callers use.
+// Stand-in for the Hippy engine (outside code, not part of this source): the start parameters a host fills for an engine.
 package com.tencent.mtt.hippy;
+
+import com.tencent.mtt.hippy.adapter.image.HippyImageLoader;
+
+import java.util.List;
 
 public class HippyEngine {
     public static class EngineInitParams {
         public boolean debugMode;
-        public java.lang.Object debugServerHost;
         public boolean enableLog;
-        public java.lang.Object imageLoader;
-        public java.util.List providers;
-        public java.lang.Object v8InitParams;
-        public void fetchImage(java.lang.String p0, com.qq.e.comm.plugin.tangramrewardvideo.Callback p1, java.lang.Object p2) {}
-        public void fetchImage(java.lang.String p0, java.lang.Object p1, java.lang.Object p2) {}
-        public interface Callback {
-        }
+        public String debugServerHost;
+        public HippyImageLoader imageLoader;
+        public List<HippyAPIProvider> providers;
+        public V8InitParams v8InitParams;
     }
+
+    /** Parameters of the JS (V8) runtime. */
     public static class V8InitParams {
     }
 }

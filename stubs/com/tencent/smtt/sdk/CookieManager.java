@@ -1,7 +1,14 @@
-// Stand-in for the outside SDK class com.tencent.smtt.sdk.CookieManager (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's CookieManager (outside code, not part of this source): the system cookie manager under the X5 name.
 package com.tencent.smtt.sdk;
 
 public class CookieManager {
-    public static com.tencent.smtt.sdk.CookieManager getInstance() { return null; }
-    public void setAcceptThirdPartyCookies(com.qq.e.comm.plugin.webview.unjs.UnJsX5WebView p0, boolean p1) {}
+    private static final CookieManager INSTANCE = new CookieManager();
+
+    public static CookieManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAcceptThirdPartyCookies(WebView webView, boolean accept) {
+        android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept);
+    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the outside SDK class com.tencent.smtt.sdk.DownloadListener (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's DownloadListener (outside code, not part of this source): told when a page starts a download.
 package com.tencent.smtt.sdk;
 
-public class DownloadListener {
-    public void onDownloadStart(java.lang.String p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, long p4) {}
+public interface DownloadListener {
+    void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength);
 }

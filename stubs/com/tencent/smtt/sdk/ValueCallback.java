@@ -1,6 +1,5 @@
-// Stand-in for the outside SDK class com.tencent.smtt.sdk.ValueCallback (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's ValueCallback (outside code, not part of this source): the Android callback under the X5 name.
 package com.tencent.smtt.sdk;
 
-public interface ValueCallback<T> extends android.webkit.ValueCallback<java.lang.String> {
-    void onReceiveValue(T p0);
+public interface ValueCallback<T> extends android.webkit.ValueCallback<T> {
 }

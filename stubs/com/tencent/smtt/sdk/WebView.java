@@ -1,6 +1,10 @@
-// Stand-in for the outside SDK class com.tencent.smtt.sdk.WebView (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's WebView (outside code, not part of this source): the system WebView under the X5 name.
 package com.tencent.smtt.sdk;
 
-public class WebView {
-    public java.lang.String getUrl() { return null; }
+import android.content.Context;
+
+public class WebView extends android.webkit.WebView {
+    public WebView(Context context) {
+        super(context);
+    }
 }

@@ -1,8 +1,24 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.downloader.AdDownloadTask (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's AdDownloadTask (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.downloader;
 
+import java.lang.ref.WeakReference;
+
 public class AdDownloadTask {
-    public java.lang.Object getDownloadTask() { return null; }
-    public static com.tencent.ad.tangram.downloader.AdDownloadTask getInstance() { return null; }
-    public void setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> p0) {}
+    private static final AdDownloadTask INSTANCE = new AdDownloadTask();
+    private volatile WeakReference<AdDownloadTaskAdapter> adapter;
+
+    public static AdDownloadTask getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<AdDownloadTaskAdapter> adapter) {
+        this.adapter = adapter;
+    }
+
+    /** The task the host's adapter holds, or null without one. */
+    public Object getDownloadTask() {
+        WeakReference<AdDownloadTaskAdapter> ref = adapter;
+        AdDownloadTaskAdapter a = ref == null ? null : ref.get();
+        return a == null ? null : a.getDownloadTask();
+    }
 }

@@ -1,7 +1,17 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.downloader.AdDownloader (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's AdDownloader (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.downloader;
 
+import java.lang.ref.WeakReference;
+
 public class AdDownloader {
-    public static com.tencent.ad.tangram.downloader.AdDownloader getInstance() { return null; }
-    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.downloader.AdDownloaderAdapter> p0) { return null; }
+    private static final AdDownloader INSTANCE = new AdDownloader();
+    private volatile WeakReference<AdDownloaderAdapter> adapter;
+
+    public static AdDownloader getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<AdDownloaderAdapter> adapter) {
+        this.adapter = adapter;
+    }
 }

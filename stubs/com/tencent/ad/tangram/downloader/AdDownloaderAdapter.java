@@ -1,7 +1,7 @@
 // Stand-in for the outside SDK class com.tencent.ad.tangram.downloader.AdDownloaderAdapter (no registry serves it): only the members callers use.
 package com.tencent.ad.tangram.downloader;
 
-public interface AdDownloaderAdapter {
+public interface AdDownloaderAdapter extends IAdDownloader {
     void doDownloadAction(android.app.Activity p0, android.os.Bundle p1, java.lang.String p2, int p3);
     int getCurrentPkgDownloadProgress(android.content.Context p0, java.lang.String p1, java.lang.String p2);
     java.lang.Object getDownloadInfoByUrl(java.lang.String p0);

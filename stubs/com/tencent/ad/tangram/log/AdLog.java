@@ -1,6 +1,10 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.log.AdLog (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's log (outside code, not part of this source): error lines go to the Android log.
 package com.tencent.ad.tangram.log;
 
+import android.util.Log;
+
 public class AdLog {
-    public static void e(java.lang.String p0, java.lang.String p1) {}
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

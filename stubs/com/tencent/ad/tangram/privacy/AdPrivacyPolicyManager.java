@@ -1,7 +1,17 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.privacy.AdPrivacyPolicyManager (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's AdPrivacyPolicyManager (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.privacy;
 
+import java.lang.ref.WeakReference;
+
 public class AdPrivacyPolicyManager {
-    public static com.tencent.ad.tangram.privacy.AdPrivacyPolicyManager getInstance() { return null; }
-    public void setAdapter(java.lang.ref.WeakReference<com.qq.e.comm.plugin.adapter.GdtPrivacyPolicyAdapter> p0) {}
+    private static final AdPrivacyPolicyManager INSTANCE = new AdPrivacyPolicyManager();
+    private volatile WeakReference<AdPrivacyPolicyManagerAdapter> adapter;
+
+    public static AdPrivacyPolicyManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<AdPrivacyPolicyManagerAdapter> adapter) {
+        this.adapter = adapter;
+    }
 }

@@ -1,10 +1,25 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.statistics.AdReporterForLinkEvent (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's link event reporter (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.statistics;
 
-public interface AdReporterForLinkEvent {
-    static com.tencent.ad.tangram.statistics.AdReporterForLinkEvent getInstance() { return null; }
-    default void setAdapter(java.lang.ref.WeakReference<android.widget.Adapter> p0) {}
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+
+public class AdReporterForLinkEvent {
     public interface Adapter {
-        void reportAsync(android.content.Context p0, int p1, org.json.JSONObject p2, org.json.JSONObject p3);
+        void reportAsync(Context context, int opCode, JSONObject eventParams, JSONObject adInfo);
+    }
+
+    private static final AdReporterForLinkEvent INSTANCE = new AdReporterForLinkEvent();
+    private volatile WeakReference<Adapter> adapter;
+
+    public static AdReporterForLinkEvent getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<Adapter> adapter) {
+        this.adapter = adapter;
     }
 }

@@ -1,7 +1,17 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.thread.AdThreadManager (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's AdThreadManager (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.thread;
 
+import java.lang.ref.WeakReference;
+
 public class AdThreadManager {
-    public static com.tencent.ad.tangram.thread.AdThreadManager getInstance() { return null; }
-    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.thread.AdThreadManagerAdapter> p0) { return null; }
+    private static final AdThreadManager INSTANCE = new AdThreadManager();
+    private volatile WeakReference<AdThreadManagerAdapter> adapter;
+
+    public static AdThreadManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<AdThreadManagerAdapter> adapter) {
+        this.adapter = adapter;
+    }
 }

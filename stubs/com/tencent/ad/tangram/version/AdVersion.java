@@ -1,7 +1,17 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.version.AdVersion (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's AdVersion (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.version;
 
+import java.lang.ref.WeakReference;
+
 public class AdVersion {
-    public static com.tencent.ad.tangram.version.AdVersion getInstance() { return null; }
-    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.version.AdVersionAdapter> p0) { return null; }
+    private static final AdVersion INSTANCE = new AdVersion();
+    private volatile WeakReference<AdVersionAdapter> adapter;
+
+    public static AdVersion getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<AdVersionAdapter> adapter) {
+        this.adapter = adapter;
+    }
 }

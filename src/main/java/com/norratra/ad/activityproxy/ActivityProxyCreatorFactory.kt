@@ -2,25 +2,30 @@ package com.norratra.ad.activityproxy
 
 import androidx.fragment.app.FragmentActivity
 import com.norratra.ad.tmead.core.activity.ActivityProxy
-import com.norratra.ad.tmead.core.activity.TmeAdCommonWebViewActivityProxy
-import com.norratra.ad.tmead.reward.proxy.TMEPlayableRewardActivityProxy
-import com.norratra.ad.tmead.reward.proxy.TMERewardActivityProxy
-import com.norratra.ad.tmead.reward.proxy.TMEVLRewardActivityProxy
 
 /**
  * Picks the screen logic that TMECoreActivity runs, from the intent extra "proxyName".
- * Names without a proxy class ("videoTop", "feedReward") give null.
+ * Like the SDK's other implementations (ProxyImpl), each proxy is named by its class and made
+ * through its (FragmentActivity) constructor; a name without a proxy class ("videoTop",
+ * "feedReward"), or a class that is not there, gives null.
  */
 object ActivityProxyCreatorFactory {
 
+    private val proxyClasses = mapOf(
+        ActivityProxy.KEY_COMMON_H5 to "com.norratra.ad.tmead.core.activity.TmeAdCommonWebViewActivityProxy",
+        ActivityProxy.KEY_NORMAL_REWARD_PROXY to "com.norratra.ad.tmead.reward.proxy.TMERewardActivityProxy",
+        ActivityProxy.KEY_VL_REWARD_PROXY to "com.norratra.ad.tmead.reward.proxy.TMEVLRewardActivityProxy",
+        ActivityProxy.KEY_PLAYABLE_AD_PROXY to "com.norratra.ad.tmead.reward.proxy.TMEPlayableRewardActivityProxy"
+    )
+
     @JvmStatic
     fun createActivityProxy(proxyName: String?, activity: FragmentActivity): ActivityProxy? {
-        return when (proxyName) {
-            ActivityProxy.KEY_COMMON_H5 -> TmeAdCommonWebViewActivityProxy(activity)
-            ActivityProxy.KEY_NORMAL_REWARD_PROXY -> TMERewardActivityProxy(activity)
-            ActivityProxy.KEY_VL_REWARD_PROXY -> TMEVLRewardActivityProxy(activity)
-            ActivityProxy.KEY_PLAYABLE_AD_PROXY -> TMEPlayableRewardActivityProxy(activity)
-            else -> null
+        val className = proxyClasses[proxyName] ?: return null
+        val clazz = try {
+            Class.forName(className)
+        } catch (e: ClassNotFoundException) {
+            return null
         }
+        return clazz.getConstructor(FragmentActivity::class.java).newInstance(activity) as? ActivityProxy
     }
 }

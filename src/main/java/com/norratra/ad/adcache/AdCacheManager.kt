@@ -1,14 +1,14 @@
 package com.norratra.ad.adcache
 
 import com.norratra.ad.base.encrypt.EncryptManager
-import com.norratra.ad.cachestore.AdCacheStoreBase
+import com.norratra.ad.cache3.AdInfoLocalStorage as AdCacheStoreBase
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.postToIo
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.debug.DebugUtils
-import com.norratra.ad.log.AdLog
+import com.norratra.ad.log2.CoreLog as AdLog
 import com.norratra.ad.prefs.AdCachePrefs
 import com.norratra.ad.report.AdCacheErrorTrace
 import com.norratra.ad.runtime.InitCallback
@@ -34,21 +34,21 @@ object AdCacheManager {
     private const val TAG = "AdCacheManager"
 
     val adCacheMap = ConcurrentHashMap<String, CopyOnWriteArrayList<AdCache>>()
-    val nativeDelegateHolder: Lazy<NativeAdCacheDelegate> =
+    internal val nativeDelegateHolder: Lazy<NativeAdCacheDelegate> =
         lazy { NativeAdCacheDelegate() }
-    val rewardDelegateHolder: Lazy<RewardAdCacheDelegate> =
+    internal val rewardDelegateHolder: Lazy<RewardAdCacheDelegate> =
         lazy { RewardAdCacheDelegate() }
 
     init {
         val nativeDelegate = getNativeDelegate()
         // Pools persisted on disk are restored eagerly when this object is first touched.
-        nativeDelegate.adCacheStore().loadCache()?.let { nativeDelegate.posAdCache.putAll(it) }
+        nativeDelegate.adCacheStore().loadAllAdData()?.let { nativeDelegate.posAdCache.putAll(it) }
         val rewardDelegate = getRewardDelegate()
-        rewardDelegate.adCacheStore().loadCache()?.let { rewardDelegate.posAdCache.putAll(it) }
+        rewardDelegate.adCacheStore().loadAllAdData()?.let { rewardDelegate.posAdCache.putAll(it) }
         val listener = object : InitCallback {
             override fun onInit(initParams: InitParams, isChangedUserId: Boolean, isChangedMemberLevel: Boolean) {
-                AdLog.info(TAG, "换了用户账号?:" + isChangedUserId + ", user:" + initParams.getUserId()
-                    + ", 换了用户身份?:" + isChangedMemberLevel + ", memberLevel:" + initParams.getMemberLevel())
+                AdLog.info(TAG, "换了用户账号?:" + isChangedUserId + ", user:" + initParams.userId
+                    + ", 换了用户身份?:" + isChangedMemberLevel + ", memberLevel:" + initParams.memberLevel)
                 // A change of user ID wipes everything, and the member-level check is skipped in
                 // that case.
                 if (isChangedUserId) {
@@ -64,10 +64,10 @@ object AdCacheManager {
                 } else if (isChangedMemberLevel) {
                     if (ExecutorUtils.isMainThread()) {
                         postToIo {
-                            clearDataWhenMemberLevelChanged(initParams.getMemberLevel())
+                            clearDataWhenMemberLevelChanged(initParams.memberLevel)
                         }
                     } else {
-                        clearDataWhenMemberLevelChanged(initParams.getMemberLevel())
+                        clearDataWhenMemberLevelChanged(initParams.memberLevel)
                     }
                 }
             }
@@ -81,20 +81,20 @@ object AdCacheManager {
         nativeDelegate.posAdCache.clear()
         nativeDelegate.ecpmCache.clear()
         val nativeStore = nativeDelegate.adCacheStore()
-        AdLog.info(nativeStore.getTag(), "clearLocalCacheData")
+        AdLog.info(nativeStore.getLogTag(), "clearLocalCacheData")
         // The stored pool is overwritten with an empty JSON array, so stale ads are not reloaded
         // on the next start.
-        nativeStore.saveString(nativeStore.getCacheKey(), "[]")
+        nativeStore.putString(nativeStore.getCacheKey(), "[]")
         val rewardDelegate = getRewardDelegate()
         rewardDelegate.posAdCache.clear()
         rewardDelegate.ecpmCache.clear()
         val rewardStore = rewardDelegate.adCacheStore()
-        AdLog.info(rewardStore.getTag(), "clearLocalCacheData")
-        rewardStore.saveString(rewardStore.getCacheKey(), "[]")
+        AdLog.info(rewardStore.getLogTag(), "clearLocalCacheData")
+        rewardStore.putString(rewardStore.getCacheKey(), "[]")
     }
 
-    fun getNativeDelegate(): NativeAdCacheDelegate = nativeDelegateHolder.value
-    fun getRewardDelegate(): RewardAdCacheDelegate = rewardDelegateHolder.value
+    internal fun getNativeDelegate(): NativeAdCacheDelegate = nativeDelegateHolder.value
+    internal fun getRewardDelegate(): RewardAdCacheDelegate = rewardDelegateHolder.value
 
     fun getLimitFlags(limitShowType: Long): Pair<Boolean, Boolean> {
         // Bit 1 of limitShowType is the "reward" limit flag and bit 2 the "splash" flag; e.g. 1
@@ -189,7 +189,7 @@ object AdCacheManager {
         rptMsg.rptMsgPosAdInfo?.forEach { posAdInfo ->
             val rewardList = mutableListOf<AdInfo>()
             val nativeList = mutableListOf<AdInfo>()
-            posAdInfo.getRptMsgAdInfo()?.forEach { adInfo ->
+            posAdInfo.rptMsgAdInfo?.forEach { adInfo ->
                 val isReward = adInfo.ui?.adShowType == 1
                 if (isReward) {
                     rewardList.add(adInfo)
@@ -203,7 +203,7 @@ object AdCacheManager {
             if (nativeList.isNotEmpty()) {
                 // multiAdType 2 splits each AdInfo into its own single-ad PosAdInfo, so each ad
                 // can be picked separately.
-                if (posAdInfo.getMultiAdType() == 2) {
+                if (posAdInfo.multiAdType == 2) {
                     nativeAds.addAll(nativeList.map { adInfo ->
                         posAdInfo.buildNewPosAdInfo(listOf(adInfo))
                     })
@@ -212,7 +212,7 @@ object AdCacheManager {
                 }
             }
             if (rewardList.isNotEmpty()) {
-                if (posAdInfo.getMultiAdType() == 2) {
+                if (posAdInfo.multiAdType == 2) {
                     rewardAds.addAll(rewardList.map { adInfo ->
                         posAdInfo.buildNewPosAdInfo(listOf(adInfo))
                     })
@@ -282,7 +282,7 @@ object AdCacheManager {
                 var message = StringBuilder("sortedList:").apply {
                     cacheMap.forEach {
                         append("\n")
-                        append(it.getUniqueKey().toString())
+                        append(it.uniqueKey.toString())
                     }
                 }.toString()
                 // Outside debug mode the log is cut to 500 characters plus "...".
@@ -336,7 +336,7 @@ object AdCacheManager {
     fun removeExpAdCacheList(posId: String, expAdInfoList: ArrayList<PosAdInfo>) {
         val tobeRemoveList = mutableListOf<AdCache>()
         expAdInfoList.forEach {
-            val attributeList = it.rptMsgAdInfo?.mapNotNull { it.base?.getAdCache() }
+            val attributeList = it.rptMsgAdInfo?.mapNotNull { it.base?.adCache }
             attributeList?.let { tobeRemoveList.addAll(it) }
         }
         val res = adCacheMap[posId]?.run { removeAll(tobeRemoveList.toSet()) }
@@ -378,8 +378,8 @@ object AdCacheManager {
                                 getHighestWeightAd(posId, adCache, pool, limitAdType)
                             }
                             if (adInfo != null) {
-                                AdLog.info(TAG, "getServerSortedAd success, unique_key:${(adInfo.rptMsgAdInfo?.firstOrNull()?.getBase()?.getAdCache()?.getUniqueKey())}")
-                                val respSeq = adInfo.rptMsgAdInfo?.firstOrNull()?.getRespSeq()
+                                AdLog.info(TAG, "getServerSortedAd success, unique_key:${(adInfo.rptMsgAdInfo?.firstOrNull()?.base?.adCache?.uniqueKey)}")
+                                val respSeq = adInfo.rptMsgAdInfo?.firstOrNull()?.respSeq
                                 serverSortedResponse = RspBody(rptMsgPosAdInfo = listOf(adInfo), respSeq = respSeq)
                             }
                         } else {
@@ -434,11 +434,11 @@ object AdCacheManager {
             if (multiResult.isNotEmpty()) {
                 if (isDebugEnabled()) {
                     multiResult.forEach {
-                        AdLog.info(TAG, "$posId getMultiBestAd uniqueKey = " + it.rptMsgAdInfo?.firstOrNull()?.getBase()?.getAdCache()?.getUniqueKey())
+                        AdLog.info(TAG, "$posId getMultiBestAd uniqueKey = " + it.rptMsgAdInfo?.firstOrNull()?.base?.adCache?.uniqueKey)
                     }
                 }
                 // 同一广告位的广告合并为一个 PosAdInfo
-                val mergedPosAdInfoList = multiResult.groupBy { it.getPosId() }.map { (_, posAdInfoList) ->
+                val mergedPosAdInfoList = multiResult.groupBy { it.posId }.map { (_, posAdInfoList) ->
                     val adInfoList = ArrayList<AdInfo>()
                     posAdInfoList.forEach {
                         adInfoList.addAll(it.rptMsgAdInfo ?: emptyList())
@@ -635,18 +635,18 @@ object AdCacheManager {
 
         fun collectAdCaches(posId: String): ArrayList<AdCache>? {
             // Only the first AdInfo of each PosAdInfo contributes its AdCache.
-            val adCacheList = posAdCache[posId]?.mapNotNullTo(ArrayList()) { it.rptMsgAdInfo?.firstOrNull()?.getBase()?.getAdCache() }
+            val adCacheList = posAdCache[posId]?.mapNotNullTo(ArrayList()) { it.rptMsgAdInfo?.firstOrNull()?.base?.adCache }
             AdLog.debug(logTag(), "collectAdCache $posId adCacheList size:${adCacheList?.size}")
             return adCacheList
         }
 
         fun findMatchingBody(adCache: AdCache, list: List<PosAdInfo>): RspBody? {
             list.forEach { posAdInfo ->
-                val matchedAdInfo = posAdInfo.rptMsgAdInfo?.firstOrNull { it.getBase()?.getAdCache()?.uniqueKey == adCache.uniqueKey } ?: return@forEach
+                val matchedAdInfo = posAdInfo.rptMsgAdInfo?.firstOrNull { it.base?.adCache?.uniqueKey == adCache.uniqueKey } ?: return@forEach
                 // The matched ad takes its weight and value from the server-sorted cache entry.
                 // This mutates the stored AdInfo in place.
-                matchedAdInfo.base?.getAdCache()?.setWeight(adCache.weight)
-                matchedAdInfo.base?.getAdCache()?.setValue(adCache.getValue())
+                matchedAdInfo.base?.adCache?.setWeight(adCache.weight)
+                matchedAdInfo.base?.adCache?.value = adCache.value
                 return RspBody(
                     rptMsgPosAdInfo = listOf(posAdInfo),
                     respSeq = matchedAdInfo.respSeq
@@ -696,9 +696,9 @@ object AdCacheManager {
 
                 // The first contract ad in iteration order wins outright, whatever the eCPM of the
                 // ads before or after it.
-                if (adInfo?.getBase()?.isContract() == 1) {
+                if (adInfo?.base?.isContract() == 1) {
                     // 合同广告
-                    AdLog.info(logTag(), "缓存池内有合约广告 id:${adInfo?.getBase()?.getCl()}")
+                    AdLog.info(logTag(), "缓存池内有合约广告 id:${adInfo?.base?.cl}")
                     posAdInfoWithMaxEcpm = posAdInfo
                     break
                 }
@@ -719,7 +719,7 @@ object AdCacheManager {
             // 最佳结果
             return RspBody(
                 rptMsgPosAdInfo = listOf(bestPosAdInfo),
-                respSeq = bestPosAdInfo.rptMsgAdInfo?.firstOrNull()?.getRespSeq(),
+                respSeq = bestPosAdInfo.rptMsgAdInfo?.firstOrNull()?.respSeq,
             )
         }
 
@@ -739,13 +739,13 @@ object AdCacheManager {
                 val adInfo = posAdInfo.rptMsgAdInfo?.firstOrNull() ?: continue
                 val ecpm = adInfo.getEcpmValue()
                 val isContract = adInfo.base?.isContract() == 1
-                val uniqueKey = adInfo.base?.getAdCache()?.getUniqueKey()
+                val uniqueKey = adInfo.base?.adCache?.uniqueKey
                 out.add(EcpmCandidate(posAdInfo, ecpm, isContract, uniqueKey))
             }
         }
 
         fun AdInfo?.describeAdInfo(ecpm: Long? = null): String {
-            return "id:${this?.base?.getCl()}, seq:${this?.respSeq}, ecpm:${ecpm ?: this.getEcpmValue()}"
+            return "id:${this?.base?.cl}, seq:${this?.respSeq}, ecpm:${ecpm ?: this.getEcpmValue()}"
         }
 
         fun AdInfo?.getEcpmValue(): Long {
@@ -758,7 +758,7 @@ object AdCacheManager {
                 ecpmCache[cacheKey]?.let {
                     return it
                 }
-                val encryptedValue = this.base?.getPrice()
+                val encryptedValue = this.base?.price
                 if (encryptedValue.isNullOrEmpty()) {
                     return 0
                 }
@@ -823,16 +823,16 @@ object AdCacheManager {
             mergedList = if (adCacheSortedList.isNullOrEmpty()) {
                 CopyOnWriteArrayList(mergedList.mapNotNull { target ->
                     val adInfo = target.rptMsgAdInfo?.firstOrNull()
-                    val adCache = adInfo?.getBase()?.getAdCache()
+                    val adCache = adInfo?.base?.adCache
                     if (isDebugEnabled()) {
                         AdLog.info(
                             logTag(),
-                            "seq:${adInfo?.getRespSeq()}, cl:${adInfo?.getBase()?.getCl()}, noCache:${adInfo?.getBase()?.getNoCache()}"
+                            "seq:${adInfo?.respSeq}, cl:${adInfo?.base?.cl}, noCache:${adInfo?.base?.noCache}"
                         )
                     }
                     // Without server ordering, ads are dropped only if they lack an AdCache or are
                     // flagged noCache.
-                    if (adCache == null || (adInfo?.getBase()?.getNoCache() ?: 0) != 0) {
+                    if (adCache == null || (adInfo?.base?.noCache ?: 0) != 0) {
                         removeList.add(target)
                         return@mapNotNull null
                     } else {
@@ -842,17 +842,17 @@ object AdCacheManager {
             } else {
                 CopyOnWriteArrayList(mergedList.mapNotNull { target ->
                     val adInfo = target.rptMsgAdInfo?.firstOrNull()
-                    val adCache = adInfo?.getBase()?.getAdCache()
+                    val adCache = adInfo?.base?.adCache
                     if (isDebugEnabled()) {
                         AdLog.info(
                             logTag(),
-                            "${adCache?.getUniqueKey()}, ${adCacheSortedList.contains(adCache)},${adCacheListInRequest?.contains(adCache)}， noCache:${
-                                target.rptMsgAdInfo?.firstOrNull()?.getBase()?.getNoCache()
+                            "${adCache?.uniqueKey}, ${adCacheSortedList.contains(adCache)},${adCacheListInRequest?.contains(adCache)}， noCache:${
+                                target.rptMsgAdInfo?.firstOrNull()?.base?.noCache
                             }"
                         )
                     }
                     if (adCache != null) {
-                        if (((adInfo?.getBase()?.getNoCache() ?: 0) != 0) ||
+                        if (((adInfo?.base?.noCache ?: 0) != 0) ||
                             (!adCacheSortedList.contains(adCache) && adCacheListInRequest?.contains(adCache) == true)) {
                             removeList.add(target)
                             return@mapNotNull null
@@ -865,13 +865,13 @@ object AdCacheManager {
                 })
             }
             this.posAdCache[posId] = mergedList
-            adCacheStore().saveCache(posAdCache)
+            adCacheStore().saveToLocal(posAdCache)
             AdLog.info(logTag(), "putCache finish posId:$posId, 缓存池广告数：${mergedList.size}")
             onSaveAdInfo?.let { callback ->
                 removeList.forEach {
                     val adInfo = it.rptMsgAdInfo?.firstOrNull()
                     val reason = when {
-                        (adInfo?.getBase()?.getNoCache() ?: 0) != 0 -> "no_cache"
+                        (adInfo?.base?.noCache ?: 0) != 0 -> "no_cache"
                         // The removal reason distinguishes ads that never entered the pool
                         // ("new_remove") from ones evicted from it ("local_remove").
                         posAdInfoList.contains(it) -> "new_remove"
@@ -889,9 +889,9 @@ object AdCacheManager {
                     } else if (posAdInfoList.contains(it)) {
                         val reason = if (reqType != 5) "new_cache" else "cache"
                         adInfo?.let { info ->
-                            adCacheSortedList.firstOrNull { cache -> cache == info.getBase()?.getAdCache() }?.let { matched ->
-                                info.getBase()?.getAdCache()?.setWeight(matched.weight)
-                                info.getBase()?.getAdCache()?.setValue(matched.getValue())
+                            adCacheSortedList.firstOrNull { cache -> cache == info.base?.adCache }?.let { matched ->
+                                info.base?.adCache?.setWeight(matched.weight)
+                                info.base?.adCache?.value = matched.value
                             }
                             callback.invoke(info, reason)
                         }
@@ -923,10 +923,10 @@ object AdCacheManager {
             val currentTimeMillis = System.currentTimeMillis()
             val removeList = ArrayList<PosAdInfo>()
             for (newPosAdInfo in posAdInfoList) {
-                val seq = newPosAdInfo.rptMsgAdInfo?.firstOrNull()?.getRespSeq()
-                val reqSeq = newPosAdInfo.rptMsgAdInfo?.firstOrNull()?.getReqSeq()
+                val seq = newPosAdInfo.rptMsgAdInfo?.firstOrNull()?.respSeq
+                val reqSeq = newPosAdInfo.rptMsgAdInfo?.firstOrNull()?.reqSeq
                 val posAdInfoSet = adList.filter { oldPosAdInfo ->
-                    oldPosAdInfo.rptMsgAdInfo?.any { it.getRespSeq() == seq && it.getReqSeq() == reqSeq } ?: false
+                    oldPosAdInfo.rptMsgAdInfo?.any { it.respSeq == seq && it.reqSeq == reqSeq } ?: false
                 }
                 if (posAdInfoSet.isNotEmpty()) {
                     removeList.addAll(posAdInfoSet)
@@ -940,7 +940,7 @@ object AdCacheManager {
                     // The matching weight-order entries are removed too, so getBestAd does not
                     // keep pointing at evicted ads.
                     AdCacheManager.removeExpAdCacheList(posId, removeList)
-                    adCacheStore().saveCache(posAdCache)
+                    adCacheStore().saveToLocal(posAdCache)
                     if (onDealRemoveAd != null) {
                         removeList.forEach {
                             it.rptMsgAdInfo?.firstOrNull()?.let { it1 ->
@@ -980,10 +980,10 @@ object AdCacheManager {
                     val currentTimestamp = System.currentTimeMillis() / 1000
                     // Times are in epoch seconds. A missing effective time counts as 0 and never
                     // blocks the ad, but a missing expiry counts as 0 and marks the ad expired.
-                    if ((adInfo?.getBase()?.getEffectiveTime() ?: 0L) > currentTimestamp || currentTimestamp >= (adInfo?.getBase()?.getExpiresTime()
+                    if ((adInfo?.base?.effectiveTime ?: 0L) > currentTimestamp || currentTimestamp >= (adInfo?.base?.expiresTime
                             ?: 0L)
                     ) {
-                        AdLog.warn(logTag(), "checkAdValid, ${posId}_${adInfo?.getBase()?.getCl()}_${adInfo?.getRespSeq()}, expired, expiresTime:${adInfo?.getBase()?.getExpiresTime()}")
+                        AdLog.warn(logTag(), "checkAdValid, ${posId}_${adInfo?.base?.cl}_${adInfo?.respSeq}, expired, expiresTime:${adInfo?.base?.expiresTime}")
                         int = 1003
                     } else {
                         val posConfigBean = PosConfigManager.posConfigStore.getPosConfig(posId, false)
@@ -1011,7 +1011,7 @@ object AdCacheManager {
                                     }
                                     else -> break
                                 }
-                                AdLog.error(logTag(), "checkAdValid, ${posId}_${adInfo?.getBase()?.getCl()}_${adInfo?.getRespSeq()}, reward ad resource url invalid")
+                                AdLog.error(logTag(), "checkAdValid, ${posId}_${adInfo?.base?.cl}_${adInfo?.respSeq}, reward ad resource url invalid")
                                 AdCacheErrorTrace.report(
                                     "resource_url_empty",
                                     adInfo
@@ -1021,7 +1021,7 @@ object AdCacheManager {
                             }
                         }
                         if (int == null) {
-                            AdLog.info(logTag(), "checkAdValid, ${posId}_${adInfo?.getBase()?.getCl()}_${adInfo?.getRespSeq()}, valid")
+                            AdLog.info(logTag(), "checkAdValid, ${posId}_${adInfo?.base?.cl}_${adInfo?.respSeq}, valid")
                         }
                     }
                 } else {

@@ -13,7 +13,7 @@ internal class NativeAdCacheDelegate : BaseCacheDelegate() {
 
     private val cache = NativePosAdInfoStorage()
 
-    override fun getLocalCacheStore(): AdInfoLocalStorage<PosAdInfo> = cache
+    override fun adCacheStore(): AdInfoLocalStorage<PosAdInfo> = cache
 
-    override fun getLogTag(): String = "NativeAdCacheDelegate"
+    override fun logTag(): String = "NativeAdCacheDelegate"
 }

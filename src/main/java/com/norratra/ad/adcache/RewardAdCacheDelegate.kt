@@ -13,7 +13,7 @@ internal class RewardAdCacheDelegate : BaseCacheDelegate() {
 
     private val cache = RewardPosAdInfoStorage()
 
-    override fun getLocalCacheStore(): AdInfoLocalStorage<PosAdInfo> = cache
+    override fun adCacheStore(): AdInfoLocalStorage<PosAdInfo> = cache
 
-    override fun getLogTag(): String = "RewardAdCacheDelegate"
+    override fun logTag(): String = "RewardAdCacheDelegate"
 }

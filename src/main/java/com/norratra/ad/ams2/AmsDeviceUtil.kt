@@ -232,7 +232,7 @@ object AmsDeviceUtil {
         }
     }
 
-    private fun initAms(amsId: String) {
+    internal fun initAms(amsId: String) {
         if (amsId.isEmpty()) {
             CoreLog.info(errTag, "initAMS skip, amsId is empty.")
             return

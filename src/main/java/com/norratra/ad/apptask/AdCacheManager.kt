@@ -190,6 +190,34 @@ object AdCacheManager {
         }
     }
 
+    fun getPackageNames(posId: String): List<String> {
+        val cacheSplit = store.getString("${TmeAdSdk.userId}_packages_$posId", "").split(separator)
+        return if (cacheSplit.size == 2 && cacheSplit[0] == getDateKey()) cacheSplit[1].split(",") else emptyList()
+    }
+
+    fun recordCacheStartTime(posId: String, time: Long) {
+        store.putLong("${TmeAdSdk.userId}_cacheStart_$posId", time)
+    }
+
+    fun incTaskCompleteTimes(posId: String) {
+        store.putString(
+            "${TmeAdSdk.userId}_taskComplete_$posId",
+            getDateKey() + separator + (getTaskCompleteTimes(posId) + 1)
+        )
+    }
+
+    fun removeCacheAd(posId: String, key: String) {
+        synchronized("${TmeAdSdk.userId}_cacheAd_${posId}_lock".intern()) {
+            val cache = store.getString("${TmeAdSdk.userId}_cacheAd_$posId", "")
+            if (cache.isEmpty()) return
+            val array = JSONArray(cache)
+            for (i in array.length() - 1 downTo 0) {
+                if (array.optJSONObject(i)?.optString("key") == key) array.remove(i)
+            }
+            store.putString("${TmeAdSdk.userId}_cacheAd_$posId", array.toString())
+        }
+    }
+
     fun getDateKey(): String {
         val date = Date(AdTimeUtils.getCurrentTime())
         return SimpleDateFormat("", Locale.CHINA).format(date)

@@ -18,7 +18,7 @@ class AdListenerWrapper(val adListener: TMENativeAdListener, val uaTask: AdTaskC
     }
 
 
-    override fun onAdEvent(i: Int, map: Map<String, Any?>?) {
+    override fun onAdEvent(i: Int, map: Map<String, Any>?) {
         CoreLog.i("AdListenerWrapper","wrapper onAdEvent ")
         // The interface's default handling runs before the event is forwarded.
         super.onAdEvent(i, map)

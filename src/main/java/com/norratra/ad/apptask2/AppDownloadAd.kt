@@ -32,7 +32,7 @@ import org.json.JSONObject
  * 2.保存 app 下载任务广告信息
  * 3.点击后处理逻辑
  */
-class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
+class AppDownloadAd(override val posId: String) : AdTaskConfig(posId) {
 
     /**
      * Keyed by package name and holds the ticket and ad JSON taken at click time. The first
@@ -47,7 +47,7 @@ class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
     override fun attachPackageList(adParams: LoadAdParams) {
         // If custom_param is absent or not a mutable map, the package list is silently not
         // attached.
-        val customParam = Params.getMap(adParams.params, "custom_param") as? MutableMap<String, Any>
+        val customParam = adParams.params.getMap("custom_param") as? MutableMap<String, Any>
         val packageList = AdCacheManager.getPackageNames(posId)
         // Names are joined with "|", for example ["a","b"] becomes "a|b". An empty list still puts
         // an empty string.
@@ -204,8 +204,8 @@ class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
             if (hasInstalled) {
                 // 上报点击, 附带任务 id、奖励金币与奖励文案
                 val madReportEvent = MadReportEvent(
-                    event = "click",
-                    action = "click_view"
+                    action = "click",
+                    cause = "click_view"
                 )
                 madReportEvent.actionEntity = 80
                 madReportEvent.clickPos = position
@@ -232,13 +232,13 @@ class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
                 val openPackageName = adAsset.getExtra("pkg_name") as? String ?: ""
                 // reward_time must be an Int. Any other type gives 0.
                 val rewardTime = (adAsset.getExtra("reward_time") as? Int)?.toLong() ?: 0
-                adAsset.verifyContent
+                adAsset.getVerifyContent()
                 OpenAppUtil(
                     openPackageName,
                     rewardTime,
                     AppTaskRewardHandler(adAsset, rewardListener, params, this, sceneId),
                     adAsset.getExtra("ams_ext") as? String,
-                    posId = adAsset.posId
+                    traceId = adAsset.getPosId()
                 ).tryOpenApp(params)
                 CoreLog.info(TAG, "performClick, installed, openApp promptIndex:$promptIndex")
                 return
@@ -282,7 +282,7 @@ class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
                         }
                         1 -> {
                             val madReportEvent = MadReportEvent(
-                                event = "download",
+                                action = "download",
                                 actionEntity = 84
                             )
                             // 下载完成
@@ -293,7 +293,7 @@ class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
                             if (!reportedDownloadStart) {
                                 reportedDownloadStart = true
                                 val madReportEvent = MadReportEvent(
-                                    event = "download",
+                                    action = "download",
                                     actionEntity = 82
                                 )
                                 adAsset.onMadEvent(madReportEvent)
@@ -311,7 +311,7 @@ class AppDownloadAd(val posId: String) : AdTaskConfig(posId) {
                         }
                         8 -> {
                             val madReportEvent = MadReportEvent(
-                                event = "download",
+                                action = "download",
                                 actionEntity = 83
                             )
                             // 开始下载

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 internal class AppDownloadJumpListener constructor(
     private val posId: String,
-    private val extParams: String,
+    private val extParams: String?,
     eventSink: WebViewCallbackOne?
 ) :
     TMENativeAdEventListenerAdapter() {

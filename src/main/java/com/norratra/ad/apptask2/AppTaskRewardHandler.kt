@@ -12,9 +12,9 @@ import java.lang.ref.SoftReference
 internal class AppTaskRewardHandler(
     private val asset: TMENativeAdAsset,
     private val rewardListener: TMEAppTaskRewardListener,
-    private val extras: HashMap<String, Any>,
+    private val extras: HashMap<String, Any?>,
     private val msgBuilder: AppDownloadAd,
-    private val sceneId: String
+    private val sceneId: String?
 ) : ActivityResultCallback {
     /**
      * success is false when the required interval was not reached. In that case no report is sent

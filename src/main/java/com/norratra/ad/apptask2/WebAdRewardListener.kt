@@ -65,15 +65,14 @@ internal class WebAdRewardListener constructor(
         eventSink?.onDataResult("TMEAdJumpAction", jo)
 
         // 下载任务扩展消息上报
-        AttaReportManager.report(
+        AttaReportManager.reportAtta(
             "downloadTaskZone",
             null,
             "clickType",
             interval,
             posId,
             LandingPageRecordUtil.amsLandingPageType.toString(),
-            adAsset.getAdId(),
-            success = if (success) 1L else 0L
+            adAsset.getAdId()
         )
     }
 

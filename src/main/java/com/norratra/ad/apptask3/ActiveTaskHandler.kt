@@ -6,7 +6,7 @@ import com.norratra.ad.appcontext.AppUtils
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.integration.apptask.TMEAppTaskRewardListener
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import com.norratra.ad.util.ActivityStateTracker
@@ -51,15 +51,15 @@ internal class ActiveTaskHandler(val posId: String) {
         // The click is reported only when returning from the guide page, before the app is opened.
         if (isReturnFromGuidePage) {
             val adPosId = posId.toLongOrNull()
-            MADReportManager.reportSimpleWithDefaults(
+            MADOuterReporter.reportSimpleEventGeneral(
                 "click",
                 adPosId,
-                verifyStr = taskInfo.verifyStr,
+                amsExposeId = taskInfo.verifyStr,
                 actionCause = actionCause,
-                scene = 81,
-                adAppName = taskInfo.appName,
-                adAppPkg = taskInfo.pkgName,
-                fType = buildJson(taskInfo)
+                sceneId = "81",
+                appName = taskInfo.appName,
+                pkgName = taskInfo.pkgName,
+                extra = buildJson(taskInfo)
             )
         }
 
@@ -89,14 +89,29 @@ internal class ActiveTaskHandler(val posId: String) {
         return isInstalled
     }
 
+    /** Reports one action (click, expose ...) of the task ad, with the task's verify string. */
+    fun report(action: String, taskInfo: TaskInfo) {
+        MADOuterReporter.reportSimpleEventGeneral(
+            action,
+            posId.toLongOrNull(),
+            sceneId = "81",
+            amsExposeId = taskInfo.verifyStr,
+            extra = buildJson(taskInfo)
+        )
+    }
+
+    fun reportExpose(taskInfo: TaskInfo) {
+        report("expose", taskInfo)
+    }
+
     fun reportRewardReceive(taskInfo: TaskInfo, callback: ValueCallback<Boolean?>?) {
-        MADReportManager.reportSimpleWithDefaults(
+        MADOuterReporter.reportSimpleEventGeneral(
             "reward_receive",
             posId.toLongOrNull(),
-            scene = 81,
-            verifyStr = taskInfo.verifyStr,
-            callback = callback,
-            fType = buildJson(taskInfo)
+            sceneId = "81",
+            amsExposeId = taskInfo.verifyStr,
+            retCallback = callback?.let { cb -> ValueCallback<Boolean> { cb.onReceiveValue(it) } },
+            extra = buildJson(taskInfo)
         )
     }
 

@@ -9,7 +9,7 @@ import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.PromptInfo
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 import com.norratra.ad.util.JsonUtils
-import com.norratra.ad.webad.WebAdBridge
+import com.norratra.ad.apptask.AdDataCallback
 import org.json.JSONObject
 
 /**
@@ -19,7 +19,7 @@ import org.json.JSONObject
 object AppActiveTaskWebAdapter {
 
     @JvmStatic
-    fun activeTaskClick(jSONObject: JSONObject?, taskInfo: TaskInfo, callback: WebAdBridge.ActiveTaskClickCallback?): Boolean {
+    fun activeTaskClick(jSONObject: JSONObject?, taskInfo: TaskInfo, callback: AdDataCallback?): Boolean {
         CoreLog.i("AppActiveTaskWebAdapter", "activeTaskClick " + jSONObject?.optString("activeInfo"))
         val posId = taskInfo.posId
         // A task without a pos id cannot build the ad object, so the click is refused and false
@@ -48,8 +48,8 @@ object AppActiveTaskWebAdapter {
         val ad = TMEAppActiveTaskAD(posId)
         // These two flags ask the load to skip the time and installed checks, so the page receives
         // the task either way.
-        loadAdParams.params.put("app_open_task_not_judge_time", 1)
-        loadAdParams.params.put("app_open_task_not_judge_installed", 1)
+        loadAdParams.params.put(1, "app_open_task_not_judge_time")
+        loadAdParams.params.put(1, "app_open_task_not_judge_installed")
         ad.loadAd(loadAdParams) { getUserPullActiveTaskRsp: GetUserPullActiveTaskRsp? ->
             val jSONObject = JSONObject()
             if (getUserPullActiveTaskRsp == null) {

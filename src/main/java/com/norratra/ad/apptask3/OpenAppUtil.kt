@@ -27,7 +27,7 @@ class OpenAppUtil internal constructor(pkgName: String, thresholdTime: Long, lis
     private var backgroundTime: Long
     private var listener: ActivityResultCallback?
     private lateinit var foregroundMonitor: JumpRecordHolder
-    fun tryOpenApp(extraMap: Map<String?, Any?>?): Boolean {
+    fun tryOpenApp(extraMap: Map<String, Any?>?): Boolean {
         val optJump: Boolean
         return try {
             val foregroundMonitor = foregroundMonitor
@@ -54,7 +54,7 @@ class OpenAppUtil internal constructor(pkgName: String, thresholdTime: Long, lis
     }
 
     companion object {
-        fun startAppByPkg(pkgName: String, context: Context, adId: String?, traceId: String?, extraMap: Map<String?, Any?>?): Boolean {
+        fun startAppByPkg(pkgName: String, context: Context, adId: String?, traceId: String?, extraMap: Map<String, Any?>?): Boolean {
             if (TextUtils.isEmpty(pkgName)) {
                 return false
             }

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.integration.apptask.TMEAppTaskRewardListener
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 
 private const val TAG = "AppActiveTask"
@@ -27,19 +27,19 @@ internal class TaskRewardReporter(
      */
     override fun onResult(success: Boolean, timeUsed: Long) {
         if (success) {
-            MADReportManager.reportSimpleWithDefaults(
+            MADOuterReporter.reportSimpleEventGeneral(
                 "reward",
                 handler.posId.toLongOrNull(),
-                scene = 81,
-                extInfo = handler.buildJson(taskInfo),
-                verifyStr = verifyStr,
+                sceneId = "81",
+                extra = handler.buildJson(taskInfo),
+                amsExposeId = verifyStr,
                 rewardPass = rewardPass,
-                callback = ValueCallback<Boolean?> {
+                retCallback = ValueCallback<Boolean> {
                     // A null result from the report callback is treated as failure, same as false.
                     notifyReportResult(rewardListener, timeUsed, it)
                 },
-                adAppName = taskInfo.appName,
-                adAppPkg = taskInfo.pkgName
+                appName = taskInfo.appName,
+                pkgName = taskInfo.pkgName
             )
         } else {
             // interval not reached

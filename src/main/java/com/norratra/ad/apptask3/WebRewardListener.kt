@@ -6,7 +6,6 @@ import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
-import com.norratra.ad.webad.ActiveTaskClickCallback
 import org.json.JSONObject
 
 private const val TAG = "AppActiveTaskWebAdapter"
@@ -14,7 +13,7 @@ private const val TAG = "AppActiveTaskWebAdapter"
 class WebRewardListener(
     private val posId: String,
     private val taskInfo: TaskInfo,
-    callback: ActiveTaskClickCallback?
+    callback: AdDataCallback?
 ) : TMEAppTaskRewardListener {
 
     private val callback: AdDataCallback? = callback
@@ -39,10 +38,10 @@ class WebRewardListener(
             data.put("hasTaskReward", 1)
         }
         callback?.onDataResult("TMEAdJumpAction", data)
-        AttaReportManager.reportWithDefaults(
+        AttaReportManager.reportAtta(
             "downloadTaskZone", null, "clickType", duration, posId,
             LandingPageRecordUtil.amsLandingPageType.toString(), taskInfo.taskId,
-            count = 1L
+            times = 1L
         )
     }
 

@@ -1,6 +1,5 @@
 package com.norratra.ad.bridge
 
-import com.norratra.ad.collection.putAllSafely
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.logging.LogUtil2
@@ -10,17 +9,18 @@ import org.json.JSONObject
 /**
  * 转换参数
  */
-fun LoadAdParams.convertParams(logTag: String, jsonObject: JSONObject, preloadJsConfig: Boolean): LoadAdParams {
+object LoadAdParamsConverter {
+fun convertParams(loadAdParams: LoadAdParams, logTag: String, jsonObject: JSONObject, preloadJsConfig: Boolean): LoadAdParams {
     // Falls back to the receiver unchanged if any step below throws; only a fully built copy
     // replaces it.
-    var result = this
+    var result = loadAdParams
     val newParams = LoadAdParams.newBuilder().build()
     try {
         // Copies existing params into a fresh builder so the receiver's own map is never mutated.
-        newParams.params.map.takeIf { it is MutableMap<*, *> }?.putAllSafely(this.params.map)
+        newParams.params.map.putAll(loadAdParams.params.map)
         // Null when the key is absent or not a mutable map; the custom_param merge below then
         // becomes a no-op.
-        val customParam = Params.getMap(newParams.params, "custom_param") as? MutableMap<String, Any>
+        val customParam = newParams.params.getMap("custom_param") as? MutableMap<String, Any>
 
         // A missing or non-JSON "msg_ad_req_info" throws here and aborts the whole conversion.
         val msgAdReqInfo = JSONObject(jsonObject.optString("msg_ad_req_info"))
@@ -70,4 +70,5 @@ fun LoadAdParams.convertParams(logTag: String, jsonObject: JSONObject, preloadJs
     }
     CoreLog.i(logTag, "paramsCovert end $result")
     return result
+}
 }

@@ -10,9 +10,10 @@ import org.json.JSONObject
  *
  * 所有回调通用方法
  */
+object MessageCallbackUtil {
 fun sendCallback(ret: Int,
-                 msg: String = "",
-                 token: String = "",
+                 msg: String? = "",
+                 token: String? = "",
                  extParam: String? = null,
                  callback: ValueCallback<JSONObject>?,
                  veAdGold: Int? = null,
@@ -49,4 +50,5 @@ fun sendCallback(ret: Int,
         // Exceptions are caught so a failing callback never reaches the bridge caller.
         LogUtil2.logException(e, StringBuilder("normalCallBack error "), "MessageUtil")
     }
+}
 }

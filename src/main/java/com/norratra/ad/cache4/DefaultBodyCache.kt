@@ -15,7 +15,7 @@ class DefaultBodyCache : BodyCache {
      * Always returns true, whatever the removal did.
      */
     override fun addBody(posId: String, body: RspBody): Boolean {
-        AdCacheManager.removeCacheByBody(posId, body)
+        AdCacheManager.removeCache(posId, body, null)
         return true
     }
 
@@ -26,7 +26,7 @@ class DefaultBodyCache : BodyCache {
     override fun cacheBody(posId: String, body: RspBody?) {
         if (body != null) {
             markCached(body)
-            AdCacheManager.removeCacheByBody(posId, body) { adInfo ->
+            AdCacheManager.removeCache(posId, body) { adInfo ->
                 reportRemove(posId, adInfo)
             }
         }
@@ -38,7 +38,7 @@ class DefaultBodyCache : BodyCache {
     override fun fillCache(posId: String, body: RspBody?): Boolean {
         if (body == null) return false
 
-        AdCacheManager.removeCacheByBody(posId, body) {
+        AdCacheManager.removeCache(posId, body) {
             // 被移除的广告无需处理
         }
         return true
@@ -51,9 +51,9 @@ class DefaultBodyCache : BodyCache {
         val adType = "reward_video"
         var cacheBody: RspBody? = null
         if (adType == "reward_video") {
-            cacheBody = AdCacheManager.rewardDelegate.getMaxEcpmBody(posId, null)
+            cacheBody = AdCacheManager.getRewardDelegate().getMaxEcpmAd(posId, null)
         } else if (adType == "native") {
-            cacheBody = AdCacheManager.nativeDelegate.getMaxEcpmBody(posId, null)
+            cacheBody = AdCacheManager.getNativeDelegate().getMaxEcpmAd(posId, null)
         }
         return cacheBody
     }

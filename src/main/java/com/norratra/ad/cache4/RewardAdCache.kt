@@ -9,7 +9,7 @@ import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.util.DecryptUtil
 import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.report5.AttaReportManager
-import com.norratra.ad.runtime.InitCallback
+import com.norratra.ad.account.AccountManager
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import org.json.JSONObject
@@ -33,7 +33,7 @@ abstract class RewardAdCache : BodyCache {
 
     val ecpmCache: ConcurrentHashMap<Int, Long> = ConcurrentHashMap()
 
-    val localStorage: RewardPosAdInfoLocalStorage =
+    internal val localStorage: RewardPosAdInfoLocalStorage =
         RewardPosAdInfoLocalStorage()
 
     val exposedFlags = SparseIntArray()
@@ -42,8 +42,8 @@ abstract class RewardAdCache : BodyCache {
     abstract val logTag: String
 
     init {
-        TmeAdSdk.addUserChangedListener(object : InitCallback {
-            override fun onInit(
+        TmeAdSdk.addUserChangedListener(object : AccountManager.Listener {
+            override fun onUserChanged(
                 initParams: InitParams,
                 accountChanged: Boolean,
                 identityChanged: Boolean
@@ -204,7 +204,7 @@ abstract class RewardAdCache : BodyCache {
                 return 1003
             }
 
-            if (TmeAdSdk.isTestMode() || AppUtils2.debuggable()) {
+            if (TmeAdSdk.isTestMode() || AppUtils2.isDebuggable()) {
                 Logger.info(
                     logTag, "checkAdValid, $posId, adId:${adInfo?.base?.cl} " +
                             "currentTimeSeconds:$currentTimeSeconds, " +

@@ -41,7 +41,7 @@ internal class RewardMADLoadAdHandler(adLoadCallback: RewardAdListener, entry: A
 
     override fun loadAd(context: Context, posId: String?, isPreload: Boolean, isMixAd: Boolean) {
         // isMixAd is not passed on; both flags load through the same default path.
-        RewardAdLoader.loadAdDefault(loadAdHandler, context, posId, isPreload)
+        loadAdHandler.loadAd(context, posId, isPreload)
     }
 
 }

@@ -118,6 +118,28 @@ internal class RewardPosAdInfoLocalStorage internal constructor() :
         return posIdsStr.split(",").filter { it.isNotEmpty() }.toSet()
     }
 
+    /**
+     * Reads back what cacheAdToLocal wrote for the current user: the ads of every recorded posId.
+     * Returns null when no posId is recorded; a posId whose ads cannot be read is left out.
+     */
+    fun getAllAds(): ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>? {
+        val posIds = getCachedPosIds() ?: return null
+        val result = ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>()
+        for (posId in posIds) {
+            val cacheKey = "${STORAGE_NAME}_${TmeAdSdk.userId}_$posId"
+            try {
+                val adArrays = JSONArray(KvStorageManager.getStorage(cacheKey).getString(ADS_KEY, "[]"))
+                val ads = CopyOnWriteArraySet<RspBody>()
+                for (i in 0 until adArrays.length()) {
+                    JsonUtils.fromJson(adArrays.getJSONObject(i).toString(), RspBody::class.java)?.let { ads.add(it) }
+                }
+                result[posId] = ads
+            } catch (e: Throwable) {
+                reportCacheError(cacheKey, e)
+            }
+        }
+        return result
+    }
 
     companion object {
         private const val TAG = "RewardPosAdInfoLocalStorage"

@@ -19,12 +19,12 @@ class RewardVideoAdAdapterDelegate(private val adapter: MADRewardVideoAdAdapter)
         adapter.closeAD()
     }
 
-    override fun getAdInfoStr(): List<String>? {
+    override fun getAdInfoStr(): MutableList<String>? {
         val extra = adapter.getExtra("ad_info_json")
         // Any non-String value under "ad_info_json" is treated as absent, giving null instead of a
         // list.
         val result: String? = if (extra is String) extra else null
-        return result?.let { listOf(it) }
+        return result?.let { mutableListOf(it) }
     }
 
     override fun getCustomParams(): String? {

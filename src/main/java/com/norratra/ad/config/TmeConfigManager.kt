@@ -139,6 +139,9 @@ internal object TmeConfigManager {
     @Volatile
     var posConfigSeqLimit = false
 
+    /** Whether the SDK runs against the test servers (test mode). */
+    val useTestEnv: Boolean get() = TmeAdSdk.isTestMode()
+
     init {
         loadConfig()
     }

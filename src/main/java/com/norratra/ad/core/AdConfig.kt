@@ -1,6 +1,7 @@
 package com.norratra.ad.core
 
 import com.norratra.ad.url.RunMode
+import com.norratra.ad.url.UrlBuilder
 
 /**
  * Defaults the MAD report code reads: the current user, qimei and server environment of the SDK.
@@ -26,4 +27,8 @@ object AdConfig {
     @JvmStatic
     val runMode: RunMode
         get() = TmeAdSdk.environment
+
+    /** The ad server URL of [path] (the server itself for ""), as [UrlBuilder.buildUrlForPath]. */
+    @JvmStatic
+    fun getServerUrl(path: String): String = UrlBuilder.buildUrlForPath(path)
 }

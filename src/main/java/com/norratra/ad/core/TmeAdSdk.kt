@@ -286,6 +286,12 @@ object TmeAdSdk : ForegroundListener {
     @Volatile
     var innerVersion = ""
 
+    /** The host's inner app version (same as [innerVersion]). */
+    val innerAppVersion: String get() = innerVersion
+
+    /** Per-user prefix of cache keys (the user id, as the "${'$'}{userId}_..." keys). */
+    val keyPrefix: String get() = userId
+
     @JvmField
     @Volatile
     var userTags = ""

@@ -10,10 +10,10 @@ import org.json.JSONObject
 class DeviceInfoProvider private constructor() {
 
     companion object {
-        private val instance: DeviceInfoProvider by lazy { DeviceInfoProvider() }
+        private val INSTANCE: DeviceInfoProvider by lazy { DeviceInfoProvider() }
 
         @JvmStatic
-        fun getInstance(): DeviceInfoProvider = instance
+        fun getInstance(): DeviceInfoProvider = INSTANCE
     }
 
     fun getDeviceInfo(): String = JSONObject()

@@ -146,11 +146,11 @@ object AdClickHandler {
             // Loose exposure mode with the interval above; the third argument is passed unchanged.
             val typeRange = TypeRange(ExposeMode.LOOSE, interval, 100)
             val rewardPassInfo = extraParams?.get("rewardPassInfo")
-            // the last argument is the default-parameter mask
-            MADReportManager.reportClick(
-                adInfo, clickSource, clickPos, clickCell, isAutoClick, typeRange, clickArea, clickType,
-                carouselIndex, clickExtra, isValidClick, sourceId, valueCallback, rewardPassInfo as? String,
-                extraParams, 64
+            // the parameters not passed keep their defaults
+            MADReportManager.reportClickWithDefaults(
+                adInfo, clickSource, clickPos, clickCell, isAutoClick, typeRange, null, clickType,
+                carouselIndex, clickExtra, isValidClick, sourceId, valueCallback as? ValueCallback<Boolean>, rewardPassInfo as? String,
+                extraParams
             )
         }
         EventReporter.report(
@@ -281,7 +281,7 @@ object AdClickHandler {
                 if (needAnimation != null && needAnimation.length != 0) {
                     params["need_animation"] = needAnimation
                 }
-                if (webViewPageProxy != null && webViewPageProxy.openAdWebUrl(url, params)) {
+                if (webViewPageProxy != null && webViewPageProxy.openAdWebUrl(url ?: "", params)) {
                     CoreLog.d("AdClickHandler", "openWebPage  proxy true")
                     return 1
                 }
@@ -432,7 +432,7 @@ object AdClickHandler {
                         CoreLog.d("AdClickHandler", "miniprogramPath id is empty")
                     }
                     // The low byte of the launcher result is kept, making it 0 to 255.
-                    launchResult = WxMiniProgramLauncher.launch(miniProgramParams).toInt() and 0xff
+                    launchResult = WxMiniProgramLauncher.launchMiniProgram(miniProgramParams) and 0xff
                     CoreLog.d("AdClickHandler", "miniprogram result: $launchResult")
                 }
             } catch (e: Exception) {
@@ -503,7 +503,7 @@ object AdClickHandler {
                             cl, adPosId, adEntryPosId, landingPageUrl, corporateImageName, channelId, userId,
                             loginType, video, img, memberLevel, playSeq, respSeq, adSource, adMaterialId,
                             adMaterialWidth, adMaterialHeight, reportPass, experimentId, ticket, apurl,
-                            madReportUrl, rl, nfbUrl, videoPlayDuration, multiVideoPlayMonitorUrl, videoPlayUrl,
+                            madReportUrl, rl, nfbUrl, videoPlayDuration, multiVideoPlayMonitorUrl?.toMutableList(), videoPlayUrl?.toMutableList(),
                             autoGainFocus
                         )
                     )
@@ -615,7 +615,7 @@ object AdClickHandler {
             }
         }
         params.setResultReceiver(WeakReference(resultReceiver))
-        val playTime = VideoCache.getCurrentPlayTime(info.playSeq)
+        val playTime = VideoCache.getPlayPosition(info.playSeq)
         val builder = VideoOption.Builder()
         CoreLog.i(
             "AdClickHandler",
@@ -696,11 +696,8 @@ object AdClickHandler {
                 rewardParams.put("supportLandingPageOnlyOrderReward", true)
                 rewardParams.put("landingPageOrderRightIcon", orderRewardIcon)
                 rewardParams.put("landingPageOrderLeftIcon", clickRewardIcon)
-                // the last argument is the default-parameter mask
-                MADReportManager.reportAction(
-                    info, "click", null, 99, null, null, null, null, null, null, null, null, null, null,
-                    null, 65524
-                )
+                // the parameters not passed keep their defaults
+                MADReportManager.reportActionWithDefaults(info, "click", action = 99)
             } else {
                 rewardParams.put("supportLandingPageOrderReward", true)
             }
@@ -792,11 +789,8 @@ object AdClickHandler {
             )
             rewardParams.put("landingPageOrderRightIcon", info.ui?.thirdRewardIcon ?: "")
             rewardParams.put("landingPageOrderLeftIcon", secondRewardIcon)
-            // the last argument is the default-parameter mask
-            MADReportManager.reportAction(
-                info, "click", null, 99, null, null, null, null, null, null, null, null, null, null,
-                null, 65524
-            )
+            // the parameters not passed keep their defaults
+            MADReportManager.reportActionWithDefaults(info, "click", action = 99)
         }
     }
 

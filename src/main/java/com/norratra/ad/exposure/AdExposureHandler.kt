@@ -90,11 +90,11 @@ class AdExposureHandler(
             if (useAms) {
                 handler.checkerName = "AMS"
                 try {
-                    AmsDeviceUtil.initAms(AppStorage.getInstance().getString("amsAppId", ""))
+                    AmsDeviceUtil.initAms(AppStorage.InstanceHolder.instance.getString("amsAppId", ""))
                     // The checker is kept only when the Tangram SDK returned a real checker.
                     // Otherwise amsChecker stays null and the code below picks a checker from the
                     // position config.
-                    handler.amsChecker = AmsExposureChecker(
+                    handler.amsChecker = handler.AmsExposureChecker(
                         handler.adInfo, handler.checkCallback, container
                     ).takeIf { it.tangramChecker != null }
                 } catch (t: Throwable) {
@@ -114,8 +114,8 @@ class AdExposureHandler(
                 if (handler.exposeCheckerType == 3 && handler.adInfo.isAMSAd()) {
                     handler.checkerName = "AMS"
                     try {
-                        AmsDeviceUtil.initAms(AppStorage.getInstance().getString("amsAppId", ""))
-                        handler.amsChecker = AmsExposureChecker(
+                        AmsDeviceUtil.initAms(AppStorage.InstanceHolder.instance.getString("amsAppId", ""))
+                        handler.amsChecker = handler.AmsExposureChecker(
                             handler.adInfo, handler.checkCallback, container
                         ).takeIf { it.tangramChecker != null }
                     } catch (t: Throwable) {
@@ -133,7 +133,7 @@ class AdExposureHandler(
                             val keepExposeTrackWhenScrollStop =
                                 handler.extraParams?.getBoolean("key_keep_expose_track_when_scroll_stop", false)
                                     ?: false
-                            com.norratra.ad.exposure.SimpleExposureChecker(
+                            handler.SimpleExposureChecker(
                                 handler.adInfo,
                                 handler.checkCallback,
                                 container,
@@ -142,11 +142,11 @@ class AdExposureHandler(
                         }
                         handler.adInfo.isAMSAd() -> {
                             handler.checkerName = "MAD"
-                            com.norratra.ad.exposure.MadExposureChecker(handler.adInfo, handler.checkCallback, container)
+                            handler.MadExposureChecker(handler.adInfo, handler.checkCallback, container)
                         }
                         else -> {
                             handler.checkerName = "TME"
-                            com.norratra.ad.exposure.TmeExposureChecker(handler.checkCallback, container)
+                            handler.TmeExposureChecker(handler.checkCallback, container)
                         }
                     }
                     checker
@@ -175,22 +175,22 @@ class AdExposureHandler(
             extraParams?.getMap("report_extra_map")?.let(this::putAll)
         }
         MADReportManager.reportExposeWithDefaults(
-            adInfo = adInfo,
-            expoOption = TypeRange(ExposeMode.STRICT, 1000, 50),
-            imp = IegAdReporter.AdReportSource().apply {
+            ad = adInfo,
+            exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 50),
+            adReportSource = IegAdReporter.AdReportSource().apply {
                 // When the container was never attached, its size is reported as 0 by 0.
                 width = exposeContainer?.width ?: 0
                 height = exposeContainer?.height ?: 0
             },
-            extraMap = MADReportManager.buildExtraJson(extraMap),
-            sourceId = extraParams?.getMap<Any>("custom_param")?.get("source_id")?.toString()
+            nestLevel = MADReportManager.buildExtraJson(extraMap),
+            areaName = extraParams?.getMap("custom_param")?.get("source_id")?.toString()
         )
-        AttaReportManager.report(
+        AttaReportManager.reportAtta(
             "expo",
             adInfo = adInfo,
-            assetType = if (adInfo.useVL) "vl" else null,
-            merge = exposeCheckerType.toString(),
-            landingPageSibling = checkerName
+            subAction = if (adInfo.useVL) "vl" else null,
+            code = exposeCheckerType.toString(),
+            ext = checkerName
         )
         val playerType = if (adInfo.useThumbPlayer()) 2 else 1
         PerformanceReporter.reportAsync(adInfo.playSeq) {
@@ -209,17 +209,17 @@ class AdExposureHandler(
             extraParams?.getMap("report_extra_map")?.let(this::putAll)
         }
         MADReportManager.reportExposeWithDefaults(
-            adInfo = adInfo,
-            expoOption = TypeRange(ExposeMode.LOOSE, 0, 1),
-            extraMap = MADReportManager.buildExtraJson(extraMap),
-            sourceId = extraParams?.getMap<Any>("custom_param")?.get("source_id")?.toString()
+            ad = adInfo,
+            exposeRangeInfo = TypeRange(ExposeMode.LOOSE, 0, 1),
+            nestLevel = MADReportManager.buildExtraJson(extraMap),
+            areaName = extraParams?.getMap("custom_param")?.get("source_id")?.toString()
         )
 
-        AttaReportManager.report(
+        AttaReportManager.reportAtta(
             "wideExpo", adInfo = adInfo,
-            assetType = if (adInfo.useVL) "vl" else null,
-            merge = exposeCheckerType.toString(),
-            landingPageSibling = checkerName,
+            subAction = if (adInfo.useVL) "vl" else null,
+            code = exposeCheckerType.toString(),
+            ext = checkerName,
         )
 
         val playerType = if (adInfo.useThumbPlayer()) 2 else 1
@@ -486,7 +486,7 @@ class AdExposureHandler(
                 },
                 keepExposeTrackWhenScrollStop,
                 extraParams?.getBoolean("key_check_view_focus", false) ?: false,
-                rectReference = exposeRect
+                exposeRect
             )
         }
 
@@ -509,7 +509,7 @@ class AdExposureHandler(
                     simpleChecker.startCheck(it)
                 } else {
                     ExecutorUtils.run {
-                        execute(ExposureResumeTask(simpleChecker), true)
+                        postInternal(ExposureResumeTask(simpleChecker), true)
                     }
                 }
             }
@@ -517,13 +517,13 @@ class AdExposureHandler(
 
         override fun stopTrack() {
             ExecutorUtils.run {
-                execute(ExposurePauseTask(simpleChecker), true)
+                postInternal(ExposurePauseTask(simpleChecker), true)
             }
         }
 
         override fun destroy() {
             ExecutorUtils.run {
-                execute(ExposureDestroyTask(simpleChecker), true)
+                postInternal(ExposureDestroyTask(simpleChecker), true)
             }
         }
 

@@ -15,21 +15,21 @@ class AdExposureHandler2(val exposure: AdExposureHandler.MadExposureChecker, val
         exposure.isTracking = false
         CoreLog.d("AdExposureHandler", "startTrackExposure strict : $strict")
         if (strict) {
-            tracker.startStrictTrack()
+            tracker.onStrictExpo()
         } else {
-            tracker.startNormalTrack()
+            tracker.onLooseExpo()
         }
     }
 
-    override fun onReport(cause: Int) {
+    override fun onProgress(cause: Int) {
         CoreLog.d("AdExposureHandler", "onReport, cause = $cause")
         // Causes 0 and 2 produce no report; every other cause reports an "expose_check_end" event
         // with the cause as the error code.
         if (cause != 0 && cause != 2) {
             // cause 不为 0 或 2 时，上报曝光检测结束事件
-            PerformanceReporter.reportAsync(exposure.adInfo.getPlaySeq()) {
+            PerformanceReporter.reportAsync(exposure.adInfo.playSeq) {
                 PerformanceInfo("expose_check_end")
-                    .setPosId(exposure.adInfo.getPosId())
+                    .setPosId(exposure.adInfo.posId)
                     .setErrorCode(cause)
             }
         }

@@ -10,10 +10,10 @@ data class RedPacketDrop private constructor(
     val bitmap: Bitmap,
     val x: Float,
     var y: Float,
-    val speedY: Float,
+    val speed: Float,
     val rotation: Float,
-    var startTime: Long,
-    val bundle: Bundle?
+    var delay: Long,
+    val data: Bundle?
 ) {
     // The fall speed is always 13f
     constructor(
@@ -21,16 +21,16 @@ data class RedPacketDrop private constructor(
         x: Float,
         y: Float,
         rotation: Float,
-        startTime: Long,
-        bundle: Bundle?
-    ) : this(bitmap, x, y, 13f, rotation, startTime, bundle)
+        delay: Long,
+        data: Bundle?
+    ) : this(bitmap, x, y, 13f, rotation, delay, data)
 
     /**
      * The label reads "FallingItem", not the class name, and bitmap and bundle print through their
      * own toString.
      */
     override fun toString(): String {
-        return "FallingItem(bitmap=" + bitmap + ", x=" + x + ", y=" + y + ", speedY=" + speedY + ", rotation=" + rotation +
-                ", startTime=" + startTime + ", bundle=" + bundle + ")"
+        return "FallingItem(bitmap=" + bitmap + ", x=" + x + ", y=" + y + ", speedY=" + speed + ", rotation=" + rotation +
+                ", startTime=" + delay + ", bundle=" + data + ")"
     }
 }

@@ -1424,7 +1424,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
         rewardIcon = bigCardLayout.findViewById(R.id.tme_ad_new_click_btn_icon)
         titleText?.text = feedAdInfo.adInfo.ui?.corporateImageName
         descText?.text = feedAdInfo.adInfo.ui?.desc
-        ImageLoader.getInstance().display(feedAdInfo.adInfo.ui?.corporateLogo, corporationLogo)
+        ImageLoader.display(feedAdInfo.adInfo.ui?.corporateLogo, corporationLogo)
         CoreLog.i(TAG, "showBigCardLayout, hasSetRewardAdText = $canShowRewardAd")
     }
 

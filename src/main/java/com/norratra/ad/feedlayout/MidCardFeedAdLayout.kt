@@ -128,7 +128,7 @@ class MidCardFeedAdLayout(
         logoParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         logoParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         contentLayout?.addView(logo, logoParams)
-        ImageLoader.getInstance().display(feedAdInfo.logoUrl, logo)
+        ImageLoader.display(feedAdInfo.logoUrl, logo)
 
         val logoText = TextView(context)
         val logoTextParams =

@@ -25,7 +25,7 @@ internal class FlipGalleryBannerAdapter(
 ) : GalleryBannerAdapter(context, config3, footerEnable, globalSetting) {
 
     // 传给卡片 ViewHolder 的视图集合
-    private val viewSet = mutableSetOf<Any>()
+    private val viewSet = LinkedHashSet<Int>()
 
     /**
      * 统一管理布局相关状态
@@ -40,11 +40,10 @@ internal class FlipGalleryBannerAdapter(
         val visibilities = mutableMapOf<Int, Int>()  // dataPosition -> visibility
     }
 
-    override fun getConfig(): GalleryBannerWidgetConfig {
-        return config3
-    }
+    override val config: GalleryBannerWidgetConfig
+        get() = config3
 
-    private val visibilityState = LayoutState()
+    internal val visibilityState = LayoutState()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
@@ -55,14 +54,14 @@ internal class FlipGalleryBannerAdapter(
                     .times(config3.tmeTemplateParams.containerHeightRatio ?: 0.8675f).toInt()
                 // The width is derived from the height, so the card's aspect ratio holds whatever
                 // the container size.
-                val width = height.times(config3.tmeTemplateParams.containerWidthRatio ?: cardWidthHeightRatio).toInt()
+                val width = height.times(config3.tmeTemplateParams.containerWidthRatio ?: getCardWidthHeightRatio()).toInt()
                 val view = FlipCardView(context, width, height, sessionId)
                 setupItemOutline(view)
                 FlipGalleryBannerViewHolder(
                     view,
                     config3,
-                    cardWidthHeightRatio,
-                    setting,
+                    getCardWidthHeightRatio(),
+                    globalSetting,
                     viewSet,
                     sessionId,
                     config3.allowReflip

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.logutil.ObjectLogHelper
+import com.norratra.ad.logging.AdDebugLogger as ObjectLogHelper
 import com.norratra.ad.tmead.nativead.template.flipgallerybanner.FlipGalleryBannerWidgetConfig
 import com.norratra.ad.tmead.nativead.template.flipgallerybanner.impl.FlipGalleryBannerViewHolder
 
@@ -24,7 +24,7 @@ class FlipGalleryBannerItemAnimator : DefaultItemAnimator() {
     }
 
     // Adapter 引用，用于更新第一个item的尺寸和控制其他卡片的显示/隐藏
-    var adapter: GalleryBannerAdapter? = null
+    internal var adapter: FlipGalleryBannerAdapter? = null
 
     var recyclerView: RecyclerView? = null
 
@@ -57,6 +57,20 @@ class FlipGalleryBannerItemAnimator : DefaultItemAnimator() {
 
     // 缩小后恢复副标题时传入的时间
     var timestamp:Long = 0
+
+    internal fun setEnvironment(
+        recyclerView: RecyclerView,
+        headerView: View?,
+        adapter: FlipGalleryBannerAdapter,
+        config: FlipGalleryBannerWidgetConfig
+    ) {
+        this.recyclerView = recyclerView
+        setHeaderView(headerView)
+        this.adapter = adapter
+        this.widgetConfig = config
+    }
+
+    fun isScaleFinished(): Boolean = scaleFinished
 
     fun setHeaderView(view: View?) {
         this.headerView = view

@@ -116,7 +116,7 @@ class FlipGalleryBannerVideoListener(
     override fun onVideoViewAttached() {
         super.onVideoViewAttached()
         // 视频View 附加时，item 可见则按翻转状态播放
-        if (holder.isMostlyVisible()) {
+        if (holder.isMostlyVisible) {
             AdDebugLogger.appendAndLog(
                 StringBuilder().append(if (isFront) "front" else "back")
                     .append(" video onVideoViewAttached: item visible, play by flip state, position="),
@@ -125,7 +125,7 @@ class FlipGalleryBannerVideoListener(
             )
             // Playback resumes only when most of the item is on screen; the flip state decides
             // which face plays.
-            holder.playVideoByFlipState(true, resume = false, holder.position2)
+            holder.playVideoByFlipState(true, needResetStart = false, cardIndexToPlay = holder.position2)
         }
     }
 

@@ -26,10 +26,10 @@ internal object FreqExpoManager {
         // stays stored.
         if (!TextUtils.isEmpty(posId) && !TextUtils.isEmpty(guid)) {
             val keyId = "${posId}_${guid}"
-            frequencyStore.setInt("${keyId}_maxExpoTimes", max)
+            frequencyStore.putInt("${keyId}_maxExpoTimes", max)
             // The clean time arrives in seconds and is stored in milliseconds, e.g. 3600 becomes
             // 3600000.
-            frequencyStore.setLong("${keyId}_cleanExpoTime", cTime * 1000.toLong())
+            frequencyStore.putLong("${keyId}_cleanExpoTime", cTime * 1000.toLong())
             CoreLog.d(
                 TAG,
                 "save expoConfig posId:$posId max:$max cTime:$cTime key:$keyId"
@@ -87,8 +87,8 @@ internal object FreqExpoManager {
         // Once today's clean moment has passed, the count is zeroed and the next clean is pushed
         // one day ahead, e.g. midnight plus 1h then plus 86400000 ms.
         if (nextTime < currentTime) {
-            frequencyStore.setLong("${keyId}_localCleanTime", nextTime + 86400000)
-            frequencyStore.setInt("${keyId}_posIdExpoTimes", 0)
+            frequencyStore.putLong("${keyId}_localCleanTime", nextTime + 86400000)
+            frequencyStore.putInt("${keyId}_posIdExpoTimes", 0)
             cleanRes = true
         }
 

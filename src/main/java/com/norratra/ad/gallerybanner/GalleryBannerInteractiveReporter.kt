@@ -80,7 +80,7 @@ class GalleryBannerInteractiveReporter(
                 val url = this.replace("__INTERACTIVE_TYPE__", interactiveType.toString(), true)
                 url.let { reportUrl ->
                     Request.Builder().apply {
-                        this.url = reportUrl
+                        setUrl(reportUrl)
                         method = "GET"
                     }.build().run {
                         RequestClient.instance.execute(

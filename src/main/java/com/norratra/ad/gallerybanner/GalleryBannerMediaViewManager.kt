@@ -38,9 +38,10 @@ class GalleryBannerMediaViewManager(
      * One shared config is built once; every new MediaView gets it, with playerProxy overwritten
      * just before each construction.
      */
-    private val mediaViewConfig = PlayerConfig.BuilderFactory.newBuilder().newOptions()
-        .setCacheEnabled(false).setLoopEnabled(false).setAutoPlayEnabled(false).build()
-        .withoutReport().withoutCover().withoutControls().withoutProgress().withoutLoading().withoutError().done()
+    private val mediaViewConfig = PlayerConfig.BuilderFactory.newBuilder().apply {
+        repeat = false; autoPlay = false
+        reportEnabled = false; showControls = false; showProgress = false; loadingIndicator = false
+    }.build()
 
     /**
      * Returns the view already mapped to thePosition if any, else a pooled view, else a new one,

@@ -143,7 +143,7 @@ open class GalleryBannerViewHolder(
     internal val subtitleTemplateParams: TMETemplateParams.TextViewParams
         get() = config.tmeTemplateParams?.subtitleParams ?: run {
             CoreLog.i(TAG, "subtitle\u7528\u7684\u662f\u9ed8\u8ba4\u914d\u7f6e")
-            object : TMETemplateParams.TextViewParams {
+            object : TMETemplateParams.TextViewParams() {
                 override fun width() = containerWidth
                 // The default subtitle height is 0.327 of the card width; for example, a width of
                 // 520 gives 170.
@@ -166,9 +166,9 @@ open class GalleryBannerViewHolder(
                     GradientDrawable.Orientation.BOTTOM_TOP,
                     intArrayOf(0x80000000.toInt(), Color.TRANSPARENT)
                 ).apply { gradientType = GradientDrawable.LINEAR_GRADIENT }
-                override fun paddingLeft() = DisplayUtils.dp2px(8f).toInt()
-                override fun paddingRight() = DisplayUtils.dp2px(8f).toInt()
-                override fun paddingBottom() = DisplayUtils.dp2px(12f).toInt()
+                override fun paddingLeft() = ScreenUtils2.dp2px(8f).toInt()
+                override fun paddingRight() = ScreenUtils2.dp2px(8f).toInt()
+                override fun paddingBottom() = ScreenUtils2.dp2px(12f).toInt()
             }
         }
     
@@ -186,7 +186,7 @@ open class GalleryBannerViewHolder(
 
         // 2. 绑定封面图
         var useVideo = !data.videoUrl.isNullOrEmpty()
-        ImageLoader.getInstance().display(data.imageUrl, imageView)
+        ImageLoader.display(data.imageUrl, imageView)
 
         // 3. 绑定视频
         if (useVideo) {

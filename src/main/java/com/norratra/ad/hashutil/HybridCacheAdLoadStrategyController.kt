@@ -54,14 +54,14 @@ class HybridCacheAdLoadStrategyController(
         // limitShowType 0 meaning no restriction.
         val hasCache = when (adType) {
             1 -> {
-                rewardStrategy.store.getCacheSize(rewardStrategy.posId) > 0
+                rewardStrategy.getStore().getCacheSize(rewardStrategy.posId) > 0
             }
             2 -> {
-                nativeStrategy.store.getCacheSize(nativeStrategy.posId) > 0
+                nativeStrategy.getStore().getCacheSize(nativeStrategy.posId) > 0
             }
             else -> {
-                nativeStrategy.store.getCacheSize(nativeStrategy.posId) > 0 ||
-                        rewardStrategy.store.getCacheSize(rewardStrategy.posId) > 0
+                nativeStrategy.getStore().getCacheSize(nativeStrategy.posId) > 0 ||
+                        rewardStrategy.getStore().getCacheSize(rewardStrategy.posId) > 0
             }
         }
         return hasCache
@@ -76,8 +76,8 @@ class HybridCacheAdLoadStrategyController(
         val requiredCount = Math.max(reqCount, 1)
         // limitShowType 1 counts only reward ads and 2 only native ads; for example, reward 2 plus
         // native 1 with type 0 gives 3, enough for reqCount 3.
-        val totalCacheCount = (if (limitShowType != 2) rewardStrategy.store.getCacheSize(posId) else 0) +
-                (if (limitShowType != 1) nativeStrategy.store.getCacheSize(posId) else 0)
+        val totalCacheCount = (if (limitShowType != 2) rewardStrategy.getStore().getCacheSize(posId) else 0) +
+                (if (limitShowType != 1) nativeStrategy.getStore().getCacheSize(posId) else 0)
 
         val hit = totalCacheCount >= requiredCount
         CoreLog.info(
@@ -163,7 +163,7 @@ class HybridCacheAdLoadStrategyController(
                             if (preloadType || hybridEnabled) {
                                 rewardStrategy.run {
                                     val unFillCount = config?.let {
-                                        (getCacheLimit(it) - store.getCacheSize(posId)).coerceAtLeast(0)
+                                        (getCacheLimit(it) - getStore().getCacheSize(posId)).coerceAtLeast(0)
                                     } ?: 0
                                     if (preloadType) {
                                         Math.min(adCount, unFillCount)
@@ -189,7 +189,7 @@ class HybridCacheAdLoadStrategyController(
                             if (preloadType || hybridEnabled) {
                                 nativeStrategy.run {
                                     val unFillCount = config?.let {
-                                        (getCacheLimit(it) - store.getCacheSize(posId)).coerceAtLeast(0)
+                                        (getCacheLimit(it) - getStore().getCacheSize(posId)).coerceAtLeast(0)
                                     } ?: 0
                                     if (preloadType) {
                                         Math.min(adCount, unFillCount)

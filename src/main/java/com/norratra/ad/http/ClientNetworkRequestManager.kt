@@ -35,7 +35,7 @@ internal object ClientNetworkRequestManager {
             )
             reportPerformance(cmd, request, startTime, code, bs?.size ?: 0, msg)
             this.callback.onFailure(
-                this.request, HttpErrorException(code, msg, type = 2L)
+                this.request, HttpErrorException(code, errMessage = msg, detail = 2L)
             )
         }
 
@@ -74,7 +74,7 @@ internal object ClientNetworkRequestManager {
         degradeCallback: DegradeCallback
     ) {
         CoreLog.d("ClientNetworkRequestManager", "request by wns")
-        if (TmeAdSdk.clientRequestProxy == null) {
+        if (TmeAdSdk.networkRequestProxy == null) {
             CoreLog.e("ClientNetworkRequestManager", "request by wns, but clientRequestProxy = null, return")
             degradeCallback.call(request, "requestWNSProxy is null", callback)
             return
@@ -91,14 +91,14 @@ internal object ClientNetworkRequestManager {
         try {
             callback.onRequestStart()
             val startTime = SystemClock.elapsedRealtime()
-            TmeAdSdk.clientRequestProxy
+            TmeAdSdk.networkRequestProxy
                 ?.request(cmd, buildRawRequest(request),
                     WnsResponseCallback(startTime, cmd, request, callback)
                 )
         } catch (e: Throwable) {
             callback.onFailure(request, HttpErrorException(
-                -200, e.message ?: "",
-                type = 2L
+                -200, errMessage = e.message ?: "",
+                detail = 2L
             )
             )
         }
@@ -150,7 +150,7 @@ internal object ClientNetworkRequestManager {
 
         headBuilder.append("Content-Length: ${byteArray.size}\r\n")
         headBuilder.append("Accept-Charset: UTF-8\r\n")
-        val userAgentProvider = UserAgentProvider.getInstance()
+        val userAgentProvider = RequestClient.instance
         if (userAgentProvider.userAgent.isNullOrEmpty()) {
             userAgentProvider.userAgent = System.getProperty("http.agent")
         }
@@ -172,8 +172,8 @@ internal object ClientNetworkRequestManager {
             val emptyLineIndex = ByteArrayUtil.indexOfSubarray(bs, CRLF)
             if (emptyLineIndex == -1) {
                 CoreLog.e("ClientNetworkRequestManager", "not find empty line index!")
-                throw HttpErrorException(-200, "not find empty line index!",
-                    type = 2L)
+                throw HttpErrorException(-200, errMessage = "not find empty line index!",
+                    detail = 2L)
             }
             val bodyInputStream: InputStream
 
@@ -192,22 +192,20 @@ internal object ClientNetworkRequestManager {
 
             val contentType = request.headers["Content-Type"]
             CoreLog.d("ClientNetworkRequestManager", "isGzip = $isGzip, contentType=$contentType, body length = ${bs.size - emptyLineIndex - CRLF.size}")
-            if ((TmeAdSdk.getAppContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            if ((TmeAdSdk.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 parseStatusLine(headerStr)
             }
-            val body = DoxStreamResponseBody(
-                bodyInputStream, (bs.size - emptyLineIndex - CRLF.size).toLong(),
-                MediaType.parse((contentType ?: "application/json; charset=utf-8").trim())
+            val body = HttpConnection.StreamResponseBody(
+                bodyInputStream, (bs.size - emptyLineIndex - CRLF.size).toLong(), null
             )
-            callback.onResponse(request, NetResponse.HttpResultBuilder()
-                .setBody(body)
-                .setCode(0)
-                .setType(2L)
-                .build())
+            callback.onResponse(request, NetResponse(NetResponse.HttpResultBuilder(0).apply {
+                this.body = body
+                this.contentLength = body.contentLength
+            }))
         } catch (e: Throwable) {
             CoreLog.e("ClientNetworkRequestManager", "parseResponse error", e)
-            callback.onFailure(request, HttpErrorException(-200, "${e.message}",
-                type = 2L))
+            callback.onFailure(request, HttpErrorException(-200, errMessage = "${e.message}",
+                detail = 2L))
         }
     }
 

@@ -10,6 +10,9 @@ class HttpErrorException(
     val errMessage: String = ""
 ) : Exception("errorCode: $errCode errMsg: $errMessage") {
 
+    val errorCode: Int get() = errCode
+    val errorMsg: String get() = errMessage
+
     override fun toString(): String {
         return "HttpErrorException(errCode=$errCode, errMessage='$errMessage', responseCode=$responseCode)"
     }

@@ -14,6 +14,8 @@ class NetResponse(builder: HttpResultBuilder) {
     /**
      * Repeat calls do nothing, and errors from closing the body are swallowed.
      */
+    fun release() = close()
+
     fun close() {
         if (closed) {
             return

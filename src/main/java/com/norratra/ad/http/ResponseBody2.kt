@@ -10,6 +10,9 @@ abstract class ResponseBody2(val inputStream: InputStream) : Closeable {
         return String(readBytes(), Charsets.UTF_8)
     }
 
+    fun text(): String = readString()
+    fun string(): String = readString()
+
     abstract val contentLength: Long
 
     /**

@@ -108,8 +108,8 @@ public final class ImageTask implements Runnable {
             this.listenerWrapper.onLoadingFailed(imageUrl, this.imageView, 4, message);
             return;
         }
-        int code = imageLoadResult.code;
-        Object obj = imageLoadResult.result;
+        int code = imageLoadResult.getCode();
+        Object obj = imageLoadResult.getResult();
         // A non-zero code with no result is a decode failure: 6 for other formats, 7 for AVIF, and
         // only 7 may trigger a retry.
         if (obj == null && code != 0) {
@@ -214,7 +214,7 @@ public final class ImageTask implements Runnable {
             // A movie takes precedence; the bitmap is used only when no movie could be read.
             result = bitmap;
         }
-        ImageLoadResult imageLoadResult = result == null ? new ImageLoadResult(isAvifBuffer ? 7 : 6, null) : new ImageLoadResult(0, result);
+        ImageLoadResult imageLoadResult = result == null ? new ImageLoadResult(null, isAvifBuffer ? 7 : 6) : new ImageLoadResult(result, 0);
         this.listenerWrapper.onLoadingStatus(imageUrl, this.completed);
         return imageLoadResult;
     }

@@ -4,6 +4,7 @@ import com.norratra.ad.gif.Logger;
 
 public final class Log2 {
     public static final LogDelegate instance = new LogDelegate();
+    public static final LogDelegate INSTANCE = instance;
 
     public static final class LogDelegate implements Logger {
         public Logger delegate = null;

@@ -13,7 +13,7 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.textutil.BoolLogger
-import com.norratra.ad.media.MediaHttpUrlStreamHandler
+import com.norratra.ad.proxy2.MediaHttpUrlStreamHandler
 import com.norratra.ad.proto.EventReport2
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.exposure.ExposeRatioUtil
@@ -47,7 +47,7 @@ object TMEAdTool {
 
     @JvmStatic
     fun getLocalImageResourcePath(url: String): String {
-        return FileUtils.instance.getImageFilePath(url)
+        return FileUtils.getImageFilePath(url)
     }
 
     @JvmStatic
@@ -63,7 +63,7 @@ object TMEAdTool {
         if (url.isNullOrEmpty()) {
             return null
         }
-        return FileUtils.instance.getOperationFilePath(url)
+        return FileUtils.getOperationFilePath(url)
     }
 
     @JvmStatic
@@ -193,7 +193,7 @@ object TMEAdTool {
                 }
                 // The media class probe runs once; its result is cached on
                 // MediaHttpUrlStreamHandler.mediaClassAvailable for all later calls.
-                if (MediaHttpUrlStreamHandler.mediaClassAvailable == null) {
+                if (MediaHttpUrlStreamHandler.enabled == null) {
                     try {
                         val mediaClasses = arrayOf("MediaHTTPConnection", "Media2HTTPConnection")
                         var found = false
@@ -214,13 +214,13 @@ object TMEAdTool {
                                 e.printStackTrace()
                             }
                         }
-                        MediaHttpUrlStreamHandler.mediaClassAvailable = AtomicBoolean(found)
+                        MediaHttpUrlStreamHandler.enabled = AtomicBoolean(found)
                     } catch (e: Exception) {
-                        MediaHttpUrlStreamHandler.mediaClassAvailable = AtomicBoolean(false)
+                        MediaHttpUrlStreamHandler.enabled = AtomicBoolean(false)
                         e.printStackTrace()
                     }
                 }
-                if (MediaHttpUrlStreamHandler.mediaClassAvailable?.get() == true) {
+                if (MediaHttpUrlStreamHandler.enabled?.get() == true) {
                     var handlersField: Field? = null
                     val handlers = arrayOf("handlers", "streamHandlers")
                     // For each name the declared field is tried before the public one; the first

@@ -2,12 +2,12 @@ package com.norratra.ad.loader2
 
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
-import com.norratra.ad.parser.ParseException
+import java.text.ParseException
 
 /**
  * 拆分 AdLoader 的职责：工厂负责创建 Adapter 对象和调用其方法，但它本身不处理拉取逻辑
  */
-interface AdAdapterFactory<T: AdAdapter<*>> {
+interface AdAdapterFactory<T: AdAdapter> {
     /**
      * Returns null when no adapter can be created for this network entry.
      */

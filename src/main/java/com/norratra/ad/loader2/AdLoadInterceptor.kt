@@ -7,7 +7,7 @@ import com.norratra.ad.runtime.ResourceLoader
 /**
  * 广告加载执行单元
  */
-internal class AdLoadInterceptor<T: AdAdapter<*>>(private val controller: AdAdapterFactory<T>) : ResourceLoader {
+internal class AdLoadInterceptor<T: AdAdapter>(private val controller: AdAdapterFactory<T>) : ResourceLoader {
 
 
 

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * 提供一个入口方法 loadAd(request) 来触发广告加载流程。
  * 根据配置确定使用哪种加载策略，并创建对应的加载处理器（BaseLoadHandler）
  */
-internal class AdLoader<T: AdAdapter<*>>(private val controller: AdAdapterFactory<T>) {
+internal class AdLoader<T: AdAdapter>(private val controller: AdAdapterFactory<T>) {
 
     /**
      * Both outcomes of LoadResultCallback reset this counter to 1.

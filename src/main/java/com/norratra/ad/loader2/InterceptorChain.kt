@@ -8,7 +8,7 @@ import com.norratra.ad.runtime.ResourceLoader
  * One link per interceptor position. Each call to proceed builds a new chain at index + 1 instead
  * of changing this one.
  */
-internal class InterceptorChain<T: AdAdapter<*>>(
+internal class InterceptorChain<T: AdAdapter>(
         private val context: RequestContext,
         private val interceptors: List<ResourceLoader>,
         private val index: Int,

@@ -1,7 +1,7 @@
 package com.norratra.ad.loader2
 
 import com.norratra.ad.error.AdException
-import com.norratra.ad.parser.ParseException
+import java.text.ParseException
 
 /**
  * 解析广告响应数据

@@ -13,7 +13,7 @@ abstract class PosLoader(val posId: String) {
 
 
     @Volatile
-    protected var config: PosConfigBean? = null
+    internal var config: PosConfigBean? = null
 
     open fun canLoad(config: PosConfigBean, isPreload: Boolean): Int {
         return checkCanLoad(config, isPreload)
@@ -74,7 +74,7 @@ abstract class PosLoader(val posId: String) {
      * @return Int
      */
     fun checkRequestInterval(limit: Int): Int {
-        val cacheSize = getStore().getCacheSize(posId)
+        val cacheSize = getStore().getTimeSinceLastRequest(posId)
         // Returns 0 when getCacheSize(posId) is at least limit, else -5, so a limit of 0 always
         // passes.
         val ignoreInterval = (cacheSize >= limit)

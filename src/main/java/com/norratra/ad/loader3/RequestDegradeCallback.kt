@@ -23,7 +23,7 @@ class RequestDegradeCallback(@JvmField val report: AttaReport) : DegradeCallback
         AttaReportManager.report(failReport)
         // The original callback is passed through, so the caller gets the HTTP result as if no
         // downgrade happened.
-        RequestClient.instance.executeRequest(request, callback)
+        RequestClient.instance.execute(request, callback)
         HostRegistry.register("native")
     }
 }

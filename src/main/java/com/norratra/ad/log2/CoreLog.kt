@@ -115,4 +115,7 @@ object CoreLog {
 
     @JvmStatic
     fun severe(tag: String, msg: String) = error(tag, msg)
+
+    @JvmStatic
+    fun logThrowable(tag: String, msg: String, t: Throwable) = errorWithThrowable(tag, msg, t)
 }

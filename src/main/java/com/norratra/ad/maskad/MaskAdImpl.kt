@@ -1332,7 +1332,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                     val imageView =
                             bannerInfoLayout.findViewById<ImageView>(R.id.tme_ad_banner_round_img)
                     bannerInfoLayout.findViewById<ImageView>(R.id.tme_ad_banner_icn_mute).visibility = View.GONE
-                    ImageLoader.getInstance().display(bannerImg, imageView)
+                    ImageLoader.display(bannerImg, imageView)
                     imageView.visibility = View.VISIBLE
                 } else {
                     // Mute applies only when the extra is exactly 1. Otherwise the banner video
@@ -1945,7 +1945,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
             bannerInfoLayout.findViewById<TextView>(R.id.tme_ad_banner_advertiser_desc).text = description
             if (iconImage != null) {
                 val logoView = bannerInfoLayout.findViewById<TMEAdRoundImageView>(R.id.tme_ad_banner_advertiser_logo)
-                ImageLoader.getInstance().display(iconImage.getImageUrl(), logoView)
+                ImageLoader.display(iconImage.getImageUrl(), logoView)
             }
         }
 

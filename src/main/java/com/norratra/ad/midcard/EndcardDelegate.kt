@@ -154,8 +154,8 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
                         cardTracker.onMadEvent(
                                 MadReportEvent(
                                         "expose",
-                                        expose = 1,
-                                        stype = source ?: 1
+                                        exposeType = 1,
+                                        actionEntity = source ?: 1
                                 )
                         )
                     }
@@ -177,7 +177,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
                     cardTracker.onEndcardProgress(consecutivePlayedTime.toInt(), endTime.toInt())
                 }
             }
-            reachTargetShowTimeListener = exposeListener
+            setReachTargetShowTimeListener(exposeListener)
         }
         // The timer view is added before the endcard view, so the endcard is drawn on top of it.
         container.addView(exposeView)
@@ -186,10 +186,10 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
         cardTracker.onMadEvent(
                 MadReportEvent(
                         "expose",
-                        frameWidth = container.width,
-                        frameHeight = container.height,
-                        expose = 2,
-                        stype = source ?: 1
+                        width = container.width,
+                        height = container.height,
+                        exposeType = 2,
+                        actionEntity = source ?: 1
                 )
         )
         // sdk内部将endcard View添加到container
@@ -250,7 +250,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
                     // 全屏样式
                     (view.findViewById(R.id.tme_ad_end_blur_image) as BlurBGImageView?)?.let { view1 ->
                         fun applyBlur() {
-                            view1.setBlurSource(mediaContainer, null)
+                            view1.startBlur(mediaContainer, null)
                         }
                         // Posted to the view so the blur source is read after layout, when the
                         // media container has a size.
@@ -259,7 +259,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
                     (view.findViewById(R.id.tme_ad_endcard_icon) as TMEAdRoundImageView?)?.let { iconView ->
                         val imageInfo = getMaterialInfo()
                         val imageUrl = imageInfo.imgUrl
-                        ImageLoader.getInstance().display(imageUrl, iconView)
+                        ImageLoader.display(imageUrl, iconView)
                     }
                     (view.findViewById(R.id.tme_ad_endcard_name) as TextView?)?.let { nameView ->
                         nameView.text = adInfo.ui?.corporateImageName ?: ""
@@ -289,7 +289,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
                             buttonDrawable.setColor(color!!)
                             // Rounded pill background, 20dp corner radius, built only when the
                             // client gives a button color.
-                            buttonDrawable.cornerRadius = ScreenUtils.dpToPx(context, 20f)
+                            buttonDrawable.cornerRadius = ScreenUtils.dpToPx(context, 20f).toFloat()
                             btnView.background = buttonDrawable
                         }
                         mediaOption?.endcardButtonTextColor?.let {
@@ -311,7 +311,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
                         iconView.setToCircleImageView()
                         val imageInfo = getMaterialInfo()
                         val imageUrl = imageInfo.imgUrl
-                        ImageLoader.getInstance().display(imageUrl, iconView)
+                        ImageLoader.display(imageUrl, iconView)
                     }
                 }
             }

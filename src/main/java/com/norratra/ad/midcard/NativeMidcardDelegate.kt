@@ -112,6 +112,7 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
      * A server value of 0 or less disables the card in shouldShowMidcard(); null falls back to
      * 5000 ms.
      */
+    @JvmName("readMidcardShowTime")
     fun getMidcardShowTime(): Int = adInfo.ui?.midcardShowTime ?: 5000
 
     /**
@@ -230,7 +231,7 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
                 CoreLog.i(TAG, "showMidcard, but ad expose time not reached, return")
                 return
             }
-            cardCallback.shouldIntercept() -> {
+            cardTracker.isMidcardReady() -> {
                 CoreLog.i(TAG, "showMidcard, but intercepted show")
                 return
             }
@@ -262,7 +263,7 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
 
         // 上报曝光相关的event
         exposeView = ExposeView(parentView.context).apply {
-            targetShowTime = midcardShowTime.toLong()
+            targetShowTime = midcardShowTime
             setReachTargetShowTimeListener(object : ExposeView.ReachTargetShowTimeListener {
                 override fun onElapsedTimeChanged(elapsedTime: Long) {
                     exposeTime = elapsedTime
@@ -270,7 +271,7 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
                     // time; exposeReported is never reset here.
                     if (!exposeReported && elapsedTime >= 1000) {
                         exposeReported = true
-                        cardCallback.onMadEvent(MadReportEvent(type = "expose", exposeType = 1, sourceType = 7))
+                        cardTracker.onMadEvent(MadReportEvent("expose", exposeType = 1, actionEntity = 7))
                     }
                 }
 
@@ -384,7 +385,7 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
             tag = 2
             setOnClickListener { view -> onMidcardClicked(this@NativeMidcardDelegate, view) }
         }
-        cardCallback.onMidcardShown()
+        cardTracker.onMidcardShown()
         // 动画显示
         midcardView?.run {
             // Kept GONE until the animator starts so the card is not drawn at its layout position
@@ -408,9 +409,9 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
 
         // Exposure type 2 marks the card being shown, separate from the type 1 report sent after
         // one second of visible time.
-        cardCallback.onMadEvent(MadReportEvent(type = "expose", exposeType = 2, sourceType = 7))
+        cardTracker.onMadEvent(MadReportEvent("expose", exposeType = 2, actionEntity = 7))
         // 上报中插曝光
-        cardCallback.reportExpose("midcard")
+        cardTracker.onViewExpose("midcard")
     }
 
     private fun onMidcardHidden(midcardDelegate: NativeMidcardDelegate) {
@@ -419,8 +420,8 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
         midcardDelegate.endcardShown = false
         midcardDelegate.midcardView?.run { ViewUtils2.removeFromParent(this) }
         midcardDelegate.exposeView?.run { ViewUtils2.removeFromParent(this) }
-        midcardDelegate.cardCallback.onMidcardRemoved()
-        midcardDelegate.cardCallback.onMidcardEnd()
+        midcardDelegate.cardTracker.notifyMidcardHide()
+        midcardDelegate.cardTracker.onMidcardEnd()
     }
 
     private fun setAnimatedX(midcardView: View, animation: ValueAnimator) {
@@ -475,7 +476,7 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
         iconView?.run {
             contentDescription = adInfo.ui?.corporateImageName?: ""
         }
-        ImageLoader.getInstance().displayImageUrgent(getMaterialInfo().iconUrl, iconView)
+        ImageLoader.display(getMaterialInfo().imgUrl, iconView)
 
         val closeLl = view.findViewById<LinearLayout?>(R.id.tme_ad_close_ll)
         val closeBtn = view.findViewById<ImageView?>(R.id.tme_ad_close_btn)
@@ -567,10 +568,11 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
         val backgroundColor = ColorParser.parseColor("#FFC0BEC1") ?: 0xFFC0BEC1.toInt()
         val badgeSpan = BadgeSpan(
                 backgroundColor,
-                Color.WHITE,
-                ScreenUtils2.dpToPx(textView.context, 2f),
-                ScreenUtils2.dpToPx(textView.context, 8f),
-                null
+                textColor = Color.WHITE,
+                horizontalPadding = ScreenUtils2.dpToPx(textView.context, 2f).toFloat(),
+                textSize = ScreenUtils2.dpToPx(textView.context, 8f).toFloat(),
+                icon = null,
+                style = android.graphics.Paint.Style.FILL
         )
         // The span covers the last AD_LOGO.length characters, which relies on the text ending with
         // the logo.
@@ -584,14 +586,14 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
 
         private fun onMidcardClicked(midcardDelegate: NativeMidcardDelegate, view: View) {
             CoreLog.d(TAG, "midcard onclick")
-            midcardDelegate.cardCallback
-                    .reportClick(view, "midcard")
+            midcardDelegate.cardTracker
+                    .onWidgetClick(view, "midcard")
         }
 
         private fun onMidcardButtonClicked(midcardDelegate: NativeMidcardDelegate, view: View) {
             CoreLog.d(TAG, "midcard btn onclick")
-            midcardDelegate.cardCallback
-                    .reportClick(view, "midcard")
+            midcardDelegate.cardTracker
+                    .onWidgetClick(view, "midcard")
         }
 
         /**

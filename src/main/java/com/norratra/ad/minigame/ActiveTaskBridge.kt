@@ -4,7 +4,7 @@ import android.webkit.ValueCallback
 import com.norratra.ad.apptask.ActiveTaskRequests
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.http.RequestClient
-import com.norratra.ad.jsbridge.JsCallbackUtil
+import com.norratra.ad.jsbridge.JsCallbackUtils
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.util.JsonUtils
@@ -26,7 +26,7 @@ internal fun loadActiveTask(
         sendTaskResponse(valueCallback, data)
     }
     // A non-string channel_type is treated as absent.
-    scene.channelType = Params.getMap(loadAdParams.params, "custom_param")["channel_type"] as? String
+    scene.channelType = loadAdParams.params.getMap("custom_param")["channel_type"] as? String
 
     loadAdParams.params.putInt("content_type", 1)
     val notJudgeTime = loadAdParams.params.getInt("app_open_task_not_judge_time", 0) == 1
@@ -46,14 +46,14 @@ private fun sendTaskResponse(jsCallback: ValueCallback<String?>, rsp: GetUserPul
     if (rsp == null) {
         result.put("ret", 1)
         result.put("msg", "no task")
-        JsCallbackUtil.callback(jsCallback, result)
+        JsCallbackUtils.sendResult(jsCallback, result)
         return
     }
 
     var json = ""
     try {
         // A serializer failure leaves json empty, which is then reported as no task.
-        json = JsonUtils.toJson(JsonUtils.serializer, rsp)
+        json = JsonUtils.toJson(JsonUtils.getGson(), rsp)
     } catch (e: Throwable) {
         // 序列化失败按无任务处理
     }
@@ -61,11 +61,11 @@ private fun sendTaskResponse(jsCallback: ValueCallback<String?>, rsp: GetUserPul
     if (json.isEmpty()) {
         result.put("ret", 1)
         result.put("msg", "no task")
-        JsCallbackUtil.callback(jsCallback, result)
+        JsCallbackUtils.sendResult(jsCallback, result)
         return
     }
 
     result.put("ret", 0)
     result.put("task_resp", json)
-    JsCallbackUtil.callback(jsCallback, result)
+    JsCallbackUtils.sendResult(jsCallback, result)
 }

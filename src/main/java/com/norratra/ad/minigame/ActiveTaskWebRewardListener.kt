@@ -13,7 +13,7 @@ internal class ActiveTaskWebRewardListener(
     private val taskInfo: TaskInfo,
     private val callback: AdDataCallback?
 ) : TMEAppTaskRewardListener {
-    override fun onAdEvent(event: Int, map: Map<String, Any>) {
+    override fun onAdEvent(event: Int, map: Map<String, Any>?) {
     }
 
     /**
@@ -36,15 +36,14 @@ internal class ActiveTaskWebRewardListener(
         callback?.onDataResult("TMEAdJumpAction", jsonObject)
 
         // isSuccess is always reported as 1 here, even when success is false.
-        AttaReportManager.reportClickWithTaskDefault(
+        AttaReportManager.reportAtta(
             "mini_gameTaskZone",
             null,
             "clickType",
             interval,
             posId,
             LandingPageRecordUtil.landingPageType.toString(),
-            taskInfo.taskId,
-            isSuccess = 1L
+            taskInfo.taskId
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.norratra.ad.minigame
 
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 
 /**
@@ -43,13 +43,13 @@ internal class MiniGameActiveTask(val posId: String) {
 
         if (reportClickEvent) {
             // 上报点击事件
-            MADReportManager.dispatchSimpleEvent(
-                eventName = "click",
-                posId = posId.toLongOrNull(),
+            MADOuterReporter.reportSimpleEventGeneral(
+                "click",
+                posId.toLongOrNull(),
                 actionCause = actionCause,
                 actionEntity = 81,
-                posAsset = buildTaskJson(taskInfo),
-                verifyStr = taskInfo.verifyStr,
+                extra = buildTaskJson(taskInfo),
+                amsExposeId = taskInfo.verifyStr,
                 appName = taskInfo.appName,
                 pkgName = taskInfo.pkgName
             )

@@ -16,7 +16,7 @@ internal class NativeAdTaskRewardListener(
     /**
      * Intermediate ad events are ignored; only the final reward result is forwarded.
      */
-    override fun onAdEvent(status: Int, map: Map<String, Any>) {
+    override fun onAdEvent(status: Int, map: Map<String, Any>?) {
     }
 
     override fun onAdReward(
@@ -31,7 +31,7 @@ internal class NativeAdTaskRewardListener(
         // This listener sends a "status" key and rewardType 1, unlike the web listener, which
         // sends "type" 2 and rewardType 2.
         jsonObject.put("status", 2)
-        jsonObject.put("type", LandingPageRecordUtil.jumpType)
+        jsonObject.put("type", LandingPageRecordUtil.getLandingPageType())
         jsonObject.put("duration", time)
         jsonObject.put("token", nativeAsset.getVerifyContent())
         jsonObject.put("extParam", nativeAsset.getExtra("ad_custom_param"))
@@ -43,15 +43,14 @@ internal class NativeAdTaskRewardListener(
         jumpListener?.onDataResult("TMEAdJumpAction", jsonObject)
 
         // 上报点击事件
-        AttaReportManager.reportClickWithTaskDefault(
+        AttaReportManager.reportAtta(
             "mini_gameTaskZone",
             null,
             "clickType",
             time,
             posId,
             LandingPageRecordUtil.landingPageType.toString(),
-            nativeAsset.getAdId(),
-            isSuccess = if (success) 1L else 0L
+            nativeAsset.getAdId()
         )
     }
 }

@@ -4,7 +4,7 @@ import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.landingpage.JumpRecordHolder
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.apptask3.ActivityResultCallback
-import com.norratra.ad.wechat.WxMiniProgramHelper
+import com.norratra.ad.miniprogram.WxMiniProgramLauncher
 import org.json.JSONObject
 
 internal class OpenAppTask(
@@ -44,7 +44,7 @@ internal class OpenAppTask(
             put("ad_trace_data", adTraceData)
         }
         // Only the low byte of the result is kept, and 0 means the open succeeded.
-        val result = WxMiniProgramHelper.openMiniProgram(jsonObject).toInt() and 0xff
+        val result = WxMiniProgramLauncher.launchMiniProgram(jsonObject).toInt() and 0xff
         CoreLog.d("OpenAppUtil", "miniprogram result: $result")
         return result == 0
     }

@@ -5,7 +5,7 @@ import com.norratra.ad.apptask3.ActivityResultCallback
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.integration.apptask.TMEAppTaskRewardListener
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.tmead.integration.MADOuterReporter
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 
 /**
@@ -17,7 +17,7 @@ import com.norratra.ad.tmead.core.madmodel.TaskInfo
  * @param taskKey String
  * @param rewardListener TMEAppTaskRewardListener
  */
-class RewardTaskCallback(
+internal class RewardTaskCallback(
     private val callback: MiniGameActiveTask,
     private val taskInfo: TaskInfo,
     private val adPosId: String,
@@ -34,19 +34,19 @@ class RewardTaskCallback(
         // A true success starts the reward report; any false result is reported to the listener as
         // the interval not yet reached.
         if (success) {
-            MADReportManager.sendReward(
+            MADOuterReporter.reportSimpleEventGeneral(
                 "reward",
-                posId = callback.posId.toLongOrNull(),
-                closeType = 81,
-                jumpInfo = callback.buildTaskJson(taskInfo),
-                callback = ValueCallback<Boolean> { success ->
+                callback.posId.toLongOrNull(),
+                sceneId = "81",
+                extra = callback.buildTaskJson(taskInfo),
+                retCallback = ValueCallback<Boolean> { success ->
                     // 上报激励结果
                     reportRewardResult(rewardListener, requestId, success)
                 },
                 appName = taskInfo.appName,
                 pkgName = taskInfo.pkgName,
-                adPosId = adPosId,
-                taskKey = taskKey
+                amsExposeId = adPosId,
+                rewardPass = taskKey
             )
         } else {
             // 未达到间隔，回调TMEAppTaskRewardListener中的onAdReward，且指定code 10001

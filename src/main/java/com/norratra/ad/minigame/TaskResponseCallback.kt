@@ -15,7 +15,7 @@ import com.norratra.ad.tmead.core.madmodel.TaskInfo
 /**
  * 请求app task task包的处理类
  */
-class TaskResponseCallback(
+internal class TaskResponseCallback(
     val valueCallback: ValueCallback<GetUserPullActiveTaskRsp?>,
     private val owner: MiniGameActiveTask,
     private val needValidate: Boolean

@@ -21,7 +21,7 @@ import com.norratra.ad.util.DeviceUtils2
 import org.json.JSONObject
 import java.lang.ref.SoftReference
 
-public class WxMiniGameTaskHandler(val posId: String) : AdTaskConfig(posId) {
+public class WxMiniGameTaskHandler(override val posId: String) : AdTaskConfig(posId) {
 
     var taskRewardListener: TMEAppTaskRewardListener? = null
 
@@ -42,7 +42,7 @@ public class WxMiniGameTaskHandler(val posId: String) : AdTaskConfig(posId) {
                 // failure branch.
                 if (rewardTime > 0 && claimTime > 0 && claimTime > rewardTime) {
                     nativeAdAsset?.run {
-                        val madReportEvent = MadReportEvent("reward", actionType = 80)
+                        val madReportEvent = MadReportEvent("reward", actionEntity = 80)
                         val taskId = nativeAdAsset?.getExtra("task_id") as? String ?: ""
                         val rewardNum = nativeAdAsset?.getExtra("reward_gold") as? Int
                         val rewardText = nativeAdAsset?.getExtra("reward_content_text") as? String

@@ -38,7 +38,7 @@ class AdJumpActionHandler(val asset: BaseNativeAdAsset) :
             // action type 66; other statuses are only passed on.
             when(status) {
                 2 -> {
-                    LogTypes.NATIVE.logCloseStart(LandingPageRecordUtil.getLandingPageType(), asset.adInfo.posId)
+                    LogTypes.NATIVE.logCloseStart(asset.adInfo.posId, LandingPageRecordUtil.getLandingPageType().toString())
                 }
                 3 -> {
                     CoreLog.info("TMEBaseNativeAdAsset", "report landing page click ")

@@ -79,7 +79,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
     @Volatile
     var pauseReason: MadPlayTrackHandler.EndType? = null
 
-    var mediaListener: VideoAdListener? = null
+    open var mediaListener: VideoAdListener? = null
 
     /**
      * 视频设置option

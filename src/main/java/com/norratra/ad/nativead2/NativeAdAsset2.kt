@@ -366,7 +366,7 @@ interface NativeAdAsset2 : NativeAdClickInterceptor {
                 convertSpecificationId(adInfo.ui?.adMaterialId)
             // 低内存时将素材降级为对应的静态素材
             val convertedId: String =
-                if (LowMemoryChecker.shouldDegrade(adInfo.posId) && !adInfo.ui?.img.isNullOrEmpty()) {
+                if (LowMemoryChecker.isLowMemory(adInfo.posId) && !adInfo.ui?.img.isNullOrEmpty()) {
                     // Only ids listed here are degraded; any other id, including one with no
                     // static counterpart, passes through unchanged even under low memory.
                     when (adMaterialId) {

@@ -100,7 +100,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         params.put2(audioContext, "audio_context")
     }
 
-    override fun getRequestParams(size: Int, loadAdParams: LoadAdParams?): String? {
+    override fun getRequestId(size: Int, loadAdParams: LoadAdParams?): String? {
         var requestData: String? = null
         try {
             if (loadAdParams != null) {
@@ -135,7 +135,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         return (adapter as NativeADAdapter).parseSingleS2SData(adDataStr)
     }
 
-    override fun getAssetFromDataStr(adDataStr: String): TMENativeAdAsset? {
+    override fun getAsset(adDataStr: String): TMENativeAdAsset? {
         return try {
             // Throws if no strategy is active; the catch below turns that, a parse error or a
             // non-native result into null.
@@ -156,7 +156,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         return "native"
     }
 
-    override fun formatS2SData(adDataStr: String): List<TMENativeAdAsset>? {
+    override fun getAssets(adDataStr: String): List<TMENativeAdAsset>? {
         var normalList: ArrayList<TMENativeAdAsset>? = null
         try {
             return requestController.activeStrategy!!.parseList(adDataStr)?.let { list ->
@@ -178,7 +178,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         }
     }
 
-    override fun formatS2SData(adDataBytes: ByteArray): List<TMENativeAdAsset>? {
+    override fun getAssetsFromBytes(adDataBytes: ByteArray): List<TMENativeAdAsset>? {
         var rl: ArrayList<TMENativeAdAsset>? = null
         try {
             return requestController.activeStrategy!!.parseAssets(adDataBytes)?.let { assets ->

@@ -18,10 +18,13 @@ interface NativeAdCardCallback {
     fun onViewExpose(viewType: String)
     fun resumeAsset()
     fun onEndcardProgress(currentTime: Int, duration: Int)
+    fun onWidgetClick(view: View, type: String)
 
     fun beforeEndcardShow() {}
     fun onEndcardShow() {}
     fun onEndcardShowTimeReached() {}
     fun onCardShow(source: String) {}
     fun onCardClick(view: View, source: String) {}
+    fun onMidcardShown() {}
+    fun onMidcardEnd() {}
 }

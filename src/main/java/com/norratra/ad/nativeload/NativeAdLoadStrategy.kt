@@ -80,7 +80,7 @@ internal class NativeAdLoadStrategy(posId: String) : PosLoader(posId) {
      */
     class CacheStatsProvider : CacheQuery {
         // 获取该广告位缓存的广告数量
-        override fun getCacheState(posId: String): Int {
+        override fun getCacheSize(posId: String): Int {
             return NativeAdCacheManager.getPosAdCount(posId)
         }
 
@@ -89,7 +89,7 @@ internal class NativeAdLoadStrategy(posId: String) : PosLoader(posId) {
          * @param posId String
          * @return Long
          */
-        override fun getCacheSize(posId: String): Long {
+        override fun getTimeSinceLastRequest(posId: String): Long {
             val currentTimeMillis = System.currentTimeMillis()
             // With no stored load time the default 0 makes the result the full epoch time in
             // milliseconds, which reads as a very long time since the last load.

@@ -6,7 +6,8 @@ import com.norratra.ad.exposure.ExposeRatioUtil
 import com.norratra.ad.gallerybanner.GalleryBannerSetting
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerCustomView
 import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerWidgetConfig
-import com.norratra.ad.tmead.nativead.template.olympicbanner.impl.OlympicBannerCustomViewDefaultImpl
+import com.norratra.ad.tmead.nativead.template.gallerybanner.impl.GalleryBannerCustomViewDefaultImpl.Companion.HeaderView
+import com.norratra.ad.tmead.nativead.template.gallerybanner.impl.GalleryBannerCustomViewDefaultImpl.Companion.OverScrollItemView
 
 internal class OlympicBannerCustomViewImpl(
     val config: OlympicBannerWidgetConfig,
@@ -49,7 +50,7 @@ internal class OlympicBannerCustomViewImpl(
         context: Context, title: String, background: String?, showAdMark: Boolean,
         showClose: Boolean, clickCallback: View.OnClickListener?
     ): View {
-        return OlympicBannerCustomViewDefaultImpl.Companion.HeaderView(context, title, background, showAdMark, showClose, clickCallback)
+        return HeaderView(context, title, background, showAdMark, showClose, clickCallback)
     }
 
     override fun createOverScrollItemView(context: Context): View {
@@ -60,7 +61,7 @@ internal class OlympicBannerCustomViewImpl(
 
         // E.g. a container height of 400 gives a height of 347 and a width of 71.
         val realWidth = (realHeight * 0.20610687f).toInt()
-        return OlympicBannerCustomViewDefaultImpl.Companion.OverScrollItemView(
+        return OverScrollItemView(
             context, realWidth, realHeight,
             config.cornerRadiusPx, globalSetting
         )

@@ -13,8 +13,8 @@ import com.norratra.ad.tmead.nativead.template.olympicbanner.OlympicBannerWidget
 internal class OlympicGalleryBannerAdapter(
     override val context: Context,
     override val config: OlympicBannerWidgetConfig,
-    override val isFooterEnabled: Boolean,
-    override val setting: GalleryBannerSetting,
+    isFooterEnabled: Boolean,
+    val setting: GalleryBannerSetting,
     private val clipDepth: Int
 ) :
     GalleryBannerAdapter(context, config, isFooterEnabled, setting) {
@@ -60,8 +60,7 @@ internal class OlympicGalleryBannerAdapter(
         }
     }
 
-    override val cardWidthHeightRatio: Float
-        get() = CARD_WIDTH_HEIGHT_RATIO
+    override fun getCardWidthHeightRatio(): Float = CARD_WIDTH_HEIGHT_RATIO
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 

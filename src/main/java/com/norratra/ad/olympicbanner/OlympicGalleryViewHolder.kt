@@ -9,7 +9,7 @@ import com.norratra.ad.util.ScreenUtils2
 internal class OlympicGalleryViewHolder(
     itemView: FrameLayout,
     config: OlympicBannerWidgetConfig,
-    override val globalSetting: GalleryBannerSetting
+    globalSetting: GalleryBannerSetting
 ) : GalleryBannerViewHolder(itemView, config, OlympicGalleryBannerAdapter.CARD_WIDTH_HEIGHT_RATIO, globalSetting) {
 
         override fun needSubtitleBackground(): Boolean = false

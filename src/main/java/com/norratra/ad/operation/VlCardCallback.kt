@@ -16,11 +16,11 @@ class VlCardCallback(
 
     override fun onCanceled() {
         // Empty value so cancelled downloads still leave a "vlCardId" entry.
-        ReportHelper.putExtra(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
+        ReportHelper.appendAndReport(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
     }
 
     override fun onCompleted() {
-        ReportHelper.putExtra(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, value)
+        ReportHelper.appendAndReport(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, value)
     }
 
     /**
@@ -33,7 +33,7 @@ class VlCardCallback(
     }
 
     override fun onFailed(exception: DownloadException) {
-        ReportHelper.putExtra(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
+        ReportHelper.appendAndReport(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
     }
 
     override fun onPartialDownloadCompleted(j: Long, i: Int, j2: Long) {

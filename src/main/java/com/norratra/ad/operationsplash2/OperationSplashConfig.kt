@@ -2,7 +2,9 @@ package com.norratra.ad.operationsplash2
 
 import com.norratra.ad.keys.UnderscoreKey
 import com.norratra.ad.log2.CoreLog
+import com.norratra.ad.kvstore.KeyValueStore
 import com.norratra.ad.preferences.LocalPreferences
+import com.norratra.ad.splash5.SplashOperationConfig
 
 /**
  * Every persisted setting is stored under toUnderscoreString() plus the property name, so two
@@ -15,6 +17,22 @@ class OperationSplashConfig(configKeys: String?) : UnderscoreKey(configKeys) {
      * object, so each getter reads the store on every access.
      */
     val globalPreferences: LocalPreferences = LocalPreferences()
+
+    /** The same preference file as globalPreferences, read with typed getters. */
+    val store: KeyValueStore = KeyValueStore()
+
+    val preferences: KeyValueStore
+        get() = store
+
+    val configData: KeyValueStore
+        get() = store
+
+    /** The same settings through the operation splash storage holder. */
+    internal val operationConfig: SplashOperationConfig = SplashOperationConfig()
+
+    fun p0MaxShowTimes(): Int = p0SplashMaxShow
+
+    fun otherMaxShowTimes(): Int = otherSplashMaxShow
 
     /**
      * The default is a bracketed, comma-separated list held as a string, the same format

@@ -8,8 +8,8 @@ public final class ReportHelper {
      * kept and the builder stays changed.
      */
     public static void appendAndReport(OperationSplashConfig operationSplashConfig, StringBuilder builder, String suffix, SplashOperationConfig splashOperationConfig, String extra) {
-        builder.append(operationSplashConfig.getPrefix());
+        builder.append(operationSplashConfig.getKeyPrefix());
         builder.append(suffix);
-        splashOperationConfig.report(builder.toString(), extra);
+        splashOperationConfig.putString(builder.toString(), extra);
     }
 }

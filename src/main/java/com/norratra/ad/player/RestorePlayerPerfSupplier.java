@@ -2,7 +2,7 @@ package com.norratra.ad.player;
 
 import com.norratra.ad.base.performance.PerformanceInfo;
 
-public final class RestorePlayerPerfSupplier implements com.lordaren.push.sr.a {
+public final class RestorePlayerPerfSupplier implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // Each call creates a new record for the restore-from-null event.

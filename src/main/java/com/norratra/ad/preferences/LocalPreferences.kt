@@ -68,7 +68,8 @@ class LocalPreferences {
     fun contains(key: String): Boolean = prefs()?.contains(key) ?: memory.containsKey(key)
 
     companion object {
-        private const val FILE_NAME = "tme_ad_local_preferences"
+        /** The operation splash settings file, the same one splash5.SplashOperationConfig holds. */
+        private const val FILE_NAME = "tme_ad_operation_splash"
 
         private val memory = java.util.concurrent.ConcurrentHashMap<String, Any>()
     }

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Lite message that keeps its fields by field number. Setters of the subclasses store values
@@ -155,7 +156,9 @@ public abstract class FieldMessage<M extends FieldMessage<M, B>, B extends Field
             return ((String) value).isEmpty();
         }
         if (value instanceof ByteString) {
-            return ((ByteString) value).isEmpty();
+            // A length-delimited value read from the wire (possibly an empty sub-message) was
+            // present there, so it is written back.
+            return false;
         }
         if (value instanceof Boolean) {
             return !(Boolean) value;
@@ -252,7 +255,8 @@ public abstract class FieldMessage<M extends FieldMessage<M, B>, B extends Field
 
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
-        for (Map.Entry<Integer, Object> entry : fields.entrySet()) {
+        // Fields go out in field-number order, as generated messages write them.
+        for (Map.Entry<Integer, Object> entry : new TreeMap<>(fields).entrySet()) {
             write(output, entry.getKey(), entry.getValue());
         }
     }
@@ -269,6 +273,24 @@ public abstract class FieldMessage<M extends FieldMessage<M, B>, B extends Field
         }
         memoizedSerializedSize = size;
         return size;
+    }
+
+    /**
+     * A built message keeps typed values and a parsed one keeps wire values, so two messages are
+     * equal when they serialize to the same bytes.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        return other != null && other.getClass() == getClass()
+                && java.util.Arrays.equals(toByteArray(), ((FieldMessage<?, ?>) other).toByteArray());
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(toByteArray());
     }
 
     private void mergeFrom(CodedInputStream input) throws IOException {

@@ -28,6 +28,18 @@ public final class StatusInfo extends com.google.protobuf.GeneratedMessageLite<S
         return DEFAULT_INSTANCE;
     }
 
+    public static StatusInfo parseFrom(java.io.InputStream input) throws IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public int getCode() {
+        return code_;
+    }
+
+    public String getMessage() {
+        return message_;
+    }
+
     // Handles the generated-message operation selected by the method ordinal.
     @Override
     public final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {

@@ -114,7 +114,7 @@ public object AdReportHelper {
         clientReport.contentType = contentType
         clientReport.artistId = artistIds
         clientReport.albumId = albumId
-        clientReport.appReviewMode = ""
+        clientReport.isAppReviewMode = ""
         clientReport.privateDomain = privateDomain
         clientReport.loginState = loginState
         clientReport.channelVersion = channelVersion

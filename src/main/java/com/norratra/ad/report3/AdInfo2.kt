@@ -40,6 +40,36 @@ class AdInfo2(
          */
         @SerializedName("prompt_info") var promptInfoList: List<PromptInfo>? = null
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var adTitle: String? = null
+    var materialId: String? = null
+    var adPos: Int? = null
+    var creativeId: String? = null
+    var bidType: Int? = null
+    var creativeType: Int? = null
+    var adStyle: Int? = null
+    var industryId: String? = null
+    var thirdCategory: String? = null
+    var extInfo: String? = null
+    var adTag: String? = null
+    var dspName: String? = null
+    var dspPosId: String? = null
+    var dspAdId: String? = null
+    var dspType: Int? = null
+    var traceInfo: String? = null
+    var templateId: Int? = null
+    var buttonType: Int? = null
+    // Set by MADReportManager's simple reports.
+    var position: String? = null
+    var strategyVersion: String? = null
+    var adPlanId: String? = null
+    var adOrderId: String? = null
+    var clickPositions: List<*>? = null
+    var qimei: String? = null
+    var androidId: String? = null
+    var playPattern: Int? = null
+    var contextData: String? = null
+
     // Copies request-specific values from adReportInfo into this model. It overwrites existing
     // values except adId, which it changes only when a replacement is present.
     override fun fill(adReportInfo: AdReportInfo) {

@@ -35,7 +35,27 @@ class AdReportInfo(
     val durationMs: Int? = null,
     val adSlot: Int? = null,
     /** 额外参数，如 jumpMode */
-    val extraParams: HashMap<String, Any?>? = null,
+    val extraParams: Map<String, Any?>? = null,
     val adExtra: AppInfo2? = null,
-    val promptInfos: List<PromptInfo>? = null
+    val promptInfos: List<PromptInfo>? = null,
+    // Named arguments of MADReportManager's report calls, kept as given.
+    val duration: Int? = null,
+    val volumeMute: Boolean? = null,
+    val actionTimes: Int? = null,
+    val traceId: String? = null,
+    val adClickCause: String? = null,
+    val autoClickCause: String? = null,
+    val sourceInfo: ReportSourceInfo? = null,
+    val autoRPT: Int? = null,
+    val reportExtraMsg: Map<String, Any?>? = null,
+    val adActionCause: String? = null,
+    val scene: Int? = null,
+    val playTime: Int? = null,
+    val autoClickType: Int? = null,
+    val autoClick: Boolean? = null,
+    val thirdParties: List<*>? = null,
+    val clickX: Int? = null,
+    val clickExtra: Map<String, Any>? = null,
+    /** Result of the launch-app dialog, reported by launchAppDialogResult actions. */
+    var launchDialogResult: Int? = null
 )

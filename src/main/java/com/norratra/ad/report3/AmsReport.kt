@@ -12,6 +12,12 @@ class AmsReport(
         @SerializedName("ams_conv_url") val amsConvUrl: String? = null,
         @SerializedName("ams_nfb_url") var amsNfbUrl: String? = null
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var traceId: String? = null
+    var clickId: String? = null
+    var viewId: String? = null
+    var productId: String? = null
+
 
     /**
      * Leaves every field untouched unless the ad's source is exactly 32 and the action is one of

@@ -7,6 +7,9 @@ class AppInfo2(
     @SerializedName("android_pkgname") var androidPkgname: String? = null,
     @SerializedName("appstore_id") val appstoreId: String? = null,
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var appVersion: String? = null
+
     override fun fill(adReportInfo: AdReportInfo) {
         // Without adExtra the method returns early, so values passed to the constructor are kept.
         val extra = adReportInfo.adExtra ?: return

@@ -30,7 +30,16 @@ class CommonInfo(
 
     @SerializedName("marker") var marker: String? = null,
     @SerializedName("marker_ver") val markerVer: Int = 2,
+    // Set by MADReportManager.buildMadReportObj.
+    @SerializedName("request_id") val requestId: String? = null,
+    @SerializedName("app_name") val appName: String? = null,
+    @SerializedName("session_id") val sessionId: String? = null,
+    @SerializedName("send_type") val sendType: Int? = null,
+    @SerializedName("extra") val extra: String? = null,
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var extraInfo: String? = null
+
 
     /**
      * reportType 1 forces sending. Otherwise it depends on the ticket that fill copies from

@@ -16,6 +16,12 @@ class CompletionInfo(
     @SerializedName("ext")
     var ext: Map<String, String>? = null
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var completeTime: Long? = null
+    var status: Int? = null
+    var scene: String? = null
+    var result: String? = null
+
     /**
      * Always sent, even when every field is null.
      */

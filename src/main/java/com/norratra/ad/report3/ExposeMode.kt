@@ -11,4 +11,10 @@ enum class ExposeMode(val mode: Int) {
 
     /** The same number as [mode]. */
     val value: Int get() = mode
+
+    companion object {
+        /** The mode whose number is [value]; null for null or an unknown number. */
+        @JvmStatic
+        fun fromValue(value: Int?): ExposeMode? = values().firstOrNull { it.mode == value }
+    }
 }

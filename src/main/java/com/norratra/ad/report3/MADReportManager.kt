@@ -28,7 +28,7 @@ import com.norratra.ad.ieg.IegAdReporter
 import com.norratra.ad.ieg.IegAdReporter.AdReportSource
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.logging.LogHelper
-import com.norratra.ad.privacy.PrivacyReporter
+import com.norratra.ad.privacy.report as privacyReport
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.store.AppStorage
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -230,9 +230,9 @@ object MADReportManager {
             access,
             adCookies
         )
-        val adInfo2 = AdInfo2(0)
+        val adInfo2 = AdInfo2()
         // The position is only set when androidId is non-null. Otherwise it stays null.
-        adInfo2.position = androidId?.let { com.lordaren.push.nu.v.p(it) }
+        adInfo2.position = androidId
         adInfo2.strategyVersion = reportStrategyVersion
         adInfo2.adPlanId = volume
         adInfo2.adOrderId = volume
@@ -242,7 +242,7 @@ object MADReportManager {
         // autoPlay true sends to the batch URL from UrlBuilder. False or null uses the fixed
         // /mareport/action path on the registered host.
         val reportUrl = if (autoPlay == true) {
-            UrlBuilder.buildReportUrl(needBatch = true)
+            UrlBuilder.buildReportUrl(isBatch = true)
         } else {
             (UrlBuilder.serverOverride()?.let { it + "mareport/action" } ?: "https://${HostRegistry.getHost()}/mareport/action")
         }
@@ -288,18 +288,18 @@ object MADReportManager {
             extra = null
         )
         // A null posId is sent as 0.
-        val placementReport = PlacementReport(posId ?: 0L, posCategory)
+        val placementReport = PlacementReport(placementId = posId ?: 0L, appId = posCategory)
         val deviceId = DeviceUtils2.deviceIdentifier
-        DeviceUtils2.ensureInit()
+        DeviceUtils2.initContext()
         val reportDevice = ReportDevice(
             qimei = qimei ?: "",
-            qimeiVersion = qimeiVersion ?: "",
+            qimeiVer = qimeiVersion ?: "",
             androidId = "",
-            deviceId = deviceId,
-            mac = "",
-            manufacturer = DeviceUtils2.getManufacturer(),
-            brand = DeviceUtils2.getBrand(),
-            model = DeviceUtils2.getModel()
+            muid = deviceId,
+            macAddr = "",
+            deviceManufacturer = DeviceUtils2.getManufacturer(),
+            deviceBrand = DeviceUtils2.getBrand(),
+            deviceModel = DeviceUtils2.getModel()
         )
         // userAgent is assigned only when non-null, so the ReportDevice default otherwise remains.
         userAgent?.let { reportDevice.userAgent = it }
@@ -312,11 +312,11 @@ object MADReportManager {
             "2.37.4", 1
         )
         val userInfo = UserInfo2(
-            userId = userId ?: "",
-            memberLevel = memberLevel
+            uin = userId ?: "",
+            memberType = memberLevel
         )
-        val controlInfo = ControlInfo(1)
-        val ecpmInfo = Ecpm(0)
+        val controlInfo = ReportControl(1)
+        val ecpmInfo = Ecpm()
         var ecpmValue: Double? = null
         if (ecpm != null) {
             try {
@@ -325,15 +325,15 @@ object MADReportManager {
                 CoreLog.logError(TAG, "getMadReportObj ecpm error", e)
             }
         }
-        ecpmInfo.value = ecpmValue
+        ecpmInfo.ecpm = ecpmValue
         return MadReportObj(
-            commonInfo = commonInfo,
-            placementReport = placementReport,
-            reportDevice = reportDevice,
-            softwareInfo = softwareInfo,
-            userInfo = userInfo,
+            common = commonInfo,
+            placement = placementReport,
+            device = reportDevice,
+            software = softwareInfo,
+            user = userInfo,
             ecpm = ecpmInfo,
-            controlInfo = controlInfo
+            control = controlInfo
         )
     }
 
@@ -419,7 +419,7 @@ object MADReportManager {
         reportContextData: String?
     ) {
         val info = ActionInfo(null, reportAction, null)
-        info.cause = feedGroupCategory
+        info.actionCause = feedGroupCategory
         info.actionEntity = ip
         //实体及曝光信息
         val adInfo = AdInfo()
@@ -445,8 +445,8 @@ object MADReportManager {
             appName,
             userAgent = DeviceUtils2.userAgent
         )
-        val adInfo2 = AdInfo2(0)
-        adInfo2.position = appStoreUrl?.let { com.lordaren.push.nu.v.p(it) }
+        val adInfo2 = AdInfo2()
+        adInfo2.position = appStoreUrl
         adInfo2.qimei = qimei
         adInfo2.strategyVersion = reportStrategyVersion
         adInfo2.androidId = androidId
@@ -456,8 +456,8 @@ object MADReportManager {
         adInfo2.contextData = reportContextData
         adInfo2.clickPositions = cookies
         reportObj.adInfo = adInfo2
-        val ecpm = Ecpm(0)
-        ecpm.value = if (workerId != null) {
+        val ecpm = Ecpm()
+        ecpm.ecpm = if (workerId != null) {
             try {
                 if (workerId.length > 0) workerId.toDouble() else null
             } catch (e: Exception) {
@@ -672,7 +672,7 @@ object MADReportManager {
             action,
             ad,
             videoSee,
-            ActivityStateTracker.isForeground,
+            ActivityStateTracker.isForeground(),
             null,
             innerReportSrc,
             playTime,
@@ -912,8 +912,8 @@ object MADReportManager {
                 duration = duration2,
                 volumeMute = volumeMute,
                 actionTimes = enable,
-                traceId = autoPlay,
-                adClickCause = mute
+                reportId = autoPlay,
+                source = mute
             ),
             callback
         )
@@ -965,7 +965,7 @@ object MADReportManager {
                 renderParams.setRenderPosition(ad.feedExpPos ?: 0)
                 try {
                     AmsDeviceUtil.initAms(
-                        AppStorage.getInstance().getString("amsAppId", "")
+                        AppStorage.InstanceHolder.instance.getString("amsAppId", "")
                     )
                     TangramAdManager.getInstance().adActionTrigger.onExposure(
                         ad.amsSdkExt, ad.base?.posId, View(TmeAdSdk.appContext), 0L, renderParams
@@ -1205,8 +1205,8 @@ object MADReportManager {
             AdReportInfo(
                 info,
                 ad,
-                videoSeeInfo = videoSee,
-                foreground = foreGround,
+                sceneInfo = videoSee,
+                onForeground = foreGround,
                 volumeMute = volumeMute,
                 traceId = adClickCause,
                 autoRPT = clickPos,
@@ -1583,6 +1583,9 @@ object MADReportManager {
      * Empty maps return null, entries with null values are omitted, and a JSON error returns null
      * after logging.
      */
+    /** JSON text of [extra] as [getExtraMsg] builds it; keys are taken as text, null for a null map. */
+    fun buildExtraJson(extra: Map<*, *>?): String? = extra?.let { map -> getExtraMsg(map.entries.associate { it.key.toString() to it.value }) }
+
     fun getExtraMsg(extra: Map<String, Any?>): String? {
         if (extra.isEmpty()) {
             return null
@@ -1638,7 +1641,7 @@ object MADReportManager {
     }
 
     fun sendMadReport(url: String, reportInfo: AdReportInfo, reportObj: MadReportObj, callback: ValueCallback<Boolean>?) {
-        val batch = ReportBatch.instance
+        val batch = ReportBatch
         // The batch decision runs while holding the batch instance's lock, so adding to
         // reportBeans and flushing at the size limit happen as one step across IO threads. The
         // block returns true only when the report was queued, and then this method sends nothing
@@ -1668,15 +1671,9 @@ object MADReportManager {
 
                 // 需要批量上报
                 if (needBatchReport) {
-                    ReportBatch.reportBeans.add(reportObj)
-                    // A flush is forced once 10 beans are queued. For example, the 10th queued
-                    // report triggers ReportBatch.flush() before flushIfNeeded gets to apply its
-                    // own rule.
-                    if (ReportBatch.reportBeans.size >= 10) {
-                        ReportBatch.flush()
-                    }
-                    batch.flushIfNeeded()
-                    CoreLog.info("MADReportBatch", "addReportBean size:" + ReportBatch.reportBeans.size)
+                    // Queued; the batch sends at 10 items, on its timer, in background or when the
+                    // network returns, and logs the queue size.
+                    batch.addReportBean(reportObj)
                 }
                 needBatchReport
             } else {
@@ -1697,11 +1694,11 @@ object MADReportManager {
                 url.trim().endsWith("/mareport/action") or url.trim()
                     .endsWith("/mareportbatch/actionPb")
             val request = Request.builder()
-                .url(UrlBuilder.buildReportUrl(needBatch = url.length > 0 && usePbAdApiHost))
+                .url(UrlBuilder.buildReportUrl(isAction = url.length > 0 && usePbAdApiHost))
                 .method("POST")
                 .addHeader("Accept", "application/proto")
                 .addHeader("Content-Type", "application/proto")
-                .body(reportObj.buildProto().asRequestBody())
+                .body(ProtoRequestBody(reportObj.buildProto()))
                 .build()
             // The key sits in a Ref so the callback gets the same holder object. For an expose it
             // becomes "expose" followed by the exposure type's string form, so strict and loose
@@ -1731,9 +1728,9 @@ object MADReportManager {
                     reportKey, start, callback, reportInfo, reportObj
                 )
             )
-            PrivacyReporter.report(
-                type = "madReport", userId = TmeAdSdk.userId,
-                contentType = TmeAdSdk.sourceType
+            privacyReport(
+                source = "madReport", data = TmeAdSdk.userId,
+                platformType = TmeAdSdk.sourceType
             )
         } else {
             // The JSON path posts to the caller's url unchanged.
@@ -1759,9 +1756,9 @@ object MADReportManager {
                     reportKey, callback, reportInfo, reportObj
                 )
             )
-            PrivacyReporter.report(
-                type = "madReport", userId = TmeAdSdk.userId,
-                contentType = TmeAdSdk.sourceType
+            privacyReport(
+                source = "madReport", data = TmeAdSdk.userId,
+                platformType = TmeAdSdk.sourceType
             )
         }
     }

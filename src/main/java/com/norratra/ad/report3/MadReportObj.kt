@@ -6,10 +6,10 @@ import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.proto.ActionProto
-import com.norratra.ad.proto.AdConfig
+import com.norratra.ad.proto.MadReportProto
 import com.norratra.ad.proto.AdInfoProto
-import com.norratra.ad.proto.AdReport
-import com.norratra.ad.proto.AdReportEvent
+import com.norratra.ad.proto.PlacementProto
+import com.norratra.ad.proto.CommonProto
 import com.norratra.ad.proto.AmsProto
 import com.norratra.ad.proto.AppProto
 import com.norratra.ad.proto.CompletionProto
@@ -190,7 +190,7 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
             obj?.fill(adReportInfo)
         }
         // The marker is an encrypted token; debug builds use a separate key.
-        common.marker = EncryptManager.instance.generateBaseTokenString(if (AppUtils.isDebuggable()) ByteConstants.eMD else ByteConstants.eM, user.uin ?: "", reportInfo?.actionInfo?.action ?: "", reportInfo?.actionInfo?.actionEntity ?: 0, common.actionTime ?: 0L, adInfo.adId ?: "", device.deviceModel ?: "", device.qimei ?: "", common.reportType, TmeConfigManager.vipMarkerInt ?: 0)
+        common.marker = EncryptManager.instance.createMarkerString(if (AppUtils.isDebuggable()) ByteConstants.emptyBytesB else ByteConstants.emptyBytesA, user.uin ?: "", reportInfo?.actionInfo?.action ?: "", reportInfo?.actionInfo?.actionEntity ?: 0, common.actionTime ?: 0L, adInfo.adId ?: "", device.deviceModel ?: "", device.qimei ?: "", common.ticket, common.markerVer)
     }
 
     override fun hashCode(): Int {
@@ -265,12 +265,12 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         return jsonObject
     }
 
-    fun buildProto(): AdConfig {
+    fun buildProto(): MadReportProto {
         // Each section gets its own builder. Sections are assembled into reportBuilder only at the
         // end, after all fields and the click-only preview fields are set.
-        val reportBuilder = AdConfig.DEFAULT_INSTANCE.toBuilder()
-        val commonBuilder = AdReportEvent.DEFAULT_INSTANCE.toBuilder()
-        val placementBuilder = AdReport.DEFAULT_INSTANCE.toBuilder()
+        val reportBuilder = MadReportProto.DEFAULT_INSTANCE.toBuilder()
+        val commonBuilder = CommonProto.DEFAULT_INSTANCE.toBuilder()
+        val placementBuilder = PlacementProto.DEFAULT_INSTANCE.toBuilder()
         val deviceBuilder = DeviceProto.DEFAULT_INSTANCE.toBuilder()
         val softwareBuilder = SoftwareProto.DEFAULT_INSTANCE.toBuilder()
         val locationBuilder = LocationProto.DEFAULT_INSTANCE.toBuilder()
@@ -297,17 +297,17 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         // genTime and amsTraceId are widened to long for the proto field, for example 1700 becomes
         // 1700L.
         commonBuilder.setGenTime((common.genTime ?: 0).toLong())
-        commonBuilder.setAmsTraceId((common.amsTraceId ?: 0).toLong())
+        commonBuilder.setAmsTraceId(common.amsTraceId?.toLongOrNull() ?: 0L)
         commonBuilder.setIegTraceId(common.iegTraceId ?: "")
         commonBuilder.setAmsRecallFlag(common.amsRecallFlag ?: "")
-        commonBuilder.setNeedAdsNum(common.needAdsNum ?: "")
-        commonBuilder.setExtraMsg(common.extraMsg ?: 0)
+        commonBuilder.setNeedAdsNum(common.needAdsNum ?: 0)
+        commonBuilder.setExtraMsg(common.extraMsg ?: "")
         commonBuilder.setTicket(common.ticket ?: "")
-        commonBuilder.setReportType(common.reportType ?: "")
-        commonBuilder.setMarkerVer(common.markerVer ?: "")
+        commonBuilder.setReportType(common.reportType)
+        commonBuilder.setMarkerVer(common.markerVer)
         commonBuilder.setExtraInfo(common.extraInfo ?: "")
         commonBuilder.setMarker(common.marker ?: "")
-        commonBuilder.setVerify(common.verify)
+        commonBuilder.setVerify(common.verify ?: "")
 
         placementBuilder.setAppId(placement.appId ?: 0)
         placementBuilder.setMediumId(placement.mediumId ?: "")
@@ -322,11 +322,11 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         deviceBuilder.setTaid(device.taid ?: "")
         deviceBuilder.setAndroidId(device.androidId ?: "")
         deviceBuilder.setImei(device.imei ?: "")
-        deviceBuilder.setMacAddress(device.macAddress ?: "")
-        deviceBuilder.setBrand(device.brand ?: "")
-        deviceBuilder.setManufacturer(device.manufacturer ?: "")
-        deviceBuilder.setCarrier(device.carrier ?: "")
-        deviceBuilder.setOsVersion(device.osVersion ?: "")
+        deviceBuilder.setMacAddress(device.macAddr ?: "")
+        deviceBuilder.setBrand(device.deviceBrand ?: "")
+        deviceBuilder.setManufacturer(device.deviceManufacturer ?: "")
+        deviceBuilder.setCarrier(device.networkCarrier ?: 0)
+        deviceBuilder.setOsVersion(device.deviceVersion ?: "")
         deviceBuilder.setUserAgent(device.userAgent ?: "")
         deviceBuilder.setCpuArch(device.cpuArch ?: "")
         deviceBuilder.setBootMark(device.bootMark ?: "")
@@ -335,7 +335,7 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         deviceBuilder.setNetworkType(device.networkType ?: 0)
         deviceBuilder.setScreenWidth(device.screenWidth ?: 0)
         deviceBuilder.setScreenHeight(device.screenHeight ?: 0)
-        deviceBuilder.setScreenDensity(device.screenDensity ?: 0)
+        deviceBuilder.setScreenDensity(device.screenPpi ?: 0)
         deviceBuilder.setOsType(device.osType ?: 0)
         deviceBuilder.setDeviceType(device.deviceType ?: 0)
         deviceBuilder.setLanguage(device.language ?: "")
@@ -344,34 +344,34 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
 
         softwareBuilder.setSdkVersion(software.sdkVersion ?: "")
         softwareBuilder.setAppVersion(software.appVersion ?: "")
-        softwareBuilder.setPackageName(software.packageName ?: "")
+        softwareBuilder.setPackageName(software.appPackageName ?: "")
         softwareBuilder.setVersionCode(software.versionCode ?: "")
         softwareBuilder.setChannel(software.channel ?: "")
         softwareBuilder.setBuildType(software.buildType ?: "")
 
-        locationBuilder.setCoordinateType(location.coordinateType ?: 0)
+        locationBuilder.setCoordinateType(location.locationSource ?: 0)
         // locateTime, cityCode and playDuration are widened to long the same way, with 0L when
         // absent.
-        locationBuilder.setLocateTime(location.locateTime?.toLong() ?: 0L)
+        locationBuilder.setLocateTime(location.locatedTimestamp?.toLong() ?: 0L)
         locationBuilder.setLatitude(location.latitude ?: 0.0)
         locationBuilder.setLongitude(location.longitude ?: 0.0)
-        locationBuilder.setAccuracy(location.accuracy ?: 0)
+        locationBuilder.setAccuracy(location.locationAccuracy ?: 0)
         locationBuilder.setCityCode(location.cityCode?.toLong() ?: 0L)
 
-        userBuilder.setUserId(user.userId ?: "")
+        userBuilder.setUserId(user.uin ?: "")
         userBuilder.setGender(user.gender ?: 0)
         userBuilder.setAge(user.age ?: 0)
-        userBuilder.setVipLevel(user.vipLevel ?: 0)
+        userBuilder.setVipLevel(user.memberType ?: 0)
         userBuilder.setOpenId(user.openId ?: "")
 
         contextBuilder.setPageId(context.pageId ?: "")
         contextBuilder.setPageName(context.pageName ?: "")
-        contextBuilder.setRefPageId(context.refPageId ?: "")
+        contextBuilder.setRefPageId(context.reference ?: "")
         contextBuilder.setPlayStatus(context.playStatus ?: 0)
-        contextBuilder.setSongId(context.songId ?: "")
-        contextBuilder.setSongName(context.songName ?: "")
-        contextBuilder.setAlbumId(context.albumId ?: "")
-        contextBuilder.setSingerId(context.singerId ?: "")
+        contextBuilder.setSongId(context.contentId ?: "")
+        contextBuilder.setSongName(context.contentTitle ?: "")
+        contextBuilder.setAlbumId(context.contentAlbumid ?: "")
+        contextBuilder.setSingerId(context.contentArtist ?: "")
         contextBuilder.setScene(context.scene ?: "")
         contextBuilder.setSource(context.source ?: "")
         contextBuilder.setPlayDuration(context.playDuration?.toLong() ?: 0L)
@@ -381,20 +381,20 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         adInfoBuilder.setProductId(adInfo.productId ?: "")
         adInfoBuilder.setProductType(adInfo.productType ?: "")
         adInfoBuilder.setAdgroupId(adInfo.adgroupId ?: "")
-        adInfoBuilder.setImageUrl(adInfo.imageUrl ?: "")
+        adInfoBuilder.setImageUrl(adInfo.imgUrl ?: "")
         adInfoBuilder.setMaterialId(adInfo.materialId ?: "")
         adInfoBuilder.setAdPos(adInfo.adPos ?: 0)
         adInfoBuilder.setVideoUrl(adInfo.videoUrl ?: "")
-        adInfoBuilder.setAdType(adInfo.adType ?: 0)
+        adInfoBuilder.setAdType(adInfo.adType ?: "")
         adInfoBuilder.setAdvertiserId(adInfo.advertiserId ?: "")
         adInfoBuilder.setCreativeId(adInfo.creativeId ?: "")
         // bidType is narrowed with toInt(), so a fractional or wider value loses its fraction or
         // its high bits.
         adInfoBuilder.setBidType(adInfo.bidType?.toInt() ?: 0)
         adInfoBuilder.setCreativeType(adInfo.creativeType ?: 0)
-        adInfoBuilder.setFirstCategory(adInfo.firstCategory ?: "")
+        adInfoBuilder.setFirstCategory(adInfo.adFirstCategory ?: "")
         adInfoBuilder.setAdStyle(adInfo.adStyle ?: 0)
-        adInfoBuilder.setSecondCategory(adInfo.secondCategory ?: "")
+        adInfoBuilder.setSecondCategory(adInfo.adSecondCategory ?: "")
         adInfoBuilder.setIndustryId(adInfo.industryId ?: "")
         adInfoBuilder.setThirdCategory(adInfo.thirdCategory ?: "")
         adInfoBuilder.setExtInfo(adInfo.extInfo ?: "")
@@ -404,7 +404,7 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         adInfoBuilder.setDspAdId(adInfo.dspAdId ?: "")
         adInfoBuilder.setDspType(adInfo.dspType ?: 0)
         adInfoBuilder.setTraceInfo(adInfo.traceInfo ?: "")
-        adInfoBuilder.setLandingPage(adInfo.landingPage ?: "")
+        adInfoBuilder.setLandingPage(adInfo.landingPageUrl ?: "")
         adInfoBuilder.setCampaignId(adInfo.campaignId ?: "")
         adInfoBuilder.setTemplateId(adInfo.templateId ?: 0)
         adInfoBuilder.setButtonType(adInfo.buttonType ?: 0)
@@ -428,15 +428,15 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         appBuilder.setAppVersion(app.appVersion ?: "")
 
         actionBuilder.setAction(action.action ?: "")
-        actionBuilder.setActionSource(action.actionSource ?: "")
+        actionBuilder.setActionSource(action.actionCause ?: "")
         actionBuilder.setOnForeground(action.onForeground ?: 0)
         actionBuilder.setSplashSelectTimes(action.splashSelectTimes ?: 0)
-        actionBuilder.setClickArea(action.clickArea ?: 0)
+        actionBuilder.setClickArea(action.clickPos ?: 0)
         actionBuilder.setClickType(action.clickType ?: 0)
         actionBuilder.setExposeType(action.exposeType ?: 0)
         actionBuilder.setPlayCount(action.playCount ?: 0)
-        actionBuilder.setDuration(action.duration ?: 0)
-        actionBuilder.setProgress(action.progress ?: 0)
+        actionBuilder.setDuration(action.exposeDuration ?: 0)
+        actionBuilder.setProgress(action.exposePercent ?: 0)
         actionBuilder.setSkipTime(action.skipTime ?: 0)
         actionBuilder.setClickUrl(action.clickUrl ?: "")
         actionBuilder.setFailReason(action.failReason ?: "")
@@ -447,14 +447,14 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         actionBuilder.setDeliveryType(action.deliveryType ?: 0)
 
         ecpmBuilder.setEcpm(ecpm.ecpm ?: 0.0)
-        ecpmBuilder.setAdIncome(ecpm.adIncome ?: "")
-        ecpmBuilder.setCvrScore(ecpm.cvrScore ?: 0)
+        ecpmBuilder.setAdIncome(ecpm.adIncome ?: 0)
+        ecpmBuilder.setCvrScore(ecpm.cvrScore ?: 0.0)
         ecpmBuilder.setCtrScore(ecpm.ctrScore ?: 0.0)
         ecpmBuilder.setAdPrice(ecpm.adPrice ?: 0.0)
-        ecpmBuilder.setMaxEcpm(ecpm.maxEcpm ?: 0.0)
+        ecpmBuilder.setMaxEcpm(ecpm.maxEcpm?.toDoubleOrNull() ?: 0.0)
 
         experimentBuilder.setExpId(experiment.expId ?: "")
-        experimentBuilder.setExpPlatform(experiment.expPlatform ?: 0)
+        experimentBuilder.setExpPlatform(experiment.expPlatfrom ?: 0)
 
         amsBuilder.setTraceId(ams.traceId ?: "")
         amsBuilder.setClickId(ams.clickId ?: "")
@@ -480,16 +480,16 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         }
 
         videoBuilder.setVideoDuration(videoSeeInfo.videoDuration ?: 0)
-        videoBuilder.setPlayDuration(videoSeeInfo.playDuration ?: 0)
-        videoBuilder.setBeginTime(videoSeeInfo.beginTime ?: 0)
-        videoBuilder.setEndTime(videoSeeInfo.endTime ?: 0)
-        videoBuilder.setPlayType(videoSeeInfo.playType ?: 0)
+        videoBuilder.setPlayDuration(videoSeeInfo.videoPlayDuration ?: 0)
+        videoBuilder.setBeginTime(videoSeeInfo.videoBeginTime ?: 0)
+        videoBuilder.setEndTime(videoSeeInfo.videoEndTime ?: 0)
+        videoBuilder.setPlayType(videoSeeInfo.videoPlayType ?: 0)
         videoBuilder.setPlayScene(videoSeeInfo.playScene ?: 0)
         videoBuilder.setPlayStatus(videoSeeInfo.playStatus ?: 0)
         videoBuilder.setAutoPlay(videoSeeInfo.autoPlay ?: 0)
-        videoBuilder.setErrorCode(videoSeeInfo.errorCode ?: 0)
+        videoBuilder.setErrorCode(videoSeeInfo.videoPlayError ?: 0)
         videoBuilder.setMute(videoSeeInfo.mute ?: 0)
-        videoBuilder.setReplayCount(videoSeeInfo.replayCount ?: 0)
+        videoBuilder.setReplayCount(videoSeeInfo.videoReplayCount ?: 0)
 
         // Only values stored as Int count. A Long or String under these keys falls back to 0, for
         // example params["mad_pos"] = 3L gives madPos 0.
@@ -503,7 +503,7 @@ class MadReportObj(common: CommonInfo = CommonInfo(), placement: PlacementReport
         val interactiveType: Int = if (action.action == "launchAppDialogResult") {
             reportInfo?.launchDialogResult ?: 0
         } else {
-            reportInfo?.adInfo?.let { getInteractiveType(it) } ?: 0
+            reportInfo?.ad?.getInteractiveType() ?: 0
         }
         interactionBuilder.setInteractiveType(interactiveType)
         interactionBuilder.setSource(reportInfo?.source ?: "")

@@ -36,6 +36,17 @@ data class ReportAction(
     @SerializedName("expose_index") var exposeIndex: Int? = null,
     @SerializedName("card_index") var cardIndex: Int? = null
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var playCount: Int? = null
+    var skipTime: Int? = null
+    var clickUrl: String? = null
+    var failReason: String? = null
+    var errorMsg: String? = null
+    var retryCount: Int? = null
+    var stayTime: Int? = null
+    var closeType: Int? = null
+    var deliveryType: Int? = null
+
 
     override fun isSerializable() = true
 

@@ -13,14 +13,15 @@ import com.norratra.ad.http.RequestBody
 import com.norratra.ad.http.RequestClient
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.network.NetworkType2 as NetworkType
-import com.norratra.ad.proto.ItemList
+import com.norratra.ad.proto.ReportItemList
 import com.norratra.ad.proto.StatusInfo
 import com.norratra.ad.report5.AttaReport
 import com.norratra.ad.report5.AttaReportManager
-import com.norratra.ad.url.buildReportUrl
+import com.norratra.ad.url.UrlBuilder.buildReportUrl
 import com.norratra.ad.util.ActivityStateTracker
 import com.norratra.ad.util.ForegroundListener
 import com.norratra.ad.util.NetworkUtils
+import com.norratra.ad.util.NetworkUtils2
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,7 +36,7 @@ import kotlin.random.Random
  * triggered by a 10s fixed-delay timer, by the queue reaching 10, by going to background, or by
  * the network coming back.
  */
-object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
+object ReportBatch : ForegroundListener, NetworkUtils2.NetworkStatusListener {
 
     /**
      * Items are appended at the end and removed only from the front, so a successful send can drop
@@ -61,7 +62,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
      * ReportBatch.
      */
     init {
-        NetworkUtils.addListener(this)
+        NetworkUtils.addNetworkStatusListener(this)
         ActivityStateTracker.addListener(this)
     }
 
@@ -115,7 +116,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
         uploading.set(true)
         val isProto = TmeConfigManager.maReportByPb
         val (body, requestSize) = if (isProto) {
-            val list = ItemList.newBuilder()
+            val list = ReportItemList.newBuilder()
             var index = 0
             // Takes at most the first 10 items. requestSize records how many were sent, e.g. 13
             // pending sends 10 and leaves 3.
@@ -160,7 +161,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
         if (reportTask == null) {
             val byPb = TmeConfigManager.maReportByPb
             CoreLog.info("MADReportBatch", "startTask , report by ${if (byPb) "PB" else "Json"}")
-            reportTask = executor.scheduleWithFixedDelay(SafeJob.safe(flushTask, false), 10, 10, TimeUnit.SECONDS)
+            reportTask = executor.scheduleWithFixedDelay(SafeJob.wrap(flushTask, false), 10, 10, TimeUnit.SECONDS)
         }
     }
 
@@ -199,10 +200,10 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
         // stats.
         if (Random.nextInt(0, 100) < 1) {
             val attaReport = AttaReport("report")
-            attaReport.type = type
-            attaReport.costTime = timeCost
-            attaReport.errCode = errCode.toString()
-            attaReport.extra = size?.toString()
+            attaReport.subAction = type
+            attaReport.timeCost = timeCost
+            attaReport.code = errCode.toString()
+            attaReport.ext = size?.toString()
             AttaReportManager.report(attaReport)
         }
     }
@@ -260,7 +261,7 @@ object ReportBatch : ForegroundListener, NetworkUtils.NetworkStatusListener {
         val result = if (TmeConfigManager.maReportByPb) {
             // The proto branch has no catch here. A parse error propagates to the catch in
             // onResponse, and the items stay queued.
-            val statusInfo = StatusInfo.parseFrom(response.body?.stream2)
+            val statusInfo = StatusInfo.parseFrom(response.body?.inputStream)
             Pair(statusInfo.code, statusInfo.message)
         } else {
             try {

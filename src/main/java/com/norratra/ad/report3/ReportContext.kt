@@ -43,6 +43,14 @@ class ReportContext(
     @SerializedName(
         value = "content_price")
     val contentPrice: Int? = null) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var pageId: String? = null
+    var pageName: String? = null
+    var playStatus: Int? = null
+    var scene: String? = null
+    var source: String? = null
+    var playDuration: Int? = null
+
 
     /**
      * 从广告返回的数据中填充可以没有的字段

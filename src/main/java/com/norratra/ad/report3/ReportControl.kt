@@ -21,6 +21,11 @@ class ReportControl(
     @SerializedName(
         value = "log_src")
     val logSrc: Int? = null) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var isRetry: Int? = null
+    var reportCount: Int? = null
+    var reportChannel: Int? = null
+
     /**
      * 从广告返回的数据中填充可以没有的字段
      */

@@ -88,6 +88,19 @@ class ReportDevice(
     @SerializedName(
         value = "open_udid")
     var openUdid: String? = null) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var imei: String? = null
+    var cpuArch: String? = null
+    var bootMark: String? = null
+    var updateMark: String? = null
+    var deviceName: String? = null
+    var osType: Int? = null
+    var deviceType: Int? = null
+    var language: String? = null
+    var timezone: String? = null
+    var romVersion: String? = null
+    var userAgent: String? = null
+
 
     /**
      * 从广告返回的数据中填充可以没有的字段

@@ -13,7 +13,7 @@ sealed class ReportModel {
      * Types that opt out still yield a valid JSON object, "{}", rather than null or an empty
      * string.
      */
-    fun toJson(): String {
+    open fun toJson(): String {
         return if (isSerializable()) {
             JsonUtils.toJson(this)
         } else {

@@ -21,6 +21,11 @@ data class SoftwareInfo(
     @SerializedName("sdk_version") val sdkVersion: String?,
     @SerializedName("report_type") val reportType: Int
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var versionCode: String? = null
+    var channel: String? = null
+    var buildType: String? = null
+
 
     /**
      * Defaults describe the running app: system version is the SDK int as text, and appVersion

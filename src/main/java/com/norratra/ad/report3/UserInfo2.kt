@@ -11,6 +11,11 @@ class UserInfo2(
         @SerializedName("member_type") var memberType: Int? = null,
         @SerializedName("guid") val guid: String? = null
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var gender: Int? = null
+    var age: Int? = null
+    var openId: String? = null
+
 
     override fun isSerializable() = true
 

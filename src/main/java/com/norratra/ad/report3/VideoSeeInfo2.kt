@@ -15,6 +15,12 @@ class VideoSeeInfo2(
     @SerializedName("video_play_duration") var videoPlayDuration: Int? = null,
     @SerializedName("video_replay_count") var videoReplayCount: Int? = null,
 ) : ReportModel() {
+    // Proto-only fields of this section (see MadReportObj.buildProto); unset ones are sent as defaults.
+    var playScene: Int? = null
+    var playStatus: Int? = null
+    var autoPlay: Int? = null
+    var mute: Int? = null
+
 
     /**
      * Compares every reported field, so two reports for the same playback with different end

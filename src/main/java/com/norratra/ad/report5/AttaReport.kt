@@ -6,7 +6,7 @@ import com.norratra.ad.util.NetworkUtils2
 /**
  * Atta 上报
  */
-class AttaReport(val action: String) : ReportModel() {
+class AttaReport(var action: String) : ReportModel() {
     var subAction: String? = null  //行为子类type
     var timeCost: Long? = null
     var reqSeq : String? = null

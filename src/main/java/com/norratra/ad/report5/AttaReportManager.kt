@@ -30,7 +30,7 @@ internal object AttaReportManager {
 
     private const val TAG = "AttaReportManager"
 
-    private val reportCache = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
+    private val pendingLines = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
     private val batchingFlags = ConcurrentHashMap<String, AtomicBoolean>()
     private val lock = Any()
     @Volatile
@@ -65,7 +65,7 @@ internal object AttaReportManager {
      */
     private fun releaseBatchTimerIfIdle() {
         var batchReported = false
-        reportCache.forEach {
+        pendingLines.forEach {
             if (flushBatch(it.key)) {
                 batchReported = true
             }
@@ -138,10 +138,10 @@ internal object AttaReportManager {
         // cached.
         model.reportString?.let {
             val attaId = model.attaId
-            if (reportCache[attaId] == null) {
-                reportCache[attaId] = CopyOnWriteArrayList()
+            if (pendingLines[attaId] == null) {
+                pendingLines[attaId] = CopyOnWriteArrayList()
             }
-            reportCache[attaId]?.let { list ->
+            pendingLines[attaId]?.let { list ->
                 list.add(it)
                 // Ten cached lines trigger an immediate flush; otherwise the 10-second poll sends
                 // them.
@@ -157,6 +157,22 @@ internal object AttaReportManager {
                 }
             }
         }
+    }
+
+    /**
+     * A cache event of [adInfo] (e.g. action "cache", subAction "show_remove"); the ad position and
+     * show type have no column of their own and go in ext as JSON.
+     */
+    internal fun reportCache(
+        action: String,
+        adInfo: AdInfo?,
+        subAction: String?,
+        posId: String? = null,
+        adPos: String? = null,
+        adShowType: Long? = null
+    ) {
+        val ext = org.json.JSONObject().put("adPos", adPos).put("adShowType", adShowType).toString()
+        reportAction(action, subAction, adInfo, posId, null, null, ext)
     }
 
     internal fun reportAction(
@@ -256,7 +272,7 @@ internal object AttaReportManager {
             jsonObject.put("attaid", attaId)
             val jsonArray = JSONArray()
             var len = 0
-            reportCache[attaId]?.let {
+            pendingLines[attaId]?.let {
                 it.forEach {
                     jsonArray.put(it)
                     len++
@@ -277,7 +293,7 @@ internal object AttaReportManager {
     private fun flushBatch(attaId: String): Boolean {
 
         synchronized(lock) {
-            if (reportCache[attaId].isNullOrEmpty()) {
+            if (pendingLines[attaId].isNullOrEmpty()) {
                 CoreLog.d(TAG, "reportCache is null or empty, attaId = $attaId")
                 return false
             }
@@ -320,7 +336,7 @@ internal object AttaReportManager {
                         response as NetResponse
                         try {
                             synchronized(lock) {
-                                reportCache[attaId]?.let {
+                                pendingLines[attaId]?.let {
                                     // Lines added during the request are appended after the sent
                                     // ones, so removing the first reportSize entries drops exactly
                                     // what was sent. Lines are only removed on a response, so they
@@ -336,7 +352,7 @@ internal object AttaReportManager {
                             }
                             val respStr = response.body?.readString()
                             response.close()
-                            CoreLog.i(TAG, "reportBatch onResponse: left size:${reportCache[attaId]?.size} $respStr ResponseCode=${response.code}")
+                            CoreLog.i(TAG, "reportBatch onResponse: left size:${pendingLines[attaId]?.size} $respStr ResponseCode=${response.code}")
                             respStr?.let {
                                 val respJson = JSONObject(it)
                                 val retCode = respJson.get("ret_code")

@@ -238,7 +238,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
                     }
                     val icon = singleMode.extraCardIconUrl
                     if (icon != null) {
-                        ImageLoader.getInstance().display(icon, iconView)
+                        ImageLoader.display(icon, iconView)
                     }
                     val titleText = singleMode.extraCardTitle
                     if (titleText != null) {

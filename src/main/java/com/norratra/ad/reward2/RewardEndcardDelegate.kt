@@ -225,14 +225,14 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
 
         val logoUrl = adInfo?.ui?.corporateLogo
         logoUrl?.let {
-            ImageLoader.getInstance().display(it, endcardIcon)
+            ImageLoader.display(it, endcardIcon)
         }
 
         val topTipIcon = adInfo?.ui?.topTipIcon
         // A non-empty tip icon also pushes the tips container 15dp from the left to make room for
         // it.
         if (topTipIcon != null && topTipIcon.isNotEmpty()) {
-            ImageLoader.getInstance().display(adInfo?.ui?.topTipIcon, this@RewardEndcardDelegate.topTipIcon)
+            ImageLoader.display(adInfo?.ui?.topTipIcon, this@RewardEndcardDelegate.topTipIcon)
             (endcardTopTipsContainer?.layoutParams as? ConstraintLayout.LayoutParams)?.leftMargin =
                 ScreenUtils2.dp2px(rewardLogic.activity, 15f)
         }

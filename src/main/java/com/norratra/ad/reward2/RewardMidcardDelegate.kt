@@ -215,7 +215,7 @@ class RewardMidcardDelegate(
         // The mid card only appears when rewardMidcardEnable is exactly 1. A null value disables
         // it.
         midcardEnabled = ui?.rewardMidcardEnable == 1
-        ImageLoader.getInstance().display(adInfo?.ui?.corporateLogo, iconView)
+        ImageLoader.display(adInfo?.ui?.corporateLogo, iconView)
         adTagView?.text = adInfo?.ui?.iconText ?: "广告"
         nameView?.text = adInfo?.ui?.corporateImageName
         ui?.rewardBtnColor?.let { BaseRewardDelegate.tintBackground(minCardLayout?.background, it) }

@@ -80,7 +80,7 @@ class ImageRewardAd(rewardLogic: RewardAdController, adInfo: AdInfo?) : SingleMo
 
         muteView?.visibility = View.INVISIBLE
         CoreLog.i(TAG, "initView, coverUrl = $coverUrl")
-        ImageLoader.getInstance().displayWithListener(coverUrl, rewardImageView, object : ImageLoadingListener {
+        ImageLoader.displayWithListener(coverUrl, rewardImageView, object : ImageLoadingListener {
             override fun onLoadingFailed(imageUri: String?, view: View?, code: Int, errMsg: String?) {
                 ExecutorUtils.post2 {
                     showImageError()

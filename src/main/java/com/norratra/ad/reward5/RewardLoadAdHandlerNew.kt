@@ -18,7 +18,7 @@ internal class RewardLoadAdHandlerNew(private val owner: RewardLoadHandler, priv
      * passed every check.
      */
     override fun onLoadSuccess(response: RspBody) {
-        val result = owner.cacheStrategy.checkAdValid(owner.entry.getPosId(), response)
+        val result = owner.cacheStrategy.checkAdValid(owner.entry.posId, response)
 
         if (result != null) {
             // Maps the check code to a log reason (first) and a report suffix (second). Codes
@@ -46,8 +46,8 @@ internal class RewardLoadAdHandlerNew(private val owner: RewardLoadHandler, priv
             //vip用户将拉取到的广告加入缓存
             if (vipRequest) {
                 CoreLog.info("RewardMADLoadAdHandlerNewImpl", "vip逐条请求 缓存广告")
-                if (!owner.cacheStrategy.addBody(owner.entry.getPosId(), response)) {
-                    owner.reportAdEvent("cache", "no_cache", response = response)
+                if (!owner.cacheStrategy.addBody(owner.entry.posId, response)) {
+                    owner.reportAdEvent("cache", "no_cache", body = response)
                 }
             }
             //确认无误，展示广告

@@ -46,12 +46,12 @@ internal class RewardLoadAdHandlerOld(adLoadCallback: RewardLoadCallbackProxy,
         if (params.getBoolean("load_cache_only", false)) {
             CoreLog.info("RewardMADLoadAdHandlerOldIMpl", "preloadAd, loadCacheOnly")
             //获取缓存
-            val body = cacheStrategy.getBody(entry.getPosId())
+            val body = cacheStrategy.getBody(entry.posId)
             cachedAd = body
             body?.let {
                 // Marks the params so later steps can tell this ad came from cache with no
                 // network.
-                params["loadAdNoNetwork"] = true
+                params.putBoolean("loadAdNoNetwork", true)
                 //预加载成功
                 loadCallback.onPreloadSuccess(it)
             } ?: run {
@@ -65,8 +65,8 @@ internal class RewardLoadAdHandlerOld(adLoadCallback: RewardLoadCallbackProxy,
         var cacheBody: RspBody? = null
         if (useRewardCache) {
             // Expired or invalid entries are cleared first, so getBody cannot return a stale ad.
-            cacheStrategy.clearInvalidAd(entry.getPosId())
-            cacheBody = cacheStrategy.getBody(entry.getPosId())
+            cacheStrategy.clearInvalidAd(entry.posId)
+            cacheBody = cacheStrategy.getBody(entry.posId)
         }
         BooleanAppendLogUtils.logAppendBoolean(StringBuilder("preloadAd，isSwitched:").append(isLoadingChain)
                 .append(", useRewardCache:").append(useRewardCache).append(", 是否有缓存:"),
@@ -91,7 +91,7 @@ internal class RewardLoadAdHandlerOld(adLoadCallback: RewardLoadCallbackProxy,
 
                 override fun onLoadSuccess(response: RspBody) {
                     //在线请求，检查是否有效
-                    val result = cacheStrategy.checkAdValid(entry.getPosId(), response)
+                    val result = cacheStrategy.checkAdValid(entry.posId, response)
                     // Same check codes as the online show path. A non-null result means the ad is
                     // unusable and preload fails with 4001224.
                     if (result != null) {
@@ -115,7 +115,7 @@ internal class RewardLoadAdHandlerOld(adLoadCallback: RewardLoadCallbackProxy,
                     // The response is cached only when the reward cache is on and this is not a
                     // loading-chain call.
                     if (useRewardCache && !isLoadingChain) {
-                        cacheStrategy.addBody(entry.getPosId(), response)
+                        cacheStrategy.addBody(entry.posId, response)
                     }
                     CoreLog.info("RewardMADLoadAdHandlerOldIMpl", "preloadAd，本次预加载走在线请求，成功")
                     cachedAd = response

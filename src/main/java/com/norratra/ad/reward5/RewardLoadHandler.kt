@@ -13,7 +13,7 @@ import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import java.util.concurrent.atomic.AtomicBoolean
 
-class RewardLoadHandler(
+internal class RewardLoadHandler(
     adLoadCallback: RewardAdListener,
     val entry: AdNetworkEntry,
     params: Params
@@ -136,7 +136,7 @@ class RewardLoadHandler(
             CoreLog.i(TAG, "$msg, 成功")
             // Marks the preload as served without a network fetch, so consumers of params can tell
             // a cached delivery from an online one.
-            params.extraParams["loadAdNoNetwork"] = true
+            params.putBoolean("loadAdNoNetwork", true)
             adLoadCallback.onPreloadSuccess(cachedBody)
         } else {
             CoreLog.w(TAG, "$msg, 失败(无有效广告)")
@@ -148,14 +148,14 @@ class RewardLoadHandler(
         val adInfo =  body?.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()
         // ecpmMap is keyed by the identity hash of the ad info object, so only the exact instance
         // held by the cache finds its value. Missing entries or a null body report 0.
-        val ecpm = if (adInfo != null) cacheStrategy.ecpmMap[System.identityHashCode(adInfo)] ?: 0L else 0L
-        AttaReportManager.reportWithDefaults(
+        val ecpm = if (adInfo != null) cacheStrategy.ecpmCache[System.identityHashCode(adInfo)] ?: 0L else 0L
+        AttaReportManager.reportAtta(
             type,
             adInfo,
-            refer,
-            ecpm,
-            entry.posId,
-            posAdCnt = posAdCnt?.toLong()
+            subAction = refer,
+            posId = entry.posId,
+            ext = ecpm.toString(),
+            times = posAdCnt?.toLong()
         )
     }
     /**

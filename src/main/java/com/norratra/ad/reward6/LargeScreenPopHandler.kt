@@ -21,7 +21,7 @@ object LargeScreenPopHandler {
      */
     fun handleMatchWidthPop(view: ViewGroup) {
         // Normal screens keep their width; WebViews are skipped too.
-        val isLargeScreen = BitmapUtils2.isLargeScreenFold(view.context.resources)
+        val isLargeScreen = BitmapUtils2.isTablet(view.context.resources)
         val isWebView = view is WebView
 
         if (!isLargeScreen || isWebView) {

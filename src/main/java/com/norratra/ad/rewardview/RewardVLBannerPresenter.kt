@@ -49,7 +49,7 @@ class RewardVLBannerPresenter(
             CoreLog.w(TAG, "updateVLData, data is null or empty")
             return
         }
-        LogUtil2.printLog("updateVLData, data:", vlInfo, TAG)
+        LogUtil2.appendAndLog("updateVLData, data:", vlInfo, TAG)
         // The work is posted through ExecutorUtils instead of running inline, so this call returns
         // before the data is applied.
         ExecutorUtils.post(runnable = { applyVLData(this, vlInfo) })

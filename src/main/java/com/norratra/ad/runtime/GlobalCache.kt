@@ -25,4 +25,10 @@ object GlobalCache {
             CoreLog.errorWithThrowable("GlobalCache", "set error, key:$key, value:$value", e)
         }
     }
+
+    fun putInt(key: String?, value: Int) = put(key, value)
+
+    /** The cached value of [key], or null when there is none (or it is not a T). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: String?): T? = key?.let { cache[it] as? T }
 }

@@ -134,6 +134,14 @@ class Params() {
         map[key] = i
     }
 
+    fun putInt(key: String, i: Int) {
+        map[key] = i
+    }
+
+    fun putStringArray(key: String, value: Array<String>) {
+        map[key] = value
+    }
+
     /**
      * get long
      * @param key String

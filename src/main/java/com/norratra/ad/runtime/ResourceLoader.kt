@@ -10,10 +10,11 @@ interface ResourceLoader {
     }
 
     interface LoaderHandler {
-        fun getRequestContext(): RequestContext
-        fun onSuccess(context: RequestContext)
-        fun onFailure(context: RequestContext, error: AdException)
+        fun requestContext(): RequestContext
+        fun context(): RequestContext = requestContext()
+        fun proceed(context: RequestContext)
+        fun onError(context: RequestContext, adException: AdException)
     }
 
-    fun load(handler: LoaderHandler)
+    fun intercept(chain: LoaderHandler)
 }

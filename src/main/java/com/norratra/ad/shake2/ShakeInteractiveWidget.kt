@@ -43,10 +43,8 @@ class ShakeInteractiveWidget(
     var adParams: Params?
 ) : NativeAdInteractiveWidget, OnShakeListener, View.OnAttachStateChangeListener {
 
-    override val runningState: Int // Widget status. Started->Paused->Destroyed.
-        get() = _runningState
-    override val animationState: Int // Widget animation state.
-        get() = _animationState
+    override fun getRunningState(): Int = _runningState // Widget status. Started->Paused->Destroyed.
+    override fun getAnimationState(): Int = _animationState // Widget animation state.
 
     @Volatile
     var _runningState: Int = 0 // Inited.
@@ -56,7 +54,7 @@ class ShakeInteractiveWidget(
 
     val context: Context = container.context // Container's context.
 
-    val eventHandler = NativeAdInteractiveDispatcher()
+    internal val eventHandler = NativeAdInteractiveDispatcher()
 
     var shakeSensor: ShakeSensor? = null
 
@@ -224,7 +222,7 @@ class ShakeInteractiveWidget(
         } else {
             // The image loader receives this widget through a callback, so the result can update
             // the widget.
-            ImageLoader.getInstance().displayWithListener(iconUrl!!,imageView,ImageLoadCallback(imageView),true)
+            ImageLoader.displayWithListener(iconUrl!!,imageView,ImageLoadCallback(imageView),true)
         }
         iconView = imageView
 
@@ -262,7 +260,7 @@ class ShakeInteractiveWidget(
 
     }
 
-    override fun updateParams(params: Map<String, Any?>) {
+    override fun updateParams(params: Map<String, Any>) {
 
         CoreLog.info(
                 TAG,
@@ -307,7 +305,7 @@ class ShakeInteractiveWidget(
                 shakeAnimatorSet?.removeAllListeners()
                 // Repetition is handled by RepeatAnimatorSetListener. Old listeners are cleared
                 // first so the set is never hooked up twice.
-                shakeAnimatorSet?.let { it.addListener(RepeatAnimatorSetListener(this, it)) }
+                shakeAnimatorSet?.let { it.addListener(RepeatAnimatorListener(this, it)) }
             } catch (e: Throwable) {
                 CoreLog.errorWithThrowable(
                         TAG,
@@ -360,7 +358,7 @@ class ShakeInteractiveWidget(
             val set = finalAnimatorSet ?: shakeAnimatorSet
             try {
                 set?.removeAllListeners()
-                set?.let { it.addListener(RepeatAnimatorSetListener(this, it)) }
+                set?.let { it.addListener(RepeatAnimatorListener(this, it)) }
             } catch (e: Throwable) {
                 CoreLog.errorWithThrowable(
                         TAG,
@@ -563,7 +561,7 @@ class ShakeInteractiveWidget(
         finalAnimatorSet = createShakeAnimator(showImageView)
         try {
             finalAnimatorSet?.removeAllListeners()
-            finalAnimatorSet?.let { it.addListener(RepeatAnimatorSetListener(this, it)) }
+            finalAnimatorSet?.let { it.addListener(RepeatAnimatorListener(this, it)) }
         } catch (e: Throwable) {
             CoreLog.errorWithThrowable(
                     TAG,
@@ -698,11 +696,11 @@ class ShakeInteractiveWidget(
                         playTogether(translationX, translationY)
                         // Scales the icon and starts the final view animator when the move ends.
                         addListener(
-                            ScaleTranslateAnimatorListener(
+                            ScaleTranslateListener(
                                 scale,
                                 iconSize,
                                 widget.iconView!!,
-                                widget.finalView,
+                                this@run,
                                 widget
                             )
                         )

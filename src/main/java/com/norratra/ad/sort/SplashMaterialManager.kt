@@ -764,14 +764,14 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     fun downloadIfNotExist(info: AdInfo, config: OperationSplashConfig, posId: String, callback: ValueCallback<Boolean>): Boolean {
         val networkType = NetworkUtils.getNetworkType()
         CoreLog.d("SplashMaterialManager",
-                "checkNetWork " + LogAppender.readInt(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)
+                "checkNetWork " + LogAppender.appendAndResolve(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)
                         + " type:" + networkType)
-        val enableNetwork = LogAppender.readInt(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)
+        val enableNetwork = LogAppender.appendAndResolve(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)
         // An enableNetwork of 0 means no restriction, and network type 1 always passes. Otherwise
         // a network type below the configured value blocks the download. In that case the callback
         // gets false and the whole ad counts as not cached.
         if (enableNetwork != 0 && networkType != 1) {
-            if (networkType < LogAppender.readInt(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)) {
+            if (networkType < LogAppender.appendAndResolve(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)) {
                 CoreLog.d("SplashMaterialManager", "checkNetWork \u4e0d\u53ef\u4ee5\u4e0b\u8f7d")
                 attaReportSubaction(info, null, "netDisable", posId)
                 callback.onReceiveValue(false)
@@ -833,7 +833,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             val dir = File(FileUtils.cacheDirPath)
             // The file name is the MD5 of the URL, so the same URL always maps to the same cache
             // file.
-            val fileName = EncryptManager.md5(url!!)
+            val fileName = EncryptManager.computeMd5(url!!)
             val multiNetworkEnable = info.multiNetworkEnable
             // This uses the same request parameters as the retry in onStatusChanged, except that
             // it carries the ad's multiNetworkEnable.
@@ -998,7 +998,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     return
                 }
                 val dir = File(FileUtils.cacheDirPath)
-                val fileName = EncryptManager.md5(url)
+                val fileName = EncryptManager.computeMd5(url)
                 startDownload(url, DownloadRequest(dir, fileName, url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0,
                         false, false, 0, 0L), System.currentTimeMillis(), null, "", null)
                 failedUrls.remove(url)

@@ -9,7 +9,7 @@ internal interface SplashAdWidget {
     /**
      * The component's view; the four methods below drive its lifecycle.
      */
-    val view: View
+    fun getView(): View
     fun start()
     fun destroy()
     fun pause()

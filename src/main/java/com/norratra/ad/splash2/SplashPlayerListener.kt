@@ -73,7 +73,7 @@ internal class SplashPlayerListener(private val manager: SplashViewManager) :
             what,
             " extra:",
             extra,
-            tag = TAG
+            TAG
         )
 
         // A playback error ends the ad with reason 0, the same code used when the countdown runs

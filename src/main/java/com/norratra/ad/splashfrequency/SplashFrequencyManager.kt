@@ -33,6 +33,14 @@ internal object SplashFrequencyManager {
         }
         return null
     }
+
+    /** The frequency storage, also opened by SplashRewardManager when it is still unset. */
+    var frequencyStorage: KvStorage?
+        get() = storage
+        set(value) {
+            storage = value
+        }
+
     private var lastResetTime = 0L
 
     fun recordReward(rewardType : Int) {
@@ -96,7 +104,7 @@ internal object SplashFrequencyManager {
             val appendIds = mutableListOf<String>().apply {
                 // Keeps any existing experiment ids and appends the new keys after them;
                 // duplicates are not removed.
-                addAll(params.getArray("experiment_id") ?: emptyArray())
+                addAll((params.getArray("experiment_id") ?: emptyArray()).map { it.toString() })
             }
             val madExpList = JSONArray(config.preferences.getString("${config.keyPrefix()}madExpInfos", ""))
             val count = madExpList.length()
@@ -113,7 +121,7 @@ internal object SplashFrequencyManager {
                 }
             }
             // On a parse error nothing is written, so params keep their original ids.
-            params.put("experiment_id", appendIds.toTypedArray())
+            params.put(appendIds.toTypedArray(), "experiment_id")
         } catch (e: Throwable) {
             CoreLog.error("AMSFrequencyManager", "[appendAmsExpIds], error = $e")
         }
@@ -146,11 +154,11 @@ internal object SplashFrequencyManager {
 
             // Report fields are written before any early return, so they are set whether or not
             // the splash is blocked.
-            params.put("is_x_level", if (isXLevel) 1 else 0)
+            params.put(if (isXLevel) 1 else 0, "is_x_level")
             val levelAdType = config.preferences.getInt("${config.keyPrefix()}levelAdType", 0)
             if (levelAdType > 0) {
                 CoreLog.info("AMSFrequencyManager", "level ad type $levelAdType ")
-                params.put("key_level_ad_type", levelAdType)
+                params.put(levelAdType, "key_level_ad_type")
             }
             val isVeUser = params.getBoolean("is_ve_user", false)
             // Maps level to report type: 3 or 4 gives 1 and 8 gives 2 only for ve users, 9 gives
@@ -162,7 +170,7 @@ internal object SplashFrequencyManager {
                 10-> {4}
                 else -> 0
             }
-            params.put("ve_user_type", veUserType)
+            params.put(veUserType, "ve_user_type")
             CoreLog.info("AMSFrequencyManager","blockByFrequency, isXLevel = $isXLevel, isVeUser = $isVeUser, veUserType = $veUserType")
             // Levels 9 and 10 are never blocked, even when listed as capped levels; ve_user_type
             // is still set for them first.

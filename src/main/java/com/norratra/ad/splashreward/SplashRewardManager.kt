@@ -37,7 +37,7 @@ object SplashRewardManager {
         // Before the SDK is initialised no storage is opened and the count is always 0.
         val storage: KvStorage? = if (TmeAdSdk.isInitialized()) {
             if (SplashFrequencyManager.frequencyStorage == null) {
-                SplashFrequencyManager.frequencyStorage = KvStorageManager.getKvStorage("ams_splash_frequency")
+                SplashFrequencyManager.frequencyStorage = KvStorageManager.getStorage("ams_splash_frequency")
             }
             SplashFrequencyManager.frequencyStorage
         } else {
@@ -74,7 +74,7 @@ object SplashRewardManager {
         CoreLog.i("SplashRewardManager", " markRewardTimesToday $storageKey, $currentTime, $times")
         val storage: KvStorage? = if (TmeAdSdk.isInitialized()) {
             if (SplashFrequencyManager.frequencyStorage == null) {
-                SplashFrequencyManager.frequencyStorage = KvStorageManager.getKvStorage("ams_splash_frequency")
+                SplashFrequencyManager.frequencyStorage = KvStorageManager.getStorage("ams_splash_frequency")
             }
             SplashFrequencyManager.frequencyStorage
         } else {
@@ -102,16 +102,16 @@ object SplashRewardManager {
             showTimes < IntConfigReader.readInt(config, StringBuilder(), "rewardTodayShowTimes", config.configData, -1)
         // The custom_param map is updated in place and stored back, so other entries already in it
         // are kept.
-        val customParam = Params.getMap(params, "custom_param") as MutableMap<String, Any>
+        val customParam = params.getMap("custom_param") as MutableMap<String, Any>
         // 未下发开关时默认允许
-        val clientFlag = if (params.containsKey("splash_reward_switch")) {
+        val clientFlag = if (params.contains("splash_reward_switch")) {
             params.getBoolean("splash_reward_switch", false)
         } else {
             true
         }
         // Written as 1 or 0 rather than a boolean.
         customParam["need_reward"] = if (needReward && clientFlag) 1 else 0
-        params.valueMap["custom_param"] = customParam
+        params.map["custom_param"] = customParam
         CoreLog.i("SplashRewardManager", "setSplashReward, needReward: $needReward  clientFlag = $clientFlag")
     }
 

@@ -19,7 +19,7 @@ class StrategyConfigIntercept : ResourceLoader {
         var strategyConfig = StrategiesManager.Holder.instance.getStrategyConfig(posId)
         // With this flag, the looked-up strategy is replaced by a fixed single PANGLE entry, and
         // the validity checks and test filters are skipped.
-        if (request.params.getBooleanConfig("old_splash_csj", false)) {
+        if (request.params.getBoolean("old_splash_csj", false)) {
             val slotId = posId
             val requestMode = 1
             val ads = if (TmeAdSdk.isTestMode()) "5708964" else "5625549"
@@ -44,10 +44,10 @@ class StrategyConfigIntercept : ResourceLoader {
                 return
             }
             // Test flags restrict the list to one advertiser; ams_test wins if both are set.
-            if (request.params.getBooleanConfig("ams_test", false)) {
+            if (request.params.getBoolean("ams_test", false)) {
                 strategyConfig?.strategies =
                     strategyConfig?.strategies?.filter { it.advertiser == "AMS" } ?: emptyList()
-            } else if (request.params.getBooleanConfig("tme_test", false)) {
+            } else if (request.params.getBoolean("tme_test", false)) {
                 strategyConfig?.strategies =
                     strategyConfig?.strategies?.filter { it.advertiser == "TME" } ?: emptyList()
             }

@@ -40,7 +40,34 @@ class ViewTagManager {
         }
     }
 
-    val listener = object : EmptyTrackingListener() {}
+    val listener = object : EmptyTrackingListener() {
+        // Results go to the callback that track() registered for the view.
+        override fun onExposed(key: String?, view: View?, ratio: Float) {
+            viewTrackers[System.identityHashCode(view)]?.onResult(true, (ratio * 100).toInt(), key, 0)
+        }
+
+        override fun onNotExposed(key: String?, view: View?) {
+            viewTrackers[System.identityHashCode(view)]?.onResult(false, 0, key, 0)
+        }
+    }
+
+    /** The tag each reported view was marked with (see [attachTag]). */
+    private val attachedTags = java.util.Collections.synchronizedMap(java.util.WeakHashMap<View, String>())
+
+    /**
+     * Watches [viewGroup] for exposure under [ticket]; [callback] gets onResult(exposed, visible
+     * percent, ticket, 0). With [checkViewFocus], a view whose window has no focus is not tracked.
+     */
+    fun track(callback: ResultCallback, ticket: String, viewGroup: ViewGroup?, checkViewFocus: Boolean) {
+        if (viewGroup == null || (checkViewFocus && !viewGroup.hasWindowFocus())) return
+        viewTrackers[System.identityHashCode(viewGroup)] = callback
+        reportExposure(ticket, viewGroup, true)
+    }
+
+    /** Marks [view] as reported for [tag]. */
+    fun attachTag(view: View?, tag: String?) {
+        if (view != null && tag != null) attachedTags[view] = tag
+    }
 
     /**
      *

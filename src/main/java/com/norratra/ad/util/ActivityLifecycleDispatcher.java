@@ -134,7 +134,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                 if (copyOnWriteArraySet != null && copyOnWriteArraySet.size() > 0) {
                     for (ForegroundListener next : copyOnWriteArraySet) {
                         if (next != null) {
-                            next.onForeground();
+                            next.onAppForeground();
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                     for (SoftReference<ForegroundListener> next2 : copyOnWriteArraySet2) {
                         // Entries whose referent was collected are skipped and left in the set.
                         if (!(next2 == null || next2.get() == null)) {
-                            next2.get().onForeground();
+                            next2.get().onAppForeground();
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                     CoreLog.info("StateUtils", "onBackGround:" + copyOnWriteArraySet.size());
                     for (ForegroundListener next : copyOnWriteArraySet) {
                         if (next != null) {
-                            next.onBackground();
+                            next.onAppBackground();
                         }
                     }
                 }
@@ -196,7 +196,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                     CoreLog.info("StateUtils", "soft onBackGround:" + copyOnWriteArraySet2.size());
                     for (SoftReference<ForegroundListener> next2 : copyOnWriteArraySet2) {
                         if (!(next2 == null || next2.get() == null)) {
-                            next2.get().onBackground();
+                            next2.get().onAppBackground();
                         }
                     }
                 }

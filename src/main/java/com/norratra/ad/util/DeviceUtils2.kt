@@ -236,6 +236,27 @@ object DeviceUtils2 {
         return TimeZone.getDefault().displayName.toString()
     }
 
+    /** 00:00 (local time) of the day that holds [timeMs], in ms. */
+    fun getDayZeroTime(timeMs: Long): Long = java.util.Calendar.getInstance().run {
+        timeInMillis = timeMs
+        set(java.util.Calendar.HOUR_OF_DAY, 0)
+        set(java.util.Calendar.MINUTE, 0)
+        set(java.util.Calendar.SECOND, 0)
+        set(java.util.Calendar.MILLISECOND, 0)
+        timeInMillis
+    }
+
+    /** Start of tomorrow (local time), in ms. */
+    fun getNextDayTime(): Long = getDayZeroTime(System.currentTimeMillis() + 86400000L)
+
+    /** Total RAM in bytes. */
+    fun getRamSize(): Long = android.app.ActivityManager.MemoryInfo().also {
+        (TmeAdSdk.getContext().getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).getMemoryInfo(it)
+    }.totalMem
+
+    /** Total internal storage in bytes. */
+    fun getDiskSize(): Long = android.os.StatFs(android.os.Environment.getDataDirectory().path).totalBytes
+
     /**
      * 跳转系统商店
      */

@@ -22,14 +22,14 @@ object LowMemoryChecker {
         }
         CoreLog.info("MemoryUtils", "JvmLowMemoryState : ${currentAvailableMemSize < oomThreshold}, threshold: $oomThreshold")
         // Reports whenever both values are positive, even when memory is not low.
-        PerformanceReporter.report({ createOomOverflowInfo(currentAvailableMemSize) }, false)
+        PerformanceReporter.runReport({ createOomOverflowInfo(currentAvailableMemSize) }, false)
         return currentAvailableMemSize < oomThreshold
     }
 
     @JvmStatic
     fun createOomOverflowInfo(freeMemory: Long): PerformanceInfo {
         val info = PerformanceInfo("oom_overflow")
-        info.errorMsg = "{\"freeMemory\": $freeMemory}"
+        info.setErrorMsg("{\"freeMemory\": $freeMemory}")
         return info
     }
 }

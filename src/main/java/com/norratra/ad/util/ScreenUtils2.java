@@ -22,6 +22,15 @@ public final class ScreenUtils2 {
         return TypedValue.applyDimension(1, f, Resources.getSystem().getDisplayMetrics());
     }
 
+    /** Older names of dpToPx and dpToPxSystem, kept for their callers. */
+    public static int dp2px(Context context, float f) {
+        return dpToPx(context, f);
+    }
+
+    public static float dp2px(float f) {
+        return dpToPxSystem(f);
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
     }

@@ -37,3 +37,9 @@ object ViewUtils2 {
     @JvmStatic
     fun prepare(view: View) = removeSelf(view)
 }
+
+/** Takes the view out of its parent, as [ViewUtils2.removeSelf]. */
+fun View.removeFromParent() = ViewUtils2.removeSelf(this)
+
+/** Same as [removeFromParent]. */
+fun View.remove() = ViewUtils2.removeSelf(this)

@@ -13,6 +13,7 @@ class VLRenderMgr {
 
     var lastCardId: String = ""
 
+    @JvmName("loadRenderView")
     fun getRenderView(): VLRenderView? {
         try {
             // Creation is retried on every call while renderView is still null, so a failed load

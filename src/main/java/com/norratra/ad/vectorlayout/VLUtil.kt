@@ -64,12 +64,12 @@ object VLUtil {
         // template are checked again on later calls.
         if (vectorLayoutUrl != null) {
             reportedPosIds.add(posId)
-            AttaReportManager.reportWithDefaults(
+            AttaReportManager.reportAtta(
                 "vlcache",
                 null,
                 posId = posId,
-                dcExt1 = if (isCardDownloaded(vectorLayoutUrl)) "1" else "0",
-                dcExt2 = vectorLayoutUrl
+                code = if (isCardDownloaded(vectorLayoutUrl)) "1" else "0",
+                ext = vectorLayoutUrl
             )
         }
     }
@@ -198,7 +198,7 @@ object VLUtil {
         } catch (th: Throwable) {
             throw IllegalStateException("sdk not init. context is null")
         }
-        DownloadManager.getInstance(context).download(
+        DownloadManager.getInstance(context).startTask(
             request,
             vectorLayoutUrl,
             object : DownloadListener2 {

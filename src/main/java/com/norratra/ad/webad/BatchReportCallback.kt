@@ -21,7 +21,7 @@ class BatchReportCallback(private val callback: ValueCallback<String>) : Request
         try {
             // A null body sends nothing to the callback; a body that is not JSON throws and is
             // only logged, so the callback is never called then.
-            response.responseBody?.string()?.let {
+            response.body?.string()?.let {
                 val json = JSONObject(it)
                 val retCode = json.optInt("ret_code")
                 val errMsg = json.optString("err_msg")

@@ -21,7 +21,7 @@ class LoadAdListener(private val bridge: WebAdWrapper2,
     /**
      * Event 10008 reports a finished preload as code 0; 10009 carries an error in the map.
      */
-    override fun onAdEvent(evenId: Int, map: Map<String, Any?>?) {
+    override fun onAdEvent(evenId: Int, map: Map<String, Any>?) {
         LogHelper.log("onAdEvent evenId:", evenId, "WebAdWrapper")
         if(evenId == 10008){
             WebAdWrapper2.sendResult(0, "adPreload", null, callback)

@@ -5,8 +5,9 @@ import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.integration.rewardvideo.WebRewardADListener
+import com.norratra.ad.integration.rewardvideo.v2.TMERewardVideoAdAsset
 import com.norratra.ad.jsbridge.WebBridge
-import com.norratra.ad.json.JsonUtils
+import com.norratra.ad.json.JsonConverter
 import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.landingpage.RewardToastHandler
 import com.norratra.ad.log2.CoreLog
@@ -59,7 +60,7 @@ class RewardAdImpl(val context: Context) {
         // buildKey, which prefers the mapped source ID, so ads stored under a mapped key are not
         // found here.
         val adKey = "${posId}_${sourceId}"
-        LogUtil2.logWithPrefix("clickAd key = ",adKey,TAG)
+        LogUtil2.appendAndLog("clickAd key = ",adKey,TAG)
         val rewardAd = adMap[adKey]
         if (rewardAd == null) {
             CoreLog.error(TAG, "click ad is null")
@@ -77,7 +78,7 @@ class RewardAdImpl(val context: Context) {
         val customParam = behaviorInfo?.optString("custom_param", "{}")
         this.customParam = customParam
 
-        this.verifyContent = rewardAd.rewardVideoAd?.verifyContent
+        this.verifyContent = rewardAd.rewardVideoAd?.getVerifyContent()
         rewardPass = jsonObject.optString("rewardPass")
         rewardPassExt = jsonObject.optString("rewardPassExt")
         // -1 means no reward time was given; dispatchStatus then skips the reward event.
@@ -85,7 +86,7 @@ class RewardAdImpl(val context: Context) {
         try {
             adEvent.extraMap = HashMap<String, Any?>().apply {
                 put("extraRewardInfo",jsonObject.opt("extraRewardInfo")?.let {
-                    JsonUtils.toJsonObject(it)
+                    JsonConverter.toJsonObject(it)
                 })
             }
         } catch (e: Exception) {
@@ -113,6 +114,26 @@ class RewardAdImpl(val context: Context) {
 
         // The click counts as handled only when this report returns true.
         return (rewardAd as WebRewardADListener).reportAdEvent(adEvent)
+    }
+
+    /**
+     * A reward asset taken from the hybrid cache is kept under its key like a loaded reward ad,
+     * and the web callback gets the load result.
+     */
+    fun callRewardAdAssetLoaded(
+        rewardAsset: TMERewardVideoAdAsset,
+        posId: String,
+        params: JSONObject,
+        callback: ValueCallback<JSONObject>
+    ) {
+        val sourceId = params.optString("rewardSourceID", "-1")
+        val rewardAd = RewardWebAd(jsBridge)
+        rewardAd.rewardAdAsset = rewardAsset
+        rewardAd.rewardTitle = posId
+        rewardAd.rewardDesc = sourceId
+        rewardAd.loadCallback = callback
+        adMap[buildKey(posId, sourceId)] = rewardAd
+        rewardAd.onADLoad()
     }
 
     inner class JumpStatusListener(val key: String) : RewardToastHandler() {
@@ -187,7 +208,7 @@ class RewardAdImpl(val context: Context) {
                         // so no reward; 31000 ms gives 31 and rewards.
                         if (it != -1 && duration / 1000 > it) {
                             val adEvent = MadReportEvent("reward")//激励
-                            adEvent.trackExtInfo = component.rewardPass
+                            adEvent.rewardPass = component.rewardPass
                             rewardAd?.reportAdEvent(adEvent)
                         }
                     }
@@ -198,14 +219,14 @@ class RewardAdImpl(val context: Context) {
                 3 -> {
                     val adEvent = MadReportEvent("click")//点击
                     adEvent.actionEntity = 66
-                    adEvent.trackExtInfo = component.rewardPassExt
+                    adEvent.rewardPass = component.rewardPassExt
                     rewardAd?.reportAdEvent(adEvent)
                     component.jsBridge?.callHandler("TMEAdJumpExtraRewardAction", liveData.toString(), null)
                 }
                 4 -> {
                     val adEvent = MadReportEvent("click")//点击
                     adEvent.actionEntity = 89
-                    adEvent.trackExtInfo = component.rewardPassExt
+                    adEvent.rewardPass = component.rewardPassExt
                     rewardAd?.reportAdEvent(adEvent)
                     component.jsBridge?.callHandler("TMEAdJumpOrderRewardAction", liveData.toString(), null)
                 }

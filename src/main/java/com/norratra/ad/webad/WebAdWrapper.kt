@@ -74,12 +74,12 @@ class WebAdWrapper(context: Context) {
                 val listener = NativeAdListenerOne(bridge, posId, valueCallback)
                 // These inner params tell the task handler whether to swap on click or by task
                 // type (downloadTaskType 2 means swap).
-                params.getParams().apply {
-                    getInnerParams()["appTask_isSwap"] = isSwap
-                    getInnerParams()["appTask_isClickSwap"] = isClickSwap
-                    getInnerParams()["appTask_downloadCheckMaxCount"] = true
+                params.params.apply {
+                    map["appTask_isSwap"] = isSwap
+                    map["appTask_isClickSwap"] = isClickSwap
+                    map["appTask_downloadCheckMaxCount"] = true
                 }
-                val adMap = AppTaskRegistry.adMap
+                val adMap = AppTaskRegistry.registry
                 // One handler per posId is kept in the shared registry, so repeat requests for the
                 // same posId reuse it.
                 val appTaskAd = adMap[posId] ?: AppDownloadAd(posId).also { adMap[posId] = it }
@@ -88,17 +88,17 @@ class WebAdWrapper(context: Context) {
                 val isClickSwap = jsonObject.optInt("isClickSwap") == 1
                 val isSwap = jsonObject.optInt("downloadTaskType") == 2
                 val listener = NativeAdListenerTwo(bridge, posId, valueCallback)
-                params.getParams().apply {
-                    getInnerParams()["appTask_isSwap"] = isSwap
-                    getInnerParams()["appTask_isClickSwap"] = isClickSwap
-                    getInnerParams()["appTask_downloadCheckMaxCount"] = true
+                params.params.apply {
+                    map["appTask_isSwap"] = isSwap
+                    map["appTask_isClickSwap"] = isClickSwap
+                    map["appTask_downloadCheckMaxCount"] = true
                 }
-                val adMap = TaskRegistry.adMap
+                val adMap = TaskRegistry.tasks
                 // Same reuse rule as the download task, but in the mini-game registry.
                 val miniGameAd = adMap[posId] ?: WxMiniGameTaskHandler(posId).also { adMap[posId] = it }
                 miniGameAd.start(1, params, listener)
             } else {
-                val assetMap = AssetCache.adAssetMap
+                val assetMap = AssetCache.nativeAssetsByKey
                 CoreLog.debug("WebAdCache", "isPreloading $posId")
                 // an empty list marks a preload that has not delivered assets yet
                 val isPreloading = assetMap.keys.contains(posId) && assetMap[posId]?.size == 0

@@ -98,18 +98,18 @@ class WebAdWrapper2(val context: Context) {
         val madEvent =
             MadReportEvent("ad_web_click")
         if (actionEntity != null) {
-            madEvent.setActionEntity(actionEntity)
+            madEvent.actionEntity = actionEntity
         }
         if (actionCause != null) {
-            madEvent.setCause(actionCause)
+            madEvent.cause = actionCause
         }
         // These fields are shared by the whole wrapper and are overwritten on every click;
         // landingPageListener later reads whichever click set them last.
         nativeAsset = nativeAd
         // optString returns an empty string, never null, when "adId" is absent, so the
         // nativeAd.adId fallback only applies when adInfo itself is null.
-        posId = adInfo?.optString("adId") ?: nativeAd.adId
-        verifyToken = nativeAd.verifyContent
+        posId = adInfo?.optString("adId") ?: nativeAd.getAdId()
+        verifyToken = nativeAd.getVerifyContent()
         // optString never returns null, so the "{}" fallback never applies; a missing custom_param
         // leaves extParam as an empty string.
         extParam = adInfoJson.optString("custom_param") ?: "{}"
@@ -130,7 +130,7 @@ class WebAdWrapper2(val context: Context) {
         // jump. Within the task paths nothing happens if the asset has no pos_id, yet doClick
         // still returns true.
         if (adInfo?.optInt("isDownloadTask") == 1) {
-            val downLoadCallback = DownloadTaskCallback(this)
+            val downLoadCallback = WebViewCallbackOne(this)
             if (!adPosId.isNullOrEmpty()) {
                 // Task objects are cached per pos_id so a later reportAd "reward_receive" finds
                 // the same instance; clearAdAssets removes the entry.
@@ -181,7 +181,7 @@ class WebAdWrapper2(val context: Context) {
             CoreLog.info(TAG, "clickAd is downloadTask ad ")
         } else if (adInfo?.optInt("isMiniGameTask") == 1) {
             if (!adPosId.isNullOrEmpty()) {
-                val miniGameCallback = MiniGameTaskCallback(this)
+                val miniGameCallback = WebViewCallbackTwo(this)
                 val task = TaskRegistry.tasks[adPosId]
                     ?: WxMiniGameTaskHandler(adPosId).also { TaskRegistry.tasks[adPosId] = it }
                 val rewardListener = NativeAdTaskRewardListener(adPosId, nativeAd, miniGameCallback)
@@ -326,7 +326,7 @@ class WebAdWrapper2(val context: Context) {
                             asset.onMadEvent(
                                 MadReportEvent(
                                     "reward",
-                                    verifyStr = webAdWrapper.rewardPass
+                                    rewardPass = webAdWrapper.rewardPass
                                 )
                             )
                         }
@@ -343,7 +343,7 @@ class WebAdWrapper2(val context: Context) {
                         MadReportEvent(
                             "click",
                             actionEntity = 66,
-                            verifyStr = webAdWrapper.rewardPassExt
+                            rewardPass = webAdWrapper.rewardPassExt
                         )
                     )
                 }
@@ -355,7 +355,7 @@ class WebAdWrapper2(val context: Context) {
                         MadReportEvent(
                             "click",
                             actionEntity = 89,
-                            verifyStr = webAdWrapper.rewardPassExt
+                            rewardPass = webAdWrapper.rewardPassExt
                         )
                     )
                 }
@@ -388,7 +388,7 @@ class WebAdWrapper2(val context: Context) {
                     val task = taskInfo.posId?.takeIf { it.isNotEmpty() }
                         ?.let { MiniGameActiveTask(it) }
                     task?.let {
-                        val extraMap = mutableMapOf<String, String>()
+                        val extraMap = LinkedHashMap<String, Any>()
                         extraMap["rewardPass"] =
                             adInfo?.optString("rewardPass") ?: ""
                         extraMap["action_cause"] =
@@ -466,14 +466,13 @@ class WebAdWrapper2(val context: Context) {
                 "download",
                 actionEntity = 84,
                 isPackageInstalled = true,
-                verifyStr = rewardPass
+                rewardPass = rewardPass
             )
             // SoftReference lets the page callback be collected if the report never completes; the
             // result is then dropped instead of delivered.
             val soft = SoftReference(valueCallback)
-            adEvent.setRetCallBack(
+            adEvent.retCallBack =
                 SoftReference(ValueCallback<Boolean> { reportDownloadSuccess(soft, name, it) })
-            )
             // If the ticket matches no loaded asset, no event is sent and the callback is never
             // called, yet true is still returned.
             nativeAd?.onMadEvent(adEvent)
@@ -560,9 +559,9 @@ class WebAdWrapper2(val context: Context) {
                 actionEntity = actionEntity,
                 clickPos = clickPos,
                 extra = extra,
-                scene = scene,
-                verifyStr = amsExposeId,
-                ret = ret,
+                sceneId = scene,
+                amsExposeId = amsExposeId,
+                retCallback = ret,
                 appName = appName,
                 pkgName = pkgName
             )
@@ -627,14 +626,14 @@ class WebAdWrapper2(val context: Context) {
                 exposeType = exposeType,
                 duration = exposeDuration,
                 percent = exposePercent,
-                vsi = vsi,
-                actionParam = feedbackId,
+                videoSeeInfo = vsi,
+                feedbackAction = feedbackId,
                 actionEntity = actionEntity,
                 clickPos = clickPos
             ).also {
                 // ret may be null here, so the event may hold a SoftReference to null when no
                 // result was requested.
-                it.setRetCallBack(SoftReference(ret))
+                it.retCallBack = SoftReference(ret)
                 it.extraMap = extraMap
             }
             nativeAd.onMadEvent(madEvent)
@@ -680,29 +679,28 @@ class WebAdWrapper2(val context: Context) {
         // -1 is the "not supplied" default for each numeric field, so only values the page
         // actually sent are set on the event.
         if (actionEntity != -1) {
-            madEvent.setActionEntity(actionEntity)
+            madEvent.actionEntity = actionEntity
         }
         if (actionCause != null) {
-            madEvent.setCause(actionCause)
+            madEvent.cause = actionCause
         }
         if (exposeType != -1) {
             if (exposeType == 1) {
                 LogTypes.NATIVE.logExpose(nativeAd?.getPosId() ?: "")
             }
-            madEvent.setExposeType(exposeType)
+            madEvent.exposeType = exposeType
         }
 
         if (exposePercent != -1) {
-            madEvent.setPercent(exposePercent)
+            madEvent.percent = exposePercent
         }
         if (exposeDuration != -1) {
-            madEvent.setDuration(exposeDuration)
+            madEvent.duration = exposeDuration
         }
         if (webParams?.optInt("need_request_res") == 1) {
             val soft = SoftReference(valueCallback)
-            madEvent.setRetCallBack(
+            madEvent.retCallBack =
                 SoftReference(ValueCallback<Boolean> { postExposeResult(soft, it) })
-            )
         }
         val extraMap = HashMap<String, String>()
         if (reportPassThrough?.isNotEmpty() == true) {
@@ -729,13 +727,13 @@ class WebAdWrapper2(val context: Context) {
             CoreLog.debug("WebAdCache", "getAdAsset $adPosId")
             // Each asset is removed from the ticket map before release so no later click or report
             // reaches a released asset.
-            AssetCache.adAssets[adPosId]?.forEach {
+            AssetCache.nativeAssetsByKey[adPosId]?.forEach {
                 val ticket = (it.getExtra("ticket") as? String)
                     ?: ""
                 assetsByTicket.remove(ticket)
                 it.release()
             }
-            AssetCache.adAssets.remove(adPosId)
+            AssetCache.nativeAssetsByKey.remove(adPosId)
             valueCallback.onReceiveValue(0)
             CoreLog.info("AppDownloadTaskWebAdapter", "unregisterAPKDownloadListener")
             // The Tangram download listener is unregistered globally, not per pos_id.
@@ -743,7 +741,7 @@ class WebAdWrapper2(val context: Context) {
             AppTaskRegistry.registry.remove(adPosId)
             TaskRegistry.tasks.remove(adPosId)
         } else {
-            AssetCache.adAssets.clear()
+            AssetCache.nativeAssetsByKey.clear()
         }
     }
 
@@ -776,7 +774,7 @@ class WebAdWrapper2(val context: Context) {
             if (needPreLoad) {
                 CoreLog.debug(TAG, "callAdLoad save preload")
                 CoreLog.debug("WebAdCache", "saveAdAsset $posId :: $tmeAds")
-                AssetCache.adAssets[posId] = tmeAds
+                AssetCache.nativeAssetsByKey[posId] = tmeAds.toMutableList()
             }
         }
         sendResult(retCode, msg, adList, syncCallback)
@@ -806,7 +804,7 @@ class WebAdWrapper2(val context: Context) {
             }
         }
         // A failed load drops any preloaded assets for this pos_id.
-        AssetCache.adAssets.remove(posId)
+        AssetCache.nativeAssetsByKey.remove(posId)
         sendResult(code, error.errorMsg, null, syncCallback)
     }
 

@@ -51,15 +51,14 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
             val token: String = this.rewardAdAsset?.getVerifyContent() ?: ""
             MessageCallbackUtil.sendCallback(
                 3,
-                null,
+                "",
                 token,
                 null,
                 showCallback,
                 null,
                 null,
                 null,
-                null,
-                490
+                null
             )
             this.showCallback = null
         }
@@ -90,15 +89,14 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         }
         MessageCallbackUtil.sendCallback(
             0,
-            null,
+            "",
             rewardVideoAd?.getVerifyContent(),
             rewardVideoAd?.getCustomParams(),
             loadCallback,
             rewardVideoAd?.getExtra("vip_earning_gold") as Int?,
             (if (adInfoEnabled) rewardVideoAd?.getExtra("ad_info_json")?.toString() else null),
             rewardVideoAd?.getExtra("sub_ad_count") as Int?,
-            rewardVideoAd?.getExtra("sub_ad_infos") as? String,
-            2
+            rewardVideoAd?.getExtra("sub_ad_infos") as? String
         )
     }
 
@@ -106,15 +104,14 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         if (showCallback != null) {
             MessageCallbackUtil.sendCallback(
                 0,
-                null,
+                "",
                 rewardVideoAd?.getVerifyContent(),
                 rewardVideoAd?.getCustomParams(),
                 showCallback,
                 null,
                 null,
                 null,
-                null,
-                482
+                null
             )
             // Cleared after the first answer so each show call gets at most one show result, even
             // if onADShow fires again.
@@ -127,15 +124,14 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         if (showCallback != null) {
             MessageCallbackUtil.sendCallback(
                 3,
-                null,
+                "",
                 rewardVideoAd?.getVerifyContent() ?: "",
                 null,
                 showCallback,
                 null,
                 null,
                 null,
-                null,
-                490
+                null
             )
             // Same single-answer rule: an error after a show request consumes the show callback
             // before the load callback is notified.
@@ -152,8 +148,7 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
             null,
             null,
             null,
-            null,
-            488
+            null
         )
     }
 
@@ -179,8 +174,8 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         super.onRewardADEvent(event)
         // Event type 36 is forwarded as event 10 with the bundle's "url" value; a missing bundle
         // sends nothing.
-        if (event.getType() == 36) {
-            val bundle = event.getExtra()
+        if (event.type == 36) {
+            val bundle = event.extra
             if (bundle != null) {
                 val appName = bundle.getString("url")
                 sendRewardEvent(10,  token = rewardAdAsset?.getVerifyContent(), url = appName)
@@ -205,15 +200,14 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
     override fun onVideoError() {
         MessageCallbackUtil.sendCallback(
             3,
-            null,
+            "",
             rewardVideoAd?.getVerifyContent(),
             null,
             loadCallback,
             null,
             null,
             null,
-            null,
-            490
+            null
         )
     }
 

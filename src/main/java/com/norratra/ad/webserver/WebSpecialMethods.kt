@@ -58,9 +58,9 @@ internal object WebSpecialMethods {
             if (checkWhitelist(webView, callback)) return
             val data = JSONObject()
             val onResult = callback::onResult
-            data.put("muid", AmsDeviceUtil.muid)
-            data.put("conn", NetworkUtils2.connectionType())
-            data.put("carrier", NetworkUtils2.carrierName())
+            data.put("muid", AmsDeviceUtil.muidStr)
+            data.put("conn", NetworkUtils2.getNetworkTypeValue())
+            data.put("carrier", NetworkUtils2.getOperatorType())
             data.put("muid_type", AmsDeviceUtil.muidType)
             data.put("os_ver", DeviceUtils2.getOsVersion())
             data.put("app_ver", DeviceUtils2.getAppVersion() + "." + DeviceUtils2.getVersionCode())
@@ -79,9 +79,9 @@ internal object WebSpecialMethods {
             data.put("manufacturer", DeviceUtils2.getBrand())
             data.put("device_brand_and_model", DeviceUtils2.getModel())
             data.put("qadid", null)
-            data.put("oaid", AmsDeviceUtil.getOaid())
-            data.put("taid", AmsDeviceUtil.taid)
-            DeviceUtils2.getAndroidID()
+            data.put("oaid", AmsDeviceUtil.m10)
+            data.put("taid", AmsDeviceUtil.m11)
+            DeviceUtils2.getAndroidId()
             data.put("androidid", "")
             data.put("client_ipv4", "0.0.0.0")
             data.put("mobile_id", "")
@@ -93,15 +93,15 @@ internal object WebSpecialMethods {
             data.put("sdk_ver", "2.37.4")
             data.put("app_name", DeviceUtils2.getPackageName())
             data.put("openudid", TmeAdSdk.openUdid)
-            data.put("deviceH", BitmapUtils2.screenHeight(AppUtils2.getContext()).toLong())
-            data.put("deviceW", BitmapUtils2.screenWidth(AppUtils2.getContext()).toLong())
+            data.put("deviceH", BitmapUtils2.getScreenHeight(AppUtils2.getContext()).toLong())
+            data.put("deviceW", BitmapUtils2.getScreenWidth(AppUtils2.getContext()).toLong())
             data.put("language", DeviceUtils2.getLanguage2())
             data.put("btime", SystemClock.elapsedRealtime())
             data.put("ram", DeviceUtils2.getRamSize())
             data.put("disk", DeviceUtils2.getDiskSize())
             data.put("zone", DeviceUtils2.getTimeZoneName())
-            data.put("maid", AppStorage.getInstance().cid)
-            data.put("device_type", if (BitmapUtils2.isTablet()) 1 else 0)
+            data.put("maid", AppStorage.InstanceHolder.instance.getCid())
+            data.put("device_type", if (BitmapUtils2.isTablet(AppUtils2.getContext().resources)) 1 else 0)
             data.put("device_level", TmeAdSdk.deviceLevel)
             data.put("inner_app_ver", TmeAdSdk.innerAppVersion)
             onResult(data)
@@ -294,7 +294,7 @@ internal object WebSpecialMethods {
         webView: IWebViewBridgeProxy,
         callback: WebBridge.BridgeCallback?
     ): Boolean {
-        val url = webView.url
+        val url = webView.getUrl()
         if (url != null && url.isNotEmpty()) {
             CoreLog.i("TMEConfig", "checkWhitelist url:$url whitelist:${TmeConfigManager.domainWhitelist}")
             var pass = false

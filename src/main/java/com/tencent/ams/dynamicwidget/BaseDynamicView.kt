@@ -18,8 +18,8 @@ import com.tencent.ams.mosaic.MosaicEventHandler
 
 /**
  * Draws an ad's page with a Mosaic JS engine of its module: takes the engine engineHelper warmed, hands
- * it the page's method handler and ability provider, and creates the page view from the ad's template
- * inside itself. Each step goes to DWEventCenter and to the page's event listener; without an engine, or
+ * it the page's method handler, the "AdCommon" module (DWMethodHandler) and the ability provider, and
+ * creates the page view from the ad's template inside itself. Each step goes to DWEventCenter and to the page's event listener; without an engine, or
  * when the view cannot be made, they hear why, so the host shows its native page instead.
  */
 @SuppressLint("ViewConstructor")
@@ -39,6 +39,7 @@ abstract class BaseDynamicView(
 
     @Volatile
     private var engine: DKMosaicEngine? = null
+    private var commonHandler: DWMethodHandler? = null
     private var createStartTime = 0L
     private var backPressedInterceptor: SystemBackPressedInterceptor? = null
 
@@ -78,6 +79,7 @@ abstract class BaseDynamicView(
         engine = null
         current.getJsEngine()?.getEventCenter()?.unregisterHandler(this)
         methodHandler?.let { current.unregisterMethodHandler(it) }
+        commonHandler?.let { current.unregisterMethodHandler(it) }
         current.onDestroy()
     }
 
@@ -100,9 +102,12 @@ abstract class BaseDynamicView(
 
     private fun createView(engine: DKMosaicEngine) {
         this.engine = engine
-        methodHandler?.let { engine.registerMethodHandler(it) }
-        abilityProvider?.let { engine.setCustomAbilityProvider(it) }
         val moduleId = engineHelper.getModuleId()
+        methodHandler?.let { engine.registerMethodHandler(it) }
+        val common = DWMethodHandler(moduleId, ad, this, ::onRenderFinish, ::onOriginalExposure)
+        commonHandler = common
+        engine.registerMethodHandler(common)
+        abilityProvider?.let { engine.setCustomAbilityProvider(it) }
         val info = DKEngine.CreateViewInfo()
         info.context = context
         info.container = this
@@ -138,14 +143,15 @@ abstract class BaseDynamicView(
             }
 
             override fun onViewLoadComplete() {
-                onRenderFinish()
+                Log.i(tag, "[$hashCode] view load complete")
             }
         }
         engine.createView(info)
     }
 
+    /** The page says it has drawn itself: a pending render timeout no longer applies. */
     open fun onRenderFinish() {
-        onViewRenderFinish(engineHelper.getModuleId(), ad)
+        mHandler.removeMessages(1001)
     }
 
     override fun onEvent(mosaicEvent: MosaicEvent?) {

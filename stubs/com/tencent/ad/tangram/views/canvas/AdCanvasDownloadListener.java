@@ -1,7 +1,17 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListener (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's AdCanvasDownloadListener (outside code, not part of this source): one shared instance holding the host's adapter.
 package com.tencent.ad.tangram.views.canvas;
 
+import java.lang.ref.WeakReference;
+
 public class AdCanvasDownloadListener {
-    public static com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListener getInstance() { return null; }
-    public java.lang.ref.WeakReference<com.tencent.ad.tangram.image.AdImageViewAdapter> setAdapter(java.lang.ref.WeakReference<com.tencent.ad.tangram.views.canvas.AdCanvasDownloadListenerAdapter> p0) { return null; }
+    private static final AdCanvasDownloadListener INSTANCE = new AdCanvasDownloadListener();
+    private volatile WeakReference<AdCanvasDownloadListenerAdapter> adapter;
+
+    public static AdCanvasDownloadListener getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAdapter(WeakReference<AdCanvasDownloadListenerAdapter> adapter) {
+        this.adapter = adapter;
+    }
 }

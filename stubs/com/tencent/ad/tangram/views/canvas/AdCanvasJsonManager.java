@@ -1,8 +1,28 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.views.canvas.AdCanvasJsonManager (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's canvas json manager (outside code, not part of this source): keeps the canvas json urls asked for, by key.
 package com.tencent.ad.tangram.views.canvas;
 
+import android.content.Context;
+
+import com.tencent.ad.tangram.a;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class AdCanvasJsonManager {
-    public static com.tencent.ad.tangram.views.canvas.AdCanvasJsonManager getInstance() { return null; }
-    public void init(android.content.Context p0) {}
-    public void preloadCanvasJson(com.qq.e.comm.plugin.adinfo.AdJsonData p0, java.lang.String p1, java.lang.String p2) {}
+    private static final AdCanvasJsonManager INSTANCE = new AdCanvasJsonManager();
+
+    private final Map<String, String> requested = new ConcurrentHashMap<>();
+    private volatile Context context;
+
+    public static AdCanvasJsonManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public void preloadCanvasJson(a ad, String key, String url) {
+        requested.put(key, url);
+    }
 }

@@ -1,10 +1,40 @@
-// Stand-in for the outside SDK class com.tencent.mtt.hippy.adapter.image.HippyDrawable (no registry serves it): only the members callers use.
+// Stand-in for the Hippy engine's image holder (outside code, not part of this source): keeps the image a loader hands back (bitmap, file, path or drawable) and its type.
 package com.tencent.mtt.hippy.adapter.image;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+
 public class HippyDrawable {
-    public void setData(android.graphics.Bitmap p0) {}
-    public void setData(java.io.File p0) {}
-    public void setData(java.lang.String p0) {}
-    public void setDrawable(com.tencent.ams.fusion.widget.apng.frame.animation.FrameAnimationDrawable<com.tencent.ams.fusion.widget.apng.decode.APNGDecoder> p0) {}
-    public void setImageType(java.lang.String p0) {}
+    private Object data;
+    private String imageType;
+
+    public void setData(Bitmap bitmap) {
+        this.data = bitmap;
+    }
+
+    public void setData(File file) {
+        this.data = file;
+    }
+
+    public void setData(String path) {
+        this.data = path;
+    }
+
+    public void setDrawable(Drawable drawable) {
+        this.data = drawable;
+    }
+
+    public void setImageType(String type) {
+        this.imageType = type;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public String getImageType() {
+        return imageType;
+    }
 }

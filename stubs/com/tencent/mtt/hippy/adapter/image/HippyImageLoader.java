@@ -1,5 +1,12 @@
-// Stand-in for the outside SDK class com.tencent.mtt.hippy.adapter.image.HippyImageLoader (no registry serves it): only the members callers use.
+// Stand-in for the Hippy engine's image loader (outside code, not part of this source): the host fetches images for pages and answers through the callback.
 package com.tencent.mtt.hippy.adapter.image;
 
-public class HippyImageLoader {
+public abstract class HippyImageLoader {
+    public interface Callback {
+        void onRequestSuccess(HippyDrawable drawable);
+
+        void onRequestFail(Throwable error, String message);
+    }
+
+    public abstract void fetchImage(String uri, Callback callback, Object param);
 }

@@ -1,6 +1,6 @@
-// Stand-in for the outside SDK class com.tencent.smtt.export.external.interfaces.SslError (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's SslError (outside code, not part of this source): the SSL error a page load hit.
 package com.tencent.smtt.export.external.interfaces;
 
-public class SslError {
-    public int getPrimaryError() { return 0; }
+public interface SslError {
+    int getPrimaryError();
 }

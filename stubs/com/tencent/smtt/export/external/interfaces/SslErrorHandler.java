@@ -1,5 +1,5 @@
-// Stand-in for the outside SDK class com.tencent.smtt.export.external.interfaces.SslErrorHandler (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's SslErrorHandler (outside code, not part of this source): how a client answers an SSL error.
 package com.tencent.smtt.export.external.interfaces;
 
-public class SslErrorHandler {
+public interface SslErrorHandler {
 }

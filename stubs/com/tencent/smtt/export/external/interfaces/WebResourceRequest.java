@@ -1,6 +1,8 @@
-// Stand-in for the outside SDK class com.tencent.smtt.export.external.interfaces.WebResourceRequest (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's WebResourceRequest (outside code, not part of this source): a request a page made.
 package com.tencent.smtt.export.external.interfaces;
 
-public class WebResourceRequest {
-    public java.lang.String getUrl() { return null; }
+import android.net.Uri;
+
+public interface WebResourceRequest {
+    Uri getUrl();
 }

@@ -1,7 +1,8 @@
-// Stand-in for the outside SDK class com.tencent.smtt.export.external.interfaces.WebResourceResponse (no registry serves it): only the members callers use.
+// Stand-in for the X5 (TBS) web SDK's WebResourceResponse (outside code, not part of this source): the answer to a page's request.
 package com.tencent.smtt.export.external.interfaces;
 
-public class WebResourceResponse {
-    public java.lang.String getReasonPhrase() { return null; }
-    public int getStatusCode() { return 0; }
+public interface WebResourceResponse {
+    int getStatusCode();
+
+    String getReasonPhrase();
 }

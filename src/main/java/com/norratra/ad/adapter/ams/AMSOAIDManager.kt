@@ -3,7 +3,7 @@ package com.norratra.ad.adapter.ams
 import android.text.TextUtils
 import com.qq.e.tg.tangram.TangramAdManager
 import com.norratra.ad.base.proxy.OAIDManagerProxy
-import com.norratra.ad.integration.network.config.AppIdHolder
+import com.norratra.ad.ams2.AmsDeviceUtil
 import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.common.util.AppContextHolder
 
@@ -20,10 +20,10 @@ class AMSOAIDManager : OAIDManagerProxy {
      * so later calls skip the lookup.
      */
     override fun initOAID(callback: ((String) -> Unit)?) {
-        if (TextUtils.isEmpty(AppIdHolder.appId)) {
-            AppIdHolder.appId = AppContextHolder.getConfig("tmesdk.ams.appid")
+        if (TextUtils.isEmpty(AmsDeviceUtil.amsId)) {
+            AmsDeviceUtil.amsId = AppContextHolder.getConfig("tmesdk.ams.appid") ?: ""
         }
-        val appId = AppIdHolder.appId
+        val appId = AmsDeviceUtil.amsId
         if (TextUtils.isEmpty(appId)) {
             Logger.log(AMSOAIDManager.TAG, "ams appid is empty, cannot init oaid.")
         } else {

@@ -35,7 +35,7 @@ class AMSSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
         if (enableRewardDialog == 1) {
             // This must be set before createLoadAdParams below, because the load params are built
             // from params.
-            params.put("key_reward_dialog_switch", true)
+            params.put(true, "key_reward_dialog_switch")
         }
         val loadAdParams = AmsHelper.createLoadAdParams(params, config)
         AmsHelper.attachSrcDownloadCallback(loadAdParams)

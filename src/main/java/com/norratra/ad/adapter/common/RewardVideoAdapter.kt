@@ -227,18 +227,18 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
 
     abstract fun allowBackPress(allow: Boolean)
 
-    abstract val eCPMLevel: String?
+    abstract fun getECPMLevel(): String?
 
     abstract fun hasShown(): Boolean
 
-    abstract val expireTimestamp: Long
+    abstract fun getExpireTimestamp(): Long
 
     open fun isExpired(): Boolean {
         // expireTimestamp is in seconds: currentTimeMillis is divided by 1000 first, so
         // 1_700_000_000_500 ms becomes 1_700_000_000 s. The check is strict, so the ad is still
         // valid during the exact expiry second.
-        return System.currentTimeMillis() / 1000 > expireTimestamp
+        return System.currentTimeMillis() / 1000 > getExpireTimestamp()
     }
 
-    abstract val ePCM: Int
+    abstract fun getEPCM(): Int
 }

@@ -1614,6 +1614,15 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
      * (message 0) and data source (message 1) are queued in that order on the same worker, so the
      * path reaches the fresh player.
      */
+    /**
+     * Plays {@code url} on a fresh player (the rework after a playback error): the data source counts
+     * as unset, so setDataSource re-inits even for the same path.
+     */
+    public final void reInit(String url) {
+        this.dataSourceSet = false;
+        setDataSource(url, false);
+    }
+
     public final void setDataSource(String path, boolean isStartOver) {
         if (path.equals(this.videoPath) && this.dataSourceSet) {
             CoreLog.info("VideoView", "setDataSource but already has set data source, just replay");

@@ -317,7 +317,7 @@ internal class VideoViewReworkController(
         reworkCount++
         var url = videoUrl
         // 此处单独判断H265的情况
-        if (isH265Url(videoUrl)) {
+        if (videoUrl.isH265Url()) {
             // An H265 url falls back to its H264 mapping when one exists; otherwise the same H265
             // url is reinitialised.
             val h264Url = VideoH265Util.getH265MappingUrl(videoUrl)
@@ -341,7 +341,7 @@ internal class VideoViewReworkController(
     class NetworkChangeListener(val entry: VideoViewReworkController) :
             NetworkUtils2.NetworkStatusListener {
 
-        override fun onNetworkChanged(oldType: NetworkType2, newType: NetworkType2) {
+        override fun onStatusChanged(oldType: NetworkType2?, newType: NetworkType2?) {
             val reworkController = entry
             CoreLog.info(reworkController.tag, "network change : $oldType -> $newType")
             // Because of operator precedence, "newType != NO || …" is true on its own for any new

@@ -41,7 +41,7 @@ object StatLogger
                     streamingContent.id = content.id
                     streamingContent.albumId = content.album.id
 
-                    builder.setArtistId(content.artists.map { it.id }.toTypedArray())
+                    builder.artistId(content.artists.map { it.id }.toTypedArray())
 
                     break
                 }

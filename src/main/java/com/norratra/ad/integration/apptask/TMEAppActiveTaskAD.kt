@@ -26,17 +26,17 @@ class TMEAppActiveTaskAD(private val posId: String) {
      */
     fun activeTask(
         taskInfo: TaskInfo,
-        extraParams: Map<String, Any>?,
+        extraParams: Map<String, Any?>?,
         rewardListener: TMEAppTaskRewardListener,
         reportClick: Boolean = true
     ): Boolean {
         return impl.activeTask(taskInfo, extraParams, rewardListener, reportClick)
     }
 
-    fun loadAd(loadAdParams: LoadAdParams, valueCallback: ValueCallback<GetUserPullActiveTaskRsp>) {
+    fun loadAd(loadAdParams: LoadAdParams, valueCallback: ValueCallback<GetUserPullActiveTaskRsp?>) {
         // A missing "custom_param" map or a non-string "channel_type" leaves channelType null.
         impl.channelType =
-            Params.getMap(loadAdParams.params, "custom_param")["channel_type"] as? String
+            loadAdParams.params.getMap("custom_param")["channel_type"] as? String
         // Only an exact value of 1 turns the time check off; absent, 0 or any other number keeps
         // it on.
         val isNotJudgeTime = loadAdParams.params.getInt(
@@ -67,7 +67,7 @@ class TMEAppActiveTaskAD(private val posId: String) {
     /**
      * 领奖上报
      */
-    fun reportRewardReceive(taskInfo: TaskInfo, valueCallback: ValueCallback<Boolean>?) {
+    fun reportRewardReceive(taskInfo: TaskInfo, valueCallback: ValueCallback<Boolean?>?) {
         impl.reportRewardReceive(taskInfo, valueCallback)
     }
 }

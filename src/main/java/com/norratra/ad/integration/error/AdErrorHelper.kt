@@ -1,8 +1,6 @@
 package com.norratra.ad.integration.error
 
 import com.norratra.ad.core.model.AdEvent
-import com.norratra.ad.event.getIntValue
-import com.norratra.ad.event.getStringValue
 
 object AdErrorHelper {
 
@@ -11,7 +9,7 @@ object AdErrorHelper {
      */
     fun createAdErrorFromAdEvent(event: AdEvent) =
         AdError(
-            event.extra.getIntValue("errCode"),
-            event.extra.getStringValue("errMsg")
+            event.extra.getInt("errCode"),
+            event.extra.getString("errMsg")
         )
 }

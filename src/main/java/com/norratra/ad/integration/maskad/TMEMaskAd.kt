@@ -34,7 +34,7 @@ class TMEMaskAd(context: Context, slotId: String, listener: TMEMaskAdListener) :
          */
         fun updateSplashShowTime() {
             try {
-                MaskAdExtra.kvStorage.putLong("lastShowTime_${TmeAdSdk.isTestMode()}_${TmeAdSdk.userId}", System.currentTimeMillis())
+                MaskAdExtra.putLong("lastShowTime_${TmeAdSdk.isTestMode()}_${TmeAdSdk.userId}", System.currentTimeMillis())
             } catch (e: Exception) {
                 // A storage failure is logged and swallowed, so callers never see the exception.
                 CoreLog.i(TAG, "updateSplashShowTime ")
@@ -56,7 +56,7 @@ class TMEMaskAd(context: Context, slotId: String, listener: TMEMaskAdListener) :
         return impl?.createBannerView()
     }
 
-    override fun updateCustomUIInfo(params: Map<String, Any?>) {
+    override fun updateCustomUIInfo(params: Map<String, Any>) {
         impl?.updateCustomUIInfo(params)
     }
 

@@ -2,7 +2,8 @@ package com.norratra.ad.integration.maskad
 
 import com.norratra.ad.annotation.KeepAnnotation
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.maskad.MaskPriorityManager
+import com.norratra.ad.maskad.exposedReqSeqs
+import com.norratra.ad.maskad.store
 import com.norratra.ad.runtime.GlobalCache
 
 /**
@@ -22,7 +23,7 @@ object TMEMaskAdConstant {
     const val ERROR_CODE_SMALL_ANIM_ERROR = 9  // 小动画出错
 
     fun maskIsMaxPriority(): Boolean {
-        val exposeSeq = MaskPriorityManager.exposedReqSeqs
+        val exposeSeq = exposedReqSeqs
         // A missing cache entry counts as 0, which the guard below treats as invalid.
         val showTimes = GlobalCache.get<Int>("mengceng_priority_show_times") ?: 0
 
@@ -32,9 +33,9 @@ object TMEMaskAdConstant {
             return false
         }
 
-        CoreLog.i("MaskPriorityManager", "maskIsMaxPriority, showTimes:${showTimes}, exposeTimes:${MaskPriorityManager.store.getExposeCount()}")
+        CoreLog.i("MaskPriorityManager", "maskIsMaxPriority, showTimes:${showTimes}, exposeTimes:${store.value.getExposeCount()}")
 
         // Strict comparison: with a quota of 3 and 3 exposures recorded, this returns false.
-        return showTimes > MaskPriorityManager.store.getExposeCount()
+        return showTimes > store.value.getExposeCount()
     }
 }

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.rewardvideo
 
 import android.content.Context
-import com.norratra.ad.infra.config.ConfigCenter
+import com.norratra.ad.config.TmeConfigManager
 
 /**
  * Picks the reward controller from the remote config flag "rewardAdActive".
@@ -9,8 +9,8 @@ import com.norratra.ad.infra.config.ConfigCenter
 internal object RewardViewControllerFactory {
     fun create(context: Context, slotId: String): RewardVideoController {
         // A missing flag defaults to true.
-        val rewardAdSwitch = ConfigCenter.getInstance()
-            .getBoolean("rewardAdActive", true)
+        val rewardAdSwitch = TmeConfigManager
+            .getBooleanConfig("rewardAdActive", true)
         return if (rewardAdSwitch) {
             // The application context is passed in, so the controller keeps no reference to an
             // Activity.

@@ -12,8 +12,8 @@ import com.norratra.ad.log2.CoreLog
  */
 open class WebRewardADListener : RewardADListener {
 
-    var loadRewardAd: TMERewardVideoAD? = null
-    var showRewardAd: TMERewardVideoAdAsset? = null
+    var rewardVideoAd: TMERewardVideoAD? = null
+    var rewardAdAsset: TMERewardVideoAdAsset? = null
 
     var gradientReceived: Boolean = false
     var gradientLevel = 0
@@ -22,13 +22,13 @@ open class WebRewardADListener : RewardADListener {
     var rewardTip = ""
 
     fun reportAdEvent(event: MadReportEvent?): Boolean {
-        CoreLog.i("WebReward", "showRewardAd = $showRewardAd, loadRewardAd = $loadRewardAd")
+        CoreLog.i("WebReward", "showRewardAd = $rewardAdAsset, loadRewardAd = $rewardVideoAd")
         // showRewardAd is preferred over loadRewardAd. The method returns false only when both are
         // null, and it returns true as soon as either one receives the event.
-        showRewardAd?.let {
-            it.reportEvent(event)
-        } ?: loadRewardAd?.let {
-            it.reportEvent(event)
+        rewardAdAsset?.let {
+            event?.let(it::reportEvent)
+        } ?: rewardVideoAd?.let {
+            event?.let(it::reportEvent)
         } ?: let {
             return false
         }
@@ -47,38 +47,38 @@ open class WebRewardADListener : RewardADListener {
     /**
      * 广告展现
      */
-    final override fun onADShow() {
+    override fun onADShow() {
     }
 
     /**
      * 获得激励
      */
-    final override fun onReward() {
+    override fun onReward() {
     }
 
     /**
      * 额外获得激励
      */
-    final override fun onExtraReward() {
+    override fun onExtraReward() {
     }
 
     /**
      * 广告曝光
      */
-    final override fun onADExpose() {
+    override fun onADExpose() {
 
     }
 
     /**
      * 广告点击
      */
-    final override fun onADClick() {
+    override fun onADClick() {
     }
 
     /**
      * 广告关闭
      */
-    final override fun onADClose() {
+    override fun onADClose() {
     }
 
     /**
@@ -103,10 +103,10 @@ open class WebRewardADListener : RewardADListener {
     final override fun onVideoCached(cached: Boolean) {
     }
 
-    final override fun onVideoComplete() {
+    override fun onVideoComplete() {
     }
 
-    final override fun onVideoError() {
+    override fun onVideoError() {
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.stat
 
-import com.norratra.ad.e.AdConfig
+import com.norratra.ad.core.AdConfig
 import com.norratra.ad.stat.StatServiceConfigProxy
 
 class StatServiceConfigImpl : StatServiceConfigProxy {

@@ -82,7 +82,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
      */
     public final void initAdComponents() {
         Log2.INSTANCE.delegate = config.logger;
-        ImageLoader.mImageLoader.gifViewStrategy = config.imageLoader;
+        ImageLoader.instance.delegate = config.imageLoader;
     }
 
     /**
@@ -475,11 +475,11 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
                             }
                         }
                         Log2.INSTANCE.i("SlideCalculateUtil", "checkSlideValid, targetDegree:" + degree);
-                        boolean inPrimaryRange = RangeUtils.isAngleInRange(degree,
+                        boolean inPrimaryRange = RangeUtils.isInRange(degree,
                                 config.getAngleRange().startAngle, config.getAngleRange().sweepAngle);
                         // The secondary end value is passed in the sweep position, which is the
                         // same way the primary range passes sweepAngle.
-                        boolean inSecondaryRange = RangeUtils.isAngleInRange(degree,
+                        boolean inSecondaryRange = RangeUtils.isInRange(degree,
                                 config.getAngleRange().secondaryStartAngle, config.getAngleRange().secondaryEndAngle);
                         Log2.INSTANCE.d("SlideCalculateUtil",
                                 "checkSlideValid, isTouchInArea:" + inPrimaryRange + inSecondaryRange);
@@ -605,16 +605,16 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
         Log2.INSTANCE.i("SwipeCardWidget", "start");
         // 播放动画
         if (infoView != null) {
-            if (infoView.imageView != null && !TextUtils.isEmpty(infoView.config.imageUrl)) {
-                ImageLoader.mImageLoader.startGifOrWebp(infoView.imageView);
+            if (infoView.slideImageView != null && !TextUtils.isEmpty(infoView.config.imageUrl)) {
+                ImageLoader.instance.startGifOrWebp(infoView.slideImageView);
             }
-            if (infoView.gestureImageView != null) {
+            if (infoView.guideImageView != null) {
                 // With no webp URL the built-in gesture animator runs; otherwise the webp is
                 // played on the same image view.
                 if (TextUtils.isEmpty(infoView.config.webpUrl)) {
-                    infoView.startGestureAnimator();
+                    infoView.startGuideAnimator();
                 } else {
-                    ImageLoader.mImageLoader.startGifOrWebp(infoView.gestureImageView);
+                    ImageLoader.instance.startGifOrWebp(infoView.guideImageView);
                 }
             }
         }

@@ -3,11 +3,16 @@ package com.qq.e.comm.managers;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qq.e.comm.global.model.TADAppStatus;
 import com.qq.e.comm.managers.plugin.PM;
 import com.qq.e.comm.managers.setting.SM;
 import com.qq.e.comm.managers.status.APPStatus;
 import com.qq.e.comm.managers.status.DeviceStatus;
 import com.qq.e.comm.util.GDTLogger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,6 +40,7 @@ public class GDTADManager {
     private String rewardvideoLandscapeADActivityClazz;
     private String transPortraitADActivityClassName;
     private String downLoadClazz;
+    private volatile TADAppStatus appForegroundStatus = TADAppStatus.of(TADAppStatus.FOREGROUND);
 
     private GDTADManager() {
     }
@@ -147,5 +153,34 @@ public class GDTADManager {
 
     public String getDownLoadClazz() {
         return downLoadClazz;
+    }
+
+    /** The host tells the SDK when its app goes to the foreground or the background. */
+    public void notifyAppForegroundStatusChange(TADAppStatus status) {
+        if (status != null) {
+            appForegroundStatus = status;
+        }
+    }
+
+    public TADAppStatus getAppForegroundStatus() {
+        return appForegroundStatus;
+    }
+
+    /**
+     * The experiments a placement is in, as {"exp_id": [...]} from the cloud setting "exp_id" (the
+     * placement's value first); null before the SDK starts. type and extra do not change it.
+     */
+    public JSONObject generateExpInfo(String posId, int type, Object extra) {
+        if (!initialized) {
+            return null;
+        }
+        Object ids = sm.getForPlacement("exp_id", posId);
+        JSONObject info = new JSONObject();
+        try {
+            info.put("exp_id", ids instanceof JSONArray ? ids : new JSONArray());
+        } catch (JSONException e) {
+            GDTLogger.e("generateExpInfo", e);
+        }
+        return info;
     }
 }

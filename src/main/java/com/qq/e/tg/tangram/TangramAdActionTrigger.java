@@ -102,6 +102,24 @@ public class TangramAdActionTrigger {
         StatTracer.trackEvent(STAT_EXPOSURE, (int) durationMs, null, ad);
     }
 
+    /** The device info of a placement type (no login info). */
+    public JSONObject getDeviceInfo(int posType) {
+        JSONObject o = getDeviceInfo((TAGDeviceParams) null);
+        try {
+            o.put("pos_type", posType);
+        } catch (Exception e) {
+            GDTLogger.e("getDeviceInfo", e);
+        }
+        return o;
+    }
+
+    /** The TAID and OAID the host gave (GlobalSetting.setTGDeviceInfo); nulls when it gave none. */
+    public android.util.Pair<String, String> getTaidAndOaid() {
+        com.qq.e.comm.managers.status.TGDeviceInfo info = com.qq.e.comm.managers.setting.GlobalSetting.getTGDeviceInfo();
+        return info == null ? new android.util.Pair<String, String>(null, null)
+                : new android.util.Pair<>(info.getTaid(), info.getOaid());
+    }
+
     /** The device info sent with ad requests, with the login of the params. */
     public JSONObject getDeviceInfo(TAGDeviceParams params) {
         JSONObject o = new JSONObject();

@@ -5,17 +5,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.ams.dsdk.cache.ModuleConfigCache;
+import com.tencent.ams.dsdk.event.DKEventCenter;
+import com.tencent.ams.dsdk.event.DKEventHandler;
 import com.tencent.ams.dsdk.event.DKMethodHandler;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A dynamic engine (Mosaic/JS or Hippy) that draws a page of a JS module into a container. T is the
  * listener type its createEngine reports to. Process-wide parameters every page gets are kept here.
  */
 public abstract class DKEngine<T> {
+    private static final AtomicInteger sNextEngineId = new AtomicInteger(1);
     private static volatile Map<String, String> sGlobalParams;
+
+    private final int mEngineId = sNextEngineId.getAndIncrement();
+    /** Where this engine reports its steps (init, view creation, bundle loading). */
+    protected final DKEventCenter mEventCenter = new DKEventCenter();
 
     public static Map<String, String> getGlobalParams() {
         return sGlobalParams;
@@ -31,10 +39,45 @@ public abstract class DKEngine<T> {
         return DKBundleManager.getInstance().getModuleBundleFilePath(ModuleConfigCache.getModuleInfo(moduleId));
     }
 
+    /**
+     * An engine warmed up ahead for the module, or null: engines are not warmed ahead here, callers
+     * create their own.
+     */
+    public static DKEngine getEnginePreWarmed(String moduleId) {
+        return null;
+    }
+
+    /** This engine's id, unique in the process (native modules find their engine by it). */
+    public int getEngineId() {
+        return mEngineId;
+    }
+
+    public void addEventHandler(DKEventHandler handler) {
+        mEventCenter.addEventHandler(handler);
+    }
+
     public abstract boolean createEngine(Context context, Map<String, String> props, T listener);
 
     /** Draws the page info.params names into info.container and reports to info.onViewCreateListener. */
     public abstract void createView(CreateViewInfo info);
+
+    /** Draws the page params names into a view of its own and reports to listener. */
+    public void createView(Context context, Map<String, String> params, OnViewCreateListener listener) {
+        CreateViewInfo info = new CreateViewInfo();
+        info.context = context;
+        info.params = params;
+        info.onViewCreateListener = listener;
+        createView(info);
+    }
+
+    /** Sends an event to the page's JS. */
+    public abstract void sendEvent(String eventName, Object params);
+
+    /** The page went to the background. */
+    public abstract void onStop();
+
+    /** The page came back to the foreground. */
+    public abstract void onResume();
 
     public abstract boolean registerMethodHandler(DKMethodHandler handler);
 

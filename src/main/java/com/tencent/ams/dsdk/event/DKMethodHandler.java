@@ -12,7 +12,8 @@ public interface DKMethodHandler {
     String getModuleId();
 
     /** @return whether this handler took the method */
-    boolean invoke(DKEngine engine, String method, JSONObject params, Callback callback) throws Exception;
+    boolean invoke(DKEngine<DKEngine.OnCreateEngineListener> engine, String method, JSONObject params, Callback callback)
+            throws Exception;
 
     interface Callback {
         void onResult(Object result);

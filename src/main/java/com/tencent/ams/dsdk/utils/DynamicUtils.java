@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.List;
 
 /**
- * Main-thread helpers of the dynamic SDK.
+ * Main-thread and background helpers of the dynamic SDK.
  */
 public class DynamicUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -30,6 +30,13 @@ public class DynamicUtils {
     public static void runOnUiThread(Runnable r, long delayMs) {
         if (r != null) {
             MAIN.postDelayed(r, delayMs);
+        }
+    }
+
+    /** Runs the task on the SDK's background pool; a null task is ignored. */
+    public static void runOnAsyncThread(Runnable r) {
+        if (r != null) {
+            WorkThreadManager.getInstance().getBackgroundThreadPool().execute(r);
         }
     }
 

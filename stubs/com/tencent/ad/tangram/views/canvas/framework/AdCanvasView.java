@@ -1,15 +1,44 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.views.canvas.framework.AdCanvasView (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's canvas page view (outside code, not part of this source): an empty page; it keeps the data and start time it is given and has no inner pages to go back through.
 package com.tencent.ad.tangram.views.canvas.framework;
 
-public class AdCanvasView extends android.widget.FrameLayout {
-    public AdCanvasView() { super((android.content.Context) null); }
-    public AdCanvasView(android.app.Activity p0) { super(p0); }
-    public void back() {}
-    public int getPageViewScrollY() { return 0; }
-    public void hideBar() {}
-    public void onActivityDestroy() {}
-    public void onActivityPause() {}
-    public void onActivityResume() {}
-    public void setData(com.tencent.ad.tangram.views.canvas.AdCanvasData p0) {}
-    public void setStartTimeMillis(long p0) {}
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.tencent.ad.tangram.views.canvas.AdCanvasData;
+
+public class AdCanvasView extends FrameLayout {
+    private AdCanvasData data;
+    private long startTimeMillis;
+
+    public AdCanvasView(Activity activity) {
+        super(activity);
+    }
+
+    public void setData(AdCanvasData data) {
+        this.data = data;
+    }
+
+    public void setStartTimeMillis(long startTimeMillis) {
+        this.startTimeMillis = startTimeMillis;
+    }
+
+    public int getPageViewScrollY() {
+        return getScrollY();
+    }
+
+    public void back() {
+    }
+
+    public void hideBar() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+        removeAllViews();
+    }
 }

@@ -63,7 +63,7 @@ class AMSNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             // success is still reported below.
             adsList?.run {
                 val tmeAdsList = adapter.generateTMEAdsList(this)
-                params.put("native_ad_list", tmeAdsList)
+                params.put(tmeAdsList, "native_ad_list")
             }
 
             // A pending load callback takes the result once and is then cleared; otherwise every
@@ -74,7 +74,7 @@ class AMSNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             } else {
                 adapter.mAdListener?.run {
                     val builder = AdEvent.Builder(10001)
-                    builder.putAllExtras(params.getAll())
+                    builder.putAllExtras(params.map as ConcurrentHashMap<String, Any>)
                     AdEventDispatcher.dispatch(builder, this)
                 }
             }

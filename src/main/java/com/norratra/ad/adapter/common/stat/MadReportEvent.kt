@@ -156,7 +156,7 @@ class MadReportEvent {
     /**
      * 扩展参数
      */
-    var extraMap: HashMap<String, Any>? = null
+    var extraMap: HashMap<String, out Any?>? = null
 
     var needReportLandingPage: Boolean? = null
 
@@ -205,7 +205,8 @@ class MadReportEvent {
         width: Int? = 0,
         height: Int? = 0,
         needFilterSame: Boolean = false,
-        rewardPass: String? = null
+        rewardPass: String? = null,
+        isPackageInstalled: Boolean? = null
     ) {
         this.action = action
         this.cause = cause
@@ -221,6 +222,8 @@ class MadReportEvent {
         this.height = height
         this.needFilterSame = needFilterSame
         this.rewardPass = rewardPass
+        // Installed maps to isIntall 1 and not installed to 2; without the flag isIntall stays unset.
+        isPackageInstalled?.let { this.isIntall = if (it) 1 else 2 }
 
     }
 }

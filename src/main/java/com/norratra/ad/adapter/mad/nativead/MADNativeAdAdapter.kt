@@ -280,12 +280,12 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         if (adInfo?.isPangleAd() == true) {
             // 有聚合广告，走聚合广告逻辑
             thirdPartyAdManager.getLoadListener().callback = thirdPartyAdLoadCallback
-            params.put("ad_info", adInfo)
+            params.put(adInfo, "ad_info")
             thirdPartyAdManager.loadAd(context, adInfo, "native", adnEntry, params)
             return
         }
         val adList = generateTMEAdsList(adAssetList)
-        params.put("native_ad_list", adList)
+        params.put(adList, "native_ad_list")
         // A pending adapter callback gets exactly one result and is then cleared, so a later
         // success goes to mAdListener instead.
         if (adapterCallback != null) {
@@ -297,7 +297,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
                     "广告请求返回空包, ${response.msg}"
                 )
             } else {
-                params.put("ad_adapter", this)
+                params.put(this, "ad_adapter")
                 adapterCallback!!.onStateChanged(params)
             }
             adapterCallback = null

@@ -79,7 +79,7 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
 
     override fun init() {
         SplashMaterialManager.init()
-        params.put("platform", "TME")
+        params.putString("platform", "TME")
         val tmeAppId = adnEntry.appId
         // The SDK is initialised once per process. Test mode follows AdConfig.runMode.
         if (!TMEADManager.isInited()) {

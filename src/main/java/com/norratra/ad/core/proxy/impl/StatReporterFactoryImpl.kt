@@ -1,9 +1,9 @@
 package com.norratra.ad.core.proxy.impl
 
-import com.norratra.ad.tracker.LogType
+import com.norratra.ad.report.LogType
 import com.norratra.ad.sdk.stat.reporter.FileStatReporter
 import com.norratra.ad.sdk.stat.reporter.NetStatReporter
-import com.norratra.ad.tracker.reporter.StatReporter
+import com.norratra.ad.report.reporter.StatReporter
 import com.norratra.ad.stat.proxy.StatReporterFactoryProxy
 
 /**

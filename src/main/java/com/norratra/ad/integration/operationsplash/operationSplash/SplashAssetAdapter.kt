@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.operationsplash.operationSplash
 
-import com.norratra.ad.common.CardLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.model.AdEvent
 import com.norratra.ad.tmead.core.madmodel.UiInfo
@@ -64,10 +64,10 @@ internal class SplashAssetAdapter(val event: AdEvent) : TMEOperSplashAdAsset {
      * The cast fails if the stored object has another type; a missing key gives null.
      */
     override val subAdUiInfo: UiInfo?
-        get() = event.extra.getObject("splashSubAdUiInfo") as UiInfo?
+        get() = event.extra.get<Any>("splashSubAdUiInfo") as UiInfo?
 
     override val birthDayInfo: TMEOperSplashAdBirthDayAsset?
-        get() = event.extra.getObject("splashBirthDayInfo") as TMEOperSplashAdBirthDayAsset?
+        get() = event.extra.get<Any>("splashBirthDayInfo") as TMEOperSplashAdBirthDayAsset?
 
     override val customParam: String
         get() = event.extra.getString("splashCustomParam", "{}")

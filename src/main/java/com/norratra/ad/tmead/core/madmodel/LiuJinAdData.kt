@@ -21,7 +21,7 @@ fun UiInfo.parseSafetySensitiveCreativeElements(): SafetySensitiveCreativeElemen
         null
     } else {
         try {
-            JsonUtils.deserializer(elements, SafetySensitiveCreativeElements::class.java)
+            JsonUtils.fromJson(elements, SafetySensitiveCreativeElements::class.java)
         } catch (e: Throwable) {
             CoreLog.errorWithThrowable("LiuJinAdData", "parseSafetySensitiveCreativeElements error", e)
             null

@@ -215,7 +215,7 @@ class UiInfo {
 
     var interactiveImageWidth: Int? = null
 
-    var interactiveInfo: String? = null
+    var interactiveInfo: Interactive? = null
 
     var interactiveShowTimes: Int? = null
 
@@ -389,7 +389,7 @@ class UiInfo {
 
     var sensorType: String? = null
 
-    var shakeAcceleration: String? = null
+    var shakeAcceleration: Double? = null
 
     var shakeTimes: Int? = null
 
@@ -507,9 +507,9 @@ class UiInfo {
 
     var wallpaperEnable: Int? = null
 
-    var xAxisAccelerationRate: Int? = null
+    var xAxisAccelerationRate: Double? = null
 
-    var yAxisAccelerationRate: Int? = null
+    var yAxisAccelerationRate: Double? = null
 
-    var zAxisAccelerationRate: Int? = null
+    var zAxisAccelerationRate: Double? = null
 }

@@ -26,13 +26,13 @@ class AdExposureListener(private val adInfo: AdInfo) : AdExposureHandler.Exposur
 
     }
 
-    override fun onExposure() {
+    override fun onStrictExpose() {
         CoreLog.i("TMEPlayableRewardActivityProxy", "onPageSwitch: onExposure")
         // Strict exposure mode, with both range values set to 0.
-        MADReportManager.reportExpose(adInfo, TypeRange(ExposeMode.STRICT, 0, 0))
+        MADReportManager.reportExposeWithDefaults(adInfo, TypeRange(ExposeMode.STRICT, 0, 0))
     }
 
-    override fun onExposureEnd() {
+    override fun onLooseExpose() {
 
 
     }

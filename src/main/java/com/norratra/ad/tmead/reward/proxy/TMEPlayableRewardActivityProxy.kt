@@ -268,7 +268,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean? {
-        LogHelper.logConcat("onKeyDown ", keyCode, TAG)
+        LogHelper.log("onKeyDown ", keyCode, TAG)
         return false
     }
 
@@ -340,7 +340,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
             )
         }
         // Runs right away, possibly before the posted block has created playableAd.
-        rewardEventListener?.attachToProxyWithAd(this, null)
+        rewardEventListener?.showInProxy(this, null)
     }
 
     /**

@@ -25,7 +25,7 @@ public final class CountDownView @JvmOverloads constructor(context: Context, att
 
     private val ringColor = Color.parseColor("#4DFFFFFF")
     private val backgroundColor = Color.parseColor("#33000000")
-    private val strokeInset = ScreenUtils2.dpToPx(context, 6f)
+    private val strokeInset = ScreenUtils2.dpToPx(context, 6f).toFloat()
     private var fontMetrics = textPaint.fontMetrics
     private var textWidth = 0f
 
@@ -33,7 +33,7 @@ public final class CountDownView @JvmOverloads constructor(context: Context, att
         with(textPaint) {
             color = Color.WHITE
             isAntiAlias = true
-            textSize = ScreenUtils2.dpToPx(context, 14f)
+            textSize = ScreenUtils2.dpToPx(context, 14f).toFloat()
             this@CountDownView.fontMetrics = textPaint.fontMetrics
         }
     }
@@ -53,9 +53,9 @@ public final class CountDownView @JvmOverloads constructor(context: Context, att
             // Three or more digits (100 seconds and up) use 12dp text so the number still fits
             // inside the ring.
             if (text.length > 2) {
-                this.textSize = ScreenUtils2.dpToPx(context, 12f)
+                this.textSize = ScreenUtils2.dpToPx(context, 12f).toFloat()
             } else {
-                this.textSize = ScreenUtils2.dpToPx(context, 14f)
+                this.textSize = ScreenUtils2.dpToPx(context, 14f).toFloat()
             }
             textWidth = measureText(text)
         }

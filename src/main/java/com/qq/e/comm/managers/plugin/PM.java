@@ -17,6 +17,13 @@ public class PM {
     private static final String FACTORY_PKG = "com.qq.e.comm.plugin.factory.";
     private static final Map<String, String> FACTORIES = new HashMap<>();
 
+    /** The plugin's router helpers, whose presenters serve the PublicApi module APIs. */
+    public static final String[] ROUTER_HELPERS = {
+        "com.qq.e.comm.plugin.router.ApkDownloaderRouterHelper",
+        "com.qq.e.comm.plugin.router.CanvasRouterHelper",
+        "com.qq.e.comm.plugin.router.RewardVideoRouterHelper",
+    };
+
     static {
         FACTORIES.put("base", "BasePOFactoryImpl");
         FACTORIES.put("banner", "BannerPOFactoryImpl");
@@ -39,11 +46,19 @@ public class PM {
 
     /**
      * The ad type whose factory makes the activity delegate of this name: the reward pages come
-     * from the reward factory (which hands other names on to the base factory), the rest from base.
+     * from the reward factory, the canvas and half-screen pages from the canvas factory, the
+     * full-screen interstitial from the interstitial factory (each hands other names on to the
+     * base factory), the rest from base.
      */
     public static String adTypeForDelegate(String delegateName) {
         if (delegateName != null && delegateName.toLowerCase(java.util.Locale.ROOT).startsWith("tangramreward")) {
             return "reward";
+        }
+        if ("gdtCanvas".equals(delegateName) || "halfScreen".equals(delegateName)) {
+            return "canvas";
+        }
+        if ("interstitialFullScreen".equals(delegateName)) {
+            return "interstitial";
         }
         return "base";
     }

@@ -5,6 +5,7 @@ import com.qq.e.comm.managers.status.TGDeviceInfo;
 import com.qq.e.comm.pi.CustomLandingPageListener;
 import com.qq.e.comm.pi.DarkModeListener;
 import com.qq.e.comm.pi.ITangramApkInstaller;
+import com.qq.e.tg.download.interfaces.ITangramAPKDownloadListener;
 
 /**
  * Process-wide settings the host app gives the ad SDK before or after start.
@@ -82,5 +83,20 @@ public class GlobalSetting {
 
     public static void setAgreePrivacyStrategy(boolean agree) {
         agreePrivacyStrategy = agree;
+    }
+
+    private static volatile ITangramAPKDownloadListener apkDownloadListener;
+
+    /** One listener at a time: a new one replaces the last. */
+    public static void registerTangramAPKDownloadListener(ITangramAPKDownloadListener listener) {
+        apkDownloadListener = listener;
+    }
+
+    public static void unregisterTangramAPKDownloadListener() {
+        apkDownloadListener = null;
+    }
+
+    public static ITangramAPKDownloadListener getTangramAPKDownloadListener() {
+        return apkDownloadListener;
     }
 }

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DeviceInfoSetting {
     private final ConcurrentHashMap<Integer, Object> values = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Integer, Boolean> config = new ConcurrentHashMap<>();
 
     public void setDeviceInfoValue(int id, Object value) {
         if (value == null) {
@@ -19,5 +20,10 @@ public class DeviceInfoSetting {
 
     public Object getDeviceInfoValue(int id) {
         return values.get(id);
+    }
+
+    /** Per device-info id, whether the host lets the SDK read it (false: never); live map. */
+    public ConcurrentHashMap<Integer, Boolean> getDeviceInfoConfig() {
+        return config;
     }
 }

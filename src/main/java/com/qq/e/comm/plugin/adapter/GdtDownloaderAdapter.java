@@ -130,7 +130,7 @@ public class GdtDownloaderAdapter implements AdDownloaderAdapter {
             if (task != null) {
                 // A match needs the same package name and app ID. If any of the four strings is
                 // empty, the result is false.
-                if (!(TextUtils.isEmpty(task.getPackageName()) || TextUtils.isEmpty(task.getTaskId()) || TextUtils.isEmpty(adAppBtnData.packageName)
+                if (!(TextUtils.isEmpty(task.getPackageName()) || TextUtils.isEmpty(task.getAppId()) || TextUtils.isEmpty(adAppBtnData.packageName)
                         || TextUtils.isEmpty(adAppBtnData.mGdtAdAppId))) {
                     flag = task.getPackageName().equals(adAppBtnData.packageName) && task.getAppId().equals(adAppBtnData.mGdtAdAppId);
                 }

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.router;
 
+import com.qq.e.comm.managers.plugin.PM;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.lang.reflect.Field;
@@ -9,14 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The router: finds the module serving an API interface. Presenters register themselves or are
- * picked up from the router helpers of the plugin (their static presenter fields) on first lookup.
+ * picked up from the plugin's router helpers (PM.ROUTER_HELPERS, their static presenter fields) on
+ * first lookup.
  */
 public class PublicApiHelper {
-    private static final String[] ROUTER_HELPERS = {
-        "com.qq.e.comm.plugin.router.ApkDownloaderRouterHelper",
-        "com.qq.e.comm.plugin.router.CanvasRouterHelper",
-        "com.qq.e.comm.plugin.router.RewardVideoRouterHelper",
-    };
     private static final Map<Class<?>, ModuleApi> APIS = new ConcurrentHashMap<>();
     private static volatile boolean defaultsLoaded;
 
@@ -42,7 +39,7 @@ public class PublicApiHelper {
             return;
         }
         defaultsLoaded = true;
-        for (String name : ROUTER_HELPERS) {
+        for (String name : PM.ROUTER_HELPERS) {
             try {
                 Class<?> helper = Class.forName(name);
                 for (Field f : helper.getDeclaredFields()) {

@@ -29,7 +29,7 @@ import com.qq.e.comm.plugin.download.DownloadRequest;
 import com.qq.e.comm.plugin.monitor.event.RewardEvents;
 import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.stat.StatParams;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardAdFetcher;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardPageRouter;

@@ -56,7 +56,7 @@ import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.plugin.stat.StatEvent;
 import com.qq.e.comm.plugin.stat.StatParams;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdRegistry;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.CeilingTopBar;

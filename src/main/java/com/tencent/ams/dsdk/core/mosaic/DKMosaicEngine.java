@@ -7,6 +7,7 @@ import com.tencent.ams.dsdk.event.DKMethodHandler;
 import com.tencent.ams.dsdk.utils.DLog;
 import com.tencent.ams.dsdk.view.video.VideoLoader;
 import com.tencent.ams.mosaic.MosaicConfig;
+import com.tencent.ams.mosaic.MosaicEvent;
 import com.tencent.ams.mosaic.jsengine.JSEngine;
 import java.util.List;
 import java.util.Map;
@@ -59,11 +60,7 @@ public class DKMosaicEngine extends DKEngine<OnCreateMosaicEngineListener> {
             return;
         }
         listener.onViewCreateStart();
-        if (mJsEngine == null || mDestroyed) {
-            listener.onViewInitializeError(ERROR_SO_LOAD_FAILED);
-            return;
-        }
-        listener.onViewInitialized();
+        listener.onViewInitializeError(ERROR_SO_LOAD_FAILED);
     }
 
     @Override
@@ -84,6 +81,7 @@ public class DKMosaicEngine extends DKEngine<OnCreateMosaicEngineListener> {
     }
 
     /** Sends an event to the page's JS; dropped while no JS engine runs. */
+    @Override
     public void sendEvent(String eventName, Object params) {
         JSEngine jsEngine = mJsEngine;
         if (jsEngine == null || mDestroyed) {
@@ -91,6 +89,16 @@ public class DKMosaicEngine extends DKEngine<OnCreateMosaicEngineListener> {
             return;
         }
         jsEngine.callGlobalJsFunction(eventName, new Object[]{params}, null);
+    }
+
+    @Override
+    public void onStop() {
+        sendEvent(MosaicEvent.KEY_ON_SWITCH_BACKGROUND, null);
+    }
+
+    @Override
+    public void onResume() {
+        sendEvent(MosaicEvent.KEY_ON_SWITCH_FOREGROUND, null);
     }
 
     public void setImageLoader(MosaicConfig.ImageLoader imageLoader) {

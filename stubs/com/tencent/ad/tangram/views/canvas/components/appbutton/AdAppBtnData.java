@@ -1,7 +1,7 @@
-// Stand-in for the outside SDK class com.tencent.ad.tangram.views.canvas.components.appbutton.AdAppBtnData (no registry serves it): only the members callers use.
+// Stand-in for the Tangram ad library's app button data (outside code, not part of this source): the app an ad's download button is for.
 package com.tencent.ad.tangram.views.canvas.components.appbutton;
 
 public class AdAppBtnData {
-    public java.lang.CharSequence mGdtAdAppId;
-    public java.lang.CharSequence packageName;
+    public String mGdtAdAppId;
+    public String packageName;
 }

@@ -348,7 +348,7 @@ class ScratchTextureView @JvmOverloads constructor(
                     pathLength >= autoScratchOutLength
                 } else {
                     val scratchPercent = computeScratchOutAreaSize()
-                    AdDebugLogger.log(IntJoinUtils.join("scratchPercent:", scratchPercent, ", autoScratchOutPercent:"), autoScratchOutPercent, TAG)
+                    AdDebugLogger.log(IntJoinUtils.concatBuilderInt("scratchPercent:", scratchPercent, ", autoScratchOutPercent:"), autoScratchOutPercent, TAG)
                     scratchPercent >= autoScratchOutPercent
                 }
                 if (isScratchSuccess) {

@@ -22,10 +22,10 @@ public interface GalleryBannerCustomView
         onClickCloseListener: View.OnClickListener?
     ): View
     public abstract fun createOverScrollItemView(context: Context): View
-    public abstract fun getItemDecorationDp(): Float
-    public abstract fun getItemRadiusDp(): Float
-    public abstract fun getItemRadiusPx(): Float
-    public abstract fun getOverScrollBackgroundColor(): String
-    public abstract fun getOverScrollMaxDistancePx(): Int
-    public abstract fun getRecyclerViewMarginStartDp(): Float
+    public abstract val itemDecorationDp: Float
+    public abstract val itemRadiusDp: Float
+    public abstract val itemRadiusPx: Float
+    public abstract val overScrollBackgroundColor: String
+    public abstract val overScrollMaxDistancePx: Int
+    public abstract val recyclerViewMarginStartDp: Float
 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Vibrator
 import android.view.View
+import android.webkit.ValueCallback
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -149,7 +150,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
         }
         val autoScrollMills = config.bannerInfo.autoScrollMills
         // Video banners advance from the play-complete callback rather than on a timer.
-        if (autoScrollMills <= 0 || config.bannerInfo.isVideoBanner) {
+        if (autoScrollMills <= 0 || config.bannerInfo.isVideoBanner()) {
             return
         }
         mainHandler.sendEmptyMessageDelayed(1001, autoScrollMills.toLong())
@@ -434,7 +435,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
             return
         }
         log("handleVideo, 可播放的view位置：" + cacheFirstExposeBannerPosition + " ," + cacheLastExposeBannerPosition)
-        if (config.bannerInfo.isVideoBanner) {
+        if (config.bannerInfo.isVideoBanner()) {
             log("handleVideo, 处理视频播放")
             // Only the exposed banner range is offered to the media manager for playback.
             globalSetting.mediaManager.handleVideo(cacheFirstExposeBannerPosition, cacheLastExposeBannerPosition)
@@ -446,7 +447,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
     }
 
     private fun initData() {
-        if (config.isReportAmsInteractive) {
+        if (config.isReportAmsInteractive()) {
             config.listenerWrapper.addListener(GalleryBannerInteractiveReporter(config.bannerInfo))
         } else {
             log("initData, 未设置ams的交互上报")
@@ -555,13 +556,13 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
         val galleryBannerRecyclerView = GalleryBannerRecyclerView(context)
         recyclerView = galleryBannerRecyclerView
         galleryBannerRecyclerView.layoutManager = LinearLayoutManager(context, 0, false)
-        globalSetting.mediaManager.setMediaPlayerSupport(FallbackGalleryBannerMediaPlayerSupport(config.customMediaPlayer))
-        globalSetting.mediaManager.setPlayCompleteCallback { position ->
+        globalSetting.mediaManager.mediaPlayerSupport = FallbackGalleryBannerMediaPlayerSupport(config.mMediaPlayerSupport)
+        globalSetting.mediaManager.playCompleteCallback = ValueCallback { position ->
             if (position == firstPlayItem) {
                 scrollToNext(galleryBannerRecyclerView)
             }
         }
-        globalSetting.mediaManager.setPlayStartCallback { position ->
+        globalSetting.mediaManager.playStartCallback = ValueCallback { position ->
             config.listenerWrapper.onPlayedBanner(position!!)
         }
         galleryBannerRecyclerView.adapter = createAdapter(context, config, needOverScrollView())
@@ -682,7 +683,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
             log("startAutoScroll, 设置了不轮播")
             return
         }
-        if (config.bannerInfo.isVideoBanner) {
+        if (config.bannerInfo.isVideoBanner()) {
             log("startAutoScroll，视频banner，忽略该设置，等视频播放完后自动轮播")
         } else if (!mainHandler.hasMessages(1001)) {
             mainHandler.sendEmptyMessageDelayed(1001, autoScrollMills.toLong())

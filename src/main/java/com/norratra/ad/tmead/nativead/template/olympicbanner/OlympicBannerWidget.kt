@@ -18,8 +18,8 @@ import com.norratra.ad.olympicbanner.OlympicGalleryBannerAdapter
 import com.norratra.ad.olympicbanner.RotationHelper
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidget
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidgetConfig
-import com.norratra.ad.tmead.nativead.template.olympicbanner.impl.OlympicBannerCustomViewDefaultImpl.Companion.HeaderView
-import com.norratra.ad.tmead.nativead.template.olympicbanner.impl.OlympicBannerCustomViewDefaultImpl.Companion.OverScrollItemView
+import com.norratra.ad.tmead.nativead.template.gallerybanner.impl.GalleryBannerCustomViewDefaultImpl.Companion.HeaderView
+import com.norratra.ad.tmead.nativead.template.gallerybanner.impl.GalleryBannerCustomViewDefaultImpl.Companion.OverScrollItemView
 import com.norratra.ad.util.ScreenUtils2
 
 @KeepAnnotation
@@ -160,7 +160,7 @@ internal class OlympicBannerWidget(
             val marginTop = ScreenUtils2.dpToPxSystem(10f).toInt()
             // The left edge is adHolderWidth plus the start margin, minus half the icon width, so
             // the 70dp icon is centred on that x position.
-            val marginStartPx = adHolderWidth + marginStart - width / 2.0f
+            val marginStartPx = getAdHolderWidth() + marginStart - width / 2.0f
             layoutParams = FrameLayout.LayoutParams(width, width).also { params ->
                 params.gravity = Gravity.TOP
                 params.setMargins(marginStartPx.toInt(), marginTop, 0, 0)
@@ -193,7 +193,7 @@ internal class OlympicBannerWidget(
         // The range starts one item before the first visible position, so an item partly scrolled
         // off still gets its rotation updated; indexes with no entry in rotateInfos are skipped.
         for (index in firstVisibleItem-1 until lastVisibleItem) {
-            val rotateInfo: RotationHelper.RotateInfo = infos[index] ?: continue
+            val rotateInfo: RotationHelper.ItemViewRotateInfo = infos[index] ?: continue
             val offset: Int = RotationHelper.maxOffsetPx
             // 当前偏离百分比 [0,1.0]
             val percent = (distance % offset) * 1.0f / offset

@@ -435,7 +435,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
     }
 
     private fun bindVideoInfo(sliderCardMaterialInfo: SliderCardMaterialInfo, holder: SliderCardViewHolder): Boolean {
-        ImageLoader.getInstance().display(sliderCardMaterialInfo.imageUrl!!, holder.imageView)
+        ImageLoader.display(sliderCardMaterialInfo.imageUrl!!, holder.imageView)
         return if (!sliderCardMaterialInfo.videoUrl.isNullOrEmpty()) {
             holder.videoContainer.visibility = View.VISIBLE
             holder.videoUrl = sliderCardMaterialInfo.videoUrl
@@ -562,7 +562,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
                         ?: 0, if (FileUtils.fileExists(cache)) cache else it, null, 1)
             }
         } ?: AdImage(-1, -1, "", null, 1)
-        ImageLoader.getInstance()
+        ImageLoader
                 .display(
                         adImage.imgUrl,
                         holder.advertiserIconImageView

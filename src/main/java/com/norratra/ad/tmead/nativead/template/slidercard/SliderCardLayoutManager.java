@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norratra.ad.common.CardLogger;
+import com.norratra.ad.logging.CardLogger;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.slidercard.AsyncPollingManager;
 import com.norratra.ad.slidercard.SliderCardConfig;

@@ -85,7 +85,7 @@ public class MediaCustomApkDownloadTask extends DownloadTask implements ITGDownl
             GDTLogger.e("FlowDownloader_Plugin   MediaCustomApkDownloadTask   getFilePath happen error ERR_FAILTOCREATEAPKDIR:" + errorFlags);
             return null;
         }
-        return com.qq.e.comm.plugin.apkdownloader.inject.ApkFileLocator.getApkFile(targetDir, this);
+        return com.qq.e.comm.plugin.apkdownloader.inject.ApkFileResolver.resolve(targetDir, this);
 
     }
 }

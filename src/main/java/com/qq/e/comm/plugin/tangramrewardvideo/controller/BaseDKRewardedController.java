@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qq.e.comm.plugin.base.ad.jsbridge.CommonMethodHandler;
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.tangramrewardvideo.controller.error.RewardError;
+import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardError;
 import com.qq.e.comm.plugin.tangramrewardvideo.handler.AdCommonMethodHandler;
 import com.qq.e.comm.plugin.tangramrewardvideo.handler.RewardCloseHandler;
 import com.qq.e.comm.plugin.tangramrewardvideo.handler.RewardPageHandler;

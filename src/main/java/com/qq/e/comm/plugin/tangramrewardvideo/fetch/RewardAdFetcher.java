@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.tangramrewardvideo.cache.RewardAdCache;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.RewardAdStore;

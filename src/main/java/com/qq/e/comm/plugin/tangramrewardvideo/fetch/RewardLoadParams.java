@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.pi.ICustomAdDataGenerator;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.codes.PluginCodes;
 import com.qq.e.comm.plugin.stat.report.StatParam;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdData;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.ExtendedRewardParams;
 import com.qq.e.comm.plugin.util.ActivityNameUtil;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.tangramrewardvideo.listener;
 
-import com.qq.e.comm.plugin.tangramrewardvideo.dynamic.model.RewardError;
+import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardError;
 
 /**
  * Player lifecycle callback: playback start and the final reward outcome.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.util.JsonUtil;
-import com.qq.e.comm.plugin.util.VibrationUtil;
+import com.qq.e.comm.plugin.util.VibrateUtil;
 import com.qq.e.comm.plugin.webview.unjs.UnJsBridge;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -104,7 +104,7 @@ public final class SensorHelper {
             GDTLogger.i("JSSensorHelper:doAction sensorAPI vibrate");
             // Vibration does not depend on the sensor; it only needs a registered key to reach
             // this branch.
-            VibrationUtil.vibrate(500L);
+            VibrateUtil.vibrate(500L);
         } else if ("reset".equals(act)) {
             GDTLogger.i("JSSensorHelper:doAction sensorAPI reset");
             sensorController.reset();

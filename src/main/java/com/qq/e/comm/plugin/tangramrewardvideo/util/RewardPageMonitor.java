@@ -101,7 +101,7 @@ public class RewardPageMonitor
                                 // delivery, but pauseTime is cleared regardless.
                                 if (listener != null && clickType != 0)
                                 {
-                                    listener.onConditionTriggered(clickType, diffTime);
+                                    listener.updateSdkDynamicInfo(clickType, diffTime);
                                     clickType = 0;
                                 }
                                 pauseTime = 0;

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bun.miitmdid.R;
+import cn.obretor.bodian.R;
 import com.qq.e.comm.plugin.base.ad.AdItem;
 import com.qq.e.comm.plugin.base.widget.ProgressButton;
 import com.qq.e.comm.plugin.base.widget.RoundImageView;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.bun.miitmdid.R;
+import cn.obretor.bodian.R;
 import com.qq.e.comm.plugin.base.widget.CloseView;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;

@@ -23,8 +23,26 @@ class FlipCardView(context: Context, cardWidth: Int, cardHeight: Int, val sessio
     /** Told when the visible face changes while the card turns. */
     var flipStateChangeListener: ((FlipState) -> Unit)? = null
 
+    /** Told when the card has settled on a face after a turn. */
+    var flipAnimationCompleteListener: ((FlipState) -> Unit)? = null
+
+    /** Length of one turn in ms. */
+    var flipDurationMs: Long = 0L
+
     /** Whether the banner may turn this card while it slides. */
     var rotationAllowed: Boolean = false
+
+    fun setFlipDuration(duration: Long) {
+        flipDurationMs = duration
+    }
+
+    fun setOnFlipStateChangeListener(listener: (FlipState) -> Unit) {
+        flipStateChangeListener = listener
+    }
+
+    fun setOnFlipAnimationCompleteListener(listener: (FlipState) -> Unit) {
+        flipAnimationCompleteListener = listener
+    }
 
     init {
         layoutParams = LayoutParams(cardWidth, cardHeight)
@@ -40,6 +58,7 @@ class FlipCardView(context: Context, cardWidth: Int, cardHeight: Int, val sessio
         rotationY = if (flipped) -180f else 0f
         frontContainer.visibility = if (flipped) View.GONE else View.VISIBLE
         backContainer.visibility = if (flipped) View.VISIBLE else View.GONE
+        flipAnimationCompleteListener?.invoke(currentFlipState)
     }
 
     /** True while the card is part-way through a turn, so neither face is settled in front. */

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.norratra.ad.color.ColorUtils
+import com.norratra.ad.color.ColorParser as ColorUtils
 import com.norratra.ad.media.PlayerConfig
 import com.norratra.ad.util.ViewUtils2
 import com.norratra.ad.tmead.nativead.template.flipgallerybanner.FlipGalleryBannerChildInfo
@@ -342,7 +342,7 @@ class FlipGalleryBannerViewHolder(
             if (hasBackImage) {
                 // hasBackImage has already confirmed the URL is non-empty, so the non-null
                 // assertion holds here.
-                ImageLoader.getInstance().display(cardInfo.backImageUrl!!, backImageView)
+                ImageLoader.display(cardInfo.backImageUrl!!, backImageView)
             }
 
             // 处理背面视频
@@ -404,7 +404,7 @@ class FlipGalleryBannerViewHolder(
                     // 设置视频数据源
                     val backVideoUrl: String? = cardInfo.backVideoUrl
                     if (backVideoUrl != null) {
-                        backMediaView?.let { setVideoSource(it, backVideoUrl, position) }
+                        backMediaView?.let { setupVideoSource(it, backVideoUrl, position) }
                     }
                     backVideoLoaded = true
                 }

@@ -54,7 +54,7 @@ class FlipGalleryBannerWidgetImpl(
 
         val rv = host.recyclerView
         val header = host.headerView
-        val globalSetting = host.getGlobalSetting()
+        val globalSetting = host.globalSetting
 
         // Clipping is turned off on the list and on the host so that scaled or flipped cards can
         // draw past their own bounds.
@@ -402,7 +402,7 @@ class FlipGalleryBannerWidgetImpl(
 
         vh.backMediaView?.takeIf { it.isPlaying() }?.also {
             it.pausePlay()
-            CoreLog.i("FlipGalleryBannerViewHolder", "pauseBackVideo: paused at position=${vh.boundPosition}")
+            CoreLog.i("FlipGalleryBannerViewHolder", "pauseBackVideo: paused at position=${vh.position2}")
         }
     }
 

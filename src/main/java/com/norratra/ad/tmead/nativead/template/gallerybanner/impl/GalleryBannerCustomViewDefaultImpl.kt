@@ -321,7 +321,7 @@ class GalleryBannerCustomViewDefaultImpl(config: GalleryBannerWidgetConfig, glob
     /**
      * 覆盖recycleView横向滚动RecycleView边距
      */
-    override fun getRecyclerViewMarginStartDp(): Float {
+    override val recyclerViewMarginStartDp: Float get() {
         // In dp, matching the title's 20dp left margin so cards line up with the header text.
         return 20f
     }
@@ -329,7 +329,7 @@ class GalleryBannerCustomViewDefaultImpl(config: GalleryBannerWidgetConfig, glob
     /**
      * item卡片圆角，单位px
      */
-    override fun getItemRadiusPx(): Float {
+    override val itemRadiusPx: Float get() {
         // px
         return config.cornerRadiusPx
     }
@@ -337,18 +337,18 @@ class GalleryBannerCustomViewDefaultImpl(config: GalleryBannerWidgetConfig, glob
     /**
      * item卡片圆角，单位dp
      */
-    override fun getItemRadiusDp(): Float {
+    override val itemRadiusDp: Float get() {
         return 4f
     }
 
-    override fun getItemDecorationDp(): Float {
+    override val itemDecorationDp: Float get() {
         return 7f
     }
 
     /**
      * 自定义overScroll最大临界值
      */
-    override fun getOverScrollMaxDistancePx(): Int {
+    override val overScrollMaxDistancePx: Int get() {
         // Scales 64 units of a 375-wide reference to the real container; e.g. containerWidth 750
         // gives 128px.
         return (config.tmeTemplateParams.containerWidth * 64f / 375.0f).toInt()
@@ -357,7 +357,7 @@ class GalleryBannerCustomViewDefaultImpl(config: GalleryBannerWidgetConfig, glob
     /**
      * 自定义overScroll背景色
      */
-    override fun getOverScrollBackgroundColor(): String {
+    override val overScrollBackgroundColor: String get() {
         return "#FFFFFF"
     }
 
@@ -381,6 +381,6 @@ class GalleryBannerCustomViewDefaultImpl(config: GalleryBannerWidgetConfig, glob
         val cardWidthPx = (cardHeightPx * 0.20610687f).toInt()
 
         // The radius is passed in px, which OverScrollItemView init uses as is.
-        return OverScrollItemView(context, cardWidthPx, cardHeightPx, getItemRadiusPx(), globalSetting)
+        return OverScrollItemView(context, cardWidthPx, cardHeightPx, itemRadiusPx, globalSetting)
     }
 }

@@ -25,7 +25,7 @@ public class CallbackWrapper implements IDynamicCallback {
         // all, then as the flag passed to the wrapper.
         if (safeMode && SwitchConfig.isEnabled("enableUniDynamicClickCallbackTimeout", 0, 1)) {
             GDTLogger.i("wrap click callback");
-            return new passthroughInfo(callback, SwitchConfig.isEnabled("enableUniDynamicClickCallbackTimeout", 1, 1));
+            return new TimeoutClickCallback(callback, SwitchConfig.isEnabled("enableUniDynamicClickCallbackTimeout", 1, 1));
         }
         return new CallbackWrapper(callback);
     }

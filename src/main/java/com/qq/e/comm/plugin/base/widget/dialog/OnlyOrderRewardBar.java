@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qq.e.comm.plugin.base.ad.landingpage.BaseAdPageView;
 import com.qq.e.comm.plugin.base.media.loader.ImageLoadCallback;
 import com.qq.e.comm.plugin.base.media.loader.MediaImageLoader;
-import com.qq.e.comm.plugin.base.widget.reward.DialogInfo;
+import com.qq.e.comm.plugin.base.widget.model.DialogInfo;
 import com.qq.e.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.util.BitmapUtil;
 import com.qq.e.comm.util.GDTLogger;

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.status.SDKStatus;
-import com.qq.e.comm.plugin.stat.event.StatReporter;
+import com.qq.e.comm.plugin.stat.report.StatReporter;
 import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.util.JsonUtil;

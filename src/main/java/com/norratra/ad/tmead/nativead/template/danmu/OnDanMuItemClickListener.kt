@@ -1,0 +1,12 @@
+package com.norratra.ad.tmead.nativead.template.danmu
+
+import androidx.annotation.Keep
+
+/**
+ * Told when a barrage item is clicked: [index] is the unwrapped item position, [item] the data
+ * shown there.
+ */
+@Keep
+public interface OnDanMuItemClickListener {
+    fun onItemClick(index: Int, item: TMEDanMuItemInfo)
+}

@@ -1,0 +1,118 @@
+package cn.obretor.bodian.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.R;
+import cn.obretor.bodian.appwidget.music_card.MusicCardLargeWidgetProvider;
+
+import com.lordaren.push.net.HttpManager;
+
+import es.antonborri.home_widget.HomeWidgetPlugin;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** Friends' moments and music-calendar widgets fetching from the app's server (a stand-in on 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsAndMusicCardWidgetTest {
+    private WidgetServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.close();
+        }
+        HttpManager.setBaseUrl(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets callbacks already under way finish. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The server's answer: a moment whose timestamp is the request's timestamp plus one; "nopic" leaves the pic out. */
+    private static String momentAnswer(String uri, boolean withPic) {
+        String ts = uri.substring(uri.indexOf("timestamp=") + "timestamp=".length());
+        String next = String.valueOf(Long.parseLong(ts) + 1);
+        String pic = withPic ? "\"pic\":{\"small\":\"\",\"left\":\"\",\"right\":\"\",\"big\":\"\",\"leftTheme\":0,\"rightTheme\":1}," : "";
+        return "{\"code\":200,\"msg\":\"ok\",\"data\":{\"widget\":{" + pic
+                + "\"distance\":\"1km\",\"lastMoment\":{\"text\":\"hello " + ts + "\"},\"timestamp\":\"" + next
+                + "\",\"hasFri\":true,\"loadLocal\":1}}}";
+    }
+
+    @Test
+    public void largeFriendsWidgetFetchesOnUpdateAndSendsBackTheServersTimestampOnTheAlarm() throws Exception {
+        server = new WidgetServer(uri -> momentAnswer(uri, !uri.endsWith("timestamp=1")));
+        HttpManager.setBaseUrl(server.baseUrl());
+        App app = (App) RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.createWidget(SingleLargeWidgetProvider.class, R.layout.layout_appwidget_large_single);
+        waitFor(() -> "1".equals(HomeWidgetPlugin.getData(app).getString("timestamp", null)));
+
+        assertEquals("/service/private/friends/moment/widget?timestamp=0", server.requests.get(0));
+        String cached = HomeWidgetPlugin.getData(app).getString("response", "");
+        assertTrue(cached.contains("\"timestamp\":\"1\""));
+
+        // the 2-minute alarm: the next request carries the stored timestamp; an answer without a pic is not cached
+        Intent tick = new Intent(app, SingleLargeWidgetProvider.class).setAction("cn.obretor.bodian.appwidget.LARGE_CLEANCLOCK_UPDATE");
+        app.sendBroadcast(tick);
+        waitFor(() -> server.requests.size() >= 2);
+        settle();
+        assertEquals("/service/private/friends/moment/widget?timestamp=1", server.requests.get(1));
+        assertEquals(cached, HomeWidgetPlugin.getData(app).getString("response", ""));
+    }
+
+    @Test
+    public void musicCardShowsTodaysCardAndThenServesItFromItsCache() throws Exception {
+        Calendar now = Calendar.getInstance(Locale.CHINA);
+        String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
+        server = new WidgetServer(uri -> "{\"code\":200,\"msg\":\"ok\",\"data\":{\"list\":["
+                + "{\"id\":1,\"sourceType\":2,\"title\":\"Old card\",\"pic\":\"\",\"source\":\"1\",\"showDate\":\"2001-1-1\"},"
+                + "{\"id\":2,\"sourceType\":2,\"title\":\"Card of today\",\"pic\":\"\",\"source\":\"42\",\"showDate\":\"" + today + "\"}]}}");
+        HttpManager.setBaseUrl(server.baseUrl());
+        App app = (App) RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MusicCardLargeWidgetProvider.class, R.layout.music_card_large_app_widget);
+        MusicCardLargeWidgetProvider provider = (MusicCardLargeWidgetProvider) widgets.getAppWidgetProviderFor(id);
+        waitFor(() -> provider.getEntity() != null);
+        assertEquals("Card of today", provider.getEntity().getTitle());
+        assertEquals("/service/musicCalendar/list/future", server.requests.get(0));
+        assertTrue(app.getSharedPreferences("music_calendar_info", Context.MODE_PRIVATE)
+                .getString("music_calendar", "").contains("Card of today"));
+
+        // today's card is in the cache: the next update picks it at once and asks the server nothing
+        MusicCardLargeWidgetProvider next = new MusicCardLargeWidgetProvider();
+        next.onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id}, HomeWidgetPlugin.getData(app));
+        assertEquals("Card of today", next.getEntity().getTitle());
+        settle();
+        assertEquals(1, server.requests.size());
+    }
+}
