@@ -344,7 +344,7 @@ class AppDownloadAd(override val posId: String) : AdTaskConfig(posId) {
     companion object {
         private const val TAG = "AppDownloadTask"
 
-        private fun buildRewardExtraMsg(
+        internal fun buildRewardExtraMsg(
             rewardGold: Int?,
             taskId: String?,
             rewardContentText: String?

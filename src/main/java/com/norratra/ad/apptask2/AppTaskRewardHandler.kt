@@ -31,11 +31,11 @@ internal class AppTaskRewardHandler(
             } else {
                 80
             }
-            val event = MadReportEvent.createClickEvent("reward", rewardValue)
+            val event = MadReportEvent("reward", actionEntity = rewardValue)
             event.extraMap = extras
             // Each extra is cast with as?, so a missing or wrongly typed extra is passed as null
             // rather than throwing.
-            event.extraMsg = msgBuilder.buildRewardExtraMsg(
+            event.extraMsg = AppDownloadAd.buildRewardExtraMsg(
                 asset.getExtra("reward_gold") as? Int,
                 asset.getExtra("task_id") as? String,
                 asset.getExtra("reward_content_text") as? String

@@ -129,7 +129,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
                         if (eventDispatcher == null) {
                             eventDispatcher = DownloadEventDispatcher(task.tag, listener)
                         } else if (listener != null) {
-                            eventDispatcher.addListener(listener)
+                            eventDispatcher.listeners.add(listener)
                         }
                         task.listener = eventDispatcher
                     }
@@ -320,7 +320,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
             val file = File(FileUtils.getCacheSubDir(AdSdk.getContext(), "IMAGE"))
             // The cached file is named by the URL's MD5 in the IMAGE subdirectory. getCachedLength
             // relies on the same naming.
-            val md5 = EncryptManager.INSTANCE.computeMd5(url)
+            val md5 = EncryptManager.instance.computeMd5(url)
 
             return DownloadRequest(file, md5, url, false, 0L, 102400L, 0L, 0L, false, "", 0L, 0, 0, false, false, 0, 0L)
         }
@@ -330,7 +330,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
             // A null, empty or uncached URL gives 0.
             if (!url.isNullOrEmpty()) {
                 val path = FileUtils.getCacheSubDir(AdSdk.getContext(), "IMAGE")
-                val md5 = EncryptManager.INSTANCE.computeMd5(url)
+                val md5 = EncryptManager.instance.computeMd5(url)
                 val obj = File(path, md5)
                 if (obj.exists())
                     length = obj.length()
@@ -346,7 +346,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
          */
         fun createVideoRequest(url: String, ignoreCache: Boolean): DownloadRequest {
             val file = File(FileUtils.getCacheSubDir(AdSdk.getContext(), "VIDEO"))
-            val md5 = EncryptManager.INSTANCE.computeMd5(url)
+            val md5 = EncryptManager.instance.computeMd5(url)
 
             return DownloadRequest(file, md5, url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, ignoreCache, false, 0, 0L)
         }
@@ -374,7 +374,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
             var configRangeNew = configRange
             var configFileLengthNew = configFileLength
             val file = File(FileUtils.getCacheSubDir(AdSdk.getContext(), "VIDEO"))
-            val md5 = EncryptManager.INSTANCE.computeMd5(url)
+            val md5 = EncryptManager.instance.computeMd5(url)
 
             // Returns null when the full video file exists and either check on the ".temp" or
             // ".download" string passes.

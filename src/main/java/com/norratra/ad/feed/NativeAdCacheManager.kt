@@ -15,7 +15,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.PosAdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import com.norratra.ad.util.DecryptUtil
-import com.norratra.ad.tools.GsonUtils
+import com.norratra.ad.util.JsonUtils as GsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -104,7 +104,7 @@ public object NativeAdCacheManager {
                     // When madReportBeanOpt is 1, cached ads survive an account switch.
                     if (TmeConfigManager.madReportBeanOpt != 1) {
                         posCache.clear()
-                        storage.storedAds.clear()
+                        storage.remove("native_ad_cache")
                     }
                 }
                 // After a member level change, positions whose config disables requests for that
@@ -129,7 +129,7 @@ public object NativeAdCacheManager {
                         val concurrentHashMap = ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>()
                         for (str2 in arrayList) {
                             posCache.remove(str2)
-                            storage.removeBody(str2, concurrentHashMap)
+                            storage.cacheAd(str2, concurrentHashMap)
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public object NativeAdCacheManager {
                 arrayList.add(rspBody)
             }
         }
-        CoreLog.errorWithThrowable(TAG, "removeCache posId:$posId removeList.size:" + arrayList.size)
+        CoreLog.error(TAG, "removeCache posId:$posId removeList.size:" + arrayList.size)
         try {
             // Matching is by equality of AdInfo anywhere in the body; the ecpm entries and stored
             // copy are touched only when something was actually removed.
@@ -214,7 +214,7 @@ public object NativeAdCacheManager {
                 removeEcpmCache(arrayList)
                 // Storage is rewritten from the whole posCache map after the in-memory set has
                 // changed.
-                storage.removeBody(posId, posCache)
+                storage.cacheAd(posId, posCache)
             }
         } catch (th: Throwable) {
             CoreLog.error(TAG, "removeCache error:$th")
@@ -377,7 +377,7 @@ public object NativeAdCacheManager {
                                 }
                                 val builder = StringBuilder("checkAdValid, ").append(posId).append(' ')
                                 CoreLog.error(TAG, builder.append(adInfo2?.reqSeq).append(", reward ad resource url invalid").toString())
-                                AttaReportManager.reportCache("resource_url_empty", adInfo2)
+                                AttaReportManager.reportCache("resource_url_empty", adInfo2, null)
                                 return ERROR_RESOURCE_URL_EMPTY
                             }
                         }
@@ -515,7 +515,7 @@ public object NativeAdCacheManager {
                     val date = SimpleDateFormat("Mdd", Locale.CHINA).format(Date())
                     ecpmKey = EncryptManager.computeMd5(date)
                 } catch (e: Exception) {
-                    CoreLog.errorWithThrowable("DecryptUtil", "getEcpmKey error:" + e.message)
+                    CoreLog.error("DecryptUtil", "getEcpmKey error:" + e.message)
                     ecpmKey = ""
                 }
                 val decrypt = DecryptUtil.decrypt(price)

@@ -24,6 +24,8 @@ object LandingPageRecordUtil {
 
     private const val TAG = "LandingPageRecordUtil"
 
+    @get:JvmName("getTmeLandingPageType")
+    @set:JvmName("setTmeLandingPageType")
     var landingPageType = 0 // TME落页类型
     var amsLandingPageType = 0 // AMS回传的落页类型
 

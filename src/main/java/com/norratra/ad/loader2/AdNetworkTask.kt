@@ -184,7 +184,7 @@ class AdNetworkTask<A : AdAdapter>(
         private fun <A : AdAdapter> dispatchResult(task: AdNetworkTask<A>, adapter: A) {
             // Runs on the AD_REQ thread; release3 drives the load whose outcome reaches the
             // listener set in request.
-            task.controller.release3(adapter)
+            task.controller.release2(adapter)
         }
     }
 }

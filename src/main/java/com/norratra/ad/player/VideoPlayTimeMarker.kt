@@ -26,7 +26,7 @@ object VideoPlayTimeMarker {
 
     private val markInfos = ConcurrentHashMap<String, VideoPlayMarkInfo>()
 
-    private data class VideoPlayMarkInfo(
+    internal data class VideoPlayMarkInfo(
         val playSeq: String,
         val timeInfo: ConcurrentSkipListMap<PlayAction, Long>,
         @Volatile var playerType: Int,
@@ -34,7 +34,7 @@ object VideoPlayTimeMarker {
         @Volatile var preDownloadSize: Long
     )
 
-    private fun getOrCreateInfo(playSeq: String): VideoPlayMarkInfo {
+    internal fun getOrCreateInfo(playSeq: String): VideoPlayMarkInfo {
         // Double-checked creation: the unlocked read is the fast path, and the lock key is
         // interned so every thread creating the same playSeq locks the same string instance; the
         // second lookup inside stops two racing callers from each installing a record.
@@ -49,6 +49,17 @@ object VideoPlayTimeMarker {
                 markInfos[playSeq] = this
             }
         }
+    }
+
+    /**
+     * Records player type, play scene and pre-downloaded size of the play with this playSeq.
+     */
+    @JvmStatic
+    fun updatePlayInfo(playSeq: String, playerType: Int, playScene: Int, preDownloadSize: Long) {
+        val info = getOrCreateInfo(playSeq)
+        info.playerType = playerType
+        info.playScene = playScene
+        info.preDownloadSize = preDownloadSize
     }
 
     @JvmStatic

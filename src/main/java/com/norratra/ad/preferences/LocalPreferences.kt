@@ -3,6 +3,7 @@ package com.norratra.ad.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import com.norratra.ad.appcontext.AppUtils2
+import com.norratra.ad.core.TmeAdSdk
 
 /**
  * Settings the SDK keeps on the device between runs, in one SharedPreferences file shared by all
@@ -14,7 +15,8 @@ import com.norratra.ad.appcontext.AppUtils2
 class LocalPreferences {
 
     private fun prefs(): SharedPreferences? {
-        val app = AppUtils2.application ?: return null
+        // The SDK context wins, as for the SDK's other stores.
+        val app: Context = TmeAdSdk.appContext ?: AppUtils2.application ?: return null
         return app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
     }
 

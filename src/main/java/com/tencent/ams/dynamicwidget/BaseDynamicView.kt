@@ -19,8 +19,9 @@ import com.tencent.ams.mosaic.MosaicEventHandler
 /**
  * Draws an ad's page with a Mosaic JS engine of its module: takes the engine engineHelper warmed, hands
  * it the page's method handler, the "AdCommon" module (DWMethodHandler) and the ability provider, and
- * creates the page view from the ad's template inside itself. Each step goes to DWEventCenter and to the page's event listener; without an engine, or
- * when the view cannot be made, they hear why, so the host shows its native page instead.
+ * creates the page view from the ad's template inside itself. Each step goes to DWEventCenter and to
+ * the page's event listener; without an engine, or when the view cannot be made, they hear why, so the
+ * host shows its native page instead.
  */
 @SuppressLint("ViewConstructor")
 abstract class BaseDynamicView(
@@ -80,6 +81,7 @@ abstract class BaseDynamicView(
         current.getJsEngine()?.getEventCenter()?.unregisterHandler(this)
         methodHandler?.let { current.unregisterMethodHandler(it) }
         commonHandler?.let { current.unregisterMethodHandler(it) }
+        commonHandler = null
         current.onDestroy()
     }
 

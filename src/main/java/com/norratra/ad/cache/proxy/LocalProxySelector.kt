@@ -15,6 +15,9 @@ class LocalProxySelector(private val delegate: ProxySelector, private val localP
 
     private val localHost: String = "127.0.0.1"
 
+    /** The selector that was the default before this one; shutdown puts it back. */
+    val original: ProxySelector get() = delegate
+
     override fun connectFailed(uri: URI?, sa: SocketAddress?, e: IOException?) {
         delegate.connectFailed(uri, sa, e)
     }

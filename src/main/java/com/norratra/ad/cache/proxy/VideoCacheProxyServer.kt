@@ -12,7 +12,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.performance.report.PerformanceReporter
 import com.norratra.ad.player.VideoPlayTimeMarker
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.FileUtils
 import java.io.IOException

@@ -5,11 +5,12 @@ import android.net.Uri
 import android.text.TextUtils
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.base.performance.PerformanceInfo
-import com.norratra.ad.debuglog.AdDebugLogger
+import com.norratra.ad.download.DownloadListener
+import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.performance.report.PerformanceReporter
 import com.norratra.ad.player.VideoPlayTimeMarker
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.videourl.VideoUrlBuilder
@@ -44,7 +45,7 @@ object VideoCacheProxyWrapper {
     @JvmStatic
     fun initProxy(
         url: String,
-        context: SoftReference<Context>?,
+        context: SoftReference<DownloadListener>?,
         posId: String,
         activityName: String?,
         useSerialCache: Boolean = false,
@@ -55,7 +56,7 @@ object VideoCacheProxyWrapper {
         if (VideoUrlBuilder.canUseSimpleProxy(url, posId, adInfo)) {
             // DirectCacheTask is a shared singleton, so every simple-proxy entry points at the
             // same instance.
-            val instance = DirectCacheTask
+            val instance = NoCacheProxy
             activityName?.let {
                 activeUrls.add(it)
                 cacheEntries[it] = VideoPlayerRenderStartInfo(WeakReference(instance))

@@ -1,7 +1,7 @@
 package com.norratra.ad.integration.stat
 
 import com.norratra.ad.core.TmeAdSdk
-import com.norratra.ad.report.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.util.JsonUtils
 import com.norratra.ad.annotation.KeepAnnotation

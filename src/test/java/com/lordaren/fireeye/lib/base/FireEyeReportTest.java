@@ -3,6 +3,7 @@ package com.lordaren.fireeye.lib.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 
 import com.lordaren.fireeye.ReportServer;
@@ -13,6 +14,9 @@ import com.lordaren.fireeye.lib.base.protocol.fireeye.PerfResponsePkg;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.PerformanceUpload;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.PerformanceUploadPackage;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RequestPkg;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceDecodeException;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceInputStream;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceOutputStream;
 import com.lordaren.fireeye.lib.base.report.IReporter;
 import com.lordaren.fireeye.lib.base.report.ReportData;
 import com.lordaren.fireeye.lib.base.report.upload.PerfReportUpload;
@@ -109,6 +113,15 @@ public class FireEyeReportTest {
         assertEquals("sdk-19", back.sdkId);
         assertEquals(-1, back.sBuffer[2]);
         assertNull(ProtocolHelper.decode2JceStruct(new byte[]{0x13}, RequestPkg.class));
+        // a field wider than the one read is a type mismatch, not a cut value
+        JceOutputStream os = new JceOutputStream();
+        os.write(1_700_000_000_123L, 0);
+        try {
+            new JceInputStream(os.toByteArray()).read(0, 0, true);
+            fail("long read as int");
+        } catch (JceDecodeException expected) {
+            // refused
+        }
     }
 
     private static Map<String, String> map(String... kv) {

@@ -15,6 +15,7 @@ import com.norratra.ad.log.NativeUnifiedAdWrapper
 import com.norratra.ad.nativead.BaseNativeAdAsset
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.support.AdEventDispatcher
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 原生广告适配器

@@ -302,7 +302,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
                     runIfNeeded {
                         autoScrollToNext(position)
                     }
-                } else if (!holder.isPlaying) {
+                } else if (!holder.isPlaying()) {
                     tryPollStartVideo(holder, position)
                 }
             }
