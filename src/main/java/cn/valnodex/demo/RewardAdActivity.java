@@ -166,6 +166,10 @@ public class RewardAdActivity extends Activity {
       public void onVideoVolumeChanged(boolean b) {
 
       }
+
+      @Override
+      public void onExtraReward() {
+      }
     });
     // Params must be attached before loadAD, which requestAd calls only after initAd returns.
     rewardVideoAD.setLoadAdParams(loadAdParams);

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperationSplashAD;
 import com.lordaren.push.app2.AppContextHolder;
-import com.lordaren.push.config.ConfigReader;
+import com.lordaren.push.util.ConfigReader;
 import com.lordaren.push.log.Logger2;
 import com.lordaren.push.presenter.SplashPresenter;
 

@@ -17,13 +17,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the ad server on 127.0.0.1, set as the SDK's server through the "norratra.ad.server"
  * setting. It answers from the request: sdk/config returns a config whose version is the request's
  * version + 1, sdk/posConfig returns one slot "pos_<mediumId>" whose adInterval is the requested
- * memberLevel; any other path answers its own path as text.
+ * memberLevel, sdk/ad/strategies returns a serial strategy for that slot (placements "fail_<mediumId>", then
+ * "ok_<mediumId>"); any other path answers its own path as text.
  */
-final class AdServerStandIn implements AutoCloseable {
-    final List<String> requests = new CopyOnWriteArrayList<>();
+public final class AdServerStandIn implements AutoCloseable {
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    AdServerStandIn() throws IOException {
+    public AdServerStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -38,6 +39,14 @@ final class AdServerStandIn implements AutoCloseable {
                 body = "{\"retCode\":0,\"config\":[{\"pid\":\"pos_" + q.get("mediumId") + "\",\"adInterval\":"
                         + q.getOrDefault("memberLevel", "0") + ",\"maRequestReport\":true}],"
                         + "\"mediumConf\":{\"adPurchaseInfo\":\"user_" + q.get("userId") + "\"}}";
+            } else if (path.endsWith("/sdk/ad/strategies")) {
+                // One serial strategy for "pos_<mediumId>": a MAD placement "fail_<mediumId>" tried
+                // first (higher priority), then "ok_<mediumId>".
+                String id = q.get("mediumId");
+                body = "{\"retCode\":0,\"period\":3600,\"flowStrategies\":{\"pos_" + id + "\":{\"posId\":\"pos_" + id
+                        + "\",\"requestMode\":1,\"adPlatforms\":["
+                        + "{\"name\":\"MAD\",\"mediumId\":\"" + id + "\",\"placementId\":\"ok_" + id + "\",\"priority\":1},"
+                        + "{\"name\":\"MAD\",\"mediumId\":\"" + id + "\",\"placementId\":\"fail_" + id + "\",\"priority\":2}]}}}";
             } else {
                 body = path;
             }

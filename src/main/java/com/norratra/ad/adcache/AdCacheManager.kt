@@ -7,12 +7,11 @@ import com.norratra.ad.concurrent.postToIo
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.AdSdkCore
 import com.norratra.ad.core.InitParams
-import com.norratra.ad.debug.DebugUtils
+import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.log2.CoreLog as AdLog
-import com.norratra.ad.prefs.AdCachePrefs
+import com.norratra.ad.cache2.AdCacheStore
 import com.norratra.ad.report.AdCacheErrorTrace
-import com.norratra.ad.runtime.InitCallback
-import com.norratra.ad.storage.KeyValueStore
+import com.norratra.ad.runtime.UserChangeListener
 import com.norratra.ad.tmead.core.madmodel.AdCache
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.PosAdInfo
@@ -45,8 +44,8 @@ object AdCacheManager {
         nativeDelegate.adCacheStore().loadAllAdData()?.let { nativeDelegate.posAdCache.putAll(it) }
         val rewardDelegate = getRewardDelegate()
         rewardDelegate.adCacheStore().loadAllAdData()?.let { rewardDelegate.posAdCache.putAll(it) }
-        val listener = object : InitCallback {
-            override fun onInit(initParams: InitParams, isChangedUserId: Boolean, isChangedMemberLevel: Boolean) {
+        val listener = object : UserChangeListener {
+            override fun onUserChanged(initParams: InitParams, isChangedUserId: Boolean, isChangedMemberLevel: Boolean) {
                 AdLog.info(TAG, "换了用户账号?:" + isChangedUserId + ", user:" + initParams.userId
                     + ", 换了用户身份?:" + isChangedMemberLevel + ", memberLevel:" + initParams.memberLevel)
                 // A change of user ID wipes everything, and the member-level check is skipped in
@@ -159,7 +158,7 @@ object AdCacheManager {
         val needClearPosIds = ArrayList<String>()
         // The positions to clear come from the persisted native cache, not the in-memory one. Only
         // native pools are cleared; reward pools are left untouched.
-        getNativeDelegate().store.loadCache()?.forEach { (posId, _) ->
+        getNativeDelegate().adCacheStore().loadAllAdData()?.forEach { (posId, _) ->
             val posConfigBean = PosConfigManager.posConfigStore.getPosConfig(posId, false)
             // A position is cleared when its config disables requests for the new member level.
             if (posConfigBean?.disableRequestLevel?.contains(memberLevel) == true) {
@@ -173,7 +172,7 @@ object AdCacheManager {
                 AdLog.info("NativeAdCacheDelegate", "clearPosIds >> $posId")
                 nativeDelegate.posAdCache.remove(posId)
             }
-            nativeDelegate.store.saveCache(nativeDelegate.posAdCache)
+            nativeDelegate.adCacheStore().saveToLocal(nativeDelegate.posAdCache)
         }
     }
 
@@ -368,7 +367,7 @@ object AdCacheManager {
             finalResponse = when (pickStrategy) {
                 1 -> {
                     var serverSortedResponse: RspBody? = null
-                    adCacheMap[posId]?.let {
+                    adCacheMap[posId]?.also {
                         // With a type limit, this falls through the server-ordered list to the
                         // first entry matching the allowed type. Without a limit, only the first
                         // entry is tried.
@@ -380,7 +379,7 @@ object AdCacheManager {
                             if (adInfo != null) {
                                 AdLog.info(TAG, "getServerSortedAd success, unique_key:${(adInfo.rptMsgAdInfo?.firstOrNull()?.base?.adCache?.uniqueKey)}")
                                 val respSeq = adInfo.rptMsgAdInfo?.firstOrNull()?.respSeq
-                                serverSortedResponse = RspBody(rptMsgPosAdInfo = listOf(adInfo), respSeq = respSeq)
+                                serverSortedResponse = RspBody(rptMsgPosAdInfo = listOf(adInfo), seq = respSeq)
                             }
                         } else {
                             it.firstOrNull()?.let { adCache ->
@@ -445,7 +444,7 @@ object AdCacheManager {
                     }
                     posAdInfoList.first().buildNewPosAdInfo(adInfoList)
                 }
-                finalResponse = RspBody(rptMsgPosAdInfo = mergedPosAdInfoList, respSeq = null)
+                finalResponse = RspBody(rptMsgPosAdInfo = mergedPosAdInfoList, seq = null)
             }
         }
 
@@ -594,7 +593,7 @@ object AdCacheManager {
 
     /** 为 true 时打印完整日志 */
     fun isDebugEnabled(): Boolean {
-        return DebugUtils.isDebug() || AdSdkCore.isLogEnabled()
+        return AppUtils2.isDebugMode() || AdSdkCore.isDebugMode()
     }
 
     data class EcpmCandidate(
@@ -627,7 +626,7 @@ object AdCacheManager {
          * 获取上次请求时间
          */
         override fun getLastRequestTime(posId: String): Long {
-            val store: KeyValueStore = AdCachePrefs()
+            val store = AdCacheStore()
             // The key is per position, "<posId>_lastRequestTime"; 0 means no request has been
             // recorded.
             return store.getLong("${posId}_lastRequestTime", 0L)
@@ -645,11 +644,11 @@ object AdCacheManager {
                 val matchedAdInfo = posAdInfo.rptMsgAdInfo?.firstOrNull { it.base?.adCache?.uniqueKey == adCache.uniqueKey } ?: return@forEach
                 // The matched ad takes its weight and value from the server-sorted cache entry.
                 // This mutates the stored AdInfo in place.
-                matchedAdInfo.base?.adCache?.setWeight(adCache.weight)
+                matchedAdInfo.base?.adCache?.weight = adCache.weight
                 matchedAdInfo.base?.adCache?.value = adCache.value
                 return RspBody(
                     rptMsgPosAdInfo = listOf(posAdInfo),
-                    respSeq = matchedAdInfo.respSeq
+                    seq = matchedAdInfo.respSeq
                 )
             }
             return null
@@ -696,7 +695,7 @@ object AdCacheManager {
 
                 // The first contract ad in iteration order wins outright, whatever the eCPM of the
                 // ads before or after it.
-                if (adInfo?.base?.isContract() == 1) {
+                if (adInfo?.base?.isContract == 1) {
                     // 合同广告
                     AdLog.info(logTag(), "缓存池内有合约广告 id:${adInfo?.base?.cl}")
                     posAdInfoWithMaxEcpm = posAdInfo
@@ -719,7 +718,7 @@ object AdCacheManager {
             // 最佳结果
             return RspBody(
                 rptMsgPosAdInfo = listOf(bestPosAdInfo),
-                respSeq = bestPosAdInfo.rptMsgAdInfo?.firstOrNull()?.respSeq,
+                seq = bestPosAdInfo.rptMsgAdInfo?.firstOrNull()?.respSeq,
             )
         }
 
@@ -738,7 +737,7 @@ object AdCacheManager {
                 if (posAdInfo == null) continue
                 val adInfo = posAdInfo.rptMsgAdInfo?.firstOrNull() ?: continue
                 val ecpm = adInfo.getEcpmValue()
-                val isContract = adInfo.base?.isContract() == 1
+                val isContract = adInfo.base?.isContract == 1
                 val uniqueKey = adInfo.base?.adCache?.uniqueKey
                 out.add(EcpmCandidate(posAdInfo, ecpm, isContract, uniqueKey))
             }
@@ -767,7 +766,7 @@ object AdCacheManager {
                     // becomes "305". So the same price decodes to 0 on a different day, unless the
                     // value is already in ecpmCache.
                     val date = SimpleDateFormat("Mdd", Locale.CHINA).format(Date())
-                    EncryptManager.encrypt(date)
+                    EncryptManager.computeMd5(date)
                 } catch (e: Exception) {
                     AdLog.debug("DecryptUtil", "getEcpmKey error:" + e.message)
                     ""
@@ -890,7 +889,7 @@ object AdCacheManager {
                         val reason = if (reqType != 5) "new_cache" else "cache"
                         adInfo?.let { info ->
                             adCacheSortedList.firstOrNull { cache -> cache == info.base?.adCache }?.let { matched ->
-                                info.base?.adCache?.setWeight(matched.weight)
+                                info.base?.adCache?.weight = matched.weight
                                 info.base?.adCache?.value = matched.value
                             }
                             callback.invoke(info, reason)
@@ -1038,7 +1037,7 @@ object AdCacheManager {
             val isRemove = adCacheList?.removeAll(removePosAdInfo.toSet()) == true
             if (isRemove) {
                 AdCacheManager.removeExpAdCacheList(posId, removePosAdInfo)
-                onDealRemoveAd?.let {  removePosAdInfo.forEach { it.rptMsgAdInfo?.firstOrNull()?.let { it1 -> it.invoke(it1) } } }
+                onDealRemoveAd?.let { onRemove -> removePosAdInfo.forEach { it.rptMsgAdInfo?.firstOrNull()?.let { it1 -> onRemove.invoke(it1) } } }
             }
             AdLog.info(logTag(), "clearInvalidAd,广告位:$posId, 清理结果:$isRemove, 清理无效广告个数:${removePosAdInfo.size}, 剩余个数：${adCacheList?.size}")
             return isRemove

@@ -267,7 +267,7 @@ object AmsDeviceUtil {
     }
 
 
-    private fun getDeviceInfo2(): Pair<JSONObject, Int> {
+    internal fun getDeviceInfo2(): Pair<JSONObject, Int> {
         try {
             initAms(amsId)
             return if (deviceInfoJson != null) {

@@ -1,5 +1,6 @@
 package com.norratra.ad.apptask2
 
+import android.webkit.ValueCallback
 import com.qq.e.comm.managers.setting.GlobalSetting
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.apptask.AdCacheManager
@@ -339,6 +340,62 @@ class AppDownloadAd(override val posId: String) : AdTaskConfig(posId) {
         // The click is sent after the listener is registered, so the first download callbacks are
         // not missed.
         adAsset.callOnClick(clickExtra)
+    }
+
+    /** Callbacks of pages/hosts that follow this slot's task config (see [addCallback]). */
+    private val configCallbacks = java.util.concurrent.CopyOnWriteArrayList<ValueCallback<JSONObject>>()
+
+    /**
+     * The slot's download-task config as the page/host shows it: how many tasks a day the slot
+     * allows and how many are done, how many swaps are allowed and used, the countdown of a
+     * downloaded-but-unrewarded ad and how long the cached ads are still served.
+     */
+    fun getTaskConfig(callback: ValueCallback<JSONObject?>) {
+        callback.onReceiveValue(buildTaskConfig())
+    }
+
+    /** Adds a follower of the task config: answered now, and again whenever a task is rewarded. */
+    fun addCallback(callback: ValueCallback<JSONObject>) {
+        configCallbacks.add(callback)
+        callback.onReceiveValue(buildTaskConfig())
+    }
+
+    private fun buildTaskConfig(): JSONObject {
+        val posConfig = PosConfigManager.getPosConfigBean(posId)
+        return JSONObject().apply {
+            put("posId", posId)
+            put("taskCount", posConfig?.downloadZoneTaskCount ?: 1)
+            put("taskCompleteTimes", AdCacheManager.getTaskCompleteTimes(posId))
+            put("refreshCount", posConfig?.downloadZoneRefreshCount ?: 3)
+            put("swapTimes", AdCacheManager.getSwapTimes(posId))
+            put("countdown", PosConfigManager.getDownloadZoneCountdown(posId))
+            put("cacheLeftTime", AdCacheManager.getCacheLeftTime(posId))
+        }
+    }
+
+    /**
+     * The reward of the asset's task was received: the task counts as done and its cached ad is
+     * dropped, the "reward_receive" event of the task is reported (callback gets whether the
+     * report went through), and the config followers hear the new counts.
+     */
+    fun reportRewardReceive(adAsset: TMENativeAdAsset?, callback: ValueCallback<Boolean>?, sceneId: String?) {
+        if (adAsset == null) {
+            callback?.onReceiveValue(false)
+            return
+        }
+        receiveReward(adAsset.getExtra("ticket") as? String)
+        val madReportEvent = MadReportEvent(action = "reward_receive")
+        madReportEvent.actionEntity = 80
+        madReportEvent.sceneId = sceneId
+        madReportEvent.extraMsg = buildRewardExtraMsg(
+            adAsset.getExtra("reward_gold") as? Int,
+            adAsset.getExtra("task_id") as? String,
+            adAsset.getExtra("reward_content_text") as? String
+        )
+        madReportEvent.retCallBack = callback?.let { java.lang.ref.SoftReference(it) }
+        adAsset.onMadEvent(madReportEvent)
+        val config = buildTaskConfig()
+        configCallbacks.forEach { it.onReceiveValue(config) }
     }
 
     companion object {

@@ -70,7 +70,7 @@ internal class PullTaskResponseCallback(
             }
 
             // Filter invalid task
-            val validTasks = mutableListOf<TaskInfo>()
+            val validTasks = ArrayList<TaskInfo>()
             adRsp.taskList?.forEach {
                 val isValid = handler.taskIsValid(it, notJudgeTime, notJudgeInstalled)
                 if (isValid) {

@@ -178,7 +178,8 @@ object ExecutorUtils {
     }
 
     // Without the flag, pool sizes are cut to 60%, keeping at least one core thread when one was asked for.
-    internal fun optimizePoolSize(corePoolSize: Int, maxPoolSize: Int): Pair<Int, Int> {
+    @JvmStatic
+    fun optimizePoolSize(corePoolSize: Int, maxPoolSize: Int): Pair<Int, Int> {
         // Only debuggable builds keep the requested sizes; every other build is scaled down.
         val isJvm = AppUtils2.isDebuggable()
         val newCorePoolSize: Int

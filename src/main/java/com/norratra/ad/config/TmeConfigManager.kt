@@ -87,6 +87,7 @@ internal object TmeConfigManager {
 
     /** 命中自动重试逻辑的错误码 */
     @Volatile
+    @JvmField
     internal var videoReworkErrorCodes: ArrayList<Int>? = null
 
     internal var domainWhitelist: ArrayList<String>? = arrayListOf(
@@ -141,6 +142,9 @@ internal object TmeConfigManager {
 
     /** Whether the SDK runs against the test servers (test mode). */
     val useTestEnv: Boolean get() = TmeAdSdk.isTestMode()
+
+    /** Whether an SDK config is loaded (from the file or the server); LoadAdTask reports "-1" when not. */
+    val enabled: Boolean get() = globalConfig != null
 
     init {
         loadConfig()

@@ -107,6 +107,24 @@ object PosConfigManager {
     @JvmStatic
     fun getAdPurchaseInfo(): String = getMediumConfig()?.adPurchaseInfo ?: ""
 
+    /** The raw "mediumConf" object of the last pull (getIaaInfo reads from it). */
+    private var mediumJson: JsonObject? = null
+
+    /**
+     * The IAA info of the medium config ("iaaInfo" of "mediumConf") as JSON, for the AMS load
+     * params; null when the config has none.
+     */
+    @JvmStatic
+    fun getIaaInfo(): org.json.JSONObject? {
+        ensureStandby()
+        val iaa = mediumJson?.get("iaaInfo")?.takeIf { it.isJsonObject } ?: return null
+        return try {
+            org.json.JSONObject(iaa.toString())
+        } catch (e: org.json.JSONException) {
+            null
+        }
+    }
+
     /** Seconds of the download-zone countdown of the slot (1800 when the slot does not say). */
     @JvmStatic
     fun getDownloadZoneCountdown(posId: String?): Int = getPosConfig(posId)?.downloadZoneCountdown ?: 1800
@@ -200,6 +218,7 @@ object PosConfigManager {
         jsonConfigMap.putAll(jsons)
         root.getAsJsonObject("mediumConf")?.let {
             config = JsonUtils.gson().fromJson(it, MediumConfig::class.java)
+            mediumJson = it
         }
         standbyLoaded = true
         return true

@@ -29,6 +29,20 @@ object NetworkHolder {
     var mobileNetwork: Network? = null
         private set
 
+    /**
+     * The network an ad download binds its next connection to: the opened mobile network, held
+     * until [release] (the download drops it after each connection) or until it is lost.
+     */
+    @Volatile
+    @JvmField
+    var network: Network? = null
+
+    /** Drops the held network; the next connection takes the default route. */
+    @JvmStatic
+    fun release() {
+        network = null
+    }
+
     /** Opens mobile data when the speed level falls below the previous one. */
     @JvmField
     val netSpeedListener: NetSpeedManager.SpeedListener = object : NetSpeedManager.SpeedListener {
@@ -56,11 +70,13 @@ object NetworkHolder {
             manager.requestNetwork(request, object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     mobileNetwork = network
+                    NetworkHolder.network = network
                     CoreLog.i(TAG, "mobile network available")
                 }
 
                 override fun onLost(network: Network) {
                     if (mobileNetwork == network) mobileNetwork = null
+                    if (NetworkHolder.network == network) NetworkHolder.network = null
                 }
             })
         } catch (t: Throwable) {

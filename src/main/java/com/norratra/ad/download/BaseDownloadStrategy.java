@@ -1,12 +1,12 @@
 package com.norratra.ad.download;
 
-import com.norratra.ad.database.DownloadDatabase;
-import com.norratra.ad.database.DownloadThreadInfo;
-import com.norratra.ad.listener.DownloadTaskCallback;
+import com.norratra.ad.downloaddb.DownloadDatabase;
+import com.norratra.ad.downloaddb.DownloadThreadInfo;
+import com.norratra.ad.downloadapi.DownloadTask.DownloadTaskListener;
 import com.norratra.ad.download4.DownloadManager;
 import com.norratra.ad.download4.DownloadOptions;
 import com.norratra.ad.download4.DownloadRequest2;
-import com.norratra.ad.request.DownloadTask;
+import com.norratra.ad.download4.DownloadTask;
 
 /**
  * ClassName: BaseDownloadStrategy
@@ -17,7 +17,7 @@ public abstract class BaseDownloadStrategy {
      * - 1 as the last byte.
      */
     public final long contentLength;
-    public final DownloadTaskCallback.DownloadTaskListener callback;
+    public final DownloadTaskListener callback;
     public final DownloadOptions config;
     public final DownloadRequest2 fileInfo;
     /**
@@ -29,13 +29,13 @@ public abstract class BaseDownloadStrategy {
     public final DownloadTask taskParams;
     public final String tag;
 
-    public BaseDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskCallback.DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
+    public BaseDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
         this.contentLength = downloadTask.getDownloadedBytes();
         this.taskParams = downloadTask;
         this.threadInfoDao = downloadDatabase;
         this.callback = downloadTaskListener;
         this.fileInfo = downloadRequest2;
-        this.tag = DownloadManager.generateTag(downloadRequest2.getIdentifier());
+        this.tag = DownloadManager.Companion.hashTag(downloadRequest2.getFileName());
         this.config = downloadOptions;
         this.minPartialSize = downloadRequest2.getDownloadedBytes();
     }

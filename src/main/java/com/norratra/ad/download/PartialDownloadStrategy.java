@@ -1,18 +1,18 @@
 package com.norratra.ad.download;
 
-import com.norratra.ad.database.DownloadDatabase;
-import com.norratra.ad.database.DownloadThreadInfo;
+import com.norratra.ad.downloaddb.DownloadDatabase;
+import com.norratra.ad.downloaddb.DownloadThreadInfo;
 import com.norratra.ad.download3.Downloader;
 import com.norratra.ad.download3.PartialDownloadTask;
 import com.norratra.ad.download3.SingleDownloadTask;
-import com.norratra.ad.listener.DownloadTaskCallback;
+import com.norratra.ad.downloadapi.DownloadTask.DownloadTaskListener;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.asset.LongLogger;
 import com.norratra.ad.download4.DownloadOptions;
 import com.norratra.ad.download4.DownloadRequest2;
-import com.norratra.ad.request.DownloadTask;
-import com.norratra.ad.text.TextBuilder;
-import com.norratra.ad.trace.IntLogger;
+import com.norratra.ad.download4.DownloadTask;
+import com.norratra.ad.text.StringBuilderUtils;
+import com.norratra.ad.logging.LogHelper;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class PartialDownloadStrategy extends BaseDownloadStrategy {
 
-    public PartialDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskCallback.DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
+    public PartialDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
         super(downloadTask, downloadDatabase, downloadTaskListener, downloadRequest2, downloadOptions);
     }
 
@@ -72,9 +72,9 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                 ((Downloader) this.callback).renameTempToFinal();
                 return arrayList;
             }
-            int videoSectionTime = this.fileInfo.videoSectionTime;
-            IntLogger.log("videoSectionTime = ", videoSectionTime, "PartialDownloadStrategy");
-            long multiSectionSize = this.fileInfo.multiSectionSize;
+            int videoSectionTime = this.fileInfo.maxRetries;
+            LogHelper.log("videoSectionTime = ", videoSectionTime, "PartialDownloadStrategy");
+            long multiSectionSize = this.fileInfo.rangeStart;
             if (videoSectionTime > 0 && multiSectionSize > 0) {
                 // Download only the range that covers the configured video section
                 long sectionEnd = videoSectionTime * (this.contentLength / multiSectionSize);
@@ -83,11 +83,11 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                 // the offset to the section end. Otherwise the section length is added to the
                 // offset. Either way the end is capped at the last byte.
                 if (sectionEnd > offset && sectionEnd - offset > sectionEnd / 2) {
-                    LongLogger.log(TextBuilder.start("start download from ", offset, " to "), sectionEnd, "PartialDownloadStrategy");
+                    LongLogger.logLong(StringBuilderUtils.create("start download from ", offset, " to "), sectionEnd, "PartialDownloadStrategy");
                     sectionSegment = createSegment(offset, Math.min(sectionEnd, this.contentLength - 1));
                 } else {
                     long end = Math.min(sectionEnd + offset, this.contentLength - 1);
-                    LongLogger.log(TextBuilder.start("start download from ", offset, " to "), end, "PartialDownloadStrategy");
+                    LongLogger.logLong(StringBuilderUtils.create("start download from ", offset, " to "), end, "PartialDownloadStrategy");
                     sectionSegment = createSegment(offset, end);
                 }
                 arrayList.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, sectionSegment, this.callback, null));

@@ -4,17 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.database.DownloadDatabase;
-import com.norratra.ad.database.DownloadThreadInfo;
-import com.norratra.ad.database.ThreadInfoDao;
+import com.norratra.ad.downloaddb.DownloadDatabase;
+import com.norratra.ad.downloaddb.DownloadThreadInfo;
+import com.norratra.ad.downloaddb.ThreadInfoDao;
 import com.norratra.ad.download3.MultiThreadDownloadTask;
 import com.norratra.ad.download3.SingleDownloadTask;
-import com.norratra.ad.env.AppEnv;
-import com.norratra.ad.listener.DownloadTaskCallback;
+import com.norratra.ad.appcontext.AppUtils2;
+import com.norratra.ad.downloadapi.DownloadTask.DownloadTaskListener;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.download4.DownloadOptions;
 import com.norratra.ad.download4.DownloadRequest2;
-import com.norratra.ad.request.DownloadTask;
+import com.norratra.ad.download4.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public final class WholeDownloadStrategy extends BaseDownloadStrategy {
 
-    public WholeDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskCallback.DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
+    public WholeDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
         super(downloadTask, downloadDatabase, downloadTaskListener, downloadRequest2, downloadOptions);
     }
 
@@ -45,12 +45,12 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                     DownloadDatabase downloadDatabase = this.threadInfoDao;
                     if (downloadDatabase != null && this.config != null) {
                         String tag = this.tag;
-                        ThreadInfoDao dao = downloadDatabase.dao;
+                        ThreadInfoDao dao = downloadDatabase.threadInfoDao;
                         // Load the thread segments cached for this tag
                         synchronized (ThreadInfoDao.lock) {
                             multiThreadInfos = new ArrayList<>();
                             try {
-                                database = dao.dbHelper.getReadableDatabase();
+                                database = dao.helper.getReadableDatabase();
                             } catch (Throwable e) {
                                 CoreLog.error("DownloadThreadInfoDao", "getReadableDatabase error: " + e);
                             }
@@ -77,7 +77,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                         long offset = this.fileInfo.totalBytes;
                         if (multiThreadInfos.isEmpty()) {
                             CoreLog.debug("DownloadStrategy", "getMultiThreadInfos local infos is empty");
-                            int maxThreadCount = this.config.maxThreadCount;
+                            int maxThreadCount = this.config.retryCount;
                             long remaining = this.contentLength - offset;
                             // A file never gets more threads than it has remaining bytes, so each
                             // thread gets at least one byte.
@@ -96,7 +96,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                                 long end = Math.min(start + blockSize - 1, this.contentLength - 1);
                                 multiThreadInfos.add(new DownloadThreadInfo(i, this.tag, this.fileInfo.fileName, start, end));
                             }
-                        } else if (AppEnv.isDebugEnabled()) {
+                        } else if (AppUtils2.isDebugMode()) {
                             for (DownloadThreadInfo cachedInfo : multiThreadInfos) {
                                 CoreLog.debug("DownloadStrategy", "cached downloadThreadInfo: " + cachedInfo);
                             }

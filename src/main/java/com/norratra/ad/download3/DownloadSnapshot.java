@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import androidx.annotation.RequiresApi;
 
 import com.norratra.ad.appcontext.AppUtils2;
-import com.norratra.ad.background.BackgroundTasks;
 import com.norratra.ad.concurrent.ExecutorType;
 import com.norratra.ad.concurrent.ExecutorUtils;
 import com.norratra.ad.config.TmeConfigManager;
@@ -18,12 +17,12 @@ import com.norratra.ad.downloadapi.DownloadTask.DownloadTaskListener;
 import com.norratra.ad.downloaddb.DownloadDatabase;
 import com.norratra.ad.downloaddb.DownloadThreadInfo;
 import com.norratra.ad.downloaddb.ThreadInfoDao;
-import com.norratra.ad.exception.ExceptionLogger;
+import com.norratra.ad.textutil.ExceptionLogger;
 import com.norratra.ad.http.NetSpeedManager;
 import com.norratra.ad.io.IoUtils;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.logging.LogUtil2;
-import com.norratra.ad.network.NetworkHolder;
+import com.norratra.ad.connectivity.NetworkHolder;
 import com.norratra.ad.util.NetworkUtils2;
 import com.norratra.ad.util.RedirectUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -113,7 +112,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                     this.state = 109;
                     DownloadThreadInfo threadInfo = this.threadInfo;
                     long j = threadInfo != null ? threadInfo.end : 0L;
-                    ((Downloader) this.downloader).onPartialCompleted(j);
+                    ((Downloader) this.downloader).completeDownload(j);
                 }
                 DownloadThreadInfo downloadThreadInfo = this.threadInfo;
                 // The last range also completes the whole task. For example, with downloadedBytes
@@ -122,12 +121,12 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                     CoreLog.info("BaseDownloadTask", "is partial download, but task is finish");
                     if (this.state != 105) {
                         this.state = 105;
-                        ((Downloader) this.downloader).onCompleted();
+                        ((Downloader) this.downloader).renameTempToFinal();
                     }
                 }
             } else if (this.state != 105) {
                 this.state = 105;
-                ((Downloader) this.downloader).onCompleted();
+                ((Downloader) this.downloader).renameTempToFinal();
             }
             // Marks this connection as done, so a later failure from the racing connection skips
             // the early return in handleDownloadException and is then ignored as "task has
@@ -234,7 +233,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
 
     @Override
     public final void run() {
-        if (LogUtil2.shouldLog("BaseDownloadTask", "tag", "download task run: start", "msg")) {
+        if (com.norratra.ad.player.PlayerSupportChecker.isFeatureEnabled("BaseDownloadTask", "tag", "download task run: start", "msg")) {
             CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> download task run: start");
         }
         initRun();
@@ -297,13 +296,13 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             }
             long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTimeMillis;
             if (this.exceptionReported.compareAndSet(false, true)) {
-                BackgroundTasks.execute(new PerformanceReporter(this, elapsedRealtime, true));
+                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(this, elapsedRealtime, true));
             }
             finishDownload();
         } catch (DownloadException e) {
             long elapsedRealtime2 = SystemClock.elapsedRealtime() - this.startTimeMillis;
             if (this.exceptionReported.compareAndSet(false, true)) {
-                BackgroundTasks.execute(new PerformanceReporter(this, elapsedRealtime2, false));
+                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(this, elapsedRealtime2, false));
             }
             // resetState() runs before the exception is routed. A later completion by the racing
             // connection is still seen through the 105/109 checks.
@@ -345,7 +344,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         // The task is deleted and reported canceled only when the downloader is
                         // idle.
                         if (downloaderImpl.isIdle()) {
-                            downloaderImpl.deleteTask();
+                            downloaderImpl.deleteThreadInfo();
                             downloaderImpl.state = 107;
                             downloaderImpl.notifyListener();
                             downloaderImpl.destroy();
@@ -452,7 +451,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                             CoreLog.error("BaseDownloadTask", "startDownloadByCellNetwork error, responseCode:" + responseCode + ", realResponseCode:" + expectedResponseCode);
                             long elapsedRealtime = SystemClock.elapsedRealtime() - downloadSnapshot2.startTimeMillis;
                             if (downloadSnapshot2.exceptionReported.compareAndSet(false, true)) {
-                                BackgroundTasks.execute(new PerformanceReporter(downloadSnapshot2, elapsedRealtime, false));
+                                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(downloadSnapshot2, elapsedRealtime, false));
                             }
                             downloadSnapshot.handleDownloadException(new DownloadException(responseCode));
                         }
@@ -464,7 +463,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         DownloadSnapshot downloadSnapshot3 = DownloadSnapshot.this;
                         long elapsedRealtime2 = SystemClock.elapsedRealtime() - downloadSnapshot3.startTimeMillis;
                         if (downloadSnapshot3.exceptionReported.compareAndSet(false, true)) {
-                            BackgroundTasks.execute(new PerformanceReporter(downloadSnapshot3, elapsedRealtime2, false));
+                            com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(downloadSnapshot3, elapsedRealtime2, false));
                         }
                         downloadSnapshot.handleDownloadException(new DownloadException(i2));
                     } finally {
@@ -491,36 +490,9 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         // Speed is (finished / 1024) / ms / 1000. For example, 2,048,000 bytes in 2000 ms gives
         // 2000 / 2000 / 1000 = 0.001. A zero duration gives a non-finite double. finished also
         // counts bytes saved before a resume.
-        NetSpeedManager.NetSpeedModel netSpeedModel = new NetSpeedManager.NetSpeedModel(j2, j, currentTimeMillis, j3, (((((double) j2) / 1024.0d) / ((double) j3)) / 1000.0d) * 1.0d, this.threadInfo.id, this.threadInfo.uri);
-        Vector<NetSpeedManager.SpeedListener> vector = NetSpeedManager.listeners;
-        Intrinsics.checkNotNullParameter(netSpeedModel, "netSpeedModel");
-        // Samples are kept only when weak-net detection is on (value 1).
-        if (TmeConfigManager.enableWeakNet == 1) {
-            NetSpeedManager.speedRecords.add(netSpeedModel);
-            boolean z = netSpeedModel.isTaskFinished;
-            double calculateAverageSpeed = NetSpeedManager.calculateAverageSpeed();
-            int i = NetSpeedManager.sampleCount;
-            // Levels: 0 when there is no positive average, 3 below weakNetSpeed, 1 above
-            // fastNetSpeed, 2 in between.
-            if (calculateAverageSpeed <= 0.0d) {
-                NetSpeedManager.sampleCount = 0;
-            } else if (calculateAverageSpeed < TmeConfigManager.weakNetSpeed) {
-                NetSpeedManager.sampleCount = 3;
-            } else {
-                NetSpeedManager.sampleCount = !(calculateAverageSpeed > TmeConfigManager.fastNetSpeed) ? 2 : 1;
-            }
-            // Listeners are notified and reported only when the level changes.
-            if (NetSpeedManager.sampleCount != i) {
-                NetSpeedManager.broadcastListener.onLevelChanged(i, NetSpeedManager.sampleCount);
-                CoreLog.info("NetSpeedManager", "checkCurrentSpeedWithFinished, 速率等级变化通知：currentLevel=" + NetSpeedManager.sampleCount + ", originLevel=" + i);
-                NetSpeedManager.reportSpeedLevelChanged(NetSpeedManager.sampleCount, i, calculateAverageSpeed);
-            }
-            if (z) {
-                NetSpeedManager.reportCurrentAverageSpeed(calculateAverageSpeed);
-            }
-        } else {
-            CoreLog.warn("NetSpeedManager", "addNetSpeedModel fail, unable.");
-        }
+        NetSpeedManager.NetSpeedModel netSpeedModel = new NetSpeedManager.NetSpeedModel(j2, j, currentTimeMillis, j3, (((((double) j2) / 1024.0d) / ((double) j3)) / 1000.0d) * 1.0d, (long) this.threadInfo.id, true, this.threadInfo.uri);
+        // Kept only when weak-net detection is on; a change of speed level is told and reported.
+        NetSpeedRecords.addNetSpeedModel(netSpeedModel);
     }
 
     public final void transferData(HttpURLConnection httpURLConnection) {
@@ -563,7 +535,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
-                    ExceptionLogger.logError(e, new StringBuilder("error: "), "BaseDownloadTask");
+                    ExceptionLogger.logException(e, new StringBuilder("error: "), "BaseDownloadTask");
                 }
             }
         } catch (Throwable th) {
@@ -618,7 +590,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         DownloadTask downloadInfo = downloaderImpl.downloadInfo;
                         downloadInfo.totalBytes = bytes;
                         downloadInfo.downloadedBytes = length;
-                        downloadInfo.progress = progress;
+                        downloadInfo.status = progress;
                         // The listener is notified on every 16 KB chunk.
                         downloaderImpl.notifyListener();
                     }

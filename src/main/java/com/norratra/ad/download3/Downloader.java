@@ -12,7 +12,6 @@ import com.norratra.ad.downloadapi.AdDownloader;
 import com.norratra.ad.downloadapi.DownloadStateful;
 import com.norratra.ad.downloadapi.DownloadTask;
 import com.norratra.ad.download4.DownloadException;
-import com.norratra.ad.downloadbase.DownloadInfo;
 import com.norratra.ad.download4.DownloadListener2;
 import com.norratra.ad.download4.DownloadManager;
 import com.norratra.ad.download4.DownloadOptions;
@@ -21,13 +20,11 @@ import com.norratra.ad.downloaddb.DownloadDatabase;
 import com.norratra.ad.downloaddb.DownloadThreadInfo;
 import com.norratra.ad.downloaddb.ThreadInfoDao;
 import com.norratra.ad.log2.CoreLog;
-import com.norratra.ad.logformat.PrefixLog;
-import com.norratra.ad.logging.LogConcat;
+import com.norratra.ad.logging.LogHelper;
 import com.norratra.ad.netcache.ConnectionCache;
 import com.norratra.ad.performance.report.PerformanceReporter;
 import com.norratra.ad.player.PlayerSupportChecker;
-import com.norratra.ad.strings.StringBuilders;
-import com.norratra.ad.tracing.NumberLog;
+import com.norratra.ad.text.StringBuilderUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +40,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     public final DownloadOptions config;
     public ConnectTask connectTask;
     public AdDownloader.Store store;
-    public DownloadInfo downloadInfo;
+    public com.norratra.ad.download4.DownloadTask downloadInfo;
     public final DownloadRequest2 request;
     public int state;
     public DownloadException errorCode;
@@ -67,13 +64,13 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         // Ranges are inclusive, so the last byte is length - 1. A start at or past it leaves
         // nothing to fetch.
         if (start >= length - 1) {
-            CoreLog.warn("DownloaderImpl", StringBuilders.create("offset: ", start, ">= length: ").append(length).toString());
+            CoreLog.warn("DownloaderImpl", StringBuilderUtils.create("offset: ", start, ">= length: ").append(length).toString());
             return;
         }
         // The new section reaches sectionSize bytes past start but is clamped to the last byte.
         // For example, start 900, sectionSize 300, length 1000 gives end 999.
         long min = Math.min(this.sectionSize + start, length - 1);
-        CoreLog.debug("DownloaderImpl", StringBuilders.create("createNextTaskIfNeeded, start = ", start, ", end = ").append(min).toString());
+        CoreLog.debug("DownloaderImpl", StringBuilderUtils.create("createNextTaskIfNeeded, start = ", start, ", end = ").append(min).toString());
         // Each task is read as a DownloadSnapshot to get its range. A task with the same start and
         // end as the new range is treated as already queued, so repeated triggers do not fetch the
         // same section twice.
@@ -157,12 +154,12 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 downloadEventDispatcher.onConnecting();
                 return;
             case 103:
-                DownloadInfo downloadTask = this.downloadInfo;
+                com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
                 // The last flag reports whether a preload fraction was computed for this request.
                 downloadEventDispatcher.onConnected(downloadTask.downloadedBytes, downloadTask.paused, this.request.progress > 0.0d);
                 return;
             case 104:
-                DownloadInfo downloadTask2 = this.downloadInfo;
+                com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
                 downloadEventDispatcher.onProgress(downloadTask2.totalBytes, downloadTask2.downloadedBytes, downloadTask2.status);
                 return;
             case 105:
@@ -178,7 +175,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 downloadEventDispatcher.onFailed(this.errorCode);
                 return;
             case 109:
-                DownloadInfo downloadTask3 = this.downloadInfo;
+                com.norratra.ad.download4.DownloadTask downloadTask3 = this.downloadInfo;
                 downloadEventDispatcher.onPartialDownloadCompleted(downloadTask3.totalBytes, this.request.priority, downloadTask3.downloadedBytes);
                 return;
             default:
@@ -195,7 +192,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         try {
             AdDownloader.Store store = this.store;
             if (store != null) {
-                ((DownloadManager) store).removeDownloader(this.tag);
+                ((DownloadManager) store).onDownloadTaskFinished(this.tag);
             }
             this.store = null;
             DownloadEventDispatcher downloadEventDispatcher = this.listener;
@@ -213,12 +210,12 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      * neither file exists, the result is 0.
      */
     public final long getDownloadedLength() {
-        DownloadInfo downloadTask = this.downloadInfo;
+        com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
         File file = new File(downloadTask.file, downloadTask.url + ".temp");
         if (file.exists()) {
             return file.length();
         }
-        DownloadInfo downloadTask2 = this.downloadInfo;
+        com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
         File finalFile = new File(downloadTask2.file, downloadTask2.url);
         return finalFile.exists() ? finalFile.length() : 0L;
     }
@@ -229,7 +226,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      */
     public final void initDownloadInfo() {
         DownloadRequest2 downloadRequest2 = this.request;
-        DownloadInfo downloadTask = new DownloadInfo(downloadRequest2.url, downloadRequest2.fileName, downloadRequest2.file);
+        com.norratra.ad.download4.DownloadTask downloadTask = new com.norratra.ad.download4.DownloadTask(downloadRequest2.url, downloadRequest2.fileName, downloadRequest2.file);
         this.downloadInfo = downloadTask;
         long createdTime = downloadRequest2.createdTime;
         if (createdTime > 0) {
@@ -316,9 +313,9 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      */
     public final void renameTempToFinal() {
         if (isAllTasksCompleted()) {
-            DownloadInfo downloadTask = this.downloadInfo;
+            com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
             File file = new File(downloadTask.file, downloadTask.url + ".temp");
-            DownloadInfo downloadTask2 = this.downloadInfo;
+            com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
             File file2 = new File(downloadTask2.file, downloadTask2.url);
             CoreLog.info("DownloaderImpl", "renameTempFile: " + this.downloadInfo.url + ", uri = " + this.downloadInfo.fileName + ", to: " + file2.getAbsolutePath());
             if (file.renameTo(file2)) {
@@ -359,7 +356,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 return;
             }
             long end = ((DownloadSnapshot) downloadTask).threadInfo.end;
-            DownloadInfo downloadTask2 = this.downloadInfo;
+            com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
             long contentLength = downloadTask2.downloadedBytes;
             if (end >= contentLength - 1) {
                 CoreLog.warn("DownloaderImpl", "file is download complete");
@@ -389,7 +386,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
 
     @Override
     public final void start() {
-        LogConcat.appendAndLog(new StringBuilder("start download, tag = "), this.tag, "DownloaderImpl");
+        LogHelper.appendAndLog(new StringBuilder("start download, tag = "), this.tag, "DownloaderImpl");
         // Only the first PartialDownloadTask found is handled, and the method returns after it.
         // Connect and new task creation are skipped when partial tasks already exist.
         for (DownloadTask downloadTask : (CopyOnWriteArrayList<DownloadTask>) this.tasks) {
@@ -404,7 +401,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                         if (partialDownloadTask == null) {
                             return;
                         }
-                        DownloadInfo downloadTask2 = partialDownloadTask.task;
+                        com.norratra.ad.download4.DownloadTask downloadTask2 = partialDownloadTask.task;
                         // A link is skipped if the final file exists, or if it is running or
                         // completed without having failed. Only idle or failed links are re-run.
                         if (new File(downloadTask2.file, downloadTask2.url).exists()
@@ -420,7 +417,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                         ExecutorUtils.execute(ExecutorType.DOWNLOAD, partialDownloadTask);
                     }
                 }
-                DownloadInfo downloadTask3 = partialDownloadTask.task;
+                com.norratra.ad.download4.DownloadTask downloadTask3 = partialDownloadTask.task;
                 if (new File(downloadTask3.file, downloadTask3.url).exists()
                         || (partialDownloadTask.running || partialDownloadTask.completed) && !partialDownloadTask.failed) {
                     CoreLog.debug("DownloaderImpl", " can not execute PartialDownloadTask :" + partialDownloadTask.threadInfo.finished);
@@ -483,7 +480,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     }
 
     public final void updatePlayProgress(int currentPosition) {
-        NumberLog.log("updatePlayProgress currentPosition = ", currentPosition, "DownloaderImpl");
+        LogHelper.log("updatePlayProgress currentPosition = ", currentPosition, "DownloaderImpl");
         if (this.sectionSize == 0) {
             CoreLog.info("DownloaderImpl", "updatePlayProgress, section size is 0，不走分段下载");
             return;
@@ -517,7 +514,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 this.jankTimes = 0;
             }
             if (this.jankTimes > 0) {
-                PerformanceReporter.reportWithRandomFilter(new Function0() {
+                PerformanceReporter.Companion.reportWithRandomFilter(new Function0() {
                     @Override
                     public final Object invoke() {
                         return new PerformanceInfo("video_download_jank").setDownBytes(Downloader.this.getDownloadedLength()).setUploadBytes(contentLength).setCostTime((long) Downloader.this.request.threadCount).setICostTime((long) Downloader.this.request.maxRetries).setCompleteTime(duration);
@@ -570,7 +567,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             CoreLog.info("ReflectProxyLogger", "DownloaderImpl >> prepareData, try download: download connected");
         }
         this.state = 103;
-        DownloadInfo downloadTask = this.downloadInfo;
+        com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
         // The paused field holds range support and downloadedBytes holds the content length. Later
         // code reads them with those meanings.
         downloadTask.paused = acceptRanges;
@@ -648,7 +645,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         // Tasks are cleared so a reconnect does not keep stale tasks next to the new set. If the
         // strategy throws or the inputs are null, the list stays empty.
         this.tasks.clear();
-        DownloadInfo taskInfo = this.downloadInfo;
+        com.norratra.ad.download4.DownloadTask taskInfo = this.downloadInfo;
         DownloadDatabase downloadDatabase = this.database;
         DownloadRequest2 taskRequest = this.request;
         DownloadOptions downloadOptions = this.config;
@@ -658,11 +655,11 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 if (taskRequest.resumable) {
                     PartialDownloadStrategy partialStrategy = new PartialDownloadStrategy(taskInfo, downloadDatabase, this, taskRequest, downloadOptions);
                     CoreLog.info("DownloadTaskFactory", "downloadRate = " + taskRequest.progress + ", return PartialDownloadStrategy");
-                    list = partialStrategy.createTasks();
+                    list = partialStrategy.buildPartialTasks();
                 } else {
                     WholeDownloadStrategy wholeStrategy = new WholeDownloadStrategy(taskInfo, downloadDatabase, this, taskRequest, downloadOptions);
                     CoreLog.info("DownloadTaskFactory", "not support range download, return WholeDownloadStrategy");
-                    list = wholeStrategy.createTasks();
+                    list = wholeStrategy.buildWholeTasks();
                 }
             } catch (Throwable throwable) {
                 CoreLog.errorWithThrowable("DownloadTaskFactory", " getDownloadTask :", throwable);
@@ -677,7 +674,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         Intrinsics.checkNotNullParameter("DownloaderImpl", "tag");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (AppUtils2.isDebugMode()) {
-            PrefixLog.log("DownloaderImpl >> ", msg, "ReflectProxyLogger");
+            LogHelper.log("DownloaderImpl >> ", msg, "ReflectProxyLogger");
         }
         for (int index = 0; index < this.tasks.size(); index++) {
             DownloadTask downloadTask2 = (DownloadTask) this.tasks.get(index);
@@ -699,7 +696,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     public final void completeDownload(long length) {
         if (length == this.downloadInfo.downloadedBytes && isAllPartsFinished()
                 && new File(this.downloadInfo.file, this.downloadInfo.url + ".temp").renameTo(new File(this.downloadInfo.file, this.downloadInfo.url))) {
-            LogConcat.appendAndLog(new StringBuilder(" RealComplete :"), this.request.fileName, "DownloaderImpl");
+            LogHelper.appendAndLog(new StringBuilder(" RealComplete :"), this.request.fileName, "DownloaderImpl");
             this.state = 105;
         } else {
             this.state = 109;

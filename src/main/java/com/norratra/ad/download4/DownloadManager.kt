@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.webkit.ValueCallback
 import com.norratra.ad.downloaddb.DownloadDatabase
-import com.norratra.ad.downloadtask.AdDownloader
+import com.norratra.ad.downloadapi.AdDownloader
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.core.AdSdk
 import com.norratra.ad.download3.DownloadEventDispatcher
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * DownloadManager 是下载功能的实现类，支持多任务并行。
  */
-class DownloadManager private constructor(context: Context) : AdDownloader.DownloadTaskListener {
+class DownloadManager private constructor(context: Context) : AdDownloader.Store {
 
     /**
      * 任务队列
@@ -143,7 +143,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Downl
         val adDownloader = tasks[key]
         // A partial task under this key blocks a resumable, cache-ignoring request. Any other
         // stale entry is overwritten below.
-        if (adDownloader != null && adDownloader.isPartial && request.resumable && request.ignoreCache) {
+        if (adDownloader is Downloader && adDownloader.request.resumable && request.resumable && request.ignoreCache) {
             CoreLog.warn("ReflectProxyLogger", "DownloadManager >> partial download task is exist, return")
             return null
         }

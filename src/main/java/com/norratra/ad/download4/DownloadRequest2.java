@@ -50,8 +50,10 @@ public final class DownloadRequest2 {
   
   public DownloadRequest2(File file, String fileName, String url, boolean resumable, long totalBytes, long downloadedBytes, long rangeStart, long rangeEnd, boolean ignoreCache, String md5, long fileSize, int maxRetries, int threadCount, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long createdTime) {
     this.file = file;
-    this.url = url;
-    this.fileName = fileName;
+    // The download code reads fileName as the address and url as the local file's name
+    // (Downloader connects to request.fileName; DownloadManager looks for File(file, request.url)).
+    this.url = fileName;
+    this.fileName = url;
     this.resumable = resumable;
     this.progress = 0.0D;
     this.totalBytes = totalBytes;

@@ -12,8 +12,8 @@ interface AdDownloader {
 
     fun destroy()
 
-    /** The owner that keeps the downloaders by tag (the download manager). */
-    interface Store
+    /** The owner that keeps the downloaders by tag (the download manager); told when one has finished. */
+    interface Store : DownloadTaskListener
 
     /** Told when the download with [tag] has finished. */
     interface DownloadTaskListener {

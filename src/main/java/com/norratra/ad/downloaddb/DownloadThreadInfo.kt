@@ -6,7 +6,7 @@ package com.norratra.ad.downloaddb
  */
 class DownloadThreadInfo() {
     @JvmField
-    var id: Int? = null
+    var id: Int = 0
 
     @JvmField
     var tag: String? = null

@@ -756,7 +756,7 @@ object AdClickHandler {
             .append(info.ui?.secondRewardContent ?: "")
             .toString()
         val secondRewardIcon = info.ui?.secondRewardIcon ?: ""
-        if (info.landingPage?.landingPageRewardType == 1 && (info.ui?.secondRewardGold ?: 0) > 0) {
+        if (info.landingPage?.landingPageRewardType == 1 && (info.ui?.secondRewardGold?.toIntOrNull() ?: 0) > 0) {
             rewardParams.put("landingPageRewardStuff", secondRewardStuff)
             rewardParams.put("landingPageOrderLeftIcon", secondRewardIcon)
             return

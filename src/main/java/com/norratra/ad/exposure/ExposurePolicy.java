@@ -251,6 +251,6 @@ public final class ExposurePolicy {
         // Status must be 2 before the task runs, because the task releases on any other status.
         this.status = 2;
         int poolSize = ExecutorUtils.CPU_BASED_POOL_SIZE;
-        ExecutorUtils.runOnBackground(this.checkTask);
+        ExecutorUtils.runOnBackground(() -> { this.checkTask.run(); return kotlin.Unit.INSTANCE; });
     }
 }

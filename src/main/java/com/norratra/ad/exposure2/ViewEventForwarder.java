@@ -33,7 +33,7 @@ public final class ViewEventForwarder implements com.norratra.ad.callback2.Resul
             if (isValid) {
                 // The tag is attached to the view only for valid results; invalid results still
                 // reach the listener.
-                ViewTagManager.getInstance().attachTag(this.view, callbackTag);
+                ViewTagManager.Companion.getInstance().attachTag(this.view, callbackTag);
             }
         }
     }

@@ -23,6 +23,10 @@ class FreqManager {
         private val channelIds = Vector<String>()
         private val lastExpoTimes = ConcurrentHashMap<String, Long>()
 
+        /** Last exposure time (ms) of each frequency-controlled channel id, read by LoadAdTask. */
+        @JvmStatic
+        val freqChannelIdsLastExp: Map<String, Long> get() = lastExpoTimes
+
         /**
          * Loading runs asynchronously, so lastExpoTimes may be empty right after the class is
          * first touched.

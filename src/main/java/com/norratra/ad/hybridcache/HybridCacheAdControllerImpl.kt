@@ -8,7 +8,7 @@ import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.error.AdException
-import com.norratra.ad.factory.AdapterFactory
+import com.norratra.ad.AdManager
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.loader2.AdResponse
 import com.norratra.ad.loader2.BaseAdController
@@ -17,16 +17,16 @@ import com.norratra.ad.loader3.AdLogUtil
 import com.norratra.ad.runtime.Params
 
 public class HybridCacheAdControllerImpl(context: Context, slotId: String) :
-    BaseAdController(context = context, slotId = slotId), HybridCacheAdController {
+    BaseAdController<HybridCacheAdAdapter>(context, slotId), HybridCacheAdController {
 
-    override val adType: String = "ad_hybrid"
+    override fun getAdType(): String = "ad_hybrid"
 
     /**
      * 请求广告
      */
     override fun loadAd2(params: LoadAdParams?) {
         // state 2 means a request is already in progress
-        if (requestController.loadState.get() == 2) {
+        if (requestController.state.get() == 2) {
             AdLogUtil.appendAndLog(StringBuilder("loadAd("), slotId,
                 "), loader is loading, return.", "HybridCacheAdControllerImpl")
             return
@@ -66,7 +66,7 @@ public class HybridCacheAdControllerImpl(context: Context, slotId: String) :
     override fun preloadAd2(params: LoadAdParams?) {
 
         // state 2 means a request is already in progress
-        if (requestController.loadState.get() == 2) {
+        if (requestController.state.get() == 2) {
             AdLogUtil.appendAndLog(StringBuilder("preloadAd("), slotId,
                 "), loader is loading, return.", "HybridCacheAdControllerImpl")
             return
@@ -96,14 +96,14 @@ public class HybridCacheAdControllerImpl(context: Context, slotId: String) :
     /**
      * Only the "MAD" advertiser is handled; any other entry returns null.
      */
-    override fun createAdapter(adNetworkEntry: AdNetworkEntry): AdAdapter? {
+    override fun createAdapter(adNetworkEntry: AdNetworkEntry): HybridCacheAdAdapter? {
         var adapter: AdAdapter? = null
         if (adNetworkEntry.advertiser == "MAD") {
             val adapterConfig: Map<String, String> = HybridAdapterRegistry.adapters
             // Instantiate the adapter class configured for this advertiser by reflection
             try {
                 val className = adapterConfig[adNetworkEntry.advertiser]
-                val classLoader = AdapterFactory::class.java.classLoader
+                val classLoader = AdManager::class.java.classLoader
                 if (classLoader != null) {
                     // A missing registry entry gives a null className, and loadClass then fails
                     // into the catch, leaving adapter null.
@@ -123,10 +123,10 @@ public class HybridCacheAdControllerImpl(context: Context, slotId: String) :
             // HybridCacheAdAdapter.
             adapter = adapter as HybridCacheAdAdapter?
         }
-        return adapter
+        return adapter as HybridCacheAdAdapter?
     }
 
-    override fun startAdapter(adapter: AdAdapter) {
+    override fun loadAdapter(adapter: HybridCacheAdAdapter) {
         // This cast assumes every adapter came from createAdapter above.
         val hybridAdapter = adapter as HybridCacheAdAdapter
         // A missing flag defaults to false, which means a normal load.
@@ -141,7 +141,7 @@ public class HybridCacheAdControllerImpl(context: Context, slotId: String) :
         CoreLog.d("HybridCacheAdControllerImpl", "onAdLoadSuccess")
     }
 
-    override fun onEvent(adException: AdException) {
+    override fun onRequestFailed(adException: AdException) {
         CoreLog.d("HybridCacheAdControllerImpl", "onAdLoadFail $adException")
     }
 }

@@ -22,6 +22,7 @@ interface AdAdapterFactory<T: AdAdapter> {
 
     fun parseList(adapter: T, adData: String): List<Any>?
 
-    fun release2(adapter: T)
+    /** Starts the adapter's load; its result reaches the callback set with setAdapterLoadCallback. */
+    fun loadAdapter(adapter: T)
 
 }

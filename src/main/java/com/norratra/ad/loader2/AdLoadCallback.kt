@@ -3,12 +3,12 @@ package com.norratra.ad.loader2
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.error.AdException
 
-class AdLoadCallback(handler: BaseLoadHandler, callback: AdLoadInterceptor.AdLoadCallback) : ResponseParser.ResponseCallback {
+class AdResponseParseCallback(handler: BaseLoadHandler, callback: ResponseParser.ResponseCallback2) : ResponseParser.ResponseCallback2 {
     @JvmField
     val handler: BaseLoadHandler = handler
 
     @JvmField
-    val callback: ResponseParser.ResponseCallback = callback
+    val callback: ResponseParser.ResponseCallback2 = callback
 
     override fun onResponse(response: AdResponse) {
         val loadHandler = handler
@@ -25,7 +25,7 @@ class AdLoadCallback(handler: BaseLoadHandler, callback: AdLoadInterceptor.AdLoa
         callback.onResponse(response)
     }
 
-    override fun onError(exception: AdException) {
+    override fun onError(adException: AdException) {
         val loadHandler = handler
         if (loadHandler.timedOut) {
             return
@@ -34,6 +34,6 @@ class AdLoadCallback(handler: BaseLoadHandler, callback: AdLoadInterceptor.AdLoa
         if (runnable != null) {
             ExecutorUtils.removeCallbacks(runnable)
         }
-        callback.onError(exception)
+        callback.onError(adException)
     }
 }

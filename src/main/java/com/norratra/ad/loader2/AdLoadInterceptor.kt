@@ -18,9 +18,9 @@ internal class AdLoadInterceptor<T: AdAdapter>(private val controller: AdAdapter
         val request = context.request
 
         // A missing config throws AdException with code -1 instead of reporting through the chain.
-        val config = request.config ?: throw (-1 to "AdLoadInterceptor Ad Config is null.").let { AdException(it.first, it.second) }
+        val config = request.config ?: throw (-1 to "AdLoadInterceptor Ad Config is null.").let { AdException(it.first, it.second, null) }
         // requestMode 为 2 时并行请求，其余均串行请求
-        val loadHandler: BaseLoadHandler<T> = when (config.requestMode) {
+        val loadHandler: BaseLoadHandler = when (config.requestMode) {
             1 -> SerialLoadHandler<T>(controller)
             2 -> ParallelLoadHandler<T>(controller)
             else -> SerialLoadHandler<T>(controller)

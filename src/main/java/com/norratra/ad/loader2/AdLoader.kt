@@ -10,14 +10,16 @@ import java.util.concurrent.atomic.AtomicInteger
  * 提供一个入口方法 loadAd(request) 来触发广告加载流程。
  * 根据配置确定使用哪种加载策略，并创建对应的加载处理器（BaseLoadHandler）
  */
-internal class AdLoader<T: AdAdapter>(private val controller: AdAdapterFactory<T>) {
+class AdLoader<T: AdAdapter>(private val controller: AdAdapterFactory<T>) {
 
     /**
-     * Both outcomes of LoadResultCallback reset this counter to 1.
+     * Load state: 2 while a load runs (LoadAdTask sets it); both outcomes of LoadResultCallback
+     * reset it to 1.
      */
-    val pendingCount: AtomicInteger = AtomicInteger(1)
+    val state: AtomicInteger = AtomicInteger(1)
 
-    private var activeStrategy: BaseLoadHandler<T>? = null
+    /** The strategy of the latest request; the S2S parse calls go through it. */
+    var activeStrategy: BaseLoadHandler? = null
 
     @Throws(AdException::class)
     fun loadAd(request: AdRequest): T? {
@@ -27,16 +29,16 @@ internal class AdLoader<T: AdAdapter>(private val controller: AdAdapterFactory<T
         StrategyConfigIntercept().intercept(EmptyChainCallback(context))
 
         // The config is read after the interceptor has run.
-        val config = request.config ?: throw (-1 to "AdLoadInterceptor Ad StrategyConfig is null.").let { AdException(it.first, it.second) }
+        val config = request.config ?: throw (-1 to "AdLoadInterceptor Ad StrategyConfig is null.").let { AdException(it.first, it.second, null) }
         // A requestMode of 2 loads in parallel, and every other value loads serially.
-        val loadStrategy: BaseLoadHandler<T> = when (config.requestMode) {
+        val loadStrategy: BaseLoadHandler = when (config.requestMode) {
             1 -> SerialLoadHandler<T>(controller)
             2 -> ParallelLoadHandler<T>(controller)
             else -> SerialLoadHandler<T>(controller)
         }
         activeStrategy = loadStrategy
         // Returns null when the result is not of type T.
-        return loadStrategy.loadSync(request, config) as? T
+        return loadStrategy.requestMadAdapter(request, config) as? T
     }
 
     interface AdLoadListener {

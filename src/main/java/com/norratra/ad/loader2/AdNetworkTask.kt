@@ -16,7 +16,7 @@ import com.norratra.ad.runtime.Params
 class AdNetworkTask<A : AdAdapter>(
     request: AdRequest,
     private val controller: AdAdapterFactory<A>,
-    private val entry: AdNetworkEntry,
+    internal val entry: AdNetworkEntry,
     private val callback: Callback2<A>
 ) {
     /**
@@ -30,7 +30,8 @@ class AdNetworkTask<A : AdAdapter>(
      * Set only on a successful load callback and passed to onSuccess right after, so it is null
      * until then.
      */
-    private var response: AdResponse? = null
+    internal var response: AdResponse? = null
+        private set
 
     // 是否已超时，超时后忽略adapter的回调
     private var cancelled = false
@@ -182,9 +183,9 @@ class AdNetworkTask<A : AdAdapter>(
          * 在广告请求线程中把adapter交给controller处理
          */
         private fun <A : AdAdapter> dispatchResult(task: AdNetworkTask<A>, adapter: A) {
-            // Runs on the AD_REQ thread; release3 drives the load whose outcome reaches the
+            // Runs on the AD_REQ thread; loadAdapter drives the load whose outcome reaches the
             // listener set in request.
-            task.controller.release2(adapter)
+            task.controller.loadAdapter(adapter)
         }
     }
 }

@@ -2,6 +2,8 @@ package com.norratra.ad.loader2
 
 import android.content.Context
 import com.norratra.ad.asset.CheckedInteger
+import android.webkit.ValueCallback
+import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.TmeAdSdk
@@ -11,6 +13,7 @@ import com.norratra.ad.dispatch.AdEventDispatcher
 import com.norratra.ad.error.AdException
 import com.norratra.ad.model.AdEvent
 import com.norratra.ad.log2.CoreLog
+import com.norratra.ad.loader3.AdLogUtil
 import com.norratra.ad.loader3.AdStringLogger
 import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.runtime.Params
@@ -20,14 +23,15 @@ import com.norratra.ad.strategy.StrategyConfigIntercept
 /**
  * 针对不同物料类型，定义的模板接口请求相关统一处理入口
  */
-abstract class BaseAdController<A : AdAdapter>(open val context: Context, open var mSlotId: String) : AdLoader.AdLoadListener, AdAdapterFactory<A> {
+abstract class BaseAdController<A : AdAdapter>(open val context: Context, open var slotId: String) : AdLoader.AdLoadListener, AdAdapterFactory<A> {
     /**
      * Shared base params; each request copies them, so per-request changes do not leak back.
      */
-    protected val params = Params()
+    val params = Params()
     val requestController: AdLoader<A> by lazy { AdLoader(this) }
 
-    protected var adListener: ResultCallback? = null
+    @JvmField
+    var adListener: ResultCallback? = null
 
     protected var adapter: A? = null
 
@@ -47,16 +51,16 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
      * 请求广告，包括配置、策略、请求的管理
      */
     @Throws(AdException::class)
-    fun requestS2S(): String? {
-        val posConfigBean: PosConfigBean? = PosConfigManager.getPosConfig(mSlotId)
+    fun buildRequestData(): String? {
+        val posConfigBean: PosConfigBean? = PosConfigManager.getPosConfig(slotId)
         // A missing position config and requestAd=false are handled the same way: no request, null
         // result.
         posConfigBean ?: run {
-            CoreLog.w("BaseAdController", "[getS2SRequestParams] PosConfig is null or requestAd is false, return. posId = ${mSlotId}")
+            CoreLog.w("BaseAdController", "[getS2SRequestParams] PosConfig is null or requestAd is false, return. posId = ${slotId}")
             return null
         }
         if (!posConfigBean.requestAd) {
-            CoreLog.w("BaseAdController", "[getS2SRequestParams] PosConfig is null or requestAd is false, return. posId = ${mSlotId}")
+            CoreLog.w("BaseAdController", "[getS2SRequestParams] PosConfig is null or requestAd is false, return. posId = ${slotId}")
             return null
         }
         return params.run {
@@ -67,13 +71,13 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
                 requestAdTimeout = 10000
             }
             // Copying the params isolates this request from later changes to the shared params.
-            val adRequest = AdRequest(mSlotId, "native", Params(this), requestAdTimeout.toLong())
+            val adRequest = AdRequest(slotId, "native", Params(this), requestAdTimeout.toLong())
             val requestController = this@BaseAdController.requestController
             // 执行配置拦截器
             val requestContext = RequestContext(adRequest)
             // Expected to fill adRequest.config; the check right after catches the case where it
             // did not.
-            StrategyConfigIntercept().intercept(DefaultAdLoadChain(requestContext))
+            StrategyConfigIntercept().intercept(NoopChainCallback(requestContext))
             // 正常到这里本次配置已获取到
             val adConfig = adRequest.config ?: run {
                 val error = -1 to "AdLoadInterceptor Ad Config is null."
@@ -81,24 +85,24 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
             }
             // requestMode 1 and any unknown value load serially, and 2 loads in parallel.
             val strategy = when {
-                adConfig.requestMode == 1 -> SerialLoadHandler(requestController.controller)
-                adConfig.requestMode == 2 -> ParallelLoadHandler(requestController.controller)
-                else -> SerialLoadHandler(requestController.controller)
+                adConfig.requestMode == 1 -> SerialLoadHandler(this@BaseAdController)
+                adConfig.requestMode == 2 -> ParallelLoadHandler(this@BaseAdController)
+                else -> SerialLoadHandler(this@BaseAdController)
             }
             // Stored on the loader so that load results are routed through the strategy that is
             // currently active.
             requestController.activeStrategy = strategy
-            strategy.startRequest(adRequest, adConfig)
+            strategy.startMadRequest(adRequest, adConfig)
         }
     }
 
     private fun initParams() {
         params.apply {
-            add("slot_id", mSlotId)
+            put(slotId, "slot_id")
             // add qimei and qimei_version
-            add("qimei", TmeAdSdk.qimei)
-            add("qimei_version", TmeAdSdk.qimeiVersion)
-            add("ad_controller_id", System.identityHashCode(this@BaseAdController))
+            put(TmeAdSdk.qimei, "qimei")
+            put(TmeAdSdk.qimeiVersion, "qimei_version")
+            put(System.identityHashCode(this@BaseAdController), "ad_controller_id")
         }
     }
 
@@ -108,6 +112,33 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
         val forwarder = EventForwarder(adListener)
         this.adListener = forwarder
         adapter?.setAdListener(forwarder)
+    }
+
+    /**
+     * Starts a load with the current params off the calling thread (LoadAdTask: config and
+     * frequency checks, then the strategy / repeat-request / load interceptors); the result
+     * reaches the listener. callback gets whether the load could start.
+     */
+    fun doLoadAd(callback: ValueCallback<Boolean>? = null) {
+        AdLogUtil.appendAndLog(StringBuilder("doLoadAd("), slotId, "), submit task", "BaseAdController")
+        ExecutorUtils.runTaskWithCallback(LoadAdTask(this), callback?.let { cb -> ValueCallback<Any?> { cb.onReceiveValue(it == true) } })
+    }
+
+    /**
+     * Makes the MAD adapter of this slot's strategy config without a request (for showing a
+     * cached ad); null when the slot has no usable config or MAD entry.
+     */
+    fun loadAdAdapter(): A? {
+        var timeout = params.getInt("ad_request_timeout", 0)
+        if (timeout == 0) {
+            timeout = 10000
+        }
+        return try {
+            requestController.loadAd(AdRequest(slotId, getAdType(), Params(params), timeout.toLong()))
+        } catch (e: AdException) {
+            CoreLog.w("BaseAdController", "loadAdAdapter($slotId) failed: $e")
+            null
+        }
     }
 
     override fun requestAd(adapter: A, adDataStr: String): Any? {
@@ -132,17 +163,17 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
     fun replacePosId(sourceId: String?): String {
         // An explicit sourceId wins; otherwise "source_id" from the "custom_param" map is used.
         val sourceId = sourceId ?: params.getMap("custom_param")["source_id"]?.toString()
-        val mappedPosId = AdSourceMapManager.mapSourceId(mSlotId, sourceId)
+        val mappedPosId = AdSourceMapManager.mapSourceId(slotId, sourceId)
         // With no mapping, the configured slot id is kept unchanged.
         val posId = if (mappedPosId.isNullOrEmpty()) {
             CoreLog.i(
                 "BaseAdController",
-                "${System.identityHashCode(this)} 替换广告位失败，posId:$mSlotId(source $sourceId)未找到映射后的广告位"
+                "${System.identityHashCode(this)} 替换广告位失败，posId:$slotId(source $sourceId)未找到映射后的广告位"
             )
-            mSlotId
+            slotId
         } else {
             AdStringLogger.appendAndLog(
-                StringBuilder().append(System.identityHashCode(this)).append(" 替换广告位成功，posId:").append(mSlotId)
+                StringBuilder().append(System.identityHashCode(this)).append(" 替换广告位成功，posId:").append(slotId)
                     .append("(source ").append(sourceId).append(")映射后的真实广告位是"),
                 mappedPosId,
                 "BaseAdController"
@@ -169,10 +200,10 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
             val builder = AdEvent.Builder(eventId)
             if (adException != null) {
                 builder.putExtra(
-                    "errCode",
-                    CheckedInteger.of(adException.code, "errCode", "key", "value")
+                    CheckedInteger.checkedInteger(adException.code, "errCode", "key", "value"),
+                    "errCode"
                 )
-                builder.putExtra("errMsg", adException.message)
+                builder.putExtra(adException.msg, "errMsg")
             }
             AdEventDispatcher.dispatch(builder, l)
         }
@@ -202,13 +233,13 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
         adapter = adException.adapter as A?
         adapter?.setAdListener(this@BaseAdController.adListener)
         adListener?.let {
-            val msg = adException.message
+            val msg = adException.msg
             val builder = AdEvent.Builder(10002)
-            builder.putExtra("errCode", CheckedInteger.of(adException.code, "errCode", "key", "value"))
-            builder.putExtra("errMsg", msg)
+            builder.putExtra(CheckedInteger.checkedInteger(adException.code, "errCode", "key", "value"), "errCode")
+            builder.putExtra(msg, "errMsg")
             // Unlike the other events, this one is delivered directly rather than through
             // AdEventDispatcher.
-            it.onEvent(AdEvent(builder))
+            it.onResult(AdEvent(builder))
         }
 
         onRequestFailed(adException)
@@ -217,7 +248,7 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
     /**
      * pb请求随机数
      */
-    private fun shouldRequestByPb(posConfigBean: PosConfigBean): Boolean {
+    internal fun shouldRequestByPb(posConfigBean: PosConfigBean): Boolean {
         val requestAdByPb = posConfigBean.requestAdByPb
         val random = Math.random() * 100
         CoreLog.i("BaseAdController", "requestAdByPb, probability:$requestAdByPb, random:$random")
@@ -230,7 +261,7 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
     }
 
     private inner class EventForwarder(val listener: ResultCallback?) : ResultCallback {
-        override fun onEvent(event: AdEvent) {
+        override fun onResult(event: AdEvent) {
             event.let {
                 when (it.event) {
                     // 10004 and 10005 skip the controller's onEvent but still reach the caller's
@@ -243,7 +274,7 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
                         this@BaseAdController.onEvent(it)
                     }
                 }
-                listener?.onEvent(it)
+                listener?.onResult(it)
             }
         }
     }

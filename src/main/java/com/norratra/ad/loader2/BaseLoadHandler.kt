@@ -24,15 +24,22 @@ abstract class BaseLoadHandler : ResponseParser {
      * Starts at -2 before any request result is recorded.
      */
     @JvmField
-    var statusCode: Int = -2
+    var code: Int = -2
+
+    /**
+     * The failures of the networks tried so far, one "<advertiser> request error [...]; " each;
+     * the message of the final error.
+     */
+    @JvmField
+    var testPointUrl: String = ""
 
     abstract fun createAdapter(adNetworkEntry: AdNetworkEntry): AdAdapter?
 
-    abstract fun createAdapterKey(adRequest: AdRequest, adStrategyConfig: AdStrategyConfig): String?
+    abstract fun startMadRequest(adRequest: AdRequest, adStrategyConfig: AdStrategyConfig): String?
 
-    abstract fun requestAd(adRequest: AdRequest, adStrategyConfig: AdStrategyConfig, callback: AdLoadCallback)
+    abstract fun load(adRequest: AdRequest, adStrategyConfig: AdStrategyConfig, loadCallback: ResponseParser.ResponseCallback2)
 
-    open fun handleTimeout(callback: ResponseParser.ResponseCallback): Boolean {
+    open fun onTimeout(callback: ResponseParser.ResponseCallback2): Boolean {
         return false
     }
 
@@ -51,7 +58,7 @@ abstract class BaseLoadHandler : ResponseParser {
                 }
             }
         }
-        return createAdapterKey(adRequest, adStrategyConfig)
+        return startMadRequest(adRequest, adStrategyConfig)
     }
 
     @Throws(AdException::class)
@@ -80,8 +87,8 @@ abstract class BaseLoadHandler : ResponseParser {
         return createAdapter(entry)
     }
 
-    fun startTimeout(timeout: Long, callback: AdLoadInterceptor.AdLoadCallback) {
-        val responseCallback: ResponseParser.ResponseCallback = callback
+    fun prepare(timeout: Long, callback: ResponseParser.ResponseCallback2) {
+        val responseCallback: ResponseParser.ResponseCallback2 = callback
         // Only one timeout is pending per handler; a new start cancels the previous one.
         val runnable = this.timeoutRunnable
         if (runnable != null) {
@@ -94,7 +101,7 @@ abstract class BaseLoadHandler : ResponseParser {
             timedOut = true
             // A subclass can take over timeout delivery by returning true; then no TIMEOUT error
             // is sent from here.
-            if (handleTimeout(responseCallback)) {
+            if (onTimeout(responseCallback)) {
                 CoreLog.debug("BaseAdLoadHandler", "timeout handleTimeout by Handler")
                 return@Runnable
             }

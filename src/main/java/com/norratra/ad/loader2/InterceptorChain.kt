@@ -9,10 +9,10 @@ import com.norratra.ad.runtime.ResourceLoader
  * of changing this one.
  */
 internal class InterceptorChain<T: AdAdapter>(
-        private val context: RequestContext,
+        internal val context: RequestContext,
         private val interceptors: List<ResourceLoader>,
         private val index: Int,
-        private val callback: ResourceLoader.LoaderListener)
+        internal val callback: ResourceLoader.LoaderListener)
     : ResourceLoader.LoaderHandler {
 
     override fun requestContext(): RequestContext {

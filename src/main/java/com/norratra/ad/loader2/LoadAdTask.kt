@@ -21,15 +21,20 @@ import com.norratra.ad.strategy.StrategyConfigIntercept
 import com.norratra.ad.util.JsonUtils
 import java.util.concurrent.Callable
 
-class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callable<Any> {
+class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> {
+
+    /** The controller as the factory the load interceptor creates adapters with. */
+    @Suppress("UNCHECKED_CAST")
+    private val factory = controller as AdAdapterFactory<AdAdapter>
+
 
     override fun call(): Any {
         // State 2 means the loader is already running a request
-        if (controller.adLoader.state.get() == 2) {
-            AdLogUtil.appendAndLog(StringBuilder("doLoadAd("), controller.posId, "), loader is loading, return.", "BaseAdController")
+        if (controller.requestController.state.get() == 2) {
+            AdLogUtil.appendAndLog(StringBuilder("doLoadAd("), controller.slotId, "), loader is loading, return.", "BaseAdController")
             return false
         }
-        val posId = controller.posId
+        val posId = controller.slotId
         val posConfig: PosConfigBean? = PosConfigManager.posConfigs.getPosConfig(posId, false)
         val list = posConfig?.disableRequestLevel
         // A member level of -1 is the default when the param is absent, so a request without a
@@ -39,31 +44,31 @@ class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callab
         // Rejection reports -101, asks for a fresh pos config so a later call can succeed, and
         // returns false without touching the loader state.
         if (posConfig == null || !posConfig.requestAd || contains) {
-            CoreLog.warn("BaseAdController", "adAdLoad(" + controller.posId + "), PosConfig is null or requestAd is false, return. posId = " + controller.posId + "  disableLevel = " + contains)
+            CoreLog.warn("BaseAdController", "adAdLoad(" + controller.slotId + "), PosConfig is null or requestAd is false, return. posId = " + controller.slotId + "  disableLevel = " + contains)
             val listener = controller.adListener
             if (listener != null) {
                 val exception = AdException.UNAVAILABLE
                 val builder = AdEvent.Builder(10002)
                 builder.params["errCode"] = exception.code
                 builder.params["errMsg"] = exception.msg
-                listener.onAdEvent(AdEvent(builder))
+                listener.onResult(AdEvent(builder))
             }
             val userId = TmeAdSdk.userId
-            val str = controller.posId
+            val str = controller.slotId
             val clientReport = ClientReport()
             clientReport.uid = userId
             clientReport.retCode = "-101"
             clientReport.posId = str
             AttaReportManager.reportModel(clientReport)
-            AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.posId, "), trigger update pos config", "BaseAdController")
+            AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.slotId, "), trigger update pos config", "BaseAdController")
             PosConfigManager.updatePosConfig(TmeAdSdk.getContext(), null)
             val attaReport = AttaReport("config")
             attaReport.subAction = if (posConfig == null) "noConfig" else "disable"
-            attaReport.posId = controller.posId
+            attaReport.posId = controller.slotId
             // A level block sends "1" in adId; otherwise this is the still-unset obj text.
             attaReport.adId = if (contains) "1" else obj
             attaReport.code = if (!TmeConfigManager.enabled) "-1" else "1"
-            AttaReportManager.reportLazy(attaReport)
+            AttaReportManager.report(attaReport)
             return false
         }
         // Frequency control: reject the request while a channel is still inside its period
@@ -96,17 +101,17 @@ class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callab
                                 // The first blocking channel ends the request with retCode -102;
                                 // later channels are not checked.
                                 if (intercepted) {
-                                    CoreLog.warn("BaseAdController", "doAdLoad(" + controller.posId + "), request too frequent.")
+                                    CoreLog.warn("BaseAdController", "doAdLoad(" + controller.slotId + "), request too frequent.")
                                     val listener = controller.adListener
                                     if (listener != null) {
                                         val exception = AdException.REQUEST_TOO_FREQUENT
                                         val builder = AdEvent.Builder(10002)
                                         builder.params["errCode"] = exception.code
                                         builder.params["errMsg"] = exception.msg
-                                        listener.onAdEvent(AdEvent(builder))
+                                        listener.onResult(AdEvent(builder))
                                     }
                                     val userId = TmeAdSdk.userId
-                                    val str = controller.posId
+                                    val str = controller.slotId
                                     val clientReport = ClientReport()
                                     clientReport.uid = userId
                                     clientReport.retCode = "-102"
@@ -132,7 +137,7 @@ class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callab
         // Values the caller already put in params win; the pos config only fills in missing keys.
         if (!controller.params.contains("requestAdByPb")) {
             val params = controller.params
-            val requestAdByPb = BaseAdController.shouldRequestByPb(controller, posConfig)
+            val requestAdByPb = controller.shouldRequestByPb(posConfig)
             params.map["requestAdByPb"] = requestAdByPb
         }
         if (!controller.params.contains("requestAdGzip")) {
@@ -141,23 +146,23 @@ class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callab
             params.map["requestAdGzip"] = pbGzip
         }
         val k = controller.params
-        controller.fillRequestParams(k)
+        controller.prepareParams(k)
         // A timeout of 0 or an absent key falls back to 10000 ms.
         var m = k.getInt("ad_request_timeout", 0)
         if (m == 0) {
             m = 10000
         }
-        val adRequest = AdRequest(controller.posId, controller.adType, Params(k), m)
-        if (!TmeAdSdk.isTestMode() && !AppUtils.isDebug()) {
-            AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.posId, "), real start load", "BaseAdController")
+        val adRequest = AdRequest(controller.slotId, controller.getAdType(), Params(k), m.toLong())
+        if (!TmeAdSdk.isTestMode() && !AppUtils.isDebuggable()) {
+            AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.slotId, "), real start load", "BaseAdController")
         } else {
-            CoreLog.info("BaseAdController", "doAdLoad(" + controller.posId + "), real start load, adRequest: " + adRequest)
+            CoreLog.info("BaseAdController", "doAdLoad(" + controller.slotId + "), real start load, adRequest: " + adRequest)
         }
-        val adLoader = controller.adLoader
+        val adLoader = controller.requestController
         val requestContext = RequestContext(adRequest)
         val preload = adRequest.params.getBoolean("preload", false)
-        val chainCallback = LoadChainCallback(adRequest, preload, controller, adLoader)
-        val asList = listOf(StrategyConfigIntercept(), RepeatLoadInterceptor(), AdLoadInterceptor(adLoader.adapterCache))
+        val chainCallback = LoadResultCallback(adRequest, preload, controller, adLoader)
+        val asList = listOf(StrategyConfigIntercept(), RepeatLoadInterceptor(), AdLoadInterceptor(factory))
         // The state is checked again here because it may have changed since the check at the top;
         // setting it to 2 before the chain starts makes any later call on this loader return
         // early.
@@ -168,11 +173,11 @@ class LoadAdTask(@JvmField val controller: BaseAdController<AdAdapter>) : Callab
             // The list is built just above with three entries, so the direct onChainEnd branch is
             // not reached with it.
             if (asList.size <= 0) {
-                chainCallback.onChainEnd(requestContext)
+                chainCallback.onSuccess(requestContext)
             } else {
                 // The chain starts at index 1 because the first interceptor is invoked directly
                 // below with the chain pointing at the rest.
-                val chain = InterceptorChain(requestContext, asList, 1, chainCallback)
+                val chain = InterceptorChain<AdAdapter>(requestContext, asList, 1, chainCallback)
                 asList[0].intercept(chain)
             }
         }

@@ -5,7 +5,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.repeatrequest.RepeatRequestManager
 import com.norratra.ad.runtime.ResourceLoader
 
-private class LoadResultCallback(val request: AdRequest, val isSync: Boolean, val listener: AdLoader.AdLoadListener, val loader: AdLoader<*>) : ResourceLoader.LoaderListener {
+internal class LoadResultCallback(val request: AdRequest, val isSync: Boolean, val listener: AdLoader.AdLoadListener, val loader: AdLoader<*>) : ResourceLoader.LoaderListener {
     override fun onSuccess(context: RequestContext) {
         // A success with no response is turned into a failure with code -2.
         if (context.response == null) {
@@ -23,7 +23,7 @@ private class LoadResultCallback(val request: AdRequest, val isSync: Boolean, va
         } else {
             listener.onLoadSucceeded(request, adResponse)
         }
-        loader.pendingCount.set(1)
+        loader.state.set(1)
     }
 
     override fun onFailure(context: RequestContext, adException: AdException) {
@@ -34,6 +34,6 @@ private class LoadResultCallback(val request: AdRequest, val isSync: Boolean, va
         } else {
             listener.onLoadFailed(request, adException)
         }
-        loader.pendingCount.set(1)
+        loader.state.set(1)
     }
 }

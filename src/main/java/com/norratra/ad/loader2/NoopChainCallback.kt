@@ -6,7 +6,7 @@ import com.norratra.ad.runtime.ResourceLoader
 /**
  * A chain handler that ignores both continuing and errors.
  */
-private class NoopChainCallback(val context: RequestContext) : ResourceLoader.LoaderHandler {
+internal class NoopChainCallback(val context: RequestContext) : ResourceLoader.LoaderHandler {
     override fun requestContext(): RequestContext {
         return this.context
     }

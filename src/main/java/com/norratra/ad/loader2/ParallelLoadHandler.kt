@@ -37,7 +37,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
     override fun load(
         adRequest: AdRequest,
         adStrategyConfig: AdStrategyConfig,
-        loadCallback: AdLoadPresenter.AdLoadCallback
+        loadCallback: ResponseParser.ResponseCallback2
     ) {
         // Throws if the config has no strategies list; an empty list starts no task and never
         // calls back here.
@@ -46,7 +46,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
         val amsPosId = strategies.lastOrNull { it.advertiser == "AMS" }?.placementId
 
         strategies.forEach {
-            it.amsAppId = useTestEnv
+            it.amsAppId = appId
             it.posId = adStrategyConfig.slotId
             it.amsPosId = amsPosId ?: ""
             taskList.add(AdNetworkTask(adRequest, controller, it, ParallelTaskListener(this, loadCallback)))
@@ -58,9 +58,9 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
     }
 
 
-    override fun parseAd(adDataStr: String): Any? {
+    override fun parseAd(data: String): Any? {
         // Null when startMadRequest found no MAD entry.
-        return currentTask?.let { controller.requestAd(it.adapter!!, adDataStr) }
+        return currentTask?.let { controller.requestAd(it.adapter!!, data) }
     }
 
 
@@ -73,7 +73,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
         // supplies the adapter for the parse methods.
         currentTask = adStrategyConfig.strategies!!.filter { it.advertiser == "MAD" }
             .map {
-                it.amsAppId = useTestEnv
+                it.amsAppId = appId
                 it.posId = adStrategyConfig.slotId
                 @Suppress("UNCHECKED_CAST")
                 AdNetworkTask(
@@ -81,22 +81,22 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
                     NoopTaskListener<T>()
                 )
             }.firstOrNull()
-        return currentTask?.adapterKey
+        return currentTask?.getAdapterKey()
     }
 
 
-    override fun parseList(adDataStr: String): MutableList<Any>? {
-        return currentTask?.let { controller.parseList(it.adapter!!, adDataStr) }
+    override fun parseList(adData: String): List<Any>? {
+        return currentTask?.let { controller.parseList(it.adapter!!, adData) }
     }
 
-    override fun parseBytes(adDataBytes: ByteArray): MutableList<Any>? {
-        return currentTask?.let { controller.parseResponse(it.adapter!!, adDataBytes) }
+    override fun parseAssets(data: ByteArray): List<Any>? {
+        return currentTask?.let { controller.parseResponse(it.adapter!!, data) }
     }
 
     private class NoopTaskListener<T : AdAdapter> : AdNetworkTask.Callback2<T> {
         override fun onSuccess(
             task: AdNetworkTask<T>,
-            response: AdData
+            response: AdResponse
         ) = Unit
 
         override fun onError(task: AdNetworkTask<T>, e: AdException) = Unit
@@ -106,7 +106,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
      * Runs once callbackCount reaches taskList.size; synchronized with itself only.
      */
     @Synchronized
-    internal fun pickFinalResult(adapter: AdAdapter?, callback: AdLoadPresenter.AdLoadCallback) {
+    internal fun pickFinalResult(adapter: AdAdapter?, callback: ResponseParser.ResponseCallback2) {
         CoreLog.d(TAG, "pickWhenAllFinish")
         try {
             // With tasks 0 and 1 both failed, pickIndex is 2 and nothing is delivered; any
@@ -138,7 +138,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
      * Unlike pickFinalResult, takes any finished task in list order, not only the one at
      * pickIndex. Always returns true.
      */
-    override fun onTimeout(callback: AdLoadPresenter.AdLoadCallback): Boolean {
+    override fun onTimeout(callback: ResponseParser.ResponseCallback2): Boolean {
         for (task in taskList) {
             // state 2: the task finished successfully
             if (task.state == 2 && task.response != null) {
@@ -159,7 +159,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
     /**
      * Later results are dropped once finished is set.
      */
-    internal fun deliverResult(callback: AdLoadPresenter.AdLoadCallback, response: AdData?) {
+    internal fun deliverResult(callback: ResponseParser.ResponseCallback2, response: AdResponse) {
         if (finished) return
         finished = true
         callback.onResponse(response)

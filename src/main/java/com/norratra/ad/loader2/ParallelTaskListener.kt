@@ -1,6 +1,6 @@
 package com.norratra.ad.loader2
 
-import com.norratra.ad.c.AdDebugLogger
+import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.core.adapter.AdAdapter
 import com.norratra.ad.error.AdException
 import com.norratra.ad.log2.CoreLog
@@ -10,10 +10,10 @@ import com.norratra.ad.log2.CoreLog
  */
 internal class ParallelTaskListener<T : AdAdapter>(
     private val handler: ParallelLoadHandler<T>,
-    private val callback: AdLoadPresenter.AdLoadCallback
+    private val callback: ResponseParser.ResponseCallback2
 ) : AdNetworkTask.Callback2<T> {
 
-    override fun onSuccess(task: AdNetworkTask<T>, response: AdData) {
+    override fun onSuccess(task: AdNetworkTask<T>, response: AdResponse) {
         // Counts every callback so the last one to arrive triggers the final pick.
         handler.callbackCount++
         val ent = task.entry
@@ -85,7 +85,7 @@ internal class ParallelTaskListener<T : AdAdapter>(
             // 是优先级最高的先回来，按顺序加一
             handler.pickIndex++
             CoreLog.d(ParallelLoadHandler.TAG, "onError mPick ++")
-            e.adapter?.pickAdError(e.code, e.message)
+            e.adapter?.pickAdError(e.code, e.msg)
         }
         if (handler.taskList.size == handler.callbackCount) {
             // 等于全部集合，全都结束才判断

@@ -16,7 +16,7 @@ interface ResponseParser {
     fun parseList(adData: String): List<Any>?
 
     @Throws(ParseException::class)
-    fun parseBytes(data: ByteArray): List<Any>?
+    fun parseAssets(data: ByteArray): List<Any>?
 
     interface ResponseCallback2 {
 

@@ -17,7 +17,7 @@ internal class SerialLoadHandler<T : AdAdapter>(internal val controller: AdAdapt
     override fun load(
         adRequest: AdRequest,
         adStrategyConfig: AdStrategyConfig,
-        loadCallback: AdLoadPresenter.AdLoadCallback
+        loadCallback: ResponseParser.ResponseCallback2
     ) {
         // Shared with the listener so both read and advance the same position in entries.
         val counter = Ref.IntRef()
@@ -28,15 +28,15 @@ internal class SerialLoadHandler<T : AdAdapter>(internal val controller: AdAdapt
         entry.posId = adStrategyConfig.slotId
         entry.amsPosId = amsPosId ?: ""
         // posId and amsPosId are set here for the first entry only.
-        entry.amsAppId = useTestEnv
+        entry.amsAppId = appId
         AdNetworkTask(adRequest, controller, entry, SerialTaskListener(
             loadCallback, counter, this, entries, adRequest
         )).start()
 
     }
 
-    override fun parseAd(adDataStr: String): Any? {
-        return currentTask?.let { controller.requestAd(it.adapter!!, adDataStr) }
+    override fun parseAd(data: String): Any? {
+        return currentTask?.let { controller.requestAd(it.adapter!!, data) }
     }
 
 
@@ -48,7 +48,7 @@ internal class SerialLoadHandler<T : AdAdapter>(internal val controller: AdAdapt
         // The MAD task is never started; it only supplies the adapter used by the parse methods.
         currentTask = adStrategyConfig.strategies!!.filter { it.advertiser == "MAD" }
             .map {
-                it.amsAppId = useTestEnv
+                it.amsAppId = appId
                 it.posId = adStrategyConfig.slotId
                 @Suppress("UNCHECKED_CAST")
                 AdNetworkTask(
@@ -56,21 +56,21 @@ internal class SerialLoadHandler<T : AdAdapter>(internal val controller: AdAdapt
                     SerialNoopListener<T>()
                 )
             }.firstOrNull()
-        return currentTask?.adapterKey
+        return currentTask?.getAdapterKey()
     }
 
-    override fun parseList(adDataStr: String): MutableList<Any>? {
-        return currentTask?.let { controller.parseList(it.adapter!!, adDataStr) }
+    override fun parseList(adData: String): List<Any>? {
+        return currentTask?.let { controller.parseList(it.adapter!!, adData) }
     }
 
-    override fun parseBytes(adDataBytes: ByteArray): MutableList<Any>? {
-        return currentTask?.let { controller.parseResponse(it.adapter!!, adDataBytes) }
+    override fun parseAssets(data: ByteArray): List<Any>? {
+        return currentTask?.let { controller.parseResponse(it.adapter!!, data) }
     }
 
     private class SerialNoopListener<T : AdAdapter> : AdNetworkTask.Callback2<T> {
         override fun onSuccess(
             task: AdNetworkTask<T>,
-            response: AdData
+            response: AdResponse
         ) = Unit
 
         override fun onError(task: AdNetworkTask<T>, e: AdException) = Unit

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Ref
  * Reused as the listener for every following task, keeping the same counter.
  */
 internal class SerialTaskListener<T : AdAdapter>(
-    private val callback: AdLoadPresenter.AdLoadCallback,
+    private val callback: ResponseParser.ResponseCallback2,
     private val taskCounter: Ref.IntRef,
     private val serialHandler: SerialLoadHandler<T>,
     private val entries: List<AdNetworkEntry>,
     private val request: AdRequest
 ) :
     AdNetworkTask.Callback2<T> {
-    override fun onSuccess(task: AdNetworkTask<T>, response: AdData) {
+    override fun onSuccess(task: AdNetworkTask<T>, response: AdResponse) {
         // The first success ends the chain; no later entries are tried.
         callback.onResponse(response)
     }
@@ -27,7 +27,7 @@ internal class SerialTaskListener<T : AdAdapter>(
             testPointUrl =
                 "${serialHandler.testPointUrl}${task.entry.advertiser} request error [code=${e.code} msg=${e.message}]; "
         }
-        e.adapter?.pickAdError(e.code, e.message)
+        e.adapter?.pickAdError(e.code, e.msg)
         // -5004 is recorded unless 4001501 is already set; other codes leave code unchanged.
         if (e.code == -5004) {
             if (serialHandler.code != 4001501) serialHandler.code = -5004
@@ -45,7 +45,7 @@ internal class SerialTaskListener<T : AdAdapter>(
         } else {
             // Later entries get only amsAppId here, not posId or amsPosId.
             val entry = entries[taskCounter.element]
-            entry.amsAppId = serialHandler.useTestEnv
+            entry.amsAppId = serialHandler.appId
             AdNetworkTask(
                 request, serialHandler.controller, entry,
                 this

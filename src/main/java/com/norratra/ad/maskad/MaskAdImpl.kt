@@ -190,7 +190,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         // elapsed time exactly equal to the interval still blocks; checkCanShowAd applies the same
         // boundary.
         val isLimited: Boolean = expoInterval >= Math.abs(System.currentTimeMillis() -
-                MaskAdExtra.prefs.getLong("lastShowTime_${TmeAdSdk.isTestMode()}" +
+                MaskAdExtra.getLong("lastShowTime_${TmeAdSdk.isTestMode()}" +
                         "_${TmeAdSdk.userId}", 0L))
         //0. 检查素材展现时间间隔
         if (isLimited) {
@@ -428,7 +428,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         val closeBtnRadius = params?.getFloat(0F, "key_mask_banner_close_button_radius")
         // Missing close-button settings fall back to 0, and later code treats non-positive values
         // as "use the default".
-        val closeBtnPadding = params?.getIntOrDefault("key_mask_banner_close_button_padding", 0)
+        val closeBtnPadding = params?.getInt("key_mask_banner_close_button_padding", 0)
 
         val bannerWidth = (try {
             params?.map?.get("key_mask_banner_width")
@@ -463,7 +463,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         // This is the inverse of the check in showAd. The ad is showable only when strictly more
         // than the interval has passed and its exposure limit is not reached.
         val intervalPassed: Boolean = expoInterval < Math.abs(System.currentTimeMillis() -
-                MaskAdExtra.prefs.getLong("lastShowTime_${TmeAdSdk.isTestMode()}" +
+                MaskAdExtra.getLong("lastShowTime_${TmeAdSdk.isTestMode()}" +
                         "_${TmeAdSdk.userId}", 0L))
         if (intervalPassed) {
             if (ad.checkExpoLimit()) {
@@ -630,7 +630,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                 adAsset?.release()
                 bannerRendered.set(false)
                 bannerView = null
-                videoCacheTask?.cancel()
+                videoCacheTask?.release()
                 // 销毁卡片容器
                 cardDelegate?.also {
                     it.listener = null
@@ -646,7 +646,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                 adAsset?.release()
             } else if (type == TMEMaskType.TYPE_MASK_MAIN) {
                 maskVideoComplete = true
-                videoCacheTask?.cancel()
+                videoCacheTask?.release()
                 adAsset?.setCommonAction("releasePlayer", null)
             }
             // Pending messages are removed under this instance's own key, so other instances
@@ -1424,11 +1424,11 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         mediaView?.setOriginUrl(videoUrl)
         // Any earlier cache task is cancelled before a new one starts. The proxy is set up off the
         // main thread, and the player is configured back on the main thread.
-        videoCacheTask?.cancel()
+        videoCacheTask?.release()
         ExecutorUtils.execute(ExecutorType.URGENT) {
             videoCacheTask = VideoCacheProxyWrapper.initProxy(videoUrl, null, "", mediaRequestId, true, null)
             // If no proxy URL is available, the original URL is played directly.
-            val proxyUrl = videoCacheTask?.getCacheFileUrl(videoUrl) ?: videoUrl
+            val proxyUrl = videoCacheTask?.getCacheFileOrProxyUrl(videoUrl) ?: videoUrl
             AdDebugLogger.info(
                     "MaskAdImpl", "playVideoWithCache, proxyUrl = $proxyUrl"
             )

@@ -83,7 +83,7 @@ internal class TaskResponseCallback(
                 )
                 valueCallback.onReceiveValue(null)
             } else {
-                val validTaskList = mutableListOf<TaskInfo>()
+                val validTaskList = ArrayList<TaskInfo>()
                 // A null task list is treated like an empty one and ends in a null result.
                 rsp.taskList?.forEach { taskInfo ->
                     if (MiniGameActiveTask.isTaskValid(owner, taskInfo, needValidate)) {

@@ -30,6 +30,9 @@ class AdEvent(builder: Builder) {
             return extra
         }
 
+        /** The extras, for callers that set them by key (params["errCode"] = ...). */
+        val params: HashMap<String, Any?> get() = extra
+
 
         /**
          * Value comes before key. Only non-null values go in, and a repeated key overwrites the
@@ -43,7 +46,7 @@ class AdEvent(builder: Builder) {
         /**
          * Unlike putExtra this returns Unit, so it cannot be chained.
          */
-        fun putAllExtras(map: ConcurrentHashMap<String, Any>): Unit {
+        fun putAllExtras(map: Map<String, Any?>): Unit {
             extra.putAll(map)
         }
     }

@@ -516,7 +516,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // frame of this asset.
         if (!renderingStarted) {
             renderingStarted = true
-            VideoPlayTimeMarker.reportPlayTime(adInfo, adParams)
+            VideoPlayTimeMarker.finishMark(adInfo, adParams)
             val playerType = getPlayerType()
             val videoUrl = adInfo.ui?.video ?: ""
             val now = SystemClock.elapsedRealtime()

@@ -32,7 +32,7 @@ import com.norratra.ad.tmead.nativead.template.flipgallerybanner.FlipGalleryBann
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerListener
 import com.norratra.ad.util.ScreenUtils2
 import com.norratra.ad.util.ViewUtils2
-import com.norratra.ad.video.VideoUrlBuilder
+import com.norratra.ad.videourl.VideoUrlBuilder
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 

@@ -37,7 +37,7 @@ import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerMediaP
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidget
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidgetConfig
 import com.norratra.ad.util.ViewUtils
-import com.norratra.ad.video.VideoUrlBuilder
+import com.norratra.ad.videourl.VideoUrlBuilder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference

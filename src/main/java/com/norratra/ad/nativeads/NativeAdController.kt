@@ -20,7 +20,7 @@ import com.norratra.ad.runtime.ResultCallback
 internal class NativeAdController(
     context: Context,
     slotId: String
-) : BaseAdController(context, slotId),
+) : BaseAdController<NativeADAdapter>(context, slotId),
     NativeAdLoader {
 
     override fun getAdType(): String = "native"
@@ -36,12 +36,12 @@ internal class NativeAdController(
     /**
      * 创建adapter
      */
-    override fun createAdapter(entry: AdNetworkEntry): AdAdapter? {
+    override fun createAdapter(entry: AdNetworkEntry): NativeADAdapter? {
         // Returning null means no network adapter is ever built for this controller.
         return null
     }
 
-    override fun onAdapterReady(adapter: AdAdapter) {
+    override fun loadAdapter(adapter: NativeADAdapter) {
         // The cast throws ClassCastException if an adapter of another type is passed in; nothing
         // else is done with it.
         adapter as NativeADAdapter
@@ -50,7 +50,7 @@ internal class NativeAdController(
     override fun onRequestSuccess(adResponse: AdResponse) {
     }
 
-    override fun onError(adException: AdException) {
+    override fun onRequestFailed(adException: AdException) {
     }
 
     /**

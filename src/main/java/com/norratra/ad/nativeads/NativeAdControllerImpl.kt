@@ -2,7 +2,7 @@ package com.norratra.ad.nativeads
 
 import android.content.Context
 
-import com.norratra.ad.AdapterFactory
+import com.norratra.ad.AdManager
 import com.norratra.ad.adapter.common.NativeADAdapter
 import com.norratra.ad.adapter.common.constant.NativeAdConst
 import com.norratra.ad.config2.PosConfigManager
@@ -23,7 +23,7 @@ import com.norratra.ad.nativead.NativeAdLoader
 
 import java.util.ArrayList
 
-class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdController(context, slotId), NativeAdLoader {
+class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdController<NativeADAdapter>(context, slotId), NativeAdLoader {
     override fun loadAd(size: Int, loadAdParams: LoadAdParams?) {
         if (loadAdParams != null) {
             // Caller params are merged over the existing ones; without caller params the builder
@@ -39,7 +39,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         val replacePosId = replacePosId(null)
         if (slotId != replacePosId) {
             slotId = replacePosId
-            params.put2("slot_id", replacePosId)
+            params.putString("slot_id", replacePosId)
         }
         // With no cached config for the slot, the keyword filter is skipped entirely and the
         // request proceeds.
@@ -60,9 +60,9 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
                     // tell the listener why the request was cancelled
                     adListener?.let { listener ->
                         val eventBuilder = AdEvent.Builder(10002)
-                        eventBuilder.put("errCode", 4001602)
-                        eventBuilder.put("errMsg", "\u5e7f\u544a\u4f4d\u641c\u7d22\u5339\u914d\u5217\u8868\u4e3a\u7a7a\uff01")
-                        listener.onAdEvent(AdEvent(eventBuilder))
+                        eventBuilder.putExtra(4001602, "errCode")
+                        eventBuilder.putExtra("\u5e7f\u544a\u4f4d\u641c\u7d22\u5339\u914d\u5217\u8868\u4e3a\u7a7a\uff01", "errMsg")
+                        listener.onResult(AdEvent(eventBuilder))
                     }
                     CoreLog.d(
                         "NativeAdControllerImpl",
@@ -81,9 +81,9 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
                         val eventBuilder = AdEvent.Builder(10002)
                         // A keyword missing from the configured list gives code 4001603, distinct
                         // from the empty-list case so callers can tell them apart.
-                        eventBuilder.put("errCode", 4001603)
-                        eventBuilder.put("errMsg", "\u5173\u952e\u5b57\u4e0d\u5339\u914d")
-                        listener.onAdEvent(AdEvent(eventBuilder))
+                        eventBuilder.putExtra(4001603, "errCode")
+                        eventBuilder.putExtra("\u5173\u952e\u5b57\u4e0d\u5339\u914d", "errMsg")
+                        listener.onResult(AdEvent(eventBuilder))
                     }
                     CoreLog.d(
                         "NativeAdControllerImpl",
@@ -97,7 +97,7 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
     }
 
     override fun setAudioContext(audioContext: AudioContext) {
-        params.put2(audioContext, "audio_context")
+        params.put(audioContext, "audio_context")
     }
 
     override fun getRequestId(size: Int, loadAdParams: LoadAdParams?): String? {
@@ -122,8 +122,8 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
     override fun onRequestFailed(adException: AdException) {
     }
 
-    override fun createAdapter(entry: AdNetworkEntry): AdAdapter? {
-        return AdapterFactory.createAdAdapter<NativeADAdapter>(
+    override fun createAdapter(entry: AdNetworkEntry): NativeADAdapter? {
+        return AdManager.createAdAdapter<NativeADAdapter>(
             context,
             entry,
             Params(params),
@@ -131,8 +131,8 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         )
     }
 
-    override fun parseSingleS2SData(adapter: AdAdapter, adDataStr: String): Any? {
-        return (adapter as NativeADAdapter).parseSingleS2SData(adDataStr)
+    override fun requestAd(adapter: NativeADAdapter, adDataStr: String): Any? {
+        return adapter.parseSingleS2SData(adDataStr)
     }
 
     override fun getAsset(adDataStr: String): TMENativeAdAsset? {
@@ -148,8 +148,8 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         }
     }
 
-    override fun getAdapterKey(adapter: AdAdapter): String? {
-        return (adapter as NativeADAdapter).s2SRequestParams
+    override fun getPlacementId(adapter: NativeADAdapter): String? {
+        return adapter.getS2SRequestParams()
     }
 
     override fun getAdType(): String {
@@ -198,16 +198,16 @@ class NativeAdControllerImpl(context: Context, slotId: String) : BaseAdControlle
         }
     }
 
-    override fun parseS2SData(adapter: AdAdapter, adDataStr: String): List<Any?>? {
-        return (adapter as NativeADAdapter).parseS2SData(adDataStr)
+    override fun parseList(adapter: NativeADAdapter, adDataStr: String): List<Any>? {
+        return adapter.parseS2SData(adDataStr)
     }
 
-    override fun parseS2SData(adapter: AdAdapter, adDataBytes: ByteArray): List<Any?>? {
-        return (adapter as NativeADAdapter).parseS2SData(adDataBytes)
+    override fun parseResponse(adapter: NativeADAdapter, adDataBytes: ByteArray): List<Any>? {
+        return adapter.parseS2SData(adDataBytes)
     }
 
-    override fun s2sData(adapter: AdAdapter) {
-        (adapter as NativeADAdapter).loadAd()
+    override fun loadAdapter(adapter: NativeADAdapter) {
+        adapter.loadAd()
     }
 
     override fun destroy() {

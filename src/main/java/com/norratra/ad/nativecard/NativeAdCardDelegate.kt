@@ -43,7 +43,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
     }
 
     override fun releaseAsset() {
-        nativeAsset.onShown()
+        nativeAsset.release()
     }
 
 
@@ -74,9 +74,9 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
             }.run {
                 val obj = event.actionEntity
                 val exposeChecker = MADReportManager.exposeChecker
-                MADReportManager.reportExpose(
-                    adInfo, exposeType, "0", obj, action = 0,
-                    source = this
+                MADReportManager.reportExposeWithDefaults(
+                    adInfo, exposeType, "0", obj, actionApply = 0,
+                    adReportSource = this
                 )
             }
         }
@@ -99,7 +99,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
     }
 
     override fun pauseAsset() {
-        nativeAsset.onEndCardChanged(false)
+        nativeAsset.pauseVideo()
     }
 
 
@@ -118,7 +118,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
     }
 
     override fun resumeAsset() {
-        nativeAsset.onEndCardChanged(true)
+        nativeAsset.resumeVideo()
     }
 
     override fun onEndcardProgress(currentTime: Int, duration: Int) {
@@ -147,7 +147,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
         }
         getEndcardDelegate().also { endcardDelegate ->
             endcardDelegate.playedTime = duration
-            if (endcardDelegate.endcardEnabled) {
+            if (endcardDelegate.midcardEnabled) {
                 CoreLog.i("NativeAdEndcardDelegate", "onMediaProgressUpdate,needShowEndcard, duration:${duration}, endcardStartTime:${endcardDelegate.endcardStartTime}, current:${playedDuration}")
                 // The endcard is shown only when the media runs past the endcard start time, so a
                 // clip shorter than that start never gets one; show may be called on every tick
@@ -171,7 +171,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
                 }.let {
                     // Progress is always reported as not completed here, so onVideoAdComplete is
                     // never reached from this path.
-                    if (!endcardDelegate.endcardEnabled) {
+                    if (!endcardDelegate.midcardEnabled) {
                         it(duration, false)
                     } else if (duration < endcardDelegate.endcardStartTime) {
                         it(duration + endcardDelegate.endcardShowTime, false)
@@ -205,7 +205,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
                 getEndcardDelegate().endcardShown
             }
             "endcard" == "midcard" -> {
-                getMidcardDelegate().midcardShown
+                getMidcardDelegate().endcardShown
             }
             else -> false
         }

@@ -1,16 +1,14 @@
 package com.norratra.ad.operation
 
-import com.norratra.ad.base.net.Request
-import com.norratra.ad.http.HttpErrorException
+import com.norratra.ad.base.net.RequestTypeCallback
 
 /**
  * Operation (splash) config pulled by StrategiesManager.fetchUniConfig.
  */
 object OperationConfig {
-    /** Receives the raw config text, or the failure of the pull. */
-    interface Callback {
-        fun onResponse(request: Request, response: String)
-
-        fun onFailure(request: Request, error: HttpErrorException)
-    }
+    /**
+     * Receives the raw config text (onResponse), or the failure of the pull (onFailure); the pull
+     * goes through the config manager, so onRequestStart is not called.
+     */
+    interface Callback : RequestTypeCallback<String>
 }

@@ -44,7 +44,7 @@ class OperationSplashPreloader(
             experimentIds
                 ?.joinToString(",")
         var callback =
-            object : RequestTypeCallback<String> {
+            object : OperationConfig.Callback {
                 override fun onResponse(request: Request, response: String) {
                     CoreLog.debug(TAG, "updateOperationSplashConfig res:$response")
                     try {
@@ -117,7 +117,7 @@ class OperationSplashPreloader(
                         val rjo = jsonObject.optJSONObject("")
                         CoreLog.debug(TAG, "$rjo")
 
-                        val renderByVlDebug = Params.getStringParam(params, "key_render_by_vl_debug")
+                        val renderByVlDebug = params.getString("key_render_by_vl_debug", "")
                         val vectorLayoutUrl by lazy {
                             buildVectorLayoutUrl(
                                 renderByVlDebug,
@@ -128,7 +128,7 @@ class OperationSplashPreloader(
                         if (vectorLayoutUrl.isBlank().not()) {
                             val vlID =
                                 vectorLayoutUrl.substringAfterLast("/")?.substringBeforeLast(".card")
-                            val oldVectorLayoutID = config.preferences.getString("${config.getPosId()}", "")
+                            val oldVectorLayoutID = config.preferences.getString("${config.key}", "")
                             val vlFile =
                                 File(
                                     "${FileUtils.getVLBundleDir()}$oldVectorLayoutID.card"
@@ -147,85 +147,79 @@ class OperationSplashPreloader(
                                 CoreLog.info(TAG, "$vlID already exist")
                             }
                         } else {
-                            config.preferences.putString("${config.getPosId()}", "")
+                            config.preferences.putString("${config.key}", "")
                             CoreLog.error(
                                 TAG,
                                 "delete vl bundle while vectorLayoutUrl is empty !!!"
                             )
                         }
                         if (p0SplashMaxShow != -1) {
-                            config.setP0SplashMaxShow(p0SplashMaxShow)
+                            config.p0SplashMaxShow = p0SplashMaxShow
                         }
                         if (p0SplashMaxShowDuration != -1L) {
-                            config.setP0SplashMaxShowDuration(p0SplashMaxShowDuration * 1000)
+                            config.p0SplashMaxShowDuration = p0SplashMaxShowDuration * 1000
                         }
                         if (otherSplashMaxShow != -1) {
-                            config.setOtherSplashMaxShow(otherSplashMaxShow)
+                            config.otherSplashMaxShow = otherSplashMaxShow
                         }
                         if (otherSplashMaxShowDuration != -1L) {
-                            config.setOtherSplashMaxShowDuration(otherSplashMaxShowDuration * 1000)
+                            config.otherSplashMaxShowDuration = otherSplashMaxShowDuration * 1000
                         }
                         if (adShowInterval != -1L) {
-                            config.setAdShowInterval(adShowInterval * 1000)
+                            config.adShowInterval = adShowInterval * 1000
                         }
                         if (enableNetwork != -1) {
-                            config.setEnableNetwork(enableNetwork)
+                            config.enableNetwork = enableNetwork
                         }
                         if (skipTime != -1L) {
-                            config.setSkipTime((skipTime / 1000).toInt())
+                            config.skipTime = (skipTime / 1000).toInt()
                         }
-                        config.setShowSkipTime(showSkipTime)
-                        config.setShowWifiPreload(showWifiPreload)
-                        config.setNeedShowAppLogo(showAppLogo)
+                        config.showSkipTime = showSkipTime
+                        config.showWifiPreload = showWifiPreload
+                        config.needShowAppLogo = showAppLogo
                         if (!TextUtils.isEmpty(amsEnableMemberLevels)) {
-                            config.setAmsEnableUserType(amsEnableMemberLevels ?: "")
+                            config.amsEnableUserType = amsEnableMemberLevels ?: ""
                         }
                         if (!TextUtils.isEmpty(tmeEnableMemberLevels)) {
-                            config.setTmeEnableUserType(tmeEnableMemberLevels ?: "")
+                            config.tmeEnableUserType = tmeEnableMemberLevels ?: ""
                         }
-                        config.setColdBootProcessTimeout(processTimeoutCold)
-                        config.setWarmBootProcessTimeout(processTimeoutHot)
-                        config.setOperateImageScaleType(operateImageScaleType)
-                        config.setAmsMaxCount(amsMaxCount)
-                        config.setAmsExpids(amsExpids ?: "[]")
-
-                        config.setIsXLevels(isXLevels ?: "[3]")
-                        config.setMadExpInfos(madExpInfos ?: "")
-                        config.setRequestAdByPb(requestAdByPb)
-                        config.setPbGzip(pbGzip)
-                        config.setPreDownInterval(splashPreDownInterval * 1000L)
-                        config.setSplashPickTime(splashPickTime)
-                        config.setFirstSplashFetchDelay(firstSplashFetchDelay)
-
-                        config.setFirstSplashHotLaunchEnable(firstSplashHotLaunchenable)
-
-                        config.setColdStartAmsReducesTime(coldStartAmsReducesTime)
-                        config.setHotStartAmsReducesTime(hotStartAmsReducesTime)
-
-                        config.setPreAmsSplash(preAmsSplash)
-                        config.setRewardReceiveTimes(rewardReceiveTimes)
-                        config.setRewardTodayShowTimes(rewardTodayShowTimes)
-                        config.setRewardToastShowTime(rewardToastShowTime)
-                        config.setRewardToastIcon(rewardToastIcon)
-                        config.setRewardToastText(rewardToastText)
-                        config.setFeatureSplashConf(featureSplashConf)
-                        config.setLevelAdType(levelAdType)
+                        config.coldBootProcessTimeout = processTimeoutCold
+                        config.warmBootProcessTimeout = processTimeoutHot
+                        config.operateImageScaleType = operateImageScaleType
+                        config.amsMaxCount = amsMaxCount
+                        config.amsExpids = amsExpids ?: "[]"
+                        config.isXLevels = isXLevels ?: "[3]"
+                        config.madExpInfos = madExpInfos ?: ""
+                        config.requestAdByPb = requestAdByPb
+                        config.pbGzip = pbGzip
+                        config.preDownInterval = splashPreDownInterval * 1000L
+                        config.splashPickTime = splashPickTime
+                        config.firstSplashFetchDelay = firstSplashFetchDelay
+                        config.firstSplashHotLaunchEnable = firstSplashHotLaunchenable
+                        config.coldStartAmsReducesTime = coldStartAmsReducesTime
+                        config.hotStartAmsReducesTime = hotStartAmsReducesTime
+                        config.preAmsSplash = preAmsSplash
+                        config.rewardReceiveTimes = rewardReceiveTimes
+                        config.rewardTodayShowTimes = rewardTodayShowTimes
+                        config.rewardToastShowTime = rewardToastShowTime
+                        config.rewardToastIcon = rewardToastIcon
+                        config.rewardToastText = rewardToastText
+                        config.featureSplashConf = featureSplashConf
+                        config.levelAdType = levelAdType
                         rjo?.run {
-                            config.setEnableRewardDialog(optInt("enableRewardDialog"))
-                            config.setEnableDoubleCheck(optInt("enableDoubleCheck"))
-                            config.setUseNewAlpha(optInt("useNewAlphaPlayer"))
-                            config.setDynamicFloorEcpmAdTypeStatus(
+                            config.enableRewardDialog = optInt("enableRewardDialog")
+                            config.enableDoubleCheck = optInt("enableDoubleCheck")
+                            config.useNewAlpha = optInt("useNewAlphaPlayer")
+                            config.dynamicFloorEcpmAdTypeStatus =
                                 optString("dynamicFloorEcpmAdTypeStatus")
-                            )
-                            config.setMediaOfUseScheme(optString("mediaOfUseSchemeProxy"))
-
-                            config.setContractAdExpoInterval(optInt("contractAdExpoInterval", 600))
-                            config.setVipNoSplashAdLevel(optString("vipNoSplashAdLevel"))
-                            config.setVipNoSplashAdBtnTxt(optString("vipNoSplashAdBtnTxt"))
-                            config.setVipNoSplashAdBtnIcon(optString("vipNoSplashAdBtnIcon"))
-                            config.setVipNoSplashAdBtnUrl(optString("vipNoSplashAdBtnUrl"))
-                            config.setSuperVipOnlyLocalSelect(optInt("superVipOnlyLocalSelectValid", 1) == 1)
-                            config.setVipNoSplashAdType(optString("vipNoSplashAdType"))
+                            config.mediaOfUseScheme = optString("mediaOfUseSchemeProxy")
+                            config.contractAdExpoInterval = optInt("contractAdExpoInterval", 600)
+                            config.vipNoSplashAdLevel = optString("vipNoSplashAdLevel")
+                            config.vipNoSplashAdBtnTxt = optString("vipNoSplashAdBtnTxt")
+                            config.vipNoSplashAdBtnIcon = optString("vipNoSplashAdBtnIcon")
+                            config.vipNoSplashAdBtnUrl = optString("vipNoSplashAdBtnUrl")
+                            config.superVipOnlyLocalSelect = optInt("superVipOnlyLocalSelectValid", 1) == 1
+                            config.vipNoSplashAdType = optString("vipNoSplashAdType")
                         }
 
                         saveSplashConfig(response)
@@ -244,7 +238,7 @@ class OperationSplashPreloader(
                 override fun onRequestStart() {}
             }
 
-        StrategiesManager.getInstance()
+        StrategiesManager
             .fetchUniConfig(
                 tmePosId,
                 memberLevel,
@@ -291,7 +285,7 @@ class OperationSplashPreloader(
     }
 
     fun preloadAds(ads: List<AdInfo>, listener: AdLoadCallback) {
-        SplashMaterialManager.preloadMaterials(
+        SplashMaterialManager.preloadReceive(
             params.getString("", ""),
             entry.tmePosId,
             ads,

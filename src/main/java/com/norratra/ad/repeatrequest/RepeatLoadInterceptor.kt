@@ -25,7 +25,7 @@ public class RepeatLoadInterceptor : ResourceLoader {
         // 取出了变量context，context里面封装的有一个非常重要的变量adRequest，这个adRequest里包含了请求广告时使用的posId，
         // 还有一个params变量，这个变量里面包含了我们请求这个广告时使用的一些参数。
         // 取出这两个变量，在第2步里可以看到这两个变量的用处
-        val context = (chain as InterceptorChain).context
+        val context = (chain as InterceptorChain<*>).context
         val adRequest = context.request
         // A missing custom_param source_id becomes "" so the log lines and the report payload
         // always hold a string.
@@ -60,7 +60,7 @@ public class RepeatLoadInterceptor : ResourceLoader {
             // 获取请求间隔时间
             val requestGap = System.currentTimeMillis() - (RepeatRequestManager.requestRecords[requestKey] ?: 0L)
             // 重复请求间隔
-            val intervalTime = TmeConfigManager.getAllowRepeatRequestInterval()
+            val intervalTime = TmeConfigManager.allowRepeatRequestInterval
             CoreLog.d(
                 TAG, "[intercept] (slotId:${adRequest.slotId}, sourceId:$sourceId) " +
                         "requestGap:$requestGap ms, intervalTime:$intervalTime"
@@ -74,13 +74,13 @@ public class RepeatLoadInterceptor : ResourceLoader {
                 chain.callback.onFailure(context, AdException.REPEAT_REQUEST)
                 sourceId = adRequest.params.getMap("custom_param")["source_id"]?.toString()
                 if (sourceId == null) sourceId = ""
-                AttaReportManager.reportWithDefaults(
+                AttaReportManager.reportAtta(
                     "request_fail",
                     null,
-                    adError = AdException.REPEAT_REQUEST.code.toString(),
-                    ext2 = "{\"sourceId\":$sourceId,\"allowRepeatRequestInterval\":$intervalTime}",
+                    code = AdException.REPEAT_REQUEST.code.toString(),
+                    ext = "{\"sourceId\":$sourceId,\"allowRepeatRequestInterval\":$intervalTime}",
                     posId = adRequest.slotId,
-                    requestGap = requestGap
+                    timeCost = requestGap
                 )
             } else {
                 // Only accepted requests move the timestamp forward.

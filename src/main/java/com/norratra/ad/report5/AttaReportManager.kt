@@ -341,12 +341,10 @@ internal object AttaReportManager {
                                     // ones, so removing the first reportSize entries drops exactly
                                     // what was sent. Lines are only removed on a response, so they
                                     // are kept after onFailure and sent again on the next flush.
-                                    if (reportSize >= it.size) {
-                                        it.clear()
-                                    } else {
-                                        for (i in 0 until reportSize) {
-                                            it.removeAt(0)
-                                        }
+                                    // Always by count: clear() here lost a line another
+                                    // thread appended (without the lock) after the size check.
+                                    for (i in 0 until minOf(reportSize, it.size)) {
+                                        it.removeAt(0)
                                     }
                                 }
                             }

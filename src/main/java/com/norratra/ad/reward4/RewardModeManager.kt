@@ -11,7 +11,7 @@ import com.norratra.ad.logging.AdLogFormatter
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.player.thumbplayer.ThumbPlayerManager
 import com.norratra.ad.appcontext.AppUtils2
-import com.norratra.ad.videocache.VideoUrlBuilder
+import com.norratra.ad.videourl.VideoUrlBuilder
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.reward.RewardAdController
 import com.norratra.ad.reward6.AdUiUtil

@@ -18,7 +18,8 @@ import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.ams2.AmsDeviceUtil
 import com.norratra.ad.error.AdException
 import com.norratra.ad.model.AdEvent
-import com.norratra.ad.factory.BaseAdapterFactory
+import com.norratra.ad.AdManager
+import com.norratra.ad.adapters.RewardVideoAdapterRegistry
 import com.norratra.ad.integration.rewardvideo.RewardVideoController
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.log2.LogTypes
@@ -52,7 +53,7 @@ class RewardVideoControllerImpl(
         originSlotId = slotId
         // The playable SDK is started here only when the splash-time init flag is absent, so it is
         // not started twice.
-        if (!TmeConfigManager.isInitPlayableAfterSplashPresent()) {
+        if (!TmeConfigManager.initPlayableAfterSplashPresent) {
             AmsDeviceUtil.initPlayableSdk(context, slotId)
         }
     }
@@ -63,6 +64,10 @@ class RewardVideoControllerImpl(
 
     override fun needGetRewardType(rewardType: Int) {
         adapter?.needGetRewardType(rewardType)
+    }
+
+    override fun hasShown(): Boolean {
+        return adapter?.hasShown() ?: false
     }
 
     override fun hasCacheAd(): Boolean {
@@ -78,11 +83,11 @@ class RewardVideoControllerImpl(
     }
 
     override fun getLoadAdParamsValue(key: String): Any? {
-        return this.params.getValue(key)
+        return this.params.get<Any>(key)
     }
 
     override fun getLocalPreloadedCover(): String? {
-        return adapter?.getLocalPreloadedCover()
+        return adapter?.localPreloadedCover
     }
 
     override fun setCustomReqNextView(nextView: View?) {
@@ -122,14 +127,14 @@ class RewardVideoControllerImpl(
     }
 
     override fun isVLPrepareFinished(): Boolean {
-        return adapter?.isVLPrepareFinished() ?: false
+        return adapter?.isVLPrepareFinished ?: false
     }
 
     override fun bindVLView(container: ViewGroup, bundle: Bundle) {
         adapter?.bindVLView(container, bundle)
     }
 
-    override fun vlEventPost(eventId: String, params: Map<String, Any>) {
+    override fun vlEventPost(eventId: String, params: Map<String, Any?>) {
         adapter?.vlEventPost(eventId, params)
     }
 
@@ -145,7 +150,7 @@ class RewardVideoControllerImpl(
         adapter?.setAudioContext(audioContext)
         // Also stored in params so an adapter created later receives the audio context when
         // setLoadAdParams runs in loadAdapter.
-        params.putObject(audioContext, "audio_context")
+        params.put(audioContext, "audio_context")
     }
 
     override fun setChannelType(channelType: String?) {
@@ -164,7 +169,7 @@ class RewardVideoControllerImpl(
         if (isReleased()) {
             return null
         }
-        return adapter?.getCustomParams()
+        return adapter?.customParams
     }
 
     /**
@@ -204,7 +209,7 @@ class RewardVideoControllerImpl(
     }
 
     override fun getRewardTime(): Int {
-        return adapter?.getRewardTime() ?: 0
+        return adapter?.rewardTime ?: 0
     }
 
     override fun setCustomAutoOpenCloseView(view: View) {
@@ -223,7 +228,7 @@ class RewardVideoControllerImpl(
         if (isReleased()) {
             return null
         }
-        return adapter?.getSourceIdsConfig()
+        return adapter?.sourceIdsConfig
     }
 
     override fun setTransparentTheme(isTransparentTheme: Boolean) {
@@ -234,7 +239,7 @@ class RewardVideoControllerImpl(
         if (isReleased()) {
             return null
         }
-        return adapter?.getSourceIdsConfigMd5Code()
+        return adapter?.sourceIdsConfigMd5Code
     }
 
     override fun setReportPassThroughMap(reportExtra: HashMap<String, Any>) {
@@ -250,7 +255,7 @@ class RewardVideoControllerImpl(
     }
 
     override fun getRewardLeftTime(): Int {
-        return adapter?.getRewardLeftTime() ?: 0
+        return adapter?.rewardLeftTime ?: 0
     }
 
     override fun setRewardPassExt(rewardPassExt: String?) {
@@ -291,7 +296,7 @@ class RewardVideoControllerImpl(
         if (isReleased()) {
             return ""
         }
-        return adapter?.getVerifyContent() ?: ""
+        return adapter?.verifyContent ?: ""
     }
 
     override fun allowShowOpenVip(allowShowOpenVip: Boolean) {
@@ -332,21 +337,21 @@ class RewardVideoControllerImpl(
         adapter?.let {
             it.release()
         }
-        setAdListener(RewardVideoListenerAdapter(null))
+        setAdListener(RewardAdListenerAdapter(null))
         released = true
-        PlayerMonitor.onBackGround("rewardAdRelease")
+        PlayerMonitor.checkNeedReport("rewardAdRelease")
     }
 
     override fun onRequestSuccess(adResponse: AdResponse) {
         CoreLog.d("RewardVideoControllerImpl", "onAdLoadSuccess")
     }
 
-    override fun onAdError(adException: AdException) {
+    override fun onRequestFailed(adException: AdException) {
 
     }
 
     override fun createAdapter(entry: AdNetworkEntry): RewardVideoAdapter? {
-        return BaseAdapterFactory.createAdapter(context, entry, params)
+        return AdManager.createAdAdapter<RewardVideoAdapter>(context, entry, params, RewardVideoAdapterRegistry.adapters)
     }
 
     /**
@@ -435,8 +440,8 @@ class RewardVideoControllerImpl(
             LogTypes.REWARD_AD.d(originSlotId, "released")
             adListener?.onResult(
                 AdEvent(AdEvent.Builder(10002)
-                    .putExtra("errCode", AdException.AD_OBJECT_RELEASED.code)
-                    .putExtra("errMsg", AdException.AD_OBJECT_RELEASED.msg)))
+                    .putExtra(AdException.AD_OBJECT_RELEASED.code, "errCode")
+                    .putExtra(AdException.AD_OBJECT_RELEASED.msg, "errMsg")))
             return
         }
 
@@ -470,8 +475,8 @@ class RewardVideoControllerImpl(
                     LogTypes.REWARD_AD.d(originSlotId, "no ad adapter")
                     adListener?.onResult(
                             AdEvent(AdEvent.Builder(10002)
-                                    .putExtra("errCode", AdException.NO_AD_ADAPTER.code)
-                                    .putExtra("errMsg", AdException.NO_AD_ADAPTER.msg)))
+                                    .putExtra(AdException.NO_AD_ADAPTER.code, "errCode")
+                                    .putExtra(AdException.NO_AD_ADAPTER.msg, "errMsg")))
                 }
     }
 }

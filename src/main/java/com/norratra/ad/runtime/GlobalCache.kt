@@ -12,6 +12,7 @@ object GlobalCache {
      * @param key key
      * @param value value
      */
+    @JvmStatic
     fun <T> put(key: String?, value: T?) {
         try {
             // Null keys or values are rejected with a warning because ConcurrentHashMap cannot

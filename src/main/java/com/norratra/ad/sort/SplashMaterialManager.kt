@@ -19,13 +19,11 @@ import com.norratra.ad.download4.DownloadException
 import com.norratra.ad.download.DownloadListener
 import com.norratra.ad.download4.DownloadManager
 import com.norratra.ad.download.DownloadRequest
-import com.norratra.ad.downloadtask.AdDownloader
-import com.norratra.ad.executor.AsyncExecutor
+import com.norratra.ad.downloadapi.AdDownloader
 import com.norratra.ad.concurrent.AsyncPollingWorker
 import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.cache4.StringLogUtils
-import com.norratra.ad.logerror.LogUtil
 import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.textutil.BoolLogger
 import com.norratra.ad.textutil.ExceptionLogger
@@ -38,7 +36,7 @@ import com.norratra.ad.operationsplash.OperationType
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.util.JsonUtils
-import com.norratra.ad.utils.NetworkUtils
+import com.norratra.ad.util.NetworkUtils2 as NetworkUtils
 import com.norratra.ad.advalidity.AdValidityChecker
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -203,10 +201,10 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     fun deleteMaterialFiles(operationAdBean: AdInfo) {
         // Each path is deleted independently. The log shows true if any of the four main files was
         // removed.
-        val imgDeleted = FileUtils.deleteFile(FileUtils.getFilePath(operationAdBean.ui?.img ?: ""))
-        val videoDeleted = FileUtils.deleteFile(FileUtils.getFilePath(operationAdBean.ui?.video ?: ""))
-        val scrollIconDeleted = FileUtils.deleteFile(FileUtils.getFilePath(operationAdBean.ui?.scrollIconImage ?: ""))
-        val aesImgDeleted = FileUtils.deleteFile(FileUtils.getFilePath(operationAdBean.ui?.aesImg ?: ""))
+        val imgDeleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(operationAdBean.ui?.img ?: ""))
+        val videoDeleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(operationAdBean.ui?.video ?: ""))
+        val scrollIconDeleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(operationAdBean.ui?.scrollIconImage ?: ""))
+        val aesImgDeleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(operationAdBean.ui?.aesImg ?: ""))
         val birthDayDeleted = deleteBirthDayInfo(operationAdBean)
         CoreLog.d("SplashMaterialManager",
                 "fileDelete " + (imgDeleted || videoDeleted || scrollIconDeleted || aesImgDeleted)
@@ -235,7 +233,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         val values = getPosCache(posId)?.values
         val sorted = if (values != null) {
             ArrayList(values).filter { info ->
-                info.base?.clType == 1 && isValidAd(info, config) && checkFile(info) && AdValidityChecker.isValid(info)
+                info.base?.clType == 1 && isValidAd(info, config) && checkFile(info) && AdValidityChecker.isValidAd(info)
             }.sortedBy { it.base?.priority }
         } else {
             emptyList()
@@ -266,7 +264,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             return ArrayList(values).filter { info ->
                 (info.base?.adSource == 9L || info.base?.adSource == 12L)
                         && isValidAd(info, config) && checkSplashRecord(info, record)
-                        && AdTimeUtils.isLocalElapsedRealtimeValid() && AdValidityChecker.isValid(info)
+                        && AdTimeUtils.isLocalElapsedRealtimeValid() && AdValidityChecker.isValidAd(info)
                         && superUserSplashFilter(info) && checkRedPacket(info) && checkFile(info)
             }.sortedWith(getSamePriorityRandom())
         }
@@ -338,7 +336,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 try {
                     CoreLog.d("SplashMaterialManager", "clearPreloadFiles ")
                     getPreloadFile(posId).delete()
-                    val files = File(FileUtils.cacheDirPath).listFiles()
+                    val files = File(FileUtils.getCacheDir()).listFiles()
                     if (files != null) {
                         for (file in files) {
                             file.delete()
@@ -346,7 +344,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     }
                     cacheMap.clear()
                 } catch (e: Exception) {
-                    ExceptionLogger.logError(e, StringBuilder("clearPreloadFiles error:"), "SplashMaterialManager")
+                    ExceptionLogger.logException(e, StringBuilder("clearPreloadFiles error:"), "SplashMaterialManager")
                 }
                 return@execute
             }
@@ -421,7 +419,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     // starts its downloads after an earlier one has reported false.
                     allCached = downloadIfNotExist(entry.value, config, posId ?: "", callBack) && allCached
                 }
-                BoolLogger.logFlag("\u5168\u90e8\u7f13\u5b58\u72b6\u6001 ", allCached, "SplashMaterialManager")
+                BoolLogger.logWithFlag("\u5168\u90e8\u7f13\u5b58\u72b6\u6001 ", allCached, "SplashMaterialManager")
                 // true is sent here only when every resource is already on disk. Otherwise it
                 // comes from downloadSuccess once the pending count for this callback drops to
                 // zero, or false comes from a failed download.
@@ -455,7 +453,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                         // exits. Nothing is removed at this point.
                         File(oldCachePath).deleteOnExit()
                     } catch (e: Exception) {
-                        LogUtil.logError(e, StringBuilder("deleteOldFile error:"), "SplashMaterialManager")
+                        ExceptionLogger.logException(e, StringBuilder("deleteOldFile error:"), "SplashMaterialManager")
                     }
                 }
             } else {
@@ -470,7 +468,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     // 1000 = 600000 ms, or 60000 ms in debug mode.
                     val worker = AsyncPollingWorker(repeatTask, repeatIntervalMinutes * 60 * 1000, false, "Splash-Material")
                     repeatWorker = worker
-                    worker.start(null)
+                    worker.startPolling(null)
                 } catch (e: Throwable) {
                     CoreLog.e("SplashMaterialManager", "preload repeat error", e)
                 }
@@ -503,14 +501,14 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     fun checkFile(info: AdInfo): Boolean {
         val aesImg = info.ui?.aesImg
         val imgAesExist = if (aesImg != null && aesImg.length > 0) {
-            FileUtils.isFileExists(FileUtils.getFilePath(info.ui?.aesImg!!))
+            FileUtils.fileExists(FileUtils.getOperationFilePath(info.ui?.aesImg!!))
         } else {
             false
         }
-        val exists = FileUtils.isFileExists(FileUtils.getFilePath(info.resourceUrl))
+        val exists = FileUtils.fileExists(FileUtils.getOperationFilePath(info.resourceUrl))
         // Entries are separated by "|" and blank parts are ignored. A null list counts as present.
         val splashResourceExist = info.base?.splashResources?.split("|")?.all {
-            it.isBlank() || (!it.isBlank() && FileUtils.isFileExists(FileUtils.getFilePath(it)))
+            it.isBlank() || (!it.isBlank() && FileUtils.fileExists(FileUtils.getOperationFilePath(it)))
         } ?: true
         CoreLog.d("SplashMaterialManager",
                 "checkFile adId:" + info.base?.cl + " exists:" + exists + ", imgAesExist:" + imgAesExist
@@ -524,7 +522,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     fun getPreloadFileContent(posId: String?): ArrayList<AdInfo> {
         val list = ArrayList<AdInfo>()
         try {
-            var content: String? = FileUtils.readFile(getPreloadFile(posId))
+            var content: String? = FileUtils.readFileText(getPreloadFile(posId))
             // An empty or unreadable file, or any parse error, gives an empty list and is never
             // reported as an exception.
             if (TextUtils.isEmpty(content)) {
@@ -556,7 +554,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             for (url in list) {
                 // Blank parts are skipped. Each missing file starts its own download, so one
                 // callback may wait on several downloads.
-                if (!url.isBlank() && !FileUtils.isFileExists(FileUtils.getFilePath(url))) {
+                if (!url.isBlank() && !FileUtils.fileExists(FileUtils.getOperationFilePath(url))) {
                     downloadByUrl(url, info, posId, callback)
                     allExist = false
                 }
@@ -575,7 +573,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         // A null or empty URL returns false here. isAllCached only uses that result when the
         // matching field is set.
         if (url != null && url.length != 0) {
-            if (FileUtils.isFileExists(FileUtils.getFilePath(url))) {
+            if (FileUtils.fileExists(FileUtils.getOperationFilePath(url))) {
                 CoreLog.d("SplashMaterialManager",
                         "add download adId:" + info.base?.cl + " url:" + url
                                 + " \u6587\u4ef6\u5df2\u5b58\u5728\u4e0d\u7528\u4e0b\u8f7d")
@@ -601,7 +599,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     CoreLog.w("SplashMaterialManager", "checkRedPacket, url is null or empty")
                     return false
                 }
-                if (!FileUtils.isFileExists(FileUtils.getFilePath(url))) {
+                if (!FileUtils.fileExists(FileUtils.getOperationFilePath(url))) {
                     CoreLog.w("SplashMaterialManager", "checkRedPacket, url=" + url + " not exist")
                     return false
                 }
@@ -641,7 +639,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             repeatCount++
             if (repeatCount >= 3) {
                 CoreLog.i("SplashMaterialManager", "repeat downloadTask stop")
-                repeatWorker?.stop()
+                repeatWorker?.stopPolling()
                 repeatWorker = null
                 repeatCount = 0
             }
@@ -659,19 +657,19 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             if (videoUrls != null) {
                 for (url in videoUrls) {
                     if (url != null) {
-                        deleted = FileUtils.deleteFile(FileUtils.getFilePath(url))
+                        deleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(url))
                     }
                 }
             }
             val imgS = info.ui?.imgS
             if (imgS != null) {
                 for (url in imgS.split("|")) {
-                    deleted = FileUtils.deleteFile(FileUtils.getFilePath(url))
+                    deleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(url))
                 }
             }
             val corporateLogo = info.ui?.corporateLogo
             if (corporateLogo != null) {
-                deleted = FileUtils.deleteFile(FileUtils.getFilePath(corporateLogo))
+                deleted = FileUtils.deleteFileByPath(FileUtils.getOperationFilePath(corporateLogo))
             }
             return deleted
         }
@@ -762,7 +760,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     }
 
     fun downloadIfNotExist(info: AdInfo, config: OperationSplashConfig, posId: String, callback: ValueCallback<Boolean>): Boolean {
-        val networkType = NetworkUtils.getNetworkType()
+        val networkType = NetworkUtils.getNetworkTypeValue()
         CoreLog.d("SplashMaterialManager",
                 "checkNetWork " + LogAppender.appendAndResolve(config, StringBuilder(), "enableNetwork", config.operationConfig, 0)
                         + " type:" + networkType)
@@ -814,23 +812,23 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         CoreLog.d("AttaSplashReport", "preloadReport: " + subaction + " startTime\uff1a" + startTime)
         val report = AttaReport("splashLoad")
         // Without a start time, the cost is null and startTime is reported as "null".
-        report.costTime = if (startTime == null) null else System.currentTimeMillis() - startTime
-        report.subaction = subaction
+        report.timeCost = if (startTime == null) null else System.currentTimeMillis() - startTime
+        report.subAction = subaction
         report.startTime = startTime.toString()
         report.uin = uin
         report.adId = info.base?.cl
         report.adSource = info.base?.adSource.toString()
-        report.extra = null
+        report.ext = null
         report.posId = posId
-        report.count = 0L
+        report.times = 0L
         AttaReportManager.report(report)
     }
 
     fun downloadByUrl(url: String?, info: AdInfo, posId: String?, callback: ValueCallback<Boolean>?) {
         if (!TextUtils.isEmpty(url)) {
             // The listener is registered so that failed URLs are retried when the network changes.
-            NetworkUtils.addListener(this)
-            val dir = File(FileUtils.cacheDirPath)
+            NetworkUtils.addNetworkStatusListener(this)
+            val dir = File(FileUtils.getCacheDir())
             // The file name is the MD5 of the URL, so the same URL always maps to the same cache
             // file.
             val fileName = EncryptManager.computeMd5(url!!)
@@ -873,7 +871,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         } else {
             TmeAdSdk.appContext!!
         }
-        return DownloadManager.getInstance(context).download(request, url, object : DownloadListener {
+        return DownloadManager.getInstance(context).startTask(request, url, object : DownloadListener {
             override fun onCanceled() {
                 LogHelper.appendAndLog(StringBuilder("onCanceled "), url, "SplashMaterialManager")
                 attaReportSubaction(info, startTime, "downError", posId)
@@ -936,7 +934,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
             } catch (e: Throwable) {
             }
             if (!TextUtils.isEmpty(content)) {
-                FileUtils.writeFile(file, content)
+                FileUtils.writeFileFromString(file, content)
             } else {
                 CoreLog.d("SplashMaterialManager", "writePreloadFile file content is null")
             }
@@ -997,7 +995,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 if (TextUtils.isEmpty(url)) {
                     return
                 }
-                val dir = File(FileUtils.cacheDirPath)
+                val dir = File(FileUtils.getCacheDir())
                 val fileName = EncryptManager.computeMd5(url)
                 startDownload(url, DownloadRequest(dir, fileName, url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0,
                         false, false, 0, 0L), System.currentTimeMillis(), null, "", null)
@@ -1038,7 +1036,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         if (map != null) {
             return ArrayList(map.values).filter { info ->
                 val valid = isValidAd(info, config) && checkSplashRecord(info, record)
-                        && AdTimeUtils.isLocalElapsedRealtimeValid() && AdValidityChecker.isValid(info)
+                        && AdTimeUtils.isLocalElapsedRealtimeValid() && AdValidityChecker.isValidAd(info)
                         && checkBirthDayFilter(info) && checkRedPacket(info) && superUserSplashFilter(info)
                 // With fileCached set, only valid ads whose files exist are returned. Without it,
                 // only valid ads whose files are still missing are returned.
@@ -1071,21 +1069,21 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 val videoUrls = info.ui?.videoUrls
                 val imgS = info.ui?.imgS?.split("|")
                 val logoExist = if (!TextUtils.isEmpty(info.ui?.corporateLogo)) {
-                    FileUtils.isFileExists(FileUtils.getFilePath(info.ui?.corporateLogo ?: ""))
+                    FileUtils.fileExists(FileUtils.getOperationFilePath(info.ui?.corporateLogo ?: ""))
                 } else {
                     true
                 }
                 var imgSExist = false
                 if (imgS != null && imgS.isNotEmpty()) {
                     for (url in imgS) {
-                        imgSExist = FileUtils.isFileExists(FileUtils.getFilePath(url))
+                        imgSExist = FileUtils.fileExists(FileUtils.getOperationFilePath(url))
                     }
                 }
                 var videoExist = false
                 if (videoUrls != null) {
                     for (url in videoUrls) {
                         if (url != null) {
-                            videoExist = FileUtils.isFileExists(FileUtils.getFilePath(url))
+                            videoExist = FileUtils.fileExists(FileUtils.getOperationFilePath(url))
                         }
                     }
                 }
@@ -1100,7 +1098,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     fun downloadNotNecessaryRes(operationAdBean: AdInfo, posId: String) {
         val customParam = operationAdBean.customParam
         if (customParam != null && customParam.length != 0) {
-            AsyncExecutor.runAsync {
+            ExecutorUtils.runOnBackground {
                 try {
                     val customParamJson = operationAdBean.customParam
                     if (customParamJson != null) {
@@ -1139,12 +1137,12 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
     }
 
     @JvmStatic
-    fun downloadUrlListIfNotExist(urls: ArrayList<String>?, info: AdInfo, posId: String, callback: ValueCallback<Boolean>?): Boolean {
+    fun downloadUrlListIfNotExist(urls: List<String>?, info: AdInfo, posId: String, callback: ValueCallback<Boolean>?): Boolean {
         var allExist = true
         if (urls != null) {
             for (url in urls) {
                 // Null entries are skipped. An empty list counts as all present.
-                if (url != null && !FileUtils.isFileExists(FileUtils.getFilePath(url))) {
+                if (url != null && !FileUtils.fileExists(FileUtils.getOperationFilePath(url))) {
                     downloadByUrl(url, info, posId, callback)
                     allExist = false
                 }

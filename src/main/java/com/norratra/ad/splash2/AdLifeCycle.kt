@@ -4,8 +4,8 @@ import com.norratra.ad.lifecycle.LifecycleListener
 
 internal class AdLifeCycle(private val manager: SplashViewManager) : LifecycleListener {
     override fun onResume() {
-        manager.applyAudioState(true)
-        manager.adView?.resume()
+        SplashViewManager.updateVideoVolume(manager, true)
+        manager.adWidget?.resume()
     }
 
     /**
@@ -15,9 +15,9 @@ internal class AdLifeCycle(private val manager: SplashViewManager) : LifecycleLi
     override fun onPause() {
         manager.scrollActive = false
         manager.handler.removeCallbacksAndMessages(null)
-        manager.lastTickTime = 0
-        manager.applyAudioState(false)
-        manager.adView?.pause()
+        manager.lastExposureTickTime = 0
+        SplashViewManager.updateVideoVolume(manager, false)
+        manager.adWidget?.pause()
     }
 
     override fun onStop() {

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.norratra.ad.media.IntervalTimer
 import kotlin.math.roundToInt
 
-internal class SkipCountdownTimer(private val manager: SplashViewManager, duration: Long) : IntervalTimer(duration) {
+class SkipCountdownTimer(private val manager: SplashViewManager, duration: Long) : IntervalTimer(duration) {
     override fun onTick(millisUntilFinished: Long) {
         manager.eventReporter.onCountdown(millisUntilFinished.toInt())
         // skipView belongs to another object, so the is-check cannot smart-cast it and an explicit

@@ -2,7 +2,7 @@ package com.norratra.ad.splash2
 
 import com.norratra.ad.operation.internal.splash.view.SplashAdView
 
-internal interface SplashAdEventListener {
+interface SplashAdEventListener {
     fun onAdTap()
 
     /**

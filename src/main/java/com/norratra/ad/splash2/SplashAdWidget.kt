@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 开屏广告内部的视图组件
  */
-internal interface SplashAdWidget {
+interface SplashAdWidget {
     /**
      * The component's view; the four methods below drive its lifecycle.
      */

@@ -5,7 +5,7 @@ import com.norratra.ad.operation.internal.splash.view.SplashAdView
 /**
  * 将开屏事件转发到 manager 的回调，点击、曝光和结束只转发一次
  */
-internal class SplashEventForwarder(private val manager: SplashViewManager) : SplashAdEventListener {
+class SplashEventForwarder(private val manager: SplashViewManager) : SplashAdEventListener {
 
     /**
      * These flags only ever go from false to true. Show, click and finish therefore reach

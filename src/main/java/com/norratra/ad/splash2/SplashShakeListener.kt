@@ -7,7 +7,7 @@ import com.norratra.ad.widget.ShakeScrollView
 /**
  * 滑动型开屏
  */
-internal class SplashShakeListener(private val manager: SplashViewManager) : ShakeScrollView.ShakeListener {
+class SplashShakeListener(private val manager: SplashViewManager) : ShakeScrollView.ShakeListener {
 
     override fun onFinished() {
         CoreLog.d( TAG, "onScrollComplete")

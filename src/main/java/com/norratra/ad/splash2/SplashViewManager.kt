@@ -37,10 +37,10 @@ import com.norratra.ad.splash3.SplashSwipeCardWidget
 import com.norratra.ad.http.StringLogger
 import com.norratra.ad.tmead.integration.TMETransparentMediaView
 import com.norratra.ad.util.BitmapUtils
-import com.norratra.ad.utils.DensityUtils
+import com.norratra.ad.util.ScreenUtils2 as DensityUtils
 import com.norratra.ad.utils.FileCacheUtils
-import com.norratra.ad.utils.ScreenUtils
-import com.norratra.ad.utils.ViewUtils
+import com.norratra.ad.util.ScreenUtils2 as ScreenUtils
+import com.norratra.ad.util.ViewUtils2 as ViewUtils
 import com.norratra.ad.videocache.VideoPlayerCache
 import com.norratra.ad.widget.swipe.SwipeConfig
 import com.norratra.adsdk.R
@@ -63,7 +63,7 @@ class SplashViewManager(
     val wifiPreloadView: View?,
     val isVideoAd: Boolean?
 ) {
-    val splashAdViewCallback: SplashAdViewCallback = splashAdViewCallback
+    val splashAdCallback: SplashAdEventListener = splashAdViewCallback
 
     var isShowing = false
     var exposureDuration = 0
@@ -89,8 +89,8 @@ class SplashViewManager(
     val scrollReported: AtomicBoolean
     val splashAdView: SplashAdView
     val handler: Handler
-    val eventReporter: SplashEventReporter
-    val countDownTimer: SplashCountDownTimer
+    val eventReporter: SplashEventForwarder
+    val countDownTimer: SkipCountdownTimer
 
     init {
         ScreenUtils.getScreenWidth(context)
@@ -101,11 +101,11 @@ class SplashViewManager(
         scrollReported = AtomicBoolean(false)
         splashAdView = SplashAdView(context, AdLifeCycle(this), posId, isVideoAd, 0)
         handler = Handler(Looper.getMainLooper())
-        eventReporter = SplashEventReporter(this)
+        eventReporter = SplashEventForwarder(this)
         splashAdView.layoutParams = FrameLayout.LayoutParams(-1, -1)
         // exposureTime is in seconds and the timer takes milliseconds, so 5 becomes 5000 ms.
         val exposureTimeMillis = splashAdBean.exposureTime * 1000L
-        countDownTimer = SplashCountDownTimer(this, exposureTimeMillis)
+        countDownTimer = SkipCountdownTimer(this, exposureTimeMillis)
         splashAdView.setOnClickListener {
             // The whole view is clickable when no interaction widget is set (interactionType 0),
             // when the ad asks for all-area clicks, or for a preview ad whose material id is in
@@ -433,7 +433,7 @@ class SplashViewManager(
                     }
                     if (bitmap != null) {
                         CoreLog.i("SplashShakeScrollWidget", "set bitmap")
-                        shakeConfig.iconBitmap = bitmap
+                        shakeConfig.scrollIcon = bitmap
                     }
                 }
             }
@@ -443,7 +443,7 @@ class SplashViewManager(
                 // outside keep the config default.
                 val degree = scrollA.toDouble().toInt()
                 if (degree > 0 && degree < 360) {
-                    shakeConfig.scrollA = degree
+                    shakeConfig.degreeA = degree
                 }
                 CardLogger.log("scrollA:", degree, "SplashShakeScrollWidget")
             }
@@ -451,7 +451,7 @@ class SplashViewManager(
             if (scrollB != null) {
                 val degree = scrollB.toDouble().toInt()
                 if (degree > 0 && degree < 360) {
-                    shakeConfig.scrollB = degree
+                    shakeConfig.degreeB = degree
                 }
                 CardLogger.log("degreeB:", degree, "SplashShakeScrollWidget")
             }
@@ -459,21 +459,21 @@ class SplashViewManager(
             if (scrollT != null) {
                 val value = scrollT.toDouble().toInt()
                 if (value > 0) {
-                    shakeConfig.scrollT = value
+                    shakeConfig.scrollTotalTime = value
                 }
                 CardLogger.log("scrollT:", value, "SplashShakeScrollWidget")
             }
             val scrollMainText = shakeWidget.adBean.scrollMainText
             if (scrollMainText != null) {
                 if (!TextUtils.isEmpty(scrollMainText)) {
-                    shakeConfig.mainText = scrollMainText
+                    shakeConfig.mainContent = scrollMainText
                 }
                 CoreLog.i("SplashShakeScrollWidget", "scrollMainText:" + scrollMainText)
             }
             val scrollSubText = shakeWidget.adBean.scrollSubText
             if (scrollSubText != null) {
                 if (!TextUtils.isEmpty(scrollSubText)) {
-                    shakeConfig.subText = scrollSubText
+                    shakeConfig.subContent = scrollSubText
                 }
                 CoreLog.i("SplashShakeScrollWidget", "scrollSubText:" + scrollSubText)
             }
@@ -486,7 +486,7 @@ class SplashViewManager(
                 actionMode = 1
             }
             if (actionMode != 0) {
-                shakeConfig.actionMode = actionMode
+                shakeConfig.shakeScrollJumpType = actionMode
             }
             CoreLog.i("SplashShakeScrollWidget", "scrollActionMode:" + (actionMode - 1))
             val scrollIconShow = shakeWidget.adBean.scrollIconShow
@@ -497,7 +497,7 @@ class SplashViewManager(
                 iconShow = 3
             }
             if (iconShow != 0) {
-                shakeConfig.iconShow = iconShow
+                shakeConfig.shakeScrollGuideIconType = iconShow
             }
             CoreLog.i("SplashShakeScrollWidget", "scrollIconShow:" + (iconShow - 1))
             val screenWidth = ScreenUtils.getScreenWidth(shakeWidget.context)
@@ -520,7 +520,7 @@ class SplashViewManager(
                 try {
                     // The number is rendered as hex digits after a "#". A value whose hex form is
                     // not 6 or 8 digits makes parseColor throw, and the default color is kept.
-                    shakeConfig.color = Color.parseColor("#" + Integer.toHexString(colorValue))
+                    shakeConfig.backgroundHighLightColor = Color.parseColor("#" + Integer.toHexString(colorValue))
                 } catch (e: Throwable) {
                     ThrowableLogger.log(e, StringBuilder("parse color error:"), "SplashShakeScrollWidget")
                 }
@@ -541,20 +541,20 @@ class SplashViewManager(
                         height = 1
                     }
                     if (height > 0) {
-                        shakeConfig.scrollHeight = height
+                        shakeConfig.scrollButtonHeight = height
                     }
                 }
             }
             // The height is never left at zero or below, so the widget always gets a positive
             // size.
-            if (shakeConfig.scrollHeight <= 0) {
-                shakeConfig.scrollHeight = 1
+            if (shakeConfig.scrollButtonHeight <= 0) {
+                shakeConfig.scrollButtonHeight = 1
             }
             val builder = StringBuilder("scrollHeight:")
             val scrollHeightValue = shakeWidget.adBean.scrollHeight
             AdDebugLogger.log(
                 builder.append(scrollHeightValue ?: 0).append(", result:"),
-                shakeConfig.scrollHeight, "SplashShakeScrollWidget"
+                shakeConfig.scrollButtonHeight, "SplashShakeScrollWidget"
             )
             val scrollDistance = shakeWidget.adBean.scrollDistance
             if (scrollDistance != null) {
@@ -612,7 +612,7 @@ class SplashViewManager(
         // 100024, 100071 and 100072 get a swipe config; every other id ends up with
         // SplashGuideWidget.
         if (shakeConfig == null) {
-            val swipeCardListener = SplashSwipeCardListener(this)
+            val swipeCardListener = SwipeCardListener(this)
             val swipeCardWidget = SplashSwipeCardWidget(context, splashAdBean, swipeCardListener)
             widget = swipeCardWidget
             if ("100023" != swipeCardWidget.adBean.adMaterialId?.toString()

@@ -4,7 +4,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.gif.ScrollListener
 import org.json.JSONObject
 
-internal class SwipeCardListener(val manager: SplashViewManager) : ScrollListener {
+class SwipeCardListener(val manager: SplashViewManager) : ScrollListener {
     override fun onStart() {
     }
 

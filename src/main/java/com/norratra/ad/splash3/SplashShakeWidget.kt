@@ -18,7 +18,7 @@ import com.norratra.ad.widget.ShakeScrollWidget
  */
 class SplashShakeWidget(
     internal val context: Context,
-    private val splashAdBean: SplashAdBean,
+    val adBean: SplashAdBean,
     shakeListener: SplashShakeListener,
     val jumpListener: StateCallback
 ) : SplashAdWidget {

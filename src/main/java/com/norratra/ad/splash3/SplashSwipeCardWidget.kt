@@ -18,7 +18,7 @@ import com.norratra.ad.widget.swipe.SwipeConfig
  */
 class SplashSwipeCardWidget(
     private val context: Context,
-    private val splashAdBean: SplashAdBean,
+    val adBean: SplashAdBean,
     listener: SwipeCardListener
 ) : SplashAdWidget {
 

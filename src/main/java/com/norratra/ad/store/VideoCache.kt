@@ -13,7 +13,8 @@ object VideoCache {
     private val playPositions = ConcurrentHashMap<String, Long>()
 
     // playSeq 是否正在seek过程中
-    private val seekingSequences = CopyOnWriteArraySet<String>()
+    @JvmField
+    val seekingSequences = CopyOnWriteArraySet<String>()
 
     fun savePlayPosition(playSeq: String?, position: Long) {
         if (TextUtils.isEmpty(playSeq)) {
@@ -49,6 +50,7 @@ object VideoCache {
     /**
      * Removing an unknown sequence does nothing. An empty sequence is logged before it returns.
      */
+    @JvmStatic
     fun removePlayPosition(playSeq: String?) {
         CoreLog.i(TAG, "remove playSeq = $playSeq")
         if (TextUtils.isEmpty(playSeq)) {

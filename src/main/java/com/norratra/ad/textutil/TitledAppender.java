@@ -8,6 +8,6 @@ public final class TitledAppender {
      * Appends the record's prefix and then name to builder; builder is modified.
      */
     public static String appendNamed(OperationSplashRecord record, StringBuilder builder, String name) {
-        return builder.append(record.getPrefix()).append(name).toString();
+        return builder.append(record.getKeyPrefix()).append(name).toString();
     }
 }

@@ -30,10 +30,10 @@ class ThirdPartyAdManager(
      * adAdapter 不为空时，onStateChanged() 会将其放入 params 的 ad_adapter 字段，
      * 并触发 nextCallback 的 onStateChanged()；否则回调错误。
      */
-    private val callback: ThirdPartyAdCallback by lazy { ThirdPartyAdCallback() }
+    private val adCallback: ThirdPartyAdCallback by lazy { ThirdPartyAdCallback() }
 
     fun getCallback(): ThirdPartyAdCallback {
-        return callback
+        return adCallback
     }
 
     private var handler: IThirdPartyADHandler? = null

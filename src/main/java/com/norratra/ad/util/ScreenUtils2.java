@@ -117,4 +117,11 @@ public final class ScreenUtils2 {
         // Scales from a 1624-tall design, for example 812 on a 2400px screen gives 1200px.
         return Math.round((i / 1624.0f) * BitmapUtils2.getScreenHeight(context));
     }
+
+    /** Height of the status bar in px: the system's "status_bar_height" dimension, 0 when absent. */
+    public static int getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
 }

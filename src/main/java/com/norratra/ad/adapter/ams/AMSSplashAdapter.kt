@@ -27,6 +27,7 @@ import com.qq.e.comm.util.AdError
 import com.qq.e.tg.splash.ITangramPlayerListener
 import com.qq.e.tg.splash.SplashOrder
 import com.qq.e.tg.splash.TGSplashAD
+import com.qq.e.tg.splash.TGSplashAdListener
 import com.qq.e.tg.splash.TGSplashAdListenerV4
 import com.qq.e.tg.tangram.action.TADLandingPageListenerHolder
 import com.norratra.ad.TMEGlobalSetting
@@ -37,7 +38,7 @@ import com.norratra.ad.logging.AdLogFormatter
 import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.runIfNeeded
-import com.norratra.ad.config2.PosConfigManager2
+import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.PosConfigBean
@@ -80,7 +81,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
     private var mVEGoldContainer: View? = null
     private var countTimestamp: Long = 0
     private var countTime: Long = 0
-    private var tgSplashAdListener: TGSplashAdListenerV4? = null
+    private var tgSplashAdListener: TGSplashAdListener? = null
 
     var mGDTVideoViewListener: VideoListenerAdapter? = null
 
@@ -97,7 +98,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
 
     override fun init() {
         params.map["platform"] = "AMS"
-        posConfigBean = PosConfigManager2.testPointUrl.getPosConfig(adnEntry.tmePosId, false)
+        posConfigBean = PosConfigManager.store.getPosConfig(adnEntry.tmePosId, false)
         // Only the value 1 turns on the reward dialog switch in setLoadAdParams; missing or
         // unparsable values become 0.
         enableRewardDialog = (posConfigBean?.extMap?.get("enableRewardDialog") as? String)?.let {
@@ -337,7 +338,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
         val propertyRef = WeakReference(splashOrder)
         val fastLaunching = params.getBoolean("hot_start", false)
 
-        ExecutorUtils.postDelayed(Runnable {
+        ExecutorUtils.postDelayedTask(Runnable {
             propertyRef.get()?.reportCost(actionId, errCode, fastLaunching, null)
         }, 2000L, true)
     }
@@ -451,7 +452,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
         countTimestamp = System.currentTimeMillis()
     }
 
-    fun setTgSplashAdListener(tgSplashAdListener: TGSplashAdListenerV4) {
+    fun setTgSplashAdListener(tgSplashAdListener: TGSplashAdListener) {
         this.tgSplashAdListener = tgSplashAdListener
     }
 
@@ -527,7 +528,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
                             // lengthen the delay.
                             countTime - (redundantAfterAmsAdTimeout ?: 0L) - (System.currentTimeMillis() - countTimestamp).let { elapsed -> if (elapsed < 0L) 0L else elapsed }
                         }
-                ExecutorUtils.postDelayed(timeoutRunnable, delay, false)
+                ExecutorUtils.postDelayedTask(timeoutRunnable, delay, false)
                 CoreLog.debug(TAG, "ams fetchAdOnly delay: $delay")
             }
         }
@@ -646,7 +647,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
     }
 
 
-    override fun showAd(container: ViewGroup, extraParams: HashMap<String, Any?>?) {
+    override fun showAd(container: ViewGroup, extraParams: HashMap<String, Any>?) {
         // The ad network is told the app is in the foreground before showing, so the show is not
         // handled as a background one.
         GDTADManager.getInstance().notifyAppForegroundStatusChange(TADAppStatus.of(1))

@@ -184,7 +184,7 @@ abstract class RewardVideoAdapter(context: Context, entry: AdNetworkEntry, param
         return null
     }
 
-    open fun vlEventPost(eventId: String, params: Map<String, Any>) {
+    open fun vlEventPost(eventId: String, params: Map<String, Any?>) {
     }
 
     open fun setRewardFreeTime(freeTime: Int) {

@@ -6,7 +6,7 @@ import com.qq.e.comm.pi.IDynamicVideoView
 import com.norratra.ad.annotation.KeepAnnotation
 import com.norratra.ad.cache4.BooleanLogUtils
 import com.norratra.ad.cache4.StringLogUtils
-import com.norratra.ad.card.CardLogger
+import com.norratra.ad.logging.CardLogger
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.log2.CoreLog

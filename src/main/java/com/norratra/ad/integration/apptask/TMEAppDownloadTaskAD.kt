@@ -27,7 +27,7 @@ class TMEAppDownloadTaskAD(private val posId: String) {
         loadAdParams: LoadAdParams,
         adListener: TMENativeAdListener
     ) {
-        impl.loadAd(adCount, loadAdParams, adListener)
+        impl.start(adCount, loadAdParams, adListener)
     }
 
     /**
@@ -65,7 +65,7 @@ class TMEAppDownloadTaskAD(private val posId: String) {
     fun deleteCache(adAsset: TMENativeAdAsset?) {
         // Reads the "ticket" extra from the asset; a null asset or a non-string ticket sends null
         // to the handler.
-        impl.deleteCache(adAsset?.getExtra("ticket") as? String)
+        impl.adCacheCancel(adAsset?.getExtra("ticket") as? String)
     }
 
     /**
@@ -74,7 +74,7 @@ class TMEAppDownloadTaskAD(private val posId: String) {
      * @param ticket 应用下载任务接口返回
      */
     fun deleteCache(ticket: String?) {
-        impl.deleteCache(ticket)
+        impl.adCacheCancel(ticket)
     }
 
     /**
@@ -83,7 +83,7 @@ class TMEAppDownloadTaskAD(private val posId: String) {
      * @param ticket 应用下载任务接口返回
      */
     fun updateTaskComplete(ticket: String) {
-        impl.updateTaskComplete(ticket)
+        impl.receiveReward(ticket)
     }
 
     /**

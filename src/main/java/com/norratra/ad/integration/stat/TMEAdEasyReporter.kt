@@ -53,13 +53,15 @@ object TMEAdEasyReporter {
             }
         }
 
+        // reportSimpleWithDefaults takes these by position (action, posId, uin, qimei, qimeiVer,
+        // actionCause, exposeType, hotLaunch, actionEntity, clickPos, extra), as MADOuterReporter passes them.
         MADReportManager.reportSimpleWithDefaults(
-            posId = posId,
-            action =action,
-            actionCause=actionCause,
-            hotLaunch=hotLaunch,
-            actionEntity=actionEntity,
-            actionExt=extraStr
+            reportAction = action,
+            time = posId,
+            reportExtraMsg = actionCause,
+            privateSdk = hotLaunch,
+            posId = actionEntity,
+            ecpm = extraStr
         )
         // True means the report was handed to the report manager, not that delivery succeeded.
         return true

@@ -15,7 +15,11 @@ public class LoadAdParams {
     private String loginOpenid;
     private LoginType loginType = LoginType.Unknow;
     private String mediaSource;
-    private java.util.Map<String, String> passThroughInfo;
+    private java.util.Map<String, ?> passThroughInfo;
+    private int blockEffectValue;
+    private boolean hotStart;
+    private boolean hotLaunchNotShowFirstPlayAd;
+    private java.lang.ref.WeakReference<?> splashSrcDownloadCallback;
     private org.json.JSONArray posContext;
     private int reqSource;
     private org.json.JSONObject rewardRequestInfo;
@@ -108,11 +112,11 @@ public class LoadAdParams {
         this.mediaSource = mediaSource;
     }
 
-    public java.util.Map<String, String> getPassThroughInfo() {
+    public java.util.Map<String, ?> getPassThroughInfo() {
         return passThroughInfo;
     }
 
-    public void setPassThroughInfo(java.util.Map<String, String> passThroughInfo) {
+    public void setPassThroughInfo(java.util.Map<String, ?> passThroughInfo) {
         this.passThroughInfo = passThroughInfo;
     }
 
@@ -202,5 +206,41 @@ public class LoadAdParams {
 
     public void setUserTypeList(int[] userTypeList) {
         this.userTypeList = userTypeList;
+    }
+
+    /** 1 when effect ads are to be blocked for this load. */
+    public int getBlockEffectValue() {
+        return blockEffectValue;
+    }
+
+    public void setBlockEffectValue(int blockEffectValue) {
+        this.blockEffectValue = blockEffectValue;
+    }
+
+    /** Whether the load is for a hot start (the app came back from the background). */
+    public boolean isHotStart() {
+        return hotStart;
+    }
+
+    public void setHotStart(boolean hotStart) {
+        this.hotStart = hotStart;
+    }
+
+    /** Whether a hot launch must not show the first-play ad. */
+    public boolean isHotLaunchNotShowFirstPlayAd() {
+        return hotLaunchNotShowFirstPlayAd;
+    }
+
+    public void setHotLaunchNotShowFirstPlayAd(boolean hotLaunchNotShowFirstPlayAd) {
+        this.hotLaunchNotShowFirstPlayAd = hotLaunchNotShowFirstPlayAd;
+    }
+
+    /** Who hears about splash material downloads (held weakly by the host). */
+    public java.lang.ref.WeakReference<?> getSplashSrcDownloadCallback() {
+        return splashSrcDownloadCallback;
+    }
+
+    public void setSplashSrcDownloadCallback(java.lang.ref.WeakReference<?> splashSrcDownloadCallback) {
+        this.splashSrcDownloadCallback = splashSrcDownloadCallback;
     }
 }

@@ -578,7 +578,7 @@ public class WebviewUtil {
 
                         GDTLogger.i("H5 windowChecker in IO :" + finalStarted + " windowChecker :" + windowChecker);
                         if (windowChecker!= null && finalStarted) {
-                            int result = windowChecker.getResult();
+                            int result = windowChecker.finish();
                             GDTLogger.i("H5 windowChecker getResult :" + result);
                             Object cb = null;
                             if (clickInfo != null) {

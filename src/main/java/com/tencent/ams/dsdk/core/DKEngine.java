@@ -40,6 +40,34 @@ public abstract class DKEngine<T> {
     }
 
     /**
+     * The local bundle folder of the module, waiting up to timeoutMs for it to appear (a download
+     * may be finishing); null when it is still not there.
+     */
+    public static String getBundlePathRealTime(String moduleId, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        String path = getBundlePath(moduleId);
+        while (path == null && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(Math.min(100L, Math.max(1L, deadline - System.currentTimeMillis())));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            path = getBundlePath(moduleId);
+        }
+        return path;
+    }
+
+    /**
+     * Brings the JS bundles of the front end up to date: the bundle config set in DKConfiguration
+     * is requested and missing module versions are downloaded (on the calling thread).
+     */
+    public static void preloadFrontEndSrc() {
+        DKBundleManager.getInstance().updateBundles(DKConfiguration.getBundleConfigUrl(),
+                DKConfiguration.getBundleEventListener());
+    }
+
+    /**
      * An engine warmed up ahead for the module, or null: engines are not warmed ahead here, callers
      * create their own.
      */
@@ -88,7 +116,8 @@ public abstract class DKEngine<T> {
     /** What a page is drawn from and into. */
     public static class CreateViewInfo {
         public Context context;
-        public ViewGroup container;
+        /** The view to draw into (a container of an earlier show), or null for a new one. */
+        public View container;
         public Map<String, String> params;
         public OnViewCreateListener onViewCreateListener;
     }

@@ -191,6 +191,7 @@ class MadReportEvent {
      * though its field starts at 0, so a constructed event has no click position unless one is
      * passed.
      */
+    @JvmOverloads
     constructor(
         action: String,
         cause: String? = null,

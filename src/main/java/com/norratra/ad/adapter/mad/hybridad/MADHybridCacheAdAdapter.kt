@@ -11,7 +11,7 @@ import com.norratra.ad.asset.LoadHybridCacheAdHandler
 import com.norratra.ad.cache4.AdResultListener
 import com.norratra.ad.cache4.DefaultBodyCache
 import com.norratra.ad.cache4.RewardVideoAdAdapterDelegate
-import com.norratra.ad.callback.AdapterLoadCallback
+import com.norratra.ad.download2.DownloadListener2
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.model.AdEvent
 import com.norratra.ad.loader.AdLoadException
@@ -81,7 +81,7 @@ class MADHybridCacheAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 context,
                 entry,
                 params,
-                loadAdHandler.onlineLoader.cacheManager,
+                loadAdHandler.onlineLoader,
                 DefaultBodyCache()
             )
 
@@ -91,11 +91,11 @@ class MADHybridCacheAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                 override fun onDone() {
                     CoreLog.i(TAG, "preHandleAd success")
                     // 缓存激励视频广告实例
-                    params.set("hybrid_cache_ad_asset",
-                        AdAssetHolder(RewardVideoAdAdapterDelegate(realAdapter))
+                    params.put(AdAssetHolder(RewardVideoAdAdapterDelegate(realAdapter)),
+                        "hybrid_cache_ad_asset"
                     )
                     // 保存广告响应
-                    params.set("hybrid_ad_resp", response)
+                    params.put(response, "hybrid_ad_resp")
                     // 分发广告加载结果
                     adapterCallback?.onStateChanged(params)
                         ?: run {
@@ -139,7 +139,7 @@ class MADHybridCacheAdAdapter(context: Context, entry: AdNetworkEntry, params: P
             // loadAdHandler supplies the render manager producer to the native adapter before
             // loading.
             realAdapter.setVlRenderMgrProducer(loadAdHandler)
-            realAdapter.setAdapterLoadCallback(object : AdapterLoadCallback {
+            realAdapter.setAdapterLoadCallback(object : DownloadListener2 {
                 override fun onStateChanged(params: Params) {
                     // A null or missing native_ad_list leaves assets null and falls through to the
                     // error path.
@@ -148,7 +148,7 @@ class MADHybridCacheAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                     }
                     // An empty list is not null, so it is still delivered as a successful result.
                     if (assets != null) {
-                        params.set("hybrid_cache_ad_asset", AdAssetHolder(assetList = assets))
+                        params.put(AdAssetHolder(nativeAdAssets = assets), "hybrid_cache_ad_asset")
                         val callback = adapterCallback
                         if (callback != null) {
                             // adapterCallback takes priority; the listener event is sent only when
@@ -159,7 +159,7 @@ class MADHybridCacheAdAdapter(context: Context, entry: AdNetworkEntry, params: P
                         val listener = mAdListener
                         if (listener != null) {
                             // 10001: 加载成功事件
-                            listener.onAdEvent(
+                            listener.onResult(
                                 AdEvent(
                                     AdEvent.Builder(10001).also { builder ->
                                         builder.putAllExtras(params.map)

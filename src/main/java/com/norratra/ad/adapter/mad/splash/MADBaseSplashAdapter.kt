@@ -38,7 +38,7 @@ import com.norratra.ad.runtime.Params
 import com.norratra.ad.sort.SplashMaterialManager
 import com.norratra.ad.splashfetch.SplashFetchResult
 import com.norratra.ad.splashreport.SplashReportHelper
-import com.norratra.ad.splashview.SplashAdCallback
+import com.norratra.ad.splash2.SplashAdEventListener as SplashAdCallback
 import com.norratra.ad.splash2.SplashViewManager
 import com.norratra.ad.splash2.SplashViewManagerVL
 import com.norratra.ad.tailreward.TailSplashRewardConnector

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.SplashAdapter
 import com.norratra.ad.log2.CoreLog as Logger
-import com.norratra.ad.base.thread.TaskExecutor
-import com.norratra.ad.base.thread.ThreadType
+import com.norratra.ad.concurrent.ExecutorUtils as TaskExecutor
+import com.norratra.ad.concurrent.ExecutorType as ThreadType
 import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.base.utils.FileUtils
 import com.norratra.ad.common.util.ext.DensityUtil

@@ -15,7 +15,7 @@ import com.norratra.ad.adapter.mad.splash.MADSplashAdapter
 import com.norratra.ad.api.AdEventListener
 import com.norratra.ad.api.EventParams
 import com.norratra.ad.log2.CoreLog as Logger
-import com.norratra.ad.base.thread.executor.TaskExecutor
+import com.norratra.ad.concurrent.ExecutorUtils as TaskExecutor
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.core.model.AdNetworkEntry

@@ -19,8 +19,8 @@ import com.norratra.ad.adapter.madams.splash.OperExpertSplashAdapter
 import com.norratra.ad.annotation.KeepAnnotation
 import com.norratra.ad.base.utils.AdTimeUtils
 import com.norratra.ad.concurrent.postToIo
-import com.norratra.ad.configutil.ConfigKeyBuilder
-import com.norratra.ad.configutil.SplashConfigReader
+import com.norratra.ad.configkey.ConfigKeyBuilder
+import com.norratra.ad.splashconfig.SplashConfigReader
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.player.nativeanim.TMEVideoScaleInfo
@@ -36,7 +36,10 @@ import com.norratra.ad.media.TimerListener
 import com.norratra.ad.operationsplash2.OperationSplashConfig
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.runtime.ResultCallback
-import com.norratra.ad.splashcontrol.SplashIntervalManager
+import com.norratra.ad.splashcontrol.lastSplashShowTime
+import com.norratra.ad.splashcontrol.registerBackgroundListener
+import com.norratra.ad.splashcontrol.scheduleRecordDynamicPrice
+import com.norratra.ad.splashcontrol.store as splashIntervalStore
 import com.norratra.ad.splashfrequency.SplashFrequencyManager
 import com.norratra.ad.splashreward.SplashRewardManager
 import com.norratra.ad.tmead.integration.MADOuterReporter
@@ -95,14 +98,14 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
                 // current time.
                 2 -> {
                     adListener?.onADPresent()
-                    if (SplashRewardManager.enableReward) {
+                    if (SplashRewardManager.rewardFlag) {
                         SplashRewardManager.markRewardTimesToday("key_reward_today_show_times")
                     }
                     // The result of this read is discarded, so the cold-show timestamp below is
                     // stored on hot starts too.
-                    params.getParams().getBoolean("hot_start", false)
-                    SplashIntervalManager.lastSplashShowTime = AdTimeUtils.getCurrentTime()
-                    SplashIntervalManager.store.put("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
+                    params.params.getBoolean("hot_start", false)
+                    lastSplashShowTime = AdTimeUtils.getCurrentTime()
+                    splashIntervalStore.put("lastColdSplashShowTime", AdTimeUtils.getCurrentTime())
 
                     recordRewardShowTimes(true)
                 }
@@ -183,14 +186,14 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
         // init.
         extraParams.map["splashSelectRTB"] = isSelectRTB
 
-        val enableFirstSplashHotLaunch = splashConfig.preferences.getBoolean(splashConfig.getKeyPrefix() + "firstSplashHotLaunchEnable", false)
+        val enableFirstSplashHotLaunch = splashConfig.preferences.getBoolean(splashConfig.keyPrefix() + "firstSplashHotLaunchEnable", false)
         extraParams.map["firstSplashHotLaunchenable"] = enableFirstSplashHotLaunch
-        CoreLog.info(TAG, "firstSplashHotLaunchEnable " + splashConfig.preferences.getBoolean(splashConfig.getKeyPrefix() + "firstSplashHotLaunchEnable", false))
+        CoreLog.info(TAG, "firstSplashHotLaunchEnable " + splashConfig.preferences.getBoolean(splashConfig.keyPrefix() + "firstSplashHotLaunchEnable", false))
         // Hot starts read "warmBootProcessTimeout" (default 3000 ms) only when
         // "firstSplashHotLaunchEnable" is set; cold starts read "coldBootProcessTimeout" (default
         // 4000 ms). Both share "firstSplashFetchDelay" (default 0).
         if (extraParams.getBoolean("hot_start", false)) {
-            if (splashConfig.preferences.getBoolean("${splashConfig.getKeyPrefix()}firstSplashHotLaunchEnable", false)) {
+            if (splashConfig.preferences.getBoolean("${splashConfig.keyPrefix()}firstSplashHotLaunchEnable", false)) {
                 // 开启热启广告拉取
                 val hotLaunchAdFetchTimeOut = splashConfig.preferences.getLong(ConfigKeyBuilder.buildKey(splashConfig, StringBuilder(), "warmBootProcessTimeout"), 3000L)
                 val firstFetchSplashDelay = splashConfig.preferences.getLong(ConfigKeyBuilder.buildKey(splashConfig, StringBuilder(), "firstSplashFetchDelay"), 0L)
@@ -228,7 +231,7 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
         adListener = ForwardingSplashAdListener(adListener, tmePosId)
         // The caller's load params are copied first so that the fetch-delay keys written by
         // setExtraAdParams overwrite any same-named caller values.
-        extraParams.putAll(params.getParams())
+        extraParams.putAll(params.params)
         val adSource = AdNetworkEntry("MADAMS", amsAppId, amsPosId, true, 0, 0L)
         adSource.tmePosId = tmePosId
         adSource.amsPosId = amsPosId
@@ -240,12 +243,12 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
         // The listener is attached after init(), so events raised while the adapter initialises do
         // not reach operateListener.
         operateAdapter.adListener = operateListener
-        SplashIntervalManager.registerLifecycleCallbacks()
+        registerBackgroundListener()
     }
 
     private fun setExtraAdParams(extraParams: Params, posId: String) {
         // A missing or non-Boolean "splashSelectRTB" in "custom_param" counts as false.
-        val customParamMap = Params.getMap(extraParams, "custom_param")
+        val customParamMap = extraParams.getMap("custom_param")
         val splashSelectRTB = (customParamMap["splashSelectRTB"] as? Boolean)
                 ?: false
         BoolLogger.log("splash splashSelectRTB ", splashSelectRTB, TAG)
@@ -255,20 +258,20 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
     private fun handleFetchEvent(adEvent: AdEvent): TMEOperSplashAdAsset = SplashAssetAdapter(adEvent)
 
     private fun handleRewardEvent(adEvent: AdEvent) {
-        val extraParams = adEvent.extra.get2("vlParam") as JSONObject?
+        val extraParams = adEvent.extra.get<Any>("vlParam") as JSONObject?
         CoreLog.debug(TAG, "onADReward, extraParams: $extraParams")
         // The receive count and report are recorded only on success. Rewards are disabled
         // afterwards in either case, so one present yields at most one claim.
         adListener?.onReward(extraParams) { isSuccess ->
             if (isSuccess) {
-                if (SplashRewardManager.enableReward) {
+                if (SplashRewardManager.rewardFlag) {
                     SplashRewardManager.markRewardTimesToday("key_reward_receive_times")
                 }
                 reportSubAdEvent("reward_receive", "")
             } else {
                 CoreLog.debug(TAG, "onADReward fail 不记录领取次数")
             }
-            SplashRewardManager.enableReward = false
+            SplashRewardManager.rewardFlag = false
         }
     }
 
@@ -277,12 +280,12 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
         val config = adEvent.extra.map["splash_config_changed"] as OperationSplashConfig?
         config?.let { splashConfig ->
             if (adListener != null) {
-                val tmeSplashConfig = TMESplashConfig(splashConfig.getP0SplashMaxShow(),
-                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdLevel", splashConfig.preferences, "[3]"),
-                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdBtnTxt", splashConfig.preferences, ""),
-                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdBtnIcon", splashConfig.preferences, ""),
-                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdBtnUrl", splashConfig.preferences, ""),
-                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdType", splashConfig.preferences, "[1,2,3]"))
+                val tmeSplashConfig = TMESplashConfig(splashConfig.p0SplashMaxShow,
+                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdLevel", splashConfig.preferences, "[3]") ?: "[3]",
+                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdBtnTxt", splashConfig.preferences, "") ?: "",
+                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdBtnIcon", splashConfig.preferences, "") ?: "",
+                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdBtnUrl", splashConfig.preferences, "") ?: "",
+                    SplashConfigReader.readString(splashConfig, StringBuilder(), "vipNoSplashAdType", splashConfig.preferences, "[1,2,3]") ?: "[1,2,3]")
 
                 adListener?.onSplashConfigChanged(tmeSplashConfig)
             }
@@ -318,7 +321,7 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
             val adapter = operateAdapter as? OperExpertSplashAdapter
             if (adapter?.getNeedRecordDynamicExpo() == true) {
                 CoreLog.info(TAG, "onADPresent needRecordDynamicExpo")
-                SplashIntervalManager.scheduleRecordDynamicPrice(tmePosId)
+                scheduleRecordDynamicPrice(tmePosId)
             }
             if (recordBanner) {
                 if (isSplashBanner() == true) {
@@ -395,7 +398,7 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
     /**
      * A null or empty URL gives "" without touching the file lookup.
      */
-    fun getOperationLocalResourcePath(url: String?): String = if (url.isNullOrEmpty()) "" else FileUtils.instance.getOperationFilePath(url)
+    fun getOperationLocalResourcePath(url: String?): String = if (url.isNullOrEmpty()) "" else FileUtils.getOperationFilePath(url)
     fun setSkipView(skipView: View?) {
         skipView?.let {
             operateAdapter.setSkipView(it)

@@ -20,7 +20,8 @@ import com.norratra.ad.runtime.Params
 import com.norratra.ad.runtime.ResultCallback
 import com.norratra.ad.splash4.OperSplashPreloadListenerProxy
 import com.norratra.ad.splash5.SplashOperationConfig
-import com.norratra.ad.splashasset.SplashAdAsset
+import com.norratra.ad.splashasset.TMEOperSplashAdAssetImpl
+import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.annotation.KeepAnnotation
 
@@ -61,18 +62,18 @@ class TMEOperationSplashPreloader(
         this.listener = OperSplashPreloadListenerProxy(listener, tmePosId)
         // Copied before the adapter is created, so later changes to loadAdParams do not reach the
         // adapter.
-        params.putAll(loadAdParams.getParams())
+        params.putAll(loadAdParams.params)
 
         entry = AdNetworkEntry(
             "MAD",
             amsAppId,
             amsPosId,
-            bid = true,
+            enable = true,
             priority = 1
         )
 
-        entry.setTmePosId(tmePosId)
-        entry.setAmsPosId(amsPosId)
+        entry.tmePosId = tmePosId
+        entry.amsPosId = amsPosId
 
 
         splashPreloader = OperationPreloadAdapter(context, entry, params)
@@ -112,7 +113,7 @@ class TMEOperationSplashPreloader(
                     10007 -> {
                         // Only a non-null "param" is forwarded; a missing one produces no
                         // callback.
-                        event.extra.get("param").let {
+                        event.extra.get<Any>("param").let {
                             if (it!=null){
                                 this@TMEOperationSplashPreloader.listener?.onLoadSuccessExtra(mapOf("param" to it))
                             }
@@ -121,11 +122,11 @@ class TMEOperationSplashPreloader(
                     }
                     // 配置加载完成
                     10013->{
-                        event.extra.get("splash_config_loaded").let {
+                        event.extra.get<Any>("splash_config_loaded").let {
                             if (it != null) {
                                 this@TMEOperationSplashPreloader.listener?.onConfigLoaded(
                                     TMESplashConfig(
-                                        (it as OperationSplashConfig).getP0SplashMaxShow()
+                                        (it as OperationSplashConfig).p0SplashMaxShow
                                     )
                                 )
                             }
@@ -137,28 +138,28 @@ class TMEOperationSplashPreloader(
         })
     }
 
-    private fun parseAdInfoToAsset(adInfo: AdInfo): SplashAdAsset {
+    private fun parseAdInfoToAsset(adInfo: AdInfo): TMEOperSplashAdAsset {
         // Absent ui or base sections fall back to defaults, e.g. weight 100, cpm 0 and sdkAssets
         // "{}".
-        return SplashAdAsset(
-            adType = "MAD_P0",
-            sourceName = adInfo.ui?.getCorporateImageName() ?: "",
-            thirdPartyAdId = adInfo.base?.getAdSource() ?: 0,
-            sdkAssets = adInfo.customParam ?: "{}",
-            weight = adInfo.base?.getWeight() ?: 100,
-            cpm = adInfo.base?.getEcpm()?.toLong() ?: 0,
-            adMaterialId = adInfo.ui?.getAdMaterialId(),
-            previewSplashAd = adInfo.base?.isPreViewSplashAd() ?: 0,
-            showMaxTime = adInfo.ui?.getShowMaxTime() ?: 0,
-            pullTime = adInfo.base?.getExpiresTime() ?: 0
+        return TMEOperSplashAdAssetImpl(
+            splashType = "MAD_P0",
+            tagText = adInfo.ui?.corporateImageName ?: "",
+            splashSource = adInfo.base?.adSource ?: 0,
+            customParam = adInfo.customParam ?: "{}",
+            priority = adInfo.base?.weight ?: 100,
+            encryptEcpm = adInfo.base?.ecpm?.toLong() ?: 0,
+            materialId = adInfo.ui?.adMaterialId,
+            previewSplashAdType = adInfo.base?.isPreViewSplashAd ?: 0,
+            showMaxTime = adInfo.ui?.showMaxTime ?: 0,
+            expiresTime = adInfo.base?.expiresTime ?: 0
         )
     }
 
-    private fun parseAdListToAssets(adList: List<AdInfo>?): List<SplashAdAsset>? {
+    private fun parseAdListToAssets(adList: List<AdInfo>?): List<TMEOperSplashAdAsset>? {
         // A null or empty list yields null, not an empty list, so listeners see null for "no
         // assets".
         if (adList == null || adList.isEmpty()) return null
-        val assets = ArrayList<SplashAdAsset>()
+        val assets = ArrayList<TMEOperSplashAdAsset>()
         adList.forEach {
             try {
                 val asset = parseAdInfoToAsset(it)
@@ -177,7 +178,7 @@ class TMEOperationSplashPreloader(
         // means a single load.
         val preDownInterval = SplashOperationConfig().getLong("$tmePosId" + "_preDownInterval", 0)
 
-        val hotStart = loadAdParams.getParams().getBoolean("hot_start", false)
+        val hotStart = loadAdParams.params.getBoolean("hot_start", false)
 
         CoreLog.info(TAG, "preLoaderInterval $preDownInterval isHotStart $hotStart")
 

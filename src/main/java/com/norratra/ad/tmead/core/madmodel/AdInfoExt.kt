@@ -474,3 +474,68 @@ fun isIEGAd(ad: AdInfo?): Boolean = ad?.isIEGAd == true
 
 @JvmName("isAMSAdOrNull")
 fun isAMSAd(ad: AdInfo?): Boolean = ad?.isAMSAd == true
+
+/**
+ * 构建新的广告位信息
+ */
+fun PosAdInfo.buildNewPosAdInfo(adInfoList: List<AdInfo>?): PosAdInfo {
+    val originInfo = this
+    // The reward entries are copied into new objects. The ad list is replaced with adInfoList, and
+    // all other fields are taken from originInfo.
+    val rewardInfoList = ArrayList<RewardInfo>()
+    originInfo.rewardInfoList?.forEach {
+        rewardInfoList.add(RewardInfo(it.rewardUnit, it.rewardCount))
+    }
+    val posAdInfoNew = PosAdInfo(
+        originInfo.ret,
+        originInfo.msg,
+        originInfo.posId,
+        adInfoList,
+        originInfo.isAutoPlay,
+        originInfo.previousSplashCount,
+        originInfo.tmeSplashimes,
+        originInfo.needShowAmsSplash,
+        originInfo.operateSplashShow,
+        originInfo.needSplashRotation,
+        originInfo.splashRotationNum,
+        originInfo.liveSplashRtb,
+        originInfo.passSdkExpid,
+        originInfo.splashSortWeigth,
+        originInfo.sourceIdsCfg,
+        originInfo.sourceIdsCfgMd5,
+        originInfo.usePartPredownload,
+        originInfo.partPredownloadMs,
+        originInfo.partPredownloadMinSize,
+        originInfo.useThumbPlayer,
+        originInfo.usePcdn,
+        originInfo.expoCleanTime,
+        originInfo.maxExpoCount,
+        originInfo.position,
+        originInfo.exposeLimitMinTime,
+        originInfo.title,
+        originInfo.subtitle,
+        originInfo.img,
+        originInfo.progressBarIcon,
+        originInfo.progressBarColor,
+        originInfo.progressBarTxt,
+        originInfo.browseTime,
+        originInfo.rewardNumber,
+        originInfo.posForm,
+        originInfo.sdkPassthroughPosInfo,
+        originInfo.hippyEnable,
+        originInfo.browseRewardTime,
+        originInfo.rewardType,
+        originInfo.subtitleReachTimeTxt,
+        originInfo.subtitleHasDoneTxt,
+        originInfo.closeTipTxt,
+        originInfo.closeTipReachTimeTxt,
+        originInfo.mengcengPriorityShowTimes,
+        originInfo.freemodePop,
+        rewardInfoList
+    )
+    // These two fields are set after construction because they are not constructor parameters.
+    // Leaving them out would lose them in the copy.
+    posAdInfoNew.freemodePopAdverIds = originInfo.freemodePopAdverIds
+    posAdInfoNew.multiAdType = originInfo.multiAdType
+    return posAdInfoNew
+}

@@ -22,6 +22,7 @@ public class PM {
         "com.qq.e.comm.plugin.router.ApkDownloaderRouterHelper",
         "com.qq.e.comm.plugin.router.CanvasRouterHelper",
         "com.qq.e.comm.plugin.router.RewardVideoRouterHelper",
+        "com.qq.e.comm.plugin.router.DeviceInfoRouterHelper",
     };
 
     static {

@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The shared factory every ad-type factory forwards to. It holds what is common (host
- * configuration, logger, metrics) and makes no ad-type delegate itself: for those it returns null.
+ * configuration, logger, metrics) and the dynamic ad every ad type shares; it makes no ad-type
+ * delegate itself: for those it returns null.
  */
 public class BasePOFactoryImpl implements POFactory {
     private static final BasePOFactoryImpl INSTANCE = new BasePOFactoryImpl();
@@ -80,7 +81,9 @@ public class BasePOFactoryImpl implements POFactory {
     }
 
     @Override
-    public com.qq.e.comm.pi.IDynamicAd getDynamicAd() { return null; }
+    public com.qq.e.comm.pi.IDynamicAd getDynamicAd() {
+        return new com.qq.e.comm.plugin.base.ad.dynamic.DynamicAdImpl();
+    }
 
     @Override
     public com.qq.e.comm.pi.LOG getLogger() {

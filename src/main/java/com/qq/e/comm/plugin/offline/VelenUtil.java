@@ -10,6 +10,8 @@ import com.qq.e.comm.plugin.util.JsonUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class VelenUtil {
     public static boolean isHttpUrl(String url) {
         return !TextUtils.isEmpty(url) && url.startsWith("http");
@@ -59,6 +61,22 @@ public class VelenUtil {
             LogHelper.warn("VelenUtil", e.toString());
         }
         return resourceSize;
+    }
+
+    /**
+     * Read/write channel of an ad's package entries: 2 when one of them has a bid (per-bid files),
+     * 1 when none has (shared files), -1 for no entries (the channel is then left out).
+     */
+    public static int getChannel(List<JSONObject> resMappingList) {
+        if (resMappingList == null || resMappingList.isEmpty()) {
+            return -1;
+        }
+        for (JSONObject item : resMappingList) {
+            if (item != null && !TextUtils.isEmpty(item.optString("bid"))) {
+                return 2;
+            }
+        }
+        return 1;
     }
 
     /**

@@ -32,14 +32,14 @@ public final class LocalBroadcastHelper {
     // callers see the null instance.
     try {
       // reading a member fails here when the manager class is missing
-      int probe = LocalBroadcastManager.a;
+      Class<?> probe = LocalBroadcastManager.class;
       managerClass = LocalBroadcastManager.class;
       managerInstance = LocalBroadcastManager.class.getMethod("getInstance", Context.class).invoke(null, GDTADManager.getInstance().getAppContext());
       sendBroadcastMethod = managerClass.getMethod("sendBroadcast", Intent.class);
       registerReceiverMethod = managerClass.getMethod("registerReceiver", BroadcastReceiver.class, IntentFilter.class);
     } catch (Throwable th) {
       try {
-        int probe = LocalBroadcastManager.a;
+        Class<?> probe = LocalBroadcastManager.class;
         legacyManagerClass = LocalBroadcastManager.class;
         managerInstance = LocalBroadcastManager.class.getMethod("getInstance", Context.class).invoke(null, GDTADManager.getInstance().getAppContext());
         sendBroadcastMethod = legacyManagerClass.getMethod("sendBroadcast", Intent.class);

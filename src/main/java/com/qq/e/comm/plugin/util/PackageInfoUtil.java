@@ -31,6 +31,10 @@ public class PackageInfoUtil {
                 AppUtil.isAppInstalled(pkg) ? 1 : 0);
     }
 
+    public static boolean isInstalled(String packageName) {
+        return !TextUtils.isEmpty(packageName) && AppUtil.isAppInstalled(packageName);
+    }
+
     public static AppInfo parseAppInfo(JSONObject ad) {
         return getAppInfo(ad);
     }

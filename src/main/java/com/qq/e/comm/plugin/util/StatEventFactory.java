@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.util;
 
+import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickTargetHolder;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
 import com.qq.e.comm.plugin.stat.StatEvent;
 
@@ -36,6 +38,21 @@ public class StatEventFactory {
             e.setCl(ad.optString("cl")).setTraceId(ad.optString("traceid")).setPosId(ad.optString("posid"));
         }
         return create(e, extra);
+    }
+
+    /**
+     * The stat event of the clicked ad; withClickPosition adds where its target was clicked
+     * ("click_x", "click_y") when that is known.
+     */
+    public static StatEvent create(ClickInfo info, boolean withClickPosition) {
+        StatEvent e = create(info == null || info.getAdModel() == null ? null : info.getAdModel().getAdJson(),
+                (JSONObject) null);
+        ClickTargetHolder holder = info == null ? null : info.getTargetHolder();
+        if (withClickPosition && holder != null && holder.getCoordinates() != null) {
+            e.put("click_x", holder.getCoordinates().first);
+            e.put("click_y", holder.getCoordinates().second);
+        }
+        return e;
     }
 
     public static StatEvent create(DownloadTask task, JSONObject extra) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.qq.e.comm.plugin.config.ConfigHelper;
+import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.util.GDTLogger;
 import com.tencent.ams.fusion.widget.utils.OnActivityLifecycleChanged;
 import com.tencent.ams.fusion.widget.utils.Utils;
@@ -151,7 +151,7 @@ public class SystemWindowListener extends SystemWindowChecker implements OnActiv
     }
 
     @Override
-    public int getResult() {
+    public int finish() {
         GDTLogger.i("SystemWindowCheckerV2  start getResult :" + hashCode());
         // Returns 0 right away when start() did not succeed or a previous call already took the
         // result.
@@ -220,7 +220,7 @@ public class SystemWindowListener extends SystemWindowChecker implements OnActiv
             activeCheckers.add(this);
             handler.sendEmptyMessageDelayed(MSG_TIMEOUT, awaitTimeout);
             // The dialog check delay comes from config and defaults to 200 ms.
-            handler.sendEmptyMessageDelayed(MSG_CHECK_DIALOG, ConfigHelper.getInt("jumpOutRewardViewCheckDuration", 200));
+            handler.sendEmptyMessageDelayed(MSG_CHECK_DIALOG, SwitchConfig.getInt("jumpOutRewardViewCheckDuration", 200));
             started = true;
             return true;
         }

@@ -44,6 +44,36 @@ public class TemplateReportUtil {
         StatReporter.reportEventWithList(52106L, buildTemplateParams(templateInfo));
     }
 
+    /** Start of a template download round: the same init event, without template fields. */
+    public static void reportStart() {
+        reportInit();
+    }
+
+    /** One template starts loading. */
+    public static void reportItemStart(final TemplateInfo templateInfo) {
+        reportTemplateLoad(templateInfo);
+    }
+
+    /** One template was downloaded. */
+    public static void reportItemSuccess(final TemplateInfo templateInfo) {
+        reportTemplateDownload(templateInfo);
+    }
+
+    /** One template is already on disk: counted as downloaded. */
+    public static void reportItemExisted(final TemplateInfo templateInfo) {
+        reportTemplateDownload(templateInfo);
+    }
+
+    /** One template failed to download. */
+    public static void reportItemFailed(final TemplateInfo templateInfo) {
+        reportTemplateError(templateInfo);
+    }
+
+    /** One template download was cancelled: it is not there, counted as an error. */
+    public static void reportItemCancelled(final TemplateInfo templateInfo) {
+        reportTemplateError(templateInfo);
+    }
+
     /**
      * Returns an empty list, never null, for a null template so every report call still goes
      * through.

@@ -6,22 +6,22 @@ import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 
 import com.qq.e.comm.plugin.config.SwitchConfig;
+import com.qq.e.comm.plugin.offline.FileUtils;
+import com.qq.e.comm.plugin.offline.VelenUtil;
 import com.qq.e.comm.plugin.stat.StatEvent;
 import com.qq.e.comm.plugin.stat.StatTracer;
 import com.qq.e.comm.plugin.util.JsonArrayUtil;
 import com.qq.e.comm.plugin.util.JsonUtil;
 import com.qq.e.comm.plugin.velen.download.DownloadCallback;
 import com.qq.e.comm.plugin.velen.download.DownloadManager;
-import com.qq.e.comm.plugin.velen.download.DownloadResult;
 import com.qq.e.comm.plugin.velen.download.DownloadStatus2;
+import com.qq.e.comm.plugin.velen.download.DownloadSuccess;
 import com.qq.e.comm.plugin.velen.download.DownloadTask;
+import com.qq.e.comm.plugin.velen.event.EventReporter;
 import com.qq.e.comm.plugin.velen.executor.TaskRegistry;
 import com.qq.e.comm.plugin.velen.log.LogHelper;
-import com.qq.e.comm.plugin.velen.report.EventReporter;
 import com.qq.e.comm.plugin.velen.report.ReportParams;
 import com.qq.e.comm.plugin.velen.report.ReportParams.Builder;
-import com.qq.e.comm.plugin.velen.util.FileUtils;
-import com.qq.e.comm.plugin.velen.util.ResourceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,12 +78,12 @@ public class OfflineResourceManager {
         if (cacheDir == null) {
             return null;
         }
-        if (!ResourceUtils.isResourceUrl(url)) {
+        if (!VelenUtil.isHttpUrl(url)) {
             return null;
         }
 
         // 尝试解析_bid参数
-        String extractedBid = ResourceUtils.getQueryParam(url, "_bid");
+        String extractedBid = VelenUtil.getQueryParam(url, "_bid");
         JSONObject resourceInfo;
 
         // A non-empty _bid query parameter selects the entry by bid alone and the URL is never
@@ -121,7 +121,7 @@ public class OfflineResourceManager {
         }
 
         // 获取缓存文件
-        File cacheFile = FileUtils.getMd5File(cacheDir, md5);
+        File cacheFile = FileUtils.getPublicFile(cacheDir, md5);
         // Defaults describe an md5-only file in the shared area (file type 2, channel 1); a bid
         // switches both to the per-bid location (type 3, channel 2).
         int readWriteChannel = 1;
@@ -129,13 +129,13 @@ public class OfflineResourceManager {
 
         // 如果bid不为空，更新缓存文件为按bid管理的文件
         if (!TextUtils.isEmpty(bid)) {
-            cacheFile = FileUtils.getBidFile(cacheDir, bid, md5);
+            cacheFile = FileUtils.getFile(cacheDir, bid, md5);
             defFileType = 3;
             readWriteChannel = 2;
         } else {
             // Entries without a bid get the shared default bid so later event reports and
             // fetchFromCdn still receive a non-empty bid.
-            bid = FileUtils.defaultBid;
+            bid = FileUtils.publicDir;
         }
 
         // 上报读取请求
@@ -159,7 +159,7 @@ public class OfflineResourceManager {
         }
         // 构建文件响应
         WebResourceResponse webResourceResponse = createFileResponse(cacheFile, defFileType, resourceType, readWriteChannel,
-                ResourceUtils.getQueryParam(url, "offline_json_key"), mimeType, url, responseHeaders, statusCode, bid);
+                VelenUtil.getQueryParam(url, "offline_json_key"), mimeType, url, responseHeaders, statusCode, bid);
         if (webResourceResponse != null) { // 文件读取成功
             return webResourceResponse;
         }
@@ -195,13 +195,13 @@ public class OfflineResourceManager {
         for (final String myUrl : mappingUrls) {
             EventReporter.getInstance().report(250027);
             List<JSONObject> resMappingList = MappingParser.parseItems(adData);
-            int readWriteChannel = ResourceUtils.getChannel(resMappingList);
+            int readWriteChannel = VelenUtil.getChannel(resMappingList);
             Builder builder = new Builder()
                     .readWriteChannel(readWriteChannel)
                     .fileType(1);
             ReportParams reportParams = builder.build();
             reportStat(8001001, 0, reportParams);
-            String resFileName = FileUtils.getFileNameFromUrl(myUrl);
+            String resFileName = FileUtils.getMd5FromUrl(myUrl);
             // A mapping URL with no usable file name stops the whole loop, so later URLs in the
             // list are not processed either.
             if (TextUtils.isEmpty(resFileName)) {
@@ -209,8 +209,8 @@ public class OfflineResourceManager {
                 reportStat(8001003, 0, new Builder().build());
                 return;
             }
-            File resFile = FileUtils.getFileByName(resFileName, cacheDir);
-            if (FileUtils.isFileValid(resFile)) {
+            File resFile = FileUtils.getCacheFile(resFileName, cacheDir);
+            if (FileUtils.fileExists(resFile)) {
                 // 文件已下载，直接读取文件内容
                 downloadPackage(myUrl);
                 // 上报文件已存在
@@ -220,7 +220,7 @@ public class OfflineResourceManager {
                 EventReporter.getInstance().report(250024);
             } else {
                 // 文件未下载，开始下载
-                File resourceDir = FileUtils.getDownloadDir(cacheDir);
+                File resourceDir = FileUtils.getProfileDir(cacheDir);
                 EventReporter.getInstance().report(250000);
 
                 DownloadTask downloadTask = new DownloadTask(myUrl, resFileName, resourceDir, cacheDir,
@@ -234,7 +234,7 @@ public class OfflineResourceManager {
                             }
 
                             @Override
-                            public void onSuccess(DownloadResult result) {
+                            public void onSuccess(DownloadSuccess result) {
                                 // 上报下载时长、文件大小
                                 long elapsedTime = System.currentTimeMillis() - result.getStartTime();
                                 Builder builder = new Builder().elapsedTime(elapsedTime)
@@ -274,7 +274,7 @@ public class OfflineResourceManager {
             return;
         }
 
-        String fileName = FileUtils.getFileNameFromUrl(url);
+        String fileName = FileUtils.getMd5FromUrl(url);
         EventReporter.getInstance().report(250028);
         if (TextUtils.isEmpty(fileName)) {
             EventReporter.getInstance().report(250023);
@@ -286,7 +286,7 @@ public class OfflineResourceManager {
             public void run() {
                 EventReporter.getInstance().report(250007);
                 long mappingParseStartTime = System.currentTimeMillis();
-                JSONObject responseJson = FileUtils.readMappingJson(url, cacheDir);
+                JSONObject responseJson = FileUtils.readJson(url, cacheDir);
                 if (JsonUtil.isNotEmpty(responseJson)) {
                     try {
                         // 上报mapping读取耗时
@@ -308,20 +308,20 @@ public class OfflineResourceManager {
 
                         File resDir;
                         if (!TextUtils.isEmpty(bid)) {
-                            resDir = FileUtils.getBidDir(cacheDir, bid);
+                            resDir = FileUtils.getDir(cacheDir, bid);
                         } else {
-                            resDir = FileUtils.getDefaultDir(cacheDir);
+                            resDir = FileUtils.getPublicDir(cacheDir);
                         }
 
                         int fileType = 2;
                         if (!TextUtils.isEmpty(bid)) {
                             fileType = 3;
                         }
-                        long mappingSize = ResourceUtils.getTotalSize(mappingArray);
+                        long mappingSize = VelenUtil.sumResourceSize(mappingArray);
                         // Uses the adData saved by the latest preloadResources call, which may
                         // differ from the ad this mapping was queued for.
                         List<JSONObject> resMappingList = MappingParser.parseItems(getAdData(OfflineResourceManager.this));
-                        int readWriteChannel = ResourceUtils.getChannel(resMappingList);
+                        int readWriteChannel = VelenUtil.getChannel(resMappingList);
                         Builder builder1 = new Builder().fileType(fileType)
                                 .readWriteChannel(readWriteChannel)
                                 .fileSize(mappingSize);
@@ -337,14 +337,14 @@ public class OfflineResourceManager {
                             // 判断是否下载过
                             File resFile = null;
                             if (!TextUtils.isEmpty(bid)) {
-                                resFile = FileUtils.getBidFile(cacheDir, bid, md5);
+                                resFile = FileUtils.getFile(cacheDir, bid, md5);
                             } else {
-                                resFile = FileUtils.getMd5File(cacheDir, md5);
+                                resFile = FileUtils.getPublicFile(cacheDir, md5);
                             }
                             // Validity is checked before the url/md5 test, so an item with an
                             // empty md5 can still be counted as already cached if that path is
                             // valid.
-                            if (FileUtils.isFileValid(resFile)) {
+                            if (FileUtils.fileExists(resFile)) {
                                 EventReporter.getInstance().report(250010, resDir.getName());
                                 Builder builder2 = new Builder().fileType(fileType);
                                 ReportParams params2 = builder2.build();
@@ -368,7 +368,7 @@ public class OfflineResourceManager {
                                 }
 
                                 @Override
-                                public void onSuccess(DownloadResult result) {
+                                public void onSuccess(DownloadSuccess result) {
                                     // 上报下载时长、文件大小
                                     long elapsedTime = System.currentTimeMillis() - result.getStartTime();
                                     Builder builder = new Builder().elapsedTime(elapsedTime)
@@ -427,7 +427,7 @@ public class OfflineResourceManager {
 
             // 读取并解析mapping文件
             long schemeStartTime = System.currentTimeMillis();
-            JSONObject mappingJson = FileUtils.readMappingJson(url, cacheDir);
+            JSONObject mappingJson = FileUtils.readJson(url, cacheDir);
             if (JsonUtil.isNotEmpty(mappingJson)) {
                 int readWriteChannel = 2;
                 String tempBid = mappingJson.optString("bid");
@@ -471,8 +471,8 @@ public class OfflineResourceManager {
 
                 // Failure reports use channel 2 for business URLs, 1 for public ones and -1 for
                 // neither; -1 leaves read_write_channel out of the event.
-                if (!ResourceUtils.isBusinessUrl(url)) {
-                    if (ResourceUtils.isPublicUrl(url)) {
+                if (!VelenUtil.isPageUrl(url)) {
+                    if (VelenUtil.isOfflineUrl(url)) {
                         readWriteChannel = 1;
                     } else {
                         readWriteChannel = -1;
@@ -491,7 +491,7 @@ public class OfflineResourceManager {
      */
     private WebResourceResponse createFileResponse(File file, int defFileType, String resourceType, int readWriteChannel,
                                                    String offlineJsonKey, String mimeType, String url, Map<String, String> headers, int statusCode, String bid) {
-        if (FileUtils.isFileValid(file)) {
+        if (FileUtils.fileExists(file)) {
             FileInputStream fis = null;
             WebResourceResponse webResourceResponse = null;
             try {
@@ -501,7 +501,7 @@ public class OfflineResourceManager {
                     LogHelper.debug("VelenCore", "setLastModified failed with file:\t" + file.getName());
                 }
                 fis = new FileInputStream(file);
-                if (FileUtils.isStreamValid(fis)) {
+                if (FileUtils.tryReadLock(fis)) {
                     reportStat(8001016, 0,
                             new Builder().fileType(defFileType).landingPageType(1)
                                     .h5ResourceType(resourceType).readWriteChannel(readWriteChannel).build());
@@ -631,7 +631,7 @@ public class OfflineResourceManager {
      * @param params   额外参数
      */
     private void reportStat(int actionId, int value, ReportParams params) {
-        StatEvent reportEvent = ResourceUtils.createStatEvent(adData, null);
+        StatEvent reportEvent = VelenUtil.buildStatEvent(adData, null);
         if (params == null) {
             // 上报普通事件
             StatTracer.trackEvent(actionId, value, reportEvent, null);
@@ -721,7 +721,7 @@ public class OfflineResourceManager {
          * cacheDir is null.
          */
         public static void init(Context context) {
-            cacheDir = FileUtils.getBaseDir(context);
+            cacheDir = FileUtils.getRootDir(context);
             // The three directory limits come from switch config, with defaults that match the
             // initial field values.
             setPublicDirMaxSize(SwitchConfig.getInt("velen_public_dir_max_size", 50));

@@ -48,25 +48,16 @@ public interface DKVideoPlayer {
 
     void onDestroy();
 
+    /** Play events the player reports to the dynamic page. */
     interface OnVideoPlayListener {
-        void onVideoReady();
+        void onReady();
 
-        void onSeekComplete(int position);
+        void onPlay();
 
-        void onVideoStart();
+        void onPause();
 
-        void onBeforePrepare();
+        void onEnded();
 
-        void onVideoResume();
-
-        void onVideoPause();
-
-        void onVideoStop();
-
-        void onVideoComplete();
-
-        void onVideoError();
-
-        boolean onFirstFrameRendered();
+        void onError(int code, String message);
     }
 }

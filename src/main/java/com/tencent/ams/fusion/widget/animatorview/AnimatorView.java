@@ -17,9 +17,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AnimatorView extends View {
     private static final String TAG = "AnimatorView";
 
-    /** Something drawn above this view's layers; it is told which view hosts it. */
+    /**
+     * A host view drawn above this view's layers, on every frame; it is told which widget view it
+     * is drawn into (its position is taken relative to that view).
+     */
     public interface ViewShowOnTop {
         void setDrawView(View drawView);
+
+        /** The host view that is drawn on top. */
+        View getView();
+
+        /** Position the host view from its screen location instead of its layout position. */
+        void setCalculateXYByScreenLocation(boolean byScreenLocation);
+
+        /** The host view became visible or invisible: draw it or not. */
+        void notifyViewVisibilityChanged(boolean visible);
+
+        /** Draws the host view onto canvas (the canvas of the widget's animator view). */
+        void draw(Canvas canvas);
     }
 
     private final List<AnimatorLayer> mLayers = new CopyOnWriteArrayList<>();
@@ -60,6 +75,7 @@ public class AnimatorView extends View {
 
     public void setViewsShowOnTop(ViewShowOnTop[] viewsShowOnTop) {
         mViewsShowOnTop = viewsShowOnTop;
+        invalidate();
     }
 
     public ViewShowOnTop[] getViewsShowOnTop() {
@@ -142,6 +158,14 @@ public class AnimatorView extends View {
         boolean more = false;
         for (AnimatorLayer layer : mLayers) {
             more |= layer.drawFrame(canvas, now, mRunning);
+        }
+        ViewShowOnTop[] onTop = mViewsShowOnTop;
+        if (onTop != null) {
+            for (ViewShowOnTop viewShowOnTop : onTop) {
+                if (viewShowOnTop != null) {
+                    viewShowOnTop.draw(canvas);
+                }
+            }
         }
         if (mRunning && !mPaused && more) {
             postInvalidateOnAnimation();

@@ -273,7 +273,7 @@ public class DynamicDownloadManager implements DKDownloadManager {
         public boolean isRunning() {
             int status = PublicApiHelper.getModuleApi(DownloadManagerApi.class).getStatus(taskId);
             GDTLogger.i("XJDownloadManager: isRunning status = " + status);
-            return DownloadStatusUtil.isDownloading(status) || DownloadStatusUtil.isPending(status);
+            return DownloadStatusUtil.hasFlag4(status) || DownloadStatusUtil.hasFlag1(status);
         }
 
         @Override

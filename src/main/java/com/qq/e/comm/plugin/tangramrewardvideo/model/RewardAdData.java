@@ -53,7 +53,7 @@ public class RewardAdData extends AdModel {
      * Built from dynamic_template_info. A missing render_engine_type gives 0, which
      * isNativeRenderType() counts as native.
      */
-    public static class TemplateInfo {
+    public static class TemplateInfo extends AdModel.TemplateInfo {
         private final int renderEngineType;
         private final String templateId;
 

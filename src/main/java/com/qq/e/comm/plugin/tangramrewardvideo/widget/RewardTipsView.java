@@ -93,7 +93,7 @@ public class RewardTipsView {
     soundIconLayoutParams.addRule(ALIGN_PARENT_TOP, -1);
     // Places the icon just left of the close button, matched through the id set in
     // createCloseBackground. The two ids must stay equal.
-    soundIconLayoutParams.addRule(LEFT_OF, io.flutter.plugins.webviewflutter.R.style.ActivityTranslucent);
+    soundIconLayoutParams.addRule(LEFT_OF, R.style.ActivityTranslucent);
     soundIconLayoutParams.topMargin = verticalMargin;
     soundIconLayoutParams.rightMargin = horizontalMargin;
 
@@ -146,7 +146,7 @@ public class RewardTipsView {
   private void createCloseBackground() {
     closeBackground = new CloseView(context);
     // This id is the anchor for the sound icon's LEFT_OF rule.
-    closeBackground.setId(io.flutter.plugins.webviewflutter.R.style.ActivityTranslucent);
+    closeBackground.setId(R.style.ActivityTranslucent);
     closeBackground.setStrokeWidth((float) DensityUtil.dpToPx(context, 2));
     // A white stroke at alpha 77 of 255 (about 30%) over a black fill at 128 (about 50%).
     closeBackground.setStrokeColor(Color.argb(77, 255, 255, 255));

@@ -5,8 +5,8 @@ import com.qq.e.comm.plugin.stat.StatTracer;
 import com.qq.e.comm.plugin.velen.OfflineResourceManager;
 import com.qq.e.comm.plugin.velen.event.EventReporter;
 import com.qq.e.comm.plugin.velen.log.LogHelper;
-import com.qq.e.comm.plugin.velen.registry.CacheFileRegistry;
-import com.qq.e.comm.plugin.velen.util.FileUtils;
+import com.qq.e.comm.plugin.guard.CacheFileRegistry;
+import com.qq.e.comm.plugin.offline.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +42,10 @@ public class CacheTrimmer {
         }
         int limitMb = getLimitMb(dirName);
         File targetDir = getCacheDir(dirName, tempDir);
-        long totalSize = FileUtils.getFolderSize(targetDir);
+        long totalSize = FileUtils.folderSize(targetDir);
         // The limit is in megabytes, so 50 gives 50 * 1024 * 1024 = 52428800 bytes; the long
         // factor avoids int overflow.
-        if (!FileUtils.isDirectory(targetDir) || totalSize < limitMb * 1024L * 1024) {
+        if (!FileUtils.dirExists(targetDir) || totalSize < limitMb * 1024L * 1024) {
             tracker.release(dirName);
             return;
         }
@@ -80,7 +80,7 @@ public class CacheTrimmer {
                 // its contents.
                 fos = new FileOutputStream(file);
                 // Only delete files that no running download holds locked
-                if (FileUtils.tryLock(fos)) {
+                if (FileUtils.tryWriteLock(fos)) {
                     file.delete();
                 }
                 // The size is counted as freed even when the lock fails and the file is kept.
@@ -103,9 +103,9 @@ public class CacheTrimmer {
      * Maps a directory name to the numeric file type reported with the trim stat.
      */
     private static int getFileType(String typeName) {
-        if (FileUtils.firstFileType.equals(typeName)) {
+        if (FileUtils.publicDir.equals(typeName)) {
             return 2;
-        } else if (FileUtils.secondFileType.equals(typeName)) {
+        } else if (FileUtils.profileDir.equals(typeName)) {
             return 1;
         } else {
             return 3;
@@ -113,9 +113,9 @@ public class CacheTrimmer {
     }
 
     private static int getLimitMb(String dirName) {
-        if (FileUtils.firstFileType.equals(dirName)) {
+        if (FileUtils.publicDir.equals(dirName)) {
             return firstTypeLimitMb;
-        } else if (FileUtils.secondFileType.equals(dirName)) {
+        } else if (FileUtils.profileDir.equals(dirName)) {
             return secondTypeLimitMb;
         } else {
             return defaultLimitMb;
@@ -123,12 +123,12 @@ public class CacheTrimmer {
     }
 
     private static File getCacheDir(String dirName, File parentDir) {
-        if (FileUtils.firstFileType.equals(dirName)) {
-            return FileUtils.getFirstTypeDir(parentDir);
-        } else if (FileUtils.secondFileType.equals(dirName)) {
-            return FileUtils.getSecondTypeDir(parentDir);
+        if (FileUtils.publicDir.equals(dirName)) {
+            return FileUtils.getPublicDir(parentDir);
+        } else if (FileUtils.profileDir.equals(dirName)) {
+            return FileUtils.getProfileDir(parentDir);
         } else {
-            return FileUtils.getTypeDir(parentDir, dirName);
+            return FileUtils.getSubDir(parentDir, dirName);
         }
     }
 }

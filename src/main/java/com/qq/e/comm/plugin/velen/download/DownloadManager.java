@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.velen.OfflineResourceManager;
 import com.qq.e.comm.plugin.velen.cache.CacheTrimmer;
 import com.qq.e.comm.plugin.velen.event.EventReporter;
 import com.qq.e.comm.plugin.velen.log.LogHelper;
-import com.qq.e.comm.plugin.velen.util.FileUtils;
+import com.qq.e.comm.plugin.offline.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class DownloadManager {
             // and commit.
             fos = new FileOutputStream(file);
             // The lock on the target file keeps the cache trimmer from deleting it meanwhile
-            if (FileUtils.tryLock(fos)) {
+            if (FileUtils.tryWriteLock(fos)) {
                 EventReporter.getInstance().report(250029, typeName);
                 try {
                     conn = (HttpURLConnection) url.openConnection();
@@ -191,7 +191,7 @@ public class DownloadManager {
                             boolean success = commitFile(tempFile, file, fileName, useLastModified, newModified);
                             if (callback != null) {
                                 if (success) {
-                                    long fileSize = FileUtils.exists(file) ? file.length() : 0;
+                                    long fileSize = FileUtils.fileExists(file) ? file.length() : 0;
                                     callback.onSuccess(new DownloadSuccess(startTime, fileSize));
                                 } else {
                                     // Code 2 means the temp file was missing or failed
@@ -222,9 +222,9 @@ public class DownloadManager {
             }
             LogHelper.debug("VelenDownloadManager", "build output error, " + e.toString());
         } finally {
-            // The target file is deleted in every case, even after a successful commit.
-            FileUtils.deleteFile(file);
-            FileUtils.release(fos);
+            // A target left empty (the download did not commit) is deleted.
+            FileUtils.deleteIfEmpty(file);
+            FileUtils.releaseWriteLock(fos);
         }
         onTaskFinished();
     }
@@ -267,9 +267,9 @@ public class DownloadManager {
      */
     private boolean commitFile(File tempFile, File target, String fileName, boolean useLastModified, long lastModified) {
         boolean success = false;
-        if (FileUtils.exists(tempFile) && FileUtils.exists(target)) {
+        if (FileUtils.fileExists(tempFile) && FileUtils.fileExists(target)) {
             long validateStartTime = System.currentTimeMillis();
-            boolean isValid = FileUtils.verifyFile(fileName, tempFile);
+            boolean isValid = FileUtils.checkMd5(fileName, tempFile);
             if (isValid) {
                 // The rename result is not checked, so success is reported even if the move fails.
                 tempFile.renameTo(target);

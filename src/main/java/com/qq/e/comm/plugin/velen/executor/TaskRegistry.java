@@ -18,8 +18,13 @@ public class TaskRegistry {
     }
 
     public void submit(Runnable task) {
+        submit(task, 1);
+    }
+
+    /** Runs the task with the given task type (0 = main thread) on the registered executor. */
+    public void submit(Runnable task, int type) {
         TaskExecutor e = com.qq.e.comm.plugin.velen.task.TaskRegistry.get();
-        if (e == null || !e.schedule(task, 1, 0L)) {
+        if (e == null || !e.schedule(task, type, 0L)) {
             fallback.execute(task);
         }
     }

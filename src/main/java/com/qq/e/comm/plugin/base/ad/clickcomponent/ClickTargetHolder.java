@@ -153,7 +153,14 @@ public class ClickTargetHolder<T> {
 
     // Accessors the callers use.
 
+    /** The clicked target (a View for view clicks). */
+    public T getView() {
+        return getTarget();
+    }
+
+    /** The context set for the click if any, else the target's. */
     public Context getContext() {
-        return context;
+        Context context = getCachedContext();
+        return context != null ? context : getContext3();
     }
 }

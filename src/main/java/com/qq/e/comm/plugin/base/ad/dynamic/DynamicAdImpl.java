@@ -106,7 +106,7 @@ public class DynamicAdImpl implements IDynamicAd {
                     // The button text depends on whether the app package is already installed.
                     info.setButtonText(PackageInfoUtil.isInstalled(r.getPackageName()) ? "立即下载" : "了解详情");
                 }
-                info.setType(r.getAdType() == 4 ? ClickInfo.TYPE_AD_TYPE_FOUR : ClickInfo.TYPE_DEFAULT);
+                info.setType(r.getAdType() != null && r.getAdType().getValue() == 4 ? ClickInfo.TYPE_AD_TYPE_FOUR : ClickInfo.TYPE_DEFAULT);
 
                 int duration;
                 // Play type 1 takes the video duration directly; other types convert milliseconds

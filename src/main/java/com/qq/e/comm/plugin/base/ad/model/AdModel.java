@@ -30,6 +30,8 @@ public class AdModel {
     private boolean landingGestureBack = true;
     private int exposureCount;
     private List<PlayMonitor> playMonitors = Collections.emptyList();
+    /** Id of the dynamic template the ad is drawn with (set by parseDynamicTemplate). */
+    protected String templateId = "";
 
     public AdModel() {
     }
@@ -161,6 +163,46 @@ public class AdModel {
         JSONObject o = json.optJSONObject("tips_info");
         return o == null ? null : new TipsInfo(o.optString("title"));
     }
+    /** Package of the promoted app ("ext"."pkg_name"), "" when none. */
+    public String getPackageName() {
+        JSONObject ext = getExt();
+        return ext == null ? "" : ext.optString("pkg_name");
+    }
+    public String getCoverUrl() { return json.optString("cover_url"); }
+    public String getAdDesc() { return getDesc(); }
+    /** Local file of the landing page data ("landing_path"). */
+    public String getLandingPath() { return json.optString("landing_path"); }
+    public int getAdPlatform() { return json.optInt("ad_platform"); }
+    public PriceInfo getPriceInfo() { return PriceInfo.from(json.optJSONObject("price_info")); }
+
+    public int getPicWidth() { return json.optInt("pic_width"); }
+    public int getPicHeight() { return json.optInt("pic_height"); }
+
+    /** The ad's landing url ("ad_url"), "" when it has none. */
+    public String getFirstAdUrl() { return json.optString("ad_url"); }
+
+    /** The ad's further landing urls ("ad_url_list"), in order; empty when none. */
+    public List<Object> getAdUrlList() {
+        List<Object> urls = new ArrayList<>();
+        JSONArray array = json.optJSONArray("ad_url_list");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            urls.add(array.opt(i));
+        }
+        return urls;
+    }
+
+    /**
+     * Reads the id of the ad's dynamic template: from its "dynamic_template_info" object when the
+     * json has one, else from a top-level "template_id".
+     */
+    public void parseDynamicTemplate(JSONObject object) {
+        if (object == null) {
+            return;
+        }
+        JSONObject info = object.optJSONObject("dynamic_template_info");
+        templateId = info != null ? info.optString("template_id") : object.optString("template_id");
+    }
+
     public ResourceInfo2 getDestInfo() { return ResourceInfo2.from(json.optJSONObject("dest_info")); }
     public List<PlayMonitor> getPlayMonitors() { return playMonitors; }
 
@@ -224,8 +266,12 @@ public class AdModel {
 
     /** The dynamic template the ad is drawn with, and which template field holds its landing url. */
     public static class TemplateInfo {
-        private final String templateId;
-        private final String destUrlReflectionId;
+        private String templateId = "";
+        private String destUrlReflectionId = "";
+
+        /** For kinds of ads that read their template info themselves. */
+        protected TemplateInfo() {
+        }
 
         TemplateInfo(String templateId, String destUrlReflectionId) {
             this.templateId = templateId;

@@ -57,7 +57,7 @@ public class PromptDialog extends Dialog {
         PromptDialog.ContentView contentView = new PromptDialog.ContentView(getContext(), this, dialogInfo);
         FrameLayout.LayoutParams contentViewParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 260),
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        ViewHelper.applyStyle(contentView);
+        ViewHelper.prepareView(contentView);
         contentFrameLayout.addView(contentView, contentViewParams);
         setContentView(rootLayout);
         setOnKeyListener(new DialogInterface.OnKeyListener() {

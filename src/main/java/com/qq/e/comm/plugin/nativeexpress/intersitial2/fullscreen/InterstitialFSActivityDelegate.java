@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.base.ad.AdType;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.ad.report.ReportHelper;
-import com.qq.e.comm.plugin.base.ad.report.RequestUtils;
+import com.qq.e.comm.plugin.base.ad.request.RequestUtils;
 import com.qq.e.comm.plugin.base.media.video.GDTVideoView;
 import com.qq.e.comm.plugin.nativeexpress.intersitial2.fullscreen.video.InterstitialFSVideoView;
 import com.qq.e.comm.plugin.nativeexpress.intersitial2.fullscreen.video.VideoController;
@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.plugin.stat.StatEvent;
 import com.qq.e.comm.plugin.stat.StatTracer;
 import com.qq.e.comm.plugin.util.PingUtil;
-import com.qq.e.comm.plugin.util.TraceIdUtil;
+import com.qq.e.comm.plugin.util.RequestIdGenerator;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.comm.util.StringUtil;
 
@@ -100,7 +100,7 @@ public class InterstitialFSActivityDelegate implements ACTD,
     if (!TextUtils.isEmpty(adInfoStr)) {
       try {
         adInfo = new JSONObject(adInfoStr);
-        traceId = TraceIdUtil.create(appid, posId,
+        traceId = RequestIdGenerator.generate(appid, posId,
             PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getDeviceId());
         adData = new AdModel(appid, posId, traceId, AdType.NATIVEEXPRESSAD);
         adData.parse(adInfo);

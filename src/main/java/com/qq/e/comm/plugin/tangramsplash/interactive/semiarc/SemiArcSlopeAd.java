@@ -9,7 +9,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.base.ad.model.ComponentPosInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
-import com.qq.e.comm.plugin.config.ConfigHelper;
+import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.tangramsplash.util.VibrateUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
@@ -54,7 +54,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
             return;
         }
         // 是否使用WeakRefRotationHandler
-        boolean enableWeakRef = ConfigHelper.isEnabled("semicArcUseWeakRefRotationHandler", 0, 1);
+        boolean enableWeakRef = SwitchConfig.isEnabled("semicArcUseWeakRefRotationHandler", 0, 1);
         GDTLogger.i("SemiArcSlopeAd useWeakRefRotationHandler = " + enableWeakRef);
         // A new view replaces any earlier one on each call, so calling start twice leaves the
         // first view unreferenced here.

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.tangramsplash.interactive.semiarc;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.config.ConfigHelper;
+import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.util.GDTLogger;
 import com.tencent.ams.fusion.widget.animatorview.AnimatorView;
 import com.tencent.ams.fusion.widget.semiarc.SemiArcSlopeView;
@@ -20,7 +20,7 @@ public class SemiArcSlopeAdHelper {
      */
     public static Map<View, AnimatorView.ViewShowOnTop> addViewsShowOnTop(View interactiveView, View[] needShowOnTopViews) {
         // 这个开关默认应该是false，控制住，加开关 通过wuji控制
-        boolean disable = !ConfigHelper.isEnabled("enableSemiArcViewShowOnTop", 0, 1);
+        boolean disable = !SwitchConfig.isEnabled("enableSemiArcViewShowOnTop", 0, 1);
         if (disable) {
             GDTLogger.i("SemiArcSlopeAdHelper: addViewsShowOnTop, disable view show on top by wuji, just return null");
             return null;
@@ -41,7 +41,7 @@ public class SemiArcSlopeAdHelper {
         Map<View, AnimatorView.ViewShowOnTop> viewShowOnTopMap = new HashMap<>();
 
         // Unlike the switch above, this one defaults to enabled.
-        boolean calculateXYByScreenLocation = ConfigHelper.isEnabled("CalculateXYByScreenLocation", 1, 1);
+        boolean calculateXYByScreenLocation = SwitchConfig.isEnabled("CalculateXYByScreenLocation", 1, 1);
 
         // Null entries are skipped; a view listed twice keeps only its last wrapper since the map
         // is keyed by view.

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.base.ad.click.convert;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
-import com.qq.e.comm.plugin.settings.SettingsManager;
+import com.qq.e.comm.plugin.config.SettingsManager;
 import com.qq.e.comm.plugin.util.JsonUtil;
 import com.qq.e.comm.util.GDTLogger;
 

@@ -1,0 +1,369 @@
+package com.qq.e.comm.plugin.base.media.video;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
+
+import com.qq.e.comm.plugin.proxy.VideoCacheProxyEventListener;
+
+import java.io.File;
+
+/**
+ * The SDK's video view: plays one video (a local path or url) in the system VideoView and keeps
+ * what the ad reports need: whether it started, how far it was played, its length, whether it
+ * completed. The listener hears preparation, start, completion and errors.
+ */
+public class GDTVideoView extends FrameLayout {
+
+    /** Playback events of the view. */
+    public interface VideoListener {
+        void onVideoReady();
+
+        void onVideoStart();
+
+        void onVideoComplete();
+
+        void onVideoError(int what, int extra);
+    }
+
+    /** All player events, for views that drive the player themselves (dynamic templates). */
+    public interface MediaListener {
+        void onVideoReady();
+
+        void onSeekComplete(int position);
+
+        void onVideoStart();
+
+        void onBeforePrepare();
+
+        void onVideoResume();
+
+        void onVideoPause();
+
+        void onVideoStop();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        /** @return whether the event was handled */
+        boolean onFirstFrameRendered();
+    }
+
+    /** Play state changes of the view. */
+    public interface VideoStateListener {
+        void onVideoStart();
+
+        void onVideoStop();
+
+        void onVideoPause();
+
+        void onVideoResume();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onVideoReady();
+    }
+
+    private final VideoView videoView;
+    private VideoListener listener;
+    private MediaListener mediaListener;
+    private VideoStateListener stateListener;
+    private VideoCacheProxyEventListener proxyListener;
+    private boolean loop;
+    private float volume = 1f;
+    private int displayMode;
+    private boolean customAllowPlayWithSound;
+    private String videoPath;
+    private MediaPlayer player;
+    private boolean prepared;
+    private boolean started;
+    private boolean completed;
+    private boolean playWhenReady;
+    private boolean muted;
+    private int playedTime;
+
+    public GDTVideoView(Context context) {
+        super(context);
+        videoView = new VideoView(context);
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        videoView.setOnPreparedListener(mp -> {
+            player = mp;
+            prepared = true;
+            mp.setLooping(loop);
+            applyVolume();
+            mp.setOnInfoListener((p, what, extra) -> what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
+                    && mediaListener != null && mediaListener.onFirstFrameRendered());
+            if (listener != null) {
+                listener.onVideoReady();
+            }
+            if (mediaListener != null) {
+                mediaListener.onVideoReady();
+            }
+            if (stateListener != null) {
+                stateListener.onVideoReady();
+            }
+            if (playWhenReady) {
+                play();
+            }
+        });
+        videoView.setOnCompletionListener(mp -> {
+            completed = true;
+            playedTime = Math.max(playedTime, getDuration());
+            if (listener != null) {
+                listener.onVideoComplete();
+            }
+            if (mediaListener != null) {
+                mediaListener.onVideoComplete();
+            }
+            if (stateListener != null) {
+                stateListener.onVideoComplete();
+            }
+        });
+        videoView.setOnErrorListener((mp, what, extra) -> {
+            if (listener != null) {
+                listener.onVideoError(what, extra);
+            }
+            if (mediaListener != null) {
+                mediaListener.onVideoError();
+            }
+            if (stateListener != null) {
+                stateListener.onVideoError();
+            }
+            if (proxyListener != null) {
+                proxyListener.onReceiveEvent(VideoCacheProxyEventListener.ERROR_EVENT);
+            }
+            return true;
+        });
+    }
+
+    public void setVideoListener(VideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMediaListener(MediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void setVideoStateListener(VideoStateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    /**
+     * Plays the url from the cache folder when its whole file (named as the downloader names it) is there,
+     * otherwise straight from the url; player errors are passed to the proxy listener as
+     * ERROR_EVENT.
+     */
+    public void setVideoPathWithCache(String url, boolean downloadingWithPlay, boolean partial, File cacheDir,
+            VideoCacheProxyEventListener proxyListener) {
+        this.proxyListener = proxyListener;
+        File cached = cacheDir == null || url == null ? null
+                : new File(cacheDir, com.qq.e.comm.plugin.util.DynamicImageFileUtil.getFileName(url));
+        if (cached != null && cached.exists() && cached.length() > 0 && !partial) {
+            setVideoPath(cached.getAbsolutePath());
+        } else {
+            setVideoPath(url);
+        }
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+        if (player != null) {
+            try {
+                player.setLooping(loop);
+            } catch (IllegalStateException ignored) {
+                // released player
+            }
+        }
+    }
+
+    public boolean isLoop() {
+        return loop;
+    }
+
+    /** Volume 0..1 used while not muted. */
+    public void setVolume(float volume) {
+        this.volume = Math.max(0f, Math.min(1f, volume));
+        applyVolume();
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setCustomAllowPlayWithSound(boolean allow) {
+        this.customAllowPlayWithSound = allow;
+    }
+
+    public boolean isCustomAllowPlayWithSound() {
+        return customAllowPlayWithSound;
+    }
+
+    /** Width of the video in pixels, 0 before it is prepared. */
+    public int getVideoWidth() {
+        try {
+            return player != null ? player.getVideoWidth() : 0;
+        } catch (IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    public int getVideoHeight() {
+        try {
+            return player != null ? player.getVideoHeight() : 0;
+        } catch (IllegalStateException e) {
+            return 0;
+        }
+    }
+
+    public void setVideoPath(String path) {
+        if (mediaListener != null) {
+            mediaListener.onBeforePrepare();
+        }
+        videoPath = path;
+        prepared = false;
+        completed = false;
+        videoView.setVideoPath(path);
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    /** Starts (or goes on with) playback; before the video is prepared it starts once it is. */
+    public void play() {
+        if (!prepared) {
+            playWhenReady = true;
+            return;
+        }
+        playWhenReady = false;
+        boolean first = !started;
+        started = true;
+        completed = false;
+        videoView.start();
+        if (first && listener != null) {
+            listener.onVideoStart();
+        }
+        if (mediaListener != null) {
+            if (first) {
+                mediaListener.onVideoStart();
+            } else {
+                mediaListener.onVideoResume();
+            }
+        }
+        if (stateListener != null) {
+            if (first) {
+                stateListener.onVideoStart();
+            } else {
+                stateListener.onVideoResume();
+            }
+        }
+    }
+
+    public void pause() {
+        playWhenReady = false;
+        notePosition();
+        videoView.pause();
+        if (mediaListener != null) {
+            mediaListener.onVideoPause();
+        }
+        if (stateListener != null) {
+            stateListener.onVideoPause();
+        }
+    }
+
+    public void stop() {
+        playWhenReady = false;
+        notePosition();
+        videoView.stopPlayback();
+        prepared = false;
+        if (mediaListener != null) {
+            mediaListener.onVideoStop();
+        }
+        if (stateListener != null) {
+            stateListener.onVideoStop();
+        }
+    }
+
+    public void release() {
+        stop();
+        player = null;
+        listener = null;
+        mediaListener = null;
+        stateListener = null;
+        proxyListener = null;
+    }
+
+    public void mute() {
+        muted = true;
+        applyVolume();
+    }
+
+    public void unmute() {
+        muted = false;
+        applyVolume();
+    }
+
+    private void applyVolume() {
+        if (player != null) {
+            float v = muted ? 0f : volume;
+            try {
+                player.setVolume(v, v);
+            } catch (IllegalStateException ignored) {
+                // released player
+            }
+        }
+    }
+
+    private void notePosition() {
+        if (prepared) {
+            playedTime = Math.max(playedTime, videoView.getCurrentPosition());
+        }
+    }
+
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public boolean hasStarted() {
+        return started;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    /** Length in milliseconds, 0 before the video is prepared. */
+    public int getDuration() {
+        return prepared ? Math.max(0, videoView.getDuration()) : 0;
+    }
+
+    public int getCurrentPosition() {
+        return prepared ? videoView.getCurrentPosition() : 0;
+    }
+
+    /** The furthest point played, in milliseconds (the whole length once completed). */
+    public int getPlayedTime() {
+        notePosition();
+        return playedTime;
+    }
+
+    public void seekTo(int positionMs) {
+        videoView.seekTo(positionMs);
+        if (mediaListener != null) {
+            mediaListener.onSeekComplete(positionMs);
+        }
+    }
+}
