@@ -1,14 +1,14 @@
 package com.norratra.ad.apptask3
 
 import android.webkit.ValueCallback
-import com.norratra.ad.apptask.ActiveTaskRspConverter
+import com.norratra.ad.apptask.ActiveTaskRequests
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.proto.UserPullActiveTaskRsp
+import com.norratra.ad.proto.AdEvent as UserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 
@@ -28,7 +28,7 @@ internal class PullTaskResponseCallback(
     override fun onResponse(request: Request, response: NetResponse) {
         // The body is parsed before close; closing first would leave nothing to read.
         val pbRsp = UserPullActiveTaskRsp.parseFrom(response.body?.inputStream)
-        val adRsp = ActiveTaskRspConverter.convert(pbRsp)
+        val adRsp = ActiveTaskRequests.parseActiveTaskResponse(pbRsp)
         response.close()
         CoreLog.d(TAG, "parseAdResponse pb, msg:${adRsp != null}")
 

@@ -70,7 +70,7 @@ class AdLoader {
         val cacheToLocal = params.getBoolean("cacheToLocal", false)
         if (cacheToLocal) {
             AmsDeviceUtil.amsId
-            AppStorage.storage.put("amsAppId", AmsDeviceUtil.amsId)
+            AppStorage.InstanceHolder.instance.putString("amsAppId", AmsDeviceUtil.amsId)
         }
 
         val costTimes  = HashMap<String, Long>()

@@ -752,7 +752,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         // Video content is left empty here, because showAd binds the player into this layout
         // later. Images must be in the local cache, or the mask fails.
         if (!isVideoAdType(asset.getADType())) {
-            val imageUrl = if (asset.getImageList().isNotEmpty()) asset.getImageList()[0].getImageUrl() else ""
+            val imageUrl = if (asset.getImageList().isNotEmpty()) asset.getImageList()[0].imageUrl else ""
             contentImagePath = getCachePath(imageUrl)
             if (TextUtils.isEmpty(contentImagePath)) {
                 AdDebugLogger.info("MaskAdImpl", "getContentView img is empty")
@@ -979,7 +979,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
             layoutParams = imgUIParams
             scaleType = ImageView.ScaleType.FIT_XY
         }
-        val imageUrl = if (asset.getImageList().isNotEmpty()) asset.getImageList()[0].getImageUrl() else ""
+        val imageUrl = if (asset.getImageList().isNotEmpty()) asset.getImageList()[0].imageUrl else ""
         contentImagePath = getCachePath(imageUrl)
         // An empty cache path means the image was never cached, so the small mask cannot render.
         if (TextUtils.isEmpty(contentImagePath) || contentImagePath.length <= 0) {
@@ -1331,9 +1331,9 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                 if (bannerVideo.isBlank()) {
                     val imageView =
                             bannerInfoLayout.findViewById<ImageView>(R.id.tme_ad_banner_round_img)
-                    bannerInfoLayout.findViewById<ImageView>(R.id.tme_ad_banner_icn_mute).visibility = View.GONE
+                    bannerInfoLayout.findViewById<ImageView>(R.id.tme_ad_banner_icn_mute)?.visibility = View.GONE
                     ImageLoader.display(bannerImg, imageView)
-                    imageView.visibility = View.VISIBLE
+                    imageView?.visibility = View.VISIBLE
                 } else {
                     // Mute applies only when the extra is exactly 1. Otherwise the banner video
                     // starts with sound.
@@ -1401,7 +1401,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         )
         val needEndCard = (adAsset?.getExtra("needMaskBannerEndCard") as? Int) == 1
         mediaView?.setDataSource(bannerVideo)
-        mediaView?.setScaleType(VideoView.ScaleMode.CENTER_INSIDE)
+        mediaView?.setScaleType(VideoView.ScaleType.CENTER_INSIDE)
         // With an end card the video stops at the end so the card can show. Without one it loops.
         mediaView?.setMediaAutoReplay(!needEndCard)
         mediaView?.setMediaMute(muted)
@@ -1473,8 +1473,8 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                     config, false, false, false, mediaRequestId!!, posId)
             mediaView = view
             view.setMediaControllerListener(this)
-            mediaContainer.addView(view, imgWidth, imgHeight)
-            mediaContainer.visibility = View.VISIBLE
+            mediaContainer?.addView(view, imgWidth, imgHeight)
+            mediaContainer?.visibility = View.VISIBLE
             val filePath = FileUtils.getVideoFilePath(bannerVideo)
             // Only a cached file that can be played locally is used directly. Anything else
             // streams through the cache proxy.
@@ -1941,11 +1941,11 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         fun bindAdvertiserInfo(bannerInfoLayout: FrameLayout, asset: TMENativeAdAsset) {
             val iconImage = asset.getIconImage()
             val description = asset.getDescription()
-            AdDebugLogger.debug("MaskAdImpl", "logo:${iconImage?.getImageUrl()} desc:$description")
-            bannerInfoLayout.findViewById<TextView>(R.id.tme_ad_banner_advertiser_desc).text = description
+            AdDebugLogger.debug("MaskAdImpl", "logo:${iconImage?.imageUrl} desc:$description")
+            bannerInfoLayout.findViewById<TextView>(R.id.tme_ad_banner_advertiser_desc)?.text = description
             if (iconImage != null) {
                 val logoView = bannerInfoLayout.findViewById<TMEAdRoundImageView>(R.id.tme_ad_banner_advertiser_logo)
-                ImageLoader.display(iconImage.getImageUrl(), logoView)
+                ImageLoader.display(iconImage.imageUrl, logoView)
             }
         }
 

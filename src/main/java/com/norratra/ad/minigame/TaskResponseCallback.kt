@@ -8,7 +8,7 @@ import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.proto.UserPullActiveTaskRspPb
+import com.norratra.ad.proto.AdEvent as UserPullActiveTaskRspPb
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
 
@@ -31,7 +31,7 @@ internal class TaskResponseCallback(
         // A null body passes a null stream to the parser; its behaviour on that input decides
         // whether this throws.
         val pb = UserPullActiveTaskRspPb.parseFrom(response.body?.inputStream)
-        val rsp = ActiveTaskRequests.convertActiveTaskRsp(pb)
+        val rsp = ActiveTaskRequests.parseActiveTaskResponse(pb)
         // The response is released only after parsing and conversion, since the body stream is
         // read until then.
         response.release()

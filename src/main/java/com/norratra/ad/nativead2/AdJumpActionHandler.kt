@@ -42,7 +42,7 @@ class AdJumpActionHandler(val asset: BaseNativeAdAsset) :
                 }
                 3 -> {
                     CoreLog.info("TMEBaseNativeAdAsset", "report landing page click ")
-                    MADReportManager.reportClick(asset.adInfo, actionType = 66)
+                    MADReportManager.reportClickWithDefaults(asset.adInfo, clickPos = 66)
                 }
             }
         }.also {

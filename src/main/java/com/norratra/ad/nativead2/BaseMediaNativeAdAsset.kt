@@ -320,7 +320,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
     }
 
     override fun onCloseButtonClicked() {
-        MADReportManager.report(adInfo, ReportAction("nfb_close"))
+        MADReportManager.reportWithOptions(adInfo, "nfb_close")
         adListener?.onCloseClick()
     }
 

@@ -136,7 +136,7 @@ class RedPackageRainNativeAdAsset(specificationId: String, adInfo: AdInfo) :
             "RedPackageRainNativeAdAssetImpl",
             "点击了第${packet.index}个红包 ---  ${packet.extras?.getInt("type")}"
         )
-        MADReportManager.reportClick(adInfo, actionType = 0)
+        MADReportManager.reportClickWithDefaults(adInfo, clickPos = 0)
         extCallBack?.onClickRedPackageInfo(packet.extras?.getInt("type").toString())
         // The view is held by a soft reference, so the one-second fade end action does not keep it
         // reachable; if it has been collected, the release is skipped.

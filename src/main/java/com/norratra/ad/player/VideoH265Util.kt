@@ -8,6 +8,7 @@ internal object VideoH265Util {
 
     val h265MappingUrls = ConcurrentHashMap<String, String>()
 
+    @JvmStatic
     fun getH265MappingUrl(videoUrl: String?): String? {
         if (videoUrl.isNullOrEmpty()) {
             return null
@@ -35,6 +36,7 @@ internal object VideoH265Util {
         return h265MappingUrls[videoUrl]
     }
 
+    @JvmStatic
     fun hasH265Flag(url: String?): Boolean {
         if (!url.isNullOrEmpty()) {
             // This is a plain substring match, so the flag is found anywhere in the URL, including

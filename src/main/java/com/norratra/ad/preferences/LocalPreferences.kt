@@ -1,28 +1,29 @@
 package com.norratra.ad.preferences
 
-import android.content.Context
-import android.content.SharedPreferences
 import com.norratra.ad.appcontext.AppUtils2
+import com.norratra.ad.core.KvStorage
 import com.norratra.ad.core.TmeAdSdk
+import com.norratra.ad.storage.KvStorageManager
 
 /**
- * Settings the SDK keeps on the device between runs, in one SharedPreferences file shared by all
- * instances. Each read goes to the store, so two instances see each other's writes at once.
+ * Settings the SDK keeps on the device between runs, in one store shared by all instances: the
+ * SDK's storage of that name (KvStorageManager), the same one the storage holders read. Each read
+ * goes to the store, so two instances see each other's writes at once.
  *
  * Before the SDK has an application context, values are kept in memory only and reads return the
  * defaults for keys not written in this process.
  */
 class LocalPreferences {
 
-    private fun prefs(): SharedPreferences? {
-        // The SDK context wins, as for the SDK's other stores.
-        val app: Context = TmeAdSdk.appContext ?: AppUtils2.application ?: return null
-        return app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+    private fun prefs(): KvStorage? {
+        // No store before the SDK or the app has a context (values stay in memory until then).
+        if (TmeAdSdk.appContext == null && AppUtils2.application == null) return null
+        return KvStorageManager.getStorage(FILE_NAME)
     }
 
     /**
      * The stored value for [key], or [default] when there is none or it was stored with another
-     * type. The type of [default] picks how the value is read (String, Boolean, Int, Long, Float).
+     * type. The type of [default] picks how the value is read (String, Boolean, Int, Long).
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, default: T): T {
@@ -37,32 +38,28 @@ class LocalPreferences {
                 is Boolean -> sp.getBoolean(key, default) as T
                 is Int -> sp.getInt(key, default) as T
                 is Long -> sp.getLong(key, default) as T
-                is Float -> sp.getFloat(key, default) as T
-                else -> (sp.all[key] as? T) ?: default
+                else -> default
             }
         } catch (e: ClassCastException) {
             default
         }
     }
 
-    /** Stores [value] under [key]; null removes the key. Written asynchronously (apply). */
+    /** Stores [value] under [key]; null removes the key. */
     fun put(key: String, value: Any?) {
         val sp = prefs()
         if (sp == null) {
             if (value == null) memory.remove(key) else memory[key] = value
             return
         }
-        val editor = sp.edit()
         when (value) {
-            null -> editor.remove(key)
-            is String -> editor.putString(key, value)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
+            null -> sp.remove(key)
+            is String -> sp.put(key, value)
+            is Boolean -> sp.put(key, value)
+            is Int -> sp.put(key, value)
+            is Long -> sp.put(key, value)
+            else -> sp.put(key, value.toString())
         }
-        editor.apply()
     }
 
     fun remove(key: String) = put(key, null)

@@ -47,6 +47,20 @@ public final class AdEvent extends com.google.protobuf.GeneratedMessageLite<AdEv
         this.label_ = "";
     }
 
+    /** The title of the response (the task list's heading); "" when unset. */
+    public String getTitle() {
+        return this.title_;
+    }
+
+    /** The entries (one reward/task each), in the order received. */
+    public java.util.List<AdRewardInfo> getEntries() {
+        return this.entries_;
+    }
+
+    public static AdEvent parseFrom(java.io.InputStream input) throws IOException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(defaultInstance, input);
+    }
+
     public static AdEvent getDefaultInstance() {
         return defaultInstance;
     }

@@ -138,10 +138,9 @@ internal object AttaReportManager {
         // cached.
         model.reportString?.let {
             val attaId = model.attaId
-            if (pendingLines[attaId] == null) {
-                pendingLines[attaId] = CopyOnWriteArrayList()
-            }
-            pendingLines[attaId]?.let { list ->
+            // getOrPut on the concurrent map is atomic: two report threads creating the list at
+            // once would otherwise each put their own, and the lines of the replaced one were lost.
+            pendingLines.getOrPut(attaId) { CopyOnWriteArrayList() }.let { list ->
                 list.add(it)
                 // Ten cached lines trigger an immediate flush; otherwise the 10-second poll sends
                 // them.

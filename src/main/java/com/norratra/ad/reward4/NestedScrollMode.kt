@@ -721,8 +721,8 @@ class NestedScrollMode(
             )
         }
         if (adInfo != null && adInfo!!.isAMSAd()) {
-            MADReportManager.reportClickAsync(adInfo!!)
-            MADReportManager.reportLandingPage(adInfo!!, "102")
+            MADReportManager.reportClickWithDefaults(adInfo!!)
+            MADReportManager.reportLandingPageExpose(adInfo!!, "102")
         }
     }
 

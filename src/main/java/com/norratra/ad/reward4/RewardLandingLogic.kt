@@ -257,7 +257,7 @@ class RewardLandingLogic(
     override fun onDestroy() {
         super.onDestroy()
         adInfo?.let {
-            MADReportManager.reportLandingPage(it, "103")
+            MADReportManager.reportLandingPageExpose(it, "103")
         }
         // jumpCallback is shared, so it is cleared only while it still points at this instance's
         // callback. A callback set by another ad stays in place.
@@ -284,7 +284,7 @@ class RewardLandingLogic(
             "handleRewardReadExpo ", reported, getLogTag()
         )
         if (reported) {
-            MADReportManager.reportLandingPage(adInfo, "102")
+            MADReportManager.reportLandingPageExpose(adInfo, "102")
         }
         // In wx jump mode the exposures are reported by switchWxJumpMode instead, so none is sent
         // here.
@@ -498,7 +498,7 @@ class RewardLandingLogic(
                 } catch (e: Throwable) {
                     CoreLog.error(getLogTag(), "ams严口径曝光通过ams sdk上报失败", e)
                 }
-                MADReportManager.recordExpose(ad, TypeRange(ExposeMode.LOOSE, 1000, 50))
+                MADReportManager.reportExposeOnceWithDefaults(ad, TypeRange(ExposeMode.LOOSE, 1000, 50))
             }
         }
     }

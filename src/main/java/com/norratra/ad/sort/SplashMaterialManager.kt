@@ -814,11 +814,10 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         // Without a start time, the cost is null and startTime is reported as "null".
         report.timeCost = if (startTime == null) null else System.currentTimeMillis() - startTime
         report.subAction = subaction
-        report.startTime = startTime.toString()
+        report.ext = startTime.toString()
         report.uin = uin
         report.adId = info.base?.cl
         report.adSource = info.base?.adSource.toString()
-        report.ext = null
         report.posId = posId
         report.times = 0L
         AttaReportManager.report(report)

@@ -30,8 +30,7 @@ import com.norratra.ad.base.performance.PerformanceInfo;
 import com.norratra.ad.cache.PlayerReadTracker;
 import com.norratra.ad.cache.proxy.VideoCacheProxyWrapper;
 import com.norratra.ad.codec.AppCompatProbe;
-import com.norratra.ad.util3.AdDebugLogger;
-import com.norratra.ad.util3.CardLogger;
+import com.norratra.ad.logging.CardLogger;
 import com.norratra.ad.concurrent.ExecutorUtils;
 import com.norratra.ad.config.TmeConfigManager;
 import com.norratra.ad.core.player.nativeanim.TMEVideoScaleInfo;
@@ -40,7 +39,7 @@ import com.norratra.ad.integration.MediaPlayerFactory;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.cache4.BooleanLogUtils;
 import com.norratra.ad.cache4.StringJoinUtils;
-import com.norratra.ad.metrics.SizeLogger;
+import com.norratra.ad.http.StringLogger;
 import com.norratra.ad.performance.report.PerformanceReporter;
 import com.norratra.ad.player.DebugLogGate;
 import com.norratra.ad.player.PlayAction;
@@ -53,9 +52,9 @@ import com.norratra.ad.runtime.GlobalCache;
 import com.norratra.ad.store.VideoCache;
 import com.norratra.ad.text.MessageBuilder;
 import com.norratra.ad.textutil.BoolLogger;
-import com.norratra.ad.trace.BuilderLogger;
+import com.norratra.ad.loader3.AdStringLogger;
 import com.norratra.ad.tracking.ViewVisibilityCalculator;
-import com.norratra.ad.util.BitmapUtils;
+import com.norratra.ad.util.BitmapUtils2;
 import com.norratra.ad.util.NetworkUtils2;
 import com.norratra.ad.util.ScreenUtils2;
 import kotlin.jvm.functions.Function0;
@@ -192,7 +191,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
      * both sides are non-zero, so initPlayerInThread's reset to 0×0 leaves the layout as it is.
      */
     public final void changeVideoSize(int videoWidth, int videoHeight) {
-        AdDebugLogger.appendAndWarn(MessageBuilder.concat("changeVideoSize, width:", videoWidth, ", height:", videoHeight,
+        CardLogger.appendAndWarn(MessageBuilder.concat("changeVideoSize, width:", videoWidth, ", height:", videoHeight,
                 ", origin value:").append(this.videoWidth).append(", "), this.videoHeight, "VideoView");
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
@@ -593,7 +592,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             // An H265 path with retryWhenH265Fail adds one retry before the controller is built.
             if (this.errorHandler == null) {
                 if (this.retryWhenH265Fail) {
-                    if (VideoH265Util.isH265(this.videoPath)) {
+                    if (VideoH265Util.hasH265Flag(this.videoPath)) {
                         CoreLog.severe("VideoView",
                                 "onError, \u5f53\u524d\u662fH265\u94fe\u63a5\uff0c\u591a\u52a0\u4e00\u6b21\u5931\u8d25\u91cd\u8bd5");
                         this.errorRetryCount++;
@@ -742,7 +741,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                         sb.append(",1");
                     }
                     int screenWidth = ScreenUtils2.getScreenWidth(getContext());
-                    int screenHeight = BitmapUtils.getRealScreenHeight(getContext());
+                    int screenHeight = BitmapUtils2.getRealScreenHeight(getContext());
                     if (widthSize > screenHeight) {
                         sb.append(",4");
                         widthSize = screenWidth;
@@ -879,7 +878,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             playerEventForwarder.onVideoReady();
         }
         if (this.seekPending) {
-            AdDebugLogger.appendAndWarn(new StringBuilder("Player is prepared and seekTo() was called. targetPosition:"),
+            CardLogger.appendAndWarn(new StringBuilder("Player is prepared and seekTo() was called. targetPosition:"),
                     this.targetSeekPosition, "VideoView");
             seekToInThread(this.targetSeekPosition);
         }
@@ -911,7 +910,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                         .setCostTime(SystemClock.elapsedRealtime() - VideoView.this.seekStartTime)
                         .setResourceType((long) VideoView.this.getPlayerType());
                 AttaReport attaReport = VideoView.this.attaBean;
-                return info.setPosId(attaReport != null ? attaReport.posId : "");
+                return info.setPosId(attaReport != null ? attaReport.getPosId() : "");
             }
         });
     }
@@ -977,7 +976,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     @Override
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        SizeLogger.logSize("onSurfaceTextureSizeChanged, width:", width, ", height:", height, "VideoView");
+        StringLogger.logConcat("onSurfaceTextureSizeChanged, width:", width, ", height:", height, "VideoView");
     }
 
     /**
@@ -1099,7 +1098,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                             detail = new StringBuilder("\u6570\u636e\u6765\u81ea\u64ad\u653e\u5668\u8bfb\u53d6\u4f4d\u7f6e\u8bb0\u5f55:");
                             detail.append(readBytes);
                         }
-                        BuilderLogger.appendAndLog(sb, detail.toString(), "VideoCacheProxyWrapper");
+                        AdStringLogger.appendAndLog(sb, detail.toString(), "VideoCacheProxyWrapper");
                         record.readBytes = readBytes <= 0L ? fileSize : readBytes;
                     }
                 }
@@ -1876,7 +1875,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         }
         // For an H265 path, the error report records which retry mode was in force.
         if ("error".equals(subAction)) {
-            if (VideoH265Util.isH265(this.videoPath)) {
+            if (VideoH265Util.hasH265Flag(this.videoPath)) {
                 this.attaBean.ticket = this.retryWhenH265Fail ? "265_normal" : "265_splash";
             }
         }

@@ -138,7 +138,7 @@ class MADHybridCacheAdAdapter(context: Context, entry: AdNetworkEntry, params: P
 
             // loadAdHandler supplies the render manager producer to the native adapter before
             // loading.
-            realAdapter.setVlRenderMgrProducer(loadAdHandler)
+            realAdapter.vlRenderMgrProducer = loadAdHandler
             realAdapter.setAdapterLoadCallback(object : DownloadListener2 {
                 override fun onStateChanged(params: Params) {
                     // A null or missing native_ad_list leaves assets null and falls through to the

@@ -44,7 +44,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
 
     private val loadAdHandler: NativeAdLoader by lazy { NativeAdLoader(this, entry, params) }
 
-    var vlRenderMgrProducer: CacheSource? = null
+    internal var vlRenderMgrProducer: CacheSource? = null
 
     companion object {
         const val TAG = "TMENativeAdAdapter"
@@ -411,7 +411,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             rspBody.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()
         adInfo?.let {
             if (PosConfigManager.isReportEnabled(adnEntry.posId)) {
-                MADReportManager.report(adInfo, "receive")
+                MADReportManager.reportWithOptions(adInfo, "receive")
             }
             AttaReportManager.reportAtta(
                 "receive", adInfo, posId = adnEntry.posId
@@ -569,7 +569,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             rspBody.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull()
         adInfo?.let {
             if (PosConfigManager.isReportEnabled(adnEntry.posId)) {
-                MADReportManager.report(adInfo, "receive")
+                MADReportManager.reportWithOptions(adInfo, "receive")
             }
             AttaReportManager.reportAtta(
                 "receive", adInfo, posId = adnEntry.posId

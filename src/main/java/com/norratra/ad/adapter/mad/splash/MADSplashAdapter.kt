@@ -10,7 +10,7 @@ import com.norratra.ad.log2.CoreLog as Logger
 import com.norratra.ad.concurrent.ExecutorUtils as TaskExecutor
 import com.norratra.ad.concurrent.ExecutorType as ThreadType
 import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
-import com.norratra.ad.base.utils.FileUtils
+import com.norratra.ad.util.FileUtils
 import com.norratra.ad.common.util.ext.DensityUtil
 import com.norratra.ad.common.video.VideoView2
 import com.norratra.ad.core.constant.SplashShowType
@@ -291,16 +291,16 @@ class MADSplashAdapter(context: Context, entry: AdNetworkEntry, params: EventPar
         val resourceUrl = adInfo?.resourceUrl ?: ""
         // The SHOW report and the show-count update above have already run, even when this check
         // fails and the method returns.
-        if (!FileUtils.isFileExists(FileUtils.getFilePath(resourceUrl))) {
+        if (!FileUtils.fileExists(FileUtils.getOperationFilePath(resourceUrl))) {
             mAdListener?.onAdEvent(CoreAdEvent.fail(-1, "文件不存在").toModel())
             Logger.i(TAG, "showAd 展示时文件不存在")
             return
         }
         Logger.i(TAG, "showAd 展示时文件存在")
         // 图片路径
-        val imagePath = FileUtils.getFilePath(adInfo?.ui?.img ?: "")
+        val imagePath = FileUtils.getOperationFilePath(adInfo?.ui?.img ?: "")
         // 视频路径
-        val videoPath = FileUtils.getFilePath(adInfo?.ui?.videoUrl ?: "")
+        val videoPath = FileUtils.getOperationFilePath(adInfo?.ui?.videoUrl ?: "")
         viewManager.showAdView(isVideo, imagePath, videoPath, mTopMargin, mLeftMargin)
 
         // 曝光上报

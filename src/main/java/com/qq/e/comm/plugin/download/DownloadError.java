@@ -20,6 +20,14 @@ public class DownloadError {
         return errorMessage;
     }
 
+    public int getInternalErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMessage;
+    }
+
     @Override
     public String toString() {
         return "DownloadError{" + errorCode + ", " + errorMessage + "}";

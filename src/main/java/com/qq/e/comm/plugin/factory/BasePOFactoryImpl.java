@@ -46,7 +46,9 @@ public class BasePOFactoryImpl implements POFactory {
     public void checkUpdate() {}
 
     @Override
-    public void clickCGIRetry() {}
+    public void clickCGIRetry() {
+        com.qq.e.comm.plugin.base.ad.clickcomponent.download.ClickCgiRetryUtil.triggerRetry();
+    }
 
     @Override
     public void config(int key, java.lang.String value) {

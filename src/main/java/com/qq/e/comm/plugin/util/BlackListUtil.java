@@ -24,6 +24,11 @@ public class BlackListUtil {
     return SwitchConfig.isSwitchOn("cacheTemplateIdList", 0, 1);
   }
 
+  /** Whether the list of template ids on disk may be gathered (the "cacheTemplateIdList" switch). */
+  public static boolean isAllowed() {
+    return isCacheTemplateIdListEnabled();
+  }
+
   public static boolean isPlayableAdEnabled() {
     return SwitchConfig.isSwitchOn("playableAdEnable", 0, 1);
   }

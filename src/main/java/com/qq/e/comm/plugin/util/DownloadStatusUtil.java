@@ -45,6 +45,13 @@ public class DownloadStatusUtil {
   }
 
   /**
+   * Whether a task in this status can be resumed: it is paused (32) or failed (16).
+   */
+  public static final boolean isResumable(int quitParams) {
+    return hasFlag32(quitParams) || hasFlag16(quitParams);
+  }
+
+  /**
    * Zero means no bit, tracked or not, is set.
    */
   public static final boolean isZero(int quitParams) {

@@ -32,6 +32,72 @@ public class AdItem {
         }
     }
 
+    /** Where and when the ad was touched: the view size, down and up points and times, and whether the finger moved. */
+    public static class ClickInfo {
+        private int width;
+        private int height;
+        private float downX;
+        private float downY;
+        private float upX;
+        private float upY;
+        private long downTime;
+        private long upTime;
+        private boolean moved;
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public void setDownX(float downX) {
+            this.downX = downX;
+        }
+
+        public void setDownY(float downY) {
+            this.downY = downY;
+        }
+
+        public void setUpX(float upX) {
+            this.upX = upX;
+        }
+
+        public void setUpY(float upY) {
+            this.upY = upY;
+        }
+
+        public void setDownTime(long downTime) {
+            this.downTime = downTime;
+        }
+
+        public void setUpTime(long upTime) {
+            this.upTime = upTime;
+        }
+
+        public void setMoved(boolean moved) {
+            this.moved = moved;
+        }
+
+        public boolean isMoved() {
+            return moved;
+        }
+
+        /** Clears the points, times and the moved flag for a new touch; the view size stays. */
+        public void reset() {
+            downX = downY = upX = upY = 0;
+            downTime = upTime = 0;
+            moved = false;
+        }
+
+        JSONObject toJson() throws JSONException {
+            return new JSONObject().put("width", width).put("height", height)
+                    .put("down_x", downX).put("down_y", downY).put("up_x", upX).put("up_y", upY)
+                    .put("down_time", downTime).put("up_time", upTime).put("moved", moved ? 1 : 0);
+        }
+    }
+
     /** Extra fields sent with the ad's reports. */
     public static class ReportInfo {
         private final JSONObject fields = new JSONObject();
@@ -47,6 +113,7 @@ public class AdItem {
 
     private final ViewInfo viewInfo = new ViewInfo();
     private final ReportInfo reportInfo = new ReportInfo();
+    private final ClickInfo clickInfo = new ClickInfo();
 
     public ViewInfo getViewInfo() {
         return viewInfo;
@@ -56,8 +123,13 @@ public class AdItem {
         return reportInfo;
     }
 
-    /** {"view": {"width", "height", "can_exit"}, "report": {...}} */
+    public ClickInfo getClickInfo() {
+        return clickInfo;
+    }
+
+    /** {"view": {"width", "height", "can_exit"}, "click": {...}, "report": {...}} */
     public String toJsonString() throws JSONException {
-        return new JSONObject().put("view", viewInfo.toJson()).put("report", reportInfo.getFields()).toString();
+        return new JSONObject().put("view", viewInfo.toJson()).put("click", clickInfo.toJson())
+                .put("report", reportInfo.getFields()).toString();
     }
 }

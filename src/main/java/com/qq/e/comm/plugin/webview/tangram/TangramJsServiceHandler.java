@@ -13,8 +13,8 @@ import com.qq.e.comm.plugin.webview.bridge.JsEvent;
 import com.qq.e.comm.plugin.webview.unjs.UnJsBridge;
 import com.qq.e.comm.plugin.webview.unjs.handler.AbsJsServiceHandler;
 import com.qq.e.comm.util.GDTLogger;
-import com.norratra.ad.tmead.core.widget.interactive.OnShakeListener;
-import com.norratra.ad.tmead.core.widget.interactive.ShakeSensor;
+import com.tencent.ams.fusion.widget.olympicshake.OnShakeListener;
+import com.tencent.ams.fusion.widget.olympicshake.ShakeSensor;
 
 import org.json.JSONException;
 import org.json.JSONObject;

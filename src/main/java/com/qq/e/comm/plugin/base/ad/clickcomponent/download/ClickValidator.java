@@ -17,6 +17,11 @@ public class ClickValidator {
      * Whether the ad can open a landing page of the given kind: a dynamic page needs the ad's
      * dest_info with both a url and a page id. Other kinds are not known here.
      */
+    /** Whether the url can be requested: an http or https url. */
+    public static boolean isValidUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
     public static boolean isSupported(int pageType, AdModel adModel) {
         if (adModel == null || pageType != PAGE_TYPE_DYNAMIC) {
             return false;
