@@ -17,7 +17,7 @@ internal class TempFileCache(file: File) : CacheFile {
     private var file: File?
     private var raf: RandomAccessFile? = null
     @Volatile private var closed = false
-    override val isComplete: Boolean
+    override val isCompleted: Boolean
         get() {
             // The file is treated as complete once the current path no longer ends in ".temp".
             return !(file?.absolutePath?.endsWith(TEMP) ?: false)
@@ -94,7 +94,7 @@ internal class TempFileCache(file: File) : CacheFile {
     @Synchronized
     override fun complete() {
         CoreLog.i(TAG, "complete")
-        if (isComplete) {
+        if (isCompleted) {
             raf?.close()
         } else {
             var flag = false

@@ -3,6 +3,7 @@ package com.norratra.ad.cache4
 import android.util.SparseIntArray
 import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.base.encrypt.EncryptManager
+import com.norratra.ad.cache2.AdCacheStore
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.TmeAdSdk
@@ -367,6 +368,13 @@ abstract class RewardAdCache : BodyCache {
                 0L
             }
         }
+    }
+
+    /** When an ad was last requested for posId (ms), kept as "<posId>_lastRequestTime"; 0 if never. */
+    fun getLastRequestTime(posId: String): Long = AdCacheStore().getLong("${posId}_lastRequestTime", 0L)
+
+    fun updateLastRequestTime(posId: String, time: Long) {
+        AdCacheStore().putLong("${posId}_lastRequestTime", time)
     }
 
     fun getPosCacheSize(posId: String): Int {

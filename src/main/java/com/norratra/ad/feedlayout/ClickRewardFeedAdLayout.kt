@@ -167,7 +167,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                     // button animation is the last step of this action.
                     if (buttonShowTimeMills <= 0) return
                     CoreLog.i(TAG, "开始容器的位移和变色动画，delay:${buttonShowTimeMills}")
-                    layout.findViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container).apply {
+                    layout.requireViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container).apply {
                         alpha = 0f
                         ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply {
                             duration = 400
@@ -177,9 +177,9 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                             start()
                         }
                     }
-                    layout.findViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container).apply {
-                        translationY = DisplayUtil.dp2px(50f)
-                        ObjectAnimator.ofFloat(this, "translationY", DisplayUtil.dp2px(50f), 0f).apply {
+                    layout.requireViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container).apply {
+                        translationY = DisplayUtil.dpToPxFloat(50f)
+                        ObjectAnimator.ofFloat(this, "translationY", DisplayUtil.dpToPxFloat(50f), 0f).apply {
                             duration = 400
                             repeatCount = 0
                             startDelay = buttonShowTimeMills
@@ -212,8 +212,8 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
         if (isClickReward != null && isClickReward == 1) {
             val kbButton = kbButton
             if (kbButton != null && kbButton.visibility == View.VISIBLE) {
-                MADReportManager.reportExpose(
-                    adInfo = feedAdInfo.adInfo, exposeRule = TypeRange(ExposeMode.STRICT, 1000, 100), actionEntity = 78, subAction = null
+                MADReportManager.reportExposeWithDefaults(
+                    ad = feedAdInfo.adInfo, exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100), actionPos = 78, action = null
                 )
             }
         }
@@ -247,8 +247,8 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             nativeAdAsset?.let { asset ->
                 CoreLog.i("TMEBaseNativeAdAsset", "callOnReward")
                 asset.listener?.onReward()
-                val sourceId = asset.params?.let { Params.getMap(it, "custom_param") }?.get("source_id")?.toString()
-                MADReportManager.reportAction(adInfo = asset.adInfo, action = "reward", sourceId = sourceId)
+                val sourceId = asset.params?.let { it.getMap("custom_param") }?.get("source_id")?.toString()
+                MADReportManager.reportActionWithDefaults(ac = asset.adInfo, reportAction = "reward", reportPageId = sourceId)
             }
         }
     }
@@ -268,19 +268,19 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 strategyManager.currentStrategy.setViewVisible(it, true)
             }
             kbButton = button
-            val adRoundImageView = layoutView.findViewById<TextView>(R.id.tme_ad_new_corporation_name).apply { text = feedAdInfo.adInfo.ui?.corporateImageName }
-            val adRoundImageView2 = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc).apply {
+            val adRoundImageView = layoutView.requireViewById<TextView>(R.id.tme_ad_new_corporation_name).apply { text = feedAdInfo.adInfo.ui?.corporateImageName }
+            val adRoundImageView2 = layoutView.requireViewById<TextView>(R.id.tme_ad_new_desc).apply {
                 text = feedAdInfo.adInfo.ui?.desc ?: ""
                 if (TextUtils.isEmpty(text)) text = feedAdInfo.adInfo.ui?.txt ?: ""
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 maxLines = 2
                 ellipsize = TextUtils.TruncateAt.MIDDLE
             }
-            val desc2TextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc2).apply {
+            val desc2TextView = layoutView.requireViewById<TextView>(R.id.tme_ad_new_desc2).apply {
                 text = adRoundImageView2.text
             }
             setDescText(desc2TextView, "广告")
-            val markTextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_mark)
+            val markTextView = layoutView.requireViewById<TextView>(R.id.tme_ad_new_mark)
             setDescText(markTextView, "广告")
             titleView = adRoundImageView
             descView = adRoundImageView2
@@ -294,7 +294,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 adRoundImageView2.alpha = 0F
             }
 
-            layoutView.findViewById<TextView>(R.id.tme_ad_new_click_hint).apply {
+            layoutView.requireViewById<TextView>(R.id.tme_ad_new_click_hint).apply {
                 tag = 1000
                 setOnClickListener {
                     strategyManager.currentStrategy.setViewVisible(it, true)
@@ -305,11 +305,11 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             rewardIcon = layoutView.findViewById(R.id.tme_ad_new_reward_icon)
             val buttonShowTimeMills = getExtraLong("feedAdButtonShowTime", 2000L)
             if (buttonShowTimeMills> 0) {
-                layoutView.findViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container).apply {
+                layoutView.requireViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container).apply {
                     alpha = 0f
                 }
-                layoutView.findViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container).apply {
-                    translationY = DisplayUtil.dp2px(50f)
+                layoutView.requireViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container).apply {
+                    translationY = DisplayUtil.dpToPxFloat(50f)
                 }
             }
         } else {
@@ -356,8 +356,8 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
         CoreLog.i(TAG, "showGainRewardGif, ${feedAdInfo.adInfo.ui?.rewardAchievementAnimation}")
         feedAdInfo.adInfo.ui?.rewardAchievementAnimation?.also {
             val config = ITmeAdImageLoadProxy.Config(it).target(gainRewardIcon).skipDiskCache(false).needReplay(false)
-            config.setGif(true)
-            config.setCallback { value ->
+            config.isGif = true
+            config.callback { value ->
                 CoreLog.i(TAG, "showGainRewardGif, value = $value")
                 // The gain icon is hidden 5 s after the loader reports back.
                 mediaView.postDelayed(hideGainIconRunnable, 5000L)
@@ -470,8 +470,8 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
          * KB info arrives first, so only the final mode reports.
          */
         val hideRunnable: Runnable = Runnable {
-            MADReportManager.reportExpose(
-                adInfo = layout.feedAdInfo.adInfo, exposeRule = TypeRange(ExposeMode.STRICT, 1000, 100), actionEntity = 100, subAction = "1"
+            MADReportManager.reportExposeWithDefaults(
+                ad = layout.feedAdInfo.adInfo, exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100), actionPos = 100, action = "1"
             )
         }
 
@@ -670,13 +670,13 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 }, 100L)
             }
             layout.clickBtnText?.apply {
-                text = layout.feedAdInfo.adInfo.ui?.feedGuideButtonText?.takeIf { it.isNotEmpty() } ?: "看视频领更多金币"
+                text = this@GoldRewardStrategy.layout.feedAdInfo.adInfo.ui?.feedGuideButtonText?.takeIf { it.isNotEmpty() } ?: "看视频领更多金币"
             }
-            MADReportManager.reportExpose(
-                adInfo = layout.feedAdInfo.adInfo,
-                exposeRule = TypeRange(ExposeMode.STRICT, 1000, 100),
-                actionEntity = 72,
-                subAction = "1"
+            MADReportManager.reportExposeWithDefaults(
+                ad = layout.feedAdInfo.adInfo,
+                exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100),
+                actionPos = 72,
+                action = "1"
             )
         }
 
@@ -723,19 +723,19 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             if (layout.canShowRewardAd) {
                 if (viewVisible) {
                     layout.nativeAdAsset?.listener?.onClickShowRewardAd()
-                    MADReportManager.reportClick(
-                        adInfo = layout.feedAdInfo.adInfo,
-                        actionEntity = 72,
-                        subAction = "1"
+                    MADReportManager.reportClickWithDefaults(
+                        ad = layout.feedAdInfo.adInfo,
+                        clickPos = 72,
+                        action = "1"
                     )
                 } else {
                     layout.onClickAd(view, false)
                 }
             } else {
-                MADReportManager.reportClick(
-                    adInfo = layout.feedAdInfo.adInfo,
-                    actionEntity = 100,
-                    subAction = "1"
+                MADReportManager.reportClickWithDefaults(
+                    ad = layout.feedAdInfo.adInfo,
+                    clickPos = 100,
+                    action = "1"
                 )
                 layout.onClickAd(view, true)
             }
@@ -794,11 +794,11 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             // The full reward time in seconds fills %d on first show.
             setRewardText(completeInfo?.buttonLabel, layout.rewardDurationMs / 1000)
             loadRewardIcon(completeInfo?.iconUrl)
-            MADReportManager.reportExpose(
-                adInfo = layout.feedAdInfo.adInfo,
-                exposeRule = TypeRange(ExposeMode.STRICT, 1000, 100),
-                actionEntity = 100,
-                subAction = "3"
+            MADReportManager.reportExposeWithDefaults(
+                ad = layout.feedAdInfo.adInfo,
+                exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100),
+                actionPos = 100,
+                action = "3"
             )
         }
         override fun showBigCard() {
@@ -905,10 +905,10 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 // Without a reward ad the click's visibility flag is passed on as allowKbUrl.
                 layout.onClickAd(view, viewVisible)
             }
-            MADReportManager.reportClick(
-                adInfo = layout.feedAdInfo.adInfo,
-                actionEntity = 100,
-                subAction = "3"
+            MADReportManager.reportClickWithDefaults(
+                ad = layout.feedAdInfo.adInfo,
+                clickPos = 100,
+                action = "3"
             )
         }
 
@@ -950,11 +950,11 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             ExecutorUtils.removeCallbacks2(hideRunnable)
             layout.initClickRewardUI()
             layout.initKbUI(j1)
-            MADReportManager.reportExpose(
-                adInfo = layout.feedAdInfo.adInfo,
-                exposeRule = TypeRange(ExposeMode.STRICT, 1000, 100),
-                actionEntity = 100,
-                subAction = "2"
+            MADReportManager.reportExposeWithDefaults(
+                ad = layout.feedAdInfo.adInfo,
+                exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100),
+                actionPos = 100,
+                action = "2"
             )
         }
 
@@ -974,11 +974,11 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                     layout.showGainRewardGif()
                 }, 100L)
             }
-            MADReportManager.reportExpose(
-                adInfo = layout.feedAdInfo.adInfo,
-                exposeRule = TypeRange(ExposeMode.STRICT, 1000, 100),
-                actionEntity = 72,
-                subAction = "2"
+            MADReportManager.reportExposeWithDefaults(
+                ad = layout.feedAdInfo.adInfo,
+                exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100),
+                actionPos = 72,
+                action = "2"
             )
         }
 
@@ -991,10 +991,10 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                     if (!info.adWebUrl.isNullOrEmpty() && viewVisible) {
                         layout.kbInfo?.adWebUrl?.let { webUrl ->
                             TmeAdSdk.webViewPageProxy?.openAdWebUrl(webUrl, null)
-                            MADReportManager.reportClick(
-                                adInfo = layout.feedAdInfo.adInfo,
-                                actionEntity = 72,
-                                subAction = "2"
+                            MADReportManager.reportClickWithDefaults(
+                                ad = layout.feedAdInfo.adInfo,
+                                clickPos = 72,
+                                action = "2"
                             )
                         }
                         return
@@ -1003,18 +1003,18 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             }
             if (layout.canShowRewardAd) {
                 layout.nativeAdAsset?.listener?.onClickShowRewardAd()
-                MADReportManager.reportClick(
-                    adInfo = layout.feedAdInfo.adInfo,
-                    actionEntity = 72,
-                    subAction = "2"
+                MADReportManager.reportClickWithDefaults(
+                    ad = layout.feedAdInfo.adInfo,
+                    clickPos = 72,
+                    action = "2"
                 )
                 return
             }
             layout.onClickAd(view, viewVisible)
-            MADReportManager.reportClick(
-                adInfo = layout.feedAdInfo.adInfo,
-                actionEntity = 100,
-                subAction = "2"
+            MADReportManager.reportClickWithDefaults(
+                ad = layout.feedAdInfo.adInfo,
+                clickPos = 100,
+                action = "2"
             )
         }
 
@@ -1246,10 +1246,10 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             button?.setOnClickListener { onKbButtonClick(it) }
             kbButton = button
             val corporationName =
-                    rootLayout.findViewById<TextView>(R.id.tme_ad_new_corporation_name)
+                    rootLayout.requireViewById<TextView>(R.id.tme_ad_new_corporation_name)
             corporationName.text = feedAdInfo.adInfo.ui?.corporateImageName
 
-            val desc = rootLayout.findViewById<TextView>(R.id.tme_ad_new_desc)
+            val desc = rootLayout.requireViewById<TextView>(R.id.tme_ad_new_desc)
             val desc1 = feedAdInfo.adInfo.ui?.desc ?: ""
             val desc2 = feedAdInfo.adInfo.ui?.txt ?: ""
             val desc3 = if (TextUtils.isEmpty(desc1)) desc2 else desc1
@@ -1257,7 +1257,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
 
             setDescText(desc, "广告")
 
-            val clickHint = rootLayout.findViewById<TextView>(R.id.tme_ad_new_click_hint)
+            val clickHint = rootLayout.requireViewById<TextView>(R.id.tme_ad_new_click_hint)
             clickHint.text = feedAdInfo.adInfo.ui?.imageTextUnmetOrClickButtonText ?: "点击查看详情"
             clickHint.tag = 1000
             clickHint.setOnClickListener { onKbHintClick(it) }
@@ -1269,9 +1269,9 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_top_toast)
                     ?.also { it.text = j1.topToast }
             val gray = Color.parseColor("#33CECECE")
-            val div2: View = rootLayout.findViewById(R.id.tme_ad_feed_kb_divide_2)
-            val div3: View = rootLayout.findViewById(R.id.tme_ad_feed_kb_divide_3)
-            val div4: View = rootLayout.findViewById(R.id.tme_ad_feed_kb_divide_4)
+            val div2: View = rootLayout.requireViewById(R.id.tme_ad_feed_kb_divide_2)
+            val div3: View = rootLayout.requireViewById(R.id.tme_ad_feed_kb_divide_3)
+            val div4: View = rootLayout.requireViewById(R.id.tme_ad_feed_kb_divide_4)
 
             //判断当前进度
             val round = j1.adTasks.indexOfFirst { it.state == 0 }.takeIf { it >= 0 } ?: 3
@@ -1306,16 +1306,16 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             }
 
             val kbImages = arrayOf<ImageView>(
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_img1),
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_img2),
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_img3),
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_img4)
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img1),
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img2),
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img3),
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img4)
             )
             val kbTexts = arrayOf<TextView>(
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_tx1),
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_tx2),
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_tx3),
-                rootLayout.findViewById(R.id.tme_ad_feed_kb_tx4)
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx1),
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx2),
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx3),
+                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx4)
             )
 
             //加载一级宫格 icon
@@ -1342,20 +1342,20 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
     private fun onKbButtonClick(view: View) {
         CoreLog.i(TAG, "click, from kb button")
         onClickAd(view, true)
-        MADReportManager.reportClick(
-            adInfo = feedAdInfo.adInfo,
-            actionEntity = 100,
-            subAction = "2"
+        MADReportManager.reportClickWithDefaults(
+            ad = feedAdInfo.adInfo,
+            clickPos = 100,
+            action = "2"
         )
     }
 
     private fun onKbHintClick(view: View) {
         CoreLog.i(TAG, "click, from kb hint")
         onClickAd(view, true)
-        MADReportManager.reportClick(
-            adInfo = feedAdInfo.adInfo,
-            actionEntity = 100,
-            subAction = "2"
+        MADReportManager.reportClickWithDefaults(
+            ad = feedAdInfo.adInfo,
+            clickPos = 100,
+            action = "2"
         )
     }
 
@@ -1401,7 +1401,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             clickRewardLayout?.visibility = View.GONE
         }
 
-        val btnContainer = bigCardLayout.findViewById<LinearLayout>(R.id.tme_ad_new_click_reward_btn_container)
+        val btnContainer = bigCardLayout.requireViewById<LinearLayout>(R.id.tme_ad_new_click_reward_btn_container)
         clickRewardBtnContainer = btnContainer
         btnContainer.setOnClickListener {
             strategyManager.currentStrategy.setViewVisible(it, true)
@@ -1411,7 +1411,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             clickRewardBtnContainer?.setBackgroundResource(R.drawable.tme_ad_feed_card_btn_bg_orange_new)
             clickBtnText?.setTextColor(Color.WHITE)
         }
-        corporationLogo = bigCardLayout.findViewById<TMEAdRoundImageView>(R.id.tme_ad_new_corporation_logo).apply {
+        corporationLogo = bigCardLayout.requireViewById<TMEAdRoundImageView>(R.id.tme_ad_new_corporation_logo).apply {
             this?.setToCircleImageView()
         }
         logoText = bigCardLayout.findViewById(R.id.tme_ad_new_logo)
@@ -1440,14 +1440,14 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             kbInfo?.adWebUrl?.takeIf { it.isNotEmpty() }?.let {
                 CoreLog.i(TAG, "feedAdKbRewardInfo open url : $it")
                 TmeAdSdk.webViewPageProxy?.openAdWebUrl(it, null)
-                MADReportManager.reportClick(
-                        adInfo = feedAdInfo.adInfo,
-                        actionEntity = 72,
-                        subAction = "2"
+                MADReportManager.reportClickWithDefaults(
+                        ad = feedAdInfo.adInfo,
+                        clickPos = 72,
+                        action = "2"
                 )
             }
         } else {
-            mediaView.performAdClick(view)
+            mediaView.handleCoverClick(view)
             triggerReward()
         }
     }

@@ -172,7 +172,7 @@ internal class ImmersiveFeedAdLayoutImpl(
         exploreLayout?.setOnClickListener { onExploreLayoutClick(it) }
         // The panel starts 60 dp below its resting place and the button fully transparent; the
         // animator moves them to 0 and 1.
-        adPanel?.translationY = DisplayUtil.dpToPx(60f)
+        adPanel?.translationY = DisplayUtil.dpToPxFloat(60f)
         exploreButton?.alpha = 0.0f
         if (buttonClickable) {
             exploreButton?.importantForAccessibility =
@@ -207,7 +207,7 @@ internal class ImmersiveFeedAdLayoutImpl(
             return animatorSet
         // Both animators run together for 400 ms and play once.
         val animator1 =
-            ObjectAnimator.ofFloat(adPanel, "translationY", DisplayUtil.dpToPx(60f), 0f)
+            ObjectAnimator.ofFloat(adPanel, "translationY", DisplayUtil.dpToPxFloat(60f), 0f)
         animator1.duration = 400L
         animator1.repeatCount = 0
         val animator2 = ObjectAnimator.ofFloat(exploreButton, "alpha", 0f, 1f)

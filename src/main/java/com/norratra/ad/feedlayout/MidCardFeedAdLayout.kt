@@ -33,7 +33,7 @@ import com.norratra.ad.report3.TypeRange
 import com.norratra.ad.tmead.nativead.widget.ExpressMediaControllerView
 import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView
 import com.norratra.ad.util.dpToPx
-import com.norratra.ad.util.dpToPxFloat
+import com.norratra.ad.util.DisplayUtil
 import com.norratra.adsdk.R
 
 class MidCardFeedAdLayout(
@@ -77,12 +77,12 @@ class MidCardFeedAdLayout(
 
     private fun onCloseButtonClick(view: View?) {
         when (val listener = mediaView.controllerListener) {
-            is ExpressMediaControllerView.ExpressMediaControllerListener -> listener.onCloseButtonClicked()
+            is ExpressMediaControllerView.ExpressControllerListener -> listener.onCloseButtonClicked()
         }
     }
 
     private fun onActionButtonClick(view: View?) {
-        mediaView.forwardClick(view)
+        view?.let { mediaView.handleCoverClick(it) }
     }
 
     private fun onHighlightTimeout() {
@@ -282,7 +282,7 @@ class MidCardFeedAdLayout(
             textClose.setTextColor(
                 ColorParser.parserColor("") ?: Color.WHITE
             )
-            textClose.setTextSize(context.dpToPxFloat(5f))
+            textClose.setTextSize(DisplayUtil.dpToPxFloat(5f))
             // ad logo with close icon
             val llCloseIconParams = LinearLayout.LayoutParams(
                 context.dpToPx(12f),
@@ -320,10 +320,10 @@ class MidCardFeedAdLayout(
                     // from transparent to highlight
                     startColor = Color.TRANSPARENT
                     endColor = ColorParser.parserColor("") ?: defaultStartColor
-                    MADReportManager.reportExposure(
+                    MADReportManager.reportExposeWithDefaults(
                         feedAdInfo.adInfo,
                         TypeRange(ExposeMode.LOOSE, 0, 50),
-                        actionButtonExpoType = 25
+                        actionPos = 25
                     )
                 } else {
                     // from highlight to the action button color
@@ -334,10 +334,10 @@ class MidCardFeedAdLayout(
                     } else {
                         ColorParser.parserColor("") ?: defaultOriginColor
                     }
-                    MADReportManager.reportExposure(
+                    MADReportManager.reportExposeWithDefaults(
                         feedAdInfo.adInfo,
                         TypeRange(ExposeMode.LOOSE, 0, 50),
-                        actionButtonExpoType = 26
+                        actionPos = 26
                     )
                 }
 

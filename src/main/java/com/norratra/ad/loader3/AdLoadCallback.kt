@@ -11,15 +11,10 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
-import com.norratra.ad.proto.EventReport
+import com.norratra.ad.proto.PBRspBody
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import com.norratra.ad.tmead.core.madmodel.configResp
 import com.norratra.ad.tmead.core.madmodel.convertToRspBody
-import com.norratra.ad.z3.CodedInputStream
-import com.norratra.ad.z3.ExtensionRegistryFactory
-import com.norratra.ad.z3.ExtensionRegistryLite
-import com.norratra.ad.z3.GeneratedMessageLite.MethodToInvoke
-import com.norratra.ad.z3.InvalidProtocolBufferException
 import com.norratra.ad.config.TmeConfigManager
 import com.norratra.ad.config2.ConfigManager2
 import com.norratra.ad.concurrent.ExecutorType
@@ -43,8 +38,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 class AdLoadCallback(private val costTimes: HashMap<String, Long>,
                      private val timer: AtomicReference<Long?>, private val adNetwork: AdNetworkEntry,
-                     private val loader: AdLoader3, private val params: Params, private val requestId: String,
-                     private val callback: LoadCallback, private val posConfig: PosConfigBean, private val cacheResponse: Boolean) : RequestTypeCallback<NetResponse> {
+                     private val loader: AdLoader, private val params: Params, private val requestId: String,
+                     private val callback: LoadCallback, private val posConfig: PosConfigBean?, private val cacheResponse: Boolean) : RequestTypeCallback<NetResponse> {
 
     override fun onFailure(request: Request, error: HttpErrorException) {
         // 停止超时定时器
@@ -122,51 +117,20 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
             params.getBoolean("web_ad_switch", false)
             CoreLog.info(TAG, "generateAdResponseData, requestAdByPb:" + requestAdByPb)
             if (requestAdByPb) {
-                val input = CodedInputStream(madResponse.body?.stream)
-                val registryClass = ExtensionRegistryFactory.a
-                // The reflective registry is used when that class is present; if it is absent or
-                // the call throws, this falls back to the static default.
-                val extensionRegistry: ExtensionRegistryLite? = run {
-                    if (registryClass != null) {
-                        try {
-                            return@run registryClass.getMethod("getEmptyRegistry").invoke(null) as ExtensionRegistryLite?
-                        } catch (e: Exception) {
-                            // 反射失败时使用默认的空注册表
-                        }
-                    }
-                    ExtensionRegistryLite.a
-                }
-                val eventReportProto = EventReport.DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.NEW_MUTABLE_INSTANCE) as EventReport
-
-                try {
-                    eventReportProto.dynamicMethod(MethodToInvoke.MERGE_FROM_STREAM, input, extensionRegistry)
-                    eventReportProto.F()
-                } catch (e: RuntimeException) {
-                    val inner: Throwable? = e.cause
-                    if (inner is InvalidProtocolBufferException) {
-                        throw inner
-                    }
-                    throw e
-                }
-
-                // A null result means required fields are missing, which is treated as a parse
-                // error and so turns the bean into null.
-                if (eventReportProto.dynamicMethod(MethodToInvoke.IS_INITIALIZED, true, null) == null) {
-                    val missing: Throwable = com.norratra.ad.z3.d0()
-                    throw InvalidProtocolBufferException(missing.message)
-                }
+                // Parses (and checks required fields of) the protobuf-lite response message.
+                val eventReportProto = PBRspBody.parseFrom(madResponse.body?.inputStream)
 
                 // cookie
                 val requestCookie = eventReportProto.cookie
                 if (requestCookie != null) {
-                    RequestStateStore.setCookie(requestCookie)
+                    RequestStateStore.cookie = requestCookie
                 }
 
                 val reqTime = eventReportProto.time
                 // A time of -1 means the server sent no time, so neither the last request time nor
                 // the net clock is updated.
                 if (reqTime != -1L) {
-                    RequestStateStore.setLastRequestTime(reqTime)
+                    RequestStateStore.lastRequestTime = reqTime
                     AdTimeUtils.updateNetTime(eventReportProto.useLocalClock == 1, reqTime)
                 }
 
@@ -201,14 +165,14 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
                 val jsonBean = JsonUtils.fromJson(str, RspBody::class.java)
                 // cookie
                 if (jsonBean?.cookie != null) {
-                    RequestStateStore.setCookie(jsonBean.cookie ?: "")
+                    RequestStateStore.cookie = jsonBean.cookie ?: ""
                 }
 
                 // update local cache time
                 val netTime = jsonBean?.time
                 jsonBean?.apply {
                     if (netTime != null && netTime != -1L) {
-                        RequestStateStore.setLastRequestTime(netTime)
+                        RequestStateStore.lastRequestTime = netTime
                         AdTimeUtils.updateNetTime(useLocalClock == 1, netTime)
                     }
                 }
@@ -290,8 +254,8 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
                 report.source = "rsp"
                 report.cl = adInfo?.base?.cl
                 report.ticket = adInfo?.report?.ticket
-                report.reqId = adInfo?.respSeq
-                report.userId = TmeAdSdk.userId
+                report.reqSeq = adInfo?.respSeq
+                report.uin = TmeAdSdk.userId
                 val posId = bean.rptMsgPosAdInfo?.getOrNull(0)?.posId?.toString() ?: ""
                 val guid = bean.userInfo?.guid ?: ""
                 // An empty posId or guid gives an exposure count of 0, so the store is never read
@@ -300,7 +264,7 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
                     CoreLog.w("FreqExpoManager", "posId or guid is empty ")
                     0
                 } else {
-                    FreqExpoManager.store.getInt(posId + "_" + guid + "_posIdExpoTimes", 0)
+                    FreqExpoManager.frequencyStore.getInt(posId + "_" + guid + "_posIdExpoTimes", 0)
                 }
                 report.expoTimes = expoTimes.toString()
                 AttaReportManager.report(report)
@@ -312,7 +276,7 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
                 callback.onLoadFail(AdLoadException(bean.ret, "广告请求返回空包 " + bean.msg, madResponse.costTime), bean)
                 return
             }
-            configResp(bean, params, adNetwork.posId, madResponse.costTime, posConfig)
+            bean.configResp(params, adNetwork.posId, madResponse.costTime, posConfig)
             callback.onLoadSuccess(bean)
             return
         }

@@ -121,14 +121,14 @@ class AdLoader {
         // The request report is sent only for positions where cover is enabled in
         // PosConfigManager.
         if (PosConfigManager.isCoverEnabled(entry.posId)) {
+            // Slots of reportBasicWithDefaults: trackingId -> posId, userId -> userId, vip ->
+            // actionCause, memberLevel -> actionEntity; no slot carries adSource or traceId.
             MADReportManager.reportBasicWithDefaults(
-                action = "request",
-                placementId = placementId,
-                uin = requestId,
-                adSource = adSource,
-                traceId = traceId,
-                ext = ext,
-                retryCount = retryCount
+                reportAction = "request",
+                trackingId = placementId,
+                userId = requestId,
+                vip = ext,
+                memberLevel = retryCount
             )
         }
     }

@@ -32,6 +32,7 @@ internal object PlayerMonitor : ForegroundListener {
         ActivityStateTracker.addListener(this)
     }
 
+    @JvmStatic
     fun recordCreate(instance: Int, adUnitId: String?) {
         val posUnitId = adUnitId ?: ""
         if (!playerCreateTimes.containsKey(posUnitId)) {
@@ -51,6 +52,7 @@ internal object PlayerMonitor : ForegroundListener {
         CoreLog.d(TAG, "recordCreate, pos:$posUnitId, current player count:${playerCreateTimes[posUnitId]?.size}")
     }
 
+    @JvmStatic
     fun recordRelease(instance: Int, adUnitId: String?) {
         val posUnitId = adUnitId ?: ""
         // A release for an unknown unit only creates an empty map and returns without a report.

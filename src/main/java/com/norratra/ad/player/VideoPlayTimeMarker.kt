@@ -24,7 +24,8 @@ object VideoPlayTimeMarker {
      */
     private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 
-    private val markInfos = ConcurrentHashMap<String, VideoPlayMarkInfo>()
+    @JvmField
+    internal val markInfos = ConcurrentHashMap<String, VideoPlayMarkInfo>()
 
     internal data class VideoPlayMarkInfo(
         val playSeq: String,
@@ -83,6 +84,7 @@ object VideoPlayTimeMarker {
         }
     }
 
+    @JvmStatic
     fun printTimeInfo(playSeq: String?, videoUrl: String?) {
         if (playSeq == null) return
         try {

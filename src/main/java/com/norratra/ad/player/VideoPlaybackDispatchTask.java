@@ -13,9 +13,9 @@ public final class VideoPlaybackDispatchTask implements Runnable {
     public final void run() {
         VideoView view = this.videoView;
         // Passes the muted-autoplay flag to the small card controller only when one is attached.
-        VideoPlayerControl smallCardController = view.smallCardController;
+        VideoPlayerControl smallCardController = view.mediaController;
         if (smallCardController != null) {
-            smallCardController.setAutoPlay(view.autoPlayMuted);
+            smallCardController.setAutoPlay(view.muted);
         }
     }
 }

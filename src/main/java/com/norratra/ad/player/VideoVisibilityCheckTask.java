@@ -19,11 +19,11 @@ public final class VideoVisibilityCheckTask implements Runnable {
     public final void run() {
         // An available view skips the visibility measurement and, when asked, starts pending
         // autoplay right away.
-        if (this.videoView.isViewAvailable) {
+        if (this.videoView.skipVisibleCheck) {
             BooleanAppendLogUtils.appendAndLog(new StringBuilder("checkViewVisibleState, view available, doPlay = "), this.doPlay,
                     "VideoView");
-            if (this.doPlay && this.videoView.pendingAutoPlay) {
-                this.videoView.startAutoPlayPendingVideo();
+            if (this.doPlay && this.videoView.playRequested) {
+                this.videoView.play();
                 return;
             }
             return;
@@ -37,14 +37,14 @@ public final class VideoVisibilityCheckTask implements Runnable {
             visible = true;
         }
         // Records the visibility state before any playback starts.
-        this.videoView.updateVisibleState(this.source, visible);
+        this.videoView.changeViewVisibleState(this.source, visible);
         BooleanAppendLogUtils.appendAndLog(new StringBuilder("checkViewVisibleState, result:").append(visible)
                 .append(", visiblePercent:").append(visiblePercent).append(", source:").append(this.source).append(", doPlay:"), this.doPlay,
                 "VideoView");
         // Autoplay starts only when playback was requested, the view is visible and a pending
         // autoplay exists.
-        if (this.doPlay && visible && this.videoView.pendingAutoPlay) {
-            this.videoView.startAutoPlayPendingVideo();
+        if (this.doPlay && visible && this.videoView.playRequested) {
+            this.videoView.play();
         }
     }
 }

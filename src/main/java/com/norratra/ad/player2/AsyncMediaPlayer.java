@@ -9,19 +9,19 @@ import androidx.annotation.NonNull;
 
 import com.norratra.ad.store.VideoCache;
 import com.norratra.ad.concurrent.ExecutorUtils;
-import com.norratra.ad.core.player.PlayerReworkInfo;
 import com.norratra.ad.core.player.ReworkPerfSupplier;
-import com.norratra.ad.core.player.VideoStateListener;
+import com.norratra.ad.core.player.PlayerEventForwarder;
 import com.norratra.ad.core.player.VideoView;
+import com.norratra.ad.core.player.VideoViewReworkController;
 import com.norratra.ad.integration.IHandlerThread;
 import com.norratra.ad.log2.CoreLog;
 import com.norratra.ad.performance.report.PerformanceReporter;
 import com.norratra.ad.player.RestorePlayerPerfSupplier;
 import com.norratra.ad.player.VideoH265Util;
 import com.norratra.ad.player.VideoPlayerControl;
-import com.norratra.ad.player.VolumeOffTask;
-import com.norratra.ad.player.VolumeOnResumeTask;
-import com.norratra.ad.player.VolumeOnTask;
+import com.norratra.ad.player.VideoPlaybackDispatchTask;
+import com.norratra.ad.player.VideoStateDispatchTask;
+import com.norratra.ad.player.VideoSurfaceDispatchTask;
 
 import java.lang.ref.SoftReference;
 
@@ -94,7 +94,7 @@ public final class AsyncMediaPlayer {
                 videoView.playInThread(((Boolean) message.obj).booleanValue());
                 break;
             case 3:
-                if (videoView.pauseInThread() == 0) {
+                if (videoView.doPause() == 0) {
                     videoView.abandonAudioFocus();
                     break;
                 }
@@ -111,37 +111,37 @@ public final class AsyncMediaPlayer {
             case 6:
                 try {
                     // States 1, 4, 6, 8 and 0 only log; any other state is treated as stoppable.
-                    if (videoView.currentState == 1) {
+                    if (videoView.videoState == 1) {
                         CoreLog.info("VideoView", "stop() was called but video is not initialized.");
-                    } else if (videoView.currentState == 4) {
+                    } else if (videoView.videoState == 4) {
                         CoreLog.info("VideoView", "stop() was called but video is just prepared, not playing.");
-                    } else if (videoView.currentState == 6) {
+                    } else if (videoView.videoState == 6) {
                         CoreLog.info("VideoView", "stop() was called but video already stopped.");
-                    } else if (videoView.currentState == 8) {
+                    } else if (videoView.videoState == 8) {
                         CoreLog.info("VideoView", "stop() was called but video already ended.");
-                    } else if (videoView.currentState == 0) {
+                    } else if (videoView.videoState == 0) {
                         CoreLog.info("VideoView", "stop() was called but video already encountered error.");
                     } else {
-                        videoView.currentState = 6;
+                        videoView.videoState = 6;
                         videoView.abandonAudioFocus();
-                        videoView.playCalled = false;
-                        VideoStateListener listener = videoView.videoStateListener;
+                        videoView.playRequested = false;
+                        PlayerEventForwarder listener = videoView.mediaPlayerListener;
                         if (listener != null) {
                             listener.onVideoStop();
                         }
-                        if (videoView.mediaPlayer.isPlaying()) {
+                        if (videoView.mediaPlayerProxy.isPlaying()) {
                             int duration = videoView.getDuration();
                             // Seeks to the full duration before pausing, so a later resume lands
                             // at the end instead of replaying.
-                            videoView.mediaPlayer.seekTo(duration);
+                            videoView.mediaPlayerProxy.seekTo(duration);
                             CoreLog.info("VideoView", "doStop pause, seekTo:" + duration);
-                            videoView.mediaPlayer.pause();
-                            VideoPlayerControl videoPlayerControl = videoView.playerControl;
+                            videoView.mediaPlayerProxy.pause();
+                            VideoPlayerControl videoPlayerControl = videoView.mediaController;
                             if (videoPlayerControl != null) {
                                 videoPlayerControl.stopPlayback();
                             }
                             videoView.playing = false;
-                            videoView.reportPlayEvent(videoView.currentPosition, "pause");
+                            videoView.reportEvent(videoView.currentPosition, "pause");
                         }
                     }
                     break;
@@ -151,22 +151,22 @@ public final class AsyncMediaPlayer {
                 }
             case 7:
                 try {
-                    videoView.muteRequested = false;
+                    videoView.outputMute = false;
                     // With the proxy the volume is applied without checking state or the current
                     // mute flag, and no VolumeOnTask is posted.
-                    if (videoView.useMediaPlayerProxy) {
+                    if (videoView.proxySet) {
                         CoreLog.info("VideoView", "use player proxy, Set volume on.");
-                        videoView.mediaPlayer.setVolume(videoView.volume, videoView.volume);
-                        videoView.mute = false;
-                    } else if (videoView.mediaPlayer != null && videoView.currentState != 0 && videoView.mute) {
-                        CoreLog.info("VideoView", "Set volume on. autoGainFocus:" + videoView.autoGainFocus);
-                        if (videoView.playing && videoView.autoGainFocus) {
+                        videoView.mediaPlayerProxy.setVolume(videoView.volume, videoView.volume);
+                        videoView.muted = false;
+                    } else if (videoView.mediaPlayerProxy != null && videoView.videoState != 0 && videoView.muted) {
+                        CoreLog.info("VideoView", "Set volume on. autoGainFocus:" + videoView.autoGainAudioFocus);
+                        if (videoView.playing && videoView.autoGainAudioFocus) {
                             CoreLog.info("VideoView", "request audio focus");
-                            videoView.shouldRequestAudioFocus = true;
+                            videoView.playWithAudioFocus = true;
                         }
-                        videoView.mediaPlayer.setVolume(videoView.volume, videoView.volume);
-                        videoView.mute = false;
-                        ExecutorUtils.runOnNonUIThread(new VolumeOnTask(videoView), true);
+                        videoView.mediaPlayerProxy.setVolume(videoView.volume, videoView.volume);
+                        videoView.muted = false;
+                        ExecutorUtils.runOnNonUIThread(new VideoStateDispatchTask(videoView), true);
                     }
                     // Runs on both branches, and also when nothing above changed.
                     videoView.requestAudioFocus();
@@ -177,17 +177,17 @@ public final class AsyncMediaPlayer {
                 }
             case 8:
                 try {
-                    videoView.muteRequested = true;
-                    CoreLog.debug("VideoView", "setVolumeOffInThread, useMediaPlayerProxy = " + videoView.useMediaPlayerProxy + ", mute = " + videoView.mute);
-                    if (videoView.useMediaPlayerProxy) {
+                    videoView.outputMute = true;
+                    CoreLog.debug("VideoView", "setVolumeOffInThread, useMediaPlayerProxy = " + videoView.proxySet + ", mute = " + videoView.muted);
+                    if (videoView.proxySet) {
                         CoreLog.info("VideoView", "use player proxy, Set volume off.");
-                        videoView.mediaPlayer.setVolume(0.0f, 0.0f);
-                        videoView.mute = true;
-                    } else if (videoView.mediaPlayer != null && videoView.currentState != 0 && !videoView.mute) {
+                        videoView.mediaPlayerProxy.setVolume(0.0f, 0.0f);
+                        videoView.muted = true;
+                    } else if (videoView.mediaPlayerProxy != null && videoView.videoState != 0 && !videoView.muted) {
                         CoreLog.info("VideoView", "Set volume off.");
-                        videoView.mediaPlayer.setVolume(0.0f, 0.0f);
-                        videoView.mute = true;
-                        ExecutorUtils.runOnNonUIThread(new VolumeOffTask(videoView), true);
+                        videoView.mediaPlayerProxy.setVolume(0.0f, 0.0f);
+                        videoView.muted = true;
+                        ExecutorUtils.runOnNonUIThread(new VideoSurfaceDispatchTask(videoView), true);
                         videoView.abandonAudioFocus();
                     }
                     break;
@@ -197,19 +197,19 @@ public final class AsyncMediaPlayer {
                 }
             case 9:
                 try {
-                    videoView.muteRequested = false;
-                    if (videoView.mediaPlayer != null && videoView.currentState != 0 && videoView.mute) {
-                        if (videoView.autoGainFocus) {
+                    videoView.outputMute = false;
+                    if (videoView.mediaPlayerProxy != null && videoView.videoState != 0 && videoView.muted) {
+                        if (videoView.autoGainAudioFocus) {
                             CoreLog.info("VideoView", "Set volume on. request audio focus");
-                            videoView.shouldRequestAudioFocus = true;
+                            videoView.playWithAudioFocus = true;
                         }
-                        videoView.mediaPlayer.setVolume(videoView.volume, videoView.volume);
-                        videoView.mute = false;
-                        ExecutorUtils.runOnNonUIThread(new VolumeOnResumeTask(videoView), true);
+                        videoView.mediaPlayerProxy.setVolume(videoView.volume, videoView.volume);
+                        videoView.muted = false;
+                        ExecutorUtils.runOnNonUIThread(new VideoPlaybackDispatchTask(videoView), true);
                         // Unlike case 7, this also resumes playback when it is not already
                         // playing.
                         if (!videoView.playing) {
-                            videoView.resumeInThread(false);
+                            videoView.doPlay(false);
                         }
                         videoView.requestAudioFocus();
                     }
@@ -219,22 +219,22 @@ public final class AsyncMediaPlayer {
                     break;
                 }
             case 10:
-                if (!videoView.mute) {
+                if (!videoView.muted) {
                     targetVolume = videoView.volume;
                 }
                 try {
                     // Rebuilds a missing player first; the setVolume below runs on the new
                     // instance.
-                    if (videoView.mediaPlayer == null) {
-                        PerformanceReporter.reportAsync(videoView.videoId, new RestorePlayerPerfSupplier());
+                    if (videoView.mediaPlayerProxy == null) {
+                        PerformanceReporter.reportAsync(videoView.playSeq, new RestorePlayerPerfSupplier());
                         videoView.initPlayerInThread(videoView.useThumbPlayer, videoView.usePcdn, false);
                     }
-                    videoView.mediaPlayer.setVolume(targetVolume, targetVolume);
+                    videoView.mediaPlayerProxy.setVolume(targetVolume, targetVolume);
                     // Prepare runs only with a non-empty path; otherwise the player stays without
                     // a data source and dataSourceReady keeps its old value.
                     if (videoView.videoPath != null && !videoView.videoPath.isEmpty()) {
-                        videoView.mediaPlayer.setDataSource(videoView.videoPath);
-                        videoView.dataSourceReady = true;
+                        videoView.mediaPlayerProxy.setDataSource(videoView.videoPath);
+                        videoView.dataSourceSet = true;
                         videoView.prepareInThread();
                         break;
                     } else {
@@ -246,17 +246,17 @@ public final class AsyncMediaPlayer {
                     break;
                 }
             case 11:
-                videoView.pauseInThread();
+                videoView.doPause();
                 break;
             case 12:
                 try {
                     CoreLog.info("VideoView", "setSurfaceInThread, surface = " + videoView.surface);
-                    if (videoView.mediaPlayer == null) {
+                    if (videoView.mediaPlayerProxy == null) {
                         CoreLog.info("VideoView", "setSurfaceInThread, MediaPlayer is null, can't open video.");
                     } else if (videoView.surface == null) {
                         CoreLog.error("VideoView", "setSurfaceInThread, surface is null, can't open video.");
                     } else {
-                        videoView.mediaPlayer.setSurface(videoView.surface, videoView);
+                        videoView.mediaPlayerProxy.setSurface(videoView.surface, videoView);
                     }
                 } catch (Throwable t) {
                     CoreLog.errorWithThrowable("VideoView", "setSurface error ", t);
@@ -264,7 +264,7 @@ public final class AsyncMediaPlayer {
                 // Play starts here only when data source, play request and surface are all ready,
                 // so it does not matter which of them arrives last. This runs even if setting the
                 // surface failed above.
-                if (videoView.dataSourceReady && videoView.playCalled && videoView.surfaceAvailable) {
+                if (videoView.dataSourceSet && videoView.playRequested && videoView.surfaceTextureAvailable) {
                     CoreLog.info("VideoView", "SurfaceTexture is available and play() was called.");
                     videoView.playInThread(false);
                     break;
@@ -279,16 +279,16 @@ public final class AsyncMediaPlayer {
                 try {
                     // Only states 5, 6, 7 and 8 are polled; in state 8 the position is set to the
                     // duration without asking the player.
-                    if (videoView.mediaPlayer != null && (videoView.currentState == 5 || videoView.currentState == 7 || videoView.currentState == 6 || videoView.currentState == 8)) {
-                        if (videoView.currentState == 8) {
+                    if (videoView.mediaPlayerProxy != null && (videoView.videoState == 5 || videoView.videoState == 7 || videoView.videoState == 6 || videoView.videoState == 8)) {
+                        if (videoView.videoState == 8) {
                             videoView.currentPosition = videoView.getDuration();
                         } else {
-                            int currentPosition = videoView.mediaPlayer.getCurrentPosition();
+                            int currentPosition = videoView.mediaPlayerProxy.getCurrentPosition();
                             // Negative positions are ignored, so neither the field nor the cache
                             // is overwritten with them.
                             if (currentPosition >= 0) {
                                 videoView.currentPosition = currentPosition;
-                                VideoCache.savePlayPosition(videoView.videoId, currentPosition);
+                                VideoCache.savePlayPosition(videoView.playSeq, currentPosition);
                             }
                         }
                     }
@@ -305,7 +305,7 @@ public final class AsyncMediaPlayer {
                 CoreLog.info("VideoView", "reworkInThread " + System.identityHashCode(videoView));
                 // The old player is released with true unless its type is 3, in which case false
                 // is passed.
-                videoView.releasePlayerInThread(!(videoView.mediaPlayer != null && videoView.mediaPlayer.getPlayerType() == 3));
+                videoView.releasePlayerInThread(!(videoView.mediaPlayerProxy != null && videoView.mediaPlayerProxy.getPlayerType() == 3));
                 videoView.initPlayerInThread(useThumbPlayer, usePcdn, false);
                 // A path with the H.265 flag is swapped for its mapped H.264 URL when one exists;
                 // otherwise the original path is kept.
@@ -319,21 +319,21 @@ public final class AsyncMediaPlayer {
                     }
                 }
                 videoView.setDataSourceInThread(path);
-                PlayerReworkInfo reworkInfo = videoView.reworkInfo;
+                VideoViewReworkController reworkInfo = videoView.errorHandler;
                 if (reworkInfo != null) {
                     int reworkCount = reworkInfo.reworkCount;
-                    int errorWhat = reworkInfo.errorWhat;
-                    int errorExtra = reworkInfo.errorExtra;
-                    String reworkLogText = reworkInfo.reworkLog.toString();
+                    int errorWhat = reworkInfo.lastWhat;
+                    int errorExtra = reworkInfo.lastExtra;
+                    String reworkLogText = reworkInfo.errorHistory.toString();
                     // Copies the rework counters and log text into a snapshot before the
                     // asynchronous report.
-                    PlayerReworkInfo.Snapshot snapshot = new PlayerReworkInfo.Snapshot(reworkCount, errorWhat, errorExtra, reworkLogText);
-                    PerformanceReporter.reportAsync(videoView.videoId, new ReworkPerfSupplier(snapshot, path));
+                    VideoViewReworkController.VideoErrorInfo snapshot = new VideoViewReworkController.VideoErrorInfo(errorWhat, errorExtra, reworkCount, reworkLogText);
+                    PerformanceReporter.reportAsync(videoView.playSeq, new ReworkPerfSupplier(snapshot, path));
                     break;
                 }
                 break;
             case 16:
-                videoView.resetInThread();
+                videoView.clearSurfaceInThread();
                 break;
         }
     }

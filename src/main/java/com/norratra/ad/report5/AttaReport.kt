@@ -6,9 +6,9 @@ import com.norratra.ad.util.NetworkUtils2
 /**
  * Atta 上报
  */
-class AttaReport(var action: String) : ReportModel() {
-    var subAction: String? = null  //行为子类type
-    var timeCost: Long? = null
+class AttaReport(@JvmField var action: String) : ReportModel() {
+    @JvmField var subAction: String? = null  //行为子类type
+    @JvmField var timeCost: Long? = null
     var reqSeq : String? = null
     /**
      * Read when the object is constructed, so a later user change does not reach an existing
@@ -21,7 +21,7 @@ class AttaReport(var action: String) : ReportModel() {
     //广告基础信息
     var adId: String? = null
     var adSource: String? = null
-    var ticket: String? = null
+    @JvmField var ticket: String? = null
 
     var hotLaunch: Boolean? = null
     var ext: String? = null
@@ -34,6 +34,15 @@ class AttaReport(var action: String) : ReportModel() {
     var reqProtocol : Long? = 0
     var memberLevel: Long? = TmeAdSdk.getMemberLevel().toLong()
     var times: Long? = 0
+
+    // Player events (VideoView.reportPlayEvent): the player's error codes and state, the player
+    // type, whether the path was a network url, and how many times the view was rebuilt.
+    @JvmField var extraCode: String? = null
+    @JvmField var whatCode: String? = null
+    @JvmField var playerState: Long? = null
+    @JvmField var playerType: Long? = null
+    @JvmField var isNetworkUrl: Boolean? = null
+    @JvmField var retryTimes: Long? = null
 
     // Atta 上报 ID
     override val attaId

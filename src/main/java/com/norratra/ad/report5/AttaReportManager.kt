@@ -90,7 +90,8 @@ internal object AttaReportManager {
     }
 
     /** Other call forms of [reportModel] / [reportLazy]. */
-    internal fun report(model: ReportModel) = reportModel(model)
+    @JvmStatic
+    fun report(model: ReportModel) = reportModel(model)
 
     internal fun report(block: () -> ReportModel) = reportLazy(block)
 

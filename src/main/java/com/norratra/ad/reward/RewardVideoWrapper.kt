@@ -134,6 +134,8 @@ class RewardVideoWrapper {
 
     var playerState: Params? = null
 
+    val extraParams: Params? get() = playerState
+
     var orderId: String? = null
 
     var rewardCount: Int? = null

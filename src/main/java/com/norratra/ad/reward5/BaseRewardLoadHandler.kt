@@ -76,7 +76,7 @@ internal abstract class BaseRewardLoadHandler(
             override fun onLoadFail(exception: AdLoadException, body: RspBody?) {
                 // Only this code also logs a response failure; every failure is logged as a
                 // request failure.
-                if (exception.code == 4001107) {
+                if (exception.errorCode == 4001107) {
                     LogTypes.REWARD_AD.logResponseFail(adEntry.placementId, exception.toString())
                 }
                 LogTypes.REWARD_AD.logRequestFail(adEntry.placementId,
@@ -140,7 +140,7 @@ internal abstract class BaseRewardLoadHandler(
                 return
             }
             val targetAdCount = customParam["target_ad_count"] as? Int
-            val taskConfigValue: JSONArray? = adParams.getParam("task_config") as? JSONArray
+            val taskConfigValue: JSONArray? = adParams.get<Any>("task_config") as? JSONArray
             if (taskConfigValue != null && targetAdCount != null && targetAdCount > 0) {
                 adParams.putCustomParam(curAdIndex + 1, "stage_index")
             } else {

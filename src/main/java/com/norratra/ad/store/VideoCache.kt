@@ -16,6 +16,7 @@ object VideoCache {
     @JvmField
     val seekingSequences = CopyOnWriteArraySet<String>()
 
+    @JvmStatic
     fun savePlayPosition(playSeq: String?, position: Long) {
         if (TextUtils.isEmpty(playSeq)) {
             CoreLog.w(TAG, "savePlayPosition, playSeq is empty.")

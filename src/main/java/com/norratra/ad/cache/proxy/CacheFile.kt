@@ -8,30 +8,19 @@ import java.io.File
 interface CacheFile {
 
     /**
-     * total size of current file.
+     * whether the file is complete.
      */
-    val length: Long
+    val isCompleted: Boolean
 
     /**
      * May be null, for example when the data comes from a remote request rather than a local file.
      */
-    val file: File?
-
-    fun setDownloading(isDownloading: Boolean)
+    fun getFile(): File?
 
     /**
-     * Reads up to count bytes starting at offset in the file into buffer.
+     * Reads up to length bytes starting at offset in the file into byteArray.
      */
-    fun readAt(
-        buffer: ByteArray,
-        offset: Long,
-        count: Int
-    ): Int
-
-    /**
-     * whether the file is complete.
-     */
-    fun isComplete(): Boolean
+    fun read(byteArray: ByteArray, offset: Long, length: Int): Int
 
     /**
      * how many bytes is available for you.
@@ -39,8 +28,18 @@ interface CacheFile {
     fun available(): Long
 
     /**
-     * open it and cachedData it if needed and possible.
+     * switches to the complete file once the download has finished.
      */
-    fun open()
+    fun complete()
+
+    /**
+     * where the last read ended.
+     */
+    fun getReadOffset(): Long
+
+    /**
+     * closes the file; close == false also marks it closed for reads.
+     */
+    fun closeFile(close: Boolean)
 
 }

@@ -11,16 +11,16 @@ import com.norratra.ad.cache.TempFileCache
 import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.core.TmeAdSdk
-import com.norratra.ad.debuglog.DebugConcatLogger
+import com.norratra.ad.logging.AdDebugLogger as DebugConcatLogger
 import com.norratra.ad.download4.DownloadManager
 import com.norratra.ad.download4.DownloadRequest2
-import com.norratra.ad.downloader.SegmentDownloadTask
+import com.norratra.ad.download3.DownloadSnapshot
+import com.norratra.ad.download3.PartialDownloadTask as SegmentDownloadTask
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.logging.ConcatLogger
-import com.norratra.ad.proxyutil.CacheLogger
-import com.norratra.ad.proxyutil.CacheRegistry
+import com.norratra.ad.logging.LogHelper as ConcatLogger
+import com.norratra.ad.netcache.ConnectionCache
 import com.norratra.ad.performance.report.PerformanceReporter
-import com.norratra.ad.threadinfo.DownloadThreadInfo
+import com.norratra.ad.downloaddb.DownloadThreadInfo
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import java.io.BufferedOutputStream
 import java.io.File
@@ -29,7 +29,7 @@ import java.net.Socket
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
 
-class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: TempFileCache, supportPartialDownload: Boolean, progressCallback: ProgressCallback, adInfo: AdInfo?, waitingTimeSeconds: Int) {
+class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: CacheFile, supportPartialDownload: Boolean, progressCallback: ProgressCallback, adInfo: AdInfo?, waitingTimeSeconds: Int) {
 
     @Volatile
     var stopped: Boolean = false
@@ -62,7 +62,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
     /**
      * cache file
      */
-    private val fileCache: CacheFile
+    val fileCache: CacheFile
 
     /**
      * if support Partial Download
@@ -72,7 +72,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
     /**
      * callback of downloading progress
      */
-    private val progressCallback: ProgressCallback
+    internal val progressCallback: ProgressCallback
 
     /**
      * ad info
@@ -83,7 +83,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
     private val failCount = AtomicInteger(0)
     private val waitLock = Object()
     private val fileLock = Object()
-    private val callbacks = CopyOnWriteArraySet<ValueCallback<Exception?>>()
+    internal val callbacks = CopyOnWriteArraySet<ValueCallback<Exception?>>()
     private val downloadListener = DownloadListener2(this)
 
     init {
@@ -103,7 +103,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
         val bufferedOutputStream = BufferedOutputStream(socket.getOutputStream(), 65536)
 
         if (httpSource.contentType.isNullOrEmpty()) {
-            httpSource.fetchLength()
+            httpSource.fetchContentLength()
         }
         val contentType = httpSource.contentType
 
@@ -112,16 +112,16 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
         if (fileCache.isCompleted) {
             length = fileCache.available()
         } else {
-            val cacheEntry = CacheRegistry.entries[sourceUrl]
-            length = cacheEntry?.length ?: if (!httpSource.alwaysFetch) {
-                val task = httpSource.task
+            val cacheEntry = ConnectionCache.cache[sourceUrl]
+            length = cacheEntry?.length ?: if (httpSource.useCache) {
+                val task = httpSource.downloadInfo
                 if (task.totalBytes == Long.MIN_VALUE) {
-                    httpSource.fetchLength()
+                    httpSource.fetchContentLength()
                 } else {
                     task.downloadedBytes
                 }
             } else {
-                httpSource.fetchLength()
+                httpSource.fetchContentLength()
             }
         }
         val fileLengthKnown = length >= 0  // we knew the length
@@ -182,10 +182,10 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
                 var length = -1L
 
                 val context = if (TmeAdSdk.appContext == null) getContext() else TmeAdSdk.appContext!!
-                val downloader = DownloadManager.getInstance(context).getDownloader(sourceUrl)
+                val downloader = DownloadManager.getInstance(context).getTask(sourceUrl)
 
                 if (downloader != null) {
-                    val workingLists: List<DownloadThreadInfo> = downloader.downloadThreadInfos
+                    val workingLists: List<DownloadThreadInfo> = downloader.tasks.map { (it as DownloadSnapshot).threadInfo }
                     if (workingLists.isNotEmpty()) {
                         // 任一分段链上还有未完成的分段
                         val hasUnfinishedPart = downloader.tasks.any { task ->
@@ -196,7 +196,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
                                     unfinished = true
                                     break
                                 }
-                                segment = segment.next
+                                segment = segment.nextTask
                             }
                             unfinished
                         }
@@ -266,38 +266,38 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
                 }
             }
 
-            val cacheFile: File? = fileCache.file()
+            val cacheFile: File? = fileCache.getFile()
             if (fileCache.isCompleted) {
-                CacheLogger.log(" cache.isCompleted() offset is :${(readResult.second)} file length :${cacheFile?.length()} file :${cacheFile?.absolutePath}")
+                CoreLog.log(TAG, " cache.isCompleted() offset is :${(readResult.second)} file length :${cacheFile?.length()} file :${cacheFile?.absolutePath}")
                 // A completed file with the offset at or beyond its size means everything has been
                 // sent. A null file counts as size 0.
                 if (readResult.second!! >= (cacheFile?.length() ?: 0L)) {
-                    CacheLogger.log("read finish .")
+                    CoreLog.log(TAG, "read finish .")
                     break//读完了，out
                 }
-                CacheLogger.log("cache.isCompleted() but read not complete.")
+                CoreLog.log(TAG, "cache.isCompleted() but read not complete.")
                 synchronized(fileLock) {
                     if (!Thread.currentThread().isInterrupted && !stopped) {
                         CoreLog.d(LOG_TAG, "$TAG >> tryChangeDataSource")
                         fileCache.complete()
                     }
                 }
-                CacheLogger.log(" after changeDateSource file is :${cacheFile?.absolutePath}")
+                CoreLog.log(TAG, " after changeDateSource file is :${cacheFile?.absolutePath}")
             }
 
             val fileContentLength = if (fileCache.isCompleted) {
                 fileCache.available()
             } else {
-                val cacheEntry = CacheRegistry.entries[sourceUrl]
-                cacheEntry?.length ?: if (!httpSource.alwaysFetch) {
-                    val task = httpSource.task
+                val cacheEntry = ConnectionCache.cache[sourceUrl]
+                cacheEntry?.length ?: if (httpSource.useCache) {
+                    val task = httpSource.downloadInfo
                     if (task.totalBytes == Long.MIN_VALUE) {
-                        httpSource.fetchLength()
+                        httpSource.fetchContentLength()
                     } else {
                         task.downloadedBytes
                     }
                 } else {
-                    httpSource.fetchLength()
+                    httpSource.fetchContentLength()
                 }
             }
             val lastOffset = fileContentLength - 1
@@ -316,7 +316,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
             if (!stopped && !downloadSourceCalled) {
                 CoreLog.d(LOG_TAG, "$TAG >> canRequest")
                 val context = if (TmeAdSdk.appContext == null) getContext() else TmeAdSdk.appContext!!
-                val downloader = DownloadManager.getInstance(context).getDownloader(sourceUrl)
+                val downloader = DownloadManager.getInstance(context).getTask(sourceUrl)
                 // 没有下载器，或下载器处于 108/109 状态时才可发起下载
                 val canRequest = if (downloader == null) {
                     CoreLog.w(LOG_TAG, "$TAG >> canRequest, downloader is null")
@@ -341,15 +341,15 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
             waitForProgress(null, readResult.second!!)
 
             val contentLengthPartial = fileCache.available()
-            val totalLength = if (!httpSource.alwaysFetch) {
-                val task = httpSource.task
+            val totalLength = if (httpSource.useCache) {
+                val task = httpSource.downloadInfo
                 if (task.totalBytes == Long.MIN_VALUE) {
-                    httpSource.fetchLength()
+                    httpSource.fetchContentLength()
                 } else {
                     task.downloadedBytes
                 }
             } else {
-                httpSource.fetchLength()
+                httpSource.fetchContentLength()
             }
             progressCallback.onProgress(contentLengthPartial, totalLength)
         }
@@ -378,7 +378,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
      */
     fun shutdown() {
         CoreLog.w(LOG_TAG, "$TAG >> shutdown")
-        fileCache.release(false)
+        fileCache.closeFile(false)
         synchronized(fileLock) {
             try {
                 CoreLog.w(LOG_TAG, "$TAG >> shutdown finish")
@@ -443,12 +443,12 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
     @Synchronized
     fun downloadSource(originOffset: Long, ignoreNetChange: Boolean, valueCallback: ValueCallback<Exception?>?) {
         var offset = originOffset
-        CacheLogger.log(TAG, "try download: downloadSource 1")
+        CoreLog.log(TAG, "try download: downloadSource 1")
         // A cached file already registered for this URL means no new download is needed. The
         // request is marked complete instead.
         var cacheUrl: String? = VideoCacheProxyWrapper.getCacheFileUrl(sourceUrl)
         if (cacheUrl != null && cacheUrl.isNotEmpty()) {
-            CacheLogger.log(" download cancel, because file is exit")
+            CoreLog.log(TAG, " download cancel, because file is exit")
             try {
                 tryComplete()
             } catch (e: Exception) {
@@ -464,18 +464,18 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
                         .setPosId(adInfo?.posId)
                         .setUploadBytes(adInfo?.base?.videoSectionTime?.toLong() ?: 0L)
                         .setDownBytes(adInfo?.base?.videoPreloadTime?.toLong() ?: 0L)
-                        .setErrorMsg(httpSource.task.name)
+                        .setErrorMsg(httpSource.downloadInfo.fileName)
             }
             CoreLog.e(TAG, "Error, repeat download, downloadCount: $downloadCount")
             return
         }
         //videoSectionTime > 0 且 isContract == 0（不是合约）时才按分段时长下载
         val videoSectionTime = adInfo?.base?.videoSectionTime ?: 0
-        val useVideoSectionTime = videoSectionTime > 0 && adInfo?.base?.isContract() == 0
+        val useVideoSectionTime = videoSectionTime > 0 && adInfo?.base?.isContract == 0
         CoreLog.w(LOG_TAG, "$TAG >> try download: downloadSource 2 videoSectionTime = $videoSectionTime")
 
-        val target: String = httpSource.task.name
-        val file: File = httpSource.task.dir
+        val target: String = httpSource.downloadInfo.fileName
+        val file: File = httpSource.downloadInfo.file
 
         val videoPreloadRatio = adInfo?.base?.videoPreloadTime ?: 0
         val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
@@ -483,16 +483,16 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
         val fileContentLength = if (fileCache.isCompleted) {
             fileCache.available()
         } else {
-            val cacheEntry = CacheRegistry.entries[sourceUrl]
-            cacheEntry?.length ?: if (!httpSource.alwaysFetch) {
-                val task = httpSource.task
+            val cacheEntry = ConnectionCache.cache[sourceUrl]
+            cacheEntry?.length ?: if (httpSource.useCache) {
+                val task = httpSource.downloadInfo
                 if (task.totalBytes == Long.MIN_VALUE) {
-                    httpSource.fetchLength()
+                    httpSource.fetchContentLength()
                 } else {
                     task.downloadedBytes
                 }
             } else {
-                httpSource.fetchLength()
+                httpSource.fetchContentLength()
             }
         }
 
@@ -503,16 +503,16 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
                 102400L, videoDuration, 0L, false, null, 0L,
                 videoSectionTime, videoPreloadRatio, ignoreNetChange, true, 0, fileContentLength
         )
-        CacheLogger.log(TAG, "try download: downloadSource 3")
+        CoreLog.log(TAG, "try download: downloadSource 3")
         val context = if (TmeAdSdk.appContext == null) getContext() else TmeAdSdk.appContext!!
         val downloadManager = DownloadManager.getInstance(context)
-        CacheLogger.log(TAG, "try download: downloadSource 4")
+        CoreLog.log(TAG, "try download: downloadSource 4")
         // The callback is kept until shutdown clears callbacks, so it can receive later results
         // from downloadListener.
         if (valueCallback != null) {
             callbacks.add(valueCallback)
         }
-        downloadManager.enqueue(downloadRequest, sourceUrl, downloadListener)
+        downloadManager.startTask(downloadRequest, sourceUrl, downloadListener)
         downloadCount += 1
     }
 
@@ -575,3 +575,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Tem
         }
     }
 }
+
+/** A part is done once all its bytes up to [DownloadThreadInfo.end] (inclusive) are written. */
+private val DownloadThreadInfo.done: Boolean
+    get() = start + finished > end

@@ -2,8 +2,8 @@ package com.norratra.ad.cache.proxy
 
 import com.norratra.ad.appcontext.AppUtils
 import com.norratra.ad.base.encrypt.EncryptManager
-import com.norratra.ad.connection.ConnectionCache
-import com.norratra.ad.connection.VideoUrlBuilder
+import com.norratra.ad.netcache.ConnectionCache
+import com.norratra.ad.videourl.VideoUrlBuilder
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.download4.DownloadManager
 import com.norratra.ad.download4.DownloadTask
@@ -35,9 +35,9 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
      * video directory.
      */
     val downloadInfo = DownloadTask(
-        key = EncryptManager.computeMd5(url),
-        url = url,
-        saveDir = File(FileUtils.getVideoDir())
+        url,
+        EncryptManager.computeMd5(url),
+        File(FileUtils.getVideoDir())
     )
 
     /**
@@ -51,7 +51,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
         var connection: HttpURLConnection? = null
         try {
             val appContext = TmeAdSdk.getAppContext()
-            val downloader = DownloadManager.getInstance(appContext).getDownloader(url)
+            val downloader = DownloadManager.getInstance(appContext).getTask(url)
             if (downloader != null) {
                 CoreLog.debug(
                     TAG,
@@ -74,7 +74,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
                 }
             }
             // Looked up before useCache is checked, but only used when useCache is true.
-            val entry = ConnectionCache.entries[url]
+            val entry = ConnectionCache.cache[url]
             if (useCache && entry != null) {
                 if (AppUtils.isDebugMode()) {
                     CoreLog.info(
@@ -82,7 +82,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
                         "$TAG >> http source impl, fetchContentLength, local connection info"
                     )
                 }
-                return entry.contentLength
+                return entry.length
             } else {
                 connection = openConnection()//查看长度是走的oepnConnection
                 var contentLen = VideoUrlBuilder.getContentLength(connection)
@@ -95,11 +95,11 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
                     else ->null
                 }
                 // http status code 200 => not support, 206 => support
-                ConnectionCache.entries[cacheKey]?.apply {
-                    this.supportsRange = supportsRange
-                } ?: ConnectionCache.entries.put(
+                ConnectionCache.cache[cacheKey]?.apply {
+                    ConnectionCache.cache[cacheKey] = ConnectionCache.Entry(supportsRange, length)
+                } ?: ConnectionCache.cache.put(
                     cacheKey,
-                    ConnectionCache.ConnectionEntry(contentLen, supportsRange)
+                    ConnectionCache.Entry(supportsRange, contentLen)
                 )
                 contentType = connection.contentType
                 downloadInfo.downloadedBytes = contentLen
@@ -118,7 +118,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
             // than thrown.
             return -1
         } finally {
-            NetworkUtils.closeQuietly(connection)
+            NetworkUtils.safeDisconnect(connection)
         }
     }
 
@@ -148,7 +148,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
                 needRedo = true
                 url = httpUrlConnection.getHeaderField("Location")
                 redirectCount++
-                NetworkUtils.disconnectQuietly(httpUrlConnection)
+                NetworkUtils.safeDisconnect(httpUrlConnection)
                 // 只换到url从而重新building connection
             }
             // A sixth redirect throws, which stops a redirect loop.
@@ -183,7 +183,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
             // Only a FileNotFoundException disconnects here; the exception is rethrown either way.
             if (e is FileNotFoundException) {
                 try {
-                    NetworkUtils.disconnectQuietly(httpConnection)
+                    NetworkUtils.safeDisconnect(httpConnection)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

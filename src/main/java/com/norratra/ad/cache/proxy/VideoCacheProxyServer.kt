@@ -340,7 +340,7 @@ class VideoCacheProxyServer(private val url: String, val downloadCallbackRef: So
     override fun getCacheAvailable(): Long {
         // -1 means there is no active client or cache yet, which is different from an empty cache
         // (0).
-        return currentClient?.proxyCache?.fileCache?.length() ?: -1
+        return currentClient?.proxyCache?.fileCache?.available() ?: -1
     }
 
     private fun isProxyAlive(url: String, pinger: LocalProxyPinger?): Boolean {

@@ -33,7 +33,7 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
         this.context = context
         // The last argument is a fixed tag for this player instance, so anything VideoView keys on
         // it is shared by every instance of this class.
-        this.videoView = VideoView(context, null, SystemUtil.getVideoViewOption(), "amsDynamic")
+        this.videoView = VideoView(context, null, SystemUtil.generatePlaySeq(), "amsDynamic")
         this.videoView.setMediaPlayerListener(object : VideoView.PlaybackListener {
             override fun onInfoChanged(info: PlayerInfo) {
             }
@@ -76,7 +76,7 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
 
             // Forwarded whether or not completed is true, so the listener cannot tell the two
             // cases apart.
-            override fun onVideoComplete(completed: Boolean) {
+            override fun onVideoEnd(completed: Boolean) {
                 val listener = hippyVideoViewListener
                 if (listener != null) {
                     listener.onPlayComplete()
@@ -104,10 +104,10 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
             override fun onVideoBufferingEnd() {
             }
 
-            override fun onVideoFirstFrame() {
+            override fun onVideoPlay() {
             }
 
-            override fun onVideoSeekComplete() {
+            override fun onVideoPrepare() {
             }
         })
     }
@@ -142,8 +142,8 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
         // The playing flag is cleared before the command is sent, so isVideoPlaying reports false
         // straight away, whatever the player does next.
         videoView.playing = false
-        videoView.playerController.sendCommand(3)
-        videoView.reportEvent(videoView.videoPath, "pause")
+        videoView.asyncMediaPlayer.sendEmptyMessageWhat(3)
+        videoView.reportEvent(videoView.currentPosition, "pause")
     }
 
     override fun playVideo() {
@@ -153,7 +153,7 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
 
     override fun release() {
         CoreLog.info("AmsDyanmicVideoViewImpl", "release")
-        this.videoView.release()
+        this.videoView.releaseListeners()
         // The listener is cleared after the view is released, so callbacks raised during release
         // still reach it.
         this.hippyVideoViewListener = null
@@ -165,8 +165,8 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
         try {
             // A seek is dropped without any notice when there is no media player yet, so a
             // position set before the video is prepared is lost.
-            if (videoView.mediaPlayer != null) {
-                videoView.playerController.sendCommand(5, position)
+            if (videoView.mediaPlayerProxy != null) {
+                videoView.asyncMediaPlayer.sendMessageWhat(5, position)
             }
         } catch (e: Throwable) {
             CoreLog.error("VideoView", "seekTo, error: ", e)
@@ -188,7 +188,7 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
         } else {
             // Unmute goes through a raw player command, while muting uses the view's own mute
             // method.
-            this.videoView.playerController.sendCommand(7)
+            this.videoView.asyncMediaPlayer.sendEmptyMessageWhat(7)
         }
     }
 
@@ -214,7 +214,7 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
     override fun setVideoPath(path: String?) {
         StringLogUtils.logConcat("setVideoPath, path:", path, "AmsDyanmicVideoViewImpl")
         // The second argument is always false here.
-        this.videoView.setVideoPath(path, false)
+        this.videoView.setDataSource(path, false)
     }
 
     override fun setVideoVolume(volume: Float) {
@@ -225,7 +225,7 @@ public class AmsDyanmicVideoViewImpl(context: Context) : IDynamicVideoView {
     override fun stopVideo() {
         CoreLog.info("AmsDyanmicVideoViewImpl", "stopVideo")
         // Unlike pauseVideo, this neither clears the playing flag nor reports an event.
-        this.videoView.playerController.sendCommand(6)
+        this.videoView.asyncMediaPlayer.sendEmptyMessageWhat(6)
     }
 
     private companion object {

@@ -27,7 +27,7 @@ import com.norratra.ad.player2.AsyncMediaPlayer;
 import com.norratra.ad.report5.AttaReport;
 import com.norratra.ad.report5.AttaReportManager;
 import com.norratra.ad.base.performance.PerformanceInfo;
-import com.norratra.ad.cache.PlayerReadTracker;
+import com.norratra.ad.cache.proxy.CacheTask;
 import com.norratra.ad.cache.proxy.VideoCacheProxyWrapper;
 import com.norratra.ad.codec.AppCompatProbe;
 import com.norratra.ad.logging.CardLogger;
@@ -138,7 +138,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
      * listener reads it to decide whether to pause on a transient loss and whether to resume on a
      * gain.
      */
-    public volatile boolean playingBeforeFocusLoss = false;
+    public volatile boolean playing = false;
     public volatile int duration = 0;
     public volatile String originUrl = "";
     public volatile boolean useThumbPlayer = false;
@@ -162,6 +162,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
      */
     public volatile boolean needResetPlayer = false;
     public volatile boolean skipVisibleCheck = false;
+    public volatile boolean pauseOnDetach = false;
     public volatile String playSeq;
     public volatile String playerId;
 
@@ -249,12 +250,12 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                 if (this.mediaController.isShown()) {
                     VideoPlayerControl videoPlayerControl = this.mediaController;
                     if (videoPlayerControl != null) {
-                        videoPlayerControl.hide();
+                        videoPlayerControl.stopPlayback();
                     }
                 } else {
                     VideoPlayerControl videoPlayerControl = this.mediaController;
                     if (videoPlayerControl != null) {
-                        videoPlayerControl.show();
+                        videoPlayerControl.startPlayback();
                     }
                 }
             }
@@ -573,6 +574,9 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         this.currentPosition = getCurrentPosition();
         if (this.autoRelease) {
             releaseListeners();
+        } else if (this.pauseOnDetach) {
+            // Without auto release, a detached view is only paused (message 3).
+            this.asyncMediaPlayer.sendEmptyMessageWhat(3);
         }
     }
 
@@ -1072,19 +1076,19 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         String playSeq = this.playSeq;
         String originUrl = this.originUrl;
         if (playSeq != null) {
-            VideoCacheProxyWrapper.ReadRecord record = VideoCacheProxyWrapper.readRecords.get(playSeq);
-            if (record != null && record.readBytes <= 0L) {
-                Reference readerRef = record.readerRef;
+            VideoCacheProxyWrapper.VideoPlayerRenderStartInfo record = VideoCacheProxyWrapper.cacheEntries.get(playSeq);
+            if (record != null && record.getRenderStartPlayerReadBytes() <= 0L) {
+                Reference readerRef = record.getVideoCacheProxy();
                 if (readerRef != null) {
-                    PlayerReadTracker tracker = (PlayerReadTracker) readerRef.get();
+                    CacheTask tracker = (CacheTask) readerRef.get();
                     if (tracker != null) {
-                        record.readerRef = null;
-                        long readBytes = tracker.getReadBytes();
+                        record.setVideoCacheProxy(null);
+                        long readBytes = tracker.getCacheSize();
                         long fileSize;
                         // When the tracker has read nothing, the cached file size for originUrl is
                         // stored instead.
                         if (readBytes <= 0L) {
-                            fileSize = VideoCacheProxyWrapper.getCacheFileSize(originUrl == null ? "" : originUrl);
+                            fileSize = VideoCacheProxyWrapper.getCachedFileLength(originUrl == null ? "" : originUrl);
                         } else {
                             fileSize = -1L;
                         }
@@ -1099,7 +1103,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                             detail.append(readBytes);
                         }
                         AdStringLogger.appendAndLog(sb, detail.toString(), "VideoCacheProxyWrapper");
-                        record.readBytes = readBytes <= 0L ? fileSize : readBytes;
+                        record.setRenderStartPlayerReadBytes(readBytes <= 0L ? fileSize : readBytes);
                     }
                 }
             }
@@ -1177,7 +1181,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     public void setMediaController(VideoPlayerControl videoPlayerControl) {
         this.mediaController = videoPlayerControl;
         if (videoPlayerControl != null) {
-            videoPlayerControl.hide();
+            videoPlayerControl.stopPlayback();
         }
         VideoPlayerControl videoPlayerControl2 = this.mediaController;
         if (videoPlayerControl2 != null) {
@@ -1235,6 +1239,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     public void setResumeVideoWhenCompleted(boolean z) {}
 
+    public void setPauseOnDetach(boolean pauseOnDetach) {
+        this.pauseOnDetach = pauseOnDetach;
+    }
+
     public void setRetryPrepare(boolean retryPrepare) {
         this.retryPrepare = retryPrepare;
     }
@@ -1291,7 +1299,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     /**
      * Returns 0 only when the state moves to 7 (paused). The state changes even if the player was
-     * not playing. Only an actual pause sets paused and clears playingBeforeFocusLoss.
+     * not playing. Only an actual pause sets paused and clears playing.
      */
     public final int doPause() {
         try {
@@ -1322,7 +1330,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             this.videoState = 7;
             if (this.mediaPlayerProxy.isPlaying()) {
                 this.paused = true;
-                this.playingBeforeFocusLoss = false;
+                this.playing = false;
                 CoreLog.info("VideoView", "doPause, pause " + System.identityHashCode(this));
                 this.mediaPlayerProxy.pause();
             }
@@ -1492,8 +1500,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                     String seq = this.playSeq;
                     if (seq != null) {
                         try {
-                            VideoPlayTimeMarker.timeRecords.remove(seq);
-                            VideoCacheProxyWrapper.readRecords.remove(seq);
+                            VideoPlayTimeMarker.markInfos.remove(seq);
+                            VideoCacheProxyWrapper.cacheEntries.remove(seq);
                         } catch (Throwable th) {
                             CoreLog.error("VideoPlayTimeMarker", "remove error", th);
                         }
@@ -1578,7 +1586,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                     VideoView view = VideoView.this;
                     VideoPlayerControl videoPlayerControl = view.mediaController;
                     if (videoPlayerControl != null) {
-                        videoPlayerControl.updateMuteState(view.outputMute);
+                        videoPlayerControl.setAutoPlay(view.outputMute);
                     }
                 }
             };
@@ -1732,7 +1740,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                 if (!this.paused && this.videoState != 7) {
                     if (this.videoState != 8 && this.videoState != 6) {
                         CoreLog.info("VideoView", "doPlay, start play video" + System.identityHashCode(this));
-                        this.playingBeforeFocusLoss = true;
+                        this.playing = true;
                         this.videoState = 5;
                         if (this.firstPlay) {
                             this.firstPlay = false;
@@ -1772,7 +1780,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                     return -1;
                 }
                 CoreLog.info("VideoView", "play() was called but video is paused, resuming.");
-                this.playingBeforeFocusLoss = true;
+                this.playing = true;
                 this.videoState = 5;
                 this.paused = false;
                 CoreLog.info("VideoView", "doPlay, start");
@@ -1871,7 +1879,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         this.attaBean.playerType = (long) getPlayerType();
         String seq = this.playSeq;
         if (seq != null) {
-            VideoCacheProxyWrapper.registeredSequences.contains(seq);
+            VideoCacheProxyWrapper.cacheEntries.containsKey(seq);
         }
         // For an H265 path, the error report records which retry mode was in force.
         if ("error".equals(subAction)) {
@@ -1887,8 +1895,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         if ("error".equals(subAction)) {
             VideoViewReworkController videoViewReworkController = this.errorHandler;
             if (videoViewReworkController != null) {
-                int retryCount = videoViewReworkController.retryCount;
-                String lastErrorMsg = videoViewReworkController.lastErrorMsg.toString();
+                int retryCount = videoViewReworkController.reworkCount;
+                String lastErrorMsg = videoViewReworkController.errorHistory.toString();
                 this.attaBean.retryTimes = (long) retryCount;
             }
         }
@@ -1962,7 +1970,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                                     view.audioFocusRequested.set(false);
                                 }
                             }
-                            if (!view.playingBeforeFocusLoss && view.hasWindowFocus()) {
+                            if (!view.playing && view.hasWindowFocus()) {
                                 CoreLog.info("VideoView", "onAudioFocusChange, focus gain, resume play");
                                 view.doPlay(false);
                             }
@@ -1990,7 +1998,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                     }
                 } else {
                     // A transient loss only pauses or mutes when playback had been started.
-                    if (view.playingBeforeFocusLoss) {
+                    if (view.playing) {
                         CoreLog.info("VideoView", "onAudioFocusChange, focus transient loss, pause");
                         if (view.pauseAfterLossFocus) {
                             view.asyncMediaPlayer.sendEmptyMessageWhat(11);

@@ -25,7 +25,7 @@ internal class VideoViewReworkController(
 
     // 强制重建VideoView的次数
     @Volatile
-    private var reworkCount = 0
+    @JvmField var reworkCount = 0
 
     // VideoView的log的tag
     private val tag: String = "VideoViewReworkController:${System.identityHashCode(videoView)}"
@@ -39,18 +39,18 @@ internal class VideoViewReworkController(
 
     @Volatile private var currentUrl: String = ""
 
-    private var lastWhat = -1
-    private var lastExtra = -1
-    private val errorHistory = StringBuilder()
+    @JvmField var lastWhat = -1
+    @JvmField var lastExtra = -1
+    @JvmField val errorHistory = StringBuilder()
 
-    private val networkChangeListener by lazy {
-        NetworkChangeListener(this)
+    @JvmField val networkCallback = lazy {
+        NetworkCallback(this)
     }
 
     /**
      * 若onError事件上报 what/extra 同上一次相同，则直接放弃本次操作，交由上层处理。
      */
-    fun tryReworkOnError(
+    fun handleError(
         what: Int,
         extra: Int,
         videoState: Int,
@@ -156,7 +156,7 @@ internal class VideoViewReworkController(
                                 return true
                             } else {
                                 playerRetryPending.set(true)
-                                NetworkUtils2.addNetworkStatusListener(networkChangeListener)
+                                NetworkUtils2.addNetworkStatusListener(networkCallback.value)
                                 return true
                             }
                         }
@@ -186,7 +186,7 @@ internal class VideoViewReworkController(
                                     return true
                                 } else {
                                     playerRetryPending.set(true)
-                                    NetworkUtils2.addNetworkStatusListener(networkChangeListener)
+                                    NetworkUtils2.addNetworkStatusListener(networkCallback.value)
                                     return true
                                 }
                             }
@@ -257,7 +257,7 @@ internal class VideoViewReworkController(
                 // This sets networkRetryPending, but the listener only consumes
                 // playerRetryPending.
                 networkRetryPending.set(true)
-                NetworkUtils2.addNetworkStatusListener(networkChangeListener)
+                NetworkUtils2.addNetworkStatusListener(networkCallback.value)
                 needRetry = true
             }
         }
@@ -338,7 +338,7 @@ internal class VideoViewReworkController(
         val lastErrorMsg: String,
     )
 
-    class NetworkChangeListener(val entry: VideoViewReworkController) :
+    class NetworkCallback(val entry: VideoViewReworkController) :
             NetworkUtils2.NetworkStatusListener {
 
         override fun onStatusChanged(oldType: NetworkType2?, newType: NetworkType2?) {

@@ -112,10 +112,10 @@ public class ExpressMediaControllerView extends FrameLayout
             if (((VideoView) view2.player).playing) {
                 VideoView videoView = (VideoView) view2.player;
                 videoView.playing = false;
-                videoView.playStateTracker.setState(3);
-                videoView.reportAction(videoView.videoInfo, "pause");
+                videoView.asyncMediaPlayer.sendEmptyMessageWhat(3);
+                videoView.reportEvent(videoView.currentPosition, "pause");
             } else {
-                ((VideoView) view2.player).startPlay();
+                ((VideoView) view2.player).play();
             }
             view2.updatePlayIcon();
         }
@@ -125,7 +125,7 @@ public class ExpressMediaControllerView extends FrameLayout
 
     public final VideoView.PlaybackListener videoEventListener = new VideoView.PlaybackListener() {
         @Override
-        public void onPrepareStart() {
+        public void onVideoPrepare() {
             CoreLog.info("ExpressMediaControllerView", "onPrepareStart");
             videoError = false;
             // If onVideoReady does not arrive within 3000 ms, a jank is reported. onVideoReady
@@ -237,7 +237,7 @@ public class ExpressMediaControllerView extends FrameLayout
         }
 
         @Override
-        public void onVideoComplete(boolean loop) {
+        public void onVideoEnd(boolean loop) {
             CoreLog.info("ExpressMediaControllerView", "onVideoComplete");
             lastPosition = 100;
             if (workerHandler != null) {
@@ -294,7 +294,7 @@ public class ExpressMediaControllerView extends FrameLayout
         }
 
         @Override
-        public void onPlayRequested() {
+        public void onVideoPlay() {
             startLoadingViewOnPlayVideoIfNeeded();
         }
 
@@ -663,7 +663,7 @@ public class ExpressMediaControllerView extends FrameLayout
         // These config flags are reused for different meanings here.
         needProgressBar = config.getKeepScreenOn();
         coverEnabled = enableCover;
-        autoPlay = config.getAutoPlay();
+        autoPlay = config.getMuteOnStart2();
         appContext = context.getApplicationContext();
         showPlayPauseButton = config.getAllowSeek();
         // The cover is shown automatically unless autoplay is on and network monitoring is off.
@@ -775,7 +775,7 @@ public class ExpressMediaControllerView extends FrameLayout
         if (showPlayPauseButton) {
             if (playIcon == null) {
                 playIcon = new ImageView(getContext());
-                Context resContext = AppContext.context;
+                Context resContext = AppContext.INSTANCE.getAppContext();
                 int identifier = resContext.getResources()
                         .getIdentifier("gdt_ic_express_play", "drawable", resContext.getPackageName());
                 playIcon.setImageBitmap(BitmapFactory.decodeResource(appContext.getResources(), identifier));
@@ -885,12 +885,12 @@ public class ExpressMediaControllerView extends FrameLayout
         }
         if (showPlayPauseButton) {
             if (player != null && ((VideoView) player).playing) {
-                Context resContext = AppContext.context;
+                Context resContext = AppContext.INSTANCE.getAppContext();
                 int identifier = resContext.getResources()
                         .getIdentifier("gdt_ic_express_pause", "drawable", resContext.getPackageName());
                 playIcon.setImageBitmap(BitmapFactory.decodeResource(appContext.getResources(), identifier));
             } else {
-                Context resContext = AppContext.context;
+                Context resContext = AppContext.INSTANCE.getAppContext();
                 int identifier = resContext.getResources()
                         .getIdentifier("gdt_ic_express_play", "drawable", resContext.getPackageName());
                 playIcon.setImageBitmap(BitmapFactory.decodeResource(appContext.getResources(), identifier));

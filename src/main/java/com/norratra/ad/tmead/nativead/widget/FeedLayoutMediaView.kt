@@ -122,11 +122,11 @@ class FeedLayoutMediaView(
 
     // Picks the feed layout from the configured style, the click-reward flag and the mid-guide flag.
     fun createLayoutHelper(): BaseFeedAdLayout {
-        val layoutStyle = mediaOption.extraInfo["feedAdLayoutStyle"]?.toString()?.toIntOrNull() ?: 0
+        val layoutStyle = mediaOption.extras["feedAdLayoutStyle"]?.toString()?.toIntOrNull() ?: 0
         return if (layoutStyle == 1) {
             CoreLog.i("FeedAdLayoutFactory", "")
             ImmersiveFeedAdLayoutImpl(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, playSeq, isSilent, isFullscreen, flowInfo)
-        } else if (feedAdInfo.madAdInfo.ui?.enableImageTextClickReward == 1) {
+        } else if (feedAdInfo.adInfo.ui?.enableImageTextClickReward == 1) {
             CoreLog.i("FeedAdLayoutFactory", "")
             ClickRewardFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, playSeq, isSilent, isFullscreen, flowInfo)
         } else if (flowInfo != null && flowInfo.showMidGuide()) {
@@ -174,7 +174,7 @@ class FeedLayoutMediaView(
 
     override fun setMediaControllerListener(listener: MediaControllerListener?) {
         controllerListener = listener
-        if (listener is ExpressMediaControllerView.ExpressMediaControllerListener) {
+        if (listener is ExpressMediaControllerView.ExpressControllerListener) {
             mMediaController.setMediaControllerListener(
                 ForwardingMediaControllerListener(listener)
             )
@@ -199,15 +199,15 @@ class FeedLayoutMediaView(
     }
 
     fun handleCoverClick(view: View) {
-        (controllerListener as? ExpressMediaControllerView.ExpressMediaControllerListener)?.onCoverClicked(view)
+        (controllerListener as? ExpressMediaControllerView.ExpressControllerListener)?.onCoverClicked(view)
     }
 
     /**
      * Forwards every callback to the wrapped listener and also reports playback progress to the feed layout.
      */
     inner class ForwardingMediaControllerListener(
-        private val delegate: ExpressMediaControllerView.ExpressMediaControllerListener
-    ) : ExpressMediaControllerView.ExpressMediaControllerListener {
+        private val delegate: ExpressMediaControllerView.ExpressControllerListener
+    ) : ExpressMediaControllerView.ExpressControllerListener {
         override fun onADButtonClicked() = delegate.onADButtonClicked()
         override fun onCloseButtonClicked() = delegate.onCloseButtonClicked()
         override fun onCoverClicked(view: View?) = delegate.onCoverClicked(view)

@@ -33,10 +33,10 @@ open class MediaView(
     needProgressBar: Boolean,
     mediaOption: PlayerConfig,
     addViewsInLayout: Boolean = true,
-    fastStart: Boolean,
-    reuseSurface: Boolean,
+    useThumbPlayer: Boolean,
+    usePcdn: Boolean,
     playSeq: String,
-    posIdInfo: String,
+    posId: String,
     loadingView: LoadingView? = null,
     originUrl: String? = "",
     group: ViewGroup? = null,
@@ -70,11 +70,11 @@ open class MediaView(
     init {
         autoRelease = mediaOption.loadingIndicator
         mediaController = ExpressMediaControllerView(
-            context, coverImageUrl, needProgressBar, mediaOption, posIdInfo
+            context, coverImageUrl, needProgressBar, mediaOption, posId
         )
-        videoView = VideoView(context, mediaOption.playerProxy, this.videoPlaySeq, posIdInfo).apply {
+        videoView = VideoView(context, mediaOption.playerProxy, this.videoPlaySeq, posId).apply {
             setNetworkErrorRetryCount(mediaOption.startPositionMs)
-            setStartFlags(fastStart, reuseSurface)
+            initPlayerAsync(useThumbPlayer, usePcdn)
             setReplayResetSurface(replayResetSurface)
             setRetryPrepare(retryPrepare)
         }
@@ -110,7 +110,7 @@ open class MediaView(
             setDisableChangeControllerVisibility(true)
             setResumeVideoWhenCompleted(false)
             playWithAudioFocus = mediaOption.showProgress
-            isAutoRelease = mediaOption.loadingIndicator
+            setAutoRelease(mediaOption.loadingIndicator)
             showLastFrame = mediaOption.hardwareDecode
             setPauseOnDetach(mediaOption.pauseOnDetach)
             // 是否使用窗口焦点来判断播放
@@ -121,15 +121,15 @@ open class MediaView(
             // video.
             when (mediaOption.renderMode) {
                 1 ->
-                    setScaleType(VideoView.ScaleType2.CROP)
+                    setScaleType(VideoView.ScaleType.CROP)
                 2 ->
-                    setScaleType(VideoView.ScaleType2.CENTER_CROP)
+                    setScaleType(VideoView.ScaleType.CENTER_CROP)
                 3 ->
-                    setScaleType(VideoView.ScaleType2.CENTER_INSIDE)
+                    setScaleType(VideoView.ScaleType.CENTER_INSIDE)
                 4 ->
-                    setScaleType(VideoView.ScaleType2.FIT_START)
+                    setScaleType(VideoView.ScaleType.FIT_START)
                 else ->
-                    setScaleType(VideoView.ScaleType2.DEFAULT)
+                    setScaleType(VideoView.ScaleType.DEFAULT)
             }
         }
         mediaController.lockControls()
@@ -137,13 +137,13 @@ open class MediaView(
         // playback starts.
         if (isSpecialViewType()) {
             mediaController.updateCoverVisibility()
-            mediaController.isAlwaysShowCover = true
+            mediaController.alwaysShowCover = true
         }
 
         attachLoadingView(mediaController, mediaOption)
 
         mediaController.setCoverImageScaleTpe(mediaOption.renderMode)
-        autoPlay = mediaOption.autoPlay
+        autoPlay = mediaOption.muteOnStart2
     }
 
     fun isSpecialViewType(): Boolean {
@@ -174,7 +174,7 @@ open class MediaView(
             // The loading view starts hidden and is centred in the controller. A CircleProgressBar
             // takes the play icon's size, while other views wrap their content.
             loadingView.hide()
-            val view = loadingView.getView()
+            val view = loadingView.view
             with(mediaController) {
                 val size = if (loadingView is CircleProgressBar) playIconSize else FrameLayout.LayoutParams.WRAP_CONTENT
                 val lp = FrameLayout.LayoutParams(size, size).apply {
@@ -201,7 +201,7 @@ open class MediaView(
         if (playSeq == null) return
         videoPlaySeq = playSeq
         videoView.playSeq = playSeq
-        VideoPlayTimeMarker.markTime(playSeq, PlayAction.VIEW_CREATE, videoView.viewCreateTime)
+        VideoPlayTimeMarker.markTime(playSeq, PlayAction.VIEW_CREATE, videoView.createTime)
     }
 
     override fun getVideoState(): Int {
@@ -227,38 +227,40 @@ open class MediaView(
     val duration: Int
         get() = videoView.duration
 
-    override fun isAutoRelease(): Boolean {
-        return autoRelease
-    }
+    override var isAutoRelease: Boolean
+        get() = autoRelease
+        set(value) {
+            autoRelease = value
+        }
 
     override fun isPlaying(): Boolean {
-        return videoView.isPlaying
+        return videoView.playing
     }
 
     override fun notifyVisibilityChanged(isVisible: Boolean, id: Int?) {
         CoreLog.info(TAG, "notifyVisibilityChanged, source:$id")
-        videoView.setVisibilityState(1, isVisible)
+        videoView.changeViewVisibleState(1, isVisible)
         BooleanAppendLogUtils.appendAndLog(
             StringBuilder("notifyVisibilityChanged, isViewAvailable = "),
-            videoView.mIsViewAvailable,
+            videoView.skipVisibleCheck,
             "VideoView"
         )
         // Playback restarts only when the view becomes visible in state 1 while not playing, and
         // only if muteOnStart2 allows it.
-        if (isVisible && mState == 1 && !videoView.isPlaying) {
+        if (isVisible && mState == 1 && !videoView.playing) {
             CoreLog.debug(TAG, "autoPlay = ${mediaOption.muteOnStart2}")
             if (mediaOption.muteOnStart2) {
                 CoreLog.info(TAG, "notifyVisibilityChanged, start play video")
-                videoView.startPlay()
+                videoView.play()
             }
         }
     }
 
     override fun pausePlay() {
         videoView.apply {
-            isPlaying = false
-            messageSender.sendEmptyMessage(3)
-            dispatchAction(playAction, "pause")
+            playing = false
+            asyncMediaPlayer.sendEmptyMessageWhat(3)
+            reportEvent(currentPosition, "pause")
         }
     }
 
@@ -266,9 +268,9 @@ open class MediaView(
      * prepare runs before the play message so the player exists when the message is handled.
      */
     override fun play(checkAutoReplay: Boolean) {
-        videoView.prepare()
-        videoView.messageSender.sendMessage(2, checkAutoReplay)
-        videoView.dispatchAction(videoView.playAction, "play")
+        videoView.initAsyncMediaPlayerIfNeeded()
+        videoView.asyncMediaPlayer.sendMessageWhat(2, checkAutoReplay)
+        videoView.reportEvent(videoView.currentPosition, "play")
     }
 
     /**
@@ -278,16 +280,16 @@ open class MediaView(
      */
     override fun release() {
         super.release()
-        videoView.release()
+        videoView.releaseListeners()
         mediaController.run {
             CoreLog.info("ExpressMediaControllerView", "release")
             uiHandler?.let {
                 it.removeMessages(10002)
                 it.removeMessages(10001)
             }
-            cachedBitmap?.let {
+            coverBitmap?.let {
                 it.recycle()
-                cachedBitmap = null
+                coverBitmap = null
             }
             listenerWrapper = null
             releaseWorker()
@@ -309,11 +311,11 @@ open class MediaView(
     }
 
     override fun resume() {
-        videoView.startPlay()
+        videoView.play()
     }
 
     override fun rework(videoPath: String) {
-        videoView.setVideoPath(videoPath)
+        videoView.reworkNow(videoPath)
     }
 
     override fun saveCompletePosition(position: Long) {
@@ -322,7 +324,7 @@ open class MediaView(
             var savePos = position
             // In auto-replay a completed video is saved as position 0, so the next play starts
             // from the beginning instead of the end.
-            if (isAutoReplay) {
+            if (autoReplay) {
                 CoreLog.info("VideoView", "saveCompletePosition, isAutoReplay, reset to 0")
                 savePos = 0
             }
@@ -336,8 +338,8 @@ open class MediaView(
             // The seek is sent only once a player exists. Errors are logged and not thrown, so
             // seekTo never fails the caller.
             kotlin.runCatching {
-                if (mediaPlayer != null) {
-                    messageSender.sendMessage(5, time)
+                if (mediaPlayerProxy != null) {
+                    asyncMediaPlayer.sendMessageWhat(5, time)
                 }
             }.onFailure {
                 CoreLog.error("VideoView", "seekTo, error: ", it)
@@ -347,10 +349,6 @@ open class MediaView(
 
     override fun setAttaBean(stat: AttaReport) {
         videoView.setAttaBean(stat)
-    }
-
-    override fun setAutoRelease(isAutoRelease: Boolean) {
-        autoRelease = isAutoRelease
     }
 
     fun setCoverImgUrl(url: String?) {
@@ -370,11 +368,11 @@ open class MediaView(
     override fun setDataSource(url: String) {
         videoView.apply {
             playSeq = videoPlaySeq
-            VideoPlayTimeMarker.markTime(videoPlaySeq, PlayAction.VIEW_CREATE, viewCreateTime)
+            VideoPlayTimeMarker.markTime(videoPlaySeq, PlayAction.VIEW_CREATE, createTime)
         }
 
         mediaController.setDataSource(url)
-        videoView.setDataSourceUrl(url, false)
+        videoView.setDataSource(url, false)
     }
 
     override fun setMediaAutoPause(mediaAutoPause: Boolean) {
@@ -387,16 +385,16 @@ open class MediaView(
     }
 
     override fun setMediaAutoReplay(isLoop: Boolean) {
-        videoView.isAutoReplay = isLoop
+        videoView.autoReplay = isLoop
     }
 
     override fun setMediaControllerListener(listener: com.norratra.ad.core.player.MediaControllerListener?) {
         controllerListener = listener
-        mediaController.mediaControllerListener = listener
+        mediaController.listenerWrapper = ExpressMediaControllerView.ListenerWrapper(listener)
         // A null listener clears the size callback too, and the listener is not kept alive by the
         // video view.
         videoView.setOnVideoSizeListener(listener?.let { l ->
-            { width: Int, height: Int, ratioWidth: Int, ratioHeight: Int ->
+            VideoView.VideoSizeListener { width: Int, height: Int, ratioWidth: Int, ratioHeight: Int ->
                 l.onVideoSizeChanged(width, height, ratioWidth, ratioHeight)
             }
         })
@@ -410,7 +408,7 @@ open class MediaView(
         if (muteOnStart) {
             videoView.mute()
         } else {
-            videoView.messageSender.sendEmptyMessage(7)
+            videoView.asyncMediaPlayer.sendEmptyMessageWhat(7)
         }
     }
 
@@ -429,7 +427,7 @@ open class MediaView(
     }
 
     override fun setPauseAfterLossAudioFocus(isPauseAfterLossAudioFocus: Boolean) {
-        videoView.isPauseAfterLossAudioFocus = isPauseAfterLossAudioFocus
+        videoView.setPauseAfterLossAudioFocus(isPauseAfterLossAudioFocus)
     }
 
     override fun setPlayWithAudioFocus(isPlayWithAudioFocus: Boolean) {
@@ -448,8 +446,8 @@ open class MediaView(
      */
     override fun setRatio(width: Int, height: Int) {
         videoView.apply {
-            videoWidth = width
-            videoHeight = height
+            ratioWidth = width
+            ratioHeight = height
             StringLogger.logTwoInts("[setRatio], width = ", width, ", height= ", height, "VideoView")
         }
         // The cover gets the same size so its custom measure can fall back to the video ratio.
@@ -466,7 +464,7 @@ open class MediaView(
         videoView.setRetryWhenH265Fail(isRetry)
     }
 
-    fun setScaleType(type: VideoView.ScaleType2) {
+    fun setScaleType(type: VideoView.ScaleType) {
         videoView.setScaleType(type)
     }
 
@@ -485,7 +483,7 @@ open class MediaView(
     }
 
     override fun stopPlay() {
-        videoView.messageSender.sendEmptyMessage(6)
+        videoView.asyncMediaPlayer.sendEmptyMessageWhat(6)
     }
 
     companion object {

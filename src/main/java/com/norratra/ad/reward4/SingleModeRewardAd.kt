@@ -1,0 +1,480 @@
+package com.norratra.ad.reward4
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import com.norratra.ad.core.player.VideoView
+import com.norratra.ad.log2.CoreLog
+import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.reward.AdLifecycleCallback
+import com.norratra.ad.reward.RewardAdController
+import com.norratra.ad.reward2.BaseRewardDelegate
+import com.norratra.ad.reward2.ExtraCardDelegate
+import com.norratra.ad.reward2.MultiAdGradientTopDelegate
+import com.norratra.ad.reward2.MultiModeEndCardDelegate
+import com.norratra.ad.reward2.NestedExtraCardDelegate
+import com.norratra.ad.reward2.RewardEndcardDelegate
+import com.norratra.ad.reward2.RewardMidcardDelegate
+import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.widget.interactive.OnShakeListener
+import com.norratra.ad.tmead.core.widget.interactive.ShakeSensor
+import com.norratra.adsdk.R
+import org.json.JSONObject
+
+/**
+ * One ad shown on the reward page: its play and reward progress, the delegates that draw the top
+ * bar, mid card, end card and extra card, and the lifecycle the page controller forwards to it.
+ * Times are in milliseconds. Message 2000 on messageHandler is the play tick (see onPlayTick).
+ */
+abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInfo: AdInfo?) :
+    AdLifecycleCallback {
+
+    /** The page controller of this ad, under the short name some modes use. */
+    val logic: RewardAdController
+        get() = rewardLogic
+
+    open val logTag: String
+        get() = "RewardAd_SingleMode"
+
+    /** "singleMode" when this ad is the whole page, "multiMode" when a list controller drives it. */
+    var mode: String = "singleMode"
+
+    val modeType: String
+        get() = mode
+
+    var modeIndex: Int = 0
+
+    var modeCount: Int = 1
+
+    var callback: RewardCallback? = null
+
+    val messageHandler: Handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == MSG_PLAY_TICK) {
+                onPlayTick()
+            }
+        }
+    }
+
+    /** The video view of this ad; the page's own one unless a mode set another. */
+    var videoView: VideoView? = null
+        get() = field ?: rewardLogic.videoView
+
+    var isPlaying: Boolean = false
+
+    /** Current play position of the page's video. */
+    @get:JvmName("playPositionValue")
+    val playPosition: Int
+        get() = videoView?.currentPosition ?: 0
+
+    fun getPlayPosition(): Int = playPosition
+
+    var started: Boolean = false
+
+    var playedTime: Int = 0
+
+    var playedPosition: Int = 0
+
+    var videoDurationMs: Int = adInfo?.ui?.duration?.let { it * 1000 } ?: 0
+
+    /** Time to watch (or browse) before the reward is granted. */
+    var rewardTime: Int = 0
+
+    var elapsedTime: Int = 0
+
+    var remainingTime: Int = 0
+
+    var remainingMs: Int
+        get() = remainingTime
+        set(value) {
+            remainingTime = value
+        }
+
+    /** Seconds left shown by the top bar; -1 until it first counts down. */
+    var remainingSeconds: Int = -1
+
+    var progressPercent: Int = 0
+
+    var clicked: Boolean = false
+
+    val hasClicked: Boolean
+        get() = clicked
+
+    val alreadyClicked: Boolean
+        get() = clicked
+
+    var rewardGiven: Boolean = false
+
+    val rewardDone: Boolean
+        get() = rewardGiven
+
+    val rewardReached: Boolean
+        get() = rewardGiven || (rewardTime > 0 && playedTime >= rewardTime)
+
+    var rewardEnded: Boolean = false
+
+    var rewardCompleted: Boolean = false
+
+    var videoFinished: Boolean = false
+
+    val isPlayedOut: Boolean
+        get() = videoFinished
+
+    var extraRewardGiven: Boolean = false
+
+    var extraCardShowed: Boolean = false
+
+    var extraCardClicked: Boolean = false
+
+    val extraRewardEnabled: Boolean
+        get() = adInfo?.ui?.extraRewardType != null && adInfo?.ui?.extraRewardValue != null
+
+    /** Scroll or browse amount past startPosition that earns the extra reward. */
+    var extraRewardTime: Int = 0
+
+    var startPosition: Int = 0
+
+    var extraCardTitle: String? = null
+
+    var extraCardSubtitle: String? = null
+
+    var extraCardIconUrl: String? = null
+
+    var extraCardButtonText: String? = null
+
+    val isClickLp: Boolean
+        get() = adInfo?.ui?.clickLpReward == 1
+
+    val midcardEnabled: Boolean
+        get() = adInfo?.ui?.midcardType != null
+
+    val endcardEnabled: Boolean
+        get() = adInfo?.ui?.rewardEndcardEnable == 1 || adInfo?.ui?.needEndcard == 1
+
+    var endcardShowing: Boolean = false
+
+    var endcardShowed: Boolean = false
+
+    val wallpaperEnabled: Boolean
+        get() = adInfo?.ui?.wallpaperEnable == 1
+
+    val wallpaperEndcardEnabled: Boolean
+        get() = wallpaperEnabled && adInfo?.ui?.rewardWallpaperBottomCard?.isNotEmpty() == true
+
+    val landscapeEnabled: Boolean
+        get() = adInfo?.ui?.enableLandscape == 1
+
+    val isLandscape: Boolean
+        get() = rewardLogic.screenWidth > rewardLogic.screenHeight
+
+    var blurImageUrl: String = ""
+
+    /** While set, clicks on the cards are ignored. */
+    var blocked: Boolean = false
+
+    var showCountdown: Boolean = true
+
+    var showExitTip: Boolean = true
+
+    var hasStitchCard: Boolean = false
+
+    var stitchEnded: Boolean = false
+
+    var hasSwitched: Boolean = false
+
+    var switchPoints: List<Int>? = null
+
+    var switchDurations: List<Int>? = null
+
+    /** Result of the launch-app dialog, as the jump callback received it. */
+    var launchAppDialogParams: JSONObject? = null
+
+    var shakeSensor: ShakeSensor? = null
+
+    /** 1 when the page content is drawn natively (autoplay in web content then needs a gesture). */
+    var renderType: Int = 0
+
+    var videoDownloadCompleted: Boolean = false
+
+    val coverUrl: String?
+        get() = adInfo?.ui?.img
+
+    var coverImage: View? = null
+
+    /** When the image of an image ad became visible; 0 while it is not. */
+    var imageVisibleStartTime: Long = 0L
+
+    /** Image ads that reward a click on the image instead of a stay time. */
+    var isImageTextClickReward: Boolean = false
+
+    /** Set once an image-click ad was clicked, so its reward may be granted. */
+    var canSubPosReward: Boolean = false
+
+    /** Played time carried over from before (image ads count it on top of elapsedTime). */
+    var playedOffset: Int = 0
+
+    var autoCloseAlert: Boolean = true
+
+    var skipAutoReward: Boolean = true
+
+    var endcardDelegate: RewardEndcardDelegate? = null
+
+    var endCardDelegate: RewardEndcardDelegate?
+        get() = endcardDelegate
+        set(value) {
+            endcardDelegate = value
+        }
+
+    var extraCardDelegate: ExtraCardDelegate? = null
+
+    var midcardDelegate: RewardMidcardDelegate? = null
+
+    var topViewDelegate: MultiAdGradientTopDelegate? = null
+
+    var multiEndcardDelegate: MultiModeEndCardDelegate? = null
+
+    var nestedDelegate: NestedExtraCardDelegate? = null
+
+    /** The delegates set on this ad, in drawing order. */
+    internal val delegates: List<BaseRewardDelegate>
+        get() = listOfNotNull<BaseRewardDelegate>(
+            topViewDelegate, midcardDelegate, endcardDelegate, extraCardDelegate,
+            multiEndcardDelegate, nestedDelegate
+        )
+
+    abstract fun canPlayVideo(): Boolean
+
+    /** Creates the end card (and extra card) delegates of this mode. */
+    open fun initEndcardView() {}
+
+    /** Called on every play tick; the modes update playedTime and the progress here. */
+    open fun onPlayTick() {}
+
+    open fun resetUI() {}
+
+    open fun addElapsedTime(time: Long) {
+        elapsedTime += time.toInt()
+    }
+
+    /** Grants the reward once the ad's condition is met; force grants it at once. */
+    open fun checkSubPosReward(force: Boolean) {
+        if (force || rewardReached) {
+            callOnRewardIfNeeded(0)
+        }
+    }
+
+    /**
+     * Grants the reward unless it was granted already; source tells who asked (0 = the mode). A
+     * single ad tells the page at once; in "multiMode" the list controller grants the page's reward
+     * itself from the summed play time.
+     */
+    fun callOnRewardIfNeeded(source: Int) {
+        if (rewardGiven) {
+            return
+        }
+        rewardGiven = true
+        CoreLog.i(logTag, "callOnRewardIfNeeded, reward granted, source = $source, mode = $mode")
+        if (mode != "multiMode") {
+            rewardLogic.checkRewardState()
+        }
+    }
+
+    /** Plays from the remote address again after the local copy failed. */
+    fun resetDataSource() {
+        val url = adInfo?.ui?.video ?: return
+        CoreLog.i(logTag, "resetDataSource, url = $url")
+        videoView?.setDataSourceInThread(url)
+    }
+
+    /** Resumes playback (and the play tick), e.g. once enough of the video is downloaded. */
+    fun resumeRewardAd(fromDownload: Boolean) {
+        CoreLog.i(logTag, "resumeRewardAd, fromDownload = $fromDownload")
+        videoView?.play()
+        isPlaying = true
+        messageHandler.removeMessages(MSG_PLAY_TICK)
+        messageHandler.sendEmptyMessage(MSG_PLAY_TICK)
+    }
+
+    /** Reports how long the image stayed visible and starts a new span. */
+    fun reportImageStayTime() {
+        val start = imageVisibleStartTime
+        if (start <= 0L) {
+            return
+        }
+        imageVisibleStartTime = 0L
+        val ad = adInfo ?: return
+        val stay = (System.currentTimeMillis() - start).toInt()
+        MADReportManager.reportWithOptions(ad, "image_stay", duration = stay)
+    }
+
+    /** The page's close button closes this ad. */
+    fun initCloseView() {
+        rewardLogic.findView<View?>(R.id.tme_ad_iv_close)?.setOnClickListener { closeAd() }
+    }
+
+    open fun handleAdClick(isEndcard: Int, deepId: Int, isExtra: Boolean) {
+        if (blocked) {
+            return
+        }
+        clicked = true
+        if (isExtra) {
+            extraCardClicked = true
+            callback?.onExtraCardClick()
+        }
+        CoreLog.i(logTag, "handleAdClick, isEndcard = $isEndcard, deepId = $deepId, isExtra = $isExtra")
+    }
+
+    fun triggerClick(isEndcard: Int, deepId: Int, isExtra: Boolean) {
+        handleAdClick(isEndcard, deepId, isExtra)
+    }
+
+    fun onRewardClicked(isEndcard: Int) {
+        handleAdClick(isEndcard, 0, false)
+    }
+
+    /** Passes the progress to the delegates. */
+    fun updateProgress() {
+        delegates.forEach { it.onTimeTick(playedTime.toLong()) }
+        checkSubPosReward(false)
+    }
+
+    fun showEndcard() {
+        val delegate = endcardDelegate ?: return
+        endcardShowed = true
+        delegate.showEndCard()
+        rewardLogic.onShowEndcard()
+    }
+
+    fun isEndcardShowing(): Boolean = endcardShowing
+
+    fun isGradientRewardReady(): Boolean = switchPoints?.isNotEmpty() == true
+
+    /** Gradient (multi-level) reward: the level counts as reached when it is positive. */
+    fun checkGradientReward(level: Int): Boolean {
+        if (level > 0 && !rewardGiven) {
+            checkSubPosReward(true)
+        }
+        return level > 0
+    }
+
+    fun setFreeTime(freeTime: Int) {
+        CoreLog.i(logTag, "setFreeTime, freeTime = $freeTime")
+        updateProgress()
+    }
+
+    fun updateMuteState() {
+        if (rewardLogic.videoMute) {
+            videoView?.mute()
+        }
+        topViewDelegate?.updateMuteIcon()
+    }
+
+    fun reportMute() {
+        val ad = adInfo ?: return
+        MADReportManager.reportWithOptions(ad, if (rewardLogic.videoMute) "mute" else "unmute")
+    }
+
+    fun reportAction(action: Int) {
+        val ad = adInfo ?: return
+        MADReportManager.reportWithOptions(ad, action.toString())
+    }
+
+    fun closeAd() {
+        CoreLog.i(logTag, "closeAd")
+        release()
+        rewardLogic.activity.finish()
+    }
+
+    fun release() {
+        messageHandler.removeCallbacksAndMessages(null)
+        stopShake()
+    }
+
+    fun startShakeSensor(
+        context: Context, acceleration: Double?, shakeTimes: Int?,
+        xRate: Double?, yRate: Double?, zRate: Double?
+    ) {
+        stopShake()
+        val sensor = ShakeSensor(
+            context,
+            acceleration?.toFloat() ?: ShakeSensor.DEFAULT_SHAKE_THRESHOLD,
+            shakeTimes ?: ShakeSensor.DEFAULT_SHAKE_VALID_COUNT
+        )
+        sensor.setShakeFactor(
+            xRate?.toFloat() ?: ShakeSensor.DEFAULT_SHAKE_FACTOR_X,
+            yRate?.toFloat() ?: ShakeSensor.DEFAULT_SHAKE_FACTOR_Y,
+            zRate?.toFloat() ?: ShakeSensor.DEFAULT_SHAKE_FACTOR_Z
+        )
+        sensor.setShakeListener(object : OnShakeListener {
+            override fun onShaking(shakeValue: Double, shakenCount: Int) {}
+
+            override fun onShakeComplete(shakeValue: Double) {
+                handleAdClick(0, 0, true)
+            }
+        })
+        sensor.register()
+        shakeSensor = sensor
+    }
+
+    fun startShakeDetect(
+        context: Context, acceleration: Double?, shakeTimes: Int?,
+        xRate: Double?, yRate: Double?, zRate: Double?
+    ) {
+        startShakeSensor(context, acceleration, shakeTimes, xRate, yRate, zRate)
+    }
+
+    fun stopShake() {
+        shakeSensor?.pause()
+        shakeSensor = null
+    }
+
+    override fun onAttachedToWindow() {}
+
+    override fun onStart() {
+        started = true
+        initEndcardView()
+        delegates.forEach { it.onStart() }
+        if (canPlayVideo()) {
+            isPlaying = true
+            messageHandler.sendEmptyMessage(MSG_PLAY_TICK)
+        }
+    }
+
+    override fun onResume() {
+        delegates.forEach { it.onResume() }
+        shakeSensor?.resume()
+    }
+
+    override fun onPause() {
+        isPlaying = false
+        messageHandler.removeMessages(MSG_PLAY_TICK)
+        delegates.forEach { it.onPause() }
+        shakeSensor?.pause()
+    }
+
+    override fun onStop() {
+        delegates.forEach { it.onStop() }
+    }
+
+    override fun onDestroy() {
+        release()
+        delegates.forEach { it.onDestroy() }
+    }
+
+    companion object {
+        const val MSG_PLAY_TICK = 2000
+
+        /**
+         * Gradient reward step: the level is the number of switch points the played time has
+         * passed, and the ad checks it (a positive level grants the reward).
+         */
+        @JvmStatic
+        fun action(ad: SingleModeRewardAd) {
+            val played = ad.playedTime
+            val level = ad.switchPoints?.count { played >= it } ?: 0
+            ad.rewardEnded = ad.checkGradientReward(level)
+        }
+    }
+}
