@@ -108,6 +108,13 @@ object AdCacheManager {
         return Pair(limitToNative, limitToReward)
     }
 
+    /** 清除该广告位缓存池中过期/素材无效的广告（原生与激励两个池），每条移除的广告回调 onDealRemoveAd */
+    fun clearInvalidAds(posId: String, onDealRemoveAd: ((AdInfo) -> Unit)?): Boolean {
+        val nativeRemoved = getNativeDelegate().clearInvalidAds(posId, onDealRemoveAd)
+        val rewardRemoved = getRewardDelegate().clearInvalidAds(posId, onDealRemoveAd)
+        return nativeRemoved || rewardRemoved
+    }
+
     /** 移除缓存 */
     fun removeCache(posId: String, rspBody: RspBody, onDealRemoveAd: ((AdInfo) -> Unit)?): Boolean {
         val posAdInfoList = rspBody.rptMsgPosAdInfo

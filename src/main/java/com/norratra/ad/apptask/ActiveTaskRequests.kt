@@ -55,8 +55,8 @@ object ActiveTaskRequests {
             val loginAppId = params.getString("login_app_id", "")
             val loginOpenId = params.getString("login_open_id", "")
             val deviceUuid = params.getString("device_uuid", "")
-            val experimentIds = params.getArray<String>("experiment_id")
-            val newExperimentIds = params.getArray<String>("new_experiment_id")
+            val experimentIds = params.getArray("experiment_id")?.map { it.toString() }
+            val newExperimentIds = params.getArray("new_experiment_id")?.map { it.toString() }
             val qimei = params.getString("qimei", SdkConfig.qimei)
             val qimeiVersion = params.getString("qimei_version", SdkConfig.qimeiVersion)
             val loginType = params.getString("login_type", "")
@@ -147,7 +147,7 @@ object ActiveTaskRequests {
                         setSource(0)
                         setIndex(0)
                         setRetryCount(contentType)
-                        setExtras(JsonUtils.toJsonString(Params.getJson(params, "custom_param")))
+                        setExtras(JsonUtils.toJson(params.getMap("custom_param")))
                     }.build()
                 )
 
@@ -243,7 +243,7 @@ object ActiveTaskRequests {
             // TaskInfo constructor.
             list.add(
                 TaskInfo(
-                rewardTime,
+                rewardTime.toLong(),
                 expiredAt,
                 adInfoJson,
                 customParam,
@@ -265,12 +265,12 @@ object ActiveTaskRequests {
                 startTrackingHref,
                 planId,
                 landingPageUrl = landingPageUrl,
-                adId = adId,
-                activeTrackTimeList = activeTrackTimeList,
-                toSource = toSource,
-                thirdPartyId = thirdPartyId,
-                thirdRequestId = thirdRequestId,
-                logoUrl = logoUrl,
+                posId = adId,
+                reInstallType = activeTrackTimeList,
+                wxAppUsername = toSource,
+                wxAppPath = thirdPartyId,
+                wxAppToken = thirdRequestId,
+                wxAppTraceData = logoUrl,
                 promptInfo = promptInfo
             )
             )

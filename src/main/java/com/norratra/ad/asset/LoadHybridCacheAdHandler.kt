@@ -21,7 +21,7 @@ import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.core.madmodel.AdCache
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
-import com.norratra.ad.util.SystemUtil
+import com.norratra.ad.util.DeviceUtils2
 import com.norratra.ad.vectorlayout.VLRenderMgr
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -49,7 +49,7 @@ class LoadHybridCacheAdHandler(
         // The bidding id combines the device id, the current time and a random number, hashed with
         // MD5. It ties together all reports for this one show attempt.
         val biddingId =
-            EncryptManager.md5("${SystemUtil.getDeviceId()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
+            EncryptManager.computeMd5("${DeviceUtils2.getDeviceIdentifier()}_${System.currentTimeMillis()}_${Math.random() * 1000}")
         val loadSpec = cacheManager.generateLoadStrategySpec(params, false)
         // The local auction runs only when the spec is both loadable and marked for local bidding.
         // Every other case goes through the online path or the cache fallback.
@@ -83,7 +83,7 @@ class LoadHybridCacheAdHandler(
                         ) as List<AdCache>?,
                         biddingId,
                         loadSpec.adCount,
-                        loadSpec.limitShowType,
+                        loadSpec.limitShowType.toLong(),
                     ),
                 )
             }
@@ -150,7 +150,7 @@ class LoadHybridCacheAdHandler(
                 params.get("ad_cache_list") as List<AdCache>?,
                 "",
                 loadSpec.adCount,
-                loadSpec.limitShowType,
+                loadSpec.limitShowType.toLong(),
             ),
         )
     }
@@ -180,7 +180,7 @@ class LoadHybridCacheAdHandler(
             entry.posId,
             0,
             null,
-            loadSpec.limitShowType,
+            loadSpec.limitShowType.toLong(),
             loadSpec.adCount,
         )
         // An empty cache is reported only through errCallback, and no bidding report is sent.

@@ -2,6 +2,8 @@ package com.norratra.ad.config2
 
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.net.RequestTypeCallback
+import com.norratra.ad.concurrent.ExecutorType
+import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.RequestClient
 import com.norratra.ad.log2.CoreLog
@@ -49,6 +51,30 @@ object ConfigManager2 {
                 callback(response)
             }
         })
+    }
+
+    /**
+     * Applies the config update times an ad response carries (conf_update_time, seconds or ms):
+     * when one is later than the last pull of the slot configs, they are pulled again.
+     */
+    @JvmStatic
+    fun updatePosConfig(serverTimes: List<Long>) {
+        val lastPull = updateTimes["PosConfig"] ?: 0L
+        val newer = serverTimes.any { t ->
+            val ms = if (t in 1 until 100000000000L) t * 1000 else t
+            ms > lastPull
+        }
+        if (newer && lastPull > 0L) {
+            CoreLog.i(TAG, "pos config changed on server, pull again")
+            PosConfigManager.updatePosConfig(null, null)
+        }
+    }
+
+    /** [updatePosConfig] run on the IO executor, off the response thread. */
+    @JvmStatic
+    fun postForceUpdatePosConfig(serverTimes: List<Long>) {
+        val times = ArrayList(serverTimes)
+        ExecutorUtils.execute(ExecutorType.IO, Runnable { updatePosConfig(times) })
     }
 
     /** When each config key was last pulled successfully (ms), in key order; null before any pull. */

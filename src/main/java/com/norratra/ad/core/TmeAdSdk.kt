@@ -289,6 +289,16 @@ object TmeAdSdk : ForegroundListener {
     /** The host's inner app version (same as [innerVersion]). */
     val innerAppVersion: String get() = innerVersion
 
+    /** The host app's install channel: the "channel" meta-data of its application entry, "" when absent. */
+    val channel: String
+        get() = try {
+            val ctx = getContext()
+            ctx.packageManager.getApplicationInfo(ctx.packageName, android.content.pm.PackageManager.GET_META_DATA)
+                .metaData?.get("channel")?.toString() ?: ""
+        } catch (t: Throwable) {
+            ""
+        }
+
     /** Per-user prefix of cache keys (the user id, as the "${'$'}{userId}_..." keys). */
     val keyPrefix: String get() = userId
 

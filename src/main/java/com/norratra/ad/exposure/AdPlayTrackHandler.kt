@@ -34,6 +34,20 @@ class AdPlayTrackHandler(val adInfo: AdInfo) {
         tracking = true
     }
 
+    /** Another call form of [initActions]: registers the play tracking actions of the ad. */
+    fun prepareTrack() = initActions()
+
+    /**
+     * Resuming continues the quartile tracking; a tracker not prepared yet (playback resumed
+     * before any start) is prepared and its "start" sent here, as updateVideoSeeInfo does lazily.
+     */
+    fun trackResume(elapsing: Int) {
+        if (!tracking) {
+            initActions()
+            if (tracking) sendActionTrack(elapsing, actions["start"])
+        }
+    }
+
     /**
      * The "start" event is not recorded in actionFired, so calling this twice sends it twice.
      */

@@ -70,7 +70,7 @@ internal class ImmersiveFeedAdLayoutImpl(
     override fun bindView() {
         setClickAreaClickable()
         val view =
-            LayoutInflater.from(context).inflate(R.layout.tme_ad_feed_video_item_new_v2, nativeView, true)
+            LayoutInflater.from(context).inflate(R.layout.tme_ad_feed_video_item_new_v2, mediaView, true)
         maskImageView = view?.findViewById<ImageView>(R.id.tme_ad_feed_new_mask_view).apply {
            this?.let {
                val layoutParams = it.layoutParams
@@ -148,20 +148,20 @@ internal class ImmersiveFeedAdLayoutImpl(
 
         AdStringLogger.appendAndLog(
             StringBuilder("bindData, recOnlyButtonClickable:").append(buttonClickable).append(", title:"),
-            adData?.title,
+            adData?.getTitle(),
             TAG
         )
         adData?.let {
-            adNameView?.text = "@${adData.title}"
-            adContentView?.text = adData.description
+            adNameView?.text = "@${adData.getTitle()}"
+            adContentView?.text = adData.getDescription()
             // Tag line reads "logo text | button text", each falling back to its default when
             // getLimitedText finds nothing usable.
-            val ctaTxt = "${getLimitedText(adData.adLogoText, DEFAULT_AD_TAG)} | ${getLimitedText(adData.buttonText, DEFAULT_CTA_TEXT)}"
+            val ctaTxt = "${getLimitedText(adData.getAdLogoText(), DEFAULT_AD_TAG)} | ${getLimitedText(adData.getButtonText(), DEFAULT_CTA_TEXT)}"
             adTagTextView?.text = ctaTxt
             val desc = adData.adInfo.ui?.txt?.takeUnless { text -> text.isBlank() }
             // When the extra text matches the description, the fixed line is shown so the same
             // sentence does not appear twice.
-            if (desc == adData.description) {
+            if (desc == adData.getDescription()) {
                 exploreTextView?.text = DEFAULT_EXPLORE_CONTENT
             } else {
                 exploreTextView?.text = getLimitedText(desc, DEFAULT_EXPLORE_CONTENT)
@@ -187,15 +187,15 @@ internal class ImmersiveFeedAdLayoutImpl(
     }
 
     private fun onExploreButtonClick(view: View) {
-        nativeView.onViewClick(view)
+        mediaView.handleCoverClick(view)
     }
 
     private fun onAdTagClick(view: View) {
-        nativeView.onViewClick(view)
+        mediaView.handleCoverClick(view)
     }
 
     private fun onExploreLayoutClick(view: View) {
-        nativeView.onViewClick(view)
+        mediaView.handleCoverClick(view)
     }
 
     @SuppressLint("ObjectAnimatorBinding")

@@ -83,7 +83,7 @@ class GalleryBannerMediaViewManager(
                 UUID.randomUUID().toString(), "gallerBanner", null, null, null, false
             )
             // 以下是MediaView的配置
-            mediaView.setAutoRelease(false)
+            mediaView.isAutoRelease = false
             mediaView.setVideoShowLastFrame(false)
             mediaView.setMediaAutoPlay(false)
             mediaView.setMediaAutoReplay(true)

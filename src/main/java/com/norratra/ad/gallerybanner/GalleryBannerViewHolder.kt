@@ -211,7 +211,7 @@ open class GalleryBannerViewHolder(
 
             // 系统播放器走边下边播，其余直接设置数据源
             data.videoUrl?.let { url ->
-                if (videoView.getVideoView().getPlayerType() == 1) {
+                if (videoView.videoView.getPlayerType() == 1) {
                     CoreLog.i(TAG, "\u8d70\u7684\u662f\u7cfb\u7edf\u64ad\u653e\u5668\uff0c\u9700\u8981\u5f00\u542f\u8fb9\u4e0b\u8fb9\u64ad")
                     setupVideoSource(videoView, url, position)
                 } else {
@@ -237,7 +237,7 @@ open class GalleryBannerViewHolder(
             }
 
             // 在得到的 MediaView 上设置监听
-            videoView.mediaControllerListener = object : GalleryBannerMediaControllerListenerWrapper(position, mediaControllerListener) {
+            videoView.setMediaControllerListener(object : GalleryBannerMediaControllerListenerWrapper(position, mediaControllerListener) {
                 override fun onVideoComplete(pos: Int, playSeq: Boolean) {
                     super.onVideoComplete(pos, playSeq)
                     // The end flag is set before reporting so that the completion report carries
@@ -267,10 +267,10 @@ open class GalleryBannerViewHolder(
                 override fun onVideoStart() {
                     super.onVideoStart()
                     videoStarted = true
-                    adReporter?.beginTime = videoView.getVideoView().getCurrentPosition().toString()
+                    adReporter?.beginTime = videoView.videoView.getCurrentPosition().toString()
                     getGlobalSetting().mediaManager.notifyVideoPlayStart(position)
                 }
-            }
+            })
 
             this.mediaView = videoView
         }
@@ -282,7 +282,7 @@ open class GalleryBannerViewHolder(
      */
     open fun release() {
         mediaView?.let { mediaView ->
-            mediaView.mediaControllerListener = null
+            mediaView.setMediaControllerListener(null)
         }
         mediaView = null
         mediaControllerListener = null
@@ -290,7 +290,7 @@ open class GalleryBannerViewHolder(
         adReporter = null
 
         // 取消边下边播的缓存任务
-        cacheTask?.cancel()
+        cacheTask?.release()
         cacheTask = null
     }
 
@@ -311,7 +311,7 @@ open class GalleryBannerViewHolder(
         }
 
         // 3. 本地没有可用文件，走边下边播代理
-        mediaView.originUrl = videoUrl
+        mediaView.setOriginUrl(videoUrl)
 
         // Proxy setup runs on the URGENT executor, off the calling thread, so cacheTask is set
         // only after this returns, and the play and setDataSource calls in the callbacks run on
@@ -329,7 +329,7 @@ open class GalleryBannerViewHolder(
         if (reporter == null) return
         val mediaView = mediaView ?: return
 
-        val currentPositionMs = mediaView.getVideoView().getCurrentPosition().toString()
+        val currentPositionMs = mediaView.videoView.getCurrentPosition().toString()
         reporter.endTime = currentPositionMs
         // progressType gets the same current-position string as endTime.
         reporter.progressType = currentPositionMs
@@ -391,7 +391,7 @@ open class GalleryBannerViewHolder(
             // 获取代理的本地链接
             CoreLog.d(TAG, "$position videoUrl: $videoUrl")
             // Without a cache task or a local URL, playback falls back to the remote URL itself.
-            var playUrl = holder.cacheTask?.getLocalUrl(videoUrl) ?: videoUrl
+            var playUrl = holder.cacheTask?.getCacheFileOrProxyUrl(videoUrl) ?: videoUrl
             CoreLog.i(TAG, "$position \u8fb9\u4e0b\u8fb9\u64ad\u662f\u5426\u672c\u5730\u7d20\u6750\uff1a${playUrl.contains("TMEAds")}, \u64ad\u653e\u94fe\u63a5\uff1a$playUrl")
 
             mediaView.setDataSource(playUrl)

@@ -127,6 +127,7 @@ class HttpConnection(
             return NetResponse(NetResponse.HttpResultBuilder(0).apply {
                 this.body = body
                 this.contentLength = body.contentLength
+                this.costTime = if (conn.url.protocol == "https") 1L else 0L
             })
         } catch (e: HttpErrorException) {
             throw e

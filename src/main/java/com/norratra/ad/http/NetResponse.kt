@@ -8,6 +8,8 @@ class NetResponse(builder: HttpResultBuilder) {
     val body: ResponseBody2? = builder.body
     val contentLength: Long = builder.contentLength
     val flags: Int = builder.flags
+    /** The request's protocol, passed on as the ads' reqProtocol: 0 http, 1 https. */
+    val costTime: Long = builder.costTime
 
     @Volatile
     var closed = false
@@ -34,5 +36,6 @@ class NetResponse(builder: HttpResultBuilder) {
          */
         var contentLength = 0L
         var flags: Int = 0
+        var costTime: Long = 0L
     }
 }

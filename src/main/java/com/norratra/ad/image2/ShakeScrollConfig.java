@@ -27,6 +27,11 @@ public final class ShakeScrollConfig {
     public String subContent;
     public int scrollButtonHeight = 0;
     public int scrollTotalTime = 1000;
+    // Sizes in px worked out from the ad's screen fractions (0 = the widget's default).
+    public int iconHeight = 0;
+    public int leftScrollDistance = 0;
+    public int rightScrollDistance = 0;
+    public int scrollBarHeight = 0;
     /**
      * The default 3 maps to "MIX" in SensorTypes.
      */

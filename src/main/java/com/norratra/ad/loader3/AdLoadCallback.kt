@@ -11,7 +11,7 @@ import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.http.HttpErrorException
 import com.norratra.ad.http.NetResponse
-import com.norratra.ad.proto.PBRspBody
+import com.norratra.ad.proto.EventReport2 as PBRspBody
 import com.norratra.ad.tmead.core.madmodel.RspBody
 import com.norratra.ad.tmead.core.madmodel.configResp
 import com.norratra.ad.tmead.core.madmodel.convertToRspBody

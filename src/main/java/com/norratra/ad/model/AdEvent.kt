@@ -2,6 +2,7 @@ package com.norratra.ad.model
 
 import com.norratra.ad.runtime.Params
 import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONObject
 
 class AdEvent(builder: Builder) {
 
@@ -32,6 +33,17 @@ class AdEvent(builder: Builder) {
 
         /** The extras, for callers that set them by key (params["errCode"] = ...). */
         val params: HashMap<String, Any?> get() = extra
+
+        /** The extras, for callers that set them by key (extras["code"] = ...). */
+        val extras: HashMap<String, Any?> get() = extra
+
+        /** Copies [key] from [json] into the extras when the JSON has it. */
+        fun putFromJson(json: JSONObject, key: String): Builder {
+            if (json.has(key)) {
+                extra[key] = json.opt(key)
+            }
+            return this
+        }
 
 
         /**

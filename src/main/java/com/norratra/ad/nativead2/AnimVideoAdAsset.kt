@@ -41,7 +41,7 @@ class AnimVideoAdAsset(specificationId: String, adInfo: AdInfo) : BaseAdAsset(sp
         if (video != null) {
             // The cache is checked again because the video download callback may not have set
             // videoReady.
-            if (FileUtils.isCachedVideo(video)) {
+            if (FileUtils.isUrlCached(video)) {
                 videoReady = true
             }
             if (videoReady && buttonImageReady) {
@@ -60,39 +60,39 @@ class AnimVideoAdAsset(specificationId: String, adInfo: AdInfo) : BaseAdAsset(sp
         }
         // The listener must be set before any readiness check below, since notifyIfReady reads it.
         loadListener = listener
-        if (FileUtils.isCachedVideo(url)) {
+        if (FileUtils.isUrlCached(url)) {
             videoReady = true
         } else if (!NetworkUtils2.isNetworkAvailable()) {
             CoreLog.d("AnimVideoAdAssetImpl", "无法下载媒体资源，没有网络")
         } else {
-            val cacheDir: String = FileUtils.getVideoCacheDir()
-            val downloadRequest = DownloadRequest2(File(cacheDir), EncryptManager.hash(url), url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, 0, 0L)
+            val cacheDir: String = FileUtils.getVideoDir()
+            val downloadRequest = DownloadRequest2(File(cacheDir), EncryptManager.computeMd5(url), url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, 0, 0L)
             val appContext: Context = requireAppContext()
             // The downloader gets only a soft reference to this asset, so a pending download does
             // not keep it alive.
-            val softRef: SoftReference<AnimVideoAdAsset> = SoftReference(this)
-            DownloadManager.getInstance(appContext).download(downloadRequest, url, BaseMediaNativeAdAsset.VideoDownloadListener(url, softRef))
+            val softRef: SoftReference<BaseMediaNativeAdAsset> = SoftReference(this)
+            DownloadManager.getInstance(appContext).startTask(downloadRequest, url, BaseMediaNativeAdAsset.VideoDownloadListener(url, softRef))
         }
 
         val buttonImgUrl: String? = adInfo.ui?.buttonImg
         if (!buttonImgUrl.isNullOrEmpty()) {
             // The button image value may already be a local file path; otherwise the hashed cache
             // path is checked.
-            if (FileUtils.isFileExist(buttonImgUrl)) {
+            if (FileUtils.fileExists(buttonImgUrl)) {
                 buttonImageReady = true
                 notifyIfReady()
             } else {
                 val buttonImageCachePath: String = FileUtils.getImageFilePath(buttonImgUrl)
-                if (FileUtils.isFileExist(buttonImageCachePath) && FileUtils.isValidImage(buttonImageCachePath)) {
+                if (FileUtils.fileExists(buttonImageCachePath) && FileUtils.isCacheableFile(buttonImageCachePath)) {
                     buttonImageReady = true
                     notifyIfReady()
                 } else {
                     CoreLog.i("AnimVideoAdAssetImpl", "[downloadButtonImage], start")
                     val appContext: Context = requireAppContext()
                     val imageDir: String = FileUtils.getCacheSubDir(appContext, "IMAGE")
-                    val downloadRequest = DownloadRequest2(File(imageDir), EncryptManager.hash(buttonImgUrl), buttonImgUrl, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, 0, 0L)
+                    val downloadRequest = DownloadRequest2(File(imageDir), EncryptManager.computeMd5(buttonImgUrl), buttonImgUrl, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0, false, false, 0, 0L)
                     val downloaderContext: Context = requireAppContext()
-                    DownloadManager.getInstance(downloaderContext).download(downloadRequest, buttonImgUrl, ButtonImageListener(this))
+                    DownloadManager.getInstance(downloaderContext).startTask(downloadRequest, buttonImgUrl, ButtonImageListener(this))
                 }
             }
         } else {

@@ -43,8 +43,8 @@ open class BaseAdAsset(specificationId: String, firstRequest: Boolean, adIno: Ad
         }
         var baseMediaView: BaseMediaView?
 
-        val useThumbPlayer = useThumbPlayer(adInfo)
-        val usePcdn = usePcdn(adInfo)
+        val useThumbPlayer = adInfo.useThumbPlayer()
+        val usePcdn = adInfo.usePcdn()
 
         // Full-screen playback uses the feed layout view, which gets this asset as its impression.
         // Otherwise a reusable MediaView is built with the custom loading view and cover.
@@ -52,29 +52,30 @@ open class BaseAdAsset(specificationId: String, firstRequest: Boolean, adIno: Ad
             baseMediaView = FeedLayoutMediaView(
                 mediaContainer.context,
                 FeedAdInfo(getADType(), adWidth, adHeight, adInfo.ui?.buttonTxt ?: "", adInfo.ui?.corporateLogo,
-                    rawAdInfo = adInfo),
+                    adInfo),
                 adInfo.ui?.img,
                 playConfig,
                 adInfo.playSeq,
-                thumbPlayer = useThumbPlayer,
-                usePcdn = usePcdn,
-                adContainer = container,
-                impression = this
+                isSilent = useThumbPlayer,
+                isFullscreen = usePcdn,
+                loadingView = customLoadingView,
+                adContainer = adContainer,
+                flowInfo = this
             )
         } else {
             baseMediaView = MediaView(
                 mediaContainer.context,
-                imgMode = 3,
-                imgUrl = adInfo.ui?.img,
-                enableReuse = true,
-                playerConfig = playConfig,
-                thumbPlayer = useThumbPlayer,
+                viewType = 3,
+                coverImageUrl = adInfo.ui?.img,
+                needProgressBar = true,
+                mediaOption = playConfig,
+                useThumbPlayer = useThumbPlayer,
                 usePcdn = usePcdn,
                 playSeq = adInfo.playSeq,
                 posId = adInfo.posId,
-                customLoadingView = customLoadingView,
-                coverUrl = adInfo.base?.cl,
-                adContainer = container
+                loadingView = customLoadingView,
+                originUrl = adInfo.base?.cl,
+                group = adContainer
             )
         }
 
@@ -87,7 +88,7 @@ open class BaseAdAsset(specificationId: String, firstRequest: Boolean, adIno: Ad
                 //设置视频比例
                 setRatio(adWidth, adHeight)
             } else {
-                var ratio = if (firstRequest) BaseMediaNativeAdAsset.LANDSCAPE_RATIO else BaseMediaNativeAdAsset.PORTRAIT_RATIO
+                var ratio = if (firstRequest) LANDSCAPE_RATIO else PORTRAIT_RATIO
                 setRatio(ratio.first, ratio.second)
             }
         }.let {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norratra.ad.appcontext.AppUtils2 as AppContextHolder
 import com.norratra.ad.report5.AttaReport
-import com.norratra.ad.atta.AttaReporter
+import com.norratra.ad.report5.AttaReportManager as AttaReporter
 import com.norratra.ad.base.encrypt.EncryptManager
 import com.norratra.ad.base.performance.PerformanceInfo
 import com.norratra.ad.concurrent.ExecutorType
@@ -42,7 +42,7 @@ import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.report3.ReportAction
 import com.norratra.ad.adapter.common.stat.VideoSeeInfo
 import com.norratra.ad.media.PlayerConfig
-import com.norratra.ad.perf.ReportUtil
+import com.norratra.ad.performance.report.PerformanceReporter as ReportUtil
 import com.norratra.ad.player.PlayAction
 import com.norratra.ad.player.VideoPlayTimeMarker
 import com.norratra.ad.store.VideoCache
@@ -170,7 +170,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         CoreLog.i("TMEBaseNativeAdAsset", "handleMediaCacheSuccess")
         errorCallback?.onAdLoaded()
         errorCallback = null
-        AttaReporter.report("preload", adInfo, "succ")
+        AttaReporter.reportAtta("preload", adInfo, "succ")
     }
 
     fun handleCoverClick() {
@@ -203,7 +203,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 // resetDataSourceOnline passes no listener, so download failures stop starting
                 // further resets.
                 retryLeft--
-                videoCacheTask?.cancel()
+                videoCacheTask?.release()
                 ExecutorUtils.execute(ExecutorType.URGENT) {
                     resetDataSourceOnline(videoRes)
                 }
@@ -275,7 +275,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         }
 
         // 播放代理地址
-        val softReference = SoftReference(VideoDownloadListener(videoUrl, SoftReference(this)))
+        val softReference = SoftReference<DownloadListener>(VideoDownloadListener(videoUrl, SoftReference(this)))
         val cacheTask = VideoCacheProxyWrapper.initProxy(videoUrl, softReference,
             adInfo.posId,
             adInfo.playSeq,
@@ -283,7 +283,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             adInfo,
             getPosConfig()?.videoCacheTimeout() ?: 10)
         videoCacheTask = cacheTask
-        val proxyUrl = cacheTask.getCacheFileUrl(videoUrl) ?: videoUrl
+        val proxyUrl = cacheTask.getCacheFileOrProxyUrl(videoUrl) ?: videoUrl
         // A proxy URL starting with "TMEAds" is treated as a local cached file rather than a
         // streamed proxy address. This changes only which time mark is recorded.
         val isLocalFile = proxyUrl.startsWith("TMEAds")
@@ -305,7 +305,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // The listener is held only through soft references, so the cache proxy never keeps this
         // asset alive.
         val softReference = if (retryLeft <= 0) null
-        else SoftReference(VideoDownloadListener(videoUrl, SoftReference(this)))
+        else SoftReference<DownloadListener>(VideoDownloadListener(videoUrl, SoftReference(this)))
         val cacheTask = VideoCacheProxyWrapper.initProxy(videoUrl, softReference,
             adInfo.posId,
             adInfo.playSeq,
@@ -314,7 +314,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             getPosConfig()?.videoCacheTimeout() ?: 10,
         )
         videoCacheTask = cacheTask
-        val localProxyUrl: String = cacheTask.getCacheFileUrl(videoUrl) ?: videoUrl
+        val localProxyUrl: String = cacheTask.getCacheFileOrProxyUrl(videoUrl) ?: videoUrl
         CoreLog.i(TAG, "resetDataSource, play video online with cache, proxyUrl:$localProxyUrl")
         mediaView?.rework(localProxyUrl)
     }
@@ -372,7 +372,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         try {
             // Saving the position on every progress tick lets a re-created view resume from it
             // through resumePlayPosition.
-            VideoCache.savePlayPosition(adInfo.playSeq, mediaView?.getCurrentPosition() ?: 0L)
+            VideoCache.savePlayPosition(adInfo.playSeq, (mediaView?.getCurrentPosition() ?: 0).toLong())
         } catch(e: Exception) {
             CoreLog.e("MediaView", e.message.toString())
         }
@@ -395,7 +395,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             CoreLog.d(TAG, "updateDownloadProgress, not in play state, return")
             return
         }
-        val downloader = DownloadManager.getInstance(AdCore.getContext()).getDownloader(videoUrl)
+        val downloader = DownloadManager.getInstance(AdCore.getContext()).getTask(videoUrl)
         downloader?.updatePlayProgress(position)
         val downloadInfo = downloader?.downloadInfo
         // The timeout is reported at most once per asset, when playback sits at 0 after at least
@@ -406,14 +406,14 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 prepareTimedOut = true
                 PerformanceInfo("play_online_prepare_timeout").setPosId(adInfo.posId)
                     .setDownBytes(downloader?.getDownloadedLength())
-                    .setUploadBytes(downloadInfo?.totalLength)
+                    .setUploadBytes(downloadInfo?.totalBytes)
                     .setCostTime(SystemClock.elapsedRealtime() - loadStartTime)
             }
         }
     }
 
     override fun onVideoComplete(position: Int, localFile: Boolean) {
-        mediaView?.saveCompletePosition(position)
+        mediaView?.saveCompletePosition(position.toLong())
         videoCompleted = true
         mediaListener?.onVideoAdComplete()
         if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
@@ -426,7 +426,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // Once playback has finished from a local file, the proxy task is cancelled.
         if (localFile) {
             CoreLog.i(TAG, "onVideoComplete, use local file, shutdown proxy")
-            videoCacheTask?.cancel()
+            videoCacheTask?.release()
         }
     }
 
@@ -446,7 +446,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // The reason is cleared so that a later pause not caused by a click falls back to OTHER.
         pauseReason = null
         try {
-            VideoCache.savePlayPosition(adInfo.playSeq, mediaView?.getCurrentPosition() ?: 0L)
+            VideoCache.savePlayPosition(adInfo.playSeq, (mediaView?.getCurrentPosition() ?: 0).toLong())
         } catch(e: Exception) {
             CoreLog.e("MediaView", e.message.toString())
         }
@@ -486,7 +486,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         adInfo.ui?.video?.let {
             // Only URLs that fail the validity check forward buffering-start to their downloader.
             if (!VideoUrlBuilder.isUrlValid(it, adInfo.posId, adInfo)) {
-                DownloadManager.getInstance(AdCore.getContext()).getDownloader(it)?.onBufferingStart()
+                DownloadManager.getInstance(AdCore.getContext()).getTask(it)?.onBufferingStart()
             }
         }
     }
@@ -638,14 +638,14 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         val delegate = getMidcardDelegate().getEndcardDelegate()
         // When the end card is showing, its drawing cache is composited at the origin. Caching is
         // turned off again afterwards to release that bitmap.
-        if (delegate.endCardShown) {
-            delegate.endCardView?.isDrawingCacheEnabled = true
-            delegate.endCardView?.drawingCacheBackgroundColor = Color.TRANSPARENT
-            val endCardBmp = delegate.endCardView?.drawingCache
+        if (delegate.endcardShown) {
+            delegate.endcardView?.isDrawingCacheEnabled = true
+            delegate.endcardView?.drawingCacheBackgroundColor = Color.TRANSPARENT
+            val endCardBmp = delegate.endcardView?.drawingCache
             if (endCardBmp != null && videoLastBmp != null) {
                 Canvas(videoLastBmp).drawBitmap(endCardBmp, 0f, 0f, Paint())
             }
-            delegate.endCardView?.isDrawingCacheEnabled = false
+            delegate.endcardView?.isDrawingCacheEnabled = false
         }
         return videoLastBmp
     }
@@ -753,7 +753,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         }
         // The system downloader is used unless ThumbPlayer is both requested and its native
         // library is loaded.
-        if (!useThumbPlayer || !ThumbPlayerManager.libLoaded) {
+        if (!useThumbPlayer || !ThumbPlayerManager.dataTransportAvailable) {
             // 系统
             CoreLog.i(TAG, "视频下载开始，系统播放器，部分预加载?:$usePartPreDownload")
             realDownloadVideo(usePartPreDownload, partPreDownloadMs, videoUrl)
@@ -771,7 +771,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         if (usePartPreDownload) {
             val duration = (adInfo.ui?.duration ?: 0).toLong()
             val usePcdn = adInfo.usePcdn()
-            ThumbPlayerManager.broadCastDownloadVideo(
+            ThumbPlayerManager.preload(
                 usePcdn,
                 videoUrl,
                 VideoDownloadListener(videoUrl, SoftReference(this)),
@@ -812,10 +812,10 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
 
         // 下载新视频
         val isUrlValid = VideoUrlBuilder.isUrlValid(videoUrl, adInfo.posId, adInfo)
-        val request = DownloadManager.createRequest(videoUrl, usePartPreDownload,
+        val request = DownloadManager.createPartialRequest(videoUrl, usePartPreDownload,
             minDownloadSize, videoDuration, partPreDownloadMs, adInfo.entryPosId, adInfo.ui?.minInitialPlaybackData ?: 0L, isUrlValid)
         request?.let {
-            DownloadManager.getInstance(AdCore.getContext()).download(
+            DownloadManager.getInstance(AdCore.getContext()).startTask(
                 it, videoUrl, VideoDownloadListener(videoUrl, SoftReference(this@BaseMediaNativeAdAsset))
             )
         }
@@ -831,7 +831,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         listener: VideoAdListener
     ) {
         // Any cache task from an earlier binding is cancelled before rebinding.
-        videoCacheTask?.cancel()
+        videoCacheTask?.release()
         val videoUrl = adInfo.ui?.video
         CoreLog.i(TAG, "[bindMediaView] videoRes = $videoUrl")
         if (videoUrl.isNullOrEmpty()) {
@@ -852,52 +852,52 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 false
             }
             else -> {
-                val isWifi = NetworkUtils.isWifiNetwork()
+                val isWifi = NetworkUtils.getNetworkTypeInner() == com.norratra.ad.network.NetworkType2.NETWORK_WIFI
                 if (isWifi && option.autoPlayType == 1) {
                     CoreLog.d(TAG, "client config wifi auto play")
                     true
                 } else if (isWifi) {
                     CoreLog.d(TAG, "isWifiNetwork, server config wifi = ${adInfo.ui?.autoPlayInWifi}")
-                    adInfo.ui?.autoPlayInWifi == 1
+                    adInfo.ui?.autoPlayInWifi == "1"
                 } else {
                     CoreLog.d(TAG, "isCellularNetwork, server config mobileNet = ${adInfo.ui?.autoPlayInMobileNet}")
-                    adInfo.ui?.autoPlayInMobileNet == 1
+                    adInfo.ui?.autoPlayInMobileNet == "1"
                 }
             }
         }
 
-        clientConfig.videoMute = option.videoMute ?: (adInfo.ui?.videoMute == 1)
-        clientConfig.playInBackground = getPosConfig()?.voiceOpenUnderScreenDark ?: false
+        clientConfig.soundEnabled = option.videoMute ?: (adInfo.ui?.videoMute == 1)
+        clientConfig.keepScreenOn = getPosConfig()?.voiceOpenUnderScreenDark ?: false
 
         if (option.autoReplay != null) {
-            clientConfig.autoReplay = option.autoReplay!!
+            clientConfig.repeat = option.autoReplay!!
         } else {
-            clientConfig.autoReplay = adInfo.ui?.videoLooping == 1
+            clientConfig.repeat = adInfo.ui?.videoLooping == 1
         }
         adInfo.ui?.needMidcard
-        clientConfig.showProgress = option.showProgress
-        clientConfig.enablePlayWithCache = option.enablePlayWithCache
-        clientConfig.playWithAudioFocus = option.playWithAudioFocus
-        clientConfig.pauseAfterLossAudioFocus = option.pauseAfterLossAudioFocus
-        clientConfig.enableDefaultPlayPauseButton = option.enableDefaultPlayPauseButton
-        clientConfig.autoRelease = option.autoRelease
-        clientConfig.detailPageMute = option.detailPageMute
-        clientConfig.limitMediaClickable = option.limitMediaClickable
-        clientConfig.showFeedAdLayout = option.showFeedAdLayout
-        clientConfig.extra = option.extra
-        clientConfig.feedAdLayoutBottomMargin = option.feedAdLayoutBottomMargin
-        clientConfig.autoPause = option.autoPause
-        clientConfig.enableResetDataSource = option.enableResetDataSource
-        clientConfig.showLastFrame = option.showLastFrame
-        clientConfig.scaleType = option.scaleType
-        clientConfig.videoWidth = option.videoWidth
-        clientConfig.videoHeight = option.videoHeight
-        clientConfig.autoFitAdSize = option.autoFitAdSize
-        clientConfig.enablePlayLoadingIcon = option.enablePlayLoadingIcon ?: (adInfo.ui?.needShowLoadingView == 1)
-        clientConfig.loadingStyle = option.loadingStyle
-        clientConfig.coverBeforePlay = option.coverBeforePlay
-        clientConfig.showAdLogoInMidcard = option.showAdLogoInMidcard
-        clientConfig.showCoverWhenPlayError = option.showCoverWhenPlayError
+        clientConfig.showControls = option.showProgress
+        clientConfig.disableLoadingIndicatorFlag = option.enablePlayWithCache
+        clientConfig.showProgress = option.playWithAudioFocus
+        clientConfig.autoResume = option.pauseAfterLossAudioFocus
+        clientConfig.controlsVisible = option.enableDefaultPlayPauseButton
+        clientConfig.loadingIndicator = option.autoRelease
+        clientConfig.dataSaver = option.detailPageMute
+        clientConfig.allowSeek = option.limitMediaClickable
+        clientConfig.fullScreenEnabled = option.showFeedAdLayout
+        clientConfig.extras = option.extra
+        clientConfig.bufferSizeKb = option.feedAdLayoutBottomMargin
+        clientConfig.pauseOnDetach = option.autoPause
+        clientConfig.monitorNetwork = option.enableResetDataSource
+        clientConfig.hardwareDecode = option.showLastFrame
+        clientConfig.renderMode = option.scaleType
+        clientConfig.maxRetryCount = option.videoWidth
+        clientConfig.timeoutSeconds = option.videoHeight
+        clientConfig.retryOnError = option.autoFitAdSize
+        clientConfig.skipAd = option.enablePlayLoadingIcon ?: (adInfo.ui?.needShowLoadingView == 1)
+        clientConfig.maxBitrate = option.loadingStyle
+        clientConfig.preload = option.coverBeforePlay
+        clientConfig.stopOnError = option.showAdLogoInMidcard
+        clientConfig.reportEnabled = option.showCoverWhenPlayError
 
         // A proxy passed by the client wins over the custom player configured for the position.
         val playerProxy = when {
@@ -910,15 +910,15 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             clientConfig.playerProxy = playerProxy
         }
 
-        clientConfig.weakNetRetryCount = getPosConfig()?.weakNetRetryCount ?: 0
-        clientConfig.checkWindowFocus = option.checkWindowFocus
-        clientConfig.canPlayVisibleRatio = option.canPlayVisibleRatio
-        clientConfig.autoGainFocus = getPosConfig()?.autoGainFocus ?: false
+        clientConfig.startPositionMs = getPosConfig()?.weakNetRetryCount ?: 0
+        clientConfig.progressEnabled = option.checkWindowFocus
+        clientConfig.progressIntervalMs = option.canPlayVisibleRatio
+        clientConfig.muteOnStart = getPosConfig()?.autoGainFocus ?: false
         CoreLog.d(TAG, "generateClientMediaOption--id:${adInfo.entryPosId}, pid:${getPosConfig()?.pid}, weakNetRetryCount:${getPosConfig()?.weakNetRetryCount}")
 
         mediaOption = PlayerConfig(clientConfig)
         mediaListener = BaseNativeAdAsset.VideoMediaListener(listener)
-        autoPlay = mediaOption?.autoPlay ?: true
+        autoPlay = mediaOption?.muteOnStart2 ?: true
         // 打点
         if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             adTracker.prepareTrack()
@@ -975,14 +975,14 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         if (currentView == null) {
             mediaView = createMediaView(adContainer, videoUrl, clientMediaOption)
             mediaView?.run {
-                setMediaMute(clientMediaOption.videoMute)
-                setMediaAutoReplay(clientMediaOption.autoReplay)
-                setMediaPlayInBackground(clientMediaOption.playInBackground)
-                setPlayWithAudioFocus(clientMediaOption.playWithAudioFocus)
-                setLimitMediaClickable(clientMediaOption.limitMediaClickable)
-                setMediaAutoPause(clientMediaOption.autoPause)
-                setVolume(adInfo.ui?.volumeChangeByTime)
-                setPauseAfterLossAudioFocus(clientMediaOption.pauseAfterLossAudioFocus)
+                setMediaMute(clientMediaOption.soundEnabled)
+                setMediaAutoReplay(clientMediaOption.repeat)
+                setMediaPlayInBackground(clientMediaOption.keepScreenOn)
+                setPlayWithAudioFocus(clientMediaOption.showProgress)
+                setLimitMediaClickable(clientMediaOption.allowSeek)
+                setMediaAutoPause(clientMediaOption.pauseOnDetach)
+                setVolume(adInfo.ui?.volumeChangeByTime?.toFloat())
+                setPauseAfterLossAudioFocus(clientMediaOption.autoResume)
             }
             mediaView?.let {
                 val attaReport = AttaReport("play")
@@ -1020,7 +1020,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             false
         )
 
-        if (!clientMediaOption.limitMediaClickable) {
+        if (!clientMediaOption.allowSeek) {
             mediaView?.setOnClickListener {
                 onMediaViewClick(clientMediaOption, it)
             }
@@ -1031,7 +1031,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         }
     }
     private fun onMediaViewClick(clientMediaOption: PlayerConfig, it: View) {
-        if (clientMediaOption.showFeedAdLayout) {
+        if (clientMediaOption.fullScreenEnabled) {
             CoreLog.d(TAG, "showFeedAdLayout, click mediaView resume/pause")
             mediaView?.let { view -> if (view.isPlaying()) pauseVideo() else resumeVideo() }
         } else {
@@ -1058,8 +1058,8 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         runIfNeeded {
             // Without autoFitAdSize, -1 (MATCH_PARENT) is used for both sides. Otherwise the
             // option's video size is used.
-            val width = if (clientMediaOption.autoFitAdSize) clientMediaOption.videoWidth else -1
-            val height = if (clientMediaOption.autoFitAdSize) clientMediaOption.videoHeight else -1
+            val width = if (clientMediaOption.retryOnError) clientMediaOption.maxRetryCount else -1
+            val height = if (clientMediaOption.retryOnError) clientMediaOption.timeoutSeconds else -1
             val layoutParams = getCenterInParentLayoutParams(adContainer, width, height)
             mediaView?.let { adContainer.addView(it, layoutParams) }
         }
@@ -1099,7 +1099,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // the URL is handed over unchanged.
         if (mediaOption?.playerProxy == null && getPosConfig()?.useCustomPlayer != 1) {
             // 本地已有缓存文件时直接播放，否则下载或缓存播放
-            val destFile = if (UrlUtil.isUrl(videoUrl))
+            val destFile = if (UrlUtil.isHttpUrl(videoUrl))
                 "${FileUtils.getVideoDir()}${File.separator}${EncryptManager.computeMd5(videoUrl)}" else videoUrl
             if (FileUtils.fileExists(destFile) && FileUtils.isCacheableFile(destFile)) {
                 usingLocalFile = true
@@ -1114,7 +1114,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             } else {
                 if (preload) {
                     downloadVideo(videoUrl)
-                } else if (mediaOption?.enablePlayWithCache == true) {
+                } else if (mediaOption?.useCache == true) {
                     // 非预加载，边下边播
                     playVideoWithCache(mediaView, videoUrl)
                 } else {
@@ -1124,7 +1124,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         } else {
             if (preload) {
                 downloadVideo(videoUrl)
-            } else if (mediaOption?.enablePlayWithCache == true) {
+            } else if (mediaOption?.useCache == true) {
                 playVideoWithCache(mediaView, videoUrl)
             } else {
                 downloadVideo(videoUrl)
@@ -1162,20 +1162,16 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
 
         return AdClickHandler.handleClick(
             context, adInfo,
-            clickPosition = clickPosition ?: when {
+            clickPos = clickPosition ?: when {
                 custom?.tag == 1 -> 1
                 custom?.tag == 2 -> 7
                 else -> null
             },
-            resumeMedia = autoLandingEnabled ?: (mediaOption?.detailPageMute != false),
-            supportLandingVideoTop = adInfo.ui?.supportLandingVideoTop == 1,
-            timelineClickType = if (fromTimeline) 1 else null,
-            fromTimeline = fromTimeline,
-            playAfterClick = playAfterClick,
-            clickInfo = clickInfo,
-            adNeedAnimation = adParams?.getString("need_animation", ""),
-            adSceneId = adParams?.getString("sceneId", ""),
-            extraInfo = extraInfo
+            detailPageMuted = autoLandingEnabled ?: (mediaOption?.dataSaver != false),
+            supportVideoTop = adInfo.ui?.supportLandingVideoTop == 1,
+            clickType = if (fromTimeline) 1 else null,
+            needAnimation = adParams?.getString("need_animation", ""),
+            sourceId = adParams?.getString("sceneId", "")
         ).apply {
             // Any non-zero click result while playing tags the next pause as caused by the ad
             // click. onVideoPause then consumes and clears that tag.
@@ -1199,7 +1195,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // A null duration passes this guard but skips the inner block, so only a known, non-zero
         // duration reaches the division and a zero duration can never divide.
         if (videoSeeInfo.videoDuration == null || videoSeeInfo.videoDuration != 0) {
-            val playTime = videoSeeInfo.playTime
+            val playTime = videoSeeInfo.videoPlayPosition
             if (playTime != null && videoSeeInfo.videoDuration != null) {
                 // The progress is a whole percent, for example playTime 2850 of videoDuration 3000
                 // gives 95. It depends only on the ratio, so both values must be in the same unit.
@@ -1215,11 +1211,11 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 // updates in that range.
                 if (progress in 95..100) {
                     if (!videoCompleted) {
-                        AdPlayTrackHandler.sendActionTrack(videoSeeInfo.playTime!!, adTracker.actions["complete"])
+                        AdPlayTrackHandler.sendActionTrack(videoSeeInfo.videoPlayPosition!!, adTracker.actions["complete"])
                         videoCompleted = true
                     }
                 } else {
-                    adTracker.trackProgress(videoSeeInfo.playTime!!, progress)
+                    adTracker.trackProgress(videoSeeInfo.videoPlayPosition!!, progress)
                 }
             }
         }
@@ -1245,14 +1241,14 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         }
         mediaView = null
         errorCallback = null
-        videoCacheTask?.cancel()
+        videoCacheTask?.release()
         videoCacheTask = null
         adListener = null
         mediaListener = null
 
         customLoadingView = null
 
-        VideoPlayTimeMarker.clear(adInfo.playSeq)
+        VideoPlayTimeMarker.markInfos.remove(adInfo.playSeq)
         // 上报下载进度
         val url = adInfo.ui?.video
         if (url.isNullOrEmpty()) return
@@ -1261,7 +1257,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         // Without an active downloader, the proxy cache length is reported as both the downloaded
         // and the total size. With a downloader, the download is cancelled after reading its
         // sizes.
-        val downloader = DownloadManager.getInstance(AppContextHolder.getContext()).getDownloader(url)
+        val downloader = DownloadManager.getInstance(AppContextHolder.getContext()).getTask(url)
         if (downloader == null) {
             val cacheFileLength = VideoCacheProxyWrapper.getCachedFileLength(url)
             if (cacheFileLength <= 0) {
@@ -1277,14 +1273,14 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 return
             }
             fileDownloadBytes = downloader.getDownloadedLength()
-            fileCompleteBytes = downloadInfo.totalLength
-            DownloadManager.getInstance(AppContextHolder.getContext()).cancel(url)
+            fileCompleteBytes = downloadInfo.totalBytes
+            DownloadManager.getInstance(AppContextHolder.getContext()).cancelTask(url)
         }
         CoreLog.d(
             TAG,
             "reportDownloadSection, file length = $fileDownloadBytes, total length = $fileCompleteBytes"
         )
-        VideoPlayTimeMarker.clear(adInfo.playSeq)
+        VideoPlayTimeMarker.markInfos.remove(adInfo.playSeq)
         // Download-section data is reported only when both sizes are positive.
         if (fileDownloadBytes > 0 && fileCompleteBytes > 0) {
             ReportUtil.reportWithRandomFilter {
@@ -1319,18 +1315,18 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             // After a full download the player is switched to the local file. This happens when
             // play-with-cache is off, or when it is on and reset is enabled. If the option is
             // missing, neither branch runs.
-            if (softRef.get()?.mediaOption?.enablePlayWithCache == true &&
-                softRef.get()?.mediaOption?.enableResetDataSource == true) {
+            if (softRef.get()?.mediaOption?.useCache == true &&
+                softRef.get()?.mediaOption?.monitorNetwork == true) {
                 CoreLog.d(TAG, "downloadVideo onComplete, reset data source")
                 softRef.get()?.mediaView?.setDataSource(
                     "${FileUtils.getVideoDir()}${File.separator}${EncryptManager.computeMd5(videoUrl)}")
-            } else if (softRef.get()?.mediaOption?.enablePlayWithCache == false) {
+            } else if (softRef.get()?.mediaOption?.useCache == false) {
                 softRef.get()?.mediaView?.setDataSource(
                     "${FileUtils.getVideoDir()}${File.separator}${EncryptManager.computeMd5(videoUrl)}")
             }
             softRef.get()?.usingLocalFile = true
             softRef.get()?.let { asset ->
-                ReportUtil.reportWithPlaySeq(asset.adInfo.playSeq) {
+                ReportUtil.record(asset.adInfo.playSeq) {
                     PerformanceInfo("monitor_img").setResLink(videoUrl)
                         .setCostTime(System.currentTimeMillis() - startTime)
                         .setDownBytes(totalSize)
@@ -1348,7 +1344,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             softRef.get()?.let { asset ->
                 asset.adInfo.totalSize = total
                 if (partialDownload) {
-                    ReportUtil.reportWithPlaySeq(asset.adInfo.playSeq) {
+                    ReportUtil.record(asset.adInfo.playSeq) {
                         PerformanceInfo("download_complete").setSubAction("partial_download_start")
                             .setPosId(asset.adInfo.posId)
                     }
@@ -1359,36 +1355,36 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         override fun onConnecting() {}
 
         override fun onFailed(e: DownloadException) {
-            CoreLog.i(TAG, "onFailed--videoUrl:$videoUrl 下载失败，e:${e.errorCode},${e.errorType},${e.errorMsg}")
+            CoreLog.i(TAG, "onFailed--videoUrl:$videoUrl 下载失败，e:${e.errorCode},${e.httpCode},${e.errorMessage}")
             // A pending preload callback receives the failure and is cleared. Only when there is
             // none is the failure treated as a playback load error.
             if (softRef.get()?.errorCallback != null) {
-                softRef.get()?.errorCallback?.onAdLoadFailed(e.errorCode, e.errorMsg)
+                softRef.get()?.errorCallback?.onAdLoadFailed(e.errorCode, e.errorMessage)
                 softRef.get()?.errorCallback = null
             } else {
-                softRef.get()?.onVideoLoadError(e.errorMsg)
+                softRef.get()?.onVideoLoadError(e.errorMessage)
                 softRef.get()?.adListener?.onDownloadFailed()
             }
             softRef.get()?.adListener?.onAdLandingPage("ad_element_download_fail")
             softRef.get()?.adListener?.onAdLandingPage("ad_download_fail")
             softRef.get()?.let { asset ->
-                ReportUtil.reportWithPlaySeq(asset.adInfo.playSeq) {
+                ReportUtil.record(asset.adInfo.playSeq) {
                     PerformanceInfo("monitor_img").setResLink(videoUrl)
                         .setCostTime(System.currentTimeMillis() - startTime)
                         .setDownBytes(totalSize)
                         .setErrorCode(e.errorCode)
-                        .setErrorMsg(e.errorMsg)
+                        .setErrorMsg(e.errorMessage)
                         .setResult(0)
                         .setResourceType(2L)
                         .setImgPos(2L)
                 }
             }
-            AttaReporter.report("preload", softRef.get()?.adInfo, "error", null, null,
-                e.errorType.toString(), e.errorMsg, e.errorCode.toLong())
-            DownloadManager.getInstance(AdCore.getContext()).cancel(videoUrl)
+            AttaReporter.reportAtta("preload", softRef.get()?.adInfo, "error", null, null,
+                e.httpCode.toString(), e.errorMessage, e.errorCode.toLong())
+            DownloadManager.getInstance(AdCore.getContext()).cancelTask(videoUrl)
             // Error type 1002 with an active cache task triggers a data-source reset. This is
             // bounded by retryLeft through resetDataSourceOnline.
-            if (e.errorType == 1002 && softRef.get()?.videoCacheTask != null) {
+            if (e.httpCode == 1002 && softRef.get()?.videoCacheTask != null) {
                 softRef.get()?.resetDataSource()
             }
         }
@@ -1408,7 +1404,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 asset.adInfo.totalSize = total
                 asset.adInfo.partialDownloadStrategy = strategy
                 val currentTimeMillis = System.currentTimeMillis()
-                ReportUtil.reportWithPlaySeq(asset.adInfo.playSeq) {
+                ReportUtil.record(asset.adInfo.playSeq) {
                     PerformanceInfo("monitor_img").setCostTime(currentTimeMillis)
                         .setSubAction("partial_download_complete")
                         .setPosId(asset.adInfo.posId)

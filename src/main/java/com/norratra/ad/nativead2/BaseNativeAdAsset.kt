@@ -205,7 +205,33 @@ abstract class BaseNativeAdAsset(
 
     override fun buildMadPlayTrackHandler(): MadPlayTrackHandler? = MadPlayTrackHandler(adInfo)
 
-    override fun buildAdCardCardDelegate(): NativeAdCardDelegate? = NativeAdCardDelegate(this, adInfo)
+    /** The asset's card delegate (mid card and end card), made on first use. */
+    private val cardDelegate: NativeAdCardDelegate by lazy { NativeAdCardDelegate(this, adInfo) }
+
+    override fun buildAdCardCardDelegate(): NativeAdCardDelegate? = cardDelegate
+
+    fun getMidcardDelegate(): NativeAdCardDelegate = cardDelegate
+
+    /** The feed layout shows the three-part mid guide when the ad asks for a mid card. */
+    open fun showMidGuide(): Boolean = adInfo.ui?.needMidcard == 1
+
+    /**
+     * An ad with an easter egg (ui.easterEgg set) plays its media through the egg, so the regular
+     * video download of [urls] is skipped; a pending preload callback learns the media is ready.
+     */
+    open fun showEasterEgg(urls: ArrayList<String>): Boolean {
+        if (adInfo.ui?.easterEgg.isNullOrEmpty()) return false
+        CoreLog.i(LOG_TAG, "easter egg ad, skip download of $urls")
+        errorCallback?.onAdLoaded()
+        errorCallback = null
+        return true
+    }
+
+    /** The video could not be loaded for playback: the host's dispatcher hears of it. */
+    open fun onVideoLoadError(msg: String) {
+        CoreLog.w(LOG_TAG, "onVideoLoadError $msg")
+        adListener?.onVideoError(-1, msg)
+    }
 
     override fun setAdCallback(callback: VideoSeeInfo2) {
         adCallback = callback
@@ -648,4 +674,47 @@ abstract class BaseNativeAdAsset(
     open fun updateVideoSeeInfo(videoSeeInfo: com.norratra.ad.adapter.common.stat.VideoSeeInfo) {}
 
     open fun updateJumpActionInfo(info: AdJumpActionInfo?) {}
+
+    /** Hands the player's events to the client's listener on the main thread. */
+    class VideoMediaListener(private val listener: VideoAdListener?) : VideoAdListener {
+        override fun onVideoSize(width: Int, height: Int, sarNum: Int, sarDen: Int) {
+            runIfNeeded { listener?.onVideoSize(width, height, sarNum, sarDen) }
+        }
+
+        override fun onVideoProgress(current: Int, duration: Int, bufferedPosition: Int) {
+            runIfNeeded { listener?.onVideoProgress(current, duration, bufferedPosition) }
+        }
+
+        override fun onVideoLoad() {
+            runIfNeeded { listener?.onVideoLoad() }
+        }
+
+        override fun onVideoError(errorCode: Int, errorMsg: String) {
+            runIfNeeded { listener?.onVideoError(errorCode, errorMsg) }
+        }
+
+        override fun onVideoAdStartPlay() {
+            runIfNeeded { listener?.onVideoAdStartPlay() }
+        }
+
+        override fun onVideoAdPaused() {
+            runIfNeeded { listener?.onVideoAdPaused() }
+        }
+
+        override fun onVideoAdComplete() {
+            runIfNeeded { listener?.onVideoAdComplete() }
+        }
+
+        override fun onVideoResume() {
+            runIfNeeded { listener?.onVideoResume() }
+        }
+
+        override fun onMediaVolumeChanged(isMute: Boolean) {
+            runIfNeeded { listener?.onMediaVolumeChanged(isMute) }
+        }
+
+        override fun onVideoPlayJank() {
+            runIfNeeded { listener?.onVideoPlayJank() }
+        }
+    }
 }

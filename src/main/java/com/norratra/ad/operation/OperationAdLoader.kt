@@ -71,6 +71,13 @@ class OperationAdLoader {
     @JvmField
     var tmePosId: String? = ""
 
+    /** The request goes as protobuf (else JSON), and gzipped: set by the preloader, read by its reports. */
+    @JvmField
+    var openPb = false
+
+    @JvmField
+    var pbGzip = false
+
     fun buildRequest(requestByPb: Boolean?, pbGzip: Boolean, posId: String?, extras: Params?, needReportCacheMiss: Boolean, bodyDebug: Boolean): Request {
         return if (requestByPb == true) {
             val urlBuilder = Request.Builder().setUrl(UrlBuilder.buildAdUrl(true, pbGzip)).apply {
@@ -605,6 +612,13 @@ class OperationAdLoader {
 
     companion object {
         private const val TAG = "OperationAdLoader"
+
+        /** A load report's sub action: the step, then the protocol it went by, e.g. req_pbGzip or rspAd_json. */
+        @JvmStatic
+        fun subAction(step: String, openPb: Boolean, pbGzip: Boolean): String {
+            val protocol = if (openPb) (if (pbGzip) "pbGzip" else "pb") else "json"
+            return "${step}_$protocol"
+        }
 
         @JvmStatic
         fun loadOperationAd(loader: OperationAdLoader, posId: String?, extras: Params?, reqId: AttaReport?): RspBody? {

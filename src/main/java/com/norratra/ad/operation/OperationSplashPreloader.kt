@@ -25,6 +25,9 @@ class OperationSplashPreloader(
     private val entry: AdNetworkEntry,
     val params: Params
 ) {
+    /** The ad network entry (placement ids) this preloader loads for. */
+    val adnEntry: AdNetworkEntry get() = entry
+
     fun requestSplashConfig(listener: AdLoadCallback?) {
         val memberLevel = params.getInt("member_level", 0)
         val sourceType = params.getInt("source_type", 0)

@@ -5,6 +5,7 @@ import com.norratra.ad.keys.UnderscoreKey
 import com.norratra.ad.kvstore.KeyValueStore
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.operationsplash2.OperationSplashConfig
+import com.norratra.ad.tmead.core.madmodel.AdInfo
 import java.util.TimeZone
 
 /**
@@ -37,6 +38,20 @@ class OperationSplashRecord(key: String?) : UnderscoreKey(key) {
             store.putInt("${keyPrefix()}operateShowTimesInDay", 0)
             store.putString("${keyPrefix()}showedAdId", "")
         }
+    }
+
+    /**
+     * One more operation splash shown today: the daily count goes up, the show time and the shown
+     * ad's id are kept (clearShowTimeInDay resets them on a new day).
+     */
+    fun updateOperateShowTimes(adInfo: AdInfo?) {
+        val currentTime: Long = AdTimeUtils.getCurrentTime()
+        clearShowTimeInDay(currentTime)
+        val times = store.getInt("${keyPrefix()}operateShowTimesInDay", 0) + 1
+        store.putInt("${keyPrefix()}operateShowTimesInDay", times)
+        store.putLong("${keyPrefix()}lastShowTimes", currentTime)
+        adInfo?.base?.cl?.let { store.putString("${keyPrefix()}showedAdId", it) }
+        CoreLog.d("OperationSplashRecord", "updateOperateShowTimes operateShowTimesInDay:$times")
     }
 
     fun updateShowTimes(operationType: OperationType) {

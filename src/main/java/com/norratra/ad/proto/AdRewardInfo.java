@@ -225,6 +225,122 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
      * Shared immutable empty message. Every field reads as its default ("" or 0), and getStatus
      * returns the empty TwoStringMessage.
      */
+    // Task entry fields as the active task response parser reads them (in TaskInfo's order).
+    /** reward gold */
+    public final int getExpiredAt() {
+        return this.rewardCount_;
+    }
+
+    /** verify token */
+    public final String getAdInfoJson() {
+        return this.extraJson_;
+    }
+
+    /** task status */
+    public final int getRewardPercentage() {
+        return this.adStyle_;
+    }
+
+    /** icon */
+    public final String getApkName() {
+        return this.iconUrl_;
+    }
+
+    /** timing start */
+    public final long getNeedActivePopup() {
+        return this.startTime_;
+    }
+
+    /** task id */
+    public final String getTmaeRewardToast() {
+        return this.sceneName_;
+    }
+
+    /** main title */
+    public final String getTrackingTime() {
+        return this.title_;
+    }
+
+    /** timing end */
+    public final long getFromDownloadStatus() {
+        return this.expireTime_;
+    }
+
+    /** sub title */
+    public final String getStartTracking() {
+        return this.description_;
+    }
+
+    /** biz task id */
+    public final String getTrackingPoints() {
+        return this.adMark_;
+    }
+
+    /** reward content text */
+    public final String getTrackingPopup() {
+        return this.buttonText_;
+    }
+
+    /** reward banner image */
+    public final String getParam2() {
+        return this.imageUrl_;
+    }
+
+    /** next active cool down */
+    public final int getRewardModel() {
+        return this.adWidth_;
+    }
+
+    /** next active reward gold */
+    public final int getNeedUninstall() {
+        return this.adHeight_;
+    }
+
+    /** reward icon */
+    public final String getStartTrackingHref() {
+        return this.coverUrl_;
+    }
+
+    /** reward text colour */
+    public final String getPlanId() {
+        return this.brand_;
+    }
+
+    /** pos id */
+    public final String getAdId() {
+        return this.reportUrl_;
+    }
+
+    /** reinstall type */
+    public final int getActiveTrackTimeList() {
+        return this.adType_;
+    }
+
+    /** mini program user name */
+    public final String getToSource() {
+        return this.deepLink_;
+    }
+
+    /** mini program path */
+    public final String getThirdPartyId() {
+        return this.landingType_;
+    }
+
+    /** mini program token */
+    public final String getThirdRequestId() {
+        return this.downloadUrl_;
+    }
+
+    /** mini program trace data */
+    public final String getLogoUrl() {
+        return this.extraInfo_;
+    }
+
+    /** prompt title and content */
+    public final TwoStringMessage getPromptInfo() {
+        return this.status_ == null ? TwoStringMessage.DEFAULT_INSTANCE : this.status_;
+    }
+
     public static AdRewardInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }

@@ -141,6 +141,32 @@ public final class EventReport extends com.google.protobuf.GeneratedMessageLite<
             return this;
         }
 
+
+        // Ad request info of the active task request: 1 pos id, 9 custom param (json), 10 content type.
+
+    public final Builder setPosId(long value) {
+      copyOnWrite();
+      EventReport _o = (EventReport) instance;
+      _o.presenceBits |= 1;
+      _o.timestamp = value;
+      return this;
+    }
+
+    public final Builder setExtras(String value) {
+      copyOnWrite();
+      EventReport _o = (EventReport) instance;
+      _o.presenceBits |= 4;
+      _o.stringField9 = value;
+      return this;
+    }
+
+    public final Builder setRetryCount(int value) {
+      copyOnWrite();
+      EventReport _o = (EventReport) instance;
+      _o.presenceBits |= 8;
+      _o.intField10 = value;
+      return this;
+    }
         public Builder() {
             super(EventReport.getDefaultInstance());
         }

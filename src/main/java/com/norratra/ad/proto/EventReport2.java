@@ -72,6 +72,28 @@ public final class EventReport2
         this.remark = "";
     }
 
+    // Names of the ad response fields (read as PBRspBody by the ad loader): 7 cookie, 5 time,
+    // 4 msg, 13 use_local_clock, 15 conf_update_time.
+    public final String getCookie() {
+        return this.name;
+    }
+
+    public final long getTime() {
+        return this.timestamp;
+    }
+
+    public final String getMsg() {
+        return this.title;
+    }
+
+    public final int getUseLocalClock() {
+        return this.level;
+    }
+
+    public final java.util.List<Long> getConfUpdateTimeInfoList() {
+        return this.values;
+    }
+
     public final MediaInfo getLocation() {
         MediaInfo mediaInfo = this.location;
         return mediaInfo == null ? MediaInfo.DEFAULT_INSTANCE : mediaInfo;

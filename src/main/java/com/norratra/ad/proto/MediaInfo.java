@@ -21,6 +21,65 @@ public final class MediaInfo extends com.google.protobuf.GeneratedMessageLite<Me
     public String checksum_ = "";
 
     public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MediaInfo, Builder> implements com.google.protobuf.MessageLiteOrBuilder {
+
+        // Setters of the user info of the active task request: 1 uin, 2 login source, 3 login
+        // state, 4 member level, 5 login app id, 6 login open id, 7 ad signed.
+
+    public final Builder setTitle(String value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 1;
+      _o.title_ = value;
+      return this;
+    }
+
+    public final Builder setChecksum(int value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 2;
+      _o.width_ = value;
+      return this;
+    }
+
+    public final Builder setHeight(int value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 4;
+      _o.height_ = value;
+      return this;
+    }
+
+    public final Builder setBitrate(int value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 8;
+      _o.bitrate_ = value;
+      return this;
+    }
+
+    public final Builder setUrl(String value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 16;
+      _o.url_ = value;
+      return this;
+    }
+
+    public final Builder setMimeType(String value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 32;
+      _o.mimeType_ = value;
+      return this;
+    }
+
+    public final Builder setAdSigned(int value) {
+      copyOnWrite();
+      MediaInfo _o = (MediaInfo) instance;
+      _o.bitField0_ |= 64;
+      _o.durationMs_ = value;
+      return this;
+    }
         public Builder() {
             super(MediaInfo.getDefaultInstance());
         }
@@ -30,6 +89,10 @@ public final class MediaInfo extends com.google.protobuf.GeneratedMessageLite<Me
         MediaInfo mediaInfo = new MediaInfo();
         DEFAULT_INSTANCE = mediaInfo;
         mediaInfo.makeImmutable();
+    }
+
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static MediaInfo getDefaultInstance() {

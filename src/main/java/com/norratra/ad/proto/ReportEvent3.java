@@ -331,6 +331,19 @@ public final class ReportEvent3  extends com.google.protobuf.GeneratedMessageLit
     return firstConfig;
   }
 
+
+  // Read back by the request's tag string (ActiveTaskRequests): the same fields the setters above fill.
+  public final long getStartTime() { return startTime_; }
+  public final long getDuration2() { return duration_; }
+  public final String getLanguage() { return language_; }
+  public final long getWidth() { return size_; }
+  public final long getHeight() { return endTime_; }
+  public final String getZone() { return region_; }
+  public final String getOsVer() { return version_; }
+  public final String getManufacturer() { return category_; }
+  public final String getDeviceBrandAndModel() { return deviceModel_; }
+  public final long getTimestamp() { return offset_; }
+
   public static Builder newBuilder() {
   	return DEFAULT_INSTANCE.toBuilder();
   }
@@ -375,6 +388,310 @@ public final class ReportEvent3  extends com.google.protobuf.GeneratedMessageLit
         return this;
     }
 
+
+    // Setters of the device/phone fields the active task request fills (ActiveTaskRequests):
+    // 24 muid, 2 network type, 3 operator, 4 muid type, 17 os version, 26 app version, 5 client ip,
+    // 8 app id, 10 mac, 13 manufacturer, 25 brand and model, 6 android id, 21 device fingerprint,
+    // 23 device ext info, 22 imei, 12 wifi ip, 37 wifi mac, 42 rom name, 14 ssid, 38 screen size,
+    // 39 qimei, 30 qimei version, 29 rom version, 9 device level, 33 rooted flag, 7 device uuid,
+    // 31 screen height, 34 screen width, 16 language, 35 boot time, 36 ram, 32 disk (bytes),
+    // 15 time zone, 19 guid, 20 host channel.
+
+    public final Builder setUserId(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00200000;
+      _o.userId_ = value;
+      return this;
+    }
+
+    public final Builder setPageIndex(int value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000002;
+      _o.pageIndex_ = value;
+      return this;
+    }
+
+    public final Builder setPageCount(int value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000004;
+      _o.pageCount_ = value;
+      return this;
+    }
+
+    public final Builder setLevel(int value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000008;
+      _o.level_ = value;
+      return this;
+    }
+
+    public final Builder setOsVer(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00008000;
+      _o.version_ = value;
+      return this;
+    }
+
+    public final Builder setOsVersion(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00800000;
+      _o.osVersion_ = value;
+      return this;
+    }
+
+    public final Builder setIp(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000010;
+      _o.url_ = value;
+      return this;
+    }
+
+    public final Builder setAppId(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000080;
+      _o.summary_ = value;
+      return this;
+    }
+
+    public final Builder setImei(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000200;
+      _o.coverUrl_ = value;
+      return this;
+    }
+
+    public final Builder setManufacturer(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000800;
+      _o.category_ = value;
+      return this;
+    }
+
+    public final Builder setDeviceBrandAndModel(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00400000;
+      _o.deviceModel_ = value;
+      return this;
+    }
+
+    public final Builder setAndroidId(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000020;
+      _o.content_ = value;
+      return this;
+    }
+
+    public final Builder setSessionId(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00040000;
+      _o.sessionId_ = value;
+      return this;
+    }
+
+    public final Builder setTraceId(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00100000;
+      _o.traceId_ = value;
+      return this;
+    }
+
+    public final Builder setRequestId(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00080000;
+      _o.requestId_ = value;
+      return this;
+    }
+
+    public final Builder setSource(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000400;
+      _o.source_ = value;
+      return this;
+    }
+
+    public final Builder setScene(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField1_ |= 0x00000004;
+      _o.scene_ = value;
+      return this;
+    }
+
+    public final Builder setLabel(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField1_ |= 0x00000080;
+      _o.label_ = value;
+      return this;
+    }
+
+    public final Builder setOaid(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00001000;
+      _o.tag_ = value;
+      return this;
+    }
+
+    public final Builder setOffset(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField1_ |= 0x00000008;
+      _o.position_ = value;
+      return this;
+    }
+
+    public final Builder setSize(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField1_ |= 0x00000010;
+      _o.placement_ = value;
+      return this;
+    }
+
+    public final Builder setDuration(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x08000000;
+      _o.extra_ = value;
+      return this;
+    }
+
+    public final Builder setEndTime(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x04000000;
+      _o.appVersion_ = value;
+      return this;
+    }
+
+    public final Builder setDeviceLevelValue(int value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000100;
+      _o.mode_ = value;
+      return this;
+    }
+
+    public final Builder setDeviceUuid(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00000040;
+      _o.author_ = value;
+      return this;
+    }
+
+    public final Builder setStartTime(long value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x10000000;
+      _o.startTime_ = value;
+      return this;
+    }
+
+    public final Builder setDuration2(long value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x80000000;
+      _o.duration_ = value;
+      return this;
+    }
+
+    public final Builder setLanguage(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00004000;
+      _o.language_ = value;
+      return this;
+    }
+
+    public final Builder setTimestamp(long value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField1_ |= 0x00000001;
+      _o.offset_ = value;
+      return this;
+    }
+
+    public final Builder setWidth(long value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField1_ |= 0x00000002;
+      _o.size_ = value;
+      return this;
+    }
+
+    public final Builder setHeight(long value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x20000000;
+      _o.endTime_ = value;
+      return this;
+    }
+
+    public final Builder setZone(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00002000;
+      _o.region_ = value;
+      return this;
+    }
+
+    public final Builder setPlatform(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00010000;
+      _o.platform_ = value;
+      return this;
+    }
+
+    public final Builder setChannel(String value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x00020000;
+      _o.channel_ = value;
+      return this;
+    }
+
+    public final Builder setCallback(int value) {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ |= 0x40000000;
+      _o.callback_ = String.valueOf(value);
+      return this;
+    }
+
+    public final Builder clearNetworkType() {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ &= ~0x01000000;
+      _o.networkType_ = "";
+      return this;
+    }
+
+    public final Builder clearCarrier() {
+      copyOnWrite();
+      ReportEvent3 _o = (ReportEvent3) instance;
+      _o.bitField0_ &= ~0x02000000;
+      _o.carrier_ = "";
+      return this;
+    }
     public Builder() {
       super(ReportEvent3.getDefaultInstance());
     }

@@ -528,6 +528,136 @@ public final class SessionInfo extends com.google.protobuf.GeneratedMessageLite<
       ((SessionInfo)instance).bitField0_ |= 0x2;
     }
     
+
+    // The active task request (ActiveTaskRequests): 1 user info, 2 phone info, 3 last pull time,
+    // 8 user type, 9 location, 10 cookie, 11 ad user info, 13 seq, 14/15/16 experiment ids, new
+    // experiment ids and A/B hit ids, 18 request time, 21 tag string.
+    public final void setMediaInfo(MediaInfo value)
+    {
+      copyOnWrite();
+      ((SessionInfo)instance).deviceInfo_ = value;
+      ((SessionInfo)instance).bitField0_ |= 0x1;
+    }
+
+    public final void setDeviceInfo(ReportEvent3 value)
+    {
+      setAppInfo(value);
+    }
+
+    public final ReportEvent3 getDeviceInfo()
+    {
+      return getAppInfo();
+    }
+
+    public final long getTimeoutMs()
+    {
+      return ((SessionInfo)instance).timeoutMs_;
+    }
+
+    public final String getChannel()
+    {
+      return ((SessionInfo)instance).channel_;
+    }
+
+    public final void addAllValues(Iterable<String> values)
+    {
+      copyOnWrite();
+      SessionInfo o = (SessionInfo)instance;
+      if (!o.tags_.isModifiable()) {
+        o.tags_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(o.tags_);
+      }
+      for (String v : values) {
+        o.tags_.add(v);
+      }
+    }
+
+    public final void addAllLabels(Iterable<String> values)
+    {
+      copyOnWrite();
+      SessionInfo o = (SessionInfo)instance;
+      if (!o.labels_.isModifiable()) {
+        o.labels_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(o.labels_);
+      }
+      for (String v : values) {
+        o.labels_.add(v);
+      }
+    }
+
+    public final void addAllExtras(Iterable<String> values)
+    {
+      copyOnWrite();
+      SessionInfo o = (SessionInfo)instance;
+      if (!o.extras_.isModifiable()) {
+        o.extras_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(o.extras_);
+      }
+      for (String v : values) {
+        o.extras_.add(v);
+      }
+    }
+
+    public final Builder setStartTime(long value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x4;
+      _o.startTime_ = value;
+      return this;
+    }
+
+    public final Builder setSdkVersion(int value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x8;
+      _o.sdkVersion_ = value;
+      return this;
+    }
+
+    public final Builder setPlayerInfo(UserInfo2 value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x10;
+      _o.playerInfo_ = value;
+      return this;
+    }
+
+    public final Builder setScene(String value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x20;
+      _o.scene_ = value;
+      return this;
+    }
+
+    public final Builder setSource(String value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x40;
+      _o.source_ = value;
+      return this;
+    }
+
+    public final Builder setChannel(String value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x100;
+      _o.channel_ = value;
+      return this;
+    }
+
+    public final Builder setTimeoutMs(long value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x400;
+      _o.timeoutMs_ = value;
+      return this;
+    }
+
+    public final Builder setTags(String value) {
+      copyOnWrite();
+      SessionInfo _o = (SessionInfo) instance;
+      _o.bitField0_ |= 0x800;
+      _o.token_ = value;
+      return this;
+    }
     public final void setNetworkInfo(EventReport paramEventReport)
     {
       copyOnWrite();

@@ -27,6 +27,16 @@ public final class TwoStringMessage extends com.google.protobuf.GeneratedMessage
         }
     }
 
+    /** Field 1 (title of a prompt). */
+    public final String getTitle() {
+        return this.label_;
+    }
+
+    /** Field 2 (content of a prompt). */
+    public final String getContent() {
+        return this.detail_;
+    }
+
     public static TwoStringMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }

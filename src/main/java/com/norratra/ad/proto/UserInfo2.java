@@ -27,6 +27,10 @@ public final class UserInfo2 extends com.google.protobuf.GeneratedMessageLite<Us
         userInfo2.makeImmutable();
     }
 
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
+
     public static UserInfo2 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }

@@ -44,6 +44,11 @@ class AttaReport(@JvmField var action: String) : ReportModel() {
     @JvmField var isNetworkUrl: Boolean? = null
     @JvmField var retryTimes: Long? = null
 
+    // Exposure frequency cap (max_expo): where the cap was hit, the ad's cl and its exposure count.
+    var source: String? = null
+    var cl: String? = null
+    var expoTimes: String? = null
+
     // Atta 上报 ID
     override val attaId
         get() =  "09100056615"
@@ -101,7 +106,10 @@ class AttaReport(@JvmField var action: String) : ReportModel() {
             "ext" to ext,
             "reqProtocol" to reqProtocol,
             "memberLevel" to memberLevel,
-            "times" to times
+            "times" to times,
+            "source" to source,
+            "cl" to cl,
+            "expoTimes" to expoTimes
         )
     }
 }

@@ -175,6 +175,28 @@ internal object AttaReportManager {
         reportAction(action, subAction, adInfo, posId, null, null, ext)
     }
 
+    /**
+     * Cache and bidding report of the hybrid cache ads: the slot asked for (curPosId), the ad's
+     * cache weight and eCPM, the bidding id (noonce), whether several ads were bid and the error
+     * text go into ext.
+     */
+    internal fun reportCache(
+        action: String,
+        adInfo: AdInfo?,
+        subAction: String?,
+        posId: String? = null,
+        errMsg: String? = null,
+        curPosId: String? = null,
+        weight: Long? = null,
+        isMultiBid: Boolean? = null,
+        eCpm: Long? = null,
+        noonce: String? = null
+    ) {
+        val ext = org.json.JSONObject().put("curPosId", curPosId).put("weight", weight).put("eCpm", eCpm)
+            .put("noonce", noonce).put("isMultiBid", isMultiBid).put("errMsg", errMsg).toString()
+        reportAction(action, subAction, adInfo, posId, null, null, ext)
+    }
+
     internal fun reportAction(
         action: String,
         subAction: String?,

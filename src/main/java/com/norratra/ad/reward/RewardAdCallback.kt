@@ -159,4 +159,6 @@ interface RewardAdCallback {
     fun onAdExposed() {}
 
     fun onEndCardShown() {}
+
+    fun onMidcardShow() {}
 }

@@ -168,6 +168,23 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
     /** Set once the listener was told the reward is granted. */
     var rewardNotified: Boolean = false
 
+    /** The page's root container, where overlays (e.g. the WeChat jump mask) are added. */
+    val rootLayout: ViewGroup?
+        get() = container
+
+    val sceneId: String?
+        get() = adConfig?.sceneKey
+
+    val sceneType: Int
+        get() = adConfig?.sceneType ?: 0
+
+    /** The current ad still has a reward to earn. */
+    val hasReward: Boolean
+        get() = adController?.rewardDone != true
+
+    /** The current ad's landing page is a WeChat mini program. */
+    fun isWxJumpAd(): Boolean = !adInfo?.landingPage?.wxappUsername.isNullOrEmpty()
+
     /** The view of the page layout with this id, as the type the caller expects (null if absent). */
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> findView(id: Int): T = activity.findViewById<View>(id) as T
@@ -210,7 +227,7 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
     }
 
     /** How many leading characters of text fit in width pixels at the top tip text size. */
-    fun getFittingTextLength(width: Int, text: String?): Int {
+    fun getFittingTextLength(width: Int, text: CharSequence?): Int {
         if (text.isNullOrEmpty() || width <= 0) {
             return 0
         }
@@ -218,7 +235,7 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
         paint.textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP, 14f, activity.resources.displayMetrics
         )
-        return paint.breakText(text, true, width.toFloat(), null)
+        return paint.breakText(text.toString(), true, width.toFloat(), null)
     }
 
     fun showAutoSqTips(tipsView: View?, show: Boolean) {

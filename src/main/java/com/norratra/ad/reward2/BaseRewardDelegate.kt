@@ -27,24 +27,26 @@ import java.text.DecimalFormat
 /**
  * 激励视频中间层
  */
-internal abstract class BaseRewardDelegate(
+abstract class BaseRewardDelegate(
     protected val rewardLogic: RewardAdController,
     adInfo: AdInfo?,
-    val mode: SingleModeRewardAd
+    var singleMode: SingleModeRewardAd
 ) : AdLifecycleCallback {
 
     var adInfo: AdInfo? = adInfo
 
-    abstract fun onAdjustLayout(
+    open fun onAdjustLayout(
         parentWidth: Int,
         parentHeight: Int,
         topHeight: Int,
         bottomHeight: Int
-    )
+    ) {}
 
     open fun onAdShown() {}
 
     open fun onAdFinish() {}
+
+    override fun onAttachedToWindow() {}
 
     override fun onStart() {}
 
@@ -57,6 +59,22 @@ internal abstract class BaseRewardDelegate(
     override fun onDestroy() {}
 
     open fun onTimeTick(currentTime: Long) {}
+
+    /** The ad's reward was granted. */
+    open fun onReward() {}
+
+    fun onRewardGiven() = onReward()
+
+    open fun showDoneTip() {}
+
+    /** Browse (landing page) time was added to the ad. */
+    open fun onTimeElapsed(elapsed: Long) {}
+
+    fun addElapsedTime(time: Long) = onTimeElapsed(time)
+
+    open fun onProgressUpdate(rewardTime: Int, currentTime: Int, totalTime: Int, leftTime: Int) {}
+
+    open fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {}
 
     fun requestCardBtnText(callback: ValueCallback<String>) {
         // The install check and the downloaded APK list are read off the calling thread, so the

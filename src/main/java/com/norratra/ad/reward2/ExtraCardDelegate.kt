@@ -119,7 +119,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
 
     fun inflateExtraRewardCard() {
         if (extraRewardContainer == null) {
-            inflateView(R.id.tme_ad_extra_reward_view_stub)
+            inflateViewStub(R.id.tme_ad_extra_reward_view_stub)
             extraRewardContainer = rewardLogic.findView(R.id.tme_ad_extra_reward_container) as ViewGroup?
             if (adInfo?.ui?.midcardClickArea != 0) {
                 val container = extraRewardContainer
@@ -150,12 +150,12 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
         buttonContainer = rewardLogic.findView(R.id.tme_ad_extra_reward_button_container) as ViewGroup?
         rewardButton = rewardLogic.findView(R.id.tme_ad_extra_reward_button) as TextView?
         shakeImage = rewardLogic.findView(R.id.tme_ad_extra_card_shake_img) as ImageView?
-        val view1 = rewardLogic.findView(R.id.tme_ad_extra_reward_button_anim_view1)
+        val view1 = rewardLogic.findView<View?>(R.id.tme_ad_extra_reward_button_anim_view1)
         animView1 = view1
         if (view1 != null) {
             view1.alpha = 0.0f
         }
-        val view2 = rewardLogic.findView(R.id.tme_ad_extra_reward_button_anim_view2)
+        val view2 = rewardLogic.findView<View?>(R.id.tme_ad_extra_reward_button_anim_view2)
         animView2 = view2
         if (view2 != null) {
             view2.alpha = 0.0f
@@ -191,7 +191,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
             CoreLog.debug("RewardAd_ExtraCardDelegate", "already clicked, skip show extra card.")
             return
         }
-        if (mode is NestedScrollMode && mode.fullScreenState >= 1) {
+        if (mode is NestedScrollMode && mode.expandState >= 1) {
             CoreLog.debug("RewardAd_ExtraCardDelegate", "is nested scroll mode and state is full screen, can't show extra card")
             return
         }
@@ -290,18 +290,14 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
                         if (adConfig != null) {
                             val extras = adConfig.extras
                             if (extras != null) {
-                                channelType = extras.getString("channel_type", "")
+                                channelType = extras.optString("channel_type", "")
                             }
                         }
                         map["channel_type"] = channelType
-                        MADReportManager.reportExpose(
+                        MADReportManager.reportExposeWithDefaults(
                             reportInfo,
                             TypeRange(ExposeMode.STRICT, 0, 50),
-                            17,
-                            null,
-                            MADReportManager.buildExtraJson(map),
-                            rewardLogic.getSourceId(),
-                            20
+                            actionPos = 17
                         )
                     }
                     return
@@ -398,7 +394,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
         }
         val alphaAnim1 = ObjectAnimator.ofFloat(animView1, "alpha", 0.0f, 1.0f, 0.0f)
         val alphaAnim2 = ObjectAnimator.ofFloat(animView2, "alpha", 0.0f, 1.0f, 0.0f)
-        val translateAnim = ObjectAnimator.ofFloat(animView3, "translationY", 0.0f, ScreenUtils2.dpToPx(rewardLogic.activity, 7.0f), 0.0f)
+        val translateAnim = ObjectAnimator.ofFloat(animView3, "translationY", 0.0f, ScreenUtils2.dpToPx(rewardLogic.activity, 7.0f).toFloat(), 0.0f)
         val animators = arrayOf<Animator>(scaleAnim, alphaAnim1, alphaAnim2, translateAnim)
         var index = 0
         while (index < 4) {

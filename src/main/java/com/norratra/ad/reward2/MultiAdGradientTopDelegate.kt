@@ -16,7 +16,6 @@ import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.logging.LogAppender
 import com.norratra.ad.reward.RewardAdController
 import com.norratra.ad.reward4.SingleModeRewardAd
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -51,7 +50,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
     var elapsedTime = 0L
     val timeFormatter = Regex("%d")
 
-    val viewWidth = BitmapUtils2.getWidth(rewardLogic.activity)
+    val viewWidth = BitmapUtils2.getScreenWidth(rewardLogic.activity)
 
     val textPaint = Paint().apply {
         textSize = ScreenUtils2.dpToPxSystem(12f)
@@ -81,10 +80,10 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
 
         countDownView?.contentDescription = leftTime.toString()
         countDownView?.apply {
-            remainingTime = leftTime
+            totalDuration = leftTime
             // A negative remaining time is clamped so the countdown never shows below zero.
             if (leftTime <= 0) {
-                remainingTime = 0
+                totalDuration = 0
             }
             // Multiplying by 3.6 maps 0..100 to a 0..360 degree sweep, so playedMillis is expected
             // here as a percentage rather than raw milliseconds.
@@ -144,7 +143,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
         if (singleMode.isClickLp) {
             showTopTip(
                 rewardLogic.handleClickReadText(
-                    formatTemplate(
+                    fillTemplate(
                         if (adInfo?.ui?.clickLpTopTipDone != null) adInfo!!.ui!!.clickLpTopTipDone!! else "\u5e7f\u544a\u4efb\u52a1\u5df2\u5b8c\u6210"
                     )
                 )
@@ -203,12 +202,12 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
         if (paramDrawable is LayerDrawable) {
             val targetDrawable = paramDrawable.getDrawable(1)
             val gradientDrawable = if (targetDrawable is GradientDrawable) targetDrawable else null
-            LogAppender.appendLog(StringBuilder("topTipThemeColor = "), adInfo?.ui?.topTipThemeColor, TAG)
+            LogHelper.appendAndLog(StringBuilder("topTipThemeColor = "), adInfo?.ui?.topTipThemeColor, TAG)
             val parsedColor = ColorParser.parseColor(adInfo?.ui?.topTipThemeColor)
             val baseColor = if (parsedColor != null) {
                 parsedColor
             } else {
-                ContextCompat.getColor(TmeAdSdk.getAppContext(), R.color.tme_ad_multi_ad_gradient_top_bg)
+                ContextCompat.getColor(TmeAdSdk.getAppContext()!!, R.color.tme_ad_multi_ad_gradient_top_bg)
             }
             val backgroundColor = Color.argb(
                 (0.12f * 255).toInt(),
@@ -286,7 +285,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
         }
         unmetText = unmetText?.replace("\${levelAdIndex}", levelIndexStr)
 
-        LogAppender.appendLog(StringBuilder("topTipUnmetText = "), unmetText, TAG)
+        LogHelper.appendAndLog(StringBuilder("topTipUnmetText = "), unmetText, TAG)
         // unmetTemplate keeps the %d placeholder so onProgressUpdate can refill it on every tick,
         // while unmetText gets the full reward time filled in once, for the initial tip.
         unmetTemplate = unmetText
@@ -329,7 +328,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
             )
         }
         hasDoneText = hasDoneText?.replace("\${levelAdIndex}", levelIndexStr)
-        LogAppender.appendLog(StringBuilder("topTipHasDoneText = "), hasDoneText, TAG)
+        LogHelper.appendAndLog(StringBuilder("topTipHasDoneText = "), hasDoneText, TAG)
         clickUnmetText = adInfo?.ui?.topTipUnmetClickText?.replace(
             "\${clickRewardTime}",
             "%d"
@@ -359,7 +358,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
             adInfo?.ui?.topTipClickText
         }?.replace("\${levelAdIndex}", levelIndexStr)
         topTipText = rewardLogic.adConfig?.tipText?.toString() ?: adInfo?.ui?.topTipText
-        LogAppender.appendLog(StringBuilder("topTipText = "), topTipText, TAG)
+        LogHelper.appendAndLog(StringBuilder("topTipText = "), topTipText, TAG)
         // This checks for any double-underscore token but replaces only __gold__; other tokens
         // stay in topTipText.
         if (topTipText != null && protectedCodePlaceholderMatcher.containsMatchIn(topTipText!!)) {
@@ -369,7 +368,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
             topTipText = rewardLogic.getStringById(R.string.tme_ad_reward_top_tip)
         }
         topTipText = topTipText?.replace("\${levelAdIndex}", levelIndexStr)
-        LogAppender.appendLog(StringBuilder("topTipText = "), topTipText, TAG)
+        LogHelper.appendAndLog(StringBuilder("topTipText = "), topTipText, TAG)
 
         // The initial tip is chosen only before any playback: remainingSeconds being -1 and
         // playedTime being 0 mark a fresh start, so a later refreshTexts call does not overwrite
@@ -428,7 +427,7 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
             val clickTipTemplate =
                 adInfo?.ui?.clickLpTopTipClick ?: "\u70b9\u51fb\u8df3\u8f6c\u540e\u518d\u6d4f\u89c8__time__\u79d2\uff0c\u5b8c\u6210\u4efb\u52a1"
 
-            val tipText = formatTemplate(clickTipTemplate)?.let {
+            val tipText = fillTemplate(clickTipTemplate)?.let {
                 // Integer division floors the value, and the 1000 ms minimum above makes sure the
                 // tip shows at least 1.
                 Regex("%d").replace(it, (finalRemainingTime / 1000).toString())
@@ -464,6 +463,11 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
         }
 
         tipTextView?.text = displayText
+    }
+
+    /** The countdown shows this total (ms) until the first progress update. */
+    fun setTotalDuration(duration: Int) {
+        countDownView?.totalDuration = duration
     }
 
     fun updateMuteIcon() {

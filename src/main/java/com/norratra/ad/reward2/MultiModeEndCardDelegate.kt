@@ -48,14 +48,14 @@ class MultiModeEndCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
 
     fun showLoadingNextTips(count: Int) {
         if (loadingNextContainer == null) {
-            inflateView(R.id.tme_ad_loading_next_ad_view_stub)
+            inflateViewStub(R.id.tme_ad_loading_next_ad_view_stub)
             loadingNextContainer = rewardLogic.findView(R.id.tme_ad_loading_next_ad_container) as ViewGroup?
             loadingNextText = rewardLogic.findView(R.id.tme_ad_tv_loading_next) as TextView?
             val gradientDrawable = GradientDrawable()
             gradientDrawable.setShape(0)
             val parsedColor = ColorParser.parseColor("")
             gradientDrawable.setColor(parsedColor ?: 0x4D000000)
-            gradientDrawable.setCornerRadius(ScreenUtils2.dpToPx(rewardLogic.activity, 50.0f))
+            gradientDrawable.setCornerRadius(ScreenUtils2.dpToPx(rewardLogic.activity, 50.0f).toFloat())
             val textView = loadingNextText
             if (textView != null) {
                 textView.background = gradientDrawable

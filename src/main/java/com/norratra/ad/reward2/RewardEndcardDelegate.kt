@@ -108,16 +108,16 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
         rewardLogic.findView<ViewGroup>(R.id.tme_ad_container)
         CoreLog.d("RewardAd_EndcardDelegate", "initView, adInfo?.ui?.rewardCardStyle:${adInfo?.ui?.rewardCardStyle}")
         if (singleMode.isLandscape) {
-            inflateStub(R.id.tme_ad_landscape_endcard_view_stub)
+            inflateViewStub(R.id.tme_ad_landscape_endcard_view_stub)
             endcardLayout = rewardLogic.findView(R.id.tme_ad_end_card_full_big_container)
         } else {
             // rewardCardStyle 1 selects the big portrait layout, which shares its container id
             // with the landscape layout.
             if (adInfo?.ui?.rewardCardStyle == 1) {
-                inflateStub(R.id.tme_ad_full_screen_big_endcard_view_stub)
+                inflateViewStub(R.id.tme_ad_full_screen_big_endcard_view_stub)
                 endcardLayout = rewardLogic.findView(R.id.tme_ad_end_card_full_big_container)
             } else {
-                inflateStub(R.id.tme_ad_full_screen_endcard_view_stub)
+                inflateViewStub(R.id.tme_ad_full_screen_endcard_view_stub)
                 endcardLayout = rewardLogic.findView(R.id.tme_ad_end_card_full_container)
             }
         }
@@ -138,7 +138,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
         endcardTag = endcardLayout?.findViewById(R.id.tme_ad_endcard_tag)
         endcardClose = endcardLayout?.findViewById(R.id.tme_ad_endcard_close)
 
-        inflateStub(R.id.tme_ad_extra_reward_view_stub)
+        inflateViewStub(R.id.tme_ad_extra_reward_view_stub)
         extraRewardContainer = rewardLogic.findView(R.id.tme_ad_extra_reward_container)
         extraRewardContainer?.also {
             LargeScreenPopHandler.handleMatchWidthPop(it)
@@ -197,7 +197,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
             initView()
         }
 
-        loadEndcardButtonText(ValueCallback {
+        requestCardBtnText(ValueCallback {
             endcardButton?.text = it
         })
 
@@ -213,7 +213,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
         // 落地页按钮颜色
         adInfo?.ui?.rewardBtnColor?.let {
             CoreLog.d(TAG, "endcard btn color is $it")
-            changeBtnColor(shakeLayout?.background, it)
+            setDrawableColor(shakeLayout?.background, it)
         }
 
         val desc = adInfo?.ui?.desc ?: ""
@@ -310,7 +310,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
             it.minCardContainer?.visibility = View.GONE
         }
 
-        singleMode.topViewDelegate?.accountView?.visibility = View.INVISIBLE
+        singleMode.topViewDelegate?.vipIconView?.visibility = View.INVISIBLE
 
         extraRewardContainer?.let {
             it.visibility = View.GONE
@@ -361,7 +361,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
         if (endcardLayout != null && rewardLogic.adConfig?.startTimeMs != null) {
             accountContainer?.visibility = View.VISIBLE
             accountContainer?.findViewById<TextView>(R.id.tme_ad_tv_account_balance)?.let {
-                it.text = formatTime(rewardLogic.adConfig?.startTimeMs ?: -1L)
+                it.text = generateBalanceText(rewardLogic.adConfig?.startTimeMs ?: -1L)
             }
         }
 
@@ -372,16 +372,14 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
             val reportDataMap = mutableMapOf<String, String?>()
             reportDataMap["channel_type"] =
                 rewardLogic.adConfig?.playerState?.getString("channel_type", "")
-            MADReportManager.reportExposeDefaults(
-                adInfo = it,
-                exposeMode = TypeRange(ExposeMode.STRICT, 0, 50),
-                impressionType = 3,
+            MADReportManager.reportExposeWithDefaults(
+                ad = it,
+                exposeRangeInfo = TypeRange(ExposeMode.STRICT, 0, 50),
+                actionPos = 3,
                 adReportSource = IegAdReporter.AdReportSource().apply {
-                    width = DeviceUtils.getDeviceWidth(AppUtils2.getContext())
-                    height = DeviceUtils.getDeviceHeight(AppUtils2.getContext())
-                },
-                extraJson = MADReportManager.buildExtraJson(reportDataMap),
-                viewTag = rewardLogic.getViewTag()
+                    width = com.norratra.ad.util.ScreenUtils2.getScreenWidth(AppUtils2.getContext())
+                    height = com.norratra.ad.util.ScreenUtils2.getScreenHeight(AppUtils2.getContext())
+                }
             )
         }
 
@@ -448,7 +446,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
         } else {
             get()
         }
-        singleMode.videoView?.stateController?.updateState(6)
+        singleMode.videoView?.mediaController?.stopPlayback()
     }
     private companion object Companion {
         private const val TAG = "RewardAd_EndcardDelegate"
@@ -464,7 +462,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
             // 将封面图使用高斯模糊展示
             if (delegate.singleMode.blurImageUrl.isNotEmpty()) {
                 delegate.cover?.visibility = View.INVISIBLE
-                delegate.blurImage?.startBlurView(coverWeakRef.get(), ::logBlurResult)
+                delegate.blurImage?.startBlur(coverWeakRef.get()) { logBlurResult(it) }
             }
 
             delegate.rewardLogic.onShowEndcard()
@@ -502,7 +500,7 @@ open class RewardEndcardDelegate : BaseRewardDelegate {
             animatorSet = AnimatorSet().apply {
                 // One swing lasts 4 × 280 ms = 1120 ms: 0→15°, back, 0→-15°, back.
                 playSequentially(leftRotation1, leftRotation2, rightRotation1, rightRotation2)
-                addListener(EndcardAnimListener(this))
+                addListener(ShakeAnimationListener(this))
             }
         }
         animatorSet?.start()

@@ -40,6 +40,8 @@ class RewardMidcardDelegate(
     singleMode: SingleModeRewardAd
 ) : BaseRewardDelegate(rewardLogic, info, singleMode) {
 
+    private val rewardMode: SingleModeRewardAd get() = singleMode
+
     var minCardContainer: ViewGroup? = null
 
     var iconView: TMEAdRoundImageView? = null
@@ -83,7 +85,7 @@ class RewardMidcardDelegate(
             CoreLog.info("RewardAd_MidcardDelegate", "onReward")
             // When clickLpMidcardBtnDone is missing, a built-in completion label is used.
             val doneText = adInfo?.ui?.clickLpMidcardBtnDone ?: "已完成任务"
-            val resolved = resolveText(doneText)
+            val resolved = fillTemplate(doneText)
             val handleClickReadText = rewardLogic.handleClickReadText(resolved)
             actionButton?.text = handleClickReadText
             midcardTextView?.text = handleClickReadText
@@ -133,7 +135,7 @@ class RewardMidcardDelegate(
             // failed, every child lookup below yields null.
             minCardContainer = group
             if (group != null) {
-                LargeScreenPopHandler.adaptLargeScreen(group)
+                LargeScreenPopHandler.handleMatchWidthPop(group)
             }
         }
         iconView = minCardContainer?.findViewById<TMEAdRoundImageView>(R.id.tme_ad_min_card_icon)
@@ -168,7 +170,7 @@ class RewardMidcardDelegate(
         val extraContainer = rewardLogic.findView(R.id.tme_ad_extra_reward_container) as ViewGroup?
         extraRewardContainer = extraContainer
         if (extraContainer != null) {
-            LargeScreenPopHandler.adaptLargeScreen(extraContainer)
+            LargeScreenPopHandler.handleMatchWidthPop(extraContainer)
         }
         // With click area 0, only the text-style (2) and VIP-style (3) cards are clickable as a whole.
         val clickAreaLimited = adInfo?.ui?.midcardClickArea == 0
@@ -218,12 +220,12 @@ class RewardMidcardDelegate(
         ImageLoader.display(adInfo?.ui?.corporateLogo, iconView)
         adTagView?.text = adInfo?.ui?.iconText ?: "广告"
         nameView?.text = adInfo?.ui?.corporateImageName
-        ui?.rewardBtnColor?.let { BaseRewardDelegate.tintBackground(minCardLayout?.background, it) }
+        ui?.rewardBtnColor?.let { BaseRewardDelegate.setDrawableColor(minCardLayout?.background, it) }
         val desc = adInfo?.ui?.desc ?: ""
         val txt = adInfo?.ui?.txt ?: ""
         // An empty desc falls back to txt, which itself defaults to an empty string.
         descView?.text = if (TextUtils.isEmpty(desc)) txt else desc
-        loadDynamicText { text -> textView?.text = text }
+        requestCardBtnText { text -> textView?.text = text }
         unclickButtonText = adInfo?.ui?.imageTextUnclickButtonText
         unmetButtonText = adInfo?.ui?.imageTextUnmetOrClickButtonText
         // The modes are checked in order: unclick, then click-read, then the dynamic text for
@@ -237,7 +239,7 @@ class RewardMidcardDelegate(
             // The default of 5000 ms gives 5 seconds. Integer division drops the remainder, so
             // 5900 ms would also show 5.
             val seconds = rewardTime / 1000
-            val resolved = resolveText(clickLpMidcardBtnUnmet)
+            val resolved = fillTemplate(clickLpMidcardBtnUnmet)
             // Only a literal "%d" is replaced here. Any other placeholder form is left to
             // resolveText and handleClickReadText.
             val replaced = resolved?.replace("%d", seconds.toString())
@@ -246,7 +248,7 @@ class RewardMidcardDelegate(
             actionButton?.text = handleClickReadText
             midcardTextView?.text = handleClickReadText
         } else {
-            loadDynamicText { text ->
+            requestCardBtnText { text ->
                 actionButton?.text = text
                 midcardTextView?.text = text
             }
@@ -296,7 +298,7 @@ class RewardMidcardDelegate(
                 }
                 val clickLpMidcardBtnClick = adInfo?.ui?.clickLpMidcardBtnClick ?: "点击跳转后再浏览__time__秒，完成任务"
                 val seconds = remaining / 1000
-                val resolved = resolveText(clickLpMidcardBtnClick)
+                val resolved = fillTemplate(clickLpMidcardBtnClick)
                 val replaced = resolved?.replace("%d", seconds.toString())
                 val handleClickReadText = rewardLogic.handleClickReadText(replaced)
                 actionButton?.text = handleClickReadText
@@ -312,7 +314,7 @@ class RewardMidcardDelegate(
                 val mode = rewardMode
                 // In nested scroll mode, a screenState of 1 or higher means full screen, and the
                 // card is not shown then.
-                if (mode is NestedScrollMode && mode.screenState >= 1) {
+                if (mode is NestedScrollMode && mode.expandState >= 1) {
                     CoreLog.info("RewardAd_MidcardDelegate", "is nested scroll mode and state is full screen, can't show midcard")
                 } else if (!mode.blocked) {
                     // The end card and the extra-reward card take priority. The mid card only
@@ -384,14 +386,10 @@ class RewardMidcardDelegate(
                             // The exposure is reported with the STRICT mode and a 0 to 50 range,
                             // with channel_type read from the config's extra params and defaulting
                             // to an empty string.
-                            MADReportManager.reportExpose(
+                            MADReportManager.reportExposeWithDefaults(
                                 reportAdInfo,
                                 TypeRange(ExposeMode.STRICT, 0, 50),
-                                2,
-                                null,
-                                MADReportManager.buildExtraJson(map),
-                                rewardLogic.getReportParams(),
-                                20
+                                actionPos = 2
                             )
                         }
                     }

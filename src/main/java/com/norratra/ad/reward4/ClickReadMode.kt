@@ -12,8 +12,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
 class ClickReadMode(logic: RewardAdController, adInfo: AdInfo?) :
     SingleModeRewardAd(logic, adInfo) {
 
-    override val logTag: String
-        get() = "RewardAd_SingleMode_ClickRead"
+    override fun getLogTag(): String = "RewardAd_SingleMode_ClickRead"
 
     /**
      * Progress is recomputed from the player position every 100 ms while playing; with zero or

@@ -32,7 +32,7 @@ class DownloadStateListener(private val logic: SingleModeRewardAd) : DownloadLis
         CoreLog.i(logic.logTag, "onPartialDownloadCompleted")
         // The check compares with false, so a null video view does not resume. Playback resumes
         // once a partial download is available.
-        if (logic.videoView?.isPlaying == false) {
+        if (logic.videoView?.playing == false) {
             logic.resumeRewardAd(true)
         }
     }

@@ -135,9 +135,9 @@ class ImageRewardAd(rewardLogic: RewardAdController, adInfo: AdInfo?) : SingleMo
             if (adInfo?.ui?.enableImageTextClickReward == 1) {
                 isImageTextClickReward = true
                 topViewDelegate?.countDownView?.visibility = View.GONE
-                topViewDelegate?.muteButton?.visibility = View.GONE
+                topViewDelegate?.muteView?.visibility = View.GONE
                 autoCloseAlert = false
-                extraCardDelegate?.stopExtraRewardAnim()
+                extraCardDelegate?.hideExtraRewardCard()
                 skipAutoReward = false
                 // 奖励时间默认 3000
                 rewardTime = adInfo?.ui?.imageTextClickRewardTime ?: 3000

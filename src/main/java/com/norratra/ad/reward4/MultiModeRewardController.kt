@@ -289,7 +289,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             callback?.onReward()
         }
         val rewardListener = this.logic.rewardListener
-        rewardListener?.onReward(level)
+        rewardListener?.onRewardCountChanged(level)
         // This runs after rewardGiven is set, so a pending extra-card click is paid out in the
         // same call.
         grantExtraReward()
@@ -402,10 +402,10 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             val activityProxy = logic.activityProxy
             if (activityProxy == null) {
                 val rewardListener = logic.rewardListener
-                rewardListener?.attachToActivityWithAd(logic.activity, currentAd)
+                rewardListener?.showInActivity(logic.activity, currentAd)
             } else {
                 val rewardListener2 = logic.rewardListener
-                rewardListener2?.attachToProxyWithAd(activityProxy, currentAd)
+                rewardListener2?.showInProxy(activityProxy, currentAd)
             }
         }
     }
@@ -448,11 +448,11 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         e.multiEndcardDelegate = multiModeEndCardDelegate2
         e.nestedDelegate = nestedExtraCardDelegate
         if (multiModeEndCardDelegate2 != null) {
-            multiModeEndCardDelegate2.mode = e
+            multiModeEndCardDelegate2.singleMode = e
         }
         val nestedExtraCardDelegate2 = this.wallpaperDelegate
         if (nestedExtraCardDelegate2 != null) {
-            nestedExtraCardDelegate2.mode = e
+            nestedExtraCardDelegate2.singleMode = e
         }
         e.videoDurationMs = this.totalDuration
         e.rewardTime = this.rewardTime

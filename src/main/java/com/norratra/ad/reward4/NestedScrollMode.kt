@@ -105,8 +105,8 @@ class NestedScrollMode(
         // already lays the video out with the first finalHeight.
         renderType = 1
         initViews()
-        landRatio = adInfo?.ui?.rewardLandVideoRadio ?: 1777
-        portRatio = adInfo?.ui?.rewardPortVideoRadio ?: 563
+        landRatio = adInfo?.ui?.rewardLandVideoRadio?.toIntOrNull() ?: 1777
+        portRatio = adInfo?.ui?.rewardPortVideoRadio?.toIntOrNull() ?: 563
         // Ratios are width/height times 1000; only a value other than the default replaces the
         // material-based height. Example: minWidth 1080 with landRatio 2000 gives 1080 / 2.0 = 540
         // px.
@@ -149,7 +149,7 @@ class NestedScrollMode(
         videoView = rewardLogic.findView(R.id.tme_ad_video_view)
         videoView?.let {
             val posId = adInfo?.posId
-            it.posIdInfo = posId
+            it.posId = posId
             CoreLog.i("VideoView", "setPosIdInfo, $posId")
         }
         // The video container is moved only when the stub was found in this pass; removing it
@@ -228,14 +228,7 @@ class NestedScrollMode(
                                 extraMap["channel_type"] =
                                     rewardLogic.adConfig?.playerState?.getString("channel_type", "")
                                 val reportExtraJson = MADReportManager.buildExtraJson(extraMap)
-                                MADReportManager.reportWithOptions(
-                                    ad = reportAd,
-                                    eventType = "click",
-                                    reportType = 14,
-                                    clickType = 5,
-                                    extraJson = reportExtraJson,
-                                    ttlSource = rewardLogic.getSourceId()
-                                )
+                                MADReportManager.reportWithOptions(reportAd, "click", action = 14, clickPos = 5)
                             }
                             // 上报 click
                             reportEnabled = false
@@ -263,7 +256,7 @@ class NestedScrollMode(
                 if (isFloating) {
                     showFloatingView()
                     nestedContainer?.let { container ->
-                        postToView(container) {
+                        container.postToView {
                             val layoutParams = nestedContainer?.layoutParams as ViewGroup.LayoutParams
                             CoreLog.d("RewardAd_SingleMode_NestedScroll",
                                 "showFloatingWindow, height = ${layoutParams.height}")
@@ -330,7 +323,7 @@ class NestedScrollMode(
         }
         updateProgress()
         videoView?.let {
-            if (it.isPlaying) {
+            if (it.playing) {
                 // Message 2000 re-runs the tick every 500 ms, but only while playing, so a pause
                 // stops the loop.
                 messageHandler.sendEmptyMessageDelayed(
@@ -368,7 +361,7 @@ class NestedScrollMode(
     private fun loadLandingPage(landingPage: String) {
         try {
             webView = rewardLogic.findView(R.id.tme_ad_web_view)
-            configureWebView(webViewClient.value, chromeClient.value, webView)
+            configureWebView(webViewClient, chromeClient, webView)
             // The web view is configured even with an empty url, so later visibility and touch
             // handling still find it ready.
             if (landingPage.isEmpty()) {
@@ -376,7 +369,7 @@ class NestedScrollMode(
                 return
             }
             webView?.loadUrl(landingPage)
-            webView?.setOnTouchListener(touchListener.value)
+            webView?.setOnTouchListener(touchListener)
         } catch (th: Throwable) {
             CoreLog.printErrStackTrace("RewardAd_SingleMode_NestedScroll", "initWebView error: ", th)
         }
@@ -493,16 +486,7 @@ class NestedScrollMode(
             extraMap["channel_type"] =
                 rewardLogic.adConfig?.playerState?.getString("channel_type", "")
             val reportExtraJson = MADReportManager.buildExtraJson(extraMap)
-            MADReportManager.reportExposeDefaults(
-                ad = reportAd,
-                typeRange = TypeRange(
-                    exposeMode = ExposeMode.STRICT,
-                    expoThreshold = 0,
-                    dur = 50),
-                reportType = 13,
-                extraJson = reportExtraJson,
-                ttlSource = rewardLogic.getSourceId()
-            )
+            MADReportManager.reportExposeWithDefaults(reportAd, TypeRange(ExposeMode.STRICT, 0, 50), actionPos = 13)
         }
         // The animation runs from lastProgress (the full device height set by restoreDeviceHeight)
         // down to finalHeight over one second; portrait video is resized with the container.
@@ -532,7 +516,7 @@ class NestedScrollMode(
         }
         setContentVisible(true)
         // 停止动画
-        extraCardDelegate?.stopExtraRewardAnim()
+        extraCardDelegate?.hideExtraRewardCard()
         // 隐藏中插卡片
         midcardDelegate?.let { del ->
             CoreLog.i("RewardAd_MidcardDelegate", "hideMidcard")
@@ -553,16 +537,7 @@ class NestedScrollMode(
                 extraMap["channel_type"] =
                     rewardLogic.adConfig?.playerState?.getString("channel_type", "")
                 val reportExtraJson = MADReportManager.buildExtraJson(extraMap)
-                MADReportManager.reportExposeDefaults(
-                    ad = reportAd,
-                    typeRange = TypeRange(
-                        exposeMode = ExposeMode.STRICT,
-                        expoThreshold = 0,
-                        dur = 50),
-                    reportType = 16,
-                    extraJson = reportExtraJson,
-                    ttlSource = rewardLogic.getSourceId()
-                )
+                MADReportManager.reportExposeWithDefaults(reportAd, TypeRange(ExposeMode.STRICT, 0, 50), actionPos = 16)
             }
         }
         startShrinkAnimation(finalHeight)
@@ -650,7 +625,7 @@ class NestedScrollMode(
     private fun collapseToFloating() {
         // Posted to run after layout, since layoutParams may not be final during onStart.
         nestedContainer?.let { container ->
-            postToView(container) {
+            container.postToView {
                 val layoutParams = nestedContainer?.layoutParams as ViewGroup.LayoutParams
                 layoutParams.height = finalHeight.toInt()
                 nestedContainer?.layoutParams = layoutParams
@@ -692,7 +667,7 @@ class NestedScrollMode(
         // Portrait video starts at full device height; landscape keeps the height from the layout.
         if (!isLandscapeVideo()) {
             nestedContainer?.let { container ->
-                postToView(container) {
+                container.postToView {
                     restoreDeviceHeight()
                 }
             }
@@ -712,13 +687,7 @@ class NestedScrollMode(
             extraMap["channel_type"] =
                 rewardLogic.adConfig?.playerState?.getString("channel_type", "")
             val reportExtraJson = MADReportManager.buildExtraJson(extraMap)
-            MADReportManager.reportWithOptions(
-                ad = reportAd,
-                eventType = "click",
-                reportType = 15,
-                extraJson = reportExtraJson,
-                ttlSource = rewardLogic.getSourceId()
-            )
+            MADReportManager.reportWithOptions(reportAd, "click", action = 15)
         }
         if (adInfo != null && adInfo!!.isAMSAd()) {
             MADReportManager.reportClickWithDefaults(adInfo!!)
@@ -728,7 +697,7 @@ class NestedScrollMode(
 
     override fun handleAdClick(downX: Int, downY: Int, validTouch: Boolean) {
         super.handleAdClick(downX, downY, validTouch)
-        extraCardDelegate?.stopExtraRewardAnim()
+        extraCardDelegate?.hideExtraRewardCard()
         // 隐藏中插卡片
         midcardDelegate?.let { del ->
             CoreLog.i("RewardAd_MidcardDelegate", "hideMidcard")

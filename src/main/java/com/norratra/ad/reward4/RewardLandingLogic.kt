@@ -31,7 +31,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.ExposeMode
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.report3.TypeRange
-import com.norratra.ad.report3.VideoSeeInfo2
+import com.norratra.ad.adapter.common.stat.VideoSeeInfo
 import com.norratra.ad.report4.ReportManager
 import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.reward.RewardAdController
@@ -54,6 +54,7 @@ import com.norratra.adsdk.R
 class RewardLandingLogic(
     rewardLogic: RewardAdController, adInfo: AdInfo?
 ) : WebRewardLogic(rewardLogic, adInfo) {
+    private val builder: RewardAdController get() = rewardLogic
     var readStartTime = 0L
     var webViewContainer: ViewGroup? = null
 
@@ -157,7 +158,7 @@ class RewardLandingLogic(
                 val duration =
                     (System.currentTimeMillis() - readStartTime).toString().toIntOrNull() ?: 0
                 CoreLog.debug(getLogTag(), " reportReadTime duration$duration")
-                val info = VideoSeeInfo2(0).apply {
+                val info = VideoSeeInfo().apply {
                     videoBeginTime = 0
                     videoEndTime = 0
                     videoBeginFrame = 0
@@ -172,11 +173,9 @@ class RewardLandingLogic(
                     val extraMap = mutableMapOf<String, Any?>()
                     extraMap["channel_type"] = builder.adConfig?.playerState?.getString("channel_type", "")
                     MADReportManager.reportVideoSee(
-                        adInfo = it,
-                        slotId = "video_see_time",
-                        videoSeeInfo = info,
-                        extra = MADReportManager.buildExtraJson(extraMap),
-                        sourceId = builder.getSourceId()
+                        ad = it,
+                        time = "video_see_time",
+                        videoSee = info
                     )
                 }
             }
@@ -210,10 +209,10 @@ class RewardLandingLogic(
         if (mode == "singleMode" || mode == "multiGradientMode") {
             // A ready gradient reward is granted before the plain rewardTime threshold is checked.
             if (isGradientRewardReady()) {
-                BaseRewardLogic.grantReward(this)
+                SingleModeRewardAd.action(this)
             } else if (playedTime >= rewardTime) {
                 CoreLog.info(getLogTag(), "has reward")
-                grantRewardIfReady(false)
+                checkSubPosReward(false)
             }
             if (restTime > 0) {
                 // Removing the pending tick first keeps a call from here from leaving two 2000
@@ -280,7 +279,7 @@ class RewardLandingLogic(
     }
 
     fun handleRewardReadExpo(reported: Boolean) {
-        BoolLogger.appendAndWarn(
+        AdDebugLogger.appendAndWarn(
             "handleRewardReadExpo ", reported, getLogTag()
         )
         if (reported) {
@@ -300,7 +299,7 @@ class RewardLandingLogic(
                 if (mode == "singleMode") {
                     builder.rewardListener?.onEndCardShown()
                 } else {
-                    callback?.onPlayStarted()
+                    callback?.onBegin()
                 }
                 if (isTmeAd(ad)) {
                     ReportManager.trackExposure(ad, false)
@@ -309,23 +308,12 @@ class RewardLandingLogic(
                 val exposeParams = IegAdReporter.ExposeParams()
                 exposeParams.sceneId = builder.sceneId
                 exposeParams.sceneType = builder.sceneType
-                MADReportManager.tryReportExpose(
-                    adInfo = ad,
-                    typeRange = typeRange,
-                    exposeParams = exposeParams,
-                    extra = MADReportManager.buildExtraJson(extraMap),
-                    sourceId = builder.getSourceId()
-                )
+                MADReportManager.reportExposeWithDefaults(ad, typeRange)
                 // 额外埋点
                 AttaReportManager.reportAtta("expo", ad)
             } else {
                 onPlayPaused()
-                MADReportManager.tryReportExpose(
-                    adInfo = ad,
-                    typeRange = TypeRange(ExposeMode.LOOSE, 0, 1),
-                    extra = MADReportManager.buildExtraJson(extraMap),
-                    sourceId = builder.getSourceId()
-                )
+                MADReportManager.reportExposeWithDefaults(ad, TypeRange(ExposeMode.LOOSE, 0, 1))
                 AttaReportManager.reportAtta("wideExpo", ad)
             }
         }
@@ -340,19 +328,13 @@ class RewardLandingLogic(
                 val extraMap = mutableMapOf<String, Any?>()
                 extraMap["channel_type"] =
                     builder.adConfig?.playerState?.getString("channel_type", "")
-                MADReportManager.report(
-                    adInfo = it,
-                    action = "click",
-                    clickScene = 0,
-                    extra = MADReportManager.buildExtraJson(extraMap),
-                    sourceId = builder.getSourceId()
-                )
+                MADReportManager.reportWithOptions(it, "click", scene = 0)
             }
             adInfo?.let { ad ->
                 if (isAMSAd(ad)) {
                     // In wx jump mode the wx click is reported only after wxJumped has been set.
                     if (!builder.isWxJumpAd() || wxJumped) {
-                        MADReportManager.reportWxClickAsync(ad)
+                        MADReportManager.reportClickWithDefaults(ad)
                     }
                 }
             }
@@ -366,12 +348,7 @@ class RewardLandingLogic(
             )
         )
         adInfo?.let {
-            MADReportManager.report(
-                adInfo = it,
-                action = "landing_page",
-                subAction = loadState,
-                sourceId = builder.getSourceId()
-            )
+            MADReportManager.reportActionWithDefaults(it, "landing_page", adActionCause = loadState)
         }
     }
 
@@ -434,7 +411,7 @@ class RewardLandingLogic(
         extraMap["useActivityProxy"] = true
         // Entries from report_extra_map are copied last, so they override channel_type and
         // useActivityProxy when they share a key.
-        builder.adConfig?.playerState?.getObject<HashMap<String, Any?>>("report_extra_map")?.let { extra ->
+        builder.adConfig?.playerState?.get<HashMap<String, Any?>>("report_extra_map")?.let { extra ->
             for (item in extra.entries) {
                 extraMap[item.key] = item.value
             }
@@ -443,18 +420,8 @@ class RewardLandingLogic(
             // Entering jump mode reports both the loose and the strict jump exposures at once,
             // then pauses the countdown.
             builder.adInfo?.let { ad ->
-                MADReportManager.reportJumpExpose(
-                    ad,
-                    TypeRange(ExposeMode.LOOSE, 1000, 50),
-                    extra = MADReportManager.buildExtraJson(extraMap),
-                    sourceId = builder.adConfig?.playerState?.getMap("custom_param")?.get("source_id")?.toString()
-                )
-                MADReportManager.reportJumpExpose(
-                    ad,
-                    TypeRange(ExposeMode.STRICT, 1000, 50),
-                    extra = MADReportManager.buildExtraJson(extraMap),
-                    sourceId = builder.adConfig?.playerState?.getMap("custom_param")?.get("source_id")?.toString()
-                )
+                MADReportManager.reportExposeWithDefaults(ad, TypeRange(ExposeMode.LOOSE, 1000, 50))
+                MADReportManager.reportExposeWithDefaults(ad, TypeRange(ExposeMode.STRICT, 1000, 50))
                 AttaReportManager.reportAtta("wideExpo", ad)
                 AttaReportManager.reportAtta("expo", ad)
             }
@@ -520,12 +487,12 @@ class RewardLandingLogic(
             }
             videoDurationMs = duration
             rewardTime = Math.min(duration, rewardTime)
-            topViewDelegate?.updateDuration(videoDurationMs)
+            topViewDelegate?.setTotalDuration(videoDurationMs)
         }
         val ad = adInfo
         if (ad != null && isAMSAd(ad)) {
             // Any result other than true, including null, falls back to the TME WebView.
-            tryLoadAmsLandingPage(ValueCallback<Boolean> { result ->
+            loadAmsWebView(ValueCallback<Boolean> { result ->
                 if (result != true) {
                     initAndLoadTMERewardWebView(url)
                 }
@@ -540,13 +507,7 @@ class RewardLandingLogic(
         val extraMap = mutableMapOf<String, Any?>()
         extraMap["channel_type"] = builder.adConfig?.playerState?.getString("channel_type", "")
         adInfo?.let {
-            MADReportManager.report(
-                adInfo = it,
-                action = "show",
-                subAction = "show_success",
-                extra = MADReportManager.buildExtraJson(extraMap),
-                sourceId = builder.getSourceId()
-            )
+            MADReportManager.reportActionWithDefaults(it, "show", adActionCause = "show_success")
         }
     }
 
@@ -554,8 +515,8 @@ class RewardLandingLogic(
         CoreLog.info(getLogTag(), "initAndLoadTMERewardWebView")
         webView = builder.findView(R.id.tme_ad_read_web_view)
         webView?.visibility = View.VISIBLE
-        webView?.setOnTouchListener(touchListenerLazy.value)
-        setupWebView(webViewClientLazy.value, webChromeClientLazy.value, webView)
+        webView?.setOnTouchListener(touchListener)
+        configureWebView(webViewClient, chromeClient, webView)
         handleRewardReadLoad("landing_page_load_start")
         webView?.loadUrl(url)
     }
@@ -574,20 +535,20 @@ class RewardLandingLogic(
                 extraMap["channel_type"] = builder.adConfig?.playerState?.getString("channel_type", "")
                 // useActivityProxy follows adConfig.completed and is false when there is no
                 // config.
-                extraMap["useActivityProxy"] = builder.adConfig?.completed ?: false
-                builder.adConfig?.playerState?.getObject<HashMap<String, Any?>>("report_extra_map")?.let { extra ->
+                extraMap["useActivityProxy"] = builder.adConfig?.isCompleted ?: false
+                builder.adConfig?.playerState?.get<HashMap<String, Any?>>("report_extra_map")?.let { extra ->
                     for (item in extra.entries) {
                         extraMap[item.key] = item.value
                     }
                 }
+                LandingPageRecordUtil.jumpCallback = rewardCallback
                 AdClickHandler.handleClick(
                     builder.activity,
                     adInfo = it,
-                    extra = MADReportManager.buildExtraJson(extraMap),
-                    autoClick = false,
-                    callback = rewardCallback,
+                    clickExtra = MADReportManager.buildExtraJson(extraMap),
+                    isAutoClick = false,
                     sourceId = builder.getSourceId(),
-                    extMap = hashMapOf("WXCanvasRewardBrowserTime" to (landingPageRewardTime?.toInt() ?: 0))
+                    extraParams = hashMapOf<String, Any>("WXCanvasRewardBrowserTime" to (landingPageRewardTime?.toInt() ?: 0))
                 )
             }
         }
@@ -701,7 +662,7 @@ class RewardLandingLogic(
 
     class ReadHandler(
         rewardReadMode: RewardLandingLogic, looper: Looper
-    ) : BaseRewardLogic.ProgressHandler(rewardReadMode, looper) {
+    ) : SingleModeRewardAd.ProgressHandler(rewardReadMode, looper) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val logic = logicRef.get() ?: return

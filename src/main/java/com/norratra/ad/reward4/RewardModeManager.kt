@@ -266,7 +266,7 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
                     //简单的一个视频的样式
                     else -> {
                         CoreLog.i(tag, "多条激励, 创建激励样式 >> 最基本的样式(一个视频) SimpleVideoMode")
-                        currentMode = SimpleVideoMode(logic, adInfo)
+                        currentMode = SingleModeVideoLogic(logic, adInfo)
                     }
 
                 }

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * 沉浸页回调
  * */
-internal class RewardReadCallback(private val logic: RewardLandingLogic, private val adInfo: AdInfo?) :
+class RewardReadCallback(private val logic: RewardLandingLogic, private val adInfo: AdInfo?) :
     RewardToastHandler() {
 
     /**

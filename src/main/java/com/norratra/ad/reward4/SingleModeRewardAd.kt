@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.ViewConfiguration
+import java.lang.ref.WeakReference
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.MADReportManager
@@ -35,8 +37,11 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     val logic: RewardAdController
         get() = rewardLogic
 
-    open val logTag: String
-        get() = "RewardAd_SingleMode"
+    @get:JvmName("logTagValue")
+    val logTag: String
+        get() = getLogTag()
+
+    open fun getLogTag(): String = "RewardAd_SingleMode"
 
     /** "singleMode" when this ad is the whole page, "multiMode" when a list controller drives it. */
     var mode: String = "singleMode"
@@ -50,13 +55,61 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     var callback: RewardCallback? = null
 
-    val messageHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    var messageHandler: Handler = ProgressHandler(this, Looper.getMainLooper())
+
+    /** Runs the play tick (message 2000) of the mode it holds, while the mode is still alive. */
+    open class ProgressHandler(mode: SingleModeRewardAd, looper: Looper) : Handler(looper) {
+        val logicRef = WeakReference(mode)
+
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_PLAY_TICK) {
-                onPlayTick()
+                logicRef.get()?.onPlayTick()
             }
         }
     }
+
+    /** Set once onStart prepared the views of this mode. */
+    var initialized: Boolean = false
+
+    var clickReported: Boolean = false
+
+    /** 0 = video at full height, 2 = video gone (landing page full screen). */
+    var expandState: Int = 0
+
+    /** Time (ms) not yet counted into elapsedTime, e.g. a landing page stay being measured. */
+    var pendingDelta: Int = 0
+
+    /** The scaled touch slop of the page: smaller moves count as taps. */
+    val touchSlop: Int
+        get() = ViewConfiguration.get(rewardLogic.activity).scaledTouchSlop
+
+    /** Seconds the video plays (ui.duration); 0 when unknown. */
+    val durationSec: Int
+        get() = adInfo?.ui?.duration ?: 0
+
+    var progress: Int
+        get() = progressPercent
+        set(value) {
+            progressPercent = value
+        }
+
+    var restTime: Int
+        get() = remainingTime
+        set(value) {
+            remainingTime = value
+        }
+
+    val isFinished: Boolean
+        get() = videoFinished
+
+    val finished: Boolean
+        get() = videoFinished
+
+    /** Result of loading the landing page: null while loading, false after an error. */
+    var pageLoadResult: Boolean? = null
+
+    /** Whether the ask-for-the-next-ad dialog has texts to show on close. */
+    var reqNextDialogEnabled: Boolean = false
 
     /** The video view of this ad; the page's own one unless a mode set another. */
     var videoView: VideoView? = null
@@ -147,6 +200,19 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     val isClickLp: Boolean
         get() = adInfo?.ui?.clickLpReward == 1
 
+    /** Click-to-read: the reward comes from browsing the landing page after a click. */
+    val clickReadMode: Boolean
+        get() = isClickLp
+
+    /** An image ad whose reward comes from the stay time, without a click. */
+    val unclickMode: Boolean
+        get() = this is ImageRewardAd && !isImageTextClickReward
+
+    val achieved: Boolean
+        get() = rewardReached
+
+    var minCardShown: Boolean = false
+
     val midcardEnabled: Boolean
         get() = adInfo?.ui?.midcardType != null
 
@@ -168,6 +234,9 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     val isLandscape: Boolean
         get() = rewardLogic.screenWidth > rewardLogic.screenHeight
+
+    val landscape: Boolean
+        get() = isLandscape
 
     var blurImageUrl: String = ""
 
@@ -244,7 +313,75 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
             multiEndcardDelegate, nestedDelegate
         )
 
-    abstract fun canPlayVideo(): Boolean
+    open fun canPlayVideo(): Boolean = true
+
+    open fun isSkipEnabled(): Boolean = true
+
+    open fun isFullScreenMode(): Boolean = true
+
+    open fun supportsExtraCard(): Boolean = false
+
+    /** Creates the extra card delegate when this mode has one. */
+    open fun initExtraDelegate() {
+        if (supportsExtraCard() && extraCardDelegate == null) {
+            extraCardDelegate = ExtraCardDelegate(rewardLogic, adInfo, this)
+        }
+    }
+
+    /** The material is wider than high (from its size, else the video's). */
+    fun isLandscapeVideo(): Boolean {
+        val width = adInfo?.ui?.adMaterialWidth ?: videoView?.videoWidth ?: 0
+        val height = adInfo?.ui?.adMaterialHeight ?: videoView?.videoHeight ?: 0
+        return width > 0 && height > 0 && width > height
+    }
+
+    /** Lays the video out for its orientation: landscape material keeps its aspect in the page. */
+    open fun setupVideoStyle() {
+        CoreLog.i(logTag, "setupVideoStyle, landscapeVideo = ${isLandscapeVideo()}")
+    }
+
+    open fun initReqNextDialog() {
+        reqNextDialogEnabled = !adInfo?.ui?.closeTipReqNextTxtTitle.isNullOrEmpty()
+    }
+
+    /** The video played to its end. */
+    open fun onVideoComplete(shouldShowLanding: Boolean) {
+        videoFinished = true
+        isPlaying = false
+        messageHandler.removeMessages(MSG_PLAY_TICK)
+        checkSubPosReward(false)
+        callback?.onAdComplete()
+        rewardLogic.rewardListener?.onVideoComplete()
+    }
+
+    /** Playing (or reading) stopped: the tick stops until it is resumed. */
+    fun onPlayPaused() {
+        isPlaying = false
+        messageHandler.removeMessages(MSG_PLAY_TICK)
+    }
+
+    /** The time of this ad ran out: it ends and shows its end card when it has one. */
+    fun finishPlayback() {
+        onVideoComplete(false)
+        if (endcardEnabled && !endcardShowed) {
+            showEndcard()
+        }
+    }
+
+    /** Closes the page; force closes it even before the reward. */
+    fun finishAd(force: Boolean) {
+        CoreLog.i(logTag, "finishAd, force = $force, rewardGiven = $rewardGiven")
+        if (force || rewardGiven) {
+            closeAd()
+        }
+    }
+
+    fun setTopBarVisible(visible: Boolean) {
+        topViewDelegate?.topContainer?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The video view is released: the mode drops its reference. */
+    open fun onReleaseVideo() {}
 
     /** Creates the end card (and extra card) delegates of this mode. */
     open fun initEndcardView() {}
@@ -326,7 +463,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         CoreLog.i(logTag, "handleAdClick, isEndcard = $isEndcard, deepId = $deepId, isExtra = $isExtra")
     }
 
-    fun triggerClick(isEndcard: Int, deepId: Int, isExtra: Boolean) {
+    fun triggerClick(isEndcard: Int, deepId: Int = 0, isExtra: Boolean = false) {
         handleAdClick(isEndcard, deepId, isExtra)
     }
 
@@ -390,6 +527,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     fun release() {
         messageHandler.removeCallbacksAndMessages(null)
         stopShake()
+        onReleaseVideo()
     }
 
     fun startShakeSensor(

@@ -11,8 +11,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo
 class SingleModeVideoLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) :
     SingleModeRewardAd(rewardLogic, adInfo) {
 
-    override val logTag: String
-        get() = "RewardAd_SingleMode_SimpleVideo"
+    override fun getLogTag(): String = "RewardAd_SingleMode_SimpleVideo"
 
     override fun canPlayVideo(): Boolean = true
 
@@ -42,7 +41,7 @@ class SingleModeVideoLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) :
         updateProgress()
         // Message 2000 is rescheduled every 100 ms only while playing, so ticking stops once
         // playback pauses.
-        if (videoView?.isPlaying == true) {
+        if (videoView?.playing == true) {
             messageHandler.sendEmptyMessageDelayed(2000, 100L)
         }
     }
@@ -50,6 +49,6 @@ class SingleModeVideoLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) :
     override fun handleAdClick(isEndcard: Int, deepId: Int, isExtra: Boolean) {
         super.handleAdClick(isEndcard, deepId, isExtra)
         // The extra reward animation stops after the base click handling has run.
-        extraCardDelegate?.stopExtraRewardAnim()
+        extraCardDelegate?.hideExtraRewardCard()
     }
 }

@@ -10,7 +10,7 @@ import com.norratra.ad.tmead.core.madmodel.RspBody
  */
 class VipCacheAdCallback(
     val rspList: ArrayList<RspBody>,
-    val controller: MultiAdGradientMode
+    val controller: RewardModeManager
 ) :  ValueCallback<Any> {
     override fun onReceiveValue(value: Any?) {
         // Adds to the caller's lists as they are passed in, so the controller sees each cached ad
@@ -18,14 +18,14 @@ class VipCacheAdCallback(
         runIfNeeded { addVipCacheAds(value, rspList, controller) }
     }
 
-    private fun addVipCacheAds(value: Any?, vipCacheAdList: ArrayList<RspBody>, controller: MultiAdGradientMode) {
+    private fun addVipCacheAds(value: Any?, vipCacheAdList: ArrayList<RspBody>, controller: RewardModeManager) {
         if (value is RspBody) {
             vipCacheAdList.add(value)
             // Only the first ad of the first position is added to the controller; values that are
             // not RspBody are ignored.
             val adInfo = value.rptMsgPosAdInfo?.getOrNull(0)?.rptMsgAdInfo?.getOrNull(0)
             if (adInfo != null) {
-                CoreLog.i("MultiAdGradientMode", "loadNextMode add ad cl:${adInfo.base?.cl}")
+                CoreLog.i("RewardModeManager", "loadNextMode add ad cl:${adInfo.base?.cl}")
                 controller.adList?.add(adInfo)
             }
         }

@@ -106,7 +106,7 @@ abstract class WebRewardLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) 
     fun handleUrlOverride(url: String?): Boolean {
         return when {
             TextUtils.isEmpty(url) -> false
-            UrlUtil.isSpecialScheme(url) -> false
+            UrlUtil.isHttpUrl(url) -> false
             else -> {
                 try {
                     // URLs containing "sendIntent" are consumed without starting anything. Other
@@ -136,7 +136,7 @@ abstract class WebRewardLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) 
         }
         val webSettings = webView?.settings
         // Shared setup runs before the settings below, so those settings take precedence.
-        webView?.let { WebViewUtil.setupWebView(it) }
+        webView?.let { WebViewUtil.disableUnsafeFeatures(it) }
         webSettings?.javaScriptEnabled = true
         webSettings?.setSupportZoom(false)
         webSettings?.useWideViewPort = true
@@ -148,8 +148,19 @@ abstract class WebRewardLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) 
         }
     }
 
-    abstract fun onTouchStart()
-    abstract fun handleTouchAction(v: View, value: Int)
+    open fun onTouchStart() = updateTouchY()
+    open fun handleTouchAction(v: View, value: Int) = handleRewardReadClick(v, value)
+
+    /** Records where a touch on the page began (modes that follow the scroll use it). */
+    open fun updateTouchY() {}
+
+    /** A finished touch on the landing page (value: 2 = a move, otherwise a tap). */
+    open fun handleRewardReadClick(view: View, code: Int) {}
+
+    /** Puts the built web content into this mode's page. */
+    open fun attachWebView() = addWebContentToScroll()
+
+    open fun addWebContentToScroll() {}
 
     private fun handleDownload(
         url: String?,
@@ -169,11 +180,11 @@ abstract class WebRewardLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) 
 
     fun loadAmsWebView(callback: ValueCallback<Boolean>?, url: String) {
         CoreLog.i(logTag, "initAndLoadAmsWebView")
-        val amsSdkExt = adInfo?.getAmsSdkExt() ?: ""
-        val entryPosId = adInfo?.getEntryPosId() ?: ""
+        val amsSdkExt = adInfo?.amsSdkExt ?: ""
+        val entryPosId = adInfo?.entryPosId ?: ""
         // The AMS path needs source 32 plus a non-empty ext and entry position id. Otherwise the
         // callback gets false so the caller can use its own web view.
-        val isAmsCell = adInfo?.getBase()?.getAdSource() == 32L
+        val isAmsCell = adInfo?.base?.adSource == 32L
         if (!isAmsCell || TextUtils.isEmpty(amsSdkExt) || TextUtils.isEmpty(entryPosId)) {
             CoreLog.w(
                 logTag,
@@ -217,5 +228,5 @@ abstract class WebRewardLogic(rewardLogic: RewardAdController, adInfo: AdInfo?) 
     }
 
 
-    protected abstract fun onWebViewReady()
+    protected open fun onWebViewReady() = attachWebView()
 }

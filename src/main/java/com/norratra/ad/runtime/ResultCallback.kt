@@ -12,4 +12,7 @@ fun interface ResultCallback {
      * @param event [AdEvent]
      */
     fun onResult(event: AdEvent)
+
+    /** Same as [onResult], under the name the adapters call it by. */
+    fun onAdEvent(event: AdEvent) = onResult(event)
 }

@@ -44,17 +44,19 @@ object SliderCardMediaManager {
         if (currentMediaView == null) {
             currentMediaView = MediaView(
                 container.context,
-                mediaAreaType = 3,
-                coverImgUrl = coverImgUrl,
-                rewardShow = true,
-                mediaOption = mediaOption,
-                autoPlayUnlessGoBackground = true,
-                autoPlay = autoPlay,
-                loop = loop,
-                playSeq = playSeq,
-                playMode = "slidercard",
-                adInfo = null,
-                pauseWhenDetached = true
+                3,
+                coverImgUrl,
+                true,
+                mediaOption,
+                true,
+                autoPlay,
+                loop,
+                playSeq,
+                "slidercard",
+                null,
+                "",
+                null,
+                true
             ).apply {
                 this.setMediaAutoReplay(false)
                 this.setMediaMute(mute)
@@ -67,17 +69,19 @@ object SliderCardMediaManager {
         if (nextMediaView == null) {
             nextMediaView = MediaView(
                 container.context,
-                mediaAreaType = 3,
-                coverImgUrl = coverImgUrl,
-                rewardShow = true,
-                mediaOption = mediaOption,
-                autoPlayUnlessGoBackground = true,
-                autoPlay = autoPlay,
-                loop = loop,
-                playSeq = playSeq,
-                playMode = "slidercard",
-                adInfo = null,
-                pauseWhenDetached = true
+                3,
+                coverImgUrl,
+                true,
+                mediaOption,
+                true,
+                autoPlay,
+                loop,
+                playSeq,
+                "slidercard",
+                null,
+                "",
+                null,
+                true
             ).apply {
                 this.setMediaAutoReplay(false)
                 this.setMediaMute(mute)
@@ -123,7 +127,7 @@ object SliderCardMediaManager {
         }
         currentMediaView?.alpha = 0f
         currentMediaView?.videoView?.run {
-            clearSurface()
+            asyncMediaPlayer.sendEmptyMessageWhat(16)
         }
         // 交换当前和下一个mediaView，两者交替复用
         val temp = currentMediaView

@@ -52,7 +52,7 @@ class SliderCardViewHolder(
 
     // 图片 View
     val imageView: ImageView =
-        itemView.findViewById(R.id.tme_ad_slider_card_image)
+        itemView.requireViewById(R.id.tme_ad_slider_card_image)
 
     var voiceImageView: SafeDrawImageView? = null // 声音开关图
     var closeTextView: TextView? = null // 关闭按钮
@@ -60,7 +60,7 @@ class SliderCardViewHolder(
 
     // 视频容器
     val videoContainer: FrameLayout =
-        itemView.findViewById(R.id.tme_ad_slider_card_video_container)
+        itemView.requireViewById(R.id.tme_ad_slider_card_video_container)
     var adMarkText: TextView? = null
     var adMarkAndCloseContainer: LinearLayout? = null
     private var mediaView: MediaView? = null
@@ -76,9 +76,9 @@ class SliderCardViewHolder(
     private var cacheTask: CacheTask? = null
 
     val advertiserIconContainer: FrameLayout =
-        itemView.findViewById(R.id.tme_ad_slider_card_logo_container)
-    val titleTextView: TextView = itemView.findViewById(R.id.tme_ad_slider_card_title)
-    val subTitleTextView: TextView = itemView.findViewById(R.id.tme_ad_slider_card_subtitle)
+        itemView.requireViewById(R.id.tme_ad_slider_card_logo_container)
+    val titleTextView: TextView = itemView.requireViewById(R.id.tme_ad_slider_card_title)
+    val subTitleTextView: TextView = itemView.requireViewById(R.id.tme_ad_slider_card_subtitle)
 
     // VideoAdReporter
     private var videoReporter: VideoAdReporter? = null
@@ -199,7 +199,7 @@ class SliderCardViewHolder(
             reporter.progressType,
             TAG
         )
-        reporter.report(currentPositionSeconds = currentPosition)
+        reporter.report(cardIndex = currentPosition)
     }
 
     /**
@@ -297,14 +297,14 @@ class SliderCardViewHolder(
             videoUrl,
             SoftReference(videoProxyListener),
             "",
-            mediaView.playSeq,
+            mediaView.getPlaySeq(),
             false,
             null
         )
         cacheTask = task
         // Uses the proxy's local cached URL when it has one, else the network URL.
         val videoUrl =
-            when (val localCachePath = task.getCachedUrl(videoUrl)) {
+            when (val localCachePath = task.getCacheFileOrProxyUrl(videoUrl)) {
                 null -> videoUrl
                 else -> localCachePath
             }
@@ -407,7 +407,7 @@ class SliderCardViewHolder(
         if (playProgress >= 20 && mediaView != null && mediaView?.alpha != 1.0f) {
             mediaView?.alpha = 1.0f
         }
-        sliderCardInfo.madPlayTrackHandler?.updateProgress(playProgress, currentPosition, duration)
+        sliderCardInfo.madPlayTrackHandler?.trackProgress(playProgress, duration, currentPosition)
     }
 
     override fun onCloseButtonClicked() {

@@ -3,7 +3,55 @@ package com.norratra.ad.splash2
 import com.norratra.ad.operation.internal.splash.view.SplashAdView
 
 interface SplashAdEventListener {
-    fun onAdTap()
+    /**
+     * 视频开始播放
+     */
+    fun onVideoStart()
+
+    /**
+     * 广告曝光
+     */
+    fun onADExposure(actionEntity: Int?, view: SplashAdView?, extraMsg: String?)
+
+    /**
+     * 倒计时心跳，remainTime 为剩余毫秒数
+     */
+    fun onADTick(remainTime: Int)
+
+    fun onADClicked(extraMsg: String?, actionEntity: Int?)
+
+    fun onADPresent()
+
+    /**
+     * 开屏广告结束
+     */
+    fun onADDismissed(type: Int)
+
+    /**
+     * 视频播放完成
+     */
+    fun onVideoComplete(endType: Int)
+
+    /**
+     * 点击跳过
+     */
+    fun onAdSkip()
+
+    /**
+     * 互动组件上报
+     */
+    fun onWidgetReport(actionEntity: Int, extraMsg: String)
+
+    /**
+     * 播放静音状态改变
+     */
+    fun onMuteChange(muted: Boolean)
+
+    fun onWindowFocusChanged(hasFocus: Boolean)
+
+    // View-side events; each maps onto the callback above.
+
+    fun onAdTap() {}
 
     /**
      * All three arguments may be null; SplashEventForwarder ignores clickView and passes
@@ -13,32 +61,17 @@ interface SplashAdEventListener {
         clickId: Int?,
         clickView: SplashAdView?,
         clickType: String?
-    )
+    ) = onADClicked(clickType, clickId)
 
-    fun onEvent(eventName: String?, extend: Int?)
+    fun onEvent(eventName: String?, extend: Int?) {}
 
-    fun onSkipVisible(countDown: Int)
+    fun onSkipVisible(countDown: Int) {}
 
-    /**
-     * 开屏广告结束
-     */
-    fun onAdFinish(reason: Int)
+    fun onAdFinish(reason: Int) = onADDismissed(reason)
 
-    /**
-     * 播放静音状态改变
-     */
-    fun onMuteChange(muted: Boolean)
+    fun onCountdown(time: Int) = onADTick(time)
 
-    /**
-     * 倒计时心跳
-     */
-    fun onCountdown(time: Int)
+    fun onError(errorType: Int, msg: String) = onWidgetReport(errorType, msg)
 
-    fun onError(errorType: Int, msg: String)
-
-    fun onAdShown()
-
-    fun onVideoStart()
-
-    fun onWindowFocusChanged(hasFocus: Boolean)
+    fun onAdShown() = onADPresent()
 }

@@ -5,7 +5,7 @@ import com.norratra.ad.operation.internal.splash.view.SplashAdView
 /**
  * 将开屏事件转发到 manager 的回调，点击、曝光和结束只转发一次
  */
-class SplashEventForwarder(private val manager: SplashViewManager) : SplashAdEventListener {
+class SplashEventForwarder(private val manager: SplashViewManager) {
 
     /**
      * These flags only ever go from false to true. Show, click and finish therefore reach
@@ -15,11 +15,11 @@ class SplashEventForwarder(private val manager: SplashViewManager) : SplashAdEve
     private var loadReported = false
     private var finishReported = false
 
-    override fun onEvent(eventName: String?, extend: Int?) {
+    fun onEvent(eventName: String?, extend: Int?) {
         manager.splashAdCallback.onEvent(eventName, extend)
     }
 
-    override fun onAdClicked(clickId: Int?, clickView: SplashAdView?, clickType: String?) {
+    fun onAdClicked(clickId: Int?, clickView: SplashAdView?, clickType: String?) {
         // The click latch is loadReported. It is set only after the callback returns, so a
         // throwing callback leaves it false and the next click is forwarded again.
         if (loadReported) return
@@ -27,32 +27,32 @@ class SplashEventForwarder(private val manager: SplashViewManager) : SplashAdEve
         loadReported = true
     }
 
-    override fun onAdTap() {
+    fun onAdTap() {
         manager.splashAdCallback.onAdTap()
     }
 
-    override fun onAdFinish(reason: Int) {
+    fun onAdFinish(reason: Int) {
         if (finishReported) return
         manager.splashAdCallback.onAdFinish(reason)
         finishReported = true
     }
 
-    override fun onMuteChange(muted: Boolean) {
+    fun onMuteChange(muted: Boolean) {
         manager.splashAdCallback.onMuteChange(muted)
     }
 
-    override fun onCountdown(time: Int) {
+    fun onCountdown(time: Int) {
         manager.splashAdCallback.onCountdown(time)
     }
 
-    override fun onError(errorType: Int, msg: String) {
+    fun onError(errorType: Int, msg: String) {
         manager.splashAdCallback.onError(errorType, msg)
     }
 
-    override fun onWindowFocusChanged(hasFocus: Boolean) {
+    fun onWindowFocusChanged(hasFocus: Boolean) {
     }
 
-    override fun onAdShown() {
+    fun onAdShown() {
         if (showReported) return
         manager.splashAdCallback.onAdShown()
         showReported = true
@@ -61,11 +61,34 @@ class SplashEventForwarder(private val manager: SplashViewManager) : SplashAdEve
     /**
      * The countDown argument is not forwarded; the callback always receives 0.
      */
-    override fun onSkipVisible(countDown: Int) {
+    fun onSkipVisible(countDown: Int) {
         manager.splashAdCallback.onSkipVisible(0)
     }
 
-    override fun onVideoStart() {
+    fun onVideoStart() {
         manager.splashAdCallback.onVideoStart()
+    }
+
+    /**
+     * A click from the view; goes through the same once-only latch as onAdClicked.
+     */
+    fun onAdClick(extraMsg: String?, actionEntity: Int?) {
+        onAdClicked(actionEntity, manager.splashAdView, extraMsg)
+    }
+
+    fun onSkipClick() {
+        manager.splashAdCallback.onAdSkip()
+    }
+
+    fun onAdExposure(actionEntity: Int?, view: SplashAdView?, extraMsg: String?) {
+        manager.splashAdCallback.onADExposure(actionEntity, view, extraMsg)
+    }
+
+    fun onVideoEnd(endType: Int) {
+        manager.splashAdCallback.onVideoComplete(endType)
+    }
+
+    fun reportAdEvent(actionEntity: Int, extraMsg: String) {
+        manager.splashAdCallback.onWidgetReport(actionEntity, extraMsg)
     }
 }

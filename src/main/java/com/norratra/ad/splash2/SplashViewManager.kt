@@ -24,7 +24,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.asset.ThrowableLogger
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.concurrent.SafeJob
-import com.norratra.ad.imageloader.ImageLoader
+import com.norratra.ad.bitmap.BitmapLoader
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.logging.AdDebugLogger
 import com.norratra.ad.logging.CardLogger
@@ -38,10 +38,10 @@ import com.norratra.ad.http.StringLogger
 import com.norratra.ad.tmead.integration.TMETransparentMediaView
 import com.norratra.ad.util.BitmapUtils
 import com.norratra.ad.util.ScreenUtils2 as DensityUtils
-import com.norratra.ad.utils.FileCacheUtils
+import com.norratra.ad.util.FileUtils
 import com.norratra.ad.util.ScreenUtils2 as ScreenUtils
 import com.norratra.ad.util.ViewUtils2 as ViewUtils
-import com.norratra.ad.videocache.VideoPlayerCache
+import com.norratra.ad.store.VideoCache
 import com.norratra.ad.widget.swipe.SwipeConfig
 import com.norratra.adsdk.R
 
@@ -83,6 +83,7 @@ class SplashViewManager(
     var scrollStartTime = 0L
     var scrollInitTime = 0L
     var hasVideo = false
+    var scrollActive = false
     var userMuted: Boolean? = null
     var maxDegreeValueToLeft: Double
     var maxDegreeValueToRight: Double
@@ -99,7 +100,7 @@ class SplashViewManager(
         maxDegreeValueToLeft = Int.MIN_VALUE.toDouble()
         maxDegreeValueToRight = Int.MAX_VALUE.toDouble()
         scrollReported = AtomicBoolean(false)
-        splashAdView = SplashAdView(context, AdLifeCycle(this), posId, isVideoAd, 0)
+        splashAdView = SplashAdView(context, AdLifeCycle(this), posId, isVideoAd)
         handler = Handler(Looper.getMainLooper())
         eventReporter = SplashEventForwarder(this)
         splashAdView.layoutParams = FrameLayout.LayoutParams(-1, -1)
@@ -116,6 +117,42 @@ class SplashViewManager(
                 onAdClick()
             }
         }
+    }
+
+    /** The transparent (alpha) media view, when the ad plays one. */
+    val animMediaView: TMETransparentMediaView?
+        get() = transparentMediaView
+
+    /**
+     * Shows the ad in the container: the video (falling back to the picture on a video error) or
+     * the picture, then the skip button, logo, volume button, interaction widget and ad badge.
+     * The countdown starts with the picture, or with the video's start; exposure is then checked
+     * every 200 ms.
+     */
+    fun showAdView(imgPath: String, videoPath: String, topMargin: Int, leftMargin: Int, isVideo: Boolean) {
+        CoreLog.i("SplashViewManager", "showAdView isVideo:" + isVideo + ", top:" + topMargin + ", left:" + leftMargin)
+        isShowing = true
+        hasVideo = isVideo && videoPath.isNotEmpty()
+        // The interaction widget (button guide, shake or swipe) is used unless the ad asks for
+        // no button.
+        interactionType = if (splashAdBean.needButton == false) 0 else 1
+        if (hasVideo) {
+            addVideoView(videoPath, imgPath)
+        } else {
+            ViewUtils.removeFromParent(splashAdView)
+            container.addView(splashAdView)
+            if (showPicture(imgPath)) {
+                return
+            }
+            countDownTimer.start()
+        }
+        setOperationSplashTopView()
+        showAppLogo()
+        setVolumeButton()
+        setButtonGuideView()
+        addOperationSplashAdLogo()
+        eventReporter.onAdShown()
+        checkExposure()
     }
 
     fun finishAd(type: Int) {
@@ -182,8 +219,8 @@ class SplashViewManager(
         if (video != null) {
             // The player leaves the shared cache before release, so nothing else can pick up a
             // player that is being destroyed.
-            VideoPlayerCache.playerMap.remove(video.videoKey)
-            val playerHandler = video.playerHandler
+            VideoCache.removePlayPosition(video.playSeq)
+            val playerHandler = video.asyncMediaPlayer
             // Pending player messages are dropped so none of them can run after message 4 is sent.
             playerHandler.removeAllMessages()
             playerHandler.sendEmptyMessageWhat(4)
@@ -369,7 +406,7 @@ class SplashViewManager(
                 videoView?.setPlayWithAudioFocus(true)
                 // Message 7 on the player handler is the same one used elsewhere to start playback
                 // with sound.
-                videoView?.playerHandler?.sendEmptyMessageWhat(7)
+                videoView?.asyncMediaPlayer?.sendEmptyMessageWhat(7)
                 volumeIcon.setImageResource(R.drawable.tme_ad_splash_volume_open)
                 eventReporter.onMuteChange(userMuted == true)
             }
@@ -418,12 +455,13 @@ class SplashViewManager(
                 val scrollIconImage = shakeWidget.adBean.scrollIconImage
                 // A null icon URL becomes an empty key, and an empty local path means the icon has
                 // not been cached yet, so the default is kept.
-                val localPath = FileCacheUtils.getLocalPath(scrollIconImage ?: "")
+                val iconCachePath = FileUtils.getImageCachePath(scrollIconImage ?: "")
+                val localPath = if (FileUtils.fileExists(iconCachePath)) iconCachePath else ""
                 if (localPath.length > 0) {
                     // A decode failure is logged and leaves the default icon in place, so the
                     // config can still be built.
                     val bitmap: Bitmap? = try {
-                        BitmapUtils.decodeBitmap(localPath, null)
+                        BitmapUtils.decodeBitmapFromFile(java.io.File(localPath), null)
                     } catch (e: Throwable) {
                         ThrowableLogger.log(
                             e, StringBuilder("generateShakeScrollConfig iconBimap error, "),
@@ -798,9 +836,9 @@ class SplashViewManager(
             return true
         }
         CoreLog.d("SplashViewManager", "showAdView showPicture")
-        ImageLoader.instance.loadBitmap(
+        BitmapLoader.instance.loadBitmap(
             imgPath, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context)
-        ) { bitmap ->
+        ) { bitmap: Bitmap? ->
             CoreLog.d("SplashViewManager", "cache cache")
             // A failed decode also ends the ad with type 0, from inside the loader callback.
             if (bitmap == null) {
@@ -816,15 +854,15 @@ class SplashViewManager(
             CoreLog.d("SplashViewManager", "showPicAd, scaleType = " + scaleType)
             val adView = splashAdView
             if (scaleType == "stretchFill") {
-                adView.imageView?.clipEnabled = false
-                adView.imageView?.scaleType = ImageView.ScaleType.FIT_XY
+                adView.splashImage?.boundsEnabled = false
+                adView.splashImage?.scaleType = ImageView.ScaleType.FIT_XY
             } else if (scaleType == "scaleFill") {
-                adView.imageView?.clipEnabled = false
-                adView.imageView?.scaleType = ImageView.ScaleType.CENTER_CROP
+                adView.splashImage?.boundsEnabled = false
+                adView.splashImage?.scaleType = ImageView.ScaleType.CENTER_CROP
             } else {
-                adView.imageView?.scaleType = ImageView.ScaleType.FIT_XY
+                adView.splashImage?.scaleType = ImageView.ScaleType.FIT_XY
             }
-            adView.imageView?.setImageBitmap(bitmap)
+            adView.splashImage?.setImageBitmap(bitmap)
         }
         return false
     }
@@ -846,7 +884,7 @@ class SplashViewManager(
         val mediaView = TMETransparentMediaView(context, option, posId, container)
         transparentMediaView = mediaView
         mediaView.pausedByDeveloper(true)
-        transparentMediaView?.setMediaControllerListener(TransparentMediaListener(this))
+        transparentMediaView?.setMediaControllerListener(SplashPlayerListener(this))
         transparentMediaView?.setDataSource(path)
         splashAdView.post {
             splashAdView.addView(transparentMediaView, params)
@@ -893,12 +931,12 @@ class SplashViewManager(
         val video = VideoView(context, null, splashAdBean.playSeq, posId)
         videoView = video
         video.setRetryWhenH265Fail(false)
-        videoView?.prepare(false, false)
+        videoView?.initPlayerAsync(false, false)
         videoView?.setAutoGainAudioFocus(autoGainAudioFocus)
-        videoView?.setMediaPlayerListener(object : VideoView.MediaPlayerListener {
-            override fun onVideoPrepared() {}
+        videoView?.setMediaPlayerListener(object : VideoView.PlaybackListener {
+            override fun onVideoPrepare() {}
 
-            override fun onVideoFirstFrame() {}
+            override fun onVideoPlay() {}
 
             override fun onInfoChanged(info: PlayerInfo?) {}
 
@@ -931,7 +969,7 @@ class SplashViewManager(
 
             override fun onVideoStop() {}
 
-            override fun onVideoComplete(completed: Boolean) {
+            override fun onVideoEnd(replacedWithCache: Boolean) {
                 val runnable = Runnable {
                     eventReporter.onVideoEnd(0)
                     // Only material ids in NO_DECORATION_MATERIAL_IDS end when the video completes
@@ -960,7 +998,7 @@ class SplashViewManager(
         // Sound starts unless the ad is mute-play or a hot launch from adSource 12; in those cases
         // the player is muted and does not take audio focus.
         if (!splashAdBean.isMutePlay && (!splashAdBean.hotLaunch || splashAdBean.adSource != 12L)) {
-            videoView?.playerHandler?.sendEmptyMessageWhat(7)
+            videoView?.asyncMediaPlayer?.sendEmptyMessageWhat(7)
         } else {
             videoView?.mute()
             videoView?.setPlayWithAudioFocus(false)
@@ -1049,6 +1087,10 @@ class SplashViewManager(
         @JvmField
         val NO_DECORATION_MATERIAL_IDS: Set<Int> = setOf(100094, 100099)
 
+        // Full-screen VIP animations: the same material ids, which only the native view handles
+        @JvmField
+        val VIP_ANIM_MATERIAL_IDS: Set<Int> = NO_DECORATION_MATERIAL_IDS
+
         @JvmStatic
         fun updateVideoVolume(manager: SplashViewManager, withSound: Boolean) {
             // For mute-play ads this does nothing. Otherwise sound returns only if the user has
@@ -1063,7 +1105,7 @@ class SplashViewManager(
                             return
                         }
                     }
-                    manager.videoView?.playerHandler?.sendEmptyMessageWhat(7)
+                    manager.videoView?.asyncMediaPlayer?.sendEmptyMessageWhat(7)
                 } else {
                     manager.videoView?.mute()
                 }

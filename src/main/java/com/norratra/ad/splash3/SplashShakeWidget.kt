@@ -27,16 +27,16 @@ class SplashShakeWidget(
 
     private val shakeListener = shakeListener
 
-    private var adCallback: ShakeScrollConfig? = null
+    internal var shakeScrollConfig: ShakeScrollConfig? = null
 
     override fun start() {
     }
 
     override fun getView(): View {
-        // Created once and cached. adCallback is never assigned in this class, so the config
-        // passed in is null.
+        // Created once and cached. The config is the one SplashViewManager set before showing
+        // (null when scroll is off).
         return shakeWidget ?: ShakeScrollWidget(
-            context, adCallback
+            context, shakeScrollConfig
         ).apply {
             setShakeScrollListener(shakeListener)
             setOnJumpListener(jumpListener)

@@ -120,14 +120,34 @@ class TailSplashRewardConnector(context: Context?, posId: String?):
         CoreLog.i("TailSplashAndRewardConnector", "showRewardAd")
     }
 
+    /** Shows the tail reward ad (see scheduleRewardAd). */
+    fun start() = scheduleRewardAd()
+
+    /** Drops the reward ad and the shared connector, so the next splash builds a new one. */
+    fun release() {
+        rewardAd = null
+        synchronized(TailSplashRewardConnector::class.java) {
+            if (instance === this) instance = null
+        }
+    }
+
     companion object{
 
         /**
-         * Volatile so a connector published from one thread is seen by others; this class never
-         * sets it.
+         * Volatile so a connector published from one thread is seen by others; set by
+         * getInstance and cleared by release.
          */
         @Volatile
         @JvmField
         var instance: TailSplashRewardConnector? = null
+
+        /** The shared connector, built for [context] and [posId] when there is none yet. */
+        @JvmStatic
+        fun getInstance(context: Context?, posId: String?): TailSplashRewardConnector {
+            instance?.let { return it }
+            synchronized(TailSplashRewardConnector::class.java) {
+                return instance ?: TailSplashRewardConnector(context, posId).also { instance = it }
+            }
+        }
     }
 }

@@ -164,6 +164,9 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     public volatile boolean skipVisibleCheck = false;
     public volatile boolean pauseOnDetach = false;
     public volatile String playSeq;
+
+    /** Ad position of the video, set by the page that shows it (for its log lines). */
+    public volatile String posId;
     public volatile String playerId;
 
     public VideoView(Context context) {

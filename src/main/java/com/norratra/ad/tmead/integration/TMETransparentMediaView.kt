@@ -33,7 +33,7 @@ open class TMETransparentMediaView(context: Context,
         /**
          * Each PlayerConfig field is copied from the TMEMediaOption property named on its line.
          */
-        private fun createPlayerConfig(mediaOption: TMEMediaOption) = PlayerConfig.newBuilder {
+        private fun createPlayerConfig(mediaOption: TMEMediaOption) = PlayerConfig.BuilderFactory.newBuilder().apply {
             autoPlay = !mediaOption.autoPause
             reportEnabled = mediaOption.autoPause
             hardwareDecode = mediaOption.showLastFrame
@@ -43,7 +43,7 @@ open class TMETransparentMediaView(context: Context,
             mediaOption.releaseSurfaceWhenSurfaceDestroyed
             debugLog = mediaOption.useSurfaceView
             trackEvents = mediaOption.isZOrderMediaOverlayAfterUseSurfaceView
-        }
+        }.build()
 
         /**
          * Only posId is set on this AdInfo; every other field keeps the value AdInfo() gives it.

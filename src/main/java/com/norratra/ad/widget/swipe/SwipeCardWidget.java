@@ -622,6 +622,17 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
         setEnabled(true);
     }
 
+    /**
+     * Counterpart of start(): pauses the animations and disables touch until the next start().
+     */
+    public final void stop() {
+        Log2.INSTANCE.i("SwipeCardWidget", "stop");
+        if (infoView != null) {
+            infoView.pauseGuide();
+        }
+        setEnabled(false);
+    }
+
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();

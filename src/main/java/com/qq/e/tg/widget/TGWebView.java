@@ -20,8 +20,10 @@ public class TGWebView {
     private final String appId;
     private final String posId;
     private final TGWebViewListener listener;
+    private final String adData;
 
     private TGWebView(Builder b) {
+        this.adData = b.adData;
         this.appId = b.appId;
         this.posId = b.posId;
         this.listener = b.listener;
@@ -85,6 +87,11 @@ public class TGWebView {
         return posId;
     }
 
+    /** The ad data (the ad's SDK extension) this page was built for. */
+    public String getAdData() {
+        return adData;
+    }
+
     public void loadUrl(String url) {
         webView.loadUrl(url);
     }
@@ -114,6 +121,7 @@ public class TGWebView {
         private String appId;
         private String posId;
         private TGWebViewListener listener;
+        private String adData;
 
         public Builder setContext(Context context) {
             this.context = context;
@@ -132,6 +140,11 @@ public class TGWebView {
 
         public Builder setTgWebViewListener(TGWebViewListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder bindData(String adData) {
+            this.adData = adData;
             return this;
         }
 

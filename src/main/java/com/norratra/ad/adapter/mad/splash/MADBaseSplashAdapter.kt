@@ -36,7 +36,7 @@ import com.norratra.ad.operationsplash.OperationSplashRecord
 import com.norratra.ad.performance.report.PerformanceReporter
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.sort.SplashMaterialManager
-import com.norratra.ad.splashfetch.SplashFetchResult
+import com.norratra.ad.loader3.SplashSelectType
 import com.norratra.ad.splashreport.SplashReportHelper
 import com.norratra.ad.splash2.SplashAdEventListener as SplashAdCallback
 import com.norratra.ad.splash2.SplashViewManager
@@ -46,6 +46,7 @@ import com.norratra.ad.thirdreport.ThirdPartyReporter
 import com.norratra.ad.thirdreport.ThirdPartyReporter.ExposeExtra
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isAppActiveAd
+import com.norratra.ad.operationsplash.OperationType
 import com.norratra.ad.tmead.core.madmodel.isIEGAd
 import com.norratra.ad.tmead.core.madmodel.isTmeAd
 import com.norratra.ad.tmead.core.madmodel.isVideoAd
@@ -117,7 +118,7 @@ open class MADBaseSplashAdapter(
     private var vlImpl: SplashViewManagerVL? = null
 
     private val adJumpActionCallBack: RewardToastHandler = object : RewardToastHandler() {
-        override fun onJumpActionResult(params: JSONObject) {
+        override fun applyParams(params: JSONObject) {
             CoreLog.debug(TAG, "callAdJumpAction, launch app dialog result = ${params.optInt("launchAppDialogResult", 0)}")
             onAdEvent(AdEvent(AdEvent.Builder(16).putFromJson(params, "launchAppDialogResult")))
         }
@@ -125,14 +126,14 @@ open class MADBaseSplashAdapter(
 
     private fun covertToSplashBean(adInfo: AdInfo?): SplashAdBean {
         val bean = SplashAdBean()
-        bean.exposureTime = config.exposureTime
+        bean.exposureTime = config.skipTime
         bean.buttonText = adInfo?.ui?.buttonTxt ?: ""
-        bean.allAreaClick = adInfo?.ui?.isAllAreaClick ?: 0
+        bean.isAllAreaClick = adInfo?.ui?.isAllAreaClick ?: 0
         bean.adLogoText = adInfo?.ui?.iconText
 
         bean.showWifiPreload = config.showWifiPreload
         bean.showSkipTime = config.showSkipTime
-        bean.needShowAppLogo = config.needShowAppLogo()
+        bean.needShowAppLogo = config.needShowAppLogo
         bean.operateImageScaleType = config.operateImageScaleType
 
         bean.scrollSplashEnable = adInfo?.ui?.scrollSplashEnable
@@ -150,7 +151,7 @@ open class MADBaseSplashAdapter(
         bean.scrollT = adInfo?.ui?.scrollT
         bean.scrollActionMode = adInfo?.ui?.scrollActionMode
         bean.scrollAxis = adInfo?.ui?.scrollAxis
-        bean.mutePlay = (adInfo?.ui?.videoMute ?: 1) == 1
+        bean.isMutePlay = (adInfo?.ui?.videoMute ?: 1) == 1
         bean.needButton = ((adInfo?.ui?.buttonFlag ?: "1") == "1")
         bean.adSource = adInfo?.base?.adSource
         bean.hotLaunch = params.getBoolean("hot_start", false)
@@ -176,7 +177,7 @@ open class MADBaseSplashAdapter(
         bean.slideSplashClickBoundary = adInfo?.ui?.slideSplashClickBoundary
         bean.slideSplashSplashShowGuide = adInfo?.ui?.slideSplashSplashShowGuide
         bean.autoGainAudioFocus = adInfo?.autoGainAudioFocus
-        bean.previewAd =  adInfo?.base?.isPreViewSplashAd() == 1
+        bean.isPreviewAd =  adInfo?.base?.isPreViewSplashAd == 1
         bean.useNewAlpha = config.useNewAlpha
 
         return bean
@@ -201,13 +202,13 @@ open class MADBaseSplashAdapter(
      * outside that range, or with no priority, are left out.
      */
     fun updateShowTimes() {
-        if (config.enableRotation) {
+        if (config.needSplashRotation) {
             val priorityRange = 1 until 5
             adInfo?.base?.priority?.let { prio ->
                 if (prio in priorityRange) {
                     adInfo?.base?.priority?.let {
                         CoreLog.debug(TAG, "updateShowTimes 更新实际展示队列")
-                        record.updateRotationShowList(it.toInt())
+                        record.updateShowTimes(OperationType.OTHER)
                     }
                 }
             }
@@ -228,7 +229,7 @@ open class MADBaseSplashAdapter(
 
     open fun fetchDefaultAdType(): SplashShowType = SplashShowType.NO_AD
 
-    open fun fetchAdOnly(recordTime: Long, callback: ValueCallback<SplashFetchResult>) {}
+    open fun fetchAdOnly(recordTime: Long, callback: ValueCallback<SplashSelectType>) {}
     open fun fetchLive(callback: ValueCallback<AdFetchRecord>, reportBean: AttaReport, time: Long) {}
 
     override fun setFetchDelay(fetchDelay: Int) {}
@@ -254,11 +255,11 @@ open class MADBaseSplashAdapter(
     }
 
     override fun setPreloadView(view: View) {
-        setMPreloadView(view)
+        mPreloadView = view
     }
 
     override fun setPureSkipView(pureSkipView: View) {
-        setMPureSkipView(pureSkipView)
+        mPureSkipView = pureSkipView
     }
 
     override fun setVolumeIconEasterEggMargin(topMargin: Int, leftMargin: Int) {}
@@ -294,7 +295,7 @@ open class MADBaseSplashAdapter(
         if (adInfo != null) {
 
             adInfo?.let {
-                SplashMaterialManager.recordShow(it, adnEntry.placementId)
+                SplashMaterialManager.showSplash(it, adnEntry.placementId)
             }
         } else {
             CoreLog.debug(TAG, "showAd 没广告")
@@ -309,21 +310,21 @@ open class MADBaseSplashAdapter(
                 val builder = AdEvent.Builder(8)
                 builder.extras["code"] = 300001
                 builder.extras["reason"] = "拼接闪屏,但是没有 banner 不展示"
-                listener.onAdEvent(AdEvent(builder))
+                listener.onResult(AdEvent(builder))
             }
             return
         }
             // The trailing lambda passed to the VL manager falls back to native rendering.
             if (renderByVL()) {
-            val isAppActiveAd = adInfo?.let { isAppActiveAd(it) } ?: false
+            val isAppActiveAd = adInfo?.isAppActiveAd ?: false
             CoreLog.debug(TAG, "showAd, isAppActiveAd:$isAppActiveAd")
             if (isAppActiveAd) {
                 appActiveTask = ActiveTaskHandler(adnEntry.placementId)
-                appActiveTaskInfo = adInfo?.let { parseTaskInfo(it) }
+                appActiveTaskInfo = adInfo?.parseTaskInfo()
                 CoreLog.debug(TAG, "showAd, app active info parse, appActiveTaskInfo is null:${appActiveTaskInfo == null}")
             }
                 adLogoViewParams
-                vlImpl = SplashViewManagerVL(getContext(),
+                vlImpl = SplashViewManagerVL(ctx,
                         adInfo,
                         container,
                         mSkipView,
@@ -336,7 +337,7 @@ open class MADBaseSplashAdapter(
                         fetchAdTimestampStart,
                         offsetY?:0,
                         this,
-                        record.getActivityGroupId(),
+                        record.splashReqTimesInDay,
                         isSplashPlayerLinkage(),
                         vlRenderManager,
                         liveJointAdInfo,
@@ -358,16 +359,16 @@ open class MADBaseSplashAdapter(
                 val builder = AdEvent.Builder(8)
                 builder.extras["code"] = 300002
                 builder.extras["reason"] = "原生不支持拼接闪屏"
-                listener.onAdEvent(AdEvent(builder))
+                listener.onResult(AdEvent(builder))
             }
             return
         }
         // This marks the params as non-VL, so later calls to renderByVL() return false. Video
         // completion and the performance tags then follow the native path.
-        params.values["key_render_by_vl"] = false
+        params.map["key_render_by_vl"] = false
 
         nativeImpl = SplashViewManager(
-                getContext(),
+                ctx,
                 covertToSplashBean(adInfo),
                 adInfo?.base?.cl ?: "",
                 container,
@@ -381,7 +382,7 @@ open class MADBaseSplashAdapter(
         )
 
         var isVideo = false
-        if (adInfo?.let { isVideoAd(it) } == true) {
+        if (adInfo?.isVideoAd == true) {
             isVideo = true
         }
 
@@ -389,22 +390,22 @@ open class MADBaseSplashAdapter(
 
         // If the material file is not in the cache at show time, the show is aborted with code
         // 300003.
-        if (FileUtils.exists(FileUtils.getCachePath(resourceUrl))) {
+        if (FileUtils.fileExists(FileUtils.getOperationFilePath(resourceUrl))) {
             CoreLog.debug(TAG, "showAd 展示时文件存在")
         } else {
             mAdListener?.let { listener ->
                 val builder = AdEvent.Builder(8)
                 builder.extras["code"] = 300003
                 builder.extras["reason"] = "showAd 展示时文件不存在"
-                listener.onAdEvent(AdEvent(builder))
+                listener.onResult(AdEvent(builder))
             }
             CoreLog.debug(TAG, "showAd 展示时文件不存在")
             return
         }
         CoreLog.info(TAG, "展示运营闪屏，img:${adInfo?.ui?.img} ，video :${adInfo?.ui?.video}")
 
-        val imgPath = FileUtils.getCachePath(adInfo?.ui?.img ?: "")
-        val videoPath = FileUtils.getCachePath(adInfo?.ui?.video ?: "")
+        val imgPath = FileUtils.getOperationFilePath(adInfo?.ui?.img ?: "")
+        val videoPath = FileUtils.getOperationFilePath(adInfo?.ui?.video ?: "")
 
         nativeImpl?.showAdView(imgPath, videoPath, mTopMargin, mLeftMargin, isVideo)
 
@@ -420,25 +421,24 @@ open class MADBaseSplashAdapter(
         val uu_user_sources = adInfo?.base?.adSource?.toString() ?: "8"
         val uu_AdKey = adnEntry.placementId
         val uu_cl = adInfo?.base?.cl
-        val uu_batch_id = adInfo?.report?.getTicket()
+        val uu_batch_id = adInfo?.report?.ticket
         val extValue = getAttaExt()
         val uuMemberLevel = params.getInt("member_level", 0)
-        val uuActivityGroupId = record.getActivityGroupId()
+        val uuActivityGroupId = record.splashReqTimesInDay
         val hotStart = params.getBoolean("hot_start", false)
 
         // 曝光上报
         val attaReport = AttaReport("wideExpo")
-        attaReport.launchTime = uu_launch_time
-        attaReport.userId = uu_user_id
-        attaReport.userSources = uu_user_sources
-        attaReport.adKey = uu_AdKey
+        attaReport.reqSeq = uu_launch_time
+        attaReport.uin = uu_user_id
+        attaReport.adSource = uu_user_sources
+        attaReport.posId = uu_AdKey
         attaReport.cl = uu_cl
         attaReport.ext = extValue
         attaReport.memberLevel = uuMemberLevel.toLong()
-        attaReport.activityGroupId = uuActivityGroupId.toLong()
-        attaReport.hotStart = hotStart
+        attaReport.hotLaunch = hotStart
         AttaReportManager.report(attaReport)
-        if (TmeAdSdk.isDebug) CoreLog.debug(TAG, "showAd config:$config")
+        if (TmeAdSdk.isDebugMode()) CoreLog.debug(TAG, "showAd config:$config")
         PerformanceReporter.report {
             PerformanceInfo("native_show")
                 .setICostTime(SystemClock.elapsedRealtime() - fetchAdTimestampStart)
@@ -457,11 +457,11 @@ open class MADBaseSplashAdapter(
 
             // When there is no view, the full screen size is used as the exposed area.
             val size = if (view != null) ExposeExtra(view.width, view.height) else ExposeExtra(
-                ScreenUtils.getScreenWidth(getContext()),
-                ScreenUtils.getScreenHeight(getContext())
+                ScreenUtils.getScreenWidth(ctx),
+                ScreenUtils.getScreenHeight(ctx)
             )
             MADReportManager.reportExposure(it, ExposeInfo(ExposeMode.STRICT, 1000, 50), actionCause,
-                hotStart = params.getBoolean("hot_start", false), activityGroupId = record.getActivityGroupId(),
+                hotStart = params.getBoolean("hot_start", false), activityGroupId = record.splashReqTimesInDay,
                 expoSize = size, hostShockFingerInfo = extraMsg)
             // An action entity of null or 0 sends no separate expose action report.
             actionEntity?.takeIf { it != 0 }?.let { action ->
@@ -473,9 +473,9 @@ open class MADBaseSplashAdapter(
             SplashReportHelper.setStrictExposed(it, true)
 
             val size = if (view != null) ExposeExtra(view.width, view.height) else ExposeExtra(
-                ScreenUtils.getScreenWidth(getContext()), ScreenUtils.getScreenHeight(getContext()))
+                ScreenUtils.getScreenWidth(ctx), ScreenUtils.getScreenHeight(ctx))
             MADReportManager.reportExposure(it, ExposeInfo(ExposeMode.STRICT, 1000, 50), actionCause,
-                hotStart = params.getBoolean("hot_start", false), activityGroupId = record.getActivityGroupId(),
+                hotStart = params.getBoolean("hot_start", false), activityGroupId = record.splashReqTimesInDay,
                 expoSize = size, hostShockFingerInfo = extraMsg)
             actionEntity?.takeIf { it != 0 }?.let { action ->
                 MADReportManager.report(it, "expose", actionEntity = action,
@@ -494,28 +494,27 @@ open class MADBaseSplashAdapter(
         val uu_user_sources = adInfo?.base?.adSource?.toString() ?: "8"
         val uu_AdKey = adnEntry.placementId
         val uu_cl = adInfo?.base?.cl
-        val uu_batch_id = adInfo?.report?.getTicket()
+        val uu_batch_id = adInfo?.report?.ticket
         val extValue = getAttaExt()
         val uuMemberLevel = params.getInt("member_level", 0)
-        val uuActivityGroupId = record.getActivityGroupId()
+        val uuActivityGroupId = record.splashReqTimesInDay
         val hotStart = params.getBoolean("hot_start", false)
 
         // 曝光上报
         val attaReport = AttaReport("expo")
-        attaReport.launchTime = uu_launch_time
-        attaReport.userId = uu_user_id
-        attaReport.userSources = uu_user_sources
-        attaReport.adKey = uu_AdKey
+        attaReport.reqSeq = uu_launch_time
+        attaReport.uin = uu_user_id
+        attaReport.adSource = uu_user_sources
+        attaReport.posId = uu_AdKey
         attaReport.cl = uu_cl
         attaReport.ext = extValue
         attaReport.memberLevel = uuMemberLevel.toLong()
-        attaReport.activityGroupId = uuActivityGroupId.toLong()
-        attaReport.hotStart = hotStart
+        attaReport.hotLaunch = hotStart
         AttaReportManager.report(attaReport)
     }
 
     private fun getAttaExt(): String {
-        val serializeOpt = TmeAdSdk.extraConfig["key_json_serialize_opt"]?.toString()
+        val serializeOpt = TmeAdSdk.extraMap["key_json_serialize_opt"]?.toString()
         val clientTimeOutOpt = params.getInt("key_client_splash_time_out_opt", 0)
         // This is the timeout option followed directly by the serialize option, e.g. 1 and "x"
         // give "1x". When the extra config key is absent, the second part is the text "null".
@@ -525,7 +524,7 @@ open class MADBaseSplashAdapter(
     @Throws(JSONException::class)
     fun setAppLogoYOffset(offsetY: Int) {
         CoreLog.debug(TAG, "offsetY = $offsetY")
-        setOffsetY(offsetY)
+        this.offsetY = offsetY
         vlImpl?.setOffsetY(offsetY)
     }
 
@@ -579,9 +578,9 @@ open class MADBaseSplashAdapter(
                     ExposeInfo(ExposeMode.LOOSE, (System.currentTimeMillis() - (info.expoTime ?: 0L)).toInt(), 100),
                     actionCause,
                     hotStart = params.getBoolean("hot_start", false),
-                    activityGroupId = record.getActivityGroupId()
+                    activityGroupId = record.splashReqTimesInDay
                 )
-                AttaReportManager.reportEvent("wideExpo", adInfo)
+                AttaReportManager.reportAtta("wideExpo", adInfo)
             }
         }
     }
@@ -636,13 +635,13 @@ open class MADBaseSplashAdapter(
             setVideoStartTime(SystemClock.elapsedRealtime())
             adInfo?.let {
                 if (isTmeAd(it)) {
-                    getPlayTrackHandler()?.onStart()
+                    getPlayTrackHandler()?.trackPlayStart()
                 }
             }
             getMadPlayTrackHandler()?.run {
                 useThumbPlayer(adInfo)
-                onPlayStart(false, 0)
-                reportEvent("start")
+                trackStart(0)
+                reportPlayStart("start")
             }
         }
 
@@ -677,7 +676,7 @@ open class MADBaseSplashAdapter(
             // Tick progress reporting is best effort; any failure in it is logged and never stops
             // the tick event, which has already been sent.
             try {
-                var duration = config.exposureTime * 1000
+                var duration = config.skipTime * 1000
                 // An exposure time of zero would make the progress division throw, so it falls
                 // back to 5000 ms.
                 if (duration == 0) {
@@ -691,10 +690,10 @@ open class MADBaseSplashAdapter(
                 val progress = time * 100 / duration
                 adInfo?.let {
                     if (isTmeAd(it)) {
-                        getPlayTrackHandler()?.onProgress(time, progress)
+                        getPlayTrackHandler()?.trackProgress(time, progress)
                     }
                 }
-                getMadPlayTrackHandler()?.onProgress(time, duration, progress)
+                getMadPlayTrackHandler()?.trackProgress(time, duration, progress)
             } catch (e: Exception) {
                 CoreLog.debug(TAG, "onAdTick report error", e)
             }
@@ -706,7 +705,7 @@ open class MADBaseSplashAdapter(
             // A click already handled by the VL view manager stops here, after the tail reward
             // check. It sends no click event and runs no click handling.
             if (extraMsg == "from_splash_view_manager_vl_impl") return
-            if (!AdClickHandler.isTailRewardJump(adInfo)) {
+            if (!AdClickHandler.isRewardAdReady(adInfo)) {
                 onAdEvent(AdEvent(AdEvent.Builder(7)))
             }
             // When linked with the player page, the click event is sent but the jump itself is not
@@ -715,14 +714,12 @@ open class MADBaseSplashAdapter(
             adInfo?.let {
                 // 点击处理
                 val result = AdClickHandler.handleClick(
-                    getContext(),
+                    ctx,
                     it,
-                    from = actionEntity,
-                    hotStart = params.getBoolean("hot_start", false),
-                    useSchemeHandlerProxy = AdClickHandler.hostAppNames.contains("bodian"),
-                    userMemberLevel = params.getInt("member_level", 0).toLong(),
-                    activityGroupId = record.getActivityGroupId().toLong(),
-                    hostShockFingerInfo = extraMsg
+                    clickPos = actionEntity,
+                    useSchemeProxy = ctx.packageName.contains("bodian"),
+                    clickExtra = extraMsg,
+                    extraParams = clickExtraParams()
                 )
                 val builder = AdEvent.Builder(9)
                 builder.extras[AD_PARAM] = result
@@ -757,7 +754,7 @@ open class MADBaseSplashAdapter(
                 0 -> {
                     adInfo?.let {
                         if (isIEGAd(it)) {
-                            ThirdPartyReporter.reportEvent(adInfo, "other", extra = ExposeExtra(isMoveUp = true))
+                            ThirdPartyReporter.reportEvent(adInfo, "other", extra = ExposeExtra().apply { isMoveUp = true })
                         }
                     }
                 }
@@ -772,7 +769,7 @@ open class MADBaseSplashAdapter(
             adInfo?.let {
                 // The native renderer reports video completion here on dismiss. When rendering
                 // goes through VL, this report is skipped.
-                if (isVideoAd(it) && !renderByVL()) {
+                if (it.isVideoAd && !renderByVL()) {
                     // 上报外显播放结束
                     onVideoComplete(endType)
                 }
@@ -798,16 +795,16 @@ open class MADBaseSplashAdapter(
             val playTime = if (getVideoStartTime() > 0) {
                 (SystemClock.elapsedRealtime() - getVideoStartTime()).toInt()
             } else {
-                config.exposureTime * 1000
+                config.skipTime * 1000
             }
             // The tracked flag makes the completion reports fire once only. This holds even when
             // both dismiss and the player call onVideoComplete.
             if (adInfo != null && !getTracked()) {
                 setTracked(true)
                 getPlayTrackHandler()?.let {
-                    AdPlayTrackHandler.reportComplete(playTime, it.trackUrls["complete"])
+                    AdPlayTrackHandler.sendActionTrack(playTime, it.actions["complete"])
                 }
-                getMadPlayTrackHandler()?.reportEnd(playTime, endType)
+                getMadPlayTrackHandler()?.reportPlayEnd(playTime, endType)
             }
         }
 
@@ -831,13 +828,13 @@ open class MADBaseSplashAdapter(
             val uu_user_sources = adInfo?.base?.adSource?.toString() ?: "8"
             val uu_AdKey = adnEntry.placementId
             val uu_cl = adInfo?.base?.cl
-            val uu_batch_id = adInfo?.report?.getTicket()
+            val uu_batch_id = adInfo?.report?.ticket
             val attaReport = AttaReport("nfb")
-            attaReport.launchTime = uu_launch_time
-            attaReport.userId = uu_user_id
+            attaReport.reqSeq = uu_launch_time
+            attaReport.uin = uu_user_id
             attaReport.cl = uu_cl
-            attaReport.userSources = uu_user_sources
-            attaReport.adKey = uu_AdKey
+            attaReport.adSource = uu_user_sources
+            attaReport.posId = uu_AdKey
             AttaReportManager.report(attaReport)
         }
 
@@ -892,7 +889,7 @@ open class MADBaseSplashAdapter(
         val showAdInfo = getShowAdInfo()
         CoreLog.info(TAG, "jumpMode:${showAdInfo?.landingPage}")
 
-        if (AdClickHandler.isTailRewardJump(showAdInfo)) {
+        if (AdClickHandler.isRewardAdReady(showAdInfo)) {
             // 启动尾屏奖励
             TailSplashRewardConnector.getInstance(ctx, uuAdPlacementId).start()
         }
@@ -935,7 +932,7 @@ open class MADBaseSplashAdapter(
         if (adInfo != null) {
 
             adInfo?.let {
-                SplashMaterialManager.recordShow(it, adnEntry.placementId)
+                SplashMaterialManager.showSplash(it, adnEntry.placementId)
             }
         }
     }
@@ -945,9 +942,9 @@ open class MADBaseSplashAdapter(
         adInfo?.customParam
     } else {
         val customParamObj = JSONObject(if (adInfo?.customParam == null) "" else adInfo?.customParam)
-        customParamObj.put("tme_oneshot_record_req_time", record.getActivityGroupId())
+        customParamObj.put("tme_oneshot_record_req_time", record.splashReqTimesInDay)
         customParamObj.put("tme_oneshot_action_cause", actionCause)
-        customParamObj.put("tme_oneshot_ad_ticket", adInfo?.report?.getTicket())
+        customParamObj.put("tme_oneshot_ad_ticket", adInfo?.report?.ticket)
         customParamObj.toString()
     }
 
@@ -1015,18 +1012,22 @@ open class MADBaseSplashAdapter(
         adInfo?.let {
             // The ad is looked up again here instead of using `it`. The non-null assertion depends
             // on getAdInfo() giving the same result on both calls.
-            AdClickHandler.handleClick(getContext(),
+            AdClickHandler.handleClick(ctx,
                 adInfo!!,
-                from = actionEntity,
-                hotStart = params.getBoolean("hot_start", false),
-                useSchemeHandlerProxy = true == useSchemeHandlerProxy,
-                userMemberLevel = params.getInt("member_level", 0).toLong(),
-                activityGroupId = record.getActivityGroupId().toLong(),
-                hostShockFingerInfo = extraMsg,
-                customLandingPage=customLandingPage,
-                actionCallBack = adJumpActionCallBack)
+                clickPos = actionEntity,
+                useSchemeProxy = true == useSchemeHandlerProxy,
+                clickExtra = extraMsg,
+                extraParams = clickExtraParams(),
+                customLandingPage=customLandingPage)
         } ?: CoreLog.error(TAG, "adInfo is null")
     }
+
+    /** Launch state the click carries along: hot start, member level and request count. */
+    private fun clickExtraParams(): HashMap<String, Any> = hashMapOf(
+        "hot_start" to params.getBoolean("hot_start", false),
+        "member_level" to params.getInt("member_level", 0).toLong(),
+        "activity_group_id" to record.splashReqTimesInDay.toLong()
+    )
 
     fun getPlayTrackHandler() = playTrackHandler
     fun setPlayTrackHandler(playTrackHandler: AdPlayTrackHandler?) {
@@ -1058,7 +1059,7 @@ open class MADBaseSplashAdapter(
         adInfo?.let {
             playTrackHandler = AdPlayTrackHandler(it)
             madPlayTrackHandler = MadPlayTrackHandler(it)
-            playTrackHandler?.init()
+            playTrackHandler?.initActions()
         }
     }
 

@@ -15,11 +15,11 @@ import com.norratra.ad.loader.AdLoadException
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.model.AdEvent
 import com.norratra.ad.operation.OperationAdLoader
-import com.norratra.ad.operation.OperationPreloadReporter
+import com.norratra.ad.operation.OperationAdLoader as OperationPreloadReporter
 import com.norratra.ad.operation.OperationSplashPreloader
 import com.norratra.ad.operation.RequestSequence
 import com.norratra.ad.operation.SplashPreloadCallback
-import com.norratra.ad.operationconfig.OperationKvStorage
+import com.norratra.ad.splash5.SplashOperationConfig as OperationKvStorage
 import com.norratra.ad.operationsplash2.OperationSplashConfig
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.report5.AttaReport
@@ -70,7 +70,7 @@ class MADSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
         RequestSequence.timestamp = currentTimeMillis
         val splashPosId = adnEntry.tmePosId
         run {
-            if (SplashMaterialManager.isInitialized) {
+            if (SplashMaterialManager.isInit) {
                 CoreLog.d(
                     "SplashMaterialManager",
                     "init 已经初始化完成"
@@ -83,16 +83,16 @@ class MADSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
                 // The cache is cleared before it is rebuilt, so a failed earlier init leaves no
                 // partial entries behind.
                 try {
-                    SplashMaterialManager.posCache.clear()
-                    SplashMaterialManager.initPosCache(splashPosId)
+                    SplashMaterialManager.cacheMap.clear()
+                    SplashMaterialManager.checkInsertContent(splashPosId)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e, StringBuilder("init error "), "SplashMaterialManager")
                     // isInitialized stays false on failure, so the next execute retries the init;
                     // return@run only leaves the init block and the preload still goes on.
-                    SplashMaterialManager.isInitialized = false
+                    SplashMaterialManager.isInit = false
                     return@run
                 }
-                SplashMaterialManager.isInitialized = true
+                SplashMaterialManager.isInit = true
             }
         }
 
@@ -133,10 +133,10 @@ class MADSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
         reporter.pbGzip = gzipStorage.getBoolean("${posId}_pbGzip", false)
         reporter.openPb = SwitchUtil.isOn(requestAdByPb)
         if (preloadParams != null) {
-            preloadParams.paramMap["requestAdByPb"] = reporter.openPb
+            preloadParams.map["requestAdByPb"] = reporter.openPb
         }
         if (preloadParams != null) {
-            preloadParams.paramMap["requestAdGzip"] = reporter.pbGzip
+            preloadParams.map["requestAdGzip"] = reporter.pbGzip
         }
         CoreLog.d(
             "OperationPreloader",
@@ -157,25 +157,25 @@ class MADSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
         val attaReport = AttaReport("splashLoad")
         // The cost is measured right after startTime, so this "req" report marks the start of the
         // request, not its length.
-        attaReport.cost = System.currentTimeMillis() - startTime
+        attaReport.timeCost = System.currentTimeMillis() - startTime
         attaReport.subAction = subAction
-        attaReport.startTime = startTime.toString()
+        attaReport.reqSeq = startTime.toString()
         attaReport.uin = uin
         attaReport.adId = null
-        attaReport.errorMsg = "null"
-        attaReport.traceId = null
+        attaReport.code = "null"
+        attaReport.ticket = null
         attaReport.posId = posId
-        attaReport.requestType = requestType
+        attaReport.reqProtocol = requestType
         AttaReportManager.report(attaReport)
         RequestTracer.begin("preload")
-        val body: RspBody? = OperationAdLoader.requestAd(reporter, posId, preloadParams, attaReport)
+        val body: RspBody? = OperationAdLoader.loadOperationAd(reporter, posId, preloadParams, attaReport)
         // A null body and a non-zero ret both go to the failure branch; the failure report then
         // reads reqProtocol through body?, because body may be null there.
         if (body != null && body.ret == 0) {
             CoreLog.d("OperationPreloader", "loadOperationAd res not null")
             AdTimeUtils.updateNetTime(body.useLocalClock == 1, body.time ?: 0L)
             CoreLog.d("OperationAdLoader", "onResponse rsp")
-            OperationAdLoader.handleResponse(posId, body)
+            OperationAdLoader.saveGdtContractSplashPakAsync(posId, body)
             val adList = ArrayList<AdInfo>()
             // Every ad is reported as "rspAd" one by one; a reply whose lists are all null or
             // empty yields a single "reqNoAd" report below and still calls onLoaded with an empty
@@ -190,12 +190,12 @@ class MADSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
                     adInfo.uin = body.userInfo?.id
                     adList.add(adInfo)
                     val rspSubAction = OperationPreloadReporter.subAction("rspAd", reporter.openPb, reporter.pbGzip)
-                    reporter.report(adInfo, body.reqProtocol, rspSubAction, null)
+                    reporter.reportSubaction(adInfo, body.reqProtocol, rspSubAction, null)
                 }
             }
             if (adList.size == 0) {
                 val noAdSubAction = OperationPreloadReporter.subAction("reqNoAd", reporter.openPb, reporter.pbGzip)
-                reporter.report(null, body.reqProtocol, noAdSubAction, null)
+                reporter.reportSubaction(null, body.reqProtocol, noAdSubAction, null)
             }
             // Only the first position entry drives the stored splash frequency settings; further
             // entries add ads but change no stored values.
@@ -228,12 +228,12 @@ class MADSplashPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
                 storage.putString("${posId}_passSdkExpid", passSdkExpid)
             }
             val pianoError = body.pianoError ?: ""
-            callback.onLoaded(MAdResponse(adList, pianoError))
+            callback.onSuccess(MAdResponse(adList, pianoError))
         } else {
             CoreLog.d("OperationPreloader", "loadOperationAd res is null")
-            callback.onFailed(AdLoadException(4001107, "请求失败或 retCode 不为0"))
+            callback.onError(AdLoadException(4001107, "请求失败或 retCode 不为0"))
             val errorSubAction = OperationPreloadReporter.subAction("reqError", reporter.openPb, reporter.pbGzip)
-            reporter.report(null, body?.reqProtocol, errorSubAction, "error")
+            reporter.reportSubaction(null, body?.reqProtocol, errorSubAction, "error")
         }
 
         // The splash config is requested after the ad request, whether that request succeeded or

@@ -72,12 +72,12 @@ open class OperBaseSplashAdapter(
             // The stored value is "<three-segment version>|<featureType>" and is read back by
             // isFeatureSplashShowed, so the separator and version format must stay in step with
             // that parser.
-            val versionCode = DeviceUtils2.getAppVersionThreeSegment()
+            val versionCode = DeviceUtils2.getAppVersion3Segment()
             // The record is written through SplashOperationConfig's storage but read through
             // operationSplashRecord's storage under the same key; both must resolve to the same
             // store for the check to see it.
             SplashOperationConfig().apply {
-                storage.put("featureSplashShowed", "$versionCode|$featureType")
+                putString("featureSplashShowed", "$versionCode|$featureType")
             }
         }
     }
@@ -104,7 +104,7 @@ open class OperBaseSplashAdapter(
             // Marking has_feature_splash as 0 tells downstream code the welcome splash for this
             // version is already done.
             params.map["has_feature_splash"] = 0
-            AdEventReporter.reportSelect("featureShown", pt = adnEntry.placementId, uin = params.getString("uin", ""))
+            AdEventReporter.reportSelect("featureShown", null, null, params.getString("uin", ""), null, null, adnEntry.placementId, null, null, null, null, null, null, null, null, 0)
         } else {
             CoreLog.debug(
                 TAG,
@@ -115,7 +115,7 @@ open class OperBaseSplashAdapter(
 
     // the stored record has the form "<app version>|<feature type>"
     private fun isFeatureSplashShowed(featureType: String = "welcome"): Boolean {
-        val splashResult = operationSplashRecord.storage.getString("featureSplashShowed", "")
+        val splashResult = SplashOperationConfig().getString("featureSplashShowed", "")
         val featureSplashParams = splashResult.split("|")
         CoreLog.info(TAG, "featureSplashParams:$featureSplashParams")
         return when {
@@ -126,7 +126,7 @@ open class OperBaseSplashAdapter(
             featureSplashParams.size != 2 -> false
             // The version must match the current three-segment app version, so an upgrade makes
             // the feature splash eligible again even when the type matches.
-            featureSplashParams[0] != DeviceUtils2.getAppVersionThreeSegment() -> false
+            featureSplashParams[0] != DeviceUtils2.getAppVersion3Segment() -> false
             featureSplashParams[1] != featureType -> false
             else -> true
         }
@@ -189,16 +189,16 @@ open class OperBaseSplashAdapter(
 
         // Non-AMS events use the MAD ad info when one has been shown; AMS events need a splash
         // order; anything else goes to the outer reporter with no ad context.
-        if (splashShowType != SplashShowType.AMS && madSplashAdapter?.showAdInfo != null) {
-            AttaReportManager.reportWithDefaults(
+        if (splashShowType != SplashShowType.AMS && madSplashAdapter?.getShowAdInfo() != null) {
+            AttaReportManager.reportAction(
                 action,
-                madSplashAdapter?.showAdInfo,
                 subAction,
-                timeCost,
+                madSplashAdapter?.getShowAdInfo(),
                 posId,
+                timeCost,
                 code,
                 ext,
-                visibilityRatio = hotLaunch,
+                hotLaunch = hotLaunch,
                 times = times
             )
         } else if (splashShowType == SplashShowType.AMS && amsSplashAdapter?.splashOrder != null) {
@@ -212,7 +212,7 @@ open class OperBaseSplashAdapter(
                     this.timeCost = timeCost
                     this.ext = ext
                     this.code = code
-                    this.visibilityRatio = hotLaunch
+                    this.hotLaunch = hotLaunch
                     this.posId = posId
                     this.memberLevel = TmeAdSdk.memberLevel.toLong()
                     // AMS-sourced reports are tagged with ad source "32" regardless of the posId
@@ -434,11 +434,11 @@ open class OperBaseSplashAdapter(
     }
 
     fun getOneshotCoverImagePath(): String? {
-        return amsSplashAdapter?.oneshotCoverImagePath
+        return amsSplashAdapter?.getOneshotCoverImagePath()
     }
 
     fun getOneshotCoverImageUrl(): String? {
-        return amsSplashAdapter?.oneshotCoverImageUrl
+        return amsSplashAdapter?.getOneshotCoverImageUrl()
     }
 
     fun isTailSplashReward(): Boolean {
@@ -464,7 +464,7 @@ open class OperBaseSplashAdapter(
     fun getInitVideoMute(): Boolean {
         // Video mute is on only when the UI config says exactly 1; a missing config or any other
         // value means not muted.
-        return madSplashAdapter?.showAdInfo?.ui?.videoMute?.let {
+        return madSplashAdapter?.getShowAdInfo()?.ui?.videoMute?.let {
             return it == 1
         } ?: false
     }

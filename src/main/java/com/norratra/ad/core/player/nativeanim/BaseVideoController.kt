@@ -43,7 +43,7 @@ abstract class BaseVideoController(context: Context) {
     var timeTask: AsyncPollingWorker? = null
     var currentPosition: Int = 0
     var playbackSpeed: Float = 1.0f
-    var renderer: CacheTask? = null
+    var cacheTask: CacheTask? = null
     var renderPending: Boolean = false
     var reportInfo: AttaReport? = null
     var measuredWidth: Int = 0
@@ -142,9 +142,9 @@ abstract class BaseVideoController(context: Context) {
         }
     }
 
-    abstract fun updateSurface()
+    abstract fun requestRedraw()
 
-    abstract fun renderFrame()
+    abstract fun release()
 
     fun readVideoSize(path: String) {
         try {
@@ -166,7 +166,7 @@ abstract class BaseVideoController(context: Context) {
             mediaMetadataRetriever.release()
             // Runs only after both sizes are read; any failure above leaves the previous sizes in
             // place.
-            updateSurface()
+            requestRedraw()
         } catch (e: Exception) {
             CoreLog.errorWithThrowable("BaseTransparentVideoView", "getVideoSize", e)
         }
@@ -595,5 +595,113 @@ abstract class BaseVideoController(context: Context) {
      * 视频的填充方式，默认CENTER_CROP
      */
     var scaleType = 2
+
+
+    /** Set by setMediaMute; volume is the last applied value, restored on unmute. */
+    var muted = false
+    var volume = 1.0f
+
+    /** Stored by AnimMediaView.setSkipFirstVisibleCheckUntilVideoStart before the first play. */
+    var skipFirstVisibleCheck = false
+
+    // Other call forms of the members above, as AnimMediaView and the two views use them.
+    var surfaceSet: Boolean
+        get() = surfaceReady
+        set(value) {
+            surfaceReady = value
+        }
+
+    /** A play was asked for before the surface existed, so it starts once the surface is set. */
+    val autoStart: Boolean
+        get() = playRequested
+
+    var mediaControllerListener: MediaControllerListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    var mediaListener: MediaControllerListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
+    var renderMode: Int
+        get() = scaleType
+        set(value) {
+            scaleType = value
+        }
+
+    var playState: Int
+        get() = state
+        set(value) {
+            state = value
+        }
+
+    @set:JvmName("setIsPlaying")
+    var isPlaying: Boolean
+        get() = playing
+        set(value) {
+            playing = value
+        }
+
+    var isPlayCalled: Boolean
+        get() = playRequested
+        set(value) {
+            playRequested = value
+        }
+
+    var attaBean: AttaReport?
+        get() = reportInfo
+        set(value) {
+            reportInfo = value
+        }
+
+    var hardwareDecode: Boolean
+        get() = showLastFrame
+        set(value) {
+            showLastFrame = value
+        }
+
+    val viewWidth: Int
+        get() = measuredWidth
+
+    val viewHeight: Int
+        get() = measuredHeight
+
+    fun setTransformListener(transformListener: TransformListener?) {
+        scaleCallback = transformListener
+    }
+
+    fun startPlayback() = play()
+
+    fun pausePlayback() = pause()
+
+    fun releaseSurface() = release()
+
+    fun clearState() = clearTimeTask()
+
+    fun initMediaPlayer() = initPlayer()
+
+    fun prepareSource(path: String) = readVideoSize(path)
+
+    fun prepare(mp: MediaPlayer) = onPrepared(mp)
+
+    fun attachMediaPlayer(mp: MediaPlayer) = onPrepared(mp)
+
+    fun measure(widthMeasureSpec: Int, heightMeasureSpec: Int, measureWidth: Int, measureHeight: Int): IntArray =
+        measureView(widthMeasureSpec, heightMeasureSpec, measureWidth, measureHeight)
+
+    fun measureVideo(widthMeasureSpec: Int, heightMeasureSpec: Int, measureWidth: Int, measureHeight: Int): IntArray =
+        measureView(widthMeasureSpec, heightMeasureSpec, measureWidth, measureHeight)
+
+    fun reportAction(subAction: String, position: Int) = reportPlay(subAction, position.toLong())
+
+    /**
+     * Where a stopped video rests: on the last frame when showLastFrame is set (as on completion),
+     * otherwise back at the start.
+     */
+    fun getSeekPosition(): Int = if (showLastFrame) getDuration() else 0
 
 }

@@ -26,7 +26,7 @@ class TransparentVideoController(context: Context, private val view: Transparent
                 // the GL thread to run the queued task.
                 synchronized(GLTextureView.glThreadManager) {
                     t.informRunnable.add(e)
-                    GLTextureView.glThreadManager.notifyAll()
+                    (GLTextureView.glThreadManager as java.lang.Object).notifyAll()
                 }
             }
             // Dropped even when no GL thread exists, so a late surface callback cannot reach the

@@ -73,7 +73,7 @@ class TransparentVideoViewSV @JvmOverloads constructor(
     }
     init {
         surfaceController.setTransformListener(object : BaseVideoController.TransformListener {
-            override fun onTransformChanged(scaleX: Float, scaleY: Float, width: Int, height: Int) {
+            override fun onScaleChanged(scaleX: Float, scaleY: Float, pivotX: Int, pivotY: Int) {
                 renderer?.let { renderer ->
                     queueEvent {
                         renderer.scaleX = scaleX
@@ -89,7 +89,7 @@ class TransparentVideoViewSV @JvmOverloads constructor(
                 }
             }
 
-            override fun onTransformReset() {
+            override fun onFitReset() {
                 renderer?.let { renderer ->
                     queueEvent {
                         renderer.scaleX = 1f

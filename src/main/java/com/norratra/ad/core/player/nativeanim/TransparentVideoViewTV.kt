@@ -40,14 +40,14 @@ class TransparentVideoViewTV @JvmOverloads constructor(
         // Scaling is applied through the view's transform matrix, so the GL surface keeps its size
         // and only its on-screen mapping changes.
         controller.setTransformListener(object : BaseVideoController.TransformListener {
-            override fun onScale(scaleX: Float, scaleY: Float, pivotX: Int, pivotY: Int) {
+            override fun onScaleChanged(scaleX: Float, scaleY: Float, pivotX: Int, pivotY: Int) {
                 // Reset first so each scale replaces the previous one instead of piling onto it.
                 transformMatrix.reset()
                 transformMatrix.setScale(scaleX, scaleY, pivotX.toFloat(), pivotY.toFloat())
                 setTransform(transformMatrix)
             }
 
-            override fun onReset() {
+            override fun onFitReset() {
             }
         })
 

@@ -242,7 +242,7 @@ class TMEOperationSplashAD(val context: Context, val amsAppId: String, val amsPo
         (operateAdapter as OperExpertSplashAdapter).init()
         // The listener is attached after init(), so events raised while the adapter initialises do
         // not reach operateListener.
-        operateAdapter.adListener = operateListener
+        operateAdapter.setAdListener(operateListener)
         registerBackgroundListener()
     }
 

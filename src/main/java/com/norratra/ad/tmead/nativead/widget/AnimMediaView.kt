@@ -35,12 +35,12 @@ open class AnimMediaView(
     adInfo: AdInfo,
     group: ViewGroup?,
     transparentDependency: Boolean? = true
-) : BaseMediaView(context, mediaOption, adInfo.getPosId(), group) {
+) : BaseMediaView(context, mediaOption, adInfo.posId, group) {
 
     /**
      * 是否自动释放
      */
-    private var isAutoRelease: Boolean = false
+    private var autoRelease: Boolean = false
     private var transparentVideoControl: BaseVideoController? = null
     private var workHandler: Handler? = null
     private var handlerThread: IHandlerThread? = null
@@ -197,7 +197,11 @@ open class AnimMediaView(
 
     override fun getVideoState(): Int = transparentVideoControl?.playState ?: 0
 
-    override fun isAutoRelease(): Boolean = isAutoRelease
+    override var isAutoRelease: Boolean
+        get() = autoRelease
+        set(value) {
+            autoRelease = value
+        }
 
     override fun isPlaying(): Boolean = transparentVideoControl?.isPlaying ?: false
 
@@ -281,10 +285,6 @@ open class AnimMediaView(
         transparentVideoControl?.attaBean = attaBean
     }
 
-    override fun setAutoRelease(isAutoRelease: Boolean) {
-        this.isAutoRelease = isAutoRelease
-    }
-
     override fun setDataSource(url: String) {
         async {
             CoreLog.info(TAG, "setDataSource")
@@ -296,16 +296,16 @@ open class AnimMediaView(
                 // it. If no proxy URL comes back, the original URL is used.
                 if (!File(mp3Path).exists()) {
                     if (cacheTask == null) {
-                        cacheTask = VideoCacheProxyWrapper.initProxy(mp3Path,
-                                SoftReference<Any?>(TransparentVideoListener()),
+                        cacheTask = VideoCacheProxyWrapper.initProxy(mp3Path ?: url,
+                                SoftReference(TransparentVideoListener()),
                                 currentPosition.toString(),
                                 UUID.randomUUID().toString(),
                                 false,
                                 null, 10)
                     }
-                    mp3Path = cacheTask?.getProxyUrl(mp3Path) ?: mp3Path
+                    mp3Path = cacheTask?.getCacheFileOrProxyUrl(mp3Path ?: url) ?: mp3Path
                 }
-                LogUtil2.debug("path:", mp3Path, "BaseTransparentVideoView")
+                LogUtil2.appendAndLog("path:", mp3Path, "BaseTransparentVideoView")
                 try {
                     prepareSource(mp3Path ?: url)
                     initMediaPlayer()
@@ -333,7 +333,7 @@ open class AnimMediaView(
     }
 
     override fun setMediaAutoPause(autoPause: Boolean) {
-        setAutoPause(autoPause)
+        this.autoPause = autoPause
     }
 
     override fun setMediaAutoPlay(autoPlay: Boolean) {
@@ -512,7 +512,7 @@ open class AnimMediaView(
             } else {
                 com.norratra.ad.core.player.nativeanim.TransparentVideoViewTV(context, null, transparentDependency == true)
                         .apply {
-                            transparentVideoControl = videoController
+                            transparentVideoControl = getVideoController()
                         }
             }
 
@@ -527,9 +527,9 @@ open class AnimMediaView(
                     renderMode = mediaOption.renderMode
                     // The autoplay setting is taken from muteOnStart2, not from an autoplay
                     // option.
-                    this@AnimMediaView.setAutoPlay(mediaOption.muteOnStart2)
+                    this@AnimMediaView.autoPlay = mediaOption.muteOnStart2
                     val attaBean = AttaReport("play")
-                    attaBean.posId = adInfo.getPosId()
+                    attaBean.posId = adInfo.posId
                     attaBean.adId = adInfo.base?.cl
                     attaBean.reqSeq = adInfo.reqSeq
                     attaBean.adSource = adInfo.base?.adSource.run {

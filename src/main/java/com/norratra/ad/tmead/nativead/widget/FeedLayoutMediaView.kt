@@ -36,17 +36,17 @@ class FeedLayoutMediaView(
     private val flowInfo: BaseNativeAdAsset?
 ) : MediaView(
     context = context,
-    layoutType = 3,
-    tag = tag,
-    isFeedsAD = true,
+    viewType = 3,
+    coverImageUrl = tag,
+    needProgressBar = true,
     mediaOption = mediaOption,
-    autoPlay = false,
-    isSilent = isSilent,
-    isFullscreen = isFullscreen,
+    addViewsInLayout = false,
+    useThumbPlayer = isSilent,
+    usePcdn = isFullscreen,
     playSeq = playSeq,
-    adPositionId = feedAdInfo.adInfo.posId,
+    posId = feedAdInfo.adInfo.posId,
     loadingView = loadingView,
-    adContainer = adContainer
+    group = adContainer
 ) {
 
     companion object {
@@ -125,16 +125,16 @@ class FeedLayoutMediaView(
         val layoutStyle = mediaOption.extras["feedAdLayoutStyle"]?.toString()?.toIntOrNull() ?: 0
         return if (layoutStyle == 1) {
             CoreLog.i("FeedAdLayoutFactory", "")
-            ImmersiveFeedAdLayoutImpl(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, playSeq, isSilent, isFullscreen, flowInfo)
+            ImmersiveFeedAdLayoutImpl(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, getPlaySeq(), isSilent, isFullscreen, flowInfo)
         } else if (feedAdInfo.adInfo.ui?.enableImageTextClickReward == 1) {
             CoreLog.i("FeedAdLayoutFactory", "")
-            ClickRewardFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, playSeq, isSilent, isFullscreen, flowInfo)
+            ClickRewardFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, getPlaySeq(), isSilent, isFullscreen, flowInfo)
         } else if (flowInfo != null && flowInfo.showMidGuide()) {
             CoreLog.i("FeedAdLayoutFactory", "create, \u4fe1\u606f\u6d41\u6837\u5f0f\uff1a\u4e2d\u9014\u5f15\u5bfc(\u4e09\u6bb5\u5f0f)")
-            MidCardFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, playSeq, isSilent, isFullscreen)
+            MidCardFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, getPlaySeq(), isSilent, isFullscreen)
         } else {
             CoreLog.i("FeedAdLayoutFactory", "")
-            DefaultFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, playSeq, isSilent, isFullscreen, flowInfo)
+            DefaultFeedAdLayout(this, context, feedAdInfo, adLayoutType, isFeedsAd, mediaOption, getPlaySeq(), isSilent, isFullscreen, flowInfo)
         }
     }
 
@@ -170,6 +170,15 @@ class FeedLayoutMediaView(
 
     fun setFeedLayoutVisible(isVisible: Boolean) {
         layoutHelper.onVisibilityChanged(isVisible)
+    }
+
+    /** The layout drawn over the video (as the ad asset reaches it). */
+    val feedAdLayout: BaseFeedAdLayout?
+        get() = layoutHelper
+
+    /** A common action set on the ad asset, handed on to the feed layout. */
+    fun setExpressCommonAction(action: String, value: Any?) {
+        layoutHelper.onCommonAction(action, value)
     }
 
     override fun setMediaControllerListener(listener: MediaControllerListener?) {

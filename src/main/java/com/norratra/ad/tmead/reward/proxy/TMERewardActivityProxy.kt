@@ -15,7 +15,7 @@ import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.log2.CoreLog
-import com.norratra.ad.logext.LogHelper
+import com.norratra.ad.logging.LogHelper
 import com.norratra.ad.player.PlayAction
 import com.norratra.ad.player.VideoPlayTimeMarker
 import com.norratra.ad.report3.MADReportManager

@@ -443,7 +443,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
         // This throws when the layout lacks the root view. The error is caught in onAfterCreate
         // and only rethrown in debug mode.
         vlRenderMgr?.render(container!!, null, this)
-        rewardEventListener?.attachToProxyWithAd(this, null)
+        rewardEventListener?.showInProxy(this, null)
 
         // The first group is marked exposed at once, so strict exposures never trigger
         // onRspReceived for it. With an empty list no group is recorded.

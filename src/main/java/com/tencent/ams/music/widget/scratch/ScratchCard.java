@@ -274,8 +274,8 @@ public class ScratchCard extends LinearLayout {
                 bottomContainer,
                 drawable,
                 95,
-                config.getScratchStroke(),
                 config.getScratchMode(),
+                config.getScratchStroke(),
                 new ScratchViewHelper.ScratchListener() {
                     @Override
                     public void onStart() {

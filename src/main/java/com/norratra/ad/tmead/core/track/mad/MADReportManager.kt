@@ -503,12 +503,12 @@ object MADReportManager {
             }
         }
         val mCommon = Common(
-            extra = extra,
-            report_type = REPORT_TYPE_SIMPLE
+            extraMsg = extra,
+            reportType = REPORT_TYPE_SIMPLE
         )
         val placement = Placement(
-            posID = placementId ?: 0L,
-            feed_index = feedIndex
+            placementId = placementId ?: 0L,
+            feedIndex = feedIndex
         )
         val device = Device(
             qimei ?: "",
@@ -520,16 +520,16 @@ object MADReportManager {
             ime_i = DeviceInfo.getImei()
         )
         val software = Software(
-            os = "Android",
-            os_version = Build.VERSION.SDK_INT.toString(),
-            app_version = AppContextHolder.getAppVersion(),
-            app_id = AppContextHolder.getAppId() + "_" + AppContextHolder.getBuildNumber(),
-            host_version = AppContextHolder.getOsVersion(),
-            package_name = AppContextHolder.getChannel(),
-            1
+            operatingSystem = "Android",
+            systemVersion = Build.VERSION.SDK_INT.toString(),
+            appVersion = AppContextHolder.getAppVersion(),
+            appId = AppContextHolder.getAppId() + "_" + AppContextHolder.getBuildNumber(),
+            hostVersion = AppContextHolder.getOsVersion(),
+            appPackageName = AppContextHolder.getChannel(),
+            reportType = 1
         )
         val user = User(
-            user_id = uin ?: ""
+            uin = uin ?: ""
         )
         val control = Control(
             1
@@ -590,7 +590,7 @@ object MADReportManager {
         }
         // A missing URL for the given exposure type is only logged, and nothing is sent.
         if (url.isNullOrEmpty()) {
-            Logger.w(TAG, "ams expo(${exposeInfo.exposeType.value}) url is empty")
+            Logger.w(TAG, "ams expo(${exposeInfo.exposeType?.value}) url is empty")
             return
         }
         val tips = if (exposeInfo.exposeType == ExposeType.STRICT) {

@@ -35,7 +35,15 @@ data class Software(
          * 广告sdk版本
          */
         @SerializedName("sdk_version") var sdkVersion: String? = null,
-        var reportType: Int = 0
+        var reportType: Int = 0,
+        /**
+         * 接入方 app id
+         */
+        @SerializedName("app_id") var appId: String? = null,
+        /**
+         * 宿主系统版本
+         */
+        @SerializedName("host_version") var hostVersion: String? = null
 ) : AdReportBase() {
     /**
      * Any reportType other than 1, including the default 0, makes this block invalid.

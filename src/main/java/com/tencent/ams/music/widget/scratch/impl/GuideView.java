@@ -100,7 +100,7 @@ public class GuideView extends View {
         // 抗锯齿
         curvePaint.setAntiAlias(true);
         // 设置画笔颜色
-        curvePaint.setColor(Color.parseColor(""));
+        curvePaint.setColor(Color.parseColor("#FFFFFF"));
         // 设置线宽
         curvePaint.setStrokeWidth(lineWidth);
         // 轮廓样式
@@ -121,7 +121,7 @@ public class GuideView extends View {
     }
 
     private int getControlLineColor() {
-        return Color.parseColor("");
+        return Color.parseColor("#80FFFFFF");
     }
 
     /**

@@ -364,7 +364,7 @@ class FlipGalleryBannerViewHolder(
                         null
                     )
                     // 单独配置
-                    backMediaView?.setAutoRelease(false)
+                    backMediaView?.isAutoRelease = false
                     backMediaView?.setVideoShowLastFrame(false) // 不显示最后一帧
                     backMediaView?.setMediaAutoPlay(false) // 不自动播放
                     backMediaView?.setMediaAutoReplay(true)
