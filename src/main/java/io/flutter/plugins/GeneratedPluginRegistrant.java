@@ -4,6 +4,7 @@ import cn.obretor.push.flutter_wns_push.WnsPushPlugin;
 import com.lordaren.push.audio.AudioPlayerPlugin;
 import com.lordaren.push.audio.ScreenViewPlugin;
 import com.lordaren.push.flutter2.FlutterPushPlugin;
+import com.lordaren.push.ad.TmeAdPlugin;
 import com.lordaren.push.plugin.NativeChannelPlugin;
 import com.lordaren.push.share.ShareFlutterPlugin;
 import com.plugin.flutter_pay.FlutterPayHolder;
@@ -28,5 +29,6 @@ public final class GeneratedPluginRegistrant {
         engine.getPlugins().add(ScreenViewPlugin.INSTANCE);
         engine.getPlugins().add(new ShareFlutterPlugin());
         engine.getPlugins().add(new FlutterPushPlugin());
+        engine.getPlugins().add(new TmeAdPlugin());
     }
 }

@@ -28,6 +28,7 @@ import com.norratra.ad.tags.TagParams
 import com.norratra.ad.tmead.core.madmodel.GetUserPullActiveTaskRsp
 import com.norratra.ad.tmead.core.madmodel.PromptInfo
 import com.norratra.ad.tmead.core.madmodel.TaskInfo
+import com.norratra.ad.url.UrlBuilder
 import java.util.ArrayList
 import java.util.UUID
 
@@ -43,7 +44,7 @@ object ActiveTaskRequests {
     fun buildActiveTaskRequest(params: Params?, activeTaskTraceId: String?): Request {
         // The endpoint accepts a compressed protobuf body, which matches the gzip and proto
         // headers set on the request below.
-        val url = "https://" + HostConfig.getHost() + "/madownload/GetUserPullActiveTaskPbCompress"
+        val url = (UrlBuilder.serverOverride() ?: ("https://" + HostConfig.getHost() + "/")) + "madownload/GetUserPullActiveTaskPbCompress"
 
         var posId = activeTaskTraceId ?: ""
 

@@ -49,6 +49,16 @@ class MadPlayTrackHandler(val adInfo: AdInfo) {
     private var thumbPlayer = false
     private var autoPlay = true
 
+    /** The ad being tracked (same as [adInfo]). */
+    val adBean: AdInfo
+        get() = adInfo
+
+    /** Marks the player paused or playing at [position] ([updatePlayStatus]). */
+    fun trackPlay(isPause: Boolean, position: Int) = updatePlayStatus(isPause, position)
+
+    /** A play action ("start", "resume") starts a section at the last position ([reportPlayStart]). */
+    fun trackAction(action: String) = reportPlayStart(action)
+
     fun useThumbPlayer(info: AdInfo?) {
         thumbPlayer = info?.useThumbPlayer() == true
     }

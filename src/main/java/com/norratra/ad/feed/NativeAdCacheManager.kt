@@ -156,6 +156,47 @@ public object NativeAdCacheManager {
         return copyOnWriteArraySet
     }
 
+    /** When each pos id last sent an ad request (ms), for the request interval check. */
+    @JvmField
+    public val lastLoadTimes: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
+
+    /** When each cached ad went into the pool (ms), by the ad's cl id. */
+    @JvmField
+    public val adCacheTimes: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
+
+    @JvmStatic
+    public fun updateLastLoadTime(posId: String) {
+        lastLoadTimes[posId] = System.currentTimeMillis()
+    }
+
+    /** 0 when the pos id never requested. */
+    @JvmStatic
+    public fun getLastLoadTime(posId: String): Long = lastLoadTimes[posId] ?: 0L
+
+    /** When [adInfo] went into the cache pool, or null when it is not cached. */
+    @JvmStatic
+    public fun getAdCacheTime(adInfo: AdInfo?): Long? {
+        val id = adInfo?.base?.cl ?: return null
+        return adCacheTimes[id]
+    }
+
+    /**
+     * Puts [response] into the pool of [posId] unless its first ad says noCache = 1 or it carries
+     * no ad; the pool is saved to storage and [onCached] gets the cached ad (reason null).
+     */
+    @JvmStatic
+    public fun putCache(posId: String, response: RspBody, onCached: ((AdInfo, String?) -> Unit)?) {
+        val adInfo = response.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull() ?: return
+        if ((adInfo.base?.noCache ?: 0) == 1) {
+            CoreLog.info(TAG, "putCache($posId), noCache ad, not cached")
+            return
+        }
+        posCache.getOrPut(posId) { CopyOnWriteArraySet() }.add(response)
+        adInfo.base?.cl?.let { adCacheTimes[it] = System.currentTimeMillis() }
+        storage.cacheAd(posId, posCache)
+        onCached?.invoke(adInfo, null)
+    }
+
     @JvmStatic
     public fun getPosAdCount(posId: String): Int {
         val copyOnWriteArraySet = posCache.get(posId)

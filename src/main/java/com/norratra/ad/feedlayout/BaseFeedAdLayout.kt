@@ -64,6 +64,14 @@ abstract class BaseFeedAdLayout(
 
     open fun onAdJumpActionCall(info: AdJumpActionInfo?) {}
 
+    /** The ad's jump action info changed (BaseMediaNativeAdAsset.updateJumpActionInfo): the layout hears it. */
+    open fun setJumpActionInfo(info: AdJumpActionInfo?) {
+        onAdJumpActionCall(info)
+    }
+
+    /** The media's sound was switched on or off; a layout that shows the sound state redraws it. */
+    open fun notifyVolumeChanged() {}
+
     /** An action the layout is asked to run (e.g. from the page), with its argument. */
     open fun handleAction(action: String, args: Any?) {
         CoreLog.d(TAG, "handleAction, action = $action")

@@ -32,6 +32,7 @@ class FlipGalleryBannerItemAnimator : DefaultItemAnimator() {
      * headerView引用 - 用于获取和计算头部完整高度
      */
     var headerView: View? = null
+        private set
 
     /**
      * Widget配置 - 用于获取缩放参数和缩放回调

@@ -1496,7 +1496,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                     midcard.mediaContainer = bannerInfoLayout
                     midcard.mediaOption = option
                     midcard.resetState()
-                    midcard.cardEnabled = midcard.shouldShowCard()
+                    midcard.midcardEnabled = midcard.shouldShowMidcard()
                     // Cards are bound to the banner only for non-image ad types.
                     if (midcard.adType != NativeAdType.IMAGE_PORTRAIT &&
                             midcard.adType != NativeAdType.IMAGE_LANDSCAPE &&
@@ -1508,7 +1508,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
                     endcard.mediaContainer = bannerInfoLayout
                     endcard.mediaOption = option
                     endcard.resetState()
-                    endcard.cardEnabled = endcard.shouldShowCard()
+                    endcard.midcardEnabled = endcard.shouldShowEndcard()
                     if (endcard.adType != NativeAdType.IMAGE_PORTRAIT &&
                             endcard.adType != NativeAdType.IMAGE_LANDSCAPE &&
                             endcard.adType != NativeAdType.IMAGE_LIST &&
@@ -1605,9 +1605,9 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
             // The end-of-play track is sent only after the main mask has closed, and not when an
             // end card has already followed completion.
             if ((!needEndCard || !videoComplete) && maskVideoComplete) {
-                if (mediaView?.mediaState?.started == true) {
+                if (mediaView?.isPlaying() == true) {
                     mediaView?.let {
-                        playTrackHandler?.trackEnd(it.currentPosition, entity = 45)
+                        playTrackHandler?.trackEnd(it.getCurrentPosition(), entity = 45)
                     }
                 }
             }
@@ -1695,7 +1695,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     override fun onVideoError(code: Int, extra2: Int) {
         AdDebugLogger.debug("MaskAdImpl", "onVideoError")
         mediaView?.let {
-            playTrackHandler?.trackEnd(it.currentPosition,
+            playTrackHandler?.trackEnd(it.getCurrentPosition(),
                     vaild = true, entity = 45)
         }
         // An error counts as completion, so resume logic treats the video as finished.
@@ -1718,7 +1718,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         AdDebugLogger.debug("MaskAdImpl", "onVideoStart")
         if (firstStart) {
             playTrackHandler?.let {
-                useThumbPlayer(it.adBean)
+                it.useThumbPlayer(it.adBean)
                 it.trackPlay(false, 0)
                 it.trackAction("start")
             }
@@ -1730,8 +1730,8 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         AdDebugLogger.debug("MaskAdImpl", "onVideoResume")
         mediaView?.let { view ->
             playTrackHandler?.let {
-                val currentPosition = view.currentPosition
-                useThumbPlayer(it.adBean)
+                val currentPosition = view.getCurrentPosition()
+                it.useThumbPlayer(it.adBean)
                 it.trackPlay(false, currentPosition)
                 it.trackAction("resume")
             }
@@ -1742,7 +1742,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     override fun onVideoPause() {
         AdDebugLogger.debug("MaskAdImpl", "onVideoPause")
         mediaView?.let {
-            playTrackHandler?.trackEnd(it.currentPosition, entity = 45)
+            playTrackHandler?.trackEnd(it.getCurrentPosition(), entity = 45)
         }
         listener.onBannerVideoAdPaused()
     }
@@ -1756,7 +1756,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     override fun onVideoComplete(extra1: Int, extra2: Boolean) {
         AdDebugLogger.debug("MaskAdImpl", "onVideoComplete")
         cardDelegate?.let {
-            it.getEndcardDelegate().renderSource = "endcard_on_banner"
+            it.getEndcardDelegate().endcardSource = "endcard_on_banner"
         }
         // viewType is fixed, so completion always shows the end card, never the mid card.
         cardDelegate?.let { card ->
@@ -1779,7 +1779,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     }
 
     override fun onProgressUpdate(currentPosition: Int, duration: Int, bufferPercentage: Int) {
-        cardDelegate?.updateProgress(null, bufferPercentage, currentPosition, duration)
+        cardDelegate?.onMediaProgressUpdate(null, bufferPercentage, currentPosition, duration)
         playTrackHandler?.trackProgress(currentPosition, duration, bufferPercentage)
         listener.onBannerProgressUpdate(currentPosition, duration)
     }
@@ -1795,7 +1795,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
     override fun onVideoStop() {
         AdDebugLogger.debug("MaskAdImpl", "onVideoStop")
         mediaView?.let {
-            playTrackHandler?.trackEnd(it.currentPosition, entity = 45)
+            playTrackHandler?.trackEnd(it.getCurrentPosition(), entity = 45)
         }
     }
 

@@ -228,6 +228,20 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
      * needResume is not read; the endcard view is kept so it is only detached, and endcardShown is
      * cleared so show() can run again.
      */
+    /** Clears the shown/exposed flags and the played time, so the end card can show again. */
+    fun resetState() {
+        endcardShown = false
+        endcardExposed = false
+        playedTime = 0
+    }
+
+    /** Detaches the end card from the view tree and drops it. */
+    fun release() {
+        endcardView?.let { ViewUtils.removeView(it) }
+        endcardView = null
+        endcardShown = false
+    }
+
     fun hideEndcard(needResume: Boolean) {
         endcardView?.let {
             ViewUtils.removeView(it)

@@ -156,6 +156,14 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
         midcardClosed = false
     }
 
+    /** Detaches the mid card and its expose timer from the view tree and drops them. */
+    fun release() {
+        midcardView?.let { ViewUtils2.removeFromParent(it) }
+        exposeView?.let { ViewUtils2.removeFromParent(it) }
+        midcardView = null
+        exposeView = null
+    }
+
     override fun bindContainer(container: ViewGroup) {
         // 如果不允许展示中插, 则不添加中插计时贴纸
         if (!midcardEnabled) {

@@ -50,10 +50,8 @@ class BannerNativeAdAsset(
      */
     override fun renderAdView(view: View, viewType: String): Boolean {
         AdClickHandler.handleClick(
-            realContext = view.context,
-            adInfo = adInfo,
-            popupCallback = adCallback,
-            extraParams = extraInfoHolder.value
+            context = view.context,
+            adInfo = adInfo
         ).apply {
             adListener?.onAdStateChanged(this)
         }
@@ -89,7 +87,7 @@ class BannerNativeAdAsset(
         } catch (e: Exception) {
             // Errors are logged and not passed to adListener. The container may already hold the
             // image view at this point.
-            ExceptionLogger.logError(e, StringBuilder("bindViews error:"), "BannerNativeAdAssetImpl")
+            ExceptionLogger.logException(e, StringBuilder("bindViews error:"), "BannerNativeAdAssetImpl")
         }
     }
 
@@ -143,7 +141,7 @@ class BannerNativeAdAsset(
         try {
             // The cancel key is the same url that startDownload passed to download(). With an
             // empty img this cancels by an empty key.
-            DownloadManager.getInstance(TmeAdSdk.getContext()).cancel(adInfo.ui?.img.orEmpty())
+            DownloadManager.getInstance(TmeAdSdk.getContext()).cancelTask(adInfo.ui?.img.orEmpty())
         } catch (e: Exception) {
             CoreLog.info("BannerNativeAdAssetImpl", "cancel error ${e.message}")
         }
@@ -171,8 +169,8 @@ class BannerNativeAdAsset(
                 rootView.removeView(this)
                 rootView.addView(this)
                 val config = ITmeAdImageLoadProxy.Config(imageUrl)
-                config.webp = isWebp
-                config.gif = isGif
+                config.isWebp = isWebp
+                config.isGif = isGif
                 config.target = this@apply
                 // Skips the memory cache, so each bind decodes the image again from the file or
                 // network layer.
@@ -199,7 +197,7 @@ class BannerNativeAdAsset(
         // 102400L, which is 100 KiB, is passed as-is to DownloadRequest.
         val request = DownloadRequest(
             File(FileUtils.getCacheDirPath(TmeAdSdk.getContext(), "IMAGE")),
-            EncryptManager.encrypt(url),
+            EncryptManager.computeMd5(url),
             url,
             false,
             0L,
@@ -216,7 +214,7 @@ class BannerNativeAdAsset(
             0,
             0L
         )
-        DownloadManager.getInstance(TmeAdSdk.getContext()).download(request, url, DownloadListener(url, listener))
+        DownloadManager.getInstance(TmeAdSdk.getContext()).startTask(request, url, DownloadListener(url, listener))
     }
 
     inner class DownloadListener(

@@ -74,7 +74,7 @@ import kotlin.math.min
 abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace: Boolean, adInfo: AdInfo) : BaseNativeAdAsset(specificationId, autoReplaceSpace, adInfo), ExpressControllerListener {
 
     var mediaView: BaseMediaView? = null
-    var customLoadingView: LoadingView? = null
+    @set:JvmName("setCustomLoadingViewValue") var customLoadingView: LoadingView? = null
 
     @Volatile
     var pauseReason: MadPlayTrackHandler.EndType? = null

@@ -48,7 +48,7 @@ import org.json.JSONObject
 abstract class BaseNativeAdAsset(
     val specificationId: String,
     val isLandscape: Boolean,
-    val adInfo: AdInfo
+    @get:JvmName("getAdInfoValue") val adInfo: AdInfo
 ) : NativeAdAsset2 {
 
     val firstRequest: Boolean
@@ -73,12 +73,12 @@ abstract class BaseNativeAdAsset(
     var loadListener: NativeAdEventDispatcher? = null
 
     var extCallBack: TMEADExtCallBack? = null
-    var adCallback: VideoSeeInfo2? = null
+    @set:JvmName("setAdCallbackValue") var adCallback: VideoSeeInfo2? = null
     var clickListener: TMEAdClickListener? = null
-    var interactiveListener: NativeAdInteractiveListener? = null
-    var interactiveParams: Map<String, Any>? = null
+    @set:JvmName("setInteractiveListenerValue") var interactiveListener: NativeAdInteractiveListener? = null
+    @set:JvmName("setInteractiveParamsValue") var interactiveParams: Map<String, Any>? = null
     var vlRenderMgr: VLRenderMgr? = null
-    var audioContext: AudioContext? = null
+    @set:JvmName("setAudioContextValue") var audioContext: AudioContext? = null
 
     open var adParams: Params? = null
     val params: Params?
@@ -91,19 +91,19 @@ abstract class BaseNativeAdAsset(
     var boundMediaContainer: ViewGroup? = null
     var tmeMediaOption: TMEMediaOption? = null
 
-    var adWidth: Int = adInfo.ui?.adMaterialWidth ?: 0
-    var adHeight: Int = adInfo.ui?.adMaterialHeight ?: 0
+    @get:JvmName("getAdWidthValue") var adWidth: Int = adInfo.ui?.adMaterialWidth ?: 0
+    @get:JvmName("getAdHeightValue") var adHeight: Int = adInfo.ui?.adMaterialHeight ?: 0
 
-    var feedIndex: Int = -1
-    var adIndex: Int = -1
-    var customTag: String? = null
-    var visible: Boolean = false
+    @set:JvmName("setFeedIndexValue") var feedIndex: Int = -1
+    @set:JvmName("setAdIndexValue") var adIndex: Int = -1
+    @set:JvmName("setCustomTagValue") var customTag: String? = null
+    @set:JvmName("setVisibleValue") var visible: Boolean = false
     var exposed: Boolean = false
     var assetReleased: Boolean = false
-    var mediaMute: Boolean = false
-    var customCloseDialog: View? = null
+    @set:JvmName("setMediaMuteValue") var mediaMute: Boolean = false
+    @set:JvmName("setCustomCloseDialogValue") var customCloseDialog: View? = null
     var closeDialogTexts: Array<String>? = null
-    var customLandingPageRewardInfo: JSONObject? = null
+    @set:JvmName("setCustomLandingPageRewardInfoValue") var customLandingPageRewardInfo: JSONObject? = null
     var jumpActionInfo: AdJumpActionInfo? = null
 
     fun getPosConfig(): PosConfigBean? = PosConfigManager.getPosConfig(adInfo.posId)
@@ -211,6 +211,21 @@ abstract class BaseNativeAdAsset(
     override fun buildAdCardCardDelegate(): NativeAdCardDelegate? = cardDelegate
 
     fun getMidcardDelegate(): NativeAdCardDelegate = cardDelegate
+
+    /** Exposure callbacks of the host's tracking of this ad's views (see AdExposureHandler). */
+    var exposeHandler: com.norratra.ad.exposure.AdExposureHandler.ExposureListener? = null
+
+    /** The ad image is a webp (imgType 3) / gif (imgType 2), as the assets record on loading it. */
+    val isWebp: Boolean
+        get() = adInfo.ui?.imgType == 3
+
+    val isGif: Boolean
+        get() = adInfo.ui?.imgType == 2
+
+    /** Animated webp / gif images are played when the host gave the SDK an image loader. */
+    open fun isSupportAnimatedWebp(): Boolean = com.norratra.ad.core.TmeAdSdk.imageLoader != null
+
+    open fun isSupportGif(): Boolean = com.norratra.ad.core.TmeAdSdk.imageLoader != null
 
     /** The feed layout shows the three-part mid guide when the ad asks for a mid card. */
     open fun showMidGuide(): Boolean = adInfo.ui?.needMidcard == 1
@@ -503,6 +518,40 @@ abstract class BaseNativeAdAsset(
         listener: NativeAdEventDispatcher
     ) {
         bind(container, templateAdParams, params, listener)
+    }
+
+    /**
+     * Starts the exposure tracking of [container]: a strict exposure marks the ad exposed and is
+     * told to the host's dispatcher (onADShow); both kinds also reach [exposeHandler].
+     */
+    open fun initViewExposure(container: ViewGroup, params: Params) {
+        adContainer = container
+        adParams = params
+        val handler = com.norratra.ad.exposure.AdExposureHandler(adInfo, params)
+        com.norratra.ad.exposure.AdExposureHandler.startTracking(handler, container,
+            object : com.norratra.ad.exposure.AdExposureHandler.ExposureListener {
+                override fun onStrictExpose() {
+                    exposed = true
+                    adListener?.onADShow()
+                    exposeHandler?.onStrictExpose()
+                }
+
+                override fun onLooseExpose() {
+                    exposeHandler?.onLooseExpose()
+                }
+
+                override fun onAttachToWindow() {}
+
+                override fun onDetachFromWindow() {}
+
+                override fun onWindowVisibilityChanged(visibility: Int) {}
+            })
+    }
+
+    /** Keeps the container and params of a template binding. */
+    fun bindTemplateParams(container: ViewGroup, params: Params) {
+        adContainer = container
+        adParams = params
     }
 
     /** Keeps the template container, params and dispatcher. */

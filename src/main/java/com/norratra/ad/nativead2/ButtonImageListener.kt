@@ -28,7 +28,7 @@ class ButtonImageListener(val owner: AnimVideoAdAsset) : DownloadListener2 {
         // A failed download leaves the asset not ready, so onAdLoaded is not sent by this path.
         owner.buttonImageReady = false
         CoreLog.e("AnimVideoAdAssetImpl", "download resource failed", e)
-        owner.eventCallback?.onEvent("ad_download_fail")
+        owner.eventListener?.onAdLandingPage("ad_download_fail")
     }
 
     override fun onPartialDownloadCompleted(partialDownloadCompletedStartOffset: Long, index: Int, partialDownloadCompletedEndOffset: Long) {}

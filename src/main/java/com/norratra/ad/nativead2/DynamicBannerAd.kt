@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.webkit.ValueCallback
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.core.ITmeAdImageLoadProxy
 import com.norratra.ad.core.TmeAdSdk
@@ -91,9 +92,9 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
         CoreLog.debug("BannerDynamic", "setImageType ${targetType}")
         // Only webp and gif set an image type; any other or unknown type leaves it unchanged.
         if (targetType != null && targetType.contains("webp")) {
-            adInfo.getUi()?.setImgType(3)
+            adInfo.ui?.imgType = 3
         } else if (targetType != null && targetType.contains("gif")) {
-            adInfo.getUi()?.setImgType(2)
+            adInfo.ui?.imgType = 2
         }
     }
 
@@ -113,7 +114,7 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
     override fun getImageList(): ArrayList<AdImage> {
         val imageList = arrayListOf<AdImage>()
         //小图
-        var smallImg = adInfo.ui?.bannerImg ?: ""
+        var smallImg = adInfo.ui?.imgS ?: ""
         var imgLocalPath = FileUtils.getImageCachePath(smallImg)// 本地存在优先展示
         if (!FileUtils.fileExists(imgLocalPath)) {// 文件不存在则使用原url
             imgLocalPath = smallImg
@@ -193,14 +194,14 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
         bigImageView?.scaleType = ImageView.ScaleType.MATRIX
         container.addView(bigImageView)
         val config = ITmeAdImageLoadProxy.Config(url)
-        config.setWebp(isWebp)
-        config.setGif(isGif)
-        config.setTarget(bigImageView)
+        config.isWebp = isWebp
+        config.isGif = isGif
+        config.target = bigImageView
         // The memory cache is skipped because the delivered bitmap is cropped into cacheBitmap and
         // later recycled here, which must not reach a bitmap other callers could share.
-        config.setSkipMemoryCache(true)
-        config.setAsBitmap(true)
-        config.setCallback {
+        config.skipMemoryCache = true
+        config.asBitmap = true
+        config.callback = ValueCallback<Any> {
             if (it is Bitmap) {
                 try {
                     // The crop uses the video size from mediaOption, so the cover matches the area
@@ -208,8 +209,8 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
                     // size is zero.
                     cacheBitmap = BitmapUtils2.cropBitmap(
                         it as Bitmap,
-                        mediaOption.getVideoWidth(),
-                        mediaOption.getVideoHeight()
+                        mediaOption.videoWidth,
+                        mediaOption.videoHeight
                     ) // 图片裁剪
                     val threadPool = ExecutorUtils.CPU_BASED_POOL_SIZE
                     // The cropped bitmap is set through ExecutorUtils.post2 rather than directly
@@ -233,7 +234,7 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
         if (smallContainer is ViewGroup) {
             // A null or empty banner url becomes an empty string instead of a lookup on an empty
             // path.
-            smallImageUrl = adInfo.ui?.bannerImg.let {
+            smallImageUrl = adInfo.ui?.imgS.let {
                 if (it.isNullOrEmpty()) {
                     ""
                 } else {
@@ -258,19 +259,19 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
         CoreLog.debug("BannerDynamic", "bindMediaView ")
         // Playback is forced muted, without audio focus, before the parent binds, so the parent
         // sees these options already set.
-        mediaOption.setAutoPlayType(3)
-        mediaOption.setPlayWithAudioFocus(false)
-        mediaOption.setVideoMute(true)
+        mediaOption.autoPlayType = 3
+        mediaOption.playWithAudioFocus = false
+        mediaOption.videoMute = true
         try {
             super.bindMediaView(mediaContainer, mediaOption, listener)
             this.mediaContainer = mediaContainer
             // A zero width or height would make the cover crop meaningless, so binding stops after
             // the error and mediaContainer stays set.
-            if (mediaOption.getVideoWidth() == 0 || mediaOption.getVideoHeight() == 0) {
+            if (mediaOption.videoWidth == 0 || mediaOption.videoHeight == 0) {
                 eventListener?.onAdError(-1, "container width is 0 or height is 0")
                 return
             }
-            smallImageUrl = adInfo.ui?.bannerImg.let {
+            smallImageUrl = adInfo.ui?.imgS.let {
                 if (it.isNullOrEmpty()) {
                     ""
                 } else {
@@ -333,10 +334,10 @@ open class DynamicBannerAd(specificationId: String, adInfo: AdInfo) :
         smallImageView?.scaleType = ImageView.ScaleType.FIT_XY
         container.addView(smallImageView)
         val config = ITmeAdImageLoadProxy.Config(url).needReplay(false)
-        config.setWebp(isWebp)
-        config.setGif(isGif)
-        config.setSkipMemoryCache(true)
-        config.setTarget(smallImageView)
+        config.isWebp = isWebp
+        config.isGif = isGif
+        config.skipMemoryCache = true
+        config.target = smallImageView
         TmeAdSdk.getImageLoader()?.load(container.context, config)
         smallImageView?.setOnClickListener {
             // Small-card clicks go straight to handleAdClick, while big image clicks pass through

@@ -7,7 +7,7 @@ import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.core.TmeAdSdk
-import com.norratra.ad.download.DownloadInfo
+import com.norratra.ad.download4.DownloadRequest as DownloadInfo
 import com.norratra.ad.download4.DownloadManager
 import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.exposure.MadPlayTrackHandler
@@ -60,7 +60,7 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
             // If there is no slider material at all, initSuccess stays false without a log line,
             // and checkDataValid later rejects the asset.
             adInfo.ui?.sliderMaterialInfo?.let {
-                materialList = it.parseSliderCardMaterialInfo()
+                materialList = parseSliderCardMaterialInfo(it)
                 // A null parse result leaves initSuccess false and keeps sliderVisibleCount at the
                 // configured value or the default.
                 if (materialList == null) {
@@ -194,9 +194,9 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
             // the listener gets no result.
             it.videoUrl?.let { videoUrl ->
                 preloadResources.add(
-                    DownloadManager.createPreloadInfo(
+                    DownloadManager.createVideoRequest(
                         videoUrl,
-                        VideoUrlBuilder.build(videoUrl, adInfo.posId, adInfo)
+                        VideoUrlBuilder.isUrlValid(videoUrl, adInfo.posId, adInfo)
                     )
                 )
             }
@@ -218,7 +218,7 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
                 throw IllegalStateException("sdk not init. context is null")
             }
             DownloadManager.getInstance(appContext)
-                .preload(preloadResources) { tag: Boolean ->
+                .startBatch(preloadResources) { tag: Boolean ->
                     onPreloadResult(tag)
                 }
         } else {
@@ -256,10 +256,10 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
                     MADReportManager.sendReport(
                         AdReportInfo(
                             ActionInfo(29, "expose", null),
-                            adInfo = adInfo,
-                            onShowEvent = TypeRange(ExposeMode.STRICT, 1000, 50),
-                            sspPage = index + 1,
-                            pageMaterial = index + 1,
+                            ad = adInfo,
+                            exposureInfo = TypeRange(ExposeMode.STRICT, 1000, 50),
+                            exposeIndex = index + 1,
+                            cardIndex = index + 1,
                         ),
                         null
                     )
@@ -300,11 +300,11 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
         MADReportManager.sendReport(
             AdReportInfo(
                 ActionInfo(29, "click", null),
-                adInfo = adInfo,
-                clickArea = 1,
-                sspPage = currentIndex + 1,
-                pageMaterial = currentIndex + 1,
-                interactionType = 1
+                ad = adInfo,
+                clickPos = 1,
+                exposeIndex = currentIndex + 1,
+                cardIndex = currentIndex + 1,
+                clickType = 1
             ),
             null
         )
@@ -343,7 +343,7 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
 
     override fun onOverScroll() {
         CoreLog.i("FlipGalleryBannerAdAsset", "onOverScroll")
-        val result = AdClickHandler.handleClick(resolveContext(), adInfo, isSubItemClick = false)
+        val result = AdClickHandler.handleClick(resolveContext(), adInfo, useCarouselIndex = false)
         if (result != 0) {
             adEventListener?.onAdStateChanged(result)
         }
@@ -454,26 +454,26 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
             materialList.forEachIndexed { index, sliderMaterial ->
                 dataList.add(
                     FlipGalleryBannerChildInfo(
-                        mainPicUrl = sliderMaterial.imageUrl ?: "",
+                        imageUrl = sliderMaterial.imageUrl ?: "",
                         videoUrl = if (index == 0) sliderMaterial.videoUrl ?: "" else "",
-                        title = sliderMaterial.title ?: "",
-                        clickUrl = sliderMaterial.interactiveUrl ?: "",
-                        iconUrl = sliderMaterial.imageUrl ?: "",
-                        logoExpose = sliderMaterial.videoUrl ?: ""
+                        subTitle = sliderMaterial.title ?: "",
+                        interactiveUrl = sliderMaterial.interactiveUrl ?: "",
+                        backImageUrl = sliderMaterial.imageUrl ?: "",
+                        backVideoUrl = sliderMaterial.videoUrl ?: ""
                     )
                 )
             }
             val info = FlipGalleryBannerInfo(
                 title = getTitle(),
-                childInfos = dataList,
+                childInfo = dataList,
                 showAdMark = isShowAdMark(),
-                adMarkInfo = getAdLogoText(),
-                isShowCloseBtn = enableClose(),
-                0,
-                false
+                adMark = getAdLogoText(),
+                showClose = enableClose(),
+                autoScrollMills = 0,
+                autoPlay = false
             )
-            val config = FlipGalleryBannerWidgetConfig(tmeContext, info, templateParams = templateParams)
-            config.setCornerRadiusPx(templateParams.cardRadius?.toFloat() ?: ScreenUtils2.dpToPxSystem(4f))
+            val config = FlipGalleryBannerWidgetConfig(tmeContext, info, tmeTemplateParams = templateParams)
+            config.cornerRadiusPx = templateParams.cardRadius?.toFloat() ?: ScreenUtils2.dpToPxSystem(4f)
             config.setEnableFirstCardScale(false)
                 .setReportAmsInteractive(true)
                 .customMediaPlayer(GalleryBannerPlayerSupport(this))
@@ -508,7 +508,7 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
             // Existing views are cleared, so a rebind never stacks a second widget into the same
             // container.
             container.removeAllViews()
-            bindContainerParams(container, params)
+            bindTemplateParams(container, params)
             renderWidget(templateAdParams, container, materialList)
             CoreLog.i("FlipGalleryBannerAdAsset", "bindTemplate success.")
         } catch (t: Throwable) {
@@ -520,7 +520,7 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
     }
 
     private fun handleWidgetClick() {
-        val result = AdClickHandler.handleClick(resolveContext(), adInfo, isSubItemClick = false)
+        val result = AdClickHandler.handleClick(resolveContext(), adInfo, useCarouselIndex = false)
         if (result != 0) {
             adEventListener?.onAdStateChanged(result)
         }
@@ -530,10 +530,10 @@ class FlipGalleryBannerAsset(specificationId: String, adInfo: AdInfo) :
         val result = AdClickHandler.handleClick(
             resolveContext(),
             adInfo,
-            actionEntity = 29,
-            sspPage = position + 1,
-            pageMaterial = position + 1,
-            isSubItemClick = true
+            clickType = 29,
+            clickCell = position + 1,
+            carouselIndex = position + 1,
+            useCarouselIndex = true
         )
         if (result != 0) {
             adEventListener?.onAdStateChanged(result)

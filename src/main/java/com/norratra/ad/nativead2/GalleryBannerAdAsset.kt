@@ -11,7 +11,7 @@ import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.player.MediaControllerListener
 import com.norratra.ad.download4.DownloadManager
-import com.norratra.ad.download.MediaItem
+import com.norratra.ad.download4.DownloadRequest as MediaItem
 import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.http.IntPairLogger
@@ -125,8 +125,8 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
     open fun onMaterialsParsed(data: List<SliderCardMaterialInfo>?) {}
 
     final override fun changeTemplateContainerSize(width: Int, height: Int) {
-        templateParams?.setContainerWidth(width)
-        templateParams?.setContainerHeight(height)
+        templateParams?.containerWidth = width
+        templateParams?.containerHeight = height
         // The container params are updated before this check, so a later bind uses the new height.
         // The widget is rebuilt only when the width changes.
         if (width == containerWidth) {
@@ -150,7 +150,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
     override fun getADType(): NativeAdType {
         // Template ids 100052 and 100053 map to the image and video gallery types. Every other id
         // defers to the base class.
-        return when (templateId) {
+        return when (specificationId) {
             "100052" -> {
                 NativeAdType.GALLERY_BANNER_IMAGE
             }
@@ -197,7 +197,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
             return false
         }
 
-        val imageItems = mutableListOf<MediaItem>()
+        val imageItems = ArrayList<MediaItem>()
         var videoUrl: String? = null
         // Any material without an image fails the whole check, and the non-local return skips the
         // preload. Only the first non-empty video URL is kept.
@@ -206,7 +206,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
                 CoreLog.w(TAG, "imageUrl is empty.")
                 return false
             } else {
-                imageItems.add(DownloadManager.createImageItem(it.imageUrl!!))
+                imageItems.add(DownloadManager.createImageRequest(it.imageUrl!!))
                 if (!it.videoUrl.isNullOrEmpty() && videoUrl == null) {
                     videoUrl = it.videoUrl
                 }
@@ -233,7 +233,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
         } else {
             TmeAdSdk.appContext!!
         }
-        DownloadManager.getInstance(appContext).preloadImages(imageItems) { result ->
+        DownloadManager.getInstance(appContext).startBatch(imageItems) { result ->
             onPreloadImagesDone(afterCheck, latch, result)
         }
         CoreLog.i(TAG, "checkDataValid, start images[${imageItems.size}] preload.")
@@ -303,14 +303,14 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
                             MADReportManager.sendReport(
                                 AdReportInfo(
                                     actionInfo = ActionInfo(29, "expose", null),
-                                    adInfo = adInfo,
-                                    typeRange = TypeRange(
-                                        exposeMode = ExposeMode.STRICT,
-                                        durationInMillis = 1000,
-                                        minExposeRatio = 50
+                                    ad = adInfo,
+                                    exposureInfo = TypeRange(
+                                        type = ExposeMode.STRICT,
+                                        start = 1000,
+                                        end = 50
                                     ),
-                                    interactiveEnd = i + 1,
-                                    interactiveStart = i + 1
+                                    exposeIndex = i + 1,
+                                    cardIndex = i + 1
                                 ),
                                 null
                             )
@@ -353,11 +353,11 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
             MADReportManager.sendReport(
                 AdReportInfo(
                     actionInfo = ActionInfo(29, "click", null),
-                    adInfo = adInfo,
-                    interactiveEnd = position + 1,
-                    interactiveStart = position + 1,
-                    actionButton = 1,
-                    manualSlide = 1
+                    ad = adInfo,
+                    exposeIndex = position + 1,
+                    cardIndex = position + 1,
+                    clickPos = 1,
+                    clickType = 1
                 ),
                 null
             )
@@ -384,9 +384,8 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
     final override fun onOverScroll() {
         CoreLog.i(TAG, "onOverScroll")
         val openResult = AdClickHandler.handleClick(
-            appCtx = getAppContext(),
-            adInfo = adInfo,
-            mediaInWaiting = false)
+            context = getAppContext(),
+            adInfo = adInfo)
         if (openResult != 0) {
             listener?.onAdStateChanged(openResult)
         }
@@ -490,23 +489,23 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
     open fun createWidget(context: Context, title: String, data: List<SliderCardMaterialInfo>, templateParams: TMETemplateParams): GalleryBannerWidget {
         val widgetData = GalleryBannerInfo(
             title = title,
-            banners = data.map {
+            childInfo = data.map {
                 GalleryBannerInfo.GalleryBannerChildInfo(
                     imageUrl = it.imageUrl ?: "",
                     videoUrl = it.videoUrl,
-                    title = it.title,
-                    clickUrl = it.interactiveUrl)
+                    subTitle = it.title,
+                    interactiveUrl = it.interactiveUrl)
             },
-            closable = (adInfo.ui?.enableClose ?: 0) == 0,
-            iconMode = (adInfo.ui?.enableIconText == 0).not(),
-            iconText = adInfo.ui?.iconText,
-            interval = adInfo.ui?.sliderCardCarouselTime ?: 0
+            showClose = (adInfo.ui?.enableClose ?: 0) == 0,
+            showAdMark = (adInfo.ui?.enableIconText == 0).not(),
+            adMark = adInfo.ui?.iconText,
+            autoScrollMills = adInfo.ui?.sliderCardCarouselTime ?: 0
         )
         return GalleryBannerWidget(
             config = GalleryBannerWidgetConfig(
                 context = context,
-                data = widgetData,
-                params = templateParams)
+                bannerInfo = widgetData,
+                tmeTemplateParams = templateParams)
                 .apply {
                     templateParams.cardRadius?.let {
                         this.cornerRadiusPx = it.toFloat()
@@ -544,14 +543,14 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
             CoreLog.w(TAG, "[preloadVideo] 没有视频资源")
             return
         }
-        val mediaItems = mutableListOf<MediaItem>()
+        val mediaItems = ArrayList<MediaItem>()
 
         data.forEach {
             it.videoUrl?.let { videoUrl ->
                 mediaItems.add(
-                    DownloadManager.createVideoItem(
+                    DownloadManager.createVideoRequest(
                         videoUrl,
-                        VideoUrlBuilder.build(videoUrl, adInfo.posId, adInfo)
+                        VideoUrlBuilder.isUrlValid(videoUrl, adInfo.posId, adInfo)
                     )
                 )
             }
@@ -577,7 +576,7 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
             // The video items go through preloadImages, and the single combined result drives
             // onLoadSuccess or onLoadError.
             DownloadManager.getInstance(appContext)
-                    .preloadImages(mediaItems) { result ->
+                    .startBatch(mediaItems) { result ->
                         preloadMediaDone(this, result)
                     }
         } else {
@@ -590,12 +589,11 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
 
         fun clickItem(thiz: GalleryBannerAdAsset, position: Int) {
             val clickResult = AdClickHandler.handleClick(
-                appCtx = thiz.getAppContext(),
+                context = thiz.getAppContext(),
                 adInfo = thiz.adInfo,
-                actionType = 29,
-                actionBtn = position + 1,
-                mediaInWaiting = true,
-                realClickPoint = position + 1)
+                clickType = 29,
+                clickCell = position + 1,
+                carouselIndex = position + 1)
             if (clickResult != 0) {
                 thiz.listener?.onAdStateChanged(clickResult)
             }
@@ -614,17 +612,16 @@ open class GalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) : BaseA
         fun preloadMediaDone(thiz: GalleryBannerAdAsset, result: Boolean) {
             CoreLog.i(TAG, "preloadMedia result:$result")
             if (result) {
-                thiz.loadListener?.onLoadSuccess()
+                thiz.loadListener?.onAdLoaded()
             } else {
-                thiz.loadListener?.onLoadError(-1, "unknown")
+                thiz.loadListener?.onAdLoadFailed(-1, "unknown")
             }
         }
 
         fun exposeAd(thiz: GalleryBannerAdAsset) {
             val clickResult = AdClickHandler.handleClick(
-                appCtx = thiz.getAppContext(),
-                adInfo = thiz.adInfo,
-                mediaInWaiting = false)
+                context = thiz.getAppContext(),
+                adInfo = thiz.adInfo)
             if (clickResult != 0) {
                 thiz.listener?.onAdStateChanged(clickResult)
             }

@@ -98,13 +98,13 @@ class OlympicGalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) :
             )
         }
         val olympicBannerInfo = OlympicBannerInfo(
-            moduleTitle = title,
-            cards = banners,
-            titleVisible = adInfo.ui?.enableIconText != 0,
-            titleText = adInfo.ui?.iconText,
-            enableClose = (adInfo.ui?.enableClose ?: 0) == 0,
-            carouselTime = adInfo.ui?.sliderCardCarouselTime ?: 0,
-            defaultSwitch2Video = true
+            title = title,
+            childInfo = banners,
+            showAdMark = adInfo.ui?.enableIconText != 0,
+            adMark = adInfo.ui?.iconText,
+            showClose = (adInfo.ui?.enableClose ?: 0) == 0,
+            autoScrollMills = adInfo.ui?.sliderCardCarouselTime ?: 0,
+            autoPlay = true
         ).apply {
             // Only the first group supplies the three broken-state images; positionType values
             // other than 1 to 3 are ignored.
@@ -121,9 +121,9 @@ class OlympicGalleryBannerAdAsset(specificationId: String, adInfo: AdInfo) :
         templateParams.cardRadius?.also {
             config.cornerRadiusPx = it.toFloat()
         }
-        config.listener = this
+        config.setListener(this)
         config.setReportAmsInteractive(true)
-        config.customMediaPlayer(object : GalleryBannerMediaPlayerSupport() {
+        config.customMediaPlayer(object : GalleryBannerMediaPlayerSupport {
             override fun createListener(index: Int): MediaControllerListener {
                 // Listeners are cached per card index so repeated calls for one card return the
                 // same listener.

@@ -7,6 +7,7 @@ import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.imagecache.ImageLoader
 import com.norratra.ad.integration.nativead.NativeAdType
 import com.norratra.ad.integration.nativead.TMETemplateParams
+import com.norratra.ad.loader.AdImage
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.logging.NativeAdEventDispatcher
 import com.norratra.ad.panoramaimage.PanoramaImageParams
@@ -46,8 +47,7 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
                 it.setOnClickListener {
                     AdClickHandler.handleClick(
                         container.context,
-                        adInfo,
-                        adCallback = adCallback
+                        adInfo
                     )
                 }
             }
@@ -85,15 +85,13 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
             panoramaView.setOnPanoramaListener {
                 AdClickHandler.handleClick(
                     panoramaView.context,
-                    adInfo,
-                    adCallback = adCallback
+                    adInfo
                 )
             }
             container.setOnClickListener {
                 AdClickHandler.handleClick(
                     panoramaView.context,
-                    adInfo,
-                    adCallback = adCallback
+                    adInfo
                 )
             }
 
@@ -128,7 +126,7 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
     }
 
     override fun hasValidImage(): Boolean {
-        imageUrl = imageList.firstOrNull()?.imgUrl
+        imageUrl = (getImageList().firstOrNull() as? AdImage)?.imgUrl
         return !imageUrl.isNullOrBlank()
     }
 

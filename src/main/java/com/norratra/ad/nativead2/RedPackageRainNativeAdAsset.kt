@@ -111,7 +111,7 @@ class RedPackageRainNativeAdAsset(specificationId: String, adInfo: AdInfo) :
         super.release()
         redPackageView?.run {
             CoreLog.info("PlayerAdRedPackageView", "release ")
-            fallingView.release()
+            fallingView.reset()
         }
     }
 
@@ -134,10 +134,10 @@ class RedPackageRainNativeAdAsset(specificationId: String, adInfo: AdInfo) :
     private fun onRedPacketClick(packet: RedPacketDrop) {
         CoreLog.info(
             "RedPackageRainNativeAdAssetImpl",
-            "点击了第${packet.index}个红包 ---  ${packet.extras?.getInt("type")}"
+            "点击了第${packet.delay / 500L}个红包 ---  ${packet.data?.getInt("type")}"
         )
         MADReportManager.reportClickWithDefaults(adInfo, clickPos = 0)
-        extCallBack?.onClickRedPackageInfo(packet.extras?.getInt("type").toString())
+        extCallBack?.onClickRedPackageInfo(packet.data?.getInt("type").toString())
         // The view is held by a soft reference, so the one-second fade end action does not keep it
         // reachable; if it has been collected, the release is skipped.
         val redPackageSf = SoftReference(redPackageView)
@@ -149,7 +149,7 @@ class RedPackageRainNativeAdAsset(specificationId: String, adInfo: AdInfo) :
     private fun releaseRedPacketView(redPackageSf: SoftReference<PlayerAdRedPackageView?>) {
         redPackageSf.get()?.run {
             CoreLog.info("PlayerAdRedPackageView", "release ")
-            fallingView.release()
+            fallingView.reset()
         }
     }
 }

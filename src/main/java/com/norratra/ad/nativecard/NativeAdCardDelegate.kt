@@ -20,11 +20,11 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
      * Both card delegates are created on first use and receive this object as their callback
      * owner.
      */
-    private val midcardDelegate by lazy {
+    @get:JvmName("midcardDelegateLazy") private val midcardDelegate by lazy {
         createMidcardDelegate(this)
     }
 
-    private val endcardDelegate by lazy {
+    @get:JvmName("endcardDelegateLazy") private val endcardDelegate by lazy {
         createEndcardDelegate(this)
     }
 

@@ -1,16 +1,16 @@
 package com.norratra.ad.nativeload2
 
-import com.norratra.ad.adrequest.AdRequestCallback
-import com.norratra.ad.adrequest.AdRequestHandler
+import com.norratra.ad.loader3.LoadCallback as AdRequestCallback
+import com.norratra.ad.loader3.AdLoadHandler as AdRequestHandler
 import com.norratra.ad.feed.NativeAdCacheManager
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.core.model.PosConfigBean
-import com.norratra.ad.error.AdException
+import com.norratra.ad.loader.AdLoadException as AdException
 import com.norratra.ad.concurrent.ExecutorUtils
-import com.norratra.ad.executor.TaskType
-import com.norratra.ad.loader.AdLoadCallback
+import com.norratra.ad.concurrent.ExecutorType as TaskType
+import com.norratra.ad.nativeload.PreloadCallback as AdLoadCallback
 import com.norratra.ad.log2.CoreLog as Logger
-import com.norratra.ad.options.LoadParams
+import com.norratra.ad.runtime.Params as LoadParams
 import com.norratra.ad.report.AdReporter
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.RspBody
@@ -78,7 +78,7 @@ class LoadAndBidNativeAdHandler(
                 }
                 // Marks this load as served without a network request, for code that reads params
                 // downstream.
-                params["loadAdNoNetwork"] = true
+                params.put(true, "loadAdNoNetwork")
                 adLoadCallback.onLoadSuccess(localAd)
             } else {
                 Logger.info(TAG, "loadAdToShow 本地缓存取广告异常，走在线请求")
@@ -339,7 +339,7 @@ class LoadAndBidNativeAdHandler(
         fun loadFromCache(code: String, exception: AdException, response: RspBody?): Any {
             val cacheAd = NativeAdCacheManager.getMaxEcpmAd(NativeAdCacheManager.getPosCache(posId))
             return if (cacheAd != null) {
-                params["loadAdNoNetwork"] = true
+                params.put(true, "loadAdNoNetwork")
                 notifySuccess(cacheAd)
                 reportBidding(
                     cacheAd.rptMsgPosAdInfo?.firstOrNull()?.rptMsgAdInfo?.firstOrNull(),

@@ -8,7 +8,10 @@ import com.norratra.ad.store.AppStorage
 import com.norratra.ad.base.net.Request
 import com.norratra.ad.base.utils.AdTimeUtils
 import com.norratra.ad.cache2.AdCacheStore
-import com.norratra.ad.cid.CidInfo
+import com.norratra.ad.device.DeviceUtils
+import com.norratra.ad.env.AppEnv
+import com.norratra.ad.platform.PlatformManager
+import com.norratra.ad.tags.TagParams
 import com.norratra.ad.concurrent.ExecutorType
 import com.norratra.ad.concurrent.ExecutorUtils
 import com.norratra.ad.config2.ConfigManager2
@@ -16,20 +19,19 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.InitParams
 import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.model.PosConfigBean
-import com.norratra.ad.http.HttpClient
+import com.norratra.ad.http.RequestClient
 import com.norratra.ad.http.MediaType2
 import com.norratra.ad.http.NetResponse
 import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.interactiveprivacy.InteractiveAdPrivacyConfigHelper
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.operationsplash.OperationSplashRecord
-import com.norratra.ad.privacy.PrivacyReporter
-import com.norratra.ad.proto.PbAdReqInfo
-import com.norratra.ad.proto.PbPhoneInfo
-import com.norratra.ad.proto.PbReqBody
-import com.norratra.ad.proto.PbRspBody
-import com.norratra.ad.proto.PbUserInfo
-import com.norratra.ad.proto.PbUserLocation
+import com.norratra.ad.proto.EventReport as PbAdReqInfo
+import com.norratra.ad.proto.ReportEvent3 as PbPhoneInfo
+import com.norratra.ad.proto.SessionInfo as PbReqBody
+import com.norratra.ad.proto.EventReport2 as PbRspBody
+import com.norratra.ad.proto.MediaInfo as PbUserInfo
+import com.norratra.ad.proto.UserInfo2 as PbUserLocation
 import com.norratra.ad.report5.AttaReport
 import com.norratra.ad.report5.AttaReportManager
 import com.norratra.ad.runtime.Params
@@ -66,7 +68,7 @@ class OperationAdLoader {
     var posId: String? = ""
 
     @JvmField
-    val cacheStore = AdCacheStore()
+    internal val cacheStore = AdCacheStore()
 
     @JvmField
     var tmePosId: String? = ""
@@ -85,7 +87,7 @@ class OperationAdLoader {
                 val session = buildRequestPb(posId, extras, 3)
                 body = PbRequestBody(session).apply {
                     if (bodyDebug) {
-                        setByteArray(session.toByteArray())
+                        byteArray = session.toByteArray()
                     }
                 }
                 executorType = ExecutorType.AD_REQ
@@ -93,7 +95,7 @@ class OperationAdLoader {
                 headers["Content-Type"] = "application/proto"
                 this.requestByPb = true
                 this.pbGzip = pbGzip
-                scene = if (needReportCacheMiss) "" else ""
+                businessName = if (needReportCacheMiss) "" else ""
                 if (pbGzip) headers["Content-Encoding"] = "gzip"
                 posId?.let { this.posId = it }
             }
@@ -106,7 +108,7 @@ class OperationAdLoader {
                     buildRequestJson(posId, extras, 3),
                     MediaType2.JSON
                 )
-                scene = if (needReportCacheMiss) "" else ""
+                businessName = if (needReportCacheMiss) "" else ""
                 posId?.let { this.posId = it }
             }
             urlBuilder.build()
@@ -143,7 +145,7 @@ class OperationAdLoader {
             record.clearShowTimeInDay(AdTimeUtils.getCurrentTime())
             val showTimes = record.splashReqTimesInDay
 
-            val showedAdId = record.kvStore.getString(record.getKeyPrefix() + "showedAdId", "")
+            val showedAdId = record.store.getString("${record.keyPrefix()}showedAdId", "")
 
             // user info
             val loginType = extras.getString("login_type", "")
@@ -156,140 +158,124 @@ class OperationAdLoader {
             }
             val memberType = extras.getInt("member_level", 0)
             // request param
-            val req = PbUserInfo.newBuilder()
-                .setUserId(userId)
-                .setSourceType(sourceTypeTW)
-                .setIsLogin(isLogin)
-                .setMemberLevel(memberType)
-                .setLoginAppId(loginAppId)
-                .setLoginOpenId(openId)
-                .setAdsSigned(extras.getInt("ad_signed", 0))
-                .build()
-            sessionBuilder.setUserInfo(req)
+            sessionBuilder.setMediaInfo(
+                PbUserInfo.newBuilder()
+                    .setTitle(userId)
+                    .setChecksum(sourceTypeTW)
+                    .setHeight(isLogin)
+                    .setBitrate(memberType)
+                    .setUrl(loginAppId)
+                    .setMimeType(openId)
+                    .setAdSigned(extras.getInt("ad_signed", 0))
+                    .build()
+            )
 
-            // phone info
+            // phone info (the request pb's device info, as apptask/ActiveTaskRequests fills it)
             val phoneBuilder = PbPhoneInfo.newBuilder()
-            phoneBuilder.setMuid(AmsDeviceUtil.muid)
-            phoneBuilder.setConnType(NetworkUtils2.getNetworkTypeValue())
-            phoneBuilder.setCarrier(NetworkUtils2.getOperatorType())
-            phoneBuilder.setMuidType(AmsDeviceUtil.muidType)
+            phoneBuilder.setUserId(AmsDeviceUtil.muidStr)
+            phoneBuilder.setPageIndex(NetworkUtils2.getNetworkTypeValue())
+            phoneBuilder.setPageCount(NetworkUtils2.getOperatorType())
+            phoneBuilder.setLevel(AmsDeviceUtil.muidType)
             phoneBuilder.setOsVer(DeviceUtils2.getOsVersion())
-            phoneBuilder.setAppVer(DeviceUtils2.getAppVersionName() + "." + DeviceUtils2.getAppVersionCode())
-            TextUtils.isEmpty("0.0.0.0")
-            phoneBuilder.setClientIp("0.0.0.0")
+            phoneBuilder.setOsVersion(DeviceUtils2.getAppVersion() + "." + DeviceUtils2.getVersionCode())
+            phoneBuilder.setIp("0.0.0.0")
             phoneBuilder.setAppId(TmeAdSdk.appId)
-            phoneBuilder.setOs(2)
-            phoneBuilder.setMac("")
-            phoneBuilder.setManufacturer(DeviceUtils2.getManufacturer())
-            phoneBuilder.setDeviceBrandAndModel(DeviceUtils2.deviceBrandAndModel)
-            phoneBuilder.setAndroidId("")
-            phoneBuilder.setDeviceFingerprint(AmsDeviceUtil.deviceFingerprint)
-            phoneBuilder.setDeviceExtInfo(AmsDeviceUtil.deviceExtInfo)
-            DeviceUtils2.getImei()
+            phoneBuilder.clearNetworkType()
             phoneBuilder.setImei("")
-            phoneBuilder.setWifiIp("0.0.0.0")
-            phoneBuilder.setWifiMac("")
-            phoneBuilder.setRomName(DeviceUtils2.romName)
-            phoneBuilder.setSsid("")
-            phoneBuilder.setScreenSize((AmsDeviceUtil.screenSize.second as Number).toInt().toString())
-            phoneBuilder.setQimei(qimei)
-            phoneBuilder.setQimeiVersion(qimeiVersion)
-            phoneBuilder.setSdkVersion("2.37.4")
-            phoneBuilder.setRomVersion(DeviceUtils2.romVersion)
-            phoneBuilder.setDeviceLevel(extras.getInt("device_level", 0))
-            phoneBuilder.setIsPad(if (ScreenUtils.isPad) 1 else 0)
+            phoneBuilder.setManufacturer(DeviceUtils2.getManufacturer())
+            phoneBuilder.setDeviceBrandAndModel(DeviceUtils.getDeviceBrandAndModel())
+            phoneBuilder.setAndroidId("")
+            phoneBuilder.setSessionId(AppEnv.getSessionId())
+            phoneBuilder.setTraceId(AppEnv.getTraceId())
+            phoneBuilder.setRequestId("")
+            phoneBuilder.setSource("0.0.0.0")
+            phoneBuilder.setScene("")
+            phoneBuilder.setLabel(DeviceUtils.deviceLabel)
+            phoneBuilder.setOaid("")
+            phoneBuilder.setOffset(AppEnv.getDeviceState().second.toString())
+            phoneBuilder.setSize(qimei)
+            phoneBuilder.setDuration(qimeiVersion)
+            phoneBuilder.clearCarrier()
+            phoneBuilder.setEndTime(DeviceUtils.getEndTime())
+            phoneBuilder.setDeviceLevelValue(extras.getInt("device_level", 0))
+            phoneBuilder.setCallback(if (isPad()) 1 else 0)
             phoneBuilder.setDeviceUuid(deviceUuid)
-            phoneBuilder.setDeviceH(ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong())
-            phoneBuilder.setDeviceW(ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong())
-            phoneBuilder.setLanguage(DeviceUtils2.language)
-            phoneBuilder.setBtime(SystemClock.elapsedRealtime())
-            phoneBuilder.setRam(DeviceUtils2.ram)
-            phoneBuilder.setDisk(DeviceUtils2.disk)
-            phoneBuilder.setZone(DeviceUtils2.zone)
-            phoneBuilder.setGuid(AppStorage.getInstance().getGuid())
-            phoneBuilder.setHostExtInfo(TmeAdSdk.hostExtInfo)
-            sessionBuilder.setMsgPhoneInfo(phoneBuilder.build())
+            phoneBuilder.setStartTime(ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong())
+            phoneBuilder.setDuration2(ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong())
+            phoneBuilder.setLanguage(DeviceUtils.getLanguage())
+            phoneBuilder.setTimestamp(SystemClock.elapsedRealtime())
+            phoneBuilder.setWidth(DeviceUtils.getTotalMemory())
+            phoneBuilder.setHeight(DeviceUtils.getTotalDisk())
+            phoneBuilder.setZone(DeviceUtils.getZone())
+            phoneBuilder.setPlatform(PlatformManager.getInstance().getPlatform())
+            phoneBuilder.setChannel(TmeAdSdk.channel)
+            sessionBuilder.setDeviceInfo(phoneBuilder.build())
 
-            sessionBuilder.setLastPullTime(cacheStore.storage.getLong("lastRequestTime", 0L))
-            sessionBuilder.setUserType(extras.getInt("userType", 0))
-            sessionBuilder.setUserLocation(PbUserLocation.newBuilder().build())
-            sessionBuilder.setCookie(cacheStore.getString("cookie", ""))
-            sessionBuilder.setAdUserInfo(AmsDeviceUtil.getDeviceInfoJson())
-            val localAdIds = SplashMaterialManager.getLocalAdIds(posId ?: "")
-            val localOrderIds = SplashMaterialManager.getLocalOrderIds(posId)
+            sessionBuilder.setStartTime(cacheStore.getLong("lastRequestTime", 0L))
+            sessionBuilder.setSdkVersion(extras.getInt("userType", 0))
+            sessionBuilder.setPlayerInfo(PbUserLocation.newBuilder().build())
+            sessionBuilder.setScene(cacheStore.getString("cookie", ""))
+            sessionBuilder.setSource(AmsDeviceUtil.getDeviceInfoJson())
             val builder = InitParams.newBuilder()
             builder.loginAppId(loginAppId)
             builder.loginOpenid(openId)
             builder.loginType(loginType)
             builder.amsMediaSource(TmeAdSdk.amsMediaSource)
             val params = builder.build()
-            val pageInteractive = if (!InteractiveAdPrivacyConfigHelper.isInteractiveAdDisabled(params)) 1 else 0
+            val pageInteractive = if (InteractiveAdPrivacyConfigHelper.isInteractiveAdAllowed(params)) 1 else 0
             CoreLog.i(TAG, "getReqPbData pageInteractive:$pageInteractive")
 
-            // ad request info
-            val adReqBuilder = PbAdReqInfo.newBuilder()
-                .setPosId(posId?.toLong() ?: 1002L)
-                .setSdkReportVersion(sdkReportVersion)
-            val preloadAdIds = SplashMaterialManager.getPreloadAdIds(posId ?: "")
-            adReqBuilder.addAllPreloadAdIds(preloadAdIds?.toList() ?: emptyList())
-            adReqBuilder.setSplashRequestType(0)
-            adReqBuilder.setOperateShowTimesInDay(
-                record.kvStore.getInt(record.getKeyPrefix() + "operateShowTimesInDay", 0)
+            // ad request info: the pb carries the position, the custom param and the request count
+            sessionBuilder.setNetworkInfo(
+                PbAdReqInfo.newBuilder().apply {
+                    setPosId(posId?.toLongOrNull() ?: 1002L)
+                    setSource(0)
+                    setIndex(0)
+                    setRetryCount(showTimes)
+                    setExtras(JsonUtils.toJson(extras.getMap("custom_param")))
+                }.build()
             )
-            adReqBuilder.setTotalShowTimes(record.kvStore.getInt(record.getKeyPrefix() + "totalShowTimes", 0))
-            adReqBuilder.setCustomParam(JsonUtils.toJsonString(Params.getObject(extras, "custom_param")))
-            adReqBuilder.setLastSplashExpTime(
-                if (extras.containsKey("lastSplashExpTime")) extras.getLong("lastSplashExpTime", 0L) else 0L
-            )
-            adReqBuilder.addAllLocalAdIds(localAdIds?.toList() ?: emptyList())
-            adReqBuilder.addAllLocalOrderIds(localOrderIds?.toList() ?: emptyList())
-            adReqBuilder.setReqTimesInDay(showTimes)
-            adReqBuilder.setShowedAdId(showedAdId)
-            adReqBuilder.setHotStart(hotStart)
-            adReqBuilder.setHasFeatureSplash(if (extras.getInt("has_feature_splash", 0) == 1) 1 else 0)
-            adReqBuilder.setPageInteractive(pageInteractive)
-            sessionBuilder.setMsgAdReqInfo(adReqBuilder.build())
 
             var seq = extras.getString("trace_id", "")
             if (seq.isEmpty()) {
                 seq = UUID.randomUUID().toString()
             }
-            sessionBuilder.setSeq(seq)
-            sessionBuilder.setTime(AdTimeUtils.getCurrentTime())
-            val cid = DeviceUtils2.generateCid(
-                CidInfo(
-                    sessionBuilder.msgPhoneInfo.deviceH,
-                    sessionBuilder.msgPhoneInfo.deviceW,
-                    sessionBuilder.msgPhoneInfo.language,
-                    sessionBuilder.msgPhoneInfo.ram,
-                    sessionBuilder.msgPhoneInfo.disk,
-                    sessionBuilder.msgPhoneInfo.zone,
-                    sessionBuilder.msgPhoneInfo.osVer,
-                    sessionBuilder.msgPhoneInfo.manufacturer,
-                    sessionBuilder.msgPhoneInfo.deviceBrandAndModel,
-                    sessionBuilder.msgPhoneInfo.btime,
-                    sessionBuilder.time,
-                    sessionBuilder.seq,
-                    DeviceUtils2.getCidSalt(),
+            sessionBuilder.setChannel(seq)
+            sessionBuilder.setTimeoutMs(AdTimeUtils.getCurrentTime())
+            val deviceInfo = sessionBuilder.deviceInfo
+            val cid = DeviceUtils.buildTags(
+                TagParams(
+                    deviceInfo.startTime,
+                    deviceInfo.duration2,
+                    deviceInfo.language,
+                    deviceInfo.width,
+                    deviceInfo.height,
+                    deviceInfo.zone,
+                    deviceInfo.osVer,
+                    deviceInfo.manufacturer,
+                    deviceInfo.deviceBrandAndModel,
+                    deviceInfo.timestamp,
+                    sessionBuilder.timeoutMs,
+                    sessionBuilder.channel,
+                    DeviceUtils2.getKeyBytes(),
                     null
                 )
             )
-            sessionBuilder.setCid(cid)
-            sessionBuilder.setGdtContractSplashPakVer(record.kvStore.getString("gdtContractSplashPakVer", ""))
-            experiment?.toList()?.let { sessionBuilder.addAllExperimentId(it) }
-            newExperiment?.toList()?.let { sessionBuilder.addAllNewExperimentId(it) }
-            ConfigManager2.getDefaultConfigTimes()?.let { sessionBuilder.addAllSdkConfigTime(it) }
+            sessionBuilder.setTags(cid)
+            experiment?.toList()?.let { sessionBuilder.addAllValues(it) }
+            newExperiment?.toList()?.let { sessionBuilder.addAllLabels(it) }
+            ConfigManager2.getDefaultConfigTimes()?.let { times -> sessionBuilder.addAllExtras(times.map { it.toString() }) }
             // report
-            PrivacyReporter.report(
+            com.norratra.ad.privacy.report(
                 "request",
                 userId,
                 loginType,
                 memberType,
-                deviceUuid = deviceUuid
+                ext = deviceUuid
             )
             try {
                 val passSdkExpIds = configManager.getString("${posId}_passSdkExpid", "").split("|")
-                sessionBuilder.addAllExperimentId(passSdkExpIds)
+                sessionBuilder.addAllValues(passSdkExpIds)
             } catch (e: Exception) {
                 CoreLog.d(TAG, "error ${e.message} ")
             }
@@ -327,7 +313,7 @@ class OperationAdLoader {
             tmePosId = posId
             record.clearShowTimeInDay(AdTimeUtils.getCurrentTime())
             val showTimes = record.splashReqTimesInDay
-            val showedAdId = record.kvStore.getString(record.getKeyPrefix() + "showedAdId", "")
+            val showedAdId = record.store.getString("${record.keyPrefix()}showedAdId", "")
 
             // user info
             val loginType = extras.getString("login_type", "")
@@ -348,77 +334,75 @@ class OperationAdLoader {
                 extras.getInt("ad_signed", 0)
             )
             // phone info
-            val muid = AmsDeviceUtil.muid
+            val muid = AmsDeviceUtil.muidStr
             val connType = NetworkUtils2.getNetworkTypeValue()
             val carrier = NetworkUtils2.getOperatorType()
             val muidType = AmsDeviceUtil.muidType
             val osVer = DeviceUtils2.getOsVersion()
-            val appVer = DeviceUtils2.getAppVersionName() + "." + DeviceUtils2.getAppVersionCode()
+            val appVer = DeviceUtils2.getAppVersion() + "." + DeviceUtils2.getVersionCode()
             TextUtils.isEmpty("0.0.0.0")
             val appId = TmeAdSdk.appId
             val os = 2
             val manufacturer = DeviceUtils2.getManufacturer()
-            val deviceBrandAndModel = DeviceUtils2.deviceBrandAndModel
-            val deviceFingerprint = AmsDeviceUtil.deviceFingerprint
-            val deviceExtInfo = AmsDeviceUtil.deviceExtInfo
-            DeviceUtils2.getImei()
-            val romName = DeviceUtils2.romName
-            val screenSize = (AmsDeviceUtil.screenSize.second as Number).toInt().toString()
-            val romVersion = DeviceUtils2.romVersion
+            val deviceBrandAndModel = DeviceUtils.getDeviceBrandAndModel()
+            val deviceFingerprint = AppEnv.getSessionId()
+            val deviceExtInfo = AppEnv.getTraceId()
+            val romName = DeviceUtils.deviceLabel
+            val screenSize = AppEnv.getDeviceState().second.toString()
+            val romVersion = DeviceUtils.getEndTime()
             val deviceH = ScreenUtils.getScreenHeight(AppUtils2.getContext()).toLong()
             val deviceW = ScreenUtils.getScreenWidth(AppUtils2.getContext()).toLong()
-            val language = DeviceUtils2.language
+            val language = DeviceUtils.getLanguage()
             val btime = SystemClock.elapsedRealtime()
-            val ram = DeviceUtils2.ram
-            val disk = DeviceUtils2.disk
-            val zone = DeviceUtils2.zone
-            val guid = AppStorage.getInstance().getGuid()
-            val isPad = if (ScreenUtils.isPad) 1 else 0
+            val ram = DeviceUtils.getTotalMemory()
+            val disk = DeviceUtils.getTotalDisk()
+            val zone = DeviceUtils.getZone()
+            val guid = PlatformManager.getInstance().getPlatform()
+            val isPad = if (isPad()) 1 else 0
             val deviceLevel = extras.getInt("device_level", 0)
-            val hostExtInfo = TmeAdSdk.hostExtInfo
+            val hostExtInfo = TmeAdSdk.channel
             req.msgPhoneInfo = PhoneInfo(
                 muid, connType, carrier, muidType, osVer, appVer, "0.0.0.0", appId, os,
                 null, manufacturer, deviceBrandAndModel, null, deviceFingerprint, deviceExtInfo, "", "0.0.0.0", "",
                 romName, null, screenSize, qimei, qimeiVersion, "2.37.4", romVersion, deviceUuid, deviceH,
                 deviceW, language, btime, ram, disk, zone, guid, isPad, deviceLevel, hostExtInfo
             )
-            req.lastPullTime = cacheStore.storage.getLong("lastRequestTime", 0L)
+            req.lastPullTime = cacheStore.getLong("lastRequestTime", 0L)
             req.userType = null
             req.userLocation = UserLocation()
             req.cookie = cacheStore.getString("cookie", "")
             req.adUserInfo = AmsDeviceUtil.getDeviceInfoJson()
-            val localAdIds = SplashMaterialManager.getLocalAdIds(posId ?: "")
-            val localOrderIds = SplashMaterialManager.getLocalOrderIds(posId)
+            val localAdIds = SplashMaterialManager.getAllCacheAdId(posId)
+            val localOrderIds = SplashMaterialManager.getLiveCacheAdId(posId ?: "")
             val builder = InitParams.newBuilder()
             builder.loginAppId(loginAppId)
             builder.loginOpenid(openId)
             builder.loginType(loginType)
             builder.amsMediaSource(TmeAdSdk.amsMediaSource)
             val params = builder.build()
-            val pageInteractive = if (!InteractiveAdPrivacyConfigHelper.isInteractiveAdDisabled(params)) 1 else 0
+            val pageInteractive = if (InteractiveAdPrivacyConfigHelper.isInteractiveAdAllowed(params)) 1 else 0
             val reqPosId = posId?.toLong()
-            val preloadAdIds = SplashMaterialManager.getPreloadAdIds(posId ?: "")
-            val operateShowTimesInDay = record.kvStore.getInt(record.getKeyPrefix() + "operateShowTimesInDay", 0)
-            val totalShowTimes = record.kvStore.getInt(record.getKeyPrefix() + "totalShowTimes", 0)
-            val customParam = JsonUtils.toJsonString(Params.getObject(extras, "custom_param"))
+            val preloadAdIds = SplashMaterialManager.getCacheAdId(posId ?: "")
+            val operateShowTimesInDay = record.store.getInt("${record.keyPrefix()}operateShowTimesInDay", 0)
+            val totalShowTimes = record.store.getInt("${record.keyPrefix()}totalShowTimes", 0)
+            val customParam = JsonUtils.toJson(extras.getMap("custom_param"))
             val lastSplashExpTime =
-                if (extras.containsKey("lastSplashExpTime")) extras.getLong("lastSplashExpTime", 0L) else 0L
+                if (extras.contains("lastSplashExpTime")) extras.getLong("lastSplashExpTime", 0L) else 0L
             val hasFeatureSplash = if (extras.getInt("has_feature_splash", 0) != 1) 0 else 1
             req.msgAdReqInfo = MADAdReqInfo(
-                posId = reqPosId,
-                sdkReportVersion = sdkReportVersion,
-                splashRequestType = 0,
-                preloadAdIds = preloadAdIds,
-                operateShowTimesInDay = operateShowTimesInDay,
-                totalShowTimes = totalShowTimes,
+                adChannelId = reqPosId,
+                reqType = 0,
+                flashCache = preloadAdIds,
+                splashShowToday = operateShowTimesInDay,
+                splashShowTotal = totalShowTimes,
                 customParam = customParam,
                 lastSplashExpTime = lastSplashExpTime,
-                localAdIds = localAdIds,
-                localOrderIds = localOrderIds,
-                reqTimesInDay = showTimes,
-                showedAdId = showedAdId,
-                hotStart = hotStart,
-                hasFeatureSplash = hasFeatureSplash,
+                splashCache = localAdIds,
+                liveCache = localOrderIds,
+                splashSelectToday = showTimes,
+                operateSplashShowed = showedAdId,
+                hotLaunch = hotStart,
+                featureSplash = hasFeatureSplash,
                 pageInteractive = pageInteractive
             )
             var seq = extras.getString("trace_id", "")
@@ -427,8 +411,8 @@ class OperationAdLoader {
             }
             req.seq = seq
             req.time = AdTimeUtils.getCurrentTime()
-            req.cid = DeviceUtils2.generateCid(
-                CidInfo(
+            req.cid = DeviceUtils.buildTags(
+                TagParams(
                     req.msgPhoneInfo?.deviceH ?: 0L,
                     req.msgPhoneInfo?.deviceW ?: 0L,
                     req.msgPhoneInfo?.language ?: "",
@@ -441,20 +425,20 @@ class OperationAdLoader {
                     req.msgPhoneInfo?.btime ?: 0L,
                     req.time ?: 0L,
                     req.seq,
-                    DeviceUtils2.getCidSalt(),
+                    DeviceUtils2.getKeyBytes(),
                     null
                 )
             )
             req.experimentId = experiment?.toList()
             req.newExperimentId = newExperiment?.toList()
-            req.gdtContractSplashPakVer = record.kvStore.getString("gdtContractSplashPakVer", "")
+            req.gdtContractSplashPakVer = SplashOperationConfig().getString("gdtContractSplashPakVer", "")
             // report
-            PrivacyReporter.report(
+            com.norratra.ad.privacy.report(
                 "request",
                 userId,
                 loginType,
                 memberType,
-                deviceUuid = deviceUuid
+                ext = deviceUuid
             )
             try {
                 val passSdkExpIds = configManager.getString("${posId}_passSdkExpid", "").split("|")
@@ -507,12 +491,12 @@ class OperationAdLoader {
             )
             reqCostTimes["reqCostAppendParamsSplash"] = System.currentTimeMillis() - startTime
             CoreLog.i(TAG, "posId :$posId")
-            val response = HttpClient.instance.value.execute(isSTReport, request, DowngradeCallback(reqId, false))
+            val response = RequestClient.instance.executeRequest(request)
             reqCostTimes["reqCostLinkSplash"] = System.currentTimeMillis() - startTime
             rspBody = parseAdResponse(needRequestByPb, response)
             val params = extras ?: Params()
             params.map["strictFormatDowngrade"] = true
-            rspBody?.configResp(params, posId ?: "", response?.protocolVersion ?: 0L, posConfig)
+            rspBody?.configResp(params, posId ?: "", response?.flags?.toLong() ?: 0L, posConfig)
 
             reqCostTimes["reqCostParseRespSplash"] = System.currentTimeMillis() - startTime
             // 上报耗时
@@ -521,7 +505,7 @@ class OperationAdLoader {
                 reqCostTimes,
                 (rspBody != null && rspBody?.rptMsgPosAdInfo?.isEmpty() == true),
                 sdkReportVersion,
-                response?.protocolVersion
+                response?.flags?.toLong()
             )
             response?.close()
         } catch (e: Throwable) {
@@ -553,12 +537,12 @@ class OperationAdLoader {
     fun parseAdResponse(isResponseByPb: Boolean?, response: NetResponse?): RspBody? {
         var rspBody: RspBody? = null
         if (isResponseByPb == true) {
-            val session = PbRspBody.parseFrom(response?.body?.stream)
+            val session = PbRspBody.parseFrom(response?.body?.inputStream)
             session.cookie?.let {
-                cacheStore.storage.put("cookie", it)
+                cacheStore.putString("cookie", it)
             }
             if (session.time != -1.toLong()) {
-                cacheStore.storage.put("lastRequestTime", session.time)
+                cacheStore.putLong("lastRequestTime", session.time)
             }
             response?.close()
             CoreLog.i(TAG, "parseAdResponse pb, msg:${session.msg}")
@@ -567,10 +551,10 @@ class OperationAdLoader {
             val resJson = response?.body?.string() ?: ""
             rspBody = JsonUtils.fromJson(resJson, RspBody::class.java)
             rspBody?.cookie?.let {
-                cacheStore.storage.put("cookie", it)
+                cacheStore.putString("cookie", it)
             }
             if (rspBody?.time != null && rspBody?.time?.toLong() != -1.toLong()) {
-                cacheStore.storage.put(
+                cacheStore.putLong(
                     "lastRequestTime",
                     rspBody?.time?.toLong() ?: 0L
                 )
@@ -606,12 +590,22 @@ class OperationAdLoader {
             this.adSource = adInfo?.base?.adSource.toString()
             this.ticket = ticket
             this.posId = tmePosId
-            this.protocolVersion = protocolVersion
+            this.reqProtocol = protocolVersion
         }.let { AttaReportManager.report(it) }
+    }
+
+    /** A tablet: the screen layout is large or bigger. */
+    private fun isPad(): Boolean {
+        val layout = AppUtils2.getContext().resources.configuration.screenLayout and
+            android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK
+        return layout >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 
     companion object {
         private const val TAG = "OperationAdLoader"
+
+        /** Sampling: true for about [percent] of the calls. */
+        private fun shouldReport(percent: Int): Boolean = kotlin.random.Random.nextInt(100) < percent
 
         /** A load report's sub action: the step, then the protocol it went by, e.g. req_pbGzip or rspAd_json. */
         @JvmStatic
@@ -649,7 +643,7 @@ class OperationAdLoader {
             currentPosId: String,
             protocolVersion: Long?
         ) {
-            if (DisplayUtil.shouldReport(10)) {
+            if (shouldReport(10)) {
                 reqCostTimes.keys.forEach {
                     val cost: Long? = reqCostTimes[it]
                     CoreLog.d(
@@ -663,7 +657,7 @@ class OperationAdLoader {
                         ticket = if (isAllProtect) "0" else "1"
                         posId = currentPosId
                         ext = sdkReportVersion
-                        this.protocolVersion = protocolVersion ?: 0L
+                        this.reqProtocol = protocolVersion ?: 0L
                     }.let { report -> AttaReportManager.report(report) }
                 }
             }
@@ -678,7 +672,7 @@ class OperationAdLoader {
                 ) != rspBody.gdtContractSplashPakVer.toString()
             ) {
                 val gdtContractSplashPakVer = rspBody.gdtContractSplashPakVer.toString()
-                splashConfig.storage.put(
+                splashConfig.putString(
                     "gdtContractSplashPakVer",
                     gdtContractSplashPakVer
                 )
@@ -691,7 +685,7 @@ class OperationAdLoader {
                     TAG,
                     "cacheGdtContractSplashAdInfo $gdtContractSplashAdInfo"
                 )
-                splashConfig.storage.put(
+                splashConfig.putString(
                     "gdtContractSplashPak",
                     gdtContractSplashAdInfo
                 )

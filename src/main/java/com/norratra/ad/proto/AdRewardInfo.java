@@ -311,9 +311,9 @@ public final class AdRewardInfo extends GeneratedMessageLite<AdRewardInfo, AdRew
         return this.reportUrl_;
     }
 
-    /** reinstall type */
-    public final int getActiveTrackTimeList() {
-        return this.adType_;
+    /** reinstall type; null when the answer does not carry it (field 25) */
+    public final Integer getActiveTrackTimeList() {
+        return (this.bitField0_ & 0x1000000) != 0 ? Integer.valueOf(this.adType_) : null;
     }
 
     /** mini program user name */

@@ -390,12 +390,12 @@ public final class ReportEvent3  extends com.google.protobuf.GeneratedMessageLit
 
 
     // Setters of the device/phone fields the active task request fills (ActiveTaskRequests):
-    // 24 muid, 2 network type, 3 operator, 4 muid type, 17 os version, 26 app version, 5 client ip,
-    // 8 app id, 10 mac, 13 manufacturer, 25 brand and model, 6 android id, 21 device fingerprint,
-    // 23 device ext info, 22 imei, 12 wifi ip, 37 wifi mac, 42 rom name, 14 ssid, 38 screen size,
-    // 39 qimei, 30 qimei version, 29 rom version, 9 device level, 33 rooted flag, 7 device uuid,
+    // 24 session id (AMS), 2 network type, 3 operator, 4 muid type, 17 os version, 26 app version,
+    // 5 client ip, 8 app id, 10 mac, 13 manufacturer, 25 brand and model, 6 android id, 21 run id,
+    // 23 trace id, 22 request id, 12 wifi ip, 37 wifi mac, 42 rom name, 14 oaid, 38 screen size,
+    // 39 qimei, 30 qimei version, 29 rom version, 40 device level, 41 rooted/pad flag, 7 device uuid,
     // 31 screen height, 34 screen width, 16 language, 35 boot time, 36 ram, 32 disk (bytes),
-    // 15 time zone, 19 guid, 20 host channel.
+    // 15 time zone, 19 platform, 20 host channel. (9 stays the os, setDefaultMode.)
 
     public final Builder setUserId(String value) {
       copyOnWrite();
@@ -584,8 +584,8 @@ public final class ReportEvent3  extends com.google.protobuf.GeneratedMessageLit
     public final Builder setDeviceLevelValue(int value) {
       copyOnWrite();
       ReportEvent3 _o = (ReportEvent3) instance;
-      _o.bitField0_ |= 0x00000100;
-      _o.mode_ = value;
+      _o.bitField1_ |= 0x00000020;
+      _o.width_ = value;
       return this;
     }
 
@@ -672,8 +672,8 @@ public final class ReportEvent3  extends com.google.protobuf.GeneratedMessageLit
     public final Builder setCallback(int value) {
       copyOnWrite();
       ReportEvent3 _o = (ReportEvent3) instance;
-      _o.bitField0_ |= 0x40000000;
-      _o.callback_ = String.valueOf(value);
+      _o.bitField1_ |= 0x00000040;
+      _o.height_ = value;
       return this;
     }
 

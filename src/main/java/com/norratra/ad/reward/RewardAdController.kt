@@ -15,12 +15,14 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.ExposeMode
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.report3.TypeRange
+import com.norratra.ad.reward4.AdStyleHelper
 import com.norratra.ad.reward4.MultiModeRewardController
 import com.norratra.ad.reward4.RewardModeListener
 import com.norratra.ad.reward4.RewardModeManager
 import com.norratra.ad.reward4.SingleModeRewardAd
 import com.norratra.ad.tmead.core.activity.ActivityProxyExt
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.isAMSAd
 
 /**
  * State of one reward ad page: the activity (or the proxy that hosts it), the session params, the
@@ -44,10 +46,6 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
 
         @Volatile
         var freeTime: Int = 0
-        set(value) {
-            field = value
-            FreeTimeTextFormatter.freeTime = value
-        }
 
         @JvmStatic
         fun format(adInfo: AdInfo?, styleId: Int?, text: String, defaultText: String): String {
@@ -93,6 +91,29 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
         get() = adConfig?.adInfoList
 
     var rewardMode: Int = 0
+
+    /** The host's listener of this page (the session's reward listener). */
+    var listener: RewardAdCallback? = null
+
+    var callback: Callback2? = null
+
+    var extraCallback: Callback2? = null
+
+    /** The page drawn by the dynamic (AMS) engine; null while the native modes draw it. */
+    var adStyleHelper: AdStyleHelper? = null
+
+    /** Holds the container a host's custom float player view goes into. */
+    class FloatPlayer(val floatPlayerContainer: ViewGroup?)
+
+    /** Made on first use: a frame on top of the page's container. */
+    val floatPlayerLazy: Lazy<FloatPlayer> = lazy {
+        val frame = FrameLayout(activity)
+        container?.addView(
+            frame,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        )
+        FloatPlayer(frame)
+    }
 
     var adInfo: AdInfo? = null
 
@@ -244,6 +265,28 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
         }
         autoSqTipsShowing = show
         tipsView?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Lets the dynamic (AMS) engine draw the page when the first ad is an AMS ad with a dynamic
+     * template and a dynamic ad was attached to the style helper; false leaves the page to the
+     * native modes.
+     */
+    fun tryRunAmsDynamic(adList: List<AdInfo>?): Boolean {
+        val ad = adList?.firstOrNull() ?: return false
+        val root = container ?: return false
+        if (!isAMSAd(ad) || ad.amsSdkExt.isNullOrEmpty()) {
+            return false
+        }
+        val helper = AdStyleHelper(root, ad, this, callback)
+        if (helper.dynamicAd == null) {
+            CoreLog.info(logTag, "tryRunAmsDynamic, no dynamic engine for ${ad.posId}")
+            return false
+        }
+        adStyleHelper = helper
+        isAmsDynamic = true
+        helper.notifyDataSetChanged(adList)
+        return true
     }
 
     /** Builds the page controller for the ad list and starts the first ad. */

@@ -185,4 +185,19 @@ class RewardVideoWrapper {
     var overlayView:View? = null
 
     var cacheKey: String? = null
+
+    /** How the reward page shows the ads of this session (0 = one ad after the other). */
+    var rewardMode: Int = 0
+
+    var transparentBackground: Boolean = false
+
+    var showAutoOpenCloseBubble: Boolean = false
+
+    /** Back closes the ad (otherwise back is only recorded). */
+    var closeOnBackPress: Boolean = false
+
+    /** Result callbacks of the dynamic (AMS) page. */
+    var callback: RewardAdController.Callback2? = null
+
+    var extraCallback: RewardAdController.Callback2? = null
 }

@@ -470,6 +470,13 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
         countDownView?.totalDuration = duration
     }
 
+    /** The host turned the sound on or off: the player and the icon follow. */
+    fun toggleMute(volumeOn: Boolean) {
+        rewardLogic.videoMute = !volumeOn
+        singleMode.videoView?.setVolume(if (volumeOn) 1f else 0f)
+        updateMuteIcon()
+    }
+
     fun updateMuteIcon() {
         if (rewardLogic.videoMute) {
             muteView?.setImageDrawable(rewardLogic.activity.resources.getDrawable(R.drawable.tme_ad_reward_video_mute))

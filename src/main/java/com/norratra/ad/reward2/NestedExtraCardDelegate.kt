@@ -14,7 +14,7 @@ class NestedExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, 
         super.showExtraRewardCard()
         val controller = multiModeController
         if (controller != null) {
-            controller.extraCardShowed = singleMode.extraCardShowed
+            controller.extraCardShown = singleMode.extraCardShowed
         }
     }
 
@@ -25,7 +25,7 @@ class NestedExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, 
             controller.extraCardClicked = true
         }
         if (controller != null) {
-            controller.handleExtraCardClick()
+            controller.grantExtraReward()
         }
     }
 }

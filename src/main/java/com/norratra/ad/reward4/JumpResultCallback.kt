@@ -33,7 +33,7 @@ class JumpResultCallback(private val logic: SingleModeRewardAd) : RewardToastHan
             when (status) {
                 2 -> {
                     LogTypes.REWARD_AD.logClickBack(
-                        adLandingPageType, logic.adInfo?.getPosId() ?: ""
+                        adLandingPageType, logic.adInfo?.posId ?: ""
                     )
                     logic.addElapsedTime(landingPageDuration)
                 }
@@ -42,12 +42,7 @@ class JumpResultCallback(private val logic: SingleModeRewardAd) : RewardToastHan
                     // null-safe calls, so a missing config or ad info skips just that step.
                     logic.rewardLogic.adConfig?.rewardListener?.onLandingPageReward()
                     logic.rewardLogic.adInfo?.let {
-                        MADReportManager.reportWithOptions(
-                            adInfo = it,
-                            clickArea = 66,
-                            refer = logic.rewardLogic.sourceId,
-                            videoUrl = logic.rewardLogic.adConfig?.videoUrl
-                        )
+                        MADReportManager.reportWithOptions(it, "click", clickPos = 66)
                     }
 
                     // 上报给广告商奖励信息
@@ -72,10 +67,7 @@ class JumpResultCallback(private val logic: SingleModeRewardAd) : RewardToastHan
             val launchAppDialogResult = params.optInt("launchAppDialogResult", 0)
             // 弹窗事件上报，无需点击/展示等标记
             logic.adInfo?.let {
-                MADReportManager.reportWithOptions(
-                    adInfo = it, event = "launchAppDialogResult",
-                    launchAppDialogResult = launchAppDialogResult
-                )
+                MADReportManager.reportWithOptions(it, "launchAppDialogResult", action = launchAppDialogResult)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.norratra.adsdk.R
  * this controller and copying it into each newly created mode so it survives the switch between
  * ads.
  */
-class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdController) : RewardModeManager(list, rewardLogic) {
+class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdController) : RewardModeManager(list?.toMutableList(), rewardLogic) {
     var currentPosition = 0
     var endcardDelegate: MultiModeEndCardDelegate? = null
     var extraCardClicked = false
@@ -44,7 +44,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         CoreLog.i("MultiMode", "is multi mode")
         // The ad config's reward amount wins; the primary ad's ui value is the fallback. Rewarding
         // is enabled only when the result is exactly 1, so a null from both sources disables it.
-        val rewardAmount = rewardLogic.getAdConfig()?.getRewardAmount() ?: getPrimaryAdInfo()?.ui?.videoMute
+        val rewardAmount = rewardLogic.getAdConfig()?.rewardAmount ?: getAdInfo()?.ui?.videoMute
         rewardLogic.setEnabled(rewardAmount == 1)
         configRewardTime()
     }
@@ -85,7 +85,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             val strBuildExtraJson = MADReportManager.buildExtraJson(map)
             val reportParam = this.logic.getReportParam()
             val adConfig = this.logic.config
-            MADReportManager.report(adInfo, "reward", null, 17, null, null, null, null, strBuildExtraJson, null, reportParam, adConfig?.reportParams, null)
+            MADReportManager.reportWithOptions(adInfo, "reward", null, 17)
         }
     }
 
@@ -232,7 +232,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             override fun onTick(millisUntilFinished: Long) {
                 val iCeil = Math.ceil(millisUntilFinished / 1000.0).toInt()
                 val multiModeEndCardDelegate = this@MultiModeRewardController.endcardDelegate
-                multiModeEndCardDelegate?.showLoadingNext(iCeil)
+                multiModeEndCardDelegate?.showLoadingNextTips(iCeil)
             }
         }
         val intervalTimer = this.countDownTimer
@@ -289,7 +289,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             callback?.onReward()
         }
         val rewardListener = this.logic.rewardListener
-        rewardListener?.onRewardCountChanged(level)
+        rewardListener?.onRewardGranted()
         // This runs after rewardGiven is set, so a pending extra-card click is paid out in the
         // same call.
         grantExtraReward()
@@ -303,7 +303,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             val strBuildExtraJson = MADReportManager.buildExtraJson(map)
             val reportParam = this.logic.getReportParam()
             val adConfig = this.logic.config
-            MADReportManager.report(adInfo, "reward", rewardValue, null, null, null, null, null, strBuildExtraJson, null, reportParam, adConfig?.reportParams, null)
+            MADReportManager.reportWithOptions(adInfo, "reward", rewardValue)
         }
     }
 
@@ -315,7 +315,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     override fun onDestroy() {
         this.modeCache.clear()
         val intervalTimer = this.countDownTimer
-        intervalTimer?.cancel()
+        intervalTimer?.cancelled = true
         this.countDownTimer = null
         val e = currentMode
         e?.onDestroy()
@@ -325,7 +325,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         val e = currentMode
         e?.onPause()
         val intervalTimer = this.countDownTimer
-        intervalTimer?.cancel()
+        intervalTimer?.cancelled = true
     }
 
     override fun onResume() {
@@ -347,10 +347,10 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
 
     override fun prepare() {
         val intervalTimer = this.countDownTimer
-        intervalTimer?.cancel()
+        intervalTimer?.cancelled = true
     }
 
-    override fun resumeCountDown() {
+    fun resumeCountDown() {
         val intervalTimer = this.countDownTimer
         intervalTimer?.start()
     }
@@ -432,7 +432,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         }
         val multiModeEndCardDelegate = this.endcardDelegate
         if (multiModeEndCardDelegate != null) {
-            multiModeEndCardDelegate.multiModeState = this
+            multiModeEndCardDelegate.multiModeController = this
             multiModeEndCardDelegate.adInfo = currentAd
             multiModeEndCardDelegate.bindData()
         }
@@ -441,7 +441,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         }
         val nestedExtraCardDelegate = this.wallpaperDelegate
         if (nestedExtraCardDelegate != null) {
-            nestedExtraCardDelegate.linkedCardState = this
+            nestedExtraCardDelegate.multiModeController = this
         }
         val e = currentMode ?: return
         val multiModeEndCardDelegate2 = this.endcardDelegate
@@ -462,16 +462,15 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         CoreLog.d("MultiMode", "createMultiModeDelegate, extraCardClicked = " + this.extraCardClicked)
     }
 
-    override fun getTag(): String {
-        return "MultiMode"
-    }
+    override val tag: String
+        get() = "MultiMode"
 
     companion object {
         @JvmStatic
         fun applyRewardProgress(multiModeRewardController: MultiModeRewardController) {
             val currentMode = multiModeRewardController.currentMode
             // The computed level is 0 when no reward applies yet. Only a positive level grants.
-            val level = GradientRewardUtil.computeRewardLevel(
+            val level = GradientRewardUtil.resolveGradientReward(
                 multiModeRewardController.currentPosition,
                 multiModeRewardController.logic.adIndex,
                 multiModeRewardController.rewardGiven,

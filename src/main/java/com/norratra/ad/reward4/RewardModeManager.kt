@@ -78,7 +78,7 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
                 val preloadMs = adInfo?.getSafeLongExtraParameter("partPredownloadMs") ?: 0L
                 if (FileUtils.isUrlCached(video)) {
                     CoreLog.d(tag, "[preloadVideo], file exits")
-                } else if (ThumbPlayerManager.isInitialized && isThumbPlayer && usePartPreDownload) {
+                } else if (ThumbPlayerManager.dataTransportAvailable && isThumbPlayer && usePartPreDownload) {
                     //用ThumbPlayer预加载视频
                     val videoDuration = (adInfo?.ui?.duration?.toLong() ?: 0L) * 1000L
                     val usePcdn = adInfo?.usePcdn() ?: false
@@ -111,15 +111,15 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
                         video, adInfo?.posId ?: "", adInfo
                     )
 
-                    val request = DownloadManager.createRequest(
+                    val request = DownloadManager.createPartialRequest(
                         video,
                         usePartPreDownload,
                         minDownloadSize,
-                        videoDuration,
-                        preloadMs,
-                        adInfo?.entryPosId,
-                        adInfo?.ui?.minInitialPlaybackData ?: 0L,
-                        reportPrefix
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        false
                     )
                     if (request != null) {
                         //SDK未初始化时通过反射获取Application
@@ -133,7 +133,7 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
                         } catch (t: Throwable) {
                             throw IllegalStateException("sdk not init. context is null")
                         }
-                        DownloadManager.getInstance(context).enqueue(request, request.fileName, null)
+                        DownloadManager.getInstance(context).startTask(request, request.fileName, null)
                     }
                 }
             }
@@ -174,6 +174,11 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
     }
 
     override fun checkType() {}
+
+    /** Ends the page: the current ad closes it. */
+    override fun finish() {
+        currentMode?.closeAd()
+    }
 
     fun getAdInfo2(): AdInfo? {
         return currentAd

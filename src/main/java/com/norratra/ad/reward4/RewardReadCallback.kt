@@ -43,7 +43,7 @@ class RewardReadCallback(private val logic: RewardLandingLogic, private val adIn
             if (status == 2) {
                 LogTypes.REWARD_AD.logClickBack(
                     adLandingPageType,
-                    adInfo?.getPosId() ?: ""
+                    adInfo?.posId ?: ""
                 )
                 logic.addElapsedTime(landingPageDuration)
                 // This only runs when a reward time is set. With 15000 left and 6000 spent, 9000
@@ -56,7 +56,7 @@ class RewardReadCallback(private val logic: RewardLandingLogic, private val adIn
                     // time.
                     if (duration <= 0) {
                         logic.setWxMaskText(true, duration.toInt())
-                        logic.grantReward(0)
+                        logic.callOnRewardIfNeeded(0)
                     } else {
                         logic.setWxMaskText(false, duration.toInt() + 1000)
                     }
@@ -77,7 +77,7 @@ class RewardReadCallback(private val logic: RewardLandingLogic, private val adIn
                 -1
             ) != 0
         ) {
-            runIfNeeded { logic.handleReward(false) }
+            runIfNeeded { logic.switchWxJumpMode(false) }
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Message
 import android.view.View
 import android.view.ViewConfiguration
 import java.lang.ref.WeakReference
+import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.MADReportManager
@@ -19,6 +20,7 @@ import com.norratra.ad.reward2.MultiModeEndCardDelegate
 import com.norratra.ad.reward2.NestedExtraCardDelegate
 import com.norratra.ad.reward2.RewardEndcardDelegate
 import com.norratra.ad.reward2.RewardMidcardDelegate
+import com.norratra.ad.reward2.WallpaperPreloadDelegate
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.widget.interactive.OnShakeListener
 import com.norratra.ad.tmead.core.widget.interactive.ShakeSensor
@@ -52,6 +54,16 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     var modeIndex: Int = 0
 
     var modeCount: Int = 1
+
+    /** Number of ads of the session this ad belongs to. */
+    var totalCount: Int
+        get() = modeCount
+        set(value) {
+            modeCount = value
+        }
+
+    /** The wallpaper card loaded ahead for this ad (a wallpaper ad that comes next). */
+    var preloadDelegate: WallpaperPreloadDelegate? = null
 
     var callback: RewardCallback? = null
 
@@ -253,9 +265,9 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     var hasSwitched: Boolean = false
 
-    var switchPoints: List<Int>? = null
+    var switchPoints: ArrayList<Int>? = null
 
-    var switchDurations: List<Int>? = null
+    var switchDurations: ArrayList<Int>? = null
 
     /** Result of the launch-app dialog, as the jump callback received it. */
     var launchAppDialogParams: JSONObject? = null
@@ -350,8 +362,13 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         isPlaying = false
         messageHandler.removeMessages(MSG_PLAY_TICK)
         checkSubPosReward(false)
-        callback?.onAdComplete()
-        rewardLogic.rewardListener?.onVideoComplete()
+        // A list controller tells the host itself once the last ad of the session completed.
+        val listController = callback
+        if (listController != null) {
+            listController.onAdComplete()
+        } else {
+            rewardLogic.rewardListener?.onVideoComplete()
+        }
     }
 
     /** Playing (or reading) stopped: the tick stops until it is resumed. */
@@ -390,6 +407,17 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     open fun onPlayTick() {}
 
     open fun resetUI() {}
+
+    /** Fills the times this ad's material gives when nobody set them: duration and reward time. */
+    fun prepareRewardVideoAdInfo() {
+        val ui = adInfo?.ui ?: return
+        if (videoDurationMs <= 0) {
+            videoDurationMs = (ui.duration ?: 0) * 1000
+        }
+        if (rewardTime <= 0) {
+            rewardTime = ui.rewardTime ?: videoDurationMs
+        }
+    }
 
     open fun addElapsedTime(time: Long) {
         elapsedTime += time.toInt()
@@ -570,11 +598,56 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     override fun onAttachedToWindow() {}
 
+    /** Player events of this ad's video: its end completes the ad, a pause stops the tick. */
+    val playbackListener: VideoView.PlaybackListener = object : VideoView.PlaybackListener {
+        override fun onVideoPlay() = onVideoPlaying()
+        override fun onVideoEnd(replacedWithCache: Boolean) = onVideoComplete(false)
+        override fun onVideoPrepare() {}
+        override fun onInfoChanged(info: PlayerInfo?) {}
+        override fun onVideoBufferingEnd() {}
+        override fun onVideoBufferingStart() {}
+        override fun onVideoError(what: Int, extra: Int) {
+            CoreLog.i(logTag, "onVideoError, what = $what, extra = $extra")
+            rewardLogic.rewardListener?.onVideoError()
+        }
+        override fun onVideoPause() = onPlayPaused()
+        override fun onVideoReady() {}
+        override fun onVideoRelease() {}
+        override fun onVideoResume() = onVideoPlaying()
+        override fun onVideoStart() = onVideoPlaying()
+        override fun onVideoStarted() {}
+        override fun onVideoStop() = onPlayPaused()
+    }
+
+    private fun onVideoPlaying() {
+        if (videoFinished) {
+            return
+        }
+        isPlaying = true
+        messageHandler.removeMessages(MSG_PLAY_TICK)
+        messageHandler.sendEmptyMessage(MSG_PLAY_TICK)
+    }
+
+    /** Puts this ad's video (ui.video) on the page's player. */
+    open fun startVideo() {
+        val view = videoView ?: return
+        val url = adInfo?.ui?.video
+        if (url.isNullOrEmpty()) {
+            return
+        }
+        view.setMediaPlayerListener(playbackListener)
+        view.setDataSourceInThread(url)
+        if (rewardLogic.videoMute) {
+            view.mute()
+        }
+    }
+
     override fun onStart() {
         started = true
         initEndcardView()
         delegates.forEach { it.onStart() }
         if (canPlayVideo()) {
+            startVideo()
             isPlaying = true
             messageHandler.sendEmptyMessage(MSG_PLAY_TICK)
         }

@@ -30,7 +30,7 @@ internal class SplashViewManagerVL(
     val config: OperationSplashConfig,
     val hotStart: Boolean,
     val fetchStartTime: Long,
-    var offsetY: Int,
+    offsetY: Int,
     val adapter: MADBaseSplashAdapter,
     val activityGroupId: Int,
     val playerLinkage: Boolean,
@@ -42,6 +42,10 @@ internal class SplashViewManagerVL(
 ) {
     @Volatile
     var downgraded = false
+        private set
+
+    /** The app logo's vertical offset the template lays out with. */
+    var logoOffsetY: Int = offsetY
         private set
 
     init {
@@ -58,7 +62,7 @@ internal class SplashViewManagerVL(
         val data = JSONObject()
         data.put("posId", adInfo.posId)
         data.put("hotStart", hotStart)
-        data.put("offsetY", offsetY)
+        data.put("offsetY", logoOffsetY)
         data.put("activityGroupId", activityGroupId)
         manager.render(container, data, object : DowngradeListener {
             override fun onDowngrade(isDowngraded: Boolean, reason: Int) {
@@ -77,7 +81,7 @@ internal class SplashViewManagerVL(
     }
 
     fun setOffsetY(offsetY: Int) {
-        this.offsetY = offsetY
+        this.logoOffsetY = offsetY
     }
 
     companion object {

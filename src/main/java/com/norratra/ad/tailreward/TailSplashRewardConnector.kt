@@ -126,7 +126,7 @@ class TailSplashRewardConnector(context: Context?, posId: String?):
     /** Drops the reward ad and the shared connector, so the next splash builds a new one. */
     fun release() {
         rewardAd = null
-        synchronized(TailSplashRewardConnector::class.java) {
+        synchronized(Companion) {
             if (instance === this) instance = null
         }
     }
@@ -145,7 +145,7 @@ class TailSplashRewardConnector(context: Context?, posId: String?):
         @JvmStatic
         fun getInstance(context: Context?, posId: String?): TailSplashRewardConnector {
             instance?.let { return it }
-            synchronized(TailSplashRewardConnector::class.java) {
+            synchronized(this) {
                 return instance ?: TailSplashRewardConnector(context, posId).also { instance = it }
             }
         }

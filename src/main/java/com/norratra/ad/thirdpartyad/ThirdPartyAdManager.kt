@@ -1,7 +1,9 @@
 package com.norratra.ad.thirdpartyad
 
 import android.content.Context
+import com.norratra.ad.adapter.common.NativeADAdapter
 import com.norratra.ad.adapter.common.RewardVideoAdapter
+import com.norratra.ad.adapter.common.constant.NativeAdConst
 import com.norratra.ad.adapters.RewardVideoAdapterRegistry
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.adapter.AdAdapter
@@ -190,6 +192,39 @@ class ThirdPartyAdManager(
             adapter = adAdapter as RewardVideoAdapter?
         }
         return adapter
+    }
+
+    /**
+     * Hands a third-party (aggregated) ad of a MAD response to its network's SDK: the network's
+     * adapter for adType ("native" or "reward_video") loads it, and its result reaches
+     * getCallback(), which passes it on to nextCallback.
+     */
+    fun loadAd(context: Context, adInfo: AdInfo, adType: String, entry: AdNetworkEntry, params: Params) {
+        val adapter: AdAdapter? = if (adType == "reward_video") {
+            createRewardVideoAdapter(context, adInfo, entry, params)
+        } else {
+            val fixedEntry = buildAdNetworkEntry(adInfo.base?.adSource ?: 0L, entry)
+            try {
+                val className = fixedEntry?.let { NativeAdConst.ADAPTER_CONFIG[it.advertiser] }
+                val adapterClass = className?.let { ThirdPartyAdManager::class.java.classLoader?.loadClass(it) }
+                adapterClass?.getConstructor(Context::class.java, AdNetworkEntry::class.java, Params::class.java)
+                    ?.newInstance(context, fixedEntry, params) as AdAdapter?
+            } catch (e: Throwable) {
+                CoreLog.e("BaseAdapterFactory", "createAdapter error", e)
+                null
+            }
+        }
+        if (adapter == null) {
+            adCallback.onError(4001114, "third party adapter is null")
+            return
+        }
+        adCallback.adAdapter = adapter
+        adapter.setAdapterLoadCallback(adCallback)
+        when (adapter) {
+            is RewardVideoAdapter -> adapter.loadAd()
+            is NativeADAdapter -> adapter.loadAd()
+            else -> adCallback.onError(4001114, "third party adapter cannot load $adType")
+        }
     }
 
     inner class ThirdPartyAdCallback : DownloadListener2 {

@@ -365,6 +365,35 @@ object BitmapUtils2 {
         return displayMetrics.heightPixels
     }
 
+    /**
+     * Scales [bitmap] to cover width x height, keeping its aspect ratio, and cuts the centre part
+     * of that size out (a centre crop); null for a non-positive size or out of memory.
+     */
+    @JvmStatic
+    public fun cropBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap? {
+        if (width <= 0 || height <= 0 || bitmap.width <= 0 || bitmap.height <= 0) return null
+        val scale = maxOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
+        // The source rect is the part of the bitmap that, scaled, fills the target exactly.
+        val srcW = (width / scale).toInt().coerceIn(1, bitmap.width)
+        val srcH = (height / scale).toInt().coerceIn(1, bitmap.height)
+        val left = (bitmap.width - srcW) / 2
+        val top = (bitmap.height - srcH) / 2
+        val target: Bitmap = try {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        } catch (e: OutOfMemoryError) {
+            CoreLog.error("DisplayUtils", " cropBitmap error ")
+            return null
+        }
+        val canvas = Canvas(target)
+        canvas.drawBitmap(
+            bitmap,
+            Rect(left, top, left + srcW, top + srcH), Rect(0, 0, width, height),
+            Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
+        )
+        canvas.setBitmap(null)
+        return target
+    }
+
     @JvmStatic
     public fun resizeBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap? {
         val w: Int = bitmap.width

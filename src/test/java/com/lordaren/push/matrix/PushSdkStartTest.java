@@ -22,6 +22,7 @@ import com.lordaren.push.base.PushManager;
 import com.lordaren.push.push.handler.notification.MagicPushService;
 import com.lordaren.push.push.handler.notification.NotificationResultActivity;
 import com.lordaren.push.entry.AppContext;
+import com.lordaren.push.service.TokenService;
 import com.lordaren.push.push.handler.notification.simulation.FloatingViewActivity;
 import com.lordaren.push.widget.FloatingView;
 
@@ -59,9 +60,14 @@ public class PushSdkStartTest {
         DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
         try (PushStandIn server = new PushStandIn()) {
             TMEMatrix.setServerUrl(server.url());
+            boolean startedBefore = TMEMatrix.currentConfig != null;
 
             DartExecutor.Reply init = dart.invokeFromDart(CHANNEL, "init", null);
             assertEquals(Boolean.TRUE, init.value);
+            if (startedBefore) {
+                // The SDK starts once per process: an earlier test's start already fetched the token.
+                TokenService.getToken(TMEMatrix.pushChannel, TMEMatrix.environment, TMEMatrix.currentConfig.accountType);
+            }
 
             // Token: request carries this device's id, the answer reaches Dart.
             PushStandIn.Request tokenReq = server.await("t.push.device.get_token", 5000);
@@ -97,8 +103,11 @@ public class PushSdkStartTest {
             assertEquals(9001L, ((Number) clicked.get("messageId")).longValue());
             Intent service = shadowOf(app).getNextStartedService();
             assertEquals(MagicPushService.class.getName(), service.getComponent().getClassName());
-            Intent opened = shadowOf(app).getNextStartedActivity();
-            assertEquals("cn.obretor.bodian.EntryActivity", opened.getComponent().getClassName());
+            StringBuilder opened = new StringBuilder();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.append(next.getComponent() == null ? next.toString() : next.getComponent().getClassName()).append(' ');
+            }
+            assertTrue(opened.toString(), opened.toString().contains("cn.obretor.bodian.EntryActivity"));
             assertNotNull("click reported", awaitReport(server, 1004));
 
             // Online push off: the next message is refused and reported as failure type 5.

@@ -17,10 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in push/report server on 127.0.0.1: records each POST (path and JSON body) and answers
  * from the request: a token request gets "tok-" + its device_id, everything else {"ret":0}.
  */
-final class PushStandIn implements AutoCloseable {
-    static final class Request {
-        final String path;
-        final JSONObject body;
+public final class PushStandIn implements AutoCloseable {
+    public static final class Request {
+        public final String path;
+        public final JSONObject body;
 
         Request(String path, JSONObject body) {
             this.path = path;
@@ -28,10 +28,10 @@ final class PushStandIn implements AutoCloseable {
         }
     }
 
-    final List<Request> requests = new CopyOnWriteArrayList<>();
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    PushStandIn() throws IOException {
+    public PushStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String text = read(exchange.getRequestBody());
@@ -55,11 +55,11 @@ final class PushStandIn implements AutoCloseable {
         server.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    Request await(String pathSuffix, long timeoutMs) throws InterruptedException {
+    public Request await(String pathSuffix, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             for (Request r : requests) {

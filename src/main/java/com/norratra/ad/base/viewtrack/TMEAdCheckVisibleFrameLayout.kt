@@ -33,6 +33,12 @@ class TMEAdCheckVisibleFrameLayout : FrameLayout {
 
     private var visibleCallback: ValueCallback<Boolean>? = null
 
+    /** Each check tells callback whether at least threshold percent of this view is visible. */
+    fun setVisibleCallback(threshold: Int, callback: ValueCallback<Boolean>?) {
+        visibleThreshold = threshold
+        visibleCallback = callback
+    }
+
     constructor(context: Context) : this(context, null)
 
     constructor(

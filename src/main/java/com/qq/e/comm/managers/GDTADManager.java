@@ -71,6 +71,8 @@ public class GDTADManager {
             sm = new SM(appContext);
             pm = new PM(appContext);
             initialized = true;
+            // starts the dynamic SDK (dsdk, Mosaic, Hippy) the dynamic ads draw with
+            com.qq.e.comm.plugin.factory.DsdkInitManager.getInstance().tryInit();
             return true;
         } catch (Throwable t) {
             GDTLogger.e("GDTADManager init failed", t);

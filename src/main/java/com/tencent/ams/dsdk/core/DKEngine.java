@@ -8,6 +8,7 @@ import com.tencent.ams.dsdk.cache.ModuleConfigCache;
 import com.tencent.ams.dsdk.event.DKEventCenter;
 import com.tencent.ams.dsdk.event.DKEventHandler;
 import com.tencent.ams.dsdk.event.DKMethodHandler;
+import com.tencent.mtt.hippy.HippyEngine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class DKEngine<T> {
     private static final AtomicInteger sNextEngineId = new AtomicInteger(1);
     private static volatile Map<String, String> sGlobalParams;
+    private static volatile boolean sDebug;
+    private static volatile DeviceInfoGetter sDeviceInfoGetter;
+    private static volatile HippyEngine.EngineInitParams sGlobalInitParams;
 
     private final int mEngineId = sNextEngineId.getAndIncrement();
     /** Where this engine reports its steps (init, view creation, bundle loading). */
@@ -32,6 +36,32 @@ public abstract class DKEngine<T> {
     public static void setGlobalParams(Context context, Map<String, String> params) {
         sGlobalParams = params == null ? null : new HashMap<>(params);
         DKBundleManager.getInstance().init(context);
+    }
+
+    public static boolean isDebug() {
+        return sDebug;
+    }
+
+    public static void setDebug(boolean debug) {
+        sDebug = debug;
+    }
+
+    /** Where pages get the device ids from (the host knows them). */
+    public static DeviceInfoGetter getDeviceInfoGetter() {
+        return sDeviceInfoGetter;
+    }
+
+    public static void setDeviceInfoGetter(DeviceInfoGetter getter) {
+        sDeviceInfoGetter = getter;
+    }
+
+    /** The init params (API providers, image loader) every Hippy engine is created with. */
+    public static HippyEngine.EngineInitParams getGlobalInitParams() {
+        return sGlobalInitParams;
+    }
+
+    public static void setGlobalInitParams(HippyEngine.EngineInitParams params) {
+        sGlobalInitParams = params;
     }
 
     /** The local bundle folder of the module, or null when it is not downloaded. */
@@ -145,5 +175,16 @@ public abstract class DKEngine<T> {
 
         default void onWillCreateEngine() {
         }
+    }
+
+    /** The device ids the host gives pages. */
+    public interface DeviceInfoGetter {
+        String getOaid();
+
+        String getQimei36();
+
+        String getGuid();
+
+        String getTaid();
     }
 }

@@ -20,7 +20,7 @@ import com.norratra.ad.nativead.BaseNativeAdAsset
 import com.norratra.ad.nativead2.NativeAdAsset2
 import com.norratra.ad.nativeload.NativeAdLoader
 import com.norratra.ad.nativeload.PreloadCallback
-import com.norratra.ad.proto.PBRspBody
+import com.norratra.ad.proto.EventReport2 as PBRspBody
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.report4.ReportManager
 import com.norratra.ad.report5.AttaReportManager
@@ -34,7 +34,7 @@ import com.norratra.ad.tmead.core.madmodel.toJsonStr
 import com.norratra.ad.util.JsonUtils
 import com.norratra.ad.vectorlayout.VLRenderMgr
 import com.norratra.ad.vectorlayout.VLUtil
-import com.norratra.ad.z3.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 
 import java.io.ByteArrayInputStream
 import java.util.concurrent.CountDownLatch
@@ -66,7 +66,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         // serialisation is ignored and leaves the tag as an empty string.
         if (params.getBoolean("access_ad_response_origin_data", false)) {
             try {
-                tmeResultDataResponseStr = JsonUtils.toJson(JsonUtils.gson, body)
+                tmeResultDataResponseStr = JsonUtils.toJson(JsonUtils.gson(), body)
             } catch (e: Throwable) {
             }
         }
@@ -93,7 +93,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
                 val vlUrl = PosConfigManager.store.getPosConfig(posId, false)?.vectorLayoutUrl
                 // A posId that is not numeric gives null here, and the lookup then falls back to
                 // the producer's default cache.
-                val cache = getVLRenderMgrProducer().getCache(posId.toLongOrNull())
+                val cache = getVLRenderMgrProducer().getCacheById(posId.toLongOrNull())
                     ?: getVLRenderMgrProducer().getCache()
                 val useVL = cache?.ready == true
                 CoreLog.i(
@@ -109,11 +109,11 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
                         NativeAdAsset2.AdAssetFactory.create(ad)
                 adAsset?.let {
                     // The cache is attached even when it is null or not ready.
-                    adAsset.loadCallback = cache
+                    adAsset.setLoadCallback(cache)
                     // Assets that fail the per-position resource check are dropped from the result
                     // and reported instead of being returned.
                     if (isResourceUrlValid(posId, adAsset)) {
-                        adAsset.customTag = tmeResultDataResponseStr
+                        adAsset.setCustomTag(tmeResultDataResponseStr)
                         adAssetList.add(it)
                     } else {
                         CoreLog.e(TAG, "native ad resource url invalid")
@@ -276,10 +276,10 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
      */
     override fun onLoadSuccess(response: RspBody) {
         val adAssetList = formatAdResponse(response)
-        val adInfo = adAssetList.firstOrNull()?.adInfo
-        if (adInfo?.isPangleAd() == true) {
+        val adInfo = adAssetList.firstOrNull()?.getAdInfo()
+        if (adInfo?.isPangleAd == true) {
             // 有聚合广告，走聚合广告逻辑
-            thirdPartyAdManager.getLoadListener().callback = thirdPartyAdLoadCallback
+            thirdPartyAdManager.getCallback().nextCallback = thirdPartyAdLoadCallback
             params.put(adInfo, "ad_info")
             thirdPartyAdManager.loadAd(context, adInfo, "native", adnEntry, params)
             return
@@ -303,7 +303,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             adapterCallback = null
             return
         }
-        mAdListener?.onResult(AdEvent(AdEvent.Builder(10001).apply { putAllExtras(params.map) }))
+        mAdListener?.onResult(AdEvent(AdEvent.Builder(10001).apply { putAllExtras(this@MADNativeAdAdapter.params.map) }))
     }
 
     override fun onPreloadAdFail(exception: AdLoadException) {
@@ -326,7 +326,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val reqParams = adHandler.params
         AmsDeviceUtil.amsId = adNetworkEntry.amsAppId
         val uin = reqParams.getString("uin", TmeAdSdk.userId)
-        val sourceType = reqParams.getString("source_type", TmeAdSdk.sourceType)
+        val sourceType = reqParams.getString("source_type", TmeAdSdk.sourceType.toString())
         val audioContext = reqParams.get<AudioContext>("audio_context")
         val loginOpenId = reqParams.getString("login_open_id", TmeAdSdk.loginOpenid)
         val loginAppId = reqParams.getString("login_app_id", TmeAdSdk.loginAppId)
@@ -341,7 +341,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val customParam = JsonUtils.toJson(
             reqParams.getMap("custom_param") + ("ad_purchase_info" to PosConfigManager.getAdPurchaseInfo())
         )
-        val loginType = reqParams.getInt("login_type", TmeAdSdk.loginType)
+        val loginType = reqParams.getInt("login_type", TmeAdSdk.loginType.toIntOrNull() ?: 0)
         val qimei = reqParams.getString("qimei", TmeAdSdk.qimei)
         val qimeiVersion = reqParams.getString("qimei_version", TmeAdSdk.qimeiVersion)
         val playerBgMode = reqParams.getInt("player_bg_mode", 0)
@@ -384,10 +384,10 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
             // The cookie is stored only when present, and the request time only when it is neither
             // null nor -1.
             if (rspBody.cookie != null) {
-                e.put("cookie", rspBody.cookie ?: "")
+                e.putString("cookie", rspBody.cookie ?: "")
             }
             if (!(rspBody.time == -1L || rspBody.time == null)) {
-                e.put(
+                e.putLong(
                     "lastRequestTime",
                     rspBody.time ?: 0L
                 )
@@ -438,7 +438,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val reqParams = adHandler.params
         AmsDeviceUtil.amsId = adNetworkEntry.amsAppId
         val uin = reqParams.getString("uin", TmeAdSdk.userId)
-        val sourceType = reqParams.getString("source_type", TmeAdSdk.sourceType)
+        val sourceType = reqParams.getString("source_type", TmeAdSdk.sourceType.toString())
         val audioContext = reqParams.get<AudioContext>("audio_context")
         val loginOpenId = reqParams.getString("login_open_id", TmeAdSdk.loginOpenid)
         val loginAppId = reqParams.getString("login_app_id", TmeAdSdk.loginAppId)
@@ -453,7 +453,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val customParam = JsonUtils.toJson(
             reqParams.getMap("custom_param") + ("ad_purchase_info" to PosConfigManager.getAdPurchaseInfo())
         )
-        val loginType = reqParams.getInt("login_type", TmeAdSdk.loginType)
+        val loginType = reqParams.getInt("login_type", TmeAdSdk.loginType.toIntOrNull() ?: 0)
         val qimei = reqParams.getString("qimei", TmeAdSdk.qimei)
         val qimeiVersion = reqParams.getString("qimei_version", TmeAdSdk.qimeiVersion)
         val playerBgMode = reqParams.getInt("player_bg_mode", 0)
@@ -495,7 +495,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val reqParams = adHandler.params
         AmsDeviceUtil.amsId = adNetworkEntry.amsAppId
         val uin = reqParams.getString("uin", TmeAdSdk.userId)
-        val sourceType = reqParams.getString("source_type", TmeAdSdk.sourceType)
+        val sourceType = reqParams.getString("source_type", TmeAdSdk.sourceType.toString())
         val audioContext = reqParams.get<AudioContext>("audio_context")
         val loginOpenId = reqParams.getString("login_open_id", TmeAdSdk.loginOpenid)
         val loginAppId = reqParams.getString("login_app_id", TmeAdSdk.loginAppId)
@@ -510,7 +510,7 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         val customParam = JsonUtils.toJson(
             reqParams.getMap("custom_param") + ("ad_purchase_info" to PosConfigManager.getAdPurchaseInfo())
         )
-        val loginType = reqParams.getInt("login_type", TmeAdSdk.loginType)
+        val loginType = reqParams.getInt("login_type", TmeAdSdk.loginType.toIntOrNull() ?: 0)
         val qimei = reqParams.getString("qimei", TmeAdSdk.qimei)
         val qimeiVersion = reqParams.getString("qimei_version", TmeAdSdk.qimeiVersion)
         val playerBgMode = reqParams.getInt("player_bg_mode", 0)
@@ -548,10 +548,10 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         }
         val e = AdCacheStore()
         if (rspBody.cookie != null) {
-            e.put("cookie", rspBody.cookie ?: "")
+            e.putString("cookie", rspBody.cookie ?: "")
         }
         if (!(rspBody.time == -1L || rspBody.time == null)) {
-            e.put(
+            e.putLong(
                 "lastRequestTime",
                 rspBody.time ?: 0L
             )
@@ -585,6 +585,6 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         // own.
         val handler = AdLoadHandler(adHandler.getAdLoadCallback(), adHandler.entry, adHandler.params)
         val buildReqBody = handler.buildReqBody()
-        return toJsonStr(buildReqBody)
+        return JsonUtils.toJson(buildReqBody)
     }
 }

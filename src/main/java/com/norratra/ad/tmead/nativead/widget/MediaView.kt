@@ -106,7 +106,7 @@ open class MediaView(
         }
 
         videoView.run {
-            setMediaController(mediaController)
+            setMediaController(this@MediaView.mediaController)
             setDisableChangeControllerVisibility(true)
             setResumeVideoWhenCompleted(false)
             playWithAudioFocus = mediaOption.showProgress

@@ -84,11 +84,11 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             val key = logic.activity.intent?.getStringExtra("key_listener")
             CoreLog.info("RewardAd", "key = $key")
             if (key != null) {
-                logic.rewardParams = RewardVideoHolder.getParams(key)
+                logic.rewardParams = RewardVideoHolder.getRewardVideoWrapper(key)
             }
             val params = logic.rewardParams
             logic.rewardMode = params?.rewardMode ?: 0
-            logic.adInfo = params?.adList?.firstOrNull()
+            logic.adInfo = params?.adInfoList?.firstOrNull()
             logic.activity.setContentView(R.layout.tme_ad_activity_reward_opt)
             ScreenUtils2.setImmersive(logic.activity)
             val videoView = logic.findView(R.id.tme_ad_video_view) as VideoView?
@@ -114,11 +114,11 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             logic.screenWidth = ScreenUtils2.getScreenWidth(logic.activity)
             logic.screenHeight = ScreenUtils2.getScreenHeight(logic.activity)
             val params2 = logic.rewardParams
-            logic.listener = params2?.listener
+            logic.listener = params2?.rewardListener
             logic.callback = params2?.callback
             logic.extraCallback = params2?.extraCallback
             logic.showAutoOpenCloseBubble = params2?.showAutoOpenCloseBubble ?: false
-            val adList = params2?.adList
+            val adList = params2?.adInfoList
             CoreLog.info(
                 "RewardAd",
                 "onCreate, adList size = ${adList?.size}, showAutoOpenCloseBubble = ${logic.showAutoOpenCloseBubble}"
@@ -133,14 +133,14 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             // Listeners receive the proxy when one is set, otherwise the raw activity, never both.
             val activityProxy = logic.activityProxy
             if (activityProxy == null) {
-                logic.rewardParams?.listener?.onActivityCreated(logic.activity)
+                logic.rewardParams?.rewardListener?.attachToActivity(logic.activity)
             } else {
-                logic.rewardParams?.listener?.onActivityCreated(activityProxy)
+                logic.rewardParams?.rewardListener?.attachToProxy(activityProxy)
             }
             // A soft reference lets the shared params reach this controller without keeping it
             // alive; onDestroy clears it so a stale controller is not reached after the page is
             // gone.
-            logic.rewardParams?.controllerRef = SoftReference(logic)
+            logic.rewardParams?.adPlayerRef = SoftReference(logic)
             if (logic.tryRunAmsDynamic(adList)) {
                 CoreLog.info("RewardAd", "run ams dynamic ")
             } else {
@@ -191,7 +191,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
         useTransparentTheme = intent.getBooleanExtra("key_use_transparent_theme", false)
         val stringExtra = intent.getStringExtra("key_listener")
         if (stringExtra != null) {
-            val adInfo = RewardVideoHolder.getParams(stringExtra)?.adList?.firstOrNull()
+            val adInfo = RewardVideoHolder.getRewardVideoWrapper(stringExtra)?.adInfoList?.firstOrNull()
             if (adInfo != null) {
                 enableLandscape = adInfo.ui?.enableLandscape ?: 0
             }
@@ -238,7 +238,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
         val rewardLogic = this.rewardLogic
         if (rewardLogic != null) {
             CoreLog.info("RewardAd", "onDestroy")
-            rewardLogic.rewardParams?.controllerRef = null
+            rewardLogic.rewardParams?.adPlayerRef = null
             rewardLogic.dialog?.cancel()
             rewardLogic.checkRewardState()
             val runnable = rewardLogic.countdownTask
@@ -271,11 +271,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                     // reward; this path clears rewardLogic and returns early, so no second "close"
                     // report is sent.
                     if (adStyleHelper == null || !adStyleHelper.rewardGiven) {
-                        MADReportManager.report(
-                            adInfo, "close", "reward_unmet",
-                            extraJson = MADReportManager.buildExtraJson(channelType),
-                            sourceId = rewardLogic2.getSourceId()
-                        )
+                        MADReportManager.reportActionWithDefaults(adInfo, "close", reportExtraMsg = channelType, adActionCause = "reward_unmet", reportPageId = rewardLogic2.getSourceId())
                         this.rewardLogic = null
                         return
                     }
@@ -298,11 +294,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                     } else {
                         "reward_video_end"
                     }
-                    MADReportManager.report(
-                        adInfo2, "close", str,
-                        extraJson = MADReportManager.buildExtraJson(channelType2),
-                        sourceId = rewardLogic2.getSourceId()
-                    )
+                    MADReportManager.reportActionWithDefaults(adInfo2, "close", reportExtraMsg = channelType2, adActionCause = str, reportPageId = rewardLogic2.getSourceId())
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.norratra.ad.report3.ExposeMode
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.report3.ReportAction2
 import com.norratra.ad.report3.TypeRange
-import com.norratra.ad.report3.VideoSeeInfo2
+import com.norratra.ad.adapter.common.stat.VideoSeeInfo
 import com.norratra.ad.reward.RewardAdCallback
 import com.norratra.ad.reward.RewardVideoHolder
 import com.norratra.ad.runtime.DowngradeListener
@@ -204,12 +204,12 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                     val adInfo: AdInfo = getAdInfo(params) ?: return
                     JsonUtils.fromJson(
                         params.toString(),
-                        VideoSeeInfo2::class.java
+                        VideoSeeInfo::class.java
                     )?.let {
                         MADReportManager.reportVideoSee(
                             ad = adInfo,
-                            action = "video_see_time",
-                            videoSeeInfo = it
+                            time = "video_see_time",
+                            videoSee = it
                         )
                     }
                 }
@@ -217,7 +217,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                     val adInfo: AdInfo = getAdInfo(params) ?: return
                     // Posting to the container drops the report when container is null.
                     container?.postToView {
-                        MADReportManager.reportNegFeedback(adInfo, ReportAction2("nfb_close"))
+                        MADReportManager.reportNegFeedbackWithDefaults(adInfo, ReportAction2("nfb_close"))
                     }
                 }
                 "closePage" -> {
@@ -235,9 +235,9 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                     val type = params.optInt("expose_type")
                     val exposeType = ExposeMode.fromValue(type)
                     // An unknown expose_type still reports, just with a null exposeType.
-                    MADReportManager.report(adInfo, action, actionCause, actionEntity, exposeType = exposeType?.let {
+                    MADReportManager.reportWithOptions(adInfo, action, exposeRangeInfo = exposeType?.let {
                         TypeRange(it, 0, 0)
-                    }, extra_msg = extraMessage)
+                    }, adActionCause = actionCause, clickPos = actionEntity)
                 }
                 "actionReport" -> {
                     val action = params.optString("action")
@@ -248,14 +248,14 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                     val trackFromPlacementId = params.optInt("placement_id")
                     val scene_id = params.optString("scene_id")
 
-                    MADReportManager.reportSimple(
-                        action = action,
-                        placementId = trackFromPlacementId.toLong(),
-                        action_cause = actionCause,
-                        action_entity = actionEntity,
-                        type = type,
-                        scene_id = scene_id,
-                        extra_msg = extraMsg?.toString()
+                    MADReportManager.reportSimpleWithDefaults(
+                        reportAction = action,
+                        time = trackFromPlacementId.toLong(),
+                        reportExtraMsg = actionCause,
+                        posId = actionEntity,
+                        memberLevel = type,
+                        reportPageId = scene_id,
+                        ecpm = extraMsg?.toString()
                     )
                 }
                 "expose" -> {
@@ -285,7 +285,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                     put("duration", statusTime)
                     put("index", clickIndex)
                 }
-                vlRenderMgr?.renderView?.dispatchVLEvent()
+                vlRenderMgr?.renderView?.render()
 
                 CoreLog.d(TAG, "callAdJumpAction, $landingPageData")
             } catch (e: Throwable) {
@@ -297,7 +297,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
     private fun browseFinish() {
         CoreLog.d(TAG, "browseFinish")
         if (rewardEventListener != null) {
-            rewardEventListener?.onRewardEffective()
+            rewardEventListener?.onRewardGranted()
         }
     }
 
@@ -361,14 +361,12 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                 container?.context?.let { context ->
                     AdClickHandler.handleClick(
                         context = context,
-                        ad = adInfo,
-                        actionEntity = actionEntity,
-                        actionCause = actionCause,
-                        jumpWith = clickPos,
+                        adInfo = adInfo,
+                        clickPos = clickPos,
                         clickType = clickType,
-                        extra_msg = extraMessage,
-                        isTpSrRewardLandingPage = (actionEntity == 46),
-                        forceHandleCallback = if (actionEntity == 46) 1 else null
+                        clickArea = actionEntity,
+                        clickSource = actionCause,
+                        clickExtra = extraMessage
                     )
 
                     rewardEventListener?.onAdExposed()
@@ -393,12 +391,10 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
             return
         }
         val typeRange = TypeRange(exposeType, 0, 0)
-        MADReportManager.reportExpose(
+        MADReportManager.reportExposeWithDefaults(
             ad = adInfo,
-            exposeType = typeRange,
-            action_cause = actionCause,
-            actionEntity = actionEntity,
-            extra_msg = extraMessage
+            exposeRangeInfo = typeRange,
+            actionPos = actionEntity
         )
         // The group bookkeeping runs on the UI thread, the same thread that updateVLData uses to
         // append groups, so adsRecord and adsExposedRecord are only touched from one thread.

@@ -23,6 +23,7 @@ public class PM {
         "com.qq.e.comm.plugin.router.CanvasRouterHelper",
         "com.qq.e.comm.plugin.router.RewardVideoRouterHelper",
         "com.qq.e.comm.plugin.router.DeviceInfoRouterHelper",
+        "com.qq.e.comm.plugin.router.WebViewRouterHelper",
     };
 
     static {

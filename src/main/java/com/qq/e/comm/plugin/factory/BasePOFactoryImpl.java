@@ -165,7 +165,10 @@ public class BasePOFactoryImpl implements POFactory {
     }
 
     @Override
-    public void onGdtConfigUpdateDone() {}
+    public void onGdtConfigUpdateDone() {
+        // the switches are fresh now: start the dynamic SDK when it was switched off at start
+        DsdkInitManager.getInstance().tryInitOnConfigUpdate();
+    }
 
     @Override
     public void onGdtConfigUpdateFailed() {}

@@ -15,7 +15,7 @@ import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.plugin.base.dynamic.BundleEventReporter;
 import com.qq.e.comm.plugin.base.dynamic.TemplateEventReporter;
 import com.qq.e.comm.plugin.base.ad.click.stat.ErrorStat;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.landing.data.DynamicPageDataLoader;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.download2.PreloadPageDataLoader;
 import com.qq.e.comm.plugin.base.media.image.ImageLoadCallback;
 import com.qq.e.comm.plugin.base.media.image.ImageLoadRequest;
 import com.qq.e.comm.plugin.base.media.hippy.TGGLHippyVideoView;
@@ -532,7 +532,7 @@ public class DsdkInitManager {
 			};
 
 			DKEngine.setGlobalInitParams(initParams);
-			DynamicAdConfig.getInstance().setPageDataLoader(new DynamicPageDataLoader());
+			DynamicAdConfig.getInstance().setPageDataLoader(new PreloadPageDataLoader());
 		} catch (Throwable e) {
 			GDTLogger.e(TAG, e);
 		}

@@ -115,5 +115,9 @@ public interface PublicApi {
 
     /** The SDK's own web view for landing pages. */
     interface WebViewApi extends ModuleApi {
+        /** An inner web view for a page of the ad (adModel), carrying passThroughData to its clicks; null when none can be built. */
+        com.qq.e.comm.plugin.webview.inner.IInnerWebView buildInnerWebView(Context context, JSONObject adModel,
+                com.qq.e.comm.plugin.click.ClickInfo2 passThroughData,
+                com.qq.e.comm.plugin.webview.inner.InnerWebViewScrollListener scrollListener);
     }
 }

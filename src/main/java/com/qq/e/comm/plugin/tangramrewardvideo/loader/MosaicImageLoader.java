@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.base.media.image.ImageLoadRequest;
 import com.qq.e.comm.plugin.base.media.image.MediaImageLoader;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.util.BitmapUtils;
-import com.qq.e.comm.plugin.util.StorageUtil;
+import com.qq.e.comm.plugin.util.ImageCacheUtil;
 import com.qq.e.comm.util.CloudLogger;
 import com.qq.e.comm.util.FileUtil;
 import com.qq.e.comm.util.GDTLogger;
@@ -68,7 +68,7 @@ public class MosaicImageLoader implements MosaicConfig.ImageLoader {
                 try {
                     // Rebuilds the cache path from the URI to check whether the downloaded file is
                     // an APNG; this assumes MediaImageLoader caches under this name.
-                    File cacheDir = StorageUtil.getCacheDir();
+                    File cacheDir = ImageCacheUtil.getCacheDir();
                     String savePath = FileUtil.getFileName(imageUri);
                     String absolutePath = new File(cacheDir, savePath).getAbsolutePath();
                     if (!TextUtils.isEmpty(absolutePath) && APNGParser.isAPNG(absolutePath)) {

@@ -88,6 +88,20 @@ public class SplashSelectOrderServiceTest {
     }
 
     @Test
+    public void dynamicSelectionWithoutJsEngineLeavesTheNativeChoice() throws Exception {
+        ConfigManager.getInstance().update(new JSONObject().put("enableDynamicSelectOrder", true));
+        try {
+            Order order = new Order("brand-3", true);
+            brand.add(order);
+            SelectOrderResponse shown = select(false);
+            assertSame(order, shown.getResult());
+            assertEquals(4, shown.getSelectOrderType());
+        } finally {
+            ConfigManager.getInstance().update(new JSONObject().put("enableDynamicSelectOrder", false));
+        }
+    }
+
+    @Test
     public void dynamicSplashFallsBackToNativeWithoutJsEngine() {
         final List<Integer> errors = new ArrayList<>();
         SplashAdDynamicView.Params params = new SplashAdDynamicView.Params();
@@ -125,6 +139,7 @@ public class SplashSelectOrderServiceTest {
                     switch (method.getName()) {
                         case "getAppId": return "app";
                         case "getPlacementId": return "pos";
+                        case "getDynamicJSBundleID": return "GDTTangramSplash-mosaic";
                         case "getTimeout": return 2000L;
                         case "isHotLaunch": return hotLaunch;
                         case "isHotLaunchNotShowFirstPlayAd": return true;

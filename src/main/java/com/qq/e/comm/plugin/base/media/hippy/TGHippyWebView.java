@@ -64,7 +64,7 @@ public class TGHippyWebView extends FrameLayout implements DKWebView {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 if (mScrollChangeListener != null) {
-                    mScrollChangeListener.onScrollChange(l, t, oldl, oldt);
+                    mScrollChangeListener.onScrollChange(TGHippyWebView.this, l, t, oldl, oldt);
                 }
             }
         };

@@ -94,7 +94,7 @@ public class ScratchCardAd extends BaseInteractiveTask {
                         card.setEnabled(false);
                         // Stops the card before hiding it, the same call stopWidget makes on
                         // destroy or outside clear.
-                        card.d();
+                        card.destroy();
                         card.setVisibility(View.GONE);
                     }
                     // Passes whether the interaction was ready, so the base task can tell a
@@ -234,7 +234,7 @@ public class ScratchCardAd extends BaseInteractiveTask {
         ScratchCard card = scratchCard;
         if (card != null) {
             GDTLogger.i("ScratchCardAd stopWidget");
-            card.d();
+            card.destroy();
         }
     }
 }

@@ -1,0 +1,118 @@
+package com.norratra.ad.loader3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import cn.obretor.bodian.App;
+
+import com.google.protobuf.CodedOutputStream;
+import com.norratra.ad.base.net.Request;
+import com.norratra.ad.core.model.AdNetworkEntry;
+import com.norratra.ad.loader.AdLoadException;
+import com.norratra.ad.report5.AttaReport;
+import com.norratra.ad.runtime.Params;
+import com.norratra.ad.tmead.core.madmodel.AdInfo;
+import com.norratra.ad.tmead.core.madmodel.RspBody;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * An ad request of the MAD loader against a stand-in ad server on 127.0.0.1: a JSON answer with
+ * ads is handed on with each ad filled in (its slot, the entry slot, the experiment ids joined by
+ * "#") and its cookie kept for the next request; a protobuf answer (requestAdByPb) with a non-zero
+ * ret fails with that ret, its cookie and server time are kept too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadCallbackTest {
+
+    @Before
+    public void start() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+    }
+
+    private static final class Result implements LoadCallback {
+        final AtomicReference<RspBody> success = new AtomicReference<>();
+        final AtomicReference<AdLoadException> failure = new AtomicReference<>();
+
+        @Override public void onLoadSuccess(RspBody rspBody) { success.set(rspBody); }
+        @Override public void onLoadFail(AdLoadException exception, RspBody rspBody) { failure.set(exception); }
+    }
+
+    private static Result load(byte[] answer, Params params) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        try {
+            AdNetworkEntry entry = new AdNetworkEntry("MAD", "app1", "2001", true, 1, 5000);
+            Request request = new Request.Builder()
+                    .setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ad").build();
+            Result result = new Result();
+            new AdLoader().interceptRequest(System.currentTimeMillis(), entry, params, new AttaReport("request"),
+                    request, null, result);
+            long end = System.currentTimeMillis() + 10_000;
+            while (result.success.get() == null && result.failure.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return result;
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void jsonAnswerIsFilledInAndItsCookieKept() throws Exception {
+        String json = "{\"ret\":0,\"cookie\":\"ck-json\",\"time\":-1,\"rpt_msg_pos_ad_info\":[{\"pos_id\":1001,"
+                + "\"rpt_msg_ad_info\":[{\"ui\":{}}]}]}";
+        Params params = new Params();
+        params.putStringArray("experiment_id", new String[]{"e1", "e2"});
+        Result result = load(json.getBytes(StandardCharsets.UTF_8), params);
+
+        assertNull(result.failure.get());
+        AdInfo ad = result.success.get().getRptMsgPosAdInfo().get(0).getRptMsgAdInfo().get(0);
+        assertEquals("1001", ad.getPosId());
+        assertEquals("2001", ad.getEntryPosId());
+        assertEquals("e1#e2", ad.getExperimentId());
+        assertEquals("ck-json", RequestStateStore.INSTANCE.getCookie());
+    }
+
+    @Test
+    public void protobufAnswerWithRetFailsWithThatRet() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeInt32(1, 4001);                // ret
+        out.writeString(4, "no budget");        // msg
+        out.writeInt64(5, 1_700_000_000L);      // server time
+        out.writeString(7, "ck-pb");            // cookie
+        out.flush();
+        Params params = new Params();
+        params.putBoolean("requestAdByPb", true);
+        Result result = load(bytes.toByteArray(), params);
+
+        assertNull(result.success.get());
+        assertEquals(4001, result.failure.get().getErrorCode());
+        assertEquals("ck-pb", RequestStateStore.INSTANCE.getCookie());
+        assertEquals(1_700_000_000L, RequestStateStore.INSTANCE.getLastRequestTime());
+    }
+}

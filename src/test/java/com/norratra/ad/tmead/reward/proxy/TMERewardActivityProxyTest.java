@@ -1,0 +1,170 @@
+package com.norratra.ad.tmead.reward.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norratra.ad.reward.RewardAdCallback;
+import com.norratra.ad.reward.RewardAdController;
+import com.norratra.ad.reward.RewardVideoHolder;
+import com.norratra.ad.reward.RewardVideoWrapper;
+import com.norratra.ad.reward4.MultiModeRewardController;
+import com.norratra.ad.reward4.SingleModeRewardAd;
+import com.norratra.ad.reward4.SingleModeVideoLogic;
+import com.norratra.ad.tmead.core.activity.ActivityProxy;
+import com.norratra.ad.tmead.core.activity.TMECoreActivity;
+import com.norratra.ad.tmead.core.madmodel.AdInfo;
+import com.norratra.ad.tmead.core.madmodel.RspBody;
+import com.norratra.ad.tmead.core.madmodel.UiInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The reward video page as the reward adapter opens it: TMECoreActivity (manifest) with proxy
+ * "normalReward" and the session key of a RewardVideoWrapper kept in RewardVideoHolder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TMERewardActivityProxyTest {
+
+    /** The host's reward listener: records the events it hears, in order. */
+    static final class Events implements RewardAdCallback {
+        final List<String> seen = new ArrayList<>();
+        @Override public void onRspReceived(RspBody rsp) { seen.add("rsp"); }
+        @Override public void onRewardGranted() { seen.add("reward"); }
+        @Override public void onPageState(int state) { seen.add("state" + state); }
+        @Override public void onRewardMessage(int eventType, String textA) { seen.add("message"); }
+        @Override public void onRewardExtras(int eventType, Map<String, ?> extras) { seen.add("extras"); }
+        @Override public void attachToActivity(FragmentActivity activity) { seen.add("attached"); }
+        @Override public void attachToProxy(ActivityProxy proxy) { seen.add("attached"); }
+        @Override public void onAdExposed() { seen.add("exposed"); }
+        @Override public void onVideoComplete() { seen.add("complete"); }
+    }
+
+    private static final String KEY = "mad_reward_test";
+
+    @After
+    public void tearDown() {
+        RewardVideoHolder.INSTANCE.getWrappers().clear();
+    }
+
+    private static AdInfo videoAd(String name, int seconds) {
+        UiInfo ui = new UiInfo();
+        ui.setVideo("http://127.0.0.1:9/" + name + ".mp4");
+        ui.setDuration(seconds);
+        ui.setRewardTime(15000);
+        AdInfo ad = new AdInfo();
+        ad.setPosId("reward_pos");
+        ad.setUi(ui);
+        return ad;
+    }
+
+    private static RewardVideoWrapper session(Events events, AdInfo... ads) {
+        RewardVideoWrapper wrapper = new RewardVideoWrapper();
+        wrapper.setSceneKey(KEY);
+        for (AdInfo ad : ads) {
+            wrapper.getAdInfoList().add(ad);
+        }
+        wrapper.setRewardListener(events);
+        RewardVideoHolder.INSTANCE.getWrappers().put(KEY, wrapper);
+        return wrapper;
+    }
+
+    private static Intent rewardScreen(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMECoreActivity.class);
+        intent.putExtra(ActivityProxy.KEY_PROXY_NAME, ActivityProxy.KEY_NORMAL_REWARD_PROXY);
+        intent.putExtra("key_listener", key);
+        return intent;
+    }
+
+    @Test
+    public void videoAdPlaysToItsEndThenRewardsAndClosesOnBack() {
+        Events events = new Events();
+        RewardVideoWrapper wrapper = session(events, videoAd("a", 15));
+        ActivityController<TMECoreActivity> screen =
+                Robolectric.buildActivity(TMECoreActivity.class, rewardScreen(KEY)).setup();
+        TMECoreActivity activity = screen.get();
+
+        RewardAdController page = wrapper.getAdPlayerRef().get();
+        assertNotNull(page);
+        assertTrue(page.getPageController() instanceof MultiModeRewardController);
+        SingleModeRewardAd mode = page.getAdController();
+        assertTrue(mode instanceof SingleModeVideoLogic);
+        assertEquals(15000, ((MultiModeRewardController) page.getPageController()).getTotalDuration());
+        assertTrue(events.seen.contains("attached"));
+        assertTrue(events.seen.contains("exposed"));
+        assertFalse(events.seen.contains("reward"));
+        System.out.println("reward page: " + events.seen);
+
+        // The player reports the video's end: the last ad of the session completes and rewards once.
+        mode.getPlaybackListener().onVideoEnd(false);
+        assertTrue(mode.getRewardGiven());
+        assertEquals(1, events.seen.stream().filter("reward"::equals).count());
+        assertTrue(events.seen.indexOf("complete") < events.seen.indexOf("reward"));
+
+        // Back is consumed without closing unless the session allows it.
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        wrapper.setCloseOnBackPress(true);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
+
+        screen.pause().stop().destroy();
+        assertNull(wrapper.getAdPlayerRef());
+        System.out.println("reward page: rewarded and closed " + events.seen);
+    }
+
+    @Test
+    public void twoAdsRewardAtTheSwitchOnceThePlayedTimeReachesTheRewardTime() {
+        Events events = new Events();
+        RewardVideoWrapper wrapper = session(events, videoAd("a", 20), videoAd("b", 10));
+        ActivityController<TMECoreActivity> screen =
+                Robolectric.buildActivity(TMECoreActivity.class, rewardScreen(KEY)).setup();
+        RewardAdController page = wrapper.getAdPlayerRef().get();
+        MultiModeRewardController list = (MultiModeRewardController) page.getPageController();
+        assertEquals(30000, list.getTotalDuration());
+        SingleModeRewardAd first = page.getAdController();
+
+        // The first ad ends: the next one follows after the 5 s switch countdown, and the 20 s
+        // played so far meet the 15 s reward time then.
+        first.getPlaybackListener().onVideoEnd(false);
+        assertFalse(events.seen.contains("reward"));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(1, events.seen.stream().filter("reward"::equals).count());
+        assertFalse(events.seen.contains("complete"));
+        SingleModeRewardAd second = page.getAdController();
+        assertTrue(second != first);
+        assertEquals(1, list.getCurrentIndex());
+
+        // The last ad ends: the session completes without a second reward.
+        second.getPlaybackListener().onVideoEnd(false);
+        assertTrue(events.seen.contains("complete"));
+        assertEquals(1, events.seen.stream().filter("reward"::equals).count());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void unknownSessionClosesThePage() {
+        TMECoreActivity activity = Robolectric.buildActivity(TMECoreActivity.class,
+                rewardScreen("missing")).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
