@@ -2,11 +2,13 @@
 package com.tencent.thumbplayer.api;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
 import android.view.Surface;
 
 import com.tencent.thumbplayer.api.composition.ITPMediaDRMAsset;
 
+import java.io.IOException;
 import java.util.Map;
 
 public interface ITPPlayer {
@@ -39,6 +41,13 @@ public interface ITPPlayer {
         void onStateChange(int preState, int curState);
     }
 
+    /** Answers a frame capture: the frame shown at the current position, or why there is none. */
+    interface OnCaptureListener {
+        void onCaptureSucceed(Bitmap frame);
+
+        void onCaptureFailed(int errorCode);
+    }
+
     void setDataSource(String url);
 
     void setDataSource(String url, Map<String, String> httpHeader);
@@ -55,7 +64,7 @@ public interface ITPPlayer {
 
     void setSurface(Surface surface);
 
-    void prepareAsync();
+    void prepareAsync() throws IOException;
 
     void start();
 
@@ -84,6 +93,16 @@ public interface ITPPlayer {
     void setAudioGainRatio(float ratio);
 
     void switchDefinition(String url, long defId, TPVideoInfo videoInfo);
+
+    void switchDefinition(String url, long defId, TPVideoInfo videoInfo, Map<String, String> httpHeader);
+
+    void switchDefinition(String url, long defId, TPVideoInfo videoInfo, int mode);
+
+    void switchDefinition(String url, long defId, TPVideoInfo videoInfo, Map<String, String> httpHeader, int mode);
+
+    void setAudioNormalizeVolumeParams(String params);
+
+    void captureVideo(OnCaptureListener listener);
 
     long getCurrentPositionMs();
 

@@ -10,6 +10,9 @@ import android.view.Surface;
 
 import com.tencent.thumbplayer.api.composition.ITPMediaDRMAsset;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TPPlayerFactory {
@@ -40,6 +43,15 @@ public class TPPlayerFactory {
         private long positionMs;
         private boolean loopback;
         private boolean mute;
+        private long loopStartMs;
+        private long loopEndMs = -1;
+        private float speedRatio = 1f;
+        private float gainRatio = 1f;
+        private String normalizeVolumeParams;
+        private TPVideoInfo videoInfo;
+        private long definitionId;
+        private final Map<String, String> httpHeader = new HashMap<>();
+        private final List<TPOptionalParam> optionalParams = new ArrayList<>();
         private OnPreparedListener preparedListener;
         private OnCompletionListener completionListener;
         private OnSeekCompleteListener seekCompleteListener;
@@ -62,6 +74,8 @@ public class TPPlayerFactory {
         }
 
         @Override public void setDataSource(String url, Map<String, String> httpHeader) {
+            this.httpHeader.clear();
+            if (httpHeader != null) this.httpHeader.putAll(httpHeader);
             setDataSource(url);
         }
 
@@ -78,9 +92,11 @@ public class TPPlayerFactory {
         }
 
         @Override public void setVideoInfo(TPVideoInfo videoInfo) {
+            this.videoInfo = videoInfo;
         }
 
         @Override public void setPlayerOptionalParam(TPOptionalParam param) {
+            if (param != null) optionalParams.add(param);
         }
 
         @Override public void setSurface(Surface surface) {
@@ -123,6 +139,9 @@ public class TPPlayerFactory {
         @Override public void reset() {
             source = null;
             positionMs = 0;
+            videoInfo = null;
+            httpHeader.clear();
+            optionalParams.clear();
             moveTo(STATE_IDLE);
         }
 
@@ -146,6 +165,8 @@ public class TPPlayerFactory {
 
         @Override public void setLoopback(boolean loopback, long startPositionMs, long endPositionMs) {
             this.loopback = loopback;
+            this.loopStartMs = Math.max(0, startPositionMs);
+            this.loopEndMs = endPositionMs;
         }
 
         @Override public void setOutputMute(boolean mute) {
@@ -153,13 +174,45 @@ public class TPPlayerFactory {
         }
 
         @Override public void setPlaySpeedRatio(float ratio) {
+            if (ratio <= 0) throw new IllegalArgumentException("speed ratio " + ratio);
+            speedRatio = ratio;
         }
 
         @Override public void setAudioGainRatio(float ratio) {
+            gainRatio = Math.max(0f, ratio);
         }
 
+        @Override public void setAudioNormalizeVolumeParams(String params) {
+            normalizeVolumeParams = params;
+        }
+
+        /** Switches to another definition of the same media: the source changes, position and state stay. */
         @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo) {
+            if (url == null) throw new IllegalArgumentException("definition url");
             source = url;
+            definitionId = defId;
+            if (videoInfo != null) this.videoInfo = videoInfo;
+        }
+
+        @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo, Map<String, String> httpHeader) {
+            switchDefinition(url, defId, videoInfo);
+            this.httpHeader.clear();
+            if (httpHeader != null) this.httpHeader.putAll(httpHeader);
+        }
+
+        @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo, int mode) {
+            switchDefinition(url, defId, videoInfo);
+        }
+
+        @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo, Map<String, String> httpHeader, int mode) {
+            switchDefinition(url, defId, videoInfo, httpHeader);
+        }
+
+        /** This player decodes no frames, so a capture always fails (with the current state as the code). */
+        @Override public void captureVideo(OnCaptureListener listener) {
+            if (listener == null) return;
+            final int code = state;
+            handler.post(() -> listener.onCaptureFailed(code));
         }
 
         @Override public long getCurrentPositionMs() {
@@ -186,12 +239,25 @@ public class TPPlayerFactory {
             return state;
         }
 
+        /** Properties this player knows: the loop range (1: start, 2: end), the definition id (3). */
         @Override public long getPropertyLong(int id) {
-            return 0;
+            switch (id) {
+                case 1: return loopStartMs;
+                case 2: return loopEndMs;
+                case 3: return definitionId;
+                default: return 0;
+            }
         }
 
+        /** Properties this player knows: the data source (1), the speed ratio (2), the gain ratio (3), the normalize parameters (4). */
         @Override public String getPropertyString(int id) {
-            return "";
+            switch (id) {
+                case 1: return source == null ? "" : source;
+                case 2: return String.valueOf(speedRatio);
+                case 3: return String.valueOf(gainRatio);
+                case 4: return normalizeVolumeParams == null ? "" : normalizeVolumeParams;
+                default: return "";
+            }
         }
 
         @Override public void setOnPreparedListener(OnPreparedListener listener) {

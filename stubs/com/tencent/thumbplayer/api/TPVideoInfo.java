@@ -51,9 +51,9 @@ public class TPVideoInfo {
             return this;
         }
 
-        public Builder size(int width, int height) {
-            this.width = width;
-            this.height = height;
+        public Builder size(long width, long height) {
+            this.width = (int) width;
+            this.height = (int) height;
             return this;
         }
 

@@ -9,6 +9,7 @@ import com.lordaren.fireeye.crash.crashmodule.CrashManager;
 import com.lordaren.fireeye.lib.base.FireEye;
 import com.lordaren.fireeye.memory.MemoryPlugin;
 import com.lordaren.push.app.AppManager;
+import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.bridge.AnalyticsPlugin;
 import com.lordaren.push.bridge.DartLayerPlugin;
 import com.lordaren.push.bridge.KantRouteDelegate;
@@ -62,6 +63,10 @@ public class App extends Application {
                 PushLog.info(TAG, "app state success:" + success + " " + errMsg);
             }
         });
+        // the player services (and the media button receiver) start once the user has agreed to the terms
+        if (FlutterPrefs.getBoolean2("agreeAcp")) {
+            AppManager.startServices();
+        }
         CrashManager.init(1, this, false, null, null, "").startAllMonitor();
         Global.init(this, null);
         Global.setNotifyPushByBroadcast(true);

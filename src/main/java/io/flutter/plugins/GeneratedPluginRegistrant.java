@@ -7,6 +7,7 @@ import com.lordaren.push.flutter2.FlutterPushPlugin;
 import com.lordaren.push.ad.TmeAdPlugin;
 import com.lordaren.push.plugin.NativeChannelPlugin;
 import com.lordaren.push.share.ShareFlutterPlugin;
+import com.lordaren.push.thumbplayer.FlutterThumbPlayerPlugin;
 import com.plugin.flutter_pay.FlutterPayHolder;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
@@ -30,5 +31,6 @@ public final class GeneratedPluginRegistrant {
         engine.getPlugins().add(new ShareFlutterPlugin());
         engine.getPlugins().add(new FlutterPushPlugin());
         engine.getPlugins().add(new TmeAdPlugin());
+        engine.getPlugins().add(new FlutterThumbPlayerPlugin());
     }
 }

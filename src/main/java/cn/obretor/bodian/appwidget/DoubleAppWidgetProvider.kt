@@ -70,6 +70,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
         HomeWidgetPlugin.getData(context).edit().remove("response").apply()
         HomeWidgetPlugin.getData(context).edit().putBoolean("app_widget_double", true)
             .apply()
+        setupAlarm(context)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -70,6 +70,7 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
         HomeWidgetPlugin.getData(context!!).edit().remove("timestamp").apply()
         HomeWidgetPlugin.getData(context).edit().remove("response").apply()
         HomeWidgetPlugin.getData(context).edit().putBoolean("app_widget_single", true).apply()
+        setupAlarm(context)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

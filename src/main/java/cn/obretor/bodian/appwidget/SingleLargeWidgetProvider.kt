@@ -50,6 +50,7 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
         HomeWidgetPlugin.getData(context!!).edit().remove("timestamp").apply()
         HomeWidgetPlugin.getData(context).edit().remove("response").apply()
         HomeWidgetPlugin.getData(context).edit().putBoolean("app_widget_large_single", true).apply()
+        setupAlarm(context)
     }
 
 

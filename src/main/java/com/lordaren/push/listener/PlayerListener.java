@@ -7,7 +7,8 @@ import cn.zenrevik.service.PlayDelegate;
 import com.lordaren.push.observer.PlayControlObserver;
 
 /**
- * Adapter for {@link PlayControlObserver}: every event is a no-op until overridden.
+ * Adapter for {@link PlayControlObserver}: every event is a no-op until overridden, except that the
+ * player's real start, continue and pause also reach onPlayStart, onPlayContinue and onPlayPause.
  */
 public abstract class PlayerListener implements PlayControlObserver {
 
@@ -25,6 +26,7 @@ public abstract class PlayerListener implements PlayControlObserver {
 
     @Override
     public void onRealPlay() {
+        onPlayStart();
     }
 
     @Override
@@ -37,10 +39,12 @@ public abstract class PlayerListener implements PlayControlObserver {
 
     @Override
     public void onContinue() {
+        onPlayContinue(false);
     }
 
     @Override
     public void onPause() {
+        onPlayPause();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.lordaren.push.cache.P2PDownloadManager;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.remote.LocalConnection;
 import com.lordaren.push.remote3.RemotePlayerInterface;
+import com.lordaren.push.remote3.UserManager;
 import com.lordaren.push.thread.KeyProvider;
 import com.lordaren.push.thread.TaskScheduler;
 
@@ -429,8 +430,10 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         run(() -> pm().cleanCache());
     }
 
+    /** The app's settings (user, song URL server ...), applied in the player process too. */
     @Override
     public void setAppConfig(String json) {
         appConfig = json;
+        UserManager.getInstance().setAppConfig(json);
     }
 }

@@ -233,16 +233,19 @@ public final class TaskScheduler {
         h.removeCallbacks(task);
     }
 
-    /** Drops every observer and every task still queued on the main thread by this scheduler. */
+    /**
+     * Drops every task still queued on the main thread by this scheduler. Observers stay attached: each
+     * observer detaches itself (a screen closing must not cut the player's other listeners off).
+     */
     public static void clear() {
-        synchronized (OBSERVERS) {
-            OBSERVERS.clear();
-        }
         main().removeCallbacksAndMessages(null);
     }
 
-    /** Stops the scheduler's work before the process ends: the same as {@link #clear()}. */
+    /** Stops the scheduler's work before the process ends: drops the queued tasks and every observer. */
     public static void shutdown() {
+        synchronized (OBSERVERS) {
+            OBSERVERS.clear();
+        }
         clear();
     }
 

@@ -37,7 +37,7 @@ import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.MediaAssetMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.MediaSourceMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.MgrApi;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.OptionalParamMessage;
-import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.PreloadApi;
+import com.lordaren.push.thumbplayer.PlayerMessages.PreloadApi;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.SeekMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.StringMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.TextureBoolMessage;

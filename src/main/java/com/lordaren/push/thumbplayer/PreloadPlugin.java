@@ -11,7 +11,7 @@ import com.tencent.thumbplayer.api.proxy.TPP2PProxyFactory;
 import com.lordaren.push.thumbplayer.PlayerMessages.DownloadParamMessage;
 import com.lordaren.push.thumbplayer.PlayerMessages.PreloadApi;
 import com.lordaren.push.utils.EventSinkHolder;
-import com.lordaren.push.utils.ParamConverter;
+import com.lordaren.push.util.ParamConverter;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;

@@ -59,7 +59,7 @@ import java.util.UUID
 /**
  * 开屏类广告
  */
-class OperationAdLoader {
+open class OperationAdLoader {
 
     @JvmField
     var startTime = 0L
@@ -115,7 +115,7 @@ class OperationAdLoader {
         }
     }
 
-    fun buildRequestPb(posId: String?, extras: Params?, sdkReportVersion: Int): PbReqBody {
+    open fun buildRequestPb(posId: String?, extras: Params?, sdkReportVersion: Int): PbReqBody {
         return if (TextUtils.isEmpty(posId) || extras == null) PbReqBody.getDefaultInstance()
         else {
             val configManager = SplashOperationConfig()
@@ -283,7 +283,7 @@ class OperationAdLoader {
         }
     }
 
-    fun buildRequestJson(posId: String?, extras: Params?, sdkReportVersion: Int): String {
+    open fun buildRequestJson(posId: String?, extras: Params?, sdkReportVersion: Int): String {
         return if (TextUtils.isEmpty(posId) || extras == null) ""
         else {
             val configManager = SplashOperationConfig()

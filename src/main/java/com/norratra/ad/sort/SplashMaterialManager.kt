@@ -336,7 +336,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 try {
                     CoreLog.d("SplashMaterialManager", "clearPreloadFiles ")
                     getPreloadFile(posId).delete()
-                    val files = File(FileUtils.getCacheDir()).listFiles()
+                    val files = File(FileUtils.getOperationDir()).listFiles()
                     if (files != null) {
                         for (file in files) {
                             file.delete()
@@ -676,6 +676,23 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         return true
     }
 
+    /**
+     * Reads the slot's stored materials into the cache once per process (as the splash preload
+     * does before its request); a failed read leaves isInit false so the next call retries.
+     */
+    @JvmStatic
+    fun init(posId: String?) {
+        if (isInit) return
+        try {
+            cacheMap.clear()
+            checkInsertContent(posId)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e, StringBuilder("init error "), "SplashMaterialManager")
+            return
+        }
+        isInit = true
+    }
+
     @JvmStatic
     fun checkInsertContent(posId: String?) {
         // This reads a file, so in debug mode a call on the main thread is logged with its stack
@@ -827,7 +844,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         if (!TextUtils.isEmpty(url)) {
             // The listener is registered so that failed URLs are retried when the network changes.
             NetworkUtils.addNetworkStatusListener(this)
-            val dir = File(FileUtils.getCacheDir())
+            val dir = File(FileUtils.getOperationDir())
             // The file name is the MD5 of the URL, so the same URL always maps to the same cache
             // file.
             val fileName = EncryptManager.computeMd5(url!!)
@@ -994,7 +1011,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 if (TextUtils.isEmpty(url)) {
                     return
                 }
-                val dir = File(FileUtils.getCacheDir())
+                val dir = File(FileUtils.getOperationDir())
                 val fileName = EncryptManager.computeMd5(url)
                 startDownload(url, DownloadRequest(dir, fileName, url, false, 0L, 102400L, 0L, 0L, false, null, 0L, 0, 0,
                         false, false, 0, 0L), System.currentTimeMillis(), null, "", null)

@@ -1,10 +1,14 @@
 package cn.obretor.bodian.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** Friends' moments and music-calendar widgets fetching from the app's server (a stand-in on 127.0.0.1). */
@@ -114,5 +119,31 @@ public class FriendsAndMusicCardWidgetTest {
         assertEquals("Card of today", next.getEntity().getTitle());
         settle();
         assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void doubleWidgetRefreshesOnTheTwoMinuteAlarmSetWhenEnabledAndCancelledWhenDisabled() throws Exception {
+        server = new WidgetServer(uri -> momentAnswer(uri, true));
+        HttpManager.setBaseUrl(server.baseUrl());
+        App app = (App) RuntimeEnvironment.getApplication();
+        ComponentName provider = new ComponentName(app, DoubleAppWidgetProvider.class);
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(DoubleAppWidgetProvider.class, R.layout.widget7);
+        // the system tells the provider that its first widget is placed
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(120000, alarm.getIntervalMs());
+
+        int before = server.requests.size();
+        alarm.operation.send();
+        waitFor(() -> server.requests.size() > before);
+        assertTrue(server.requests.get(before).startsWith("/service/private/friends/moment/widget?timestamp="));
+
+        // the last widget is removed: the alarm and the widget's state go
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(provider));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(alarms.getNextScheduledAlarm());
+        assertFalse(HomeWidgetPlugin.getData(app).contains("app_widget_double"));
     }
 }

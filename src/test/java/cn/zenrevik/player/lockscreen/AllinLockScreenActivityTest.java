@@ -14,6 +14,7 @@ import cn.obretor.bodian.App;
 import cn.zenrevik.audio_player.R;
 import cn.zenrevik.service.remote.RemoteService;
 
+import com.lordaren.push.aidl.PlayDelegateImpl;
 import com.lordaren.push.notify.MusicNotifier;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -75,7 +76,14 @@ public class AllinLockScreenActivityTest {
             names.add(((Map<?, ?>) r.value).get("event"));
         }
         assertEquals(List.of("audio.onClickPlayPause"), names);
-        // not destroyed here: its onDestroy clears every scheduler observer (TaskScheduler.clear), which would cut
-        // the engine's plugins, shared by the tests of this JVM, off the player events
+
+        // the lock screen closes; the player's events still reach Dart
+        screen.pause().stop().destroy();
+        mark = dart.eventsToDart(EVENTS).size();
+        new PlayDelegateImpl().PlayDelegate_Pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        all = dart.eventsToDart(EVENTS);
+        assertEquals(mark + 1, all.size());
+        assertEquals("audio.onPause", ((Map<?, ?>) all.get(mark).value).get("event"));
     }
 }

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import cn.obretor.bodian.App;
 
+import com.blankj.utilcode.util.Utils;
+import com.lordaren.push.app.AppManager;
 import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.util.DeviceInfo;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Media keys and headset loss, delivered to the manifest receiver the way the system routes them, reach Dart as player clicks. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +66,36 @@ public class MediaButtonReceiverTest {
         }
     }
 
+    /** A fresh process of a user who agreed to the terms earlier (Dart stored "agreeAcp"). */
+    public static class AgreedApp extends App {
+        @Override
+        public void onCreate() {
+            Utils.init(this);
+            FlutterPrefs.putBoolean("agreeAcp", true);
+            AppManager.servicesStarted = false;
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = AgreedApp.class)
+    public void startAfterConsentEnablesTheReceiverAndKeysReachThePlayer() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        ComponentName receiver = new ComponentName(app, MediaButtonReceiver.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        dart.listenFromDart(EVENTS, null);
+        int mark = dart.eventsToDart(EVENTS).size();
+        key(app, KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(List.of("audio.onClickNext"), playerEvents(dart, mark));
+    }
+
     @Test
     public void keysAreIgnoredBeforePrivacyConsentThenDriveThePlayer() {
         App app = (App) RuntimeEnvironment.getApplication();
+        // without consent at start the receiver stays as the manifest declares it (disabled)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, MediaButtonReceiver.class)));
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         dart.listenFromDart(EVENTS, null);
         int mark = dart.eventsToDart(EVENTS).size();

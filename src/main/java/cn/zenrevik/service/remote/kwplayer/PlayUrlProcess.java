@@ -123,7 +123,7 @@ class PlayUrlProcess implements AntiStealingClient.FinishListener, IDownloadEven
         // Only URLs built by getProxyUrl contain this host. For those, the proxy path is taken
         // from the original URL kept in httpResult.extraC, so the callback can report which proxy
         // was replaced.
-        if (realUrl.contains("resua.media.example")) {
+        if (realUrl != null && realUrl.contains("resua.media.example")) {
             proxyUrl = ExceptionUtil.extractProxyPath(httpResult.extraC);
         }
 

@@ -7,7 +7,7 @@ import com.norratra.ad.loader.AdLoadException
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.operation.ErrorListener
 import com.norratra.ad.operation.OperationAdLoader
-import com.norratra.ad.proto.Session
+import com.norratra.ad.proto.SessionInfo as Session
 import com.norratra.ad.report2.AdEventReporter
 import com.norratra.ad.report5.AttaReport
 import com.norratra.ad.runtime.Params
@@ -59,7 +59,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
             onLoadTimeout(isCallbackTimeout, callback)
         }
         // Test mode allows 2000 ms instead of 1000 ms before the load is reported as timed out.
-        ExecutorUtils.postDelayed(timeoutRunnable, if (TmeAdSdk.isTestMode()) 2000L else 1000L, false)
+        ExecutorUtils.postDelayedInternal(timeoutRunnable, if (TmeAdSdk.isTestMode()) 2000L else 1000L, false)
         // Blocks on the network load on this thread; the timeout fires in parallel and may report
         // first.
         val body = loadOperationAd(placementId, totalParam, reportBean)
@@ -79,14 +79,14 @@ class LiveSplashAdLoader : OperationAdLoader() {
         // a missing param counts as 0.
         if (totalParam?.getInt("has_feature_splash", 0) == 1) {
             AdEventReporter.reportSelect(
-                adStatistic = if (body?.disableFeatureSplash == 1) "featureDisable" else "featureEnable",
-                uin = totalParam?.getString("uin", "") ?: "",
-                posId = placementId
+                if (body?.disableFeatureSplash == 1) "featureDisable" else "featureEnable",
+                null, null, totalParam?.getString("uin", "") ?: "", null, null,
+                placementId, null, null, null, null, null, null, null, null, 0
             )
         }
         // Caching runs before validation, so it happens even when the response is later rejected
         // as empty.
-        cacheGdtContractSplashAdInfo(placementId, body)
+        saveGdtContractSplashPakAsync(placementId, body)
         val adInfoList = extractAdInfoList(body)
         val firstLiveAdInfo = adInfoList?.firstOrNull()
         if (firstLiveAdInfo == null) {
@@ -94,7 +94,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
             callback.onError(
                 AdLoadException(
                     4001104,
-                    "广告请求返回空包", requestProtocol = body?.reqProtocol,
+                    "广告请求返回空包", reqProtocol = body?.reqProtocol,
                     disableFeatureSplash = body?.disableFeatureSplash,
                     dynamicSplashEcpmFloor = body?.dynamicSplashEcpmFloor
                 )
@@ -106,7 +106,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
             CoreLog.info(TAG, "loadOperationAd live is adId null")
             callback.onError(
                 AdLoadException(4001105,
-                    "广告 id 为空", requestProtocol = body?.reqProtocol,
+                    "广告 id 为空", reqProtocol = body?.reqProtocol,
                     disableFeatureSplash = body?.disableFeatureSplash,
                     dynamicSplashEcpmFloor = body?.dynamicSplashEcpmFloor
                 )
@@ -117,8 +117,8 @@ class LiveSplashAdLoader : OperationAdLoader() {
         // Extracting again repeats price decoding and uin assignment on the same objects; the
         // result is the same list.
         val rspAdInfoList = extractAdInfoList(body)
-        val liveAdInfo = rspAdInfoList.getFirstLiveAdInfo(isLocalAd = false)
-        val liveLocalAdInfo = rspAdInfoList.getFirstLiveAdInfo(isLocalAd = true)
+        val liveAdInfo = getFirstLiveAdInfo(rspAdInfoList, needLocal = false)
+        val liveLocalAdInfo = getFirstLiveAdInfo(rspAdInfoList, needLocal = true)
 
         var liveJointAdInfo: AdInfo? = null
         // splashStyle 1 marks a joint splash, whose banner comes from another position in the
@@ -135,7 +135,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
                 AdLoadException(
                     4001105,
                     "拼接闪屏 banner 数据为空",
-                    requestProtocol = body?.reqProtocol,
+                    reqProtocol = body?.reqProtocol,
                     disableFeatureSplash = body?.disableFeatureSplash,
                     dynamicSplashEcpmFloor = body?.dynamicSplashEcpmFloor
                 )
@@ -153,7 +153,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
                 AdLoadException(
                     4001105,
                     "拼接闪屏 rewardGold 为空或者是 0",
-                    requestProtocol = body?.reqProtocol,
+                    reqProtocol = body?.reqProtocol,
                     disableFeatureSplash = body?.disableFeatureSplash,
                     dynamicSplashEcpmFloor = body?.dynamicSplashEcpmFloor
                 )
@@ -163,7 +163,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
 
         // Cached ads for this placement are matched to the local live ad by cl; with no local live
         // ad, only cached ads whose cl is also null match.
-        val list = SplashMaterialManager.getValidAds(placementId ?: "", true).filter {
+        val list = SplashMaterialManager.getCachedAdList(placementId ?: "", true).filter {
             it.base?.cl == liveLocalAdInfo?.base?.cl
         }
         val firstLocal = list.firstOrNull()
@@ -182,7 +182,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
             // the two stay in step.
             if (!liveLocalAdInfo.base?.price.isNullOrEmpty()) {
                 firstLocal?.base?.price = liveLocalAdInfo.base?.price
-                firstLocal?.priceDecode = DecryptUtil.decrypt(firstLocal.base?.price ?: "")
+                firstLocal?.priceDecode = DecryptUtil.decrypt(firstLocal?.base?.price ?: "")
             }
             firstLocal?.base?.weight = liveLocalAdInfo.base?.weight
             firstLocal?.base?.isLocalAd = liveLocalAdInfo.base?.isLocalAd
@@ -231,9 +231,9 @@ class LiveSplashAdLoader : OperationAdLoader() {
             list1.add(liveJointAdInfo)
         }
         val response = MAdResponse(
-            adInfoList = list1,
-            pianoError = body?.pianoError ?: "",
-            requestProtocol = body?.reqProtocol,
+            adList = list1,
+            emptyUrl = body?.pianoError ?: "",
+            reqProtocol = body?.reqProtocol,
             disableFeatureSplash = body?.disableFeatureSplash,
             dynamicSplashEcpmFloor = body?.dynamicSplashEcpmFloor
         )
@@ -262,7 +262,7 @@ class LiveSplashAdLoader : OperationAdLoader() {
  * Returns only the first position's ad list, or null when there is none, but decodes prices and
  * sets uin on ads of every position, including the joint banner.
  */
-internal fun extractAdInfoList(body: RspBody): MutableList<AdInfo>? {
+internal fun extractAdInfoList(body: RspBody): List<AdInfo>? {
     body.rptMsgPosAdInfo.let { list0 ->
         list0?.forEach { posAdInfo ->
             posAdInfo?.rptMsgAdInfo?.forEach {

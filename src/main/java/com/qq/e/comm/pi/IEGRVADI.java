@@ -1,6 +1,13 @@
 package com.qq.e.comm.pi;
 
+import android.content.Context;
+
 import com.qq.e.comm.constants.LoadAdParams;
+import com.qq.e.tg.rewardAD.RewardDialogContentViewHolder;
+import com.qq.e.tg.rewardAD.TangramRewardAdManager;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Reward video ad delegate: loads, preloads and shows reward video ads of one placement
@@ -33,4 +40,65 @@ public interface IEGRVADI {
     void setLeftTopTips(String leftTopText, String unmetTips, String hasDoneTips);
 
     void setPageTopTips(String unmetTips, String hasDoneTips);
+
+    void preloadAd(Context context, String placementId, LoadAdParams loadAdParams, int loadAdFrom);
+
+    void setCustomAdDataGenerator(ICustomAdDataGenerator dataGenerator);
+
+    void setCustomDynamicData(String customDynamicData);
+
+    void setCustomExtraRewardInfo(String customExtraRewardInfo);
+
+    void setCustomGradientRewardInfo(String customGradientRewardInfo);
+
+    void setRewardDialogContentViewHolder(RewardDialogContentViewHolder viewHolder);
+
+    void setGainRewardTime(int gainRewardTime);
+
+    void setOneMoreAdTips(String tips);
+
+    void setExposurePassThroughInfo(Map passThroughInfo);
+
+    void cancelShowAd();
+
+    void cleanAdCache();
+
+    void deleteOldVideoCache(Context context, long maxAge);
+
+    List<String> getActivateAdKeys();
+
+    String getAdInfoByAdKey(String adKey);
+
+    void checkAndRemoveOldVideoCache();
+
+    void onS2SReward(boolean result, String secId, int errorCode);
+
+    boolean isNetworkSelectOrderTimeout();
+
+    void notifyNetworkSelectOrderTimeout();
+
+    boolean hasPreloadedAd(String placementId);
+
+    boolean isShownSuccess();
+
+    void updateNativeOrderCache(String placementId, String[] adDataArray);
+
+    void onAdShow(TangramRewardAdManager.PosParams posParams);
+
+    void closeAdPage();
+
+    String getCurrentAdData();
+
+    void showAD(Context context, String placementId, TangramRewardAdManager.PosParams posParams,
+                TangramRewardAdManager.TangramRewardAdCallback callback);
+
+    void showLoadedAd(String adData, TangramRewardAdManager.PosParams posParams, int showLocalOrderFrom);
+
+    void showLocalOrder(String placementId, TangramRewardAdManager.PosParams posParams);
+
+    void reportEvent(int eventId, int sn, Map<String, Object> extraParams);
+
+    Map<String, List<TGRVOI>> getPosOrderListFromCache();
+
+    boolean getIsInteractiveAd();
 }

@@ -35,6 +35,13 @@ abstract class PicassoTemplateManager {
         return File(path).isFile
     }
 
+    /** The version of the saved template (kept beside it when saved), null when none is saved. */
+    fun getTemplateVersion(templateId: String?): String? {
+        val path = getTemplatePath(templateId) ?: return null
+        val file = File("$path.version")
+        return if (File(path).isFile && file.isFile) file.readText(Charsets.UTF_8) else null
+    }
+
     /** @return true when the template file was there and is gone now */
     fun deleteTemplate(templateId: String?): Boolean {
         val path = getTemplatePath(templateId) ?: return false
@@ -86,6 +93,7 @@ abstract class PicassoTemplateManager {
             val file = File(path)
             file.parentFile?.mkdirs()
             file.writeBytes(bytes)
+            info.version?.let { File("$path.version").writeText(it, Charsets.UTF_8) }
             true
         } catch (e: Exception) {
             Log.e(TAG, "save template ${info.templateId} failed", e)

@@ -87,6 +87,11 @@ public class MosaicUtils {
     }
 
     /** The file's text (UTF-8), or null when it cannot be read. */
+    /** Hex MD5 of the text (names of files the dynamic SDK caches by url); "" for null. */
+    public static String toMd5(String text) {
+        return com.tencent.ams.fusion.utils.Md5Util.encode(text);
+    }
+
     public static String stringFromFile(String path) {
         if (path == null) {
             return null;

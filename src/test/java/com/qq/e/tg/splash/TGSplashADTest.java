@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The splash ad front the AMS splash adapter drives: it resolves the splash delegate on the started
- * SDK; a fetch asked for early waits for it, and with no splash delegate in the SDK the host hears
+ * SDK; a fetch asked for early waits for it, and with no ad server set the host hears
  * "no ad". The first splash of the day is told apart by the day of the last presentation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +55,15 @@ public class TGSplashADTest {
 
         TGSplashAD ad = new TGSplashAD(app, skip, "1101152570", "splashPos", listener, 3000,
                 new HashMap<String, String>(), null);
+        // No ad server is set: the SDK's splash delegate cannot ask one and the fetch ends in "no ad".
+        GDTADManager.getInstance().getSM().updateCloudSetting(new org.json.JSONObject().put("adRequestUrl", ""));
         ad.fetchAdOnly();
         assertTrue(heard.isEmpty());
         GDTADManager.INIT_EXECUTOR.submit(() -> { }).get(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ad.getAdObject());
-        assertEquals(List.of("noAD 2003"), heard);
+        GDTADManager.getInstance().getSM().updateCloudSetting(null);
+        assertTrue(ad.getAdObject() != null);
+        assertEquals(List.of("noAD 6000"), heard);
         // Showing without a fetched splash does nothing.
         ad.showAd(new FrameLayout(app));
         assertEquals(1, heard.size());

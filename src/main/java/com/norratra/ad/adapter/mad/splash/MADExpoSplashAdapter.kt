@@ -8,7 +8,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.constant.SplashShowType
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.advalidity.AdValidityChecker
-import com.norratra.ad.loader.AdCallback
+import com.norratra.ad.loader.AdCallback as SelectCallback
 import com.norratra.ad.loader.AdLoadException
 import com.norratra.ad.loader3.SplashSelectType
 import com.norratra.ad.log2.CoreLog
@@ -47,7 +47,7 @@ class MADExpoSplashAdapter(
         loginType: String,
         recordTime: Long?,
         hotStart: Boolean?,
-        callback: AdCallback
+        callback: SelectCallback
     ) {
         // A null recordTime is stored as the string "null", because toString is called on a
         // nullable Long.
@@ -75,7 +75,7 @@ class MADExpoSplashAdapter(
         loginType: String,
         recordTime: Long?,
         hotStart: Boolean?,
-        callback: AdCallback
+        callback: SelectCallback
     ) {
         try {
             // When skip_operate_splash_switch is set, the operation splash is skipped and
@@ -131,7 +131,7 @@ class MADExpoSplashAdapter(
     }
 
     override fun fetchLive(
-        callback: ValueCallback<FetchRecord>,
+        callback: ValueCallback<AdFetchRecord>,
         reportBean: AttaReport,
         startTime: Long
     ) {
@@ -153,7 +153,7 @@ class MADExpoSplashAdapter(
 
     class FetchLiveCallback(
         private val adapter: MADExpoSplashAdapter,
-        private val callback: ValueCallback<FetchRecord>,
+        private val callback: ValueCallback<AdFetchRecord>,
         private val requestAdByPb: Boolean,
         private val requestAdGzip: Boolean,
         private val reportBean: AttaReport,
@@ -202,12 +202,12 @@ class MADExpoSplashAdapter(
             // completed with no ad. Other errors are marked as online fetch failures and carry
             // failCode so the caller can tell them apart.
             callback.onReceiveValue(
-                FetchRecord(
-                    adInfoList = null,
+                AdFetchRecord(
+                    info = null,
                     fetchOnline = (errCode != 4001104),
                     failCode = errCode,
                     disableFeatureSplash = exception.disableFeatureSplash,
-                    dynamicSplashEcpmFloor = exception.dynamicSplashEcpmRequest
+                    dynamicSplashEcpmFloor = exception.dynamicSplashEcpmFloor
                 )
             )
         }
@@ -223,7 +223,7 @@ class MADExpoSplashAdapter(
      */
     private fun handleLive(
         response: MAdResponse?,
-        callback: ValueCallback<FetchRecord>
+        callback: ValueCallback<AdFetchRecord>
     ) {
         // Only the first entry of adList is kept as liveAd. An empty or null list leaves liveAd
         // null, and the else branch then runs.
@@ -234,8 +234,8 @@ class MADExpoSplashAdapter(
         if (liveAd != null && url.isNotEmpty()) {
             CoreLog.d(TAG, "handleLive url:$url")
             callback.onReceiveValue(
-                FetchRecord(
-                    adInfoList = response?.adList,
+                AdFetchRecord(
+                    info = response?.adList,
                     fetchOnline = true,
                     reqProtocol = response?.reqProtocol,
                     disableFeatureSplash = response?.disableFeatureSplash,
@@ -245,8 +245,8 @@ class MADExpoSplashAdapter(
         } else {
             CoreLog.e(TAG, "handleLive url not exist")
             callback.onReceiveValue(
-                FetchRecord(
-                    adInfoList = null,
+                AdFetchRecord(
+                    info = null,
                     fetchOnline = true,
                     reqProtocol = response?.reqProtocol,
                     disableFeatureSplash = response?.disableFeatureSplash,
@@ -264,7 +264,7 @@ class MADExpoSplashAdapter(
         // must pass, the report ticket must be non-empty, and clType must equal 1. The liveAd null
         // check comes after isValid, so isValid receives a possibly null argument.
         return FileUtils.fileExists(FileUtils.getOperationFilePath(url)) &&
-                AdValidityChecker.isValid(liveAd) && liveAd != null &&
+                AdValidityChecker.isValidAd(liveAd) && liveAd != null &&
                 liveAd.report?.ticket?.isNotEmpty() == true &&
                 liveAd.base?.clType == 1
     }
@@ -307,7 +307,7 @@ class MADExpoSplashAdapter(
     class AdSelectCallback(
         val callback: ValueCallback<SplashSelectType>,
         val adapter: MADExpoSplashAdapter
-    ) : AdCallback {
+    ) : SelectCallback {
         override fun onResult(selectAms: Boolean, adInfo: AdInfo?, errorMsg: String) {
             CoreLog.d(
                 TAG,

@@ -23,6 +23,16 @@ public enum NetworkType {
         return value;
     }
 
+    /** The kind's value as a permission to use the network: 0 when there is none known. */
+    public int getPermValue() {
+        return value;
+    }
+
+    /** The kind's value as the connection type ad extend info reports. */
+    public int getConnValue() {
+        return value;
+    }
+
     public String getNameValue() {
         return nameValue;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.plugin.apkdownloader.core.download.ApkDownloaderConfigure;
+import com.qq.e.comm.plugin.apkdownloader.tangram.config.ApkDownloaderConfigure;
 import com.qq.e.comm.plugin.apkdownloader.core.download.store.TaskStore;
 import com.qq.e.comm.plugin.apkdownloader.core.download.listener.TaskListener;
 import com.qq.e.comm.plugin.apkdownloader.helper.TaskHelper;
@@ -155,6 +155,29 @@ public class ApkDownloadManager {
 
     public void cancelDownload(String pkgName) {
         helper.cancelDownload(pkgName);
+    }
+
+    public boolean hasTask(String taskId) {
+        return helper.hasTask(taskId);
+    }
+
+    public void resetTask(String taskId) {
+        helper.resetTask(taskId);
+    }
+
+    public void clearTask(String pkgName) {
+        helper.clearTask(pkgName);
+    }
+
+    public void pauseTaskById(String taskId) {
+        helper.pauseTaskById(taskId);
+    }
+
+    /**
+     * Runs the task on the SDK's own downloader.
+     */
+    public void download(DownloadTask task) {
+        helper.download(task);
     }
 
     /**

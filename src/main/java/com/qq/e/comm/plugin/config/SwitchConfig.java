@@ -193,4 +193,14 @@ public class SwitchConfig {
     public static boolean shouldUpdateTaskBeforeInstall() {
         return isEnabled("updateTaskBeforeInstall", 0, 1);
     }
+
+    /** Whether a page may be started from the application context when the click gave none (on by default). */
+    public static boolean allowAppContextStart(String posId) {
+        return isPosSwitchOn(posId, "allowAppContextStart", 1, 1);
+    }
+
+    /** The placement's switch (its own value first, then the global one). */
+    public static boolean getSwitch(String posId, String key, int def, int on) {
+        return isPosSwitchOn(posId, key, def, on);
+    }
 }

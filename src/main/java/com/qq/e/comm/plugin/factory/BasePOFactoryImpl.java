@@ -69,7 +69,13 @@ public class BasePOFactoryImpl implements POFactory {
     public com.qq.e.comm.pi.SVSD getAPKDownloadServiceDelegate(android.app.Service p0) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.ACTD getActivityDelegate(java.lang.String p0, android.app.Activity p1) { return null; }
+    public com.qq.e.comm.pi.ACTD getActivityDelegate(java.lang.String p0, android.app.Activity p1) {
+        // the SDK browser page that ad clicks open
+        if ("innerBrowser".equals(p0) && p1 != null) {
+            return new com.qq.e.comm.plugin.base.ad.landingpage.InnerBrowserDelegate(p1);
+        }
+        return null;
+    }
 
     @Override
     public com.qq.e.comm.pi.ADPLI getAdPreloader() { return null; }
@@ -129,7 +135,9 @@ public class BasePOFactoryImpl implements POFactory {
     public com.qq.e.comm.pi.TGRVOI getTangramRewardAdOrderImp(java.lang.String p0, java.lang.String p1) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.TGSPVI getTangramSplashAdView(android.content.Context p0, java.lang.String p1, java.lang.String p2) { return null; }
+    public com.qq.e.comm.pi.TGSPVI getTangramSplashAdView(android.content.Context p0, java.lang.String p1, java.lang.String p2) {
+        return new com.qq.e.comm.plugin.tangramsplash.TangramSplashAdView(p0, p1, p2);
+    }
 
     @Override
     public com.qq.e.comm.pi.TGSPPI getTangramSplashPreloader() { return null; }

@@ -303,7 +303,7 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
         }
         String unifiedDynamicLocalPath = DKEngine.getBundlePath(moduleId);
         GDTLogger.w("DKUnifiedNativeAdController: bundlePath: " + unifiedDynamicLocalPath);
-        final Map<String, Object> params = new HashMap<String, Object>();
+        final Map<String, String> params = new HashMap<String, String>();
 
         engine = initEngine(moduleId, activity);
         if (engine == null) {

@@ -107,6 +107,12 @@ public interface PublicApi {
         String getVelenPreloadUrl(JSONObject adData);
         void preloadAdFileSource(JSONObject adData);
         void cancelPendingTask();
+
+        /** Loads the given page resources into memory ahead of the page. */
+        void preloadResourcesToRam(java.util.List<String> resources);
+
+        /** The url of the preloaded copy of the page, null or "" when it was not preloaded. */
+        String getVelenPreloadPageUrl(String pageUrl);
     }
 
     /** Local caching proxy of ad videos. */

@@ -17,12 +17,12 @@ import com.qq.e.comm.plugin.base.ad.AdItem;
 import com.qq.e.comm.plugin.base.ad.AdType;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickResult;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.ClickCase;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.ClickListener;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickCase;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickListener;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.constant.ClickConstants;
 import com.qq.e.comm.plugin.base.ad.dynamic.RewardCallbackWrapper;
 import com.qq.e.comm.plugin.base.ad.exposure.ExposureReporter;
-import com.qq.e.comm.plugin.base.ad.exposure.LandingAdInfo;
+import com.qq.e.comm.plugin.base.ad.exposure.ExposureChecker;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.media.video.GDTVideoView;
 import com.qq.e.comm.plugin.base.media.video.MediaPlayingChecker;
@@ -54,7 +54,7 @@ import com.qq.e.comm.plugin.util.JsonUtil;
 import com.qq.e.comm.plugin.util.PackageInfoUtil;
 import com.qq.e.comm.plugin.util.SchemaChecker;
 import com.qq.e.comm.plugin.util.ThreadUtil2;
-import com.qq.e.comm.plugin.util.UrlReporter;
+import com.qq.e.comm.plugin.util.PingUtil;
 import com.qq.e.comm.plugin.util.UrlValidator;
 import com.qq.e.comm.plugin.webview.bridge.JsEvent;
 import com.qq.e.comm.plugin.webview.inner.IInnerWebViewExt;
@@ -159,7 +159,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     protected String adInfoString;
     protected RewardAdData adInfo;
 
-    public abstract GDTVideoView getFirstAdUrl();
+    public abstract GDTVideoView getVideoView();
 
     protected TangramExposureCallback exposureCallback;
     protected long openTime;
@@ -170,7 +170,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         return true;//默认支持梯度激励
     }
 
-    public void fireDefaultReward() {
+    public void fireRewardNoData() {
         fireReward(null);
     }
 
@@ -271,7 +271,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         // sends a new request with that shared instance.
         synchronized (this) {
             if (s2sRequest == null) {
-                s2sRequest = new S2SRewardRequest(posId, adInfo);
+                s2sRequest = new S2SRewardRequester(posId, adInfo);
             }
         }
         String s2sExtInfo = activity.getIntent().getStringExtra("s2sExtInfo");
@@ -287,7 +287,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             e.printStackTrace();
         }
         s2sRequest.request(s2sExtInfo, map, null);
-        StatParams params = createReportStat();
+        StatParams params = reportBottomCardClickStats();
         params.put("code", 1);
         AdReportHelper.report(1020310, 0, posId, getAdExtraString(), params);
     }
@@ -307,18 +307,19 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     protected RewardPageMonitor jumpCallbackHelper;
 
     protected String playedText;
-    protected String extraText;
+    protected String confirmButtonText;
     protected String countdownText;
-    protected String extraTitle;
-    protected String extraTip;
+    protected String cancelButtonText;
+    protected String resumeButtonText;
 
-    protected String templateText;
+    protected String exitButtonText;
     protected String finishedPlayText;
+    protected String adThreadId;
 
     private volatile Runnable partialDownloadTask;
 
     protected String posId;
-    protected LandingAdInfo landingAdInfo;
+    protected ExposureChecker landingAdInfo;
 
     protected boolean fullscreenVideo;
     protected volatile int gradientLevel = -1;
@@ -328,11 +329,12 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     protected long videoOffset = 0;
     protected String rewardTip;
 
-    protected S2SRewardRequest s2sRequest;
+    protected S2SRewardRequester s2sRequest;
 
     protected int renderType = 0;
 
     protected volatile boolean extraRewardActivated = false;
+    protected boolean volumeOn;
 
     public void fireS2SReward(String data, RewardCallbackWrapper rewardCallbackWrapper) {
         RewardVideoADDelegateImpl rewardVideoADDelegate = adImpl;
@@ -351,7 +353,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             if (rewardVideoADDelegate != null) {
                 rewardVideoADDelegate.onS2SRewardWithLevel(this.s2sRequest.isSuccess(), this.s2sRequest.getSecId(), this.s2sRequest.getErrorCode(), this.gradientLevel, data, rewardCallbackWrapper);
             }
-            StatParams params = createReportStat();
+            StatParams params = reportBottomCardClickStats();
             params.put("code", 1);
             params.put("error_code", s2sRequest.getErrorCode());
             AdReportHelper.report(1020313, 0, posId, getAdExtraString(), params);
@@ -366,7 +368,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         return adImpl != null ? adImpl.getPosId() : null;
     }
 
-    public StatParams createReportStat() {
+    public StatParams reportBottomCardClickStats() {
         StatParams params = new StatParams();
         if (adInfo != null) {
             params.put("aID", adInfo.getCl());
@@ -413,7 +415,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         if (!adInfo.isOnlineVideo()) {
             return;
         }
-        if (this.getFirstAdUrl() != null) {
+        if (this.getVideoView() != null) {
             if (stuckChecker == null) {
                 videoListener = new VideoStuckListener() {
                     @Override
@@ -428,7 +430,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                 };
                 // The checker receives only a weak reference. The listener is kept in the
                 // videoListener field so it is not collected while checking runs.
-                stuckChecker = new MediaPlayingChecker(getFirstAdUrl(), new WeakReference<>(videoListener));
+                stuckChecker = new MediaPlayingChecker(getVideoView(), new WeakReference<>(videoListener));
                 stuckChecker.setCheckMode(1);
             }
         }
@@ -464,7 +466,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     }
 
     public void reportPlayStop() {
-        AdReportHelper.reportWithAdJson(1020095, 0, getInnerAdShowType(), adInfo != null ? adInfo.getAdJson() : null, createReportStat());
+        AdReportHelper.reportWithAdJson(1020095, 0, getInnerAdShowType(), adInfo != null ? adInfo.getAdJson() : null, reportBottomCardClickStats());
     }
 
     public void finishActivity() {
@@ -488,7 +490,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         if (!isOneMoreAd || callbackOnClose) {
             if (adImpl != null) {
                 logger.log("BaseRewardVideoActivity: callbackAdClose");
-                adImpl.onAdClose();
+                adImpl.onADClose();
             }
         } else {
             logger.log("BaseRewardVideoActivity: switch scene not callback onAdClose");
@@ -607,10 +609,10 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         long currentVideoPosition = isHippyInfoValid();
         int videoWidth = 0, videoHeight = 0;
         String videoUrl = "";
-        if (getFirstAdUrl() != null) {
-            videoWidth = getFirstAdUrl().getVideoWidth();
-            videoHeight = getFirstAdUrl().getVideoHeight();
-            videoUrl = getFirstAdUrl().getVideoPath();
+        if (getVideoView() != null) {
+            videoWidth = getVideoView().getVideoWidth();
+            videoHeight = getVideoView().getVideoHeight();
+            videoUrl = getVideoView().getVideoPath();
         }
         String templateId = adInfo != null ? adInfo.getTemplateId() : "";
         GDTLogger.i("BaseRewardVideoActivity:  videoWidth = " + videoWidth + " videoHeight = " + videoHeight + " currentVideoPosition = " + currentVideoPosition);
@@ -657,6 +659,25 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         return rewardInfo;
     }
 
+    protected int closeType;
+
+    /** Why the page closes next (1: closed by the SDK). */
+    public void setCloseType(int closeType) {
+        this.closeType = closeType;
+    }
+
+    /** Closes the page for the SDK: the close callback, then the activity finishes. */
+    public void closePage() {
+        closeAndCallback();
+        finishActivity();
+    }
+
+    /** Frees what the page holds without closing it: the stuck check and the pending partial download. */
+    public void release() {
+        stopStuckCheck();
+        removeCallbackOnFinish();
+    }
+
     public void recycleActivity() {
         // With the global switch on, the activity reference is dropped. Methods that check
         // activity for null then do nothing.
@@ -666,7 +687,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         }
     }
 
-    public void isQuitButtonShown() {
+    public void parseIntent() {
         if (activity != null && activity.getIntent() != null) {
             // The ad data is rebuilt from the "adInfo" intent extra, replacing any earlier adInfo.
             adInfoString = activity.getIntent().getStringExtra("adInfo");
@@ -719,7 +740,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             extraRewardActivated = true;
             JSONObject enableFlagExtraRewardInfo = JsonUtil.newObject();
             JsonUtil.put(enableFlagExtraRewardInfo, "extraRewardFlag", 0x4);
-            AdReportHelper.report(1022306, 0, posId, getAdExtraString(), createReportStat());
+            AdReportHelper.report(1022306, 0, posId, getAdExtraString(), reportBottomCardClickStats());
             final String resultExtraRewardInfo = JsonUtil.stringify(enableFlagExtraRewardInfo);
             onExtraRewardCallback(resultExtraRewardInfo);
             logger.log("activeExtraRewardByClickLandingPage info = " + resultExtraRewardInfo);
@@ -739,11 +760,11 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     }
 
     public void reportRewardFired() {
-        AdReportHelper.report(5001001, 0, posId, getAdExtraString(), createReportStat());
+        AdReportHelper.report(5001001, 0, posId, getAdExtraString(), reportBottomCardClickStats());
     }
 
     public void reportExtraReward() {
-        AdReportHelper.report(5001002, 0, posId, getAdExtraString(), createReportStat());
+        AdReportHelper.report(5001002, 0, posId, getAdExtraString(), reportBottomCardClickStats());
     }
 
     private void processPartialDownloadInternal(GDTVideoView videoView) {
@@ -855,7 +876,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             return;
         }
         BatchUrlReporter.report(adInfo.getExposureUrls());
-        StatParams statParams = createReportStat();
+        StatParams statParams = reportBottomCardClickStats();
         statParams.put("opentime", System.currentTimeMillis() - openTime);
         AdReportHelper.report(getAdType(), 0, posId, "", statParams);
 
@@ -872,9 +893,9 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                         logger().log("GDT RewardVideo AD exposure success");
                         final String videoPlayStr = adInfo.getVideoViewReportUrl();
                         if (!TextUtils.isEmpty(videoPlayStr)) {
-                            UrlReporter.report(videoPlayStr);
+                            PingUtil.ping(videoPlayStr);
                         }
-                        StatParams params = createReportStat();
+                        StatParams params = reportBottomCardClickStats();
                         AdReportHelper.report(isMqqLandingDataValid(), 0, posId, getAdExtraString(), params);
                         RewardReporter.reportEvent(posId, 208101L, new StatParam[]{StatParam.of("renderType", String.valueOf(renderType))});
                     }
@@ -882,14 +903,14 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                     @Override
                     public void onFailure(int errorCode) {
                         logger().logError("GDT RewardVideo AD exposure error");
-                        StatParams params = createReportStat();
+                        StatParams params = reportBottomCardClickStats();
                         params.put("error_code", errorCode);
                         AdReportHelper.report(isHippyDataValid(), 0, posId, getAdExtraString(), params);
                         RewardReporter.reportEvent(posId, 208102L, new StatParam[]{StatParam.of("renderType", String.valueOf(renderType)), StatParam.of("errorCode", String.valueOf(errorCode))});
                     }
                 });
         if (adImpl != null) {
-            adImpl.onAdExposeInternal();
+            adImpl.onADExpose();
         }
         // The ad is marked exposed and timed right after the request is sent, whatever the
         // asynchronous exposure result turns out to be.
@@ -1028,7 +1049,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         if (!onlyCallbackOnRewardWithData) {
             getRdReportUrl();
         }
-        StatParams statParams = createReportStat();
+        StatParams statParams = reportBottomCardClickStats();
         int videoDuration = this.isDataValid();
         statParams.put("duration", videoDuration);
         // "code" carries gradientLevel, which stays -1 unless checkGradientNotification recorded a
@@ -1049,7 +1070,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         }
         boolean callOldOnReward = SwitchConfig.isEnabled(posId, "callOldOnReward", 1, 1);
         if (callOldOnReward) {
-            adDelegate.onRewardInternal();
+            adDelegate.onReward();
         }
     }
 
@@ -1103,15 +1124,15 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                 final int jumpType = webViewType;
                 return new ClickListener() {
                     @Override
-                    public void onClickFailed(ClickCase clickCase, ClickResult result, Exception e) {
+                    public void onFailure(ClickCase clickCase, ClickResult result, Exception e) {
                     }
 
                     @Override
-                    public void onClickFinished(ClickCase clickCase, ClickResult result) {
+                    public void onSuccess(ClickCase clickCase, ClickResult result) {
                         if (result != null) {
                             GDTLogger.i(result.toString());
                             if (result.getResultType() == ClickConstants.ResultType.JUMPED) {
-                                jumpCallbackHelper.onJumpSuccess(jumpType);
+                                jumpCallbackHelper.setClickType(jumpType);
                             }
                         }
                     }

@@ -43,7 +43,7 @@ import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardInfo;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.ConfirmDialog;
-import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardDialogInterface;
+import com.qq.e.comm.plugin.tangramrewardvideo.widget.WidgetFactory;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardVideoEndcardView;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardWidgetFactory;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.WebViewTouchListener;
@@ -124,7 +124,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
    */
   private boolean countingDown = false;
   private int effectiveTime; //有效时间(s)
-  private RewardDialogInterface rewardDialog;
+  private WidgetFactory rewardDialog;
   //预加载时间 ms
   private long preloadTime;
   //页面开始时间
@@ -190,8 +190,8 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
   private volatile boolean rewardCheckPending = false;
   private long landingPageClickTime = 0;
   protected volatile boolean extraRewardActivated = false;
-  RewardDialogInterface.ViewActionListener dialogListener =
-      new RewardDialogInterface.ViewActionListener() {
+  WidgetFactory.ViewActionListener dialogListener =
+      new WidgetFactory.ViewActionListener() {
 
         @Override
         public void onAction(int action) {
@@ -240,7 +240,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
       final JSONObject browserStatusData = new JSONObject();
       try {
         browserStatusData
-            .putOpt("goneTime", countDownTimer == null ? 0L : countDownTimer.getPassedTime());
+            .putOpt("goneTime", countDownTimer == null ? 0L : countDownTimer.getElapsedTime());
         browserStatusData.putOpt("tips", tips);
         browserStatusData.putOpt("rewardTime", effectiveTime);
         browserStatusData.putOpt("rewardAdCloseDialogText", closeDialogText);//关闭adv 二次确认框内容
@@ -294,8 +294,8 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     JsonUtil.put(extraParams, "landingPageClickUnRewardText",
         (Object) rewardInfo.getLandingPageGuidRewardText());
     JsonUtil.put(extraParams, "landingPageClickRewardStuff", (Object) extraRewardGift);
-    GDTLogger.d("passLandingPageClickRewardParams: " + JsonUtil.toString(extraParams));
-    return JsonUtil.toString(extraParams);
+    GDTLogger.d("passLandingPageClickRewardParams: " + JsonUtil.toJsonString(extraParams));
+    return JsonUtil.toJsonString(extraParams);
   }
 
   /**
@@ -368,8 +368,8 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     JsonUtil.put(customInfo, "extraRewardFlag", 4);
     AdReportHelper.reportWithAdJson(1022303, 0, posId,
         this.adData != null ? this.adData.getAdJson() : null, null);
-    onExtraRewardCallback(JsonUtil.toString(customInfo));
-    GDTLogger.d("activeExtraRewardByClickLandingPage info = " + JsonUtil.toString(customInfo));
+    onExtraRewardCallback(JsonUtil.toJsonString(customInfo));
+    GDTLogger.d("activeExtraRewardByClickLandingPage info = " + JsonUtil.toJsonString(customInfo));
   }
 
   private ClickInfo2 createWebViewChecker() {
@@ -549,7 +549,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
         }
       }
     }, countDelaySeconds * 1000, TimeUnit.MILLISECONDS);
-    adInterface.setCurrentAdAndPlay(adData);
+    adInterface.sendPlayMessage(adData);
   }
 
   /**
@@ -584,7 +584,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
       this.webView.destroySafely();
     }
     if (this.countDownTimer != null) {
-      this.countDownTimer.cancel();
+      this.countDownTimer.stop();
       this.countDownTimer.destroy();
     }
 
@@ -612,7 +612,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     // onAdClose is sent from here only for positions RewardPosHelper selects.
     if (RewardPosHelper.shouldCallbackCloseOnDestroy(posId)) {
       if (this.adInterface != null) {
-        this.adInterface.onAdClose();
+        this.adInterface.onADClose();
       }
     }
     AdReportHelper.setPageScene("");
@@ -733,7 +733,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
   @Override
   public void onProgressChanged(int progress) {
     if (progress == 100) {
-      actionBar.onProgressFinished();
+      actionBar.hideProgress();
     } else {
       actionBar.setProgress(progress);
     }
@@ -888,11 +888,11 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     }
 
     if (VelenHelper.isEnabled()) {
-      VelenHelper.getService()
-          .preloadResourcesToRam(VelenUrlUtil.getResourceUrls(adData.getAdJson()));
-      VelenHelper.getService().cancelPendingTask();
-      String tmpPageUrl = VelenHelper.getService()
-          .getVelenPreloadPageUrl(adData.getAdJson());
+      VelenHelper.getVelenApi()
+          .preloadResourcesToRam(VelenUrlUtil.getPreloadResources(adData.getUrl()));
+      VelenHelper.getVelenApi().cancelPendingTask();
+      String tmpPageUrl = VelenHelper.getVelenApi()
+          .getVelenPreloadUrl(adData.getAdJson());
       if (!TextUtils.isEmpty(tmpPageUrl)) {
         StatTracer.trackEvent(133016, 0, new StatEvent());
         pageUrl = tmpPageUrl;
@@ -1006,11 +1006,11 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
         // The reward fires before countingDown is cleared. Once countingDown is false,
         // closeRewardPage reports hasReward 1.
         fireRewardCallback();
-        adInterface.onAdCompleteInternal();
+        adInterface.onADComplete();
         countingDown = false;
         tips = TextUtils.isEmpty(hasDoneLeftTopText) ? "已浏览页面 %d秒 ,可获得奖励" : hasDoneLeftTopText;
         sendBrowserStatus();
-        actionBar.setTipsText(
+        actionBar.setTitle(
             String.format(Locale.getDefault(), tips, effectiveTime));
         final StatParams reportParams = buildReportParams();
         reportParams.put("duration", effectiveTime);
@@ -1025,7 +1025,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
             : unmetLeftTopText;
         sendBrowserStatus();
         // Remaining seconds are rounded, so 4600 ms shows as 5.
-        actionBar.setTipsText(
+        actionBar.setTitle(
             String.format(Locale.getDefault(), tips, Math
                 .round(millisUntilFinished / 1000.0f)));
         // The server-side request starts on the first tick whose remaining time is within the
@@ -1036,7 +1036,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
         }
       }
     };
-    this.countDownTimer.start();
+    this.countDownTimer.restart();
   }
 
   /**
@@ -1107,12 +1107,12 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
         adInterface.onS2SReward(false, "", -1);
       }
     }
-    adInterface.onRewardInternal();
+    adInterface.onReward();
     AdReportHelper.report(5001001, 0, posId, getPageUrlOrEmpty(), null);
   }
 
   private void showRewardDialog() {
-    this.rewardDialog = RewardWidgetFactory.createRewardDialog(activity, adInterface);
+    this.rewardDialog = RewardWidgetFactory.create(activity, adInterface);
     final StatParams reportParams = buildReportParams();
     reportParams.put("cost_time", getRewardShownDuration());
     AdReportHelper.report(1020344, 0, posId, getPageUrlOrEmpty(), reportParams);
@@ -1175,7 +1175,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
       });
       this.adData.setExposed();
       this.adData.setExposeReported();
-      this.adInterface.onAdExposeInternal();
+      this.adInterface.onADExpose();
     }
   }
 
@@ -1362,7 +1362,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
       }
     });
 
-    actionBar.setTipsText(
+    actionBar.setTitle(
         String.format(Locale.getDefault(),
             !TextUtils.isEmpty(unmetLeftTopText) ? unmetLeftTopText
                 : RewardPosHelper.getDefaultUnmetTips(),
@@ -1448,7 +1448,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     // Stamped before loading, so bottom card reports measure from here. The scheduler is created
     // after loading begins and checks after bottomCardWaitTime ms (default 2000).
     this.bottomCardShowTime = SystemClock.elapsedRealtime();
-    actionBar.initBottomWebView(this.activity, adObject, posId);
+    actionBar.initWebView(this.activity, adObject, posId);
     if (actionBar.getWebView().getView() != null) {
       actionBar.getWebView().getView().setId(2);
     }
@@ -1458,7 +1458,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
               "rewardAD", this, adObject));
 
     }
-    actionBar.setBottomWebViewListener(new InnerWebViewListener() {
+    actionBar.setWebViewListener(new InnerWebViewListener() {
       @Override
       public void onLeftApplication() {
 
@@ -1545,9 +1545,9 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
 
       }
     });
-    actionBar.loadBottomCardUrl(adData.getBottomCardUrl());
+    actionBar.loadUrl(adData.getBottomCardUrl());
     this.browserScheduler = ExecutorHolder
-        .createScheduledExecutor(0, 5, "BrowserScheduledExecutor ");
+        .newScheduledExecutor(0, 5, "BrowserScheduledExecutor ");
     if (hasBottomCard && browserScheduler != null) {
       synchronized (this) {
         if (browserScheduler != null) {
@@ -1575,7 +1575,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     // Only "Clicked" is forwarded.
     if (eventName.equals("Clicked")) {
       if (adInterface != null) {
-        adInterface.onAdClickInternal();
+        adInterface.onADClick();
       }
     }
   }

@@ -44,17 +44,17 @@ import com.qq.e.comm.plugin.tangramrewardvideo.controller.TemplateRewardedContro
 import com.qq.e.comm.plugin.tangramrewardvideo.listener.PlayerCallback;
 import com.qq.e.comm.plugin.tangramrewardvideo.listener.RewardVideoCallback;
 import com.qq.e.comm.plugin.tangramrewardvideo.controller.model.EarnedReward;
-import com.qq.e.comm.plugin.tangramrewardvideo.controller.model.RewardAdInfo;
+import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardAdInfo;
 import com.qq.e.comm.plugin.tangramrewardvideo.controller.model.RewardDataConverter;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardError;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdExtra;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardPosHelper;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardAdFetcher;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.model.FetchParams;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardAdCacheUtil;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
-import com.qq.e.comm.plugin.tangramrewardvideo.widget.CustomDialog;
+import com.qq.e.comm.plugin.tangramrewardvideo.widget.WidgetFactory;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardWidgetFactory;
 import com.qq.e.comm.plugin.util.AdReportHelper;
 import com.qq.e.comm.plugin.util.AdTypeUtil;
@@ -156,7 +156,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         try {
             dkRewardAdData.setPosId(posId);
             dkRewardAdData.setTraceId(rewardAdData.getTraceId());
-            dkRewardAdData.setCl(rewardAdData.getCl());
+            dkRewardAdData.setAdId(rewardAdData.getCl());
             dkRewardAdData.setAdInfo(JsonUtil.toJsonString(rewardAdData.getDynamicAdJson()));
 
             // Screen size in dp is filled only once a controller view exists, so the first ad
@@ -165,7 +165,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
 
             boolean canPassOriginalAdInfo = SwitchConfig.isPosSwitchOn(rewardAdData.getPosId(), "canPassOriginalAdInfo", 0, 1);
             if (canPassOriginalAdInfo) {
-                dkRewardAdData.setOriginalAdInfo(rewardAdData.getAdJson());
+                dkRewardAdData.setAdInfo(rewardAdData.getAdJson());
             }
 
             RewardAdData.TemplateInfo localVideoAdInfo = rewardAdData.getTemplateInfo();
@@ -179,9 +179,9 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             // Any orientation other than "l" counts as portrait (1); "l" gives 0.
             dkRewardAdData.setOrientation(!"l".equals(GDTADManager.getInstance().getDeviceStatus().getScreenOrientation()) ? 1 : 0);
             dkRewardAdData.setFirstRequest(firstRequest);
-            dkRewardAdData.setAdListSize(ListUtil.isNotEmpty(adList) ? adList.size() : 0);
+            dkRewardAdData.setAdListCapacity(ListUtil.isNotEmpty(adList) ? adList.size() : 0);
             dkRewardAdData.setRewardWallMaxCount(SwitchConfig.getInt("rewardWallMaxCount", 10));
-            dkRewardAdData.setWidgetEnabled(RewardWidgetFactory.isWidgetEnabled(adDelegate, rewardAdData) ? 1 : 0);
+            dkRewardAdData.setWidgetEnabled(RewardWidgetFactory.isAvailable(adImpl, rewardAdData) ? 1 : 0);
             String rewardRule = rewardAdData.getRewardRule();
             if (!TextUtils.isEmpty(rewardRule)) {
                 JSONObject rewardRuleJson = JsonUtil.parseObject(rewardRule);
@@ -189,40 +189,40 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 dkRewardAdData.setRewardRuleDesc(JsonUtil.getString(rewardRuleJson, "desc"));
                 // Button text depends on the product type and is set only when a reward rule is
                 // present.
-                dkRewardAdData.setButtonText(AdTypeUtil.isDownloadAd(rewardAdData.getProductType()) ? "立即下载" : "了解详情");
+                dkRewardAdData.setActionButtonTitle(AdTypeUtil.isDownloadAd(rewardAdData.getProductType()) ? "立即下载" : "了解详情");
             }
 
-            dkRewardAdData.setUnmetLeftTopText(unmetLeftTopText);
-            dkRewardAdData.setHasDoneLeftTopText(hasDoneLeftTopText);
-            dkRewardAdData.setCloseDialogText(closeDialogTextA);
-            dkRewardAdData.setCloseDialogSubText(closeDialogTextB);
+            dkRewardAdData.setUnRewardedTopTips(unmetLeftTopText);
+            dkRewardAdData.setRewardedTopTips(hasDoneLeftTopText);
+            dkRewardAdData.setUnRewardedMessage(closeDialogTextA);
+            dkRewardAdData.setRewardedMessage(closeDialogTextB);
             // With the switch on (the default), the confirm text goes on the left and cancel on
             // the right; with it off, the two are swapped.
             boolean canSwitchCustomDialogButtonText = SwitchConfig.isPosSwitchOn(posId, "canSwitchCustomDialogButtonText", 1, 1);
-            dkRewardAdData.setLeftButtonText(canSwitchCustomDialogButtonText ? confirmButtonText : cancelButtonText);
-            dkRewardAdData.setRightButtonText(canSwitchCustomDialogButtonText ? cancelButtonText : confirmButtonText);
-            dkRewardAdData.setOneMoreText(oneMoreText);
-            dkRewardAdData.setVideoShorterTipsText(videoShorterTipsText);
+            dkRewardAdData.setConfirm(canSwitchCustomDialogButtonText ? confirmButtonText : cancelButtonText);
+            dkRewardAdData.setCancel(canSwitchCustomDialogButtonText ? cancelButtonText : confirmButtonText);
+            dkRewardAdData.setDialogOneMore(oneMoreText);
+            dkRewardAdData.setDurationShorterTips(finishedPlayText);
             // Action type 4 marks the landing as an applet; every other value maps to the normal
             // type.
             dkRewardAdData.setLandingType(rewardAdData.getActionType() == 4
                     ? RewardAdInfo.APPLET_TYPE : RewardAdInfo.NORMAL_TYPE);
-            dkRewardAdData.setCoverUrl(rewardAdData.getImageUrl());
-            dkRewardAdData.setVideoUrl(rewardAdData.getVideoUrl());
+            dkRewardAdData.setVideoPosterUrl(rewardAdData.getImageUrl());
+            dkRewardAdData.setVideoOnlineUrl(rewardAdData.getVideoUrl());
 
             File videoFile = VideoCacheUtil.getCachedFile(rewardAdData.getVideoUrl());
             // An empty path means the video is not cached locally, and the page should use the URL
             // instead.
-            dkRewardAdData.setVideoPath(videoFile != null && videoFile.exists() ? videoFile.getAbsolutePath() : "");
+            dkRewardAdData.setVideoLocalUrl(videoFile != null && videoFile.exists() ? videoFile.getAbsolutePath() : "");
 
             dkRewardAdData.setVideoWidth(rewardAdData.getVideoWidth());
             dkRewardAdData.setVideoHeight(rewardAdData.getVideoHeight());
-            dkRewardAdData.setImageUrl(rewardAdData.getImageUrl());
+            dkRewardAdData.setImageOnlineUrl(rewardAdData.getImageUrl());
 
             File imageFile = new File(CacheDirUtil.getImageCacheDir(), FileUtil.getFileName(rewardAdData.getImageUrl()));
             // The image cache file name is derived from the URL, so the same URL always maps to
             // the same cached file.
-            dkRewardAdData.setImagePath(imageFile.exists() ? imageFile.getAbsolutePath() : "");
+            dkRewardAdData.setImageLocalUrl(imageFile.exists() ? imageFile.getAbsolutePath() : "");
 
             // 取不到时长时使用默认时长
             int duration;
@@ -250,13 +250,13 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 dkRewardAdData.setAppStatus(appInfo.getStatus());
             }
 
-            dkRewardAdData.setAdCount(adCount);
+            dkRewardAdData.setSuccessLoadedAdCount(adCount);
 
             fillExtraInfo(dkRewardAdData, rewardAdData);
 
             // 填充事件上报需要的打点链接
             if (rewardAdData.getTrackingInfo() != null) {
-                dkRewardAdData.setExposureTrackUrl(rewardAdData.getTrackingInfo().getExposureTrackUrl());
+                dkRewardAdData.setReportUrl(rewardAdData.getTrackingInfo().getExposureTrackUrl());
                 dkRewardAdData.setReportUrl(rewardAdData.getTrackingInfo().getReportUrl());
             }
 
@@ -286,7 +286,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
      * Loads the ad list from the intent and makes the first entry the current ad. Does nothing
      * when the intent carries no data list.
      */
-    private void parseIntent() {
+    public void parseIntent() {
         Activity activity = this.activity;
         if (activity != null && activity.getIntent() != null) {
             if (adList == null) {
@@ -304,8 +304,8 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             // The first ad is cached in AdModelManager so shared click and report code can find
             // it; onDestroy clears that cache.
             if (adList.size() > 0) {
-                currentAd = new RewardAdData(adList.get(0));
-                AdModelManager.getInstance().cacheAd(currentAd.getAdJson());
+                adInfo = new RewardAdData(adList.get(0));
+                AdModelManager.getInstance().cacheAd(adInfo.getAdJson());
             }
         }
     }
@@ -378,22 +378,22 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
 
         // The delegate holds this object only through a WeakReference, so it cannot keep the
         // activity alive.
-        adDelegate = RewardVideoADDelegateImpl
-                .getInstanceById(activity.getIntent().getIntExtra(IntentKeys.DELEGATE_ID, 0));
-        if (adDelegate != null) {
-            adDelegate.setActivityDelegate(new WeakReference<RewardDynamicActivityDelegate>(this));
+        adImpl = RewardVideoADDelegateImpl
+                .getInstance(activity.getIntent().getIntExtra(IntentKeys.DELEGATE_ID, 0));
+        if (adImpl != null) {
+            adImpl.setDynamicPageRef(new WeakReference<RewardDynamicActivityDelegate>(this));
         }
 
         if (activity.getIntent() != null) {
             adThreadId = activity.getIntent().getStringExtra("adThreadId");
             posId = activity.getIntent().getStringExtra("posId");
-            videoShorterTipsText = activity.getIntent()
+            finishedPlayText = activity.getIntent()
                     .getStringExtra("videoShorterThanRewardTipsText");
             unmetLeftTopText = activity.getIntent()
                     .getStringExtra("rewardAdUnmetLeftTopText");
             hasDoneLeftTopText = activity.getIntent()
                     .getStringExtra("rewardAdHasDoneLeftTopText");
-            closeDialogText = activity.getIntent()
+            customCountdownText = activity.getIntent()
                     .getStringExtra("rewardAdCloseDialogText");
             confirmButtonText = activity.getIntent()
                     .getStringExtra("rewardAdConfirmButtonText");
@@ -426,7 +426,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onBeforeCreate(Bundle intentBundle) {
         GDTLogger.i("RewardDynamicActivityDelegate: : onBeforeCreate");
-        initBaseState();
+        setupWindow();
         // Reset here so every page instance starts with a cleared flag.
         atomicFlag = new AtomicBoolean(false);
         antiSpamHelper = new AntiSpamHelper();
@@ -443,7 +443,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // rules allow it.
         if (!finished) {
             if (RewardPosHelper.shouldReleaseAd(posId)) {
-                releaseAd();
+                recycleActivity();
             }
         }
 
@@ -457,7 +457,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         
         AdModelManager.getInstance().clear();
 
-        releaseResources();
+        removeCallbackOnFinish();
     }
 
     @Override
@@ -642,16 +642,16 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         GDTLogger.i("RewardDynamicActivityDelegate: getAdDataByIndex = " + index);
         RewardAdInfo rewardAdInfo = buildRewardAdInfo(rewardAdData);
         if (rewardAdInfo != null && !TextUtils.isEmpty(posPassthrough)) {
-            rewardAdInfo.setPosPassthrough(posPassthrough);
+            rewardAdInfo.setPassthroughPosInfo(posPassthrough);
         }
         return rewardAdInfo;
     }
 
     private void reportVideoInfo(int videoCurDuration) {
-        if (currentAd == null) {
+        if (adInfo == null) {
             return;
         }
-        final RewardAdData rewardAd = currentAd;
+        final RewardAdData rewardAd = adInfo;
         AdRequestInfo adRequestInfo = new AdRequestInfo(adThreadId, AdType.REWARDVIDEOAD, posId);
         // The video duration in seconds is turned into ms here so it matches the played and resume
         // positions; for example, 30 s is reported as 30000.
@@ -715,10 +715,10 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             reportStat(1022052, error.getErrorCode(), error.getSubErrorCode());
         }
 
-        if (adDelegate != null && currentAd != null) {
-            currentAd.setShowFailed(true);
-            currentAd.setRenderFailed(true);
-            adDelegate.onAdShowFailed(currentAd);
+        if (adImpl != null && adInfo != null) {
+            adInfo.setShowFailed(true);
+            adInfo.setRenderFailed(true);
+            adImpl.onAdShowFailed(adInfo);
         }
 
         finished = true;
@@ -730,30 +730,30 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             BaseDKRewardedController controller = dynamicController;
             if ((controller != null ? controller.getView() : null) != null) {
                 try {
-                    dkRewardAdData.setScreenHeightDp(DensityUtil.px2dp(activity, ScreenUtil.getScreenHeight(activity)));
-                    dkRewardAdData.setScreenWidthDp(DensityUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)));
+                    dkRewardAdData.setAdHeight(DensityUtil.px2dp(activity, ScreenUtil.getScreenHeight(activity)));
+                    dkRewardAdData.setAdWidth(DensityUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)));
                 } catch (Throwable t) {
                     logger.logError("RewardDynamicActivityDelegate: ", t);
                 }
             }
-            dkRewardAdData.setStatusBarHeightDp(DensityUtil.px2dp(activity, ScreenUtil.getStatusBarHeight(activity)));
+            dkRewardAdData.setSafeAreaTop(DensityUtil.px2dp(activity, ScreenUtil.getStatusBarHeight(activity)));
         }
     }
 
     private void fillExtraInfo(RewardAdInfo dkRewardAdData, RewardAdData rewardAdData) {
         if (dkRewardAdData != null && rewardAdData != null) {
-            RewardVideoADDelegateImpl adDelegate = this.adDelegate;
-            if (adDelegate != null) {
-                if (!TextUtils.isEmpty(adDelegate.getMediaCustomData())) {
+            RewardVideoADDelegateImpl adImpl = this.adImpl;
+            if (adImpl != null) {
+                if (!TextUtils.isEmpty(adImpl.getMediaCustomData())) {
                     dkRewardAdData.setHasMediaCustomData(true);
-                    dkRewardAdData.setMediaCustomData(JsonUtil.parseObject(adDelegate.getMediaCustomData()));
+                    dkRewardAdData.setMediaCustomData(JsonUtil.parseObject(adImpl.getMediaCustomData()));
                 }
-                dkRewardAdData.setMediaExtData(JsonUtil.parseObject(adDelegate.getMediaExtData()));
-                dkRewardAdData.setMediaExtraInfo(JsonUtil.parseObject(adDelegate.getMediaExtraInfo()));
-                dkRewardAdData.setMediaConfig(adDelegate.getMediaConfig());
+                dkRewardAdData.setMediaExtData(JsonUtil.parseObject(adImpl.getMediaExtData()));
+                dkRewardAdData.setMediaExtraInfo(JsonUtil.parseObject(adImpl.getMediaExtraInfo()));
+                dkRewardAdData.setMediaConfig(adImpl.getMediaConfig());
                 // The pair's first element is expected to be an Integer index and its second a
                 // JSONArray; any other types would throw, and buildRewardAdInfo would catch that.
-                Pair pair = adDelegate.getAdIndexPair();
+                Pair pair = adImpl.getAdIndexPair();
                 if (pair != null) {
                     dkRewardAdData.setAdIndex((Integer) pair.first);
                     dkRewardAdData.setAdIndexList((JSONArray) pair.second);
@@ -776,17 +776,17 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     }
 
     @Override
-    public int getCompletedEventId() {
+    public int getAdType() {
         return 1022058;
     }
 
     @Override
-    public int getCompletedDkEventId() {
+    public int isMqqLandingDataValid() {
         return 1022059;
     }
 
     @Override
-    public int getCompletedDkErrorEventId() {
+    public int isHippyDataValid() {
         return 1022060;
     }
 
@@ -862,7 +862,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         GDTLogger.d("RewardDynamicActivityDelegate: onAdTick = " + playTime);
         playedPosition = playTime;
 
-        AdModel adModel = currentAd;
+        AdModel adModel = adInfo;
         if (adModel == null) {
             return;
         }
@@ -948,7 +948,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             GDTLogger.d("RewardDynamicActivityDelegate: popupCustomDialog-params is null");
             return false;
         }
-        final CustomDialog customDialog = RewardWidgetFactory.buildCustomDialog(activity, adDelegate);
+        final WidgetFactory customDialog = RewardWidgetFactory.createWithHolder(activity, adImpl);
         if (customDialog == null) {
             GDTLogger.d("RewardDynamicActivityDelegate: popupCustomDialog-buildCustomDialog failed");
             return false;
@@ -966,9 +966,9 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // Passes 1 for portrait and 2 for every other value.
         pass2Custom.put("screenOrientation", isPortrait != 1 ? 2 : isPortrait);
         GDTLogger.d("RewardDynamicActivityDelegate: popupCustomDialog-pass2custom =  " + pass2Custom.toString());
-        return customDialog.show(new CustomDialog.OnButtonClickListener() {
+        return customDialog.showCustomDialog(new WidgetFactory.ViewActionListener() {
             @Override
-            public void onButtonClick(int buttonType) {
+            public void onAction(int buttonType) {
                 String eventKey;
                 if (buttonType == 1) {
                     eventKey = "clickAlertCloseBtn";
@@ -1071,7 +1071,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (isIgnoreOriginalExposureReport) {
             return;
         }
-        AdModel adModel = currentAd;
+        AdModel adModel = adInfo;
         if (adModel != null) {
             AdReporter
                     .reportOriginalExposure(adModel.getOriginalExposureUrl(), adModel.getAdJson());
@@ -1111,13 +1111,13 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
      * receives the new total list size, or the old size when nothing came back.
      */
     private void fetchAds(JSONObject fetchAdParams, final RewardVideoCallback.ProgressListener listener) {
-        RewardVideoADDelegateImpl adDelegate = this.adDelegate;
-        if (adDelegate == null) {
-            logger.logError("RewardDynamicActivityDelegate: adDelegate is null!");
+        RewardVideoADDelegateImpl adImpl = this.adImpl;
+        if (adImpl == null) {
+            logger.logError("RewardDynamicActivityDelegate: adImpl is null!");
             return;
         }
         logger.log("RewardDynamicActivityDelegate: do fetching!");
-        FetchParams fetchParams = adDelegate.getFetchParams();
+        FetchParams fetchParams = adImpl.getFetchParams();
         if (fetchParams == null) {
             logger.logError("RewardDynamicActivityDelegate: fetchParams is null!");
             return;
@@ -1131,7 +1131,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             loadAdParams.setUserStatusInfo(userStatusInfo);
             fetchParams.loadAdParams.setPosContext(posContext);
         }
-        RewardAdData rewardAd = this.currentAd;
+        RewardAdData rewardAd = this.adInfo;
         // For a multi-ad fetch the requested count goes into the fetch parameters and a single
         // request is made.
         if (rewardAd != null && rewardAd.isMultiAdFetch()) {
@@ -1176,7 +1176,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 if (listener != null) {
                     listener.onFetched(adList.size());
                 }
-                RewardVideoADDelegateImpl delegate = RewardDynamicActivityDelegate.this.adDelegate;
+                RewardVideoADDelegateImpl delegate = RewardDynamicActivityDelegate.this.adImpl;
                 if (delegate != null) {
                     // The delegate receives the size before the append, so it can work out where
                     // the new ads start.
@@ -1213,12 +1213,12 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             return;
         }
 
-        currentAd = new RewardAdData(adList.get(index));
-        AdModelManager.getInstance().cacheAd(currentAd.getAdJson());
+        adInfo = new RewardAdData(adList.get(index));
+        AdModelManager.getInstance().cacheAd(adInfo.getAdJson());
 
         if (SwitchConfig.isPosSwitchOn(posId, "hippyCallbackOnAdPlay", 1, 1)) {
-            if (adDelegate != null) {
-                adDelegate.onAdPlay(currentAd, index);
+            if (adImpl != null) {
+                adImpl.onAdPlay(adInfo, index);
             }
         }
         GDTLogger.i("RewardDynamicActivityDelegate: update ad info");
@@ -1238,9 +1238,9 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (!TextUtils.isEmpty(hasDoneLeftTopText)) {
             hasDoneLeftTopText = replaceTimePlaceholder(hasDoneLeftTopText);
         }
-        if (!TextUtils.isEmpty(closeDialogText)) {
-            closeDialogTextA = replaceTimePlaceholder(closeDialogText);
-            closeDialogTextB = replaceTimePlaceholder(closeDialogText);
+        if (!TextUtils.isEmpty(customCountdownText)) {
+            closeDialogTextA = replaceTimePlaceholder(customCountdownText);
+            closeDialogTextB = replaceTimePlaceholder(customCountdownText);
         }
     }
 
@@ -1276,10 +1276,10 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onAdPlayComplete(long stopPosition, boolean isIgnoreVideoEndReport) {
         logger.log("RewardDynamicActivityDelegate: onAdPlayComplete : position = " + stopPosition + " isIgnoreReport = " + isIgnoreVideoEndReport);
-        if (currentAd != null) {
+        if (adInfo != null) {
             // Once playback completes, the played position is set to the full duration in ms when
             // an ad is known; for example, a 15 s ad is reported as 15000.
-            playedPosition = currentAd.getVideoDuration() * 1000;
+            playedPosition = adInfo.getVideoDuration() * 1000;
         } else {
             playedPosition = (int) stopPosition;
         }
@@ -1303,7 +1303,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // the local ad cache.
         boolean isCurrent = TextUtils.isEmpty(mClickInfo.adKey);
         if (isCurrent) { // 取当前使用的广告模型
-            adModelForClick = currentAd;
+            adModelForClick = adInfo;
         } else { // 非当前广告
             adModelForClick = getRewardAdDataFromLocal(mClickInfo.adKey);
         }
@@ -1483,9 +1483,9 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         String name = event.getEventName();
         switch (name) {
             case "Clicked":
-                final RewardVideoADDelegateImpl adDelegate = this.adDelegate;
-                if (adDelegate != null) {
-                    adDelegate.onAdClicked();
+                final RewardVideoADDelegateImpl adImpl = this.adImpl;
+                if (adImpl != null) {
+                    adImpl.onAdClicked();
                 }
                 // Closes the page only when the click asked for it and the ad is done.
                 if (adClicked && isAdDone()) {
@@ -1501,9 +1501,9 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onModuleEvent(String data) {
         GDTLogger.i("RewardDynamicActivityDelegate: onModuleEvent data  = " + data);
-        RewardVideoADDelegateImpl adDelegate = this.adDelegate;
-        if (adDelegate != null) {
-            adDelegate.onModuleEvent(data);
+        RewardVideoADDelegateImpl adImpl = this.adImpl;
+        if (adImpl != null) {
+            adImpl.onModuleEvent(data);
         }
     }
 
@@ -1592,7 +1592,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
      */
     private void reportStat(int eventType, int errorCode, int subErrorCode) {
         StatParams statParams = new StatParams();
-        RewardAdData adData = currentAd;
+        RewardAdData adData = adInfo;
 
         if (errorCode != Integer.MAX_VALUE) {
             statParams.put("error_code", errorCode);

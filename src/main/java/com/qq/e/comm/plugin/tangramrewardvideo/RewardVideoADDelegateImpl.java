@@ -19,7 +19,7 @@ import com.qq.e.comm.pi.ICustomAdDataGenerator;
 import com.qq.e.comm.pi.IEGRVADI;
 import com.qq.e.comm.pi.TGRVOI;
 import com.qq.e.comm.plugin.base.ad.dynamic.DynamicConfig;
-import com.qq.e.comm.plugin.base.ad.dynamic.DynamicRewardCallback;
+import com.qq.e.comm.plugin.base.ad.dynamic.RewardCallbackWrapper;
 import com.qq.e.comm.plugin.base.media.image.MediaImageLoader;
 import com.qq.e.comm.plugin.config.SettingsManager;
 import com.qq.e.comm.plugin.config.SwitchConfig;
@@ -30,7 +30,7 @@ import com.qq.e.comm.plugin.monitor.event.RewardEvents;
 import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardPosHelper;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardAdFetcher;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardPageRouter;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardLoadParams;
@@ -56,6 +56,7 @@ import com.qq.e.comm.util.CloudLogger;
 import com.qq.e.comm.util.FileUtil;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.tg.rewardAD.RewardAdEvent;
+import com.qq.e.tg.rewardAD.TangramRewardADData;
 import com.qq.e.tg.rewardAD.RewardDialogContentViewHolder;
 import com.qq.e.tg.rewardAD.TangramRewardAdManager;
 
@@ -618,7 +619,13 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
 
     }
 
-    public RewardDialogContentViewHolder getDialogViewHolder() {
+    /** Reward time of the ad being shown, in milliseconds (0 with no ad, -1 when the ad sets none). */
+    public long getRewardDuration() {
+        RewardAdData ad = currentRewardAd;
+        return ad != null ? ad.getRewardTimeMs() : 0L;
+    }
+
+    public RewardDialogContentViewHolder getRewardDialogContentViewHolder() {
         return this.rewardDialogViewHolder;
     }
 
@@ -839,7 +846,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
             long cleanDuration = SwitchConfig.getInt("rewardAdCleanCacheDuration", 300) * 1000L;
             long lastCleanTime = getLongConfig("rewardAdLastCleanCacheTime", 0L);
             if (System.currentTimeMillis() - lastCleanTime > cleanDuration) {
-                RewardAdCacheManager.cleanCache();
+                RewardAdCacheManager.clearAllCache();
                 saveLongConfig("rewardAdLastCleanCacheTime", System.currentTimeMillis());
             }
         }
@@ -922,7 +929,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
     }
 
 
-    public void onS2SRewardWithLevel(boolean result, String secId, int errorCode, int gradientMaxLevel, String passthrough, DynamicRewardCallback rewardCallback) {
+    public void onS2SRewardWithLevel(boolean result, String secId, int errorCode, int gradientMaxLevel, String passthrough, RewardCallbackWrapper rewardCallback) {
         logger.log("onS2SReward isS2SSuccess =" + result + "; secId =" + secId + ";errorcode =" + errorCode + ";gradientMaxLevel =" + gradientMaxLevel + ", passthrough = " + passthrough);
         if (handler != null) {
             Bundle bundle = new Bundle();
@@ -1190,7 +1197,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
         }
         if (browserPageRef != null && browserPageRef.get() != null) {
             GDTLogger.i("RewardVideoADDelegateImplcustom close rewardBrowserPage");
-            browserPageRef.get().closePage();
+            browserPageRef.get().closeRewardPage();
         }
     }
 
@@ -1465,15 +1472,15 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
      * The counters are snapshots taken now, so changes after the request is built do not affect
      * it.
      */
-    public RewardLoadParams buildLoadParams() {
-        RewardLoadParams params = new RewardLoadParams();
+    public RewardLoadParams.CustomLoadParams buildLoadParams() {
+        RewardLoadParams.CustomLoadParams params = new RewardLoadParams.CustomLoadParams();
         params.loadAdParams = loadAdParams;
         params.adType = getAdType();
         params.posId = posId;
         params.contextRef = new WeakReference<>(context);
         params.rewardAgainCount = rewardAgainCount.get();
         params.oneMoreCount = oneMoreCount.get();
-        params.customAdDataGenerator = customAdDataGenerator;
+        params.customDataGenerator = customAdDataGenerator;
         params.gradientRewardCount = getGradientRewardCount();
         params.wallLoadCount = SwitchConfig.getInt(posId, "rewardWallLoadCount", 5);
         return params;
@@ -1565,9 +1572,9 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
     private void loadAd(int count, boolean isPreload) {
         logger.log("RewardVideoADDelegateImpl: loadAd called, count=" + count + ", isPreload=" + isPreload);
         // The parameters are built when the call is made.
-        new RewardAdFetcher(buildLoadParams(), new RewardAdFetcher.AdFetchCallback() {
+        new RewardAdFetcher(buildLoadParams(), new RewardAdFetcher.FetchCallback() {
             @Override
-            public void onSuccess(RewardLoadParams params, List<JSONObject> list, String extraInfo) {
+            public void onFetchSuccess(RewardLoadParams.CustomLoadParams params, List<JSONObject> list, String extraInfo) {
                 logger.log("RewardVideoADDelegateImpl: AdFetchCallback.onSuccess, adList size=" + (list != null ? list.size() : 0));
                 // A new list makes showAD possible again for this instance.
                 hasShown = false;
@@ -1585,11 +1592,11 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
                 }
                 GDTLogger.i("resp load ad succ, do preload ");
                 // Downloads start from index 0.
-                preloadVideoList(adList, 0, params.isPreload);
+                preloadVideoList(adList, 0, params.preload);
             }
 
             @Override
-            public void onFail(int errorCode) {
+            public void onFetchFailed(int errorCode) {
                 logger.log("req load ad fail " + errorCode);
                 // The loading view is cleared first.
                 hideLoading();
@@ -1597,7 +1604,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
                 // The method code is 5001.
                 callbackFail(5001, errorCode);
             }
-        }).fetch(count, isPreload);
+        }).fetchAd(count, isPreload);
     }
 
     public void onADClick() {
@@ -1875,7 +1882,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
                     // message is dropped silently. A missing adIndex stays at its default.
                     if (SDKStatus.getSDKVersionCode() >= 100) {
                         if (currentRewardAd != null) {
-                            RewardAdPlayInfo adData = new RewardAdPlayInfo();
+                            TangramRewardADData adData = new TangramRewardADData();
                             adData.adId = currentRewardAd.getCl();
                             adData.ecpm = currentRewardAd.getECPM();
                             adData.ecpmLevel = currentRewardAd.getEcpmLevel();
@@ -1918,7 +1925,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
                         // The callback is sent only when onS2SRewardWithLevel supplied one.
                         // Otherwise this is null, and the plain onS2SReward path also gives 0 for
                         // the level.
-                        DynamicRewardCallback dynamicRewardCallback = (DynamicRewardCallback) data.getSerializable("dynamicRewardCallback");
+                        RewardCallbackWrapper dynamicRewardCallback = (RewardCallbackWrapper) data.getSerializable("dynamicRewardCallback");
                         l.onADEvent(new RewardAdEvent(16, RewardVideoADDelegateImpl.this, new Object[]{isS2SSuccess, secId, secErrorCode, rewardHitMaxLevel, secPassThrough, dynamicRewardCallback}));
                     } else {
                         l.onADEvent(new RewardAdEvent(16, RewardVideoADDelegateImpl.this, null));

@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.base.ad.callback.JsCallback;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickCaseConfig;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickTargetHolder;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.callback.JumpCallback;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickListener;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.download.ClickValidator;
 import com.qq.e.comm.plugin.base.ad.exposure.ExposureChecker;
 import com.qq.e.comm.plugin.base.ad.exposure.VideoInfoReporter;
@@ -48,10 +48,10 @@ import com.qq.e.comm.plugin.base.widget.DialogView;
 import com.qq.e.comm.plugin.base.widget.ProgressView;
 import com.qq.e.comm.plugin.config.SettingsManager;
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.metric.param.ParamFactory;
+import com.qq.e.comm.plugin.stat.report.StatReporter;
 import com.qq.e.comm.plugin.stat.report.StatParam;
-import com.qq.e.comm.plugin.resource.ResourceManager;
-import com.qq.e.comm.plugin.resource.ResourceUtil;
+import com.qq.e.comm.plugin.velen.VelenHelper;
+import com.qq.e.comm.plugin.velen.VelenUrlUtil;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.plugin.stat.StatParams;
@@ -67,7 +67,7 @@ import com.qq.e.comm.plugin.tangramrewardvideo.sensor.SensorHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.BottomCardLayout;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.EndcardLayout;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.LoadingView;
-import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardDialog;
+import com.qq.e.comm.plugin.tangramrewardvideo.widget.WidgetFactory;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardPlayLayout;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardTipsView;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardWidgetFactory;
@@ -116,7 +116,7 @@ import org.json.JSONObject;
  */
 public class RewardVideoActivityDelegate extends BaseActivityDelegate implements View.OnClickListener, ACTD,
         ApkStatusListener, AdCallbackHandler, DialogView.ActionListener, VideoServiceCallback, PlayerStateCallback,
-        ADLifeEventListener {
+        ADLifeEventListener, DownloadProgressCallback {
 
     private static final CloudLogger logger = CloudLogger.of("reward");
 
@@ -141,11 +141,14 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     private boolean isDownloadAd = false;
     private String apkPackageName;
     private NativeEndCardHolder nativeEndCardView = null;
+    private EndCardVideoService endCardVideoService;
+    private BottomCardVideoService bottomVideoService;
+    private PreloadHelper preloadHelper;
     private boolean canBack = true;
     private boolean bottomCardAllowed = false;
     private boolean endCardCallbackReceived = false;
-    private RewardDialog closeDialog = null;
-    private RewardDialog oneMoreDialog = null;
+    private WidgetFactory closeDialog = null;
+    private WidgetFactory oneMoreDialog = null;
     private String ecpmLevel;
     private String appTitle;
     private int ecpm = -1;
@@ -223,7 +226,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                         AdReportHelper.reportEvent(1020042, costTime, posId, getAdJson(), statParams);
                         RewardReporter.report(posId, 208110L, new StatParam[]{
                                 StatParam.of("scene", "rewardVideo"),
-                                ParamFactory.costTime(System.currentTimeMillis() - loadStartTime)
+                                StatReporter.costTime(System.currentTimeMillis() - loadStartTime)
                         });
                     } else {
                         int costTime = (int) (System.currentTimeMillis() - loadStartTime);
@@ -251,14 +254,14 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     };
 
     // 关闭弹窗的按钮事件分发
-    private RewardDialog.ActionListener closeDialogListener = new RewardDialog.ActionListener() {
+    private WidgetFactory.ViewActionListener closeDialogListener = new WidgetFactory.ViewActionListener() {
         @Override
         public void onAction(int action) {
             // 1 exits, 2 resumes, 3 asks for another ad. Any other code only closes the dialog.
             if (action == 1) {
-                onActionExit(isRewardedNow());
+                onActionExit(isRewardReached());
             } else if (action == 2) {
-                onActionResume(isRewardedNow());
+                onActionResume(isRewardReached());
             } else if (action == 3) {
                 onActionOneMoreAd();
             }
@@ -269,13 +272,13 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
     };
 
-    private RewardDialog.ActionListener oneMoreDialogListener = new RewardDialog.ActionListener() {
+    private WidgetFactory.ViewActionListener oneMoreDialogListener = new WidgetFactory.ViewActionListener() {
         @Override
         public void onAction(int action) {
             // Only action 2 dismisses, with no failure toast. Other actions are left to the
             // dialog.
             if (action == 2) {
-                dismissAdDialog(false);
+                onReloadResult(false);
             }
         }
     };
@@ -295,8 +298,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * wins.
      */
     private boolean isJsCallbackJudgeEnabled() {
-        RewardAdData data = this.adData;
-        if (data != null && !TextUtils.isEmpty(data.getEndCardUrl()) && this.adData.isEndCardPreload()) {
+        RewardAdData data = this.adInfo;
+        if (data != null && !TextUtils.isEmpty(data.getEndCardUrl()) && this.adInfo.isEndCardPreload()) {
             String judgeSetting = SettingsManager.getInstance().getString(this.posId,
                     "rewardVideoUseJsCallbackJudgeWebSuccess");
             if (TextUtils.isEmpty(judgeSetting)) {
@@ -305,7 +308,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             String[] ss = judgeSetting.split(",");
             if (ss.length > 0) {
                 for (String s : ss) {
-                    if (UrlValidator.matches(this.adData.getEndCardUrl(), s)) {
+                    if (UrlValidator.matches(this.adInfo.getEndCardUrl(), s)) {
                         return true;
                     }
                 }
@@ -340,7 +343,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
         // The bottom service is destroyed because showEndCardView destroys the bottom web view
         // next. The end card service is only stopped, since its page stays in use.
-        SensorHelper.stop("bc");
+        SensorHelper.stopSensor("bc");
     }
 
     /**
@@ -348,16 +351,16 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * Without a web view, the bridge, preload and listeners are skipped.
      */
     private void initEndCardView() {
-        endCardView = new EndcardLayout(activity, adData.getData(), posId);
+        endCardView = new EndcardLayout(activity, adInfo.getData(), posId);
         endCardView.setVisibility(View.INVISIBLE);
-        endCardView.attachTo(rootLayout);
-        endCardView.setViewClickListener(this);
+        endCardView.addToContainer(rootLayout);
+        endCardView.setCloseListener(this);
         final IInnerWebViewExt webViewClient = endCardView.getWebView();
         if (webViewClient == null || webViewClient.getView() == null) {
             return;
         }
-        final String adIdentify = adData.getData().toString();
-        endCardVideoService = new EndCardVideoService("videoService", this, adData.getData());
+        final String adIdentify = adInfo.getData().toString();
+        endCardVideoService = new EndCardVideoService("videoService", this, adInfo.getData());
         if (webViewClient.getBridge() != null) {
             webViewClient.getBridge().addHandler("videoService", endCardVideoService);
         }
@@ -375,13 +378,13 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                             PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class)
                                     .getProgress(apkPackageName));
                 }
-                endCardView.hideLoadingView();
+                endCardView.hideLoading();
                 reportWebViewEvent(3);
             }
 
             @Override
             public void onReceivedHttpError(int statusCode, String url) {
-                RewardAdData data = adData;
+                RewardAdData data = adInfo;
                 // Only an HTTP error on the end card URL itself triggers the fallback. Errors from
                 // other resources on the page are ignored.
                 if (data != null && url.equals(data.getEndCardUrl())) {
@@ -393,7 +396,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 StatParams params = new StatParams();
                 params.put("pID", posId);
                 params.put("type", Integer.valueOf(status));
-                params.put("isPreload", Boolean.valueOf(adData.isEndCardPreload()));
+                params.put("isPreload", Boolean.valueOf(adInfo.isEndCardPreload()));
                 AdReportHelper.reportEvent(1020054, 0, posId, adIdentify, params);
                 RewardReporter.report(posId, 208106L, new StatParam[]{
                         StatParam.of("scene", "rewardVideo"),
@@ -417,9 +420,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     return;
                 }
                 endCardView.showWebEndcardWithAppInfo();
-                endCardView.hideLoadingView();
-                if (adData != null) {
-                    endCardView.showNativeEndcard(activity, adData.getData(), 0L);
+                endCardView.hideLoading();
+                if (adInfo != null) {
+                    endCardView.showNativeEndcard(activity, adInfo.getData(), 0L);
                 }
                 if (webViewClient.getView() != null) {
                     webViewClient.getView().setVisibility(View.GONE);
@@ -468,16 +471,16 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * rewardVideoEndcardPreloadTime ms (default 0). Creates the layout if none exists yet.
      */
     private void preloadEndCard() {
-        RewardAdData data = this.adData;
+        RewardAdData data = this.adInfo;
         if (data != null && data.isEndCardPreload()
-                && !RewardPosHelper.isOn(this.adData, posId, "rewardVideoUseNativeEndcard", 0, 1)) {
+                && !RewardPosHelper.isOn(this.adInfo, posId, "rewardVideoUseNativeEndcard", 0, 1)) {
             ThreadUtil2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (endCardView == null) {
-                        endCardView = new EndcardLayout(activity, adData.getData(), posId);
+                        endCardView = new EndcardLayout(activity, adInfo.getData(), posId);
                     }
-                    endCardView.loadWebEndcard();
+                    endCardView.loadWebView();
                 }
             }, endCardPreloadTime);
         }
@@ -485,17 +488,17 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     private void startShowVideo() {
         openTime = System.currentTimeMillis();
-        showVideo(adData.getVideoUrl());
+        showVideo(adInfo.getVideoUrl());
     }
 
     /**
      * Weak references keep the checker from holding the callback or root layout alive.
      */
     private void startExposureCheck() {
-        exposureChecker = new ExposureChecker(adData.getData(),
+        landingAdInfo = new ExposureChecker(adInfo.getData(),
                 new WeakReference<TangramExposureCallback>(exposureCallback));
-        exposureChecker.startCheck(new WeakReference<>(rootLayout));
-        onExposureCheckStarted();
+        landingAdInfo.startCheck(new WeakReference<>(rootLayout));
+        reportExposureOnce();
     }
 
     private void reportPrepareError() {
@@ -503,7 +506,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         AdReportHelper.reportEvent(40052, 0, posId, getAdJson(), statParams);
         // After a play error, the video is downloaded. onDownloadComplete, onDownloadCanceled or
         // onDownloadFailed continues the flow.
-        adDelegate.startVideoDownload(adData);
+        adImpl.downloadVideo(adInfo, false);
     }
 
     /**
@@ -546,8 +549,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * Returns "" when there is no data, so reports never receive null.
      */
     private String getAdJson() {
-        AdModel data = this.adData;
-        return data != null && data.getData() != null ? this.adData.getData().toString() : "";
+        AdModel data = this.adInfo;
+        return data != null && data.getData() != null ? this.adInfo.getData().toString() : "";
     }
 
     /**
@@ -604,7 +607,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * anything else, including missing ad data, closes.
      */
     private void handleCloseAction() {
-        int closeAction = adData == null ? 0 : adData.getCloseAction();
+        int closeAction = adInfo == null ? 0 : adInfo.getCloseAction();
         switch (closeAction) {
             case 1:
                 onAdClickWithJump(0, null, 1, 1, 0);
@@ -613,7 +616,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 showEndCardView(5);
                 break;
             default:
-                closeAd();
+                closeAndCallback();
                 break;
         }
     }
@@ -631,7 +634,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             return;
         }
 
-        int currentPosition = getCurrentPosition();
+        int currentPosition = isHippyInfoValid();
         int duration = playLayout.getVideoView().getDuration();
 
         String finishTip = "\u89c2\u770b\u5b8c\u89c6\u9891\uff0c\u53ef\u83b7\u5f97\u5956\u52b1";
@@ -639,12 +642,12 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
         // rewardTime is in seconds and duration is in milliseconds. When the video is shorter than
         // the reward time and no reward has been granted, the "watch to the end" text is used.
-        if (rewardTime * 1000 > duration && !isRewardedNow()) {
+        if (effectiveTime * 1000 > duration && !isRewardReached()) {
             tip = TextUtils.isEmpty(finishedPlayText)
                     ? "\u89c2\u770b\u5b8c\u89c6\u9891\uff0c\u53ef\u83b7\u5f97\u5956\u52b1" : finishedPlayText;
-        } else if (currentPosition + videoOffset >= rewardTime * 1000
+        } else if (currentPosition + videoOffset >= effectiveTime * 1000
                 && GDTADManager.getInstance().getSM().getInteger("reward_video_fit_count_down_adjust", 0) == 0
-                || isRewardedNow()) {
+                || isRewardReached()) {
             tip = TextUtils.isEmpty(playedText)
                     ? "\u5df2\u89c2\u770b\u89c6\u9891%d\u79d2\uff0c\u53ef\u83b7\u5f97\u5956\u52b1" : playedText;
             // Any extra time earned from another page (videoOffset) replaces the played template
@@ -659,7 +662,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
         countdownDisplayText = TextUtils.isEmpty(customCountdownText)
                 ? "\u89c2\u770b%d\u79d2\u89c6\u9891\u53ef\u83b7\u5f97\u5956\u52b1" : customCountdownText;
-        if (rewardTime * 1000 > duration) {
+        if (effectiveTime * 1000 > duration) {
             countdownDisplayText = !TextUtils.isEmpty(customCountdownText) ? customCountdownText : finishTip;
         }
 
@@ -672,7 +675,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             videoStatus.putOpt("totalDuration", duration);
             videoStatus.putOpt("currentPosition", currentPosition);
             videoStatus.putOpt("tip", tip);
-            videoStatus.putOpt("rewardTime", rewardTime);
+            videoStatus.putOpt("rewardTime", effectiveTime);
             videoStatus.putOpt("rewardAdCloseDialogText", countdownDisplayText);
             videoStatus.putOpt("extraAddTime", videoOffset);
             videoStatus.putOpt("rewardAdConfirmButtonText", exitButtonText);
@@ -730,7 +733,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     private String getBottomCardClickData() {
         String data;
         try {
-            data = bottomCard.getClickData().toJson();
+            data = bottomCard.getAdItem().toJson();
         } catch (Exception e) {
             e.printStackTrace();
             data = null;
@@ -754,7 +757,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * 返回当前播放位置
      */
     @Override
-    public int getCurrentPosition() {
+    public int isHippyInfoValid() {
         if (nativeCountdownSeparate) {
             return playLayout != null && playLayout.getCountdownView() != null
                     ? playLayout.getCountdownView().getCurrentPosition() : 0;
@@ -806,31 +809,31 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      */
     private void prepareAdInfo() {
         if (!SwitchConfig.isOn(posId, "needLandingPageGestureBack", 0, 1)) {
-            adData.setGestureBackEnabled(false);
+            adInfo.setGestureBackEnabled(false);
         }
-        boolean bottomCardShow = RewardPosHelper.isOn(adData, posId, "isBottomCardShow", 1, 1);
+        boolean bottomCardShow = RewardPosHelper.isOn(adInfo, posId, "isBottomCardShow", 1, 1);
         GDTLogger.d("RewardSwitch isBottomCardWebviewExp ==" + bottomCardShow);
-        GDTLogger.i("prepareadinfo " + adData.getCl() + " - " + adData.getTraceId());
-        endCardClickable = RewardPosHelper.isOn(adData, posId, "endCardLpClick", 0, 1);
+        GDTLogger.i("prepareadinfo " + adInfo.getCl() + " - " + adInfo.getTraceId());
+        endCardClickable = RewardPosHelper.isOn(adInfo, posId, "endCardLpClick", 0, 1);
         GDTLogger.d("RewardSwitch isHitEndCardType ==" + endCardClickable);
         StatParams statParams = getStatParams();
-        if (!adData.isValid()) {
-            adDelegate.onError(5003, 5001);
-            closeAd();
+        if (!adInfo.isValid()) {
+            adImpl.callbackFail(5003, 5001);
+            closeAndCallback();
             AdReportHelper.reportEvent(40042, 2, posId, adInfoString, statParams);
             RewardReporter.report(208104L, new StatParam[]{
                     StatParam.of("scene", "rewardVideo")
             });
             return;
         }
-        preloadHelper = new PreloadHelper(posId, adData);
-        if (ResourceManager.isAvailable()) {
-            ResourceManager.getInstance().preloadResourcesToRam(ResourceUtil.getResources(adData.getData()));
-            ResourceManager.getInstance().cancelPendingTask();
+        preloadHelper = new PreloadHelper(posId, adInfo);
+        if (VelenHelper.isEnabled()) {
+            VelenHelper.getVelenApi().preloadResourcesToRam(VelenUrlUtil.getPreloadResources(adInfo.getUrl()));
+            VelenHelper.getVelenApi().cancelPendingTask();
         }
-        isDownloadAd = PackageInfoUtil.isDownloadAd(adData.getData());
+        isDownloadAd = PackageInfoUtil.isDownloadAd(adInfo.getData());
         if (isDownloadAd) {
-            AppInfo appInfo = PackageInfoUtil.getAppInfo(adData.getData());
+            AppInfo appInfo = PackageInfoUtil.getAppInfo(adInfo.getData());
             apkPackageName = appInfo.getPackageName();
             if (!TextUtils.isEmpty(apkPackageName)) {
                 PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class)
@@ -846,8 +849,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 e.printStackTrace();
             }
         }
-        adDelegate.onShowPrepared(adData);
-        String bottomCardUrl = adData.getBottomCardUrl();
+        adImpl.sendPlayMessage(adInfo);
+        String bottomCardUrl = adInfo.getBottomCardUrl();
         webViewLayerOn = bottomCardShow && !TextUtils.isEmpty(bottomCardUrl);
         GDTLogger.i("RewardSwitch webViewLayerOn ==" + webViewLayerOn);
     }
@@ -859,7 +862,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * loadUrl call.
      */
     private void initBottomWebView() {
-        if (adData == null) {
+        if (adInfo == null) {
             return;
         }
         if (playLayout == null) {
@@ -867,7 +870,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
         IInnerWebViewExt ext = playLayout.getWebView();
         if (ext != null && ext.getBridge() != null) {
-            bottomVideoService = new BottomCardVideoService("videoService", this, adData.getData());
+            bottomVideoService = new BottomCardVideoService("videoService", this, adInfo.getData());
             ext.getBridge().addHandler("videoService", bottomVideoService);
             final long startTime = SystemClock.elapsedRealtime();
             ext.setInnerWebViewListener(new InnerWebViewListener() {
@@ -937,10 +940,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             loadStartTime = System.currentTimeMillis();
             // The bottom card URL carries the current video view size. It is computed after
             // setContentView, so before layout the size may be 0x0.
-            ext.loadUrl(appendEndCardParams(adData.getBottomCardUrl()));
+            ext.loadUrl(appendEndCardParams(adInfo.getBottomCardUrl()));
             StatParams statParams = getStatParams();
             statParams.put("cost_time", Long.valueOf(System.currentTimeMillis() - loadStartTime));
-            AdReportHelper.reportEvent(1020024, 0, getPosId(), adData.toString(), statParams);
+            AdReportHelper.reportEvent(1020024, 0, getPosId(), adInfo.toString(), statParams);
             RewardReporter.report(getPosId(), 208105L, new StatParam[]{
                     StatParam.of("scene", "rewardVideo")
             });
@@ -953,27 +956,27 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * ads.
      */
     private void initViews() {
-        if (adData == null) {
+        if (adInfo == null) {
             return;
         }
         rootLayout = new RelativeLayout(activity);
         GDTLogger.d("RewardSwitch initViews webViewLayerOn =" + webViewLayerOn);
-        playLayout = new RewardPlayLayout(activity, webViewLayerOn, posId, volumeOn, adData.isVideoCached(),
-                adData.getPlayConfig(), adData.getLayoutStyle(), !nativeCountdownSeparate);
+        playLayout = new RewardPlayLayout(activity, webViewLayerOn, posId, volumeOn, adInfo.isVideoCached(),
+                adInfo.getPlayConfig(), adInfo.getLayoutStyle(), !nativeCountdownSeparate);
         if (playLayout.getVideoView() != null) {
-            playLayout.getVideoView().setVideoListener(new VideoPlayerListener());
+            playLayout.getVideoView().setVideoStateListener(new VideoPlayerListener());
         }
         progressView = new ProgressView(activity);
         if (playLayout.getVolumeButton() != null) {
             playLayout.getVolumeButton().setOnClickListener(this);
         }
         if (playLayout.getCloseButton() != null) {
-            setupCloseButton(playLayout.getCloseButton());
+            setAccessibilityDelegate(playLayout.getCloseButton());
             playLayout.getCloseButton().setOnClickListener(this);
         }
         if ((!webViewLayerOn && endCardClickable
                 || SwitchConfig.isOn(posId, "rewardVideoFullScreenClickable", 0, 1))
-                && playLayout != null && !adData.isOnlyButtonClickable()) {
+                && playLayout != null && !adInfo.isOnlyButtonClickable()) {
             playLayout.setOnClickListener(this);
         }
         playLayout.setVisibility(View.INVISIBLE);
@@ -990,7 +993,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (webViewLayerOn) {
             initBottomWebView();
         }
-        onViewsCreated();
+        setAccessibilityDelegate(rootLayout);
     }
 
     private void applyVolumeState() {
@@ -1006,52 +1009,52 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     private void initAdViews() {
-        AdModel data = this.adData;
+        AdModel data = this.adInfo;
         if (data != null && data.getData() != null) {
-            initCommonViews();
+            updateCountdownDisplayText();
             initEndCardView();
             initBottomCard();
         }
     }
 
     private void initBottomCard() {
-        if (adData == null) {
+        if (adInfo == null) {
             return;
         }
         bottomCard = new BottomCardLayout(activity);
-        if (adData.isOnlyButtonClickable() && bottomCard.getActionButton() != null) {
+        if (adInfo.isOnlyButtonClickable() && bottomCard.getActionButton() != null) {
             bottomCard.getActionButton().setOnClickListener(this);
         } else {
             bottomCard.setOnClickListener(this);
         }
-        MediaImageLoader.getInstance().load(adData.getIconUrl(), bottomCard.getIconView());
-        if (bottomCard.getAdLogoView() != null) {
-            bottomCard.getAdLogoView().setImageBitmap(BitmapUtil.decodeBase64(RewardAssets.AD_LOGO));
+        MediaImageLoader.getInstance().load(adInfo.getIconUrl(), bottomCard.getIconView());
+        if (bottomCard.getCornerView() != null) {
+            bottomCard.getCornerView().setImageBitmap(BitmapUtil.decodeBitmap(ImageAssets.imageDataOne));
         }
         if (bottomCard.getDescView() != null) {
-            bottomCard.getDescView().setText(adData.getDesc());
+            bottomCard.getDescView().setText(adInfo.getDesc());
         }
         bottomCard.setVisibility(View.INVISIBLE);
         if (isDownloadAd) {
             if (bottomCard.getTitleView() != null) {
                 if (!TextUtils.isEmpty(appTitle)) {
                     bottomCard.getTitleView().setText(appTitle);
-                } else if (adData != null) {
-                    bottomCard.getTitleView().setText(adData.getTitle());
+                } else if (adInfo != null) {
+                    bottomCard.getTitleView().setText(adInfo.getTitle());
                 }
             }
             updateDownloadStatusView(PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class)
                             .getStatus(apkPackageName),
                     PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class).getProgress(apkPackageName));
         } else {
-            bottomCard.getTitleView().setText(adData.getTitle());
-            if (!TextUtils.isEmpty(adData.getButtonTxt())) {
-                bottomCard.getActionButton().setText(adData.getButtonTxt());
+            bottomCard.getTitleView().setText(adInfo.getTitle());
+            if (!TextUtils.isEmpty(adInfo.getButtonTxt())) {
+                bottomCard.getActionButton().setText(adInfo.getButtonTxt());
             } else {
                 bottomCard.getActionButton().setText("\u67e5\u770b\u8be6\u60c5");
             }
         }
-        bottomCard.attachTo(rootLayout, landscape);
+        bottomCard.addToContainer(rootLayout, landscape);
         bottomCard.setAdItem(viewInfo);
     }
 
@@ -1079,7 +1082,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     getAdJson(), statParams);
             RewardReporter.report(posId, 208115L, new StatParam[]{
                     StatParam.of("scene", "rewardVideo"),
-                    ParamFactory.costTime(System.currentTimeMillis() - loadStartTime)
+                    StatReporter.costTime(System.currentTimeMillis() - loadStartTime)
             });
         }
     }
@@ -1100,7 +1103,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 StatParam.of("showType", String.valueOf(type))
         });
 
-        if (adData == null) {
+        if (adInfo == null) {
             return;
         }
 
@@ -1108,7 +1111,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         stopVideoServices();
 
         if (endCardView == null) {
-            endCardView = new EndcardLayout(activity, adData.getData(), posId);
+            endCardView = new EndcardLayout(activity, adInfo.getData(), posId);
         }
 
         // 隐藏 bottom card
@@ -1136,7 +1139,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             clickPairCleared = true;
         }
 
-        statParams.put("isPreload", Boolean.valueOf(adData.isEndCardPreload()));
+        statParams.put("isPreload", Boolean.valueOf(adInfo.isEndCardPreload()));
 
         if (nativeEndCardView == null) {
             nativeEndCardView = new NativeEndCardHolder(activity);
@@ -1145,12 +1148,12 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         // When the native end card switch is on, the native card is always used and the close
         // button appears after rewardVideoEndcardCloseShowTime seconds (default 2). Example: a
         // setting of 3 gives 3000 ms.
-        if (RewardPosHelper.isOn(adData, posId, "rewardVideoUseNativeEndcard", 0, 1)) {
+        if (RewardPosHelper.isOn(adInfo, posId, "rewardVideoUseNativeEndcard", 0, 1)) {
             GDTLogger.d("RewardSwitch isUseNativeEndcard == false");
-            long closeShowDelayTime = RewardPosHelper.getInt(adData, posId, "rewardVideoEndcardCloseShowTime", 2) * 1000;
+            long closeShowDelayTime = RewardPosHelper.getInt(adInfo, posId, "rewardVideoEndcardCloseShowTime", 2) * 1000;
             GDTLogger.d("RewardSwitch closeShowDelayTime == " + closeShowDelayTime);
 
-            endCardView.showNativeEndcard(activity, adData.getData(), closeShowDelayTime);
+            endCardView.showNativeEndcard(activity, adInfo.getData(), closeShowDelayTime);
             endCardView.setVisibility(View.VISIBLE);
 
             statParams.put("code", Integer.valueOf(2));
@@ -1168,10 +1171,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         // Without preload, the page is loaded only now. The orientation is matched to the video
         // first, and endCardCheckTask records a timeout after endCardWaitTime ms. A preloaded page
         // skips all of this.
-        if (!adData.isEndCardPreload()) {
+        if (!adInfo.isEndCardPreload()) {
             adjustOrientation();
-            if (!endCardView.isWebEndcardLoaded()) {
-                endCardView.loadWebEndcard();
+            if (!endCardView.isLoadStarted()) {
+                endCardView.loadWebView();
                 if (scheduler != null) {
                     scheduler.schedule(endCardCheckTask, endCardWaitTime, TimeUnit.MILLISECONDS);
                 }
@@ -1192,7 +1195,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     GDTLogger.i("biz do show webview endcard ");
                 }
 
-                if (adData.hasAppInfo()) {
+                if (adInfo.isAppAd()) {
                     endCardView.showWebEndcardWithAppInfo();
                 } else {
                     endCardView.showWebEndcardPlain();
@@ -1212,9 +1215,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (endCardView.getWebView() != null) {
             endCardView.getWebView().destroySafely();
         }
-        endCardView.hideLoadingView();
+        endCardView.hideLoading();
 
-        endCardView.showNativeEndcard(activity, adData.getData(), 0L);
+        endCardView.showNativeEndcard(activity, adInfo.getData(), 0L);
 
         statParams.put("code", Integer.valueOf(2));
         statParams.put("type", Integer.valueOf(2));
@@ -1232,9 +1235,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * tells onConfigurationChanged to resize once.
      */
     private void adjustOrientation() {
-        if (endCardView != null && adData != null) {
+        if (endCardView != null && adInfo != null) {
             int orientation = activity.getResources().getConfiguration().orientation;
-            int videoOrientation = adData.getVideoOrientation();
+            int videoOrientation = adInfo.getVideoOrientation();
             // Android 8.0 上不调整横竖屏
             if (Build.VERSION.SDK_INT != 26) {
                 try {
@@ -1252,7 +1255,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
     }
 
-    public class VideoPlayerListener implements GDTVideoView.VideoListener {
+    public class VideoPlayerListener implements GDTVideoView.VideoStateListener {
 
         private VideoPlayerListener() {
         }
@@ -1275,11 +1278,11 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             reportVideoStatus(3);
             preloadEndCard();
             showEndCardView(4);
-            adDelegate.onError(5004, 5003);
+            adImpl.callbackFail(5004, 5003);
             canBack = true;
 
             StatParams statParams = getStatParams();
-            if (adData.isVideoCached()) {
+            if (adInfo.isVideoCached()) {
                 statParams.put("code", Integer.valueOf(1));
             } else {
                 statParams.put("code", Integer.valueOf(2));
@@ -1337,7 +1340,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 if (!playLayout.getVideoView().isStopped()) {
                     getStatParams();
                     statParams.put("opentime", Long.valueOf(System.currentTimeMillis() - openTime));
-                    if (adData.isVideoCached()) {
+                    if (adInfo.isVideoCached()) {
                         statParams.put("code", Integer.valueOf(1));
                     } else {
                         statParams.put("code", Integer.valueOf(2));
@@ -1354,21 +1357,21 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 // The player duration is in ms and is converted to seconds. A value of 0 or less,
                 // for example before metadata loads, falls back to the ad's declared video
                 // duration.
-                if ((durationSeconds <= 0 ? adData.getVideoDuration() : durationSeconds) > 0
+                if ((durationSeconds <= 0 ? adInfo.getVideoDuration() : durationSeconds) > 0
                         && playLayout.getCountdownView() != null) {
                     if (nativeCountdownSeparate) {
                         // A separate countdown runs on the total duration and calls onFinish
                         // itself. Otherwise it follows the video view. Both tick every 500 ms back
                         // to this delegate.
-                        playLayout.getCountdownView().start(getTotalDuration(), 500,
+                        playLayout.getCountdownView().start(isDataValid(), 500,
                                 RewardVideoActivityDelegate.this);
                     } else {
                         playLayout.getCountdownView().start(playLayout.getVideoView(), 500,
                                 RewardVideoActivityDelegate.this);
                     }
                 }
-                bindVideoView(playLayout.getVideoView());
-                onVideoStarted();
+                initStuckChecker();
+                startStuckCheck();
             }
         }
 
@@ -1422,7 +1425,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     @Override
     public void fireRewardNoData() {
-        if (isRewardNoData()) {
+        if (isRewarded()) {
             return;
         }
 
@@ -1445,9 +1448,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (resultCode == 1 && data != null) {
             videoOffset += data.getLongExtra("expTime", 0L);
             GDTLogger.i("onActivityResult  mExtraAddTime" + videoOffset);
-            setExtraRewardPageClicked(data.getBooleanExtra("extraRewardPageClicked", false));
+            activeExtraRewardByLanding(data.getBooleanExtra("extraRewardPageClicked", false));
             if (data.getBooleanExtra("needCloseAd", false)) {
-                closeAd();
+                closeAndCallback();
             }
         } else {
             GDTLogger.d("onActivityResult playVideo");
@@ -1464,7 +1467,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * Restarts playback after the fallback download. The error listener is a no-op, so a second
      * failure does not start another download.
      */
-    public void onDownloadComplete() {
+    public void onVideoCached() {
         ThreadUtil2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1472,7 +1475,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 removeLoadingView();
                 if (playLayout != null) {
                     playLayout.setVisibility(View.VISIBLE);
-                    AdModel data = adData;
+                    AdModel data = adInfo;
                     playLayout.play(data != null ? data.getVideoUrl() : null, new RewardPlayLayout.PlayErrorListener() {
                         @Override
                         public void onPlayError(int what) {
@@ -1494,7 +1497,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         });
     }
 
-    public void onDownloadFailed() {
+    public void onDownloadDirError() {
         logger.logError("RewardVideoActivityDelegate: onDownloadFailed");
         ThreadUtil2.runOnUiThread(new Runnable() {
             @Override
@@ -1516,11 +1519,11 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             statParams.put("pID", getPosId());
             statParams.put("cost_time", Long.valueOf(System.currentTimeMillis() - loadStartTime));
             String currentPosId = getPosId();
-            AdModel data = this.adData;
+            AdModel data = this.adInfo;
             AdReportHelper.reportEvent(1020026, 0, currentPosId, data != null ? data.toString() : "", statParams);
             RewardReporter.report(this.posId, 208109L, new StatParam[]{
                     StatParam.of("scene", "rewardVideo"),
-                    ParamFactory.costTime(System.currentTimeMillis() - loadStartTime)
+                    StatReporter.costTime(System.currentTimeMillis() - loadStartTime)
             });
 
             finishReported = true;
@@ -1537,7 +1540,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         reportVideoStatus(0);
         StatParams statParams = getStatParams();
         if (endCardClickable) {
-            ClickInfo info = buildClickInfo(adData, buildReportJson((String) null), 0, 1, 1, -1);
+            ClickInfo info = buildClickInfo(adInfo, buildReportJson((String) null), 0, 1, 1, -1);
             AdReportHelper.reportEvent(1020047, (int) (System.currentTimeMillis() - loadStartTime), posId,
                     getAdJson(), statParams);
             RewardReporter.report(posId, 208135L, new StatParam[]{
@@ -1547,7 +1550,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         } else {
             showEndCardView(3);
         }
-        adDelegate.onVideoComplete();
+        adImpl.onADComplete();
         fireRewardNoData();
         canBack = true;
         reportVideoStop();
@@ -1558,7 +1561,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             if (!playLayout.getVideoView().isStopped()) {
                 StatParams statParams = getStatParams();
                 statParams.put("playtime", Integer.valueOf(playLayout.getVideoView().getDuration()));
-                if (adData.isVideoCached()) {
+                if (adInfo.isVideoCached()) {
                     statParams.put("code", Integer.valueOf(1));
                 } else {
                     statParams.put("code", Integer.valueOf(2));
@@ -1584,25 +1587,25 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     @Override
-    public int getStartEventId() {
+    public int getAdType() {
         return 1020008;
     }
 
     @Override
-    public int getEndEventId() {
+    public int isMqqLandingDataValid() {
         return 1020021;
     }
 
     @Override
-    public int getFailEventId() {
+    public int isHippyDataValid() {
         return 1020022;
     }
 
-    public String getEcpmLevel() {
+    public String getECPMLevel() {
         return ecpmLevel;
     }
 
-    public int getEcpm() {
+    public int getECPM() {
         return ecpm;
     }
 
@@ -1613,8 +1616,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     @Override
     public void onJsCloseClick() {
         if (playLayout != null && playLayout.getVideoView() != null) {
-            getCurrentPosition();
-            boolean isGotReward = isGotReward();
+            isHippyInfoValid();
+            boolean isGotReward = isRewardReached();
             int code = isGotReward ? 1 : 2;
             StatParams statParams = getStatParams();
             statParams.put("code", Integer.valueOf(code));
@@ -1666,7 +1669,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (endCardVideoService != null) {
             endCardVideoService.resume();
         }
-        SensorHelper.resume();
+        SensorHelper.resumeAll();
     }
 
     public void onActionExit(boolean rewarded) {
@@ -1697,15 +1700,15 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      */
     private void showOneMoreDialog() {
         if (oneMoreDialog == null) {
-            oneMoreDialog = RewardWidgetFactory.create(activity, adDelegate);
+            oneMoreDialog = RewardWidgetFactory.create(activity, adImpl);
         }
         if (oneMoreHelper == null) {
             oneMoreHelper = new LoadingViewProvider();
         }
         pausePlayers();
-        oneMoreDialog.setLoadingProvider(oneMoreHelper);
+        oneMoreDialog.setViewFactory(oneMoreHelper);
         Map<String, Object> config = new HashMap<>();
-        config.put("is_got_reward", isRewardedNow());
+        config.put("is_got_reward", isRewardReached());
         config.put("canUseCustomDialogStyle", Boolean.FALSE);
         oneMoreDialog.showDialog(getDialogType(), oneMoreDialogListener, config);
     }
@@ -1748,9 +1751,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * is set. With no ad data, a rewarded close is direct and an unrewarded one shows the dialog.
      */
     public boolean shouldCloseDirectly(boolean isGotReward) {
-        RewardAdData data = this.adData;
+        RewardAdData data = this.adInfo;
         boolean rewardedDialogEnabled = data == null ? false : data.isRewardedCloseDialogEnabled();
-        RewardAdData data1 = this.adData;
+        RewardAdData data1 = this.adInfo;
         boolean unrewardedDirectClose = data1 == null ? false : data1.isUnrewardedDirectClose();
         return isGotReward && !rewardedDialogEnabled || !isGotReward && unrewardedDirectClose;
     }
@@ -1768,7 +1771,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
         GDTLogger.i("onClickClose showDialog start isCloseDialogShown =" + closeDialogShown);
 
-        boolean isGotReward = isGotReward();
+        boolean isGotReward = isRewardReached();
         int code = isGotReward ? 1 : 2;
         if (playLayout != null && playLayout.getVideoView() != null) {
             playLayout.getVideoView().pause();
@@ -1778,7 +1781,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
         StatParams statParams = getStatParams();
         statParams.put("code", Integer.valueOf(code));
-        RewardAdData data = this.adData;
+        RewardAdData data = this.adInfo;
         statParams.put("error_code", Integer.valueOf(data == null ? 0 : data.getCloseAction()));
         statParams.put("type", Integer.valueOf(1));
         AdReportHelper.reportEvent(1020028, 0, posId, getAdJson(), statParams);
@@ -1807,15 +1810,15 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (endCardVideoService != null) {
             endCardVideoService.pause();
         }
-        SensorHelper.pause();
-        closeDialog = RewardWidgetFactory.create(activity, adDelegate);
+        SensorHelper.pauseAll();
+        closeDialog = RewardWidgetFactory.create(activity, adImpl);
 
         countdownDisplayText = "\u5df2\u83b7\u5f97\u5956\u52b1\uff0c\u662f\u5426\u8df3\u8fc7\u89c6\u9891";
         if (!isRewarded) {
             int duration = playLayout.getVideoView() != null ? playLayout.getVideoView().getDuration() : 0;
             countdownDisplayText = TextUtils.isEmpty(customCountdownText)
                     ? "\u89c2\u770b%d\u79d2\u89c6\u9891\u53ef\u83b7\u5f97\u5956\u52b1" : customCountdownText;
-            if (rewardTime * 1000 > duration) {
+            if (effectiveTime * 1000 > duration) {
                 countdownDisplayText = TextUtils.isEmpty(customCountdownText)
                         ? "\u89c2\u770b\u5b8c\u89c6\u9891\uff0c\u53ef\u83b7\u5f97\u5956\u52b1" : customCountdownText;
             }
@@ -1824,7 +1827,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         exitButtonText = TextUtils.isEmpty(cancelButtonText) ? "\u8df3\u8fc7\u89c6\u9891" : cancelButtonText;
         String finalCloseDialogText;
 
-        if (isRewardNoData()) {
+        if (isRewarded()) {
             int remainTime = getFirstGradientLevel();
             if (remainTime > 0) {
                 try {
@@ -1844,17 +1847,17 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
 
         Map<String, Object> config = new HashMap<>();
-        config.put("is_show_one_more_btn_rewarded", adData == null ? false : adData.isShowOneMoreOnRewarded());
-        config.put("is_show_one_more_btn_unreward", adData == null ? false : adData.isShowOneMoreOnUnrewarded());
+        config.put("is_show_one_more_btn_rewarded", adInfo == null ? false : adInfo.isNeedOneMoreBtnRewarded());
+        config.put("is_show_one_more_btn_unreward", adInfo == null ? false : adInfo.isNeedOneMoreBtnUnrewarded());
         config.put("one_more_btn_rewarded_text", getOneMoreText());
         config.put("is_got_reward", isRewarded);
         config.put("dialog_notify_msg", finalCloseDialogText);
         config.put("resume_test", resumeButtonText);
         config.put("exit_text", exitButtonText);
-        config.put("canUseCustomDialogStyle", adData != null && adData.canUseCustomDialogStyle());
-        config.put("rewardVideoDuration", getTotalDuration());
-        config.put("rewardAdPlayedTime", getCurrentPosition());
-        config.put("rewardTime", rewardTime * 1000);
+        config.put("canUseCustomDialogStyle", adInfo != null && adInfo.isSupportCustomRetentionDialog());
+        config.put("rewardVideoDuration", isDataValid());
+        config.put("rewardAdPlayedTime", isHippyInfoValid());
+        config.put("rewardTime", effectiveTime * 1000);
         config.put("rewardAdType", 1);
         int dialogType = getDialogType();
         closeDialog.showDialog(dialogType, closeDialogListener, config);
@@ -1948,19 +1951,19 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         StatParams statParams = getStatParams();
         statParams.put("code", Integer.valueOf(duration));
         String currentPosId = getPosId();
-        AdModel data = this.adData;
+        AdModel data = this.adInfo;
         JSONObject adJson = data != null ? data.getData() : null;
         AdReportHelper.reportAdEvent(1020333, 0, currentPosId, adJson, statParams);
-        if (duration > 0 && duration <= rewardTime * 1000) {
-            if (isRewardedNow()) {
+        if (duration > 0 && duration <= effectiveTime * 1000) {
+            if (isRewardReached()) {
                 GDTLogger.e("reduceRewardTime\uff1ahad rewarded!");
                 return;
             }
             AtomicInteger count = this.reduceTimeCount;
             if (count != null && count.getAndDecrement() > 0) {
-                int remainTime = (rewardTime * 1000 - duration) / 1000;
-                rewardTime = remainTime > 0 ? remainTime : 0;
-                GDTLogger.i("reduceRewardTime\uff1areduce reward time to " + rewardTime + "s!");
+                int remainTime = (effectiveTime * 1000 - duration) / 1000;
+                effectiveTime = remainTime > 0 ? remainTime : 0;
+                GDTLogger.i("reduceRewardTime\uff1areduce reward time to " + effectiveTime + "s!");
             } else {
                 GDTLogger.e("reduceRewardTime\uff1ano times any more!");
             }
@@ -1970,9 +1973,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     private void startClickAction(ClickInfo clickInfo) {
-        ClickCaseConfig config = new ClickCaseConfig.Builder()
+        ClickCaseConfig config = new ClickCaseConfig.ClickCaseBuilder()
                 .setClickInfo(clickInfo).build();
-        JumpCallback callback = getJumpCallback(clickInfo);
+        ClickListener callback = createJumpClickListener(clickInfo);
         if (callback != null) {
             config.getClickHandler().handle(callback);
         } else {
@@ -1985,7 +1988,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             @Override
             public void run() {
                 try {
-                    ToastHelper.show(text);
+                    ToastHelper.showToast(text);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -1996,7 +1999,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     private void showVideo(String videoUrl) {
         logger.log("RewardVideoActivityDelegate: showVideo: videoUri=" + videoUrl);
         final StatParams statParams = getStatParams();
-        if (adData.isVideoCached()) {
+        if (adInfo.isVideoCached()) {
             statParams.put("code", Integer.valueOf(1));
         } else {
             statParams.put("code", Integer.valueOf(2));
@@ -2054,12 +2057,12 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
         StatParams statParams = getStatParams();
         String clickData = buildClickData(type, url);
-        ExposureChecker.notifyClick(adData.getData(), new WeakReference<TangramExposureCallback>(exposureCallback));
+        ExposureChecker.notifyClick(adInfo.getData(), new WeakReference<TangramExposureCallback>(exposureCallback));
 
         AdModel data = new AdModel(GDTADManager.getInstance().getAppStatus().getAPPID(), posId,
-                threadId, AdType.REWARDVIDEOAD);
+                adThreadId, AdType.REWARDVIDEOAD);
 
-        data.setData(adData.getData());
+        data.setData(adInfo.getData());
 
         // 关闭落地页左滑返回的能力
         if (!SwitchConfig.isOn(posId, "needLandingPageGestureBack", 0, 1)) {
@@ -2124,11 +2127,11 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 StatParam.of("jumpType", String.valueOf(jumpType))
         });
 
-        AdModel current = this.adData;
+        AdModel current = this.adInfo;
         // reportType becomes 2 after a click, except for a download ad whose app is not installed.
         // onResume and the playback end paths put it back to 3.
         if (current != null && (!PackageInfoUtil.isDownloadAd(current.getData())
-                || PackageInfoUtil.isInstalled(this.adData.getData()))) {
+                || PackageInfoUtil.isInstalled(this.adInfo.getData()))) {
             reportType = 2;
         }
     }
@@ -2165,7 +2168,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         ClickInfo.PlayPosition playPosition = getPlayPosition();
         ClickInfo clickInfo = new ClickInfo.Builder().setAdModel(adInfo).setReportInfo(reportInfo)
                 .setTargetHolder(holder).setDownloadInfo(new ClickInfo.DownloadInfo(clickPair, clickType))
-                .setClickSource(clickSource).setActionParams(params).setClickExtra(getClickExtra())
+                .setClickSource(clickSource).setActionParams(params).setClickExtra(getAdExtraString())
                 .setPlayPosition(playPosition).build();
         if ((type == 1 || type == 5) && isDownloadAd && ClickValidator.isDirectDownload(clickInfo)) {
             clickInfo.getDownloadInfo().actionType = 7;
@@ -2221,18 +2224,18 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     public void onTick() {
         updateVolumeState();
 
-        if (adData == null) {
+        if (adInfo == null) {
             return;
         }
 
-        int currentPosition = getCurrentPosition();
+        int currentPosition = isHippyInfoValid();
         // getBottomCardShowTime is in seconds. Example: 5 shows the native card from position
         // 5000. showBottomCardView ignores repeat calls while the card is visible and, without
         // force, while the web layer is on.
-        if (currentPosition - adData.getBottomCardShowTime() * 1000 >= 0) {
+        if (currentPosition - adInfo.getBottomCardShowTime() * 1000 >= 0) {
             showBottomCard();
         }
-        List<AdModel.PlayMonitor> monitors = adData.getPlayMonitors();
+        List<AdModel.PlayMonitor> monitors = adInfo.getPlayMonitors();
         if (!ListUtil.isEmpty(monitors)) {
             try {
                 // 每次只上报第一个满足条件的监测点
@@ -2243,7 +2246,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     // total 30000 and position 29600 make all remaining monitors eligible, but the
                     // break below still pings only one per tick.
                     if (monitor == null || !monitor.isValid() || monitor.reported
-                            || Math.abs(getTotalDuration() - currentPosition) >= 500
+                            || Math.abs(isDataValid() - currentPosition) >= 500
                             && currentPosition < monitor.playTime) {
                         continue;
                     }
@@ -2279,11 +2282,11 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         // remaining time is within rewardVideoBeforeEndTime seconds (default 3). Example: duration
         // 30000 and position 27000 leave 3000, which is at most 3 * 1000, so loading starts. This
         // call repeats on every tick until onEndCardWebLoaded sets endCardCallbackReceived.
-        if (!adData.isEndCardPreload() && duration - currentPosition
+        if (!adInfo.isEndCardPreload() && duration - currentPosition
                 <= GDTADManager.getInstance().getSM().getInteger("rewardVideoBeforeEndTime", 3) * 1000
                 && !endCardCallbackReceived && endCardView != null
-                && !RewardPosHelper.isOn(adData, posId, "rewardVideoUseNativeEndcard", 0, 1)) {
-            endCardView.loadWebEndcard();
+                && !RewardPosHelper.isOn(adInfo, posId, "rewardVideoUseNativeEndcard", 0, 1)) {
+            endCardView.loadWebView();
         }
 
         updateCountdownText(duration, currentPosition);
@@ -2291,15 +2294,15 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         PreloadHelper helper = this.preloadHelper;
         if (helper != null && helper.isEnabled() && !this.preloadHelper.isPreloaded()
                 && isRewardTimeReached(duration, currentPosition)) {
-            preloadNextAd();
+            helper.preload(adImpl);
         }
 
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastProgressLogTime > 5000L) {
             lastProgressLogTime = currentTimeMillis;
             GDTLogger.i("play onTick currentPosition " + currentPosition + " totalDuration: " + duration
-                    + ", effectiveTime " + rewardTime + ", timePassed: " + (currentTimeMillis - openTime)
-                    + "\uff0c isRewarded " + isRewardedNow());
+                    + ", effectiveTime " + effectiveTime + ", timePassed: " + (currentTimeMillis - openTime)
+                    + "\uff0c isRewarded " + isRewardReached());
         }
     }
 
@@ -2315,13 +2318,13 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
 
         long position = currentPosition;
-        return position >= rewardTime * 1000 - helper.getPreloadAdvance(posId)
+        return position >= effectiveTime * 1000 - helper.getPreloadAdvance(posId)
                 || position >= duration - this.preloadHelper.getPreloadAdvance(posId);
     }
 
     @Override
     public void onRewardLevel(int level) {
-        super.handleRewardLevel(level);
+        super.checkGradientNotification();
     }
 
     /**
@@ -2333,7 +2336,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     private void updateCountdownText(int duration, int currentPosition) {
         String formattedCountDownText;
 
-        if (rewardTime * 1000 > duration && !isRewardedNow()) {
+        if (effectiveTime * 1000 > duration && !isRewardReached()) {
             if (currentPosition + videoOffset >= duration) {
                 fireRewardNoData();
             }
@@ -2345,9 +2348,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             // && binds tighter than ||, so an already granted reward alone selects this branch.
             // Reaching the threshold counts only while reward_video_fit_count_down_adjust is 0.
             // Example: rewardTime 15, position 12000 and videoOffset 3000 reach 15000 >= 15000.
-            if (videoOffset + position >= rewardTime * 1000
+            if (videoOffset + position >= effectiveTime * 1000
                     && GDTADManager.getInstance().getSM().getInteger("reward_video_fit_count_down_adjust", 0) == 0
-                    || isRewardedNow()) {
+                    || isRewardReached()) {
                 fireRewardNoData();
                 formattedCountDownText = formatText(TextUtils.isEmpty(playedText)
                                 ? "\u5df2\u89c2\u770b\u89c6\u9891%d\u79d2\uff0c\u53ef\u83b7\u5f97\u5956\u52b1" : playedText,
@@ -2355,7 +2358,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             } else {
                 // With the adjust setting non-zero, the threshold still fires the reward here
                 // while the countdown text keeps showing.
-                if (position + videoOffset >= rewardTime * 1000) {
+                if (position + videoOffset >= effectiveTime * 1000) {
                     fireRewardNoData();
                 }
                 String countDownText;
@@ -2365,11 +2368,11 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     countDownText = countdownText;
                 }
                 if (RewardPosHelper.isDynamicCountdown(posId)) {
-                    int showTime = rewardTime;
+                    int showTime = effectiveTime;
                     // The dynamic countdown shows the seconds left, truncated. Example: rewardTime
                     // 15 and position 6200 give (15000 - 6200) / 1000 = 8. A position of 0, or one
                     // past the duration or the reward time, shows the full rewardTime.
-                    formattedCountDownText = formatText(currentPosition != 0 && currentPosition <= duration
+                    formattedCountDownText = formatCountdownText(currentPosition != 0 && currentPosition <= duration
                                     && currentPosition <= showTime * 1000
                                     ? (showTime * 1000 - currentPosition) / 1000 : showTime, countDownText,
                             "\u89c2\u770b\u89c6\u9891%d\u79d2\u540e\uff0c\u53ef\u83b7\u5f97\u5956\u52b1");
@@ -2407,10 +2410,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 ThreadUtil2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bottomCard.getProgressBar().setProgress(100);
+                        bottomCard.getActionButton().setProgress(100);
                         bottomCard.getActionButton().setText("\u6253\u5f00");
                         if (endCardView != null) {
-                            endCardView.setButtonText("\u6253\u5f00");
+                            endCardView.setTitle("\u6253\u5f00");
                         }
                     }
                 });
@@ -2419,10 +2422,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 ThreadUtil2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bottomCard.getProgressBar().setProgress(complete);
+                        bottomCard.getActionButton().setProgress(complete);
                         bottomCard.getActionButton().setText("\u4e0b\u8f7d\u4e2d");
                         if (endCardView != null) {
-                            endCardView.setButtonText("\u4e0b\u8f7d\u4e2d");
+                            endCardView.setTitle("\u4e0b\u8f7d\u4e2d");
                         }
                     }
                 });
@@ -2431,10 +2434,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 ThreadUtil2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bottomCard.getProgressBar().setProgress(100);
+                        bottomCard.getActionButton().setProgress(100);
                         bottomCard.getActionButton().setText("\u5b89\u88c5");
                         if (endCardView != null) {
-                            endCardView.setButtonText("\u5b89\u88c5");
+                            endCardView.setTitle("\u5b89\u88c5");
                         }
                     }
                 });
@@ -2443,10 +2446,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 ThreadUtil2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bottomCard.getProgressBar().setProgress(complete);
+                        bottomCard.getActionButton().setProgress(complete);
                         bottomCard.getActionButton().setText("\u5df2\u6682\u505c");
                         if (endCardView != null) {
-                            endCardView.setButtonText("\u5df2\u6682\u505c");
+                            endCardView.setTitle("\u5df2\u6682\u505c");
                         }
                     }
                 });
@@ -2461,10 +2464,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         ThreadUtil2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bottomCard.getProgressBar().setProgress(100);
+                bottomCard.getActionButton().setProgress(100);
                 bottomCard.getActionButton().setText("\u4e0b\u8f7d");
                 if (endCardView != null) {
-                    endCardView.setButtonText("\u4e0b\u8f7d");
+                    endCardView.setTitle("\u4e0b\u8f7d");
                 }
             }
         });
@@ -2473,7 +2476,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     /**
      * Posted to the UI thread. The video resumes only when the end card is not showing.
      */
-    public void dismissAdDialog(final boolean showFailedToast) {
+    public void onReloadResult(final boolean showFailedToast) {
         ThreadUtil2.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2484,7 +2487,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                             resumePlayers();
                         }
                         if (showFailedToast) {
-                            ToastHelper.show("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                            ToastHelper.showToast("\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         }
                     }
                 } catch (Throwable t) {
@@ -2495,7 +2498,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     @Override
-    public int getTotalDuration() {
+    public int isDataValid() {
         if (playLayout != null && playLayout.getVideoView() != null) {
             return playLayout.getVideoView().getDuration();
         }
@@ -2548,8 +2551,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     public void onAfterCreate(Bundle savedInstanceState) {
         logger.log("RewardVideoActivityDelegate: bizdo show reward video page ");
         System.currentTimeMillis();
-        adDelegate = RewardVideoADDelegateImpl.getInstance(activity.getIntent().getIntExtra(IdUtil.AD_INSTANCE_ID, 0));
-        if (adDelegate == null) {
+        adImpl = RewardVideoADDelegateImpl.getInstance(activity.getIntent().getIntExtra(IdUtil.AD_INSTANCE_ID, 0));
+        if (adImpl == null) {
             GDTLogger.e("prepareRewardVideo activity fail to create! ad instance pass failed");
             StatParams statParams = getStatParams();
             AdReportHelper.reportEvent(40122, RewardVideoADDelegateImpl.cacheType, posId, "", statParams);
@@ -2573,20 +2576,20 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         exposureCallback = new TangramExposureCallback() {
             @Override
             public void onExposure(WeakReference<View> contentView) {
-                reportExposure(supportsGradient() ? 3 : 0, viewInfo);
+                sendExposeRequest(supportsGradient() ? 3 : 0, viewInfo);
             }
         };
         // 预拉广告
         ThreadUtil2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RewardVideoADDelegateImpl delegate = adDelegate;
+                RewardVideoADDelegateImpl delegate = adImpl;
                 if (delegate != null) {
-                    delegate.preloadNextAd();
+                    delegate.preloadAdAfterShow();
                 }
             }
         }, showAdPreloadTime);
-        adDelegate.setDelegate(new WeakReference<RewardVideoActivityDelegate>(this));
+        adImpl.setVideoPageRef(new WeakReference<DownloadProgressCallback>(this));
         prepareAdInfo();
         initViews();
         applyVolumeState();
@@ -2603,7 +2606,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     public void onBackPressed() {
         logger.log("RewardVideoActivityDelegate: onBackPressed: canBack=" + canBack);
         if (canBack) {
-            closeAd();
+            closeAndCallback();
         } else {
             StatParams statParams = getStatParams();
             AdReportHelper.reportEvent(40082, playLayout != null && playLayout.getVideoView() != null
@@ -2619,7 +2622,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         // landscape holds only when the device reports "l". It selects dialog type 2 and the
         // bottom card layout.
         landscape = "l".equals(GDTADManager.getInstance().getDeviceStatus().getScreenOrientation());
-        initWindow();
+        setupWindow();
     }
 
     /**
@@ -2627,7 +2630,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      */
     @Override
     public void onPause() {
-        ExposureChecker checker = this.exposureChecker;
+        ExposureChecker checker = this.landingAdInfo;
         if (checker != null) {
             checker.onExposurePause();
         }
@@ -2651,7 +2654,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (bottomVideoService != null) {
             bottomVideoService.pause();
         }
-        SensorHelper.pause();
+        SensorHelper.pauseAll();
     }
 
     /**
@@ -2662,7 +2665,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     @Override
     public void onResume() {
         reportType = 3;
-        ExposureChecker checker = this.exposureChecker;
+        ExposureChecker checker = this.landingAdInfo;
         if (checker != null) {
             checker.onExposureResume();
         }
@@ -2685,7 +2688,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
 
         if (playLayout != null && playLayout.getVideoView() != null) {
-            refreshVideoView(playLayout.getVideoView());
+            processPartialDownloadDelay(playLayout.getVideoView());
         }
 
         if (!closeDialogShown && endCardVideoService != null) {
@@ -2696,7 +2699,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             bottomVideoService.resume();
         }
         if (!closeDialogShown) {
-            SensorHelper.resume();
+            SensorHelper.resumeAll();
         }
     }
 
@@ -2704,9 +2707,9 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     public void onDestroy() {
         logger.log("RewardVideoActivityDelegate: onDestroy");
         if (RewardPosHelper.needReleaseOnDestroy(posId)) {
-            releaseRewardState();
+            recycleActivity();
         }
-        reportClose();
+        reportPlayStop();
         StatParams statParams = getStatParams();
         if (endCardVideoService != null) {
             endCardVideoService.destroy();
@@ -2714,8 +2717,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if (bottomVideoService != null) {
             bottomVideoService.destroy();
         }
-        SensorHelper.destroy();
-        ExposureChecker checker = this.exposureChecker;
+        SensorHelper.stopAll();
+        ExposureChecker checker = this.landingAdInfo;
         if (checker != null) {
             checker.onExposureDestroy();
         }
@@ -2758,8 +2761,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 }
             }
         }
-        stopTimers();
-        releaseViews();
+        stopStuckCheck();
+        removeCallbackOnFinish();
         synchronized (lock) {
             // Read under the lock so it cannot race bottomCardCheckTask. A bottom web layer that
             // never loaded is reported as a timeout at destroy, timed from loadStartTime.
@@ -2768,7 +2771,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                         getAdJson(), statParams);
                 RewardReporter.report(posId, 208110L, new StatParam[]{
                         StatParam.of("scene", "rewardVideo"),
-                        ParamFactory.costTime(System.currentTimeMillis() - loadStartTime)
+                        StatReporter.costTime(System.currentTimeMillis() - loadStartTime)
                 });
             }
         }
@@ -2779,14 +2782,14 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * 视频状态上报
      */
     private void reportVideoStatus(int closePlace) {
-        if (playLayout != null && playLayout.getVideoView() != null && adData != null) {
-            AdRequestInfo info = new AdRequestInfo(threadId, AdType.REWARDVIDEOAD, posId);
+        if (playLayout != null && playLayout.getVideoView() != null && adInfo != null) {
+            AdRequestInfo info = new AdRequestInfo(adThreadId, AdType.REWARDVIDEOAD, posId);
             VideoInfoReporter.report(reportType, 0, 11, closePlace, playLayout.getVideoView().getCurrentPosition(),
-                    playLayout.getVideoView().getDuration(), lastPlayPosition, adData.getVideoReportInfo(), info,
+                    playLayout.getVideoView().getDuration(), lastPlayPosition, adInfo.getVideoReportInfo(), info,
                     new VideoInfoReporter.ReportCallback() {
                         @Override
                         public void onSuccess() {
-                            String url = adData.getVideoReportUrl();
+                            String url = adInfo.getVideoReportUrl();
                             if (!StringUtil.isEmpty(url)) {
                                 UrlPinger.ping(url);
                             }
@@ -2833,7 +2836,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     @Override
     public void parseIntent() {
         super.parseIntent();
-        threadId = activity.getIntent().getStringExtra("adThreadId");
+        adThreadId = activity.getIntent().getStringExtra("adThreadId");
         posId = activity.getIntent().getStringExtra("posId");
         finishedPlayText = activity.getIntent().getStringExtra("videoShorterThanRewardTipsText");
         countdownText = activity.getIntent().getStringExtra("rewardAdUnmetLeftTopText");
@@ -2841,7 +2844,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         customCountdownText = activity.getIntent().getStringExtra("rewardAdCloseDialogText");
         confirmButtonText = activity.getIntent().getStringExtra("rewardAdConfirmButtonText");
         cancelButtonText = activity.getIntent().getStringExtra("rewardAdCancelButtonText");
-        exposurePassThroughInfo = activity.getIntent().getBundleExtra("exposure_pass_through_info");
+        extraParams = activity.getIntent().getBundleExtra("exposure_pass_through_info");
         oneMoreText = activity.getIntent().getStringExtra("oneMoreText");
     }
 
@@ -2857,10 +2860,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             if (endCardClickable || SwitchConfig.isOn(posId, "rewardVideoFullScreenClickable", 0, 1)) {
                 onAdClickWithJump(0, null, 1, 1, 0);
             }
-        } else if (endCardView != null && v == endCardView.getCloseView()) {
+        } else if (endCardView != null && v == endCardView.getCloseButton()) {
             onEndCardClose(1);
-        } else if (endCardView != null && (v == endCardView.getButtonView() || v == endCardView.getIconView()
-                || v == endCardView.getTitleView())) {
+        } else if (endCardView != null && (v == endCardView.getNativeTitleView() || v == endCardView.getNativeContentView()
+                || v == endCardView.getNativeContentView())) {
             onEndCardClicked();
         } else if (playLayout != null && v == playLayout.getCloseButton()) {
             GDTLogger.i("onClickClose showDialog native clicked");
@@ -2872,14 +2875,14 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     public void onActionOneMoreAd() {
         logger.log("RewardVideoActivityDelegate: onActionOneMoreAd");
         showOneMoreDialog();
-        RewardVideoADDelegateImpl delegate = this.adDelegate;
+        RewardVideoADDelegateImpl delegate = this.adImpl;
         if (delegate != null) {
-            delegate.onOneMoreAd(isRewardedNow());
+            delegate.loadNextAd(isRewardReached());
         }
 
         StatParams statParams = getStatParams();
         int eventId;
-        if (isRewardedNow()) {
+        if (isRewardReached()) {
             RewardReporter.report(posId, 208112L, new StatParam[]{
                     StatParam.of("scene", "rewardVideo")
             });
@@ -2920,7 +2923,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     @Override
     public void onExtraRewardCallback(String url) {
-        super.handleExtraReward(url);
+        super.onExtraRewardCallback(url);
     }
 
     /**
@@ -2943,7 +2946,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     @Override
     public int getAdState() {
-        RewardVideoADDelegateImpl delegate = this.adDelegate;
+        RewardVideoADDelegateImpl delegate = this.adImpl;
         if (delegate != null) {
             return delegate.getAdState();
         }
@@ -2952,7 +2955,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     @Override
     public long getRewardDuration() {
-        RewardVideoADDelegateImpl delegate = this.adDelegate;
+        RewardVideoADDelegateImpl delegate = this.adImpl;
         if (delegate != null) {
             return delegate.getRewardDuration();
         }
@@ -2980,7 +2983,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 StatParam.of("scene", "rewardVideo"),
                 StatParam.of("type", String.valueOf(code))
         });
-        closeAd();
+        closeAndCallback();
     }
 
     private void showDownloadStatusToJs(IInnerWebViewExt ext, int status, int progress) {
@@ -3002,13 +3005,13 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     @Override
     public void doSensorAction(String action, boolean disable) {
-        super.handleSensorAction(action, disable);
+        super.doSensorAction(action, disable);
     }
 
     @Override
     public void reportShakeEvent(int callType, int abortedActionType, int actionTypeCount, int actionTypeCodes,
                                  double extensionParams) {
-        super.handleShakeEvent(callType, abortedActionType, actionTypeCount, actionTypeCodes, extensionParams);
+        super.reportShakeEvent(callType, abortedActionType, actionTypeCount, actionTypeCodes, extensionParams);
     }
 
     /**
@@ -3040,20 +3043,20 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     @Override
     public void onExtraRewardPageResult(JSONObject data) {
-        setExtraRewardPageClicked(JsonUtil.optBoolean(data, "extraRewardPageClicked", false));
+        activeExtraRewardByLanding(JsonUtil.optBoolean(data, "extraRewardPageClicked", false));
     }
 
     /**
      * Only "Clicked" is forwarded to the ad delegate.
      */
     @Override
-    public void onAdLifeEvent(ADLifeEvent event) {
+    public void onADLifeEvent(ADLifeEvent event) {
         GDTLogger.d("RewardVideoActivityDelegate OnADLifeEvent:" + event.getName());
         switch (event.getName()) {
             case "Clicked":
-                RewardVideoADDelegateImpl delegate = this.adDelegate;
+                RewardVideoADDelegateImpl delegate = this.adImpl;
                 if (delegate != null) {
-                    delegate.onAdClicked();
+                    delegate.onADClick();
                 }
                 break;
             default:
@@ -3067,17 +3070,17 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         statParams.put("type", Integer.valueOf(1));
         statParams.put("code", Integer.valueOf(code));
         String currentPosId = getPosId();
-        AdModel data = this.adData;
+        AdModel data = this.adInfo;
         AdReportHelper.reportAdEvent(state, 0, currentPosId, data != null ? data.getData() : null, statParams);
     }
 
     // Accessors the callers use.
 
     public StatParams getStatParams() {
-        return statParams;
+        return reportBottomCardClickStats();
     }
 
     public ClickInfo.PlayPosition getPlayPosition() {
-        return playPosition;
+        return buildClickInfoVideoParam();
     }
 }

@@ -61,8 +61,8 @@ import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdRegistry;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.CeilingTopBar;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.LandingTouchListener;
-import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardDialogFactory;
-import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardExitDialog;
+import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardWidgetFactory;
+import com.qq.e.comm.plugin.tangramrewardvideo.widget.WidgetFactory;
 import com.qq.e.comm.plugin.util.AdReportHelper;
 import com.qq.e.comm.plugin.util.AppUtil;
 import com.qq.e.comm.plugin.util.BitmapUtil;
@@ -125,10 +125,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     private AtomicBoolean clickReported;
     private long openTime;
     private CeilingTopBar rewardCeilingCloseButton;
+    private PreloadHelper timeHelper;
     private ImageView backView;
     private String qzGdtParams;
     private volatile boolean webPageLoaded;
-    private RewardExitDialog exitDialog;
+    private WidgetFactory exitDialog;
     private SlideHintView guideView;
     private int slideDirection = 1;
     private int landingOffset = 607;
@@ -137,7 +138,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     private boolean landingAnimating = false; // 是否正在进行落地页动画
     private boolean canCloseByBack = true;
 
-    RewardExitDialog.Listener dialogListener = new RewardExitDialog.Listener() {
+    WidgetFactory.ViewActionListener dialogListener = new WidgetFactory.ViewActionListener() {
         @Override
         public void onAction(int action) {
             // Dialog action 1 exits and 2 resumes; other actions are ignored.
@@ -161,20 +162,20 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (controller != null) {
             controller.setLayoutMode(3);
         }
-        StatParams statParams = createStatParams();
+        StatParams statParams = reportBottomCardClickStats();
         // The gotReward code is 1 when the reward was earned and 2 when it was not. The same code
         // is used in the resume and close reports.
-        int gotReward = hasGotReward() ? 1 : 2;
+        int gotReward = isRewardReached() ? 1 : 2;
         statParams.put("code", Integer.valueOf(gotReward));
         statParams.put("type", Integer.valueOf(2));
-        AdReportHelper.report(40092, 0, this.posId, getReportExtra(), statParams);
+        AdReportHelper.report(40092, 0, this.posId, getAdExtraString(), statParams);
         RewardReporter.report(this.posId, 208127L, new StatParam[]{StatParam.of("scene", "videoCelling"),
             StatParam.of("gotReward", String.valueOf(gotReward))});
         closePage();
     }
 
-    private void closePage() {
-        finishPage();
+    public void closePage() {
+        finishActivity();
     }
 
     private void initCloseButton() {
@@ -367,16 +368,16 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             // Without a controller there is nothing to show, so the failure is reported to the
             // handler and the page closes.
             LOGGER.logError("RewardVideoCeilingActivityDelegate-handleMediaViewOutSideJump error");
-            RewardAdHandler handler = this.delegate;
+            RewardVideoADDelegateImpl handler = this.adImpl;
             if (handler != null) {
                 handler.callbackFail(5003, 4001);
             }
-            finishPage();
+            finishActivity();
             return;
         }
-        StatParams statParams = createStatParams();
+        StatParams statParams = reportBottomCardClickStats();
         statParams.put("code", Integer.valueOf(3));
-        AdReportHelper.report(1020034, 0, this.posId, getReportExtra(), statParams);
+        AdReportHelper.report(1020034, 0, this.posId, getAdExtraString(), statParams);
         RewardReporter.report(this.posId, 208107L, new StatParam[]{StatParam.of("scene", "videoCelling")});
         this.videoController.setCeilingMode(true);
         this.videoController.setScaleMode(0);
@@ -410,7 +411,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             hideProgressBar();
             hideCover();
             this.videoController.videoView.setMediaController((VideoControllerView) null);
-            this.videoController.videoView.setVideoListener(new GDTVideoView.VideoListener() {
+            this.videoController.videoView.setVideoStateListener(new GDTVideoView.VideoStateListener() {
                 @Override
                 public void onVideoComplete() {
                     LOGGER.log("RewardVideoCeilingActivityDelegate-onVideoComplete triggered");
@@ -420,9 +421,9 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 @Override
                 public void onVideoError() {
                     LOGGER.logError("RewardVideoCeilingActivityDelegate-onVideoError triggered");
-                    StatParams errorParams = createStatParams();
+                    StatParams errorParams = reportBottomCardClickStats();
                     errorParams.put("code", Integer.valueOf(3));
-                    AdReportHelper.report(1020009, 5003, posId, getReportExtra(), errorParams);
+                    AdReportHelper.report(1020009, 5003, posId, getAdExtraString(), errorParams);
                     RewardReporter.report(posId, 208131L, new StatParam[]{StatParam.of("scene", "videoCelling")});
                     hideProgressBar();
                     hideCover();
@@ -436,7 +437,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     updatePlayState(13);
                     videoController.setLayoutMode(1);
                     videoController.showControls();
-                    videoController.updateProgress(getPlayedTime());
+                    videoController.updateProgress(isHippyInfoValid());
                 }
 
                 @Override
@@ -454,10 +455,10 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 public void onVideoStart() {
                     LOGGER.log("RewardVideoCeilingActivityDelegate-onVideoStart called");
                     videoStarted = true;
-                    StatParams startParams = createStatParams();
+                    StatParams startParams = reportBottomCardClickStats();
                     startParams.put("opentime", Long.valueOf(System.currentTimeMillis() - openTime));
                     startParams.put("code", Integer.valueOf(3));
-                    AdReportHelper.report(1020038, 0, posId, getReportExtra(), startParams);
+                    AdReportHelper.report(1020038, 0, posId, getAdExtraString(), startParams);
                     RewardReporter.report(posId, 208130L, new StatParam[]{StatParam.of("scene", "videoCelling")});
                     hideCover();
                     hideProgressBar();
@@ -467,8 +468,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     if (rewardCeilingCloseButton != null && rewardCeilingCloseButton.getCountdownView() != null) {
                         // Once the reward is reached, the countdown runs over the full video
                         // duration. Before that, it follows the player itself.
-                        if (rewardReached) {
-                            rewardCeilingCloseButton.getCountdownView().start(getVideoDuration(), 500,
+                        if (isRewardReached()) {
+                            rewardCeilingCloseButton.getCountdownView().start(isDataValid(), 500,
                                 RewardVideoCeilingDelegate.this);
                         } else {
                             rewardCeilingCloseButton.getCountdownView().start(videoController.videoView, 500,
@@ -477,7 +478,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     }
                     videoController.setViewState(11);
                     if (rewardCeilingCloseButton != null) {
-                        rewardCeilingCloseButton.setTipText(getCountdownTip());
+                        rewardCeilingCloseButton.setTipText(getRewardTipText());
                     }
                     bindVideoView(videoController.videoView);
                     onRewardVideoStart();
@@ -487,7 +488,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 public void onVideoStop() {
                     updatePlayState(13);
                     videoController.showControls();
-                    videoController.updateProgress(getPlayedTime());
+                    videoController.updateProgress(isHippyInfoValid());
                 }
             });
             startPlayback();
@@ -496,11 +497,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // even though the listeners above were installed.
         if (!this.videoController.prepared) {
             LOGGER.logError("RewardVideoCeilingActivityDelegate-handleMediaViewOutSideJump error");
-            RewardAdHandler handler = this.delegate;
+            RewardVideoADDelegateImpl handler = this.adImpl;
             if (handler != null) {
                 handler.callbackFail(5003, 4001);
             }
-            finishPage();
+            finishActivity();
         }
     }
 
@@ -541,14 +542,14 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     private void createWebView() {
-        if (this.adData == null) {
+        if (this.adInfo == null) {
             return;
         }
         WebViewCheckerConfig checkerConfig = buildWebViewChecker();
         // The ext is changed before the web view is built so the builder sees interceptFirstJump.
-        JsonUtil.put(this.adData.getExt(), "interceptFirstJump", true);
+        JsonUtil.put(this.adInfo.getExt(), "interceptFirstJump", true);
         IInnerWebView innerWebView = PublicApiHelper.getModuleApi(PublicApi.WebViewApi.class)
-            .buildInnerWebView(this.activity, this.adData.getExt(), checkerConfig);
+            .buildInnerWebView(this.activity, this.adInfo.getExt(), checkerConfig);
         this.webView = innerWebView;
         if (this.landingView != null && innerWebView != null && innerWebView.getView() != null) {
             this.webView.setInnerWebViewListener(this);
@@ -631,8 +632,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // optional load-time click.
         if (!TextUtils.isEmpty(this.targetUrl) && this.webView != null && !this.webPageLoaded) {
             this.webView.loadUrl(this.targetUrl);
-            RewardAdData adData = this.adData;
-            if (adData != null && adData.shouldClickOnLoad()) {
+            RewardAdData adInfo = this.adInfo;
+            if (adInfo != null && adInfo.shouldClickOnLoad()) {
                 reportClick(2);
             }
             this.webPageLoaded = true;
@@ -658,8 +659,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (this.rewardCeilingCloseButton == null) {
             return;
         }
-        if (hasGotReward()) {
-            this.rewardCeilingCloseButton.setTipText(getRewardedTip());
+        if (isRewardReached()) {
+            this.rewardCeilingCloseButton.setTipText(getRewardedTipText());
         }
     }
 
@@ -689,8 +690,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     private boolean isSpecialAdType() {
-        RewardAdData adData = this.adData;
-        return adData != null && adData.getCreativeType() == 4;
+        RewardAdData adInfo = this.adInfo;
+        return adInfo != null && adInfo.getCreativeType() == 4;
     }
 
     private WebViewCheckerConfig buildWebViewChecker() {
@@ -709,14 +710,14 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             LOGGER.logError(
                 "RewardVideoCeilingActivityDelegate-handleCreateFromClickEvent adInfo or targetUrl is empty, adInfo="
                     + this.adInfoText + ", targetUrl=" + this.targetUrl);
-            this.delegate.callbackFail(5003, 4001);
-            finishPage();
+            this.adImpl.callbackFail(5003, 4001);
+            finishActivity();
             return;
         }
         try {
             this.videoRatio = computeVideoRatio();
             if (this.videoController == null) {
-                this.videoController = new VideoController(this.activity, this.adData);
+                this.videoController = new VideoController(this.activity, this.adInfo);
             }
             this.videoController.setCallback(new WeakReference<VideoController.Callback>(this));
             this.videoController.setReportParams(this.reportParams, this.clickStartTime);
@@ -727,11 +728,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (this.videoController == null) {
             LOGGER.logError(
                 "RewardVideoCeilingActivityDelegate-handleCreateFromClickEvent mVideoController init failed");
-            RewardAdHandler handler = this.delegate;
+            RewardVideoADDelegateImpl handler = this.adImpl;
             if (handler != null) {
                 handler.callbackFail(5003, 4001);
             }
-            finishPage();
+            finishActivity();
             return;
         }
         // 16777216 is FLAG_HARDWARE_ACCELERATED, which video and web view rendering rely on.
@@ -765,19 +766,19 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (topBar != null && topBar.getCountdownView() != null) {
             this.rewardCeilingCloseButton.getCountdownView().resume();
         }
-        StatParams statParams = createStatParams();
-        int gotReward = hasGotReward() ? 1 : 2;
+        StatParams statParams = reportBottomCardClickStats();
+        int gotReward = isRewardReached() ? 1 : 2;
         statParams.put("code", Integer.valueOf(gotReward));
-        AdReportHelper.report(40062, 0, this.posId, getReportExtra(), statParams);
+        AdReportHelper.report(40062, 0, this.posId, getAdExtraString(), statParams);
         RewardReporter.report(this.posId, 208126L, new StatParam[]{StatParam.of("scene", "videoCelling"),
             StatParam.of("gotReward", String.valueOf(gotReward))});
     }
 
     @Override
     public void onCountdownFinish() {
-        if (this.rewardReached) {
+        if (isRewardReached()) {
             GDTLogger.i("RewardVideoCeilingActivityDelegate-[onFinish] fire reward on count down finished");
-            fireReward();
+            fireRewardNoData();
         }
     }
 
@@ -790,17 +791,17 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public int getVideoStatEventId() {
+    public int getAdType() {
         return 1020322;
     }
 
     @Override
-    public int getLandingStatEventId() {
+    public int isMqqLandingDataValid() {
         return 1020323;
     }
 
     @Override
-    public int getRewardStatEventId() {
+    public int isHippyDataValid() {
         return 1020324;
     }
 
@@ -811,9 +812,9 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     @Override
     public void onAfterCreate(Bundle bundle) {
         LOGGER.log("RewardVideoCeilingActivityDelegate-onAfterCreate");
-        if (this.adData == null) {
+        if (this.adInfo == null) {
             LOGGER.logError("RewardVideoCeilingActivityDelegate-onAfterCreate mAdInfo is null");
-            StatParams statParams = createStatParams();
+            StatParams statParams = reportBottomCardClickStats();
             AdReportHelper.report(40153, 0, this.posId, "", statParams);
             RewardReporter.report(this.posId, 208136L, new StatParam[]{StatParam.of("scene", "videoCelling")});
             this.activity.finish();
@@ -833,7 +834,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         initCloseButton();
         initVideoVolume();
         this.backView = new ImageView(this.activity);
-        Bitmap bitmap = BitmapUtil.decodeBase64(
+        Bitmap bitmap = BitmapUtil.decodeBitmap(
             "iVBORw0KGgoAAAANSUhEUgAAADwAAAA8CAYAAAA6/NlyAAAAAXNSR0IArs4c6QAAAERlWElmTU0AKgAAAAgAAYdpAAQAAAABAAAAGgAAAAAAA6ABAAMAAAABAAEAAKACAAQAAAABAAAAPKADAAQAAAABAAAAPAAAAACL3+lcAAACxElEQVRoBe2a26tNURSHDyGUiAghCrlfcgkhQkRCInUkkUKS5I03D4o3T/4FKXlSQvIkJUVuUU4Rcr/fr9+vzBrN5l7rZT2cOZqjvuZltFfzG2vttddc7ra2EqUCpQKlAqUCpQKlAjUV6EX+CNyDW3AIuoPL6IfVVfgbsd+j7QCkrkeiQfxSE8LdmjhIQ8cYxHEuwqQWx/vUYj7L6aGs+i6Es3m3f8ityNIssegRzD2AWNKO9yU+l+XUKFbdUSGrM7srS7PEoscy9xjsmbT93+S2JT6X5dQEVv0MrKDt/yLXnqVZYtFTmXsBVtD2f5DbkPhcllMzWfVrsIK2/5Wcm5+ehch8rJD9TG4JuIilWEjInk3b/0BugQtTJFaCLlUraPu6xOeAi1iLhW5CVtD2dfOa4cIUiY3wE6yg7etnaQq4iM1Y6MHBCtr+U3LjXZgisR30SGgFbV+PkmPARezGQg/7VtD2O8hps+Ai9mJh5eK+tn/DXZgiMQ2qblB3yA/xIiuPoxCf0TC+SU6vbjpNdG1gJX0rjrGTnH6COk00IfyywuY0uYkV+SxTeidVtTFQQfQ9dxWrsfkG4bsbt2/IzXJljMxy+AKxbBi/JzcPXMVibPTCPEjGrS79ReAq5mOjPW4sG8a6Cpa5MkZmNryFIBm3+r6vAlcxHZtXEMuGsd5OrnNljMxkeA5BMm71SLoJXMU4bJ5ALBvG2jtvcWWMzGh4BEEybrWt3AGuYiQ2DyGWDWNJ7wFXMQyb+xAkU+0BV8bIDIbbNdIHvUkPROhGjfRhb9L9EbpWI33Mm7ReHlypkT5Ovosn8T7IXK6RPuFJWC694QKk7tphbit5V9ETm7MQBOP2vCvb/zI9aM+0kD7nUVhO+nfgSYjPcLuSXkN3ZW0o9NbzFKyHEqUCpQKlAqUC7ivwD71iXPCZf+26AAAAAElFTkSuQmCC");
         this.backView.setImageBitmap(bitmap);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -860,14 +861,14 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 reportExposure(0, rewardAdWrapper);
             }
         };
-        this.exposureChecker = new ExposureChecker(this.adData.getExt(),
+        this.landingAdInfo = new ExposureChecker(this.adInfo.getExt(),
             new WeakReference<TangramExposureCallback>(this.exposureCallback));
-        this.exposureChecker.startCheck(new WeakReference<>(this.rootView));
+        this.landingAdInfo.startCheck(new WeakReference<>(this.rootView));
         resetControllerState();
-        RewardAdHandler handler = this.delegate;
+        RewardVideoADDelegateImpl handler = this.adImpl;
         if (handler != null) {
-            handler.onAdShow(this.adData);
-            if (this.adData.hasFloatingCard()) {
+            handler.onAdShow(this.adInfo);
+            if (this.adInfo.hasFloatingCard()) {
                 initFloatingButton();
             }
         }
@@ -875,17 +876,17 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         ThreadUtil2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RewardAdHandler handler = delegate;
+                RewardVideoADDelegateImpl handler = adImpl;
                 if (handler != null) {
                     handler.onPreloadTimeUp();
                 }
             }
         }, this.preloadTime);
         onPageShown();
-        StatParams statParams = createStatParams();
+        StatParams statParams = reportBottomCardClickStats();
         AdReportHelper.report(1020320, 0, this.posId, "", statParams);
         RewardReporter.report(this.posId, 208137L, new StatParam[]{StatParam.of("scene", "videoCelling")});
-        RewardAdHandler handler2 = this.delegate;
+        RewardVideoADDelegateImpl handler2 = this.adImpl;
         if (handler2 != null) {
             handler2.setDialogPageRef(new WeakReference<RewardVideoCeilingDelegate>(this));
         }
@@ -898,7 +899,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (innerWebView != null && innerWebView.canGoBack()) {
             this.webView.goBack();
         } else if (this.canCloseByBack) {
-            finishPage();
+            finishActivity();
         }
     }
 
@@ -906,27 +907,27 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     public void onBeforeCreate(Bundle bundle) {
         LOGGER.log("RewardVideoCeilingActivityDelegate-handleJump video ceiling onBeforeCreate");
         prepareDelegate();
-        RewardAdHandler handler = RewardAdHandler.getInstanceById(
+        RewardVideoADDelegateImpl handler = RewardVideoADDelegateImpl.getInstance(
             this.activity.getIntent().getIntExtra(IntentConstants.AD_INSTANCE_ID, 0));
-        this.delegate = handler;
+        this.adImpl = handler;
         // Without the handler registered under the intent's instance id, the page cannot report
         // results, so it closes immediately.
         if (handler == null) {
             LOGGER.logError(
                 "RewardVideoCeilingActivityDelegate-RewardVideo activity fail to create ! ad instance pass failed");
-            StatParams statParams = createStatParams();
-            AdReportHelper.report(40122, RewardAdHandler.cacheType, this.posId, "", statParams);
+            StatParams statParams = reportBottomCardClickStats();
+            AdReportHelper.report(40122, RewardVideoADDelegateImpl.cacheType, this.posId, "", statParams);
             RewardReporter.report(this.posId, 208103L, new StatParam[]{StatParam.of("scene", "videoCelling")});
             this.activity.finish();
             return;
         }
         this.clickReported = new AtomicBoolean(false);
-        readIntentTexts();
+        parseIntent();
         initFromClickEvent();
-        if (this.adData == null) {
+        if (this.adInfo == null) {
             LOGGER.logError(
                 "RewardVideoCeilingActivityDelegate-RewardVideo activity fail to create ! ad instance pass failed");
-            StatParams statParams = createStatParams();
+            StatParams statParams = reportBottomCardClickStats();
             AdReportHelper.report(40153, 0, this.posId, "", statParams);
             RewardReporter.report(this.posId, 208136L, new StatParam[]{StatParam.of("scene", "videoCelling")});
             this.activity.finish();
@@ -934,8 +935,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         // posId is re-read from the intent after the setup steps above.
         this.posId = this.activity.getIntent().getStringExtra("posId");
-        this.traceId = this.adData.getTraceId();
-        this.clickId = this.adData.getCl();
+        this.traceId = this.adInfo.getTraceId();
+        this.clickId = this.adInfo.getCl();
         this.finishedFlag = new AtomicBoolean(false);
         JSONObject jsonObject = new JSONObject();
         this.reportParams = jsonObject;
@@ -949,11 +950,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         } catch (JSONException e) {
             LOGGER.logError("RewardVideoCeilingActivityDelegate-" + e.getMessage());
         }
-        this.timeHelper = new PreloadTimeHelper(this.posId, this.adData);
+        this.timeHelper = new PreloadHelper(this.posId, this.adInfo);
         this.clickStartTime = System.currentTimeMillis();
-        if (this.adData.getCeilingConfig() != null) {
+        if (this.adInfo.getCeilingConfig() != null) {
             // The delay is configured in seconds and kept in milliseconds; 3 s becomes 3000 ms.
-            this.showDelay = this.adData.getCeilingConfig().getShowDelaySeconds() * 1000;
+            this.showDelay = this.adInfo.getCeilingConfig().getShowDelaySeconds() * 1000;
         }
         WebViewLoadReporter.report(1500000, this.clickStartTime, this.posId);
         this.openTime = System.currentTimeMillis();
@@ -1027,7 +1028,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
 
     @Override
     public void onPause() {
-        ExposureChecker checker = this.exposureChecker;
+        ExposureChecker checker = this.landingAdInfo;
         if (checker != null) {
             checker.onExposureResume();
         }
@@ -1100,7 +1101,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (topBar != null && topBar.getCountdownView() != null && !this.videoCompleted) {
             this.rewardCeilingCloseButton.getCountdownView().resume();
         }
-        ExposureChecker checker = this.exposureChecker;
+        ExposureChecker checker = this.landingAdInfo;
         if (checker != null) {
             checker.onExposureResume();
         }
@@ -1134,7 +1135,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     public void toggleVolume() {
         VideoController controller = this.videoController;
         if (controller != null && controller.videoView != null) {
-            StatParams statParams = createStatParams();
+            StatParams statParams = reportBottomCardClickStats();
             int volumeState;
             if (this.volumeOn) {
                 this.videoController.videoView.mute();
@@ -1170,19 +1171,19 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public void readIntentTexts() {
-        super.readIntentTexts();
+    public void parseIntent() {
+        super.parseIntent();
         Activity activity = this.activity;
         if (activity == null) {
             return;
         }
-        this.videoShorterTipsText = activity.getIntent().getStringExtra("videoShorterThanRewardTipsText");
-        this.unmetLeftTopText = this.activity.getIntent().getStringExtra("rewardAdUnmetLeftTopText");
-        this.doneLeftTopText = this.activity.getIntent().getStringExtra("rewardAdHasDoneLeftTopText");
-        this.closeDialogText = this.activity.getIntent().getStringExtra("rewardAdCloseDialogText");
+        this.finishedPlayText = activity.getIntent().getStringExtra("videoShorterThanRewardTipsText");
+        this.countdownText = this.activity.getIntent().getStringExtra("rewardAdUnmetLeftTopText");
+        this.playedText = this.activity.getIntent().getStringExtra("rewardAdHasDoneLeftTopText");
+        this.customCountdownText = this.activity.getIntent().getStringExtra("rewardAdCloseDialogText");
         this.confirmButtonText = this.activity.getIntent().getStringExtra("rewardAdConfirmButtonText");
         this.cancelButtonText = this.activity.getIntent().getStringExtra("rewardAdCancelButtonText");
-        this.exposurePassThroughInfo = this.activity.getIntent().getBundleExtra("exposure_pass_through_info");
+        this.extraParams = this.activity.getIntent().getBundleExtra("exposure_pass_through_info");
         this.volumeOn = this.activity.getIntent().getBooleanExtra("isVideoVolumeOn", true);
     }
 
@@ -1207,10 +1208,10 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // After the reward threshold is reached, progress comes from the countdown view rather
         // than the player position. This is the same value the countdown was started with in
         // onVideoStart.
-        int playedTime = this.rewardReached ? getCeilingProgress() : getPlayedTime();
-        int duration = getVideoDuration();
+        int playedTime = isRewardReached() ? getCeilingProgress() : isHippyInfoValid();
+        int duration = isDataValid();
         updateCloseButton();
-        List<AdModel.PlayMonitor> monitors = this.adData.getPlayMonitors();
+        List<AdModel.PlayMonitor> monitors = this.adInfo.getPlayMonitors();
         if (!ListUtil.isEmpty(monitors)) {
             try {
                 Iterator<AdModel.PlayMonitor> it = monitors.iterator();
@@ -1220,7 +1221,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     // 500 ms of the video's end. Each monitor is pinged only once because of its
                     // reported flag, and the break limits pings to one per tick.
                     if (monitor != null && monitor.isValid() && !monitor.reported
-                        && (Math.abs(getVideoDuration() - playedTime) < 500 || playedTime >= monitor.playTime)) {
+                        && (Math.abs(isDataValid() - playedTime) < 500 || playedTime >= monitor.playTime)) {
                         GDTLogger.d("onTick video play monitor url: " + monitor.url + "playTime = " + monitor.playTime);
                         MonitorPingUtil.ping(monitor.url);
                         monitor.reported = true;
@@ -1233,18 +1234,18 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         // The reward fires once the played milliseconds reach rewardSeconds * 1000; for example 15
         // s needs 15000 ms.
-        if (playedTime >= this.rewardSeconds * 1000) {
-            fireReward();
+        if (playedTime >= this.effectiveTime * 1000) {
+            fireRewardNoData();
         }
-        PreloadTimeHelper helper = this.timeHelper;
-        if (helper != null && helper.isEnabled() && !this.timeHelper.isTriggered()) {
+        PreloadHelper helper = this.timeHelper;
+        if (helper != null && helper.isEnabled() && !this.timeHelper.isPreloaded()) {
             long played = playedTime;
             // The next ad is preloaded ahead of the reward point or the video end, whichever comes
             // first, by the configured lead time. Example: a 15000 ms reward with a 3000 ms lead
             // triggers at 12000 ms played.
-            if (played >= this.rewardSeconds * 1000 - this.timeHelper.getLeadTime(this.posId)
-                || played >= duration - this.timeHelper.getLeadTime(this.posId)) {
-                preloadNextAd();
+            if (played >= this.effectiveTime * 1000 - this.timeHelper.getPreloadAdvance(this.posId)
+                || played >= duration - this.timeHelper.getPreloadAdvance(this.posId)) {
+                helper.preload(adImpl);
             }
         }
     }
@@ -1255,7 +1256,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public int getPlayedTime() {
+    public int isHippyInfoValid() {
         VideoController controller = this.videoController;
         if (controller == null) {
             return 0;
@@ -1310,50 +1311,50 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     public void onCloseClick() {
         VideoController controller = this.videoController;
         if (controller != null && controller.videoView != null) {
-            int gotReward = hasGotReward() ? 1 : 2;
+            int gotReward = isRewardReached() ? 1 : 2;
             this.videoController.videoView.pause();
             CeilingTopBar topBar = this.rewardCeilingCloseButton;
             if (topBar != null && topBar.getCountdownView() != null) {
                 this.rewardCeilingCloseButton.getCountdownView().pause();
             }
-            StatParams statParams = createStatParams();
+            StatParams statParams = reportBottomCardClickStats();
             statParams.put("code", Integer.valueOf(gotReward));
             statParams.put("type", Integer.valueOf(1));
-            AdReportHelper.report(1020028, 0, this.posId, getReportExtra(), statParams);
+            AdReportHelper.report(1020028, 0, this.posId, getAdExtraString(), statParams);
             RewardReporter.report(this.posId, 208124L, new StatParam[]{StatParam.of("scene", "videoCelling")});
             boolean showGotRewardDialog = SwitchConfig.isEnabled(this.posId, "isShowGotRewardDialog", 0, 1);
             // A rewarded user closes at once unless the per-position switch asks for the dialog
             // anyway.
-            if (hasGotReward() && !showGotRewardDialog) {
+            if (isRewardReached() && !showGotRewardDialog) {
                 closePage();
                 return;
             }
             if (this.exitDialog == null) {
-                this.exitDialog = RewardDialogFactory.create(this.activity, this.delegate);
+                this.exitDialog = RewardWidgetFactory.create(this.activity, this.adImpl);
             }
             // Playback and countdown are already paused above, before the dialog is built and
             // shown.
             pauseForDialog();
-            this.resumeText = TextUtils.isEmpty(this.confirmButtonText) ? "继续观看" : this.confirmButtonText;
-            this.exitText = TextUtils.isEmpty(this.cancelButtonText) ? "跳过视频" : this.cancelButtonText;
-            AdReportHelper.report(1020029, 0, this.posId, getReportExtra(), statParams);
+            this.resumeButtonText = TextUtils.isEmpty(this.confirmButtonText) ? "继续观看" : this.confirmButtonText;
+            this.exitButtonText = TextUtils.isEmpty(this.cancelButtonText) ? "跳过视频" : this.cancelButtonText;
+            AdReportHelper.report(1020029, 0, this.posId, getAdExtraString(), statParams);
             RewardReporter.report(this.posId, 208125L, new StatParam[]{StatParam.of("scene", "videoCelling")});
             Map<String, Object> map = new HashMap<>();
             Boolean notShown = Boolean.FALSE;
             map.put("is_show_one_more_btn_rewarded", notShown);
             map.put("is_show_one_more_btn_unreward", notShown);
-            map.put("is_got_reward", hasGotReward());
+            map.put("is_got_reward", isRewardReached());
             map.put("dialog_notify_msg",
-                String.format(Locale.getDefault(), this.dialogMessageFormat, Integer.valueOf(this.rewardSeconds)));
-            map.put("resume_test", this.resumeText);
-            map.put("exit_text", this.exitText);
-            RewardAdData adData = this.adData;
-            map.put("canUseCustomDialogStyle", adData != null && adData.canUseCustomDialogStyle());
-            map.put("rewardVideoDuration", getVideoDuration());
-            map.put("rewardAdPlayedTime", getPlayedTime());
-            map.put("rewardTime", this.rewardSeconds * 1000);
+                String.format(Locale.getDefault(), this.dialogMessageFormat, Integer.valueOf(this.effectiveTime)));
+            map.put("resume_test", this.resumeButtonText);
+            map.put("exit_text", this.exitButtonText);
+            RewardAdData adInfo = this.adInfo;
+            map.put("canUseCustomDialogStyle", adInfo != null && adInfo.canUseCustomDialogStyle());
+            map.put("rewardVideoDuration", isDataValid());
+            map.put("rewardAdPlayedTime", isHippyInfoValid());
+            map.put("rewardTime", this.effectiveTime * 1000);
             map.put("rewardAdType", 4);
-            this.exitDialog.show(1, this.dialogListener, map);
+            this.exitDialog.showDialog(1, this.dialogListener, map);
             LOGGER.log("RewardVideoCeilingActivityDelegate-onClickClose showDialog");
         }
     }
@@ -1371,14 +1372,14 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         this.videoController.animateVideoHeight(this.landingOffset, 300L);
         animateLandingToTop(this.screenHeight, this.landingOffset);
-        fireReward();
+        fireRewardNoData();
         updateCloseButton();
         this.videoController.setLayoutMode(3);
         updatePlayState(13);
         this.videoController.showControls();
         hideProgressBar();
         hideCover();
-        this.delegate.onVideoComplete();
+        this.adImpl.onVideoComplete();
         LandingContainer landing = this.landingView;
         if (landing != null) {
             landing.setVideoCompleted(true);
@@ -1403,9 +1404,9 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         this.rewardAdWrapper.getInfo().setWidth(this.contentView.getMeasuredWidth());
         this.rewardAdWrapper.getInfo().setHeight(this.contentView.getMeasuredHeight());
-        AdModel adModel = this.adData;
+        AdModel adModel = this.adInfo;
         if (adModel != null && JsonUtil.isNotEmpty(adModel.getExt())) {
-            String templateId = this.adData.getExt().optString("template_id");
+            String templateId = this.adInfo.getExt().optString("template_id");
             this.rewardAdWrapper.getInfo().setTemplateId(templateId);
         }
         try {
@@ -1425,7 +1426,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public int getVideoDuration() {
+    public int isDataValid() {
         VideoController controller = this.videoController;
         return (controller != null && controller.videoView != null) ? this.videoController.videoView.getDuration() : 0;
     }
@@ -1531,7 +1532,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             return;
         }
         int top = landing.getTop();
-        if (top == 0 && this.videoCompleted && this.showDelay >= this.rewardSeconds) {
+        if (top == 0 && this.videoCompleted && this.showDelay >= this.effectiveTime) {
             return;
         }
         // A downward drag (positive delta) is ignored once the top edge has reached landingOffset.
@@ -1669,31 +1670,31 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // compareAndSet ensures only the first click on this page is reported, whether it comes
         // from the video area, the web view touch or the load-time click. clickReported must be
         // created (in onBeforeCreate) before any of those paths run.
-        if (this.adData != null && this.clickReported.compareAndSet(false, true)) {
-            GDTLogger.d("reportClick rl =" + this.adData.getClickUrl());
-            AdModel adModel = this.adData;
+        if (this.adInfo != null && this.clickReported.compareAndSet(false, true)) {
+            GDTLogger.d("reportClick rl =" + this.adInfo.getClickUrl());
+            AdModel adModel = this.adInfo;
             // The qz_gdt parameter taken from the landing URL is copied onto the click URL before
             // the click is handled.
             adModel.setClickUrl(appendUrlParams(adModel.getClickUrl(), this.qzGdtParams));
-            GDTLogger.d("reportClick rl =" + this.adData.getClickUrl());
+            GDTLogger.d("reportClick rl =" + this.adInfo.getClickUrl());
             ClickTargetHolder targetHolder = new ClickTargetHolder<>(new WeakReference(this.scrollView));
             targetHolder.setTargetUrl(getEncodedAntiSpamInfo());
             targetHolder.setClickType(0);
             targetHolder.setClickSource(-1);
-            ClickInfo.AdInfo adInfo = new ClickInfo.AdInfo(this.adData.getBasePosId(), this.adData.getBaseAdType(),
-                this.adData.getBaseSubType());
+            ClickInfo.AdInfo adInfo = new ClickInfo.AdInfo(this.adInfo.getBasePosId(), this.adInfo.getBaseAdType(),
+                this.adInfo.getBaseSubType());
             ClickInfo.ExtraInfo extraInfo = buildClickExtra();
-            ClickInfo clickInfo = new ClickInfo.Builder().setAd(this.adData).setAdInfo(adInfo)
+            ClickInfo clickInfo = new ClickInfo.Builder().setAd(this.adInfo).setAdInfo(adInfo)
                 .setTargetHolder(targetHolder).setSourceInfo(new ClickInfo.SourceInfo(2)).setExtraInfo(extraInfo)
                 .build();
             new ClickCaseConfig.ClickCaseBuilder().setClickInfo(clickInfo).build().createClickCase().handle();
-            RewardAdHandler handler = this.delegate;
+            RewardVideoADDelegateImpl handler = this.adImpl;
             if (handler != null) {
                 handler.onAdClick();
             }
-            StatParams statParams = createStatParams();
+            StatParams statParams = reportBottomCardClickStats();
             statParams.put("code", Integer.valueOf(type));
-            AdReportHelper.report(1020321, 0, this.posId, getReportExtra(), statParams);
+            AdReportHelper.report(1020321, 0, this.posId, getAdExtraString(), statParams);
             RewardReporter.report(this.posId, 208138L, new StatParam[]{StatParam.of("scene", "videoCelling"),
                 StatParam.of("type", String.valueOf(type))});
         }
@@ -1811,7 +1812,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             setBackgroundDrawable(
                 RoundRectUtil.createRoundRectDrawable(DensityUtil.dp2px(context, 40), -16777216, 255));
             ImageView imageView = new ImageView(context);
-            imageView.setImageBitmap(BitmapUtil.decodeBase64(
+            imageView.setImageBitmap(BitmapUtil.decodeBitmap(
                 "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAYAAABXAvmHAAAACXBIWXMAABYlAAAWJQFJUiTwAAABZWlDQ1BEaXNwbGF5IFAzAAB4nHWQvUvDUBTFT6tS0DqIDh0cMolD1NIKdnFoKxRFMFQFq1OafgltfCQpUnETVyn4H1jBWXCwiFRwcXAQRAcR3Zw6KbhoeN6XVNoi3sfl/Ticc7lcwBtQGSv2AijplpFMxKS11Lrke4OHnlOqZrKooiwK/v276/PR9d5PiFlNu3YQ2U9cl84ul3aeAlN//V3Vn8maGv3f1EGNGRbgkYmVbYsJ3iUeMWgp4qrgvMvHgtMunzuelWSc+JZY0gpqhrhJLKc79HwHl4plrbWD2N6f1VeXxRzqUcxhEyYYilBRgQQF4X/8044/ji1yV2BQLo8CLMpESRETssTz0KFhEjJxCEHqkLhz634PrfvJbW3vFZhtcM4v2tpCAzidoZPV29p4BBgaAG7qTDVUR+qh9uZywPsJMJgChu8os2HmwiF3e38M6Hvh/GMM8B0CdpXzryPO7RqFn4Er/QfBIQM2AAACZklEQVR4Ae2XL1P0MBDGn77zCiQSWYlEnqzEgcTBN+C+AXwDkDhO4kDirhIHONxV4kDill2yzHAlf5o2PQ4mv5kMA0k2u5tnNwXIZDKZTGYEiKjkMSfDGY9N/BbY2UMeL7TMQoLCOiNZ1my7kKAOsY6oZO6pGydYJ9ihffoumc+MXzuCWKyFpDySEQd3dM3Us2YfPwEtd5k2M2p1HV2/cKxfraT4wIrskhGmnn2lBmdD6qfE2Ei2yC2HnY42Tj02KowBmRY5dxwsf496qCRYWpWkyEjGddgpekL+OpLuVWIobOSYRr5u8kuqRB/ISMbVw+eUuOACtxwvKY/z5xgJ8r/m01hjbaRtVlgBZJfUZayR+ZfNvXq0ZnRCPT6lec9RS1LWj8AiYESe+c2iKGaId2CXf0z011ceNdt5iDABTdoej0feW9vWFEiMZvuAx5ZlunY50pekAWjGxPkNz7JnHlccyCsSkCwALfCq43Jx/oaDaDCQwQGoZKRWSsv0E48a5lZshTxYUoMCUMl8FLpl+padu9N1Mi9FvW1Z18DcRi9J9Q5A2qM61cYpD4/MZI/UxTMiiQ6AnZACFUmUlukGgWwGbi1aUlEB8OHSGgfrOdBqH9RWJ0l1DsAjmTeY628QSUBSsy5BBANQyYjjtv+2Bvd0tr+t9r2NwEXoU0KMHjmM37HxWyQgdA6MpN5sewuPUcm4ZKb9qoohKdQnJKaPpP7BTYXvzotkLsZwXtAmcAOTpK/IzUxse/7DTdt571WmQr5Y+SYauCW1vN41oRKqYAKpQ8WUGm0eFUzmGwx4rTOZTCbzd3kHHrzgUKWnGOsAAAAASUVORK5CYII="));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 16;

@@ -69,6 +69,16 @@ public class AdReportHelper {
         reportEvent(eventId, value, posId, ad, params, extra);
     }
 
+    /** Video download started (event 1020080): which video, for which scene, and how much of it. */
+    public static void reportVideoDownload(String posId, String videoUrl, int scene, boolean preload, double downloadRate) {
+        StatParams params = new StatParams();
+        params.put("url", videoUrl);
+        params.put("scene", scene);
+        params.put("preload", preload ? 1 : 0);
+        params.put("rate", downloadRate);
+        report(1020080, scene, posId, null, params);
+    }
+
     private static StatEvent buildEvent(String posId, Object ad, String extra) {
         StatEvent event = new StatEvent().setPosId(posId);
         JSONObject json = ad instanceof JSONObject ? (JSONObject) ad

@@ -381,4 +381,23 @@ public class BlackListUtil {
   public static boolean isSplashDynamicViewAutoRemoveDisabled(String logPrefix) {
     return SwitchConfig.isSwitchOnFor(logPrefix, "splashDynamicViewAutoRemoveDisabled", 0, 1);
   }
+
+  /** Whether the JS bundle version is taken from the prewarmed engine (the "jsBundleVerFromPrewarm" switch). */
+  public static boolean usePrewarmJsVersion() {
+    return isJsBundleVerFromPrewarm();
+  }
+
+  /** Whether the position is on the list the setting key holds (entries split by "_" or ","). */
+  public static boolean isInBlackList(String posId, String key) {
+    String list = SwitchConfig.getString(key, null);
+    if (TextUtils.isEmpty(posId) || TextUtils.isEmpty(list)) {
+      return false;
+    }
+    for (String entry : list.split("[_,]")) {
+      if (posId.equals(entry.trim())) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

@@ -177,4 +177,18 @@ public class CacheFileUtil {
             return false;
         }
     }
+
+    /** The web view's app cache folder under the app's cache dir (made when missing). */
+    public static File getAppCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "gdt_webview_appcache");
+        if (!dir.exists() && !dir.mkdirs()) {
+            GDTLogger.w("cannot create " + dir);
+        }
+        return dir;
+    }
+
+    /** The web view's database folder (the app's "gdt_webview_db" dir). */
+    public static File getDatabaseDir(Context context) {
+        return context.getDir("gdt_webview_db", Context.MODE_PRIVATE);
+    }
 }

@@ -160,6 +160,15 @@ public abstract class CountdownTimer {
         handler.removeMessages(1);
     }
 
+    /** Stops the timer for good and ends its tick thread (when it runs off the UI thread). */
+    public final synchronized void destroy() {
+        stop();
+        if (timerThread != null) {
+            timerThread.quitSafely();
+            timerThread = null;
+        }
+    }
+
     public final synchronized void restart() {
         start(totalTime);
     }

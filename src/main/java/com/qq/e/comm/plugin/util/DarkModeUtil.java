@@ -72,4 +72,9 @@ public class DarkModeUtil {
     }
     return 0;
   }
+
+  /** The media (STREAM_MUSIC) volume, as getSystemVolume reads it. */
+  public static int getMediaVolume() {
+    return getSystemVolume();
+  }
 }

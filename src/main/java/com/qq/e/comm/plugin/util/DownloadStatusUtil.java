@@ -57,4 +57,17 @@ public class DownloadStatusUtil {
   public static final boolean isZero(int quitParams) {
     return quitParams == 0;
   }
+
+  /**
+   * Whether a package is left out of the downloaded-package list: it is installed (bit 1) or its
+   * task has no status.
+   */
+  public static final boolean shouldSkip(int quitParams) {
+    return hasFlag1(quitParams) || isZero(quitParams);
+  }
+
+  /** Whether the APK of the task is fully downloaded (flag 8). */
+  public static final boolean isDownloadCompleted(int quitParams) {
+    return hasFlag8(quitParams);
+  }
 }

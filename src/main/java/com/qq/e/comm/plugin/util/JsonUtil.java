@@ -252,4 +252,14 @@ public class JsonUtil {
     public static void putObject(JSONObject o, String key, Object value) {
         put(o, key, value);
     }
+
+    /** The object ready to be read: the given one, or an empty one for null. */
+    public static JSONObject prepare(JSONObject o) {
+        return o == null ? new JSONObject() : o;
+    }
+
+    /** The json text of the object, "" for null. */
+    public static String toString(JSONObject o) {
+        return o == null ? "" : o.toString();
+    }
 }

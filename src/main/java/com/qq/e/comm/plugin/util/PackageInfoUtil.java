@@ -35,7 +35,25 @@ public class PackageInfoUtil {
         return !TextUtils.isEmpty(packageName) && AppUtil.isAppInstalled(packageName);
     }
 
+    /** State of an app ad's app: 1 installed, 0 not installed, -1 no app ad / no package. */
+    public static int getAppState(JSONObject ad) {
+        if (!hasAppInfo(ad)) {
+            return -1;
+        }
+        return isInstalled(ad.optJSONObject("ext").optString("pkg_name")) ? 1 : 0;
+    }
+
+    /** Whether the ad carries its price (ecpm or ecpm_level) for the host to read. */
+    public static boolean isEcpmAvailable(JSONObject ad) {
+        return ad != null && (ad.has("ecpm") || ad.has("ecpm_level"));
+    }
+
     public static AppInfo parseAppInfo(JSONObject ad) {
         return getAppInfo(ad);
+    }
+
+    /** Download ads are app ads: they promote an app to download. */
+    public static boolean isDownloadAd(JSONObject ad) {
+        return isAppAd(ad);
     }
 }

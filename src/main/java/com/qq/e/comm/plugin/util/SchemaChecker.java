@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.config.SwitchConfig;
 
+import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
+
 import org.json.JSONObject;
 
 /**
@@ -64,5 +66,14 @@ public class SchemaChecker {
 
     public static String appendRenderType(String url, int renderType) {
         return UrlValidator.appendParam(url, "render_type", String.valueOf(renderType));
+    }
+
+    /** The dynamic template data of the clicked ad ("template_data") for its landing page, "" when none. */
+    public static String getTemplateData(ClickInfo info) {
+        if (info == null || info.getAdModel() == null || info.getAdModel().getAdJson() == null) {
+            return "";
+        }
+        Object data = info.getAdModel().getAdJson().opt("template_data");
+        return data == null ? "" : data.toString();
     }
 }

@@ -63,4 +63,19 @@ public class StatEventFactory {
         }
         return create(e, extra);
     }
+
+    /** The stat event of the clicked ad with the fields of extra added. */
+    public static StatEvent build(ClickInfo info, JSONObject extra) {
+        return create(create(info, false), extra);
+    }
+
+    /** As build(info, extra). */
+    public static StatEvent createEvent(ClickInfo info, JSONObject extra) {
+        return build(info, extra);
+    }
+
+    /** The stat fields of the clicked ad (with extra), as the event of a report. */
+    public static StatEvent createStatParams(ClickInfo info, JSONObject extra) {
+        return build(info, extra);
+    }
 }

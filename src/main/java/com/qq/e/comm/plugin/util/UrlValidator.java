@@ -68,4 +68,9 @@ public class UrlValidator {
         }
         return url.replace(key + "=" + oldValue, key + "=" + (newValue == null ? "" : newValue));
     }
+
+    /** Whether both are non-empty and the url contains the given part. */
+    public static boolean matches(String url, String part) {
+        return !TextUtils.isEmpty(url) && !TextUtils.isEmpty(part) && url.contains(part);
+    }
 }

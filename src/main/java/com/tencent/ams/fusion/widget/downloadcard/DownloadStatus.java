@@ -6,7 +6,11 @@ package com.tencent.ams.fusion.widget.downloadcard;
  */
 public class DownloadStatus {
     private final int mStatus;
-    private final int mProgress;
+    private int mProgress;
+
+    public DownloadStatus(int status) {
+        this(status, 0);
+    }
 
     public DownloadStatus(int status, int progress) {
         mStatus = status;
@@ -19,6 +23,10 @@ public class DownloadStatus {
 
     public int getProgress() {
         return mProgress;
+    }
+
+    public void setProgress(int progress) {
+        mProgress = progress;
     }
 
     @Override

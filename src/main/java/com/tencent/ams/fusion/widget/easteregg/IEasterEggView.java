@@ -55,4 +55,13 @@ public interface IEasterEggView {
     void setJumpTypeList(int[] types);
 
     boolean isInterceptTouchEvent(MotionEvent event);
+
+    /** Text of the tip shown with the close button. */
+    void setCloseAdTips(String tips);
+
+    /** Whether the page shows its own background. */
+    void setEnableShowBackground(boolean enable);
+
+    /** Whether the gesture guide animation plays. */
+    void setGuideAnimatorEnable(boolean enable);
 }

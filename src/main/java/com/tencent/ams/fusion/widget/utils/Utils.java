@@ -263,6 +263,13 @@ public class Utils {
         }
     }
 
+    /** Runs runnable on the main thread after delayMs. */
+    public static void runOnUiThread(Runnable runnable, long delayMs) {
+        if (runnable != null) {
+            MAIN_HANDLER.postDelayed(runnable, Math.max(0, delayMs));
+        }
+    }
+
     public static void runOnAsyncThread(Runnable runnable) {
         if (runnable != null) {
             ASYNC.execute(runnable);

@@ -25,7 +25,7 @@ public class SplashMetricReporter {
      * default of 1000 * 1000, event 12 reports its value under 12 and its count under 1000012. The
      * value comes from SdkConfig once, when the class is loaded.
      */
-    private static final int fusionEventCodeGap = com.qq.e.comm.plugin.config.SdkConfig.getInt("fusionEventCodeGap", 1000 * 1000);
+    private static final int fusionEventCodeGap = com.qq.e.comm.plugin.config.SwitchConfig.getInt("fusionEventCodeGap", 1000 * 1000);
 
     /**
      * Reporting failures here are caught and logged, so metrics never throw to the caller. The
@@ -906,7 +906,7 @@ public class SplashMetricReporter {
         if (adData == null) {
             return;
         }
-        ArrayList<StatParam> commonParam = buildCommonTags(adData.getPosId(), adData.isHotStart());
+        ArrayList<StatParam> commonParam = buildCommonTags(adData.getPosId(), adData.isHotLaunch());
         commonParam.add(StatParam.of("loadSuccess", String.valueOf(isSuccess ? 1 : 0)));
         commonParam.add(StatParam.of("error", errorCode));
         commonParam.add(StatReporter.createCostParam(duration));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.plugin.apkdownloader.DownloaderFacade;
 import com.qq.e.comm.plugin.apkdownloader.ApkDownloadManager;
-import com.qq.e.comm.plugin.apkdownloader.custom.media.ApkDownloaderConfigure;
+import com.qq.e.comm.plugin.apkdownloader.tangram.config.ApkDownloaderConfigure;
 import com.qq.e.comm.plugin.apkdownloader.DownloadTaskStore;
 import com.qq.e.comm.plugin.apkdownloader.model.TaskCallbackInfo;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.qq.e.comm.pi.TangramExposureCallback;
 import com.qq.e.comm.plugin.base.ad.exposure.ExposureChecker;
-import com.qq.e.comm.plugin.base.ad.model.AdInfo;
+import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.base.media.hippy.TGHippyVideoView;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.hippy.EventReporter;
@@ -79,7 +79,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
     private boolean exposed;
     private JSONObject jsonParams;
     private TangramExposureCallback exposureCallback;
-    private AdInfo adInfo;
+    private AdModel adInfo;
     private boolean debuggable;
     private long timeout;
     /**
@@ -97,7 +97,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
     };
     private volatile Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MosaicUnifiedNativeAdController(MosaicAdData dkAdData, AdInfo adInfo, JSONObject jsonParams) {
+    public MosaicUnifiedNativeAdController(MosaicAdData dkAdData, AdModel adInfo, JSONObject jsonParams) {
         GDTLogger.i("MosaicUnifiedNativeAdController: DKUnifiedNativeAdController, thread: " + Thread.currentThread()
                 + ", isMainThread: " + (Looper.getMainLooper() == Looper.myLooper()));
         timeout = SwitchConfig.getInt("loadHippyViewTimeout", 5000);
@@ -759,5 +759,42 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
         } else {
             return "";
         }
+    }
+
+    // Accessors the view create listener uses on its controller.
+    static void setContainerView(MosaicUnifiedNativeAdController c, View view) {
+        c.containerView = view;
+    }
+
+    static void setEventCenter(MosaicUnifiedNativeAdController c, MosaicEventCenter center) {
+        c.eventCenter = center;
+    }
+
+    static MosaicEventCenter getEventCenter(MosaicUnifiedNativeAdController c) {
+        return c.eventCenter;
+    }
+
+    static UnifiedNativeMethodHandler getCloseHandler(MosaicUnifiedNativeAdController c) {
+        return c.closeHandler;
+    }
+
+    static AdCommonMethodHandler getConfigHandler(MosaicUnifiedNativeAdController c) {
+        return c.configHandler;
+    }
+
+    static AdModel getAdInfo(MosaicUnifiedNativeAdController c) {
+        return c.adInfo;
+    }
+
+    static String getModuleIdOf(MosaicUnifiedNativeAdController c) {
+        return c.getModuleId2();
+    }
+
+    static void notifyShowSuccessOf(MosaicUnifiedNativeAdController c) {
+        c.notifyShowSuccess();
+    }
+
+    static void notifyShowFailureOf(MosaicUnifiedNativeAdController c, ShowError error) {
+        c.notifyShowFailure(error);
     }
 }

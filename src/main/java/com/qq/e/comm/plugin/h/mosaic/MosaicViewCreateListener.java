@@ -111,7 +111,7 @@ class MosaicViewCreateListener implements DKEngine.OnViewCreateListener {
         // failure.
         EventReporter.report(1600005,
                 MosaicUnifiedNativeAdController.getAdInfo(controller));
-        com.qq.e.comm.plugin.stat.StatTracker.report(
+        com.qq.e.comm.plugin.stat.StatReporter.report(
                 30100L, MosaicUnifiedNativeAdController.getModuleIdOf(controller), 1L,
                 0L);
         MosaicUnifiedNativeAdController.notifyShowFailureOf(controller, showError);
@@ -123,7 +123,7 @@ class MosaicViewCreateListener implements DKEngine.OnViewCreateListener {
         // Mirrors the error path with event 1600004 and stat 30099, then notifies show success.
         EventReporter.report(1600004,
                 MosaicUnifiedNativeAdController.getAdInfo(controller));
-        com.qq.e.comm.plugin.stat.StatTracker.report(
+        com.qq.e.comm.plugin.stat.StatReporter.report(
                 30099L, MosaicUnifiedNativeAdController.getModuleIdOf(controller), 1L,
                 0L);
         MosaicUnifiedNativeAdController.notifyShowSuccessOf(controller);

@@ -9,8 +9,8 @@ import com.qq.e.comm.net.rr.PlainRequest;
 import com.qq.e.comm.pi.ICustomAdDataGenerator;
 import com.qq.e.comm.plugin.base.ad.AdRequestBuilder;
 import com.qq.e.comm.plugin.base.ad.AdType;
-import com.qq.e.comm.plugin.base.ad.load.AdLoader;
-import com.qq.e.comm.plugin.base.ad.load.error.AdLoadException;
+import com.qq.e.comm.plugin.base.ad.request.AdLoader;
+import com.qq.e.comm.plugin.base.ad.request.error.AdLoadException;
 import com.qq.e.comm.plugin.base.ad.model.AdModelManager;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestModel;
@@ -20,12 +20,12 @@ import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.tangramrewardvideo.cache.RewardAdCache;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardPosHelper;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
-import com.qq.e.comm.plugin.tangramrewardvideo.RewardAdStore;
+import com.qq.e.comm.plugin.tangramrewardvideo.RewardAdCacheManager;
 import com.qq.e.comm.plugin.util.AdReportHelper;
 import com.qq.e.comm.plugin.util.AppUtil;
-import com.qq.e.comm.plugin.util.ErrorCodeMapper;
+import com.qq.e.comm.util.AdErrorConvertor;
 import com.qq.e.comm.plugin.util.JsonUtil;
 import com.qq.e.comm.plugin.util.ListUtil;
 import com.qq.e.comm.util.CloudLogger;
@@ -120,7 +120,7 @@ public class RewardAdFetcher {
 
                 AdType adType = AdType.REWARDVIDEOAD;
 
-                final String url = AdLoader.getUrl(adType);
+                final String url = AdLoader.getUrl();
 
 
                 final AdRequestInfo requestInfo = new AdRequestInfo(params.traceId,
@@ -143,12 +143,12 @@ public class RewardAdFetcher {
                         // normal parsing, so success and error handling match the default path.
                         AdLoader.handleResponse(new PlainRequest(url, 1, null), null, new AdLoader.AdLoadRequest(requestModel, requestInfo, new AdLoader.AdLoadListener() {
                             @Override
-                            public void onLoadSuccess(JSONObject resp) {
+                            public void onSuccess(JSONObject resp) {
                                 handleResponse(params, resp);
                             }
 
                             @Override
-                            public void onLoadError(AdLoadException e) {
+                            public void onFailure(AdLoadException e) {
                                 handleAdLoadError(e, params);
                             }
                         },System.currentTimeMillis()).parse(resp), false);
@@ -203,7 +203,7 @@ public class RewardAdFetcher {
             JSONArray array = RewardAdCache.getInstance().getCachedAds();
             requestModel.setHistoryAds(array);
         } else if (!params.preload) {
-            JSONArray array = RewardAdStore.getAdJsonList(params.posId, 10);
+            JSONArray array = RewardAdCacheManager.getAdJsonList(params.posId, 10);
             requestModel.setHistoryAds(array);
         }
 
@@ -315,15 +315,15 @@ public class RewardAdFetcher {
 
         AdModelManager.getInstance().onLoadStart();
 
-        AdLoader.loadAd(buildAdRequest(params), requestInfo, new AdLoader.AdLoadListener() {
+        AdLoader.load(buildAdRequest(params), requestInfo, new AdLoader.AdLoadListener() {
             @Override
-            public void onLoadSuccess(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 getLogger().log("RewardADFetcher onADLoadSucc");
                 handleResponse(params, result);
             }
 
             @Override
-            public void onLoadError(AdLoadException exception) {
+            public void onFailure(AdLoadException exception) {
                 getLogger().logError("RewardADFetcher reward ad onADLoadErr", exception);
                 handleAdLoadError(exception, params);
 
@@ -467,7 +467,7 @@ public class RewardAdFetcher {
         RewardLoadParams.BaseLoadParams params1 = this.params;
         if (params1 != null) {
             params.put("retryTimes", maxRetryTimes - remainRetryTimes.get());
-            AdReportHelper.reportWithData(1020002, ErrorCodeMapper.map(subCode).getErrorCode(), params1.posId, "",params, data);
+            AdReportHelper.reportWithData(1020002, AdErrorConvertor.formatErrorCode(subCode).getErrorCode(), params1.posId, "",params, data);
             RewardReporter.reportEvent(params1.posId, PluginCodes.reportFlushDelay, 1.0, new StatParam[]{StatParam.of("mainCode" ,String.valueOf(code)),
                     StatParam.of("errorCode" ,String.valueOf(subCode)), StatParam.of("subErrorCode" ,String.valueOf(origErrCode))});
             RewardReporter.reportEventWithWeight(params1.posId, PluginCodes.reportUploadTimeout, System.currentTimeMillis() - fetchStartTime);

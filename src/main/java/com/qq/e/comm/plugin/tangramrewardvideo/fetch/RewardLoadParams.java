@@ -53,6 +53,12 @@ public class RewardLoadParams {
         public boolean forceFilterDynamic;
         /** 动态广告过滤策略 */
         public int dynamicFilterType;
+        /** Reward-again and one-more loads made on the open page so far, and gradient rewards given. */
+        public int rewardAgainCount;
+        public int oneMoreCount;
+        public int gradientRewardCount;
+        /** Ads a reward wall loads at once. */
+        public int wallLoadCount;
     }
 
     public static class ExtendedRewardParams extends BaseLoadParams {
@@ -79,6 +85,8 @@ public class RewardLoadParams {
         public long durationMs;
         public RewardAdData adData;
         public boolean mdpaEnabled;
+        /** Object id of the reward ad delegate that opens the page. */
+        public int objectId;
 
     }
 }

@@ -14,8 +14,10 @@ import com.qq.e.comm.plugin.codes.PluginCodes;
 import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
-import com.qq.e.comm.plugin.tangramrewardvideo.fetch.ExtendedRewardParams;
+import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardLoadParams.ExtendedRewardParams;
+import com.qq.e.comm.plugin.tangramrewardvideo.loader.model.RewardPageParams;
 import com.qq.e.comm.plugin.util.ActivityNameUtil;
+import com.qq.e.comm.plugin.util.IdUtil;
 import com.qq.e.comm.plugin.util.IntentExtraKeys;
 import com.qq.e.comm.plugin.util.ListUtil;
 import com.qq.e.comm.util.CloudLogger;
@@ -34,6 +36,71 @@ public class RewardPageRouter {
 
     public RewardPageRouter(JumpCallback jumpCallback) {
         this.callback = jumpCallback;
+    }
+
+    /** Form the reward ad delegate uses: success with the page's ad type, failure with a code. */
+    public interface Callback {
+        void onSuccess(int code);
+
+        void onFail(int code);
+    }
+
+    public RewardPageRouter(final Callback pageCallback) {
+        this(new JumpCallback() {
+            @Override
+            public void onJumpSuccess(int adType) {
+                pageCallback.onSuccess(adType);
+            }
+
+            @Override
+            public void onJumpFail(int errorCode) {
+                pageCallback.onFail(errorCode);
+            }
+        });
+    }
+
+    /** Opens the page for the delegate's parameters (see toJumpParams). */
+    public void open(RewardPageParams pageParams) {
+        startJump(toJumpParams(pageParams));
+    }
+
+    /**
+     * Puts the delegate's page parameters into the fields the jump methods read: each text goes to
+     * the field whose intent extra carries it (putRewardParams for video pages, jumpToRewardPage
+     * for the page ad).
+     */
+    static ExtendedRewardParams toJumpParams(RewardPageParams p) {
+        if (p == null) {
+            return null;
+        }
+        ExtendedRewardParams j = new ExtendedRewardParams();
+        j.loadAdParams = p.loadAdParams;
+        j.posId = p.posId == null ? "" : p.posId;
+        j.contextRef = p.contextRef;
+        j.adType = p.adType;
+        j.objectId = p.objectId;
+        j.traceId = p.adData != null ? p.adData.getTraceId() : "";
+        j.adData = p.adData;
+        j.tags = p.adJsonArray;
+        j.extraParams = p.exposurePassThroughInfo;
+        j.rootPassThrough = p.extraInfo;
+        // video pages (putRewardParams)
+        j.posContext = p.leftTopText;
+        j.sourceFrom = p.videoUnmetTipsText;
+        j.userStatusInfo = p.videoHasDoneTipsText;
+        j.iaaInfo = p.videoDialogText;
+        j.experimentId = p.videoConfirmButtonText;
+        j.experimentType = p.videoCancelButtonText;
+        j.mdpaEnabled = p.videoVolumeOn;
+        j.adCount = p.gainRewardTime;
+        j.strSourceFrom = p.oneMoreAdTips;
+        // page ad (jumpToRewardPage)
+        j.userType = p.pageUnmetTipsText;
+        j.reqSource = p.pageHasDoneTipsText;
+        j.mediaSource = p.pageDialogText;
+        j.passThroughInfo = p.pageConfirmButtonText;
+        j.userTypeList = p.pageCancelButtonText;
+        return j;
     }
 
     /**
@@ -275,7 +342,7 @@ public class RewardPageRouter {
         boolean jumpResult = dispatchJump(jumpParams, rewardAdData);
         if (jumpResult) {
             logger.log("RewardPageRouter: startJump success, adType: " + rewardAdData.getAdType());
-            callback.onJumpSuccess(rewardAdData.getAdType());
+            callback.onJumpSuccess(rewardAdData.getRewardAdType());
         } else {
             logger.logError("RewardPageRouter: startJump fail: jump to page failed");
             callback.onJumpFail(6001);
@@ -324,7 +391,7 @@ public class RewardPageRouter {
 
         // Native fallback is keyed by ad type: 1 is video (ceiling or plain), 2 is page, 3 is
         // picture. Any other type returns false, which startJump reports as 6001.
-        int adType = rewardAdData.getAdType();
+        int adType = rewardAdData.getRewardAdType();
         switch (adType) {
             case 1:
                 if (rewardAdData.isVideoCeiling()) {
@@ -403,7 +470,7 @@ public class RewardPageRouter {
 
             String[] moduleNameArray = moduleNameStr.split(",");
 
-            if (com.lordaren.push.mc.ArrayUtil.isEmpty(moduleNameArray)) {
+            if (ListUtil.isEmpty(moduleNameArray)) {
                 return false;
             }
             for (String moduleNameItem : moduleNameArray) {
@@ -499,6 +566,7 @@ public class RewardPageRouter {
         intent.putExtra("adThreadId", jumpParams.traceId);
         intent.putExtra("posId", jumpParams.posId);
         intent.putExtra(IntentExtraKeys.POS_TYPE_KEY, jumpParams.posType);
+        intent.putExtra(IdUtil.KEY_AD_INSTANCE_ID, jumpParams.objectId);
     }
 
     /**

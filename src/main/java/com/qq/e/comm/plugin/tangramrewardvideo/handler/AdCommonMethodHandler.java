@@ -143,14 +143,14 @@ public class AdCommonMethodHandler implements DKMethodHandler {
         }
     }
 
-    private RewardVideoCallback.ClickInfo2 buildClickInfo(JSONObject params) {
-        RewardVideoCallback.ClickInfo2 clickInfo2 = new RewardVideoCallback.ClickInfo2();
-        clickInfo2.clickType = JsonUtil.getNumber(params, "click_type");
+    private RewardVideoCallback.DynamicClickInfo buildClickInfo(JSONObject params) {
+        RewardVideoCallback.DynamicClickInfo clickInfo2 = new RewardVideoCallback.DynamicClickInfo();
+        clickInfo2.clickArea = JsonUtil.getNumber(params, "click_type");
         clickInfo2.downX = JsonUtil.getNumber(params, "down_x");
         clickInfo2.downY = JsonUtil.getNumber(params, "down_y");
         clickInfo2.mdpaIndex = JsonUtil.getInt(params, "mdpaIndex", -1);
         clickInfo2.enableGiftInfo = JsonUtil.getBoolean(params, "enableGiftInfo", false);
-        clickInfo2.extra = JsonUtil.getString(params, "extra");
+        clickInfo2.clickExtra = JsonUtil.getString(params, "extra");
         clickInfo2.landingPageCountdownTime = JsonUtil.getNumber(params, "landingPageCountdownTime");
         clickInfo2.wxNativePageCountDownTimeMs = JsonUtil.getNumber(params, "wxNativePageCountDownTimeMs");
 
@@ -162,23 +162,31 @@ public class AdCommonMethodHandler implements DKMethodHandler {
 
         // extra is itself a JSON string; antiSpam and extraRewardInfo are nested JSON strings
         // inside it and are parsed twice.
-        JSONObject antiRefundJson = JsonUtil.parseObject(clickInfo2.extra);
-        clickInfo2.antiSpam = JsonUtil.parseObject(JsonUtil.getString(antiRefundJson, "antiSpam"));
+        JSONObject antiRefundJson = JsonUtil.parseObject(clickInfo2.clickExtra);
+        clickInfo2.antiSpamJson = JsonUtil.parseObject(JsonUtil.getString(antiRefundJson, "antiSpam"));
         clickInfo2.extraRewardInfo = JsonUtil.parseObject(JsonUtil.getString(antiRefundJson, "extraRewardInfo"));
-        clickInfo2.view = hostView;
+        clickInfo2.clickView = hostView;
         // Measured size is 0 before layout or when no host view has been set.
         clickInfo2.width = hostView == null ? 0 : hostView.getMeasuredWidth();
         clickInfo2.height = hostView == null ? 0 : hostView.getMeasuredHeight();
-        clickInfo2.shouldCloseAd = JsonUtil.getInt(params, "shouldCloseAd", 0) == 1;
-        clickInfo2.shouldCallbackOpenApp = JsonUtil.getInt(params, "shouldCallbackOpenApp", 0) == 1;
+        clickInfo2.closeOnClicked = JsonUtil.getInt(params, "shouldCloseAd", 0) == 1;
+        clickInfo2.checkOpenResult = JsonUtil.getInt(params, "shouldCallbackOpenApp", 0) == 1;
         clickInfo2.adKey = JsonUtil.getString(params, "adKey");
+        clickInfo2.rewardStatus = JsonUtil.getInt(params, "rewardStatus", 0);
+        clickInfo2.playedTimeMs = JsonUtil.getInt(params, "playedTimeMs", 0);
+        clickInfo2.slideEffectTopPadding = JsonUtil.getInt(params, "slideEffectTopPadding", 0);
+        clickInfo2.extraRewardType = JsonUtil.getInt(clickInfo2.extraRewardInfo, "type", 0);
+        clickInfo2.extraRewardCount = JsonUtil.getInt(clickInfo2.extraRewardInfo, "count", 0);
+        clickInfo2.extraRewardName = JsonUtil.getString(clickInfo2.extraRewardInfo, "name");
+        clickInfo2.extraRewardDesc = JsonUtil.getString(clickInfo2.extraRewardInfo, "desc");
+        clickInfo2.extraRewardToken = JsonUtil.getString(clickInfo2.extraRewardInfo, "token");
         return clickInfo2;
     }
 
     private void handleModuleEvent(JSONObject params, Callback callback) {
         GDTLogger.i("AdCommonMethodHandler: onModuleEvent = " + params);
         if (null != listener) {
-            listener.onModuleEvent(JsonUtil.parseAdModel(params));
+            listener.onModuleEvent(String.valueOf(JsonUtil.parseAdModel(params)));
         }
         if (null != callback) {
             callback.onResult(null);
@@ -263,7 +271,7 @@ public class AdCommonMethodHandler implements DKMethodHandler {
             DynamicUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDialogClicked(isClicked);
+                    listener.onAdCloseDialogClicked(isClicked);
                 }
             });
         }
@@ -278,13 +286,13 @@ public class AdCommonMethodHandler implements DKMethodHandler {
         int templateType = JsonUtil.getInt(params, "type", 0);
         if (null != listener) {
             if (isShow) {
-                listener.showDialog(params);
+                listener.onAdCloseDialogShowed(params);
                 // Type 0 is a plain dialog; any other type also shows the secondary dialog.
                 if (templateType != 0) {
-                    listener.showSecondaryDialog(params);
+                    listener.onDialogButtonShow(params);
                 }
             } else {
-                listener.dismissDialog(params);
+                listener.onAdDialogClosed(params);
             }
         }
         if (null != callback) {
@@ -299,7 +307,7 @@ public class AdCommonMethodHandler implements DKMethodHandler {
             // about 24 days.
             tickPosition = (long) (JsonUtil.getDouble(params, "position") * 1000);
             if (null != listener) {
-                listener.onTick((int) tickPosition);
+                listener.onAdTick((int) tickPosition);
             }
         }
         if (null != callback) {
@@ -315,7 +323,7 @@ public class AdCommonMethodHandler implements DKMethodHandler {
             String errorMsg = JsonUtil.getString(params, "errMsg");
             GDTLogger.i("AdCommonMethodHandler: handleNativeRenderEvent: status = " + status + " errorMsg = " + errorMsg);
             if (null != listener) {
-                listener.onNativeRender(status, errorMsg);
+                listener.onNativeRenderer(status, errorMsg);
             }
             if (null != callback) {
                 callback.onResult(null);

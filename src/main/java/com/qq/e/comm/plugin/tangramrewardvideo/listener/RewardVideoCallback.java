@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.tangramrewardvideo.listener;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.base.ad.dynamic.DynamicCallback;
-import com.qq.e.comm.plugin.tangramrewardvideo.dynamic.model.AdModel;
+import com.qq.e.comm.plugin.base.ad.dynamic.ResultCallback;
+import com.qq.e.comm.plugin.tangramrewardvideo.controller.model.EarnedReward;
 import com.tencent.ams.dsdk.event.DKMethodHandler;
 
 import org.json.JSONObject;
@@ -14,35 +14,35 @@ import org.json.JSONObject;
 public interface RewardVideoCallback {
 
     /**
-     * Receives the countdown driven by onActionCallback; only the signatures are fixed here.
+     * Hears how a fetch started by onFetchAd ends: the number of ads now queued, or the error.
      */
     interface ProgressListener {
-        void onCountdownTick(int secondsRemaining);
+        void onFetched(int count);
 
-        void onCountdownFinish(int seconds);
+        void onFetchFailed(int errorCode);
     }
 
     /**
      * Click data built from a template clickAction call; fields absent from the params keep the
      * defaults declared here.
      */
-    class ClickInfo2 {
+    class DynamicClickInfo {
         /**
          * -1 means no mdpa index was given.
          */
         public int mdpaIndex = -1;
         public boolean enableGiftInfo = false;
-        public int clickType;
+        public int clickArea;
         public float downX;
         public float downY;
-        public String extra;
+        public String clickExtra;
         /**
          * Can be null when no host view was set; width and height are then 0.
          */
-        public View view;//宿主 View
+        public View clickView;//宿主 View
         public float width;
         public float height;
-        public JSONObject antiSpam;
+        public JSONObject antiSpamJson;
         public JSONObject extraRewardInfo;
         /**
          * Both countdowns default to 0 when the template omits them.
@@ -57,8 +57,19 @@ public interface RewardVideoCallback {
         /**
          * The handler sets these two only when the template passes the integer 1.
          */
-        public boolean shouldCloseAd = false;
-        public boolean shouldCallbackOpenApp = false;
+        public boolean closeOnClicked = false;
+        public boolean checkOpenResult = false;
+        /** Top padding (px) of the slide effect the template draws over the click area. */
+        public int slideEffectTopPadding;
+        /** Reward state and play time (ms) of the page when it was clicked. */
+        public int rewardStatus;
+        public int playedTimeMs;
+        /** The extra reward on offer with the click (from extraRewardInfo). */
+        public int extraRewardType;
+        public int extraRewardCount;
+        public String extraRewardName;
+        public String extraRewardDesc;
+        public String extraRewardToken;
         public String adKey;
     }
 
@@ -68,97 +79,14 @@ public interface RewardVideoCallback {
      * @param clickInfo       点击信息
      * @param dynamicCallback dsdk callback
      */
-    void onClick(ClickInfo2 clickInfo, DynamicCallback dynamicCallback);
+    void onClick(DynamicClickInfo clickInfo, ResultCallback dynamicCallback);
 
     /**
      * hippy 模块事件上报
      *
-     * @param adModel 模块事件数据模型
+     * @param data 模块事件数据 (JSON)
      */
-    void onModuleEvent(AdModel adModel);
-
-    /**
-     * 交给 hippy 模块处理模块事件
-     *
-     * @param adModel         模块事件数据模型
-     * @param dynamicCallback dsdk callback
-     */
-    void onAdEvent(AdModel adModel, DKMethodHandler.Callback dynamicCallback);
-
-    /**
-     * 加载广告 url
-     *
-     * @param url 广告落地页地址
-     */
-    void onLoadUrl(String url);
-
-    /**
-     * onSeekWithFlag also carries whether this is the first seek.
-     */
-    void onSeek(long position);
-
-    /**
-     * 动态激励视频返回到前台
-     */
-    void onResume2();
-
-    /**
-     * 动态激励视频退到后台
-     */
-    void onPause2();
-
-    /**
-     * Deprecated; do not add new callers.
-     */
-    @Deprecated
-    void onLegacyEvent();
-
-    /**
-     * 视频播放 time ms 更新到 js
-     *
-     * @param time ms
-     */
-    void onPositionChanged(long time);
-
-    /**
-     * 激励视频全屏状态变化通知
-     *
-     * @param isFullscreen true 全屏
-     */
-    void onFullscreenChanged(boolean isFullscreen);
-
-    /**
-     * @param playedTime    play time
-     * @param isFullScreen: true 全屏，false 半屏
-     */
-    void onPositionStatus(long playedTime, boolean isFullScreen);
-
-    /**
-     * 检测 url 是否需要拦截
-     *
-     * @param url        url
-     * @param backUpMode 拦截防御手段
-     * @return true 拦截
-     */
-    boolean onCheckStatus(String url, int backUpMode);
-
-    /**
-     * 销毁对象
-     */
-    void release();
-
-    /**
-     * @return 发奖文本
-     */
-    String getRewardTextByType(int rewardState);
-
-    /**
-     * Looks up reward text by a string key, unlike getRewardTextByType, which takes a reward
-     * state.
-     */
-    String getRewardTextByKey(String rewardKey);
-
-    String getRewardLabel(int rewardState);
+    void onModuleEvent(String data);
 
     /**
      * 模块化统一事件广测数据上报
@@ -167,52 +95,86 @@ public interface RewardVideoCallback {
      */
     void onEffectExposure(boolean isIgnoreReport);
 
+    void onOriginalExposure(boolean isIgnoreReport);
+
     /**
      * 广告曝光时调用
      */
     void onAdPresent(int referrer);
 
-    /**
-     * 模板化激励视频弹窗点击
-     */
-    void onDialogClicked(boolean isClicked);
+    void onAdShowed();
 
     /**
      * 模板化激励视频 tick
      *
-     * @param position 播放位置，单位 ms
+     * @param playTime 播放位置，单位 ms
      */
-    void onTick(int position);
+    void onAdTick(int playTime);
+
+    void onNativeRenderer(int errorCode, String errorMsg);
+
+    /** The close dialog was shown (status true) / closed (status false), and its buttons shown. */
+    void onAdCloseDialogShowed(JSONObject closeDialogViewInfo);
+
+    void onAdDialogClosed(JSONObject viewInfo);
+
+    void onDialogButtonShow(JSONObject closeDialogViewInfo);
 
     /**
-     * Called only when the template reports status true; dismissDialog covers status false.
+     * 模板化激励视频弹窗点击
      */
-    void showDialog(JSONObject params);
+    void onAdCloseDialogClicked(boolean isClose);
 
-    void dismissDialog(JSONObject params);
+    /** Shows the host's custom close dialog; false when there is none. */
+    boolean onPopupCustomDialog(JSONObject closeDialogParams);
 
-    void onNativeRender(int status, String errorMsg);
+    void onAdCloseClicked();
 
-    /**
-     * Whether the reward condition has been met.
-     */
-    boolean isRewardReady();
+    void onAdClosed(long playDuration);
 
-    boolean isLandingPageUrl(String url);
+    void onUserEarnedReward(EarnedReward reward, DKMethodHandler.Callback callback);
 
-    /**
-     * The listener receives countdown ticks and the finish event for this action.
-     */
-    void onActionCallback(JSONObject params, ProgressListener listener);
+    void onRewardAgain(EarnedReward reward);
 
-    /**
-     * Called after showDialog when the template type is non-zero.
-     */
-    void showSecondaryDialog(JSONObject params);
+    void onAdPlayStart(long position);
 
-    void onOriginalExposure(boolean isIgnoreReport);
+    void onAdPlayPause(long playDuration, boolean isIgnoreReport);
 
-    void onSeekWithFlag(long position, boolean firstSeek);
+    void onAdPlayResume();
 
-    boolean checkDialogNeeded(JSONObject params);
+    void onAdPlayComplete(long stopPosition, boolean isIgnoreVideoEndReport);
+
+    void onAdPlayError();
+
+    void onUserSetMute(boolean isMute);
+
+    void pauseVideo();
+
+    void resumeVideo();
+
+    void stopVideo();
+
+    void releaseVideo();
+
+    boolean isVideoPlaying();
+
+    int getPlayedPosition();
+
+    /** Fetches more ads for the page; the listener hears the result. */
+    void onFetchAd(JSONObject fetchAdParams, ProgressListener listener);
+
+    String onGetAdInfo(int index);
+
+    String onSwitchAd(int switchDirection);
+
+    boolean saveAdToLocal(String adKey, int position);
+
+    String readAdFromLocal(String adKey);
+
+    boolean removeAdFromLocal(String adKey);
+
+    boolean clearLocalAd();
+
+    /** A view event of the template (e.g. a tap on a widget) the page handles itself. */
+    void onCall(JSONObject viewEventParams);
 }

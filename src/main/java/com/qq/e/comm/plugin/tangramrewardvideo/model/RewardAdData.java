@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.tangramrewardvideo.model;
 import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
+import com.qq.e.comm.plugin.util.CacheFileUtil;
 import com.qq.e.comm.plugin.util.DataUtil;
 import com.qq.e.comm.plugin.util.JsonArrayUtil;
 import com.qq.e.comm.plugin.util.JsonUtil;
@@ -568,5 +569,497 @@ public class RewardAdData extends AdModel {
 
     public boolean isEndCardPreload() {
         return endcardPreload;
+    }
+
+    private int index;
+
+    /**
+     * Dynamic render data of the ad (dynamic_template_info): module name of the page and the
+     * engine it needs (1 light engine, 0/2 hippy). Null when the ad carries none.
+     */
+    public static class RenderInfo {
+        public final String moduleName;
+        public final int renderEngineType;
+
+        RenderInfo(JSONObject o) {
+            moduleName = JsonUtil.optString(o, "module_name");
+            renderEngineType = JsonUtil.optInt(o, "render_engine_type", 0);
+        }
+    }
+
+    public RenderInfo getRenderInfo() {
+        JSONObject o = getJson().optJSONObject("dynamic_template_info");
+        return JsonUtil.isNotEmpty(o) ? new RenderInfo(o) : null;
+    }
+
+    public JSONObject getJson() {
+        return getAdJson();
+    }
+
+    /** Position of the ad in the list it was loaded with. */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** Rendered by the light (web) engine. */
+    public boolean isLgtRender() {
+        RenderInfo info = getRenderInfo();
+        return info != null && info.renderEngineType == 1;
+    }
+
+    /** Rendered by hippy: valid hippy data, or a hippy module with a template. */
+    public boolean isHippyRender() {
+        return canUseHippy();
+    }
+
+    public boolean isNativeDynamicAd() {
+        return isHippyRender() && !isLgtRender();
+    }
+
+    public boolean isFrontendDynamicAd() {
+        return isLgtRender();
+    }
+
+    public boolean isDynamicAd() {
+        return isNativeDynamicAd() || isFrontendDynamicAd();
+    }
+
+    /** 1 frontend (light engine) dynamic ad, 2 native (hippy) dynamic ad, 0 no dynamic ad. */
+    public int getDynamicType() {
+        if (isFrontendDynamicAd()) {
+            return 1;
+        }
+        return isNativeDynamicAd() ? 2 : 0;
+    }
+
+    public boolean isDynamicRenderDisabled() {
+        return getJson().optInt("disable_dynamic_render") == 1;
+    }
+
+    public boolean isVideoAd() {
+        return !TextUtils.isEmpty(getVideoUrl());
+    }
+
+    public boolean isDynamicVideo() {
+        return isDynamicAd() && isVideoAd();
+    }
+
+    public boolean isVideoCeiling() {
+        return getJson().optInt("video_ceiling") == 1;
+    }
+
+    /**
+     * Native page type of the ad: reward_ad_type when sent, else 1 (video) for an ad with a
+     * video, 3 (picture) for one with an image, 2 (web page) otherwise.
+     */
+    public int getRewardAdType() {
+        int type = getJson().optInt("reward_ad_type");
+        if (type > 0) {
+            return type;
+        }
+        if (isVideoAd()) {
+            return 1;
+        }
+        return TextUtils.isEmpty(getImageUrl()) ? 2 : 3;
+    }
+
+    /** Page the reward browser opens: the reward browser url, else the click url. */
+    public String getUrl() {
+        String url = getRewardBrowserUrl();
+        return TextUtils.isEmpty(url) ? getClickUrl() : url;
+    }
+
+    public String getReportUrl() {
+        return getExposureUrl();
+    }
+
+    public String getReportPosId() {
+        return getPosId();
+    }
+
+    public int getReportAdType() {
+        return getRewardAdType();
+    }
+
+    /** Seconds a loaded ad stays showable: expire_seconds, else the reward info's preload expiry. */
+    public int getExpireSeconds() {
+        int seconds = getJson().optInt("expire_seconds");
+        return seconds > 0 ? seconds : Math.max(getPreloadAdExpireTime(), 0);
+    }
+
+    /** -1 when the server sent none. */
+    public int getNetworkSelectOrderTimeout() {
+        return getJson().optInt("network_select_order_timeout", -1);
+    }
+
+    public String getEndCardImageUrl() {
+        return getJson().optString("endcard_image_url");
+    }
+
+    public boolean isSupportDownloadingWithPlay() {
+        return getJson().optInt("downloading_with_play") == 1;
+    }
+
+    /** Part of the video fetched before play when it streams while downloading (0..1). */
+    public double getDownloadRate() {
+        return getJson().optDouble("download_rate", 1.0D);
+    }
+
+    public String getVideoInfo() {
+        return getVideoUrl();
+    }
+
+    public boolean isRewardWall() {
+        return getJson().optInt("reward_wall") == 1;
+    }
+
+    public boolean isValid() {
+        return isDataValid();
+    }
+
+    /** The host hears onADShow only when the page has really shown the ad. */
+    public boolean isShowCallbackDeferred() {
+        return getJson().optInt("defer_show_callback") == 1;
+    }
+
+    private volatile boolean exposed;
+    private volatile boolean exposeReported;
+    private volatile long exposeTime;
+
+    /** Extra reward activity of the ad (extra_reward_config): what the user can win on top. */
+    public static class ExtraRewardConfig {
+        private final JSONObject json;
+
+        ExtraRewardConfig(JSONObject json) {
+            this.json = json;
+        }
+
+        public int getActivityType() {
+            return json.optInt("activity_type");
+        }
+
+        public String getActivityId() {
+            return json.optString("activity_id");
+        }
+
+        public String getRewardName() {
+            return json.optString("reward_name");
+        }
+
+        public String getRewardAmount() {
+            return json.optString("reward_amount");
+        }
+
+        public String getRewardIconUrl() {
+            return json.optString("reward_icon_url");
+        }
+
+        public String getRewardDesc() {
+            return json.optString("reward_desc");
+        }
+    }
+
+    /** Urls the page reports its tracking to (tracking_info). */
+    public static class TrackingInfo {
+        private final JSONObject json;
+
+        TrackingInfo(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getExposureTrackUrl() {
+            return json.optString("exposure_track_url");
+        }
+
+        public String getReportUrl() {
+            return json.optString("report_url");
+        }
+    }
+
+    /** Null when the ad has no extra reward activity. */
+    public ExtraRewardConfig getExtraRewardConfig() {
+        JSONObject o = getJson().optJSONObject("extra_reward_config");
+        return JsonUtil.isNotEmpty(o) ? new ExtraRewardConfig(o) : null;
+    }
+
+    public TrackingInfo getTrackingInfo() {
+        JSONObject o = getJson().optJSONObject("tracking_info");
+        return JsonUtil.isNotEmpty(o) ? new TrackingInfo(o) : null;
+    }
+
+    /** The video plays from the network while it downloads (not from a finished cache file). */
+    public boolean isOnlineVideo() {
+        return isVideoAd() && isSupportDownloadingWithPlay();
+    }
+
+    public double getPartialDownloadRate() {
+        return getDownloadRate();
+    }
+
+    /** Seconds of viewing that earn the reward; -1 when the ad does not say. */
+    public int getRewardEffectiveTime() {
+        return getRewardTime();
+    }
+
+    public int getRewardTimeMs() {
+        int t = getRewardTime();
+        return t < 0 ? -1 : t * 1000;
+    }
+
+    public boolean hasGradientReward() {
+        return hasLevelRewardTime();
+    }
+
+    public JSONArray getGradientRewardLevels() {
+        return getLevelRewardTime();
+    }
+
+    public String getEffectiveExposureUrl() {
+        return getJson().optString("effective_exposure_url");
+    }
+
+    /** The exposure url (apurl) and any further exposure_urls of the ad. */
+    public java.util.List<String> getExposureUrls() {
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        if (!TextUtils.isEmpty(getExposureUrl())) {
+            urls.add(getExposureUrl());
+        }
+        JSONArray more = getJson().optJSONArray("exposure_urls");
+        for (int i = 0; more != null && i < more.length(); i++) {
+            String u = more.optString(i);
+            if (!TextUtils.isEmpty(u) && !urls.contains(u)) {
+                urls.add(u);
+            }
+        }
+        return urls;
+    }
+
+    public String getVideoViewReportUrl() {
+        return getJson().optString("video_view_report_url");
+    }
+
+    public String getVideoReportUrl() {
+        return getVideoTrackingUrl();
+    }
+
+    public void markExposed() {
+        exposed = true;
+    }
+
+    public void setExposed() {
+        markExposed();
+    }
+
+    public boolean isExposed() {
+        return exposed;
+    }
+
+    public void setExposeReported() {
+        exposeReported = true;
+    }
+
+    public boolean isExposeReported() {
+        return exposeReported;
+    }
+
+    public void recordExposeTime() {
+        exposeTime = System.currentTimeMillis();
+    }
+
+    public long getExposeTime() {
+        return exposeTime;
+    }
+
+    /** Milliseconds the ad plays (video_duration is in seconds). */
+    public int getDuration() {
+        return getVideoDuration() * 1000;
+    }
+
+    public String getEndCardUrl() {
+        return getEndcard();
+    }
+
+    public String getEndcardUrl() {
+        return getEndcard();
+    }
+
+    /** Page of the web layer in the bottom card. */
+    public String getWebLayerUrl() {
+        return getBottomCardUrl();
+    }
+
+    /** Seconds into the video when the bottom card shows. */
+    public int getBottomCardShowTime() {
+        return getCardShowTime();
+    }
+
+    public int getVideoWidth() {
+        return getJson().optInt("video_width", getPicWidth());
+    }
+
+    public int getVideoHeight() {
+        return getJson().optInt("video_height", getPicHeight());
+    }
+
+    /** 1 landscape, 2 portrait, by the media's size (0 when unknown). */
+    public int getOrientation() {
+        int w = getVideoWidth();
+        int h = getVideoHeight();
+        if (w <= 0 || h <= 0) {
+            return 0;
+        }
+        return w > h ? 1 : 2;
+    }
+
+    public boolean isLandscape() {
+        return getOrientation() == 1;
+    }
+
+    public boolean isPortrait() {
+        return getOrientation() == 2;
+    }
+
+    public boolean isPicAd() {
+        return !isVideoAd() && !TextUtils.isEmpty(getImageUrl());
+    }
+
+    /** 1 video, 2 picture, 0 other. */
+    public int getVideoType() {
+        if (isVideoAd()) {
+            return 1;
+        }
+        return isPicAd() ? 2 : 0;
+    }
+
+    public int getCreativeType() {
+        return getJson().optInt("creative_type");
+    }
+
+    /** What closing the page does (close_action / exit_action from the server; 0 default). */
+    public int getCloseAction() {
+        return getJson().optInt("close_action");
+    }
+
+    public int getExitAction() {
+        return getJson().optInt("exit_action", getCloseAction());
+    }
+
+    public int getActionType() {
+        return getJson().optInt("action_type");
+    }
+
+    public String getRewardRule() {
+        return getJson().optString("reward_rule");
+    }
+
+    public JSONObject getDynamicAdJson() {
+        return getJson();
+    }
+
+    public com.qq.e.comm.plugin.base.ad.model.AppInfo getAppInfo() {
+        return com.qq.e.comm.plugin.util.PackageInfoUtil.getAppInfo(getJson());
+    }
+
+    /** Key the dynamic page stores this ad under: cl and trace id. */
+    public String getAdKey() {
+        return getCl() + "_" + getTraceId();
+    }
+
+    public String getViewId() {
+        return getJson().optString("view_id");
+    }
+
+    public boolean canUseCustomDialogStyle() {
+        return isSupportCustomRetentionDialog();
+    }
+
+    public boolean isRewardedCloseDialogEnabled() {
+        return isShowGotRewardDialog();
+    }
+
+    public boolean isUnrewardedDirectExit() {
+        return isDisableDialogBeforeReward();
+    }
+
+    public boolean isUnrewardedDirectClose() {
+        return isDisableDialogBeforeReward();
+    }
+
+    public boolean isShowOneMoreBtnRewarded() {
+        return isNeedOneMoreBtnRewarded();
+    }
+
+    public boolean isShowOneMoreBtnUnreward() {
+        return isNeedOneMoreBtnUnrewarded();
+    }
+
+    public boolean hasCloseButton() {
+        return isQuitButtonShown();
+    }
+
+    public boolean isOnlyButtonClickable() {
+        return getJson().optInt("only_button_clickable") == 1;
+    }
+
+    public boolean shouldClickOnLoad() {
+        return getJson().optInt("click_on_load") == 1;
+    }
+
+    public boolean isMultiAdFetch() {
+        return getJson().optInt("multi_ad_fetch") == 1;
+    }
+
+    /** Whether the whole video file is already in the video cache. */
+    public boolean isVideoCached() {
+        String url = getVideoUrl();
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        java.io.File file = CacheFileUtil.getVideoFile(url);
+        return file != null && file.exists() && file.length() > 0;
+    }
+
+    /** Player settings the server sends with the ad ("play_config"), null when absent. */
+    public JSONObject getPlayConfig() {
+        return getJson().optJSONObject("play_config");
+    }
+
+    /** Layout style of the play page ("layout_style", 0 default). */
+    public int getLayoutStyle() {
+        return getJson().optInt("layout_style", 0);
+    }
+
+    /** 2 for a landscape video (wider than high), 1 otherwise, 0 when the size is unknown. */
+    public int getVideoOrientation() {
+        int w = getVideoWidth();
+        int h = getVideoHeight();
+        if (w <= 0 || h <= 0) {
+            return 0;
+        }
+        return w > h ? 2 : 1;
+    }
+
+    /** The video report info of the ad ("video_report_info": its "report_url" and fields), null when absent. */
+    public JSONObject getVideoReportInfo() {
+        return getJson().optJSONObject("video_report_info");
+    }
+
+    /** Layout settings of the picture ad's play page ("layout_config"), null when absent. */
+    public JSONObject getLayoutConfig() {
+        return getJson().optJSONObject("layout_config");
+    }
+
+    /** Whether the picture of a picture ad is already in the SDK's file cache. */
+    public boolean isImageReady() {
+        String url = getImageUrl();
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        java.io.File file = CacheFileUtil.getCachedFile(url);
+        return file != null && file.exists() && file.length() > 0;
     }
 }

@@ -106,4 +106,60 @@ public class RewardPosHelper {
     public static String getNativeSkipText() {
         return SwitchConfig.getString(null, "rewardNativeSkipText", "跳过广告");
     }
+
+    /** Per-placement form of isSwitchOn: the ad's reward_info first, then the placement's switch. */
+    public static boolean isOn(RewardAdData rewardAdData, String posId, String serverSwitchKey, int defaultValue, int expect) {
+        return isSwitchOn(rewardAdData, posId, serverSwitchKey, defaultValue, expect);
+    }
+
+    /** Per-placement form of getEndcardCloseShowTime. */
+    public static int getInt(RewardAdData rewardAdData, String posId, String switchKey, int defValue) {
+        return getEndcardCloseShowTime(rewardAdData, posId, switchKey, defValue);
+    }
+
+    /** Whether dynamic ads of the other render kind are filtered out of a load answer. */
+    public static boolean isDynamicFilterEnabled(String posId) {
+        return SwitchConfig.isOn(posId, "rewardDynamicAdFilter", 1, 1);
+    }
+
+    /** Whether the page counts down from the played video time instead of a fixed time. */
+    public static boolean isDynamicCountdown(String posId) {
+        return SwitchConfig.isOn(posId, "rewardDynamicCountdown", 0, 1);
+    }
+
+    public static boolean needReleaseOnDestroy(String posId) {
+        return SwitchConfig.isOn(posId, "rewardReleaseOnDestroy", 1, 1);
+    }
+
+    public static boolean shouldReleaseAd(String posId) {
+        return needReleaseOnDestroy(posId);
+    }
+
+    public static boolean shouldCallbackCloseOnDestroy(String posId) {
+        return isCloseCallbackOnDestroy(posId);
+    }
+
+    /** Whether the host hears no onADClose when a page closes. */
+    public static boolean isCloseCallbackDisabled(String posId) {
+        return SwitchConfig.isOn(posId, "rewardDisableCloseCallback", 0, 1);
+    }
+
+    /** Whether closing one page closes the reward flow without asking for another ad. */
+    public static boolean isClosePageDirectly(String posId) {
+        return SwitchConfig.isOn(posId, "rewardClosePageDirectly", 0, 1);
+    }
+
+    /** Played milliseconds after which the bottom card is switched to its web form. */
+    public static int getBottomCardSwitchTime() {
+        return SwitchConfig.getInt("rewardBottomCardSwitchTime", 5000);
+    }
+
+    /** Played milliseconds before the bottom card may show. */
+    public static int getBottomCardShowDelay() {
+        return SwitchConfig.getInt("rewardBottomCardShowDelay", 5000);
+    }
+
+    public static String getDefaultUnmetTips() {
+        return SwitchConfig.getString(null, "rewardDefaultUnmetTips", "浏览页面 %d 秒可获得奖励");
+    }
 }

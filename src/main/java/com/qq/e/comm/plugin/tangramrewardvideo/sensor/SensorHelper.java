@@ -53,6 +53,32 @@ public final class SensorHelper {
     }
 
     /**
+     * One sensor action of a page scene: "init" makes the scene's sensor, any other action goes to
+     * the scene's existing sensor. False when there is no action or no sensor for it.
+     */
+    public static boolean handleSensorAction(Context context, String act, String params, String key, UnJsBridge jsBridge) {
+        if (TextUtils.isEmpty(act) || TextUtils.isEmpty(key)) {
+            return false;
+        }
+        if (initSensor(context, act, params, key, jsBridge)) {
+            return true;
+        }
+        if (sensors.get(key) == null) {
+            return false;
+        }
+        doJsAction(act, key);
+        return true;
+    }
+
+    /** Reports (event 1022203) a sensor action no sensor took. */
+    public static void reportUnhandledAction(String act, String key) {
+        com.qq.e.comm.plugin.stat.StatParams params = new com.qq.e.comm.plugin.stat.StatParams();
+        params.put("action", act);
+        params.put("scene", key);
+        com.qq.e.comm.plugin.util.AdReportHelper.report(1022203, 0, "", null, params);
+    }
+
+    /**
      * 查询对应sensor，执行action
      */
     public static void doJsAction(String act, String key) {

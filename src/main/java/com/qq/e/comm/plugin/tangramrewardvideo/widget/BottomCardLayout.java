@@ -227,7 +227,7 @@ public class BottomCardLayout extends RelativeLayout {
             boolean centerSwitch = SwitchConfig.isEnabled(
                     "bigScreenBottomCardLayoutCenter", 0, 1);
             // Both the switch and a large screen are needed before the full-width style is forced.
-            boolean isBigScreen = ScreenInfo.isLargeScreen() && centerSwitch;
+            boolean isBigScreen = ScreenInfo.isLargeScreenLayout() && centerSwitch;
             GDTLogger.i("BottomCard addToContainer bigScreen ?" + isBigScreen);
             LayoutParams layoutParams;
 

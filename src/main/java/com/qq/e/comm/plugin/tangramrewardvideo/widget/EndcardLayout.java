@@ -47,6 +47,7 @@ public class EndcardLayout extends RelativeLayout {
     private String posId;
     private Context context;
     private JSONObject data;
+    private TextView appInfoView;
 
     public EndcardLayout(Context context, JSONObject adData, String pid) {
         super(context);
@@ -183,6 +184,43 @@ public class EndcardLayout extends RelativeLayout {
         StatParams statParams = new StatParams();
         statParams.put("pID", posId);
         AdReportHelper.reportStat(1020048, 0, posId, data, statParams);
+    }
+
+    /** Shows the web end card alone: the page in front, the close button on it. */
+    public void showWebEndcardPlain() {
+        if (webView != null && webView.getView() != null) {
+            webView.getView().setVisibility(VISIBLE);
+        }
+        if (nativeEndcard != null) {
+            nativeEndcard.setVisibility(GONE);
+        }
+        if (closeButton == null) {
+            initCloseButton(context);
+        }
+        showCloseButton();
+    }
+
+    /**
+     * Shows the web end card with the app's name under it (the "app_name" of the ad data, when the
+     * ad names an app).
+     */
+    public void showWebEndcardWithAppInfo() {
+        showWebEndcardPlain();
+        String appName = data != null ? data.optString("app_name") : null;
+        if (appInfoView == null && !TextUtils.isEmpty(appName)) {
+            appInfoView = new TextView(context);
+            appInfoView.setTextColor(Color.WHITE);
+            appInfoView.setBackgroundColor(Color.argb(153, 0, 0, 0));
+            appInfoView.setGravity(android.view.Gravity.CENTER);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            addView(appInfoView, params);
+        }
+        if (appInfoView != null) {
+            appInfoView.setText(appName);
+            appInfoView.setVisibility(TextUtils.isEmpty(appName) ? GONE : VISIBLE);
+        }
     }
 
     public boolean isLoadStarted() {

@@ -18,20 +18,20 @@ public class RewardWidgetFactory {
      * @param adDelegate adDelegate
      * @return RewardWidgetLayout 小部件容器
      */
-    public static RewardWidgetLayout create(Context context, RewardVideoADDelegateImpl adDelegate) {
+    public static WidgetFactory create(Context context, RewardVideoADDelegateImpl adDelegate) {
         // Only a null context yields null; otherwise a layout is always returned, with or without
         // a holder attached.
         if (context == null) {
             return null;
         }
-        RewardWidgetLayout layout = new RewardWidgetLayout(context);
+        WidgetFactory layout = new WidgetFactory(context);
         // 配置Holder的小部件
         if (adDelegate != null && SDKStatus.getSDKVersionCode() >= 320) {
             final RewardDialogContentViewHolder holder = adDelegate
                 .getRewardDialogContentViewHolder();
             if (holder != null) {
                 // Reported only when a holder is actually attached, once per created layout.
-                AdReportHelper.reportEvent(1020332, adDelegate.getAdInfo(), null);
+                AdReportHelper.reportEvent(1020332, adDelegate.getPosId(), null);
                 layout.setContentViewHolder(holder);
             }
         }
@@ -44,7 +44,7 @@ public class RewardWidgetFactory {
      * @param adDelegate adDelegate
      * @return RewardWidgetLayout 小部件容器
      */
-    public static RewardWidgetLayout createWithHolder(Context context, RewardVideoADDelegateImpl adDelegate) {
+    public static WidgetFactory createWithHolder(Context context, RewardVideoADDelegateImpl adDelegate) {
         // Unlike create, this skips the SDK version check and the report, and returns null instead
         // of an empty layout when there is no holder.
         if (context == null || adDelegate == null) {
@@ -53,7 +53,7 @@ public class RewardWidgetFactory {
         // 配置Holder的小部件
         final RewardDialogContentViewHolder holder = adDelegate.getRewardDialogContentViewHolder();
         if (holder != null) {
-            RewardWidgetLayout layout = new RewardWidgetLayout(context);
+            WidgetFactory layout = new WidgetFactory(context);
             layout.setContentViewHolder(holder);
             return layout;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.helper.SplashHelper;
 import com.qq.ads.comm.plugin.tangramsplash.report.SplashMetricReporter;
 import com.qq.e.comm.plugin.util.ExecutorHolder;
 import com.qq.e.comm.util.GDTLogger;
@@ -51,7 +51,7 @@ public class JsPreReader {
     }
 
     public static void preReadJsTemplate(final AdData adData) {
-        if (!SplashAdUtil.isDynamicAd(adData)) {
+        if (!SplashHelper.isDynamicAd(adData)) {
             GDTLogger.e("preReadJsTemplateContent return not dynamic ad");
             return;
         }

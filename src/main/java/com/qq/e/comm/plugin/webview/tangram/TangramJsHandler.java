@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.util.ExecutorHolder;
 import com.qq.e.comm.plugin.util.JsonUtil;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.util.ContextUtil;
-import com.qq.e.comm.plugin.util.DeviceUtil;
+import com.qq.e.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.util.MiniProgramHelper;
 import com.qq.e.comm.plugin.webview.unjs.UnJsBridge;
 import com.qq.e.comm.plugin.webview.unjs.handler.AbsJsServiceHandler;
@@ -477,8 +477,8 @@ public class TangramJsHandler extends AbsJsServiceHandler {
         antiSpamInfo.getTouchInfo().setStartY((float) JsonUtil.getDouble(paramsObj, "pos_sy"));
         antiSpamInfo.getTouchInfo().setEndX((float) JsonUtil.getDouble(paramsObj, "pos_ex"));
         antiSpamInfo.getTouchInfo().setEndY((float) JsonUtil.getDouble(paramsObj, "pos_ey"));
-        antiSpamInfo.getTouchInfo().setScreenWidth(DeviceUtil.getScreenWidth(GDTADManager.getInstance().getAppContext()));
-        antiSpamInfo.getTouchInfo().setScreenHeight(DeviceUtil.getScreenHeight(GDTADManager.getInstance().getAppContext()));
+        antiSpamInfo.getTouchInfo().setScreenWidth(DensityUtil.getScreenWidth(GDTADManager.getInstance().getAppContext()));
+        antiSpamInfo.getTouchInfo().setScreenHeight(DensityUtil.getScreenHeight(GDTADManager.getInstance().getAppContext()));
         try {
             String json = antiSpamInfo.toJsonString();
             GDTLogger.d("anti info:" + json);

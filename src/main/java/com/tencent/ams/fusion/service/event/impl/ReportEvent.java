@@ -10,6 +10,13 @@ public class ReportEvent {
     public boolean needMapping = true;
     public final AdInfo adInfo = new AdInfo();
     public final CustomizedInfo customizedInfo = new CustomizedInfo();
+    public final SdkInfo sdkInfo = new SdkInfo();
+
+    /** The placement and launch the event happened in. */
+    public static class SdkInfo {
+        public String placementId;
+        public boolean isHotLaunch;
+    }
 
     /** The ad the event is about. */
     public static class AdInfo {

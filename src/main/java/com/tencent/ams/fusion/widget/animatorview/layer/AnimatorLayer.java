@@ -111,8 +111,14 @@ public class AnimatorLayer {
         return mAlpha;
     }
 
+    /** Opacity as a fraction from 0 (clear) to 1 (opaque), as animators set it. */
     public void postAlpha(float alpha) {
         mAlpha = Math.max(0, Math.min(255, Math.round(alpha * 255)));
+    }
+
+    /** Opacity from 0 (clear) to 255 (opaque), as the widgets set it directly (e.g. 102 = 40 %). */
+    public void postAlpha(int alpha) {
+        mAlpha = Math.max(0, Math.min(255, alpha));
     }
 
     public void postProgress(float progress) {

@@ -5,6 +5,13 @@ package com.qq.e.comm.plugin.base.ad.clickcomponent;
  * chain node that handled the click, and the result type and code that node gave.
  */
 public class ClickResult {
+    /** A node of the chain handled the click. */
+    public static final int STATUS_HANDLED = 0;
+    /** The chain ran out without any node handling the click. */
+    public static final int STATUS_UNHANDLED = 1;
+    /** A node canceled the click. */
+    public static final int STATUS_CANCELED = 2;
+
     private final int status;
     private final String message;
     private final int errorCode;

@@ -121,7 +121,10 @@ public abstract class BaseLandingPageView extends BaseAdPageView implements DKMe
 
     }
 
-    public abstract boolean sendResult(Callback callback, Map<String, Object> resultMap);
+    public boolean sendResult(Callback callback, Map<String, Object> resultMap) {
+        notifySuccess(callback, resultMap);
+        return true;
+    }
 
     public abstract String getTemplateVersion();
 
@@ -189,7 +192,7 @@ public abstract class BaseLandingPageView extends BaseAdPageView implements DKMe
                     try {
                         DownloadTask task = PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class)
                                 .getTask(pkgName);
-                        DynamicDownloadManager.installApk(activity, task, adModel, apkFile);
+                        DynamicDownloadManager.installApp2(activity, task, adModel, apkFile);
                     } catch (Throwable e) {
                         GDTLogger.e("DKLandingPageView: install app error: " + e.getMessage());
                     }

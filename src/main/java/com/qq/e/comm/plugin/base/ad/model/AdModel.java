@@ -29,6 +29,7 @@ public class AdModel {
     private boolean gestureBackEnabled = true;
     private boolean landingGestureBack = true;
     private int exposureCount;
+    private volatile Runnable clickFinishedListener;
     private List<PlayMonitor> playMonitors = Collections.emptyList();
     /** Id of the dynamic template the ad is drawn with (set by parseDynamicTemplate). */
     protected String templateId = "";
@@ -93,6 +94,47 @@ public class AdModel {
     public JSONObject getJsonObject() { return json; }
     public JSONObject getOrderJson() { return json; }
     public JSONObject getExt() { return json.optJSONObject("ext"); }
+    /** The app market info of the ad ("market_info"), with the package ("pkg_name") filled from "ext" when absent. */
+    public JSONObject getMarketInfo() {
+        JSONObject info = json.optJSONObject("market_info");
+        JSONObject out = new JSONObject();
+        try {
+            out = info == null ? new JSONObject() : new JSONObject(info.toString());
+            if (!out.has("pkg_name")) {
+                out.put("pkg_name", getPackageName());
+            }
+        } catch (Exception ignored) {
+            // copy of valid json
+        }
+        return out;
+    }
+    /** The ad's extra info for dynamic pages ("extra_info"), empty when it has none. */
+    public JSONObject getExtraInfo() {
+        JSONObject extra = json.optJSONObject("extra_info");
+        return extra == null ? new JSONObject() : extra;
+    }
+    /** The ad's "extra" object, empty when it has none. */
+    public JSONObject getExtraJson() {
+        JSONObject extra = json.optJSONObject("extra");
+        return extra == null ? new JSONObject() : extra;
+    }
+    /** The landing page is opened in the custom (QB) web view when allowed ("use_qb_webview"). */
+    public boolean isUseQbWebview() { return json.optInt("use_qb_webview") == 1; }
+    /** Domain of the landing page ("lp_domain"). */
+    public String getLandingPageDomain() { return json.optString("lp_domain"); }
+    /** The landing page closes on a back gesture. */
+    public boolean isNeedGestureBack() { return landingGestureBack; }
+    /** The landing page starts in a fresh task ("clear_task"). */
+    public boolean shouldClearTask() { return json.optInt("clear_task") == 1; }
+
+    /** Told once a click on this ad was carried out without any page taking it over. */
+    public void setOnClickFinishedListener(Runnable listener) { this.clickFinishedListener = listener; }
+    public void notifyClickFinished() {
+        Runnable l = clickFinishedListener;
+        if (l != null) {
+            l.run();
+        }
+    }
 
     public String getAppId() { return appId; }
     public String getPosId() { return !TextUtils.isEmpty(posId) ? posId : json.optString("posid"); }

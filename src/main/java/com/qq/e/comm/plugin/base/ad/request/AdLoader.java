@@ -93,4 +93,63 @@ public class AdLoader {
             listener.onFailure(new AdLoadException(ERROR_NETWORK, "no request url"));
         }
     }
+
+    /**
+     * One load whose answer came by another way than load() (e.g. the host fetched it itself):
+     * parse(answer) reads the answer text, handleResponse hands the result to the listener.
+     */
+    public static class AdLoadRequest {
+        private final AdRequestModel model;
+        private final AdRequestInfo info;
+        private final AdLoadListener listener;
+        private final long startTime;
+        private JSONObject answer;
+        private AdLoadException error;
+
+        public AdLoadRequest(AdRequestModel model, AdRequestInfo info, AdLoadListener listener, long startTime) {
+            this.model = model;
+            this.info = info;
+            this.listener = listener;
+            this.startTime = startTime;
+        }
+
+        public AdLoadRequest parse(String text) {
+            try {
+                answer = new JSONObject(text);
+            } catch (Exception e) {
+                error = new AdLoadException(ERROR_RESPONSE, "answer is no JSON", e);
+            }
+            return this;
+        }
+
+        public AdRequestModel getModel() {
+            return model;
+        }
+
+        public AdRequestInfo getInfo() {
+            return info;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+    }
+
+    /**
+     * Delivers a parsed answer: an HTTP status other than 200 (when a response is given) or an
+     * answer that did not parse goes to onFailure, else the JSON goes to onSuccess.
+     */
+    public static void handleResponse(Request request, Response response, AdLoadRequest loadRequest, boolean fromNetwork) {
+        if (loadRequest == null || loadRequest.listener == null) {
+            return;
+        }
+        if (response != null && response.getStatusCode() != 200) {
+            loadRequest.listener.onFailure(new AdLoadException(ERROR_HTTP, "HTTP " + response.getStatusCode()));
+        } else if (loadRequest.answer == null) {
+            loadRequest.listener.onFailure(loadRequest.error != null ? loadRequest.error
+                    : new AdLoadException(ERROR_RESPONSE, "no answer"));
+        } else {
+            loadRequest.listener.onSuccess(loadRequest.answer);
+        }
+    }
 }

@@ -8,6 +8,10 @@ import android.widget.VideoView;
 
 import com.qq.e.comm.plugin.proxy.VideoCacheProxyEventListener;
 
+import com.tencent.ams.fusion.widget.alphaplayer.PlayInfo;
+
+import com.qq.e.comm.util.GDTLogger;
+
 import java.io.File;
 
 /**
@@ -79,6 +83,7 @@ public class GDTVideoView extends FrameLayout {
     private int displayMode;
     private boolean customAllowPlayWithSound;
     private String videoPath;
+    private String originVideoPath;
     private MediaPlayer player;
     private boolean prepared;
     private boolean started;
@@ -86,6 +91,18 @@ public class GDTVideoView extends FrameLayout {
     private boolean playWhenReady;
     private boolean muted;
     private int playedTime;
+    private boolean stopped;
+    private boolean paused;
+    private boolean failed;
+
+    public static final int STATE_ERROR = -1;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PREPARING = 1;
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_STOPPED = 4;
+    public static final int STATE_PAUSED = 5;
+    public static final int STATE_COMPLETED = 6;
 
     public GDTVideoView(Context context) {
         super(context);
@@ -125,6 +142,7 @@ public class GDTVideoView extends FrameLayout {
             }
         });
         videoView.setOnErrorListener((mp, what, extra) -> {
+            failed = true;
             if (listener != null) {
                 listener.onVideoError(what, extra);
             }
@@ -161,6 +179,7 @@ public class GDTVideoView extends FrameLayout {
     public void setVideoPathWithCache(String url, boolean downloadingWithPlay, boolean partial, File cacheDir,
             VideoCacheProxyEventListener proxyListener) {
         this.proxyListener = proxyListener;
+        this.originVideoPath = url;
         File cached = cacheDir == null || url == null ? null
                 : new File(cacheDir, com.qq.e.comm.plugin.util.DynamicImageFileUtil.getFileName(url));
         if (cached != null && cached.exists() && cached.length() > 0 && !partial) {
@@ -231,11 +250,19 @@ public class GDTVideoView extends FrameLayout {
         videoPath = path;
         prepared = false;
         completed = false;
+        stopped = false;
+        paused = false;
+        failed = false;
         videoView.setVideoPath(path);
     }
 
     public String getVideoPath() {
         return videoPath;
+    }
+
+    /** The url the video was set up with (before a cached file took its place). */
+    public String getOriginVideoPath() {
+        return originVideoPath != null ? originVideoPath : videoPath;
     }
 
     /** Starts (or goes on with) playback; before the video is prepared it starts once it is. */
@@ -248,6 +275,8 @@ public class GDTVideoView extends FrameLayout {
         boolean first = !started;
         started = true;
         completed = false;
+        paused = false;
+        stopped = false;
         videoView.start();
         if (first && listener != null) {
             listener.onVideoStart();
@@ -270,6 +299,7 @@ public class GDTVideoView extends FrameLayout {
 
     public void pause() {
         playWhenReady = false;
+        paused = started && !completed;
         notePosition();
         videoView.pause();
         if (mediaListener != null) {
@@ -281,10 +311,24 @@ public class GDTVideoView extends FrameLayout {
     }
 
     public void stop() {
+        stop(false);
+    }
+
+    /**
+     * Stops playback. The stop is told to the listeners once: a second stop is silent unless
+     * notifyAgain is set.
+     */
+    public void stop(boolean notifyAgain) {
+        boolean wasStopped = stopped;
         playWhenReady = false;
         notePosition();
         videoView.stopPlayback();
         prepared = false;
+        stopped = true;
+        paused = false;
+        if (wasStopped && !notifyAgain) {
+            return;
+        }
         if (mediaListener != null) {
             mediaListener.onVideoStop();
         }
@@ -333,6 +377,30 @@ public class GDTVideoView extends FrameLayout {
         return videoView.isPlaying();
     }
 
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    /** One of the STATE_ constants: error, idle, preparing, prepared, playing, stopped, paused, completed. */
+    public int getState() {
+        if (failed) {
+            return STATE_ERROR;
+        }
+        if (stopped) {
+            return STATE_STOPPED;
+        }
+        if (completed) {
+            return STATE_COMPLETED;
+        }
+        if (paused) {
+            return STATE_PAUSED;
+        }
+        if (prepared) {
+            return started && videoView.isPlaying() ? STATE_PLAYING : STATE_PREPARED;
+        }
+        return videoPath != null ? STATE_PREPARING : STATE_IDLE;
+    }
+
     public boolean isPrepared() {
         return prepared;
     }
@@ -365,5 +433,85 @@ public class GDTVideoView extends FrameLayout {
         if (mediaListener != null) {
             mediaListener.onSeekComplete(positionMs);
         }
+    }
+
+    /** Opens the set video again when its player was let go (stopped or released), so it is ready sooner. */
+    public void preInitMediaPlayer() {
+        if (videoPath != null && !prepared) {
+            videoView.setVideoPath(videoPath);
+        }
+    }
+
+    /** Opens the video again from its start. */
+    public void reloadVideo() {
+        if (videoPath != null) {
+            setVideoPath(videoPath);
+        }
+    }
+
+    /** playWhenReady: play now (or once prepared), else pause; isFromUser: the user asked for it. */
+    public void setPlaybackFlags(boolean playWhenReady, boolean isFromUser) {
+        GDTLogger.d("GDTVideoView: playWhenReady=" + playWhenReady + (isFromUser ? " (user)" : ""));
+        if (playWhenReady) {
+            play();
+        } else {
+            pause();
+        }
+    }
+
+    /** Releases the player and takes the video surface out of the view; the view is not used again. */
+    public void destroyVideo() {
+        release();
+        removeAllViews();
+    }
+
+    /**
+     * Plays url with the play info's loop setting; with supportDownloading a complete local copy
+     * named by the play info (its video path) is played instead when there is one.
+     */
+    public void setDataSource(String url, PlayInfo playInfo, boolean supportDownloading) {
+        if (playInfo != null) {
+            setLoop(playInfo.isLoopPlay());
+        }
+        String local = playInfo == null ? null : playInfo.getVideoPath();
+        if (supportDownloading && local != null && new File(local).length() > 0) {
+            setVideoPath(local);
+        } else {
+            setVideoPath(url);
+        }
+    }
+
+    /** Plays cacheFile when it is complete there, else url while it downloads; autoPlay starts it once ready. */
+    public void setDownloadingWithPlay(String url, boolean autoPlay, boolean loop, File cacheFile, PlayInfo playInfo) {
+        setLoop(loop);
+        if (cacheFile != null && cacheFile.exists() && cacheFile.length() > 0) {
+            setVideoPath(cacheFile.getAbsolutePath());
+        } else {
+            setVideoPath(url);
+        }
+        if (playInfo != null) {
+            playInfo.setVideoPath(getVideoPath());
+            playInfo.setLoopPlay(loop);
+        }
+        if (autoPlay) {
+            play();
+        }
+    }
+
+    /** Playback speed (1 = normal); applies once the player exists. */
+    public void setPlaybackSpeed(float speed) {
+        if (player == null) {
+            return;
+        }
+        try {
+            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+        } catch (Throwable t) {
+            GDTLogger.e("GDTVideoView: speed " + speed, t);
+        }
+    }
+
+    /** How much of the video is buffered, in percent. */
+    public int getBufferPercent() {
+        return videoView.getBufferPercentage();
     }
 }

@@ -19,6 +19,8 @@ public class MediaPlayingChecker {
     private int lastPosition = -1;
     private boolean stuck;
     private boolean running;
+    /** 0: a still position counts as stuck only while the player says it plays; 1: always (buffering stalls too). */
+    private int checkMode;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -42,6 +44,10 @@ public class MediaPlayingChecker {
         running = true;
         lastPosition = -1;
         handler.postDelayed(tick, Math.max(0, delaySeconds) * 1000L);
+    }
+
+    public void setCheckMode(int checkMode) {
+        this.checkMode = checkMode;
     }
 
     public void startCheck() {
@@ -74,7 +80,7 @@ public class MediaPlayingChecker {
         VideoStuckListener listener = listenerRef == null ? null : listenerRef.get();
         int position = view.getCurrentPosition();
         boolean moved = position != lastPosition;
-        if (view.isPlaying() && !moved && lastPosition >= 0) {
+        if ((checkMode == 1 || view.isPlaying()) && !moved && lastPosition >= 0) {
             if (!stuck) {
                 stuck = true;
                 if (listener != null) {

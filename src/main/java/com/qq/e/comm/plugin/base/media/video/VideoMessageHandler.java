@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.play.PlayInfo;
+import com.tencent.ams.fusion.widget.alphaplayer.PlayInfo;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
@@ -66,11 +66,11 @@ public class VideoMessageHandler implements Handler.Callback, VideoController {
                 break;
             }
             case MSG_WHAT_START: {
-                gdtVideoView.startVideo();
+                gdtVideoView.play();
                 break;
             }
             case MSG_WHAT_PAUSE: {
-                gdtVideoView.pauseVideo();
+                gdtVideoView.pause();
                 break;
             }
             case MSG_WHAT_SET_FLAGS: {
@@ -82,10 +82,10 @@ public class VideoMessageHandler implements Handler.Callback, VideoController {
                 break;
             }
             case MSG_WHAT_STOP_PLAYBACK:
-                gdtVideoView.stopVideo();
+                gdtVideoView.stop();
                 break;
             case MSG_WHAT_RELEASE_PLAYER:
-                gdtVideoView.releaseVideo();
+                gdtVideoView.release();
                 break;
             case MSG_WHAT_DESTROY_VIDEO_VIEW:
                 handleDestroy(gdtVideoView);
@@ -321,7 +321,7 @@ public class VideoMessageHandler implements Handler.Callback, VideoController {
     public void setStateListener(GDTVideoView.VideoStateListener videoStateListener) {
         GDTVideoView gdtVideoView = viewRef != null ? viewRef.get() : null;
         if (gdtVideoView != null) {
-            gdtVideoView.setStateListener(videoStateListener);
+            gdtVideoView.setVideoStateListener(videoStateListener);
         }
     }
 

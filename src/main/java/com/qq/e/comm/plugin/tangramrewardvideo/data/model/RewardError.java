@@ -28,6 +28,15 @@ public class RewardError {
     return name;
   }
 
+  /** The count read as an error code, as the reward page controllers use it. */
+  public int getErrorCode() {
+    return count;
+  }
+
+  public String getErrorMessage() {
+    return name;
+  }
+
   @Override
   public String toString() {
     return String.format(Locale.getDefault(), "%s: (%d), (%d)", name, count, limit);

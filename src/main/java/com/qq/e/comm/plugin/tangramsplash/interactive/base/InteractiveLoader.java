@@ -195,8 +195,8 @@ public class InteractiveLoader extends AbsJsServiceHandler {
              */
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("interactive", player.getAdData().getJson().optJSONObject("interactive"));
-                JSONObject easterEgg = player.getAdData().getJson().optJSONObject("easter_egg");
+                jsonObject.put("interactive", player.getAdData().getData().optJSONObject("interactive"));
+                JSONObject easterEgg = player.getAdData().getData().optJSONObject("easter_egg");
                 jsonObject.put("easter_egg", easterEgg);
                 if(webView.getView() != null && webView.getView().getContext() != null){
                     jsonObject.put("packageName",webView.getView().getContext().getPackageName());

@@ -9,12 +9,11 @@ import android.util.Pair;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
-import com.qq.e.comm.plugin.config.ConfigUtil;
+import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.ads.comm.plugin.tangramsplash.report.ReportUtil;
 import com.qq.e.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
 import com.qq.e.comm.plugin.util.BitmapUtils;
-import com.qq.e.comm.plugin.util.ScreenUtil;
 import com.qq.e.comm.util.GDTLogger;
 import com.lordaren.push.mc.CollectionUtils;
 
@@ -124,7 +123,7 @@ public class IconFlipBitmapLoader {
      * Every integer config read through here falls back to 31 when the key is not set.
      */
     private static int getIntConfig(String key) {
-        return ConfigUtil.getInt(key, 31);
+        return SwitchConfig.getInt(key, 31);
     }
 
     /**
@@ -134,42 +133,42 @@ public class IconFlipBitmapLoader {
      */
     public static Pair<Boolean, Bitmap[]> loadIconsBitmap(AdData adData) {
         if (adData == null) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "invalidAdInfo");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "invalidAdInfo");
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, adInfo is null");
             return Pair.create(false, null);
         }
 
         InteractiveInfo interactiveInfo = adData.getInteractiveInfo();
         if (interactiveInfo == null) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "invalidInteractiveInfo");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "invalidInteractiveInfo");
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, interactiveInfo is null");
             return Pair.create(false, null);
         }
 
         String posId = adData.getPosId();
         if (TextUtils.isEmpty(posId)) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "invalidPosId");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "invalidPosId");
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, posId is null or empty");
             return Pair.create(false, null);
         }
 
         String iconZipUrl = interactiveInfo.getIconZipUrl();
         if (TextUtils.isEmpty(iconZipUrl)) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "invalidIconZipUrl");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "invalidIconZipUrl");
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, iconZipUrl is null or empty");
             return Pair.create(false, null);
         }
 
         File iconsDir = DynamicImageFileUtil.getUnzipDir(posId, iconZipUrl);
         if (iconsDir == null || !iconsDir.exists()) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "iconDirInexist");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "iconDirInexist");
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, invalid iconsDir");
             return Pair.create(false, null);
         }
 
         File[] files = iconsDir.listFiles();
         if (CollectionUtils.isArrayEmpty(files)) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "iconDirEmpty");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "iconDirEmpty");
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, iconsDir is empty");
             return Pair.create(false, null);
         }
@@ -179,7 +178,7 @@ public class IconFlipBitmapLoader {
             // For customized ads the raw directory entry count must equal the config exactly (31
             // by default). Non-png entries count here even though filterFiles later drops them.
             if (files.length != iconCount) {
-                ReportUtil.report(ReportUtil.getReportParams(adData), "iconDirContentCountNotMatch");
+                ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "iconDirContentCountNotMatch");
                 GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, iconsDir content count not match");
                 return Pair.create(false, null);
             }
@@ -190,16 +189,16 @@ public class IconFlipBitmapLoader {
         File iconUnzipFlagFile = DynamicImageFileUtil.getStatusFile(3, posId, iconZipUrl);
         if (iconUnzipFlagFile != null && iconUnzipFlagFile.exists()) {
             GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, hasn't finish unzip");
-            ReportUtil.report(ReportUtil.getReportParams(adData), "iconUnzip");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "iconUnzip");
             return Pair.create(false, null);
         }
 
         // Customized ads decode at full screen width, and all other ads use the square aura size.
         Pair<Boolean, Bitmap[]> result = loadBitmaps(files, !adData.isCustomizedAd());
         if (result != null && (Boolean)result.first) {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "none");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "none");
         } else {
-            ReportUtil.report(ReportUtil.getReportParams(adData), "iconBitmapLoadFail");
+            ReportUtil.reportLoadResult(ReportUtil.createReportInfo(adData), "iconBitmapLoadFail");
         }
         return result;
     }
@@ -249,7 +248,7 @@ public class IconFlipBitmapLoader {
                         int iconSize = DensityUtil.dpToPx(context, 106);
                         bitmap = BitmapUtils.decodeSampledBitmap(IconFile.getFile(fileWrapper), iconSize, iconSize);
                     } else {
-                        int iconSize = ScreenUtil.getScreenWidth(context);
+                        int iconSize = DensityUtil.getScreenWidth(context);
                         // Height is width times 0.69325, truncated. For example, a 1080 px wide
                         // screen gives (int) 748.71 = 748 px.
                         int heightSize = (int) (iconSize * 0.69325);  // 按固定高宽比计算高度
@@ -280,7 +279,7 @@ public class IconFlipBitmapLoader {
         // Applies when SDK_INT is at or below the configured API level, which is 26 by default.
         // The method keeps list positions 0, 2, 4 and so on. For example, 31 files leave 16, and
         // 15 are discarded.
-        if (Build.VERSION.SDK_INT <= ConfigUtil.getInt("auraIconDiscardSomeFilesUpperAPI", 26)) {
+        if (Build.VERSION.SDK_INT <= SwitchConfig.getInt("auraIconDiscardSomeFilesUpperAPI", 26)) {
             if (CollectionUtils.isListEmpty(orderFileWrappers)) {
                 GDTLogger.i("AuraIconFlipBitmapLoadUtil: [discardSomeFilesIfNeed] files is empty, just return files");
                 return orderFileWrappers;

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.tangramsplash.interactive.easteregg;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.tangramsplash.common.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.e.comm.plugin.tangramsplash.BaseSplashAdView;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public class WeakJumpListener implements EasterEggListener{
 
             // Waits 500 ms before the jump when the interactive info asks for it. Whether this
             // blocks the calling thread depends on SplashAdUtil.delay.
-            SplashAdUtil.delay(500L);
+            SplashAdUtil.sleep(500L);
         }
         splashAdView.handleJump((View) splashAdView);
     }

@@ -63,7 +63,7 @@ public class LongPressAd extends BaseInteractiveTask {
         super.onPause();
 
         if (webView != null && loader != null) {
-            loader.pause(webView);
+            loader.notifyAppEnterBackground(webView);
         }
     }
 
@@ -72,7 +72,7 @@ public class LongPressAd extends BaseInteractiveTask {
         super.onResume();
 
         if (webView != null && loader != null) {
-            loader.resume(webView);
+            loader.notifyAppEnterForeground(webView);
         }
     }
 
@@ -115,7 +115,7 @@ public class LongPressAd extends BaseInteractiveTask {
         }
 
         if (adData != null) {
-            File file = DynamicImageFileUtil.getFile(adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
+            File file = DynamicImageFileUtil.getUnzipDir(adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
             // A missing egg page file is reported as a missing resource but still returns true, so
             // the ad shows and the finish later falls back to a plain click.
             if (file != null && file.exists()) {
@@ -191,9 +191,9 @@ public class LongPressAd extends BaseInteractiveTask {
                             SplashAdUtil.sleep(500L);
 
                             JSONObject pressLocation = buildPressJson();
-                            if (loader != null && loader.showEggPage(webView, pressLocation, longPressView)) {
+                            if (loader != null && loader.notifyStartWithItem(webView, pressLocation, longPressView)) {
                                 if (lifeListener != null) {
-                                    lifeListener.onInteractiveClick(false);
+                                    performClick(false);
                                 }
                                 resultSuccess = true;
                             }
@@ -203,7 +203,7 @@ public class LongPressAd extends BaseInteractiveTask {
                         // true instead of false.
                         if (!resultSuccess) {
                             if (lifeListener != null) {
-                                lifeListener.onInteractiveClick(true);
+                                performClick(true);
                             }
                         }
 
@@ -240,7 +240,7 @@ public class LongPressAd extends BaseInteractiveTask {
 
         registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
-            public void onDrawEnable(boolean enable) {
+            public void onEnableChanged(boolean enable) {
                 GDTLogger.d("LongPressAd_startEnableDrawAfterAdShow：enable "
                         + enable);
 
@@ -276,8 +276,8 @@ public class LongPressAd extends BaseInteractiveTask {
             event.setTraceId(adData.getTraceId());
 
             StatParams params = new StatParams();
-            if (adData.getSplashStatus() != null) {
-                int errorCode = adData.getSplashStatus().getErrorCode();
+            if (adData.getInteractiveInfo() != null) {
+                int errorCode = adData.getInteractiveInfo().getInteractiveState();
                 // Integer.MIN_VALUE means no error code, and the field is then left out.
                 if (errorCode != Integer.MIN_VALUE) {
                     params.put("error_code", String.valueOf(errorCode));

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.AdTextInfo;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.tangramsplash.helper.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
@@ -34,7 +34,7 @@ public class ScratchCardAd extends BaseInteractiveTask {
     }
 
     @Override
-    public void drawInteractiveView() {
+    public void buildView() {
         // Any failure while building or enabling is logged and swallowed, so a broken card never
         // breaks the splash itself.
         try {
@@ -48,8 +48,8 @@ public class ScratchCardAd extends BaseInteractiveTask {
     }
 
     @Override
-    public boolean canShow() {
-        if (adInfo == null || interactiveInfo == null) {
+    public boolean checkAndShow() {
+        if (adData == null || interactiveInfo == null) {
             GDTLogger.e("ScratchCardAd mAdInfo or mInteractiveInfo is null");
             return false;
         }
@@ -59,12 +59,12 @@ public class ScratchCardAd extends BaseInteractiveTask {
     }
 
     private void setupEnableCallback() {
-        startEnableDrawAfterAdShow(new InteractiveCallbackHolder.EnableCallback() {
+        registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
             public void onEnableChanged(boolean enable) {
                 GDTLogger.i("ScratchCardAd startEnableDrawAfterAdShow：enable " + enable);
                 if (enable) {
-                    onEnableDraw();
+                    onWidgetReady();
                     // Reads the field into a local once, so a concurrent onDestroy or rebuild
                     // cannot swap it between the null check and the attach.
                     ScratchCard card = scratchCard;
@@ -83,7 +83,7 @@ public class ScratchCardAd extends BaseInteractiveTask {
                     InteractiveLifeListener container = lifeListener;
                     try {
                         if (container != null) {
-                            container.onAttachInteractiveView(card, params);
+                            container.addInteractiveView(card, params);
                         }
                     } catch (Throwable e) {
                         GDTLogger.e("ScratchCardAd onAttachInteractiveView error :", e);
@@ -107,7 +107,7 @@ public class ScratchCardAd extends BaseInteractiveTask {
     }
 
     private void buildScratchCard() {
-        AdData ad = adInfo;
+        AdData ad = adData;
         InteractiveInfo info = interactiveInfo;
         if (ad == null || info == null) {
             return;
@@ -132,7 +132,7 @@ public class ScratchCardAd extends BaseInteractiveTask {
 
         // With no media info the splash id is empty, so the icon file lookup runs with an empty
         // key.
-        String splashId = ad.getMediaInfo() != null ? ad.getMediaInfo().getUrl() : "";
+        String splashId = ad.getImageUrl() != null ? ad.getImageUrl() : "";
         File iconLink = DynamicVideoFileUtil.getFile(
                 1, ad.getPosId(), splashId);
         File buttonImage = DynamicVideoFileUtil.getFile(1, ad.getPosId(),
@@ -197,9 +197,9 @@ public class ScratchCardAd extends BaseInteractiveTask {
                     }
                     InteractiveLifeListener container = lifeListener;
                     if (container != null) {
-                        container.onInteractiveJump(true);
+                        container.onInteractiveClick(true);
                     }
-                    onInteractFinish();
+                    onInteractionFinish();
                 } catch (Throwable e) {
                     GDTLogger.e("ScratchCardAd clickTrigger");
                 }
@@ -208,8 +208,8 @@ public class ScratchCardAd extends BaseInteractiveTask {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onClear() {
+        super.onClear();
         stopWidget();
         final ScratchCard card = scratchCard;
         if (card != null) {

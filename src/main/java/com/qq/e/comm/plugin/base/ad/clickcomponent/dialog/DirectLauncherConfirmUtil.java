@@ -365,6 +365,12 @@ public final class DirectLauncherConfirmUtil {
         }
     }
 
+    /** As interceptWithDialog(clickInfo, context) with the context of the click; packageName is the app to be opened. */
+    public static boolean interceptWithDialog(ClickInfo clickInfo, String packageName) {
+        GDTLogger.i("[userCancelJump] confirm opening " + packageName);
+        return interceptWithDialog(clickInfo, clickInfo == null ? null : clickInfo.getClickScene().getContext());
+    }
+
     /**
      * 在非主线程弹出确认框并阻塞等待用户选择，返回 true 表示用户未允许跳转
      */

@@ -16,6 +16,11 @@ public class AdLoadException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public AdLoadException(Throwable cause, int errorCode) {
+        super(cause == null ? null : cause.getMessage(), cause);
+        this.errorCode = errorCode;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -1,0 +1,38 @@
+package com.qq.e.comm.plugin.tangramsplash;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.qq.e.comm.plugin.base.ad.model.AdData;
+import com.qq.e.comm.plugin.util.BitmapUtils;
+import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
+import com.qq.e.tg.splash.TGSplashAdListener;
+
+import java.io.File;
+
+/**
+ * A splash ad drawn as its image ("img", taken from the material cache; black while not cached).
+ */
+public class ImageSplashAdView extends BaseSplashAdView {
+
+    public ImageSplashAdView(Context context, AdData adData, TGSplashAdListener listener) {
+        super(context, adData, listener);
+    }
+
+    @Override
+    protected void onSplashShown() {
+        ImageView image = new ImageView(getContext());
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        image.setBackgroundColor(Color.BLACK);
+        File file = adData != null ? DynamicImageFileUtil.getImageFile(1, posId, adData.getImageUrl()) : null;
+        Bitmap bitmap = file != null && file.exists() ? BitmapUtils.decodeFile(file, null) : null;
+        if (bitmap != null) {
+            image.setImageBitmap(bitmap);
+        }
+        addView(image, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+}
