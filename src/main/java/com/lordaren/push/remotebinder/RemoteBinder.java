@@ -135,6 +135,8 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         if (music != null && indexOf(music.rid) < 0) {
             queue.add(music);
         }
+        // Dart's "prefetch" queues the next track: it is downloaded ahead on the play thread.
+        run(() -> pm().prefetch(music));
     }
 
     @Override

@@ -108,8 +108,17 @@ public class NetSongTest {
         // the player opens the address the server gave, first through the media proxy host
         assertEquals(List.of(DataSource.toDataSource("http://resua.media.example/file/301.mp3")), opened);
 
+        // a queued next song is fetched ahead through the same step
+        remote.enqueue(netSong("302"));
+        long end = System.currentTimeMillis() + 10_000;
+        while (requests.stream().noneMatch(r -> r.contains("musicId=302")) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("musicId=302")));
+        requests.clear();
+
         remote.playMusicFrom(netSong("404"), 0);
         assertEquals("Failed SONG_OFFLINE", events.await("Failed"));
-        assertEquals(2, requests.size());
+        assertEquals(1, requests.stream().filter(r -> r.contains("musicId=404")).count());
     }
 }
