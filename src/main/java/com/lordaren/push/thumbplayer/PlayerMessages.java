@@ -7,9 +7,7 @@ package com.lordaren.push.thumbplayer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.ByteArrayOutputStream;
@@ -147,34 +145,6 @@ public class PlayerMessages {
         }
     }
 
-    /** One reply list for a failure: the exception's class, its message and its cause. */
-    static List<Object> wrapError(Throwable exception) {
-        return new ArrayList<>(Arrays.asList(
-                exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause()));
-    }
-
-    interface Handler {
-        Object handle(List<Object> args);
-    }
-
-    static void bind(BinaryMessenger messenger, String channelName, Handler handler) {
-        BasicMessageChannel<Object> channel =
-                new BasicMessageChannel<>(messenger, channelName, (MessageCodec<Object>) PreloadApiCodec.INSTANCE);
-        if (handler == null) {
-            channel.setMessageHandler(null);
-            return;
-        }
-        channel.setMessageHandler((message, reply) -> {
-            List<Object> wrapped = new ArrayList<>();
-            try {
-                wrapped.add(handler.handle((List<Object>) message));
-            } catch (Throwable exception) {
-                wrapped = wrapError(exception);
-            }
-            reply.reply(wrapped);
-        });
-    }
-
     /** Preload managers from Dart, keyed by a caller-chosen id. */
     public interface PreloadApi {
         void pushEvent(@NonNull Long _id, @NonNull Long event);
@@ -202,28 +172,28 @@ public class PlayerMessages {
         /** Sets up every method of PreloadApi on the messenger; a null api removes them. */
         static void setUp(BinaryMessenger binaryMessenger, PreloadApi api) {
             String prefix = "dev.flutter.pigeon.PreloadApi.";
-            bind(binaryMessenger, prefix + "pushEvent", api == null ? null : args -> {
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "pushEvent", api == null ? null : args -> {
                 api.pushEvent(toLong(args.get(0)), toLong(args.get(1)));
                 return null;
             });
-            bind(binaryMessenger, prefix + "releasePreloadManager", api == null ? null : args -> {
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "releasePreloadManager", api == null ? null : args -> {
                 api.releasePreloadManager(toLong(args.get(0)));
                 return null;
             });
-            bind(binaryMessenger, prefix + "errorCodeString", api == null ? null
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "errorCodeString", api == null ? null
                     : args -> api.errorCodeString(toLong(args.get(0)), toLong(args.get(1))));
-            bind(binaryMessenger, prefix + "stopPreload", api == null ? null : args -> {
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "stopPreload", api == null ? null : args -> {
                 api.stopPreload(toLong(args.get(0)), toLong(args.get(1)));
                 return null;
             });
-            bind(binaryMessenger, prefix + "isServiceAvailable", api == null ? null
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "isServiceAvailable", api == null ? null
                     : args -> api.isServiceAvailable(toLong(args.get(0))));
-            bind(binaryMessenger, prefix + "createPreloadManager", api == null ? null
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "createPreloadManager", api == null ? null
                     : args -> api.createPreloadManager(toLong(args.get(0))));
-            bind(binaryMessenger, prefix + "startClipPreload", api == null ? null
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "startClipPreload", api == null ? null
                     : args -> api.startClipPreload(toLong(args.get(0)), (String) args.get(1),
                             (List<DownloadParamMessage>) args.get(2)));
-            bind(binaryMessenger, prefix + "startPreload", api == null ? null
+            ThumbPlayerPigeon.bind(binaryMessenger, PreloadApiCodec.INSTANCE, prefix + "startPreload", api == null ? null
                     : args -> api.startPreload(toLong(args.get(0)), (String) args.get(1),
                             (DownloadParamMessage) args.get(2), (Map<String, String>) args.get(3)));
         }

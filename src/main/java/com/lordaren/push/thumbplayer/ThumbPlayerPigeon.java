@@ -1101,8 +1101,14 @@ public class ThumbPlayerPigeon {
 
     /** Binds one API method to its channel, or removes the binding when handler is null. */
     static void bind(BinaryMessenger messenger, String channelName, Handler handler) {
+        bind(messenger, PigeonCodec.INSTANCE, channelName, handler);
+    }
+
+    /** The same with another codec (PlayerMessages' preload API has its own). */
+    @SuppressWarnings("unchecked")
+    static void bind(BinaryMessenger messenger, MessageCodec<?> codec, String channelName, Handler handler) {
         BasicMessageChannel<Object> channel =
-                new BasicMessageChannel<>(messenger, channelName, (MessageCodec<Object>) PigeonCodec.INSTANCE);
+                new BasicMessageChannel<>(messenger, channelName, (MessageCodec<Object>) codec);
         if (handler == null) {
             channel.setMessageHandler(null);
             return;

@@ -56,7 +56,11 @@ public class ExposureReporter {
                 }
             }
         }
-        PlainRequest request = new PlainRequest(url, body == null ? Request.METHOD_GET : Request.METHOD_POST, body);
+        send(new PlainRequest(url, body == null ? Request.METHOD_GET : Request.METHOD_POST, body), "exposure failed", callback);
+    }
+
+    /** Sends a report request; the callback hears whether the server took it (HTTP 200). */
+    static void send(PlainRequest request, final String failureLog, final Callback callback) {
         boolean sent = NetworkClientImpl.getInstance().submit(request, new NetworkCallBack() {
             @Override
             public void onResponse(Request r, Response response) {
@@ -72,7 +76,7 @@ public class ExposureReporter {
 
             @Override
             public void onException(Exception e) {
-                GDTLogger.w("exposure failed", e);
+                GDTLogger.w(failureLog, e);
                 if (callback != null) {
                     callback.onFailure(ERROR_NETWORK);
                 }

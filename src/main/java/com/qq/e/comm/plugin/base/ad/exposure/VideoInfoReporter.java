@@ -2,13 +2,9 @@ package com.qq.e.comm.plugin.base.ad.exposure;
 
 import android.text.TextUtils;
 
-import com.qq.e.comm.net.NetworkCallBack;
-import com.qq.e.comm.net.NetworkClientImpl;
 import com.qq.e.comm.net.rr.PlainRequest;
 import com.qq.e.comm.net.rr.Request;
-import com.qq.e.comm.net.rr.Response;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
-import com.qq.e.comm.util.GDTLogger;
 
 import org.json.JSONObject;
 
@@ -24,10 +20,7 @@ public class VideoInfoReporter {
     public static final int ERROR_NO_URL = 1;
     public static final int ERROR_NETWORK = 2;
 
-    public interface ReportCallback {
-        void onSuccess();
-
-        void onFailure(int errorCode);
+    public interface ReportCallback extends ExposureReporter.Callback {
     }
 
     public static void report(int reportType, int subType, int scene, int closePlace, int position, int duration,
@@ -62,30 +55,6 @@ public class VideoInfoReporter {
             }
             return;
         }
-        boolean sent = NetworkClientImpl.getInstance().submit(new PlainRequest(url, Request.METHOD_POST, body),
-                new NetworkCallBack() {
-                    @Override
-                    public void onResponse(Request r, Response response) {
-                        if (callback == null) {
-                            return;
-                        }
-                        if (response.getStatusCode() == 200) {
-                            callback.onSuccess();
-                        } else {
-                            callback.onFailure(response.getStatusCode());
-                        }
-                    }
-
-                    @Override
-                    public void onException(Exception e) {
-                        GDTLogger.w("video report failed", e);
-                        if (callback != null) {
-                            callback.onFailure(ERROR_NETWORK);
-                        }
-                    }
-                });
-        if (!sent && callback != null) {
-            callback.onFailure(ERROR_NO_URL);
-        }
+        ExposureReporter.send(new PlainRequest(url, Request.METHOD_POST, body), "video report failed", callback);
     }
 }
