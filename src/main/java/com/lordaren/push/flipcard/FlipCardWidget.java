@@ -208,6 +208,21 @@ public class FlipCardWidget {
         return config.getCardWidth();
     }
 
+    /** Width in px the card is laid out with (the builder's card width). */
+    public int getCardWidth() {
+        return config.getCardWidth();
+    }
+
+    /** Height in px the card is laid out with (the builder's card height). */
+    public int getCardHeight() {
+        return config.getCardHeight();
+    }
+
+    /** Distance in px of the card from the bottom edge: the card keeps its side margin there too. */
+    public int getBottomMargin() {
+        return config.getCardMargin();
+    }
+
     public int getContentWidth() {
         int margin = config.getCardMargin();
         int width = DisplayUtils.getScreenWidth(context) - margin * 2;

@@ -12,7 +12,9 @@ public class FlipCardWidgetBuilder {
 
     public enum FlipDirection {
         LEFT,
-        RIGHT
+        RIGHT,
+        /** Either way. */
+        BOTH
     }
 
     private final Context context;

@@ -670,6 +670,10 @@ public final class PlayManager {
     }
 
     private void playLocal(Music music, boolean needPreStart, int offset, AbstractDownloadDelegate.CacheSource source) {
+        // Another song plays: the oldest played-cache file goes while the cache is over its limit,
+        // then this file (if it is in the play cache) is remembered as the newest.
+        DeleteCacheManager.getInstance().doDeleteWhenNext(music.filePath);
+        DeleteCacheManager.getInstance().rememberNeedDeleteWhenNext(music.filePath);
         useIjkPlayCtrl();
         if (needPreStart) {
             notifyPreStart(true);

@@ -1,18 +1,22 @@
 package cn.zenrevik.service.remote.kwplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.http.HttpResult;
+import cn.zenrevik.player.util.FileDirUtils;
 import cn.zenrevik.service.PlayDelegate.PlayErrorCode;
 import cn.zenrevik.service.remote.RemoteService;
 
+import com.lordaren.push.cache.DownloadCacheManager;
 import com.lordaren.push.media.CacheResult;
 import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.remote3.RemotePlayerInterface;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -174,6 +179,53 @@ public class PlayerCoreTest {
         remote.playNext();
         assertEquals("MusicChanged 201", events.await("MusicChanged"));
         assertEquals(1, remote.getPlaylistIndex("202"));
+    }
+
+    @Test
+    public void aSongPlayedFromThePlayCacheIsKeptAndTheOldestCachedSongGoesOverTheLimit() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RemotePlayerInterface remote = startPlayerService();
+        Events events = new Events();
+        remote.setDelegate(events);
+        // statics of the player process outlive one test: this test's play cache, an empty keeper
+        DownloadCacheManager.playCachePath = FileDirUtils.getDirPath("playCache");
+        new File(DownloadCacheManager.getPlayCachePath()).mkdirs();
+        DeleteCacheManager keeper = DeleteCacheManager.getInstance();
+        keeper.queue.clear();
+        keeper.playCacheSize = 0;
+        keeper.isFirstDelete.set(true);
+        long limit = DeleteCacheManager.MAX_CACHE_SIZE;
+        DeleteCacheManager.MAX_CACHE_SIZE = 1500;
+        try {
+            File older = new File(DownloadCacheManager.getPlayCachePath(), "502.128.song");
+            File cached = new File(DownloadCacheManager.getPlayCachePath(), "501.128.song");
+            for (File f : new File[] {older, cached}) {
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    out.write(new byte[1000]);
+                }
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            }
+            assertTrue(older.setLastModified(System.currentTimeMillis() - 60_000));
+            Music fromCache = new Music();
+            fromCache.rid = "501";
+            fromCache.setName("song 501");
+
+            // a network song found in the play cache plays from there and is remembered
+            remote.playMusicAt(fromCache, 0);
+            events.await("RealStart");
+            assertEquals(cached.getPath(), fromCache.filePath);
+            // the next song plays: the cache is over its limit, the oldest cached song goes
+            remote.playMusicFrom(localSong("601", 1000), 0);
+            events.await("RealStart");
+            long end = System.currentTimeMillis() + 5_000;
+            while (older.exists() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertFalse(older.exists());
+            assertTrue(cached.exists());
+        } finally {
+            DeleteCacheManager.MAX_CACHE_SIZE = limit;
+        }
     }
 
     @Test

@@ -116,4 +116,33 @@ public class PluginCodes {
 
     public static int engineStopError = 203011;
 
+    // Events of the dynamic reward page (RewardDynamicActivityDelegate), next to its local ad
+    // cache codes 204020-204023.
+    public static int adPresent = 204024;
+
+    public static int adCloseClicked = 204025;
+
+    public static int adDialogClosed = 204026;
+
+    public static int closeDialogShowed = 204027;
+
+    public static int closeDialogClicked = 204028;
+
+    public static int dialogButtonShow = 204029;
+
+    public static int popupDialogSuccess = 204030;
+
+    public static int popupDialogFail = 204031;
+
+    public static int fetchAd = 204032;
+
+    public static int clickAdMissing = 204033;
+
+    public static int extraRewardEarned = 204034;
+
+    public static int closedAfterClick = 204035;
+
+    /** A dynamic page feature in use (DynamicFeatureRecorder). */
+    public static int dynamicFeatureUsed = 204036;
+
 }

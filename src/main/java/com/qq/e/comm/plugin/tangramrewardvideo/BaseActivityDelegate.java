@@ -23,6 +23,7 @@ import com.qq.e.comm.plugin.base.ad.clickcomponent.constant.ClickConstants;
 import com.qq.e.comm.plugin.base.ad.dynamic.RewardCallbackWrapper;
 import com.qq.e.comm.plugin.base.ad.exposure.ExposureReporter;
 import com.qq.e.comm.plugin.base.ad.exposure.ExposureChecker;
+import com.qq.e.comm.plugin.base.ad.landingpage.OpenWebPageHelper;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.media.video.GDTVideoView;
 import com.qq.e.comm.plugin.base.media.video.MediaPlayingChecker;
@@ -653,7 +654,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             } else {
                 rewardLeftTime = effectiveTime * 1000 - isHippyInfoValid() - (int) videoOffset;
             }
-            rewardInfo.rewardLeftTime = rewardLeftTime;
+            rewardInfo.leftTime = rewardLeftTime;
             GDTLogger.d("generateRewardFeature rewardLeftTime = " + rewardLeftTime);
         }
         return rewardInfo;
@@ -676,6 +677,16 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     public void release() {
         stopStuckCheck();
         removeCallbackOnFinish();
+    }
+
+    /**
+     * Drops what the page held for its ad once it is destroyed: the exposure check and its
+     * callback, and the monitor of the jumps out of the page.
+     */
+    protected void clearState() {
+        landingAdInfo = null;
+        exposureCallback = null;
+        jumpCallbackHelper = null;
     }
 
     public void recycleActivity() {
@@ -724,6 +735,16 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         }
         GDTLogger.i("get scene config = " + object);
         return object;
+    }
+
+    /** The reward time (seconds) the page's script sets: how long the ad must be watched for the reward. */
+    public void updateRewardTime(int rewardTime) {
+        effectiveTime = rewardTime;
+    }
+
+    /** Opens a page the page's script asks for in the SDK browser page, with this page's ad. */
+    public void handleOpenPage(String url) {
+        OpenWebPageHelper.openWebPage(activity, adInfo, url);
     }
 
     public void reportSensorEvent(int sensor) {
@@ -1092,8 +1113,8 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     }
 
     public ClickListener createJumpClickListener(ClickInfo info) {
-        if (info != null && info.getClickParams() != null) {
-            int clickArea = info.getClickParams().getClickArea();
+        if (info != null && info.getTargetHolder() != null) {
+            int clickArea = info.getTargetHolder().getClickType();
             int webViewType;
             boolean canRegisterJumpCallback = false;
             // Click areas 0, 1 and 3 map to the bottom layer (type 1), and areas 2 and 5 map to

@@ -311,8 +311,10 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     // Reported only when more than 1000 ms have passed since landingPageClickTime, carrying
     // whether a click is already latched.
     if (System.currentTimeMillis() - this.landingPageClickTime > 1000) {
+      StatParams clickParams = new StatParams();
+      clickParams.put("code", this.landingPageClicked);
       AdReportHelper.reportWithAdJson(1022302, 0, posId, this.adData != null ? this.adData
-          .getAdJson() : null, new StatParams().put("code", this.landingPageClicked));
+          .getAdJson() : null, clickParams);
     }
     if (this.landingPageClicked) {
       return;
@@ -1421,27 +1423,27 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
     AdReportHelper.report(1020342, 0, posId, getPageUrlOrEmpty(), params);
     final ClickTargetHolder<View> holder = new ClickTargetHolder<View>(
         new WeakReference<View>(webView.getView()));
-    holder.setClickInfo(clickInfo);
+    holder.setTargetUrl(clickInfo);
     // Click area 0, action type -1 and click type 2. Lifecycle events come back through
     // onADLifeEvent.
-    holder.setClickArea(0);
-    holder.setActionType(-1);
+    holder.setClickType(0);
+    holder.setClickSource(-1);
     holder.setLifeEventListener(this);
 
-    final ClickInfo.TrackInfo reportTrackInfo = new ClickInfo.TrackInfo(
-        adData.getTraceId(), adData.getAdId(), adData.getViewId());
+    final ClickInfo.AdIdentity reportTrackInfo = new ClickInfo.AdIdentity(
+        adData.getAppId(), adData.getAdId(), posId);
 
     final ClickInfo clickInfoObj = new ClickInfo.Builder()
-        .setAd(adData)
-        .setTrackInfo(reportTrackInfo)
-        .setClickTarget(holder)
-        .setClickType(new ClickInfo.ClickType(2))
+        .setAdModel(adData)
+        .setAdIdentity(reportTrackInfo)
+        .setTargetHolder(holder)
+        .setActionType(new ClickInfo.ActionType(2))
         .build();
     new ClickCaseConfig.ClickCaseBuilder()
-        .setClickInfo(clickInfoObj)
+        .clickInfo(clickInfoObj)
         .build()
-        .createClickHandler()
-        .handleClick();
+        .newClickCase()
+        .execute();
   }
 
   private void initBottomCard(final JSONObject adObject, FrameLayout container) {

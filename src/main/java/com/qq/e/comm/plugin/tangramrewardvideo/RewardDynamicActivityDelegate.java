@@ -13,25 +13,25 @@ import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.ACTD;
 import com.qq.e.comm.plugin.base.ad.AdType;
-import com.qq.e.comm.plugin.base.ad.AntiSpamHelper;
+import com.qq.e.comm.plugin.base.ad.AdItem;
 import com.qq.e.comm.plugin.base.ad.callback.ClickCallback;
 import com.qq.e.comm.plugin.base.ad.callback.ClickCallbackWrapper;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickCaseConfig;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickResult;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickTargetHolder;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.click.ClickCase;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.click.ClickListener;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.result.ResultCodes;
-import com.qq.e.comm.plugin.base.ad.dynamic.DynamicCompletion;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickCase;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickListener;
+import com.qq.e.comm.plugin.base.ad.click.ClickData;
+import com.qq.e.comm.plugin.base.ad.dynamic.RewardCallbackWrapper;
 import com.qq.e.comm.plugin.base.ad.dynamic.DynamicFeatureRecorder;
 import com.qq.e.comm.plugin.base.ad.dynamic.ResultCallback;
-import com.qq.e.comm.plugin.base.ad.dynamic.reward.ExtraRewardFiller;
+import com.qq.e.comm.plugin.base.ad.exposure.ExposureReporter;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.base.ad.model.AdModelManager;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.ad.model.AppInfo;
-import com.qq.e.comm.plugin.base.ad.report.AdReporter;
+import com.qq.e.comm.plugin.base.ad.report.ReportHelper;
 import com.qq.e.comm.plugin.base.media.video.GDTVideoView;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.codes.PluginCodes;
@@ -45,13 +45,13 @@ import com.qq.e.comm.plugin.tangramrewardvideo.listener.PlayerCallback;
 import com.qq.e.comm.plugin.tangramrewardvideo.listener.RewardVideoCallback;
 import com.qq.e.comm.plugin.tangramrewardvideo.controller.model.EarnedReward;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardAdInfo;
-import com.qq.e.comm.plugin.tangramrewardvideo.controller.model.RewardDataConverter;
+import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardAdJsonBuilder;
 import com.qq.e.comm.plugin.tangramrewardvideo.data.model.RewardError;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdExtra;
+import android.net.Uri;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardAdFetcher;
-import com.qq.e.comm.plugin.tangramrewardvideo.fetch.model.FetchParams;
+import com.qq.e.comm.plugin.tangramrewardvideo.fetch.RewardLoadParams;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardAdCacheUtil;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.WidgetFactory;
@@ -105,7 +105,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     private String closeDialogTextA;
     private String closeDialogTextB;
     private String oneMoreText;
-    private AntiSpamHelper antiSpamHelper;
+    private AdItem antiSpamHelper;
     /**
      * Copy-on-write because fetch callbacks append while the page reads by index; entries are raw
      * ad JSON strings in arrival order, and index 0 is the first ad shown.
@@ -157,7 +157,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             dkRewardAdData.setPosId(posId);
             dkRewardAdData.setTraceId(rewardAdData.getTraceId());
             dkRewardAdData.setAdId(rewardAdData.getCl());
-            dkRewardAdData.setAdInfo(JsonUtil.toJsonString(rewardAdData.getDynamicAdJson()));
+            dkRewardAdData.setAdInfo(rewardAdData.getDynamicAdJson());
 
             // Screen size in dp is filled only once a controller view exists, so the first ad
             // built before the controller is created carries just the status bar height.
@@ -170,15 +170,15 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
 
             RewardAdData.TemplateInfo localVideoAdInfo = rewardAdData.getTemplateInfo();
             if (localVideoAdInfo != null) {
-                dkRewardAdData.setTemplateKey(localVideoAdInfo.templateKey);
-                dkRewardAdData.setTemplateId(localVideoAdInfo.templateId);
-                dkRewardAdData.setTemplateType(localVideoAdInfo.templateType);
+                dkRewardAdData.setTemplateKey(rewardAdData.getRenderInfo() != null ? rewardAdData.getRenderInfo().moduleName : "");
+                dkRewardAdData.setTemplateId(localVideoAdInfo.getTemplateId());
+                dkRewardAdData.setEngineType(localVideoAdInfo.getRenderEngineType());
             }
 
             dkRewardAdData.setVideoType(rewardAdData.getVideoType());
             // Any orientation other than "l" counts as portrait (1); "l" gives 0.
             dkRewardAdData.setOrientation(!"l".equals(GDTADManager.getInstance().getDeviceStatus().getScreenOrientation()) ? 1 : 0);
-            dkRewardAdData.setFirstRequest(firstRequest);
+            dkRewardAdData.setFirstRequest(adImpl == null || adImpl.getAdType() == 1);
             dkRewardAdData.setAdListCapacity(ListUtil.isNotEmpty(adList) ? adList.size() : 0);
             dkRewardAdData.setRewardWallMaxCount(SwitchConfig.getInt("rewardWallMaxCount", 10));
             dkRewardAdData.setWidgetEnabled(RewardWidgetFactory.isAvailable(adImpl, rewardAdData) ? 1 : 0);
@@ -234,15 +234,15 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             } else {
                 duration = rewardAdData.getRewardTimeMs() / 1000;
             }
-            dkRewardAdData.setDuration(duration <= 0 ? BaseActivityDelegate.defaultDuration : duration);
+            dkRewardAdData.setDuration(duration <= 0 ? BaseActivityDelegate.defaultEffectiveTime : duration);
 
             dkRewardAdData.setReportUrl(rewardAdData.getReportUrl());
             dkRewardAdData.setExtraRewardInfo(rewardAdData.getExtraRewardInfo());
 
-            RewardAdExtra rewardAdExtra = rewardAdData.getRewardExtra();
+            JSONObject rewardAdExtra = rewardAdData.getExt();
 
             if (rewardAdExtra != null) {
-                dkRewardAdData.setRewardExtra(rewardAdExtra.getExtraJson());
+                dkRewardAdData.setRewardExtra(rewardAdExtra);
             }
 
             AppInfo appInfo = rewardAdData.getAppInfo();
@@ -328,7 +328,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // last resume.
         resumePosition = playedPosition;
         GDTLogger.i("RewardDynamicActivityDelegate: onAdPlayResume");
-        RewardReporter.reportEngineType(posId, PluginCodes.adPlayResume, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adVideoPlay, engineType);
         notifyEvent(1022055);
     }
 
@@ -428,8 +428,8 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         GDTLogger.i("RewardDynamicActivityDelegate: : onBeforeCreate");
         setupWindow();
         // Reset here so every page instance starts with a cleared flag.
-        atomicFlag = new AtomicBoolean(false);
-        antiSpamHelper = new AntiSpamHelper();
+        rewardedFlag = new AtomicBoolean(false);
+        antiSpamHelper = new AdItem();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (dynamicController != null) {
             // The listener is detached first so that callbacks arriving late cannot reach a
             // destroyed delegate.
-            dynamicController.setListener((RewardVideoCallback) null);
+            dynamicController.setAdData((RewardVideoCallback) null);
             dynamicController = null;
         }
         
@@ -515,10 +515,10 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         RewardReporter.reportEngineType(posId, PluginCodes.engineStartError, engineType);
         notifyEvent(1022050);
 
-        controller.setListener(this);
+        controller.setAdData(this);
 
         controller.show(new WeakReference<Activity>(activity),
-                dkRewardAdData.getAdInfo(),
+                dkRewardAdData.getTemplateKey(),
                 new PlayerCallback() {
 
                     @Override
@@ -542,7 +542,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
      */
     private BaseDKRewardedController createController(RewardAdInfo dkRewardAdData) {
         if (dkRewardAdData.getEngineType() == 1) {
-            return new TemplateRewardedController(dkRewardAdData.getEngineParams());
+            return new TemplateRewardedController();
         }
         if (dkRewardAdData.getEngineType() != 2 && dkRewardAdData.getEngineType() != 0) {
             return null;
@@ -562,7 +562,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 Context context = GDTADManager.getInstance().getAppContext();
                 JsonUtil.putObject(clickJsonData, "sh", String.valueOf(ScreenUtil.getScreenHeight(context)));
                 JsonUtil.putObject(clickJsonData, "sw", String.valueOf(ScreenUtil.getScreenWidth(context)));
-                AntiSpamHelper.appendCommonInfo(clickJsonData);
+                AdItem.appendParams(clickJsonData);
                 String antiSpamParams = JsonUtil.toJsonString(clickJsonData);
                 GDTLogger.d("RewardDynamicActivityDelegate: generateAntiSpam dynamic prams = " + antiSpamParams);
                 return antiSpamParams;
@@ -570,21 +570,20 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 GDTLogger.d("RewardDynamicActivityDelegate: generateAntiSpam dynamic prams is null, use default");
                 if (antiSpamHelper != null) {
                     if (dynamicController != null) {
-                        View view = dynamicController.getView();
+                        View view = dynamicController.getDynamicView();
                         if (view != null) {
-                            antiSpamHelper.setView(view);
-                            antiSpamHelper.getInfo().setViewHeight(view.getHeight());
-                            antiSpamHelper.getInfo().setViewWidth(view.getWidth());
+                            antiSpamHelper.getViewInfo().setHeight(view.getHeight());
+                            antiSpamHelper.getViewInfo().setWidth(view.getWidth());
                             int[] point = new int[2];
                             view.getLocationInWindow(point);
-                            antiSpamHelper.getInfo().setViewX(point[0]);
-                            antiSpamHelper.getInfo().setViewY(point[1]);
+                            antiSpamHelper.getViewInfo().setX(point[0]);
+                            antiSpamHelper.getViewInfo().setY(point[1]);
                         }
                         // 总高度
-                        antiSpamHelper.getInfo().setScreenHeight(ScreenUtil.getScreenHeight(GDTADManager.getInstance().getAppContext()));
+                        antiSpamHelper.getViewInfo().setScreenHeight(ScreenUtil.getScreenHeight(GDTADManager.getInstance().getAppContext()));
                         // 总宽度
-                        antiSpamHelper.getInfo().setScreenWidth(ScreenUtil.getScreenWidth(GDTADManager.getInstance().getAppContext()));
-                        String antiSpamStr = antiSpamHelper.build();
+                        antiSpamHelper.getViewInfo().setScreenWidth(ScreenUtil.getScreenWidth(GDTADManager.getInstance().getAppContext()));
+                        String antiSpamStr = antiSpamHelper.toJsonString();
                         GDTLogger.d("RewardDynamicActivityDelegate: dynamic page antiSpamStr = " + antiSpamStr);
                         return antiSpamStr;
                     }
@@ -614,7 +613,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             return adData;
         }
 
-        String dkAdInfoString = RewardAdCacheUtil.getRawAdInfo(adKey);
+        String dkAdInfoString = RewardAdCacheUtil.getAdInfoByAdKey(adKey);
         if (TextUtils.isEmpty(dkAdInfoString)) {
             GDTLogger.e("RewardDynamicActivityDelegate: [getRewardADDataFromLocal] adInfo from dkAdInfo is empty, adKey = " + adKey);
             RewardReporter.reportLoadFailure(posId, engineType, "invalidAdInfo");
@@ -655,7 +654,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         AdRequestInfo adRequestInfo = new AdRequestInfo(adThreadId, AdType.REWARDVIDEOAD, posId);
         // The video duration in seconds is turned into ms here so it matches the played and resume
         // positions; for example, 30 s is reported as 30000.
-        AdReporter.reportVideoInfo(clickState, 0, 11, videoCurDuration, playedPosition, rewardAd.getVideoDuration() * 1000, resumePosition, rewardAd.getVideoTrackInfo(), adRequestInfo, new AdReporter.Callback() {
+        ReportHelper.reportVideoInfo(clickState, 0, 11, videoCurDuration, playedPosition, rewardAd.getVideoDuration() * 1000, resumePosition, rewardAd.getVideoTrackingUrl(), adRequestInfo, new ReportHelper.ReportCallback() {
             @Override
             public void onSuccess() {
                 String videoUrl = rewardAd.getVideoReportUrl();
@@ -665,7 +664,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             }
 
             @Override
-            public void onFail(int errorCode) {
+            public void onFailed(int errorCode) {
                 GDTLogger.e("RewardDynamicActivityDelegate: " + " report video info error");
             }
         });
@@ -680,7 +679,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         try {
             RewardAdInfo adInfo = getAdDataByIndex(adIndex);  //  返回给动态页面的数据
             if (adInfo != null) {
-                videoAdInfoString = RewardDataConverter.toJsonString(adInfo);
+                videoAdInfoString = RewardAdJsonBuilder.toJsonString(adInfo);
                 GDTLogger.i("onGetAdInfo: index = " + adIndex + "; ad String = " + videoAdInfoString);
             }
         } catch (Throwable e) {
@@ -704,15 +703,15 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (error != null) {
             logger.logError("RewardDynamicActivityDelegate: show dynamic page fail info = " + error.toString());
             try {
-                RewardReporter.reportEvent(posId, PluginCodes.showDynamicFail, 1.0,
+                RewardReporter.reportEvent(posId, PluginCodes.adShowFailure, 1.0,
                         new StatParam[]{StatParam.of("engineType", String.valueOf(engineType)),
                                 StatParam.of("errorCode", String.valueOf(error.getErrorCode())),
-                                StatParam.of("subErrorCode", String.valueOf(error.getSubErrorCode()))}
+                                StatParam.of("subErrorCode", String.valueOf(error.getLimit()))}
                 );
             } catch (Throwable t) {
                 logger.logError("RewardDynamicActivityDelegate: " + t.getMessage());
             }
-            reportStat(1022052, error.getErrorCode(), error.getSubErrorCode());
+            reportStat(1022052, error.getErrorCode(), error.getLimit());
         }
 
         if (adImpl != null && adInfo != null) {
@@ -728,7 +727,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     private void injectPositionInfo(RewardAdInfo dkRewardAdData) {
         if (dkRewardAdData != null && activity != null) {
             BaseDKRewardedController controller = dynamicController;
-            if ((controller != null ? controller.getView() : null) != null) {
+            if ((controller != null ? controller.getDynamicView() : null) != null) {
                 try {
                     dkRewardAdData.setAdHeight(DensityUtil.px2dp(activity, ScreenUtil.getScreenHeight(activity)));
                     dkRewardAdData.setAdWidth(DensityUtil.px2dp(activity, ScreenUtil.getScreenWidth(activity)));
@@ -744,19 +743,19 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (dkRewardAdData != null && rewardAdData != null) {
             RewardVideoADDelegateImpl adImpl = this.adImpl;
             if (adImpl != null) {
-                if (!TextUtils.isEmpty(adImpl.getMediaCustomData())) {
+                if (!TextUtils.isEmpty(adImpl.getCustomDynamicData())) {
                     dkRewardAdData.setHasMediaCustomData(true);
-                    dkRewardAdData.setMediaCustomData(JsonUtil.parseObject(adImpl.getMediaCustomData()));
+                    dkRewardAdData.setMediaCustomData(JsonUtil.parseObject(adImpl.getCustomDynamicData()));
                 }
-                dkRewardAdData.setMediaExtData(JsonUtil.parseObject(adImpl.getMediaExtData()));
-                dkRewardAdData.setMediaExtraInfo(JsonUtil.parseObject(adImpl.getMediaExtraInfo()));
-                dkRewardAdData.setMediaConfig(adImpl.getMediaConfig());
+                dkRewardAdData.setGradientRewardInfo(JsonUtil.parseObject(adImpl.getCustomGradientRewardInfo()));
+                dkRewardAdData.setMediaExtraInfo(JsonUtil.parseObject(adImpl.getCustomExtraRewardInfo()));
+                dkRewardAdData.setMute(adImpl.isVideoMuted());
                 // The pair's first element is expected to be an Integer index and its second a
                 // JSONArray; any other types would throw, and buildRewardAdInfo would catch that.
-                Pair pair = adImpl.getAdIndexPair();
+                Pair pair = adImpl.getExperimentInfo();
                 if (pair != null) {
-                    dkRewardAdData.setAdIndex((Integer) pair.first);
-                    dkRewardAdData.setAdIndexList((JSONArray) pair.second);
+                    dkRewardAdData.setExpType((Integer) pair.first);
+                    dkRewardAdData.setExpId((JSONArray) pair.second);
                 }
             }
         }
@@ -771,7 +770,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     }
 
     @Override
-    public IInnerWebViewExt getWebView(int index) {
+    public IInnerWebViewExt getWebViewExt(int index) {
         return null;
     }
 
@@ -790,7 +789,6 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         return 1022060;
     }
 
-    @Override
     public int getExtraEventId() {
         return 0;
     }
@@ -828,7 +826,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 return false;
             }
 
-            clearDkAd = RewardAdCacheUtil.clearDkAds();
+            clearDkAd = RewardAdCacheUtil.clearLocalAd();
 
             GDTLogger.i("RewardDynamicActivityDelegate: [clearLocalAd] clearDkAd = " + clearDkAd);
 
@@ -889,7 +887,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onUserSetMute(boolean isMute) {
         GDTLogger.i("RewardDynamicActivityDelegate: onUserSetMute : " + isMute);
-        RewardReporter.reportEvent(posId, PluginCodes.adMuteChanged, 1.0,
+        RewardReporter.reportEvent(posId, PluginCodes.adMute, 1.0,
                 new StatParam[]{StatParam.of("engineType", String.valueOf(engineType)),
                         StatParam.of("mute", isMute ? "true" : "false")}
         );
@@ -914,7 +912,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 return false;
             }
 
-            removeDkAd = RewardAdCacheUtil.removeDkAd(adKey);
+            removeDkAd = RewardAdCacheUtil.removeAdFromLocal(adKey);
 
             GDTLogger.i("RewardDynamicActivityDelegate: [removeAdFromLocal] removeDkAd = " + removeDkAd
                     + ", adKey = " + adKey);
@@ -982,7 +980,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 if (dynamicController != null && !TextUtils.isEmpty(eventKey)) {
                     JSONObject eventJson = JsonUtil.newObject();
                     JsonUtil.putInt(eventJson, eventKey, 1);
-                    dynamicController.sendData(eventJson);
+                    dynamicController.sendRewardInstanceEvent(eventJson);
                     customDialog.cancel();
                 }
             }
@@ -1031,7 +1029,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             }
 
             // 读取 dk 广告
-            dkAdInfoString = RewardAdCacheUtil.getDkAdInfo(adKey);
+            dkAdInfoString = RewardAdCacheUtil.getAdFromLocal(adKey);
 
             if (TextUtils.isEmpty(dkAdInfoString)) {
                 GDTLogger.e("RewardDynamicActivityDelegate: [readAdFromLocal] ad from sp is empty, adKey = " + adKey);
@@ -1061,7 +1059,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onAdPlayError() {
         logger.log("RewardDynamicActivityDelegate: onAdPlayError");
-        RewardReporter.reportEngineType(posId, PluginCodes.adPlayError, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adVideoError, engineType);
         notifyEvent(1022057);
     }
 
@@ -1073,8 +1071,8 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         }
         AdModel adModel = adInfo;
         if (adModel != null) {
-            AdReporter
-                    .reportOriginalExposure(adModel.getOriginalExposureUrl(), adModel.getAdJson());
+            ExposureReporter
+                    .reportEffectiveExposure(adModel.getOriginalExposureUrl(), adModel.getAdJson());
         }
     }
 
@@ -1117,7 +1115,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             return;
         }
         logger.log("RewardDynamicActivityDelegate: do fetching!");
-        FetchParams fetchParams = adImpl.getFetchParams();
+        RewardLoadParams.CustomLoadParams fetchParams = adImpl.buildLoadParams();
         if (fetchParams == null) {
             logger.logError("RewardDynamicActivityDelegate: fetchParams is null!");
             return;
@@ -1135,22 +1133,22 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // For a multi-ad fetch the requested count goes into the fetch parameters and a single
         // request is made.
         if (rewardAd != null && rewardAd.isMultiAdFetch()) {
-            fetchParams.fetchCount = count;
+            fetchParams.maxAdCount = count;
             count = 1;
         }
-        fetchParams.selectAllAds = SwitchConfig.isPosSwitchOn(posId, "hippyEnableSelectAllAds", 1, 1);
+        boolean selectAllAds = SwitchConfig.isPosSwitchOn(posId, "hippyEnableSelectAllAds", 1, 1);
         // When selecting among all ads, the choice is narrowed to the current ad's orientation: 2
         // for landscape and 1 for portrait.
-        if (fetchParams.selectAllAds && rewardAd != null) {
+        if (selectAllAds && rewardAd != null) {
             if (rewardAd.isLandscape()) {
-                fetchParams.adSelectType = 2;
+                fetchParams.adStyle = 2;
             } else if (rewardAd.isPortrait()) {
-                fetchParams.adSelectType = 1;
+                fetchParams.adStyle = 1;
             }
         }
-        new RewardAdFetcher(fetchParams, new RewardAdFetcher.Callback() {
+        new RewardAdFetcher(fetchParams, new RewardAdFetcher.FetchCallback() {
             @Override
-            public void onSuccess(FetchParams params, List<JSONObject> list, String newPosPassthrough) {
+            public void onFetchSuccess(RewardLoadParams.CustomLoadParams params, List<JSONObject> list, String newPosPassthrough) {
                 int currentQueueLength;
                 if (adList == null) {
                     currentQueueLength = 0;
@@ -1180,24 +1178,24 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 if (delegate != null) {
                     // The delegate receives the size before the append, so it can work out where
                     // the new ads start.
-                    delegate.onAdsFetched(list, currentQueueLength, true);
+                    delegate.preloadVideoList(list, currentQueueLength, true);
                 }
             }
 
             @Override
-            public void onFail(int errorCode) {
+            public void onFetchFailed(int errorCode) {
                 logger.log("RewardDynamicActivityDelegate: req fetch fail:" + errorCode);
                 if (listener != null) {
                     listener.onFetchFailed(errorCode);
                 }
             }
-        }).fetch(count);
+        }).fetchAd(count);
     }
 
     @Override
     public void onAdClosed(long playDuration) {
         logger.log("RewardDynamicActivityDelegate: onAdClosed with playedDuration = " + playDuration);
-        RewardReporter.reportEngineType(posId, PluginCodes.adClosed, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adClose, engineType);
         finishPage();
     }
 
@@ -1218,7 +1216,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
 
         if (SwitchConfig.isPosSwitchOn(posId, "hippyCallbackOnAdPlay", 1, 1)) {
             if (adImpl != null) {
-                adImpl.onAdPlay(adInfo, index);
+                adImpl.sendPlayMessage(adInfo, index);
             }
         }
         GDTLogger.i("RewardDynamicActivityDelegate: update ad info");
@@ -1252,7 +1250,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (position == 0L) {
             backPressEnabled = false;
             resumePosition = 0;
-            RewardReporter.reportEngineType(posId, PluginCodes.adPlayStart, engineType);
+            RewardReporter.reportEngineType(posId, PluginCodes.adVideoStart, engineType);
             notifyEvent(1022053);
         }
     }
@@ -1267,7 +1265,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onAdCloseDialogClicked(boolean isClose) {
         GDTLogger.i("RewardDynamicActivityDelegate: onAdCloseDialogClicked = " + isClose);
-        RewardReporter.reportEventParams(posId, PluginCodes.closeDialogClicked,
+        RewardReporter.reportEvent(posId, PluginCodes.closeDialogClicked,
                 new StatParam[]{StatParam.of("engineType", String.valueOf(engineType)),
                         StatParam.of("type", isClose ? "close" : "continue")});
         notifyEvent(isClose ? 1022065 : 1022064);
@@ -1283,7 +1281,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         } else {
             playedPosition = (int) stopPosition;
         }
-        RewardReporter.reportEngineType(posId, PluginCodes.adPlayComplete, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adVideoComplete, engineType);
         notifyEvent(1022056);
         if (!isIgnoreVideoEndReport) {
             reportVideoInfo(0);
@@ -1315,7 +1313,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             );
             return;
         }
-        RewardReporter.reportEngineType(posId, PluginCodes.adClicked, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adClick, engineType);
         adModelForClick.setAdType(AdType.REWARDVIDEOAD);
 
         logger.log("RewardDynamicActivityDelegate: onAdClicked :" + mClickInfo.clickArea);
@@ -1326,53 +1324,53 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 mClickInfo.clickArea, posId, adModelForClick.getAdJson(), statParams);
         ClickTargetHolder targetHolder = new ClickTargetHolder<>(new WeakReference(mClickInfo.clickView));
         // 填充 antiSpam
-        targetHolder.setAntiSpam(generateAntiSpam(mClickInfo.antiSpamJson));
-        targetHolder.setClickArea(mClickInfo.clickArea);
-        targetHolder.setSubArea(-1);
-        targetHolder.setClickCallback(this);
+        targetHolder.setTargetUrl(Uri.encode(generateAntiSpam(mClickInfo.antiSpamJson)));
+        targetHolder.setClickType(mClickInfo.clickArea);
+        targetHolder.setClickSource(-1);
+        targetHolder.setLifeEventListener(this);
 
         ClickInfo.ActionParams actionParams = new ClickInfo.ActionParams();
         int slideEffectTopPadding = mClickInfo.slideEffectTopPadding;
         // A negative padding means none was given; otherwise the action index is the padding plus
         // one.
         if (slideEffectTopPadding >= 0) {
-            actionParams.setActionIndex(slideEffectTopPadding + 1);
+            actionParams.setJumpType(slideEffectTopPadding + 1);
         }
-        actionParams.setFromDynamic(true);
-        ClickInfo.ActData actData = new ClickInfo.ActData(adModelForClick.getAdId(), adModelForClick.getAdvertiserId(), posId);
+        actionParams.setEnableJump(true);
+        ClickInfo.AdIdentity actData = new ClickInfo.AdIdentity(adModelForClick.getAppId(), adModelForClick.getAdId(), posId);
 
         int clickType = toRewardType(mClickInfo.clickArea);
-        ClickInfo.Position clickPositionInfo = getClickPositionInfo();
+        ClickInfo.PlayPosition clickPositionInfo = getClickPositionInfo();
         ClickInfo clickInfo = new ClickInfo.Builder()
                 .setAdModel(adModelForClick)
-                .setActData(actData)
+                .setAdIdentity(actData)
                 .setTargetHolder(targetHolder)
                 .setActionParams(actionParams)
                 .setClickTypeData(new ClickInfo.ClickTypeData(clickType))
-                .setClickData(buildClickData(mClickInfo))
+                .setRewardFeature(buildClickData(mClickInfo))
                 .setClickExtra(mClickInfo.clickExtra)
-                .setPosition(clickPositionInfo)
+                .setPlayPosition(clickPositionInfo)
                 .build();
-        clickInfo.setCallbackWrapper(ClickCallbackWrapper.wrap(this));
+        clickInfo.setLandingPageCallback(ClickCallbackWrapper.wrap(this));
         ClickCaseConfig clickCaseConfig = new ClickCaseConfig.ClickCaseBuilder()
-                .setClickInfo(clickInfo)
+                .clickInfo(clickInfo)
                 .build();
         // Remembered so that the later "Clicked" life event can close the page if the page asked
         // for that.
         adClicked = mClickInfo.closeOnClicked;
         final boolean checkOpenResult = mClickInfo.checkOpenResult;
-        clickCaseConfig.getClickCase().handle(new ClickListener() {
+        clickCaseConfig.newClickCase().enqueue(new ClickListener() {
             @Override
             public void onSuccess(ClickCase clickCase, ClickResult result) {
                 if (result != null) {
                     GDTLogger.i("RewardDynamicActivityDelegate: " + result);
                     if (checkOpenResult
-                            && result.getResultCode() == ResultCodes.Code.OPEN_APP_SUCCESS) {
+                            && clickInfo.getDeeplinkResult() != null && clickInfo.getDeeplinkResult().success) {
                         ExtraRewardPageHelper
                                 .onAppOpened(dynamicController, false);
                     }
                     if (dynamicCallback != null) {
-                        JSONObject jsonObject = RewardDataConverter.toClickResultJson(result, true);
+                        JSONObject jsonObject = RewardAdJsonBuilder.buildClickChainResult(result, true);
                         GDTLogger.i("RewardDynamicActivityDelegate: click callback success: " + jsonObject);
                         dynamicCallback.onResult(jsonObject);
                     }
@@ -1382,7 +1380,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             @Override
             public void onFailure(ClickCase clickCase, ClickResult result, Exception exception) {
                 if (dynamicCallback != null) {
-                    JSONObject jsonObject = RewardDataConverter.toClickResultJson(result, false);
+                    JSONObject jsonObject = RewardAdJsonBuilder.buildClickChainResult(result, false);
                     GDTLogger.i("RewardDynamicActivityDelegate: click callback failed: " + jsonObject);
                     dynamicCallback.onResult(jsonObject);
                 }
@@ -1394,7 +1392,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     @Override
     public void onAdShowed() {
         GDTLogger.i("RewardDynamicActivityDelegate: onAdShowed");
-        RewardReporter.reportEngineType(posId, PluginCodes.adShowed, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adShowSuccess, engineType);
     }
 
     @Override
@@ -1405,12 +1403,12 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // engine (1) reports exposure type 4 and the others report type 2.
         if (!isCanShowWithoutEffectiveExposure) {
             if (engineType == 1) {
-                reportExposureEvent(4, antiSpamHelper);
+                sendExposeRequest(4, antiSpamHelper);
             } else {
-                reportExposureEvent(2, antiSpamHelper);
+                sendExposeRequest(2, antiSpamHelper);
             }
         }
-        RewardReporter.reportEngineType(posId, PluginCodes.effectExposure, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adExposure, engineType);
     }
 
     @Override
@@ -1421,7 +1419,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             reportVideoInfo(0);
         }
         RewardReporter
-                .reportEngineType(posId, PluginCodes.adPlayPause, engineType);
+                .reportEngineType(posId, PluginCodes.adVideoPause, engineType);
         notifyEvent(1022054);
         // Updated after the report, so the report still covers the segment played since the last
         // resume.
@@ -1439,7 +1437,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         // 额外奖励则无需继续后续流程
         if (reward.rewardType == 1) {
             RewardReporter.reportEngineType(posId, PluginCodes.extraRewardEarned, engineType);
-            handleExtraReward(adKey);
+            onExtraRewardCallback(adKey);
             if (SwitchConfig.isPosSwitchOn(posId, "hippyEnableExtraRewardCloseAd", 0, 1)
                     && reward.closeAdAfterReward) {
                 GDTLogger.i("RewardDynamicActivityDelegate:  extraReward trigger ad closed!");
@@ -1448,18 +1446,18 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             return;
         }
 
-        RewardReporter.reportEngineType(posId, PluginCodes.rewardEarned, engineType);
+        RewardReporter.reportEngineType(posId, PluginCodes.adReward, engineType);
         // 检查是否支持再看一次
         if (reward.againRewardEnabled) {
             GDTLogger.i("RewardDynamicActivityDelegate: again RewardEnabled");
-            DynamicCompletion dkCompletion = null;
+            RewardCallbackWrapper dkCompletion = null;
             if (cb != null) {
                 GDTLogger.i("RewardDynamicActivityDelegate: need reward callback");
-                dkCompletion = new DynamicCompletion(cb);
+                dkCompletion = new RewardCallbackWrapper(cb);
             }
-            requestReward(true, false, adKey, dkCompletion);
+            fireRewardInternal(true, false, adKey, dkCompletion);
         } else {
-            handleRewardCallback(adKey);
+            fireReward(adKey);
         }
     }
 
@@ -1474,7 +1472,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     public void onRewardAgain(EarnedReward reward) {
         // A null reward requests the reward again with an empty adKey.
         String adKey = reward != null ? reward.adKey : "";
-        requestReward(true, true, adKey, null);
+        fireRewardInternal(true, true, adKey, null);
     }
 
     @Override
@@ -1485,10 +1483,10 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             case "Clicked":
                 final RewardVideoADDelegateImpl adImpl = this.adImpl;
                 if (adImpl != null) {
-                    adImpl.onAdClicked();
+                    adImpl.onADClick();
                 }
                 // Closes the page only when the click asked for it and the ad is done.
-                if (adClicked && isAdDone()) {
+                if (adClicked && isRewardReached()) {
                     RewardReporter.reportEngineType(posId, PluginCodes.closedAfterClick, engineType);
                     finishPage();
                 }
@@ -1503,7 +1501,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         GDTLogger.i("RewardDynamicActivityDelegate: onModuleEvent data  = " + data);
         RewardVideoADDelegateImpl adImpl = this.adImpl;
         if (adImpl != null) {
-            adImpl.onModuleEvent(data);
+            adImpl.sendPassthroughMessage(data);
         }
     }
 
@@ -1548,7 +1546,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 return false;
             }
 
-            String adInfoStr = RewardDataConverter.toJsonString(adInfo);
+            String adInfoStr = RewardAdJsonBuilder.toJsonString(adInfo);
             if (TextUtils.isEmpty(adInfoStr)) {
                 GDTLogger.e("RewardDynamicActivityDelegate: [saveAdToLocal] dkAdInfoString is empty, adKey = " + adKey
                         + ", adIndex = " + position);
@@ -1556,7 +1554,7 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                         "invalidDkAdInfo");
                 return false;
             }
-            boolean saveResult = RewardAdCacheUtil.saveDkAd(adKey, adInfoStr);
+            boolean saveResult = RewardAdCacheUtil.saveAdToLocal(adKey, adInfoStr);
             if (!saveResult) {
                 GDTLogger.e("RewardDynamicActivityDelegate: [saveAdToLocal] fail to save dkAdInfo, adKey = " + adKey
                         + ", adIndex = " + position);
@@ -1606,11 +1604,11 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (engineType == 1) {
             statParams.put("rhJsVersion", AdModelManager.getInstance().getVTemplateJsVersion());
         } else {
-            String templateKey = videoAdInfo != null ? videoAdInfo.templateKey : "";
+            String templateKey = adData != null && adData.getRenderInfo() != null ? adData.getRenderInfo().moduleName : "";
             statParams.put("rhJsVersion", AdModelManager.getInstance().getJsVersion(templateKey));
         }
         if (videoAdInfo != null) {
-            statParams.put("rhTemplateId", videoAdInfo.templateId);
+            statParams.put("rhTemplateId", videoAdInfo.getTemplateId());
         }
         statParams.put("engineType", engineType);
         AdReportHelper.report(eventType, 0, posId, (adData != null ? adData.getAdJson() : null), statParams);
@@ -1620,13 +1618,13 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         reportStat(eventType, errorCode, Integer.MAX_VALUE);
     }
 
-    private ClickInfo.ClickData buildClickData(RewardVideoCallback.DynamicClickInfo dynamicClickInfo) {
+    private ClickInfo.RewardFeature buildClickData(RewardVideoCallback.DynamicClickInfo dynamicClickInfo) {
         if (dynamicClickInfo == null) {
             return null;
         }
-        ClickInfo.ClickData clickData = null;
+        ClickInfo.RewardFeature clickData = null;
         try {
-            clickData = new ClickInfo.ClickData();
+            clickData = new ClickInfo.RewardFeature();
             // The played time is turned from ms into whole seconds; for example, 2900 ms becomes
             // 2.
             clickData.playedTime = dynamicClickInfo.playedTimeMs / 1000;
@@ -1643,10 +1641,10 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
             GDTLogger.i(String.format("RewardDynamicActivityDelegate: generate reward feature trigger type is %d", buttonTypeFlag));
             // Bit 4 is tested as a flag, while 16 and 32 count only as exact values; for example,
             // the value 20 sets fromDialogLeftButton but not autoTriggered.
-            clickData.fromDialogLeftButton = (buttonTypeFlag & 4) == 4;
-            clickData.autoTriggered = (buttonTypeFlag == 16);
-            clickData.fromEndCountdown = (buttonTypeFlag == 32);
-            ExtraRewardFiller.fill(clickData, dynamicExtraRewardInfo);
+            clickData.hasExtraRewardFlag4 = (buttonTypeFlag & 4) == 4;
+            clickData.isExtraRewardFlag16 = (buttonTypeFlag == 16);
+            clickData.isExtraRewardFlag32 = (buttonTypeFlag == 32);
+            ClickData.fillExtraRewardInfo(clickData, dynamicExtraRewardInfo);
         } catch (Throwable e) {
             GDTLogger.e(e.getMessage());
         }
@@ -1675,14 +1673,46 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
         if (JsonUtil.has(viewEventParams, "launchAppDialogResult")) {
             GDTLogger.i("RewardDynamicActivityDelegate:  [launchAppDialogResult] " + viewEventParams);
             if (dynamicController != null) {
-                dynamicController.sendEvent("clickDialogInfo", viewEventParams);
+                dynamicController.sendEvent2Hippy("clickDialogInfo", viewEventParams);
             }
         }
     }
 
     // Accessors the callers use.
 
-    public ClickInfo.Position getClickPositionInfo() {
-        return clickPositionInfo;
+    public ClickInfo.PlayPosition getClickPositionInfo() {
+        return buildClickInfoVideoParam();
+    }
+
+    /**
+     * Sets the reward time and starts the server-side reward request before the first ad is shown,
+     * so a reward earned on the page can be confirmed.
+     */
+    private void preparePage() {
+        initEffectiveTime();
+        startS2SRequest();
+    }
+
+    /** The video's length in ms; the page plays the video itself, so it is the current ad's. */
+    @Override
+    public int isDataValid() {
+        return adInfo != null ? adInfo.getVideoDuration() * 1000 : 0;
+    }
+
+    /** Where the page's video is (ms), as its last tick, pause or completion told. */
+    @Override
+    public int isHippyInfoValid() {
+        return playedPosition;
+    }
+
+    /** The page plays its video in the dynamic engine, so no native stuck check runs here. */
+    @Override
+    public void onStuck() {
+        GDTLogger.d("RewardDynamicActivityDelegate: onStuck, video is played by the dynamic page");
+    }
+
+    @Override
+    public void onPlaying() {
+        GDTLogger.d("RewardDynamicActivityDelegate: onPlaying, video is played by the dynamic page");
     }
 }

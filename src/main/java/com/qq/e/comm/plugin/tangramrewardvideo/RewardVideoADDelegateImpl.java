@@ -1683,6 +1683,18 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
     }
 
     /**
+     * An opened page could not show (render) its ad and closes itself: the host hears a show
+     * failure with the code of a page that failed to start (6001), as when opening it fails.
+     */
+    public void onAdShowFailed(RewardAdData rewardAd) {
+        logger.logError("RewardVideoADDelegateImpl: onAdShowFailed, ad=" + (rewardAd != null ? rewardAd.getCl() : "null"));
+        showFailed = new AtomicBoolean(true);
+        hideLoading();
+        callbackFail(5003, 6001);
+        AdReportHelper.reportEventWithAdString(1020007, 6001, posId, "", createStatParams());
+    }
+
+    /**
      * The checks run in order: null ad, cancelled by the host, then an invalid ad. Each failure
      * marks showFailed so that the delayed loading task does not show a loading view.
      */

@@ -31,7 +31,6 @@ import com.qq.e.comm.plugin.apkstatus.ApkStatusListener;
 import com.qq.e.comm.plugin.base.ad.AdItem;
 import com.qq.e.comm.plugin.base.ad.AdType;
 import com.qq.e.comm.plugin.base.ad.callback.AdCallbackHandler;
-import com.qq.e.comm.plugin.base.ad.callback.JsCallback;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickCaseConfig;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickTargetHolder;
@@ -733,7 +732,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     private String getBottomCardClickData() {
         String data;
         try {
-            data = bottomCard.getAdItem().toJson();
+            data = bottomCard.getAdItem().toJsonString();
         } catch (Exception e) {
             e.printStackTrace();
             data = null;
@@ -1351,7 +1350,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     });
                 }
 
-                viewInfo.setTimestamp(System.currentTimeMillis());
+                viewInfo.setClickTime(System.currentTimeMillis());
 
                 int durationSeconds = playLayout.getVideoView().getDuration() / 1000;
                 // The player duration is in ms and is converted to seconds. A value of 0 or less,
@@ -1389,12 +1388,12 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     private String buildReportJson(String reportJson) {
         boolean empty = TextUtils.isEmpty(reportJson);
         if (empty && playLayout != null) {
-            viewInfo.getClickArea().setHeight(playLayout.getHeight());
-            viewInfo.getClickArea().setWidth(playLayout.getWidth());
-            viewInfo.getClickArea().setCloseVisible(playLayout.getCloseButton() != null
+            viewInfo.getViewInfo().setHeight(playLayout.getHeight());
+            viewInfo.getViewInfo().setWidth(playLayout.getWidth());
+            viewInfo.getViewInfo().setCanExit(playLayout.getCloseButton() != null
                     && playLayout.getCloseButton().getVisibility() == View.VISIBLE);
             try {
-                return viewInfo.toJson();
+                return viewInfo.toJsonString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1974,12 +1973,12 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
 
     private void startClickAction(ClickInfo clickInfo) {
         ClickCaseConfig config = new ClickCaseConfig.ClickCaseBuilder()
-                .setClickInfo(clickInfo).build();
+                .clickInfo(clickInfo).build();
         ClickListener callback = createJumpClickListener(clickInfo);
         if (callback != null) {
-            config.getClickHandler().handle(callback);
+            config.newClickCase().enqueue(callback);
         } else {
-            config.getClickHandler().handle();
+            config.newClickCase().execute();
         }
     }
 
@@ -2087,7 +2086,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         final ClickInfo clickInfo = buildClickInfo(data, clickData, type, clickType, jumpType, clickSource);
 
         if (isDownloadAd) {
-            int targetType = clickInfo.getTargetType();
+            int targetType = clickInfo.getChainType();
             if (clickInfo.getPairFetcher() != null && targetType == 2) {
                 ExecutorHolder.getBackgroundExecutor().submit(new Runnable() {
                     @Override
@@ -2099,7 +2098,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     }
                 });
             }
-            if (clickInfo.getTargetType() != 2) {
+            if (clickInfo.getChainType() != 2) {
                 if (targetType == 4 && clickPair != null
                         || targetType == 1 || targetType == 6 || targetType == 7) {
                     if (targetType == 6) {
@@ -2173,7 +2172,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         if ((type == 1 || type == 5) && isDownloadAd && ClickValidator.isDirectDownload(clickInfo)) {
             clickInfo.getDownloadInfo().actionType = 7;
         }
-        clickInfo.setJsCallback(JsCallback.from(this));
+        clickInfo.setLandingPageCallback(this::onExtraRewardPageResult);
         return clickInfo;
     }
 
@@ -2196,7 +2195,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                 }
             }
         } else {
-            viewInfo.setTimestamp(System.currentTimeMillis());
+            viewInfo.setClickTime(System.currentTimeMillis());
             data = buildReportJson(data);
             try {
                 JSONObject object = new JSONObject(data);

@@ -25,6 +25,7 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import android.widget.TextView;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.ACTD;
 import com.qq.e.comm.pi.TangramExposureCallback;
-import com.qq.e.comm.plugin.base.ad.AntiSpamInfo;
+import com.qq.e.comm.plugin.base.ad.AdItem;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickCaseConfig;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickTargetHolder;
@@ -47,9 +48,10 @@ import com.qq.e.comm.plugin.base.ad.exposure.ExposureChecker;
 import com.qq.e.comm.plugin.base.ad.landingpage.web.loading.WebLoadingController;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.base.media.video.GDTVideoView;
-import com.qq.e.comm.plugin.base.media.video.VideoControllerView;
 import com.qq.e.comm.plugin.base.media.video.VideoCoverView;
 import com.qq.e.comm.plugin.base.widget.CountdownView;
+import com.qq.e.comm.plugin.click.ClickInfo2;
+import com.qq.e.comm.plugin.click.TouchJudge;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.stat.report.StatParam;
 import com.qq.e.comm.plugin.router.PublicApi;
@@ -57,11 +59,11 @@ import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.plugin.stat.StatEvent;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardAdData;
-import com.qq.e.comm.plugin.tangramrewardvideo.data.RewardAdRegistry;
+import com.qq.e.comm.plugin.tangramrewardvideo.model.RewardPosHelper;
 import com.qq.e.comm.plugin.tangramrewardvideo.util.RewardReporter;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.CeilingTopBar;
-import com.qq.e.comm.plugin.tangramrewardvideo.widget.LandingTouchListener;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.RewardWidgetFactory;
+import com.qq.e.comm.plugin.tangramrewardvideo.widget.WebViewTouchListener;
 import com.qq.e.comm.plugin.tangramrewardvideo.widget.WidgetFactory;
 import com.qq.e.comm.plugin.util.AdReportHelper;
 import com.qq.e.comm.plugin.util.AppUtil;
@@ -74,8 +76,6 @@ import com.qq.e.comm.plugin.util.ListUtil;
 import com.qq.e.comm.plugin.util.MonitorPingUtil;
 import com.qq.e.comm.plugin.util.ThreadUtil2;
 import com.qq.e.comm.plugin.util.UrlValidator;
-import com.qq.e.comm.plugin.webcheck.WebViewCheckerConfig;
-import com.qq.e.comm.plugin.webcheck.WebViewMoveChecker;
 import com.qq.e.comm.plugin.webview.inner.IInnerWebView;
 import com.qq.e.comm.plugin.webview.inner.IInnerWebViewExt;
 import com.qq.e.comm.plugin.webview.inner.InnerWebViewListener;
@@ -108,7 +108,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     private long clickStartTime;
     private VideoController videoController;
     private FloatingAdView floatingButton;
-    private AntiSpamInfo rewardAdWrapper;
+    private AdItem rewardAdWrapper;
     private AudioManager audioManager;
     private int webViewHeight;
     private LandingContainer landingView;
@@ -317,7 +317,6 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             layoutParams.addRule(11);
             this.rootView.addView(this.floatingButton, layoutParams);
             this.floatingButton.bindController(this.videoController);
-            this.floatingButton.setStatEvent(new StatEvent());
             this.floatingButton.setVisibility(8);
             this.floatingButton.setActive(false);
         }
@@ -410,7 +409,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             });
             hideProgressBar();
             hideCover();
-            this.videoController.videoView.setMediaController((VideoControllerView) null);
+            this.videoController.videoView.setMediaController((MediaController) null);
             this.videoController.videoView.setVideoStateListener(new GDTVideoView.VideoStateListener() {
                 @Override
                 public void onVideoComplete() {
@@ -480,8 +479,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     if (rewardCeilingCloseButton != null) {
                         rewardCeilingCloseButton.setTipText(getRewardTipText());
                     }
-                    bindVideoView(videoController.videoView);
-                    onRewardVideoStart();
+                    initStuckChecker();
+                    startStuckCheck();
                 }
 
                 @Override
@@ -491,7 +490,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     videoController.updateProgress(isHippyInfoValid());
                 }
             });
-            startPlayback();
+            this.videoController.videoView.play();
         }
         // If the controller is not prepared after setup, the page reports a failure and closes,
         // even though the listeners above were installed.
@@ -545,11 +544,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (this.adInfo == null) {
             return;
         }
-        WebViewCheckerConfig checkerConfig = buildWebViewChecker();
+        ClickInfo2 checkerConfig = buildWebViewChecker();
         // The ext is changed before the web view is built so the builder sees interceptFirstJump.
         JsonUtil.put(this.adInfo.getExt(), "interceptFirstJump", true);
         IInnerWebView innerWebView = PublicApiHelper.getModuleApi(PublicApi.WebViewApi.class)
-            .buildInnerWebView(this.activity, this.adInfo.getExt(), checkerConfig);
+            .buildInnerWebView(this.activity, this.adInfo.getExt(), checkerConfig, null);
         this.webView = innerWebView;
         if (this.landingView != null && innerWebView != null && innerWebView.getView() != null) {
             this.webView.setInnerWebViewListener(this);
@@ -559,13 +558,13 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, height < 0 ? -1 : height);
             layoutParams.topMargin = this.landingOffset;
             this.landingView.attachWebView(this, this.webView);
-            LandingTouchListener touchListener = new LandingTouchListener(this.webView);
+            WebViewTouchListener touchListener = new WebViewTouchListener(this.webView);
             if (checkerConfig != null) {
-                touchListener.setMoveChecker(checkerConfig.getMoveChecker());
+                touchListener.setTouchListener(checkerConfig.getTouchJudge());
             }
-            touchListener.setCallback(new LandingTouchListener.Callback() {
+            touchListener.setCallback(new WebViewTouchListener.ClickCallback() {
                 @Override
-                public void onTouchResult(boolean clicked, String message) {
+                public void onClickResult(boolean clicked, String message) {
                     if (clicked) {
                         reportClick(2);
                     }
@@ -694,11 +693,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         return adInfo != null && adInfo.getCreativeType() == 4;
     }
 
-    private WebViewCheckerConfig buildWebViewChecker() {
-        WebViewCheckerConfig checkerConfig = new WebViewCheckerConfig();
+    private ClickInfo2 buildWebViewChecker() {
+        ClickInfo2 checkerConfig = new ClickInfo2();
         int interval = SwitchConfig.getInt("webViewCheckerInterval", 1000);
         int moveLimit = SwitchConfig.getInt("webViewCheckerMoveLimit", 3);
-        checkerConfig.setMoveChecker(new WebViewMoveChecker(interval, moveLimit));
+        checkerConfig.setTouchJudge(new TouchJudge(interval, moveLimit));
         return checkerConfig;
     }
 
@@ -706,10 +705,10 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         this.posId = this.activity.getIntent().getStringExtra("posId");
         readIntentParams();
         GDTLogger.d("reportClick mQzGdtParams ==" + this.qzGdtParams);
-        if (TextUtils.isEmpty(this.adInfoText) || TextUtils.isEmpty(this.targetUrl)) {
+        if (TextUtils.isEmpty(this.adInfoString) || TextUtils.isEmpty(this.targetUrl)) {
             LOGGER.logError(
                 "RewardVideoCeilingActivityDelegate-handleCreateFromClickEvent adInfo or targetUrl is empty, adInfo="
-                    + this.adInfoText + ", targetUrl=" + this.targetUrl);
+                    + this.adInfoString + ", targetUrl=" + this.targetUrl);
             this.adImpl.callbackFail(5003, 4001);
             finishActivity();
             return;
@@ -826,7 +825,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (controller != null) {
             this.rewardAdWrapper = controller.getAntiSpamInfo();
         }
-        initRewardState();
+        initEffectiveTime();
         updatePlayState(13);
         initMediaView();
         createWebView();
@@ -858,7 +857,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         this.exposureCallback = new TangramExposureCallback() {
             @Override
             public void onExposure(WeakReference<View> reference) {
-                reportExposure(0, rewardAdWrapper);
+                sendExposeRequest(0, rewardAdWrapper);
             }
         };
         this.landingAdInfo = new ExposureChecker(this.adInfo.getExt(),
@@ -867,7 +866,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         resetControllerState();
         RewardVideoADDelegateImpl handler = this.adImpl;
         if (handler != null) {
-            handler.onAdShow(this.adInfo);
+            handler.onAdShow(null);
             if (this.adInfo.hasFloatingCard()) {
                 initFloatingButton();
             }
@@ -878,11 +877,11 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             public void run() {
                 RewardVideoADDelegateImpl handler = adImpl;
                 if (handler != null) {
-                    handler.onPreloadTimeUp();
+                    handler.preloadAdAfterShow();
                 }
             }
         }, this.preloadTime);
-        onPageShown();
+        reportExposureOnce();
         StatParams statParams = reportBottomCardClickStats();
         AdReportHelper.report(1020320, 0, this.posId, "", statParams);
         RewardReporter.report(this.posId, 208137L, new StatParam[]{StatParam.of("scene", "videoCelling")});
@@ -906,7 +905,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     @Override
     public void onBeforeCreate(Bundle bundle) {
         LOGGER.log("RewardVideoCeilingActivityDelegate-handleJump video ceiling onBeforeCreate");
-        prepareDelegate();
+        setupWindow();
         RewardVideoADDelegateImpl handler = RewardVideoADDelegateImpl.getInstance(
             this.activity.getIntent().getIntExtra(IntentConstants.AD_INSTANCE_ID, 0));
         this.adImpl = handler;
@@ -937,7 +936,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         this.posId = this.activity.getIntent().getStringExtra("posId");
         this.traceId = this.adInfo.getTraceId();
         this.clickId = this.adInfo.getCl();
-        this.finishedFlag = new AtomicBoolean(false);
+        this.rewardedFlag = new AtomicBoolean(false);
         JSONObject jsonObject = new JSONObject();
         this.reportParams = jsonObject;
         try {
@@ -967,13 +966,15 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
 
     @Override
     public void onDestroy() {
-        if (RewardAdRegistry.isRegistered(this.posId)) {
-            clearAdCache();
+        if (RewardPosHelper.needReleaseOnDestroy(this.posId)) {
+            recycleActivity();
         }
-        releaseTimer();
+        reportPlayStop();
         GDTLogger.d("RewardVideoCeilingActivityDelegate- onDestroy");
-        releaseExposure();
-        stopTick();
+        if (this.landingAdInfo != null) {
+            this.landingAdInfo.onExposureDestroy();
+        }
+        stopStuckCheck();
         LandingContainer landing = this.landingView;
         if (landing != null) {
             landing.onDestroy();
@@ -986,7 +987,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (topBar != null && topBar.getCountdownView() != null) {
             this.rewardCeilingCloseButton.getCountdownView().release();
         }
-        onDelegateDestroy();
+        removeCallbackOnFinish();
     }
 
     @Override
@@ -1030,7 +1031,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     public void onPause() {
         ExposureChecker checker = this.landingAdInfo;
         if (checker != null) {
-            checker.onExposureResume();
+            checker.onExposurePause();
         }
         LandingContainer landing = this.landingView;
         if (landing != null) {
@@ -1059,7 +1060,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     public void onReceivedError(int errorCode, String description, String failingUrl) {
         LOGGER.logError("RewardVideoCeilingActivityDelegate-onReceivedError, errorCode=" + errorCode + ", description="
             + description + ", failingUrl=" + failingUrl);
-        if (ClickValidator.shouldReport(failingUrl)) {
+        if (ClickValidator.isValidUrl(failingUrl)) {
             int reason = 412;
             // Offline failures are reported with reason 301 instead of the page-error reason.
             if (!AppUtil.isNetworkAvailable(GDTADManager.getInstance().getAppContext())) {
@@ -1073,7 +1074,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     public void onReceivedHttpError(int httpStatus, String url) {
         LOGGER.logError("RewardVideoCeilingActivityDelegate-onReceivedHttpError, httpStatus=" + httpStatus + ", url="
             + url);
-        if (ClickValidator.shouldReport(url)) {
+        if (ClickValidator.isValidUrl(url)) {
             int reason = 311;
             if (!AppUtil.isNetworkAvailable(GDTADManager.getInstance().getAppContext())) {
                 reason = 301;
@@ -1107,7 +1108,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         VideoController controller = this.videoController;
         if (controller != null && controller.videoView != null) {
-            resumeVideoView(this.videoController.videoView);
+            processPartialDownloadDelay(this.videoController.videoView);
         }
     }
 
@@ -1334,7 +1335,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             }
             // Playback and countdown are already paused above, before the dialog is built and
             // shown.
-            pauseForDialog();
+            updateCountdownDisplayText();
             this.resumeButtonText = TextUtils.isEmpty(this.confirmButtonText) ? "继续观看" : this.confirmButtonText;
             this.exitButtonText = TextUtils.isEmpty(this.cancelButtonText) ? "跳过视频" : this.cancelButtonText;
             AdReportHelper.report(1020029, 0, this.posId, getAdExtraString(), statParams);
@@ -1345,7 +1346,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             map.put("is_show_one_more_btn_unreward", notShown);
             map.put("is_got_reward", isRewardReached());
             map.put("dialog_notify_msg",
-                String.format(Locale.getDefault(), this.dialogMessageFormat, Integer.valueOf(this.effectiveTime)));
+                String.format(Locale.getDefault(), isRewarded() ? getRewardedTipText() : this.countdownDisplayText,
+                    Integer.valueOf(this.effectiveTime)));
             map.put("resume_test", this.resumeButtonText);
             map.put("exit_text", this.exitButtonText);
             RewardAdData adInfo = this.adInfo;
@@ -1379,7 +1381,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         this.videoController.showControls();
         hideProgressBar();
         hideCover();
-        this.adImpl.onVideoComplete();
+        this.adImpl.onADComplete();
         LandingContainer landing = this.landingView;
         if (landing != null) {
             landing.setVideoCompleted(true);
@@ -1399,19 +1401,19 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // This returns "" when there is no anti-spam info, and null when URL encoding throws.
         // Before that, the info is stamped with the content size and the template id from the ad
         // ext.
-        if (this.rewardAdWrapper.getInfo() == null) {
+        if (this.rewardAdWrapper.getViewInfo() == null) {
             return "";
         }
-        this.rewardAdWrapper.getInfo().setWidth(this.contentView.getMeasuredWidth());
-        this.rewardAdWrapper.getInfo().setHeight(this.contentView.getMeasuredHeight());
+        this.rewardAdWrapper.getViewInfo().setWidth(this.contentView.getMeasuredWidth());
+        this.rewardAdWrapper.getViewInfo().setHeight(this.contentView.getMeasuredHeight());
         AdModel adModel = this.adInfo;
         if (adModel != null && JsonUtil.isNotEmpty(adModel.getExt())) {
             String templateId = this.adInfo.getExt().optString("template_id");
-            this.rewardAdWrapper.getInfo().setTemplateId(templateId);
+            this.rewardAdWrapper.getViewInfo().setTemplateId(templateId);
         }
         try {
-            GDTLogger.d("anti info:" + this.rewardAdWrapper.getInfoString());
-            return URLEncoder.encode(this.rewardAdWrapper.getInfoString(), "UTF-8");
+            GDTLogger.d("anti info:" + this.rewardAdWrapper.toJsonString());
+            return URLEncoder.encode(this.rewardAdWrapper.toJsonString(), "UTF-8");
         } catch (Exception e) {
             GDTLogger.w("Get anti failed:" + e);
             return null;
@@ -1681,16 +1683,16 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             targetHolder.setTargetUrl(getEncodedAntiSpamInfo());
             targetHolder.setClickType(0);
             targetHolder.setClickSource(-1);
-            ClickInfo.AdInfo adInfo = new ClickInfo.AdInfo(this.adInfo.getBasePosId(), this.adInfo.getBaseAdType(),
-                this.adInfo.getBaseSubType());
-            ClickInfo.ExtraInfo extraInfo = buildClickExtra();
-            ClickInfo clickInfo = new ClickInfo.Builder().setAd(this.adInfo).setAdInfo(adInfo)
-                .setTargetHolder(targetHolder).setSourceInfo(new ClickInfo.SourceInfo(2)).setExtraInfo(extraInfo)
+            ClickInfo.AdIdentity adInfo = new ClickInfo.AdIdentity(GDTADManager.getInstance().getAppStatus().getAPPID(),
+                this.adInfo.getCl(), this.posId);
+            String extraInfo = getAdExtraString();
+            ClickInfo clickInfo = new ClickInfo.Builder().setAdModel(this.adInfo).setAdIdentity(adInfo)
+                .setTargetHolder(targetHolder).setClickSource(2).setClickExtra(extraInfo)
                 .build();
-            new ClickCaseConfig.ClickCaseBuilder().setClickInfo(clickInfo).build().createClickCase().handle();
+            new ClickCaseConfig.ClickCaseBuilder().clickInfo(clickInfo).build().newClickCase().execute();
             RewardVideoADDelegateImpl handler = this.adImpl;
             if (handler != null) {
-                handler.onAdClick();
+                handler.onADClick();
             }
             StatParams statParams = reportBottomCardClickStats();
             statParams.put("code", Integer.valueOf(type));

@@ -1,22 +1,37 @@
 package com.qq.e.comm.plugin.tangramsplash;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
+import com.qq.e.comm.plugin.tangramsplash.interactive.animation.InteractiveAnimationAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
+import com.qq.e.comm.plugin.tangramsplash.interactive.customized.CustomizedFlipAd;
+import com.qq.e.comm.plugin.tangramsplash.interactive.customized.CustomizedTwistAd;
+import com.qq.e.comm.plugin.tangramsplash.interactive.customized.IconFlipBitmapLoader;
+import com.qq.e.comm.plugin.tangramsplash.interactive.iconfollowslide.MultiHotAreaClickSlideAd;
+import com.qq.e.comm.plugin.tangramsplash.interactive.easteregg.EasterEggViewWrapper;
+import com.qq.e.comm.plugin.tangramsplash.interactive.easteregg.WeakJumpListener;
+import com.qq.e.comm.plugin.tangramsplash.interactive.flipcard.FlipCardTask;
 import com.qq.e.comm.plugin.tangramsplash.interactive.longpress.LongPressAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.scratchcard.ScratchCardAd;
+import com.qq.e.comm.plugin.tangramsplash.interactive.semiarc.SemiArcSlopeAd;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.tg.splash.TGSplashAdListener;
+
+import java.lang.ref.WeakReference;
 
 /**
  * A shown splash ad: the subclass draws the ad's content ({@link #onSplashShown()}), this base puts
@@ -33,7 +48,10 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private BaseInteractiveTask interactiveTask;
+    private EasterEggViewWrapper easterEgg;
     private long remainingMs;
+    /** uptime at which the splash showed: progress 0 of {@link #postAtProgress(Runnable, int)}. */
+    private long shownAt;
     private boolean holdForEggPage;
     private boolean dismissed;
 
@@ -78,7 +96,9 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
             listener.onADPresent();
             listener.onADExposure();
         }
+        shownAt = SystemClock.uptimeMillis();
         startInteractive();
+        startEasterEgg();
         remainingMs = showMs;
         main.postDelayed(tick, TICK_MS);
     }
@@ -96,9 +116,53 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
                 return new LongPressAd(data, start);
             case InteractiveState.SCRATCH_CARD:
                 return new ScratchCardAd(data, start);
+            case InteractiveState.PHYSICS_ANIMATION:
+                return new InteractiveAnimationAd(data, start);
+            case InteractiveState.SEMI_ARC_SLOPE:
+                return new SemiArcSlopeAd(data, start);
+            case InteractiveState.MULTI_HOT_AREA_CLICK_SLIDE:
+                return new MultiHotAreaClickSlideAd(data, start);
+            case InteractiveState.TYPE_FLIP:
+                return withIconFrames(new CustomizedFlipAd(data, start), data);
+            case InteractiveState.TYPE_TWIST:
+                return withIconFrames(new CustomizedTwistAd(data, start), data);
+            case InteractiveState.FLIP_CARD:
+                return new FlipCardTask(data, start);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The splash layer's part of a flip or twist widget: the frames of the ad's icon zip from the
+     * material cache (none when they are not all there), handed over before the widget starts.
+     */
+    private static BaseInteractiveTask withIconFrames(BaseInteractiveTask task, AdData data) {
+        InteractiveState.InteractiveStateHolder layerInfo = new InteractiveState.InteractiveStateHolder();
+        Pair<Boolean, Bitmap[]> icons = IconFlipBitmapLoader.loadIconsBitmap(data);
+        layerInfo.iconBitmaps = icons != null && Boolean.TRUE.equals(icons.first) ? icons.second : null;
+        task.setMainSplashLayerInfo(layerInfo);
+        return task;
+    }
+
+    /**
+     * The ad's easter egg animation ("easter_egg" "animation": elements falling on the splash), when it
+     * has one with its pictures cached: a tap on a clickable element jumps to the ad.
+     */
+    private void startEasterEgg() {
+        if (adData == null || adData.getEasterEggAnimationInfo() == null) {
+            return;
+        }
+        EasterEggViewWrapper egg = new EasterEggViewWrapper(adData, posId, adData.isHotLaunch());
+        View view = egg.getView();
+        if (view == null) {
+            return;
+        }
+        egg.setListener(new WeakJumpListener(new WeakReference<BaseSplashAdView>(this)));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        egg.getEasterEggView().start();
+        easterEgg = egg;
     }
 
     private void startInteractive() {
@@ -107,9 +171,26 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
             return;
         }
         task.setLifeListener(this);
+        withSplashImage(task);
         if (task.start()) {
             interactiveTask = task;
             task.notifyDrawEnable(true);
+        }
+    }
+
+    /** The image the splash draws the ad with, or null when it draws none. */
+    protected ImageView getSplashImageView() {
+        return null;
+    }
+
+    /** The flip card turns the splash's own image: it gets it before it starts. */
+    private void withSplashImage(BaseInteractiveTask task) {
+        ImageView image = getSplashImageView();
+        InteractiveInfo info = adData != null ? adData.getInteractiveInfo() : null;
+        if (image != null && info != null && info.getInteractiveType() == InteractiveState.FLIP_CARD) {
+            InteractiveState.InteractiveStateHolder layerInfo = new InteractiveState.InteractiveStateHolder();
+            layerInfo.imageView = image;
+            task.setMainSplashLayerInfo(layerInfo);
         }
     }
 
@@ -185,6 +266,20 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
         });
     }
 
+    /** Runs r when the splash has shown for progress ms (at once when that is past); not after it ended. */
+    @Override
+    public void postAtProgress(final Runnable r, int progress) {
+        long delay = shownAt + progress - SystemClock.uptimeMillis();
+        main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!dismissed) {
+                    r.run();
+                }
+            }
+        }, Math.max(0L, delay));
+    }
+
     public boolean isDismissed() {
         return dismissed;
     }
@@ -198,6 +293,10 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
         BaseInteractiveTask task = interactiveTask;
         if (task != null) {
             task.clearFromOutside();
+        }
+        EasterEggViewWrapper egg = easterEgg;
+        if (egg != null) {
+            egg.close();
         }
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);

@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.tangramsplash;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import java.io.File;
  * A splash ad drawn as its image ("img", taken from the material cache; black while not cached).
  */
 public class ImageSplashAdView extends BaseSplashAdView {
+    private ImageView image;
 
     public ImageSplashAdView(Context context, AdData adData, TGSplashAdListener listener) {
         super(context, adData, listener);
@@ -34,5 +36,18 @@ public class ImageSplashAdView extends BaseSplashAdView {
             image.setImageBitmap(bitmap);
         }
         addView(image, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.image = image;
+    }
+
+    @Override
+    protected ImageView getSplashImageView() {
+        return image;
+    }
+
+    /** The image is shown even when the ad also has a video ("video"): that is PLAY_MODE_VIDEO_BUT_IMG. */
+    @Override
+    public int getPlayMode() {
+        return adData != null && !TextUtils.isEmpty(adData.getVideoUrl())
+                ? SplashConstants.PLAY_MODE_VIDEO_BUT_IMG : SplashConstants.PLAY_MODE_IMG;
     }
 }

@@ -25,6 +25,11 @@ public class AdReportHelper {
         sessionId = id == null ? "" : id;
     }
 
+    /** Reports the event with its value, tied to no ad or placement. */
+    public static void report(int eventId, int value) {
+        report(eventId, value, null, null);
+    }
+
     public static void report(int eventId, int value, String posId, Object ad) {
         report(eventId, value, posId, ad, null);
     }

@@ -35,6 +35,11 @@ public class PackageInfoUtil {
         return !TextUtils.isEmpty(packageName) && AppUtil.isAppInstalled(packageName);
     }
 
+    /** Whether the app of an app ad is installed; false for an ad without app info. */
+    public static boolean isInstalled(JSONObject ad) {
+        return getAppState(ad) == 1;
+    }
+
     /** State of an app ad's app: 1 installed, 0 not installed, -1 no app ad / no package. */
     public static int getAppState(JSONObject ad) {
         if (!hasAppInfo(ad)) {

@@ -786,6 +786,31 @@ public class RewardAdData extends AdModel {
         return JsonUtil.isNotEmpty(o) ? new ExtraRewardConfig(o) : null;
     }
 
+    /** How the video-ceiling page shows the landing page (video_ceiling_config). */
+    public static class CeilingConfig {
+        private final JSONObject json;
+
+        CeilingConfig(JSONObject json) {
+            this.json = json;
+        }
+
+        /** Seconds the landing page waits below the screen before it comes up under the video. */
+        public int getShowDelaySeconds() {
+            return Math.max(0, json.optInt("show_delay_seconds"));
+        }
+    }
+
+    /** Null when the ad has no ceiling page settings. */
+    public CeilingConfig getCeilingConfig() {
+        JSONObject o = getJson().optJSONObject("video_ceiling_config");
+        return JsonUtil.isNotEmpty(o) ? new CeilingConfig(o) : null;
+    }
+
+    /** Whether the ceiling page floats the video in a small card while the landing page covers it. */
+    public boolean hasFloatingCard() {
+        return getJson().optInt("floating_card") == 1;
+    }
+
     public TrackingInfo getTrackingInfo() {
         JSONObject o = getJson().optJSONObject("tracking_info");
         return JsonUtil.isNotEmpty(o) ? new TrackingInfo(o) : null;
@@ -1061,5 +1086,31 @@ public class RewardAdData extends AdModel {
         }
         java.io.File file = CacheFileUtil.getCachedFile(url);
         return file != null && file.exists() && file.length() > 0;
+    }
+
+    private volatile boolean showFailed;
+    private volatile boolean renderFailed;
+
+    /** The ad's extra reward activity as the ad gives it ("extra_reward_config"), null when absent. */
+    public JSONObject getExtraRewardInfo() {
+        return getJson().optJSONObject("extra_reward_config");
+    }
+
+    /** The page could not show this ad. */
+    public boolean isShowFailed() {
+        return showFailed;
+    }
+
+    public void setShowFailed(boolean showFailed) {
+        this.showFailed = showFailed;
+    }
+
+    /** The dynamic engine could not render this ad. */
+    public boolean isRenderFailed() {
+        return renderFailed;
+    }
+
+    public void setRenderFailed(boolean renderFailed) {
+        this.renderFailed = renderFailed;
     }
 }

@@ -48,4 +48,9 @@ public final class SplashHelper {
     public static boolean isDynamicAd(AdData adData) {
         return adData != null && !TextUtils.isEmpty(adData.getTemplateId());
     }
+
+    /** Whether the physics animation of the ad's interactive widget has items that each name a picture of a positive size. */
+    public static boolean isAnimationParamsValid(AdData adData) {
+        return adData != null && adData.getPlayInfoLoader() != null && adData.getPlayInfoLoader().isValid();
+    }
 }

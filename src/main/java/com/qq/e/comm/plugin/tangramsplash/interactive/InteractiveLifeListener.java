@@ -1,7 +1,11 @@
 package com.qq.e.comm.plugin.tangramsplash.interactive;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.qq.e.comm.plugin.tangramsplash.SplashConstants;
 
 /**
  * The splash view as seen by an interactive task: it hosts the task's views and acts on its
@@ -23,4 +27,17 @@ public interface InteractiveLifeListener {
 
     /** The egg page finished (or was closed) and the splash may end. */
     void onInteractiveFinish();
+
+    /**
+     * Runs r on the main thread when the splash reaches progress (ms since it showed). A host that
+     * keeps no clock of its own counts from now.
+     */
+    default void postAtProgress(Runnable r, int progress) {
+        new Handler(Looper.getMainLooper()).postDelayed(r, Math.max(0, progress));
+    }
+
+    /** How the splash plays the ad (SplashConstants.PLAY_MODE_*); a host that shows images only: PLAY_MODE_IMG. */
+    default int getPlayMode() {
+        return SplashConstants.PLAY_MODE_IMG;
+    }
 }

@@ -13,4 +13,9 @@ public final class SplashDateUtil {
     public static String getStartMode(int startType) {
         return startType == InteractiveAdCallback.START_HOT ? "hot" : "cold";
     }
+
+    /** The report value of a flag: "1" for true, "0" for false. */
+    public static String formatBoolean(boolean value) {
+        return value ? "1" : "0";
+    }
 }

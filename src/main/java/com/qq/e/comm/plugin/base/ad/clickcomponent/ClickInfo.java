@@ -5,11 +5,16 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.qq.e.comm.plugin.base.ad.AdType;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.request.ClickCgiRequest;
 import com.qq.e.comm.plugin.base.ad.landingpage.JsCallback;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 
 import org.json.JSONObject;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * One click on an ad: the ad, the kind of ad it was shown as, the view (target) that was clicked,
@@ -58,6 +63,15 @@ public class ClickInfo {
         public String rewardStuff;
         /** The page may give a reward for a click on the landing page. */
         public boolean landingPageClickRewardEnabled;
+        /** State of the page when clicked: seconds played and its reward status. */
+        public int playedTime;
+        public int rewardStatus;
+        /** The extra reward on offer with the click: kind, count, name, description and token. */
+        public int extraRewardType;
+        public int extraRewardCount;
+        public String extraRewardName;
+        public String extraRewardDesc;
+        public String extraRewardToken;
     }
 
     /** Which ad was clicked: the app id, the ad id and the placement id. */
@@ -122,10 +136,29 @@ public class ClickInfo {
     public static class PlayPosition {
         private final int currentPosition;
         public final boolean muted;
+        public final int videoWidth;
+        public final int videoHeight;
+        public final String templateId;
+        public final String videoUrl;
+        public final String videoPreloadKey;
 
         public PlayPosition(int currentPosition, boolean muted) {
-            this.currentPosition = currentPosition;
-            this.muted = muted;
+            this(!muted, 0, 0, null, currentPosition, null, null);
+        }
+
+        /**
+         * The video of a page: whether its sound is on, its size, the page template, the play
+         * position (ms), the video url and the key of its preloaded copy (null when none).
+         */
+        public PlayPosition(boolean soundOn, int videoWidth, int videoHeight, String templateId, long currentPosition,
+                String videoUrl, String videoPreloadKey) {
+            this.currentPosition = (int) currentPosition;
+            this.muted = !soundOn;
+            this.videoWidth = videoWidth;
+            this.videoHeight = videoHeight;
+            this.templateId = templateId;
+            this.videoUrl = videoUrl;
+            this.videoPreloadKey = videoPreloadKey;
         }
 
         public int getCurrentPosition() {
@@ -144,11 +177,24 @@ public class ClickInfo {
         }
     }
 
-    /** The reward still to be earned when the landing page opens: seconds left and the reward texts. */
+    /**
+     * The reward still to be earned when the landing page opens: time left and the reward texts,
+     * and the extra reward the landing page may give (its activity, the reward's name, amount,
+     * icon and description, the landing page gift, whether the lottery is on and whether the extra
+     * reward was already activated).
+     */
     public static class RewardInfo {
         public int leftTime;
         public String rewardText;
         public boolean clickReward;
+        public boolean landingLotteryEnabled;
+        public String landingPageGift;
+        public String activityId;
+        public String rewardName;
+        public String rewardAmount;
+        public String rewardIconUrl;
+        public String rewardDesc;
+        public boolean extraRewardActivated;
 
         public static JSONObject toJson(RewardInfo info) {
             JSONObject json = new JSONObject();
@@ -159,6 +205,14 @@ public class ClickInfo {
                 json.put("leftTime", info.leftTime);
                 json.put("rewardText", info.rewardText);
                 json.put("clickReward", info.clickReward);
+                json.put("landingLotteryEnabled", info.landingLotteryEnabled);
+                json.put("landingPageGift", info.landingPageGift);
+                json.put("activityId", info.activityId);
+                json.put("rewardName", info.rewardName);
+                json.put("rewardAmount", info.rewardAmount);
+                json.put("rewardIconUrl", info.rewardIconUrl);
+                json.put("rewardDesc", info.rewardDesc);
+                json.put("extraRewardActivated", info.extraRewardActivated);
             } catch (Exception ignored) {
                 // keys are fixed strings
             }
@@ -186,6 +240,96 @@ public class ClickInfo {
         }
     }
 
+    /**
+     * How the click may jump: the jump type the page asked for (1: the page's own jump) and
+     * whether the click may leave the page at all.
+     */
+    public static class ActionParams {
+        private int jumpType;
+        private boolean enableJump;
+
+        public void setJumpType(int jumpType) {
+            this.jumpType = jumpType;
+        }
+
+        public void setEnableJump(boolean enableJump) {
+            this.enableJump = enableJump;
+        }
+    }
+
+    /** The ad's click reporting: its own click report url, its click extra and its click target. */
+    public static class ReportInfo {
+        public final String clickReportUrl;
+        public final String clickExtra;
+        public final String clickTarget;
+
+        public ReportInfo(String clickReportUrl, String clickExtra, String clickTarget) {
+            this.clickReportUrl = clickReportUrl;
+            this.clickExtra = clickExtra;
+            this.clickTarget = clickTarget;
+        }
+    }
+
+    /**
+     * The download side of a click: the (click id, download link) pair fetched ahead for a
+     * download ad (null when none was fetched) and the action type, which picks the click chain.
+     */
+    public static class DownloadInfo {
+        public final Pair<String, String> clickPair;
+        public int actionType;
+
+        public DownloadInfo(Pair<String, String> clickPair, int actionType) {
+            this.clickPair = clickPair;
+            this.actionType = actionType;
+        }
+    }
+
+    /** Fetches the (click id, download link) pair of a download ad's click; null when it fails. */
+    public interface PairFetcher {
+        Pair<String, String> fetch(ClickInfo info);
+    }
+
+    /**
+     * Sends the click url (the click CGI) and waits for its answer, whose "data" carries the
+     * click id ("clickid") and the download link ("dstlink"). Runs off the main thread.
+     */
+    static class CgiPairFetcher implements PairFetcher {
+        private static final long TIMEOUT_MS = 5000;
+
+        @Override
+        public Pair<String, String> fetch(ClickInfo info) {
+            String url = info == null ? null : info.getClickUrl();
+            if (TextUtils.isEmpty(url)) {
+                return null;
+            }
+            final CountDownLatch latch = new CountDownLatch(1);
+            final AtomicReference<Pair<String, String>> pair = new AtomicReference<>();
+            ClickCgiRequest request = new ClickCgiRequest(url);
+            request.setCallback(new ClickCgiRequest.ResponseCallback() {
+                @Override
+                public void onResponse(int code, JSONObject retJson) {
+                    JSONObject data = retJson == null ? null : retJson.optJSONObject("data");
+                    if (code == 200 && data != null && !TextUtils.isEmpty(data.optString("dstlink"))) {
+                        pair.set(new Pair<>(data.optString("clickid"), data.optString("dstlink")));
+                    }
+                    latch.countDown();
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    latch.countDown();
+                }
+            });
+            request.send();
+            try {
+                latch.await(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return pair.get();
+        }
+    }
+
     /** Where the click happened: the context of the clicked view and how the page is entered. */
     public class ClickScene {
         public Context getContext() {
@@ -204,6 +348,15 @@ public class ClickInfo {
         /** Enter and exit animations of the page, null for the default. */
         public Pair<Integer, Integer> getTransitionAnimation() {
             return transitionAnimation;
+        }
+    }
+
+    /** Kind of click on a reward page: 1 the ad, 2 and 3 the page's special areas (click areas 13 and 16). */
+    public static class ClickTypeData {
+        public final int clickType;
+
+        public ClickTypeData(int clickType) {
+            this.clickType = clickType;
         }
     }
 
@@ -277,12 +430,51 @@ public class ClickInfo {
             return this;
         }
 
+        public Builder setReportInfo(ReportInfo reportInfo) {
+            info.reportInfo = reportInfo;
+            return this;
+        }
+
+        public Builder setDownloadInfo(DownloadInfo downloadInfo) {
+            info.downloadInfo = downloadInfo;
+            return this;
+        }
+
+        /** Where the click came from, -1 when not known. */
+        public Builder setClickSource(int clickSource) {
+            info.clickSource = clickSource;
+            return this;
+        }
+
+        public Builder setActionParams(ActionParams actionParams) {
+            info.actionParams = actionParams;
+            return this;
+        }
+
+        /** The page's ad extra string that goes with the click's reports. */
+        public Builder setClickExtra(String clickExtra) {
+            info.clickExtra = clickExtra;
+            return this;
+        }
+
+        /** The video of the clicked page; it overrides the position given with the click params. */
+        public Builder setPlayPosition(PlayPosition playPosition) {
+            info.playPosition = playPosition;
+            return this;
+        }
+
+        public Builder setClickTypeData(ClickTypeData clickTypeData) {
+            info.clickTypeData = clickTypeData;
+            return this;
+        }
+
         public ClickInfo build() {
             return info;
         }
     }
 
     private AdType adType;
+    private ClickTypeData clickTypeData;
     private ClickTargetHolder<?> targetHolder;
     private RewardFeature rewardFeature;
     private AdModel adModel;
@@ -301,6 +493,12 @@ public class ClickInfo {
     private volatile long clickTime;
     private Pair<Integer, Integer> transitionAnimation;
     private final ClickScene clickScene = new ClickScene();
+    private ReportInfo reportInfo;
+    private DownloadInfo downloadInfo;
+    private int clickSource = -1;
+    private ActionParams actionParams;
+    private String clickExtra;
+    private PlayPosition playPosition;
 
     /** The clicked ad (same as getAdModel). */
     public AdModel getAdInfo() {
@@ -339,9 +537,46 @@ public class ClickInfo {
         return adModel == null ? null : adModel.getTraceId();
     }
 
-    /** The chain to take: the action type given with the click, 0 (default chain) when none. */
+    /**
+     * The chain to take: the action type of the download info, else the action type given with
+     * the click, 0 (default chain) when none.
+     */
     public int getChainType() {
+        if (downloadInfo != null) {
+            return downloadInfo.actionType;
+        }
         return actionType == null ? 0 : actionType.type;
+    }
+
+    public DownloadInfo getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    /**
+     * The fetcher of a download ad's (click id, download link) pair: the click CGI, for a download
+     * ad with a click url; null for other ads.
+     */
+    public PairFetcher getPairFetcher() {
+        if (adModel == null || !adModel.isAppAd() || TextUtils.isEmpty(getClickUrl())) {
+            return null;
+        }
+        return new CgiPairFetcher();
+    }
+
+    /** The download link fetched ahead with the click pair, null when none was fetched. */
+    public String getFetchedDownloadLink() {
+        if (downloadInfo == null || downloadInfo.clickPair == null || TextUtils.isEmpty(downloadInfo.clickPair.second)) {
+            return null;
+        }
+        return downloadInfo.clickPair.second;
+    }
+
+    /** The click report url given with the click, else the ad's own ("click_report_url"). */
+    public String getClickReportUrl() {
+        if (reportInfo != null && !TextUtils.isEmpty(reportInfo.clickReportUrl)) {
+            return reportInfo.clickReportUrl;
+        }
+        return adModel == null ? null : adModel.getClickReportUrl();
     }
 
     /** The lite chain is used when the placement's "clickLiteChain" switch is on. */
@@ -405,8 +640,11 @@ public class ClickInfo {
         return hasDestUrl() ? getDestUrl() : getClickUrl();
     }
 
-    /** The video position given with the click, null when no video position was given. */
+    /** The page's video given with the click, else the video position of the click params; null when none. */
     public PlayPosition getPlayPosition() {
+        if (playPosition != null) {
+            return playPosition;
+        }
         if (clickParams == null || clickParams.videoPosition <= 0) {
             return null;
         }
@@ -506,5 +744,10 @@ public class ClickInfo {
 
     public RewardFeature getRewardFeature() {
         return rewardFeature;
+    }
+
+    /** The reward page's kind of click, null when the click did not come from a reward page. */
+    public ClickTypeData getClickTypeData() {
+        return clickTypeData;
     }
 }

@@ -8,6 +8,10 @@ import android.view.View;
 import com.qq.e.comm.pi.TangramExposureCallback;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -25,16 +29,21 @@ public class ExposureChecker {
     private WeakReference<View> viewRef;
     private boolean exposed;
     private boolean stopped;
+    private boolean paused;
+
+    /** The live checkers by their ad json (the same object the page holds), for notifyClick. */
+    private static final Map<JSONObject, WeakReference<ExposureChecker>> CHECKERS = new WeakHashMap<>();
+    /** Ads without a checker that a click already exposed. */
+    private static final Set<JSONObject> CLICK_EXPOSED = Collections.newSetFromMap(new WeakHashMap<JSONObject, Boolean>());
 
     private final Runnable check = new Runnable() {
         @Override
         public void run() {
-            if (stopped || exposed) {
+            if (stopped || paused || exposed) {
                 return;
             }
             View view = viewRef == null ? null : viewRef.get();
-            if (view != null && isExposed(view, areaPercent)) {
-                exposed = true;
+            if (view != null && isExposed(view, areaPercent) && markExposed()) {
                 TangramExposureCallback cb = callbackRef == null ? null : callbackRef.get();
                 if (cb != null) {
                     cb.onExposure(viewRef);
@@ -52,6 +61,63 @@ public class ExposureChecker {
         this.posId = posId;
         this.periodMs = periodMs > 0 ? periodMs : 100;
         this.areaPercent = Math.max(0, Math.min(100, areaPercent));
+    }
+
+    /**
+     * The check of a full-screen ad page: every 100 ms, at least half of the view on screen. It
+     * is the checker notifyClick finds for the ad json.
+     */
+    public ExposureChecker(JSONObject adJson, WeakReference<TangramExposureCallback> callbackRef) {
+        this(adJson, callbackRef, null, 100, 50);
+        if (adJson != null) {
+            synchronized (CHECKERS) {
+                CHECKERS.put(adJson, new WeakReference<>(this));
+            }
+        }
+    }
+
+    /**
+     * A click on the ad: a click counts as its exposure, so when the ad was not exposed yet its
+     * checker stops and the callback hears onExposure now (the checker's callback, else the given
+     * one). An ad without a checker is exposed by its first click only.
+     */
+    public static void notifyClick(JSONObject adJson, WeakReference<TangramExposureCallback> callbackRef) {
+        if (adJson == null) {
+            return;
+        }
+        ExposureChecker checker;
+        synchronized (CHECKERS) {
+            WeakReference<ExposureChecker> ref = CHECKERS.get(adJson);
+            checker = ref == null ? null : ref.get();
+            if (checker == null && !CLICK_EXPOSED.add(adJson)) {
+                return;
+            }
+        }
+        TangramExposureCallback cb = null;
+        WeakReference<View> view = null;
+        if (checker != null) {
+            if (!checker.markExposed()) {
+                return;
+            }
+            checker.handler.removeCallbacks(checker.check);
+            cb = checker.callbackRef == null ? null : checker.callbackRef.get();
+            view = checker.viewRef;
+        }
+        if (cb == null && callbackRef != null) {
+            cb = callbackRef.get();
+        }
+        if (cb != null) {
+            cb.onExposure(view);
+        }
+    }
+
+    /** Marks the ad exposed; false when it already was. */
+    private synchronized boolean markExposed() {
+        if (exposed) {
+            return false;
+        }
+        exposed = true;
+        return true;
     }
 
     public static ExposureChecker create(JSONObject adJson, WeakReference<TangramExposureCallback> callbackRef,
@@ -77,6 +143,23 @@ public class ExposureChecker {
     public void startCheck(WeakReference<View> viewRef) {
         this.viewRef = viewRef;
         stopped = false;
+        paused = false;
+        handler.removeCallbacks(check);
+        handler.post(check);
+    }
+
+    /** Holds the check while the page is paused. */
+    public void onExposurePause() {
+        paused = true;
+        handler.removeCallbacks(check);
+    }
+
+    /** Goes on with the check after a pause, unless it was stopped or the ad is exposed. */
+    public void onExposureResume() {
+        paused = false;
+        if (stopped || exposed || viewRef == null) {
+            return;
+        }
         handler.removeCallbacks(check);
         handler.post(check);
     }

@@ -1,6 +1,12 @@
 package com.qq.e.comm.plugin.base.ad.model;
 
+import com.qq.e.tg.nativ.CarouselData;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A splash ad: the ad json (AdModel) with what the splash selection adds: whether it is a one-shot
@@ -37,6 +43,14 @@ public class AdData extends AdModel {
         return getData().optInt("customized_ad") == 1;
     }
 
+    /**
+     * Whether the widget's rotation sensor is paused with the app in the background and resumed when it
+     * comes back ("allow_background_sensor_listen": 1).
+     */
+    public boolean isAllowBackgroundSensorListen() {
+        return getData().optInt("allow_background_sensor_listen") == 1;
+    }
+
     /** The canvas pages the ad links to ("canvas_info"), or null. */
     public CanvasInfo getCanvasInfo() {
         JSONObject info = getData().optJSONObject("canvas_info");
@@ -68,6 +82,17 @@ public class AdData extends AdModel {
         return getData().optString("display_code");
     }
 
+    /** Where the ad's semi-arc widget sits ("component_pos_info"), or null when the ad does not say. */
+    public ComponentPosInfo getComponentPosInfo() {
+        JSONObject info = getData().optJSONObject("component_pos_info");
+        return info == null ? null : new ComponentPosInfo(info);
+    }
+
+    /** Whether the ad may apply the splash token ("can_apply_splash_token": 1). */
+    public boolean canApplySplashToken() {
+        return getData().optInt("can_apply_splash_token") == 1;
+    }
+
     /** Id of the dynamic template the ad is drawn with ("" for none). */
     public String getTemplateId() {
         return templateId;
@@ -80,6 +105,38 @@ public class AdData extends AdModel {
 
     public void setTemplateString(String templateString) {
         this.templateString = templateString;
+    }
+
+    /**
+     * The area of the given type of the ad's "splash_area_info" list (where a widget part sits, e.g.
+     * 3 the slide area, 7 the flip card), or null when the ad has none of that type.
+     */
+    public SplashAreaInfo getSplashAreaInfo(int type) {
+        JSONArray areas = getData().optJSONArray("splash_area_info");
+        for (int i = 0; areas != null && i < areas.length(); i++) {
+            JSONObject area = areas.optJSONObject(i);
+            if (area != null && area.optInt("type") == type) {
+                return new SplashAreaInfo(area);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The items of the ad's carousel ("carousel_list"), in order; an item with an "area_info" is a
+     * click hot area of the splash (HotAreaCarouselItem). Empty when the ad has no carousel.
+     */
+    public List<CarouselData> getCarouselDataList() {
+        List<CarouselData> list = new ArrayList<>();
+        JSONArray items = getData().optJSONArray("carousel_list");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            list.add(item.has("area_info") ? new HotAreaCarouselItem(item) : new CarouselData(item));
+        }
+        return list;
     }
 
     /** The interactive widget and egg page of the ad ("interactive"/"easter_egg"), or null. */
@@ -109,5 +166,24 @@ public class AdData extends AdModel {
 
     public void setHotLaunch(boolean hotLaunch) {
         this.hotLaunch = hotLaunch;
+    }
+
+    private volatile InteractiveInfo.AnimationInfo playInfoLoader;
+    private volatile InteractiveInfo.AnimationInfo easterEggAnimationInfo;
+
+    /** The physics animation of the ad's interactive widget ("interactive" "animation"), or null. */
+    public InteractiveInfo.AnimationInfo getPlayInfoLoader() {
+        if (playInfoLoader == null) {
+            playInfoLoader = InteractiveInfo.AnimationInfo.from(getData().optJSONObject("interactive"));
+        }
+        return playInfoLoader;
+    }
+
+    /** The physics animation the splash shows as its easter egg ("easter_egg" "animation"), or null. */
+    public InteractiveInfo.AnimationInfo getEasterEggAnimationInfo() {
+        if (easterEggAnimationInfo == null) {
+            easterEggAnimationInfo = InteractiveInfo.AnimationInfo.from(getData().optJSONObject("easter_egg"));
+        }
+        return easterEggAnimationInfo;
     }
 }

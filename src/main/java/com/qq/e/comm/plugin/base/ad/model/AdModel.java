@@ -44,7 +44,7 @@ public class AdModel {
         this.adType = adType;
     }
 
-    /** Takes the ad json; the fields below are read from it. */
+    /** Takes the ad json; the fields below (and the dynamic template) are read from it. */
     public void initFromJson(JSONObject object) {
         json = object == null ? new JSONObject() : object;
         clickUrl = json.optString("rl");
@@ -57,6 +57,7 @@ public class AdModel {
             }
         }
         playMonitors = monitors;
+        parseDynamicTemplate(json);
     }
 
     public void parse(JSONObject object) {

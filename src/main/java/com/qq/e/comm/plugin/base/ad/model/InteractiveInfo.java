@@ -4,7 +4,19 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
+import com.tencent.ams.fusion.widget.animatorplayer.AnimationItem;
+import com.tencent.ams.fusion.widget.animatorplayer.AnimationPlayInfo;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The interactive part of a splash ad: the "interactive" object of the ad json (widget type, texts,
@@ -27,6 +39,21 @@ public class InteractiveInfo {
     private final boolean vibrateEnabled;
     private final String iconZipUrl;
     private final boolean delayJump;
+    private final String gestureColor;
+    private final int gestureStrokeWidth;
+    private final boolean gestureVisible;
+    private final int flipType;
+    private final int minDegree;
+    private final int maxDegree;
+    private final String frontColor;
+    private final String backColor;
+    private final int[] interactiveModes;
+    private final float slopeAngle;
+    private final float slopeReverseAngle;
+    private final int flipTriggerAngle;
+    private final int flipTriggerBackAngle;
+    private final int twistTriggerAngle;
+    private final int twistTriggerBackAngle;
     private volatile int interactiveState;
 
     public InteractiveInfo(JSONObject interactive, JSONObject easterEgg) {
@@ -44,6 +71,25 @@ public class InteractiveInfo {
         vibrateEnabled = json.optInt("enable_vibrate") == 1;
         iconZipUrl = json.optString("icon_zip_url");
         delayJump = json.optInt("need_delay_jump") == 1;
+        gestureColor = json.optString("gesture_color");
+        gestureStrokeWidth = json.optInt("gesture_stroke_width");
+        gestureVisible = json.optInt("gesture_visible", 1) == 1;
+        flipType = json.optInt("flip_type");
+        minDegree = json.optInt("min_degree", 15);
+        maxDegree = json.optInt("max_degree", 60);
+        frontColor = json.optString("front_color", "#FFFFFFFF");
+        backColor = json.optString("back_color", "#FFFFFFFF");
+        JSONArray modes = json.optJSONArray("interactive_modes");
+        interactiveModes = modes != null ? new int[modes.length()] : null;
+        for (int i = 0; modes != null && i < modes.length(); i++) {
+            interactiveModes[i] = modes.optInt(i);
+        }
+        slopeAngle = (float) json.optDouble("slope_angle", 45);
+        slopeReverseAngle = (float) json.optDouble("slope_reverse_angle", 15);
+        flipTriggerAngle = json.optInt("flip_trigger_angle", -1);
+        flipTriggerBackAngle = json.optInt("flip_trigger_back_angle", -1);
+        twistTriggerAngle = json.optInt("twist_trigger_angle", -1);
+        twistTriggerBackAngle = json.optInt("twist_trigger_back_angle", -1);
         eggPageUrl = easterEgg != null ? easterEgg.optString("page_url") : null;
         interactiveState = TextUtils.isEmpty(eggPageUrl) ? InteractiveState.NO_EGG_PAGE : Integer.MIN_VALUE;
     }
@@ -116,6 +162,81 @@ public class InteractiveInfo {
         return delayJump;
     }
 
+    /** Ways the widget may be used (1 tap, 9 tilt; "interactive_modes"), null when the ad allows all. */
+    public int[] getInteractiveModes() {
+        return interactiveModes == null ? null : interactiveModes.clone();
+    }
+
+    /** Degrees the phone must tilt for the interaction to succeed ("slope_angle", 45). */
+    public float getSlopeAngle() {
+        return slopeAngle;
+    }
+
+    /** Degrees the phone must come back after the tilt before it jumps ("slope_reverse_angle", 15; 0 = no way back). */
+    public float getSlopeReverseAngle() {
+        return slopeReverseAngle;
+    }
+
+    /** Colour of the gesture trace a slide draws (e.g. "#FFFFFF"). */
+    public String getGestureColor() {
+        return gestureColor;
+    }
+
+    /** Width in dp of the gesture trace. */
+    public int getGestureStrokeWidth() {
+        return gestureStrokeWidth;
+    }
+
+    /** Whether the slide draws its gesture trace ("gesture_visible", shown unless 0). */
+    public boolean isGestureVisible() {
+        return gestureVisible;
+    }
+
+    /** Which way the flip card turns: 1 left, 2 right, 3 both. */
+    public int getFlipType() {
+        return flipType;
+    }
+
+    /** Degrees the phone must turn before the flip card starts to turn. */
+    public int getMinDegree() {
+        return minDegree;
+    }
+
+    /** Degrees of phone turn at which the flip card has turned over. */
+    public int getMaxDegree() {
+        return maxDegree;
+    }
+
+    /** Colour behind the splash image while it turns (front side of the flip card). */
+    public String getFrontColor() {
+        return frontColor;
+    }
+
+    /** Colour of the flip card's back side. */
+    public String getBackColor() {
+        return backColor;
+    }
+
+    /** Degrees the phone must be flipped ("flip_trigger_angle"; -1 when not set: the widget's default). */
+    public int getFlipTriggerAngle() {
+        return flipTriggerAngle;
+    }
+
+    /** Degrees the phone must be turned back after the flip ("flip_trigger_back_angle"; -1 when not set). */
+    public int getFlipTriggerBackAngle() {
+        return flipTriggerBackAngle;
+    }
+
+    /** Degrees the phone must be twisted ("twist_trigger_angle"; -1 when not set: the widget's default). */
+    public int getTwistTriggerAngle() {
+        return twistTriggerAngle;
+    }
+
+    /** Degrees the phone must be twisted back ("twist_trigger_back_angle"; -1 when not set). */
+    public int getTwistTriggerBackAngle() {
+        return twistTriggerBackAngle;
+    }
+
     public String getEggPageUrl() {
         return eggPageUrl;
     }
@@ -126,5 +247,107 @@ public class InteractiveInfo {
 
     public void setInteractiveState(int interactiveState) {
         this.interactiveState = interactiveState;
+    }
+
+    /**
+     * A physics animation of the ad (the "animation" object of its "interactive" or "easter_egg"
+     * json): the world's settings (gravity px/s², gravity_angle radians, sensor_gravity, friction,
+     * restitution, fps, fixed_rotation) and its items, each a picture of the material cache
+     * (image_url) drawn at width x height px, centred at x/y px, with angle, border, animation_time
+     * (ms after the start), scale and clickable (1: a tap on it is the ad's click; the item json is
+     * handed back as its user data). The play info holds the settings from the start; its items are
+     * decoded by {@link #buildPlayInfo(String, boolean)}.
+     */
+    public static class AnimationInfo {
+        private final JSONArray items;
+        private final AnimationPlayInfo playInfo = new AnimationPlayInfo();
+        private volatile boolean built;
+
+        private AnimationInfo(JSONObject json) {
+            JSONArray list = json.optJSONArray("items");
+            items = list != null ? list : new JSONArray();
+            playInfo.setAnimationType(AnimationPlayInfo.ANIMATION_TYPE_PHYSICS);
+            playInfo.setGravity((float) json.optDouble("gravity", playInfo.getGravity()));
+            playInfo.setGravityAngle((float) json.optDouble("gravity_angle", playInfo.getGravityAngle()));
+            playInfo.setEnableGravityAngleControlBySensor(json.optInt("sensor_gravity") == 1);
+            playInfo.setFriction((float) json.optDouble("friction", playInfo.getFriction()));
+            playInfo.setRestitution((float) json.optDouble("restitution", playInfo.getRestitution()));
+            playInfo.setFPS(json.optInt("fps", playInfo.getFPS()));
+            playInfo.setFixedRotation(json.optInt("fixed_rotation") == 1);
+        }
+
+        /** The "animation" object of parent, or null when it has none. */
+        public static AnimationInfo from(JSONObject parent) {
+            JSONObject json = parent != null ? parent.optJSONObject("animation") : null;
+            return json == null ? null : new AnimationInfo(json);
+        }
+
+        /** True when there are items and each names a picture of a positive size. */
+        public boolean isValid() {
+            if (items.length() == 0) {
+                return false;
+            }
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                if (item == null || TextUtils.isEmpty(item.optString("image_url"))
+                        || item.optInt("width") <= 0 || item.optInt("height") <= 0) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        /** Urls of the items' pictures, in item order. */
+        public List<String> getImageUrls() {
+            List<String> urls = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                if (item != null && !TextUtils.isEmpty(item.optString("image_url"))) {
+                    urls.add(item.optString("image_url"));
+                }
+            }
+            return urls;
+        }
+
+        /**
+         * Decodes the items' pictures from the material cache of posId into the play info's items
+         * (items whose picture is not cached are left out). Done once; rebuild decodes again.
+         */
+        public synchronized void buildPlayInfo(String posId, boolean rebuild) {
+            if (built && !rebuild) {
+                return;
+            }
+            List<AnimationItem> list = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject json = items.optJSONObject(i);
+                if (json == null) {
+                    continue;
+                }
+                File file = DynamicImageFileUtil.getImageFile(1, posId, json.optString("image_url"));
+                Bitmap bitmap = file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+                AnimationItem item = AnimationItem.createImageItem(bitmap, json.optInt("width"), json.optInt("height"));
+                if (item == null) {
+                    continue;
+                }
+                AnimationItem.AnimationBody body = new AnimationItem.AnimationBody();
+                body.setElementX((float) json.optDouble("x", 0));
+                body.setElementY((float) json.optDouble("y", 0));
+                body.setAngle((float) json.optDouble("angle", 0));
+                body.setBorder(json.optInt("border", 1) == 1);
+                body.setAnimationTime(json.optLong("animation_time"));
+                body.setScale((float) json.optDouble("scale", 1));
+                item.setBody(body);
+                if (json.optInt("clickable") == 1) {
+                    item.setElementUserData(json);
+                }
+                list.add(item);
+            }
+            playInfo.setAnimationItems(list);
+            built = true;
+        }
+
+        public AnimationPlayInfo getPlayInfo() {
+            return playInfo;
+        }
     }
 }

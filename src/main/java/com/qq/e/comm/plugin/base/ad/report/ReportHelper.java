@@ -48,6 +48,18 @@ public class ReportHelper {
         send(b.build().toString(), callback);
     }
 
+    /**
+     * The same play report for a video played in segments: startTime is where the reported segment
+     * began (ms, the last resume point), sent as "start_time".
+     */
+    public static void reportVideoInfo(int closeType, int startMode, int playScene, int playStatus, int playedTime,
+                                       int duration, int startTime, String reportUrl, AdRequestInfo info,
+                                       final ReportCallback callback) {
+        String url = TextUtils.isEmpty(reportUrl) ? reportUrl : Uri.parse(reportUrl).buildUpon()
+                .appendQueryParameter("start_time", String.valueOf(startTime)).build().toString();
+        reportVideoInfo(closeType, startMode, playScene, playStatus, playedTime, duration, url, info, callback);
+    }
+
     static void send(String url, final ReportCallback callback) {
         NetworkClientImpl.getInstance().submit(new PlainRequest(url, Request.METHOD_GET, null), new NetworkCallBack() {
             @Override

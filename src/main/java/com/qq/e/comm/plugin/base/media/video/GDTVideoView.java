@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.qq.e.comm.plugin.proxy.VideoCacheProxyEventListener;
@@ -74,6 +75,8 @@ public class GDTVideoView extends FrameLayout {
     }
 
     private final VideoView videoView;
+    private MediaController mediaController;
+    private boolean controlsEnabled = true;
     private VideoListener listener;
     private MediaListener mediaListener;
     private VideoStateListener stateListener;
@@ -198,6 +201,21 @@ public class GDTVideoView extends FrameLayout {
                 // released player
             }
         }
+    }
+
+    /**
+     * The system media controller shown over the video on touch (null for none); it is only
+     * attached while controls are enabled.
+     */
+    public void setMediaController(MediaController controller) {
+        this.mediaController = controller;
+        videoView.setMediaController(controlsEnabled ? controller : null);
+    }
+
+    /** Whether the player's on-screen controls may show; off, no media controller is attached. */
+    public void setControlsEnabled(boolean enabled) {
+        this.controlsEnabled = enabled;
+        videoView.setMediaController(enabled ? mediaController : null);
     }
 
     public boolean isLoop() {

@@ -530,4 +530,139 @@ public class RewardAdInfo {
     this.expId = expId;
   }
 
+  // What the dynamic reward page (RewardDynamicActivityDelegate) fills in besides the fields above.
+
+  /** Landing of an ordinary ad. */
+  public static final int NORMAL_TYPE = 0;
+  /** Landing in a mini program (ad action type 4). */
+  public static final int APPLET_TYPE = 1;
+
+  private String templateKey;
+  /** Render engine of the ad's template: 1 the template (light) engine, 0 and 2 hippy. */
+  private int engineType;
+  private int videoType;
+  /** The ads came from the first load of the delegate, not from a reward-again or one-more load. */
+  private boolean firstRequest;
+  private int rewardWallMaxCount;
+  private int widgetEnabled;
+  private String rewardRuleText;
+  private String rewardRuleDesc;
+  private int landingType = NORMAL_TYPE;
+  private int appStatus;
+  private boolean hasMediaCustomData;
+  private JSONObject mediaCustomData;
+  private JSONObject mediaExtraInfo;
+  private JSONObject rewardExtra;
+
+  public String getTemplateKey() {
+    return templateKey;
+  }
+
+  public void setTemplateKey(String templateKey) {
+    this.templateKey = templateKey;
+  }
+
+  public int getEngineType() {
+    return engineType;
+  }
+
+  public void setEngineType(int engineType) {
+    this.engineType = engineType;
+  }
+
+  public int getVideoType() {
+    return videoType;
+  }
+
+  public void setVideoType(int videoType) {
+    this.videoType = videoType;
+  }
+
+  public boolean isFirstRequest() {
+    return firstRequest;
+  }
+
+  public void setFirstRequest(boolean firstRequest) {
+    this.firstRequest = firstRequest;
+  }
+
+  public int getRewardWallMaxCount() {
+    return rewardWallMaxCount;
+  }
+
+  public void setRewardWallMaxCount(int rewardWallMaxCount) {
+    this.rewardWallMaxCount = rewardWallMaxCount;
+  }
+
+  public int getWidgetEnabled() {
+    return widgetEnabled;
+  }
+
+  public void setWidgetEnabled(int widgetEnabled) {
+    this.widgetEnabled = widgetEnabled;
+  }
+
+  public String getRewardRuleText() {
+    return rewardRuleText;
+  }
+
+  public void setRewardRuleText(String rewardRuleText) {
+    this.rewardRuleText = rewardRuleText;
+  }
+
+  public String getRewardRuleDesc() {
+    return rewardRuleDesc;
+  }
+
+  public void setRewardRuleDesc(String rewardRuleDesc) {
+    this.rewardRuleDesc = rewardRuleDesc;
+  }
+
+  public int getLandingType() {
+    return landingType;
+  }
+
+  public void setLandingType(int landingType) {
+    this.landingType = landingType;
+  }
+
+  public int getAppStatus() {
+    return appStatus;
+  }
+
+  public void setAppStatus(int appStatus) {
+    this.appStatus = appStatus;
+  }
+
+  public boolean hasMediaCustomData() {
+    return hasMediaCustomData;
+  }
+
+  public void setHasMediaCustomData(boolean hasMediaCustomData) {
+    this.hasMediaCustomData = hasMediaCustomData;
+  }
+
+  public JSONObject getMediaCustomData() {
+    return mediaCustomData;
+  }
+
+  public void setMediaCustomData(JSONObject mediaCustomData) {
+    this.mediaCustomData = mediaCustomData;
+  }
+
+  public JSONObject getMediaExtraInfo() {
+    return mediaExtraInfo;
+  }
+
+  public void setMediaExtraInfo(JSONObject mediaExtraInfo) {
+    this.mediaExtraInfo = mediaExtraInfo;
+  }
+
+  public JSONObject getRewardExtra() {
+    return rewardExtra;
+  }
+
+  public void setRewardExtra(JSONObject rewardExtra) {
+    this.rewardExtra = rewardExtra;
+  }
 }

@@ -8,6 +8,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.tangramsplash.helper.SplashHelper;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveFileKeys;
@@ -45,18 +46,17 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
      * 互动类型是否为无彩蛋页的类型
      */
     private boolean isSpecialType() {
-        return null != interactiveInfo && (interactiveInfo.getType() == InteractiveState.FIRST_NO_EGG_PAGE_TYPE
-                || interactiveInfo.getType() == InteractiveState.SECOND_NO_EGG_PAGE_TYPE);
+        return null != interactiveInfo && interactiveInfo.getInteractiveState() == InteractiveState.NO_EGG_PAGE;
     }
 
     private void startDrawAfterAdShow() {
-        checkEnableState(new InteractiveCallbackHolder.EnableCallback() {
+        registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
             public void onEnableChanged(boolean enable) {
                 GDTLogger.d("startEnableDrawAfterAdShow：enable " + enable);
                 AnimationPlayerView animationView = getAnimationView();
                 if (enable) {
-                    onDrawEnabled();
+                    onWidgetReady();
                     // Start is skipped when there is no container or the view was collected, but
                     // onDrawEnabled has already run by then.
                     if (getContainer(InteractiveAnimationAd.this) == null || animationView == null) {
@@ -84,7 +84,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
                         animationView.stop();
                         animationView.setVisibility(View.GONE);
                     }
-                    onDrawDisabled(isAttached(InteractiveAnimationAd.this));
+                    onDisableDraw(isAttached(InteractiveAnimationAd.this));
                     GDTLogger.d("InteractiveAnimationAdInteractive View Task wo not enable");
                 }
             }
@@ -111,22 +111,21 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
                 try {
                     // An optional 500 ms wait before preparing, taken on the worker thread so the
                     // UI thread is not blocked.
-                    if (getInfoForCheck(InteractiveAnimationAd.this).needStartDelay()) {
-                        SplashHelper.delay(500);
+                    if (getInfoForCheck(InteractiveAnimationAd.this).needDelayJump()) {
+                        SplashAdUtil.sleep(500L);
                     }
-                    prepareInteractive();
                     // For types with an egg page, a validator whose notifyStart returns true makes
                     // preparation report failure; no-egg types always skip this check and report
                     // success.
                     if (!isSpecialTypeOf(InteractiveAnimationAd.this) && getValidator(InteractiveAnimationAd.this) != null &&
                             getValidatorOf(InteractiveAnimationAd.this).notifyStart(getWebView(InteractiveAnimationAd.this), null)) {
                         if (null != container) {
-                            container.onPrepareResult(false);
+                            performClick(false);
                         }
                         return;
                     }
                     if (null != container) {
-                        container.onPrepareResult(true);
+                        performClick(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -163,7 +162,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
     }
 
     public static boolean isAttached(InteractiveAnimationAd interactiveAnimationAd) {
-        return interactiveAnimationAd.attached;
+        return interactiveAnimationAd.interactReady;
     }
 
     public static InteractiveInfo getInfo(InteractiveAnimationAd interactiveAnimationAd) {
@@ -183,7 +182,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
     }
 
     public static InteractiveLoader getValidator(InteractiveAnimationAd interactiveAnimationAd) {
-        return interactiveAnimationAd.interactiveLoader;
+        return interactiveAnimationAd.loader;
     }
 
     public static IInnerWebViewExt getWebView(InteractiveAnimationAd interactiveAnimationAd) {
@@ -191,14 +190,14 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
     }
 
     public static InteractiveLoader getValidatorOf(InteractiveAnimationAd interactiveAnimationAd) {
-        return interactiveAnimationAd.interactiveLoader;
+        return interactiveAnimationAd.loader;
     }
 
     /**
      * 暂停动画
      */
     @Override
-    public void pauseAnimation() {
+    public void onPause() {
         AnimationPlayerView animationView = animationViewRef == null ? null : animationViewRef.get();
         if (null != animationView) {
             animationView.pause();
@@ -209,7 +208,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
      * 恢复动画
      */
     @Override
-    public void resumeAnimation() {
+    public void onResume() {
         AnimationPlayerView animationView = animationViewRef == null ? null : animationViewRef.get();
         if (null != animationView) {
             animationView.resume();
@@ -220,10 +219,10 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
      * 清理视图，及动画
      */
     @Override
-    public void clearView() {
+    public void onClear() {
         // Stopping is posted to the view's thread, so the view may still run briefly after this
         // returns.
-        super.clearView();
+        super.onClear();
         try {
             final AnimationPlayerView animationView = getAnimationView();
             if (animationView != null) {
@@ -246,7 +245,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
      * unchanged; all throwables are logged, not rethrown.
      */
     @Override
-    public void clearFromOutside() {
+    public void onClearFromOutside() {
         GDTLogger.i("InteractiveAnimationAd clearFromOutSide :" + Thread.currentThread());
         try {
             final AnimationPlayerView animationView = getAnimationView();
@@ -265,7 +264,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
      * @return true为通过校验
      */
     @Override
-    public boolean checkParams() {
+    public boolean checkAndShow() {
         if (!SplashHelper.isAnimationParamsValid(adData)) {
             GDTLogger.d("InteractiveAnimationAd 物理动画参数校验不成功");
             return false;
@@ -275,29 +274,29 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
             GDTLogger.d("InteractiveAnimationAd 无彩蛋页");
             return true;
         } else {
-            File file = DynamicImageFileUtil.getFile(adData.getId(), InteractiveFileKeys.getFileKey(adData));
+            File file = DynamicImageFileUtil.getUnzipDir(adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
             // A missing resource file is reported but still returns true, so drawing proceeds
             // without a resource path.
             if (file != null && file.exists()) {
-                setResourcePath(file.getAbsolutePath());
+                loadCachedFile(file.getAbsolutePath());
             } else {
-                SplashReporter.report(1310370,
-                        adData.getId(), adData, adData.getInteractiveInfo().getType(), reportInfo.extra);
+                SplashReporter.reportResourceMissing(1310370,
+                        adData.getPosId(), adData, getInteractiveStateCode(), getStartType());
             }
         }
         return true;
     }
 
     @Override
-    public void drawInteractiveView() {
+    public void buildView() {
         if (null == adData || null == adData.getPlayInfoLoader() || null == adData.getPlayInfoLoader().getPlayInfo()) {
             GDTLogger.e("InteractiveAnimationAddrawInteractiveView params is invalid");
             return;
         }
-        InteractiveInfo.PlayInfoLoader loader = adData.getPlayInfoLoader();
+        InteractiveInfo.AnimationInfo loader = adData.getPlayInfoLoader();
         // Loading happens before the play info is read again, so the earlier non-null check only
         // guards the loader chain, not the value used below.
-        loader.load(adData.getId(), false);
+        loader.buildPlayInfo(adData.getPosId(), false);
         final AnimationPlayInfo playInfo = loader.getPlayInfo();
         if (null == playInfo) {
             GDTLogger.d("InteractiveAnimationAdinvalid playInfo");
@@ -315,13 +314,13 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
         animationView.setAnimationClickListener(new AnimationPlayer.AnimationClickListener() {
             @Override
             public void onAnimationClick(AnimationClickInfo clickInfo) {
-                onInteractiveClick();
+                onInteractionStart();
                 GDTLogger.d("InteractiveAnimationAdonAnimationItemClick: " + clickInfo);
                 // A click with no item, or an item without element user data, counts as a miss
                 // outside any item; only a hit on a tagged item restarts preparation.
                 if (null == clickInfo || null == clickInfo.item ||
                         null == clickInfo.item.getElementUserData()) {
-                    onClickOutsideItem();
+                    onInteractionCancel();
                     return;
                 }
                 restartDraw(InteractiveAnimationAd.this);

@@ -49,6 +49,7 @@ public abstract class BaseInteractiveTask {
     public static final int EVENT_PAGE_FINISH = 1310428;
     public static final int EVENT_RESOURCE_MISSING = 1310370;
     public static final int EVENT_DRAW_DISABLED = 1310405;
+    public static final int EVENT_INTERACTIVE_ERROR = 1310406;
 
     protected final AdData adData;
     protected final InteractiveInfo interactiveInfo;
@@ -59,10 +60,13 @@ public abstract class BaseInteractiveTask {
     protected volatile boolean drawEnabled;
     /** True once the widget was drawn on the splash. */
     protected volatile boolean interactReady;
+    /** True once the user began the interaction (set by the widget when it starts). */
+    protected volatile boolean interactStarted;
 
     private volatile InteractiveCallbackHolder enableHolder;
     private final AtomicBoolean clicked = new AtomicBoolean();
     private final AtomicBoolean eggShown = new AtomicBoolean();
+    private final AtomicBoolean interactionEnded = new AtomicBoolean();
     private volatile boolean soundOn;
     private volatile boolean cleared;
     private volatile long interactionStartTime;
@@ -82,6 +86,13 @@ public abstract class BaseInteractiveTask {
 
     public void setLifeListener(InteractiveLifeListener listener) {
         lifeListener = listener;
+    }
+
+    /**
+     * What the splash layer prepared for the widget (see InteractiveStateHolder), handed over before
+     * {@link #start()}; widgets that draw none of it leave it.
+     */
+    public void setMainSplashLayerInfo(InteractiveState.InteractiveStateHolder splashLayerInfo) {
     }
 
     /**
@@ -233,9 +244,25 @@ public abstract class BaseInteractiveTask {
         report(EVENT_INTERACTION_FINISH, costSinceStart());
     }
 
+    /**
+     * The interaction is over (its result was handed to the splash): reported as finished once, later
+     * calls (a widget may end from more than one path) are ignored.
+     */
+    protected void onInteractiveEnd() {
+        if (interactionEnded.compareAndSet(false, true)) {
+            onInteractionFinish();
+        }
+    }
+
     private long costSinceStart() {
         long start = interactionStartTime;
         return start > 0 ? System.currentTimeMillis() - start : -1L;
+    }
+
+    /** The widget cannot work: reason e.g. "invalidParams" (ad data missing), "sensorError" (the phone's sensor failed). */
+    protected void reportError(String reason) {
+        SplashReporter.report(EVENT_INTERACTIVE_ERROR, adData != null ? adData.getPosId() : null, adData,
+                getInteractiveStateCode(), getStartType(), -1L, reason);
     }
 
     /** The widget is drawn on the splash. */

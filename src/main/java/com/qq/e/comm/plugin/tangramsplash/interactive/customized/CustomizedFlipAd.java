@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
-import com.qq.e.comm.plugin.tangramsplash.common.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveFileKeys;
@@ -39,7 +39,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
   }
 
   @Override
-  public boolean checkNeedShowInteractiveView() {
+  public boolean checkAndShow() {
     // Reads the fields into locals once so the null check and the uses below see the same
     // references.
     AdData adData = this.adData;
@@ -47,26 +47,26 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
     if (adData == null || interactiveInfo == null) {
       GDTLogger.e("CustomizedFlipAd checkNeedShowInteractiveView, adInfo or interactiveInfo is null,"
               + " don't show interactive view");
-      SplashReporter.reportError(getReportParams(), "invalidParams");
+      reportError("invalidParams");
       return false;
     }
     // A missing easter-egg file does not block the widget. It only marks the state
     // "invalidEasterEgg", and the method still returns true. Only missing adData or
     // interactiveInfo makes it return false.
-    File easterEggFile = DynamicImageFileUtil.getFile(adData.getResourceDir(),
-              InteractiveFileKeys.getEasterEggKey(adData));
+    File easterEggFile = DynamicImageFileUtil.getUnzipDir(adData.getPosId(),
+              InteractiveFileKeys.getEggPageUrl(adData));
     if (easterEggFile != null && easterEggFile.exists()) {
-        setEasterEggPath(easterEggFile.getAbsolutePath());
-        setEasterEggState("none");
+        loadCachedFile(easterEggFile.getAbsolutePath());
+        interactiveInfo.setInteractiveState(Integer.MIN_VALUE);
     } else {
         GDTLogger.i("CustomizedFlipAd checkNeedShowInteractiveView, easter egg src isn't exist");
-        setEasterEggState("invalidEasterEgg");
+        interactiveInfo.setInteractiveState(InteractiveState.EGG_PAGE_MISSING);
     }
     return true;
   }
 
   @Override
-  public void initWidgets() {
+  public void buildView() {
     // Build must come first. showWidget reads flipView, which buildWidget assigns. If the build
     // failed, showWidget logs and returns.
     buildWidget();
@@ -82,7 +82,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
     InteractiveInfo interactiveInfo = this.interactiveInfo;
     if (adData == null || interactiveInfo == null) {
       GDTLogger.e("CustomizedFlipAd buildWidget, adInfo or interactiveInfo null");
-      SplashReporter.reportError(getReportParams(), "invalidParams");
+      reportError("invalidParams");
     } else {
       try {
         flipView = new BackgroundFrameAnimFlipView(GDTADManager.getInstance().getAppContext());
@@ -103,7 +103,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
             // A failed flip notifies failure once. A successful one goes through clickTrigger,
             // which decides between a direct jump and the easter-egg page.
             if (!interactSuccess) {
-              notifyInteractFail();
+              onInteractionCancel();
             } else {
               clickTrigger();
             }
@@ -114,7 +114,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
             GDTLogger.i("CustomizedFlipAd onInteractStart");
             // interactStarted is set after notifyInteractStart. It is read later by
             // notifyWidgetDisabled in showWidget.
-            notifyInteractStart();
+            onInteractionStart();
             interactStarted = true;
           }
         });
@@ -126,10 +126,10 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
         } else {
           title = interactiveInfo.getTitle();
         }
-        if (TextUtils.isEmpty(interactiveInfo.getDesc())) {
+        if (TextUtils.isEmpty(interactiveInfo.getSubTitle())) {
           desc = "跳转详情页或第三方应用";
         } else {
-          desc = interactiveInfo.getDesc();
+          desc = interactiveInfo.getSubTitle();
         }
         // Both thresholds are passed through as configured. No range check or default is applied
         // here.
@@ -159,9 +159,9 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
   private void showWidget() {
     // The enable decision is delivered through a callback, so the view is read from the field at
     // that moment, not captured at build time.
-    checkWidgetEnable(new InteractiveCallbackHolder.EnableCallback() {
+    registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
       @Override
-      public void onEnableResult(boolean enable) {
+      public void onEnableChanged(boolean enable) {
         GDTLogger.i("CustomizedFlipAd showWidget, enable = " + enable);
         BackgroundFrameAnimFlipView view = flipView;
         if (view == null) {
@@ -172,10 +172,10 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
               // notifyWidgetShow is sent before the view is attached. If interactiveLifeListener
               // is null, the view is never added or started, even though the show was already
               // notified.
-              notifyWidgetShow();
+              onWidgetReady();
               FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                       FrameLayout.LayoutParams.MATCH_PARENT);
-              InteractiveLifeListener listener = interactiveLifeListener;
+              InteractiveLifeListener listener = lifeListener;
               if (listener != null) {
                   try {
                       // The view is attached before start() so it runs only once it is in the
@@ -193,7 +193,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
               view.setEnabled(false);
               view.stop();
               view.setVisibility(View.GONE);
-              notifyWidgetDisabled(interactStarted);
+              onDisableDraw(interactStarted);
               GDTLogger.i("CustomizedFlipAd showWidget, view is not enable");
             }
         }
@@ -202,7 +202,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void stopInteract() {
+  public void onClearFromOutside() {
     stopWidget();
   }
 
@@ -215,11 +215,11 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
                 try {
                     // Success is reported before any feedback or jump decision, so it is sent even
                     // if later steps throw.
-                    notifyInteractSuccess();
+                    onInteractionFinish();
                     InteractiveInfo interactiveInfo = CustomizedFlipAd.this.interactiveInfo;
-                    if (interactiveInfo != null && interactiveInfo.isFeedbackEnabled()) {
+                    if (interactiveInfo != null && interactiveInfo.isVibrateEnabled()) {
                         // Feedback runs only when the ad enables it, with a fixed argument of 500.
-                        SplashAdUtil.performFeedback(500L);
+                        SplashAdUtil.vibrate(500L);
                     }
 
                     // Jump directly unless the easter-egg page in the WebView was started.
@@ -231,14 +231,14 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
                         GDTLogger.i("CustomizedFlipAd clickTrigger, ad without easter page, just click and jump");
                         justClick = true;
                     } else {
-                        InteractiveLoader loader = jsHandler;
+                        InteractiveLoader loader = CustomizedFlipAd.this.loader;
                         if (loader == null) {
                             GDTLogger.i("CustomizedFlipAd clickTrigger, cnyJsHandler is null, just click and jump");
                             justClick = true;
                         } else {
                             // The flip view is handed to the loader together with the WebView. The
                             // second argument is always null here.
-                            boolean result = loader.notifyWebViewStart(webView, null, flipView);
+                            boolean result = loader.notifyStartWithItem(webView, null, flipView);
                             if (!result) {
                                 GDTLogger.i("CustomizedFlipAd clickTrigger, fail to notify WebView start, just click and jump");
                                 justClick = true;
@@ -246,9 +246,9 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
                         }
                     }
 
-                    InteractiveLifeListener listener = interactiveLifeListener;
+                    InteractiveLifeListener listener = lifeListener;
                     if (listener != null) {
-                        listener.onInteractTrigger(justClick);
+                        performClick(justClick);
                     } else {
                         GDTLogger.e("CustomizedFlipAd mInteractiveLifeListener is null");
                     }
@@ -299,10 +299,10 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void onAppForeground() {
-    super.onAppForeground();
-    if (webView != null && jsHandler != null) {
-      jsHandler.notifyAppForeground(webView);
+  public void onResume() {
+    super.onResume();
+    if (webView != null && loader != null) {
+      loader.notifyAppEnterForeground(webView);
     }
     // resume only happens when background sensor listening is allowed. Otherwise the view is left
     // as it is.
@@ -322,10 +322,10 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void onAppBackground() {
-    super.onAppBackground();
-    if (webView != null && jsHandler != null) {
-      jsHandler.notifyAppBackground(webView);
+  public void onPause() {
+    super.onPause();
+    if (webView != null && loader != null) {
+      loader.notifyAppEnterBackground(webView);
     }
     // Mirrors onAppForeground: pause only when background sensor listening is allowed, so the two
     // stay paired.
@@ -345,7 +345,7 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void destroy() {
+  public void onClear() {
     try {
       // Stops immediately on the calling thread. Hiding the view and detaching its listener are
       // posted to the view's queue. super.destroy therefore runs before that posted work.
@@ -366,6 +366,6 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
       GDTLogger.e("CustomizedFlipAd "
               + "clear error:", e);
     }
-    super.destroy();
+    super.onClear();
   }
 }

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
 import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
 import com.qq.e.comm.plugin.tangramsplash.interactive.base.InteractiveLoader;
-import com.qq.e.comm.plugin.tangramsplash.common.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.ads.comm.plugin.tangramsplash.report.SplashReporter;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
 import com.qq.e.comm.plugin.util.ListUtil;
@@ -48,7 +48,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
   }
 
   @Override
-  public boolean checkNeedShowInteractiveView() {
+  public boolean checkAndShow() {
     // Reads the fields into locals once so the null check and the uses below see the same
     // references.
     AdData adData = this.adData;
@@ -56,25 +56,25 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
     if (adData == null || interactiveInfo == null) {
       GDTLogger.e("CustomizedTwistAd checkNeedShowInteractiveView, adInfo or interactiveInfo is null,"
               + " don't show interactive view");
-      SplashReporter.reportError(getReportParams(), "invalidParams");
+      reportError("invalidParams");
       return false;
     }
     // A missing easter-egg file does not block the widget. It only marks the state
     // "invalidEasterEgg", and the method still returns true. Only missing adData or
     // interactiveInfo makes it return false.
-    File easterEggFile = DynamicImageFileUtil.getFile(adData.getResourceDir(), InteractiveFileKeys.getEasterEggKey(adData));
+    File easterEggFile = DynamicImageFileUtil.getUnzipDir(adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
     if (easterEggFile != null && easterEggFile.exists()) {
-        setEasterEggPath(easterEggFile.getAbsolutePath());
-        setEasterEggState("none");
+        loadCachedFile(easterEggFile.getAbsolutePath());
+        interactiveInfo.setInteractiveState(Integer.MIN_VALUE);
     } else {
         GDTLogger.i("CustomizedTwistAd checkNeedShowInteractiveView, easter egg src isn't exist");
-        setEasterEggState("invalidEasterEgg");
+        interactiveInfo.setInteractiveState(InteractiveState.EGG_PAGE_MISSING);
     }
     return true;
   }
 
   @Override
-  public void initWidgets() {
+  public void buildView() {
     // Build must come first. showWidget reads twistView, which buildWidget assigns. If the build
     // failed, showWidget logs and returns.
     buildWidget();
@@ -90,7 +90,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
     InteractiveInfo interactiveInfo = this.interactiveInfo;
     if (adData == null || interactiveInfo == null) {
       GDTLogger.e("CustomizedTwistAd buildWidget, adInfo or interactiveInfo null");
-      SplashReporter.reportError(getReportParams(), "invalidParams");
+      reportError("invalidParams");
     } else {
       try {
         twistView = new BackgroundFrameAnimTwistView(GDTADManager.getInstance().getAppContext());
@@ -98,7 +98,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
           @Override
           public void onInteractStart() {
             GDTLogger.i("CustomizedTwistAd onInteractStart");
-            notifyInteractStart();
+            onInteractionStart();
             // interactStarted is set after notifyInteractStart. It is read later by
             // notifyWidgetDisabled in showWidget.
             interactStarted = true;
@@ -120,7 +120,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
             // A failed twist notifies failure once. A successful one goes through clickTrigger.
             // The success-animation callbacks only log.
             if (!isSuccess) {
-              notifyInteractFail();
+              onInteractionCancel();
             } else {
               clickTrigger();
             }
@@ -131,7 +131,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
             GDTLogger.i("CustomizedTwistAd onSensorError");
 
             // Sensor errors are forwarded to the task. The view is not stopped here.
-            notifySensorError();
+            reportError("sensorError");
           }
 
           @Override
@@ -150,7 +150,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
         // Empty or null title and desc fall back to the fixed default texts.
         String title = TextUtils.isEmpty(interactiveInfo.getTitle()) ? "扭转手机" : interactiveInfo.getTitle();
         twistView.setTitleText(title);
-        String desc = TextUtils.isEmpty(interactiveInfo.getDesc()) ? "跳转详情页或第三方应用" : interactiveInfo.getDesc();
+        String desc = TextUtils.isEmpty(interactiveInfo.getSubTitle()) ? "跳转详情页或第三方应用" : interactiveInfo.getSubTitle();
         twistView.setSubTitleText(desc);
         // Both thresholds are passed through as configured. No range check or default is applied
         // here.
@@ -173,9 +173,9 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
   private void showWidget() {
     // The enable decision arrives through a callback, so the view is read from the field at that
     // moment.
-    checkWidgetEnable(new InteractiveCallbackHolder.EnableCallback() {
+    registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
       @Override
-      public void onEnableResult(boolean enable) {
+      public void onEnableChanged(boolean enable) {
         GDTLogger.i("CustomizedTwistAd showWidget, enable = " + enable);
         BackgroundFrameAnimTwistView view = twistView;
         if (view == null) {
@@ -185,10 +185,10 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
         if (enable) {
             // notifyWidgetShow is sent before attaching. If interactiveLifeListener is null, the
             // view is never added or started.
-            notifyWidgetShow();
+            onWidgetReady();
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
-            InteractiveLifeListener listener = interactiveLifeListener;
+            InteractiveLifeListener listener = lifeListener;
             if (listener != null) {
                 try {
                     // The view is attached before start(). An exception in either call is logged,
@@ -205,7 +205,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
           view.setEnabled(false);
           view.stop();
           view.setVisibility(View.GONE);
-          notifyWidgetDisabled(interactStarted);
+          onDisableDraw(interactStarted);
           GDTLogger.i("CustomizedTwistAd showWidget, view is not enable");
         }
       }
@@ -213,7 +213,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void stopInteract() {
+  public void onClearFromOutside() {
     stopWidget();
   }
 
@@ -226,10 +226,10 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
                 try {
                     // Success is reported before feedback or the jump decision, so it is sent even
                     // if later steps throw.
-                    notifyInteractSuccess();
+                    onInteractionFinish();
                     InteractiveInfo interactiveInfo = CustomizedTwistAd.this.interactiveInfo;
-                    if (interactiveInfo != null && interactiveInfo.isFeedbackEnabled()) {
-                        SplashAdUtil.performFeedback(500L);
+                    if (interactiveInfo != null && interactiveInfo.isVibrateEnabled()) {
+                        SplashAdUtil.vibrate(500L);
                     }
 
                     // Jump directly unless the easter-egg page in the WebView was started.
@@ -240,14 +240,14 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
                         GDTLogger.i("CustomizedTwistAd clickTrigger, ad without easter page, just click and jump");
                         justClick = true;
                     } else {
-                        InteractiveLoader loader = jsHandler;
+                        InteractiveLoader loader = CustomizedTwistAd.this.loader;
                         if (loader == null) {
                             GDTLogger.i("CustomizedTwistAd clickTrigger, cnyJsHandler is null, just click and jump");
                             justClick = true;
                         } else {
                             // The twist view is handed to the loader with the WebView. The second
                             // argument is always null here.
-                            boolean result = loader.notifyWebViewStart(webView, null, twistView);
+                            boolean result = loader.notifyStartWithItem(webView, null, twistView);
                             if (!result) {
                                 GDTLogger.i("CustomizedTwistAd clickTrigger, fail to notify WebView start, just click and jump");
                                 justClick = true;
@@ -255,9 +255,9 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
                         }
                     }
 
-                    InteractiveLifeListener listener = interactiveLifeListener;
+                    InteractiveLifeListener listener = lifeListener;
                     if (listener != null) {
-                        listener.onInteractTrigger(justClick);
+                        performClick(justClick);
                     } else {
                         GDTLogger.e("CustomizedTwistAd mInteractiveLifeListener is null");
                     }
@@ -300,10 +300,10 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void onAppForeground() {
-    super.onAppForeground();
-    if (webView != null && jsHandler != null) {
-      jsHandler.notifyAppForeground(webView);
+  public void onResume() {
+    super.onResume();
+    if (webView != null && loader != null) {
+      loader.notifyAppEnterForeground(webView);
     }
     boolean allowBackgroundSensorListen = adData != null && adData.isAllowBackgroundSensorListen();
 
@@ -323,10 +323,10 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
   }
 
   @Override
-  public void onAppBackground() {
-    super.onAppBackground();
-    if (webView != null && jsHandler != null) {
-      jsHandler.notifyAppBackground(webView);
+  public void onPause() {
+    super.onPause();
+    if (webView != null && loader != null) {
+      loader.notifyAppEnterBackground(webView);
     }
     boolean allowBackgroundSensorListen = adData != null
             && adData.isAllowBackgroundSensorListen();
@@ -346,7 +346,7 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
 
 
   @Override
-  public void destroy() {
+  public void onClear() {
     try {
       // Stops immediately. Hiding the view and clearing its listener are posted to the view's
       // queue, so super.destroy runs first.
@@ -364,6 +364,6 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
     } catch (Throwable e) {
       GDTLogger.e("CustomizedTwistAd clear error:", e);
     }
-    super.destroy();
+    super.onClear();
   }
 }

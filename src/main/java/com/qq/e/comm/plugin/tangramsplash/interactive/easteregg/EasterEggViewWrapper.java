@@ -5,7 +5,7 @@ import android.view.View;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
-import com.qq.e.comm.plugin.tangramsplash.common.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.e.comm.plugin.tangramsplash.common.VoiceButtonView;
 import com.qq.e.comm.plugin.tangramsplash.resource.SplashResourceChecker;
 import com.qq.e.comm.plugin.util.ListUtil;

@@ -69,7 +69,7 @@ public class FlipCardTask extends BaseInteractiveTask {
 
 
     private boolean isColorlessPage() {
-        return interactiveInfo.getStatusCode() == InteractiveState.STATUS_NO_EGG_PAGE;
+        return interactiveInfo.getInteractiveState() == InteractiveState.NO_EGG_PAGE;
     }
 
     /**
@@ -89,9 +89,9 @@ public class FlipCardTask extends BaseInteractiveTask {
             return;
         }
 
-        File backImagePath = DynamicImageFileUtil.getImageFile(1, adInfo.getPosId(), interactiveInfo.getCoverUrl());
-        int cardMargin = DensityUtil.dpToPx(GDTADManager.getInstance().getAppContext(), areaInfo.getMarginLeft());
-        int cordMarginRight = DensityUtil.dpToPx(GDTADManager.getInstance().getAppContext(), areaInfo.getMarginRight());
+        File backImagePath = DynamicImageFileUtil.getImageFile(1, adInfo.getPosId(), interactiveInfo.getImageUrl());
+        int cardMargin = DensityUtil.dpToPx(GDTADManager.getInstance().getAppContext(), areaInfo.getLeftMargin());
+        int cordMarginRight = DensityUtil.dpToPx(GDTADManager.getInstance().getAppContext(), areaInfo.getRightMargin());
         int cardHeight = DensityUtil.toHeightPx(GDTADManager.getInstance().getAppContext(), areaInfo.getHeight());
         int cardWidth = areaInfo.getWidth();
         int realWidth =
@@ -102,8 +102,8 @@ public class FlipCardTask extends BaseInteractiveTask {
             FlipCardWidgetBuilder builder = FlipCardWidgetBuilder.create(GDTADManager.getInstance().getAppContext())
                     .setCoverBitmap(BitmapUtils.decodeFile(backImagePath, null))
                     .setImageView(imageViewRef != null ? imageViewRef.get() : null)
-                    .setHintText(interactiveInfo.getHintText())
-                    .setJumpText(interactiveInfo.getJumpText())
+                    .setHintText(interactiveInfo.getMainText())
+                    .setJumpText(interactiveInfo.getSubText())
                     .setDirection(getFlipDirection())
                     .setMaxDegree(interactiveInfo.getMaxDegree())
                     .setMinDegree(interactiveInfo.getMinDegree())
@@ -164,7 +164,7 @@ public class FlipCardTask extends BaseInteractiveTask {
                             // makes onUserInteract fire only once per task.
                             if (!flipped && Math.abs(degree) > 5) {
                                 flipped = true;
-                                onUserInteract();
+                                onInteractionStart();
                             }
 
                             // When the background must be cleared, it is done once progress is
@@ -211,14 +211,14 @@ public class FlipCardTask extends BaseInteractiveTask {
 
 
     @Override
-    public void bindView(InteractiveState.InteractiveStateHolder stateHolder) {
+    public void setMainSplashLayerInfo(InteractiveState.InteractiveStateHolder stateHolder) {
         if (stateHolder !=  null) {
             imageViewRef = new WeakReference<>(stateHolder.imageView);
         }
     }
 
     @Override
-    public boolean play() {
+    public boolean checkAndShow() {
         if (this.adData == null || interactiveInfo == null) {
             GDTLogger.e("mAdInfo or mInteractiveInfo is null");
             return false;
@@ -230,14 +230,14 @@ public class FlipCardTask extends BaseInteractiveTask {
             return true;
         }
 
-        File dir = DynamicImageFileUtil.getResourceDir(adData.getPosId(),
-                InteractiveFileKeys.getResourceKey(adData));
+        File dir = DynamicImageFileUtil.getUnzipDir(adData.getPosId(),
+                InteractiveFileKeys.getEggPageUrl(adData));
         // When the resource directory is missing, only a report is sent and play still returns
         // true.
         if (dir == null || !dir.exists()) {
-            SplashReporter.report(1310370, this.adData.getPosId(), adData, adData.getInteractiveInfo().getStatusCode(), adCallback.startMode);
+            SplashReporter.report(1310370, this.adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveState(), getStartType());
         } else {
-            loadLocalPage(dir.getAbsolutePath());
+            loadCachedFile(dir.getAbsolutePath());
         }
         return true;
     }
@@ -255,7 +255,7 @@ public class FlipCardTask extends BaseInteractiveTask {
                 InteractiveLifeListener listener = lifeListener;
                 try {
                     if (interactiveInfo != null) {
-                        if (interactiveInfo.needDelayFinish()) {
+                        if (interactiveInfo.needDelayJump()) {
                             SplashAdUtil.sleep(500L);
                         }
                         if (!isColorlessPage()) {
@@ -264,15 +264,15 @@ public class FlipCardTask extends BaseInteractiveTask {
                             // If the loader handles the finish, the listener is told
                             // onComplete(false) and the default completion is skipped. The
                             // listener must be non-null for this branch to be taken.
-                            if (loader != null && loader.handleFlipFinish(webView, viewJson, cardWidget != null ? cardWidget.getView() : null)
+                            if (loader != null && loader.notifyStartWithItem(webView, viewJson, cardWidget != null ? cardWidget.getGuideView() : null)
                                     && listener != null) {
-                                listener.onComplete(false);
+                                performClick(false);
                                 onInteractiveEnd();
                                 return;
                             }
                         }
                         if (listener != null) {
-                            listener.onComplete(true);
+                            performClick(true);
                         }
                         // This runs even when the listener is null, but only when interactiveInfo
                         // is non-null.
@@ -321,21 +321,21 @@ public class FlipCardTask extends BaseInteractiveTask {
     private JSONObject getViewSizeJson() {
         // This returns null when no widget or view exists, and that null is passed on to the
         // loader.
-        if (flipCardWidget != null && flipCardWidget.getView() != null) {
+        if (flipCardWidget != null && flipCardWidget.getGuideView() != null) {
             JSONObject obj = JsonUtil.newJson();
-            JsonUtil.put(obj, "view_width", flipCardWidget.getView().getWidth());
-            JsonUtil.put(obj, "view_height", flipCardWidget.getView().getHeight());
+            JsonUtil.put(obj, "view_width", flipCardWidget.getGuideView().getWidth());
+            JsonUtil.put(obj, "view_height", flipCardWidget.getGuideView().getHeight());
             return obj;
         }
         return null;
     }
 
     @Override
-    public void startEnableDraw() {
+    public void buildView() {
         // The widget is built before the enable callback is registered, so the callback can find
         // it. A failed build leaves the callback with nothing to do.
         buildFlipWidget();
-        setEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
+        registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
             public void onEnableChanged(boolean enable) {
                 GDTLogger.d("startEnableDrawAfterAdShow cardWidget ："
@@ -349,7 +349,7 @@ public class FlipCardTask extends BaseInteractiveTask {
                     // The enable time is recorded so that onFlipStart can report the delay until
                     // the user starts flipping.
                     flipStartTime = System.currentTimeMillis();
-                    onEnableDraw();
+                    onWidgetReady();
                     // The card is laid out at the widget's own size, anchored bottom-centre, above
                     // its bottom margin.
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidget.getCardWidth(), cardWidget.getCardHeight());
@@ -358,8 +358,8 @@ public class FlipCardTask extends BaseInteractiveTask {
                     InteractiveLifeListener listener = lifeListener;
                     if (listener != null) {
                         try {
-                            if (cardWidget.getView() != null) {
-                                listener.addView(cardWidget.getView(), params);
+                            if (cardWidget.getGuideView() != null) {
+                                listener.addInteractiveView(cardWidget.getGuideView(), params);
                             }
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
@@ -368,11 +368,11 @@ public class FlipCardTask extends BaseInteractiveTask {
                 } else {
                     // On disable, the widget is released and hidden rather than removed from the
                     // layout.
-                    onDrawDisabled(reportOnDisable);
+                    onDisableDraw(interactReady);
                     GDTLogger.d("InterativeViewTask cardWidget not enable");
-                    cardWidget.release();
-                    if (cardWidget.getView() != null) {
-                        cardWidget.getView().setVisibility(View.GONE);
+                    cardWidget.destroy();
+                    if (cardWidget.getGuideView() != null) {
+                        cardWidget.getGuideView().setVisibility(View.GONE);
                     }
                 }
             }
@@ -383,7 +383,7 @@ public class FlipCardTask extends BaseInteractiveTask {
     public void onResume() {
         super.onResume();
         if (webView != null && loader != null) {
-            loader.onResume(webView);
+            loader.notifyAppEnterForeground(webView);
         }
     }
 
@@ -391,7 +391,7 @@ public class FlipCardTask extends BaseInteractiveTask {
     public void onPause() {
         super.onPause();
         if (webView != null && loader != null) {
-            loader.onPause(webView);
+            loader.notifyAppEnterBackground(webView);
         }
     }
 
@@ -401,7 +401,7 @@ public class FlipCardTask extends BaseInteractiveTask {
         // to 4, and every other error maps to 5.
         if (i == 1003) {
             flipStatus = 3;
-            AdReportHelper.report(interactiveInfo != null ? interactiveInfo.getStatusCode() : -1, 7);
+            AdReportHelper.report(interactiveInfo != null ? interactiveInfo.getInteractiveState() : -1, 7);
         } else if (i == 1001 || i == 1002) {
             flipStatus = 4;
         } else {
@@ -409,20 +409,20 @@ public class FlipCardTask extends BaseInteractiveTask {
         }
         InteractiveLifeListener listener = lifeListener;
         if (listener != null) {
-            listener.onError(i, s);
+            listener.onInteractiveError(i, s);
         }
     }
 
     @Override
-    public void onClear() {
+    public void onClearFromOutside() {
         GDTLogger.i(" clearFromOutSide :"
                 + Thread.currentThread());
         clearFlipWidget();
     }
 
     @Override
-    public void onFlipEnd() {
-        super.onFlipEnd();
+    public void onClear() {
+        super.onClear();
         clearFlipWidget();
         computeFlipStatus();
         reportFlipStat(flipStatus);
@@ -435,7 +435,7 @@ public class FlipCardTask extends BaseInteractiveTask {
     private void clearFlipWidget() {
         try {
             if (flipCardWidget != null) {
-                flipCardWidget.release();
+                flipCardWidget.destroy();
             }
         } catch (Throwable throwable) {
             GDTLogger.e(" clearFromOutSide error :", throwable);
@@ -469,9 +469,9 @@ public class FlipCardTask extends BaseInteractiveTask {
 
     private void reportFlipEvent(boolean success) {
         int eventId = success ? 1310605 : 1310606;
-        if (adData != null && adCallback != null) {
+        if (adData != null && startInfo != null) {
             // This assumes getInteractiveInfo() is non-null whenever adData is non-null.
-            SplashReporter.report(eventId, adData.getPosId(), adData, adData.getInteractiveInfo().getStatusCode(), adCallback.startMode);
+            SplashReporter.report(eventId, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveState(), getStartType());
         }
 
     }
@@ -491,14 +491,14 @@ public class FlipCardTask extends BaseInteractiveTask {
 
         StatParams params = new StatParams();
         if (adInfo.getInteractiveInfo() != null) {
-            int loadError = adInfo.getInteractiveInfo().getStatusCode();
+            int loadError = adInfo.getInteractiveInfo().getInteractiveState();
             // Integer.MIN_VALUE marks an unset status code and is left out of the report.
             if (loadError != Integer.MIN_VALUE) {
                 params.put("error_code", String.valueOf(loadError));
             }
         }
-        if (adCallback != null) {
-            params.put("startMode", SplashDateUtil.formatStartMode(adCallback.startMode));
+        if (startInfo != null) {
+            params.put("startMode", SplashDateUtil.getStartMode(getStartType()));
         }
         if (maxRightDegree != Integer.MIN_VALUE) {
             params.put("maxDegreeValueToRight", maxRightDegree);

@@ -10,13 +10,13 @@ import com.qq.e.comm.plugin.base.ad.model.HotAreaCarouselItem;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.base.ad.model.SplashAreaInfo;
 import com.qq.e.comm.plugin.tangramsplash.SplashConstants;
-import com.qq.e.comm.plugin.tangramsplash.feedback.FeedbackUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveFileKeys;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
 import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.ads.comm.plugin.tangramsplash.report.SplashReporter;
 import com.qq.e.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
@@ -56,25 +56,25 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
     }
 
     private boolean isNoInteractiveType() {
-        return mInteractiveInfo != null && mInteractiveInfo.getInteractiveType() == InteractiveState.TYPE_NO_EGG_PAGE;
+        return interactiveInfo != null && interactiveInfo.getInteractiveState() == InteractiveState.NO_EGG_PAGE;
     }
 
     private void enableDrawAfterAdShow() {
-        startEnableDrawAfterAdShow(new InteractiveCallbackHolder.EnableCallback() {
+        registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
             public void onEnableChanged(boolean enable) {
                 GDTLogger.d("startEnableDrawAfterAdShow：enable " + enable);
                 if (enable) {
-                    onDrawEnabled();
+                    onWidgetReady();
                     // mLifeListener is read again below into a local, because the host listener
                     // can be cleared while this callback runs.
-                    if (mLifeListener == null || slideView == null) {
+                    if (lifeListener == null || slideView == null) {
                         return;
                     }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT);
-                    InteractiveLifeListener listener = mLifeListener;
+                    InteractiveLifeListener listener = lifeListener;
                     try {
                         if (listener != null) {
                             listener.addInteractiveView(slideView, params);
@@ -92,7 +92,7 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
                         slideView.stop();
                         slideView.setVisibility(View.GONE);
                     }
-                    onDrawDisabled(mDisableFlag);
+                    onDisableDraw(interactReady);
                     GDTLogger.d("Interactive View Task wo not enable");
                 }
             }
@@ -100,7 +100,7 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
     }
 
     private void updateClickHotAreas() {
-        if (mLifeListener == null || slideView == null || ListUtil.isEmpty(hotAreas)) {
+        if (lifeListener == null || slideView == null || ListUtil.isEmpty(hotAreas)) {
             GDTLogger.e("MultiHotAreaClickSlideAd updateClickHotArea invalid view");
             return;
         }
@@ -108,13 +108,13 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
             if (area == null) {
                 continue;
             }
-            mLifeListener.postAtProgress(new Runnable() {
+            lifeListener.postAtProgress(new Runnable() {
                 @Override
                 public void run() {
                     applyHotAreasFor(area, area.startParam);
                 }
             }, area.startParam);
-            mLifeListener.postAtProgress(new Runnable() {
+            lifeListener.postAtProgress(new Runnable() {
                 @Override
                 public void run() {
                     applyHotAreasFor(area,area.endParam);
@@ -139,13 +139,12 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
         }
     }
 
-    @Override
     public int getClickedResult() {
         return clickedParam.get();
     }
 
     @Override
-    public void onRelease() {
+    public void onClear() {
         final MultiHotAreaClickSlideView view = slideView;
         if (view != null) {
             // The teardown is posted to the view's own thread, so onRelease can be called from any
@@ -159,11 +158,11 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
                 }
             });
         }
-        super.onRelease();
+        super.onClear();
     }
 
     @Override
-    public void clearFromOutside() {
+    public void onClearFromOutside() {
         GDTLogger.i("MultiHotAreaClickSlideAd  clearFromOutSide :" + Thread.currentThread());
         try {
             if (slideView != null) {
@@ -182,23 +181,23 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
         slideView.setEnabled(false);
         // Only ad types with an egg page try to open it. The false result is reported only if the
         // loader accepts the item. In every other case the result is reported as true.
-        if (mInteractiveInfo != null && mInteractiveInfo.getInteractiveType() != InteractiveState.TYPE_NO_EGG_PAGE) {
-            if (mInteractiveLoader != null && mInteractiveLoader.notifyStartWithItem(mInteractiveItem, null, slideView)
-                    && mLifeListener != null) {
-                mLifeListener.onInteractiveResult(false, param);
+        if (interactiveInfo != null && interactiveInfo.getInteractiveState() != InteractiveState.NO_EGG_PAGE) {
+            if (loader != null && loader.notifyStartWithItem(webView, null, slideView)
+                    && lifeListener != null) {
+                performClick(false);
                 onInteractiveEnd();
                 return;
             }
         }
-        if (mLifeListener != null) {
-            mLifeListener.onInteractiveResult(true, param);
+        if (lifeListener != null) {
+            performClick(true);
         }
         onInteractiveEnd();
     }
 
     @Override
-    public boolean prepareResource() {
-        if (mAdInfo == null || mInteractiveInfo == null) {
+    public boolean checkAndShow() {
+        if (adData == null || interactiveInfo == null) {
             GDTLogger.e("MultiHotAreaClickSlideAd mAdInfo or mInteractiveInfo is null");
             return false;
         }
@@ -208,24 +207,24 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
             return true;
         }
 
-        File file = DynamicImageFileUtil.getFile(mAdInfo.getPosId(),
-                InteractiveFileKeys.getFileName(mAdInfo));
+        File file = DynamicImageFileUtil.getUnzipDir(adData.getPosId(),
+                InteractiveFileKeys.getEggPageUrl(adData));
         if (file != null && file.exists()) {
-            loadInteractiveFile(file.getAbsolutePath());
+            loadCachedFile(file.getAbsolutePath());
         } else {
             // When the file is missing, the event is only reported. The method still returns true,
             // so the slide and clicks still run without the egg page.
-            SplashReporter.reportEvent(1310370, mAdInfo.getPosId(), mAdInfo,
-                    mAdInfo.getInteractiveInfo().getInteractiveType(), mReportInfo.extraInfo);
+            SplashReporter.reportResourceMissing(1310370, adData.getPosId(), adData,
+                    adData.getInteractiveInfo().getInteractiveState(), getStartType());
         }
         return true;
     }
 
     @Override
-    public void drawInteractiveView() {
+    public void buildView() {
         Context appContext = GDTADManager.getInstance().getAppContext();
-        final AdData data = mAdInfo;
-        InteractiveInfo info = this.mInteractiveInfo;
+        final AdData data = adData;
+        InteractiveInfo info = this.interactiveInfo;
 
         if (appContext == null || data == null || info == null) {
             GDTLogger.e("MultiHotAreaClickSlideAd drawInteractiveView fail invalid params");
@@ -244,7 +243,7 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
                     (int) (DensityUtil.getScreenHeight(appContext) * 0.26108374384236455f)));
             slideView.setGestureColor(info.getGestureColor());
             slideView.setGestureStrokeWidthDp(info.getGestureStrokeWidth());
-            slideView.setGestureSlideValidHeightDp(data.getGestureSlideValidHeight());
+            slideView.setGestureSlideValidHeightDp(DensityUtil.pxToDp(appContext, data.getSlideThreshold()));
             slideView.setGestureVisible(info.isGestureVisible());
 
             // The getters are used crosswise here and in calcHotAreaPixels: getLeftMargin feeds
@@ -275,7 +274,7 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
                         // result" value.
                         finishByParam(Integer.MIN_VALUE);
                     } else {
-                        MultiHotAreaClickSlideAd.this.onGestureFailed();
+                        MultiHotAreaClickSlideAd.this.onInteractionCancel();
                     }
                 }
 
@@ -307,9 +306,9 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
             enableDrawAfterAdShow();
         } catch (Throwable e) {
             GDTLogger.e("MultiHotAreaClickSlideAd drawInteractiveView error :", e);
-            if (mLifeListener != null) {
+            if (lifeListener != null) {
                 // Any failure while building is reported as error -1000, and no view is shown.
-                mLifeListener.onInteractiveError(-1000, "drawInteractiveView catch error");
+                lifeListener.onInteractiveError(-1000, "drawInteractiveView catch error");
             }
         }
     }
@@ -344,8 +343,8 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
                             .param(i + 1)
                             .build();
                     // In PLAY_MODE_VIDEO_BUT_IMG the item at index 3 (param 4) is never added.
-                    if (i == 3 && mLifeListener != null
-                            && mLifeListener.getPlayMode() == SplashConstants.PLAY_MODE_VIDEO_BUT_IMG) {
+                    if (i == 3 && lifeListener != null
+                            && lifeListener.getPlayMode() == SplashConstants.PLAY_MODE_VIDEO_BUT_IMG) {
                         GDTLogger.e("MultiHotAreaClickSlideAd PLAY_MODE_VIDEO_BUT_IMG do not add 4th area");
                         continue;
                     }
@@ -389,10 +388,10 @@ public class MultiHotAreaClickSlideAd extends BaseInteractiveTask {
     }
 
     private void finishByParam(int param) {
-        InteractiveInfo info = this.mInteractiveInfo;
-        if (info != null && info.isFeedbackEnabled()) {
+        InteractiveInfo info = this.interactiveInfo;
+        if (info != null && info.isVibrateEnabled()) {
             // A haptic or feedback trigger of 500, only when feedback is enabled for this ad.
-            FeedbackUtil.trigger(500);
+            SplashAdUtil.vibrate(500);
         }
         // notifyResult disables the view again and calls onInteractiveEnd again. Both run twice
         // here, so onInteractiveEnd must tolerate repeated calls.

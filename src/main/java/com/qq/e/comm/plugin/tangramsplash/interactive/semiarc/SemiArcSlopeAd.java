@@ -10,12 +10,12 @@ import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.base.ad.model.ComponentPosInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.config.SwitchConfig;
-import com.qq.e.comm.plugin.tangramsplash.util.VibrateUtil;
-import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveAd;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
-import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallback;
-import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveEnableNotifier;
-import com.qq.e.comm.plugin.util.ThreadUtils;
+import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
+import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder;
+import com.qq.e.comm.plugin.util.ThreadUtil2;
 import com.qq.e.comm.util.GDTLogger;
 import com.tencent.ams.fusion.widget.semiarc.ISemiArcInteractListener;
 import com.tencent.ams.fusion.widget.semiarc.SemiArcSlopeView;
@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Splash interactive ad that shows a tilt-or-tap semi-arc widget; a successful gesture ends in a
  * click after the success animation finishes.
  */
-public class SemiArcSlopeAd extends BaseInteractiveAd {
+public class SemiArcSlopeAd extends BaseInteractiveTask {
 
     // 半圆交互组件
     private volatile SemiArcSlopeView semiArcSlopeView;
@@ -36,7 +36,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
      */
     private volatile boolean beginReported;
 
-    public SemiArcSlopeAd(AdData adData, InteractiveCallback callback) {
+    public SemiArcSlopeAd(AdData adData, InteractiveAdCallback callback) {
         super(adData, callback);
     }
 
@@ -71,7 +71,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
                 if (!beginReported) {
                     GDTLogger.i("SemiArcSlopeAd onInteractStart, reportBeginInteractive");
                     beginReported = true;
-                    reportBeginInteractive();
+                    onInteractionStart();
                 }
             }
 
@@ -90,7 +90,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
             public void onInteractSuccessAnimationFinish() {
                 // The click is triggered only after the success animation ends, never from
                 // onInteractResult, so the animation is not cut short by the page jump.
-                onSuccessAnimationFinish();
+                onInteractionFinish();
                 triggerClick();
             }
 
@@ -106,7 +106,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
                 // failure is acted on here.
                 if (!isSuccess) {
                     // only do onInteractFail when !isSuccess
-                    onInteractFail();
+                    onInteractionCancel();
                 }
             }
 
@@ -182,7 +182,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
      * than once, once for each change.
      */
     private void showWidget() {
-        registerEnableCallback(new InteractiveEnableNotifier.EnableCallback() {
+        registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
             public void onEnableChanged(boolean enable) {
                 GDTLogger.i("SemiArcSlopeAd showWidget, enable = " + enable);
@@ -195,10 +195,10 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
                 // Only when a life listener exists is the view added and started; with no listener
                 // nothing is shown and no error is logged.
                 if (enable) {
-                    prepareShow();
+                    onWidgetReady();
                     final FrameLayout.LayoutParams flp =
                             new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                    final InteractiveLifeListener lifeListener = interactiveLifeListener;
+                    final InteractiveLifeListener lifeListener = SemiArcSlopeAd.this.lifeListener;
                     if (lifeListener != null) {
                         try {
                             lifeListener.addInteractiveView(view, flp);
@@ -213,7 +213,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
                     view.setEnabled(false);
                     view.stop();
                     view.setVisibility(View.GONE);
-                    onWidgetEnableChanged(showEnabled);
+                    setDrawEnabled(drawEnabled);
                     GDTLogger.i("SemiArcSlopeAd showWidget, view is not enable");
                 }
             }
@@ -225,19 +225,19 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
      * stack; any exception is logged, not thrown.
      */
     private void triggerClick() {
-        ThreadUtils.post(new Runnable() {
+        ThreadUtil2.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     InteractiveInfo interactiveInfo = SemiArcSlopeAd.this.interactiveInfo;
                     if (interactiveInfo != null && interactiveInfo.isVibrateEnabled()) {
                         // Vibrates for 500 ms when the interactive info allows vibration.
-                        VibrateUtil.vibrate(500L);
+                        SplashAdUtil.vibrate(500L);
                     }
-                    InteractiveLifeListener lifeListener = interactiveLifeListener;
+                    InteractiveLifeListener lifeListener = SemiArcSlopeAd.this.lifeListener;
                     if (lifeListener != null) {
                         // Passes true to mark the click as triggered by the interactive gesture.
-                        lifeListener.onClickTriggered(true);
+                        performClick(true);
                     } else {
                         GDTLogger.e("SemiArcSlopeAd mInteractiveLifeListener is null");
                     }
@@ -310,7 +310,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
     }
 
     @Override
-    public boolean canShow() {
+    public boolean checkAndShow() {
         boolean canShow = adData != null && interactiveInfo != null;
         if (!canShow) {
             GDTLogger.e("SemiArcSlopeAd mAdInfo or mInteractiveInfo is null");
@@ -320,7 +320,7 @@ public class SemiArcSlopeAd extends BaseInteractiveAd {
     }
 
     @Override
-    public void start() {
+    public void buildView() {
         // 组装组件
         buildWidget();
         // 显示组件

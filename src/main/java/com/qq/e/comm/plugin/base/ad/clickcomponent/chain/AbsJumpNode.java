@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickResult;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.constant.ClickConstants;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.report.ClickEventReporter;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -55,6 +56,11 @@ public abstract class AbsJumpNode {
     /** Carries the click out; answers the node's code (see the class comment). */
     public abstract int openLandingPage(ChainCallback chainCallback);
 
+    /** Whether handling the click takes the user away from the ad; false for nodes that only report. */
+    protected boolean leavesAd() {
+        return true;
+    }
+
     /** Called when the chain reaches this node, before canHandle. */
     public void onChainStart(ChainCallback chainCallback) {
         GDTLogger.d(logTag + " chain start");
@@ -85,6 +91,9 @@ public abstract class AbsJumpNode {
         ClickResult result = new ClickResult(ClickResult.STATUS_HANDLED, logTag, 0);
         result.setClickChainNode(chain.index());
         result.setResultCode(code);
+        if (code == CODE_HANDLED && leavesAd()) {
+            result.setResultType(ClickConstants.ResultType.JUMPED);
+        }
         return result;
     }
 

@@ -72,6 +72,22 @@ public class ClickValidator {
         return info.hasDestUrl() || !TextUtils.isEmpty(info.getClickUrl()) ? JUMP_WEB : 0;
     }
 
+    /**
+     * Whether the ad downloads its app straight from the click: a download product (producttype
+     * 12) whose destination type ("ext"."desttype") is 1.
+     */
+    public static boolean isDirectDownload(ClickInfo info) {
+        if (info == null || info.getAdModel() == null) {
+            return false;
+        }
+        AdModel ad = info.getAdModel();
+        if (ad.getProductType() != 12 || ad.getAdJson() == null) {
+            return false;
+        }
+        org.json.JSONObject ext = ad.getAdJson().optJSONObject("ext");
+        return ext != null && ext.optInt("desttype", -1) == 1;
+    }
+
     /** The activity that hosts the browser page of the given kind (OpenWebPageHelper). */
     public static String getActivityClassName(int browserType) {
         return browserType == OpenWebPageHelper.BROWSER_LANDSCAPE ? ADActivityNames.getLandscapeADActivityName()

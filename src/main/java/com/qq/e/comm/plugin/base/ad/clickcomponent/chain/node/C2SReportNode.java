@@ -7,8 +7,8 @@ import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.AbsJumpNode;
 import com.qq.e.comm.plugin.util.PingUtil;
 
 /**
- * Pings the ad's own click report url ("click_report_url", client-to-server report) when the
- * chain reaches it; the click ends here.
+ * Pings the click report url (the one given with the click, else the ad's own "click_report_url";
+ * client-to-server report) when the chain reaches it; the click ends here.
  */
 public class C2SReportNode extends AbsJumpNode {
 
@@ -18,13 +18,17 @@ public class C2SReportNode extends AbsJumpNode {
 
     @Override
     public boolean canHandle() {
-        return clickInfo != null && clickInfo.getAdModel() != null
-                && !TextUtils.isEmpty(clickInfo.getAdModel().getClickReportUrl());
+        return clickInfo != null && !TextUtils.isEmpty(clickInfo.getClickReportUrl());
     }
 
     @Override
     public int openLandingPage(ChainCallback chainCallback) {
-        PingUtil.ping(clickInfo.getAdModel().getClickReportUrl());
+        PingUtil.ping(clickInfo.getClickReportUrl());
         return CODE_HANDLED;
+    }
+
+    @Override
+    protected boolean leavesAd() {
+        return false;
     }
 }

@@ -54,4 +54,9 @@ public class CGINode extends AbsJumpNode {
                 clickInfo.getAdModel() == null ? null : clickInfo.getAdModel().getAdId(), start,
                 clickInfo.getChainType(), 0, 0);
     }
+
+    @Override
+    protected boolean leavesAd() {
+        return false;
+    }
 }

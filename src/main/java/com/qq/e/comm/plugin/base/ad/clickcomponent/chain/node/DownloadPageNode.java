@@ -15,7 +15,8 @@ import com.qq.e.comm.plugin.download.DownloadRequest;
 import java.io.File;
 
 /**
- * A click that leads to an app download ("download_url" of the ad) starts the APK download into
+ * A click that leads to an app download (the link fetched ahead with the click, else the
+ * "download_url" of the ad) starts the APK download into
  * the app's "apk" folder, one download per package; 133010 reports the start, 133011 the finish,
  * 133012 a failure. Without a download url the click goes on.
  */
@@ -33,7 +34,7 @@ public class DownloadPageNode extends AbsJumpNode {
     @Override
     public boolean canHandle() {
         return ClickValidator.getJumpType(clickInfo) == ClickValidator.JUMP_DOWNLOAD
-                && !TextUtils.isEmpty(adString("download_url"));
+                && !TextUtils.isEmpty(downloadUrl());
     }
 
     @Override
@@ -43,7 +44,7 @@ public class DownloadPageNode extends AbsJumpNode {
             return CODE_NOT_HANDLED;
         }
         final String pkg = clickInfo.getAdModel().getPackageName();
-        DownloadRequest request = new DownloadRequest.Builder().setUrl(adString("download_url"))
+        DownloadRequest request = new DownloadRequest.Builder().setUrl(downloadUrl())
                 .setFileName(pkg + ".apk").setDir(new File(context.getFilesDir(), "apk")).build();
         ClickEventReporter.report(133010, clickInfo);
         DownloadManager.getInstance(context).download(request, downloadKey(pkg), new DownloadListenerBase() {
@@ -58,5 +59,11 @@ public class DownloadPageNode extends AbsJumpNode {
             }
         });
         return CODE_HANDLED;
+    }
+
+    /** The download link fetched ahead with the click, else the ad's "download_url". */
+    private String downloadUrl() {
+        String fetched = clickInfo.getFetchedDownloadLink();
+        return !TextUtils.isEmpty(fetched) ? fetched : adString("download_url");
     }
 }

@@ -1,0 +1,60 @@
+package com.qq.e.comm.plugin.base.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * Where a part of a splash widget sits on the screen: one object of the ad's "splash_area_info" list
+ * (or the "area_info" of a carousel item). Its "type" tells which part it places (e.g. 3 the slide
+ * area, 7 the flip card). Sizes are ratios of the screen (in parts of 100000, see DensityUtil); the
+ * start and end times are the progress of the splash (ms since it showed) while the area is active.
+ */
+public class SplashAreaInfo {
+    private final int leftMargin;
+    private final int rightMargin;
+    private final int bottomMargin;
+    private final int width;
+    private final int height;
+    private final int startTime;
+    private final int endTime;
+
+    public SplashAreaInfo(JSONObject json) {
+        JSONObject area = json != null ? json : new JSONObject();
+        leftMargin = area.optInt("left_margin");
+        rightMargin = area.optInt("right_margin");
+        bottomMargin = area.optInt("bottom_margin");
+        width = area.optInt("width");
+        height = area.optInt("height");
+        startTime = area.optInt("start_time");
+        endTime = area.optInt("end_time", Integer.MAX_VALUE);
+    }
+
+    public int getLeftMargin() {
+        return leftMargin;
+    }
+
+    public int getRightMargin() {
+        return rightMargin;
+    }
+
+    public int getBottomMargin() {
+        return bottomMargin;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** Progress (ms since the splash showed) from which the area is active. */
+    public int getStartTime() {
+        return startTime;
+    }
+
+    /** Progress (ms) from which the area is no longer active; no "end_time" = until the splash ends. */
+    public int getEndTime() {
+        return endTime;
+    }
+}
