@@ -1,6 +1,7 @@
 package com.qq.e.tg.rewardAD;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +156,76 @@ public class TangramRewardADTest {
         assertNotNull(landing);
         assertEquals("innerBrowser", landing.getStringExtra("gdt_activity_delegate_name"));
         assertTrue(landing.getStringExtra("url"), landing.getStringExtra("url").startsWith(base + "/landing"));
+    }
+
+    /**
+     * A picture ad (an "img" and no video) opens the picture page; a click on its top layer (area 2)
+     * with click action 6 opens the ad's landing page in the inner browser with the page as its
+     * landing page callback: the landing page's extra reward reaches the picture page. The ad server
+     * is the stand-in's "/pic".
+     */
+    @Test
+    public void picturePageClickOpensTheLandingPageThatReportsBackToThePage() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        JSONObject ad = new JSONObject().put("cl", "p1").put("traceid", "t-p1").put("adid", "a-p1")
+                .put("apurl", base + "/report").put("rl", base + "/landing").put("img", base + "/pic/p1.png");
+        byte[] answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put("picPos",
+                new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString()
+                .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/pic", exchange -> {
+            byte[] out = exchange.getRequestURI().getPath().endsWith(".png") ? new byte[64] : answer;
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                .put(NetworkClientImpl.SERVER_SETTING, base + "/pic"));
+        TangramRewardAD ad5 = new TangramRewardAD(app, "1101152570", "picPos", recorder());
+        ad5.loadAD();
+        waitFor("cached");
+        ad5.showAD();
+        Intent show = nextStarted(app);
+        assertNotNull(String.valueOf(heard), show);
+        assertEquals("tangramRewardPic", show.getStringExtra("gdt_activity_delegate_name"));
+        com.qq.e.tg.ADActivity activity = org.robolectric.Robolectric.buildActivity(com.qq.e.tg.ADActivity.class,
+                show.setClass(app, com.qq.e.tg.ADActivity.class)).setup().get();
+        assertTrue(activity.getDelegate() instanceof com.qq.e.comm.plugin.tangramrewardvideo.RewardPicActivityDelegate);
+        com.qq.e.comm.plugin.tangramrewardvideo.RewardPicActivityDelegate page =
+                (com.qq.e.comm.plugin.tangramrewardvideo.RewardPicActivityDelegate) activity.getDelegate();
+
+        // Top layer (area 2), click action 6: the web page chain.
+        page.doADClick(2, null, 6);
+        Intent landing = nextStarted(app);
+        assertNotNull(landing);
+        assertEquals("innerBrowser", landing.getStringExtra("gdt_activity_delegate_name"));
+        assertTrue(landing.getStringExtra("url"), landing.getStringExtra("url").startsWith(base + "/landing"));
+
+        // The landing page's script says its extra reward was clicked: the picture page activates it.
+        com.qq.e.comm.plugin.base.ad.landingpage.JsCallback callback = com.qq.e.comm.plugin.base.ad.landingpage
+                .LandingPageCallbackHolder.get(landing.getIntExtra("lpCallback", -1));
+        assertNotNull(callback);
+        Field activated = com.qq.e.comm.plugin.tangramrewardvideo.BaseActivityDelegate.class
+                .getDeclaredField("extraRewardActivated");
+        activated.setAccessible(true);
+        assertFalse(activated.getBoolean(page));
+        callback.onCall(new JSONObject().put("extraRewardPageClicked", true));
+        assertTrue(activated.getBoolean(page));
+    }
+
+    /** The next activity the app starts, as the main looper runs (10 s at most). */
+    private static Intent nextStarted(App app) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** The landing page web view of the browser page (the one that loaded a url starting with url). */

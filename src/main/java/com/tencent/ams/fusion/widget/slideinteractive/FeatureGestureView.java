@@ -84,7 +84,7 @@ public class FeatureGestureView extends View {
 
     private static Integer parseColor(String color) {
         try {
-            return color == null ? null : Color.parseColor(color.trim());
+            return color == null || color.trim().isEmpty() ? null : Color.parseColor(color.trim());
         } catch (IllegalArgumentException e) {
             return null;
         }

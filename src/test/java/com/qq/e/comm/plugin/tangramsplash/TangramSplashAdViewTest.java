@@ -11,33 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import cn.obretor.bodian.App;
-
-import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.tangramsplash.interactive.easteregg.WeakJumpListener;
-import com.qq.e.comm.util.AdError;
 import com.qq.e.tg.splash.TGSplashAD;
-import com.qq.e.tg.splash.TGSplashAdListener;
-import com.qq.e.tg.tangram.TangramAdManager;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.ams.fusion.widget.longpress.LongPressView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The qq splash as the ad layer drives it: the host starts the SDK, makes a TGSplashAD (its delegate
@@ -45,67 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * splash in its container; the interactive widget of the ad ends it with a click.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TangramSplashAdViewTest {
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private volatile String answer;
-    private HttpServer server;
-
-    private final TGSplashAdListener listener = new TGSplashAdListener() {
-        @Override public void onADFetch() { heard.add("fetch"); }
-        @Override public void onADPresent() { heard.add("present"); }
-        @Override public void onADExposure() { heard.add("exposure"); }
-        @Override public void onADTick(long millisUntilFinished) { heard.add("tick " + millisUntilFinished); }
-        @Override public void onADClicked() { heard.add("click"); }
-        @Override public void onADSkip() { heard.add("skip"); }
-        @Override public void onADDismissed() { heard.add("dismiss"); }
-        @Override public void onNoAD(AdError error) { heard.add("noAD " + error.getErrorCode() + "/" + error.getSubErrorCode()); }
-    };
-
-    @Before
-    public void startSdkAndServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        App app = (App) RuntimeEnvironment.getApplication();
-        TangramAdManager.getInstance().init(app, "1101152570", null);
-        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                .put("adServerBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        GDTADManager.getInstance().getSM().updateCloudSetting(null);
-        server.stop(0);
-    }
-
-    private void waitFor(int size) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (heard.size() < size && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private TGSplashAD fetch(int showMs) throws Exception {
-        TGSplashAD ad = new TGSplashAD(RuntimeEnvironment.getApplication(), null, "1101152570", "splashPos",
-                listener, showMs, null, null);
-        ad.fetchAdOnly();
-        waitFor(1);
-        return ad;
-    }
-
-    private static String splashAnswer(JSONObject ad) throws Exception {
-        return new JSONObject().put("ret", 0).put("data", new JSONObject().put("splashPos",
-                new JSONObject().put("ret", 0).put("list", new org.json.JSONArray().put(ad)))).toString();
-    }
-
+public class TangramSplashAdViewTest extends SplashAdTestBase {
     @Test
     public void longPressSplashIsFetchedShownAndEndsInAClick() throws Exception {
         answer = splashAnswer(new JSONObject().put("cl", "c1").put("img", "http://127.0.0.1/s.png")

@@ -13,20 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.plugin.tangramsplash.SplashAdTestBase;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
-import com.qq.e.comm.util.AdError;
-import com.qq.e.tg.splash.TGSplashAD;
-import com.qq.e.tg.splash.TGSplashAdListener;
-import com.qq.e.tg.tangram.TangramAdManager;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.ams.fusion.widget.cny2025.flip.BackgroundFrameAnimFlipView;
 import com.tencent.ams.fusion.widget.cny2025.flip.FrameAnimFlipView;
 import com.tencent.ams.fusion.widget.cny2025.twist.BackgroundFrameAnimTwistView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +31,9 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Flip and twist splashes as the ad layer shows them (TGSplashAD from the 127.0.0.1 stand-in): the
@@ -52,41 +41,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * turn, and a turn past the ad's trigger angle is the ad's click that ends the splash.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomizedAdTest {
-    private static final String POS = "splashPos";
+public class CustomizedAdTest extends SplashAdTestBase {
     private static final String ICONS = "http://127.0.0.1/icons.zip";
 
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private volatile String answer;
-    private HttpServer server;
     private ShadowSensorManager sensors;
 
-    private final TGSplashAdListener listener = new TGSplashAdListener() {
-        @Override public void onADFetch() { heard.add("fetch"); }
-        @Override public void onADPresent() { heard.add("present"); }
-        @Override public void onADExposure() { heard.add("exposure"); }
-        @Override public void onADTick(long millisUntilFinished) { heard.add("tick"); }
-        @Override public void onADClicked() { heard.add("click"); }
-        @Override public void onADSkip() { heard.add("skip"); }
-        @Override public void onADDismissed() { heard.add("dismiss"); }
-        @Override public void onNoAD(AdError error) { heard.add("noAD"); }
-    };
-
     @Before
-    public void startSdkAndServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        TangramAdManager.getInstance().init(RuntimeEnvironment.getApplication(), "1101152570", null);
-        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                .put("adServerBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort()));
+    public void cacheIconsAndAddSensor() throws Exception {
         sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR));
         // The icon zip of the ad is unpacked in the material cache, as the preload leaves it: 14 frames.
@@ -99,30 +60,10 @@ public class CustomizedAdTest {
         }
     }
 
-    @After
-    public void stopServer() {
-        GDTADManager.getInstance().getSM().updateCloudSetting(null);
-        server.stop(0);
-    }
-
     /** Fetches the ad of the given interactive json from the stand-in and shows it; returns its widget. */
-    private View show(JSONObject interactive, FrameLayout container) throws Exception {
-        JSONObject ad = new JSONObject().put("cl", "c1").put("posid", POS).put("img", "http://127.0.0.1/s.png")
-                .put("interactive", interactive.put("icon_zip_url", ICONS));
-        answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put(POS,
-                new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString();
-        TGSplashAD splash = new TGSplashAD(RuntimeEnvironment.getApplication(), null, "1101152570", POS,
-                listener, 5000, null, null);
-        splash.fetchAdOnly();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (heard.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        splash.showAd(container);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("fetch", "present", "exposure"), heard);
-        ViewGroup root = (ViewGroup) container.getChildAt(0);
+    private View showWidget(JSONObject interactive, FrameLayout container) throws Exception {
+        ViewGroup root = show(new JSONObject().put("cl", "c1").put("posid", POS).put("img", "http://127.0.0.1/s.png")
+                .put("interactive", interactive.put("icon_zip_url", ICONS)), container);
         assertEquals(2, root.getChildCount());
         View widget = root.getChildAt(1);
         widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -146,7 +87,7 @@ public class CustomizedAdTest {
     @Test
     public void flipPastTheTriggerAngleIsTheAdClick() throws Exception {
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        View widget = show(new JSONObject().put("interactive_type", 9).put("flip_trigger_angle", 30), container);
+        View widget = showWidget(new JSONObject().put("interactive_type", 9).put("flip_trigger_angle", 30), container);
         assertTrue(widget instanceof BackgroundFrameAnimFlipView);
         turn(0f);
         turn(-20f);
@@ -162,7 +103,7 @@ public class CustomizedAdTest {
     @Test
     public void twistPastTheTriggerAngleIsTheAdClick() throws Exception {
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        View widget = show(new JSONObject().put("interactive_type", 10).put("twist_trigger_angle", 30), container);
+        View widget = showWidget(new JSONObject().put("interactive_type", 10).put("twist_trigger_angle", 30), container);
         assertTrue(widget instanceof BackgroundFrameAnimTwistView);
         turn(0f);
         turn(15f);

@@ -13,20 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.plugin.tangramsplash.SplashAdTestBase;
 import com.qq.e.comm.plugin.util.DisplayUtil;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
-import com.qq.e.comm.util.AdError;
-import com.qq.e.tg.splash.TGSplashAD;
-import com.qq.e.tg.splash.TGSplashAdListener;
-import com.qq.e.tg.tangram.TangramAdManager;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.ams.fusion.widget.animatorplayer.AnimationPlayer;
 import com.tencent.ams.fusion.widget.animatorplayer.AnimationPlayerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Physics-animation splashes as the ad layer shows them (TGSplashAD from the 127.0.0.1 stand-in): the
@@ -48,73 +38,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * splash as the ad's click when the user taps a clickable falling element.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EasterEggSplashTest {
-    private static final String POS = "splashPos";
+public class EasterEggSplashTest extends SplashAdTestBase {
     private static final String PIC = "http://127.0.0.1/ball.png";
 
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private volatile String answer;
-    private HttpServer server;
-
-    private final TGSplashAdListener listener = new TGSplashAdListener() {
-        @Override public void onADFetch() { heard.add("fetch"); }
-        @Override public void onADPresent() { heard.add("present"); }
-        @Override public void onADExposure() { heard.add("exposure"); }
-        @Override public void onADTick(long millisUntilFinished) { }
-        @Override public void onADClicked() { heard.add("click"); }
-        @Override public void onADSkip() { heard.add("skip"); }
-        @Override public void onADDismissed() { heard.add("dismiss"); }
-        @Override public void onNoAD(AdError error) { heard.add("noAD"); }
-    };
-
     @Before
-    public void startSdkAndServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        TangramAdManager.getInstance().init(RuntimeEnvironment.getApplication(), "1101152570", null);
-        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                .put("adServerBaseUrl", "http://127.0.0.1:" + server.getAddress().getPort()));
+    public void cachePicture() throws Exception {
         // The element's picture is in the material cache, as the preload leaves it.
         File pic = DynamicImageFileUtil.getImageFile(1, POS, PIC);
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    @After
-    public void stopServer() {
-        GDTADManager.getInstance().getSM().updateCloudSetting(null);
-        server.stop(0);
-    }
-
-    private void waitFor(int size) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (heard.size() < size && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Fetches the ad from the stand-in and shows it; returns the splash view. */
-    private ViewGroup show(JSONObject ad, FrameLayout container) throws Exception {
-        answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put(POS,
-                new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString();
-        TGSplashAD splash = new TGSplashAD(RuntimeEnvironment.getApplication(), null, "1101152570", POS,
-                listener, 5000, null, null);
-        splash.fetchAdOnly();
-        waitFor(1);
-        splash.showAd(container);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("fetch", "present", "exposure"), heard);
-        return (ViewGroup) container.getChildAt(0);
     }
 
     /**
