@@ -21,6 +21,7 @@ import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
 import com.qq.e.comm.plugin.tangramsplash.interactive.customized.CustomizedFlipAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.customized.CustomizedTwistAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.customized.IconFlipBitmapLoader;
+import com.qq.e.comm.plugin.tangramsplash.interactive.iconfollowslide.IconFollowSlideAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.iconfollowslide.MultiHotAreaClickSlideAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.easteregg.EasterEggViewWrapper;
 import com.qq.e.comm.plugin.tangramsplash.interactive.easteregg.WeakJumpListener;
@@ -128,6 +129,8 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
                 return withIconFrames(new CustomizedTwistAd(data, start), data);
             case InteractiveState.FLIP_CARD:
                 return new FlipCardTask(data, start);
+            case InteractiveState.TYPE_ICON_FOLLOW_SLIDE:
+                return new IconFollowSlideAd(data, start);
             default:
                 return null;
         }

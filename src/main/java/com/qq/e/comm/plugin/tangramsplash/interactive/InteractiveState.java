@@ -29,6 +29,8 @@ public final class InteractiveState {
     public static final int TYPE_FLIP = 9;
     /** Twist the phone (CustomizedTwistAd): like TYPE_FLIP, for a twist to either side. */
     public static final int TYPE_TWIST = 10;
+    /** Icon follow slide (IconFollowSlideAd): the ad's icon follows the finger; slid up past the threshold it flies out and is the ad's click. */
+    public static final int TYPE_ICON_FOLLOW_SLIDE = 11;
 
     /** The ad has no easter egg page: the interaction ends in a plain click. */
     public static final int NO_EGG_PAGE = 1;

@@ -16,6 +16,7 @@ public class SplashAreaInfo {
     private final int height;
     private final int startTime;
     private final int endTime;
+    private final int heightRatio;
 
     public SplashAreaInfo(JSONObject json) {
         JSONObject area = json != null ? json : new JSONObject();
@@ -26,6 +27,7 @@ public class SplashAreaInfo {
         height = area.optInt("height");
         startTime = area.optInt("start_time");
         endTime = area.optInt("end_time", Integer.MAX_VALUE);
+        heightRatio = area.optInt("height_ratio");
     }
 
     public int getLeftMargin() {
@@ -56,5 +58,10 @@ public class SplashAreaInfo {
     /** Progress (ms) from which the area is no longer active; no "end_time" = until the splash ends. */
     public int getEndTime() {
         return endTime;
+    }
+
+    /** Height of the area as a ratio of its width (parts of 100000, see DensityUtil.scaleHeight); 0 = not given. */
+    public int getHeightRatio() {
+        return heightRatio;
     }
 }

@@ -14,12 +14,13 @@ import com.qq.e.comm.plugin.base.ad.model.SplashAreaInfo;
 import com.qq.e.comm.plugin.stat.StatEvent;
 import com.qq.e.comm.plugin.stat.StatParams;
 import com.qq.e.comm.plugin.stat.StatTracer;
-import com.qq.e.comm.plugin.tangramsplash.helper.SplashAdUtil;
-import com.qq.e.comm.plugin.tangramsplash.helper.SplashDateUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashDateUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
+import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
 import com.qq.ads.comm.plugin.tangramsplash.report.SplashReporter;
 import com.qq.e.comm.plugin.util.BitmapUtils;
 import com.qq.e.comm.plugin.util.DensityUtil;
@@ -28,11 +29,10 @@ import com.qq.e.comm.plugin.util.ThreadUtil2;
 import com.qq.e.comm.util.GDTLogger;
 import com.tencent.ams.fusion.widget.worldcupslide.WorldCupSlideView;
 
-public class IconFollowSlideAd extends InteractiveState {
+public class IconFollowSlideAd extends BaseInteractiveTask {
 
     private WorldCupSlideView slideView;
 
-    @Override
     public boolean isPreviewEnabled() {
         return false;
     }
@@ -42,7 +42,7 @@ public class IconFollowSlideAd extends InteractiveState {
     }
 
     @Override
-    public void drawInteractiveView() {
+    public void buildView() {
         //绘制视图
         buildSlideView();
         //回调
@@ -50,8 +50,8 @@ public class IconFollowSlideAd extends InteractiveState {
     }
 
     @Override
-    public boolean canShow() {
-        if (adInfo == null || interactiveInfo == null) {
+    public boolean checkAndShow() {
+        if (adData == null || interactiveInfo == null) {
             GDTLogger.e("mAdInfo or mInteractiveInfo is null");
             return false;
         }
@@ -69,7 +69,7 @@ public class IconFollowSlideAd extends InteractiveState {
     }
 
     private void buildSlideView() {
-        AdData ad = adInfo;
+        AdData ad = adData;
         InteractiveInfo info = interactiveInfo;
         if (ad == null || info == null) {
             GDTLogger.e("buildSlidView error, adInfo or interactiveInfo null");
@@ -86,8 +86,8 @@ public class IconFollowSlideAd extends InteractiveState {
         final WorldCupSlideView worldCupSlideView = new WorldCupSlideView(appContext);
         worldCupSlideView.setText(info.getMainText(), info.getSubText());
         // 主图
-        Bitmap iconBitmap = BitmapUtils.decode(
-                DynamicImageFileUtil.getFile(1, ad.getPosId(),
+        Bitmap iconBitmap = BitmapUtils.decodeFile(
+                DynamicImageFileUtil.getImageFile(1, ad.getPosId(),
                         info.getImageUrl()), null);
         worldCupSlideView.setMainIcon(iconBitmap);
 
@@ -133,7 +133,7 @@ public class IconFollowSlideAd extends InteractiveState {
             public void onError(int i) {
                 int errorCode = mapErrorCode(i);
                 GDTLogger.d("IconFollowSlideAd onError:" + errorCode);
-                notifyInteractError();
+                reportError(String.valueOf(errorCode));
                 InteractiveLifeListener container = lifeListener;
                 if (container != null) {
                     container.onInteractiveError(errorCode,
@@ -149,7 +149,7 @@ public class IconFollowSlideAd extends InteractiveState {
                 endY = y;
                 interactCode = code;
                 interactFailed = false;
-                notifyInteractFail();
+                onInteractionCancel();
                 GDTLogger.d("IconFollowSlideAd onInteractFail X:" +
                         x + ",Y:" + y);
             }
@@ -164,7 +164,8 @@ public class IconFollowSlideAd extends InteractiveState {
                 interactFailed = true;
                 GDTLogger.d("IconFollowSlideAd onInteractStart X:" +
                         x + ",Y:" + y);
-                notifyInteractStart();
+                interactStarted = true;
+                onInteractionStart();
             }
 
             @Override
@@ -182,7 +183,7 @@ public class IconFollowSlideAd extends InteractiveState {
     }
 
     private void enableDrawAfterAdShow() {
-        startEnableDrawAfterAdShow(new InteractiveCallbackHolder.EnableCallback() {
+        registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
 
             @Override
             public void onEnableChanged(boolean enable) {
@@ -190,7 +191,7 @@ public class IconFollowSlideAd extends InteractiveState {
                         + "enable " + enable);
                 WorldCupSlideView view = slideView;
                 if (enable) {
-                    onEnableDraw();
+                    onWidgetReady();
                     if (lifeListener == null
                             || view == null) {
                         return;
@@ -201,7 +202,7 @@ public class IconFollowSlideAd extends InteractiveState {
                     InteractiveLifeListener container = lifeListener;
                     try {
                         if (container != null) {
-                            container.onAttachInteractiveView(view, params);
+                            container.addInteractiveView(view, params);
                         }
                         // start runs after attaching, inside the try, so a failing attach or start
                         // is only logged.
@@ -229,8 +230,8 @@ public class IconFollowSlideAd extends InteractiveState {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onClear() {
+        super.onClear();
         WorldCupSlideView slideView = this.slideView;
         if (slideView != null) {
             GDTLogger.d("IconFollowSlideAd clear");
@@ -256,20 +257,20 @@ public class IconFollowSlideAd extends InteractiveState {
     }
 
     public void trackInteract() {
-        if (adInfo == null || splashAreaInfo == null) {
+        if (adData == null || startInfo == null) {
             return;
         }
 
         StatEvent statEvent = new StatEvent();
-        statEvent.setPosId(adInfo.getPosId());
-        statEvent.setCl(adInfo.getCl());
-        statEvent.setTraceId(adInfo.getTraceId());
+        statEvent.setPosId(adData.getPosId());
+        statEvent.setCl(adData.getCl());
+        statEvent.setTraceId(adData.getTraceId());
 
         StatParams params = new StatParams();
         // The error code, interaction code, coordinates and screen size are added only when the ad
         // has error info; startMode is always added.
-        if (adInfo.getErrorInfo() != null) {
-            int errorCode = adInfo.getErrorInfo().getErrorCode();
+        if (interactiveInfo != null) {
+            int errorCode = getInteractiveStateCode();
             // Integer.MIN_VALUE is treated as unset and left out of the event.
             if (errorCode != Integer.MIN_VALUE) {
                 params.put("error_code", String.valueOf(errorCode));
@@ -290,7 +291,7 @@ public class IconFollowSlideAd extends InteractiveState {
                 params.put("screenHeight", String.valueOf(DensityUtil.getScreenHeight(context)));
             }
         }
-        params.put("startMode", SplashDateUtil.getStartMode(splashAreaInfo.startType));
+        params.put("startMode", SplashDateUtil.getStartMode(startInfo.startType));
         StatTracer.trackEvent(1310394, 0, statEvent, params);
     }
 
@@ -339,16 +340,13 @@ public class IconFollowSlideAd extends InteractiveState {
         ThreadUtil2.post(new Runnable() {
             @Override
             public void run() {
-                InteractiveLifeListener container = lifeListener;
                 try {
                     if (interactiveInfo != null) {
                         if (interactiveInfo.isVibrateEnabled()) {
                             SplashAdUtil.vibrate(500L);
                         }
-                        if (container != null) {
-                            container.onInteractiveJump(true);
-                        }
-                        onInteractFinish();
+                        performClick(true);
+                        onInteractiveEnd();
                     }
                 } catch (Throwable e) {
                     GDTLogger.e("IconFollowSlideAd clickTrigger");
@@ -357,7 +355,6 @@ public class IconFollowSlideAd extends InteractiveState {
         });
     }
 
-    @Override
     public void onDetach(String reason) {
         slideView = null;
     }
@@ -365,10 +362,10 @@ public class IconFollowSlideAd extends InteractiveState {
     private void reportInteract(boolean isComplete) {
         // Complete and incomplete interactions report under different event ids.
         int reportType = isComplete ? 1310605 : 1310606;
-        if (adInfo != null && splashAreaInfo != null) {
+        if (adData != null && startInfo != null) {
             // getErrorInfo is dereferenced without a null check here, unlike trackInteract.
-            SplashReporter.report(reportType, adInfo.getPosId(), adInfo, adInfo.getErrorInfo().getErrorCode(),
-                    splashAreaInfo.startType);
+            SplashReporter.report(reportType, adData.getPosId(), adData, getInteractiveStateCode(),
+                    startInfo.startType);
         }
     }
 
