@@ -114,6 +114,7 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
                     if (getInfoForCheck(InteractiveAnimationAd.this).needDelayJump()) {
                         SplashAdUtil.sleep(500L);
                     }
+                    prepare();
                     // For types with an egg page, a validator whose notifyStart returns true makes
                     // preparation report failure; no-egg types always skip this check and report
                     // success.
