@@ -29,6 +29,8 @@ public final class AdServerStandIn implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Slots the server has ads for (see the class comment). */
     public final Set<String> adSlots = ConcurrentHashMap.newKeySet();
+    /** More members of a served slot's ad "ui" object (raw JSON, e.g. "\"k\":1"), by slot. */
+    public final Map<String, String> adUi = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public AdServerStandIn() throws IOException {
@@ -102,7 +104,8 @@ public final class AdServerStandIn implements AutoCloseable {
         return "{\"ret\":0,\"time\":-1,\"rpt_msg_pos_ad_info\":[{\"pos_id\":" + slot + ",\"rpt_msg_ad_info\":[{"
                 + "\"base\":{\"cl\":\"ad_" + slot + "\",\"ad_source\":9,\"effective_time\":" + (now - 60)
                 + ",\"expires_time\":" + (now + 3600) + "},"
-                + "\"ui\":{\"txt\":\"ad of " + slot + "\",\"img\":\"" + url("material/" + slot + ".png") + "\"}}]}]}";
+                + "\"ui\":{\"txt\":\"ad of " + slot + "\",\"img\":\"" + url("material/" + slot + ".png") + "\""
+                + (adUi.containsKey(slot) ? "," + adUi.get(slot) : "") + "}}]}]}";
     }
 
     public String url(String path) {

@@ -1,7 +1,10 @@
 package com.lordaren.push.desklyric
 
+import cn.zenrevik.audio_player.DeskLyricHideTask
+import cn.zenrevik.audio_player.DeskLyricShowTask
 import com.lordaren.push.app.AppManager
 import com.lordaren.push.audio2.FlutterPrefs
+import com.lordaren.push.thread.TaskScheduler
 
 /**
  * State of the desk lyric (the floating lyric window): open or closed, locked or not, kept in the
@@ -18,21 +21,30 @@ object DeskLyricController {
     private fun manager(): DeskLyricManager? =
         AppManager.getApplication()?.let { DeskLyricManager.getInstance(it) }
 
+    /** The window is added and removed on the main thread: at once when called there, else posted. */
+    private fun showWindow() {
+        manager()?.let { TaskScheduler.execute(DeskLyricShowTask().apply { ob = it }) }
+    }
+
+    private fun hideWindow() {
+        manager()?.let { TaskScheduler.execute(DeskLyricHideTask().apply { ob = it }) }
+    }
+
     @JvmStatic
     fun open() {
         FlutterPrefs.putBoolean(KEY_OPEN, true)
-        manager()?.show()
+        showWindow()
     }
 
     @JvmStatic
     fun close() {
         FlutterPrefs.putBoolean(KEY_OPEN, false)
-        manager()?.hide()
+        hideWindow()
     }
 
     @JvmStatic
     fun hide() {
-        manager()?.hide()
+        hideWindow()
     }
 
     @JvmStatic
@@ -63,14 +75,14 @@ object DeskLyricController {
     /** The app came to the front: the floating window gives way to the app's own lyric view. */
     @JvmStatic
     fun onForeground() {
-        manager()?.hide()
+        hideWindow()
     }
 
     /** The app went to the background: an open desk lyric shows again. */
     @JvmStatic
     fun onBackground() {
         if (isEnabled()) {
-            manager()?.show()
+            showWindow()
         }
     }
 

@@ -117,6 +117,34 @@ public class BitmapLoader {
 
 
 
+    /**
+     * Decodes on the calling thread, sampled down by powers of two while the picture is more than
+     * twice as wide or high as requested; null on an empty path or a failed decode.
+     */
+    public fun decodeBitmapWithSize(path: String?, requestWidth: Int, requestHeight: Int): Bitmap? {
+        if (TextUtils.isEmpty(path)) {
+            return null
+        }
+        return try {
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            decodeFile(path!!, options)
+            var inSampleSize = 1
+            while (requestWidth > 0 && requestHeight > 0 && options.outWidth / (inSampleSize * 2) >= requestWidth
+                && options.outHeight / (inSampleSize * 2) >= requestHeight) {
+                inSampleSize *= 2
+            }
+            options.inSampleSize = inSampleSize
+            options.inJustDecodeBounds = false
+            decodeFile(path, options)
+        } catch (e: Exception) {
+            CoreLog.d("TME-AD", "error:${e.message}")
+            null
+        } catch (e: OutOfMemoryError) {
+            CoreLog.d("TME-AD", "error:${e.message}")
+            null
+        }
+    }
+
     public fun loadBitmap(path: String?, requestWidth: Int, requestHeight: Int, callback: ValueCallback<Bitmap>) {
         ExecutorUtils.execute(ExecutorType.URGENT, {
             decodeInBackground(path, requestWidth, requestHeight, this, callback)

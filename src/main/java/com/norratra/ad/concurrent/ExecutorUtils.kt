@@ -367,6 +367,9 @@ object ExecutorUtils {
     fun postToMain(runnable: Runnable) = post(runnable)
 
     @JvmStatic
+    fun runOnUiThread(runnable: Runnable) = post(runnable)
+
+    @JvmStatic
     fun runOnMainThread(runnable: Runnable, block: Boolean) = postInternal(runnable, block)
 
     @JvmStatic

@@ -55,7 +55,7 @@ class DanMuPlugin(val adInfo: AdInfo) {
                         if (imgUrl != null) {
                             val imgPath = FileUtils.getImageCachePath(imgUrl)
                             if (!FileUtils.fileExists(imgPath)) {
-                                downloadRequests.add(DownloadManager.createRequest(imgUrl))
+                                downloadRequests.add(DownloadManager.createImageRequest(imgUrl))
                                 imgAllCache = false
                             }
                             // The item's imageUrl is overwritten with its local cache path, so
@@ -139,7 +139,7 @@ class DanMuPlugin(val adInfo: AdInfo) {
         }
         if (!imgAllCache) {
             DownloadManager.getInstance(TmeAdSdk.getAppContext())
-                .download(downloadRequests) { preloadResult ->
+                .startBatch(downloadRequests) { preloadResult ->
                 CoreLog.debug(TAG, "preload image, value:$preloadResult")
                 prepareDanMuView(sortItems)
             }
@@ -169,12 +169,12 @@ class DanMuPlugin(val adInfo: AdInfo) {
             CoreLog.warn(TAG, "init fail 2, data size less than 4")
             return
         }
-        danMuView = TMEDanMuView(TmeAdSdk.getAppContext()).also { it.id = R.id.tme_ad_dan_mu_plugin }
+        danMuView = TMEDanMuView(TmeAdSdk.getContext()).also { it.id = R.id.tme_ad_dan_mu_plugin }
         danMuView?.run {
             setRow(2)
             setScrollSpeed(1.216F)
             setData(danMuItems, false)
-            setRowOffset(listOf(10F, 40F))
+            setRowOffset(mutableListOf(10F, 40F))
             setItemClickListener {
                     index, danMuItemInfo ->
                 adClickListener?.run {
@@ -199,9 +199,8 @@ class DanMuPlugin(val adInfo: AdInfo) {
     fun onBannerClick(position: Int) {
         CardLogger.logInt("onClickBanner:", position, TAG)
         val reportId = AdClickHandler.handleClick(
-            TmeAdSdk.getAppContext(), adInfo, 106, true, false, null, false, false, null,
-            position + 1, position + 1, true, false, false, null, null, null, null, null,
-            null, null, null, null, null, null, null, null, 3, 1073727436
+            TmeAdSdk.getContext(), adInfo, clickCell = position + 1, carouselIndex = position + 1,
+            useCarouselIndex = true
         )
         // A report id of 0 means the click was not reported, and the listener is not told about
         // it.

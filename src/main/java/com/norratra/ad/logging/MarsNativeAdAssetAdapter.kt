@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.norratra.ad.click.TMEAdClickListener
+import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.dispatcher.VideoListenerDispatcher
 import com.norratra.ad.integration.TMEDownloadListener
@@ -23,6 +24,7 @@ import com.norratra.ad.nativead2.NativeAdAsset2
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.nativead2.BaseNativeAdAsset as MadAsset
 import com.norratra.ad.runtime.Params
+import com.norratra.ad.tmead.nativead.asset.plugin.TMENativeAdPluginInfo
 
 /**
  * Shows a MAD native ad (a nativead2 asset) through the SDK's public native asset: every question
@@ -196,5 +198,8 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
     override fun getImageAdDisplayTime(): Int = asset.getImageAdDisplayTime()
 
     override fun isShowAdMark(): Boolean = asset.isShowAdMark()
+
+    override fun getPluginWidgets(pluginParams: LoadAdParams?): List<TMENativeAdPluginInfo> =
+        asset.getPluginWidgets(pluginParams).filterIsInstance<TMENativeAdPluginInfo>()
 
 }

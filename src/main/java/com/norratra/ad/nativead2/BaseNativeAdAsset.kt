@@ -9,6 +9,7 @@ import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.LoadAdParams
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.core.model.PosConfigBean
+import com.norratra.ad.danmu.DanMuPlugin
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.feed.VideoAdListener
 import com.norratra.ad.integration.TMEMediaOption
@@ -28,6 +29,7 @@ import com.norratra.ad.report3.VideoSeeInfo2
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.tmead.core.madmodel.isInteractiveAd
+import com.norratra.ad.tmead.nativead.asset.plugin.TMENativeAdPluginInfo
 import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo
 import com.norratra.ad.vectorlayout.VLRenderMgr
 import com.norratra.ad.concurrent.postToIo
@@ -181,7 +183,11 @@ abstract class BaseNativeAdAsset(
 
     override fun getRewardTime(): Int = adInfo.ui?.rewardTime ?: 0
 
-    override fun getPluginWidgets(params: LoadAdParams?): ArrayList<*> = ArrayList<Any>()
+    /** The ad's danmu strip (ui.danMakuMaterialInfo), made on the first getPluginWidgets; its images preload from then on. */
+    private val danMuPlugin by lazy { DanMuPlugin(adInfo) }
+
+    override fun getPluginWidgets(params: LoadAdParams?): ArrayList<*> =
+        ArrayList<TMENativeAdPluginInfo>().also { danMuPlugin.getPluginWidget(it, params) }
 
     override fun getVerifyContent(): String? = adInfo.base?.verifyStr
 

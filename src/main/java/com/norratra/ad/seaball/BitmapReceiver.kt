@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch
 class BitmapReceiver(
     @JvmField val result: Ref.ObjectRef<Bitmap?>,
     @JvmField val latch: CountDownLatch
-) : ValueCallback<Any?> {
+) : ValueCallback<Any> {
 
     override fun onReceiveValue(value: Any?) {
         if (value != null && value is Bitmap) {

@@ -68,7 +68,7 @@ object SeaBallUtil {
             val countDownLatch = CountDownLatch(1)
             if (FileUtils.fileExists(operationFilePath)) {
                 CoreLog.info("SeaBallUtil", "use local pic")
-                result.element = BitmapLoader.getInstance().decodeBitmapWithSize(operationFilePath, width, height)
+                result.element = BitmapLoader.instance.decodeBitmapWithSize(operationFilePath, width, height)
                 CoreLog.info("SeaBallUtil", "use local pic sus")
                 // The local decode is synchronous, so the latch is released here and the await
                 // below returns at once.
@@ -76,9 +76,9 @@ object SeaBallUtil {
             } else {
                 CoreLog.info("SeaBallUtil", "use live pic")
                 val config = ITmeAdImageLoadProxy.Config(img)
-                config.setTarget(ImageView(AppUtils2.getContext()))
-                config.setAsBitmap(true)
-                config.setCallback(BitmapReceiver(result, countDownLatch))
+                config.target = ImageView(AppUtils2.getContext())
+                config.asBitmap = true
+                config.callback = BitmapReceiver(result, countDownLatch)
                 val imageLoader = TmeAdSdk.getImageLoader()
                 imageLoader?.load(AppUtils2.getContext(), config)
             }

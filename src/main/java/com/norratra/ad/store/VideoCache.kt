@@ -61,4 +61,11 @@ object VideoCache {
     }
 
     internal val playSeqSet = CopyOnWriteArraySet<String>()
+
+    // Other call forms of the methods above, as the video-top screen uses them.
+    @JvmStatic
+    fun get(playSeq: String?): Long = getPlayPosition(playSeq)
+
+    @JvmStatic
+    fun put(playSeq: String?, position: Long) = savePlayPosition(playSeq, position)
 }

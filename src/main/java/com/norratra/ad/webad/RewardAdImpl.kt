@@ -3,7 +3,12 @@ package com.norratra.ad.webad
 import android.content.Context
 import android.webkit.ValueCallback
 import com.norratra.ad.adapter.common.stat.MadReportEvent
+import com.norratra.ad.bridge.LoadAdParamsConverter
+import com.norratra.ad.bridge.MessageCallbackUtil
 import com.norratra.ad.config2.AdSourceMapManager
+import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.integration.params.RewardVideoAdParams
+import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD
 import com.norratra.ad.integration.rewardvideo.WebRewardADListener
 import com.norratra.ad.integration.rewardvideo.v2.TMERewardVideoAdAsset
 import com.norratra.ad.jsbridge.WebBridge
@@ -134,6 +139,165 @@ class RewardAdImpl(val context: Context) {
         rewardAd.loadCallback = callback
         adMap[buildKey(posId, sourceId)] = rewardAd
         rewardAd.onADLoad()
+    }
+
+    /**
+     * Loads a reward video for the page's posId/rewardSourceID. The ad is kept under its key, so
+     * the later show/close/report calls of the page find it; the load result reaches the page
+     * through the ad's load callback (ret 0 on load, 5 on error).
+     */
+    fun reqRewardAd(params: JSONObject, adParams: LoadAdParams, callback: ValueCallback<JSONObject>) {
+        val posId = params.optString("posId")
+        if (posId.isEmpty()) {
+            MessageCallbackUtil.sendCallback(5, "params null", null, null, callback)
+            return
+        }
+        val sourceId = params.optString("rewardSourceID", "-1")
+        val rewardAd = RewardWebAd(jsBridge)
+        rewardAd.rewardTitle = posId
+        rewardAd.rewardDesc = sourceId
+        rewardAd.loadCallback = callback
+        val videoAd = TMERewardVideoAD(context, posId, rewardAd)
+        rewardAd.rewardVideoAd = videoAd
+        videoAd.setLoadAdParams(LoadAdParamsConverter.convertParams(adParams, TAG, params, false))
+        adMap[buildKey(posId, sourceId)] = rewardAd
+        videoAd.loadAD()
+    }
+
+    /**
+     * Shows the ad loaded by reqRewardAd; the page gets ret 0 when it is shown and 3 when it
+     * fails. An ad that came from the hybrid cache is shown through its asset.
+     */
+    fun showAd(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        val videoAd = rewardAd.rewardVideoAd
+        if (videoAd == null) {
+            rewardAd.show(context, rewardAd.rewardTitle, buildShowParams(params), callback)
+            return
+        }
+        if (params.has("rewardPass")) {
+            videoAd.setRewardPass(params.optString("rewardPass"))
+        }
+        if (params.has("rewardPassExt")) {
+            videoAd.setRewardPassExt(params.optString("rewardPassExt"))
+        }
+        // Set before showAD, so the ad's onADShow or onError answers this call.
+        rewardAd.showCallback = callback
+        videoAd.showAD(context)
+    }
+
+    /**
+     * Shows a reward asset taken from the hybrid cache (cacheGet) through the reward flow.
+     */
+    fun showCacheAsRewardAd(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        rewardAd.show(context, rewardAd.rewardTitle, buildShowParams(params), callback)
+    }
+
+    fun closeAd(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        (rewardAd.rewardAdAsset ?: rewardAd.rewardVideoAd)?.closeAD()
+        MessageCallbackUtil.sendCallback(0, "", rewardAd.token(), null, callback)
+    }
+
+    /**
+     * Keeps the loaded ad in the SDK's reward cache so it can be shown later.
+     */
+    fun cacheRewardAd(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        val videoAd = rewardAd.rewardVideoAd
+        if (videoAd == null) {
+            MessageCallbackUtil.sendCallback(1, "ad is null", null, null, callback)
+            return
+        }
+        videoAd.cacheCurrentAd()
+        MessageCallbackUtil.sendCallback(0, "", rewardAd.token(), null, callback)
+    }
+
+    /**
+     * Drops the ad from the SDK's reward cache and from this page's ads.
+     */
+    fun removeRewardAd(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        rewardAd.rewardVideoAd?.removeCacheAd()
+        adMap.remove(buildKey(params.optString("posId"), params.optString("rewardSourceID", "-1")))
+        MessageCallbackUtil.sendCallback(0, "", rewardAd.token(), null, callback)
+    }
+
+    /**
+     * Reports that the page gave the user the reward ("reward_receive"); ret 0 when reported.
+     */
+    fun receiveReward(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        val adEvent = MadReportEvent(MadReportEvent.ACTON_REWARD_RECEIVE)
+        adEvent.sceneId = params.optString("rewardSourceID", "-1")
+        val reported = rewardAd.reportAdEvent(adEvent)
+        MessageCallbackUtil.sendCallback(if (reported) 0 else 1, "", rewardAd.token(), null, callback)
+    }
+
+    /**
+     * Reports the page's event (action, action_entity, action_cause, click_pos) for the ad.
+     */
+    fun reportRewardAd(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        val action = params.optString("action")
+        if (action.isEmpty()) {
+            MessageCallbackUtil.sendCallback(5, "params null", null, null, callback)
+            return
+        }
+        val adEvent = MadReportEvent(
+            action = action,
+            cause = params.optString("action_cause"),
+            actionEntity = params.optInt("action_entity"),
+            clickPos = params.optInt("click_pos")
+        )
+        adEvent.sceneId = params.optString("rewardSourceID", "-1")
+        val reported = rewardAd.reportAdEvent(adEvent)
+        MessageCallbackUtil.sendCallback(if (reported) 0 else 1, "", rewardAd.token(), null, callback)
+    }
+
+    /**
+     * Answers the reward state of the ad: whether a reward was received and its gradient level
+     * (a level of 0 with rewardReceived 0 means no reward yet).
+     */
+    fun rewardEventCallBack(params: JSONObject, callback: ValueCallback<JSONObject>) {
+        val rewardAd = findAd(params, callback) ?: return
+        val json = JSONObject()
+        json.put("ret", 0)
+        json.put("msg", "")
+        json.put("posId", rewardAd.rewardTitle)
+        json.put("rewardSourceID", rewardAd.rewardDesc)
+        json.put("rewardReceived", if (rewardAd.gradientReceived) 1 else 0)
+        json.put("rewardLevel", rewardAd.gradientLevel)
+        json.put("token", rewardAd.token())
+        callback.onReceiveValue(json)
+    }
+
+    /**
+     * The ad the page names by posId/rewardSourceID; a missing one answers ret 1.
+     */
+    private fun findAd(params: JSONObject, callback: ValueCallback<JSONObject>): RewardWebAd? {
+        val posId = params.optString("posId")
+        val rewardAd = if (posId.isEmpty()) null else adMap[buildKey(posId, params.optString("rewardSourceID", "-1"))]
+        if (rewardAd == null) {
+            CoreLog.error(TAG, "reward ad is null, posId:$posId")
+            MessageCallbackUtil.sendCallback(1, "ad is null", null, null, callback)
+        }
+        return rewardAd
+    }
+
+    private fun RewardWebAd.token(): String? =
+        (rewardAdAsset ?: rewardVideoAd)?.getVerifyContent()
+
+    private fun buildShowParams(params: JSONObject): RewardVideoAdParams {
+        val builder = RewardVideoAdParams.newBuilder()
+        if (params.has("rewardPass")) {
+            builder.rewardPass(params.optString("rewardPass"))
+        }
+        if (params.has("rewardPassExt")) {
+            builder.rewardPassExt(params.optString("rewardPassExt"))
+        }
+        return builder.build()
     }
 
     inner class JumpStatusListener(val key: String) : RewardToastHandler() {

@@ -116,7 +116,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
                 }
                 // The reward handler takes the current webView on every request. That view is only
                 // set at the end of initWebBridge.
-                webAdImpl.rewardHandler.webBridge = webAdImpl.webView
+                webAdImpl.rewardHandler.jsBridge = webAdImpl.webView
                 webAdImpl.rewardHandler.reqRewardAd(param, loadAdParams, callback)
             } else {
                 CoreLog.info(TAG, "reqRewardAd jsonError")
@@ -202,7 +202,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
                     .loginType(TmeAdSdk.getLoginType())
                     .loginOpenid(TmeAdSdk.getLoginOpenid())
                     .build()
-                InteractiveAdPrivacyConfigHelper.instance.getInteractiveAdPrivacyConfig(params, callback)
+                InteractiveAdPrivacyConfigHelper.getInteractiveAdPrivacyConfig(params, callback)
             } else {
                 CoreLog.info(TAG, "getInteractiveAdConfig jsonError")
             }
@@ -235,7 +235,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
                         .loginType(TmeAdSdk.getLoginType())
                         .loginOpenid(TmeAdSdk.getLoginOpenid())
                         .build()
-                    InteractiveAdPrivacyConfigHelper.instance.setInteractiveAdPrivacyConfig(callback, params, abilityEnabled)
+                    InteractiveAdPrivacyConfigHelper.setInteractiveAdPrivacyConfig(callback, params, abilityEnabled)
 
                     return@registerHandler
                 } else {
@@ -486,10 +486,10 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
                     // task loads. If neither is 1, nothing is loaded and ret is never answered.
                     when {
                         param.optInt("isDownloadTask") == 1 -> {
-                            AppActiveTaskWebAdapter.loadAppActiveTask(posID, params, callback)
+                            AppActiveTaskWebAdapter.loadAppActiveTask(posID, params) { callback.onReceiveValue(JSONObject(it)) }
                         }
                         param.optInt("isMiniGameTask") == 1 -> {
-                            loadActiveTask(posID, params, callback)
+                            loadActiveTask(posID, params) { callback.onReceiveValue(JSONObject(it)) }
                         }
                     }
 
@@ -577,8 +577,8 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
         try {
             // The shared local web server is stopped and its singleton cleared, so the next user
             // creates a new one. A failure here is only logged, so release still completes.
-            WebServerManager.getInstance()?.stop()
-            WebServerManager.setInstance(null)
+            WebServerManager.instance?.stop()
+            WebServerManager.instance = null
         } catch (e: Exception) {
             CoreLog.errorWithThrowable("LocalWebViewManager", "Failed to stopServer server",  e)
         }

@@ -138,7 +138,7 @@ class TMEAdScratchGlassCard {
                     // the scratch overlay and the static mask image behind it.
                     loadImageIntoTarget(maskImgUrl, null) { res: Any? ->
                         if (res != null && res is Bitmap) {
-                            scratchTextureView?.setOverlayBitmap(res)
+                            scratchTextureView?.overlayBitmap = res
                             maskImageView?.visibility = View.VISIBLE
                             maskImageView?.setImageBitmap(res)
                         }
@@ -148,11 +148,11 @@ class TMEAdScratchGlassCard {
                 // An easter card keeps the overlay view for progress and listener wiring, but
                 // scratching is switched off.
                 if (mType == TYPE_EASTER_GLASS) {
-                    scratchTextureView?.setEnableScratch(false)
+                    scratchTextureView?.enableScratch = false
                 }
 
                 //刮刮需要滑动的长度
-                scratchTextureView?.setAutoScratchOutLength(oneShotInfo.slideRequiredDistance ?: 0)
+                scratchTextureView?.autoScratchOutLength = oneShotInfo.slideRequiredDistance ?: 0
                 val layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -202,7 +202,7 @@ class TMEAdScratchGlassCard {
                     oneShotInfo.interactiveTip.take(DEFAULT_TEXT_LENGTH) + if (oneShotInfo.interactiveTip.length > DEFAULT_TEXT_LENGTH) "..." else ""
             }
 
-            scratchTextureView?.setScratchListener(
+            scratchTextureView?.scratchListener =
                 ScratchProgressListener(
                     this,
                     mainText,
@@ -211,7 +211,6 @@ class TMEAdScratchGlassCard {
                     maskImageView,
                     oneShotInfo
                 )
-            )
 
             //不为空替换关闭文本
             tvClose?.let {
@@ -315,20 +314,20 @@ class TMEAdScratchGlassCard {
         val config = ITmeAdImageLoadProxy.Config(imagePath)
         if (target == null) {
             //获取bitmap时
-            config.isAsBitmap = true
+            config.asBitmap = true
         } else {
             config.target = target
         }
         // The result is handed back through runIfNeeded so callers can touch views from the
         // callback.
-        config.callback = ITmeAdImageLoadProxy.Callback { r ->
+        config.callback = ValueCallback<Any> { r ->
             runIfNeeded {
                 callback?.onReceiveValue(r)
             }
         }
         // Falls back to the application context when the SDK has none; with no image loader
         // nothing is loaded and the callback never runs.
-        TmeAdSdk.getImageLoader()?.load(TmeAdSdk.getAppContext() ?: AppUtils2.getApplication(), config)
+        TmeAdSdk.getImageLoader()?.load(TmeAdSdk.getAppContext() ?: AppUtils2.application, config)
     }
 
 
@@ -455,8 +454,8 @@ class TMEAdScratchGlassCard {
         /**
          * Auto-close delays; the easter card waits 4000 ms against the 3000 ms default.
          */
-        private const val DEFAULT_DELAY_TIME_FOR_SHOW_AD = 3 * 1000L
-        private const val DELAY_TIME_FOR_EASTER_GLASS_SHOW_AD = 4 * 1000L
+        internal const val DEFAULT_DELAY_TIME_FOR_SHOW_AD = 3 * 1000L
+        internal const val DELAY_TIME_FOR_EASTER_GLASS_SHOW_AD = 4 * 1000L
         private const val DURATION_VIEW_GONE_WITH_ALPHA_ANIMATE: Long = 300
         private const val DEFAULT_TEXT_LENGTH = 12
         const val TAG: String = "TMEAdScratchGlassCard"

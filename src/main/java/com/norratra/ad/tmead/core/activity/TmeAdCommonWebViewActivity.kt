@@ -16,12 +16,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.norratra.ad.ui.view.util.DensityUtil
+import com.norratra.ad.base.ui.DensityUtil
 import com.norratra.ad.core.stat.StatLogger
-import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.util.UrlUtils
+import com.norratra.ad.log2.CoreLog as Logger
+import com.norratra.ad.util.UrlUtil as UrlUtils
 import com.norratra.ad.event.EventParams
-import com.norratra.ad.tmead.core.R
+import com.norratra.adsdk.R
 import com.norratra.ad.tmead.core.model.AdBean
 import java.util.UUID
 

@@ -1,8 +1,11 @@
 package com.norratra.ad.tmead.core.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.norratra.ad.annotation.KeepAnnotation
+import com.norratra.ad.util.JsonUtils
 import com.norratra.ad.util.SystemUtil
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -41,7 +44,7 @@ data class AdBean(
     var customParam: String? = null,
     val extra: MutableMap<String, Any> = HashMap(),
     @Expose var reportPass: String? = null
-) {
+) : Parcelable {
     var memberLevel: Int = 0
     var partPreDownloadSize: Long = 0
     var startPlayTime: Int? = null
@@ -67,5 +70,19 @@ data class AdBean(
             "tracking=$tracking, creative=$creative, isPreload=$isPreload, description='$description', " +
             "coverShowType=$coverShowType, productType=$productType, madAdInfo=$madAdInfo, " +
             "experimentId=$experimentId, posId='$posId', userId='$userId', traceId='$traceId')"
+    }
+
+    override fun describeContents(): Int = 0
+
+    /** The ad screens (TmeAdCommonWebViewActivity, TMEAdVideoTopActivity) get the bean as the "ad_bean" extra; it travels as its Gson JSON. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(JsonUtils.getGson().toJson(this))
+    }
+
+    companion object CREATOR : Parcelable.Creator<AdBean> {
+        override fun createFromParcel(source: Parcel): AdBean? =
+            source.readString()?.let { JsonUtils.fromJson(it, AdBean::class.java) }
+
+        override fun newArray(size: Int): Array<AdBean?> = arrayOfNulls(size)
     }
 }

@@ -22,23 +22,23 @@ import android.widget.TextView
 
 import com.norratra.ad.base.player.VideoOption
 import com.norratra.ad.base.ui.DensityUtil
-import com.norratra.ad.common.log.Logger
-import com.norratra.ad.common.thread.TaskExecutor
-import com.norratra.ad.common.thread.ThreadType
+import com.norratra.ad.log2.CoreLog as Logger
+import com.norratra.ad.concurrent.ExecutorUtils as TaskExecutor
+import com.norratra.ad.concurrent.ExecutorType as ThreadType
 import com.norratra.ad.common.util.AppContextHolder
 import com.norratra.ad.core.stat.StatLogger
-import com.norratra.ad.download.DownloadCallback
+import com.norratra.ad.download.manager.DownloadCallback
 import com.norratra.ad.download.DownloadConfig
-import com.norratra.ad.download.DownloadError
+import com.norratra.ad.download4.DownloadException as DownloadError
 import com.norratra.ad.download.manager.ApkDownloader
-import com.norratra.ad.integration.EventParams
-import com.norratra.ad.integration.player.MediaControllerListener
-import com.norratra.ad.tme.core.cache.VideoProgressCache
+import com.norratra.ad.runtime.Params as EventParams
+import com.norratra.ad.core.player.MediaControllerListener
+import com.norratra.ad.store.VideoCache as VideoProgressCache
 import com.norratra.ad.tme.core.report.ExposureTracker
 import com.norratra.ad.tme.widget.video.MediaControllerView
 import com.norratra.ad.tme.widget.video.VideoPlayerView
 import com.norratra.ad.tmead.core.model.AdBean
-import com.norratra.ad.tmead.nativead.R
+import com.norratra.adsdk.R
 
 import java.util.UUID
 
@@ -86,18 +86,18 @@ class TMEAdVideoTopActivity : Activity(), SeekBar.OnSeekBarChangeListener, View.
         DensityUtil.setStatusBarColor(this, Color.WHITE)
         setContentView(R.layout.tme_ad_video_top)
 
-        playTimeText = findViewById(R.id.text_play_time)
-        totalTimeText = findViewById(R.id.text_total_time)
-        seekBar = findViewById(R.id.seek_play_bar)
-        titleText = findViewById(R.id.text_title)
-        playButton = findViewById(R.id.btn_play)
-        seekBarContainer = findViewById(R.id.container_seek_bar)
+        playTimeText = findViewById(R.id.tme_ad_text_play_time)
+        totalTimeText = findViewById(R.id.tme_ad_text_total_time)
+        seekBar = findViewById(R.id.tme_ad_seek_play_bar)
+        titleText = findViewById(R.id.tme_ad_text_title)
+        playButton = findViewById(R.id.tme_ad_btn_play)
+        seekBarContainer = findViewById(R.id.tme_ad_container_seek_bar)
 
         splashFrame = findViewById(R.id.tme_ad_splash_video_frame)
 
-        backButton = findViewById<View>(com.norratra.ad.tmead.core.R.id.tme_ad_back)
-        webView = findViewById(com.norratra.ad.tmead.core.R.id.tme_ad_webview)
-        loadingBar = findViewById(com.norratra.ad.tmead.core.R.id.tme_ad_loading)
+        backButton = findViewById<View>(R.id.tme_ad_back)
+        webView = findViewById(R.id.tme_ad_webview)
+        loadingBar = findViewById(R.id.tme_ad_loading)
 
         loadAdData()
 

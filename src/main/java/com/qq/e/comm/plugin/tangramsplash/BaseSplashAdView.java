@@ -18,6 +18,9 @@ import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
 import com.qq.e.comm.plugin.tangramsplash.interactive.animation.InteractiveAnimationAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.base.BaseInteractiveTask;
+import com.qq.e.comm.plugin.tangramsplash.interactive.clickslide.DoubleElevenShakeTask;
+import com.qq.e.comm.plugin.tangramsplash.interactive.clickslide.ClickSlideShakeInteractiveView;
+import com.qq.e.comm.plugin.tangramsplash.interactive.clickslide.GiftBoxShakeTask;
 import com.qq.e.comm.plugin.tangramsplash.interactive.customized.CustomizedFlipAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.customized.CustomizedTwistAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.customized.IconFlipBitmapLoader;
@@ -29,6 +32,7 @@ import com.qq.e.comm.plugin.tangramsplash.interactive.flipcard.FlipCardTask;
 import com.qq.e.comm.plugin.tangramsplash.interactive.longpress.LongPressAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.scratchcard.ScratchCardAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.semiarc.SemiArcSlopeAd;
+import com.qq.e.comm.plugin.tangramsplash.interactive.slidevinyl.SlideVinylAd;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.tg.splash.TGSplashAdListener;
 
@@ -131,6 +135,20 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
                 return new FlipCardTask(data, start);
             case InteractiveState.TYPE_ICON_FOLLOW_SLIDE:
                 return new IconFollowSlideAd(data, start);
+            case InteractiveState.SHAKE:
+            case InteractiveState.SHAKE_EASTER_EGG:
+            case InteractiveState.SHAKE_NO_EGG:
+            case InteractiveState.SHAKE_NO_EGG_BIDDING:
+                return new DoubleElevenShakeTask(data, start);
+            case InteractiveState.GIFT_BOX_NO_EGG:
+            case InteractiveState.GIFT_BOX_NO_EGG_ALT:
+            case InteractiveState.GIFT_BOX_NO_EGG_EXTRA:
+                return new GiftBoxShakeTask(data, start);
+            case InteractiveState.SLIDE_VINYL:
+                return new SlideVinylAd(data, start);
+            case InteractiveState.DOUBLE_ELEVEN_SHAKE:
+            case InteractiveState.WEB_INTERACTIVE:
+                return new ClickSlideShakeInteractiveView(data, start);
             default:
                 return null;
         }

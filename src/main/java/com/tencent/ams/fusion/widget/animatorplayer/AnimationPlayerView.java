@@ -48,8 +48,7 @@ public class AnimationPlayerView extends FrameLayout {
         if (player == null && playInfo != null) {
             int type = mType != 0 ? mType : playInfo.getAnimationType();
             if (type == AnimationPlayInfo.ANIMATION_TYPE_PHYSICS) {
-                player = AnimatorConfig.isUsePhysicsAnimationPlayerV2()
-                        ? new PhysicsAnimationPlayerV2(this) : new PhysicsAnimationPlayer(this);
+                player = createPhysicsAnimationPlayer();
                 player.setAnimationClickListener(mClickListener);
                 player.setAnimationPlayListener(mPlayListener);
                 mPlayer = player;
@@ -60,6 +59,12 @@ public class AnimationPlayerView extends FrameLayout {
         if (player != null) {
             player.setAnimationPlayInfo(playInfo);
         }
+    }
+
+    /** The player of type 2 (physics); a subclass may give its own. */
+    protected AnimationPlayer createPhysicsAnimationPlayer() {
+        return AnimatorConfig.isUsePhysicsAnimationPlayerV2()
+                ? new PhysicsAnimationPlayerV2(this) : new PhysicsAnimationPlayer(this);
     }
 
     public AnimationPlayer getAnimationPlayer() {

@@ -1,6 +1,8 @@
 package com.tencent.ams.fusion.widget.apng;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 
 import com.tencent.ams.fusion.widget.apng.decode.APNGDecoder;
@@ -14,6 +16,7 @@ import java.io.IOException;
  * shows nothing).
  */
 public class APNGDrawable extends FrameAnimationDrawable<APNGDecoder> {
+    private boolean mCanTranslate = true;
 
     public APNGDrawable(Loader loader) {
         this(loader, null);
@@ -64,5 +67,27 @@ public class APNGDrawable extends FrameAnimationDrawable<APNGDecoder> {
     @Override
     public int getIntrinsicHeight() {
         return mDecoder == null ? -1 : mDecoder.getHeight();
+    }
+
+    /**
+     * Whether the frames are drawn at the drawable's bounds (true, the default) or from the canvas
+     * origin at the bounds' size (false: for a host that has already moved the canvas to the drawable).
+     */
+    public void setCanTranslate(boolean canTranslate) {
+        mCanTranslate = canTranslate;
+        invalidateSelf();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Rect bounds = getBounds();
+        if (mCanTranslate || (bounds.left == 0 && bounds.top == 0)) {
+            super.draw(canvas);
+            return;
+        }
+        int save = canvas.save();
+        canvas.translate(-bounds.left, -bounds.top);
+        super.draw(canvas);
+        canvas.restoreToCount(save);
     }
 }

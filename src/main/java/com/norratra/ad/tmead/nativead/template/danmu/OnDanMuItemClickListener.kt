@@ -7,6 +7,6 @@ import androidx.annotation.Keep
  * shown there.
  */
 @Keep
-public interface OnDanMuItemClickListener {
+public fun interface OnDanMuItemClickListener {
     fun onItemClick(index: Int, item: TMEDanMuItemInfo)
 }

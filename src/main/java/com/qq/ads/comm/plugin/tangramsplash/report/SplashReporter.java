@@ -25,25 +25,42 @@ public final class SplashReporter {
         report(eventId, posId, adData, interactiveState, startType, -1L, "resource_missing");
     }
 
+    /** What the user did with the interactive widget (action, e.g. 2 a click). */
+    public static void reportInteractiveEvent(int eventId, int action, String posId, AdData adData,
+            int interactiveState, int startType) {
+        StatParams params = stateParams(interactiveState, startType);
+        params.put("action", String.valueOf(action));
+        track(eventId, posId, adData, params);
+    }
+
     /** costTime below 0 is left out, as is a null reason. */
     public static void report(int eventId, String posId, AdData adData, int interactiveState, int startType,
             long costTime, String reason) {
-        StatEvent event = new StatEvent();
-        event.setPosId(posId);
-        if (adData != null) {
-            event.setCl(adData.getCl());
-            event.setTraceId(adData.getTraceId());
-        }
-        StatParams params = new StatParams();
-        if (interactiveState != Integer.MIN_VALUE) {
-            params.put("error_code", String.valueOf(interactiveState));
-        }
-        params.put("startMode", SplashDateUtil.getStartMode(startType));
+        StatParams params = stateParams(interactiveState, startType);
         if (costTime >= 0) {
             params.put("cost_time", String.valueOf(costTime));
         }
         if (reason != null) {
             params.put("reason", reason);
+        }
+        track(eventId, posId, adData, params);
+    }
+
+    private static StatParams stateParams(int interactiveState, int startType) {
+        StatParams params = new StatParams();
+        if (interactiveState != Integer.MIN_VALUE) {
+            params.put("error_code", String.valueOf(interactiveState));
+        }
+        params.put("startMode", SplashDateUtil.getStartMode(startType));
+        return params;
+    }
+
+    private static void track(int eventId, String posId, AdData adData, StatParams params) {
+        StatEvent event = new StatEvent();
+        event.setPosId(posId);
+        if (adData != null) {
+            event.setCl(adData.getCl());
+            event.setTraceId(adData.getTraceId());
         }
         StatTracer.trackEvent(eventId, 0, event, params);
     }

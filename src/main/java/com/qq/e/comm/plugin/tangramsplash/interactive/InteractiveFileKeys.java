@@ -15,4 +15,11 @@ public final class InteractiveFileKeys {
         InteractiveInfo info = adData != null ? adData.getInteractiveInfo() : null;
         return info != null ? info.getEggPageUrl() : null;
     }
+
+    /** Url of the picture of the widget's bonus page (see InteractiveInfo.BonusInfo), or null. */
+    public static String getBonusImageUrl(AdData adData) {
+        InteractiveInfo info = adData != null ? adData.getInteractiveInfo() : null;
+        InteractiveInfo.BonusInfo bonusInfo = info != null ? info.getBonusInfo() : null;
+        return bonusInfo != null ? bonusInfo.imageUrl : null;
+    }
 }

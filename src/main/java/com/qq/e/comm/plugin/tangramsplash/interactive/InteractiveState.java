@@ -31,6 +31,25 @@ public final class InteractiveState {
     public static final int TYPE_TWIST = 10;
     /** Icon follow slide (IconFollowSlideAd): the ad's icon follows the finger; slid up past the threshold it flies out and is the ad's click. */
     public static final int TYPE_ICON_FOLLOW_SLIDE = 11;
+    /** Shake (DoubleElevenShakeTask) without an easter egg page: a finished shake or icon tap is the ad's click. */
+    public static final int SHAKE_NO_EGG = 12;
+    /** Like SHAKE_NO_EGG, for a bidding ad: its egg page is not even loaded. */
+    public static final int SHAKE_NO_EGG_BIDDING = 13;
+    /** Shake with a gift box icon (GiftBoxShakeTask), without an easter egg page. */
+    public static final int GIFT_BOX_NO_EGG = 14;
+    /** Another gift box shake without an easter egg page (as GIFT_BOX_NO_EGG). */
+    public static final int GIFT_BOX_NO_EGG_ALT = 15;
+    /** A third gift box shake without an easter egg page (as GIFT_BOX_NO_EGG). */
+    public static final int GIFT_BOX_NO_EGG_EXTRA = 16;
+    /** Slide the vinyl (SlideVinylAd): the vinyl slid up past the threshold is the ad's click; its bonus page then ends the splash. */
+    public static final int SLIDE_VINYL = 17;
+    /**
+     * Click, slide or shake (ClickSlideShakeInteractiveView) without an easter egg page: a tap on the
+     * widget, a slide up past the threshold or a finished shake is the ad's click.
+     */
+    public static final int DOUBLE_ELEVEN_SHAKE = 18;
+    /** Like DOUBLE_ELEVEN_SHAKE with the ad's easter egg page, which may take the click over. */
+    public static final int WEB_INTERACTIVE = 19;
 
     /** The ad has no easter egg page: the interaction ends in a plain click. */
     public static final int NO_EGG_PAGE = 1;

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.tangramsplash.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.qq.e.comm.plugin.base.ad.model.AdData;
@@ -35,6 +36,14 @@ public final class SplashAdUtil {
      */
     public static boolean needClearBackground(Context context) {
         return context != null && DensityUtil.getScreenRatio(context) > 16f / 9f;
+    }
+
+    /**
+     * Whether the splash shows in a window sharing the screen (multi-window) rather than on the whole
+     * screen; only an activity can tell, any other context counts as the whole screen.
+     */
+    public static boolean isWindowMode(Context context) {
+        return context instanceof Activity && ((Activity) context).isInMultiWindowMode();
     }
 
     /** Vibrates for the given time when the app may (VIBRATE permission); else nothing. */

@@ -38,6 +38,21 @@ public class AdData extends AdModel {
         return getData().optInt("slide_threshold");
     }
 
+    /** Size of the widget's title in px of a 750 px wide design ("title_text_size"; 0 = the widget's own). */
+    public int getTitleTextSize() {
+        return getData().optInt("title_text_size");
+    }
+
+    /** Size of the widget's subtitle in px of a 750 px wide design ("sub_title_text_size"; 0 = the widget's own). */
+    public int getSubTitleTextSize() {
+        return getData().optInt("sub_title_text_size");
+    }
+
+    /** Distance of the widget's texts from the bottom in thousandths of the screen height ("bottom_padding"; 0 = the widget's own). */
+    public int getBottomPadding() {
+        return getData().optInt("bottom_padding");
+    }
+
     /** A customized ad (made for one campaign, "customized_ad": 1), whose widgets use their own material. */
     public boolean isCustomizedAd() {
         return getData().optInt("customized_ad") == 1;
@@ -86,6 +101,11 @@ public class AdData extends AdModel {
     public ComponentPosInfo getComponentPosInfo() {
         JSONObject info = getData().optJSONObject("component_pos_info");
         return info == null ? null : new ComponentPosInfo(info);
+    }
+
+    /** Whether the widget pauses with the app in the background and resumes when it comes back ("enable_widget_pause": 1). */
+    public boolean enableWidgetPause() {
+        return getData().optInt("enable_widget_pause") == 1;
     }
 
     /** Whether the ad may apply the splash token ("can_apply_splash_token": 1). */

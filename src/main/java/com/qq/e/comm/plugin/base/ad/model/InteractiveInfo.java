@@ -54,6 +54,29 @@ public class InteractiveInfo {
     private final int flipTriggerBackAngle;
     private final int twistTriggerAngle;
     private final int twistTriggerBackAngle;
+    private final String vinylImageUrl;
+    private final String guideImageUrl;
+    private final String strokeColor;
+    private final int strokeWidth;
+    private final boolean showStroke;
+    private final boolean delayClick;
+    private final BonusInfo bonusInfo;
+    private final String shakeIconUrl;
+    private final int shakeCount;
+    private final int shakeValue;
+    private final int shakeIconZoomFactor;
+    private final int shakeIconAnimationType;
+    private final String shakeCircleBgColor;
+    private final int shakeFactorX;
+    private final int shakeFactorY;
+    private final int shakeFactorZ;
+    private final int[] shakeDirectCombine;
+    private final int shakeSampleRate;
+    private final int shakeTimeDuration;
+    private final int interactiveMode;
+    private final boolean multiClick;
+    private final String bannerBackgroundColor;
+    private final GestureSlideConfig slideGestureConfig;
     private volatile int interactiveState;
 
     public InteractiveInfo(JSONObject interactive, JSONObject easterEgg) {
@@ -90,6 +113,34 @@ public class InteractiveInfo {
         flipTriggerBackAngle = json.optInt("flip_trigger_back_angle", -1);
         twistTriggerAngle = json.optInt("twist_trigger_angle", -1);
         twistTriggerBackAngle = json.optInt("twist_trigger_back_angle", -1);
+        vinylImageUrl = json.optString("vinyl_image_url");
+        guideImageUrl = json.optString("guide_image_url");
+        strokeColor = json.optString("stroke_color", null);
+        strokeWidth = json.optInt("stroke_width");
+        showStroke = json.optInt("show_stroke", 1) == 1;
+        delayClick = json.optInt("need_delay_click") == 1;
+        bonusInfo = BonusInfo.from(json);
+        shakeIconUrl = json.optString("shake_icon_url");
+        shakeCount = json.optInt("shake_count", 3);
+        shakeValue = json.optInt("shake_value", 200);
+        shakeIconZoomFactor = json.optInt("shake_icon_zoom_factor", 100);
+        shakeIconAnimationType = json.optInt("shake_icon_animation_type");
+        shakeCircleBgColor = json.optString("shake_circle_bg_color");
+        shakeFactorX = json.optInt("shake_factor_x");
+        shakeFactorY = json.optInt("shake_factor_y");
+        shakeFactorZ = json.optInt("shake_factor_z");
+        JSONArray axes = json.optJSONArray("shake_direct_combine");
+        shakeDirectCombine = axes != null ? new int[axes.length()] : null;
+        for (int i = 0; axes != null && i < axes.length(); i++) {
+            shakeDirectCombine[i] = axes.optInt(i);
+        }
+        shakeSampleRate = json.optInt("shake_sample_rate");
+        shakeTimeDuration = json.optInt("shake_time_duration");
+        interactiveMode = json.optInt("interactive_mode");
+        multiClick = json.optInt("multi_click") == 1;
+        bannerBackgroundColor = json.optString("banner_background_color");
+        JSONObject slideGesture = json.optJSONObject("slide_gesture_config");
+        slideGestureConfig = slideGesture != null ? new GestureSlideConfig(slideGesture) : null;
         eggPageUrl = easterEgg != null ? easterEgg.optString("page_url") : null;
         interactiveState = TextUtils.isEmpty(eggPageUrl) ? InteractiveState.NO_EGG_PAGE : Integer.MIN_VALUE;
     }
@@ -237,6 +288,121 @@ public class InteractiveInfo {
         return twistTriggerBackAngle;
     }
 
+    /** Icon the shake widget shows ("shake_icon_url", a picture of the material cache; empty: the widget's own). */
+    public String getShakeIconUrl() {
+        return shakeIconUrl;
+    }
+
+    /** Shakes the shake widget needs ("shake_count", 3). */
+    public int getShakeCount() {
+        return shakeCount;
+    }
+
+    /** Force a reading must reach to count as a shake, in hundredths of g ("shake_value", 200 = 2 g). */
+    public int getShakeValue() {
+        return shakeValue;
+    }
+
+    /** Size of the shake icon in percent of its own ("shake_icon_zoom_factor", 100). */
+    public int getShakeIconZoomFactor() {
+        return shakeIconZoomFactor;
+    }
+
+    /** How the shake icon moves while it waits ("shake_icon_animation_type": 0 still, 1 swing). */
+    public int getShakeIconAnimationType() {
+        return shakeIconAnimationType;
+    }
+
+    /** Colour of the circle behind the shake icon (e.g. "#66000000"; empty: the widget's own). */
+    public String getShakeCircleBgColor() {
+        return shakeCircleBgColor;
+    }
+
+    /** Weight of the x axis in the shake force, in thousandths ("shake_factor_x"; 0 = not set). */
+    public int getShakeFactorX() {
+        return shakeFactorX;
+    }
+
+    /** Weight of the y axis in the shake force, in thousandths ("shake_factor_y"; 0 = not set). */
+    public int getShakeFactorY() {
+        return shakeFactorY;
+    }
+
+    /** Weight of the z axis in the shake force, in thousandths ("shake_factor_z"; 0 = not set). */
+    public int getShakeFactorZ() {
+        return shakeFactorZ;
+    }
+
+    /** Axes the shake counts on (0 x, 1 y, 2 z; "shake_direct_combine"), null when the ad counts all. */
+    public int[] getShakeDirectCombine() {
+        return shakeDirectCombine == null ? null : shakeDirectCombine.clone();
+    }
+
+    /** Readings of the shake sensor per second at most ("shake_sample_rate"; 0 = the widget's own). */
+    public int getShakeSampleRate() {
+        return shakeSampleRate;
+    }
+
+    /** Time in ms the shakes must fall in ("shake_time_duration"; 0 = no limit). */
+    public int getShakeTimeDuration() {
+        return shakeTimeDuration;
+    }
+
+    /** What the shake widget takes ("interactive_mode": 0 the shake only, 1 the shake or a tap on its icon). */
+    public int getInteractiveMode() {
+        return interactiveMode;
+    }
+
+    /** An ad clicked in more than one way ("multi_click": 1): the shake icon's tap is not its click. */
+    public boolean isMultiClick() {
+        return multiClick;
+    }
+
+    /** Colour behind the texts of the click-slide-shake widget ("banner_background_color"; empty: the widget's own). */
+    public String getBannerBackgroundColor() {
+        return bannerBackgroundColor;
+    }
+
+    /** Directions the slide of the click-slide-shake widget may take ("slide_gesture_config"), null when not set. */
+    public GestureSlideConfig getSlideGestureConfig() {
+        return slideGestureConfig;
+    }
+
+    /** Picture of the vinyl the slide-vinyl widget turns ("vinyl_image_url"), in the material cache. */
+    public String getVinylImageUrl() {
+        return vinylImageUrl;
+    }
+
+    /** Picture that shows which way to slide ("guide_image_url"), in the material cache. */
+    public String getGuideImageUrl() {
+        return guideImageUrl;
+    }
+
+    /** Colour of the slide's stroke (e.g. "#FFFFFFFF"; "stroke_color"), null when not set. */
+    public String getStrokeColor() {
+        return strokeColor;
+    }
+
+    /** Width in dp of the slide's stroke ("stroke_width"). */
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    /** Whether the slide draws its stroke ("show_stroke", shown unless 0). */
+    public boolean isShowStroke() {
+        return showStroke;
+    }
+
+    /** Whether the click after the interaction waits a moment first ("need_delay_click": 1). */
+    public boolean needDelayClick() {
+        return delayClick;
+    }
+
+    /** The page the widget shows after its interaction ("bonus_info"), or null. */
+    public BonusInfo getBonusInfo() {
+        return bonusInfo;
+    }
+
     public String getEggPageUrl() {
         return eggPageUrl;
     }
@@ -247,6 +413,32 @@ public class InteractiveInfo {
 
     public void setInteractiveState(int interactiveState) {
         this.interactiveState = interactiveState;
+    }
+
+    /**
+     * The bonus page a widget shows once its interaction succeeded (the "bonus_info" object of the
+     * "interactive" json): its picture (image_url, in the material cache), the tips it shows
+     * (bonus_tips) and how it leaves for the ad (jump_mode: 1 on its own after auto_jump_delay ms,
+     * 2 by a tap on it, 3 either way).
+     */
+    public static class BonusInfo {
+        public final int jumpMode;
+        public final long autoJumpDelay;
+        public final String bonusTips;
+        public final String imageUrl;
+
+        private BonusInfo(JSONObject json) {
+            jumpMode = json.optInt("jump_mode");
+            autoJumpDelay = json.optLong("auto_jump_delay", 1000L);
+            bonusTips = json.optString("bonus_tips");
+            imageUrl = json.optString("image_url");
+        }
+
+        /** The "bonus_info" object of parent, or null when it has none. */
+        static BonusInfo from(JSONObject parent) {
+            JSONObject json = parent.optJSONObject("bonus_info");
+            return json == null ? null : new BonusInfo(json);
+        }
     }
 
     /**

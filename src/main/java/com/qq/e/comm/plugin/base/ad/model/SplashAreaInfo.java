@@ -17,6 +17,8 @@ public class SplashAreaInfo {
     private final int startTime;
     private final int endTime;
     private final int heightRatio;
+    private final int topMargin;
+    private final int widthRatio;
 
     public SplashAreaInfo(JSONObject json) {
         JSONObject area = json != null ? json : new JSONObject();
@@ -28,6 +30,8 @@ public class SplashAreaInfo {
         startTime = area.optInt("start_time");
         endTime = area.optInt("end_time", Integer.MAX_VALUE);
         heightRatio = area.optInt("height_ratio");
+        topMargin = area.optInt("top_margin");
+        widthRatio = area.optInt("width_ratio");
     }
 
     public int getLeftMargin() {
@@ -36,6 +40,16 @@ public class SplashAreaInfo {
 
     public int getRightMargin() {
         return rightMargin;
+    }
+
+    /** Distance of the area from the top of the screen ("top_margin", a ratio of the screen height). */
+    public int getTopMargin() {
+        return topMargin;
+    }
+
+    /** Width of the area as a ratio of the width between its margins (parts of 100000, see DensityUtil.scaleSize). */
+    public int getWidthRatio() {
+        return widthRatio;
     }
 
     public int getBottomMargin() {

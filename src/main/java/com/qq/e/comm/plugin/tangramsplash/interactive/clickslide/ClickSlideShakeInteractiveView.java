@@ -13,12 +13,12 @@ import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.base.ad.model.GestureSlideConfig;
 import com.qq.e.comm.plugin.base.ad.model.SplashAreaInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
-import com.qq.e.comm.plugin.tangramsplash.helper.SplashAdUtil;
+import com.qq.e.comm.plugin.tangramsplash.util.SplashAdUtil;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveLifeListener;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveFileKeys;
-import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveEnableHelper.EnableCallback;
+import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveCallbackHolder.EnableCallback;
 import com.qq.ads.comm.plugin.tangramsplash.report.SplashReporter;
 import com.qq.e.comm.plugin.util.ThreadUtil2;
 import com.qq.e.comm.plugin.util.DensityUtil;
@@ -29,7 +29,7 @@ import com.tencent.ams.fusion.widget.apng.frame.animation.loader.FileLoader;
 import com.tencent.ams.fusion.widget.clickslideshake.ClickSlideShakeListener;
 import com.tencent.ams.fusion.widget.clickslideshake.ClickSlideShakeView;
 import com.tencent.ams.fusion.widget.slideinteractive.SlideGestureViewHelper;
-import com.tencent.ams.fusion.widget.tma.slidecalculate.SlideConfig;
+import com.lordaren.push.slide.SlideConfig;
 
 import java.io.File;
 
@@ -51,11 +51,11 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onPause() {
+        super.onPause();
         boolean pauseEnabled = false;
         // Pausing and resuming happen only when the ad enables it and the view has been created.
-        if (adData != null && adData.isPauseInteractiveEnabled()) {
+        if (adData != null && adData.enableWidgetPause()) {
             pauseEnabled = true;
         }
         if (clickSlideShakeView != null && pauseEnabled) {
@@ -64,10 +64,10 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onResume() {
+        super.onResume();
         boolean pauseEnabled = false;
-        if (adData != null && adData.isPauseInteractiveEnabled()) {
+        if (adData != null && adData.enableWidgetPause()) {
             pauseEnabled = true;
         }
         if (clickSlideShakeView != null && pauseEnabled) {
@@ -99,7 +99,7 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
 
 
     @Override
-    public void onClearOutside() {
+    public void onClearFromOutside() {
         // Unlike onClear, this stops the view synchronously on whatever thread calls it.
         GDTLogger.i(" clearFromOutSide :" + Thread.currentThread());
         try {
@@ -112,19 +112,19 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
     }
 
     private void reportInteractiveEvent(int action) {
-        if (adData != null && testPointInfo != null) {
-            String traceId = adData.getTraceId();
+        if (adData != null && startInfo != null) {
+            String posId = adData.getPosId();
             // The interactive type is read through adData.getInteractiveInfo() rather than the
             // interactiveInfo field.
-            SplashReporter.reportInteractiveAction(1310481, action, traceId, adData,
-                    adData.getInteractiveInfo().getInteractiveType(), testPointInfo.testPointUrl);
+            SplashReporter.reportInteractiveEvent(1310481, action, posId, adData,
+                    adData.getInteractiveInfo().getInteractiveType(), startInfo.startType);
         }
     }
 
 
     public void performInteractiveAction(final int actionType) {
         reportInteractiveEvent(actionType);
-        // The report above runs on the calling thread, but the delay, onInteractionDone and the
+        // The report above runs on the calling thread, but the delay, onInteractiveEnd and the
         // listener callbacks run on a background thread, so listeners must not touch views
         // directly.
         ThreadUtil2.runInBackground(new Runnable() {
@@ -139,22 +139,22 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
                 try {
                     // When delay is enabled, completion is held back by 500 ms before any end
                     // callback fires.
-                    if (interactiveInfo.isDelayEnabled()) {
+                    if (interactiveInfo.needDelayClick()) {
                         SplashAdUtil.sleep(500L);
                     }
-                    onInteractionDone();
+                    onInteractiveEnd();
                     // For web interactions the loader gets the first chance to handle the result.
-                    // If it handles it, the listener is told onInteractionEnd(false) and the
+                    // If it handles it, the click goes out as performClick(false) and the
                     // default end with true is skipped.
                     if (interactiveInfo.getInteractiveType() == InteractiveState.WEB_INTERACTIVE) {
-                        if (interactiveLoader != null &&
-                                interactiveLoader.handleWebInteraction(webView, clickSlideShakeView) && lifeListeners != null) {
-                            lifeListeners.onInteractionEnd(false);
+                        if (loader != null &&
+                                loader.notifyStartWithItem(webView, null, clickSlideShakeView) && lifeListeners != null) {
+                            performClick(false);
                             return;
                         }
                     }
                     if (lifeListeners != null) {
-                        lifeListeners.onInteractionEnd(true);
+                        performClick(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,20 +164,20 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
     }
 
     @Override
-    public boolean prepareResource() {
+    public boolean checkAndShow() {
         // Double-eleven shake needs no local file, so it always reports resources as ready.
         if (getDoubleElevenShakeView()) {
             return true;
         }
         if (adData != null) {
-            File file = DynamicImageFileUtil.getFile(
-                    adData.getTraceId(), InteractiveFileKeys.getFileKey(adData));
+            File file = DynamicImageFileUtil.getUnzipDir(
+                    adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
             if (file != null && file.exists()) {
-                showLocalFile(file.getAbsolutePath());
+                loadCachedFile(file.getAbsolutePath());
             } else {
-                if (testPointInfo != null && interactiveInfo != null) {
-                    SplashReporter.reportFileNotExist(1310370,
-                            adData.getTraceId(), adData, interactiveInfo.getInteractiveType(), testPointInfo.testPointUrl);
+                if (startInfo != null && interactiveInfo != null) {
+                    SplashReporter.reportResourceMissing(1310370,
+                            adData.getPosId(), adData, interactiveInfo.getInteractiveType(), startInfo.startType);
                 }
             }
             // When adData exists this returns true even if the file is missing. A missing file is
@@ -189,7 +189,7 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
 
 
     @Override
-    public void initShakeView() {
+    public void buildView() {
         final AdData adDataInfo = adData;
         final InteractiveInfo interactiveInfo = this.interactiveInfo;
         Context context = GDTADManager.getInstance().getAppContext();
@@ -214,12 +214,12 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
         GestureSlideConfig gestureConfig = interactiveInfo.getSlideGestureConfig();
         if (gestureConfig != null) {
             clickSlideShakeView.setGestureSlideConfig(new SlideConfig.Builder()
-                    .degreeA(gestureConfig.getDegreeA())
-                    .degreeB(gestureConfig.getDegreeB())
-                    .degreeC(gestureConfig.getDegreeC())
-                    .degreeD(gestureConfig.getDegreeD())
-                    .degreeN(gestureConfig.getDegreeN())
-                    .distance(DensityUtil.dp2px(context, adDataInfo.getSlideDistance() / 2))
+                    .setDegreeA(gestureConfig.getDegreeA())
+                    .setDegreeB(gestureConfig.getDegreeB())
+                    .setDegreeC(gestureConfig.getDegreeC())
+                    .setDegreeD(gestureConfig.getDegreeD())
+                    .setDegreeN(gestureConfig.getDegreeN())
+                    .setDistance(DensityUtil.dp2px(context, adDataInfo.getSlideThreshold() / 2))
                     .build()
             );
         }
@@ -227,11 +227,11 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
         clickSlideShakeView.setGestureVisible(interactiveInfo.isGestureVisible());
         clickSlideShakeView.setGestureStrokeWidthDp(interactiveInfo.getGestureStrokeWidth());
         //slide hot area
-        SplashAreaInfo slideArea = adDataInfo.getAreaInfo(3);
+        SplashAreaInfo slideArea = adDataInfo.getSplashAreaInfo(3);
         if (slideArea != null) {
-            int left = DensityUtil.designToPx(context, slideArea.getLeft());
-            int right = DensityUtil.designToPx(context, slideArea.getRight());
-            int bottom = DensityUtil.designToPx(context, slideArea.getBottom());
+            int left = DensityUtil.designToPx(context, slideArea.getLeftMargin());
+            int right = DensityUtil.designToPx(context, slideArea.getRightMargin());
+            int bottom = DensityUtil.designToPx(context, slideArea.getBottomMargin());
             int smartWidth = DensityUtil.getScreenWidth(context);
             // The top edge is derived from the hot area's width and its design height. For
             // example, on a 1080 px screen with 60 px left and right insets, the width is 960 px,
@@ -241,22 +241,22 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
             clickSlideShakeView.setGestureSlideHotArea(left, right, bottom, top);
         }
         //slide banner padding
-        SplashAreaInfo slideBannerPadding = adDataInfo.getAreaInfo(11);
+        SplashAreaInfo slideBannerPadding = adDataInfo.getSplashAreaInfo(11);
         if (slideBannerPadding != null) {
-            int bottom = DensityUtil.designToPxVertical(context, slideBannerPadding.getBottom());
+            int bottom = DensityUtil.designToPxVertical(context, slideBannerPadding.getBottomMargin());
             clickSlideShakeView.setBannerBottomPadding(bottom);
         }
         //slide arrow
-        SplashAreaInfo slideArrow = adDataInfo.getAreaInfo(9);
+        SplashAreaInfo slideArrow = adDataInfo.getSplashAreaInfo(9);
         // A custom arrow is used only when both the slide area and the arrow area exist and the
-        // slide area's file is already on disk. In every other case the built-in slide guide is
+        // ad's slide guide picture is already on disk. In every other case the built-in slide guide is
         // shown.
         if (slideArea != null && slideArrow != null) {
-            File file = DynamicImageFileUtil.getFileByUrl(slideArea.getFileUrl());
+            File file = DynamicImageFileUtil.getImageFile(1, adDataInfo.getPosId(), interactiveInfo.getGuideImageUrl());
             if (file != null && file.exists()) {
                 clickSlideShakeView.setSlideGuideVisible(false);
-                int left = DensityUtil.designToPx(context, slideArrow.getLeft());
-                int right = DensityUtil.designToPx(context, slideArrow.getRight());
+                int left = DensityUtil.designToPx(context, slideArrow.getLeftMargin());
+                int right = DensityUtil.designToPx(context, slideArrow.getRightMargin());
                 int smartWidth = DensityUtil.getScreenWidth(context);
                 int width = smartWidth - left - right;
                 int height = DensityUtil.getScaledHeight(width, slideArrow.getHeight());
@@ -288,27 +288,27 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
             @Override
             public void onGestureStart() {
                 GDTLogger.d("ClickSlideShakeView onGestureStart ");
-                startInteraction();
+                onInteractionStart();
             }
 
             @Override
             public void onGestureResult(int action, View view,
                                         boolean effective, float speed, float distance, float acceleratedSpeed) {
                 GDTLogger.d("ClickSlideShakeView onGestureResult " + action + ", success = " + effective);
-                // Only results reported with ACTION_MOVE count. Every other action is ignored, so
-                // no finishShake or reset happens for it.
+                // Only results reported with ACTION_MOVE (the slide type) count. Every other action
+                // is ignored, so no finishShake or cancel happens for it.
                 if (action != MotionEvent.ACTION_MOVE) {
                     return;
                 }
                 // An effective slide finishes the shake as a success and reports action 2. An
-                // ineffective slide fails the shake and resets, so the user can try again.
+                // ineffective slide is reported as cancelled, so the user can try again (the
+                // parent's finishShake would end it in the ad's click).
                 if (effective) {
                     finishShake(true);
                     // action 2: slide
                     performInteractiveAction(2);
                 } else {
-                    finishShake(false);
-                    resetInteraction();
+                    onInteractionCancel();
                 }
             }
 
@@ -326,7 +326,7 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
         //end slide
         clickSlideShakeView.setBannerVisible(true);
         //shake start
-        clickSlideShakeView.setShakeValue(interactiveInfo.getShakeThreshold() / 100f, interactiveInfo.getShakeCount());
+        clickSlideShakeView.setShakeValue(interactiveInfo.getShakeValue() / 100f, interactiveInfo.getShakeCount());
         float factorX = normalizeFactor(interactiveInfo.getShakeFactorX(), 1000);
         float factorY = normalizeFactor(interactiveInfo.getShakeFactorY(), 1000);
         // The Z axis is normalized against 500, while X and Y are normalized against 1000.
@@ -357,20 +357,20 @@ public class ClickSlideShakeInteractiveView extends DoubleElevenShakeTask {
      * A disabled result stops and hides the view instead.
      */
     private void setupEnableListener() {
-        getCallbackForEnable(new EnableCallback() {
+        registerEnableCallback(new EnableCallback() {
             @Override
-            public void onEnableResult(boolean enable) {
+            public void onEnableChanged(boolean enable) {
                 GDTLogger.d("startEnableDrawAfterAdShow：enable " + enable);
-                // The view can be absent if initShakeView returned early, so the callback does
+                // The view can be absent if buildView returned early, so the callback does
                 // nothing in that case.
                 if (clickSlideShakeView == null) {
                     return;
                 }
                 if (enable) {
-                    attachDrawView();
+                    onWidgetReady();
                     if (lifeListener != null) {
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         InteractiveLifeListener lifeListeners = lifeListener;
                         if (lifeListeners != null) {
                             try {

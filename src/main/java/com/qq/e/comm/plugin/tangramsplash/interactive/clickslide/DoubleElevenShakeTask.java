@@ -24,7 +24,6 @@ import com.qq.e.comm.plugin.util.BitmapUtils;
 import com.qq.e.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
 import com.qq.e.comm.plugin.util.ThreadUtil2;
-import com.qq.e.comm.plugin.util.AdReportHelper;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.ads.comm.plugin.tangramsplash.report.SplashReporter;
 import com.tencent.ams.fusion.widget.base.ShakeView;
@@ -56,8 +55,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
     protected WeakReference<ShakeView> shakeViewRef;
 
     /**
-     * Returns null when no view is held or when the view is some other ShakeView type, such as a
-     * view set up by a subclass.
+     * Returns null when no view is held or when the view is some other ShakeView type.
      */
     private DoubleElevenShakeView getDoubleElevenShakeView() {
         ShakeView shakeView = getShakeView();
@@ -70,24 +68,6 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
 
     public DoubleElevenShakeTask(AdData adData, InteractiveAdCallback adCallback) {
         super(adData, adCallback);
-    }
-
-    @Override
-    public void onAttach() {
-        super.onAttach();
-        // The loader is attached to the web view only when both exist; onDetach reverses this
-        // under the same condition.
-        if (webView != null && loader != null) {
-            loader.attachWebView(webView);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        if (webView != null && loader != null) {
-            loader.detachWebView(webView);
-        }
     }
 
     /**
@@ -174,7 +154,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
     }
 
     @Override
-    public void onClearOutside() {
+    public void onClearFromOutside() {
         // Unlike onClear, this only stops the view. It does not hide it or send the shake stats.
         GDTLogger.i(" clearFromOutSide :" + Thread.currentThread());
 
@@ -255,7 +235,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
 
 
     @Override
-    public boolean prepareResource() {
+    public boolean checkAndShow() {
 
         // 无彩蛋页直接进行拉起
         if (interactiveInfo != null && interactiveInfo.getInteractiveType() == InteractiveState.SHAKE_NO_EGG_BIDDING) {
@@ -263,13 +243,13 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
             return true;
         }
 
-        File file = DynamicImageFileUtil.getResourceFile(adData.getPosId(), InteractiveFileKeys.getResourceKey(adData));
+        File file = DynamicImageFileUtil.getUnzipDir(adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
         if (file != null && file.exists()) {
-            loadResource(file.getAbsolutePath());
+            loadCachedFile(file.getAbsolutePath());
         } else {
             // A missing resource file is reported but does not block the interaction, because the
             // method still returns true.
-            SplashReporter.reportEvent(1310370, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveType(), splashParams.startType);
+            SplashReporter.reportResourceMissing(1310370, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveType(), startInfo.startType);
         }
 
         return true;
@@ -288,8 +268,8 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
         ThreadUtil2.runDelayed(new Runnable() {
             @Override
             public void run() {
-                // The listener is read into a local so that a later change to the field cannot
-                // swap it between the null check and the calls below.
+                // The listener is read into a local once: the click goes out only while the splash
+                // listens.
                 InteractiveLifeListener callback = lifeListener;
                 try {
                     if (interactiveInfo == null) {
@@ -304,20 +284,20 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
 
                         JSONObject buildShakeParams = buildShakeParams();
                         if (loader != null) {
-                            hasOpenedWeb = loader.handleShakeResult(webView, buildShakeParams, (DoubleElevenShakeView) getShakeView());
+                            hasOpenedWeb = loader.notifyStartWithItem(webView, buildShakeParams, (DoubleElevenShakeView) getShakeView());
                         }
-                        // When the loader opened the web page, the interaction finishes with false
-                        // and the default finish path is skipped.
+                        // When the loader opened the web page, the click is one the egg page took
+                        // over (false) and the default finish path is skipped.
                         if (hasOpenedWeb && callback != null) {
-                            callback.onInteractiveFinish(false);
-                            finish();
+                            performClick(false);
+                            onInteractiveEnd();
                             return;
                         }
                     }
                     if (callback != null) {
-                        callback.onInteractiveFinish(true);
+                        performClick(true);
                     }
-                    finish();
+                    onInteractiveEnd();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,7 +307,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
     }
 
     @Override
-    public void initShakeView() {
+    public void buildView() {
         // The new view is reachable only through the weak reference until the enable callback adds
         // it to the layout. It is read back at once into a strong local, which keeps it alive for
         // the rest of setup.
@@ -351,10 +331,10 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
             // result it is stopped and hidden without ever being attached.
             registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
                 @Override
-                public void onEnableResult(boolean enable) {
+                public void onEnableChanged(boolean enable) {
                     GDTLogger.d("startEnableDrawAfterAdShow：enable " + enable);
                     if (enable) {
-                        startDraw();
+                        onWidgetReady();
 
                         if (lifeListener != null && doubleElevenView != null) {
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -371,7 +351,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
                             doubleElevenView.start();
                         }
                     } else {
-                        onDisabled(disabledFlag);
+                        onDisableDraw(interactReady);
                         GDTLogger.d("InterativeViewTask wo not enable");
                         doubleElevenView.stop();
                         doubleElevenView.setVisibility(View.GONE);
@@ -428,9 +408,8 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
                 if (interactiveInfo == null) {
                     return;
                 }
-                // While a multi-click is being handled, an icon click does not start a second
-                // finish.
-                if (isMultiClick()) {
+                // A multi-click ad does not take the icon tap as its click.
+                if (interactiveInfo.isMultiClick()) {
                     GDTLogger.d("onShakeIconClick isMultiClick return.");
                     return;
                 }
@@ -460,7 +439,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
             param.put("shakeCountLimit", adData.getInteractiveInfo().getShakeCount());
             param.put("shakeValueLimit", adData.getInteractiveInfo().getShakeValue() / 100f);
         }
-        param.put("startMode", SplashDateUtil.getStartMode(splashParams.startType));
+        param.put("startMode", SplashDateUtil.getStartMode(startInfo.startType));
         param.put("shakeMaxCount", shakenCount);
         // Rounds to two decimals, so 3.14159 becomes 3.14. Only the local parameter is changed,
         // not the field.
@@ -473,8 +452,8 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
     public void reportEnableResult(boolean isClick) {
         // A click reports 1310605, and a shake-driven finish reports 1310606.
         int event = isClick ? 1310605 : 1310606;
-        if (adData != null && splashParams != null) {
-            SplashReporter.reportEvent(event, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveType(), splashParams.startType);
+        if (adData != null && startInfo != null) {
+            SplashReporter.report(event, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveType(), startInfo.startType);
         }
     }
 
@@ -484,7 +463,7 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
         }
 
         if (!TextUtils.isEmpty(interactiveInfo.getShakeIconUrl())) {
-            File shakeIcon = DynamicImageFileUtil.getCachedFile(1, adData.getPosId(), interactiveInfo.getShakeIconUrl());
+            File shakeIcon = DynamicImageFileUtil.getImageFile(1, adData.getPosId(), interactiveInfo.getShakeIconUrl());
             // The cached icon is used only if it is already on disk. Otherwise the view keeps its
             // default icon.
             if (shakeIcon.exists()) {
@@ -493,7 +472,5 @@ public class DoubleElevenShakeTask extends BaseInteractiveTask {
         }
 
         applyShakeStyle(shakeView);
-
-        AdReportHelper.reportInteractiveRender(interactiveInfo != null ? interactiveInfo.getInteractiveType() : -1, 1);
     }
 }

@@ -39,27 +39,8 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
         super(adData, adCallback);
     }
 
-    @Override
-    public void onAttach() {
-        super.onAttach();
-        // The parent onAttach already attaches the web view under the same condition, so this
-        // calls attachWebView a second time. onDetach does the same with detach.
-        if (webView != null && loader != null) {
-            loader.attachWebView(webView);
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        if (webView != null && loader != null) {
-            loader.detachWebView(webView);
-        }
-    }
-
     /**
-     * Same payload as the parent, built from the gift-box view, which getDoubleElevenShakeView
-     * does not return.
+     * Same payload as the parent, built from the gift-box view.
      */
     @Override
     public JSONObject buildShakeParams() {
@@ -90,8 +71,8 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
 
     @Override
     public void onClear() {
-        // The parent onClear finds no DoubleElevenShakeView, so it only reports the stats. This
-        // method then stops and hides the gift box and reports the stats again.
+        // The parent onClear stops and hides the gift box (a DoubleElevenShakeView) and reports the
+        // stats; this method also hides the animated icon.
         super.onClear();
         try {
             ShakeView shakeView = getShakeView();
@@ -120,11 +101,10 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        reportShakeStat(shakenCount, maxShakeValue);
     }
 
     @Override
-    public void onClearOutside() {
+    public void onClearFromOutside() {
         GDTLogger.i(" clearFromOutSide :" + Thread.currentThread());
 
         try {
@@ -149,7 +129,7 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
         }
 
         if (!TextUtils.isEmpty(interactiveInfo.getShakeIconUrl())) {
-            File shakeIcon = DynamicImageFileUtil.getCachedFile(1, adData.getPosId(), interactiveInfo.getShakeIconUrl());
+            File shakeIcon = DynamicImageFileUtil.getImageFile(1, adData.getPosId(), interactiveInfo.getShakeIconUrl());
             if (shakeIcon.exists()) {
                 // Builds an animated icon from the cached file and makes it visible before it is
                 // handed to the view.
@@ -174,18 +154,18 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
     }
 
     @Override
-    public boolean prepareResource() {
+    public boolean checkAndShow() {
         // 礼盒无彩蛋页
         if (interactiveInfo != null && isNoEggPage()) {
             GDTLogger.d("礼盒无彩蛋页");
             return true;
         }
 
-        File file = DynamicImageFileUtil.getResourceFile(adData.getPosId(), InteractiveFileKeys.getResourceKey(adData));
+        File file = DynamicImageFileUtil.getUnzipDir(adData.getPosId(), InteractiveFileKeys.getEggPageUrl(adData));
         if (file != null && file.exists()) {
-            loadResource(file.getAbsolutePath());
+            loadCachedFile(file.getAbsolutePath());
         } else {
-            SplashReporter.reportEvent(1310370, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveType(), splashParams.startType);
+            SplashReporter.reportResourceMissing(1310370, adData.getPosId(), adData, adData.getInteractiveInfo().getInteractiveType(), startInfo.startType);
         }
         return true;
     }
@@ -213,22 +193,22 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
 
 
                     // Only pages with an egg ask the loader to open the web page. No-egg pages
-                    // always finish with true.
+                    // always finish with a plain click (true).
                     if (!isNoEggPage()) {
                         JSONObject buildShakeParams = buildShakeParams();
                         if (loader != null) {
-                            hasOpenedWeb = loader.handleShakeResult(webView, buildShakeParams, (GiftBoxShakeView) getShakeView());
+                            hasOpenedWeb = loader.notifyStartWithItem(webView, buildShakeParams, (GiftBoxShakeView) getShakeView());
                         }
                         if (hasOpenedWeb && callback != null) {
-                            callback.onInteractiveFinish(false);
-                            finish();
+                            performClick(false);
+                            onInteractiveEnd();
                             return;
                         }
                     }
                     if (callback != null) {
-                        callback.onInteractiveFinish(true);
+                        performClick(true);
                     }
-                    finish();
+                    onInteractiveEnd();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,9 +219,8 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
     }
 
     @Override
-    public void initShakeView() {
-        // Stores a GiftBoxShakeView instead of the parent's view, so the parent's
-        // DoubleElevenShakeView paths find nothing and this class overrides them.
+    public void buildView() {
+        // Stores a GiftBoxShakeView instead of the parent's view and sets it up as a gift box.
         shakeViewRef = new WeakReference<ShakeView>(new GiftBoxShakeView(GDTADManager.getInstance().getAppContext()));
         ShakeView shakeView = getShakeView();
         GiftBoxShakeView giftBoxShakeView = null;
@@ -266,10 +245,10 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
 
             registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
                 @Override
-                public void onEnableResult(boolean enable) {
+                public void onEnableChanged(boolean enable) {
                     GDTLogger.d("startEnableDrawAfterAdShow：enable " + enable);
                     if (enable) {
-                        startDraw();
+                        onWidgetReady();
 
                         if (lifeListener != null && giftBox != null) {
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -286,7 +265,7 @@ public class GiftBoxShakeTask extends DoubleElevenShakeTask {
                             giftBox.start();
                         }
                     } else {
-                        onDisabled(disabledFlag);
+                        onDisableDraw(interactReady);
                         GDTLogger.d("InterativeViewTask wo not enable");
                         giftBox.stop();
                         giftBox.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.qq.e.comm.plugin.tangramsplash.interactive.slidevinyl;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,15 +41,6 @@ public class SlideVinylAd extends BaseInteractiveTask {
         @Override
         public void onSlideAnimatorFinish() {
             GDTLogger.i("SlideVinylAdonSlideAnimatorFinish");
-
-            // The listener field is copied to a local once so the null check and the call act on
-            // the same reference even if another thread clears it.
-            InteractiveLifeListener listener = lifeListener;
-            if (listener != null) {
-                listener.onInteractiveAnimationFinish();
-            }
-
-            onAnimationFinish();
         }
 
         // 滑动手势开始
@@ -71,15 +63,11 @@ public class SlideVinylAd extends BaseInteractiveTask {
             // Only a successful slide counts as a click: it is reported, handled as a click and
             // ends the interaction; a failed slide only cancels.
             if (success) {
-                // 触发点击上报收集
-                if (callback != null) {
-                    callback.reportClick();
-                }
                 // 成功滑动触发点击
                 handleSlideClick();
 
                 // 用户有交互
-                onInteractionFinish();
+                onInteractiveEnd();
             } else {
                 // 用户取消交互
                 onInteractionCancel();
@@ -91,7 +79,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
         public void onSlideBonusAnimatorFinish() {
             GDTLogger.i("SlideVinylAdonSlideBonusAnimatorFinish");
 
-            onBonusAnimationFinish();
+            onEndingCardShow();
         }
 
         // 奖励页跳转离开动作
@@ -113,25 +101,21 @@ public class SlideVinylAd extends BaseInteractiveTask {
             if ((joinMode == 1 || joinMode == 3) && !byClick) {
                 // 自动跳转，此时byClick为false
                 GDTLogger.i("SlideVinylAdend card animation finished auto jump");
-                onBonusAutoFinish();
+                onComplete();
 
                 // 完成交互，避免误上报
-                if (callback != null) {
-                    // Marks the callback finished after the bonus jump so it is not reported again
-                    // later.
-                    callback.markFinished();
-                }
+                // Marks the interaction ended (once) after the bonus jump so it is not reported
+                // again later.
+                onInteractiveEnd();
 
             } else if ((joinMode == 2 || joinMode == 3) && byClick) {
                 GDTLogger.i("SlideVinylAdend card animation finished by click");
 
                 // 用户点击奖励页跳转
-                onBonusClickFinish();
+                onComplete();
 
                 // 用户已完成交互，避免误上报
-                if (callback != null) {
-                    callback.markFinished();
-                }
+                onInteractiveEnd();
             }
         }
     };
@@ -186,7 +170,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
         }
 
         Context currentContext = GDTADManager.getInstance().getAppContext();
-        SplashAreaInfo interactiveArea = mData.getAreaInfo(3);
+        SplashAreaInfo interactiveArea = mData.getSplashAreaInfo(3);
         if (interactiveArea == null) {
             return false;
         }
@@ -232,7 +216,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
                         interactiveAreaWidthDp
                 )
                 .setSlideThreshold(mData.getSlideThreshold())
-                .setStrokeColor(strokeColor)
+                .setStrokeColor(Color.parseColor(strokeColor))
                 .setStrokeWidthDp(info.getStrokeWidth())
                 .setEnableShowStroke(info.isShowStroke())
                 .setUseRealScreenSize(!SplashAdUtil.isWindowMode(currentContext))
@@ -260,7 +244,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
         super.onPause();
 
         if (webView != null && loader != null) {
-            loader.pause(webView);
+            loader.notifyAppEnterBackground(webView);
         }
 
         // The widget is paused and resumed only when the ad enables widget pausing; the web view
@@ -277,7 +261,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
         super.onResume();
 
         if (webView != null && loader != null) {
-            loader.resume(webView);
+            loader.notifyAppEnterForeground(webView);
         }
 
         boolean enableDraw = adData != null && adData.enableWidgetPause();
@@ -354,19 +338,19 @@ public class SlideVinylAd extends BaseInteractiveTask {
     }
 
     @Override
-    public void onDestroy() {
+    public void clearFromOutside() {
         if (slideVinylWidget != null) {
             slideVinylWidget.release();
         }
 
-        onBaseDestroy();
+        super.clearFromOutside();
     }
 
     public void reportInteraction(int interactionAction) {
-        // Nothing is reported unless the ad data, start info and splash status are all present.
-        if (adData != null && startInfo != null && adData.getSplashStatus() != null) {
+        // Nothing is reported unless the ad data and start info are both present.
+        if (adData != null && startInfo != null) {
             SplashReporter.reportInteractiveEvent(1310482, interactionAction, adData.getPosId(),
-                    adData, adData.getSplashStatus().getErrorCode(), startInfo.startType);
+                    adData, getInteractiveStateCode(), startInfo.startType);
         }
     }
 
@@ -379,7 +363,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
             return false;
         }
 
-        prepareInteractive();
+        prepare();
         return true;
     }
 
@@ -392,7 +376,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
 
         registerEnableCallback(new InteractiveCallbackHolder.EnableCallback() {
             @Override
-            public void onDrawEnable(boolean enable) {
+            public void onEnableChanged(boolean enable) {
                 GDTLogger.d("SlideVinylAddrawInteractiveView enable:" + enable);
 
                 SlideVinylWidget widget = slideVinylWidget;

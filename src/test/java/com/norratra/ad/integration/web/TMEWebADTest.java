@@ -1,0 +1,92 @@
+package com.norratra.ad.integration.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import cn.obretor.bodian.App;
+
+import com.lordaren.push.ad2.AdSdkBridge;
+import com.lordaren.push.app2.AppContextHolder;
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.strategy.StrategiesManager;
+
+import io.flutter.plugins.webviewflutter.ads.AdsWebViewBridgeImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * TMEWebAD as a host app uses it: the host hands its WebView (through the app's AdsWebViewBridgeImpl)
+ * to TMEWebAD and calls initWebBridge; the page then calls window.TMEAdJSBridge.postMessage with a
+ * "reqRewardAd" call. The reward handler loads a reward video for the page's slot from the ad server
+ * (a stand-in on 127.0.0.1), and the load result goes back to the page through evaluateJavascript
+ * with the page's callback id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TMEWebADTest {
+    private static final String SLOT = "50060777";
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void pageRequestsRewardAdAndGetsTheAnswer() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(SLOT);
+            app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+            AppContextHolder.init(app);
+            boolean startedBefore = TmeAdSdk.isInitialized();
+            Map<String, Object> args = new HashMap<>();
+            args.put("userId", "web1");
+            args.put("memberLevel", 0);
+            args.put("useTestEnv", true);
+            AdSdkBridge.initSdk(args);
+            if (startedBefore) {
+                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+            }
+            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
+                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+
+            WebView webView = new WebView(app);
+            TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());
+            webAD.initWebBridge();
+
+            Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
+            js.getClass().getMethod("postMessage", String.class).invoke(js,
+                    "{\"handlerName\":\"reqRewardAd\",\"callbackId\":\"cb_1\",\"data\":"
+                            + "{\"posId\":\"" + SLOT + "\",\"rewardSourceID\":\"1\"}}");
+            waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("cb_1"));
+
+            assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/maproxy/getAd")));
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
+            JSONObject message = new JSONObject((String) new JSONTokener(arg).nextValue());
+            assertEquals("cb_1", message.getString("responseId"));
+            assertEquals(0, message.getJSONObject("responseData").getInt("ret"));
+            System.out.println("reqRewardAd answer: " + message + " requests: " + server.requests);
+            webAD.release();
+        }
+    }
+}
