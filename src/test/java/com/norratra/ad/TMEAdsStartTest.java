@@ -16,6 +16,7 @@ import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.core.model.PosConfigBean;
 import com.norratra.ad.util.ActivityStateTracker;
+import com.norratra.ad.util.NetworkUtils2;
 
 import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.app2.AppContextHolder;
@@ -82,6 +83,9 @@ public class TMEAdsStartTest {
             if (!startedBefore) {
                 assertEquals("3", TmeConfigManager.INSTANCE.getStringConfig("autoCleanDay"));
                 assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/sdk/config")));
+                // the start registers the network watcher (before it pulls the slot configs)
+                assertTrue(org.robolectric.Shadows.shadowOf(app).getRegisteredReceivers().stream()
+                        .anyMatch(w -> w.broadcastReceiver instanceof NetworkUtils2.NetworkChangedReceiver));
             }
             System.out.println("ad sdk start: " + server.requests);
 

@@ -3,6 +3,7 @@ package com.norratra.ad.logging
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
 import android.widget.FrameLayout
 import com.norratra.ad.click.TMEAdClickListener
 import com.norratra.ad.core.LoadAdParams
@@ -18,6 +19,8 @@ import com.norratra.ad.integration.nativead.TMEAudioAdVolume
 import com.norratra.ad.integration.nativead.TMENativeAdContainer
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener
 import com.norratra.ad.integration.nativead.TMENativeAdTemplate
+import com.norratra.ad.integration.nativead.TMENativeAdTemplateListener
+import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.loader.AdImage
 import com.norratra.ad.nativead.BaseNativeAdAsset
 import com.norratra.ad.nativead2.NativeAdAsset2
@@ -69,7 +72,28 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
         )
     }
 
+    /** A template ad (gallery, panorama ...) draws itself into the container. */
+    override fun bindTemplate(
+        container: TMENativeAdContainer,
+        templateAdParams: TMETemplateParams,
+        listener: TMENativeAdTemplateListener?
+    ) {
+        listener?.let { listenerAdapter.adEventListener = it }
+        asset.bindTemplateView(
+            container,
+            templateAdParams,
+            TMEAdClickListener { view: View -> CoreLog.d("MarsNativeAdAssetAdapter", "click ${asset.getAdId()} on $view") },
+            listenerAdapter
+        )
+    }
+
+    override fun isTemplateAd(): Boolean = asset.isTemplateAd()
+
+    override fun preloadImage(callBack: ValueCallback<Boolean>) = asset.preloadImage(callBack)
+
     override fun isTimeValid(): Boolean = asset.isTimeValid()
+
+    override fun getExtra(key: String): Any? = asset.getExtra(key)
 
     override fun getAdNetworkType(): String = entry.advertiser
 
@@ -158,7 +182,7 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
         preloadVideo(listener, null, null, null)
     }
 
-    /** MAD assets fetch their media with the image preload; the listener hears the result. */
+    /** The MAD asset fetches its media (video, button image); the listener hears the result. */
     override fun preloadVideo(
         listener: TMEVideoPreloadListener,
         preloadVideoType: Int?,
@@ -166,9 +190,7 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
         partPreDownloadMs: Long?
     ) {
         listenerAdapter.preloadListener = listener
-        asset.preloadImage { ok ->
-            if (ok == true) listenerAdapter.onAdLoaded() else listenerAdapter.onAdLoadFailed(-1, "preload fail")
-        }
+        madAsset?.preload(listenerAdapter, preloadVideoType, partPreDownloadMinSize, partPreDownloadMs)
     }
 
     override fun setAdExtCallBack(extCallBack: TMEADExtCallBack) {

@@ -1312,6 +1312,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             if (softRef.get()?.errorCallback != null) {
                 softRef.get()?.onCacheSuccess()
             }
+            softRef.get()?.notifyIfReady()
             // After a full download the player is switched to the local file. This happens when
             // play-with-cache is off, or when it is on and reset is enabled. If the option is
             // missing, neither branch runs.

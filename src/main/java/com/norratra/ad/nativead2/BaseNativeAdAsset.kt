@@ -313,7 +313,11 @@ abstract class BaseNativeAdAsset(
         dispatcher.extCallBack?.let { extCallBack = it }
     }
 
-    override fun getExtra(key: String): Any? = adInfo.extra[key]
+    /** "videoResourceUrl" is the ad's video (ui.video); other keys are the ad's extra fields. */
+    override fun getExtra(key: String): Any? = when (key) {
+        "videoResourceUrl" -> adInfo.ui?.video
+        else -> adInfo.extra[key]
+    }
 
     override fun release() {
         assetReleased = true

@@ -33,9 +33,13 @@ object VideoUrlBuilder {
         return URLUtil.isNetworkUrl(url) && !canUseSimpleProxy(url, posId, adInfo)
     }
 
-    /** The Content-Length the server sent, -1 when absent or not a number. */
+    /**
+     * The whole length of the resource: the total of a partial answer's Content-Range (the caller
+     * asks for bytes 0-0), else the Content-Length the server sent; -1 when absent or not a number.
+     */
     @JvmStatic
     fun getContentLength(connection: HttpURLConnection): Long {
+        connection.getHeaderField("Content-Range")?.substringAfterLast('/')?.trim()?.toLongOrNull()?.let { return it }
         return connection.getHeaderField("Content-Length")?.trim()?.toLongOrNull() ?: -1L
     }
 }

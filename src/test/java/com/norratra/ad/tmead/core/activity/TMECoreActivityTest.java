@@ -64,7 +64,7 @@ public class TMECoreActivityTest {
         assertTrue(noUrl.isFinishing());
 
         ActivityController<TMECoreActivity> unknown = Robolectric.buildActivity(TMECoreActivity.class,
-                adScreen("videoTop", "http://127.0.0.1:9/x")).setup();
+                adScreen(ActivityProxy.KEY_FEED_REWARD_PROXY, "http://127.0.0.1:9/x")).setup();
         assertNull(unknown.get().findViewById(R.id.tme_ad_webview));
         assertFalse(unknown.get().isFinishing());
         unknown.pause().stop().destroy();

@@ -1,0 +1,87 @@
+package com.lordaren.push.lyrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.appwidget.MiniPlayAppWidgetProvider;
+import cn.zenrevik.service.remote.RemoteService;
+
+import com.lordaren.push.notify.MusicNotifier;
+import com.lordaren.push.playback.PlayMusicImpl;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.v2.Lyrics;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+/** Dart's "notify_lyric_complete" for the song it plays makes the lyric manager load the lyric file (read by desk and lock-screen lyrics). */
+@RunWith(RobolectricTestRunner.class)
+public class LyricsManagerTest {
+    private static final String CH = "cn.zenrevik/audio_player";
+
+    @After
+    public void reset() {
+        // the notifier and the play control outlive one test: later tests start with no song
+        MusicNotifier.getInstance().playing = false;
+        MusicNotifier.getInstance().currentMusic = null;
+        PlayMusicImpl.getInstance().currentMusic = null;
+        // the mini-player widget caches the last title it was sent
+        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "title", "");
+        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "article", "");
+    }
+
+    @Test
+    public void lyricFileOfThePlayingSongIsLoaded() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        // the player process answers the app's binds, as in LockScreenReceiverTest
+        Robolectric.buildService(RemoteService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+
+        HashMap<String, Object> song = new HashMap<>();
+        song.put("rid", "77");
+        song.put("name", "Song A");
+        song.put("playWhenReady", false);
+        dart.invokeFromDart(CH, "play", song);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File lrc = new File(app.getFilesDir(), "77.lrc");
+        try (FileOutputStream out = new FileOutputStream(lrc)) {
+            out.write("[00:01.00]First line\n[00:04.00]Second line\n".getBytes(StandardCharsets.UTF_8));
+        }
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("rid", "77");
+        info.put("isMv", false);
+        info.put("lyricStatus", 1);
+        info.put("lyricPath", lrc.getPath());
+        dart.invokeFromDart(CH, "notify_lyric_complete", info);
+
+        // the file is parsed off the main thread, the result is posted back
+        LyricsManager lyrics = ConfigManager2.getLyricsManager();
+        long end = System.currentTimeMillis() + 5000;
+        while (lyrics.getState() != Lyrics.SearchState.SUCCESS && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Lyrics.SearchState.SUCCESS, lyrics.getState());
+        assertNotNull(lyrics.getCurrent());
+    }
+}

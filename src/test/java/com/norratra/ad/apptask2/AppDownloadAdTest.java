@@ -1,0 +1,85 @@
+package com.norratra.ad.apptask2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
+
+import com.lordaren.push.ad.DownloadTaskHandler;
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.strategy.StrategiesManager;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The download-task ad as the app loads it: Dart's "downLoadTask_onADLoad" on "tmeAd/param" makes the
+ * plugin's TMEAppDownloadTaskAD for the source id (its slot), whose AppDownloadAd loads the slot's ad
+ * from the ad server (stand-in on 127.0.0.1); Dart hears "downLoadTaskListen_onADLoad" with the ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppDownloadAdTest {
+    private static final String CH = "tmeAd/param";
+    private static final String SLOT = "50077701";
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void dartLoadGetsTheServersAdForTheTaskSlot() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(SLOT);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            boolean startedBefore = TmeAdSdk.isInitialized();
+            dart.invokeFromDart(CH, "initTmeAd", map("userId", "task1", "memberLevel", 0, "useTestEnv", true));
+            if (startedBefore) {
+                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+            }
+            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
+                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+
+            DartExecutor.Reply load = dart.invokeFromDart(CH, "downLoadTask_onADLoad",
+                    map("downLoadZoneNativePoint", 1, "downLoadZoneSourceId", Integer.parseInt(SLOT)));
+            assertEquals(true, load.value);
+            waitFor(() -> dart.callsToDart(CH).stream().anyMatch(c -> c.method.startsWith("downLoadTaskListen_onAd")
+                    || c.method.equals("downLoadTaskListen_onADLoad")));
+
+            MethodCall loaded = dart.callsToDart(CH).stream()
+                    .filter(c -> c.method.equals("downLoadTaskListen_onADLoad")).findFirst()
+                    .orElseThrow(() -> new AssertionError(dart.callsToDart(CH).toString() + " " + server.requests));
+            Map<?, ?> args = (Map<?, ?>) loaded.arguments;
+            assertEquals("ad_" + SLOT, args.get("adId"));
+            assertEquals("ad of " + SLOT, args.get("title"));
+            assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/maproxy/getAd")));
+            assertEquals("ad_" + SLOT, DownloadTaskHandler.nativeAds.get("1|" + SLOT).getAdId());
+        }
+    }
+}

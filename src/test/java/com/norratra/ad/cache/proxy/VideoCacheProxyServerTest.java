@@ -1,0 +1,156 @@
+package com.norratra.ad.cache.proxy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
+
+import com.lordaren.push.ad2.NativeAdLoader;
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.core.player.VideoView;
+import com.norratra.ad.strategy.StrategiesManager;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * A video ad as the app shows it: Dart preloads the native ad of point 1 (a square video ad from the
+ * ad server, stand-in on 127.0.0.1) and creates its ad view; the banner presenter binds the ad's
+ * media, so the asset plays the video while caching it: VideoCacheProxyServer starts on 127.0.0.1 and
+ * the SDK's VideoView hands its address to the platform player (MediaPlayerWrapper); the proxy
+ * answers with the media server's bytes of the video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCacheProxyServerTest {
+    private static final String CH = "tmeAd/param";
+    private static final String SLOT = "50060102";
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static VideoView find(View v) {
+        if (v instanceof VideoView) return (VideoView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                VideoView f = find(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    @Test
+    public void videoAdPlaysThroughTheLocalProxy() throws Exception {
+        // The media server of the ad's video (a stand-in on 127.0.0.1).
+        byte[] clip = new byte[64 * 1024];
+        new Random(7).nextBytes(clip);
+        List<String> mediaRequests = new CopyOnWriteArrayList<>();
+        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        media.createContext("/", exchange -> {
+            mediaRequests.add(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = clip.length - 1;
+            if (range != null && range.startsWith("bytes=")) {
+                String[] ends = range.substring(6).split("-", -1);
+                from = Integer.parseInt(ends[0]);
+                if (!ends[1].isEmpty()) to = Math.min(to, Integer.parseInt(ends[1]));
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + clip.length);
+            }
+            exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(clip, from, to - from + 1);
+            }
+        });
+        media.start();
+        String videoUrl = "http://127.0.0.1:" + media.getAddress().getPort() + "/clip.mp4";
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(SLOT);
+            server.adUi.put(SLOT, "\"adMaterialId\":100017,\"video\":\"" + videoUrl + "\"");
+            // The platform player under Robolectric plays any source as a one-second video.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
+            DartExecutor dart = engine.getDartExecutor();
+            boolean startedBefore = TmeAdSdk.isInitialized();
+            dart.invokeFromDart(CH, "initTmeAd", map("userId", "video1", "memberLevel", 0, "useTestEnv", true));
+            if (startedBefore) {
+                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+            }
+            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
+                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            NativeAdLoader.clearCache();
+            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", map("nativePoint", 1));
+            waitFor(() -> load.done);
+            assertEquals(true, load.value);
+
+            dart.invokeFromDart("flutter/platform_views", "create", map("id", 4401,
+                    "viewType", "flutterTmeAd/showTmeAdPage", "params", map("type", 2, "native_point", 1)));
+            View view = engine.getPlatformViewsController().getPlatformViewById(4401).getView();
+            activity.setContentView(view);
+            waitFor(() -> find(view) != null && find(view).getVideoPath() != null);
+            // The player was given the local proxy's address of the ad's video.
+            String path = find(view).getVideoPath();
+            assertTrue(path, path.matches("http://127\\.0\\.0\\.1:\\d+/.*") && path.endsWith("/" + videoUrl));
+            // The proxy answers with the server's bytes of that video.
+            assertArrayEquals(clip, fetch(path));
+            assertTrue(mediaRequests.toString(), mediaRequests.contains("/clip.mp4"));
+            NativeAdLoader.clearCache();
+        } finally {
+            media.stop(0);
+        }
+    }
+}
