@@ -61,23 +61,29 @@ public class TMEAdsStartTest {
             args.put("memberLevel", 3);
             // The SDK starts once per process. When an earlier test of this JVM started it (config
             // pulled from its own stand-in, slots maybe replaced since), Dart's "useTestEnv" init is
-            // the program's way to pull the slot configs again; the SDK config stays from that start.
+            // the program's way to pull the slot configs again; the SDK config stays from that start,
+            // and so does the app id that start was given (another app's start may give its own).
             boolean startedBefore = TmeAdSdk.isInitialized();
+            String earlierId = TmeAdSdk.getAppId();
             if (startedBefore) {
                 args.put("useTestEnv", true);
+                // drop the slots and medium config of that start, so what is checked below comes from this pull
+                assertTrue(PosConfigManager.applyResponse("{\"retCode\":0,\"config\":[],\"mediumConf\":{}}"));
             }
             AdSdkBridge.initSdk(args);
             assertTrue(TmeAdSdk.isInitialized());
-            assertEquals(MEDIUM_ID, TmeAdSdk.getAppId());
+            String mediumId = startedBefore ? earlierId : MEDIUM_ID;
+            assertEquals(mediumId, TmeAdSdk.getAppId());
+            String pos = "pos_" + mediumId;
 
             waitFor(() -> "user_u1".equals(PosConfigManager.getAdPurchaseInfo())
-                    && PosConfigManager.getPosConfig("pos_" + MEDIUM_ID) != null
-                    && PosConfigManager.getPosConfig("pos_" + MEDIUM_ID).getAdInterval() == 3
+                    && PosConfigManager.getPosConfig(pos) != null
+                    && PosConfigManager.getPosConfig(pos).getAdInterval() == 3
                     && (startedBefore || "3".equals(TmeConfigManager.INSTANCE.getStringConfig("autoCleanDay"))));
-            PosConfigBean slot = PosConfigManager.getPosConfig("pos_" + MEDIUM_ID);
+            PosConfigBean slot = PosConfigManager.getPosConfig(pos);
             assertNotNull(slot);
             assertEquals(3, slot.getAdInterval());
-            assertTrue(PosConfigManager.isReportEnabled("pos_" + MEDIUM_ID));
+            assertTrue(PosConfigManager.isReportEnabled(pos));
             assertEquals("user_u1", PosConfigManager.getAdPurchaseInfo());
             assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/sdk/posConfig")));
             if (!startedBefore) {
@@ -91,7 +97,7 @@ public class TMEAdsStartTest {
 
             // A second init is ignored.
             AdSdkBridge.initSdk(args);
-            assertEquals(MEDIUM_ID, TmeAdSdk.getAppId());
+            assertEquals(mediumId, TmeAdSdk.getAppId());
         }
     }
 

@@ -123,11 +123,15 @@ public class AdLoadTest {
             AdSdkBridge.initSdk(args);
             if (startedBefore) {
                 // The SDK starts once per process and an earlier test of this JVM started it (with
-                // its own stand-in, and may have replaced the slots since): pull both again from this one.
+                // its own stand-in and maybe another app's id, and may have replaced the slots since):
+                // pull both again from this one; the slot is the one of the id the SDK runs with.
                 TMEAds.forceUpdatePosConfig();
                 StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+            } else {
+                assertEquals(MEDIUM_ID, TmeAdSdk.getAppId());
             }
-            String slot = "pos_" + MEDIUM_ID;
+            String mediumId = TmeAdSdk.getAppId();
+            String slot = "pos_" + mediumId;
             waitFor(() -> PosConfigManager.getPosConfig(slot) != null
                     && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != null
                     && server.requests.stream().anyMatch(r -> r.startsWith("/sdk/ad/strategies")));
@@ -137,9 +141,9 @@ public class AdLoadTest {
 
             assertEquals(1, events.size());
             assertEquals(10001, events.get(0).getEvent());
-            assertEquals("ok_" + MEDIUM_ID, events.get(0).getExtra().getString("placement", ""));
+            assertEquals("ok_" + mediumId, events.get(0).getExtra().getString("placement", ""));
             // Tried in the strategy's priority order: the higher one first, the next after its failure.
-            assertEquals(List.of("fail_" + MEDIUM_ID, "ok_" + MEDIUM_ID), controller.tried);
+            assertEquals(List.of("fail_" + mediumId, "ok_" + mediumId), controller.tried);
             assertEquals(1, controller.getRequestController().getState().get());
             assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/sdk/ad/strategies")));
             System.out.println("ad load: " + controller.tried + " -> " + events.get(0));
