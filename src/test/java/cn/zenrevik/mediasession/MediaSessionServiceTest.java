@@ -2,12 +2,17 @@ package cn.zenrevik.mediasession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager.RemoteUserInfo;
 import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
 import android.os.Looper;
+
+import androidx.media.SentResult;
 
 import cn.obretor.bodian.App;
 
@@ -17,6 +22,7 @@ import com.lordaren.push.mediasession.MediaSessionHolder;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,5 +79,42 @@ public class MediaSessionServiceTest {
             names.add(((Map<?, ?>) r.value).get("event"));
         }
         assertEquals(List.of("audio.onClickNext", "audio.onClickPre"), names);
+    }
+
+    @Test
+    public void musicWidgetMixBrowsesItsListsFromDart() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        List<Object> asked = new ArrayList<>();
+        dart.setDartMethodHandler("allin/dart_layer_api", (call, result) -> {
+            if (!"getMusicList".equals(call.method)) {
+                result.notImplemented();
+                return;
+            }
+            asked.add(call.method + " " + call.argument("type"));
+            HashMap<String, Object> track = new HashMap<>();
+            track.put("id", "7");
+            track.put("title", "Song");
+            track.put("artist", "Singer");
+            result.success(List.of(track));
+        });
+        MediaSessionService service = Robolectric.buildService(MediaSessionService.class).create().get();
+        assertEquals("VIVO_MUSIC_MIX_ROOT", service.onGetRoot("com.vivo.musicwidgetmix", 1000, null).getRootId());
+
+        SentResult<List<MediaItem>> root = new SentResult<>();
+        service.onLoadChildren("VIVO_MUSIC_MIX_ROOT", root, new Bundle());
+        List<String> ids = new ArrayList<>();
+        for (MediaItem item : root.sent) {
+            ids.add(item.getMediaId());
+        }
+        assertEquals(List.of("vivomusicmix_current_list", "vivomusicmix_favorite_list", "vivomusicmix_local_list"), ids);
+
+        SentResult<List<MediaItem>> current = new SentResult<>();
+        service.onLoadChildren("vivomusicmix_current_list", current, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("getMusicList current_list"), asked);
+        assertEquals("7", current.sent.get(0).getMediaId());
+        assertTrue(current.sent.get(0).isPlayable());
+        dart.setDartMethodHandler("allin/dart_layer_api", null);
     }
 }

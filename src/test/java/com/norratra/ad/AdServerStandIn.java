@@ -31,6 +31,8 @@ public final class AdServerStandIn implements AutoCloseable {
     public final Set<String> adSlots = ConcurrentHashMap.newKeySet();
     /** More members of a served slot's ad "ui" object (raw JSON, e.g. "\"k\":1"), by slot. */
     public final Map<String, String> adUi = new ConcurrentHashMap<>();
+    /** Bodies of the ad requests and report batches received ("path body"). */
+    public final List<String> bodies = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     public AdServerStandIn() throws IOException {
@@ -41,8 +43,10 @@ public final class AdServerStandIn implements AutoCloseable {
             requests.add(path + (q.isEmpty() ? "" : "?" + q));
             String body;
             byte[] raw = null;
-            if (path.endsWith("/maproxy/getAd")) {
-                body = adAnswer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (path.endsWith("/maproxy/getAd") || path.endsWith("/mareportsimp/ReportSimpleBatch")) {
+                String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                bodies.add(path + " " + request);
+                body = path.endsWith("Batch") ? "{\"ret_code\":0}" : adAnswer(request);
             } else if (path.startsWith("/material/")) {
                 raw = PNG;
                 body = "";

@@ -4,7 +4,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The token the SDK holds for one app key, with the time it runs out. Empty until a token is set.
+ * The token the SDK holds for one app key, with the time it runs out. It stays empty: the SDK's token
+ * exchange with its server is not part of this source, so nothing in the tree hands it a token.
  */
 public final class TokenStore {
     private static final Map<String, TokenStore> STORES = new ConcurrentHashMap<>();
@@ -28,13 +29,6 @@ public final class TokenStore {
             }
         }
         return store;
-    }
-
-    /** Sets the token, valid for validMs from now. */
-    public synchronized void setToken(String token, long validMs) {
-        this.token = token == null ? "" : token;
-        this.expiresAt = System.currentTimeMillis() + Math.max(0, validMs);
-        this.errorCode = "";
     }
 
     public synchronized String getToken() {

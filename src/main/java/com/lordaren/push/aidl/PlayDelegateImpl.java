@@ -8,6 +8,7 @@ import cn.zenrevik.player.http.HttpResult;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.remote.kwplayer.AIDLPlayDelegate;
 
+import com.lordaren.push.audio.AudioPlayerPlugin;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.observer.EventKey;
 import com.lordaren.push.observer.PlayControlObserver;
@@ -16,8 +17,8 @@ import com.lordaren.push.thread.TaskScheduler;
 
 /**
  * The UI side's receiver of the player service's playback events: each event is handed, on the
- * main thread, to the app's play control (a PlayDelegate); spectrum data and prefetch results go
- * to the play-control observers.
+ * main thread, to the app's play control (a PlayDelegate); FFT frames and prefetch results go
+ * to the play-control observers, spectrum and level to AudioPlayerPlugin's fft and db streams.
  */
 public class PlayDelegateImpl implements AIDLPlayDelegate {
 
@@ -133,6 +134,7 @@ public class PlayDelegateImpl implements AIDLPlayDelegate {
 
     @Override
     public void playDelegateOnFftDataReceive(float[] freq, float[] pcm, float zoom) {
+        main.post(() -> AudioPlayerPlugin.INSTANCE.dispatchSpectrum(freq, pcm, zoom));
     }
 
     @Override

@@ -501,7 +501,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     /** Passes the progress to the delegates. */
     fun updateProgress() {
-        delegates.forEach { it.onTimeTick(playedTime.toLong()) }
+        delegates.forEach { it.onProgressUpdate(rewardTime, playedTime, progressPercent, videoDurationMs) }
         checkSubPosReward(false)
     }
 

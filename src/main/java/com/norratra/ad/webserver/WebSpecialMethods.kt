@@ -1,5 +1,6 @@
 package com.norratra.ad.webserver
 
+import android.net.Uri
 import android.os.SystemClock
 import android.text.TextUtils
 import com.norratra.ad.ams2.AmsDeviceUtil
@@ -298,9 +299,11 @@ internal object WebSpecialMethods {
         if (url != null && url.isNotEmpty()) {
             CoreLog.i("TMEConfig", "checkWhitelist url:$url whitelist:${TmeConfigManager.domainWhitelist}")
             var pass = false
+            val host = Uri.parse(url).host ?: ""
             TmeConfigManager.domainWhitelist?.let { it ->
                 for (domain in it) {
-                    if (url.startsWith(domain)) {
+                    // An entry is a domain (the page's host or a subdomain of it) or a URL prefix.
+                    if (url.startsWith(domain) || host == domain || host.endsWith(".$domain")) {
                         pass = true
                         break
                     }

@@ -1,5 +1,6 @@
 package com.lordaren.push.audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 import cn.zenrevik.service.PlayDelegate;
 
+import com.lordaren.push.aidl.PlayDelegateImpl;
 import com.lordaren.push.observer.EventKey;
 import com.lordaren.push.observer.PlayControlObserver;
 import com.lordaren.push.remote3.UserManager;
@@ -92,5 +94,25 @@ public class AudioPlayerPluginTest {
         assertEquals("audio.onError", last.get("event"));
         assertEquals("NO_NETWORK", last.get("value"));
         assertEquals(7, last.get("playerId"));
+    }
+
+    @Test
+    public void playerSpectrumReachesFftAndDbStreams() {
+        DartExecutor dart = dart();
+        dart.listenFromDart("cn.zenrevik/fft", null);
+        dart.listenFromDart("cn.zenrevik/db", null);
+        int fftMark = dart.eventsToDart("cn.zenrevik/fft").size();
+        int dbMark = dart.eventsToDart("cn.zenrevik/db").size();
+        float[] db = {52f, 0f, 80f};
+        // what the player process reports for one FFT frame; a level of 0 sends no db event
+        new PlayDelegateImpl().playDelegateOnFftDataReceive(db, db, 0f);
+        new PlayDelegateImpl().playDelegateOnFftDataReceive(db, db, 80f);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<DartExecutor.Reply> fft = dart.eventsToDart("cn.zenrevik/fft");
+        assertEquals(fftMark + 2, fft.size());
+        assertArrayEquals(db, (float[]) fft.get(fftMark + 1).value, 0f);
+        List<DartExecutor.Reply> level = dart.eventsToDart("cn.zenrevik/db");
+        assertEquals(dbMark + 1, level.size());
+        assertEquals(80.0, ((Number) level.get(dbMark).value).doubleValue(), 0.0);
     }
 }

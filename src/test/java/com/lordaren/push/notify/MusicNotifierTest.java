@@ -49,7 +49,7 @@ public class MusicNotifierTest {
     }
 
     @Test
-    public void playedSongIsShownInTheNotificationAndTheWidget() {
+    public void playedSongIsShownInTheNotificationAndTheWidget() throws InterruptedException {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         // the player process answers the app's binds, as in LockScreenReceiverTest
@@ -79,6 +79,11 @@ public class MusicNotifierTest {
         assertEquals("Song A", widget.getStringExtra("title"));
         assertTrue(widget.getBooleanExtra("isPlaying", false));
 
+        // the player thread's own play callbacks may still be on their way: let them land before pausing
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         new PlayDelegateImpl().PlayDelegate_Pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(nm).getNotification(100001));

@@ -562,6 +562,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
 
     public void setDbCallbackEnable(boolean enable) {
         dbCallbackEnable = enable;
+        updateVisualizer();
     }
 
     private void attachEffects(int sessionId) {
@@ -604,7 +605,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
     }
 
     private void updateVisualizer() {
-        if (!spectrumEnable || player == null || !prepared) {
+        if (!(spectrumEnable || dbCallbackEnable) || player == null || !prepared) {
             if (visualizer != null) {
                 try {
                     visualizer.setEnabled(false);
@@ -627,7 +628,18 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
 
                 @Override
                 public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
-                    notify.notifyOnFftDataCapture(fft, samplingRate);
+                    if (spectrumEnable) {
+                        notify.notifyOnFftDataCapture(fft, samplingRate);
+                    }
+                    // dB per frequency bin for the "cn.zenrevik/fft" stream, its peak for "cn.zenrevik/db"
+                    double[] db = SpectrumHelper.processFFTData(fft);
+                    float[] logDb = new float[db.length];
+                    float level = 0;
+                    for (int i = 0; i < db.length; i++) {
+                        logDb[i] = (float) db[i];
+                        level = Math.max(level, logDb[i]);
+                    }
+                    notify.notifyFftDataReceive(logDb, logDb, dbCallbackEnable ? level : 0);
                 }
             }, Visualizer.getMaxCaptureRate() / 2, false, true);
             v.setEnabled(true);

@@ -102,6 +102,12 @@ open class XJPageView(
         return true
     }
 
+    /** The page draws itself once it is shown (its host only adds it); detaching destroys its engine. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        createDynamicView()
+    }
+
     override fun onDetachedFromWindow() {
         Log.i(tag, "onDetachedFromWindow")
         // The engine is destroyed before the superclass detach runs, which also releases any

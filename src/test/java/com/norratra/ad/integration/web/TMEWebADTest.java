@@ -89,4 +89,32 @@ public class TMEWebADTest {
             webAD.release();
         }
     }
+
+    private static JSONObject answer(WebView webView, String handler, String callbackId) throws Exception {
+        Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
+        js.getClass().getMethod("postMessage", String.class).invoke(js,
+                "{\"handlerName\":\"" + handler + "\",\"callbackId\":\"" + callbackId + "\",\"data\":{}}");
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(callbackId));
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
+        return new JSONObject((String) new JSONTokener(arg).nextValue()).getJSONObject("responseData");
+    }
+
+    /** The local-server methods answer a page on a whitelisted domain (or its subdomain) only. */
+    @Test
+    public void specialMethodsAnswerWhitelistedDomainsOnly() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        WebView webView = new WebView(app);
+        TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView),
+                LoadAdParams.newBuilder().uin("u42").build());
+        webAD.initWebBridge();
+
+        webView.loadUrl("https://m.music1.example/act/page.html");
+        assertEquals("u42", answer(webView, "userInfo", "cb_w1").getString("id"));
+        webView.loadUrl("https://other.example/music1.example");
+        JSONObject refused = answer(webView, "userInfo", "cb_w2");
+        assertEquals(1, refused.getInt("ret"));
+        assertEquals("no white list", refused.getString("msg"));
+        webAD.release();
+    }
 }

@@ -80,7 +80,13 @@ class OperExpertSplashAdapter(context: Context, entry: AdNetworkEntry, params: P
     private fun selected(type: SplashShowType) {
         ExecutorUtils.removeCallbacks(timeoutRunnable)
         splashShowType = type
-        mAdListener?.onResult(AdEvent(AdEvent.Builder(6).putExtra(type.name, "param")))
+        val fetched = AdEvent.Builder(6).putExtra(type.name, "param")
+        // The MAD splash's badge text and custom param are the fetched asset's tagText and customParam.
+        madSplashAdapter?.takeIf { type != SplashShowType.AMS }?.let { mad ->
+            mad.getAdLogoText()?.let { fetched.putExtra(it, "adLogoText") }
+            mad.getCustomParam()?.let { fetched.putExtra(it, "splashCustomParam") }
+        }
+        mAdListener?.onResult(AdEvent(fetched))
     }
 
     private fun noAd() {

@@ -43,7 +43,11 @@ public class DsdkInitManagerTest {
 
     @Before
     public void startSdk() {
-        // The host starts the ad SDK the way its ad layer does; another test may have started it already.
+        // The host starts the ad SDK the way its ad layer does; another test may have started it already,
+        // possibly while no app was installed (its params then lack the version): rebuild them for this app.
+        if (DsdkInitManager.getInstance().isInitialized()) {
+            DsdkInitManager.getInstance().initDsdkConfig();
+        }
         TangramAdManager.getInstance().init(RuntimeEnvironment.getApplication(), "1101152570",
                 new TangramManagerListener() {
                     @Override

@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.qq.e.comm.pi.ACTD;
+import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.stat.StatTracer;
 import com.qq.e.comm.plugin.util.JsonUtil;
+import com.qq.e.comm.plugin.util.SchemaChecker;
 import com.qq.e.comm.plugin.util.StatEventFactory;
 import com.qq.e.comm.plugin.webview.inner.IInnerWebViewExt;
 import com.qq.e.comm.plugin.webview.inner.InnerWebViewBuilder;
@@ -21,12 +25,14 @@ import org.json.JSONObject;
  * web view (with the ad's page services), the ad ("adInfo") and placement ("posId") for its
  * reports. Back goes back in the page's history before it closes the page. The landing page
  * callback handed over under "lpCallback" is taken out of LandingPageCallbackHolder when the page
- * closes.
+ * closes. An ad whose click hands over "templateData" gets its template page (XJDynamicLandingPageView)
+ * while dynamic landing pages are on for the placement; when that page downgrades, the url is shown.
  */
 public class InnerBrowserDelegate implements ACTD {
 
     private final Activity activity;
     private IInnerWebViewExt webView;
+    private BaseAdPageView page;
     private JSONObject adInfo;
     private int callbackId = -1;
     private long openTime;
@@ -56,19 +62,60 @@ public class InnerBrowserDelegate implements ACTD {
             activity.finish();
             return;
         }
+        String templateData = intent.getStringExtra("templateData");
+        String posId = intent.getStringExtra("posId");
+        if (!TextUtils.isEmpty(templateData) && SchemaChecker.isDynamicLandingPageOn(posId)) {
+            showTemplatePage(intent, url, templateData, posId);
+        } else if (!showWebPage(url)) {
+            return;
+        }
+        StatTracer.trackEvent(4003070, 0, StatEventFactory.create(adInfo, null));
+    }
+
+    private boolean showWebPage(String url) {
         webView = new InnerWebViewBuilder(activity, adInfo).build();
         if (webView == null || webView.getView() == null) {
             GDTLogger.e("InnerBrowserDelegate: no web view");
             activity.finish();
-            return;
+            return false;
         }
         activity.setContentView(webView.getView());
         webView.loadUrl(url);
-        StatTracer.trackEvent(4003070, 0, StatEventFactory.create(adInfo, null));
+        return true;
+    }
+
+    private void showTemplatePage(Intent intent, final String url, String templateData, String posId) {
+        AdModel model = new AdModel();
+        model.parse(adInfo);
+        page = new XJDynamicLandingPageView(new BaseAdPageView.Builder().setActivity(activity).setAdModel(model)
+                .setTemplateData(templateData).setPlacementId(posId).setOriginUrl(url)
+                .setTemplateName(model.getTemplateInfo() == null ? null : model.getTemplateInfo().getTemplateId())
+                .setClickContext(intent.getStringExtra("clickurl"))
+                .setClickEnabled(intent.getBooleanExtra("shouldReportClick", false))
+                .setContainer(new FrameLayout(activity)).setCallback(new BaseAdPageView.PageCallback() {
+                    @Override
+                    public void onContainerReady(ViewGroup container) {
+                        activity.setContentView(container);
+                    }
+
+                    @Override
+                    public void onDowngrade() {
+                        activity.runOnUiThread(() -> showWebPage(url));
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                        activity.finish();
+                    }
+                }));
+        page.init();
     }
 
     @Override
     public void onResume() {
+        if (page != null) {
+            page.onResume();
+        }
         if (webView != null) {
             webView.resumeTimers();
         }
@@ -76,6 +123,9 @@ public class InnerBrowserDelegate implements ACTD {
 
     @Override
     public void onPause() {
+        if (page != null) {
+            page.onPause();
+        }
         if (webView != null) {
             webView.pauseTimers();
         }
@@ -93,6 +143,9 @@ public class InnerBrowserDelegate implements ACTD {
         }
         if (openTime > 0) {
             StatTracer.trackEvent(4003071, 0, StatEventFactory.create(StatEventFactory.create(adInfo, null), null, openTime));
+        }
+        if (page != null) {
+            page.onDestroy();
         }
         if (webView != null) {
             webView.destroySafely();
@@ -115,5 +168,8 @@ public class InnerBrowserDelegate implements ACTD {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
