@@ -14,6 +14,7 @@ import es.antonborri.home_widget.HomeWidgetPlugin;
 import event.bridge.core.Flowz;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.webviewflutter.WebViewFlutterPlugin;
 
 /** Adds the app's Flutter plugins to an engine; the engine calls it when it is made, as in every Flutter app. */
 public final class GeneratedPluginRegistrant {
@@ -32,5 +33,6 @@ public final class GeneratedPluginRegistrant {
         engine.getPlugins().add(new FlutterPushPlugin());
         engine.getPlugins().add(new TmeAdPlugin());
         engine.getPlugins().add(new FlutterThumbPlayerPlugin());
+        engine.getPlugins().add(new WebViewFlutterPlugin());
     }
 }

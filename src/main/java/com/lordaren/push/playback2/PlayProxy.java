@@ -57,8 +57,10 @@ public class PlayProxy {
         return initFinished;
     }
 
+    /** PlayControlImpl.seek hands its position on through PlayMusicImpl.setRetryCount: the player seeks there. */
     public void setRetryCount(int count) {
         this.retryCount = count;
+        store.seekTo(count);
     }
 
     public int getRetryCount() {

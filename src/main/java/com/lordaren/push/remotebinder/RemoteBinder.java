@@ -28,7 +28,7 @@ import java.util.Random;
 /**
  * The player service's binder (RemoteService.onBind): the app side's calls, run against PlayManager on
  * the play thread. Commands are queued on that thread in call order; queries read the player's state
- * directly. It also keeps the play queue (enqueue, next, previous, shuffle and repeat modes).
+ * directly. It also keeps the play queue (enqueue, next, shuffle and repeat modes).
  */
 public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
     private static final String TAG = "RemoteBinder";
@@ -167,12 +167,10 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         }
     }
 
+    /** The app's only call here is P2PProxy.stopP2p (ConfigStore.reset) as an MV starts: the MV's P2P task stops. */
     @Override
     public void playPrevious() {
-        final Music prev = step(-1);
-        if (prev != null) {
-            run(() -> pm().play(prev, 0, true));
-        }
+        run(() -> pm().stopMvTask());
     }
 
     /** The track the queue moves to, by the shuffle and repeat modes; null at the end of the queue. */

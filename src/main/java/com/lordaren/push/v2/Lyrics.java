@@ -50,13 +50,14 @@ public final class Lyrics {
 
     /** Where playback is in a lyric: line index, word line, percent of the line, time. */
     public static class LyricProgress {
-        public int index = -1;
+        // LyricInfo.updateProgress searches on from index, so it stays a line index (0 at the start)
+        public int index;
         public int lineIndex;
         public int percent;
         public long time;
 
         public void reset() {
-            index = -1;
+            index = 0;
             lineIndex = 0;
             percent = 0;
             time = 0;

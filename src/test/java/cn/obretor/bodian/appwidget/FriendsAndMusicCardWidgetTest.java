@@ -12,6 +12,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.R;
@@ -30,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -93,6 +99,39 @@ public class FriendsAndMusicCardWidgetTest {
         settle();
         assertEquals("/service/private/friends/moment/widget?timestamp=1", server.requests.get(1));
         assertEquals(cached, HomeWidgetPlugin.getData(app).getString("response", ""));
+    }
+
+    /** The widget host merging a partial update into the shown views (Robolectric's host shows only full updates). */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdateHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+    }
+
+    @Test
+    @Config(shadows = PartialUpdateHost.class)
+    public void smallFriendsWidgetShowsTheFriendsRestingEarAndRefreshesOnItsClockTick() throws Exception {
+        // a friend with no moment and no song: the map with the distance and the resting ear
+        server = new WidgetServer(uri -> momentAnswer(uri, true).replaceFirst("\"lastMoment\":\\{[^}]*\\},", ""));
+        HttpManager.setBaseUrl(server.baseUrl());
+        App app = (App) RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(SingleAppWidgetProvider.class, R.layout.app_widget_layout);
+        waitFor(() -> "1".equals(HomeWidgetPlugin.getData(app).getString("timestamp", null)));
+        settle();
+
+        assertEquals("/service/private/friends/moment/widget?timestamp=0", server.requests.get(0));
+        TextView ear = widgets.getViewFor(id).findViewById(R.id.music_name);
+        assertEquals(View.VISIBLE, ear.getVisibility());
+        assertEquals("TA的耳朵在休息", ear.getText().toString());
+        assertEquals("1km", ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_distance_small)).getText().toString());
+
+        // its own clock tick, delivered through the manifest, asks again with the stored timestamp
+        app.sendBroadcast(new Intent(app, SingleAppWidgetProvider.class).setAction("cn.obretor.bodian.appwidget.CLEANCLOCK_UPDATE"));
+        waitFor(() -> server.requests.size() >= 2);
+        assertEquals("/service/private/friends/moment/widget?timestamp=1", server.requests.get(1));
     }
 
     @Test

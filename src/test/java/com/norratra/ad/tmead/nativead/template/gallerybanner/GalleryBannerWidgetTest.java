@@ -14,28 +14,44 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
+
+import com.lordaren.push.ad2.NativeAdLoader;
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.clickrecord.ClickRecorder;
+import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.strategy.StrategiesManager;
 
 import com.norratra.ad.integration.nativead.TMETemplateParams;
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerInfo.GalleryBannerChildInfo;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The gallery banner template (what a gallery banner ad asset builds from the ad's cards): shown in a
- * screen of the started app, it renders the header and one card per child, and reports exposure and
- * card clicks to the listener with banner indexes.
+ * The gallery banner template: the app's gallery view (native point 5) shows the server's gallery ad,
+ * whose asset builds the widget from the ad's cards; it renders the header and one card per child,
+ * and a card's click reaches the SDK's click handling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryBannerWidgetTest {
+    private static final String CH = "tmeAd/param";
+    /** The slot of native point 5 (TmeAdUtils.getPosIdForType). */
+    private static final String SLOT = "50060202";
 
     private static GalleryBannerChildInfo card(String subTitle) {
         return new GalleryBannerChildInfo("http://127.0.0.1:9/" + subTitle + ".png", null, subTitle, null, null);
@@ -55,41 +71,86 @@ public class GalleryBannerWidgetTest {
         }
     }
 
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void rendersCardsAndReportsExposeAndClicks() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        List<String> events = new ArrayList<>();
-        GalleryBannerWidget widget = new GalleryBannerWidgetConfig(activity, banner("热门推荐", 3),
-                new TMETemplateParams(1080, 400))
-                .setListener(new GalleryBannerListener() {
-                    @Override public void onClickBanner(int position) { events.add("click" + position); }
-                    @Override public void onClickClose() { events.add("close"); }
-                    @Override public void onClickWidget() { events.add("widget"); }
-                    @Override public void onExposeBanner(int first, int last) { events.add("expose" + first + "-" + last); }
-                    @Override public void onExposeWidget() { events.add("exposeWidget"); }
-                    @Override public void onItemScroll(boolean fling, boolean right, int bf, int bl, int af, int al) { }
-                    @Override public void onOverScroll() { events.add("overScroll"); }
-                    @Override public void onPlayedBanner(int position) { events.add("played" + position); }
-                })
-                .build();
-        assertNotNull(widget);
-        activity.setContentView(widget, new ViewGroup.LayoutParams(1080, 400));
-        ShadowLooper.idleMainLooper();
+    public void galleryAdOfTheServerRendersItsCardsInTheAppsGalleryViewAndReportsClicks() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            // Native point 5 (the app's gallery banner) asks slot SLOT; the server's ad is a gallery
+            // template (material 100052) of three cards.
+            server.adSlots.add(SLOT);
+            StringBuilder cards = new StringBuilder();
+            for (int i = 0; i < 3; i++) {
+                cards.append(i == 0 ? "" : ",").append("{\\\"title\\\":\\\"card").append(i)
+                        .append("\\\",\\\"image_url\\\":\\\"").append(server.url("material/card" + i + ".png")).append("\\\"}");
+            }
+            server.adUi.put(SLOT, "\"adMaterialId\":100052,\"sliderMaterialInfo\":\"[" + cards + "]\"");
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            boolean startedBefore = TmeAdSdk.isInitialized();
+            Map<String, Object> init = new HashMap<>();
+            init.put("userId", "gallery1");
+            init.put("useTestEnv", true);
+            dart.invokeFromDart(CH, "initTmeAd", init);
+            if (startedBefore) {
+                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+            }
+            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
+                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            NativeAdLoader.clearCache();
+            Map<String, Object> args = new HashMap<>();
+            args.put("nativePoint", 5);
+            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", args);
+            waitFor(() -> load.done);
+            assertEquals(true, load.value);
 
-        RecyclerView list = widget.getRecyclerView();
-        // A spacer slot before the three cards; 3 cards of 194 px fit in 1080 px, so no over-scroll slot.
-        assertEquals(4, list.getAdapter().getItemCount());
-        List<String> texts = new ArrayList<>();
-        collectTexts(widget, texts);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("热门推荐", "card0", "card1", "card2")));
-        assertTrue(events.toString(), events.contains("exposeWidget"));
+            Map<String, Object> params = new HashMap<>();
+            params.put("type", 2);
+            params.put("native_point", 5);
+            dart.invokeFromDart("flutter/platform_views", "create", Map.of("id", 4500,
+                    "viewType", "flutterTmeAd/showTmeAdPage", "params", params));
+            View view = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getPlatformViewsController()
+                    .getPlatformViewById(4500).getView();
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(1080, 400));
+            waitFor(() -> find(view) != null);
+            GalleryBannerWidget widget = find(view);
+            assertNotNull(widget);
+            waitFor(() -> widget.getRecyclerView().findViewHolderForAdapterPosition(2) != null);
 
-        // Adapter position 2 is the second card: listeners get banner index 1.
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(events.toString(), events.contains("click1"));
-        System.out.println("gallery banner: " + texts + " " + events);
+            RecyclerView list = widget.getRecyclerView();
+            // A spacer slot before the three cards; 3 cards of 194 px fit in 1080 px, so no over-scroll slot.
+            assertEquals(4, list.getAdapter().getItemCount());
+            List<String> texts = new ArrayList<>();
+            collectTexts(widget, texts);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("ad of " + SLOT, "card0", "card1", "card2")));
+
+            // Adapter position 2 is the second card: its click reaches the SDK's click handling.
+            long before = System.currentTimeMillis();
+            list.findViewHolderForAdapterPosition(2).itemView.performClick();
+            waitFor(() -> ClickRecorder.INSTANCE.getLastClickTime() >= before);
+            assertTrue(ClickRecorder.INSTANCE.getLastClickTime() >= before);
+            assertEquals("ad_" + SLOT, ClickRecorder.INSTANCE.getLastClickedAd().getBase().getCl());
+            System.out.println("gallery banner: " + texts + " " + server.requests);
+            NativeAdLoader.clearCache();
+        }
+    }
+
+    private static GalleryBannerWidget find(View view) {
+        if (view instanceof GalleryBannerWidget) return (GalleryBannerWidget) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GalleryBannerWidget found = find(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,0 +1,106 @@
+package com.norratra.ad.nativead2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
+
+import com.lordaren.push.ad2.NativeAdLoader;
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.integration.nativead.NativeAdType;
+import com.norratra.ad.strategy.StrategiesManager;
+import com.norratra.ad.tmead.nativead.template.panorama.PanoramaLayout;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A panorama template ad from Dart: the ad server (stand-in on 127.0.0.1) answers the gallery point's
+ * slot with material 100026, "preloadNativeAd" loads it into a PanoramaAdAsset, and Dart's gallery
+ * platform view binds it as a PanoramaLayout that shows the ad's image in place of its placeholder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanoramaAdAssetTest {
+    private static final String CH = "tmeAd/param";
+    /** The slot of native point 5, the gallery point (TmeAdUtils.getPosIdForType). */
+    private static final String SLOT = "50060202";
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static PanoramaLayout find(View view) {
+        if (view instanceof PanoramaLayout) return (PanoramaLayout) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PanoramaLayout found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dartGalleryViewShowsThePanoramaImage() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(SLOT);
+            server.adUi.put(SLOT, "\"adMaterialId\":100026");
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
+            DartExecutor dart = engine.getDartExecutor();
+            boolean startedBefore = TmeAdSdk.isInitialized();
+            dart.invokeFromDart(CH, "initTmeAd", map("userId", "pano1", "memberLevel", 0, "useTestEnv", true));
+            if (startedBefore) {
+                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+            }
+            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
+                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            NativeAdLoader.clearCache();
+            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", map("nativePoint", 5));
+            waitFor(() -> load.done);
+            assertEquals(true, load.value);
+            assertEquals(NativeAdType.PANORAMA, NativeAdLoader.getCached(5).asset.getADType());
+
+            dart.invokeFromDart("flutter/platform_views", "create", map("id", 4501,
+                    "viewType", "flutterTmeAd/showTmeAdPage", "params", map("type", 2, "native_point", 5)));
+            View view = engine.getPlatformViewsController().getPlatformViewById(4501).getView();
+            activity.setContentView(view);
+            waitFor(() -> find(view) != null && find(view).getPlaceholder().getVisibility() == View.GONE);
+            PanoramaLayout panorama = find(view);
+            assertNotNull(panorama);
+            assertEquals(server.url("material/" + SLOT + ".png"), panorama.getImageParams().getOriginalUrl());
+            assertEquals(View.GONE, panorama.getPlaceholder().getVisibility());
+            assertNotNull(panorama.getPanoramaView().getDrawable());
+            NativeAdLoader.clearCache();
+        }
+    }
+}
