@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +13,17 @@ import android.webkit.WebView;
 
 import cn.obretor.bodian.App;
 
-import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.core.LoadAdParams;
-import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.integration.web.TMEWebAD;
 import com.norratra.ad.landingpage.LandingPageRecordUtil;
 import com.norratra.ad.landingpage.RewardLandingToastManager;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.norratra.ad.util.ActivityStateTracker;
 
 import io.flutter.plugins.webviewflutter.ads.AdsWebViewBridgeImpl;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,14 +44,6 @@ public class CycleCountDownViewTest {
         RewardLandingToastManager.INSTANCE.getRewardedSeqs().clear();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static void post(WebView webView, String handler, String callbackId, JSONObject data) throws Exception {
         Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
         js.getClass().getMethod("postMessage", String.class).invoke(js, new JSONObject()
@@ -75,17 +61,7 @@ public class CycleCountDownViewTest {
             ActivityStateTracker.initialized = false;
             ActivityStateTracker.Holder.INSTANCE.registerLifecycle(app);
             AppContextHolder.init(app);
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> args = new HashMap<>();
-            args.put("userId", "web1");
-            args.put("memberLevel", 0);
-            args.put("useTestEnv", true);
-            AdSdkBridge.initSdk(args);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk("web1", SLOT);
 
             WebView webView = new WebView(app);
             TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());

@@ -26,9 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HeadsetControlReceiverTest {
 
-    private static List<String> mediaEvents(DartExecutor dart) {
+    /** The events sent since the test began (an engine kept from an earlier test holds that test's too). */
+    private int before;
+
+    private List<String> mediaEvents(DartExecutor dart) {
         List<String> names = new ArrayList<>();
-        for (MethodCall call : dart.callsToDart(Flowz.CHANNEL)) {
+        List<MethodCall> calls = dart.callsToDart(Flowz.CHANNEL);
+        for (MethodCall call : calls.subList(before, calls.size())) {
             names.add(call.method);
         }
         return names;
@@ -47,6 +51,9 @@ public class HeadsetControlReceiverTest {
     public void unplugPausesAndClickCountsPickTheAction() {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        // the unplug debounce is kept across tests; an earlier test's plug event must not swallow this one
+        HeadsetControlReceiver.lastEventTime = 0;
+        before = dart.callsToDart(Flowz.CHANNEL).size();
 
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,25 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
 import cn.obretor.bodian.App;
-import cn.obretor.bodian.appwidget.MiniPlayAppWidgetProvider;
 import cn.obretor.bodian.MainActivity;
 import cn.zenrevik.player.lockscreen.LockScreenReceiver;
 import cn.zenrevik.service.local.LocalService;
-import cn.zenrevik.service.remote.RemoteService;
+import cn.zenrevik.service.remote.PlayerProcess;
 import cn.zenrevik.service.remote.kwplayer.PlayManager;
 
 import com.lordaren.push.desklyric.DeskLyricManager;
 import com.lordaren.push.lyrics.LyricsManager;
 import com.lordaren.push.mediasession.PlayerBridge;
-import com.lordaren.push.notify.MusicNotifier;
-import com.lordaren.push.playback.PlayMusicImpl;
 import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.playback2.ConfigStore;
 import com.lordaren.push.v2.Lyrics;
@@ -82,12 +78,7 @@ public class DeskLyricTaskTest {
     @After
     public void reset() {
         LockScreenReceiver.unregisterScreenReceiver(RuntimeEnvironment.getApplication());
-        MusicNotifier.getInstance().playing = false;
-        MusicNotifier.getInstance().currentMusic = null;
-        PlayMusicImpl.getInstance().currentMusic = null;
-        // the mini-player widget caches the last title it was sent
-        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "title", "");
-        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "article", "");
+        PlayerProcess.forgetSong();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -111,9 +102,7 @@ public class DeskLyricTaskTest {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         // the player process answers the app's binds; the app-side service connects it, as in LocalServiceTest
-        Robolectric.buildService(RemoteService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        PlayerProcess.answerBinds(app);
         Robolectric.buildService(LocalService.class).create().bind();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,7 +1,28 @@
 package com.norratra.ad;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.lordaren.push.ad2.AdSdkBridge;
+import com.lordaren.push.ad2.NativeAdLoader;
+import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.integration.error.AdError;
+import com.norratra.ad.integration.operationsplash.TMESplashConfig;
+import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset;
+import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener;
+import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPreloader;
+import com.norratra.ad.operation.RequestSequence;
+import com.norratra.ad.sort.SplashMaterialManager;
+import com.norratra.ad.strategy.StrategiesManager;
 import com.norratra.ad.url.UrlBuilder;
 import com.sun.net.httpserver.HttpServer;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,6 +35,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the ad server on 127.0.0.1, set as the SDK's server through the "norratra.ad.server"
@@ -110,6 +135,108 @@ public final class AdServerStandIn implements AutoCloseable {
                 + ",\"expires_time\":" + (now + 3600) + "},"
                 + "\"ui\":{\"txt\":\"ad of " + slot + "\",\"img\":\"" + url("material/" + slot + ".png") + "\""
                 + (adUi.containsKey(slot) ? "," + adUi.get(slot) : "") + "}}]}]}";
+    }
+
+    /** Waits up to 15 s for done, running the main looper's tasks between looks. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The SDK's start arguments for userId: member level 0, test environment. */
+    private static Map<String, Object> initArgs(String userId) {
+        Map<String, Object> init = new HashMap<>();
+        init.put("userId", userId);
+        init.put("memberLevel", 0);
+        init.put("useTestEnv", true);
+        return init;
+    }
+
+    /** Dart's "initTmeAd" on "tmeAd/param" for userId. */
+    public static void initTmeAd(DartExecutor dart, String userId) {
+        dart.invokeFromDart("tmeAd/param", "initTmeAd", initArgs(userId));
+    }
+
+    /**
+     * Starts the ad SDK as Dart does ("initTmeAd" on "tmeAd/param" for userId, member level 0) and waits
+     * until this server's config and strategy of slot are in. "useTestEnv" pulls the slot configs again;
+     * the strategies, pulled once a period, are pulled again from this server when an earlier test of
+     * this JVM started the SDK.
+     */
+    public void initSdk(DartExecutor dart, String userId, String slot) throws InterruptedException {
+        startSdk(() -> initTmeAd(dart, userId), slot);
+    }
+
+    /** The same start through AdSdkBridge.initSdk (which Dart's "initTmeAd" reaches), for hosts without Dart. */
+    public void initSdk(String userId, String slot) throws InterruptedException {
+        startSdk(() -> AdSdkBridge.initSdk(initArgs(userId)), slot);
+    }
+
+    private void startSdk(Runnable init, String slot) throws InterruptedException {
+        boolean startedBefore = TmeAdSdk.isInitialized();
+        init.run();
+        if (startedBefore) {
+            StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
+        }
+        waitFor(() -> PosConfigManager.getPosConfig(slot) != null
+                && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != null);
+    }
+
+    /** Dart's "preloadNativeAd" of the native point, on an empty ad cache; returns its answer once done. */
+    public static DartExecutor.Reply loadNativeAd(DartExecutor dart, int nativePoint) throws InterruptedException {
+        NativeAdLoader.clearCache();
+        Map<String, Object> args = new HashMap<>();
+        args.put("nativePoint", nativePoint);
+        DartExecutor.Reply load = dart.invokeFromDart("tmeAd/param", "preloadNativeAd", args);
+        waitFor(() -> load.done);
+        return load;
+    }
+
+    /**
+     * Serves slot's ad with the custom_param {"oneshot": oneshot} (a JSON string) beside its "ui" object:
+     * these raw ui members close "ui", add custom_param and open a spare member that ui's own closing
+     * brace ends.
+     */
+    public void putOneShot(String slot, JSONObject oneshot) throws JSONException {
+        adUi.put(slot, "\"pad\":0},\"custom_param\":"
+                + JSONObject.quote(new JSONObject().put("oneshot", oneshot).toString()) + ",\"pad\":{\"pad\":0");
+    }
+
+    /**
+     * The SDK keeps a splash slot's stored ads for the process (in memory and in a preload file of the
+     * first app context it got); a stored ad with the same id and version keeps its old material urls (of
+     * an earlier server), so each test starts and ends without them. The time of the last preload goes
+     * too: every test's clock starts at the same time, and a preload within 500 ms of the last one is
+     * skipped.
+     */
+    public static void forgetStoredSplashAds(String slot) {
+        SplashMaterialManager.getPosCache(slot).clear();
+        SplashMaterialManager.getPreloadFile(slot).delete();
+        RequestSequence.timestamp = 0L;
+    }
+
+    /**
+     * Preloads the operation splash of the AMS app and placement and the splash slot (cold start, no
+     * reward) as the host does; the loaded assets are added to the list returned as they come.
+     */
+    public static List<TMEOperSplashAdAsset> preloadSplash(Activity activity, String amsApp, String amsPos, String slot) {
+        List<TMEOperSplashAdAsset> assets = new CopyOnWriteArrayList<>();
+        new TMEOperationSplashPreloader(activity, amsApp, amsPos, slot,
+                AdSdkBridge.getLoadParamsBuilder().isHotStart(false).extra("splash_reward_switch", false).build(),
+                new TMEOperSplashADPreloadListener() {
+                    @Override public void onCached(int type) { }
+                    @Override public void onConfigLoaded(@NonNull TMESplashConfig config) { }
+                    @Override public void onLoadSuccessExtra(Map<String, ?> map) { }
+                    @Override public void onLoadSuccess(@NonNull String type, List<? extends TMEOperSplashAdAsset> list) {
+                        if (list != null) assets.addAll(list);
+                    }
+                    @Override public void onLoadSuccess(@NonNull String type) { }
+                    @Override public void onError(@NonNull AdError error) { }
+                }).execute();
+        return assets;
     }
 
     public String url(String path) {

@@ -260,6 +260,7 @@ abstract public class LyricInfo implements Lyric {
 
     public final void setProgress(Lyrics.LyricProgress progress, int index, int percent, long seekpos) {
         progress.index = index;
+        progress.lineIndex = index;
         progress.percent = percent;
         progress.time = seekpos;
     }

@@ -45,7 +45,6 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
     private int repeatMode = REPEAT_ALL;
     private final Random random = new Random();
     private boolean loopEnabled;
-    private int loopStart, loopEnd;
     private boolean spatialDucking, spatialIld7;
     private String source;
     private String appConfig;
@@ -198,14 +197,10 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         return queue.get(next);
     }
 
+    /** The app's only call here is P2PProxy.onPlayStateChanged (ConfigStore.shutdown) as an MV stops or ends: its P2P task stops. */
     @Override
     public void restart() {
-        run(() -> {
-            Music music = pm().getCurrentMusic();
-            if (music != null) {
-                pm().play(music, 0, true);
-            }
-        });
+        run(() -> pm().stopMvTask());
     }
 
     @Override
@@ -235,8 +230,10 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         return indexOf(trackId);
     }
 
+    /** P2PProxy.playMv (ConfigStore.getPath): the MV that plays now, so its P2P task can be updated and stopped. */
     @Override
-    public String getMusicUrl(Music music) {
+    public String getMusicUrl(final Music music) {
+        run(() -> pm().playMv(music));
         return music == null ? null : music.getUrl();
     }
 
@@ -262,9 +259,10 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         run(() -> pm().setVolume(volume));
     }
 
+    /** The app's only call here is ConfigStore.setPitch: the pitch is set. */
     @Override
     public void setVolumeGain(final float gain) {
-        run(() -> pm().setIjkVolume(gain));
+        run(() -> pm().setRubberBandPitch(gain));
     }
 
     @Override
@@ -326,10 +324,10 @@ public class RemoteBinder extends RemotePlayerInterface.RemotePlayerStub {
         loopEnabled = enabled;
     }
 
+    /** P2PProxy.onProgressUpdate (ConfigStore.setTimeRange) hands on a P2P MV's played and remaining time. */
     @Override
-    public void setLoopRange(int start, int end) {
-        loopStart = start;
-        loopEnd = end;
+    public void setLoopRange(final int start, final int end) {
+        run(() -> pm().update4RemainMs(start, end));
     }
 
     @Override

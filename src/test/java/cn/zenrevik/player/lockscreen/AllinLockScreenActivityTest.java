@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.zenrevik.audio_player.R;
-import cn.zenrevik.service.remote.RemoteService;
+import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.lordaren.push.aidl.PlayDelegateImpl;
 import com.lordaren.push.notify.MusicNotifier;
@@ -48,9 +47,7 @@ public class AllinLockScreenActivityTest {
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         dart.listenFromDart(EVENTS, null);
         // the player process answers the app's binds, as in LockScreenReceiverTest
-        Robolectric.buildService(RemoteService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        PlayerProcess.answerBinds(app);
         LockScreenReceiver.unregisterScreenReceiver(app);
         LockScreenReceiver.registerScreenReceiver(app);
         LockScreenReceiver.lockScreenEnabled = true;

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import cn.zenrevik.service.remote.RemoteService;
+import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.lordaren.push.listener.PlayerListener;
 import com.lordaren.push.observer.EventKey;
@@ -22,7 +21,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,9 +55,7 @@ public class LockScreenReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         // the player process answers the app's binds (isPlaying on screen-off asks it); as on a device,
         // an unbind does not call onServiceDisconnected
-        Robolectric.buildService(RemoteService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        PlayerProcess.answerBinds(app);
         // registered the way LocalService.onBind does it (a registration left by an earlier test is dropped first)
         LockScreenReceiver.unregisterScreenReceiver(app);
         LockScreenReceiver.registerScreenReceiver(app);

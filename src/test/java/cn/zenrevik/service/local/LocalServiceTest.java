@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import cn.zenrevik.player.lockscreen.LockScreenReceiver;
-import cn.zenrevik.service.remote.RemoteService;
+import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.lordaren.push.aidl.PlayDelegateImpl;
 import com.lordaren.push.remote.RemoteConnection;
@@ -39,9 +38,7 @@ public class LocalServiceTest {
     public void boundServiceIsForegroundConnectsThePlayerListensForTheScreenAndHoldsAWakeLockWhilePlaying() {
         Application app = RuntimeEnvironment.getApplication();
         // the player process answers the app's binds (as in LockScreenReceiverTest)
-        Robolectric.buildService(RemoteService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        PlayerProcess.answerBinds(app);
         LockScreenReceiver.unregisterScreenReceiver(app);
 
         ServiceController<LocalService> local = Robolectric.buildService(LocalService.class).create().bind();

@@ -195,4 +195,29 @@ public class AudioPlayerControlsTest {
         waitFor(() -> pm.getStatus() == ConfigStore.PlayState.PAUSE);
         assertEquals("701", pm.getCurrentMusic().rid);
     }
+
+    /** An MV's P2P play reaches the player process; the MV's stop ends its task and leaves the song where it is. */
+    @Test
+    public void mvStopEndsItsP2pTaskNotTheSong() throws Exception {
+        PlayManager pm = playSong("801");
+        HashMap<String, Object> seek = new HashMap<>();
+        seek.put("position", 60000);
+        call("seek", seek);
+        waitFor(() -> pm.getCurrentPos() >= 60000);
+
+        HashMap<String, Object> mv = song("803", "");
+        mv.put("url", "http://127.0.0.1:1/803.mp4");
+        dart.invokeFromDart(CH, "getP2PLocalServerUrl", mv);
+        waitFor(() -> {
+            Music m = ReflectionHelpers.getField(pm, "mvMusic");
+            return m != null && "803".equals(m.rid);
+        });
+
+        HashMap<String, Object> state = new HashMap<>();
+        state.put("state", "AudioPlayerState.STOPPED");
+        call("setPlayerState", state);
+        waitFor(() -> ReflectionHelpers.getField(pm, "mvMusic") == null);
+        assertEquals("801", pm.getCurrentMusic().rid);
+        assertTrue(pm.getCurrentPos() >= 60000);
+    }
 }

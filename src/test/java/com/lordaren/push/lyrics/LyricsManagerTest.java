@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Looper;
 
 import cn.obretor.bodian.App;
-import cn.obretor.bodian.appwidget.MiniPlayAppWidgetProvider;
-import cn.zenrevik.service.remote.RemoteService;
+import cn.zenrevik.service.remote.PlayerProcess;
 
-import com.lordaren.push.notify.MusicNotifier;
-import com.lordaren.push.playback.PlayMusicImpl;
 import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.v2.Lyrics;
 
@@ -21,10 +17,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,13 +32,7 @@ public class LyricsManagerTest {
 
     @After
     public void reset() {
-        // the notifier and the play control outlive one test: later tests start with no song
-        MusicNotifier.getInstance().playing = false;
-        MusicNotifier.getInstance().currentMusic = null;
-        PlayMusicImpl.getInstance().currentMusic = null;
-        // the mini-player widget caches the last title it was sent
-        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "title", "");
-        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "article", "");
+        PlayerProcess.forgetSong();
     }
 
     @Test
@@ -52,9 +40,7 @@ public class LyricsManagerTest {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         // the player process answers the app's binds, as in LockScreenReceiverTest
-        Robolectric.buildService(RemoteService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        PlayerProcess.answerBinds(app);
 
         HashMap<String, Object> song = new HashMap<>();
         song.put("rid", "77");
@@ -77,11 +63,17 @@ public class LyricsManagerTest {
         // the file is parsed off the main thread, the result is posted back
         LyricsManager lyrics = ConfigManager2.getLyricsManager();
         long end = System.currentTimeMillis() + 5000;
-        while (lyrics.getState() != Lyrics.SearchState.SUCCESS && System.currentTimeMillis() < end) {
+        // another test's lyric may still be loaded: wait for this song's
+        while ((lyrics.getState() != Lyrics.SearchState.SUCCESS || lyrics.getCurrent() == null
+                || !lyrics.getCurrent().getTexts().contains("Second line")) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(Lyrics.SearchState.SUCCESS, lyrics.getState());
         assertNotNull(lyrics.getCurrent());
+        // at 5 s the lock-screen and desk lyric views read the second line
+        Lyrics.LyricProgress at = new Lyrics.LyricProgress();
+        lyrics.getCurrent().seekTo(5000, at);
+        assertEquals(1, at.lineIndex);
     }
 }

@@ -8,27 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.appwidget.MiniPlayAppWidgetProvider;
-import cn.zenrevik.service.remote.RemoteService;
+import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.lordaren.push.aidl.PlayDelegateImpl;
-import com.lordaren.push.playback.PlayMusicImpl;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,13 +35,7 @@ public class MusicNotifierTest {
 
     @After
     public void reset() {
-        // the notifier and the play control outlive one test: later tests start with no song
-        MusicNotifier.getInstance().playing = false;
-        MusicNotifier.getInstance().currentMusic = null;
-        PlayMusicImpl.getInstance().currentMusic = null;
-        // the mini-player widget caches the last title it was sent
-        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "title", "");
-        ReflectionHelpers.setStaticField(MiniPlayAppWidgetProvider.class, "article", "");
+        PlayerProcess.forgetSong();
     }
 
     @Test
@@ -53,9 +43,7 @@ public class MusicNotifierTest {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         // the player process answers the app's binds, as in LockScreenReceiverTest
-        Robolectric.buildService(RemoteService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RemoteService.class), RemoteService.binder);
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        PlayerProcess.answerBinds(app);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         HashMap<String, Object> song = new HashMap<>();

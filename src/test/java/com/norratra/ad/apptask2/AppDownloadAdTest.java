@@ -1,19 +1,14 @@
 package com.norratra.ad.apptask2;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad.DownloadTaskHandler;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -21,7 +16,6 @@ import io.flutter.plugin.common.MethodCall;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +32,6 @@ public class AppDownloadAdTest {
     private static final String CH = "tmeAd/param";
     private static final String SLOT = "50077701";
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -58,13 +44,7 @@ public class AppDownloadAdTest {
             server.adSlots.add(SLOT);
             Robolectric.buildActivity(MainActivity.class).setup();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            dart.invokeFromDart(CH, "initTmeAd", map("userId", "task1", "memberLevel", 0, "useTestEnv", true));
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk(dart, "task1", SLOT);
 
             DartExecutor.Reply load = dart.invokeFromDart(CH, "downLoadTask_onADLoad",
                     map("downLoadZoneNativePoint", 1, "downLoadZoneSourceId", Integer.parseInt(SLOT)));

@@ -1,30 +1,22 @@
 package com.norratra.ad.danmu;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.integration.nativead.TMENativeAdAsset;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.norratra.ad.tmead.nativead.asset.plugin.TMENativeAdPluginInfo;
 import com.norratra.ad.tmead.nativead.template.danmu.TMEDanMuView;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DanMuPluginTest {
-    private static final String CH = "tmeAd/param";
     /** The slot of native point 1 (TmeAdUtils.getPosIdForType). */
     private static final String SLOT = "50060102";
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String danMu(AdServerStandIn server, String name, int items) {
         StringBuilder list = new StringBuilder("[");
@@ -61,11 +44,7 @@ public class DanMuPluginTest {
     }
 
     private static TMENativeAdAsset load(DartExecutor dart) throws InterruptedException {
-        NativeAdLoader.clearCache();
-        Map<String, Object> args = new HashMap<>();
-        args.put("nativePoint", 1);
-        DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", args);
-        waitFor(() -> load.done);
+        DartExecutor.Reply load = AdServerStandIn.loadNativeAd(dart, 1);
         assertEquals(true, load.value);
         return NativeAdLoader.getCached(1).asset;
     }
@@ -76,17 +55,7 @@ public class DanMuPluginTest {
             server.adSlots.add(SLOT);
             Robolectric.buildActivity(MainActivity.class).setup();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "danmu1");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk(dart, "danmu1", SLOT);
 
             server.adUi.put(SLOT, danMu(server, "few", 3));
             TMENativeAdAsset few = load(dart);

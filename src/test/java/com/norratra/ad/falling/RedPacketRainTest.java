@@ -1,11 +1,10 @@
 package com.norratra.ad.falling;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,25 +15,19 @@ import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.integration.error.AdError;
 import com.norratra.ad.integration.nativead.NativeAdType;
 import com.norratra.ad.integration.nativead.TMEADExtCallBack;
 import com.norratra.ad.integration.nativead.TMENativeAdAsset;
 import com.norratra.ad.integration.nativead.TMENativeAdContainer;
 import com.norratra.ad.integration.nativead.TMENativeAdEventListener;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.norratra.ad.tmead.nativead.widget.redPackageRain.FallingView;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +42,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketRainTest {
-    private static final String CH = "tmeAd/param";
     private static final String SLOT = "50060102";
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void touchedPacketHandsItsTypeToTheHost() throws Exception {
@@ -69,22 +53,8 @@ public class RedPacketRainTest {
                     + "\\\",\\\"type\\\":3,\\\"sizes\\\":[{\\\"width\\\":60,\\\"height\\\":80,\\\"count\\\":1}]}]\"");
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "rain1");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
-            NativeAdLoader.clearCache();
-            Map<String, Object> args = new HashMap<>();
-            args.put("nativePoint", 1);
-            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", args);
-            waitFor(() -> load.done);
+            server.initSdk(dart, "rain1", SLOT);
+            DartExecutor.Reply load = AdServerStandIn.loadNativeAd(dart, 1);
             TMENativeAdAsset asset = NativeAdLoader.getCached(1).asset;
             assertEquals(NativeAdType.PLAYER_RED_PACKAGE_RAIN, asset.getADType());
 

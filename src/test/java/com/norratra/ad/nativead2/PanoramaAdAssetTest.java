@@ -1,11 +1,10 @@
 package com.norratra.ad.nativead2;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,10 +13,7 @@ import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.integration.nativead.NativeAdType;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.norratra.ad.tmead.nativead.template.panorama.PanoramaLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -26,7 +22,6 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +35,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaAdAssetTest {
-    private static final String CH = "tmeAd/param";
     /** The slot of native point 5, the gallery point (TmeAdUtils.getPosIdForType). */
     private static final String SLOT = "50060202";
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
@@ -77,16 +63,8 @@ public class PanoramaAdAssetTest {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
             DartExecutor dart = engine.getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            dart.invokeFromDart(CH, "initTmeAd", map("userId", "pano1", "memberLevel", 0, "useTestEnv", true));
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
-            NativeAdLoader.clearCache();
-            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", map("nativePoint", 5));
-            waitFor(() -> load.done);
+            server.initSdk(dart, "pano1", SLOT);
+            DartExecutor.Reply load = AdServerStandIn.loadNativeAd(dart, 5);
             assertEquals(true, load.value);
             assertEquals(NativeAdType.PANORAMA, NativeAdLoader.getCached(5).asset.getADType());
 

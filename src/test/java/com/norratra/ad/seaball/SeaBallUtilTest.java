@@ -14,21 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
-import com.lordaren.push.ad2.AdSdkBridge;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.integration.error.AdError;
-import com.norratra.ad.operation.RequestSequence;
-import com.norratra.ad.sort.SplashMaterialManager;
 import com.norratra.ad.integration.oneshot.seaball.TMEPhysicsAnimationPlayer;
-import com.norratra.ad.integration.operationsplash.TMESplashConfig;
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset;
-import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener;
-import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPreloader;
 import com.norratra.ad.util.FileUtils;
 import com.tencent.ams.fusion.widget.animatorplayer.AnimationItem;
 import com.tencent.ams.fusion.widget.animatorplayer.AnimationPlayerView;
@@ -40,10 +31,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +54,6 @@ import org.robolectric.shadows.ShadowSensor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeaBallUtilTest {
-    private static final String CH = "tmeAd/param";
     private static final String AMS_APP = "1112003867";
     private static final String AMS_POS = "2092919987871875";
     private static final String SLOT = "3484069778592501947";
@@ -78,28 +66,11 @@ public class SeaBallUtilTest {
         }
     }
 
-    /**
-     * The ad's custom_param ({"oneshot": ...}, a JSON string) sits beside its "ui" object, and the stand-in
-     * serves extra ui members only: these raw members close "ui", add custom_param and open a spare member
-     * that the stand-in's own closing brace ends.
-     */
-    private static String customParam(JSONObject oneshot) throws Exception {
-        return "\"pad\":0},\"custom_param\":" + JSONObject.quote(new JSONObject().put("oneshot", oneshot).toString())
-                + ",\"pad\":{\"pad\":0";
-    }
-
-    /**
-     * The SDK keeps the slot's stored ads for the process (in memory and in a preload file of the first
-     * app context it got); a stored ad with the same id and version keeps its old material urls (of an
-     * earlier server), so each test starts and ends without them. The time of the last preload goes too:
-     * every test's clock starts at the same time, and a preload within 500 ms of the last one is skipped.
-     */
+    /** Each test preloads the slot's ad anew (see AdServerStandIn.forgetStoredSplashAds). */
     @Before
     @After
     public void forgetStoredAds() {
-        SplashMaterialManager.getPosCache(SLOT).clear();
-        SplashMaterialManager.getPreloadFile(SLOT).delete();
-        RequestSequence.timestamp = 0L;
+        AdServerStandIn.forgetStoredSplashAds(SLOT);
     }
 
     @Test
@@ -111,28 +82,12 @@ public class SeaBallUtilTest {
                     new org.json.JSONArray().put(new JSONObject().put("img", ball).put("type", 1).put("sizes",
                             new org.json.JSONArray().put(new JSONObject().put("width", 60).put("height", 60).put("count", 3)))));
             server.adSlots.add(SLOT);
-            server.adUi.put(SLOT, customParam(oneshot));
+            server.putOneShot(SLOT, oneshot);
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "seaball");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
+            AdServerStandIn.initTmeAd(dart, "seaball");
 
-            List<TMEOperSplashAdAsset> assets = new CopyOnWriteArrayList<>();
-            new TMEOperationSplashPreloader(activity, AMS_APP, AMS_POS, SLOT,
-                    AdSdkBridge.getLoadParamsBuilder().isHotStart(false).extra("splash_reward_switch", false).build(),
-                    new TMEOperSplashADPreloadListener() {
-                        @Override public void onCached(int type) { }
-                        @Override public void onLoadSuccess(@NonNull String type, List<? extends TMEOperSplashAdAsset> list) {
-                            if (list != null) assets.addAll(list);
-                        }
-                        @Override public void onLoadSuccess(@NonNull String type) { }
-                        @Override public void onConfigLoaded(@NonNull TMESplashConfig config) { }
-                        @Override public void onLoadSuccessExtra(Map<String, ?> map) { }
-                        @Override public void onError(@NonNull AdError error) { }
-                    }).execute();
+            List<TMEOperSplashAdAsset> assets = AdServerStandIn.preloadSplash(activity, AMS_APP, AMS_POS, SLOT);
             waitFor(() -> !assets.isEmpty() && FileUtils.INSTANCE.fileExists(FileUtils.INSTANCE.getOperationFilePath(ball)));
             assertTrue(server.requests.toString(), FileUtils.INSTANCE.fileExists(FileUtils.INSTANCE.getOperationFilePath(ball)));
 

@@ -1,22 +1,19 @@
 package com.norratra.ad.vectorlayout;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.reward.RewardVideoHolder;
 import com.norratra.ad.reward.RewardVideoWrapper;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.norratra.ad.tmead.core.activity.ActivityProxy;
 import com.norratra.ad.tmead.core.activity.TMECoreActivity;
 
@@ -25,7 +22,6 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +40,6 @@ public class VLRewardTest {
     private static final String CH = "tmeAd/param";
     private static final String SLOT = "50091401";
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void hybridVLRewardAdOpensTheVLPageThroughTheEngine() throws Exception {
         // the app's engine (and so the plugins' application) is made anew for this test
@@ -62,17 +50,7 @@ public class VLRewardTest {
             server.adUi.put(SLOT, "\"adShowType\":1},\"useVL\":true,\"report\":{");
             Robolectric.buildActivity(MainActivity.class).setup();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "vl1");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk(dart, "vl1", SLOT);
 
             Map<String, Object> args = new HashMap<>();
             args.put("method", "getHybridCacheAd");

@@ -1,12 +1,11 @@
 package com.norratra.ad.cache.proxy;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,10 +14,7 @@ import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.core.player.VideoView;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -36,7 +32,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheProxyServerTest {
-    private static final String CH = "tmeAd/param";
     private static final String SLOT = "50060102";
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
@@ -125,16 +111,8 @@ public class VideoCacheProxyServerTest {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
             DartExecutor dart = engine.getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            dart.invokeFromDart(CH, "initTmeAd", map("userId", "video1", "memberLevel", 0, "useTestEnv", true));
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
-            NativeAdLoader.clearCache();
-            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", map("nativePoint", 1));
-            waitFor(() -> load.done);
+            server.initSdk(dart, "video1", SLOT);
+            DartExecutor.Reply load = AdServerStandIn.loadNativeAd(dart, 1);
             assertEquals(true, load.value);
 
             dart.invokeFromDart("flutter/platform_views", "create", map("id", 4401,

@@ -1,26 +1,20 @@
 package com.norratra.ad.integration.hybridad;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,31 +34,13 @@ public class TMEHybridCacheADTest {
     /** The hybrid slot (HybridAdManager). */
     private static final String SLOT = "50091401";
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void dartGetHybridCacheAdLoadsTheServersAdAsANativeAsset() throws Exception {
         try (AdServerStandIn server = new AdServerStandIn()) {
             server.adSlots.add(SLOT);
             Robolectric.buildActivity(MainActivity.class).setup();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "hybrid1");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk(dart, "hybrid1", SLOT);
 
             NativeAdLoader.clearCache();
             Map<String, Object> args = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.norratra.ad.integration.maskad;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,6 @@ import cn.valnodex.view.MaskBannerView;
 
 import com.lordaren.push.ad2.AdMaskBannerControl;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -24,7 +22,6 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -47,14 +44,6 @@ public class TMEMaskAdTest {
     /** The platform view's id, apart from the ids other tests of this JVM give theirs. */
     private static final int VIEW_ID = 6006;
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -72,13 +61,7 @@ public class TMEMaskAdTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
             DartExecutor dart = engine.getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            dart.invokeFromDart(CH, "initTmeAd", map("userId", "mask1", "memberLevel", 0, "useTestEnv", true));
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk(dart, "mask1", SLOT);
 
             dart.invokeFromDart("flutter/platform_views", "create", map("id", VIEW_ID,
                     "viewType", "flutterTmeAd/showTmeAdPage",

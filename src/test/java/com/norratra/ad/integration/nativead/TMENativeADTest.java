@@ -2,26 +2,18 @@ package com.norratra.ad.integration.nativead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,39 +32,15 @@ public class TMENativeADTest {
     /** The slot of native point 1 (TmeAdUtils.getPosIdForType). */
     private static final String SLOT = "50060102";
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void dartPreloadNativeAdLoadsTheServersAdIntoAnAsset() throws Exception {
         try (AdServerStandIn server = new AdServerStandIn()) {
             server.adSlots.add(SLOT);
             Robolectric.buildActivity(MainActivity.class).setup();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "native1");
-            init.put("memberLevel", 0);
-            // "useTestEnv" pulls the slot configs again; the strategies, pulled once a period, are
-            // pulled again from this server when an earlier test of this JVM started the SDK.
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk(dart, "native1", SLOT);
 
-            NativeAdLoader.clearCache();
-            Map<String, Object> args = new HashMap<>();
-            args.put("nativePoint", 1);
-            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", args);
-            waitFor(() -> load.done);
+            DartExecutor.Reply load = AdServerStandIn.loadNativeAd(dart, 1);
 
             assertEquals(true, load.value);
             assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/maproxy/getAd")));

@@ -1,28 +1,20 @@
 package com.norratra.ad.integration.web;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.obretor.bodian.App;
 
-import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.core.LoadAdParams;
-import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import io.flutter.plugins.webviewflutter.ads.AdsWebViewBridgeImpl;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -42,14 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TMEWebADTest {
     private static final String SLOT = "50060777";
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void pageRequestsRewardAdAndGetsTheAnswer() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
@@ -57,17 +41,7 @@ public class TMEWebADTest {
             server.adSlots.add(SLOT);
             app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
             AppContextHolder.init(app);
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> args = new HashMap<>();
-            args.put("userId", "web1");
-            args.put("memberLevel", 0);
-            args.put("useTestEnv", true);
-            AdSdkBridge.initSdk(args);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
+            server.initSdk("web1", SLOT);
 
             WebView webView = new WebView(app);
             TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());

@@ -12,6 +12,9 @@ import android.content.Intent;
 
 import cn.obretor.bodian.App;
 
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.ams2.AmsDeviceUtil;
+
 import com.qq.e.comm.RealtimeOrderLoader;
 import com.qq.e.comm.managers.plugin.PM;
 import com.qq.e.comm.managers.plugin.PluginException;
@@ -25,11 +28,14 @@ import com.qq.e.tg.PortraitADActivity;
 import com.qq.e.tg.banner2.UnifiedBannerView;
 import com.qq.e.tg.tangram.TAGDeviceParams;
 import com.qq.e.tg.tangram.TangramAdManager;
-import com.qq.e.tg.tangram.TangramManagerListener;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,10 @@ public class GDTADManagerTest {
         Field f = GDTADManager.class.getDeclaredField("initialized");
         f.setAccessible(true);
         f.setBoolean(GDTADManager.getInstance(), false);
+        // The ad layer starts it once per AMS app id (AmsDeviceUtil keeps the id it started with).
+        Field ams = AmsDeviceUtil.class.getDeclaredField("initedAmsId");
+        ams.setAccessible(true);
+        ams.set(null, null);
     }
 
     @Test
@@ -59,25 +69,22 @@ public class GDTADManagerTest {
         assertTrue(RealtimeOrderLoader.checkManifest(app));
         assertFalse(manager.initWith(app, ""));
         assertFalse(manager.isInitialized());
-        // The host starts the SDK through TangramAdManager (as the ad layer does) and hears the result.
-        final int[] heard = {0};
-        TangramAdManager.getInstance().init(app, "1101152570", new TangramManagerListener() {
-            @Override
-            public void onSuccess() {
-                heard[0] = 1;
-            }
-
-            @Override
-            public void onError(int code) {
-                heard[0] = code;
-            }
-        });
-        assertEquals(1, heard[0]);
-        assertEquals("1101152570", TangramAdManager.getInstance().getAdActionTrigger()
+        // Dart starts the ad layer ("initTmeAd") and preloads the splash ("preloadSplashAd"): the splash
+        // request's device info starts this SDK with the AMS app id SplashPreloader hands on.
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            AdServerStandIn.initTmeAd(dart, "qq");
+            Map<String, Object> args = new HashMap<>();
+            args.put("isHotStart", false);
+            assertEquals(true, dart.invokeFromDart("tmeAd/param", "preloadSplashAd", args).value);
+            AdServerStandIn.waitFor(manager::isInitialized);
+        }
+        assertTrue(manager.isInitialized());
+        assertEquals("1112003867", manager.getAppStatus().getAPPID());
+        assertEquals("1112003867", TangramAdManager.getInstance().getAdActionTrigger()
                 .getDeviceInfo(new TAGDeviceParams()).getString("app_id"));
-        assertTrue(manager.initWith(app, "1101152570"));
         assertTrue(manager.initWith(app, "other"));
-        assertEquals("1101152570", manager.getAppStatus().getAPPID());
+        assertEquals("1112003867", manager.getAppStatus().getAPPID());
         assertEquals(app.getPackageName(), manager.getAppStatus().getAPPName());
 
         POFactory base = manager.getPM().getPOFactory("base");

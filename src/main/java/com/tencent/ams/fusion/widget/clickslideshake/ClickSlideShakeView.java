@@ -11,14 +11,11 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordaren.push.slide.SlideConfig;
-import com.tencent.ams.fusion.widget.base.ShakeView;
-import com.tencent.ams.fusion.widget.olympicshake.OnShakeListener;
-import com.tencent.ams.fusion.widget.olympicshake.ShakeSensor;
+import com.tencent.ams.fusion.widget.base.BaseShakeView;
 import com.tencent.ams.fusion.widget.slideinteractive.FeatureGestureView;
 import com.tencent.ams.fusion.widget.slideinteractive.SlideGestureViewHelper;
 import com.tencent.ams.fusion.widget.utils.Logger;
@@ -31,7 +28,7 @@ import com.tencent.ams.fusion.widget.utils.Logger;
  * through a ShakeSensor from start() (or from being attached to a window) until stop(), and the
  * completed shake stops the widget and is reported once.
  */
-public class ClickSlideShakeView extends FrameLayout implements ShakeView<ClickSlideShakeListener>, OnShakeListener {
+public class ClickSlideShakeView extends BaseShakeView<ClickSlideShakeListener> {
     private static final String TAG = "ClickSlideShakeView";
 
     private final FeatureGestureView gestureView;
@@ -50,22 +47,10 @@ public class ClickSlideShakeView extends FrameLayout implements ShakeView<ClickS
     private int hotAreaHeight;
     private boolean hotAreaSet;
 
-    private float shakeThreshold = ShakeSensor.DEFAULT_SHAKE_THRESHOLD;
-    private int shakeValidCount = ShakeSensor.DEFAULT_SHAKE_VALID_COUNT;
-    private float factorX = 1f;
-    private float factorY = 1f;
-    private float factorZ = 0.5f;
-    private int[] directCombine;
-    private int timeDuration;
-    private int sampleRate = 60;
-    private boolean sensorEventsOnMainThread = true;
-
-    private ShakeSensor shakeSensor;
-    private ClickSlideShakeListener listener;
     private boolean stopped;
 
     public ClickSlideShakeView(Context context) {
-        super(context);
+        super(context, TAG);
         banner = new LinearLayout(context);
         banner.setOrientation(LinearLayout.VERTICAL);
         banner.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -213,52 +198,6 @@ public class ClickSlideShakeView extends FrameLayout implements ShakeView<ClickS
     }
 
     @Override
-    public void setOnShakeListener(ClickSlideShakeListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void setSensorEventsDeliveredOnMainThread(boolean onMainThread) {
-        sensorEventsOnMainThread = onMainThread;
-    }
-
-    @Override
-    public void setShakeFactor(float factorX, float factorY, float factorZ) {
-        this.factorX = factorX;
-        this.factorY = factorY;
-        this.factorZ = factorZ;
-    }
-
-    @Override
-    public void setShakeDirectCombine(int[] directCombine) {
-        this.directCombine = directCombine;
-    }
-
-    /** A threshold or count of 0 or less keeps the default (2 g, 3 shakes). */
-    @Override
-    public void setShakeValue(float shakeThreshold, int shakeValidCount) {
-        if (shakeThreshold > 0) {
-            this.shakeThreshold = shakeThreshold;
-        }
-        if (shakeValidCount > 0) {
-            this.shakeValidCount = shakeValidCount;
-        }
-    }
-
-    @Override
-    public void setShakeTimeDuration(int duration) {
-        timeDuration = Math.max(0, duration);
-    }
-
-    /** 0 or less keeps 60 readings a second. */
-    @Override
-    public void setShakeSampleRate(int sampleRate) {
-        if (sampleRate > 0) {
-            this.sampleRate = sampleRate;
-        }
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!stopped) {
@@ -277,35 +216,11 @@ public class ClickSlideShakeView extends FrameLayout implements ShakeView<ClickS
     public void start() {
         stopped = false;
         setEnabled(true);
-        if (shakeSensor != null) {
+        if (hasShakeSensor()) {
             return;
         }
         Logger.i(TAG, "start");
-        shakeSensor = new ShakeSensor(getContext());
-        shakeSensor.setShakeListener(this);
-        shakeSensor.setSensorEventsDeliveredOnMainThread(sensorEventsOnMainThread);
-        shakeSensor.setShakeValue(shakeThreshold, shakeValidCount);
-        shakeSensor.setShakeFactor(factorX, factorY, factorZ);
-        shakeSensor.setShakeDirectCombine(directCombine);
-        shakeSensor.setShakeTimeDuration(timeDuration);
-        shakeSensor.setShakeSampleRate(sampleRate);
-        if (!shakeSensor.register()) {
-            Logger.w(TAG, "start, no accelerometer");
-        }
-    }
-
-    @Override
-    public void pause() {
-        if (shakeSensor != null) {
-            shakeSensor.pause();
-        }
-    }
-
-    @Override
-    public void resume() {
-        if (shakeSensor != null) {
-            shakeSensor.resume();
-        }
+        startShakeSensor();
     }
 
     /** No more gestures or shakes until the next start(). */
@@ -313,10 +228,9 @@ public class ClickSlideShakeView extends FrameLayout implements ShakeView<ClickS
     public void stop() {
         stopped = true;
         setEnabled(false);
-        if (shakeSensor != null) {
+        if (hasShakeSensor()) {
             Logger.i(TAG, "stop");
-            shakeSensor.unregister();
-            shakeSensor = null;
+            stopShakeSensor();
         }
     }
 
@@ -324,24 +238,6 @@ public class ClickSlideShakeView extends FrameLayout implements ShakeView<ClickS
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         gestureView.setEnabled(enabled);
-    }
-
-    @Override
-    public void onShaking(double shakeValue, int shakenCount) {
-        ClickSlideShakeListener l = listener;
-        if (l != null) {
-            l.onShaking(shakeValue, shakenCount);
-        }
-    }
-
-    @Override
-    public void onShakeComplete(double shakeValue) {
-        Logger.i(TAG, "onShakeComplete, shakeValue = " + shakeValue);
-        stop();
-        ClickSlideShakeListener l = listener;
-        if (l != null) {
-            l.onShakeComplete(shakeValue);
-        }
     }
 
     /** The built-in slide guide: an upward chevron. */

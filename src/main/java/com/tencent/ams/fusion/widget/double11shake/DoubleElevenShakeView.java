@@ -14,11 +14,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
-import com.tencent.ams.fusion.widget.base.ShakeView;
-import com.tencent.ams.fusion.widget.olympicshake.OnShakeListener;
-import com.tencent.ams.fusion.widget.olympicshake.ShakeSensor;
+import com.tencent.ams.fusion.widget.base.BaseShakeView;
 import com.tencent.ams.fusion.widget.utils.Logger;
 
 /**
@@ -28,7 +25,7 @@ import com.tencent.ams.fusion.widget.utils.Logger;
  * completed shake stops the widget and is reported once. In the tap mode a tap on the icon is
  * reported too. The icon may swing while the widget waits.
  */
-public class DoubleElevenShakeView extends FrameLayout implements ShakeView<DoubleElevenShakeListener>, OnShakeListener {
+public class DoubleElevenShakeView extends BaseShakeView<DoubleElevenShakeListener> {
     private static final String TAG = "DoubleElevenShakeView";
 
     /** Only the shake counts. */
@@ -60,18 +57,6 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
     private int interactiveMode = INTERACTIVE_MODE_SHAKE;
     private int iconAnimationType = ICON_ANIMATION_NONE;
 
-    private float shakeThreshold = ShakeSensor.DEFAULT_SHAKE_THRESHOLD;
-    private int shakeValidCount = ShakeSensor.DEFAULT_SHAKE_VALID_COUNT;
-    private float factorX = 1f;
-    private float factorY = 1f;
-    private float factorZ = 0.5f;
-    private int[] directCombine;
-    private int timeDuration;
-    private int sampleRate = 60;
-    private boolean sensorEventsOnMainThread = true;
-
-    private ShakeSensor shakeSensor;
-    private DoubleElevenShakeListener listener;
     private volatile boolean started;
     private boolean paused;
     private boolean iconPressed;
@@ -92,7 +77,7 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
     };
 
     public DoubleElevenShakeView(Context context) {
-        super(context);
+        super(context, TAG);
         setWillNotDraw(false);
         circlePaint.setColor(Color.parseColor("#66000000"));
         phonePaint.setColor(Color.WHITE);
@@ -109,11 +94,6 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
 
     private float dp(float value) {
         return value * getResources().getDisplayMetrics().density;
-    }
-
-    @Override
-    public void setOnShakeListener(DoubleElevenShakeListener listener) {
-        this.listener = listener;
     }
 
     public void setTitle(String title) {
@@ -197,47 +177,6 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
         return who == icon || super.verifyDrawable(who);
     }
 
-    @Override
-    public void setSensorEventsDeliveredOnMainThread(boolean onMainThread) {
-        sensorEventsOnMainThread = onMainThread;
-    }
-
-    @Override
-    public void setShakeFactor(float factorX, float factorY, float factorZ) {
-        this.factorX = factorX;
-        this.factorY = factorY;
-        this.factorZ = factorZ;
-    }
-
-    @Override
-    public void setShakeDirectCombine(int[] directCombine) {
-        this.directCombine = directCombine;
-    }
-
-    /** A threshold or count of 0 or less keeps the default (2 g, 3 shakes). */
-    @Override
-    public void setShakeValue(float shakeThreshold, int shakeValidCount) {
-        if (shakeThreshold > 0) {
-            this.shakeThreshold = shakeThreshold;
-        }
-        if (shakeValidCount > 0) {
-            this.shakeValidCount = shakeValidCount;
-        }
-    }
-
-    @Override
-    public void setShakeTimeDuration(int duration) {
-        timeDuration = Math.max(0, duration);
-    }
-
-    /** 0 or less keeps 60 readings a second. */
-    @Override
-    public void setShakeSampleRate(int sampleRate) {
-        if (sampleRate > 0) {
-            this.sampleRate = sampleRate;
-        }
-    }
-
     /** Centre of the shake icon in the view, or null while the view has no size. */
     public PointF getShakeAnimViewCenterPoint() {
         if (getWidth() == 0 || getHeight() == 0) {
@@ -251,20 +190,7 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
         Logger.i(TAG, "start");
         started = true;
         paused = false;
-        if (shakeSensor == null) {
-            shakeSensor = new ShakeSensor(getContext());
-            shakeSensor.setShakeListener(this);
-        }
-        shakeSensor.reset();
-        shakeSensor.setSensorEventsDeliveredOnMainThread(sensorEventsOnMainThread);
-        shakeSensor.setShakeValue(shakeThreshold, shakeValidCount);
-        shakeSensor.setShakeFactor(factorX, factorY, factorZ);
-        shakeSensor.setShakeDirectCombine(directCombine);
-        shakeSensor.setShakeTimeDuration(timeDuration);
-        shakeSensor.setShakeSampleRate(sampleRate);
-        if (!shakeSensor.register()) {
-            Logger.w(TAG, "start, no accelerometer");
-        }
+        startShakeSensor();
         startSwing();
     }
 
@@ -281,9 +207,7 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
     public void pause() {
         paused = true;
         handler.removeCallbacks(swing);
-        if (shakeSensor != null) {
-            shakeSensor.pause();
-        }
+        super.pause();
     }
 
     @Override
@@ -292,9 +216,7 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
             return;
         }
         paused = false;
-        if (shakeSensor != null) {
-            shakeSensor.resume();
-        }
+        super.resume();
         startSwing();
     }
 
@@ -304,29 +226,7 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
         started = false;
         iconPressed = false;
         handler.removeCallbacks(swing);
-        if (shakeSensor != null) {
-            shakeSensor.unregister();
-            shakeSensor = null;
-        }
-    }
-
-    @Override
-    public void onShaking(double shakeValue, int shakenCount) {
-        DoubleElevenShakeListener l = listener;
-        if (l != null) {
-            l.onShaking(shakeValue, shakenCount);
-        }
-    }
-
-    @Override
-    public void onShakeComplete(double shakeValue) {
-        Logger.i(TAG, "onShakeComplete, shakeValue = " + shakeValue);
-        // Stopped before the host hears it, so the completion is reported once until the next start.
-        stop();
-        DoubleElevenShakeListener l = listener;
-        if (l != null) {
-            l.onShakeComplete(shakeValue);
-        }
+        stopShakeSensor();
     }
 
     private float iconSizePx() {
@@ -364,7 +264,7 @@ public class DoubleElevenShakeView extends FrameLayout implements ShakeView<Doub
             case MotionEvent.ACTION_UP:
                 if (iconPressed && inIcon(event.getX(), event.getY())) {
                     iconPressed = false;
-                    DoubleElevenShakeListener l = listener;
+                    DoubleElevenShakeListener l = getShakeListener();
                     if (l != null) {
                         l.onShakeIconClick();
                     }

@@ -1,5 +1,6 @@
 package com.norratra.ad.integration.oneshot.scratchglass;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,16 +20,10 @@ import androidx.annotation.NonNull;
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
-import com.lordaren.push.ad2.AdSdkBridge;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.integration.error.AdError;
-import com.norratra.ad.operation.RequestSequence;
-import com.norratra.ad.sort.SplashMaterialManager;
-import com.norratra.ad.integration.operationsplash.TMESplashConfig;
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset;
 import com.norratra.ad.integration.operationsplash.operationSplash.controller.TMEOperSplashAdListener;
-import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener;
-import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPreloader;
 import com.norratra.ad.tmead.core.widget.scratch.ScratchTextureView;
 import com.norratra.ad.util.FileUtils;
 import com.norratra.adsdk.R;
@@ -38,9 +33,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -61,18 +54,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TMEAdScratchGlassCardTest {
-    private static final String CH = "tmeAd/param";
     private static final String AMS_APP = "1112003867";
     private static final String AMS_POS = "2092919987871875";
     private static final String SLOT = "3484069778592501947";
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static ScratchTextureView find(View view) {
         if (view instanceof ScratchTextureView) return (ScratchTextureView) view;
@@ -85,28 +69,11 @@ public class TMEAdScratchGlassCardTest {
         return null;
     }
 
-    /**
-     * The ad's custom_param ({"oneshot": ...}, a JSON string) sits beside its "ui" object, and the stand-in
-     * serves extra ui members only: these raw members close "ui", add custom_param and open a spare member
-     * that the stand-in's own closing brace ends.
-     */
-    private static String customParam(JSONObject oneshot) throws Exception {
-        return "\"pad\":0},\"custom_param\":" + JSONObject.quote(new JSONObject().put("oneshot", oneshot).toString())
-                + ",\"pad\":{\"pad\":0";
-    }
-
-    /**
-     * The SDK keeps the slot's stored ads for the process (in memory and in a preload file of the first
-     * app context it got); a stored ad with the same id and version keeps its old material urls (of an
-     * earlier server), so each test starts and ends without them. The time of the last preload goes too:
-     * every test's clock starts at the same time, and a preload within 500 ms of the last one is skipped.
-     */
+    /** Each test preloads the slot's ad anew (see AdServerStandIn.forgetStoredSplashAds). */
     @Before
     @After
     public void forgetStoredAds() {
-        SplashMaterialManager.getPosCache(SLOT).clear();
-        SplashMaterialManager.getPreloadFile(SLOT).delete();
-        RequestSequence.timestamp = 0L;
+        AdServerStandIn.forgetStoredSplashAds(SLOT);
     }
 
     @Test
@@ -120,28 +87,12 @@ public class TMEAdScratchGlassCardTest {
                     .put("interactive_text", "Scratch me").put("slide_required_distance", 100)
                     .put("ocean_ball", new org.json.JSONArray());
             server.adSlots.add(SLOT);
-            server.adUi.put(SLOT, customParam(oneshot));
+            server.putOneShot(SLOT, oneshot);
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "scratch");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
+            AdServerStandIn.initTmeAd(dart, "scratch");
 
-            List<TMEOperSplashAdAsset> assets = new CopyOnWriteArrayList<>();
-            new TMEOperationSplashPreloader(activity, AMS_APP, AMS_POS, SLOT,
-                    AdSdkBridge.getLoadParamsBuilder().isHotStart(false).extra("splash_reward_switch", false).build(),
-                    new TMEOperSplashADPreloadListener() {
-                        @Override public void onCached(int type) { }
-                        @Override public void onConfigLoaded(@NonNull TMESplashConfig config) { }
-                        @Override public void onLoadSuccessExtra(Map<String, ?> map) { }
-                        @Override public void onLoadSuccess(@NonNull String type, List<? extends TMEOperSplashAdAsset> list) {
-                            if (list != null) assets.addAll(list);
-                        }
-                        @Override public void onLoadSuccess(@NonNull String type) { }
-                        @Override public void onError(@NonNull AdError error) { }
-                    }).execute();
+            List<TMEOperSplashAdAsset> assets = AdServerStandIn.preloadSplash(activity, AMS_APP, AMS_POS, SLOT);
             BooleanSupplier cached = () -> FileUtils.INSTANCE.fileExists(FileUtils.INSTANCE.getOperationFilePath(mask))
                     && FileUtils.INSTANCE.fileExists(FileUtils.INSTANCE.getOperationFilePath(guide))
                     && FileUtils.INSTANCE.fileExists(FileUtils.INSTANCE.getOperationFilePath(texture));

@@ -65,11 +65,7 @@ public class FeatureSplashReportTest {
             FlutterEngineCache.getInstance().clear();
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "feature1");
-            init.put("memberLevel", 0);
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
+            AdServerStandIn.initTmeAd(dart, "feature1");
             Map<String, Object> preload = new HashMap<>();
             preload.put("isHotStart", false);
             dart.invokeFromDart(CH, "preloadSplashAd", preload);

@@ -1,5 +1,6 @@
 package com.norratra.ad.integration.operationsplash.operationSplash;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,7 @@ import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.image2.ScrollMode;
 import com.norratra.ad.integration.error.AdError;
 import com.norratra.ad.integration.operationsplash.operationSplash.controller.TMEOperSplashAdListener;
-import com.norratra.ad.operation.RequestSequence;
 import com.norratra.ad.operation.internal.splash.view.SplashAdView;
-import com.norratra.ad.sort.SplashMaterialManager;
 import com.norratra.ad.widget.ShakeScrollView;
 
 import com.qq.e.tg.splash.SplashOrder;
@@ -41,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,32 +65,18 @@ public class TMEOperationSplashADTest {
     private static final String AMS_POS = "2092919987871875";
     private static final String SLOT = "3484069778592501947";
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Each test preloads the slot's ad anew (see TMEAdScratchGlassCardTest.forgetStoredAds). */
+    /** Each test preloads the slot's ad anew (see AdServerStandIn.forgetStoredSplashAds). */
     @Before
     @After
     public void forgetStoredAds() {
-        SplashMaterialManager.getPosCache(SLOT).clear();
-        SplashMaterialManager.getPreloadFile(SLOT).delete();
-        RequestSequence.timestamp = 0L;
+        AdServerStandIn.forgetStoredSplashAds(SLOT);
     }
 
     /** Preloads the slot's splash (Dart's "preloadSplashAd"), then fetches and shows it in container; the events heard. */
     private static List<String> fetchAndShow(AdServerStandIn server, Activity activity, FrameLayout container) throws Exception {
         server.adSlots.add(SLOT);
         DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-        Map<String, Object> init = new HashMap<>();
-        init.put("userId", "splash2");
-        init.put("memberLevel", 0);
-        init.put("useTestEnv", true);
-        dart.invokeFromDart(CH, "initTmeAd", init);
+        AdServerStandIn.initTmeAd(dart, "splash2");
         Map<String, Object> args = new HashMap<>();
         args.put("isHotStart", false);
         // an earlier test's preload was cached too: wait for this one's

@@ -1,5 +1,6 @@
 package com.norratra.ad.tmead.nativead.template.gallerybanner;
 
+import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +19,6 @@ import cn.obretor.bodian.MainActivity;
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.clickrecord.ClickRecorder;
-import com.norratra.ad.config2.PosConfigManager;
-import com.norratra.ad.core.TmeAdSdk;
-import com.norratra.ad.strategy.StrategiesManager;
 
 import com.norratra.ad.integration.nativead.TMETemplateParams;
 import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerInfo.GalleryBannerChildInfo;
@@ -34,13 +31,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The gallery banner template: the app's gallery view (native point 5) shows the server's gallery ad,
@@ -49,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryBannerWidgetTest {
-    private static final String CH = "tmeAd/param";
     /** The slot of native point 5 (TmeAdUtils.getPosIdForType). */
     private static final String SLOT = "50060202";
 
@@ -61,22 +55,6 @@ public class GalleryBannerWidgetTest {
         List<GalleryBannerChildInfo> children = new ArrayList<>();
         for (int i = 0; i < cards; i++) children.add(card("card" + i));
         return new GalleryBannerInfo(title, children, true, "广告", true, 0, false);
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -93,21 +71,8 @@ public class GalleryBannerWidgetTest {
             server.adUi.put(SLOT, "\"adMaterialId\":100052,\"sliderMaterialInfo\":\"[" + cards + "]\"");
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            boolean startedBefore = TmeAdSdk.isInitialized();
-            Map<String, Object> init = new HashMap<>();
-            init.put("userId", "gallery1");
-            init.put("useTestEnv", true);
-            dart.invokeFromDart(CH, "initTmeAd", init);
-            if (startedBefore) {
-                StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
-            }
-            waitFor(() -> PosConfigManager.getPosConfig(SLOT) != null
-                    && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(SLOT) != null);
-            NativeAdLoader.clearCache();
-            Map<String, Object> args = new HashMap<>();
-            args.put("nativePoint", 5);
-            DartExecutor.Reply load = dart.invokeFromDart(CH, "preloadNativeAd", args);
-            waitFor(() -> load.done);
+            server.initSdk(dart, "gallery1", SLOT);
+            DartExecutor.Reply load = AdServerStandIn.loadNativeAd(dart, 5);
             assertEquals(true, load.value);
 
             Map<String, Object> params = new HashMap<>();
@@ -126,8 +91,7 @@ public class GalleryBannerWidgetTest {
             RecyclerView list = widget.getRecyclerView();
             // A spacer slot before the three cards; 3 cards of 194 px fit in 1080 px, so no over-scroll slot.
             assertEquals(4, list.getAdapter().getItemCount());
-            List<String> texts = new ArrayList<>();
-            collectTexts(widget, texts);
+            List<String> texts = RecordingBannerListener.texts(widget);
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("ad of " + SLOT, "card0", "card1", "card2")));
 
             // Adapter position 2 is the second card: its click reaches the SDK's click handling.
