@@ -645,7 +645,11 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     override fun onStart() {
         started = true
         initEndcardView()
+        // A list controller sets up its shared end card and extra card on this ad.
+        callback?.setupMode(this)
         delegates.forEach { it.onStart() }
+        // A wallpaper ad that comes next gets its card page (and bridge) ready while this one plays.
+        callback?.prepareNextWallpaperAd()
         if (canPlayVideo()) {
             startVideo()
             isPlaying = true

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +24,7 @@ import com.norratra.ad.tmead.core.activity.TMECoreActivity;
 import com.norratra.ad.tmead.core.madmodel.AdInfo;
 import com.norratra.ad.tmead.core.madmodel.RspBody;
 import com.norratra.ad.tmead.core.madmodel.UiInfo;
+import com.norratra.adsdk.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,11 +145,15 @@ public class TMERewardActivityProxyTest {
         assertEquals(30000, list.getTotalDuration());
         SingleModeRewardAd first = page.getAdController();
 
-        // The first ad ends: the next one follows after the 5 s switch countdown, and the 20 s
-        // played so far meet the 15 s reward time then.
+        // The first ad ends: the next one follows after the 5 s switch countdown (its tips count
+        // down, then go), and the 20 s played so far meet the 15 s reward time then.
         first.getPlaybackListener().onVideoEnd(false);
         assertFalse(events.seen.contains("reward"));
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView tips = screen.get().findViewById(R.id.tme_ad_tv_loading_next);
+        assertEquals("Next ad in 4 s", tips.getText().toString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(tips.isShown());
         assertEquals(1, events.seen.stream().filter("reward"::equals).count());
         assertFalse(events.seen.contains("complete"));
         SingleModeRewardAd second = page.getAdController();

@@ -2,13 +2,23 @@ package com.qq.e.comm.plugin.base.ad.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import cn.obretor.bodian.App;
 
+import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.IDynamicAd;
+import com.qq.e.comm.pi.IDynamicCallback;
+import com.qq.e.comm.plugin.base.ad.jsbridge.AdCommonMethodHandler;
+import com.qq.e.comm.plugin.base.ad.jsbridge.CommonMethodHandler;
+import com.qq.e.comm.plugin.base.ad.jsbridge.RewardAdMethodHandler;
+import com.qq.e.comm.plugin.base.ad.jsbridge.VideoPlayerMethodHandler;
 import com.qq.e.tg.tangram.dynamic.DynamicCustomAdData;
+import com.tencent.ams.dsdk.event.DKMethodHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The custom dynamic reward ad: the started SDK hands it out, and it turns the host's ad data into
- * the JSON the dynamic page is drawn from.
+ * The custom dynamic reward ad: the started SDK hands it out, it turns the host's ad data into
+ * the JSON the dynamic page is drawn from, and the bridge modules its controller registers hand
+ * the page's calls to the host's listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAdImplTest {
@@ -87,5 +101,61 @@ public class DynamicAdImplTest {
         assertEquals("", ad.formatData(null));
         assertEquals("", ad.formatData(data(null)));
         assertEquals("", ad.formatData(data("{}")));
+    }
+
+    @Test
+    public void bridgeModulesHandTemplateCallsToTheHost() throws Exception {
+        startedSdkDynamicAd();
+        List<Object[]> events = new ArrayList<>();
+        ADListener host = e -> {
+            assertEquals(20, e.getType());
+            events.add(e.getParas());
+        };
+        Object[] answer = new Object[1];
+        DKMethodHandler.Callback page = new DKMethodHandler.Callback() {
+            @Override
+            public void onResult(Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                answer[0] = code + ":" + message;
+            }
+        };
+        View view = new View(RuntimeEnvironment.getApplication());
+        AdCommonMethodHandler common = new AdCommonMethodHandler(host, view, "rewardPos");
+        RewardAdMethodHandler reward = new RewardAdMethodHandler(host);
+        VideoPlayerMethodHandler player = new VideoPlayerMethodHandler(host);
+        assertTrue(common.invoke(null, "clickAction", new JSONObject().put("click_type", 2), page));
+        assertTrue(reward.invoke(null, "onUserEarnedReward", null, page));
+        assertTrue(player.invoke(null, "onPlayStatusChanged", new JSONObject(), page));
+        assertEquals(3, events.size());
+        assertEquals("clickAction", events.get(0)[0]);
+        assertEquals(2, new JSONObject((String) events.get(0)[1]).getInt("click_type"));
+        assertEquals("onUserEarnedReward", events.get(1)[0]);
+        assertEquals("", events.get(1)[1]);
+        assertEquals("", events.get(2)[1]);
+        // The host answers the page through the callback handed on with the event.
+        ((IDynamicCallback) events.get(0)[2]).onResult("ok");
+        assertEquals("ok", answer[0]);
+        ((IDynamicCallback) events.get(2)[2]).onFailure(3, "no video");
+        assertEquals("3:no video", answer[0]);
+
+        // AdCommon declines the template lookup and answers the insets itself (none off screen);
+        // an empty method name is never taken.
+        answer[0] = "unset";
+        assertFalse(common.invoke(null, "getTemplateWithInfo", new JSONObject(), page));
+        assertTrue(common.invoke(null, "getSafeAreaInsets", new JSONObject(), page));
+        assertNull(answer[0]);
+        assertFalse(reward.invoke(null, "", new JSONObject(), page));
+        assertEquals(3, events.size());
+
+        // Common: the page's init-finished call reaches the controller, and nothing else is taken.
+        int[] inits = {0};
+        CommonMethodHandler init = new CommonMethodHandler(() -> inits[0]++);
+        assertTrue(init.invoke(null, "hippyInitFinished", null, page));
+        assertFalse(init.invoke(null, "clickAction", null, page));
+        assertEquals(1, inits[0]);
     }
 }

@@ -1,9 +1,12 @@
 package com.qq.e.comm.plugin.base.ad.landingpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -18,10 +21,12 @@ import com.qq.e.tg.ADActivity;
 import com.qq.e.tg.PortraitADActivity;
 import com.tencent.ams.dynamicwidget.DWEventCenter;
 import com.tencent.ams.dynamicwidget.data.AdInfo;
+import com.tencent.ams.dsdk.event.DKMethodHandler;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
  * The template landing page job: an ad click whose ad carries "template_data" opens the SDK browser
  * page with it; the page shows the ad's template page (XJDynamicLandingPageView in an XJPageView),
  * which starts its engine when shown; with no JS engine here it hears "not ready" and downgrades, and
- * the browser page then loads the ad's url.
+ * the browser page then loads the ad's url. The page is also the template's "DynamicCanvas" module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XJDynamicLandingPageTest {
@@ -78,5 +83,50 @@ public class XJDynamicLandingPageTest {
         } finally {
             DWEventCenter.INSTANCE.removeEventListener(listener);
         }
+    }
+
+    @Test
+    public void pageModuleAnswersTheTemplatesCalls() throws Exception {
+        GDTADManager.getInstance().initWith((App) RuntimeEnvironment.getApplication(), "1101152570");
+        AdModel model = new AdModel();
+        model.parse(new JSONObject().put("cl", "cl-8").put("template_info", new JSONObject().put("template_id", "tpl-8")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XJDynamicLandingPageView page = new XJDynamicLandingPageView(new BaseAdPageView.Builder().setActivity(activity)
+                .setAdModel(model).setTemplateData("{\"title\":\"hi\"}").setPlacementId("pos-8"));
+        final Object[] answer = new Object[1];
+        DKMethodHandler.Callback js = new DKMethodHandler.Callback() {
+            @Override
+            public void onResult(Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                answer[0] = code;
+            }
+        };
+        assertEquals("DynamicCanvas", page.getModuleId());
+        assertTrue(page.invoke(null, "getStartupParams", null, js));
+        Map<?, ?> params = (Map<?, ?>) answer[0];
+        assertEquals("tpl-8", params.get("templateId"));
+        assertEquals("{\"title\":\"hi\"}", params.get("templateData"));
+        assertEquals("pos-8", params.get("placementId"));
+        assertEquals(Boolean.TRUE, params.get("isSoundOpen"));
+
+        assertTrue(page.invoke(null, "adRecordPageState", new JSONObject().put("stateInfo", "s1"), js));
+        assertEquals("s1", page.stateInfo);
+        assertTrue(page.invoke(null, "reportDp3", new JSONObject().put("code", 3), js));
+        assertNull(answer[0]);
+        // Missing or empty arguments are answered as failures; a downgrade without a reason is not taken.
+        assertTrue(page.invoke(null, "reportDp3", new JSONObject(), js));
+        assertEquals(-1, answer[0]);
+        assertTrue(page.invoke(null, "openWebPage", new JSONObject().put("url", ""), js));
+        assertEquals(-3, answer[0]);
+        assertFalse(page.invoke(null, "adDowngrade", null, js));
+        assertFalse(page.invoke(null, "noSuchMethod", new JSONObject(), js));
+        assertFalse(page.invoke(null, "", new JSONObject(), js));
+
+        assertTrue(page.invoke(null, "closePage", null, js));
+        assertTrue(activity.isFinishing());
     }
 }
