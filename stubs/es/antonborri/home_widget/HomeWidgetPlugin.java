@@ -1,6 +1,9 @@
-// Stand-in for the home_widget Flutter plugin (es.antonborri.home_widget, outside code): widget data in shared preferences, shared by Dart (channel "home_widget") and the widget providers.
+// Stand-in for the home_widget Flutter plugin (es.antonborri.home_widget, outside code): widget data in shared preferences, shared by Dart (channel "home_widget") and the widget providers;
+// a widget's launch link (HomeWidgetLaunchIntent) reaches Dart as the plugin hands it on: "initiallyLaunchedFromHomeWidget" answers the link the activity was started with,
+// a link arriving at the running activity goes to Dart on the event channel "home_widget/updates" (Dart's widgetClicked stream).
 package es.antonborri.home_widget;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,10 +11,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
-public class HomeWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public class HomeWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware,
+        EventChannel.StreamHandler, PluginRegistry.NewIntentListener {
     public static final String PREFERENCES = "HomeWidgetPreferences";
     public static final String CHANNEL = "home_widget";
 
@@ -29,6 +37,8 @@ public class HomeWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
     private MethodChannel channel;
     private Context context;
+    private Activity activity;
+    private EventChannel.EventSink events;
 
     public static SharedPreferences getData(Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -39,6 +49,7 @@ public class HomeWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCall
         context = binding.getApplicationContext();
         channel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL);
         channel.setMethodCallHandler(this);
+        new EventChannel(binding.getBinaryMessenger(), CHANNEL + "/updates").setStreamHandler(this);
     }
 
     @Override
@@ -111,8 +122,56 @@ public class HomeWidgetPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 }
                 return;
             }
+            case "initiallyLaunchedFromHomeWidget": {
+                Intent intent = activity == null ? null : activity.getIntent();
+                if (intent != null && HomeWidgetLaunchIntent.HOME_WIDGET_LAUNCH_ACTION.equals(intent.getAction())) {
+                    result.success(intent.getData() == null ? "" : intent.getData().toString());
+                } else {
+                    result.success(null);
+                }
+                return;
+            }
             default:
                 result.notImplemented();
         }
+    }
+
+    @Override
+    public void onListen(Object arguments, EventChannel.EventSink events) {
+        this.events = events;
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        events = null;
+    }
+
+    @Override
+    public boolean onNewIntent(Intent intent) {
+        if (events != null && HomeWidgetLaunchIntent.HOME_WIDGET_LAUNCH_ACTION.equals(intent.getAction())) {
+            events.success(intent.getData() == null ? (Object) true : intent.getData().toString());
+        }
+        return events != null;
+    }
+
+    @Override
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
+        binding.addOnNewIntentListener(this);
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        activity = null;
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        activity = null;
     }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the ThumbPlayer SDK's player factory (com.tencent.thumbplayer.api.TPPlayerFactory): hands out a plain player that renders nothing.
+// Stand-in for the ThumbPlayer SDK's player factory (com.tencent.thumbplayer.api.TPPlayerFactory): hands out a player that plays through the platform's android.media.MediaPlayer.
 package com.tencent.thumbplayer.api;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -10,20 +13,22 @@ import android.view.Surface;
 
 import com.tencent.thumbplayer.api.composition.ITPMediaDRMAsset;
 
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class TPPlayerFactory {
 
     public static ITPPlayer createTPPlayer(Context context) {
-        return new PlainPlayer();
+        return new PlainPlayer(context);
     }
 
     /**
-     * Keeps the state a player has (source, position, loop, mute) and answers the callbacks in the
-     * order a real player gives them; it decodes and draws nothing, so the media has no duration.
+     * Plays through android.media.MediaPlayer: the source (with its http headers), prepare, start, pause, seek,
+     * stop and release go to it, and duration, video size, position and the callbacks come from it. The player
+     * keeps ThumbPlayer's state numbers and the values MediaPlayer has no place for (loop range, definition id,
+     * normalize parameters).
      */
     static final class PlainPlayer implements ITPPlayer {
         static final int STATE_IDLE = 1;
@@ -37,11 +42,12 @@ public class TPPlayerFactory {
         static final int STATE_ERROR = 9;
         static final int STATE_RELEASED = 10;
 
+        private final Context context;
+        private final MediaPlayer mediaPlayer = new MediaPlayer();
         private final Handler handler = new Handler(Looper.getMainLooper());
         private int state = STATE_IDLE;
         private String source;
-        private long positionMs;
-        private boolean loopback;
+        private int bufferedPercent;
         private boolean mute;
         private long loopStartMs;
         private long loopEndMs = -1;
@@ -50,7 +56,9 @@ public class TPPlayerFactory {
         private String normalizeVolumeParams;
         private TPVideoInfo videoInfo;
         private long definitionId;
-        private final Map<String, String> httpHeader = new HashMap<>();
+        /** After a definition switch: where the new source goes on from, and whether it plays (-1: no switch). */
+        private long switchPositionMs = -1;
+        private boolean switchPlaying;
         private final List<TPOptionalParam> optionalParams = new ArrayList<>();
         private OnPreparedListener preparedListener;
         private OnCompletionListener completionListener;
@@ -60,6 +68,41 @@ public class TPPlayerFactory {
         private OnVideoSizeChangedListener sizeListener;
         private OnPlayerStateChangeListener stateListener;
 
+        PlainPlayer(Context context) {
+            this.context = context;
+            mediaPlayer.setOnPreparedListener(mp -> {
+                if (state != STATE_PREPARING) return;
+                moveTo(STATE_PREPARED);
+                if (switchPositionMs >= 0) {
+                    mediaPlayer.seekTo((int) switchPositionMs);
+                    switchPositionMs = -1;
+                    if (switchPlaying) start();
+                } else if (preparedListener != null) {
+                    preparedListener.onPrepared(this);
+                }
+            });
+            mediaPlayer.setOnCompletionListener(mp -> {
+                moveTo(STATE_COMPLETE);
+                if (completionListener != null) completionListener.onCompletion(this);
+            });
+            mediaPlayer.setOnSeekCompleteListener(mp -> {
+                if (seekCompleteListener != null) seekCompleteListener.onSeekComplete(this);
+            });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                moveTo(STATE_ERROR);
+                if (errorListener != null) errorListener.onError(this, what, extra, 0, 0);
+                return true;
+            });
+            mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+                if (infoListener != null) infoListener.onInfo(this, what, extra, 0, null);
+                return true;
+            });
+            mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+                if (sizeListener != null) sizeListener.onVideoSizeChanged(this, width, height);
+            });
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferedPercent = percent);
+        }
+
         private void moveTo(int newState) {
             int pre = state;
             state = newState;
@@ -68,27 +111,56 @@ public class TPPlayerFactory {
             }
         }
 
-        @Override public void setDataSource(String url) {
+        /** A source MediaPlayer cannot open is a bad argument, as ThumbPlayer reports it. */
+        private static IllegalArgumentException unopened(Object source, IOException e) {
+            return new IllegalArgumentException("cannot open " + source, e);
+        }
+
+        private void open(String url, Map<String, String> httpHeader) {
+            try {
+                mediaPlayer.setDataSource(context, Uri.parse(url), httpHeader);
+            } catch (IOException e) {
+                throw unopened(url, e);
+            }
             source = url;
+            // a stream reports what it has buffered; a file is there whole
+            bufferedPercent = url.startsWith("http") ? 0 : 100;
             moveTo(STATE_INITIALIZED);
         }
 
+        @Override public void setDataSource(String url) {
+            open(url, null);
+        }
+
         @Override public void setDataSource(String url, Map<String, String> httpHeader) {
-            this.httpHeader.clear();
-            if (httpHeader != null) this.httpHeader.putAll(httpHeader);
-            setDataSource(url);
+            open(url, httpHeader);
         }
 
         @Override public void setDataSource(AssetFileDescriptor afd) {
-            setDataSource(String.valueOf(afd));
+            try {
+                mediaPlayer.setDataSource(afd);
+            } catch (IOException e) {
+                throw unopened(afd, e);
+            }
+            source = String.valueOf(afd);
+            bufferedPercent = 100;
+            moveTo(STATE_INITIALIZED);
         }
 
         @Override public void setDataSource(ParcelFileDescriptor pfd) {
-            setDataSource(String.valueOf(pfd));
+            try {
+                mediaPlayer.setDataSource(pfd.getFileDescriptor());
+            } catch (IOException e) {
+                throw unopened(pfd, e);
+            }
+            source = String.valueOf(pfd);
+            bufferedPercent = 100;
+            moveTo(STATE_INITIALIZED);
         }
 
+        /** A DRM asset names no media of its own, so MediaPlayer has nothing to open. */
         @Override public void setDataSource(ITPMediaDRMAsset asset) {
-            setDataSource(String.valueOf(asset));
+            throw new IllegalArgumentException("a DRM asset without media: " + asset);
         }
 
         @Override public void setVideoInfo(TPVideoInfo videoInfo) {
@@ -100,35 +172,31 @@ public class TPPlayerFactory {
         }
 
         @Override public void setSurface(Surface surface) {
+            mediaPlayer.setSurface(surface);
         }
 
         @Override public void prepareAsync() {
-            if (source == null) {
-                moveTo(STATE_ERROR);
-                if (errorListener != null) {
-                    handler.post(() -> errorListener.onError(this, 1000, -1, 0, 0));
-                }
-                return;
-            }
+            mediaPlayer.prepareAsync();
             moveTo(STATE_PREPARING);
-            handler.post(() -> {
-                if (state != STATE_PREPARING) return;
-                moveTo(STATE_PREPARED);
-                if (preparedListener != null) preparedListener.onPrepared(this);
-            });
         }
 
         @Override public void start() {
             if (state == STATE_PREPARED || state == STATE_PAUSED || state == STATE_COMPLETE) {
+                mediaPlayer.start();
+                if (speedRatio != 1f) mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speedRatio));
                 moveTo(STATE_STARTED);
             }
         }
 
         @Override public void pause() {
-            if (state == STATE_STARTED) moveTo(STATE_PAUSED);
+            if (state == STATE_STARTED) {
+                mediaPlayer.pause();
+                moveTo(STATE_PAUSED);
+            }
         }
 
         @Override public void stop() {
+            mediaPlayer.stop();
             moveTo(STATE_STOPPED);
         }
 
@@ -137,67 +205,89 @@ public class TPPlayerFactory {
         }
 
         @Override public void reset() {
+            mediaPlayer.reset();
             source = null;
-            positionMs = 0;
             videoInfo = null;
-            httpHeader.clear();
+            switchPositionMs = -1;
             optionalParams.clear();
             moveTo(STATE_IDLE);
         }
 
         @Override public void release() {
+            mediaPlayer.release();
             moveTo(STATE_RELEASED);
             handler.removeCallbacksAndMessages(null);
         }
 
         @Override public void seekTo(int positionMs) {
-            seekTo(positionMs, 0);
+            mediaPlayer.seekTo(positionMs);
         }
 
+        /** ThumbPlayer's seek modes have no MediaPlayer counterpart: the seek goes to the position itself. */
         @Override public void seekTo(int positionMs, int mode) {
-            this.positionMs = Math.max(0, positionMs);
-            if (seekCompleteListener != null) handler.post(() -> seekCompleteListener.onSeekComplete(this));
+            seekTo(positionMs);
         }
 
         @Override public void setLoopback(boolean loopback) {
-            this.loopback = loopback;
+            mediaPlayer.setLooping(loopback);
         }
 
+        /** MediaPlayer loops the whole media; the range is kept for the properties. */
         @Override public void setLoopback(boolean loopback, long startPositionMs, long endPositionMs) {
-            this.loopback = loopback;
+            setLoopback(loopback);
             this.loopStartMs = Math.max(0, startPositionMs);
             this.loopEndMs = endPositionMs;
         }
 
-        @Override public void setOutputMute(boolean mute) {
-            this.mute = mute;
+        private void applyVolume() {
+            float volume = mute ? 0f : Math.min(1f, gainRatio);
+            mediaPlayer.setVolume(volume, volume);
         }
 
+        @Override public void setOutputMute(boolean mute) {
+            this.mute = mute;
+            applyVolume();
+        }
+
+        /** Takes effect at once while playing, else when playing starts (MediaPlayer starts playing on a new speed). */
         @Override public void setPlaySpeedRatio(float ratio) {
             if (ratio <= 0) throw new IllegalArgumentException("speed ratio " + ratio);
             speedRatio = ratio;
+            if (state == STATE_STARTED) mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(ratio));
         }
 
         @Override public void setAudioGainRatio(float ratio) {
             gainRatio = Math.max(0f, ratio);
+            applyVolume();
         }
 
         @Override public void setAudioNormalizeVolumeParams(String params) {
             normalizeVolumeParams = params;
         }
 
-        /** Switches to another definition of the same media: the source changes, position and state stay. */
+        /**
+         * Switches to another definition of the same media: MediaPlayer opens the new source and, once prepared,
+         * goes on from the current position, playing if it played.
+         */
         @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo) {
-            if (url == null) throw new IllegalArgumentException("definition url");
-            source = url;
-            definitionId = defId;
-            if (videoInfo != null) this.videoInfo = videoInfo;
+            switchDefinition(url, defId, videoInfo, (Map<String, String>) null);
         }
 
         @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo, Map<String, String> httpHeader) {
-            switchDefinition(url, defId, videoInfo);
-            this.httpHeader.clear();
-            if (httpHeader != null) this.httpHeader.putAll(httpHeader);
+            if (url == null) throw new IllegalArgumentException("definition url");
+            boolean prepared = state == STATE_PREPARED || state == STATE_STARTED || state == STATE_PAUSED
+                    || state == STATE_COMPLETE;
+            long position = prepared ? getCurrentPositionMs() : 0;
+            boolean playing = state == STATE_STARTED;
+            definitionId = defId;
+            if (videoInfo != null) this.videoInfo = videoInfo;
+            mediaPlayer.reset();
+            open(url, httpHeader);
+            if (prepared) {
+                switchPositionMs = position;
+                switchPlaying = playing;
+                prepareAsync();
+            }
         }
 
         @Override public void switchDefinition(String url, long defId, TPVideoInfo videoInfo, int mode) {
@@ -208,7 +298,7 @@ public class TPPlayerFactory {
             switchDefinition(url, defId, videoInfo, httpHeader);
         }
 
-        /** This player decodes no frames, so a capture always fails (with the current state as the code). */
+        /** MediaPlayer hands out no frames, so a capture always fails (with the current state as the code). */
         @Override public void captureVideo(OnCaptureListener listener) {
             if (listener == null) return;
             final int code = state;
@@ -216,23 +306,23 @@ public class TPPlayerFactory {
         }
 
         @Override public long getCurrentPositionMs() {
-            return positionMs;
+            return state == STATE_RELEASED ? 0 : mediaPlayer.getCurrentPosition();
         }
 
         @Override public long getDurationMs() {
-            return 0;
+            return state == STATE_RELEASED ? 0 : mediaPlayer.getDuration();
         }
 
         @Override public long getPlayableDurationMs() {
-            return 0;
+            return getDurationMs() * bufferedPercent / 100;
         }
 
         @Override public int getVideoWidth() {
-            return 0;
+            return state == STATE_RELEASED ? 0 : mediaPlayer.getVideoWidth();
         }
 
         @Override public int getVideoHeight() {
-            return 0;
+            return state == STATE_RELEASED ? 0 : mediaPlayer.getVideoHeight();
         }
 
         @Override public int getCurrentState() {

@@ -18,6 +18,7 @@ import com.lordaren.push.entry.AppContext;
 import com.lordaren.push.host.ActivityHolder;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.oe.ActivityTracker;
+import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.xrouter.DartCallChannel;
 import com.lordaren.push.xrouter.EventBusChannel;
 import com.lordaren.push.xrouter.XRouterEventHandler;
@@ -109,5 +110,6 @@ public class App extends Application {
             PushLog.info(TAG, "executeDart fromActivity:" + fromActivity + " source:" + source);
             engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         }
+        ConfigManager2.setDartStarted(true);
     }
 }

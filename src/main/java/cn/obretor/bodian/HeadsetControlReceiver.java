@@ -81,7 +81,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
 
     public IntentFilter createIntentFilter() {
         IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+        iFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         iFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         iFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         iFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);

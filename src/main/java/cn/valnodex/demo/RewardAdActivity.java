@@ -126,9 +126,7 @@ public class RewardAdActivity extends Activity {
 
       @Override
       public void onError(@NotNull AdError error) {
-        // Java does not fill ${...} in strings, so this text is shown literally, without the code
-        // or message.
-        stateText.setText("\n广告加载失败 code:${error.errorCode} msg:${error.errorMsg}");
+        stateText.setText("\n广告加载失败 code:" + error.getErrorCode() + " msg:" + error.getErrorMsg());
       }
 
       @Override

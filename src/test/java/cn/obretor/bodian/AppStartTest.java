@@ -7,23 +7,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.plugin.NativeChannelPlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The program's start, as README's start command runs it: App, the launcher, the splash, the main Flutter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @After
+    public void forgetConsent() {
+        FlutterPrefs.putBoolean("agreeAcp", false);
+    }
 
     @Test
     public void startOpensSplashAndMainScreenWithRegisteredPlugins() {
@@ -81,5 +93,18 @@ public class AppStartTest {
         assertEquals("e90Vip", splash.resolveSplashLevel());
         prefs.put("flutter.coldStartTime", System.currentTimeMillis() - 31 * DAY - 1000);
         assertEquals("eBackStream", splash.resolveSplashLevel());
+    }
+
+    /** A user who agreed earlier starts the app: the player is connected for Dart's first command. */
+    @Test
+    @Config(application = PlayerProcess.AgreedApp.class)
+    public void startAfterConsentConnectsThePlayer() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        DartExecutor.Reply reply = app.getFlutterEngine().getDartExecutor().invokeFromDart("cn.zenrevik/audio_player", "setSpeed", 1.5);
+        shadowOf(Looper.getMainLooper()).idle();
+        // not "Unexpected error!": the player service is there
+        assertEquals("success", reply.kind);
+        assertEquals(1, reply.value);
     }
 }

@@ -3,6 +3,7 @@ package cn.obretor.bodian;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothHeadset;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +59,11 @@ public class HeadsetControlReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("MediaPause"), mediaEvents(dart));
+        // a Bluetooth headset's disconnect pauses too
+        app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothHeadset.EXTRA_STATE, BluetoothHeadset.STATE_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("MediaPause", "MediaPause"), mediaEvents(dart));
 
         long t = SystemClock.uptimeMillis() + 5000;
         click(app, t);
@@ -70,6 +76,6 @@ public class HeadsetControlReceiverTest {
         click(app, t + 6400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertEquals(List.of("MediaPause", "MediaPlayPause", "MediaNext", "MediaPrev"), mediaEvents(dart));
+        assertEquals(List.of("MediaPause", "MediaPause", "MediaPlayPause", "MediaNext", "MediaPrev"), mediaEvents(dart));
     }
 }

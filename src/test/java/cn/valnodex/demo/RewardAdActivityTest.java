@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import cn.obretor.bodian.App;
 import cn.valnodex.R;
 
+import com.norratra.ad.AdServerStandIn;
+
 import helper.app.AppHost;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ public class RewardAdActivityTest {
     private static final String LOAD_FIRST = "成功加载广告后再进行广告展示！";
 
     @Test
-    public void showIsRefusedUntilTheSdkReportsTheAdLoaded() {
+    public void showIsRefusedUntilTheSdkReportsTheAdLoaded() throws Exception {
         RewardAdActivity activity = Robolectric.buildActivity(RewardAdActivity.class).setup().get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         // The demo host's front screen, which its toasts use (BaseActivity attaches each screen).
@@ -45,6 +47,12 @@ public class RewardAdActivityTest {
         activity.rewardVideoAD.getListener().onADLoad();
         assertTrue(activity.adLoaded);
         assertEquals("\n广告加载成功", activity.stateText.getText().toString());
+
+        // A load of the demo's placeholder position fails: the screen shows the error's code and message.
+        activity.findViewById(R.id.load_ad_button).performClick();
+        AdServerStandIn.waitFor(() -> !activity.stateText.getText().toString().equals("广告加载开始"));
+        String failed = activity.stateText.getText().toString();
+        assertTrue(failed, failed.matches("\n广告加载失败 code:-?\\d+ msg:\\S+"));
         System.out.println("reward ad screen: show refused before load, ad loaded after onADLoad");
     }
 }

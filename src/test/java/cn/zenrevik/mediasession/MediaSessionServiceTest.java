@@ -10,14 +10,20 @@ import android.media.session.MediaSessionManager.RemoteUserInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.os.Looper;
 
 import androidx.media.SentResult;
 
 import cn.obretor.bodian.App;
+import cn.zenrevik.service.remote.PlayerProcess;
+import cn.zenrevik.service.remote.kwplayer.PlayManager;
 
 import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.mediasession.MediaSessionHolder;
+import com.lordaren.push.playback2.ConfigStore;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -25,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Car kits browse the media session service; their transport commands reach Dart as player clicks. */
+/** Car kits browse the media session service; their transport commands reach Dart as player clicks; the session shows the playing song. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSessionServiceTest {
     private static final String EVENTS = "cn.zenrevik/audio_player/EventPlayer";
@@ -47,6 +54,7 @@ public class MediaSessionServiceTest {
         FlutterPrefs.putBoolean("agreeAcp", false);
         FlutterPrefs.putBoolean("isVivoLimit", true);
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        PlayerProcess.forgetSong();
     }
 
     @Test
@@ -115,6 +123,50 @@ public class MediaSessionServiceTest {
         assertEquals(List.of("getMusicList current_list"), asked);
         assertEquals("7", current.sent.get(0).getMediaId());
         assertTrue(current.sent.get(0).isPlayable());
+        dart.setDartMethodHandler("allin/dart_layer_api", null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Car kits and the lock screen read the session: Dart's song, its play and pause set its metadata and state. */
+    @Test
+    public void playedSongSetsTheSessionMetadataAndState() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        PlayerProcess.connect(app);
+        // Dart owns the favourites: the song is not one
+        dart.setDartMethodHandler("allin/dart_layer_api", (call, result) -> result.success("isCollected".equals(call.method) ? 0 : null));
+        HashMap<String, Object> song = PlayerProcess.localSong(app, "911", "Song C");
+        song.put("artist", "Singer D");
+        dart.invokeFromDart("cn.zenrevik/audio_player", "play", song);
+        PlayManager pm = PlayManager.getInstance();
+        waitFor(() -> pm.getStatus() == ConfigStore.PlayState.PLAYING && "911".equals(pm.getCurrentMusic().rid));
+
+        MediaControllerCompat controller = MediaSessionHolder.INSTANCE.getSession().getController();
+        waitFor(() -> controller.getPlaybackState() != null
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        // Robolectric's framework controller does not read the session's metadata: the compat session keeps it
+        Object session = ReflectionHelpers.getField(MediaSessionHolder.INSTANCE.getSession(), "mImpl");
+        waitFor(() -> {
+            MediaMetadataCompat set = ReflectionHelpers.getField(session, "mMetadata");
+            return set != null && "911".equals(set.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+        });
+        MediaMetadataCompat metadata = ReflectionHelpers.getField(session, "mMetadata");
+        assertEquals("Song C", metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("Singer D", metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+
+        dart.invokeFromDart("cn.zenrevik/audio_player", "pause", null);
+        waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
+        dart.invokeFromDart("cn.zenrevik/audio_player", "resume", null);
+        waitFor(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        dart.invokeFromDart("cn.zenrevik/audio_player", "stop", null);
+        waitFor(() -> pm.getStatus() == ConfigStore.PlayState.STOP);
         dart.setDartMethodHandler("allin/dart_layer_api", null);
     }
 }

@@ -56,6 +56,8 @@ public final class AdServerStandIn implements AutoCloseable {
     public final Set<String> adSlots = ConcurrentHashMap.newKeySet();
     /** More members of a served slot's ad "ui" object (raw JSON, e.g. "\"k\":1"), by slot. */
     public final Map<String, String> adUi = new ConcurrentHashMap<>();
+    /** Material URLs the medium config lists as "materialsPreload" (resources of H5 ad pages). */
+    public final List<String> materialsPreload = new CopyOnWriteArrayList<>();
     /** Bodies of the ad requests and report batches received ("path body"). */
     public final List<String> bodies = new CopyOnWriteArrayList<>();
     private final HttpServer server;
@@ -86,7 +88,9 @@ public final class AdServerStandIn implements AutoCloseable {
                 }
                 body = "{\"retCode\":0,\"config\":[{\"pid\":\"pos_" + q.get("mediumId") + "\",\"adInterval\":"
                         + q.getOrDefault("memberLevel", "0") + ",\"maRequestReport\":true}" + extra + "],"
-                        + "\"mediumConf\":{\"adPurchaseInfo\":\"user_" + q.get("userId") + "\"}}";
+                        + "\"mediumConf\":{\"adPurchaseInfo\":\"user_" + q.get("userId") + "\""
+                        + (materialsPreload.isEmpty() ? "" : ",\"materialsPreload\":" + new org.json.JSONArray(materialsPreload))
+                        + "}}";
             } else if (path.endsWith("/sdk/ad/strategies")) {
                 // One serial strategy for "pos_<mediumId>": a MAD placement "fail_<mediumId>" tried
                 // first (higher priority), then "ok_<mediumId>".

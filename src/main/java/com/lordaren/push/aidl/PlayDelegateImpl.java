@@ -12,13 +12,17 @@ import com.lordaren.push.audio.AudioPlayerPlugin;
 import com.lordaren.push.log.PushLog;
 import com.lordaren.push.observer.EventKey;
 import com.lordaren.push.observer.PlayControlObserver;
+import com.lordaren.push.playback.PlayMusicImpl;
+import com.lordaren.push.player.AudioEventListener;
 import com.lordaren.push.player.PlayerManager;
 import com.lordaren.push.thread.TaskScheduler;
 
 /**
  * The UI side's receiver of the player service's playback events: each event is handed, on the
- * main thread, to the app's play control (a PlayDelegate); FFT frames and prefetch results go
- * to the play-control observers, spectrum and level to AudioPlayerPlugin's fft and db streams.
+ * main thread, to the app's play control (a PlayDelegate), a song change also to PlayMusicImpl, which
+ * raises it to the play-control observers; FFT frames and prefetch results go to the play-control
+ * observers, a lost audio focus to the app observers (AudioEventListener.onInterruption), spectrum
+ * and level to AudioPlayerPlugin's fft and db streams.
  */
 public class PlayDelegateImpl implements AIDLPlayDelegate {
 
@@ -139,12 +143,21 @@ public class PlayDelegateImpl implements AIDLPlayDelegate {
 
     @Override
     public void MusicChanged(Music music) {
-        toControl(d -> d.MusicChanged(music));
+        toControl(d -> {
+            d.MusicChanged(music);
+            PlayMusicImpl.getInstance().onMusicPlaying(music, 0, music.getDuration(), music.isLocalFile(), music.filePath, PlayDelegate.PlayContent.MUSIC);
+        });
     }
 
     @Override
     public void audioFocus(boolean lost) {
         PushLog.info(TAG, "audio focus " + (lost ? "lost" : "gained"));
+        TaskScheduler.notifyObservers(EventKey.OBSERVER_APP, new TaskScheduler.Task<AudioEventListener>() {
+            @Override
+            public void call() {
+                ob.onInterruption(lost);
+            }
+        });
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.lordaren.push.mediasession.PlayerBridge
 import com.lordaren.push.notify.MusicNotifier
 import com.lordaren.push.observer.EventKey
 import com.lordaren.push.observer.PlayControlObserver
+import com.lordaren.push.observer.PlaybackController
 import com.lordaren.push.thread.TaskScheduler
 import com.lordaren.push.playback.P2PProxy
 import com.lordaren.push.player.PlayerManager
@@ -53,7 +54,15 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 	var eventSink: EventChannel.EventSink? = null
 
 	val playControlObserver: PlayControlObserver =
-		object : PlayerListener() {
+		object : PlayerListener(), PlaybackController {
+			override fun playNext() {
+				onClickNext()
+			}
+
+			override fun playPrevious() {
+				onClickPre()
+			}
+
 			override fun onPreStart(enable: Boolean) {
 				super.onPreStart(enable)
 				sendEvent("audio.preStart", mapOf("value" to true))
@@ -178,13 +187,14 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 		EventChannel(binaryMessenger, "cn.zenrevik/fft").setStreamHandler(ProgressEventHandler())
 		EventChannel(binaryMessenger, "cn.zenrevik/db").setStreamHandler(StateEventHandler())
 		AudioPlayerPlugin2.setupEventChannel(binding)
+		AudioPlayerPlugin2.registerAudioObserver(binding)
 		EventChannel(binaryMessenger, "cn.zenrevik/audio_player/EventPlayer")
 			.setStreamHandler(ErrorEventHandler())
 	}
 
 	override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
 		super.onDetachedFromEngine(binding)
-		AudioPlayerPlugin2.registerAudioObserver(binding)
+		AudioPlayerPlugin2.unregisterAudioObserver()
 		TaskScheduler.detachObserver(EventKey.OBSERVER_PLAYCONTROL, playControlObserver)
 	}
 

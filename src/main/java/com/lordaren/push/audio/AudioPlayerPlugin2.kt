@@ -26,11 +26,12 @@ object AudioPlayerPlugin2 {
 
     fun setupEventChannel(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
-        // Despite the name, this also unregisters the observer, undoing registerAudioObserver if
-        // that ran first.
         EventChannel(messenger, "flutter.io/AudioPlayer/EventStream").setStreamHandler(
             AudioStreamHandler()
         )
+    }
+
+    fun unregisterAudioObserver() {
         TaskScheduler.unregister(
             EventKey.OBSERVER_APP,
             observer

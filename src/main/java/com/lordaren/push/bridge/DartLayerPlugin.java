@@ -117,6 +117,7 @@ public class DartLayerPlugin {
             // 通知栏
             case "cancelAllNotification":
                 MusicNotifier.getInstance().clearNotifications();
+                result.success(true);
                 break;
             case "checkBatteryMode": {
                 PowerManager powerManager = (PowerManager) App.getAppApplication().getSystemService(Context.POWER_SERVICE);

@@ -110,10 +110,11 @@ class PipController(private val activity: MainActivity) {
           return
         }
         val param = arguments as List<*>
-        // arguments are only type-checked here
-        param[0] as Int
-        param[1] as Int
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        val width = param[0] as Int
+        val height = param[1] as Int
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          result.success(enterPictureInPicture(width, height))
+        } else {
           result.success(false)
         }
       }

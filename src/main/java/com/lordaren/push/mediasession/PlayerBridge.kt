@@ -157,12 +157,12 @@ object PlayerBridge {
     }
 
     private val playControlObserver = object : PlayerListener() {
-        override fun onPlay() {
+        override fun onRealPlay() {
             pushPlaybackState(PlaybackStateCompat.STATE_PLAYING)
             updateLyricsService(true)
         }
 
-        override fun onResume() {
+        override fun onContinue() {
             pushPlaybackState(PlaybackStateCompat.STATE_PLAYING)
             updateLyricsService(true)
         }
@@ -251,6 +251,10 @@ object PlayerBridge {
             )
         }
 
+        override fun onProgress(total: Int, cur: Int, buffered: Int) {
+            onProgress(total, cur, !playbackProvider.isPaused())
+        }
+
         override fun onDurationUpdated(duration: Int) {
             if (duration > 0) {
                 val currentMusic = MusicNotifier.getInstance().currentMusic
@@ -273,6 +277,10 @@ object PlayerBridge {
                 },
                 position
             )
+        }
+
+        override fun onMusicChanged(music: Music, offset: Int, duration: Int, isLocal: Boolean) {
+            onMusicChanged(music, !playbackProvider.isPaused())
         }
 
         override fun onMusicChanged(music: Music, isPlaying: Boolean) {

@@ -53,6 +53,9 @@ public final class ConfigManager2 {
             return;
         }
         initProxy();
+        // Dart's first lyric and first player command find the lyric observer and the player service
+        getLyricsManager();
+        RemoteConnection.getInstance().connect(null);
         initialized = true;
         status = "INITIALIZED";
         PushLog.info(TAG, "init");
@@ -126,7 +129,7 @@ public final class ConfigManager2 {
         return getInstance();
     }
 
-    /** The current song's lyric (made and initialised on first use). */
+    /** The current song's lyric (made and initialised by init, or on a use before it). */
     public static synchronized LyricsManager getLyricsManager() {
         if (lyricsManager == null) {
             lyricsManager = new LyricsManager();

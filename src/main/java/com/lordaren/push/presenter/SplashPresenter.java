@@ -265,9 +265,9 @@ public class SplashPresenter extends AdViewPresenter<SplashView> {
 
         Logger2.d("SplashPresenter","showTmeAd:" + isHotStart + ",timeOut" + tmeTimeout + ",map" + params);
         splashAd = new TMEOperationSplashAD(AppContextHolder.appContext,
-                "YOUR_APP_ID",
-                "YOUR_SPLASH_POS_ID",
-                "YOUR_FUNCTION_ID",
+                "1112003867",
+                "2092919987871875",
+                "3484069778592501947",
                 adListener,
                 tmeTimeout,
                 loadAdParams);

@@ -5,6 +5,9 @@ import com.lordaren.push.report.Configuration2;
 import com.lordaren.push.reportapi.EventReportHandler;
 import com.lordaren.push.reportapi.ReportInfoProvider;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Settings of the tracking report SDK, made with {@link #newBuilder}. Report strategy 1 sends
  * events in batches: real-time events every realtimeInterval seconds or realtimeBatchCount events,
@@ -40,11 +43,21 @@ public class ReportConfig implements ConfigProvider {
         return new Builder(infoProvider);
     }
 
+    /** The SDK's events go to the given event reporter (as string parameters), else to its default reporter. */
     @Override
     public Configuration2 getConfig() {
-        return new Configuration2.Builder()
-                .setReportEnable(autoReportEnabled)
-                .build();
+        Configuration2.Builder builder = new Configuration2.Builder()
+                .setReportEnable(autoReportEnabled);
+        if (eventReporter != null) {
+            builder.setReporter((eventName, params) -> {
+                Map<String, String> values = new HashMap<>();
+                for (Map.Entry<String, Object> e : params.entrySet()) {
+                    values.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+                }
+                eventReporter.report(this, eventName, values, false);
+            });
+        }
+        return builder.build();
     }
 
     public static class Builder {

@@ -168,6 +168,7 @@ object PosConfigManager {
             }
             KvStorageManager.getStorage(STORAGE_NAME).put(KEY_RESPONSE, body)
             CoreLog.i(TAG, "pos config updated, ${posIdConfigMap.size} slots")
+            ResourcePreloadManager.preload()
         }
     }
 

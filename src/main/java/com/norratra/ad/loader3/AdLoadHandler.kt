@@ -103,7 +103,7 @@ class AdLoadHandler(private val callback: LoadCallback, val entry: AdNetworkEntr
         req.adUserInfo = AmsDeviceUtil.getDeviceInfoJson()
         req.msgAdReqInfo = MADAdReqInfo(
             adChannelId = entry.posId.toLongOrNull(),
-            customParam = params.getString("custom_param", "")
+            customParam = JsonUtils.toJson(params.getMap("custom_param"))
         )
         var seq = params.getString("trace_id", "")
         if (seq.isEmpty()) {

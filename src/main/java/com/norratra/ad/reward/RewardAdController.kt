@@ -289,12 +289,13 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
         return true
     }
 
-    /** Builds the page controller for the ad list and starts the first ad. */
+    /** Builds the page controller for the ad list and starts the first ad, whose video plays once prepared. */
     fun showNativeAd(adList: List<AdInfo>?) {
         CoreLog.info(logTag, "showNativeAd, size = ${adList?.size}, rewardMode = $rewardMode")
         val manager = MultiModeRewardController(adList, this)
         pageController = manager
         manager.onStart()
+        batchPlayWhenPrepared()
         logAdExpose()
     }
 

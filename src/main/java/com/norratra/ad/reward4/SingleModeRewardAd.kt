@@ -450,7 +450,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     fun resetDataSource() {
         val url = adInfo?.ui?.video ?: return
         CoreLog.i(logTag, "resetDataSource, url = $url")
-        videoView?.setDataSourceInThread(url)
+        videoView?.setDataSource(url, false)
     }
 
     /** Resumes playback (and the play tick), e.g. once enough of the video is downloaded. */
@@ -499,10 +499,14 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         handleAdClick(isEndcard, 0, false)
     }
 
-    /** Passes the progress to the delegates. */
+    /**
+     * Passes the progress to the delegates, and to the list controller, which grants the session's
+     * reward once the time played over its ads reaches the reward time.
+     */
     fun updateProgress() {
         delegates.forEach { it.onProgressUpdate(rewardTime, playedTime, progressPercent, videoDurationMs) }
         checkSubPosReward(false)
+        callback?.onProgress(rewardTime, playedPosition + playedTime, progressPercent, videoDurationMs)
     }
 
     fun showEndcard() {
@@ -549,6 +553,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     fun closeAd() {
         CoreLog.i(logTag, "closeAd")
         release()
+        rewardLogic.rewardListener?.onAdClosed()
         rewardLogic.activity.finish()
     }
 
@@ -636,7 +641,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
             return
         }
         view.setMediaPlayerListener(playbackListener)
-        view.setDataSourceInThread(url)
+        view.setDataSource(url, false)
         if (rewardLogic.videoMute) {
             view.mute()
         }
@@ -645,6 +650,10 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     override fun onStart() {
         started = true
         initEndcardView()
+        // The page's top bar of this ad: count-down, tips, mute and close.
+        if (topViewDelegate == null) {
+            topViewDelegate = MultiAdGradientTopDelegate(rewardLogic, adInfo, this)
+        }
         // A list controller sets up its shared end card and extra card on this ad.
         callback?.setupMode(this)
         delegates.forEach { it.onStart() }

@@ -128,7 +128,7 @@ internal object WebSpecialMethods {
         }
         val resourceUrlList = HashMap<String, String>()
         val service = WebServerManager.instance
-        val serviceUrl = if (service != null) "http://127.0.0.1:" + service.port else null
+        val serviceUrl = if (service != null) "http://127.0.0.1:" + service.boundPort else null
         var urlArray = ConfigResourcePreloadManager.resourceList
 
         if (urlArray == null) {
@@ -173,7 +173,7 @@ internal object WebSpecialMethods {
                 return
             }
             val service = WebServerManager.instance
-            val serviceUrl = if (service != null) "http://127.0.0.1:" + service.port else null
+            val serviceUrl = if (service != null) "http://127.0.0.1:" + service.boundPort else null
             val url = data.optString("url")
             if (url.isNotEmpty()) {
                 val file = File(ConfigResourcePreloadManager.localPath(url))

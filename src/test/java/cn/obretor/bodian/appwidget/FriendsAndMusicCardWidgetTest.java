@@ -11,18 +11,24 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import cn.obretor.bodian.App;
+import cn.obretor.bodian.FlutterRootActivity;
+import cn.obretor.bodian.MainActivity;
 import cn.obretor.bodian.R;
 import cn.obretor.bodian.appwidget.music_card.MusicCardLargeWidgetProvider;
 
 import com.lordaren.push.net.HttpManager;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -31,8 +37,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -101,12 +109,17 @@ public class FriendsAndMusicCardWidgetTest {
         assertEquals(cached, HomeWidgetPlugin.getData(app).getString("response", ""));
     }
 
-    /** The widget host merging a partial update into the shown views (Robolectric's host shows only full updates). */
+    /** The widget host merging a partial update into the shown views and taking a provider's update (Robolectric's host shows only full updates by id). */
     @Implements(AppWidgetManager.class)
     public static class PartialUpdateHost extends ShadowAppWidgetManager {
         @Implementation
         protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
             views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
         }
     }
 
@@ -132,15 +145,32 @@ public class FriendsAndMusicCardWidgetTest {
         app.sendBroadcast(new Intent(app, SingleAppWidgetProvider.class).setAction("cn.obretor.bodian.appwidget.CLEANCLOCK_UPDATE"));
         waitFor(() -> server.requests.size() >= 2);
         assertEquals("/service/private/friends/moment/widget?timestamp=1", server.requests.get(1));
+
+        // a tap opens the main screen; Dart, starting, asks for the widget's link
+        widgets.getViewFor(id).findViewById(R.id.base_widget_container).performClick();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        Object link = dart.invokeFromDart("home_widget", "initiallyLaunchedFromHomeWidget", null).value;
+        assertEquals("bodianAppWidget://confident/main", link);
+        // a tap while the app runs, a route page holding the engine: Dart's widgetClicked stream gets the link
+        dart.listenFromDart("home_widget/updates", null);
+        Robolectric.buildActivity(FlutterRootActivity.class,
+                new Intent(app, FlutterRootActivity.class).putExtra("cached_engine_id", App.ENGINE_ID)).setup();
+        main.newIntent(launch);
+        assertEquals(link, dart.eventsToDart("home_widget/updates").get(0).value);
     }
 
     @Test
+    @Config(shadows = PartialUpdateHost.class)
     public void musicCardShowsTodaysCardAndThenServesItFromItsCache() throws Exception {
         Calendar now = Calendar.getInstance(Locale.CHINA);
         String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
+        String[] base = new String[1];
         server = new WidgetServer(uri -> "{\"code\":200,\"msg\":\"ok\",\"data\":{\"list\":["
                 + "{\"id\":1,\"sourceType\":2,\"title\":\"Old card\",\"pic\":\"\",\"source\":\"1\",\"showDate\":\"2001-1-1\"},"
-                + "{\"id\":2,\"sourceType\":2,\"title\":\"Card of today\",\"pic\":\"\",\"source\":\"42\",\"showDate\":\"" + today + "\"}]}}");
+                + "{\"id\":2,\"sourceType\":2,\"title\":\"Card of today\",\"pic\":\"" + base[0] + "card42.png\",\"source\":\"42\",\"showDate\":\"" + today + "\"}]}}");
+        base[0] = server.baseUrl();
         HttpManager.setBaseUrl(server.baseUrl());
         App app = (App) RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -151,13 +181,17 @@ public class FriendsAndMusicCardWidgetTest {
         assertEquals("/service/musicCalendar/list/future", server.requests.get(0));
         assertTrue(app.getSharedPreferences("music_calendar_info", Context.MODE_PRIVATE)
                 .getString("music_calendar", "").contains("Card of today"));
+        // the card's picture, fetched by Glide from the server, becomes the widget's background
+        waitFor(() -> ((ImageView) widgets.getViewFor(id).findViewById(R.id.iv_bg)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("/card42.png", server.requests.get(1));
+        assertTrue(((ImageView) widgets.getViewFor(id).findViewById(R.id.iv_bg)).getDrawable() instanceof BitmapDrawable);
 
         // today's card is in the cache: the next update picks it at once and asks the server nothing
         MusicCardLargeWidgetProvider next = new MusicCardLargeWidgetProvider();
         next.onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id}, HomeWidgetPlugin.getData(app));
         assertEquals("Card of today", next.getEntity().getTitle());
         settle();
-        assertEquals(1, server.requests.size());
+        assertEquals(2, server.requests.size());
     }
 
     @Test

@@ -15,20 +15,26 @@ import android.widget.TextView;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.EntryActivity;
+import cn.obretor.bodian.MainActivity;
 import cn.obretor.bodian.R;
 
 import com.lordaren.push.audio2.FlutterPrefs;
+import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.plugin.NativeChannelPlugin;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodCall;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -43,6 +49,18 @@ public class MiniPlayAppWidgetTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A fresh process: no engine, Dart not started (both outlive a test in this JVM). */
+    @Before
+    public void freshProcess() {
+        FlutterEngineCache.getInstance().clear();
+        ConfigManager2.setDartStarted(false);
+    }
+
+    @After
+    public void forgetConsent() {
+        FlutterPrefs.putBoolean("agreeAcp", false);
     }
 
     @Test
@@ -100,5 +118,22 @@ public class MiniPlayAppWidgetTest {
         MethodCall last = calls.get(calls.size() - 1);
         assertEquals("appWidgetEvent", last.method);
         assertEquals("start_music_play_nextsong", ((Map<?, ?>) last.arguments).get("action"));
+    }
+
+    @Test
+    public void clickWhileDartRunsReachesDartAtOnce() {
+        App app = app();
+        FlutterPrefs.putBoolean("agreeAcp", true);
+        // the app is up: the main screen runs Dart on the cached engine
+        Robolectric.buildActivity(MainActivity.class).setup();
+        List<MethodCall> before = app.getFlutterEngine().getDartExecutor().callsToDart(NativeChannelPlugin.CHANNEL);
+
+        app.sendBroadcast(new Intent(AppWidgetReceiver.ACTION_NEXT).setPackage(app.getPackageName()));
+        idle();
+        List<MethodCall> calls = app.getFlutterEngine().getDartExecutor().callsToDart(NativeChannelPlugin.CHANNEL);
+        assertEquals(before.size() + 1, calls.size());
+        assertEquals("appWidgetEvent", calls.get(before.size()).method);
+        assertEquals("start_music_play_nextsong", ((Map<?, ?>) calls.get(before.size()).arguments).get("action"));
+        assertFalse(HomeWidgetPlugin.getData(app).getBoolean("playFromAppWidget", false));
     }
 }

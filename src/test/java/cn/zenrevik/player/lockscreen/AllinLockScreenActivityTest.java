@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Screen-off while music plays opens the lock-screen player; its play button reaches Dart as a player click. */
+/** Screen-off while music plays opens the lock-screen player; its play, next and previous buttons reach Dart as player clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class AllinLockScreenActivityTest {
     private static final String EVENTS = "cn.zenrevik/audio_player/EventPlayer";
@@ -73,6 +73,18 @@ public class AllinLockScreenActivityTest {
             names.add(((Map<?, ?>) r.value).get("event"));
         }
         assertEquals(List.of("audio.onClickPlayPause"), names);
+
+        // its next and previous buttons reach Dart as the notification's and media keys' clicks do
+        mark = dart.eventsToDart(EVENTS).size();
+        screen.get().findViewById(R.id.lock_screen_next_button).performClick();
+        screen.get().findViewById(R.id.lock_screen_pre_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        names.clear();
+        all = dart.eventsToDart(EVENTS);
+        for (DartExecutor.Reply r : all.subList(mark, all.size())) {
+            names.add(((Map<?, ?>) r.value).get("event"));
+        }
+        assertEquals(List.of("audio.onClickNext", "audio.onClickPre"), names);
 
         // the lock screen closes; the player's events still reach Dart
         screen.pause().stop().destroy();

@@ -11,9 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import cn.obretor.bodian.App;
+import cn.zenrevik.service.remote.PlayerProcess;
 
-import com.blankj.utilcode.util.Utils;
-import com.lordaren.push.app.AppManager;
 import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.util.DeviceInfo;
 
@@ -66,19 +65,8 @@ public class MediaButtonReceiverTest {
         }
     }
 
-    /** A fresh process of a user who agreed to the terms earlier (Dart stored "agreeAcp"). */
-    public static class AgreedApp extends App {
-        @Override
-        public void onCreate() {
-            Utils.init(this);
-            FlutterPrefs.putBoolean("agreeAcp", true);
-            AppManager.servicesStarted = false;
-            super.onCreate();
-        }
-    }
-
     @Test
-    @Config(application = AgreedApp.class)
+    @Config(application = PlayerProcess.AgreedApp.class)
     public void startAfterConsentEnablesTheReceiverAndKeysReachThePlayer() {
         App app = (App) RuntimeEnvironment.getApplication();
         ComponentName receiver = new ComponentName(app, MediaButtonReceiver.class);

@@ -3,6 +3,8 @@ package com.lordaren.push.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import cn.obretor.bodian.App;
@@ -40,6 +42,12 @@ public class DartLayerPluginTest {
         assertEquals(true, dart.invokeFromDart(CH, "openAutoStartSetting", null).value);
         Intent autoStart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), autoStart.getDataString());
+
+        // Dart clears the app's notifications and is answered.
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        notifications.notify(7, new Notification.Builder(RuntimeEnvironment.getApplication(), "c").build());
+        assertEquals(true, dart.invokeFromDart(CH, "cancelAllNotification", null).value);
+        assertEquals(0, shadowOf(notifications).size());
 
         // Methods the layer does not know go on to the screen-view plugin.
         HashMap<String, Object> uid = new HashMap<>();

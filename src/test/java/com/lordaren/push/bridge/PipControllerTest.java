@@ -55,4 +55,13 @@ public class PipControllerTest {
         assertEquals(1, MainActivity.pipControl.getAspectRatio().getNumerator());
         assertEquals(1, MainActivity.pipControl.getAspectRatio().getDenominator());
     }
+
+    @Test
+    public void dartEntersPictureInPictureAndIsAnswered() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+
+        assertEquals(true, dart.invokeFromDart(CH, "picture_in_picture", pip("enterPictureInPictureMode", List.of(16, 9))).value);
+        assertTrue(activity.isInPictureInPictureMode());
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import cn.obretor.bodian.App;
 import cn.zenrevik.service.remote.PlayerProcess;
 
+import com.lordaren.push.audio2.FlutterPrefs;
 import com.lordaren.push.playback2.ConfigManager2;
 import com.lordaren.push.v2.Lyrics;
 
@@ -19,13 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-/** Dart's "notify_lyric_complete" for the song it plays makes the lyric manager load the lyric file (read by desk and lock-screen lyrics). */
+/**
+ * Dart's "notify_lyric_complete" for the song it plays makes the lyric manager load the lyric file (read by desk and
+ * lock-screen lyrics); the first one after the app's start too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsManagerTest {
     private static final String CH = "cn.zenrevik/audio_player";
@@ -33,14 +38,14 @@ public class LyricsManagerTest {
     @After
     public void reset() {
         PlayerProcess.forgetSong();
+        FlutterPrefs.putBoolean("agreeAcp", false);
     }
 
     @Test
+    @Config(application = PlayerProcess.AgreedApp.class)
     public void lyricFileOfThePlayingSongIsLoaded() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
-        // the player process answers the app's binds, as in LockScreenReceiverTest
-        PlayerProcess.answerBinds(app);
 
         HashMap<String, Object> song = new HashMap<>();
         song.put("rid", "77");
@@ -59,6 +64,8 @@ public class LyricsManagerTest {
         info.put("lyricStatus", 1);
         info.put("lyricPath", lrc.getPath());
         dart.invokeFromDart(CH, "notify_lyric_complete", info);
+        // the notice reaches the lyric observers
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the file is parsed off the main thread, the result is posted back
         LyricsManager lyrics = ConfigManager2.getLyricsManager();

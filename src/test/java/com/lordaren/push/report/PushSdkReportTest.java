@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.lordaren.push.core.ReportCore;
+import com.lordaren.push.bridge.AnalyticsPlugin;
+import com.tencent.beacon.event.open.BeaconReport;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -31,9 +31,9 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
- * Tracking report job: Dart configures the analytics plugin, which starts PushSdk; a Dart
- * "doEvent" reaches the report server stand-in with the common properties; the event filter and
- * the event's own values over common ones hold.
+ * Tracking report job: Dart configures the analytics plugin, which starts PushSdk with its event
+ * reporter; a Dart "doEvent" reaches Beacon's collector stand-in with the common properties; the
+ * event filter and the event's own values over common ones hold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSdkReportTest {
@@ -60,10 +60,10 @@ public class PushSdkReportTest {
         });
         server.start();
         try {
-            ReportCore.getInstance().setReportUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/report");
-            App app = (App) RuntimeEnvironment.getApplication();
+            BeaconReport.getInstance().setUploadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/beacon");
             Robolectric.buildActivity(MainActivity.class).setup();
-        DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            AnalyticsPlugin.initialized = false;
 
             Map<String, Object> pre = new HashMap<>();
             pre.put("dtAppKey", "key1");
@@ -78,9 +78,8 @@ public class PushSdkReportTest {
             event.put("data", data);
             dart.invokeFromDart(CHANNEL, "doEvent", event);
 
-            JSONObject first = received.poll(5, TimeUnit.SECONDS);
-            assertNotNull("event reached the report server", first);
-            assertEquals("play_start", first.getString("event"));
+            JSONObject first = next(received, "play_start");
+            assertEquals("key1", first.getString("appKey"));
             JSONObject params = first.getJSONObject("params");
             assertEquals("s1", params.getString("song"));
             assertEquals("own", params.getString("channel"));
@@ -92,10 +91,21 @@ public class PushSdkReportTest {
             PushSdk.reportEvent("play_end", new HashMap<String, Object>());
             JSONObject next = received.poll(5, TimeUnit.SECONDS);
             assertNotNull(next);
-            assertEquals("play_end", next.getString("event"));
+            assertEquals("play_end", next.getString("code"));
             assertNull(received.poll(300, TimeUnit.MILLISECONDS));
         } finally {
+            BeaconReport.getInstance().setUploadUrl(null);
             server.stop(0);
         }
+    }
+
+    /** The next event of that code (events other tests of this JVM left waiting go out first). */
+    private static JSONObject next(BlockingQueue<JSONObject> received, String code) throws InterruptedException {
+        JSONObject event;
+        do {
+            event = received.poll(5, TimeUnit.SECONDS);
+            assertNotNull(code + " reached the collector", event);
+        } while (!code.equals(event.optString("code")));
+        return event;
     }
 }

@@ -13,6 +13,7 @@ import com.lordaren.push.common.ErrorCodes;
 import com.lordaren.push.thumbplayer.PlayerMessages.DownloadParamMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.AssetSourceMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.GuidMessage;
+import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.HttpSourceMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.LogConfigMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.LongMessage;
 import com.lordaren.push.thumbplayer.ThumbPlayerPigeon.TextureLongMessage;
@@ -28,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,26 +80,39 @@ public class FlutterThumbPlayerPluginTest {
 
         long id = create();
         dart.listenFromDart("flutter.io/FTPPlayer/CoreEvents" + id, null);
-        TextureStringMessage source = new TextureStringMessage();
+        // the platform's media player knows this video: 8 s long, prepared after 100 ms
+        String url = "http://127.0.0.1:1/v.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 100));
+        HttpSourceMessage source = new HttpSourceMessage();
         source.setTextureId(id);
-        source.setValue("http://127.0.0.1:1/v.mp4");
-        assertEquals(ErrorCodes.CORE_SUCCESS, result("setDataSource2", source));
+        source.setDataSource(url);
+        source.setHttpHeader(Map.of("Referer", "http://127.0.0.1/"));
+        assertEquals(ErrorCodes.CORE_SUCCESS, result("setDataSourceWithHttpHeader", source));
         assertEquals(ErrorCodes.CORE_SUCCESS, result("prepareAsync2", texture(id)));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3L, result("currentState", texture(id)));   // preparing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(8000L, result("durationMs", texture(id)));
         assertEquals(0L, result("play", texture(id)));
         assertEquals(5L, result("currentState", texture(id)));   // started
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1000L, result("currentPositionMs", texture(id)));
         TextureLongMessage seek = new TextureLongMessage();
         seek.setTextureId(id);
-        seek.setValue(1500L);
+        seek.setValue(3000L);
         result("seekTo2", seek);
-        assertEquals(1500L, result("currentPositionMs", texture(id)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3000L, result("currentPositionMs", texture(id)));
         result("pause", texture(id));
         assertEquals(6L, result("currentState", texture(id)));   // paused
-        boolean prepared = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3000L, result("currentPositionMs", texture(id)));
+        List<Object> events = new ArrayList<>();
         for (DartExecutor.Reply event : dart.eventsToDart("flutter.io/FTPPlayer/CoreEvents" + id)) {
-            prepared |= "onPrepared".equals(((Map<?, ?>) event.value).get("event"));
+            Map<?, ?> map = (Map<?, ?>) event.value;
+            events.add(map.get("event") + ("onPrepared".equals(map.get("event")) ? " " + map.get("duration") : ""));
         }
-        assertTrue(prepared);
+        assertTrue(events.toString(), events.contains("onPrepared 8000"));
+        assertTrue(events.toString(), events.contains("onSeekComplete"));
 
         String preload = "dev.flutter.pigeon.PreloadApi.";
         assertEquals(7L, ((Number) send(preload + "createPreloadManager", 7L).get(0)).longValue());
@@ -114,6 +131,7 @@ public class FlutterThumbPlayerPluginTest {
         TextureStringMessage source = new TextureStringMessage();
         source.setTextureId(id);
         source.setValue("http://127.0.0.1:1/a.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source.getValue()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         result("setDataSource2", source);
         result("play", texture(id));
         result("prepareAsync2", texture(id));

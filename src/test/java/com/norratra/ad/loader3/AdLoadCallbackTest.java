@@ -8,8 +8,13 @@ import android.net.Uri;
 import android.os.Looper;
 
 import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.protobuf.CodedOutputStream;
+import com.lordaren.push.ad2.NativeAdLoader;
+import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.base.net.Request;
 import com.norratra.ad.core.model.AdNetworkEntry;
 import com.norratra.ad.loader.AdLoadException;
@@ -19,15 +24,21 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo;
 import com.norratra.ad.tmead.core.madmodel.RspBody;
 import com.sun.net.httpserver.HttpServer;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +46,8 @@ import org.robolectric.RuntimeEnvironment;
  * An ad request of the MAD loader against a stand-in ad server on 127.0.0.1: a JSON answer with
  * ads is handed on with each ad filled in (its slot, the entry slot, the experiment ids joined by
  * "#") and its cookie kept for the next request; a protobuf answer (requestAdByPb) with a non-zero
- * ret fails with that ret, its cookie and server time are kept too.
+ * ret fails with that ret, its cookie and server time are kept too. From the app's start, a load's
+ * custom params (Dart's "channel_type") reach the request's custom_param.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadCallbackTest {
@@ -114,5 +126,32 @@ public class AdLoadCallbackTest {
         assertEquals(4001, result.failure.get().getErrorCode());
         assertEquals("ck-pb", RequestStateStore.INSTANCE.getCookie());
         assertEquals(1_700_000_000L, RequestStateStore.INSTANCE.getLastRequestTime());
+    }
+
+    /** Dart's "preloadNativeAdEntity" with a channel type: the ad request names it in custom_param. */
+    @Test
+    public void dartsChannelTypeReachesTheRequestsCustomParam() throws Exception {
+        String slot = "50091201"; // the slot of source ids 400-499 (TmeAdUtils.getPosIdForRange)
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "custom1", slot);
+            NativeAdLoader.clearCache();
+            Map<String, Object> args = new HashMap<>();
+            args.put("sourceId", 450);
+            args.put("nativePoint", 1);
+            args.put("channel_type", "ch7");
+            DartExecutor.Reply load = dart.invokeFromDart("tmeAd/param", "preloadNativeAdEntity", args);
+            AdServerStandIn.waitFor(() -> load.done);
+
+            String body = server.bodies.stream().filter(b -> b.startsWith("/maproxy/getAd ") && b.contains(slot))
+                    .findFirst().orElseThrow().substring("/maproxy/getAd ".length());
+            JsonObject info = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("msg_ad_req_info");
+            String custom = info.get("custom_param").getAsString();
+            assertEquals(custom, "ch7", JsonParser.parseString(custom).getAsJsonObject().get("channel_type").getAsString());
+            System.out.println("ad request custom_param: " + custom);
+            NativeAdLoader.clearCache();
+        }
     }
 }

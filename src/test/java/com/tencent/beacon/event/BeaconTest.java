@@ -56,10 +56,12 @@ public class BeaconTest {
                     .withParams(Collections.singletonMap("song", "42")).withType(EventType.DT_NORMAL).build());
             report.start(RuntimeEnvironment.getApplication(), "key1", BeaconConfig.builder()
                     .setUploadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/beacon").build());
-            String body = bodies.poll(10, TimeUnit.SECONDS);
-            assertNotNull(body);
-            JSONObject json = new JSONObject(body);
-            assertEquals("play_song", json.getString("code"));
+            JSONObject json;
+            do {    // events other tests of this JVM left waiting go out first
+                String body = bodies.poll(10, TimeUnit.SECONDS);
+                assertNotNull(body);
+                json = new JSONObject(body);
+            } while (!"play_song".equals(json.getString("code")));
             assertEquals("DT_NORMAL", json.getString("type"));
             assertEquals("42", json.getJSONObject("params").getString("song"));
             assertEquals("ch1", json.getString("channel"));

@@ -28,6 +28,7 @@ import com.norratra.ad.privacyconfig.InteractiveAdPrivacyConfig
 import com.norratra.ad.webad.BatchReportCallback
 import com.norratra.ad.webad.WebAdWrapper
 import com.norratra.ad.webad.WebAdWrapper2
+import com.norratra.ad.url.UrlBuilder
 import com.norratra.ad.webserver.WebServerManager
 import com.norratra.ad.webserver.WebSpecialMethods
 import org.json.JSONObject
@@ -540,7 +541,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
                 val batchReport = param.optString("reportJson")
                 val httpClient = RequestClient.getSharedLazy()
                 val request = Request.Builder()
-                        .url("https://ads.example/mareportsimp/ReportSimpleBatch")
+                        .url((UrlBuilder.serverOverride() ?: "https://ads.example/") + "mareportsimp/ReportSimpleBatch")
                         .method("POST")
                         .body(RequestBody2.create(batchReport, MediaType2.defaultType))
                         .addHeader("Atta-Type", "batch-report")

@@ -1,6 +1,8 @@
 package com.tencent.beacon.event.open;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -16,11 +18,13 @@ import java.util.concurrent.Executors;
 
 /**
  * The Beacon analytics report: after start, each event is sent as JSON (app key, code, type,
- * params, channel, version, ostar ids) by POST to the configured upload url. Events reported
- * before start, or while no url is set, wait in a bounded queue (the oldest is dropped).
+ * params, channel, version, ostar ids) by POST to the upload url of the start config, else of the
+ * setting (setUploadUrl, else the manifest meta-data "com.tencent.beacon.UPLOAD_URL"). Events
+ * reported before start, or while no url is set, wait in a bounded queue (the oldest is dropped).
  */
 public final class BeaconReport {
     private static final String TAG = "BeaconReport";
+    public static final String META_UPLOAD_URL = "com.tencent.beacon.UPLOAD_URL";
     private static final String SDK_VERSION = "4.2.86";
     private static volatile BeaconReport instance;
 
@@ -34,6 +38,7 @@ public final class BeaconReport {
     private boolean started;
     private String ostarId = "";
     private String ostarToken = "";
+    private String uploadUrl;
 
     private BeaconReport() {
     }
@@ -70,13 +75,28 @@ public final class BeaconReport {
         this.ostarToken = ostarToken == null ? "" : ostarToken;
     }
 
+    /** The collector's url when the start config names none; events waiting for one go out. */
+    public synchronized void setUploadUrl(String url) {
+        this.uploadUrl = url;
+        flush();
+    }
+
     /**
-     * Starts sending with the app key and config; events queued so far go out now when the
-     * config has an upload url.
+     * Starts sending with the app key and config; events queued so far go out now when there is
+     * an upload url.
      */
     public synchronized void start(Context context, String appKey, BeaconConfig config) {
         this.appKey = appKey;
         this.config = config == null ? BeaconConfig.builder().build() : config;
+        if (uploadUrl == null && context != null) {
+            try {
+                ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                if (ai.metaData != null) {
+                    uploadUrl = ai.metaData.getString(META_UPLOAD_URL);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
         this.started = true;
         flush();
     }
@@ -101,7 +121,7 @@ public final class BeaconReport {
     }
 
     private void flush() {
-        final String url = config.getUploadUrl();
+        final String url = config.getUploadUrl() != null ? config.getUploadUrl() : uploadUrl;
         if (!started || url == null || url.isEmpty()) {
             return;
         }

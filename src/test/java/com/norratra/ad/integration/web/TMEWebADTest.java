@@ -9,17 +9,29 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.config2.ResourcePreloadManager;
 import com.norratra.ad.core.LoadAdParams;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugins.webviewflutter.ads.AdsWebViewBridgeImpl;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,5 +102,53 @@ public class TMEWebADTest {
         assertEquals(1, refused.getInt("ret"));
         assertEquals("no white list", refused.getString("msg"));
         webAD.release();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /**
+     * From the app's start: the SDK's start fetches the medium config's page materials (materialsPreload), a
+     * page in Dart's web view gets their local URLs on the local web server's bound port, which serves them,
+     * and its "reportAtta" batch is posted to the ad server (all on the stand-in on 127.0.0.1).
+     */
+    @Test
+    public void dartWebPageGetsItsPreloadedMaterialsAndPostsItsReports() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            String material = server.url("material/h5.png");
+            server.materialsPreload.add(material);
+            server.adSlots.add(SLOT);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
+            server.initSdk(engine.getDartExecutor(), "web2", SLOT);
+            waitFor(() -> new File(ResourcePreloadManager.localPath(material)).exists());
+
+            Map<String, Object> params = new HashMap<>();
+            params.put("initialUrl", "https://m.music1.example/act/page.html");
+            Map<String, Object> create = new HashMap<>();
+            create.put("id", 4902);
+            create.put("viewType", "plugins.flutter.io/webview");
+            create.put("params", params);
+            engine.getDartExecutor().invokeFromDart("flutter/platform_views", "create", create);
+            WebView webView = (WebView) engine.getPlatformViewsController().getPlatformViewById(4902).getView();
+
+            JSONObject paths = answer(webView, "getAllResourceLocalPath", "cb_r1");
+            assertEquals(0, paths.getInt("ret"));
+            String local = paths.getJSONObject("data").getString(material);
+            assertTrue(local, local.startsWith("http://127.0.0.1:") && !local.startsWith("http://127.0.0.1:0/"));
+            assertTrue(Arrays.equals(fetch(material), fetch(local)));
+
+            Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
+            js.getClass().getMethod("postMessage", String.class).invoke(js, "{\"handlerName\":\"reportAtta\","
+                    + "\"callbackId\":\"cb_r2\",\"data\":{\"reportJson\":\"{\\\"page\\\":\\\"r2\\\"}\"}}");
+            String report = "/mareportsimp/ReportSimpleBatch {\"page\":\"r2\"}";
+            waitFor(() -> server.bodies.contains(report));
+            assertTrue(server.bodies.toString(), server.bodies.contains(report));
+            System.out.println("web page materials: " + material + " -> " + local);
+            engine.getDartExecutor().invokeFromDart("flutter/platform_views", "dispose", 4902);
+        }
     }
 }

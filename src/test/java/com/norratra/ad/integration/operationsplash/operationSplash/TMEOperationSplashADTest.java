@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowSensor;
  * The splash display: Dart's "preloadSplashAd" preloads the operation splash of the splash slot from
  * the ad server (stand-in on 127.0.0.1) and downloads its material; the splash screen then fetches
  * (local choice of the MAD child adapter) and shows it in its container, as SplashPresenter/SplashView
- * do (here on the preload's slot ids).
+ * do (the same slot ids).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TMEOperationSplashADTest {
@@ -72,8 +72,8 @@ public class TMEOperationSplashADTest {
         AdServerStandIn.forgetStoredSplashAds(SLOT);
     }
 
-    /** Preloads the slot's splash (Dart's "preloadSplashAd"), then fetches and shows it in container; the events heard. */
-    private static List<String> fetchAndShow(AdServerStandIn server, Activity activity, FrameLayout container) throws Exception {
+    /** Preloads the slot's splash as Dart does ("preloadSplashAd") and waits for its material; Dart's executor. */
+    private static DartExecutor preload(AdServerStandIn server) throws Exception {
         server.adSlots.add(SLOT);
         DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
         AdServerStandIn.initTmeAd(dart, "splash2");
@@ -85,7 +85,12 @@ public class TMEOperationSplashADTest {
         waitFor(() -> dart.callsToDart(CH).stream().filter(c -> c.method.equals("preload_splash_onCached")).count() > cached);
         waitFor(() -> server.requests.stream().anyMatch(r -> r.startsWith("/material/")));
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/material/")));
+        return dart;
+    }
 
+    /** Preloads the slot's splash (Dart's "preloadSplashAd"), then fetches and shows it in container; the events heard. */
+    private static List<String> fetchAndShow(AdServerStandIn server, Activity activity, FrameLayout container) throws Exception {
+        preload(server);
         List<String> events = new CopyOnWriteArrayList<>();
         activity.setContentView(container);
         TMEOperationSplashAD[] splash = new TMEOperationSplashAD[1];
@@ -127,6 +132,42 @@ public class TMEOperationSplashADTest {
             assertEquals("tag Ad k 7", events.get(1));
             assertTrue(events.toString(), events.contains("present"));
             assertTrue(container.getChildAt(0) instanceof SplashAdView);
+        }
+    }
+
+    /**
+     * The app's own splash: after the preload, Dart's splash platform view ("flutterTmeAd/showTmeAdPage",
+     * type 1) is shown; its presenter fetches the preloaded ad of the same slots and presents it.
+     */
+    @Test
+    public void dartsSplashViewPresentsThePreloadedSplash() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            DartExecutor dart = preload(server);
+            long before = dart.callsToDart(CH).size();
+            Map<String, Object> params = new HashMap<>();
+            params.put("type", 1);
+            params.put("isHotStart", false);
+            Map<String, Object> create = new HashMap<>();
+            create.put("id", 4901);
+            create.put("viewType", "flutterTmeAd/showTmeAdPage");
+            create.put("params", params);
+            dart.invokeFromDart("flutter/platform_views", "create", create);
+            View splash = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getPlatformViewsController()
+                    .getPlatformViewById(4901).getView();
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(splash);
+
+            List<String> heard = new ArrayList<>();
+            waitFor(() -> {
+                heard.clear();
+                dart.callsToDart(CH).stream().skip(before).forEach(c -> heard.add(c.method));
+                return heard.contains("splash_onADPresent") || heard.contains("splash_onNoAD");
+            });
+            System.out.println("dart splash: " + heard);
+            assertTrue(heard.toString(), heard.contains("splash_onADFetch"));
+            assertTrue(heard.toString(), heard.contains("splash_onADPresent"));
+            assertFalse(heard.toString(), heard.contains("splash_onNoAD"));
+            dart.invokeFromDart("flutter/platform_views", "dispose", 4901);
         }
     }
 

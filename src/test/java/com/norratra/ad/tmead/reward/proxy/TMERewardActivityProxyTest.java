@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
+
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.core.player.VideoView;
 import com.norratra.ad.reward.RewardAdCallback;
 import com.norratra.ad.reward.RewardAdController;
 import com.norratra.ad.reward.RewardVideoHolder;
@@ -24,7 +33,11 @@ import com.norratra.ad.tmead.core.activity.TMECoreActivity;
 import com.norratra.ad.tmead.core.madmodel.AdInfo;
 import com.norratra.ad.tmead.core.madmodel.RspBody;
 import com.norratra.ad.tmead.core.madmodel.UiInfo;
+import com.norratra.ad.tmead.reward.widget.CountDownView;
 import com.norratra.adsdk.R;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -165,6 +180,79 @@ public class TMERewardActivityProxyTest {
         assertTrue(events.seen.contains("complete"));
         assertEquals(1, events.seen.stream().filter("reward"::equals).count());
         screen.pause().stop().destroy();
+    }
+
+    /** The events the reward ad sent to Dart on "tmeAd/param", by name. */
+    private static List<String> rewardEvents(DartExecutor dart) {
+        List<String> names = new ArrayList<>();
+        dart.callsToDart("tmeAd/param").forEach(call -> names.add(call.method));
+        return names;
+    }
+
+    /**
+     * Dart's "preloadRewardAd" and "showRewardAd" of a served video ad (ad server stand-in on
+     * 127.0.0.1): the page plays the video through its VideoView and the platform player, counts down,
+     * and Dart hears the reward at the reward time and the close from the page's close view.
+     */
+    @Test
+    public void dartsRewardVideoPlaysCountsDownRewardsAndClosesOnItsCloseView() throws Exception {
+        String slot = "50092001";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            // A 4 s video ad whose reward comes after 2 s; the platform player plays any source for 4 s,
+            // its first frame at once (1 ms).
+            server.adSlots.add(slot);
+            server.adUi.put(slot, "\"video\":\"" + server.url("material/reward.mp4")
+                    + "\",\"duration\":4,\"rewardTime\":2000");
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4000, 0);
+                info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                return info;
+            });
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "rw1", slot);
+            Map<String, Object> args = new HashMap<>();
+            args.put("reward_point", 2);
+            args.put("timeOut", 3000);
+            args.put("source_id", 0);
+            args.put("posId", Integer.parseInt(slot));
+            dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
+            AdServerStandIn.waitFor(() -> rewardEvents(dart).contains("reward_onADLoad"));
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onADLoad"));
+            dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<TMECoreActivity> screen = Robolectric.buildActivity(TMECoreActivity.class, intent).setup();
+            TMECoreActivity page = screen.get();
+
+            // The page shows the ad's count-down and close view; the video plays, the count-down
+            // follows it and the reward comes once 2 s are played.
+            CountDownView countDown = page.findViewById(R.id.tme_ad_multi_count_down);
+            View close = page.findViewById(R.id.tme_ad_multi_iv_close);
+            assertTrue(countDown.isShown());
+            assertTrue(close.isShown());
+            // The platform hands the video view its texture once the page is drawn (Robolectric draws
+            // no TextureView), then the played time passes.
+            VideoView video = page.findViewById(R.id.tme_ad_video_view);
+            video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+            for (int i = 0; i < 100 && !rewardEvents(dart).contains("reward_onReward"); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            // Rewarded after 2 s of the 4 s video, before its end: the count-down shows at most 2 s left.
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+            assertFalse(rewardEvents(dart).contains("reward_onVideoComplete"));
+            assertTrue(String.valueOf(countDown.getTotalDuration()),
+                    countDown.getTotalDuration() > 0 && countDown.getTotalDuration() <= 2000);
+            System.out.println("reward page: count-down " + countDown.getTotalDuration() + " ms, " + rewardEvents(dart));
+
+            close.performClick();
+            assertTrue(page.isFinishing());
+            screen.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onADClose"));
+            System.out.println("reward page: closed " + rewardEvents(dart));
+        }
     }
 
     @Test
