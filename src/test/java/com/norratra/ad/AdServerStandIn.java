@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * "ok_<mediumId>"); any other path answers its own path as text.
  * Slots added to {@link #adSlots} are served as well: posConfig and the strategy list them (one MAD
  * network each), and the ad request (maproxy/getAd, JSON) answers one ad for the slot it names, whose
- * image is served under /material/.
+ * image is served under /material/. The MAD report bodies it gets (mareport/action) are kept too.
  */
 public final class AdServerStandIn implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -74,6 +74,9 @@ public final class AdServerStandIn implements AutoCloseable {
                 String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 bodies.add(path + " " + request);
                 body = path.endsWith("Batch") ? "{\"ret_code\":0}" : adAnswer(request);
+            } else if (path.endsWith("/mareport/action")) {
+                bodies.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                body = path;
             } else if (path.startsWith("/material/")) {
                 raw = PNG;
                 body = "";
@@ -141,11 +144,40 @@ public final class AdServerStandIn implements AutoCloseable {
                 + (adUi.containsKey(slot) ? "," + adUi.get(slot) : "") + "}}]}]}";
     }
 
+    /**
+     * Serves slot's ad with ui's members (raw JSON, may be empty) and its report data: the MAD report
+     * address (mareport/action, whose bodies are kept), the exposure address apurl/&lt;slot&gt;, the ticket
+     * "t_&lt;slot&gt;", and a landing page page/&lt;slot&gt; of the app "pkg.&lt;slot&gt;" (as putOneShot, the members
+     * close "ui" and open a spare one).
+     */
+    public void putReport(String slot, String ui) {
+        adUi.put(slot, (ui.isEmpty() ? "" : ui + ",") + "\"pad\":0},\"report\":{\"liujin_rl\":\"" + url("mareport/action")
+                + "\",\"apurl\":\"" + url("apurl/" + slot) + "\",\"ticket\":\"t_" + slot + "\"},\"landing_page\":{"
+                + "\"landing_page\":\"" + url("page/" + slot) + "\",\"pkg_name\":\"pkg." + slot + "\",\"app_name\":\"app "
+                + slot + "\"},\"pad\":{\"pad\":0");
+    }
+
+    /** Bodies of the MAD reports (mareport/action) received for slot's ad (its ticket). */
+    public List<String> reports(String slot) {
+        List<String> list = new java.util.ArrayList<>();
+        for (String b : bodies) if (b.startsWith("/mareport/action") && b.contains("\"t_" + slot + "\"")) list.add(b);
+        return list;
+    }
+
     /** Waits up to 15 s for done, running the main looper's tasks between looks. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** As waitFor, but the main looper's clock moves 100 ms each look (for the exposure checks' timers). */
+    public static void waitWithClock(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }

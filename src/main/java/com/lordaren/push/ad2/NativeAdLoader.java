@@ -202,16 +202,20 @@ public class NativeAdLoader {
                     reportError(0,"广告请求成功，但是广告类型不对");
                     return;
                 }
-                CachedAd result = new CachedAd(asset, nativePoint);
-                // 如果有 sourceId，使用 sourceId 作为 key
-                if (sourceId > 0) {
-                    adCache.put(sourceId, result);
-                } else {
-                    adCache.put(nativePoint, result);
-                }
-                if (callback != null) {
-                    callback.onLoaded(result);
-                }
+                // The asset preloads what it shows (its images, a rain's packets) before it is
+                // cached and handed on.
+                asset.preloadImage(preloaded -> {
+                    CachedAd result = new CachedAd(asset, nativePoint);
+                    // 如果有 sourceId，使用 sourceId 作为 key
+                    if (sourceId > 0) {
+                        adCache.put(sourceId, result);
+                    } else {
+                        adCache.put(nativePoint, result);
+                    }
+                    if (callback != null) {
+                        callback.onLoaded(result);
+                    }
+                });
             }
 
             public void reportSimple(@NonNull String event) {

@@ -5,10 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.widget.FrameLayout
+import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.click.TMEAdClickListener
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.model.AdNetworkEntry
 import com.norratra.ad.dispatcher.VideoListenerDispatcher
+import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.integration.TMEDownloadListener
 import com.norratra.ad.integration.TMEImage
 import com.norratra.ad.integration.TMEMediaOption
@@ -26,6 +29,9 @@ import com.norratra.ad.nativead.BaseNativeAdAsset
 import com.norratra.ad.nativead2.NativeAdAsset2
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.nativead2.BaseNativeAdAsset as MadAsset
+import com.norratra.ad.report3.ExposeMode
+import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.report3.TypeRange
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.nativead.asset.plugin.TMENativeAdPluginInfo
 
@@ -223,5 +229,47 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
 
     override fun getPluginWidgets(pluginParams: LoadAdParams?): List<TMENativeAdPluginInfo> =
         asset.getPluginWidgets(pluginParams).filterIsInstance<TMENativeAdPluginInfo>()
+
+    /** A click the host makes for the user (Dart, a web page, a task) opens the ad as a tap does. */
+    override fun callOnClick(action: String) = asset.callOnClick(action)
+
+    /** The event's values are kept here and in the MAD asset, which reports the events it knows. */
+    override fun onEvent(event: String, map: Map<String, Any>?) {
+        super.onEvent(event, map)
+        asset.onEvent(event, map)
+    }
+
+    /**
+     * A host's MAD event on this ad (web page, task): a web click opens the ad as a click does, an
+     * exposure is reported as one, any other action as that action; the event's callback hears
+     * whether the report went through.
+     */
+    override fun onMadEvent(madReportEvent: MadReportEvent) {
+        val ad = asset.getAdInfo()
+        val callback = madReportEvent.retCallBack?.get()
+        when (madReportEvent.action) {
+            MadReportEvent.ACTION_AD_WEB_CLICK -> AdClickHandler.handleClick(
+                madReportEvent.context ?: TmeAdSdk.getContext(), ad,
+                clickPos = madReportEvent.clickPos,
+                extraParams = @Suppress("UNCHECKED_CAST") (madReportEvent.extraMap as? HashMap<String, Any>)
+            )
+            MadReportEvent.ACTION_EXPOSE, MadReportEvent.ACTION_AD_WEB_EXPO -> MADReportManager.reportExposeWithDefaults(
+                ad,
+                TypeRange(
+                    if (madReportEvent.exposeType == MadReportEvent.EXPOSE_TYPE_STRICT) ExposeMode.STRICT else ExposeMode.LOOSE,
+                    madReportEvent.duration ?: 0, madReportEvent.percent ?: 0
+                ),
+                callback = callback
+            )
+            else -> MADReportManager.reportActionWithDefaults(
+                ad, madReportEvent.action,
+                ticket = madReportEvent.cause,
+                action = madReportEvent.actionEntity,
+                videoSee = madReportEvent.videoSeeInfo,
+                reportExtraMsg = madReportEvent.extraMap,
+                callback = callback
+            )
+        }
+    }
 
 }

@@ -290,9 +290,20 @@ abstract class BaseNativeAdAsset(
         }
     }
 
-    /** Keeps the event's values in the asset params (as the other native assets do). */
+    /**
+     * Keeps the event's values in the asset params (as the other native assets do); a download-task
+     * banner's exposure events are reported as the ad's strict / loose exposure.
+     */
     override fun onEvent(event: String, params: Map<String, Any>?) {
         CoreLog.d(LOG_TAG, "onEvent $event, params:$params")
+        when (event) {
+            "ad_app_task_download_banner_expose_strict" -> com.norratra.ad.report3.MADReportManager.reportExposeWithDefaults(
+                adInfo, com.norratra.ad.report3.TypeRange(com.norratra.ad.report3.ExposeMode.STRICT, 1000, 50)
+            )
+            "ad_app_task_download_banner_expose_loose" -> com.norratra.ad.report3.MADReportManager.reportExposeWithDefaults(
+                adInfo, com.norratra.ad.report3.TypeRange(com.norratra.ad.report3.ExposeMode.LOOSE, 0, 1)
+            )
+        }
         if (params != null) {
             val target = adParams ?: Params().also { adParams = it }
             params.forEach { (key, value) -> target.put(value, key) }
@@ -313,9 +324,19 @@ abstract class BaseNativeAdAsset(
         dispatcher.extCallBack?.let { extCallBack = it }
     }
 
-    /** "videoResourceUrl" is the ad's video (ui.video); other keys are the ad's extra fields. */
+    /**
+     * "videoResourceUrl" is the ad's video (ui.video); the ad's JSON, report ticket, app, reward,
+     * task and slot come from its data; other keys are the ad's extra fields.
+     */
     override fun getExtra(key: String): Any? = when (key) {
         "videoResourceUrl" -> adInfo.ui?.video
+        "adInfoJson" -> com.norratra.ad.util.JsonUtils.toJson(adInfo)
+        "ticket" -> adInfo.report?.ticket
+        "pkg_name" -> adInfo.landingPage?.pkgName
+        "app_name" -> adInfo.landingPage?.appName
+        "reward_gold" -> adInfo.ui?.rewardGold
+        "task_id" -> adInfo.ui?.activeTaskBizTaskId
+        "pos_id" -> adInfo.posId
         else -> adInfo.extra[key]
     }
 
@@ -485,15 +506,14 @@ abstract class BaseNativeAdAsset(
         bindViews(adContainer, clickViews, creativeViews, adParams ?: Params())
     }
 
-    /** Keeps the container and params and makes each click view open the ad. */
+    /** Keeps the container and params, tracks its exposure and makes each click view open the ad. */
     open fun bindViews(
         container: ViewGroup,
         clickViews: List<View>?,
         creativeViews: List<View>?,
         params: Params
     ) {
-        adContainer = container
-        adParams = params
+        initViewExposure(container, params)
         clickViews?.forEach { view ->
             view.setOnClickListener {
                 handleAdClick()
@@ -558,10 +578,9 @@ abstract class BaseNativeAdAsset(
             })
     }
 
-    /** Keeps the container and params of a template binding. */
+    /** Keeps the container and params of a template binding and tracks its exposure. */
     fun bindTemplateParams(container: ViewGroup, params: Params) {
-        adContainer = container
-        adParams = params
+        initViewExposure(container, params)
     }
 
     /** Keeps the template container, params and dispatcher. */
@@ -592,9 +611,13 @@ abstract class BaseNativeAdAsset(
 
     open fun onWidgetClick(view: View, viewType: String): Boolean = false
 
-    /** Reports the click to the host's dispatcher. */
+    /** Opens the ad and reports the click (AdClickHandler); the host's dispatcher hears the result. */
     fun handleAdClick() {
-        adListener?.onADClick(0, 0)
+        com.norratra.ad.exposure.AdClickHandler.handleClick(
+            adContainer?.context ?: com.norratra.ad.core.TmeAdSdk.getContext(), adInfo
+        ).apply {
+            adListener?.onAdStateChanged(this)
+        }
     }
 
     /** A landing page of this ad changed state. */

@@ -18,7 +18,6 @@ import com.norratra.ad.core.TmeAdSdk;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodCall;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,9 +77,9 @@ public class TmeAdPluginTest {
                 Thread.sleep(20);
             }
             assertEquals(false, load.value);
-            MethodCall event = dart.callsToDart(CH).stream().filter(c -> c.method.equals("native_onAdError"))
-                    .findFirst().orElseThrow();
-            assertEquals(1, ((Map<?, ?>) event.arguments).get("native_point"));
+            // (an ad view of an earlier test may still report its own point's error)
+            assertTrue(dart.callsToDart(CH).stream().anyMatch(c -> c.method.equals("native_onAdError")
+                    && Integer.valueOf(1).equals(((Map<?, ?>) c.arguments).get("native_point"))));
         }
     }
 
@@ -109,5 +108,42 @@ public class TmeAdPluginTest {
         View view = engine.getPlatformViewsController().getPlatformViewById(4201).getView();
         assertEquals(View.class, view.getClass());
         assertEquals(true, dart.invokeFromDart(CH, "remove_splash_view", null).value);
+    }
+
+    /**
+     * A download-task ad of source 3001 (its slot "3001"): Dart's load hears the ad's app; Dart's strict
+     * exposure, click and reward receipt reach the ad server as the ad's MAD reports, and Dart gets the
+     * receipt's answer.
+     */
+    @Test
+    public void downloadTaskAdTellsDartItsAppAndReportsExposeClickAndReward() throws Exception {
+        String slot = "3001";
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            server.putReport(slot, "\"rewardGold\":20");
+            DartExecutor dart = start().getDartExecutor();
+            server.initSdk(dart, "task1", slot);
+            Map<String, Object> ids = map("downLoadZoneNativePoint", 1, "downLoadZoneSourceId", 3001);
+
+            assertEquals(true, dart.invokeFromDart(CH, "downLoadTask_onADLoad", ids).value);
+            AdServerStandIn.waitFor(() -> dart.callsToDart(CH).stream().anyMatch(c -> c.method.equals("downLoadTaskListen_onADLoad")));
+            Map<?, ?> loaded = (Map<?, ?>) dart.callsToDart(CH).stream()
+                    .filter(c -> c.method.equals("downLoadTaskListen_onADLoad")).findFirst().orElseThrow().arguments;
+            assertEquals("pkg." + slot, loaded.get("pkg_name"));
+            assertEquals("app " + slot, loaded.get("app_name"));
+            assertEquals(20, loaded.get("reward_gold"));
+
+            Map<String, Object> strict = new HashMap<>(ids);
+            strict.put("strict", true);
+            assertEquals(true, dart.invokeFromDart(CH, "downLoadTask_reportExpose", strict).value);
+            assertEquals(true, dart.invokeFromDart(CH, "downLoadTask_onADClick", ids).value);
+            DartExecutor.Reply reward = dart.invokeFromDart(CH, "downLoadTask_reportRewardReceive", ids);
+            AdServerStandIn.waitFor(() -> reward.done && server.reports(slot).size() >= 3);
+            assertEquals(true, reward.value);
+            for (String action : new String[] {"expose", "click", "reward_receive"}) {
+                assertTrue(action + " " + server.reports(slot), server.reports(slot).stream()
+                        .anyMatch(r -> r.contains("\"action\":\"" + action + "\"")));
+            }
+        }
     }
 }

@@ -36,9 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The red packet rain: the ad server (stand-in on 127.0.0.1) answers native point 1's slot with a
- * rain ad (material 100084), which Dart's "preloadNativeAd" loads into a rain asset; preloaded and
- * bound, it lets its packets (RedPacketDrop) fall, and a touch on a packet hands the packet's type
- * to the host.
+ * rain ad (material 100084), which Dart's "preloadNativeAd" loads into a rain asset, preloading its
+ * packets; bound, it lets its packets (RedPacketDrop) fall, and a touch on a packet hands the
+ * packet's type to the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketRainTest {
@@ -58,10 +58,8 @@ public class RedPacketRainTest {
             TMENativeAdAsset asset = NativeAdLoader.getCached(1).asset;
             assertEquals(NativeAdType.PLAYER_RED_PACKAGE_RAIN, asset.getADType());
 
+            // the app's load has preloaded the packets and their image
             List<String> events = new CopyOnWriteArrayList<>();
-            asset.preloadImage(ok -> events.add("preloaded " + ok));
-            waitFor(() -> !events.isEmpty());
-            assertEquals("preloaded true", events.get(0));
             asset.setAdExtCallBack(new TMEADExtCallBack() {
                 @Override public void onClickRedPackageInfo(String data) { events.add("packet " + data); }
             });

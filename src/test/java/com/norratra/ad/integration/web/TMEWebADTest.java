@@ -151,4 +151,51 @@ public class TMEWebADTest {
             engine.getDartExecutor().invokeFromDart("flutter/platform_views", "dispose", 4902);
         }
     }
+
+    /** The page's call of handler with data; returns the answer's responseData once the page has it. */
+    private static JSONObject call(WebView webView, String handler, String callbackId, JSONObject data) throws Exception {
+        Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
+        js.getClass().getMethod("postMessage", String.class).invoke(js, new JSONObject().put("handlerName", handler)
+                .put("callbackId", callbackId).put("data", data).toString());
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(callbackId));
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
+        return new JSONObject((String) new JSONTokener(arg).nextValue()).optJSONObject("responseData");
+    }
+
+    /**
+     * A page's web ad: "reqAd" hands the page the ad the server has for the slot (its JSON, with the
+     * report ticket); the page's "exposeAd", "clickAd" and "reportAd" of that ad reach the ad server as
+     * the ad's MAD reports, and the click opens the ad's landing page.
+     */
+    @Test
+    public void pageGetsTheAdAndItsExposeClickAndReportReachTheServer() throws Exception {
+        String slot = "50060778";
+        App app = (App) RuntimeEnvironment.getApplication();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            server.putReport(slot, "");
+            app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+            AppContextHolder.init(app);
+            server.initSdk("web2", slot);
+            WebView webView = new WebView(app);
+            TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());
+            webAD.initWebBridge();
+
+            JSONObject ads = call(webView, "reqAd", "cb_r1", new JSONObject().put("posId", slot));
+            String adInfo = ads.getJSONArray("adInfo").getString(0);
+            assertEquals("t_" + slot, new JSONObject(adInfo).getJSONObject("report").getString("ticket"));
+
+            call(webView, "exposeAd", "cb_r2", new JSONObject().put("adInfo", adInfo).put("expose_type", 1));
+            call(webView, "clickAd", "cb_r3", new JSONObject().put("adInfo", adInfo));
+            assertEquals(server.url("page/" + slot), shadowOf(app).getNextStartedActivity().getStringExtra("web_url"));
+            call(webView, "reportAd", "cb_r4", new JSONObject().put("adInfo", adInfo).put("action", "ad_web_show"));
+            waitFor(() -> server.reports(slot).size() >= 3);
+            for (String action : new String[] {"expose", "click", "ad_web_show"}) {
+                assertTrue(action + " " + server.reports(slot), server.reports(slot).stream()
+                        .anyMatch(r -> r.contains("\"action\":\"" + action + "\"")));
+            }
+            webAD.release();
+        }
+    }
 }

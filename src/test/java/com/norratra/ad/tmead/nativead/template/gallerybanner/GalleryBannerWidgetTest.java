@@ -36,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The gallery banner template: the app's gallery view (native point 5) shows the server's gallery ad,
  * whose asset builds the widget from the ad's cards; it renders the header and one card per child,
- * and a card's click reaches the SDK's click handling.
+ * is reported exposed once seen (on a screen as wide as the banner), and a card's click reaches the
+ * SDK's click handling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryBannerWidgetTest {
@@ -58,6 +60,7 @@ public class GalleryBannerWidgetTest {
     }
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
     public void galleryAdOfTheServerRendersItsCardsInTheAppsGalleryViewAndReportsClicks() throws Exception {
         try (AdServerStandIn server = new AdServerStandIn()) {
             // Native point 5 (the app's gallery banner) asks slot SLOT; the server's ad is a gallery
@@ -68,7 +71,7 @@ public class GalleryBannerWidgetTest {
                 cards.append(i == 0 ? "" : ",").append("{\\\"title\\\":\\\"card").append(i)
                         .append("\\\",\\\"image_url\\\":\\\"").append(server.url("material/card" + i + ".png")).append("\\\"}");
             }
-            server.adUi.put(SLOT, "\"adMaterialId\":100052,\"sliderMaterialInfo\":\"[" + cards + "]\"");
+            server.putReport(SLOT, "\"adMaterialId\":100052,\"sliderMaterialInfo\":\"[" + cards + "]\"");
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
             server.initSdk(dart, "gallery1", SLOT);
@@ -93,6 +96,12 @@ public class GalleryBannerWidgetTest {
             assertEquals(4, list.getAdapter().getItemCount());
             List<String> texts = RecordingBannerListener.texts(widget);
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("ad of " + SLOT, "card0", "card1", "card2")));
+
+            // Seen on the screen, the banner is reported exposed: its exposure address and a MAD "expose".
+            AdServerStandIn.waitWithClock(() -> server.reports(SLOT).stream().anyMatch(r -> r.contains("\"expose\""))
+                    && server.requests.stream().anyMatch(r -> r.startsWith("/apurl/" + SLOT)));
+            assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/apurl/" + SLOT)));
+            assertTrue(server.bodies.toString(), server.reports(SLOT).stream().anyMatch(r -> r.contains("\"expose\"")));
 
             // Adapter position 2 is the second card: its click reaches the SDK's click handling.
             long before = System.currentTimeMillis();
