@@ -7,9 +7,11 @@ import android.webkit.ValueCallback
 import com.norratra.ad.click.TMEAdClickListener
 import com.norratra.ad.config2.PosConfigManager
 import com.norratra.ad.core.LoadAdParams
+import com.norratra.ad.core.TmeAdSdk
 import com.norratra.ad.core.model.AudioContext
 import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.danmu.DanMuPlugin
+import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.exposure.MadPlayTrackHandler
 import com.norratra.ad.feed.VideoAdListener
 import com.norratra.ad.integration.TMEMediaOption
@@ -25,6 +27,9 @@ import com.norratra.ad.loading.LoadingView
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.logging.NativeAdEventDispatcher
 import com.norratra.ad.nativecard.NativeAdCardDelegate
+import com.norratra.ad.report3.ExposeMode
+import com.norratra.ad.report3.MADReportManager
+import com.norratra.ad.report3.TypeRange
 import com.norratra.ad.report3.VideoSeeInfo2
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.core.madmodel.AdInfo
@@ -35,6 +40,7 @@ import com.norratra.ad.vectorlayout.VLRenderMgr
 import com.norratra.ad.concurrent.postToIo
 import com.norratra.ad.concurrent.runIfNeeded
 import com.norratra.ad.util.FileUtils
+import com.norratra.ad.util.JsonUtils
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -297,11 +303,11 @@ abstract class BaseNativeAdAsset(
     override fun onEvent(event: String, params: Map<String, Any>?) {
         CoreLog.d(LOG_TAG, "onEvent $event, params:$params")
         when (event) {
-            "ad_app_task_download_banner_expose_strict" -> com.norratra.ad.report3.MADReportManager.reportExposeWithDefaults(
-                adInfo, com.norratra.ad.report3.TypeRange(com.norratra.ad.report3.ExposeMode.STRICT, 1000, 50)
+            "ad_app_task_download_banner_expose_strict" -> MADReportManager.reportExposeWithDefaults(
+                adInfo, TypeRange(ExposeMode.STRICT, 1000, 50)
             )
-            "ad_app_task_download_banner_expose_loose" -> com.norratra.ad.report3.MADReportManager.reportExposeWithDefaults(
-                adInfo, com.norratra.ad.report3.TypeRange(com.norratra.ad.report3.ExposeMode.LOOSE, 0, 1)
+            "ad_app_task_download_banner_expose_loose" -> MADReportManager.reportExposeWithDefaults(
+                adInfo, TypeRange(ExposeMode.LOOSE, 0, 1)
             )
         }
         if (params != null) {
@@ -330,7 +336,7 @@ abstract class BaseNativeAdAsset(
      */
     override fun getExtra(key: String): Any? = when (key) {
         "videoResourceUrl" -> adInfo.ui?.video
-        "adInfoJson" -> com.norratra.ad.util.JsonUtils.toJson(adInfo)
+        "adInfoJson" -> JsonUtils.toJson(adInfo)
         "ticket" -> adInfo.report?.ticket
         "pkg_name" -> adInfo.landingPage?.pkgName
         "app_name" -> adInfo.landingPage?.appName
@@ -613,8 +619,8 @@ abstract class BaseNativeAdAsset(
 
     /** Opens the ad and reports the click (AdClickHandler); the host's dispatcher hears the result. */
     fun handleAdClick() {
-        com.norratra.ad.exposure.AdClickHandler.handleClick(
-            adContainer?.context ?: com.norratra.ad.core.TmeAdSdk.getContext(), adInfo
+        AdClickHandler.handleClick(
+            adContainer?.context ?: TmeAdSdk.getContext(), adInfo
         ).apply {
             adListener?.onAdStateChanged(this)
         }

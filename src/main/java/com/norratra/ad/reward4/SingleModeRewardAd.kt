@@ -6,7 +6,10 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import android.view.ViewConfiguration
+import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
+import com.norratra.ad.cache.proxy.CacheTask
+import com.norratra.ad.cache.proxy.VideoCacheProxyWrapper
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.log2.CoreLog
@@ -279,6 +282,9 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     var videoDownloadCompleted: Boolean = false
 
+    /** The cache proxy the video plays through; its download reports to a DownloadStateListener. */
+    var cacheTask: CacheTask? = null
+
     val coverUrl: String?
         get() = adInfo?.ui?.img
 
@@ -361,6 +367,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         videoFinished = true
         isPlaying = false
         messageHandler.removeMessages(MSG_PLAY_TICK)
+        cacheTask?.release()
         checkSubPosReward(false)
         // A list controller tells the host itself once the last ad of the session completed.
         val listController = callback
@@ -510,7 +517,8 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     }
 
     fun showEndcard() {
-        val delegate = endcardDelegate ?: return
+        // In "multiMode" the list controller's shared end card is this ad's.
+        val delegate = endcardDelegate ?: multiEndcardDelegate ?: return
         endcardShowed = true
         delegate.showEndCard()
         rewardLogic.onShowEndcard()
@@ -560,6 +568,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     fun release() {
         messageHandler.removeCallbacksAndMessages(null)
         stopShake()
+        cacheTask?.release()
         onReleaseVideo()
     }
 
@@ -603,10 +612,10 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     override fun onAttachedToWindow() {}
 
-    /** Player events of this ad's video: its end completes the ad, a pause stops the tick. */
+    /** Player events of this ad's video: its end completes the ad (and shows its end card), a pause stops the tick. */
     val playbackListener: VideoView.PlaybackListener = object : VideoView.PlaybackListener {
         override fun onVideoPlay() = onVideoPlaying()
-        override fun onVideoEnd(replacedWithCache: Boolean) = onVideoComplete(false)
+        override fun onVideoEnd(replacedWithCache: Boolean) = finishPlayback()
         override fun onVideoPrepare() {}
         override fun onInfoChanged(info: PlayerInfo?) {}
         override fun onVideoBufferingEnd() {}
@@ -633,7 +642,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         messageHandler.sendEmptyMessage(MSG_PLAY_TICK)
     }
 
-    /** Puts this ad's video (ui.video) on the page's player. */
+    /** Puts this ad's video (ui.video) on the page's player, through the SDK's video cache proxy. */
     open fun startVideo() {
         val view = videoView ?: return
         val url = adInfo?.ui?.video
@@ -641,7 +650,10 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
             return
         }
         view.setMediaPlayerListener(playbackListener)
-        view.setDataSource(url, false)
+        view.setOriginUrl(url)
+        val task = VideoCacheProxyWrapper.initProxy(url, SoftReference(DownloadStateListener(this)), adInfo?.posId ?: "", adInfo?.playSeq, false, adInfo)
+        cacheTask = task
+        view.setDataSource(task.getCacheFileOrProxyUrl(url), false)
         if (rewardLogic.videoMute) {
             view.mute()
         }

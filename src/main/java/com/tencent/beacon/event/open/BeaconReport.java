@@ -121,8 +121,11 @@ public final class BeaconReport {
     }
 
     private void flush() {
+        if (!started) {
+            return;
+        }
         final String url = config.getUploadUrl() != null ? config.getUploadUrl() : uploadUrl;
-        if (!started || url == null || url.isEmpty()) {
+        if (url == null || url.isEmpty()) {
             return;
         }
         while (!pending.isEmpty()) {

@@ -191,8 +191,9 @@ public class TMERewardActivityProxyTest {
 
     /**
      * Dart's "preloadRewardAd" and "showRewardAd" of a served video ad (ad server stand-in on
-     * 127.0.0.1): the page plays the video through its VideoView and the platform player, counts down,
-     * and Dart hears the reward at the reward time and the close from the page's close view.
+     * 127.0.0.1): the page plays the video through its VideoView, the SDK's video cache proxy and the
+     * platform player, counts down, Dart hears the reward at the reward time, the ad's end card shows at
+     * the video's end, and Dart hears the close from the end card's close view.
      */
     @Test
     public void dartsRewardVideoPlaysCountsDownRewardsAndClosesOnItsCloseView() throws Exception {
@@ -203,7 +204,7 @@ public class TMERewardActivityProxyTest {
             // its first frame at once (1 ms).
             server.adSlots.add(slot);
             server.adUi.put(slot, "\"video\":\"" + server.url("material/reward.mp4")
-                    + "\",\"duration\":4,\"rewardTime\":2000");
+                    + "\",\"duration\":4,\"rewardTime\":2000,\"rewardEndcardEnable\":1");
             ShadowMediaPlayer.setMediaInfoProvider(source -> {
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4000, 0);
                 info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
@@ -245,7 +246,18 @@ public class TMERewardActivityProxyTest {
             assertTrue(String.valueOf(countDown.getTotalDuration()),
                     countDown.getTotalDuration() > 0 && countDown.getTotalDuration() <= 2000);
             System.out.println("reward page: count-down " + countDown.getTotalDuration() + " ms, " + rewardEvents(dart));
+            // The player opens the served video through the SDK's video cache proxy on 127.0.0.1.
+            String path = video.getVideoPath();
+            assertTrue(path, path.startsWith("http://127.0.0.1:") && path.endsWith("/" + server.url("material/reward.mp4")));
 
+            // The video plays to its end: the ad's end card shows; its close view closes the page.
+            for (int i = 0; i < 100 && !rewardEvents(dart).contains("reward_onVideoComplete"); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            View endCard = page.findViewById(R.id.tme_ad_end_card_full_container);
+            assertTrue(rewardEvents(dart).toString(), endCard != null && endCard.isShown());
+            close = page.findViewById(R.id.tme_ad_endcard_close);
             close.performClick();
             assertTrue(page.isFinishing());
             screen.pause().stop().destroy();
