@@ -77,13 +77,7 @@ public class TMEWebADTest {
     }
 
     private static JSONObject answer(WebView webView, String handler, String callbackId) throws Exception {
-        Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
-        js.getClass().getMethod("postMessage", String.class).invoke(js,
-                "{\"handlerName\":\"" + handler + "\",\"callbackId\":\"" + callbackId + "\",\"data\":{}}");
-        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(callbackId));
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
-        String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
-        return new JSONObject((String) new JSONTokener(arg).nextValue()).getJSONObject("responseData");
+        return call(webView, handler, callbackId, new JSONObject());
     }
 
     /** The local-server methods answer a page on a whitelisted domain (or its subdomain) only. */
