@@ -1,9 +1,9 @@
 package valtevik;
 
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
-import com.qq.taf.jce.JceStruct;
-import com.qq.taf.jce.JceUtil;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceInputStream;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceOutputStream;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceStruct;
+import com.lordaren.fireeye.lib.base.protocol.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

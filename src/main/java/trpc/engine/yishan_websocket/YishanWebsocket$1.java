@@ -1,6 +1,6 @@
 package trpc.engine.yishan_websocket;
 
-import com.lordaren.push.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
 
 // Maps MethodToInvoke ordinals to switch case labels.
 public class YishanWebsocket$1 {

@@ -49,11 +49,16 @@ import org.json.JSONObject;
  * Slots added to {@link #adSlots} are served as well: posConfig and the strategy list them (one MAD
  * network each), and the ad request (maproxy/getAd, JSON) answers one ad for the slot it names, whose
  * image is served under /material/. The MAD report bodies it gets (mareport/action) are kept too.
+ * Served slots also in {@link #amsSlots} name the second ad SDK (AMS) instead, whose ad request (ad/load,
+ * the server of its "adServerBaseUrl" setting) answers one ad for each of them, with exposure address
+ * exp/&lt;slot&gt;, click report address click/&lt;slot&gt; and landing page page/&lt;slot&gt;.
  */
 public final class AdServerStandIn implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Slots the server has ads for (see the class comment). */
     public final Set<String> adSlots = ConcurrentHashMap.newKeySet();
+    /** Served slots whose strategy names the second ad SDK (AMS) (see the class comment). */
+    public final Set<String> amsSlots = ConcurrentHashMap.newKeySet();
     /** More members of a served slot's ad "ui" object (raw JSON, e.g. "\"k\":1"), by slot. */
     public final Map<String, String> adUi = new ConcurrentHashMap<>();
     /** Material URLs the medium config lists as "materialsPreload" (resources of H5 ad pages). */
@@ -77,6 +82,8 @@ public final class AdServerStandIn implements AutoCloseable {
             } else if (path.endsWith("/mareport/action")) {
                 bodies.add(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 body = path;
+            } else if (path.equals("/ad/load")) {
+                body = amsAnswer();
             } else if (path.startsWith("/material/")) {
                 raw = PNG;
                 body = "";
@@ -104,7 +111,8 @@ public final class AdServerStandIn implements AutoCloseable {
                         + "{\"name\":\"MAD\",\"mediumId\":\"" + id + "\",\"placementId\":\"fail_" + id + "\",\"priority\":2}]}";
                 for (String slot : adSlots) {
                     body += ",\"" + slot + "\":{\"posId\":\"" + slot + "\",\"requestMode\":1,\"adPlatforms\":["
-                            + "{\"name\":\"MAD\",\"mediumId\":\"" + id + "\",\"placementId\":\"" + slot + "\",\"priority\":1}]}";
+                            + "{\"name\":\"" + (amsSlots.contains(slot) ? "AMS" : "MAD") + "\",\"mediumId\":\"" + id
+                            + "\",\"placementId\":\"" + slot + "\",\"priority\":1}]}";
                 }
                 body += "}}";
             } else {
@@ -142,6 +150,19 @@ public final class AdServerStandIn implements AutoCloseable {
                 + ",\"expires_time\":" + (now + 3600) + "},"
                 + "\"ui\":{\"txt\":\"ad of " + slot + "\",\"img\":\"" + url("material/" + slot + ".png") + "\""
                 + (adUi.containsKey(slot) ? "," + adUi.get(slot) : "") + "}}]}]}";
+    }
+
+    /** The second SDK's answer (ad/load): one ad for each AMS slot. */
+    private String amsAnswer() {
+        StringBuilder data = new StringBuilder();
+        for (String slot : amsSlots) {
+            data.append(data.length() == 0 ? "" : ",").append("\"").append(slot).append("\":{\"ret\":0,\"list\":[{")
+                    .append("\"cl\":\"ams_").append(slot).append("\",\"title\":\"ams ad of ").append(slot)
+                    .append("\",\"desc\":\"about ").append(slot).append("\",\"img\":\"").append(url("material/" + slot + ".png"))
+                    .append("\",\"apurl\":\"").append(url("exp/" + slot)).append("\",\"rl\":\"").append(url("page/" + slot))
+                    .append("\",\"click_report_url\":\"").append(url("click/" + slot)).append("\"}]}");
+        }
+        return "{\"ret\":0,\"data\":{" + data + "}}";
     }
 
     /**

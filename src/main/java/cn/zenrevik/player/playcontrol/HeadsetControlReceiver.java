@@ -12,11 +12,12 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import base.core.app.message.MessageManager;
-import base.core.app.playcontrol.PlayControlProvider;
-import base.core.app.util.MediaButtonHelper;
-import base.core.audio.AudioPlayer;
-import base.core.audio.AudioSession;
+import com.lordaren.push.audio.AudioPlayerPlugin;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
+import com.lordaren.push.thread.TaskScheduler;
+import com.lordaren.push.util.DeviceInfo;
+import com.lordaren.push.util.Preconditions;
 
 public class HeadsetControlReceiver extends BroadcastReceiver {
     public static long lastEventTime;
@@ -117,12 +118,12 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
     }
 
     public final void pauseForUnplug() {
-        AudioSession.getInstance().onHeadsetUnplugged();
-        PlayControlProvider.getPlayControl().pause();
+        DeviceInfo.IS_EARPHONE = false;
+        ConfigManager2.getPlayControl().pause();
     }
 
     public final synchronized void handleKeyEvent(KeyEvent keyEvent) {
-        MediaButtonHelper.onMediaButton();
+        Preconditions.checkState();
         int keycode = keyEvent.getKeyCode();
         int action = keyEvent.getAction();
         String logMessage = "onKey: " + keycode + ", action: "
@@ -155,7 +156,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
                     lastClickTime = eventTime;
 
                     if (clickCount == 1) {
-                        MessageManager.runDelayed(CLICK_COUNT_DELAY, new MessageManager.Caller() {
+                        TaskScheduler.runDelayed(CLICK_COUNT_DELAY, new TaskScheduler.Caller() {
                             @Override
                             public void call() {
                                 if (getClickCount() > 2) {
@@ -255,22 +256,22 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
 
 
     public final void playNext() {
-        PlayControlProvider.getPlayControl().playNext();
+        AudioPlayerPlugin.INSTANCE.onClickNext();
     }
 
     public final void playPrevious() {
-        PlayControlProvider.getPlayControl().playPrevious();
+        AudioPlayerPlugin.INSTANCE.onClickPre();
     }
 
     public final void stopPlayback() {
-        PlayControlProvider.getPlayControl().stop();
+        ConfigManager2.getPlayControl().stop();
     }
 
     public final void togglePlayPause() {
-        if (PlayControlProvider.getPlayControl().getStatus() == AudioPlayer.Status.PLAYING) {
-            PlayControlProvider.getPlayControl().pause();
+        if (ConfigManager2.getPlayControl().getPlayStatus() == ConfigStore.PlayState.PLAYING) {
+            ConfigManager2.getPlayControl().pause();
         } else {
-            PlayControlProvider.getPlayControl().play();
+            ConfigManager2.getPlayControl().canContinuePlay();
         }
     }
 

@@ -9,11 +9,11 @@ import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.Utils;
 
-import lib.player.base.messaging.MessageManager;
-import lib.player.base.messaging.ObserverId;
-import lib.player.base.observers.AppObserver;
-import lib.player.base.util.DebugUtil;
-import lib.player.base.util.ThreadUtil;
+import com.lordaren.push.thread.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.observer.AppObserver;
+import com.lordaren.push.util.Preconditions;
+import com.lordaren.push.playback2.ConfigManager2;
 
 public class NetworkStateUtil extends BroadcastReceiver {
     public static final String[] NETWORK_TYPE_NAMES = {"UNKNOWN", "2G", "3G", "4G"};
@@ -41,7 +41,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
             // The timestamp is set before the async task starts, so calls made while a refresh is
             // running do not queue more refreshes.
             lastCheckTime = now;
-            ThreadUtil.runAsync(new Runnable() {
+            ConfigManager2.runAsync(new Runnable() {
                 @Override
                 public void run() {
                     Context ctx = Utils.getApp().getApplicationContext();
@@ -73,7 +73,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
             context.registerReceiver(instance, filter);
             registered = true;
         } catch (Exception e) {
-            DebugUtil.check(false, e);
+            Preconditions.check(false, e);
         }
         // The state is refreshed even if registration failed, so the flags are still filled in
         // once.
@@ -85,7 +85,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
             try {
                 context.unregisterReceiver(instance);
             } catch (Exception e) {
-                DebugUtil.check(false, e);
+                Preconditions.check(false, e);
             }
             // The flag is cleared even if unregistering threw, so a later register call will try
             // again.
@@ -102,7 +102,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
         try {
             info = manager.getAllNetworkInfo();
         } catch (Exception e) {
-            DebugUtil.check(false, e);
+            Preconditions.check(false, e);
         }
         if (info != null) {
             // Both flags are cleared only when the network list was read; if the lookup threw, the
@@ -143,7 +143,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, Intent intent) {
-        ThreadUtil.runAsync(new Runnable() {
+        ConfigManager2.runAsync(new Runnable() {
             @Override
             public void run() {
                 // The old state is read before the refresh so it can be compared with the new
@@ -154,7 +154,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
                 // Observers are told only when the connected or wifi flag changed, so a refresh
                 // that gives the same state sends nothing.
                 if (isConnect != NetworkStateUtil.isConnected2() || isWifi != NetworkStateUtil.isWifi()) {
-                    MessageManager.dispatch(ObserverId.OBSERVER_APP, new MessageManager.Caller<AppObserver>() {
+                    TaskScheduler.notifyObservers(EventKey.OBSERVER_APP, new TaskScheduler.Caller<AppObserver>() {
                         @Override
                         public void call() {
                             if (this.ob != null) {

@@ -1,11 +1,14 @@
 package com.example.flutter_nvstreaming.bean;
 
+import com.example.bean.BaseBean;
 import com.example.flutter_nvstreaming.constant.IntDef.AspectRatioType;
 
 public class RatioBean extends BaseBean {
 
     @AspectRatioType
     public int ratioType;
+
+    public String name;
 
 
     public RatioBean(String ratioStr, @AspectRatioType int ratioType, String ratioName) {
@@ -14,7 +17,7 @@ public class RatioBean extends BaseBean {
         this.name = ratioName;
         // Every ratio built from a label and name is tagged as item type 2, so list adapters can
         // tell ratio rows apart.
-        this.itemType = 2;
+        this.kind = 2;
     }
 
 

@@ -5,11 +5,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 public final class GlideHelper {
     @NonNull
-    public static ImageRequests with(
+    public static RequestManager with(
         @NonNull Context context) {
-        return (ImageRequests) Glide.with(context);
+        return Glide.with(context);
     }
 }

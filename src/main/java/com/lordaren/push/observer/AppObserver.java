@@ -15,4 +15,8 @@ public interface AppObserver {
     /** Bluetooth was switched on or off. */
     default void onBluetoothChanged() {
     }
+
+    /** The network's connected or wifi state changed (cn.zenrevik.player.util.NetworkStateUtil). */
+    default void onNetworkStateChanged(boolean connected, boolean wifi) {
+    }
 }

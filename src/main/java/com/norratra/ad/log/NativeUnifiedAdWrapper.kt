@@ -2,6 +2,7 @@ package com.norratra.ad.log
 
 import android.content.Context
 import android.view.View
+import android.webkit.ValueCallback
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.qq.e.tg.cfg.VideoOption
@@ -301,6 +302,11 @@ internal class NativeUnifiedAdWrapper(adData: NativeUnifiedADData, params: Param
 
     override fun pauseVideo() {
         nativeAdData.pauseVideo()
+    }
+
+    /** The host draws the ad's images from their urls (getImageList): nothing is fetched ahead. */
+    override fun preloadImage(callBack: ValueCallback<Boolean>) {
+        callBack.onReceiveValue(true)
     }
 
     override fun preloadVideo(listener: TMEVideoPreloadListener) {

@@ -27,13 +27,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import base.core.app.AppContext;
-import base.core.app.message.MessageManager;
-import base.core.app.message.ObserverId;
-import base.core.app.observers.playcontrol.PlayControlObserver;
-import base.core.app.player.PlayControl;
-import base.core.app.playcontrol.PlayControlProvider;
-import base.core.audio.AudioPlayer;
+import com.lordaren.push.app.AppManager;
+import com.lordaren.push.thread.TaskScheduler;
+import com.lordaren.push.observer.EventKey;
+import com.lordaren.push.observer.PlayControlObserver;
+import com.lordaren.push.playback.PlayControl;
+import com.lordaren.push.playback2.ConfigManager2;
+import com.lordaren.push.playback2.ConfigStore;
+import com.lordaren.push.listener.PlayerListener;
 
 /**
  * 适配小米手机锁屏播放控制的服务
@@ -51,7 +52,7 @@ public class MiLockService extends Service {
 
     public PlayControl player;
 
-    public PlayControlObserver playerObserver = new PlayControlObserver() {
+    public PlayControlObserver playerObserver = new PlayerListener() {
         @Override
         public void onStop(Music pre, int oldStatus, int newStatus, boolean notifyToUI) {
             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_STOPPED);
@@ -77,7 +78,7 @@ public class MiLockService extends Service {
 
     public final void init() {
 
-        player = PlayControlProvider.getPlayControl();
+        player = ConfigManager2.getPlayControl();
 
         String packageName = getPackageName();
 
@@ -141,11 +142,11 @@ public class MiLockService extends Service {
     @Override
     public void onCreate() {
         init();
-        if (AudioPlayer.Status.PLAYING == player.getStatus()) {
+        if (ConfigStore.PlayState.PLAYING == player.getPlayStatus()) {
             refreshMetadata();
             remoteClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
         }
-        MessageManager.attachMessage(ObserverId.OBSERVER_PLAYCONTROL, playerObserver);
+        TaskScheduler.attachMessage(EventKey.OBSERVER_PLAYCONTROL, playerObserver);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class MiLockService extends Service {
         audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
 
         audioManager.abandonAudioFocus(focusListener);
-        MessageManager.detachMessage(ObserverId.OBSERVER_PLAYCONTROL, playerObserver);
+        TaskScheduler.detachMessage(EventKey.OBSERVER_PLAYCONTROL, playerObserver);
     }
 
     public final void refreshMetadata() {
@@ -170,14 +171,14 @@ public class MiLockService extends Service {
     public final void pushMetadata(final Music music) {
 
         String logMessage = "MiLockService name :" + music.getName();
-        Glide.with(AppContext.getContext()).asBitmap().load(music.getAlbumPic()).into(new SimpleTarget<Bitmap>() {
+        Glide.with(AppManager.getApplication()).asBitmap().load(music.getAlbumPic()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 MetadataEditor editor = remoteClient.editMetadata(true);
                 editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, music.getName());
                 editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, music.getAlbum());
                 editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, music.getArtist());
-                editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, music.getMilliDuration());
+                editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, music.getDur());
                 if (resource != null && !resource.isRecycled()) {
                     editor.putBitmap(MetadataEditor.BITMAP_KEY_ARTWORK, resource);
                 }
@@ -191,7 +192,7 @@ public class MiLockService extends Service {
                 editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, music.getName());
                 editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, music.getAlbum());
                 editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, music.getArtist());
-                editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, music.getMilliDuration());
+                editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, music.getDur());
                 if (errorDrawable != null) {
                     editor.putBitmap(MetadataEditor.BITMAP_KEY_ARTWORK, BitmapFactory.decodeResource(getResources(), R.drawable.notification_default_music_pic));
                 }

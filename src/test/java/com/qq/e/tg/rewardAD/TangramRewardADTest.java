@@ -126,6 +126,64 @@ public class TangramRewardADTest {
         assertTrue(ad.hasShown());
     }
 
+    /** The started SDK's router serves the reward video API: its JS service is the reward pages' "videoService". */
+    @Test
+    public void routerServesTheRewardVideoApi() {
+        com.qq.e.comm.plugin.router.PublicApi.RewardVideoApi api = com.qq.e.comm.plugin.router.PublicApiHelper
+                .getModuleApi(com.qq.e.comm.plugin.router.PublicApi.RewardVideoApi.class);
+        assertNotNull(api);
+        assertTrue(api.getTangramRewardVideoHandler() instanceof com.qq.e.comm.plugin.webview.tangram.TangramJsServiceHandler);
+        assertEquals("videoService", api.getTGRewardVideoHandlerServiceName());
+    }
+
+    /**
+     * A video ad whose own reward time is 10 s (its "reward_info") rewards at 10 s of its 30 s
+     * video, not at the SDK's default of 15 s: the page's countdown ticks the watched time. The ad
+     * server is the stand-in's "/rt"; the video's length is set on the system video view.
+     */
+    @Test
+    public void videoPageRewardsAtTheAdsOwnRewardTime() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String rt = "http://127.0.0.1:" + server.getAddress().getPort() + "/rt";
+        JSONObject ad = new JSONObject().put("cl", "r1").put("traceid", "t-r1").put("adid", "a-r1")
+                .put("apurl", rt + "/report").put("rl", rt + "/landing").put("video", rt + "/r1.mp4")
+                .put("endcard", rt + "/end").put("endcard_info", "{}")
+                .put("reward_info", new JSONObject().put("reward_time", 10));
+        byte[] answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put("rtPos",
+                new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString()
+                .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/rt", exchange -> {
+            byte[] out = exchange.getRequestURI().getPath().endsWith(".mp4") ? new byte[2048] : answer;
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                .put(NetworkClientImpl.SERVER_SETTING, rt));
+        TangramRewardAD rewardAd = new TangramRewardAD(app, "1101152570", "rtPos", recorder());
+        rewardAd.loadAD();
+        waitFor("cached");
+        rewardAd.showAD();
+        Intent show = nextStarted(app);
+        assertNotNull(String.valueOf(heard), show);
+        com.qq.e.tg.ADActivity activity = org.robolectric.Robolectric.buildActivity(com.qq.e.tg.ADActivity.class,
+                show.setClass(app, com.qq.e.tg.ADActivity.class)).setup().get();
+        com.qq.e.comm.plugin.tangramrewardvideo.RewardVideoActivityDelegate page =
+                (com.qq.e.comm.plugin.tangramrewardvideo.RewardVideoActivityDelegate) activity.getDelegate();
+        android.widget.VideoView system = (android.widget.VideoView) page.getVideoView().getChildAt(0);
+        shadowOf(system).setDuration(30_000);
+        android.media.MediaPlayer player = new android.media.MediaPlayer();
+        shadowOf(player).setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
+        shadowOf(system).getOnPreparedListener().onPrepared(player);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertFalse(String.valueOf(heard), heard.contains("reward"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor("reward");
+        assertTrue(String.valueOf(heard), heard.contains("reward"));
+    }
+
     /**
      * The video page opened by the show takes a click on its top layer (area 2) with click
      * action 6: the click chain opens the ad's landing page (its click url) in the inner browser.

@@ -20,7 +20,6 @@ public class PM {
     /** The plugin's router helpers, whose presenters serve the PublicApi module APIs. */
     public static final String[] ROUTER_HELPERS = {
         "com.qq.e.comm.plugin.router.ApkDownloaderRouterHelper",
-        "com.qq.e.comm.plugin.router.CanvasRouterHelper",
         "com.qq.e.comm.plugin.router.RewardVideoRouterHelper",
         "com.qq.e.comm.plugin.router.DeviceInfoRouterHelper",
         "com.qq.e.comm.plugin.router.WebViewRouterHelper",

@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The shared factory every ad-type factory forwards to. It holds what is common (host
- * configuration, logger, metrics) and the dynamic ad every ad type shares; it makes no ad-type
- * delegate itself: for those it returns null.
+ * configuration, logger, metrics) and the dynamic ad every ad type shares; of the ad-type delegates
+ * it makes only the splash's (its view and its preloader): for the others it returns null.
  */
 public class BasePOFactoryImpl implements POFactory {
     private static final BasePOFactoryImpl INSTANCE = new BasePOFactoryImpl();
@@ -140,7 +140,9 @@ public class BasePOFactoryImpl implements POFactory {
     }
 
     @Override
-    public com.qq.e.comm.pi.TGSPPI getTangramSplashPreloader() { return null; }
+    public com.qq.e.comm.pi.TGSPPI getTangramSplashPreloader() {
+        return new com.qq.e.comm.plugin.tangramsplash.TangramSplashPreloader();
+    }
 
     @Override
     public com.qq.e.comm.pi.TangramWidget getTangramWidget(android.content.Context p0, java.lang.String p1) { return null; }

@@ -1,17 +1,28 @@
 package com.qq.e.comm.plugin.stat;
 
+import com.qq.e.comm.net.NetworkCallBack;
+import com.qq.e.comm.net.NetworkClientImpl;
+import com.qq.e.comm.net.rr.PlainRequest;
+import com.qq.e.comm.net.rr.Request;
+import com.qq.e.comm.net.rr.Response;
+import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.util.GDTLogger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Collects the SDK's stat events (id, value, event, parameters) until they are taken for
- * reporting; instant reports go out at once (here: to the log).
+ * reporting; an instant report sends the events collected so far at once to the stat url (the
+ * setting "statReportUrl"; NetworkClientImpl puts the configured server in front of it).
  */
 public class StatTracer {
+    public static final String URL_SETTING = "statReportUrl";
+    static final String DEFAULT_URL = "https://ad.tangram.invalid/stat/report";
     private static final int MAX_PENDING = 500;
     private static final List<Object[]> PENDING = new ArrayList<>();
 
@@ -44,7 +55,45 @@ public class StatTracer {
         }
     }
 
+    /**
+     * Sends the events collected so far, flushed under the id the caller names (placement, pid or
+     * trace id), as one POST: {"id", "events": [{"id", "value", "event", "params"}]}.
+     */
     public static void instantReport(Object report) {
-        GDTLogger.d("instant report " + report);
+        List<Object[]> events = drainEvents();
+        GDTLogger.d("instant report " + report + ": " + events.size() + " events");
+        if (events.isEmpty()) {
+            return;
+        }
+        byte[] body;
+        try {
+            JSONArray list = new JSONArray();
+            for (Object[] e : events) {
+                Object event = e[2] instanceof StatEvent ? ((StatEvent) e[2]).toJson() : e[2];
+                list.put(new JSONObject().put("id", e[0]).put("value", e[1])
+                        .putOpt("event", event instanceof JSONObject || event == null ? event : String.valueOf(event))
+                        .putOpt("params", e[3]));
+            }
+            body = new JSONObject().putOpt("id", report == null ? null : String.valueOf(report))
+                    .put("events", list).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            GDTLogger.e("stat report not built", e);
+            return;
+        }
+        PlainRequest request = new PlainRequest(SwitchConfig.getString(URL_SETTING, DEFAULT_URL), Request.METHOD_POST, body);
+        request.addHeader("Content-Type", "application/json; charset=utf-8");
+        NetworkClientImpl.getInstance().submit(request, new NetworkCallBack() {
+            @Override
+            public void onResponse(Request r, Response response) {
+                if (response.getStatusCode() != 200) {
+                    GDTLogger.w("stat report answered HTTP " + response.getStatusCode());
+                }
+            }
+
+            @Override
+            public void onException(Exception e) {
+                GDTLogger.w("stat report failed", e);
+            }
+        });
     }
 }

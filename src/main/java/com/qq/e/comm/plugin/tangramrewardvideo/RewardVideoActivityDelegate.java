@@ -2563,6 +2563,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         }
 
         parseIntent();
+        initEffectiveTime();
         rewardedFlag = new AtomicBoolean(false);
         reduceTimeCount = new AtomicInteger(SwitchConfig.getInt(posId, "reduceRewardTimeCount", 1));
         scheduler = ExecutorHolder.newScheduledExecutor(0, 5, "VideoScheduledExecutor ");

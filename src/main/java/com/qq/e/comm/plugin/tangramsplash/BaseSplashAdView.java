@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.qq.e.comm.plugin.base.ad.AdType;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickCaseConfig;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickTargetHolder;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.InteractiveInfo;
 import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveAdCallback;
@@ -215,10 +219,20 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
         }
     }
 
-    /** The user jumps to the ad (a click on it or a finished widget): reported as a click, the splash ends. */
+    /**
+     * The user jumps to the ad (a click on it or a finished widget): the click runs the click case
+     * (report, landing page or download), the host hears it and the splash ends.
+     */
     public void handleJump(View view) {
         if (dismissed) {
             return;
+        }
+        if (adData != null) {
+            ClickInfo info = new ClickInfo.Builder().setAdModel(adData).setAdType(AdType.SPLASH)
+                    .setAdIdentity(new ClickInfo.AdIdentity(adData.getAppId(), adData.getAdId(), posId))
+                    .setTargetHolder(new ClickTargetHolder<View>(new WeakReference<View>(view)))
+                    .setActionType(new ClickInfo.ActionType(0)).build();
+            new ClickCaseConfig.ClickCaseBuilder().clickInfo(info).build().newClickCase().execute();
         }
         if (listener != null) {
             listener.onADClicked();

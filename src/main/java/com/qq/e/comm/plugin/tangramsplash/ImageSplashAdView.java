@@ -16,7 +16,8 @@ import com.qq.e.tg.splash.TGSplashAdListener;
 import java.io.File;
 
 /**
- * A splash ad drawn as its image ("img", taken from the material cache; black while not cached).
+ * A splash ad drawn as its image ("img", taken from the material cache; black while not cached); a
+ * tap on it is the ad's click.
  */
 public class ImageSplashAdView extends BaseSplashAdView {
     private ImageView image;
@@ -36,6 +37,12 @@ public class ImageSplashAdView extends BaseSplashAdView {
             image.setImageBitmap(bitmap);
         }
         addView(image, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        image.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                handleJump(v);
+            }
+        });
         this.image = image;
     }
 

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 
 import com.qq.e.comm.pi.TGSPVI;
 import com.qq.e.comm.plugin.base.ad.AdType;
+import com.qq.e.comm.plugin.base.ad.dynamic2.AdDataParser;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestInfo;
 import com.qq.e.comm.plugin.base.ad.model.AdRequestModel;
+import com.qq.e.comm.plugin.base.ad.model.AdRequestModel2;
 import com.qq.e.comm.plugin.base.ad.request.AdLoader;
 import com.qq.e.comm.plugin.base.ad.request.error.AdLoadException;
 import com.qq.e.comm.util.AdError;
@@ -20,9 +22,10 @@ import com.qq.e.tg.splash.TGSplashAD;
 import com.qq.e.tg.splash.TGSplashAdListener;
 import com.qq.e.tg.splash.TGSplashAdListenerV4;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -74,14 +77,15 @@ public class TangramSplashAdView implements TGSPVI {
         model.setRequestMode(1);
         model.setAdCount(1);
         model.setAdType(AdType.SPLASH.getValue());
-        AdRequestInfo info = new AdRequestInfo(UUID.randomUUID().toString(), AdType.SPLASH, posId);
+        final AdRequestInfo info = new AdRequestInfo(UUID.randomUUID().toString(), AdType.SPLASH, posId);
         AdLoader.load(model, info, new AdLoader.AdLoadListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 fetching = false;
-                AdData parsed = parse(response);
+                List<AdData> ads = parseAds(response, posId, info.getRequestId());
+                AdData parsed = ads.isEmpty() ? null : ads.get(0);
                 if (parsed == null) {
-                    notifyNoAd(new AdError(ERROR_NO_AD, "No ad", serverCode(response)));
+                    notifyNoAd(new AdError(ERROR_NO_AD, "No ad", serverCode(response, posId)));
                     return;
                 }
                 adData = parsed;
@@ -98,7 +102,7 @@ public class TangramSplashAdView implements TGSPVI {
     }
 
     /** The first non-zero "ret" of the answer or of its placement, else SUB_EMPTY_ANSWER. */
-    private int serverCode(JSONObject response) {
+    static int serverCode(JSONObject response, String posId) {
         if (response == null) {
             return SUB_EMPTY_ANSWER;
         }
@@ -110,24 +114,27 @@ public class TangramSplashAdView implements TGSPVI {
         return pos != null && pos.optInt("ret") != 0 ? pos.optInt("ret") : SUB_EMPTY_ANSWER;
     }
 
-    /** The first ad of the placement in the answer {"ret":0,"data":{posId:{"ret":0,"list":[...]}}}, or null. */
-    AdData parse(JSONObject response) {
+    /**
+     * The ads of the placement in the answer {"ret":0,"data":{posId:{"ret":0,"list":[...]}}}, each
+     * marked with the placement and the request (AdDataParser); empty when it has none.
+     */
+    static List<AdData> parseAds(JSONObject response, String posId, String requestId) {
+        List<AdData> ads = new ArrayList<>();
         if (response == null || response.optInt("ret") != 0) {
-            return null;
+            return ads;
         }
         JSONObject data = response.optJSONObject("data");
         JSONObject pos = data != null ? data.optJSONObject(posId) : null;
         if (pos == null || pos.optInt("ret") != 0) {
-            return null;
+            return ads;
         }
-        JSONArray list = pos.optJSONArray("list");
-        JSONObject first = list != null ? list.optJSONObject(0) : null;
-        if (first == null) {
-            return null;
+        for (JSONObject json : AdDataParser.parseAdList(pos.optJSONArray("list"),
+                new AdRequestModel2(posId, AdType.SPLASH, null), requestId)) {
+            AdData ad = new AdData();
+            ad.initFromJson(json);
+            ads.add(ad);
         }
-        AdData ad = new AdData();
-        ad.initFromJson(first);
-        return ad;
+        return ads;
     }
 
     private void notifyFetched() {

@@ -17,7 +17,6 @@ import com.qq.e.comm.plugin.base.ad.model.DownloadOptions;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
-import com.qq.e.comm.plugin.stat.StatTracer;
 import com.qq.e.tg.tangram.TangramAdManager;
 import com.qq.e.tg.tangram.TangramManagerListener;
 import com.sun.net.httpserver.HttpServer;
@@ -50,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class ApkDownloadManagerTest {
     private final byte[] apk = new byte[5000];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private final List<String> stats = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String base;
     private PublicApi.DownloadManagerApi api;
@@ -61,6 +61,12 @@ public class ApkDownloadManagerTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/stat/report")) {
+                stats.add(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(exchange.getRequestURI().getPath() + " " + range);
             if (!exchange.getRequestURI().getPath().endsWith(".apk")) {
@@ -93,6 +99,7 @@ public class ApkDownloadManagerTest {
 
     @After
     public void stop() {
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject());
         server.stop(0);
     }
 
@@ -195,8 +202,10 @@ public class ApkDownloadManagerTest {
         assertFalse(ranges.contains("/installed.apk null"));
     }
 
+    /** The install's stat event (4001012) is flushed at once to the SDK's stat url on the ad server. */
     @Test
     public void installWatchReportsTheInstallWhenThePackageShowsUp() throws Exception {
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject().put("adServerBaseUrl", base));
         String pkg = "com.demo.watch" + System.nanoTime();
         DownloadTask task = task(pkg, base + "/watch.apk");
         task.setState(TaskStore.STATE_DONE);
@@ -209,12 +218,16 @@ public class ApkDownloadManagerTest {
         boolean installed = false;
         for (int i = 0; i < 80 && !installed; i++) {
             Thread.sleep(50);
-            for (Object[] e : StatTracer.drainEvents()) {
-                installed |= (Integer) e[0] == 4001012 && e[3] instanceof JSONObject
-                        && pkg.equals(((JSONObject) e[3]).optString("downloader_pkg_name"));
+            for (String body : stats) {
+                org.json.JSONArray events = new JSONObject(body).getJSONArray("events");
+                for (int j = 0; j < events.length(); j++) {
+                    JSONObject e = events.getJSONObject(j);
+                    installed |= e.getInt("id") == 4001012
+                            && pkg.equals(e.getJSONObject("params").optString("downloader_pkg_name"));
+                }
             }
         }
-        assertTrue("install reported (4001012)", installed);
+        assertTrue("install reported (4001012) at the server: " + stats, installed);
         assertEquals(TaskStore.STATE_DONE, DownloadTaskDao.getInstance().queryById(task.getTaskId()).getState());
     }
 }

@@ -533,6 +533,26 @@ public class ClickInfo {
         return new AdPosInfo(posId, type);
     }
 
+    /** The placement of the click (getAdPosInfo's); the half cards key their switches and events by it. */
+    public String getPosId() {
+        return getAdPosInfo().posId;
+    }
+
+    /** The placement id (as getPosId), under the half card's name for it. */
+    public String getAbId() {
+        return getPosId();
+    }
+
+    /** The placement id (as getPosId), which the half card's show and dismiss events go to. */
+    public String getEventTarget() {
+        return getPosId();
+    }
+
+    /** The placement id (as getPosId), which the download half card's show and dismiss events go to. */
+    public String getEventKey() {
+        return getPosId();
+    }
+
     public String getTraceId() {
         return adModel == null ? null : adModel.getTraceId();
     }

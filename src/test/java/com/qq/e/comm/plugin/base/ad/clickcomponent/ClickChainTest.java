@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.plugin.apkdownloader.core.download.store.TaskStore;
+import com.qq.e.comm.plugin.apkdownloader.core.task.db.DownloadTaskDao;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickCase;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickListener;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.AbsJumpNode;
@@ -19,8 +21,12 @@ import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.node.VideoFormNode;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.node.WXNode;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.node.WebPageNode;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
+import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
+import com.qq.e.comm.plugin.router.PublicApi;
+import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.tg.tangram.action.TangramAdActionParams;
 import com.qq.e.tg.tangram.action.TangramClickResult;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -86,19 +93,52 @@ public class ClickChainTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /**
+     * An app ad's click starts its APK as a task of the SDK's APK download manager (the router's
+     * DownloadManagerApi: task store, then download and install); a second click while it runs
+     * is stopped. The APK comes from a stand-in on 127.0.0.1 that holds it back until released.
+     */
     @Test
-    public void appAdDownloadsItsApkOnceAndASecondClickIsStopped() throws Exception {
-        JSONObject app = new JSONObject().put("cl", "c").put("producttype", 12).put("rl", "http://127.0.0.1:1/c")
-                .put("ext", new JSONObject().put("pkg_name", "com.example.game"))
-                .put("download_url", "http://127.0.0.1:1/game.apk");
-        Object[] first = launch(click(app, 0));
-        assertEquals(true, first[0]);
-        assertTrue(com.qq.e.comm.plugin.download.DownloadManager.INSTANCE.isFirstPartStarted("apk_com.example.game"));
-        Object[] second = launch(click(app, 0));
-        assertEquals(false, second[0]);
-        assertEquals(-2002, ((TangramClickResult) second[1]).getErrorCode());
-        // no page is opened for an app download
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    public void appAdDownloadsItsApkAsADownloadManagerTaskAndASecondClickIsStopped() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // answer at once
+            }
+            exchange.sendResponseHeaders(200, 3000);
+            exchange.getResponseBody().write(new byte[3000]);
+            exchange.close();
+        });
+        server.start();
+        String pkg = "com.example.game" + System.nanoTime();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+        try {
+            JSONObject app = new JSONObject().put("cl", "c").put("producttype", 12).put("rl", "http://127.0.0.1:1/c")
+                    .put("ext", new JSONObject().put("pkg_name", pkg)).put("download_url", url);
+            CountDownLatch done = new CountDownLatch(1);
+            PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class).addStatusListener(pkg,
+                    (p, status, progress, size) -> {
+                        if (status == TaskStore.STATE_DONE) {
+                            done.countDown();
+                        }
+                    });
+            Object[] first = launch(click(app, 0));
+            assertEquals(true, first[0]);
+            DownloadTask task = TaskStore.getInstance().getTaskByPkg(pkg);
+            assertEquals(url, task.getTargetUrl());
+            Object[] second = launch(click(app, 0));
+            assertEquals(false, second[0]);
+            assertEquals(-2002, ((TangramClickResult) second[1]).getErrorCode());
+            release.countDown();
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(TaskStore.STATE_DONE, DownloadTaskDao.getInstance().queryById(task.getTaskId()).getState());
+        } finally {
+            release.countDown();
+            server.stop(0);
+        }
     }
 
     /** A node answering its code; records that it ran. */

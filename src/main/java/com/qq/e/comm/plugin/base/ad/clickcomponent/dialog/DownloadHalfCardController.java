@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardEventHandler;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.report.DowngradeReporter;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.stat.ClickComponentStat;
 import com.qq.e.comm.plugin.base.ad.dynamic.DynamicAdInfoCreator;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.base.dynamic.CustomAbilityProvider;
@@ -67,7 +67,7 @@ public class DownloadHalfCardController  {
         String key = clickInfo != null ? clickInfo.getPosId() : "";
         if (context == null) {
             GDTLogger.i("DownloadHalfCardController: tryShow context is null");
-            DowngradeReporter.report(key, "tryShow context is null", "downloadHalfCard");
+            ClickComponentStat.reportDowngrade(key, "tryShow context is null", "downloadHalfCard");
             return false;
         }
         try {
@@ -75,15 +75,15 @@ public class DownloadHalfCardController  {
             // rendering finishes or the card is downgraded.
             renderLatch = new CountDownLatch(2);
             downloadPresenter = new CustomAbilityProvider(adModel);
-            final HalfCardPageView halfCardPageView = new HalfCardPageView(context, DynamicAdInfoCreator.createAdInfo(adModel, SchemaChecker.check(clickInfo)));
+            final HalfCardPageView halfCardPageView = new HalfCardPageView(context, DynamicAdInfoCreator.createAdInfo(adModel, SchemaChecker.getTemplateData(clickInfo)));
             if (SwitchConfig.isSwitchOn(key, "downloadHalfCardEnableDarkMode", 1, 1)) {
                 halfCardPageView.setDarkMode(DarkModeUtil.isDarkMode());
             }
-            HalfCardEventHandler.handleEvent(key, "downloadHalfCardThemeColor");
+            HalfCardUtil.initDynamicConfig(key, "downloadHalfCardThemeColor");
             return showCard(context, halfCardPageView);
         } catch (Throwable e) {
             GDTLogger.e("DownloadHalfCardController: " + e.getMessage());
-            DowngradeReporter.report(key, e.getMessage(), "downloadHalfCard");
+            ClickComponentStat.reportDowngrade(key, e.getMessage(), "downloadHalfCard");
         }
         return false;
     }
@@ -135,7 +135,7 @@ public class DownloadHalfCardController  {
                         renderLatch.countDown();
                     }
                     GDTLogger.i("DownloadHalfCardController: [showDialog] success");
-                    HalfCardEventHandler.handleEvent(DownloadHalfCardController.this.clickInfo.getEventKey(), "onShow");
+                    HalfCardUtil.initDynamicConfig(DownloadHalfCardController.this.clickInfo.getEventKey(), "onShow");
                 } catch (Throwable t) {
                     GDTLogger.e("DownloadHalfCardController: " + t.getMessage(), t);
                 }
@@ -151,7 +151,7 @@ public class DownloadHalfCardController  {
                 // Only a timeout is reported from here. A downgrade raised by dispatchDowngrade
                 // has already reported its own scene.
                 if(!downgraded){
-                    DowngradeReporter.report(key, "show time out!", "downloadHalfCard");
+                    ClickComponentStat.reportDowngrade(key, "show time out!", "downloadHalfCard");
                 }
                 return false;
             }
@@ -182,7 +182,7 @@ public class DownloadHalfCardController  {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
-                HalfCardEventHandler.handleEvent(clickInfo.getEventKey(), "onDismiss");
+                HalfCardUtil.initDynamicConfig(clickInfo.getEventKey(), "onDismiss");
             }
             if (pageView != null) {
                 pageView.destroy();
@@ -280,13 +280,13 @@ public class DownloadHalfCardController  {
         }
         @Override
         public boolean invoke(DKEngine dkEngine, String methodId, JSONObject parameters, DKMethodHandler.Callback callback) {
-            // Handles nothing until the dialog exists, because HalfCardEventHandler needs the
+            // Handles nothing until the dialog exists, because HalfCardUtil needs the
             // dialog's context.
             if (clickInfo == null || dialog == null) {
                 return false;
             }
             try {
-                if (HalfCardEventHandler.handleInvoke(dkEngine, methodId, parameters, callback, dialog.getContext(), clickInfo, createTime) ||
+                if (HalfCardUtil.handleJsInvoke(dkEngine, methodId, parameters, callback, dialog.getContext(), clickInfo, createTime) ||
                         super.invoke(dkEngine, methodId, parameters, callback)) {
                     return true;
                 }
@@ -318,14 +318,14 @@ public class DownloadHalfCardController  {
         public boolean dispatchDowngrade(String scene) {
             String key = clickInfo != null ? clickInfo.getPosId() : "";
             markDowngraded();
-            DowngradeReporter.report(key, scene, "downloadHalfCard");
+            ClickComponentStat.reportDowngrade(key, scene, "downloadHalfCard");
             GDTLogger.i("LandingPageView" + "downgrade reason:" + scene);
             return true;
         }
     }
 
     private void trackEvent(int eventId) {
-        StatEvent statEvent = StatEventFactory.create(clickInfo, null);
+        StatEvent statEvent = StatEventFactory.createEvent(clickInfo, null);
         StatTracer.trackEvent(eventId, 0, statEvent, null);
     }
 

@@ -82,7 +82,7 @@ public class DownloadPageController implements DownloadCardListener, DialogInter
             }
             // The "onShow" config step runs only when the dialog was built in time.
             if (showSuccess) {
-                HalfCardUtil.initDynamicConfig(clickInfo.getReportInfo(), "onShow");
+                HalfCardUtil.initDynamicConfig(clickInfo.getPosId(), "onShow");
             }
             return showSuccess;
         } else {
@@ -238,6 +238,6 @@ public class DownloadPageController implements DownloadCardListener, DialogInter
         // holds the raw current time.
         statEvent.put("cost_time", System.currentTimeMillis() - showTime);
         StatTracer.trackEvent(4001071, 0, statEvent, null);
-        HalfCardUtil.initDynamicConfig(clickInfo.getReportInfo(), "onDismiss");
+        HalfCardUtil.initDynamicConfig(clickInfo.getPosId(), "onDismiss");
     }
 }

@@ -15,9 +15,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.report.DowngradeReporter;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.stat.ClickComponentStat;
 import com.qq.e.comm.plugin.base.ad.dynamic.DynamicAdInfoCreator;
-import com.qq.e.comm.plugin.base.ad.landing.view.LandingPageUtil;
+import com.qq.e.comm.plugin.base.ad.landingpage.LandingPageUtil;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.config.ConfigManager;
 import com.qq.e.comm.plugin.stat.StatTracer;
@@ -90,7 +90,7 @@ public class HalfCardController {
                 cardView.setDarkMode(DarkModeUtil.isDarkMode());
             }
 
-            com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardBridge.dispatchEvent(abId, "halfCardThemeColor");
+            com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil.initDynamicConfig(abId, "halfCardThemeColor");
 
             return showDialog(context, cardView);
         } catch (Throwable t) {
@@ -140,7 +140,7 @@ public class HalfCardController {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 dialog = null;
-                com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardBridge.dispatchEvent(clickInfo.getEventTarget(),
+                com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil.initDynamicConfig(clickInfo.getEventTarget(),
                         "onDismiss");
             }
             if (cardView != null) {
@@ -206,7 +206,7 @@ public class HalfCardController {
                 mDialog.show();
 
                 GDTLogger.i(TAG + " [showDialog] success");
-                com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardBridge.dispatchEvent(clickInfo.getEventTarget(),
+                com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil.initDynamicConfig(clickInfo.getEventTarget(),
                         "onShow");
             } catch (Throwable t) {
                 GDTLogger.e(TAG + " " + t.getMessage(), t);
@@ -305,7 +305,7 @@ public class HalfCardController {
 
         @Override
         public boolean dispatchDowngrade(String reason) {
-            DowngradeReporter.report(clickInfo != null ? clickInfo.getAbId() : "", reason, "WXHalfCard");
+            ClickComponentStat.reportDowngrade(clickInfo != null ? clickInfo.getAbId() : "", reason, "WXHalfCard");
             GDTLogger.i(VIEW_TAG + "downgrade reason:" + reason);
             // Returning false means this view does not handle the downgrade itself; it only
             // reports the reason.
@@ -335,7 +335,7 @@ public class HalfCardController {
                 });
                 return;
             }
-            LandingPageUtil.openLandingPage(getContext(), clickInfo.getAdData(), clickInfo.getDestUrl());
+            LandingPageUtil.openUrl(getContext(), clickInfo.getAdData(), clickInfo.getDestUrl());
 
             // Defaults to off, so the card normally stays open after opening the landing page.
             if (com.qq.e.comm.plugin.config.ConfigManager.isPosSwitchOn(clickInfo.getAbId(), "halfCardEnableDismissAfterClick", 0, 1)) {
@@ -357,7 +357,7 @@ public class HalfCardController {
                 return false;
             }
             try {
-                boolean handled = com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardBridge.handleMethod(dkEngine, s, jsonObject, callback,
+                boolean handled = com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil.handleJsInvoke(dkEngine, s, jsonObject, callback,
                         dialog.getContext(), clickInfo, createTime);
                 // The bridge is tried first; the base class handles only methods the bridge does
                 // not claim.

@@ -11,11 +11,11 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.status.NetworkType;
 import com.qq.e.comm.plugin.apkstatus.ApkStatusListener;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.report.OpenAppReporter;
-import com.qq.e.comm.plugin.base.ad.launch.intent.LaunchIntentFactory;
+import com.qq.e.comm.plugin.base.ad.launch.app.AppLaunchUtil;
 import com.qq.e.comm.plugin.base.ad.model.AppInfo;
 import com.qq.e.comm.plugin.base.ad.model.DownloadOptions;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
-import com.qq.e.comm.plugin.base.media.image.ImageLoader;
+import com.qq.e.comm.plugin.base.media.image.MediaImageLoader;
 import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
@@ -187,7 +187,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
 
     @Override
     public void displayImage(String url, ImageView imageView) {
-        ImageLoader.getInstance().load(url, imageView);
+        MediaImageLoader.getInstance().load(url, imageView);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
         // does not throw. Otherwise the plain launch intent for the package is used. Either
         // success is reported once through OpenAppReporter.
         if (UrlValidator.isValidScheme(deeplink)) {
-            Intent deeplinkIntent = LaunchIntentFactory.createDeeplinkIntent(pkgName, deeplink, true);
+            Intent deeplinkIntent = AppLaunchUtil.createDeeplinkIntent(pkgName, deeplink, true);
             if (deeplinkIntent != null && IntentUtil.resolveActivity(getContext(), deeplinkIntent) != null) {
                 boolean started;
                 try {
@@ -339,7 +339,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
             }
         }
         // Falls back to launching the installed app by its package name
-        Intent launchIntent = LaunchIntentFactory.createLaunchIntent(getContext(), pkgName, (String) null, (Uri) null);
+        Intent launchIntent = AppLaunchUtil.getLaunchIntent(getContext(), pkgName, (String) null, (Uri) null);
         if (launchIntent != null && IntentUtil.resolveActivity(getContext(), launchIntent) != null) {
             try {
                 getContext().startActivity(launchIntent);

@@ -3,13 +3,13 @@ package com.qq.e.comm.plugin.base.ad.clickcomponent.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qq.e.comm.plugin.base.ad.handler.JsCallback;
+import com.qq.e.comm.plugin.base.ad.landingpage.JsCallback;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.report.ClickReporter2;
+import com.qq.e.comm.plugin.base.ad.clickcomponent.stat.ClickComponentStat;
 import com.qq.e.comm.plugin.base.ad.landingpage.OpenWebPageHelper;
 import com.qq.e.comm.plugin.base.ad.model.AdModel;
 import com.qq.e.comm.plugin.base.dynamic.DynamicDownloadManager;
-import com.qq.e.comm.plugin.settings.SwitchConfig;
+import com.qq.e.comm.plugin.config.SwitchConfig;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.plugin.util.CacheFileUtil;
@@ -47,7 +47,7 @@ public final class HalfCardUtil {
         if (jsCallback != null) {
             JSONObject data = JsonUtil.create();
             JsonUtil.put(data, "halfCard", (Object) halfCard);
-            jsCallback.onResult(data);
+            jsCallback.onCall(data);
         }
     }
 
@@ -88,7 +88,7 @@ public final class HalfCardUtil {
                 ClickInfo.PlayPosition position = clickInfo.getPlayPosition();
                 resultMap.put("canvasId", canvasId);
                 resultMap.put("templateId", templateId);
-                resultMap.put("templateData", clickInfo.getTemplateData());
+                resultMap.put("templateData", SchemaChecker.getTemplateData(clickInfo));
                 resultMap.put("placementId", placementId);
                 // Numbers are passed as double, including startTime and playPosition. A missing
                 // play position is sent as 0.
@@ -96,7 +96,7 @@ public final class HalfCardUtil {
                 resultMap.put("debugServer", SchemaChecker.getDebugServer(placementId));
                 resultMap.put("templateVersion", LandingPageTemplateManager.INSTANCE.getTemplateVersion(templateId));
                 resultMap.put("playPosition",
-                        position != null ? (double) position.getPosition() : 0d);
+                        position != null ? (double) position.getCurrentPosition() : 0d);
                 callbackSuccess(callback, resultMap);
                 break;
             case "jumpToMarketDownload":
@@ -107,7 +107,7 @@ public final class HalfCardUtil {
                         GDTLogger.i("HalfCardUtil: jumpToMarketDownload params = " + params);
                         String marketTraceStr = JsonUtil.optString(params, "marketTraceStr");
                         // A null adModel throws here; the catch reports it as code -3.
-                        JSONObject marketResult = RequestUtils.jumpToMarket(context, adModel.getDownloadInfo(), false, 7,
+                        JSONObject marketResult = SystemWindowHelper.jumpToMarket(context, adModel.getDownloadInfo(), false, 7,
                                 marketTraceStr);
                         // marketResult is added only when it holds data, so JS must allow the key
                         // to be absent.
@@ -162,7 +162,7 @@ public final class HalfCardUtil {
                                 PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class).getTask(pkgName),
                                 adModel,
                                 apkFile);
-                        ClickReporter2.report(adModel.getPlacementId(), "installAppByPackageName");
+                        ClickComponentStat.reportInvoke(adModel.getPlacementId(), "installAppByPackageName");
                     } catch (Throwable e) {
                         GDTLogger.e("HalfCardUtil: " + e.getMessage());
                         callbackFailure(callback, -3, "installAppByPackageName failed:  " + e.getMessage());
@@ -176,8 +176,8 @@ public final class HalfCardUtil {
                         // Success is sent before the page opens, so a later throw from open or
                         // report is not caught here and reaches the caller of handleJsInvoke.
                         callbackSuccess(callback, resultMap);
-                        OpenWebPageHelper.open(context, adModel, url);
-                        ClickReporter2.report(adModel.getPlacementId(), "openWebPage");
+                        OpenWebPageHelper.openWebPage(context, adModel, url);
+                        ClickComponentStat.reportInvoke(adModel.getPlacementId(), "openWebPage");
                     } else {
                         GDTLogger.i("HalfCardUtil: openWebPage failed:  url is empty!");
                         callbackFailure(callback, -3, "openWebPage failed:  url is empty!");

@@ -44,4 +44,22 @@ public class AppLaunchUtil {
         }
         return intent;
     }
+
+    /**
+     * The intent opening the deep link (in the given app when a package is named); newTask adds
+     * FLAG_ACTIVITY_NEW_TASK for a start from a non-activity context. Null when there is no link.
+     */
+    public static Intent createDeeplinkIntent(String packageName, String deeplink, boolean newTask) {
+        if (TextUtils.isEmpty(deeplink)) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.setPackage(packageName);
+        }
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
 }

@@ -2,18 +2,20 @@ package com.qq.e.comm.plugin.base.ad.clickcomponent.chain.interceptor;
 
 import android.text.TextUtils;
 
+import com.qq.e.comm.plugin.apkdownloader.core.download.store.TaskStore;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.ClickInfo;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.AbsJumpNode;
-import com.qq.e.comm.plugin.base.ad.clickcomponent.chain.node.DownloadPageNode;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.download.ClickValidator;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.report.ClickEventReporter;
-import com.qq.e.comm.plugin.download.DownloadManager;
+import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
+import com.qq.e.comm.plugin.router.PublicApi;
+import com.qq.e.comm.plugin.router.PublicApiHelper;
 import com.qq.e.comm.util.GDTLogger;
 
 /**
- * Stops a click that would download an app whose APK download was already started (by an earlier
- * click of this run): the running download goes on and the click is canceled (-2002), so the APK
- * is not fetched twice.
+ * Stops a click that would download an app whose APK download task (DownloadManagerApi) is waiting
+ * or running: the running download goes on and the click is canceled (-2002), so the APK is not
+ * fetched twice.
  */
 public class APKDownloadInterceptor extends AbsJumpNode {
 
@@ -27,7 +29,10 @@ public class APKDownloadInterceptor extends AbsJumpNode {
             return false;
         }
         String pkg = clickInfo.getAdModel().getPackageName();
-        return !TextUtils.isEmpty(pkg) && DownloadManager.INSTANCE.isFirstPartStarted(DownloadPageNode.downloadKey(pkg));
+        PublicApi.DownloadManagerApi api = PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class);
+        DownloadTask task = TextUtils.isEmpty(pkg) || api == null ? null : api.getTask(pkg);
+        return task != null && (task.getState() == TaskStore.STATE_PENDING || task.getState() == TaskStore.STATE_DOWNLOADING
+                || task.getState() == TaskStore.STATE_STARTED);
     }
 
     @Override
