@@ -51,7 +51,9 @@ import org.json.JSONObject;
  * image is served under /material/. The MAD report bodies it gets (mareport/action) are kept too.
  * Served slots also in {@link #amsSlots} name the second ad SDK (AMS) instead, whose ad request (ad/load,
  * the server of its "adServerBaseUrl" setting) answers one ad for each of them, with exposure address
- * exp/&lt;slot&gt;, click report address click/&lt;slot&gt; and landing page page/&lt;slot&gt;.
+ * exp/&lt;slot&gt;, click report address click/&lt;slot&gt; and landing page page/&lt;slot&gt;; AMS slots alone
+ * (not in adSlots) are the second SDK's placements, e.g. the operation splash's AMS splash placement.
+ * Material paths ending .zip are answered with a zip of the PNG (1.png).
  */
 public final class AdServerStandIn implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -61,6 +63,8 @@ public final class AdServerStandIn implements AutoCloseable {
     public final Set<String> amsSlots = ConcurrentHashMap.newKeySet();
     /** More members of a served slot's ad "ui" object (raw JSON, e.g. "\"k\":1"), by slot. */
     public final Map<String, String> adUi = new ConcurrentHashMap<>();
+    /** More members of an AMS slot's ad (raw JSON, e.g. "\"interactive\":{..}"), by slot. */
+    public final Map<String, String> amsAd = new ConcurrentHashMap<>();
     /** Material URLs the medium config lists as "materialsPreload" (resources of H5 ad pages). */
     public final List<String> materialsPreload = new CopyOnWriteArrayList<>();
     /** Bodies of the ad requests and report batches received ("path body"). */
@@ -85,7 +89,7 @@ public final class AdServerStandIn implements AutoCloseable {
             } else if (path.equals("/ad/load")) {
                 body = amsAnswer();
             } else if (path.startsWith("/material/")) {
-                raw = PNG;
+                raw = path.endsWith(".zip") ? ZIP : PNG;
                 body = "";
             } else if (path.endsWith("/sdk/config")) {
                 int version = Integer.parseInt(q.getOrDefault("version", "0")) + 1;
@@ -131,6 +135,19 @@ public final class AdServerStandIn implements AutoCloseable {
     /** A 1x1 PNG, the material of every ad. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+    /** A zip of one picture, 1.png: the material zips. */
+    private static final byte[] ZIP = zipOfPng();
+
+    private static byte[] zipOfPng() {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("1.png"));
+            zip.write(PNG);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return bytes.toByteArray();
+    }
 
     /** One ad for the slot the request names (msg_ad_req_info.ad_channel_id) when it is served, else none. */
     private String adAnswer(String request) {
@@ -160,7 +177,8 @@ public final class AdServerStandIn implements AutoCloseable {
                     .append("\"cl\":\"ams_").append(slot).append("\",\"title\":\"ams ad of ").append(slot)
                     .append("\",\"desc\":\"about ").append(slot).append("\",\"img\":\"").append(url("material/" + slot + ".png"))
                     .append("\",\"apurl\":\"").append(url("exp/" + slot)).append("\",\"rl\":\"").append(url("page/" + slot))
-                    .append("\",\"click_report_url\":\"").append(url("click/" + slot)).append("\"}]}");
+                    .append("\",\"click_report_url\":\"").append(url("click/" + slot)).append("\"")
+                    .append(amsAd.containsKey(slot) ? "," + amsAd.get(slot) : "").append("}]}");
         }
         return "{\"ret\":0,\"data\":{" + data + "}}";
     }

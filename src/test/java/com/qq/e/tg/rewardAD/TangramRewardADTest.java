@@ -272,6 +272,46 @@ public class TangramRewardADTest {
         assertTrue(activated.getBoolean(page));
     }
 
+    /**
+     * A picture ad whose own reward time is 10 s rewards at 10 s of the picture page's countdown,
+     * not at the default 15 s. The ad server is the stand-in's "/picrt".
+     */
+    @Test
+    public void picturePageRewardsAtTheAdsOwnRewardTime() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/picrt";
+        JSONObject ad = new JSONObject().put("cl", "q1").put("traceid", "t-q1").put("adid", "a-q1")
+                .put("apurl", base + "/report").put("rl", base + "/landing").put("img", base + "/q1.png")
+                .put("reward_info", new JSONObject().put("reward_time", 10));
+        byte[] answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put("picRtPos",
+                new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString()
+                .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/picrt", exchange -> {
+            byte[] out = exchange.getRequestURI().getPath().endsWith(".png") ? new byte[64] : answer;
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                .put(NetworkClientImpl.SERVER_SETTING, base));
+        TangramRewardAD rewardAd = new TangramRewardAD(app, "1101152570", "picRtPos", recorder());
+        rewardAd.loadAD();
+        waitFor("cached");
+        rewardAd.showAD();
+        Intent show = nextStarted(app);
+        assertNotNull(String.valueOf(heard), show);
+        assertEquals("tangramRewardPic", show.getStringExtra("gdt_activity_delegate_name"));
+        org.robolectric.Robolectric.buildActivity(com.qq.e.tg.ADActivity.class,
+                show.setClass(app, com.qq.e.tg.ADActivity.class)).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(8500));
+        assertFalse(String.valueOf(heard), heard.contains("reward"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        waitFor("reward");
+        assertTrue(String.valueOf(heard), heard.contains("reward"));
+    }
+
     /** The next activity the app starts, as the main looper runs (10 s at most). */
     private static Intent nextStarted(App app) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -2,7 +2,6 @@ package com.qq.e.comm.plugin.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.qq.e.comm.plugin.apkdownloader.inject.ApkFileResolver;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
@@ -10,7 +9,7 @@ import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
 import java.io.File;
 
 /**
- * The APK file of a task in a folder, and the intent that installs an APK file.
+ * The APK file of a task in a folder, and the intent that installs an APK file (its uri through the app's file provider).
  */
 public class ApkFileUtils {
     public static File getApkFile(File dir, DownloadTask task) {
@@ -23,8 +22,8 @@ public class ApkFileUtils {
             return null;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileProviderUtil.getUriForFile(context, apk, intent), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }

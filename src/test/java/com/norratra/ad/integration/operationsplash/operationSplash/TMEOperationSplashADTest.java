@@ -30,17 +30,23 @@ import com.norratra.ad.integration.operationsplash.operationSplash.controller.TM
 import com.norratra.ad.operation.internal.splash.view.SplashAdView;
 import com.norratra.ad.widget.ShakeScrollView;
 
+import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.net.NetworkClientImpl;
+import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
+import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
 import com.qq.e.tg.splash.SplashOrder;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +174,43 @@ public class TMEOperationSplashADTest {
             assertTrue(heard.toString(), heard.contains("splash_onADPresent"));
             assertFalse(heard.toString(), heard.contains("splash_onNoAD"));
             dart.invokeFromDart("flutter/platform_views", "dispose", 4901);
+        }
+    }
+
+    /**
+     * The same preload reaches the second ad SDK for the AMS placement (OperationPreloadAdapter ->
+     * AMSSplashPreloadAdapter -> TGSplashPreloader), whose server is its "adServerBaseUrl" setting (this
+     * stand-in): the splash picture, its twist widget's vinyl picture and icon zip are fetched and stored
+     * (the zip unpacked) where the splash and its widgets read them.
+     */
+    @Test
+    public void preloadStoresTheAmsSplashMaterialWhereTheSplashReadsIt() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            String picture = server.url("material/" + AMS_POS + ".png");
+            String vinyl = server.url("material/v.png");
+            String zip = server.url("material/i.zip");
+            server.amsSlots.add(AMS_POS);
+            server.amsAd.put(AMS_POS, "\"interactive\":{\"interactive_type\":" + InteractiveState.TYPE_TWIST
+                    + ",\"vinyl_image_url\":\"" + vinyl + "\",\"icon_zip_url\":\"" + zip + "\"}");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), AMS_APP);
+            GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                    .put(NetworkClientImpl.SERVER_SETTING, server.url("").replaceAll("/$", "")));
+            preload(server);
+            File frame = new File(DynamicImageFileUtil.getUnzipDir(AMS_POS, zip), "1.png");
+            File image = DynamicImageFileUtil.getImageFile(1, AMS_POS, picture);
+            File vinylImage = DynamicImageFileUtil.getImageFile(1, AMS_POS, vinyl);
+            waitFor(() -> frame.isFile() && !DynamicImageFileUtil.getStatusFile(3, AMS_POS, zip).exists()
+                    && image.isFile() && vinylImage.isFile());
+
+            assertTrue(server.requests.toString(), server.requests.contains("/ad/load") && server.requests.containsAll(
+                    List.of("/material/" + AMS_POS + ".png", "/material/v.png", "/material/i.zip")));
+            assertTrue(image.isFile());
+            assertTrue(vinylImage.isFile());
+            assertTrue(frame.isFile());
+            assertFalse(DynamicImageFileUtil.getStatusFile(3, AMS_POS, zip).exists());
+        } finally {
+            GDTADManager.getInstance().getSM().updateCloudSetting(null);
         }
     }
 

@@ -28,8 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The qq splash as the ad layer drives it: the SDK is started, its ad server is a stand-in on
- * 127.0.0.1 that answers with {@link #answer} (material with a PNG or a zip of one), and the
- * host's TGSplashAdListener records what it hears in {@link #heard}.
+ * 127.0.0.1 that answers with {@link #answer}, and the host's TGSplashAdListener records what it
+ * hears in {@link #heard}.
  */
 public abstract class SplashAdTestBase {
     protected static final String POS = "splashPos";
@@ -37,24 +37,6 @@ public abstract class SplashAdTestBase {
     protected final List<String> heard = new CopyOnWriteArrayList<>();
     protected volatile String answer;
     protected HttpServer server;
-    /** Paths the stand-in was asked for; those under /material/ are answered with {@link #ZIP} or {@link #PNG}. */
-    protected final List<String> requests = new CopyOnWriteArrayList<>();
-    /** A 1x1 PNG, every material picture. */
-    protected static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-    /** A zip of one picture, 1.png: every material zip (path ending .zip). */
-    protected static final byte[] ZIP = zipOfPng();
-
-    private static byte[] zipOfPng() {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("1.png"));
-            zip.write(PNG);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return bytes.toByteArray();
-    }
 
     protected final TGSplashAdListener listener = new TGSplashAdListener() {
         @Override public void onADFetch() { heard.add("fetch"); }
@@ -72,10 +54,7 @@ public abstract class SplashAdTestBase {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
-            String path = exchange.getRequestURI().getPath();
-            requests.add(path);
-            byte[] bytes = !path.startsWith("/material/") ? answer.getBytes(StandardCharsets.UTF_8)
-                    : path.endsWith(".zip") ? ZIP : PNG;
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -1,7 +1,6 @@
 package com.qq.e.comm.plugin.tangramsplash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-import com.norratra.ad.adapter.ams.AMSSplashPreloadAdapter;
-import com.norratra.ad.core.model.AdNetworkEntry;
-import com.norratra.ad.download2.DownloadListener2;
-import com.norratra.ad.runtime.Params;
 import com.qq.e.comm.plugin.base.ad.model.AdData;
-import com.qq.e.comm.plugin.tangramsplash.interactive.InteractiveState;
 import com.qq.e.comm.plugin.tangramsplash.interactive.easteregg.WeakJumpListener;
-import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
 import com.qq.e.tg.splash.TGSplashAD;
 import com.tencent.ams.fusion.widget.longpress.LongPressView;
 
@@ -32,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.List;
@@ -40,8 +31,7 @@ import java.util.List;
 /**
  * The qq splash as the ad layer drives it: the host starts the SDK, makes a TGSplashAD (its delegate
  * comes from the base factory), fetches from the ad server (a stand-in on 127.0.0.1) and shows the
- * splash in its container; the interactive widget of the ad or a tap ends it with a click. The
- * AMS preload stores the splash's material first.
+ * splash in its container; the interactive widget of the ad or a tap ends it with a click.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TangramSplashAdViewTest extends SplashAdTestBase {
@@ -93,40 +83,6 @@ public class TangramSplashAdViewTest extends SplashAdTestBase {
         answer = "{\"ret\":0,\"data\":{\"splashPos\":{\"ret\":0,\"list\":[]}}}";
         fetch(3000);
         assertEquals(List.of("noAD 5004/501"), heard);
-    }
-
-    /**
-     * The ad layer's AMS preload (AMSSplashPreloadAdapter, through TGSplashPreloader) gets the base
-     * factory's preloader: it asks the server for the placement's splash ads and stores their
-     * pictures and zips where the splash and its widgets read them; the splash shown next draws its
-     * image.
-     */
-    @Test
-    public void amsPreloadStoresTheMaterialTheSplashDraws() throws Exception {
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/material/";
-        answer = splashAnswer(new JSONObject().put("cl", "c4").put("img", base + "s4.png")
-                .put("interactive", new JSONObject().put("interactive_type", InteractiveState.TYPE_TWIST)
-                        .put("vinyl_image_url", base + "v4.png").put("icon_zip_url", base + "i4.zip")));
-        AdNetworkEntry entry = new AdNetworkEntry();
-        entry.setAppId("1101152570");
-        entry.setPlacementId(POS);
-        AMSSplashPreloadAdapter adapter = new AMSSplashPreloadAdapter(RuntimeEnvironment.getApplication(), entry, new Params());
-        adapter.setAdapterLoadCallback(new DownloadListener2() {
-            @Override public void onError(int code, String message) { heard.add("preload error " + code + " " + message); }
-            @Override public void onStateChanged(Params params) { heard.add("preloaded"); }
-        });
-        adapter.execute();
-        waitFor(1);
-        assertEquals(List.of("preloaded"), heard);
-        assertTrue(requests.toString(), requests.containsAll(List.of("/material/s4.png", "/material/v4.png", "/material/i4.zip")));
-        assertTrue(DynamicImageFileUtil.getImageFile(1, POS, base + "v4.png").isFile());
-        assertTrue(new File(DynamicImageFileUtil.getUnzipDir(POS, base + "i4.zip"), "1.png").isFile());
-        assertFalse(DynamicImageFileUtil.getStatusFile(3, POS, base + "i4.zip").exists());
-
-        heard.clear();
-        ViewGroup root = show(new JSONObject().put("cl", "c4").put("img", base + "s4.png"),
-                new FrameLayout(RuntimeEnvironment.getApplication()));
-        assertNotNull(((ImageView) root.getChildAt(0)).getDrawable());
     }
 
     /** A tap on a plain splash is the ad's click: the click chain opens its landing page in the inner browser. */

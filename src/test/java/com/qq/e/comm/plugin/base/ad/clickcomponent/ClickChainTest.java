@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.plugin.apkdownloader.ApkInstallWorker;
 import com.qq.e.comm.plugin.apkdownloader.core.download.store.TaskStore;
 import com.qq.e.comm.plugin.apkdownloader.core.task.db.DownloadTaskDao;
 import com.qq.e.comm.plugin.base.ad.clickcomponent.api.ClickCase;
@@ -118,6 +119,20 @@ public class ClickChainTest {
         try {
             JSONObject app = new JSONObject().put("cl", "c").put("producttype", 12).put("rl", "http://127.0.0.1:1/c")
                     .put("ext", new JSONObject().put("pkg_name", pkg)).put("download_url", url);
+            // The SDK and its installer (process singletons) start again on this test's app, whose
+            // package manager knows the system's package installer for the APK's view intent.
+            java.lang.reflect.Field initialized = GDTADManager.class.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(GDTADManager.getInstance(), false);
+            assertTrue(GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), "1101152570"));
+            java.lang.reflect.Field worker = ApkInstallWorker.class.getDeclaredField("instance");
+            worker.setAccessible(true);
+            worker.set(null, null);
+            android.content.ComponentName installer = new android.content.ComponentName("com.android.packageinstaller",
+                    "com.android.packageinstaller.InstallStart");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer,
+                    new android.content.IntentFilter(android.content.Intent.ACTION_VIEW, "application/vnd.android.package-archive"));
             CountDownLatch done = new CountDownLatch(1);
             PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class).addStatusListener(pkg,
                     (p, status, progress, size) -> {
@@ -135,6 +150,15 @@ public class ClickChainTest {
             release.countDown();
             assertTrue(done.await(10, TimeUnit.SECONDS));
             assertEquals(TaskStore.STATE_DONE, DownloadTaskDao.getInstance().queryById(task.getTaskId()).getState());
+            // Then the install step (autoInstall): the downloaded APK goes to the installer.
+            android.content.Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                Thread.sleep(50);
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals(androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                    "cn.obretor.bodian.fileprovider", new java.io.File(task.getString("filePath"))),
+                    install == null ? null : install.getData());
         } finally {
             release.countDown();
             server.stop(0);
