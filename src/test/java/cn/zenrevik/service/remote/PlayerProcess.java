@@ -81,6 +81,9 @@ public final class PlayerProcess {
         @Override
         public void onCreate() {
             Utils.init(this);
+            // the player process's own app start has set up MMKV before its service logs
+            com.tencent.mmkv.MMKV.initialize(this, getFilesDir().getAbsolutePath() + "/mmkv",
+                    com.tencent.mmkv.MMKVLogLevel.LevelNone);
             FlutterPrefs.putBoolean("agreeAcp", true);
             AppManager.servicesStarted = false;
             ConfigManager2.destroy();

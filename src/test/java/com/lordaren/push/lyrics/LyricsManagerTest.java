@@ -52,7 +52,11 @@ public class LyricsManagerTest {
         song.put("name", "Song A");
         song.put("playWhenReady", false);
         dart.invokeFromDart(CH, "play", song);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the player process stops an earlier test's song (its stop resets the lyric session): let it settle
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         File lrc = new File(app.getFilesDir(), "77.lrc");
         try (FileOutputStream out = new FileOutputStream(lrc)) {

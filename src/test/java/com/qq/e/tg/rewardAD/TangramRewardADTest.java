@@ -149,24 +149,7 @@ public class TangramRewardADTest {
                 .put("apurl", rt + "/report").put("rl", rt + "/landing").put("video", rt + "/r1.mp4")
                 .put("endcard", rt + "/end").put("endcard_info", "{}")
                 .put("reward_info", new JSONObject().put("reward_time", 10));
-        byte[] answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put("rtPos",
-                new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString()
-                .getBytes(StandardCharsets.UTF_8);
-        server.createContext("/rt", exchange -> {
-            byte[] out = exchange.getRequestURI().getPath().endsWith(".mp4") ? new byte[2048] : answer;
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                .put(NetworkClientImpl.SERVER_SETTING, rt));
-        TangramRewardAD rewardAd = new TangramRewardAD(app, "1101152570", "rtPos", recorder());
-        rewardAd.loadAD();
-        waitFor("cached");
-        rewardAd.showAD();
-        Intent show = nextStarted(app);
-        assertNotNull(String.valueOf(heard), show);
+        Intent show = loadAndShow(app, "/rt", "rtPos", ad, ".mp4");
         com.qq.e.tg.ADActivity activity = org.robolectric.Robolectric.buildActivity(com.qq.e.tg.ADActivity.class,
                 show.setClass(app, com.qq.e.tg.ADActivity.class)).setup().get();
         com.qq.e.comm.plugin.tangramrewardvideo.RewardVideoActivityDelegate page =
@@ -177,11 +160,7 @@ public class TangramRewardADTest {
         shadowOf(player).setState(org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED);
         shadowOf(system).getOnPreparedListener().onPrepared(player);
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
-        assertFalse(String.valueOf(heard), heard.contains("reward"));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        waitFor("reward");
-        assertTrue(String.valueOf(heard), heard.contains("reward"));
+        rewardsOnlyAfter(9000);
     }
 
     /**
@@ -283,29 +262,40 @@ public class TangramRewardADTest {
         JSONObject ad = new JSONObject().put("cl", "q1").put("traceid", "t-q1").put("adid", "a-q1")
                 .put("apurl", base + "/report").put("rl", base + "/landing").put("img", base + "/q1.png")
                 .put("reward_info", new JSONObject().put("reward_time", 10));
-        byte[] answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put("picRtPos",
+        Intent show = loadAndShow(app, "/picrt", "picRtPos", ad, ".png");
+        assertEquals("tangramRewardPic", show.getStringExtra("gdt_activity_delegate_name"));
+        org.robolectric.Robolectric.buildActivity(com.qq.e.tg.ADActivity.class,
+                show.setClass(app, com.qq.e.tg.ADActivity.class)).setup();
+
+        rewardsOnlyAfter(8500);
+    }
+
+    /** Serves ad as placement pos under path (its media, by suffix, as empty bytes), loads and shows it: the page's start. */
+    private Intent loadAndShow(App app, String path, String pos, JSONObject ad, String media) throws Exception {
+        byte[] answer = new JSONObject().put("ret", 0).put("data", new JSONObject().put(pos,
                 new JSONObject().put("ret", 0).put("list", new JSONArray().put(ad)))).toString()
                 .getBytes(StandardCharsets.UTF_8);
-        server.createContext("/picrt", exchange -> {
-            byte[] out = exchange.getRequestURI().getPath().endsWith(".png") ? new byte[64] : answer;
+        server.createContext(path, exchange -> {
+            byte[] out = exchange.getRequestURI().getPath().endsWith(media) ? new byte[2048] : answer;
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
         });
         GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                .put(NetworkClientImpl.SERVER_SETTING, base));
-        TangramRewardAD rewardAd = new TangramRewardAD(app, "1101152570", "picRtPos", recorder());
+                .put(NetworkClientImpl.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + path));
+        TangramRewardAD rewardAd = new TangramRewardAD(app, "1101152570", pos, recorder());
         rewardAd.loadAD();
         waitFor("cached");
         rewardAd.showAD();
         Intent show = nextStarted(app);
         assertNotNull(String.valueOf(heard), show);
-        assertEquals("tangramRewardPic", show.getStringExtra("gdt_activity_delegate_name"));
-        org.robolectric.Robolectric.buildActivity(com.qq.e.tg.ADActivity.class,
-                show.setClass(app, com.qq.e.tg.ADActivity.class)).setup();
+        return show;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(8500));
+    /** No reward by beforeMs of the page's clock, a reward 2 s later. */
+    private void rewardsOnlyAfter(long beforeMs) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(beforeMs));
         assertFalse(String.valueOf(heard), heard.contains("reward"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         waitFor("reward");

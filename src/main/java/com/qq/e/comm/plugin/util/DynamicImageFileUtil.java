@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Files of downloaded ad material: gdt/material/&lt;posId&gt;/&lt;type&gt;/&lt;MD5 of url&gt; under the SDK cache
- * (type 1 image, 3 zip), the folder a zip is unpacked to and the marker written once it is, and
+ * (type 1 image, 3 zip), the folder a zip is unpacked to and the marker that stands while it is, and
  * the folder of preloaded page data.
  */
 public class DynamicImageFileUtil {
@@ -36,10 +36,10 @@ public class DynamicImageFileUtil {
         return dir == null || TextUtils.isEmpty(url) ? null : new File(dir, getFileName(url));
     }
 
-    /** Marker that the material of the url was fully handled (e.g. its zip unpacked). */
+    /** Marker that stands while the material of the url is being handled (its zip unpacked); readers wait while it exists. */
     public static File getStatusFile(int type, String posId, String url) {
         File dir = materialDir(type, posId);
-        return dir == null || TextUtils.isEmpty(url) ? null : new File(dir, getFileName(url) + ".done");
+        return dir == null || TextUtils.isEmpty(url) ? null : new File(dir, getFileName(url) + ".unzipping");
     }
 
     public static File getUnzipMarkerFile(int type, String posId, String url) {
