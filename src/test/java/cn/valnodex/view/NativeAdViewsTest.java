@@ -10,25 +10,33 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 import cn.valnodex.R;
 
 import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.report3.MADReportManager;
+import com.norratra.ad.strategy.StrategiesManager;
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.lordaren.push.presenter.BannerAdPresenter;
+import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.net.NetworkClientImpl;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Dart's ad platform views ("flutterTmeAd/showTmeAdPage"), as NativeAdPlatformView makes them by native_point, shown in the app's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,68 @@ public class NativeAdViewsTest {
             assertTrue(server.bodies.toString(), server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
             assertTrue(dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("native_onADClick")));
             NativeAdLoader.clearCache();
+        }
+    }
+
+    /** Whether the view's ad area (ad_view) shows the ad's picture, which binding adds as its last child. */
+    private static boolean showsImage(View view) {
+        ViewGroup adView = view.findViewById(R.id.ad_view);
+        View image = adView == null ? null : adView.getChildAt(adView.getChildCount() - 1);
+        return image instanceof ImageView && ((ImageView) image).getDrawable() != null;
+    }
+
+    /**
+     * Dart's banner (native point 8, slot 50060102) at its natural layout in a 320x180 screen area (the
+     * whole screen width) shows the server's ad, of the ad SDK (MAD) and of the second SDK (AMS), and so
+     * do the low barrier (3) and time double (4) views: the image is asked for and shown, the ad is
+     * reported exposed (MAD: its exposure address and an "expose" report; AMS: exp/&lt;slot&gt;) and Dart
+     * hears onADShow of the point.
+     */
+    @Test
+    public void nativeAdViewsShowTheServersMadAndAmsAdsAtTheirNaturalSize() throws Exception {
+        Object[][] cases = {{8, "50060102", false}, {8, "50060102", true}, {3, "50090102", false}, {4, "50090302", false}};
+        for (Object[] c : cases) {
+            int point = (int) c[0];
+            String slot = (String) c[1];
+            boolean ams = (boolean) c[2];
+            try (AdServerStandIn server = new AdServerStandIn()) {
+                server.adSlots.add(slot);
+                if (!ams) {
+                    server.putReport(slot, "");
+                    // the SDK reports an ad's exposure once a process, by its ticket, which each serve of a slot repeats
+                    MADReportManager.exposeChecker.getExposedKeys().clear();
+                } else {
+                    server.amsSlots.add(slot);
+                    java.lang.reflect.Field started = GDTADManager.class.getDeclaredField("initialized");
+                    started.setAccessible(true);
+                    started.setBoolean(GDTADManager.getInstance(), false);
+                    GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), "1101152570");
+                    GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                            .put(NetworkClientImpl.SERVER_SETTING, server.url("").replaceAll("/$", "")));
+                }
+                Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+                // the slot's strategy of the previous case (MAD or AMS) stays until this server's is in
+                Object oldStrategy = StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot);
+                server.initSdk(dart, "banner" + point, slot);
+                AdServerStandIn.waitFor(() -> StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != oldStrategy);
+                NativeAdLoader.clearCache();
+                int before = dart.callsToDart("tmeAd/param").size();
+
+                View view = create(dart, map("type", 2, "native_point", point));
+                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(320, 180));
+                String exposure = ams ? "/exp/" + slot : "/apurl/" + slot;
+                BooleanSupplier shown = () -> server.requests.contains("/material/" + slot + ".png") && showsImage(view)
+                        && server.requests.stream().anyMatch(r -> r.startsWith(exposure))
+                        && (ams || server.reports(slot).stream().anyMatch(r -> r.contains("\"expose\"")))
+                        && dart.callsToDart("tmeAd/param").stream().skip(before).anyMatch(call -> call.method.equals("native_onADShow")
+                                && Integer.valueOf(point).equals(((Map<?, ?>) call.arguments).get("native_point")));
+                AdServerStandIn.waitWithClock(shown);
+                assertTrue(point + " " + ams + " " + showsImage(view) + " " + server.requests, shown.getAsBoolean());
+                NativeAdLoader.clearCache();
+            } finally {
+                if (ams) GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject());
+            }
         }
     }
 

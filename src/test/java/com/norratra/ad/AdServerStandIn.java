@@ -166,7 +166,8 @@ public final class AdServerStandIn implements AutoCloseable {
                 + "\"base\":{\"cl\":\"ad_" + slot + "\",\"ad_source\":9,\"effective_time\":" + (now - 60)
                 + ",\"expires_time\":" + (now + 3600) + "},"
                 + "\"ui\":{\"txt\":\"ad of " + slot + "\",\"img\":\"" + url("material/" + slot + ".png") + "\""
-                + (adUi.containsKey(slot) ? "," + adUi.get(slot) : "") + "}}]}]}";
+                + (adUi.containsKey(slot) ? "," + adUi.get(slot) : "") + "}}"
+                + (moreAds.containsKey(slot) ? "," + moreAds.get(slot) : "") + "]}]}";
     }
 
     /** The second SDK's answer (ad/load): one ad for each AMS slot. */
@@ -313,6 +314,9 @@ public final class AdServerStandIn implements AutoCloseable {
                 }).execute();
         return assets;
     }
+
+    /** More ads a served slot's answer lists after its own (raw JSON ad objects, comma-separated), by slot. */
+    public final Map<String, String> moreAds = new ConcurrentHashMap<>();
 
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;

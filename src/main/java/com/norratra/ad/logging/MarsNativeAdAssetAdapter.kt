@@ -69,6 +69,12 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
         listener: TMENativeAdEventListener
     ) {
         listenerAdapter.adEventListener = listener
+        // A tap on the template's widgets (action buttons, cards ...) reaches the MAD asset.
+        template?.setWidgetClickListener(object : TMENativeAdTemplate.WidgetClickListener {
+            override fun onWidgetClick(view: View, clickType: String) {
+                madAsset?.onWidgetClick(view, clickType)
+            }
+        })
         val adContainer = container.getNativeAdContainer(this) ?: container
         asset.bindView(
             adContainer,

@@ -332,10 +332,17 @@ abstract class BaseNativeAdAsset(
 
     /**
      * "videoResourceUrl" is the ad's video (ui.video); the ad's JSON, report ticket, app, reward,
-     * task and slot come from its data; other keys are the ad's extra fields.
+     * task, slot and mask banner settings (ui.maskBanner*, read as MaskAdImpl reads them) come from
+     * its data; other keys are the ad's extra fields.
      */
     override fun getExtra(key: String): Any? = when (key) {
         "videoResourceUrl" -> adInfo.ui?.video
+        "maskBannerType" -> adInfo.ui?.maskBannerType
+        "maskBannerVideo" -> adInfo.ui?.maskBannerVideo
+        "maskBannerVideoWidth" -> adInfo.ui?.maskBannerVideoWidth
+        "maskBannerVideoHeight" -> adInfo.ui?.maskBannerVideoHeight
+        "maskBannerVideoMute" -> adInfo.ui?.maskBannerVideoMute
+        "needMaskBannerEndCard" -> adInfo.ui?.needMaskBannerEndCard?.toIntOrNull()
         "adInfoJson" -> JsonUtils.toJson(adInfo)
         "ticket" -> adInfo.report?.ticket
         "pkg_name" -> adInfo.landingPage?.pkgName
@@ -498,7 +505,11 @@ abstract class BaseNativeAdAsset(
         exposed = false
     }
 
-    override fun shouldInterceptClick(view: View, landingPageUrl: String): Boolean = false
+    /** Opens the ad and reports the click, as a click view does (the media assets check the widget's click area first). */
+    override fun shouldInterceptClick(view: View, landingPageUrl: String): Boolean {
+        AdClickHandler.handleClick(view.context, adInfo)
+        return true
+    }
 
     // ---- binding ----
 
@@ -615,7 +626,17 @@ abstract class BaseNativeAdAsset(
 
     open fun renderAdView(view: View, viewType: String): Boolean = false
 
-    open fun onWidgetClick(view: View, viewType: String): Boolean = false
+    /**
+     * A tap on a widget of the host's template (its WidgetClickListener) is a click of the ad when
+     * shouldInterceptClick takes it (it opens and reports the ad); the host's dispatcher and click
+     * listener then hear of it, as the card delegate tells of a card's click.
+     */
+    open fun onWidgetClick(view: View, viewType: String): Boolean {
+        if (!shouldInterceptClick(view, viewType)) return false
+        adListener?.onAdStateChanged(0)
+        clickListener?.onClick(view)
+        return true
+    }
 
     /** Opens the ad and reports the click (AdClickHandler); the host's dispatcher hears the result. */
     fun handleAdClick() {
@@ -638,8 +659,9 @@ abstract class BaseNativeAdAsset(
 
     // ---- preloading ----
 
+    /** Caches the ad's image and its mask banner image (getExtra("maskBannerImg"), which the mask banner reads from the cache). */
     override fun preloadImage(callback: ValueCallback<Boolean>) {
-        preloadImageFromUrl(listOfNotNull(adInfo.ui?.img?.takeIf { it.isNotEmpty() }), callback)
+        preloadImageFromUrl(listOfNotNull(adInfo.ui?.img, getExtra("maskBannerImg") as? String).filter { it.isNotEmpty() }, callback)
     }
 
     /**

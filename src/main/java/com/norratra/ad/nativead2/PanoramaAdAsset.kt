@@ -48,7 +48,7 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
                     AdClickHandler.handleClick(
                         container.context,
                         adInfo
-                    )
+                    ).let { if (it != 0) listener.onAdStateChanged(it) }
                 }
             }
 
@@ -81,18 +81,19 @@ class PanoramaAdAsset(specificationId: String, adInfo: AdInfo) :
             }
 
             // Clicks on the panorama, on the container and on every action view all go to the same
-            // click handler with the same adInfo.
+            // click handler with the same adInfo; what a click opened is told to the listener (Dart's
+            // native_onADClick).
             panoramaView.setOnPanoramaListener {
                 AdClickHandler.handleClick(
                     panoramaView.context,
                     adInfo
-                )
+                ).let { if (it != 0) listener.onAdStateChanged(it) }
             }
             container.setOnClickListener {
                 AdClickHandler.handleClick(
                     panoramaView.context,
                     adInfo
-                )
+                ).let { if (it != 0) listener.onAdStateChanged(it) }
             }
 
             // With a blank URL the view stays attached but gets no image params and loads nothing.

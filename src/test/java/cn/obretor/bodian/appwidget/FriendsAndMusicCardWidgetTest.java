@@ -24,6 +24,7 @@ import cn.obretor.bodian.MainActivity;
 import cn.obretor.bodian.R;
 import cn.obretor.bodian.appwidget.music_card.MusicCardLargeWidgetProvider;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.lordaren.push.net.HttpManager;
 
 import es.antonborri.home_widget.HomeWidgetPlugin;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -192,6 +194,24 @@ public class FriendsAndMusicCardWidgetTest {
         assertEquals("Card of today", next.getEntity().getTitle());
         settle();
         assertEquals(2, server.requests.size());
+    }
+
+    /** No card dated today: the default message, coloured from the bundled background (decoded by the host's real decoder). */
+    @Test
+    @Config(shadows = PartialUpdateHost.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void musicCardWithoutTodaysCardShowsItsOwnMessageInTheColoursOfItsBackground() throws Exception {
+        // SPUtils keeps its preferences across tests: an earlier test's card of today would be read from there
+        SPUtils.getInstance("music_calendar_info").clear();
+        server = new WidgetServer(uri -> "{\"code\":200,\"msg\":\"ok\",\"data\":{\"list\":["
+                + "{\"id\":1,\"sourceType\":2,\"title\":\"Old card\",\"pic\":\"\",\"source\":\"1\",\"showDate\":\"2001-1-1\"}]}}");
+        HttpManager.setBaseUrl(server.baseUrl());
+        App app = (App) RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(MusicCardLargeWidgetProvider.class, R.layout.music_card_large_app_widget);
+        waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_message)).getText().length() > 0);
+        assertEquals("想和你一起感受星河的浪漫", ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(((ImageView) widgets.getViewFor(id).findViewById(R.id.iv_color_bg)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

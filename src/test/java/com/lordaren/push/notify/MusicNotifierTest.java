@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +40,7 @@ public class MusicNotifierTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's real decoder, as a device's
     public void playedSongIsShownInTheNotificationAndTheWidget() throws InterruptedException {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
@@ -60,6 +62,8 @@ public class MusicNotifierTest {
         assertEquals("cn.zenrevik.allin", shown.getChannelId());
         assertEquals("Song A", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Singer B", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a song without a cover shows the default picture
+        assertNotNull(shown.getLargeIcon());
         assertTrue(MusicNotifier.getInstance().isPlaying());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent widget = sent.get(sent.size() - 1);

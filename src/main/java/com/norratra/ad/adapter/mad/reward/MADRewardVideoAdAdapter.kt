@@ -36,7 +36,7 @@ import java.util.UUID
 
 /**
  * The MAD reward video adapter: preloads an ad through the MAD reward load handler (cached per
- * position), and shows it on the reward page (TMECoreActivity with the reward proxy), whose
+ * position), and shows the response's ads on the reward page (TMECoreActivity with the reward proxy), whose
  * callbacks come back here as reward events (2 reward, 3 video complete, 4 close, 7 volume,
  * 8 video error, 10004 expose). A third-party (Pangle) ad in the response is filled and shown by
  * the third-party adapter instead.
@@ -223,7 +223,8 @@ class MADRewardVideoAdAdapter internal constructor(
             requestId = info.reqSeq
             channelName = "MAD"
             videoUrl = info.ui?.video
-            adInfoList.add(info)
+            // The session holds every ad of the response (the page plays them in turn).
+            body.rptMsgPosAdInfo?.forEach { pos -> pos.rptMsgAdInfo?.let { adInfoList.addAll(it) } }
             extJson = body.rptMsgPosAdInfo?.firstOrNull()?.let {
                 try {
                     JSONObject(JsonUtils.toJson(it))

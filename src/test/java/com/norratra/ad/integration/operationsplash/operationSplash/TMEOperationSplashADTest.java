@@ -143,7 +143,8 @@ public class TMEOperationSplashADTest {
 
     /**
      * The app's own splash: after the preload, Dart's splash platform view ("flutterTmeAd/showTmeAdPage",
-     * type 1) is shown; its presenter fetches the preloaded ad of the same slots and presents it.
+     * type 1) is shown; its presenter fetches the preloaded ad of the same slots and presents it over all
+     * of the view, as a splash fills the screen.
      */
     @Test
     public void dartsSplashViewPresentsThePreloadedSplash() throws Exception {
@@ -173,6 +174,10 @@ public class TMEOperationSplashADTest {
             assertTrue(heard.toString(), heard.contains("splash_onADFetch"));
             assertTrue(heard.toString(), heard.contains("splash_onADPresent"));
             assertFalse(heard.toString(), heard.contains("splash_onNoAD"));
+            ViewGroup container = splash.findViewById(cn.valnodex.R.id.splash_container);
+            waitFor(() -> container.getChildCount() > 0 && !container.isLayoutRequested());
+            assertEquals(splash.getWidth() + "x" + splash.getHeight(),
+                    container.getChildAt(0).getWidth() + "x" + container.getChildAt(0).getHeight());
             dart.invokeFromDart("flutter/platform_views", "dispose", 4901);
         }
     }

@@ -1,0 +1,94 @@
+package com.norratra.ad.adapter.mad.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import cn.obretor.bodian.App;
+import cn.obretor.bodian.MainActivity;
+
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.jsbridge.WebBridge;
+import com.norratra.ad.reward.RewardAdController;
+import com.norratra.ad.reward.RewardVideoHolder;
+import com.norratra.ad.reward.RewardVideoWrapper;
+import com.norratra.ad.reward4.MultiModeRewardController;
+import com.norratra.ad.reward4.SingleModeRewardAd;
+import com.norratra.ad.tmead.core.activity.TMECoreActivity;
+import com.norratra.adsdk.R;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The MAD reward adapter's session, from Dart's reward calls on "tmeAd/param" (ad server stand-in on 127.0.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class MADRewardVideoAdAdapterTest {
+
+    /**
+     * A video ad and a wallpaper ad served for the slot: the reward session holds both, and when the
+     * video ends the page moves to the wallpaper ad, whose card page is loaded with the reward JS bridge.
+     */
+    @Test
+    public void sessionHoldsEveryServedAdAndMovesToTheWallpaperAdsCardPage() throws Exception {
+        String slot = "50092004";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            server.adUi.put(slot, "\"video\":\"" + server.url("material/reward.mp4") + "\",\"duration\":4");
+            server.moreAds.put(slot, "{\"base\":{\"cl\":\"ad_wallpaper\"},\"ams_sdk_ext\":\"{\\\"ams\\\":1}\","
+                    + "\"ui\":{\"wallpaperEnable\":1,\"rewardWallpaperBottomCard\":\"" + server.url("page/card.html") + "\"}}");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "rw4", slot);
+            Map<String, Object> args = new HashMap<>();
+            args.put("reward_point", 2);
+            args.put("timeOut", 3000);
+            args.put("source_id", 0);
+            args.put("posId", Integer.parseInt(slot));
+            dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
+            AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onADLoad")));
+            dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(intent);
+            String key = intent.getStringExtra("key_listener");
+            RewardVideoWrapper session = RewardVideoHolder.INSTANCE.getWrappers().get(key);
+            try {
+                assertEquals(2, session.getAdInfoList().size());
+                ActivityController<TMECoreActivity> screen = Robolectric.buildActivity(TMECoreActivity.class, intent).setup();
+                RewardAdController page = session.getAdPlayerRef().get();
+                MultiModeRewardController list = (MultiModeRewardController) page.getPageController();
+                SingleModeRewardAd wallpaper = list.getModeCache().get(1);
+                assertNotNull(wallpaper);
+
+                // The video ends; after the switch count-down the wallpaper ad's mode takes the page.
+                page.getAdController().getPlaybackListener().onVideoEnd(false);
+                ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+                assertEquals(1, list.getCurrentIndex());
+                assertSame(wallpaper, page.getAdController());
+                WebView card = screen.get().findViewById(R.id.tme_ad_wallpaper_web_view);
+                assertEquals(server.url("page/card.html"), shadowOf(card).getLastLoadedUrl());
+                assertNotNull(shadowOf(card).getJavascriptInterface(WebBridge.JS_OBJECT));
+                System.out.println("reward session ads: " + session.getAdInfoList().size() + ", card " + shadowOf(card).getLastLoadedUrl());
+                screen.pause().stop().destroy();
+            } finally {
+                RewardVideoHolder.INSTANCE.getWrappers().remove(key);
+            }
+        }
+    }
+}
