@@ -1,6 +1,7 @@
 package cn.valnodex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Dart's ad platform views ("flutterTmeAd/showTmeAdPage"), as NativeAdPlatformView makes them by native_point, shown in the app's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +197,52 @@ public class NativeAdViewsTest {
             assertNotNull(banner.presenter);
             assertEquals(8, ((BannerAdPresenter) banner.presenter).nativePoint);
         }
+    }
+
+    /**
+     * Dart's gallery banner (native point 5) shows the server's gallery ad under the app's header (title, ad
+     * mark, close): a tap on the title does not close the ad, a tap on the close button does (Dart hears onCloseAd).
+     */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void galleryBannersHeaderClosesTheAdOnlyFromItsCloseButton() throws Exception {
+        String slot = "50060202";
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            StringBuilder cards = new StringBuilder();
+            for (int i = 0; i < 3; i++) {
+                cards.append(i == 0 ? "" : ",").append("{\\\"title\\\":\\\"card").append(i)
+                        .append("\\\",\\\"image_url\\\":\\\"").append(server.url("material/card" + i + ".png")).append("\\\"}");
+            }
+            server.putReport(slot, "\"adMaterialId\":100052,\"sliderMaterialInfo\":\"[" + cards + "]\"");
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "gallery2", slot);
+            assertEquals(true, AdServerStandIn.loadNativeAd(dart, 5).value);
+
+            View view = create(dart, map("type", 2, "native_point", 5));
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(1080, 400));
+            AdServerStandIn.waitFor(() -> view.findViewById(R.id.close) != null && view.findViewById(R.id.close).isLaidOut());
+            int mark = dart.callsToDart("tmeAd/param").size();
+            tap(activity, view.findViewById(R.id.title));
+            assertFalse(dart.callsToDart("tmeAd/param").stream().skip(mark).anyMatch(c -> c.method.endsWith("onCloseAd")));
+            tap(activity, view.findViewById(R.id.close));
+            assertTrue(dart.callsToDart("tmeAd/param").stream().skip(mark).anyMatch(c -> c.method.endsWith("onCloseAd")));
+            NativeAdLoader.clearCache();
+        }
+    }
+
+    /** A user's tap on the screen at the middle of the view's left end. */
+    private static void tap(Activity activity, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + Math.min(2, target.getWidth() / 2f), y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

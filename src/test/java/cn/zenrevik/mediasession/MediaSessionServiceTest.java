@@ -169,4 +169,32 @@ public class MediaSessionServiceTest {
         waitFor(() -> pm.getStatus() == ConfigStore.PlayState.STOP);
         dart.setDartMethodHandler("allin/dart_layer_api", null);
     }
+
+    /** Dart plays an MV itself and reports its state: the session shows it playing, paused and stopped at its position. */
+    @Test
+    public void mvStateFromDartSetsTheSessionState() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        // a stopped MV shuts the player proxy down, which unbinds the player service
+        PlayerProcess.answerBinds(app);
+        HashMap<String, Object> mv = new HashMap<>();
+        mv.put("rid", "912");
+        mv.put("name", "MV E");
+        mv.put("duration", 200);
+        dart.invokeFromDart("cn.zenrevik/audio_player", "startMv", mv);
+        MediaControllerCompat controller = MediaSessionHolder.INSTANCE.getSession().getController();
+        Object[][] steps = {{"AudioPlayerState.PLAYING", PlaybackStateCompat.STATE_PLAYING},
+                {"AudioPlayerState.PAUSED", PlaybackStateCompat.STATE_PAUSED},
+                {"AudioPlayerState.STOPPED", PlaybackStateCompat.STATE_STOPPED}};
+        for (Object[] step : steps) {
+            HashMap<String, Object> state = new HashMap<>();
+            state.put("state", step[0]);
+            state.put("position", 30000);
+            state.put("duration", 200000);
+            dart.invokeFromDart("cn.zenrevik/audio_player", "setPlayerState", state);
+            waitFor(() -> controller.getPlaybackState() != null
+                    && controller.getPlaybackState().getState() == (int) step[1]
+                    && controller.getPlaybackState().getPosition() == 30000);
+        }
+    }
 }

@@ -20,7 +20,8 @@ import com.lordaren.push.thread.TaskScheduler;
 /**
  * The UI side's receiver of the player service's playback events: each event is handed, on the
  * main thread, to the app's play control (a PlayDelegate), a song change also to PlayMusicImpl, which
- * raises it to the play-control observers; FFT frames and prefetch results go to the play-control
+ * raises it to the play-control observers; a stop reaches them as onStop, onFinish (complete when the
+ * song played to its end) and onPlayStop; FFT frames and prefetch results go to the play-control
  * observers, a lost audio focus to the app observers (AudioEventListener.onInterruption), spectrum
  * and level to AudioPlayerPlugin's fft and db streams.
  */
@@ -83,6 +84,7 @@ public class PlayDelegateImpl implements AIDLPlayDelegate {
             @Override
             public void call() {
                 ob.onStop(music, duration, stopPos, false);
+                ob.onFinish(music, duration, stopPos, isEnd);
                 ob.onPlayStop(isEnd);
             }
         });

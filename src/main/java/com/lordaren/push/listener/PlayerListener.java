@@ -8,7 +8,8 @@ import com.lordaren.push.observer.PlayControlObserver;
 
 /**
  * Adapter for {@link PlayControlObserver}: every event is a no-op until overridden, except that the
- * player's real start, continue and pause also reach onPlayStart, onPlayContinue and onPlayPause.
+ * player's real start, continue and pause also reach onPlayStart, onPlayContinue and onPlayPause, a
+ * state change (state, position, duration) reaches onPlayerStateChanged and a play error onPlayError.
  */
 public abstract class PlayerListener implements PlayControlObserver {
 
@@ -77,6 +78,7 @@ public abstract class PlayerListener implements PlayControlObserver {
 
     @Override
     public void onStateChanged(String state, int code, int subCode) {
+        onPlayerStateChanged(state, code, subCode);
     }
 
     @Override
@@ -113,6 +115,7 @@ public abstract class PlayerListener implements PlayControlObserver {
 
     @Override
     public void onError(PlayDelegate.PlayErrorCode err, String extra, String rid, HttpResult result) {
+        onPlayError(err, extra, rid, result);
     }
 
     @Override

@@ -138,9 +138,9 @@ object PosConfigManager {
     @JvmStatic
     fun isReportEnabled(posId: String?): Boolean = getPosConfig(posId)?.maRequestReport == true
 
-    /** Whether the covers of the slot's video ads are preloaded. */
+    /** Whether the slot's ad requests are reported to MA (maRequestReport; AdLoader.reportRequest asks). */
     @JvmStatic
-    fun isCoverEnabled(posId: String?): Boolean = getPosConfig(posId)?.withoutPreloadCover != true
+    fun isCoverEnabled(posId: String?): Boolean = getPosConfig(posId)?.maRequestReport == true
 
     /** Pulls the configs again with the last init params. */
     @JvmStatic

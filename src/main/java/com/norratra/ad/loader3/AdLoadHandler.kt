@@ -11,6 +11,7 @@ import com.norratra.ad.http.RequestBody2
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report5.AttaReport
 import com.norratra.ad.runtime.Params
+import com.norratra.ad.tmead.core.madmodel.AdCache
 import com.norratra.ad.tmead.core.madmodel.MADAdReqInfo
 import com.norratra.ad.tmead.core.madmodel.PhoneInfo
 import com.norratra.ad.tmead.core.madmodel.ReqBody
@@ -72,7 +73,7 @@ class AdLoadHandler(private val callback: LoadCallback, val entry: AdNetworkEntr
         val context = TmeAdSdk.appContext
         val req = ReqBody()
         req.userInfo = UserInfo(
-            id = params.getString("user_id", TmeAdSdk.userId),
+            id = params.getString("uin", TmeAdSdk.userId),
             type = params.getInt("source_type", 0),
             loginState = if (loginType.isEmpty() || loginType == "unknown") 0 else 1,
             memberLevel = params.getInt("member_level", 0),
@@ -101,10 +102,22 @@ class AdLoadHandler(private val callback: LoadCallback, val entry: AdNetworkEntr
         req.userLocation = UserLocation()
         req.cookie = cookie ?: RequestStateStore.cookie
         req.adUserInfo = AmsDeviceUtil.getDeviceInfoJson()
+        // The load params the request carries, as the first commit's MADNativeAdAdapter reads them:
+        // custom_param with the medium's purchase info, the hybrid cache load's req_type, ad types,
+        // cached ads and cache size, the host's show-type limit, player mode and song forecast.
         req.msgAdReqInfo = MADAdReqInfo(
             adChannelId = entry.posId.toLongOrNull(),
-            customParam = JsonUtils.toJson(params.getMap("custom_param"))
+            reqType = params.getInt("req_type", 0),
+            playerBgMode = params.getInt("player_bg_mode", 0),
+            customParam = JsonUtils.toJson(params.getMap("custom_param") + ("ad_purchase_info" to PosConfigManager.getAdPurchaseInfo())),
+            songMinSpaceNumForecast = params.getInt("key_song_min_space_num_forecast", 0),
+            needShowTypeList = params.get<List<Int>>("req_ad_type_list"),
+            adCacheList = params.get<List<AdCache>>("ad_cache_list"),
+            localCacheSize = params.getInt("local_cache_size", 0),
+            limitShowType = params.getInt("limit_show_type", 0)
         )
+        req.experimentId = params.getArray("experiment_id")?.map { it.toString() }
+        req.newExperimentId = params.getArray("new_experiment_id")?.map { it.toString() }
         var seq = params.getString("trace_id", "")
         if (seq.isEmpty()) {
             seq = UUID.randomUUID().toString()

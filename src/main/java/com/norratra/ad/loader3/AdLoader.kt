@@ -118,8 +118,8 @@ class AdLoader {
         }
     }
     fun reportRequest(ext: String, entry: AdNetworkEntry) {
-        // The request report is sent only for positions where cover is enabled in
-        // PosConfigManager.
+        // The request report is sent only for positions whose config asks for it (maRequestReport,
+        // through PosConfigManager.isCoverEnabled).
         if (PosConfigManager.isCoverEnabled(entry.posId)) {
             // Slots of reportBasicWithDefaults: trackingId -> posId, userId -> userId, vip ->
             // actionCause, memberLevel -> actionEntity; no slot carries adSource or traceId.

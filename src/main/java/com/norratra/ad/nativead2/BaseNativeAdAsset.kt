@@ -332,8 +332,9 @@ abstract class BaseNativeAdAsset(
 
     /**
      * "videoResourceUrl" is the ad's video (ui.video); the ad's JSON, report ticket, app, reward,
-     * task, slot and mask banner settings (ui.maskBanner*, read as MaskAdImpl reads them) come from
-     * its data; other keys are the ad's extra fields.
+     * task, slot, button image (ui.buttonImg, the mask's action button) and mask banner settings
+     * (ui.maskBanner*, read as MaskAdImpl reads them) come from its data; other keys are the ad's
+     * extra fields.
      */
     override fun getExtra(key: String): Any? = when (key) {
         "videoResourceUrl" -> adInfo.ui?.video
@@ -350,6 +351,7 @@ abstract class BaseNativeAdAsset(
         "reward_gold" -> adInfo.ui?.rewardGold
         "task_id" -> adInfo.ui?.activeTaskBizTaskId
         "pos_id" -> adInfo.posId
+        "buttonImg" -> adInfo.ui?.buttonImg
         else -> adInfo.extra[key]
     }
 

@@ -12,6 +12,7 @@ import com.norratra.ad.cache.proxy.CacheTask
 import com.norratra.ad.cache.proxy.VideoCacheProxyWrapper
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
+import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.reward.AdLifecycleCallback
@@ -496,6 +497,8 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
             callback?.onExtraCardClick()
         }
         CoreLog.i(logTag, "handleAdClick, isEndcard = $isEndcard, deepId = $deepId, isExtra = $isExtra")
+        // A tap on the ad (its card, end card or extra card) opens and reports it.
+        adInfo?.let { AdClickHandler.handleClick(rewardLogic.activity, it) }
     }
 
     fun triggerClick(isEndcard: Int, deepId: Int = 0, isExtra: Boolean = false) {

@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import cn.obretor.bodian.App;
 import cn.zenrevik.audio_player.R;
+import cn.zenrevik.player.bean.Music;
+import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.lordaren.push.aidl.PlayDelegateImpl;
 import com.lordaren.push.notify.MusicNotifier;
+import com.lordaren.push.playback.PlayMusicImpl;
+import com.lordaren.push.remote.RemoteConnection;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -30,19 +39,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Screen-off while music plays opens the lock-screen player; its play, next and previous buttons reach Dart as player clicks. */
+/**
+ * Screen-off while music plays opens the lock-screen player; its play, next and previous buttons reach Dart as player
+ * clicks; a failed play turns its play button back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllinLockScreenActivityTest {
     private static final String EVENTS = "cn.zenrevik/audio_player/EventPlayer";
 
     @After
     public void reset() {
-        MusicNotifier.getInstance().playing = false;
+        PlayerProcess.forgetSong();
         LockScreenReceiver.unregisterScreenReceiver(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void screenOffWhilePlayingOpensLockScreenWhosePlayButtonTogglesPlayback() {
+    public void screenOffWhilePlayingOpensLockScreenWhosePlayButtonTogglesPlayback() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         DartExecutor dart = app.getFlutterEngine().getDartExecutor();
         dart.listenFromDart(EVENTS, null);
@@ -74,17 +86,32 @@ public class AllinLockScreenActivityTest {
         }
         assertEquals(List.of("audio.onClickPlayPause"), names);
 
-        // its next and previous buttons reach Dart as the notification's and media keys' clicks do
+        // the user's taps on its next and previous buttons reach Dart as the notification's and media keys' clicks do
         mark = dart.eventsToDart(EVENTS).size();
-        screen.get().findViewById(R.id.lock_screen_next_button).performClick();
-        screen.get().findViewById(R.id.lock_screen_pre_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.get(), screen.get().findViewById(R.id.lock_screen_next_button));
+        tap(screen.get(), screen.get().findViewById(R.id.lock_screen_pre_button));
         names.clear();
         all = dart.eventsToDart(EVENTS);
         for (DartExecutor.Reply r : all.subList(mark, all.size())) {
             names.add(((Map<?, ?>) r.value).get("event"));
         }
         assertEquals(List.of("audio.onClickNext", "audio.onClickPre"), names);
+
+        // the song fails to play while the screen shows it playing: its button turns to play
+        ImageView toggle = screen.get().findViewById(R.id.toggleLayout);
+        assertEquals(R.drawable.lock_screen_pause, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        Music song = new Music();
+        song.rid = "905";
+        song.filePath = "/905.mp3";
+        PlayMusicImpl.getInstance().currentMusic = song;
+        RemoteConnection.getInstance().connect(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        new PlayDelegateImpl().PlayDelegate_Failed(PlayDelegate.PlayErrorCode.NO_NETWORK.ordinal(), null);
+        for (int i = 0; i < 100 && shadowOf(toggle.getDrawable()).getCreatedFromResId() != R.drawable.lock_screen_play; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(R.drawable.lock_screen_play, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 
         // the lock screen closes; the player's events still reach Dart
         screen.pause().stop().destroy();
@@ -94,5 +121,19 @@ public class AllinLockScreenActivityTest {
         all = dart.eventsToDart(EVENTS);
         assertEquals(mark + 1, all.size());
         assertEquals("audio.onPause", ((Map<?, ?>) all.get(mark).value).get("event"));
+    }
+
+    /** A user's tap on the screen at the middle of the view. */
+    private static void tap(Activity activity, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

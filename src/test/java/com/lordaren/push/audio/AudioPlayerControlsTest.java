@@ -34,7 +34,11 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -219,5 +223,39 @@ public class AudioPlayerControlsTest {
         waitFor(() -> ReflectionHelpers.getField(pm, "mvMusic") == null);
         assertEquals("801", pm.getCurrentMusic().rid);
         assertTrue(pm.getCurrentPos() >= 60000);
+    }
+
+    /** The ends of Dart's songs reach Dart: one that plays to its end is complete (Dart's list moves on), one Dart stops is stopped. */
+    @Test
+    public void songEndAndStopAreToldToDart() throws Exception {
+        String events = CH + "/EventPlayer";
+        dart.listenFromDart(events, null);
+        int mark = dart.eventsToDart(events).size();
+        List<String> ends = new ArrayList<>();
+        BooleanSupplier heard = () -> {
+            ends.clear();
+            List<DartExecutor.Reply> all = dart.eventsToDart(events);
+            for (DartExecutor.Reply r : all.subList(mark, all.size())) {
+                Map<?, ?> event = (Map<?, ?>) r.value;
+                // an earlier test's song, stopped by this test's first play, is not one of these
+                boolean ours = "602".equals(event.get("rid")) || "603".equals(event.get("rid"));
+                if (ours && ("audio.onComplete".equals(event.get("event")) || "audio.onStop".equals(event.get("event")))) {
+                    ends.add(event.get("event") + " " + event.get("rid"));
+                }
+            }
+            return ends.size() == 2;
+        };
+        PlayManager pm = playSong("602");
+        HashMap<String, Object> seek = new HashMap<>();
+        seek.put("position", 179000);
+        call("seek", seek);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return pm.getStatus() == ConfigStore.PlayState.STOP;
+        });
+        playSong("603");
+        call("stop", null);
+        waitFor(heard);
+        assertEquals(List.of("audio.onComplete 602", "audio.onStop 603"), ends);
     }
 }

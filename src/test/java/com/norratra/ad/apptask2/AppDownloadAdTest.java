@@ -45,14 +45,16 @@ public class AppDownloadAdTest {
             Robolectric.buildActivity(MainActivity.class).setup();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
             server.initSdk(dart, "task1", SLOT);
+            // the cached engine keeps an earlier test's calls to Dart: only this load's count
+            long before = dart.callsToDart(CH).size();
 
             DartExecutor.Reply load = dart.invokeFromDart(CH, "downLoadTask_onADLoad",
                     map("downLoadZoneNativePoint", 1, "downLoadZoneSourceId", Integer.parseInt(SLOT)));
             assertEquals(true, load.value);
-            waitFor(() -> dart.callsToDart(CH).stream().anyMatch(c -> c.method.startsWith("downLoadTaskListen_onAd")
+            waitFor(() -> dart.callsToDart(CH).stream().skip(before).anyMatch(c -> c.method.startsWith("downLoadTaskListen_onAd")
                     || c.method.equals("downLoadTaskListen_onADLoad")));
 
-            MethodCall loaded = dart.callsToDart(CH).stream()
+            MethodCall loaded = dart.callsToDart(CH).stream().skip(before)
                     .filter(c -> c.method.equals("downLoadTaskListen_onADLoad")).findFirst()
                     .orElseThrow(() -> new AssertionError(dart.callsToDart(CH).toString() + " " + server.requests));
             Map<?, ?> args = (Map<?, ?>) loaded.arguments;

@@ -2,6 +2,7 @@ package com.norratra.ad.loader3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -47,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
  * ads is handed on with each ad filled in (its slot, the entry slot, the experiment ids joined by
  * "#") and its cookie kept for the next request; a protobuf answer (requestAdByPb) with a non-zero
  * ret fails with that ret, its cookie and server time are kept too. From the app's start, a load's
- * custom params (Dart's "channel_type") reach the request's custom_param.
+ * custom params (Dart's "channel_type") reach the request's custom_param with the medium's purchase
+ * info, a hybrid cache load's show-type limit reaches the request, and the request is reported to MA
+ * only where the slot config asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadCallbackTest {
@@ -128,9 +131,12 @@ public class AdLoadCallbackTest {
         assertEquals(1_700_000_000L, RequestStateStore.INSTANCE.getLastRequestTime());
     }
 
-    /** Dart's "preloadNativeAdEntity" with a channel type: the ad request names it in custom_param. */
+    /**
+     * Dart's "preloadNativeAdEntity" with a channel type: the ad request names it in custom_param,
+     * beside the medium config's purchase info (the stand-in's "user_&lt;userId&gt;").
+     */
     @Test
-    public void dartsChannelTypeReachesTheRequestsCustomParam() throws Exception {
+    public void dartsChannelTypeAndThePurchaseInfoReachTheRequestsCustomParam() throws Exception {
         String slot = "50091201"; // the slot of source ids 400-499 (TmeAdUtils.getPosIdForRange)
         try (AdServerStandIn server = new AdServerStandIn()) {
             server.adSlots.add(slot);
@@ -150,7 +156,62 @@ public class AdLoadCallbackTest {
             JsonObject info = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("msg_ad_req_info");
             String custom = info.get("custom_param").getAsString();
             assertEquals(custom, "ch7", JsonParser.parseString(custom).getAsJsonObject().get("channel_type").getAsString());
+            assertEquals(custom, "user_custom1", JsonParser.parseString(custom).getAsJsonObject().get("ad_purchase_info").getAsString());
             System.out.println("ad request custom_param: " + custom);
+            NativeAdLoader.clearCache();
+        }
+    }
+
+    /**
+     * A slot whose config does not ask for request reports (no maRequestReport, as the stand-in
+     * serves the ad slots): Dart's native ad load reports nothing to MA before the ad's picture is
+     * fetched.
+     */
+    @Test
+    public void slotWithoutMaRequestReportSendsNoRequestReport() throws Exception {
+        String slot = "50060102"; // the slot of native point 1 (TmeAdUtils.getPosIdForType)
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "report1", slot);
+            AdServerStandIn.loadNativeAd(dart, 1);
+            AdServerStandIn.waitFor(() -> server.requests.contains("/material/" + slot + ".png"));
+
+            assertTrue(server.requests.toString(), server.requests.contains("/material/" + slot + ".png"));
+            assertTrue(server.bodies.toString(), server.bodies.stream()
+                    .noneMatch(b -> b.startsWith("/mareport/action ") && b.contains("\"placement_id\":" + slot)));
+            NativeAdLoader.clearCache();
+        }
+    }
+
+    /**
+     * Dart's "hybridCacheAd" (getHybridCacheAd) with a show-type limit: the hybrid slot's online
+     * request tells the server the limit.
+     */
+    @Test
+    public void dartsHybridCacheLoadSendsItsShowTypeLimit() throws Exception {
+        String slot = "50091401"; // the hybrid slot (HybridAdManager)
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "hybrid2", slot);
+            NativeAdLoader.clearCache();
+            Map<String, Object> args = new HashMap<>();
+            args.put("method", "getHybridCacheAd");
+            args.put("source_id", 2);
+            args.put("today_show_times", 0);
+            args.put("today_aggre_show_times", 0);
+            args.put("limit_show_type", 2);
+            DartExecutor.Reply load = dart.invokeFromDart("tmeAd/param", "hybridCacheAd", args);
+            AdServerStandIn.waitFor(() -> load.done);
+
+            String body = server.bodies.stream().filter(b -> b.startsWith("/maproxy/getAd ") && b.contains(slot))
+                    .findFirst().orElseThrow().substring("/maproxy/getAd ".length());
+            JsonObject info = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("msg_ad_req_info");
+            assertTrue(info.toString(), info.has("limit_show_type"));
+            assertEquals(2, info.get("limit_show_type").getAsInt());
             NativeAdLoader.clearCache();
         }
     }

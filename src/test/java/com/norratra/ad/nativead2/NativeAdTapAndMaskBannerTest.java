@@ -130,6 +130,21 @@ public class NativeAdTapAndMaskBannerTest {
         }
     }
 
+    /**
+     * The large mask's action button is the ad's button image (ui.buttonImg), fetched with the ad's
+     * material: the mask shows it.
+     */
+    @Test
+    public void maskShowsItsActionButton() throws Exception {
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            showMask(server, "\"maskBannerType\":0,\"buttonImg\":\"" + server.url("material/button.png") + "\"", "maskbutton1");
+            ViewGroup mask = AdMaskBannerControl.getInstance().bannerContainer;
+            assertNotNull(find(mask, v -> v.getId() == com.norratra.adsdk.R.id.tme_ad_mask_button && v.getParent() != null));
+        } finally {
+            closeMask();
+        }
+    }
+
     private DartExecutor dart;
 
     /**

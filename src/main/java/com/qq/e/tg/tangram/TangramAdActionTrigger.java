@@ -15,7 +15,10 @@ import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.status.DeviceStatus;
 import com.qq.e.comm.managers.status.SDKStatus;
+import com.qq.e.comm.plugin.apkdownloader.DownloaderFacade;
+import com.qq.e.comm.plugin.base.ad.request.ExposureReporter;
 import com.qq.e.comm.plugin.stat.StatTracer;
+import com.qq.e.comm.plugin.util.PingUtil;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo;
 import com.qq.e.tg.tangram.action.TangramAdActionParams;
@@ -53,12 +56,13 @@ public class TangramAdActionTrigger {
     }
 
     /**
-     * Opens the ad's landing page ("rl" or "url" of the ad JSON) and tells the params' click
-     * callback how it went.
+     * Reports the click ("click_report_url" of the ad JSON), opens the ad's landing page ("rl" or
+     * "url") and tells the params' click callback how it went.
      */
     public boolean doClick(String amsSdkExt, String posId, View view, TangramAdActionParams params) {
         JSONObject ad = parse(amsSdkExt);
         StatTracer.trackEvent(STAT_CLICK, 0, null, ad);
+        PingUtil.ping(ad.optString("click_report_url"));
         String url = ad.optString("rl", ad.optString("url", ""));
         TangramAdActionParams.ClickCallback cb = null;
         if (params != null && params.getClickCallback() != null) {
@@ -90,9 +94,10 @@ public class TangramAdActionTrigger {
         }
     }
 
-    /** Records the strict exposure of the ad. */
+    /** Records the strict exposure of the ad and sends its exposure url ("apurl"). */
     public void onExposure(String amsSdkExt, String posId, View view, long durationMs, TangramAdActionParams params) {
         JSONObject ad = parse(amsSdkExt);
+        ExposureReporter.report(ad.optString("apurl"), null, null);
         try {
             ad.put("posId", posId);
             ad.put("duration", durationMs);
@@ -152,7 +157,10 @@ public class TangramAdActionTrigger {
         return o;
     }
 
-    /** Installed state of a package: status 1 when installed, else 0. */
+    /**
+     * State of a package: status 1 when installed, else the status and progress of the SDK's
+     * download task of the package (status 0 when there is none).
+     */
     public MediaCustomDownloaderCallBackInfo getApkInfo(String pkgName) {
         MediaCustomDownloaderCallBackInfo info = new MediaCustomDownloaderCallBackInfo();
         info.pkgName = pkgName;
@@ -161,7 +169,8 @@ public class TangramAdActionTrigger {
             info.status = pi != null ? 1 : 0;
             info.progress = pi != null ? 100 : 0;
         } catch (PackageManager.NameNotFoundException e) {
-            info.status = 0;
+            info.status = DownloaderFacade.getInstance().getStatus(pkgName);
+            info.progress = DownloaderFacade.getInstance().getProgress(pkgName);
         }
         return info;
     }

@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,8 +24,8 @@ import com.tencent.ams.fusion.widget.utils.Logger;
 /**
  * Interactive ad widget that takes a click, a slide up or a shake: a banner with the title and the
  * subtitle at the bottom, a slide guide (or the host's own arrow view) above it, and over all a
- * gesture layer (FeatureGestureView) that reads slides starting in the hot area. A tap outside the
- * hot area is the view's click; a slide is reported to the slide gesture listener; the shake is read
+ * gesture layer (FeatureGestureView) that reads slides starting in the hot area. A tap, in the hot
+ * area or outside it, is the view's click; a slide is reported to the slide gesture listener; the shake is read
  * through a ShakeSensor from start() (or from being attached to a window) until stop(), and the
  * completed shake stops the widget and is reported once.
  */
@@ -193,8 +194,39 @@ public class ClickSlideShakeView extends BaseShakeView<ClickSlideShakeListener> 
         applyHotArea();
     }
 
-    public void setSlideGestureListener(SlideGestureViewHelper.ISlideGestureListener listener) {
-        gestureView.setSlideGestureListener(listener);
+    /** A touch of the gesture layer that never became a slide (a tap in the hot area) is the view's click. */
+    public void setSlideGestureListener(final SlideGestureViewHelper.ISlideGestureListener listener) {
+        gestureView.setSlideGestureListener(listener == null ? null : new SlideGestureViewHelper.ISlideGestureListener() {
+            private boolean started;
+
+            @Override
+            public boolean isInterceptTouchEvent(MotionEvent event) {
+                return listener.isInterceptTouchEvent(event);
+            }
+
+            @Override
+            public void onTouch(View view, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    started = false;
+                }
+                listener.onTouch(view, event);
+            }
+
+            @Override
+            public void onGestureStart() {
+                started = true;
+                listener.onGestureStart();
+            }
+
+            @Override
+            public void onGestureResult(int type, View clickedView, boolean success, float x, float y, float value) {
+                if (!started && type == SlideGestureViewHelper.GESTURE_TYPE_SLIDE) {
+                    performClick();
+                    return;
+                }
+                listener.onGestureResult(type, clickedView, success, x, y, value);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.ams.fusion.widget.downloadcard;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,8 +19,9 @@ import com.tencent.ams.fusion.widget.utils.Utils;
  * The app download card as a dialog: a ContentView filled from the DownloadInfo, its button following the
  * download status the host's DownloadHandler reports. A tap is told to the listener with its region
  * (ContentView.getTouchViewType) and acted on: the button starts / resumes the download, installs or opens
- * the app by status; "pause" pauses; "cancel" asks the host to confirm, then deletes the download; the
- * feature list, permission, agreement and ICP links open their page in a web view.
+ * the app by status; "pause" pauses; "cancel" asks to confirm (the host's dialog, else the card's own),
+ * then deletes the download; the feature list, permission, agreement and ICP links open their page in a
+ * web view.
  */
 public class DownloadCardDialog extends Dialog {
 
@@ -197,24 +199,30 @@ public class DownloadCardDialog extends Dialog {
         if (listener != null) {
             listener.onCancelViewShow();
         }
-        handler.showCustomDialog("取消下载", "确定取消下载" + (info.getAppName() == null ? "" : info.getAppName()) + "？",
-                "确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        handler.deleteDownload(info);
-                        updateStatus(new DownloadStatus(0));
-                        if (listener != null) {
-                            listener.onCancelViewConfirmButtonClick();
-                        }
-                    }
-                }, "取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onCancelViewCancelButtonClick();
-                        }
-                    }
-                }, null);
+        String message = "确定取消下载" + (info.getAppName() == null ? "" : info.getAppName()) + "？";
+        DialogInterface.OnClickListener onConfirm = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                handler.deleteDownload(info);
+                updateStatus(new DownloadStatus(0));
+                if (listener != null) {
+                    listener.onCancelViewConfirmButtonClick();
+                }
+            }
+        };
+        DialogInterface.OnClickListener onKeep = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onCancelViewCancelButtonClick();
+                }
+            }
+        };
+        // A host that shows no dialog of its own (false) leaves the confirm to the card.
+        if (!handler.showCustomDialog("取消下载", message, "确定", onConfirm, "取消", onKeep, null)) {
+            new AlertDialog.Builder(getContext()).setTitle("取消下载").setMessage(message)
+                    .setPositiveButton("确定", onConfirm).setNegativeButton("取消", onKeep).show();
+        }
     }
 
     private void openPage(final int viewType, DownloadInfo info, final DownloadCardListener listener) {

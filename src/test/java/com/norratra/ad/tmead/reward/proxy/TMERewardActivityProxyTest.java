@@ -193,7 +193,8 @@ public class TMERewardActivityProxyTest {
      * Dart's "preloadRewardAd" and "showRewardAd" of a served video ad (ad server stand-in on
      * 127.0.0.1): the page plays the video through its VideoView, the SDK's video cache proxy and the
      * platform player, counts down, Dart hears the reward at the reward time, the ad's end card shows at
-     * the video's end, and Dart hears the close from the end card's close view.
+     * the video's end, a tap on it opens the ad's landing page and reports the click, and Dart hears the
+     * close from the end card's close view.
      */
     @Test
     public void dartsRewardVideoPlaysCountsDownRewardsAndClosesOnItsCloseView() throws Exception {
@@ -203,7 +204,7 @@ public class TMERewardActivityProxyTest {
             // A 4 s video ad whose reward comes after 2 s; the platform player plays any source for 4 s,
             // its first frame at once (1 ms).
             server.adSlots.add(slot);
-            server.adUi.put(slot, "\"video\":\"" + server.url("material/reward.mp4")
+            server.putReport(slot, "\"video\":\"" + server.url("material/reward.mp4")
                     + "\",\"duration\":4,\"rewardTime\":2000,\"rewardEndcardEnable\":1");
             ShadowMediaPlayer.setMediaInfoProvider(source -> {
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4000, 0);
@@ -257,6 +258,12 @@ public class TMERewardActivityProxyTest {
             }
             View endCard = page.findViewById(R.id.tme_ad_end_card_full_container);
             assertTrue(rewardEvents(dart).toString(), endCard != null && endCard.isShown());
+            // A tap on the end card opens the ad's landing page and reports the click.
+            page.findViewById(R.id.tme_ad_endcard_window).performClick();
+            assertEquals(server.url("page/" + slot),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("web_url"));
+            AdServerStandIn.waitFor(() -> server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
+            assertTrue(server.bodies.toString(), server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
             close = page.findViewById(R.id.tme_ad_endcard_close);
             close.performClick();
             assertTrue(page.isFinishing());

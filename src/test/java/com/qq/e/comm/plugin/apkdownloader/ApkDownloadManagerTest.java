@@ -17,6 +17,7 @@ import com.qq.e.comm.plugin.base.ad.model.DownloadOptions;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
 import com.qq.e.comm.plugin.router.PublicApi;
 import com.qq.e.comm.plugin.router.PublicApiHelper;
+import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo;
 import com.qq.e.tg.tangram.TangramAdManager;
 import com.qq.e.tg.tangram.TangramManagerListener;
 import com.sun.net.httpserver.HttpServer;
@@ -136,6 +137,10 @@ public class ApkDownloadManagerTest {
         assertTrue(seen.contains(TaskStore.STATE_DOWNLOADING));
         assertEquals(100, api.getProgress(pkg));
         assertTrue((api.getStatus(pkg) & 8) != 0);
+        // the host (a web ad's page asking for the app) hears the downloaded APK through the action trigger
+        MediaCustomDownloaderCallBackInfo info = TangramAdManager.getInstance().getAdActionTrigger().getApkInfo(pkg);
+        assertTrue((info.status & 8) != 0);
+        assertEquals(100, info.progress);
         // the store wrote the task to the database with its id, state and size
         DownloadTask stored = DownloadTaskDao.getInstance().queryById(task.getTaskId());
         assertEquals(TaskStore.STATE_DONE, stored.getState());

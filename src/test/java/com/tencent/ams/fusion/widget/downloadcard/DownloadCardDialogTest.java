@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The download card as the click component shows it: its button follows the host's download status and acts
- * by it (start, then resume once paused), and "cancel" deletes the download only after the host's confirm.
+ * by it (start, then resume once paused), and "cancel" deletes the download only after a confirm: the host's,
+ * else (the SDK's host shows none) the card's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCardDialogTest {
     private final List<String> calls = new ArrayList<>();
     private DownloadHandler.DownloadStatusChangeListener statusListener;
+    private boolean hostDialog = true;
 
     private final DownloadHandler handler = new DownloadHandler() {
         @Override public boolean startDownload(DownloadInfo info) { calls.add("start"); return true; }
@@ -44,6 +48,9 @@ public class DownloadCardDialogTest {
                 DialogInterface.OnClickListener onPositive, String negativeText,
                 DialogInterface.OnClickListener onNegative, DialogInterface.OnCancelListener onCancel) {
             calls.add("confirm?");
+            if (!hostDialog) {
+                return false;
+            }
             onPositive.onClick(null, DialogInterface.BUTTON_POSITIVE);
             return true;
         }
@@ -84,6 +91,18 @@ public class DownloadCardDialogTest {
         tap(root, button);
         tap(root, dialog.getContentView().getPauseAndCancelView().getCancelTextView());
         assertEquals(Arrays.asList("icon:http://127.0.0.1/icon.png", "start", "resume", "confirm?", "delete"), calls);
+        assertEquals(0, dialog.getDownloadStatus().getStatus());
+
+        // the SDK's own host shows no dialog (false): the card asks on its own
+        hostDialog = false;
+        statusListener.onStatusChange(info, new DownloadStatus(2, 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(root, dialog.getContentView().getPauseAndCancelView().getCancelTextView());
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("confirm?", "delete"), calls.subList(5, calls.size()));
         assertEquals(0, dialog.getDownloadStatus().getStatus());
         dialog.dismiss();
     }
