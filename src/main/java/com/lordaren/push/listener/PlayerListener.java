@@ -8,7 +8,8 @@ import com.lordaren.push.observer.PlayControlObserver;
 
 /**
  * Adapter for {@link PlayControlObserver}: every event is a no-op until overridden, except that the
- * player's real start, continue and pause also reach onPlayStart, onPlayContinue and onPlayPause, a
+ * player's real start, continue and pause also reach onPlayStart, onPlayContinue and onPlayPause (a stop
+ * or a song's end, onPlayStop, reaches onPlayPause too: playing has ended), a
  * state change (state, position, duration) reaches onPlayerStateChanged and a play error onPlayError.
  */
 public abstract class PlayerListener implements PlayControlObserver {
@@ -172,6 +173,7 @@ public abstract class PlayerListener implements PlayControlObserver {
 
     @Override
     public void onPlayStop(boolean isEnd) {
+        onPlayPause();
     }
 
     @Override

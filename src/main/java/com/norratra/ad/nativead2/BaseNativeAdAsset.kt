@@ -13,6 +13,7 @@ import com.norratra.ad.core.model.PosConfigBean
 import com.norratra.ad.danmu.DanMuPlugin
 import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.exposure.MadPlayTrackHandler
+import com.norratra.ad.feed.NativeAdInteractionListener
 import com.norratra.ad.feed.VideoAdListener
 import com.norratra.ad.integration.TMEMediaOption
 import com.norratra.ad.integration.TMETagMsg
@@ -189,8 +190,22 @@ abstract class BaseNativeAdAsset(
 
     override fun getRewardTime(): Int = adInfo.ui?.rewardTime ?: 0
 
-    /** The ad's danmu strip (ui.danMakuMaterialInfo), made on the first getPluginWidgets; its images preload from then on. */
-    private val danMuPlugin by lazy { DanMuPlugin(adInfo) }
+    /**
+     * The ad's danmu strip (ui.danMakuMaterialInfo), made on the first getPluginWidgets; its images preload from then on.
+     * A tap on it is the ad's click: the host's dispatcher hears it, and its state, as of the asset's other clicks.
+     */
+    private val danMuPlugin by lazy {
+        DanMuPlugin(adInfo).also { plugin ->
+            plugin.adClickListener = adListener?.let { d ->
+                object : NativeAdInteractionListener by d {
+                    override fun onADClick(width: Int, height: Int) {
+                        d.onADClick(width, height)
+                        d.onAdStateChanged(height)
+                    }
+                }
+            }
+        }
+    }
 
     override fun getPluginWidgets(params: LoadAdParams?): ArrayList<*> =
         ArrayList<TMENativeAdPluginInfo>().also { danMuPlugin.getPluginWidget(it, params) }

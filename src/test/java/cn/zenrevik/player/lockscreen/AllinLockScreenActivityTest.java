@@ -2,6 +2,7 @@ package cn.zenrevik.player.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import cn.obretor.bodian.App;
 import cn.zenrevik.audio_player.R;
 import cn.zenrevik.player.bean.Music;
+import cn.zenrevik.player.util.CheckedImageView;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.remote.PlayerProcess;
 
@@ -26,6 +28,7 @@ import com.lordaren.push.playback.PlayMusicImpl;
 import com.lordaren.push.remote.RemoteConnection;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +44,17 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Screen-off while music plays opens the lock-screen player; its play, next and previous buttons reach Dart as player
- * clicks; a failed play turns its play button back.
+ * clicks, its favourite button collects the song through Dart; a failed play turns its play button back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllinLockScreenActivityTest {
     private static final String EVENTS = "cn.zenrevik/audio_player/EventPlayer";
+    private static final String DART_LAYER = "allin/dart_layer_api";
 
     @After
     public void reset() {
         PlayerProcess.forgetSong();
+        MusicNotifier.getInstance().currentMusic = null;
         LockScreenReceiver.unregisterScreenReceiver(RuntimeEnvironment.getApplication());
     }
 
@@ -74,6 +79,11 @@ public class AllinLockScreenActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AllinLockScreenActivity.class.getName(), started.getComponent().getClassName());
+        // the song shown can be collected; Dart says it is not yet
+        Music shown = new Music();
+        shown.rid = "906";
+        MusicNotifier.getInstance().currentMusic = shown;
+        dart.setDartMethodHandler(DART_LAYER, (call, result) -> result.success("isCollected".equals(call.method) ? 0 : 1));
 
         ActivityController<AllinLockScreenActivity> screen = Robolectric.buildActivity(AllinLockScreenActivity.class, started).setup();
         int mark = dart.eventsToDart(EVENTS).size();
@@ -96,6 +106,14 @@ public class AllinLockScreenActivityTest {
             names.add(((Map<?, ?>) r.value).get("event"));
         }
         assertEquals(List.of("audio.onClickNext", "audio.onClickPre"), names);
+
+        // the user's tap on its favourite button asks Dart to collect the song, which then shows as collected
+        CheckedImageView collect = screen.get().findViewById(R.id.iv_collect);
+        tap(screen.get(), collect);
+        List<MethodCall> calls = dart.callsToDart(DART_LAYER);
+        assertEquals("collectMusic", calls.get(calls.size() - 1).method);
+        assertEquals("{\"musicId\": \"906\", \"cancel\": \"false\"}", calls.get(calls.size() - 1).arguments);
+        assertTrue(collect.isChecked());
 
         // the song fails to play while the screen shows it playing: its button turns to play
         ImageView toggle = screen.get().findViewById(R.id.toggleLayout);

@@ -11,7 +11,9 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.zenrevik.player.bean.Music;
 import cn.zenrevik.player.lockscreen.LockScreenReceiver;
+import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.remote.PlayerProcess;
 
 import com.lordaren.push.aidl.PlayDelegateImpl;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The app-side player service: bound, it runs in the foreground, connects the player process, listens for the screen and keeps the CPU awake while playing. */
+/** The app-side player service: bound, it runs in the foreground, connects the player process, listens for the screen and keeps the CPU awake while playing, until a pause or the song's end. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServiceTest {
     @After
@@ -60,6 +62,16 @@ public class LocalServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         new PlayDelegateImpl().PlayDelegate_Pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // it plays again and the song ends: the CPU may sleep again
+        new PlayDelegateImpl().PlayDelegate_Continue();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Music song = new Music();
+        song.rid = "907";
+        new PlayDelegateImpl().PlayDelegate_Stop(180000, 180000, true, "end", PlayDelegate.PlayContent.MUSIC, song);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }

@@ -38,8 +38,9 @@ import java.util.UUID
  * The MAD reward video adapter: preloads an ad through the MAD reward load handler (cached per
  * position), and shows the response's ads on the reward page (TMECoreActivity with the reward proxy), whose
  * callbacks come back here as reward events (2 reward, 3 video complete, 4 close, 7 volume,
- * 8 video error, 10004 expose). A third-party (Pangle) ad in the response is filled and shown by
- * the third-party adapter instead.
+ * 8 video error, 10 extra reward, 20 landing page reward, 24 extra reward with its flag, 10004
+ * expose). A third-party (Pangle) ad in the response is filled and shown by the third-party adapter
+ * instead.
  *
  * [cacheSource] is the VL render cache of the loader that fetched the response (the hybrid
  * loader passes its own); [bodyCache] keeps the responses by position.
@@ -276,6 +277,14 @@ class MADRewardVideoAdAdapter internal constructor(
         }
 
         override fun onAdExposed() = RewardAdapterUtils.notifyRewardAdapter(AdEvent.Builder(10004), this)
+
+        @Deprecated("use onExtraReward(extraFlag: Int)")
+        override fun onExtraReward() = RewardAdapterUtils.notifyRewardAdapter(AdEvent.Builder(10), this)
+
+        override fun onExtraReward(extraFlag: Int) =
+            RewardAdapterUtils.notifyRewardAdapter(AdEvent.Builder(24).putExtra(extraFlag, "extra_reward_flag"), this)
+
+        override fun onLandingPageReward() = RewardAdapterUtils.notifyRewardAdapter(AdEvent.Builder(20), this)
 
         override fun onVideoComplete() = RewardAdapterUtils.notifyRewardAdapter(AdEvent.Builder(3), this)
 

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.pi.TangramExposureCallback;
 import com.qq.e.comm.plugin.base.ad.exposure.ExposureChecker;
+import com.qq.e.comm.plugin.nativeexpress.nativead.NativeAdData;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.tg.cfg.VideoOption;
 import com.qq.e.tg.nativ.MediaView;
@@ -62,10 +63,10 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
         return ad.getImgList();
     }
 
-    /** The loaded ad has no button text: the host puts its own. */
+    /** The ad's own button text ("button_txt"); without one the host puts its own. */
     @Override
     public String getCTAText() {
-        return null;
+        return NativeAdData.getAdModel((NativeAdData) ad).getButtonTxt();
     }
 
     /** Three images (pattern 3) show as an image list (9), any other ad as one landscape image (1). */
@@ -89,10 +90,10 @@ public class NativeUnifiedADDataImpl implements NativeUnifiedADData {
         return ad.isAPP();
     }
 
-    /** The loaded ad keeps no package name. */
+    /** The promoted app's package ("ext"."pkg_name"). */
     @Override
     public String getPkgName() {
-        return null;
+        return NativeAdData.getAdModel((NativeAdData) ad).getPackageName();
     }
 
     @Override

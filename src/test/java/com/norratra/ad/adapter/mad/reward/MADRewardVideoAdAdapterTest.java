@@ -3,6 +3,7 @@ package com.norratra.ad.adapter.mad.reward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,8 +24,11 @@ import com.norratra.adsdk.R;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -85,6 +89,56 @@ public class MADRewardVideoAdAdapterTest {
                 assertEquals(server.url("page/card.html"), shadowOf(card).getLastLoadedUrl());
                 assertNotNull(shadowOf(card).getJavascriptInterface(WebBridge.JS_OBJECT));
                 System.out.println("reward session ads: " + session.getAdInfoList().size() + ", card " + shadowOf(card).getLastLoadedUrl());
+                screen.pause().stop().destroy();
+            } finally {
+                RewardVideoHolder.INSTANCE.getWrappers().remove(key);
+            }
+        }
+    }
+
+    /**
+     * A video ad with an extra reward: the extra card shows and is tapped, and when the video's reward
+     * comes the page grants the extra reward too; Dart hears it as reward_onExtraReward and
+     * reward_onExtraRewardType (the card's type 1).
+     */
+    @Test
+    public void extraRewardReachesDart() throws Exception {
+        String slot = "50092005";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            server.putReport(slot, "\"video\":\"" + server.url("material/reward.mp4")
+                    + "\",\"duration\":4,\"extraRewardType\":1,\"extraRewardValue\":5");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            server.initSdk(dart, "rw5", slot);
+            Map<String, Object> args = new HashMap<>();
+            args.put("reward_point", 2);
+            args.put("timeOut", 3000);
+            args.put("source_id", 0);
+            args.put("posId", Integer.parseInt(slot));
+            dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
+            AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onADLoad")));
+            dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            String key = intent.getStringExtra("key_listener");
+            RewardVideoWrapper session = RewardVideoHolder.INSTANCE.getWrappers().get(key);
+            try {
+                ActivityController<TMECoreActivity> screen = Robolectric.buildActivity(TMECoreActivity.class, intent).setup();
+                RewardAdController page = session.getAdPlayerRef().get();
+                MultiModeRewardController list = (MultiModeRewardController) page.getPageController();
+                // The extra card is shown (its card layout is not in the build), and tapped.
+                list.setExtraCardShown(true);
+                page.getAdController().triggerClick(0, 0, true);
+                page.getAdController().getPlaybackListener().onVideoEnd(false);
+                AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onExtraRewardType")));
+                List<String> names = new ArrayList<>();
+                dart.callsToDart("tmeAd/param").forEach(c -> names.add(c.method));
+                assertTrue(names.toString(), names.contains("reward_onReward") && names.contains("reward_onExtraReward"));
+                MethodCall type = dart.callsToDart("tmeAd/param").stream()
+                        .filter(c -> c.method.equals("reward_onExtraRewardType")).findFirst().get();
+                assertEquals(1, ((Map<?, ?>) type.arguments).get("rewardType"));
+                System.out.println("reward page extra reward: " + names);
                 screen.pause().stop().destroy();
             } finally {
                 RewardVideoHolder.INSTANCE.getWrappers().remove(key);

@@ -89,6 +89,10 @@ public class NativeAdData implements ApkStatusListener, NativeADDataRef {
         return adData.callbackUrl;
     }
 
+    public static AdModel getAdModel(NativeAdData adData) {
+        return adData.adData;
+    }
+
     @Override
     public boolean equalsAdData(NativeADDataRef adData) {
         if (this == adData) {
