@@ -356,12 +356,12 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
         }
     }
 
-    final override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    final override fun onProgressUpdate(rewardTime: Int, currentTime: Int, totalTime: Int, leftTime: Int) {
         if (singleMode.mode == "singleMode") {
-            if (scrollY >= singleMode.extraRewardTime) {
+            if (currentTime >= singleMode.extraRewardTime) {
                 showExtraRewardCard()
             }
-        } else if (scrollY - singleMode.startPosition >= singleMode.extraRewardTime) {
+        } else if (currentTime - singleMode.startPosition >= singleMode.extraRewardTime) {
             showExtraRewardCard()
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.obretor.bodian.App;
@@ -126,10 +127,11 @@ public class MADRewardVideoAdAdapterTest {
             try {
                 ActivityController<TMECoreActivity> screen = Robolectric.buildActivity(TMECoreActivity.class, intent).setup();
                 RewardAdController page = session.getAdPlayerRef().get();
-                MultiModeRewardController list = (MultiModeRewardController) page.getPageController();
-                // The extra card is shown (its card layout is not in the build), and tapped.
-                list.setExtraCardShown(true);
-                page.getAdController().triggerClick(0, 0, true);
+                // The video's progress shows the extra card; the user taps its button.
+                AdServerStandIn.waitWithClock(() -> screen.get().findViewById(R.id.tme_ad_extra_reward_container) != null
+                        && screen.get().findViewById(R.id.tme_ad_extra_reward_container).getVisibility() == View.VISIBLE);
+                assertEquals(View.VISIBLE, screen.get().findViewById(R.id.tme_ad_extra_reward_container).getVisibility());
+                screen.get().findViewById(R.id.tme_ad_extra_reward_button_container).performClick();
                 page.getAdController().getPlaybackListener().onVideoEnd(false);
                 AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onExtraRewardType")));
                 List<String> names = new ArrayList<>();

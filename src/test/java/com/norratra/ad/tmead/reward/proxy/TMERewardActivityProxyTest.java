@@ -190,6 +190,37 @@ public class TMERewardActivityProxyTest {
     }
 
     /**
+     * Dart's "preloadRewardAd" and "showRewardAd" of the ad that the ad server stand-in serves for slot:
+     * a video of the given seconds (the platform player plays any source that long, its first frame at
+     * once) with the given ui fields; returns the reward page that opens.
+     */
+    private static ActivityController<TMECoreActivity> showServedRewardAd(AdServerStandIn server, String slot,
+            int seconds, String ui) throws Exception {
+        server.adSlots.add(slot);
+        server.putReport(slot, "\"video\":\"" + server.url("material/reward.mp4")
+                + "\",\"duration\":" + seconds + "," + ui);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+        server.initSdk(dart, "rw1", slot);
+        Map<String, Object> args = new HashMap<>();
+        args.put("reward_point", 2);
+        args.put("timeOut", 3000);
+        args.put("source_id", 0);
+        args.put("posId", Integer.parseInt(slot));
+        dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
+        AdServerStandIn.waitFor(() -> rewardEvents(dart).contains("reward_onADLoad"));
+        assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onADLoad"));
+        dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(TMECoreActivity.class, intent).setup();
+    }
+
+    /**
      * Dart's "preloadRewardAd" and "showRewardAd" of a served video ad (ad server stand-in on
      * 127.0.0.1): the page plays the video through its VideoView, the SDK's video cache proxy and the
      * platform player, counts down, Dart hears the reward at the reward time, the ad's end card shows at
@@ -203,28 +234,9 @@ public class TMERewardActivityProxyTest {
         try (AdServerStandIn server = new AdServerStandIn()) {
             // A 4 s video ad whose reward comes after 2 s; the platform player plays any source for 4 s,
             // its first frame at once (1 ms).
-            server.adSlots.add(slot);
-            server.putReport(slot, "\"video\":\"" + server.url("material/reward.mp4")
-                    + "\",\"duration\":4,\"rewardTime\":2000,\"rewardEndcardEnable\":1");
-            ShadowMediaPlayer.setMediaInfoProvider(source -> {
-                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4000, 0);
-                info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-                return info;
-            });
-            Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 4,
+                    "\"rewardTime\":2000,\"rewardEndcardEnable\":1");
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            server.initSdk(dart, "rw1", slot);
-            Map<String, Object> args = new HashMap<>();
-            args.put("reward_point", 2);
-            args.put("timeOut", 3000);
-            args.put("source_id", 0);
-            args.put("posId", Integer.parseInt(slot));
-            dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
-            AdServerStandIn.waitFor(() -> rewardEvents(dart).contains("reward_onADLoad"));
-            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onADLoad"));
-            dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ActivityController<TMECoreActivity> screen = Robolectric.buildActivity(TMECoreActivity.class, intent).setup();
             TMECoreActivity page = screen.get();
 
             // The page shows the ad's count-down and close view; the video plays, the count-down
@@ -271,6 +283,39 @@ public class TMERewardActivityProxyTest {
             ShadowLooper.idleMainLooper();
             assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onADClose"));
             System.out.println("reward page: closed " + rewardEvents(dart));
+        }
+    }
+
+    /**
+     * A served ad whose ui asks for the big end card (rewardCardStyle 1): at its video's end the page
+     * shows the big end card with the ad's name, not the plain one, and a tap on it opens the ad's
+     * landing page and reports the click.
+     */
+    @Test
+    public void dartsRewardAdOfCardStyleOneShowsTheBigEndCardWhoseTapClicks() throws Exception {
+        String slot = "50092002";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 1,
+                    "\"rewardTime\":1000,\"rewardEndcardEnable\":1,\"rewardCardStyle\":1,\"corporateImageName\":\"Big Co\"");
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            TMECoreActivity page = screen.get();
+            VideoView video = page.findViewById(R.id.tme_ad_video_view);
+            video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+            for (int i = 0; i < 100 && !rewardEvents(dart).contains("reward_onVideoComplete"); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            View endCard = page.findViewById(R.id.tme_ad_end_card_full_big_container);
+            assertTrue(rewardEvents(dart).toString(), endCard != null && endCard.isShown());
+            assertNull(page.findViewById(R.id.tme_ad_end_card_full_container));
+            assertEquals("Big Co", ((TextView) endCard.findViewById(R.id.tme_ad_endcard_name)).getText().toString());
+            endCard.findViewById(R.id.tme_ad_endcard_window).performClick();
+            assertEquals(server.url("page/" + slot),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("web_url"));
+            AdServerStandIn.waitFor(() -> server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
+            assertTrue(server.bodies.toString(), server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
+            screen.pause().stop().destroy();
         }
     }
 
