@@ -25,7 +25,6 @@ import com.norratra.ad.strategy.StrategiesManager;
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.lordaren.push.presenter.BannerAdPresenter;
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.net.NetworkClientImpl;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Dart's ad platform views ("flutterTmeAd/showTmeAdPage"), as NativeAdPlatformView makes them by native_point, shown in the app's screen. */
@@ -132,12 +130,7 @@ public class NativeAdViewsTest {
                     MADReportManager.exposeChecker.getExposedKeys().clear();
                 } else {
                     server.amsSlots.add(slot);
-                    java.lang.reflect.Field started = GDTADManager.class.getDeclaredField("initialized");
-                    started.setAccessible(true);
-                    started.setBoolean(GDTADManager.getInstance(), false);
-                    GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), "1101152570");
-                    GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                            .put(NetworkClientImpl.SERVER_SETTING, server.url("").replaceAll("/$", "")));
+                    server.startAmsSdk();
                 }
                 Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
                 DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();

@@ -318,6 +318,16 @@ public final class AdServerStandIn implements AutoCloseable {
     /** More ads a served slot's answer lists after its own (raw JSON ad objects, comma-separated), by slot. */
     public final Map<String, String> moreAds = new ConcurrentHashMap<>();
 
+    /** Starts the second ad SDK (AMS) anew with this server as its "adServerBaseUrl" setting. */
+    public void startAmsSdk() throws ReflectiveOperationException, JSONException {
+        java.lang.reflect.Field started = com.qq.e.comm.managers.GDTADManager.class.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.setBoolean(com.qq.e.comm.managers.GDTADManager.getInstance(), false);
+        com.qq.e.comm.managers.GDTADManager.getInstance().initWith(org.robolectric.RuntimeEnvironment.getApplication(), "1101152570");
+        com.qq.e.comm.managers.GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                .put(com.qq.e.comm.net.NetworkClientImpl.SERVER_SETTING, url("").replaceAll("/$", "")));
+    }
+
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }

@@ -13,7 +13,6 @@ import cn.obretor.bodian.MainActivity;
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.net.NetworkClientImpl;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The native-ad chain as the app runs it: Dart's "preloadNativeAd" on "tmeAd/param" reaches the plugin,
@@ -82,12 +80,7 @@ public class TMENativeADTest {
             server.adSlots.add(slot);
             server.amsSlots.add(slot);
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            java.lang.reflect.Field started = GDTADManager.class.getDeclaredField("initialized");
-            started.setAccessible(true);
-            started.setBoolean(GDTADManager.getInstance(), false);
-            GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), "1101152570");
-            GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                    .put(NetworkClientImpl.SERVER_SETTING, server.url("").replaceAll("/$", "")));
+            server.startAmsSdk();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
             server.initSdk(dart, "native3", slot);
 

@@ -44,6 +44,21 @@ import org.robolectric.shadows.ShadowLooper;
 /** The MAD reward adapter's session, from Dart's reward calls on "tmeAd/param" (ad server stand-in on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class MADRewardVideoAdAdapterTest {
+    /** The app's start, then Dart's preload and show of slot's reward ad; returns the reward page's intent. */
+    private static Intent showRewardAd(AdServerStandIn server, String slot) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+        server.initSdk(dart, "rw_" + slot, slot);
+        Map<String, Object> args = new HashMap<>();
+        args.put("reward_point", 2);
+        args.put("timeOut", 3000);
+        args.put("source_id", 0);
+        args.put("posId", Integer.parseInt(slot));
+        dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
+        AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onADLoad")));
+        dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
     /**
      * A video ad and a wallpaper ad served for the slot: the reward session holds both, and when the
@@ -58,18 +73,7 @@ public class MADRewardVideoAdAdapterTest {
             server.adUi.put(slot, "\"video\":\"" + server.url("material/reward.mp4") + "\",\"duration\":4");
             server.moreAds.put(slot, "{\"base\":{\"cl\":\"ad_wallpaper\"},\"ams_sdk_ext\":\"{\\\"ams\\\":1}\","
                     + "\"ui\":{\"wallpaperEnable\":1,\"rewardWallpaperBottomCard\":\"" + server.url("page/card.html") + "\"}}");
-            Robolectric.buildActivity(MainActivity.class).setup();
-            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            server.initSdk(dart, "rw4", slot);
-            Map<String, Object> args = new HashMap<>();
-            args.put("reward_point", 2);
-            args.put("timeOut", 3000);
-            args.put("source_id", 0);
-            args.put("posId", Integer.parseInt(slot));
-            dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
-            AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onADLoad")));
-            dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = showRewardAd(server, slot);
             assertNotNull(intent);
             String key = intent.getStringExtra("key_listener");
             RewardVideoWrapper session = RewardVideoHolder.INSTANCE.getWrappers().get(key);
@@ -110,18 +114,8 @@ public class MADRewardVideoAdAdapterTest {
             server.adSlots.add(slot);
             server.putReport(slot, "\"video\":\"" + server.url("material/reward.mp4")
                     + "\",\"duration\":4,\"extraRewardType\":1,\"extraRewardValue\":5");
-            Robolectric.buildActivity(MainActivity.class).setup();
+            Intent intent = showRewardAd(server, slot);
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            server.initSdk(dart, "rw5", slot);
-            Map<String, Object> args = new HashMap<>();
-            args.put("reward_point", 2);
-            args.put("timeOut", 3000);
-            args.put("source_id", 0);
-            args.put("posId", Integer.parseInt(slot));
-            dart.invokeFromDart("tmeAd/param", "preloadRewardAd", args);
-            AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onADLoad")));
-            dart.invokeFromDart("tmeAd/param", "showRewardAd", args);
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             String key = intent.getStringExtra("key_listener");
             RewardVideoWrapper session = RewardVideoHolder.INSTANCE.getWrappers().get(key);
             try {

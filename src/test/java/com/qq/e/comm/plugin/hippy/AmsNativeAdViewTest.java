@@ -18,7 +18,6 @@ import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.strategy.StrategiesManager;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.apkdownloader.TaskNotifier;
-import com.qq.e.comm.net.NetworkClientImpl;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Dart's native ad view of a slot placed with the second SDK (AMS) shows that SDK's ad as the server gave it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +53,7 @@ public class AmsNativeAdViewTest {
             server.adSlots.add(slot);
             server.amsSlots.add(slot);
             server.amsAd.put(slot, "\"button_txt\":\"Play it\",\"producttype\":12,\"ext\":{\"pkg_name\":\"pkg.ams\"}");
-            java.lang.reflect.Field started = GDTADManager.class.getDeclaredField("initialized");
-            started.setAccessible(true);
-            started.setBoolean(GDTADManager.getInstance(), false);
-            GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), "1101152570");
-            GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
-                    .put(NetworkClientImpl.SERVER_SETTING, server.url("").replaceAll("/$", "")));
+            server.startAmsSdk();
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
             Object oldStrategy = StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot);
