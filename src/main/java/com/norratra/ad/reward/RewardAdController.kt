@@ -289,11 +289,23 @@ class RewardAdController(val activity: FragmentActivity, val activityProxy: Acti
         return true
     }
 
-    /** Builds the page controller for the ad list and starts the first ad, whose video plays once prepared. */
+    /**
+     * Starts the first ad, whose video plays once prepared. Several ads get the page controller that
+     * walks the list; one ad is the whole page: the mode RewardModeManager picks for it runs alone,
+     * in "singleMode", taking the lifecycle calls and rewarding the page itself.
+     */
     fun showNativeAd(adList: List<AdInfo>?) {
         CoreLog.info(logTag, "showNativeAd, size = ${adList?.size}, rewardMode = $rewardMode")
         val manager = MultiModeRewardController(adList, this)
-        pageController = manager
+        if ((adList?.size ?: 0) > 1) {
+            pageController = manager
+        } else {
+            manager.currentMode?.apply {
+                mode = "singleMode"
+                callback = null
+                prepareRewardVideoAdInfo()
+            }
+        }
         manager.onStart()
         batchPlayWhenPrepared()
         logAdExpose()

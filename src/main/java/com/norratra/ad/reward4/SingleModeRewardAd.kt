@@ -13,6 +13,7 @@ import com.norratra.ad.cache.proxy.VideoCacheProxyWrapper
 import com.norratra.ad.core.player.PlayerInfo
 import com.norratra.ad.core.player.VideoView
 import com.norratra.ad.exposure.AdClickHandler
+import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.report3.MADReportManager
 import com.norratra.ad.reward.AdLifecycleCallback
@@ -26,6 +27,7 @@ import com.norratra.ad.reward2.RewardEndcardDelegate
 import com.norratra.ad.reward2.RewardMidcardDelegate
 import com.norratra.ad.reward2.WallpaperPreloadDelegate
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.getCustomParamInt
 import com.norratra.ad.tmead.core.widget.interactive.OnShakeListener
 import com.norratra.ad.tmead.core.widget.interactive.ShakeSensor
 import com.norratra.adsdk.R
@@ -276,6 +278,9 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
     /** Result of the launch-app dialog, as the jump callback received it. */
     var launchAppDialogParams: JSONObject? = null
 
+    /** Hears the landing page a tap opened: its stay is added to this ad's elapsed time. */
+    val jumpResultCallback: JumpResultCallback by lazy { JumpResultCallback(this) }
+
     var shakeSensor: ShakeSensor? = null
 
     /** 1 when the page content is drawn natively (autoplay in web content then needs a gesture). */
@@ -440,8 +445,8 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     /**
      * Grants the reward unless it was granted already; source tells who asked (0 = the mode). A
-     * single ad tells the page at once; in "multiMode" the list controller grants the page's reward
-     * itself from the summed play time.
+     * single ad tells its delegates (e.g. the mid card's done text) and the page at once; in
+     * "multiMode" the list controller grants the page's reward itself from the summed play time.
      */
     fun callOnRewardIfNeeded(source: Int) {
         if (rewardGiven) {
@@ -450,6 +455,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         rewardGiven = true
         CoreLog.i(logTag, "callOnRewardIfNeeded, reward granted, source = $source, mode = $mode")
         if (mode != "multiMode") {
+            delegates.forEach { it.onRewardGiven() }
             rewardLogic.checkRewardState()
         }
     }
@@ -497,8 +503,19 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
             callback?.onExtraCardClick()
         }
         CoreLog.i(logTag, "handleAdClick, isEndcard = $isEndcard, deepId = $deepId, isExtra = $isExtra")
-        // A tap on the ad (its card, end card or extra card) opens and reports it.
-        adInfo?.let { AdClickHandler.handleClick(rewardLogic.activity, it) }
+        // A tap on the ad (its card, end card or extra card) opens and reports it; the landing
+        // page's record starts first, so the jump callback hears the page open and close.
+        adInfo?.let {
+            LandingPageRecordUtil.startJumpLandingPage(
+                it.reqSeq,
+                jumpResultCallback,
+                it.ui?.needShowRewardFinishAlert == 1,
+                it.ui?.rewardFinishAlertText,
+                it.getCustomParamInt("vip_earning_image_txt_see_time"),
+                it.getCustomParamInt("need_show_page_timer_widget") == 1
+            )
+            AdClickHandler.handleClick(rewardLogic.activity, it)
+        }
     }
 
     fun triggerClick(isEndcard: Int, deepId: Int = 0, isExtra: Boolean = false) {

@@ -102,9 +102,10 @@ public class MADRewardVideoAdAdapterTest {
     }
 
     /**
-     * A video ad with an extra reward: the extra card shows and is tapped, and when the video's reward
-     * comes the page grants the extra reward too; Dart hears it as reward_onExtraReward and
-     * reward_onExtraRewardType (the card's type 1).
+     * A video ad with an extra reward, first of a session of two (whose list controller grants the
+     * extra reward): the extra card shows and is tapped, and when the session's reward comes (its 4 s
+     * played at the switch to the next ad) the page grants the extra reward too; Dart hears it as
+     * reward_onExtraReward and reward_onExtraRewardType (the card's type 1).
      */
     @Test
     public void extraRewardReachesDart() throws Exception {
@@ -113,7 +114,8 @@ public class MADRewardVideoAdAdapterTest {
         try (AdServerStandIn server = new AdServerStandIn()) {
             server.adSlots.add(slot);
             server.putReport(slot, "\"video\":\"" + server.url("material/reward.mp4")
-                    + "\",\"duration\":4,\"extraRewardType\":1,\"extraRewardValue\":5");
+                    + "\",\"duration\":4,\"rewardTime\":4000,\"extraRewardType\":1,\"extraRewardValue\":5");
+            server.moreAds.put(slot, "{\"base\":{\"cl\":\"ad_next\"},\"ui\":{\"video\":\"" + server.url("material/next.mp4") + "\",\"duration\":4}}");
             Intent intent = showRewardAd(server, slot);
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
             String key = intent.getStringExtra("key_listener");
@@ -127,7 +129,7 @@ public class MADRewardVideoAdAdapterTest {
                 assertEquals(View.VISIBLE, screen.get().findViewById(R.id.tme_ad_extra_reward_container).getVisibility());
                 screen.get().findViewById(R.id.tme_ad_extra_reward_button_container).performClick();
                 page.getAdController().getPlaybackListener().onVideoEnd(false);
-                AdServerStandIn.waitFor(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onExtraRewardType")));
+                AdServerStandIn.waitWithClock(() -> dart.callsToDart("tmeAd/param").stream().anyMatch(c -> c.method.equals("reward_onExtraRewardType")));
                 List<String> names = new ArrayList<>();
                 dart.callsToDart("tmeAd/param").forEach(c -> names.add(c.method));
                 assertTrue(names.toString(), names.contains("reward_onReward") && names.contains("reward_onExtraReward"));

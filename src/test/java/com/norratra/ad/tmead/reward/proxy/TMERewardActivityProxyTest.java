@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.View;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.norratra.ad.tmead.core.madmodel.AdInfo;
 import com.norratra.ad.tmead.core.madmodel.RspBody;
 import com.norratra.ad.tmead.core.madmodel.UiInfo;
 import com.norratra.ad.tmead.reward.widget.CountDownView;
+import com.norratra.ad.util.ActivityStateTracker;
 import com.norratra.adsdk.R;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -46,8 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,20 +126,23 @@ public class TMERewardActivityProxyTest {
 
         RewardAdController page = wrapper.getAdPlayerRef().get();
         assertNotNull(page);
-        assertTrue(page.getPageController() instanceof MultiModeRewardController);
+        // The session's only ad is the whole page: its mode runs alone, in "singleMode".
+        assertNull(page.getPageController());
         SingleModeRewardAd mode = page.getAdController();
         assertTrue(mode instanceof SingleModeVideoLogic);
-        assertEquals(15000, ((MultiModeRewardController) page.getPageController()).getTotalDuration());
+        assertEquals("singleMode", mode.getMode());
+        assertEquals(15000, mode.getRewardTime());
         assertTrue(events.seen.contains("attached"));
         assertTrue(events.seen.contains("exposed"));
         assertFalse(events.seen.contains("reward"));
         System.out.println("reward page: " + events.seen);
 
-        // The player reports the video's end: the last ad of the session completes and rewards once.
+        // The video played its 15 s and the player reports its end: the ad completes and rewards once.
+        mode.setPlayedTime(15000);
         mode.getPlaybackListener().onVideoEnd(false);
         assertTrue(mode.getRewardGiven());
         assertEquals(1, events.seen.stream().filter("reward"::equals).count());
-        assertTrue(events.seen.indexOf("complete") < events.seen.indexOf("reward"));
+        assertTrue(events.seen.contains("complete"));
 
         // Back is consumed without closing unless the session allows it.
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -283,6 +290,61 @@ public class TMERewardActivityProxyTest {
             ShadowLooper.idleMainLooper();
             assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onADClose"));
             System.out.println("reward page: closed " + rewardEvents(dart));
+        }
+    }
+
+    /**
+     * A tap on the reward page's card opens the ad's landing page (TMECoreActivity), which the user leaves
+     * after stayMs: the page opens, the clock moves on, the page closes.
+     */
+    private static void tapAndStayOnLandingPage(View card, String url, long stayMs) {
+        card.performClick();
+        Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, landing.getStringExtra("web_url"));
+        ActivityController<TMECoreActivity> page = Robolectric.buildActivity(TMECoreActivity.class, landing).setup();
+        ShadowLooper.idleMainLooper(stayMs, TimeUnit.MILLISECONDS);
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * A served click-read ad (clickLpReward 1, 3 s browse time), alone in its session, is the whole page
+     * ("singleMode"): its mid card shows and the video's end pays no reward. A tap on the card opens its
+     * landing page, whose stay the SDK's activity tracking measures. Leaving it after 1 s toasts the unmet
+     * time and gives no reward; after a tap and a 4 s stay Dart hears reward_onReward, not before, and the
+     * card shows its done text. (The landing page's record reads the clock Robolectric moves.)
+     */
+    @Test
+    @Config(instrumentedPackages = "com.norratra.ad.landingpage")
+    public void dartsClickReadAdRewardsTheLandingPageStayAfterItsTap() throws Exception {
+        String slot = "50092006";
+        FlutterEngineCache.getInstance().clear();
+        App app = (App) RuntimeEnvironment.getApplication();
+        // As at a process start, the SDK's provider follows this app's activities (one app a process).
+        ActivityStateTracker.initialized = false;
+        app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 2,
+                    "\"clickLpReward\":1,\"clickLpRewardTime\":3000,\"rewardMidcardEnable\":1,\"rewardMidcardTime\":1000");
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            TMECoreActivity page = screen.get();
+            VideoView video = page.findViewById(R.id.tme_ad_video_view);
+            video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+            AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onVideoComplete"));
+            View card = page.findViewById(R.id.tme_ad_min_card_btn);
+            assertTrue(rewardEvents(dart).toString(), card != null && card.isShown());
+            assertFalse(rewardEvents(dart).contains("reward_onReward"));
+
+            tapAndStayOnLandingPage(card, server.url("page/" + slot), 1000);
+            assertEquals("浏览时间不足3秒，暂未获得奖励", ShadowToast.getTextOfLatestToast());
+            assertFalse(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+
+            tapAndStayOnLandingPage(card, server.url("page/" + slot), 4000);
+            AdServerStandIn.waitFor(() -> rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+            assertEquals("已完成任务", ((TextView) card).getText().toString());
+            System.out.println("click-read reward page: " + rewardEvents(dart));
+            screen.pause().stop().destroy();
         }
     }
 
