@@ -21,7 +21,6 @@ import cn.valnodex.R;
 
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.report3.MADReportManager;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.lordaren.push.presenter.BannerAdPresenter;
 import com.qq.e.comm.managers.GDTADManager;
@@ -134,10 +133,7 @@ public class NativeAdViewsTest {
                 }
                 Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
                 DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-                // the slot's strategy of the previous case (MAD or AMS) stays until this server's is in
-                Object oldStrategy = StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot);
                 server.initSdk(dart, "banner" + point, slot);
-                AdServerStandIn.waitFor(() -> StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != oldStrategy);
                 NativeAdLoader.clearCache();
                 int before = dart.callsToDart("tmeAd/param").size();
 

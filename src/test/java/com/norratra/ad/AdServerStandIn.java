@@ -1,8 +1,10 @@
 package com.norratra.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -16,9 +18,11 @@ import com.norratra.ad.integration.operationsplash.TMESplashConfig;
 import com.norratra.ad.integration.operationsplash.operationSplash.TMEOperSplashAdAsset;
 import com.norratra.ad.integration.operationsplash.preload.TMEOperSplashADPreloadListener;
 import com.norratra.ad.integration.operationsplash.preload.TMEOperationSplashPreloader;
+import com.norratra.ad.landingpage.LandingPageRecordUtil;
 import com.norratra.ad.operation.RequestSequence;
 import com.norratra.ad.sort.SplashMaterialManager;
 import com.norratra.ad.strategy.StrategiesManager;
+import com.norratra.ad.tmead.core.activity.TMECoreActivity;
 import com.norratra.ad.url.UrlBuilder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +33,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +44,9 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the ad server on 127.0.0.1, set as the SDK's server through the "norratra.ad.server"
@@ -222,6 +230,23 @@ public final class AdServerStandIn implements AutoCloseable {
         }
     }
 
+    /**
+     * Opens the landing page that a tap started (the next TMECoreActivity, asserted to show url), stays
+     * stayMs on it and leaves it. The looper's clock moves stayMs, and so does the landing page record's
+     * start (it reads the wall clock). Returns the page, closed.
+     */
+    public static TMECoreActivity stayOnLandingPage(String url, long stayMs) {
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(url, page.getStringExtra("web_url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ActivityController<TMECoreActivity> landing = Robolectric.buildActivity(TMECoreActivity.class, page).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stayMs));
+        LandingPageRecordUtil.INSTANCE.setStartTime(LandingPageRecordUtil.INSTANCE.getStartTime() - stayMs);
+        landing.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return landing.get();
+    }
+
     /** The SDK's start arguments for userId: member level 0, test environment. */
     private static Map<String, Object> initArgs(String userId) {
         Map<String, Object> init = new HashMap<>();
@@ -253,12 +278,15 @@ public final class AdServerStandIn implements AutoCloseable {
 
     private void startSdk(Runnable init, String slot) throws InterruptedException {
         boolean startedBefore = TmeAdSdk.isInitialized();
+        // the slot's strategy that an earlier test of this JVM left stays until this server's is in
+        Object oldStrategy = StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot);
         init.run();
         if (startedBefore) {
             StrategiesManager.Holder.INSTANCE.getInstance().fetchConfig(true, null);
         }
         waitFor(() -> PosConfigManager.getPosConfig(slot) != null
-                && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != null);
+                && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != null
+                && StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != oldStrategy);
     }
 
     /** Dart's "preloadNativeAd" of the native point, on an empty ad cache; returns its answer once done. */

@@ -239,6 +239,11 @@ class MarsNativeAdAssetAdapter(params: Params, entry: AdNetworkEntry, val asset:
     /** A click the host makes for the user (Dart, a web page, a task) opens the ad as a tap does. */
     override fun callOnClick(action: String) = asset.callOnClick(action)
 
+    /** A listener registered on the ad (a web page's download task's) hears its events through the dispatcher. */
+    override fun registerAdEventListener(listener: TMENativeAdEventListener) {
+        listenerAdapter.adEventListener = listener
+    }
+
     /** The event's values are kept here and in the MAD asset, which reports the events it knows. */
     override fun onEvent(event: String, map: Map<String, Any>?) {
         super.onEvent(event, map)

@@ -23,6 +23,7 @@ import com.norratra.ad.integration.nativead.NativeAdInteractiveWidget
 import com.norratra.ad.integration.nativead.TMEADExtCallBack
 import com.norratra.ad.integration.nativead.TMETemplateParams
 import com.norratra.ad.integration.nativead.TMETimelineComponentInfo
+import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.loader.AdImage
 import com.norratra.ad.loading.LoadingView
 import com.norratra.ad.log2.CoreLog
@@ -34,6 +35,7 @@ import com.norratra.ad.report3.TypeRange
 import com.norratra.ad.report3.VideoSeeInfo2
 import com.norratra.ad.runtime.Params
 import com.norratra.ad.tmead.core.madmodel.AdInfo
+import com.norratra.ad.tmead.core.madmodel.getCustomParamInt
 import com.norratra.ad.tmead.core.madmodel.isInteractiveAd
 import com.norratra.ad.tmead.nativead.asset.plugin.TMENativeAdPluginInfo
 import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo
@@ -348,8 +350,9 @@ abstract class BaseNativeAdAsset(
     /**
      * "videoResourceUrl" is the ad's video (ui.video); the ad's JSON, report ticket, app, reward,
      * task, slot, button image (ui.buttonImg, the mask's action button) and mask banner settings
-     * (ui.maskBanner*, read as MaskAdImpl reads them) come from its data; other keys are the ad's
-     * extra fields.
+     * (ui.maskBanner*, read as MaskAdImpl reads them) come from its data, and so do the landing page's
+     * reward alert (ui) and timer settings (custom_param), read as AdClickHandler reads them; other
+     * keys are the ad's extra fields.
      */
     override fun getExtra(key: String): Any? = when (key) {
         "videoResourceUrl" -> adInfo.ui?.video
@@ -367,6 +370,9 @@ abstract class BaseNativeAdAsset(
         "task_id" -> adInfo.ui?.activeTaskBizTaskId
         "pos_id" -> adInfo.posId
         "buttonImg" -> adInfo.ui?.buttonImg
+        "need_show_reward_finish_alert" -> adInfo.ui?.needShowRewardFinishAlert
+        "reward_finish_alert_text" -> adInfo.ui?.rewardFinishAlertText
+        "vip_earning_image_txt_see_time", "need_show_page_timer_widget" -> adInfo.getCustomParamInt(key)
         else -> adInfo.extra[key]
     }
 
@@ -522,8 +528,9 @@ abstract class BaseNativeAdAsset(
         exposed = false
     }
 
-    /** Opens the ad and reports the click, as a click view does (the media assets check the widget's click area first). */
+    /** Opens the ad (recording its landing page) and reports the click, as a click view does (the media assets check the widget's click area first). */
     override fun shouldInterceptClick(view: View, landingPageUrl: String): Boolean {
+        startJumpLandingPage()
         AdClickHandler.handleClick(view.context, adInfo)
         return true
     }
@@ -655,13 +662,32 @@ abstract class BaseNativeAdAsset(
         return true
     }
 
-    /** Opens the ad and reports the click (AdClickHandler); the host's dispatcher hears the result. */
+    /** Opens the ad (recording its landing page) and reports the click (AdClickHandler); the host's dispatcher hears the result. */
     fun handleAdClick() {
+        startJumpLandingPage()
         AdClickHandler.handleClick(
             adContainer?.context ?: TmeAdSdk.getContext(), adInfo
         ).apply {
             adListener?.onAdStateChanged(this)
         }
+    }
+
+    /** The asset's own handler of its landing page's states (open, closed with the stay, ...). */
+    val jumpActionHandler by lazy { AdJumpActionHandler(this) }
+
+    /**
+     * Starts the landing page record of a click with [jumpActionHandler], as the SDK's other clickers
+     * do: each state reaches [onJumpAction] and the listeners.
+     */
+    fun startJumpLandingPage() {
+        LandingPageRecordUtil.startJumpLandingPage(
+            adInfo.reqSeq,
+            jumpActionHandler,
+            getExtra("need_show_reward_finish_alert") == 1,
+            getExtra("reward_finish_alert_text") as? String,
+            getExtra("vip_earning_image_txt_see_time") as? Int,
+            getExtra("need_show_page_timer_widget") == 1
+        )
     }
 
     /** A landing page of this ad changed state. */

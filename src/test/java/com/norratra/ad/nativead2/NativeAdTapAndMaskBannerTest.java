@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,21 +23,41 @@ import com.lordaren.push.ad2.NativeAdLoader;
 import com.lordaren.push.presenter.BannerAdPresenter;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.base.widget.TMEAdRoundImageView;
+import com.norratra.ad.integration.nativead.TMENativeAdAsset;
+import com.norratra.ad.integration.nativead.TMENativeAdEventListener;
+import com.norratra.ad.landingpage.LandingPageRecordUtil;
+import com.norratra.ad.landingpage.RewardLandingToastManager;
+import com.norratra.ad.logging.MarsNativeAdAssetAdapter;
+import com.norratra.ad.logging.NativeAdEventDispatcher;
+import com.norratra.ad.nativead.NativeAdAssetWrapper;
+import com.norratra.ad.tmead.core.activity.TMECoreActivity;
+import com.norratra.ad.tmead.nativead.widget.AdJumpActionInfo;
+import com.norratra.ad.util.ActivityStateTracker;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A user's tap on the app's native ad views, and the mask banner's picture (issue 27 items 1 and 4). */
+import unnamed.CycleCountDownView;
+
+/**
+ * A user's tap on the app's native ad views and the landing page it opens, and the mask banner's picture
+ * (issue 27 items 1 and 4, issue 31 item 1).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTapAndMaskBannerTest {
     private static final String CH = "tmeAd/param";
@@ -48,35 +69,72 @@ public class NativeAdTapAndMaskBannerTest {
     }
 
     /**
-     * Dart's banner view (native point 8) shows the server's ad; the user's tap on the view (the
-     * template's action button) opens the ad's landing page, reports the click and Dart hears onADClick.
+     * Dart's banner view (native point 8) shows the server's ad, whose custom_param asks for the landing
+     * page's 3-second timer; the user's tap on the view (the template's action button) opens the ad's
+     * landing page (TMECoreActivity, the page on the same server, showing the timer), reports the click
+     * and Dart hears onADClick. The page is closed 4 s later: the listener the app bound to the ad (the
+     * banner presenter's, through the ad's dispatcher) hears status 1, then 2 with the 4 s stay, and so
+     * does the ad itself.
      */
     @Test
-    public void tapOnTheBannerOpensAndReportsTheAd() throws Exception {
+    public void tapOnTheBannerOpensReportsAndRecordsItsLandingPage() throws Exception {
         String slot = "50060102";
+        App app = (App) RuntimeEnvironment.getApplication();
         try (AdServerStandIn server = new AdServerStandIn()) {
             server.adSlots.add(slot);
-            server.putReport(slot, "");
+            // the members close "ui", add the ad's custom_param and open a spare member
+            server.putReport(slot, "\"pad0\":0},\"custom_param\":" + JSONObject.quote(new JSONObject()
+                    .put("need_show_page_timer_widget", 1).put("vip_earning_image_txt_see_time", 3).toString())
+                    + ",\"pad1\":{\"pad\":0");
+            // the manifest's provider starts activity tracking, as at a process start (one app a process)
+            ActivityStateTracker.initialized = false;
+            app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             FlutterEngine engine = FlutterEngineCache.getInstance().get(App.ENGINE_ID);
             DartExecutor dart = engine.getDartExecutor();
             server.initSdk(dart, "tap1", slot);
             NativeAdLoader.clearCache();
-
             dart.invokeFromDart("flutter/platform_views", "create", map("id", 2701,
                     "viewType", "flutterTmeAd/showTmeAdPage", "params", map("type", 2, "native_point", 8)));
             BannerNativeView banner = (BannerNativeView) engine.getPlatformViewsController().getPlatformViewById(2701).getView();
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner, new ViewGroup.LayoutParams(320, 180));
             waitFor(() -> banner.presenter != null && ((BannerAdPresenter) banner.presenter).nativeResponse != null);
 
+            // what the app's listener of the ad hears of the landing page
+            TMENativeAdAsset shown = ((BannerAdPresenter) banner.presenter).nativeResponse.asset;
+            MarsNativeAdAssetAdapter mars = (MarsNativeAdAssetAdapter) (shown instanceof NativeAdAssetWrapper
+                    ? ((NativeAdAssetWrapper) shown).getOrigin() : shown);
+            BaseNativeAdAsset ad = (BaseNativeAdAsset) mars.getAsset();
+            NativeAdEventDispatcher dispatcher = mars.getListenerAdapter();
+            TMENativeAdEventListener appListener = dispatcher.getAdEventListener();
+            List<AdJumpActionInfo> heard = new CopyOnWriteArrayList<>();
+            dispatcher.setAdEventListener((TMENativeAdEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {TMENativeAdEventListener.class}, (p, m, a) -> {
+                        if (m.getName().equals("onAdJumpActionCall")) heard.add((AdJumpActionInfo) a[0]);
+                        return m.invoke(appListener, a);
+                    }));
+
+            long tapped = System.currentTimeMillis();
             assertTrue(banner.performClick());
-            assertEquals(server.url("page/" + slot),
-                    shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("web_url"));
+            TMECoreActivity landing = AdServerStandIn.stayOnLandingPage(server.url("page/" + slot), 4000);
             waitFor(() -> server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
             assertTrue(server.bodies.toString(), server.reports(slot).stream().anyMatch(r -> r.contains("\"click\"")));
             assertTrue(dart.callsToDart(CH).stream().anyMatch(c -> c.method.equals("native_onADClick")
                     && Integer.valueOf(8).equals(((Map<?, ?>) c.arguments).get("native_point"))));
+
+            StringBuilder states = new StringBuilder();
+            for (AdJumpActionInfo info : heard) states.append(info.getStatus());
+            assertEquals("012", states.toString());
+            long stay = heard.get(2).getStayTime();
+            assertTrue("stay " + stay, stay >= 4000 && stay <= 4000 + System.currentTimeMillis() - tapped);
+            assertEquals(2, ad.getJumpActionInfo().getStatus());
+            assertEquals(stay, ad.getJumpActionInfo().getStayTime());
+            ViewGroup content = landing.findViewById(android.R.id.content);
+            assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof CycleCountDownView);
             NativeAdLoader.clearCache();
+        } finally {
+            LandingPageRecordUtil.INSTANCE.release();
+            RewardLandingToastManager.INSTANCE.getRewardedSeqs().clear();
         }
     }
 

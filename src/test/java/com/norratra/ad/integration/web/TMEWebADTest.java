@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import cn.obretor.bodian.App;
@@ -15,6 +16,8 @@ import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.config2.ResourcePreloadManager;
 import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.landingpage.LandingPageRecordUtil;
+import com.norratra.ad.util.ActivityStateTracker;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -25,7 +28,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -152,9 +157,13 @@ public class TMEWebADTest {
         js.getClass().getMethod("postMessage", String.class).invoke(js, new JSONObject().put("handlerName", handler)
                 .put("callbackId", callbackId).put("data", data).toString());
         waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains(callbackId));
-        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        return message(shadowOf(webView).getLastEvaluatedJavascript()).optJSONObject("responseData");
+    }
+
+    /** The message a script of the bridge hands the page. */
+    private static JSONObject message(String script) throws Exception {
         String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
-        return new JSONObject((String) new JSONTokener(arg).nextValue()).optJSONObject("responseData");
+        return new JSONObject((String) new JSONTokener(arg).nextValue());
     }
 
     /**
@@ -190,6 +199,57 @@ public class TMEWebADTest {
                         .anyMatch(r -> r.contains("\"action\":\"" + action + "\"")));
             }
             webAD.release();
+        }
+    }
+
+    /**
+     * A page's download-task ad ("reqAd" with isDownloadTask): the page's click of it registers the
+     * ad's jump listener and opens its landing page; the page hears the jump (TMEAdJumpAction) as
+     * status 1, then, the landing page closed 4 s later, 2 with that stay.
+     */
+    @Test
+    public void downloadTaskClickTellsThePageTheLandingPagesStay() throws Exception {
+        String slot = "50060779";
+        App app = (App) RuntimeEnvironment.getApplication();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(slot);
+            server.putReport(slot, "");
+            // the manifest's provider starts activity tracking, as at a process start (one app a process)
+            ActivityStateTracker.initialized = false;
+            app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+            AppContextHolder.init(app);
+            server.initSdk("web3", slot);
+            List<String> scripts = new CopyOnWriteArrayList<>();
+            WebView webView = new WebView(app) {
+                @Override
+                public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                    scripts.add(script);
+                    super.evaluateJavascript(script, callback);
+                }
+            };
+            TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());
+            webAD.initWebBridge();
+            JSONObject ads = call(webView, "reqAd", "cb_d1", new JSONObject().put("posId", slot).put("isDownloadTask", 1));
+            String adInfo = ads.getJSONArray("adInfo").getString(0);
+
+            long clicked = System.currentTimeMillis();
+            call(webView, "clickAd", "cb_d2", new JSONObject().put("adInfo", adInfo).put("isDownloadTask", 1));
+            AdServerStandIn.stayOnLandingPage(server.url("page/" + slot), 4000);
+
+            StringBuilder states = new StringBuilder();
+            long stay = -1;
+            for (String script : scripts) {
+                JSONObject message = message(script);
+                if (!"TMEAdJumpAction".equals(message.optString("handlerName"))) continue;
+                JSONObject jump = message.getJSONObject("data");
+                states.append(jump.getInt("status"));
+                stay = jump.getLong("duration");
+            }
+            assertEquals("012", states.toString());
+            assertTrue("stay " + stay, stay >= 4000 && stay <= 4000 + System.currentTimeMillis() - clicked);
+            webAD.release();
+        } finally {
+            LandingPageRecordUtil.INSTANCE.release();
         }
     }
 }

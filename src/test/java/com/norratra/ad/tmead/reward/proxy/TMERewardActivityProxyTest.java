@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -294,28 +293,13 @@ public class TMERewardActivityProxyTest {
     }
 
     /**
-     * A tap on the reward page's card opens the ad's landing page (TMECoreActivity), which the user leaves
-     * after stayMs: the page opens, the clock moves on, the page closes.
-     */
-    private static void tapAndStayOnLandingPage(View card, String url, long stayMs) {
-        card.performClick();
-        Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(url, landing.getStringExtra("web_url"));
-        ActivityController<TMECoreActivity> page = Robolectric.buildActivity(TMECoreActivity.class, landing).setup();
-        ShadowLooper.idleMainLooper(stayMs, TimeUnit.MILLISECONDS);
-        page.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    }
-
-    /**
      * A served click-read ad (clickLpReward 1, 3 s browse time), alone in its session, is the whole page
      * ("singleMode"): its mid card shows and the video's end pays no reward. A tap on the card opens its
      * landing page, whose stay the SDK's activity tracking measures. Leaving it after 1 s toasts the unmet
      * time and gives no reward; after a tap and a 4 s stay Dart hears reward_onReward, not before, and the
-     * card shows its done text. (The landing page's record reads the clock Robolectric moves.)
+     * card shows its done text.
      */
     @Test
-    @Config(instrumentedPackages = "com.norratra.ad.landingpage")
     public void dartsClickReadAdRewardsTheLandingPageStayAfterItsTap() throws Exception {
         String slot = "50092006";
         FlutterEngineCache.getInstance().clear();
@@ -335,11 +319,13 @@ public class TMERewardActivityProxyTest {
             assertTrue(rewardEvents(dart).toString(), card != null && card.isShown());
             assertFalse(rewardEvents(dart).contains("reward_onReward"));
 
-            tapAndStayOnLandingPage(card, server.url("page/" + slot), 1000);
+            card.performClick();
+            AdServerStandIn.stayOnLandingPage(server.url("page/" + slot), 1000);
             assertEquals("浏览时间不足3秒，暂未获得奖励", ShadowToast.getTextOfLatestToast());
             assertFalse(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
 
-            tapAndStayOnLandingPage(card, server.url("page/" + slot), 4000);
+            card.performClick();
+            AdServerStandIn.stayOnLandingPage(server.url("page/" + slot), 4000);
             AdServerStandIn.waitFor(() -> rewardEvents(dart).contains("reward_onReward"));
             assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
             assertEquals("已完成任务", ((TextView) card).getText().toString());

@@ -15,7 +15,6 @@ import cn.valnodex.R;
 
 import com.lordaren.push.ad2.NativeAdLoader;
 import com.norratra.ad.AdServerStandIn;
-import com.norratra.ad.strategy.StrategiesManager;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.apkdownloader.TaskNotifier;
 
@@ -56,9 +55,7 @@ public class AmsNativeAdViewTest {
             server.startAmsSdk();
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
-            Object oldStrategy = StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot);
             server.initSdk(dart, "banner8", slot);
-            AdServerStandIn.waitFor(() -> StrategiesManager.Holder.INSTANCE.getInstance().getStrategyConfig(slot) != oldStrategy);
             NativeAdLoader.clearCache();
 
             dart.invokeFromDart("flutter/platform_views", "create", map("id", 4391,
