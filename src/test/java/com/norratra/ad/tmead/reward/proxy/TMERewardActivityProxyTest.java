@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +30,10 @@ import com.norratra.ad.reward.RewardAdCallback;
 import com.norratra.ad.reward.RewardAdController;
 import com.norratra.ad.reward.RewardVideoHolder;
 import com.norratra.ad.reward.RewardVideoWrapper;
+import com.norratra.ad.reward4.ImageRewardAd;
 import com.norratra.ad.reward4.MultiModeRewardController;
+import com.norratra.ad.reward4.NestedScrollMode;
+import com.norratra.ad.reward4.RewardLandingLogic;
 import com.norratra.ad.reward4.SingleModeRewardAd;
 import com.norratra.ad.reward4.SingleModeVideoLogic;
 import com.norratra.ad.tmead.core.activity.ActivityProxy;
@@ -330,6 +337,103 @@ public class TMERewardActivityProxyTest {
             assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
             assertEquals("已完成任务", ((TextView) card).getText().toString());
             System.out.println("click-read reward page: " + rewardEvents(dart));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The mode that runs the page a served reward ad opened. */
+    private static SingleModeRewardAd modeOf(ActivityController<TMECoreActivity> screen) {
+        String key = screen.getIntent().getStringExtra("key_listener");
+        return RewardVideoHolder.INSTANCE.getRewardVideoWrapper(key).getAdPlayerRef().get().getAdController();
+    }
+
+    /**
+     * A served half-screen landing page ad (rewardLandingPageStyle 1), alone in its session: the page
+     * shows its column, the video above the landing page it loads. Dart hears reward_onReward once 2 s
+     * of the 4 s video played, not before; at the video's end the video part folds away (no crash) and
+     * the landing page fills the page.
+     */
+    @Test
+    public void dartsHalfScreenLandingPageAdRewardsItsPlayTimeThenFoldsItsVideo() throws Exception {
+        String slot = "50092007";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 4,
+                    "\"rewardLandingPageStyle\":1,\"rewardTime\":2000");
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            TMECoreActivity page = screen.get();
+            assertTrue(modeOf(screen) instanceof NestedScrollMode);
+            View column = page.findViewById(R.id.tme_ad_nested_container);
+            WebView landing = page.findViewById(R.id.tme_ad_web_view);
+            VideoView video = page.findViewById(R.id.tme_ad_video_view);
+            assertTrue(column.isShown());
+            assertSame(column, video.getParent().getParent());
+            assertEquals(server.url("page/" + slot), shadowOf(landing).getLastLoadedUrl());
+
+            video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+            AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 2000);
+            assertFalse(rewardEvents(dart).contains("reward_onVideoComplete"));
+
+            AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onVideoComplete"));
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            assertEquals(View.GONE, column.getVisibility());
+            assertTrue(landing.isShown());
+            System.out.println("half-screen landing page: " + rewardEvents(dart));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A served image ad (material 600, 2 s), alone in its session: the page shows the ad's image, and
+     * its 2 s count from the image's load; Dart hears reward_onReward then, not before.
+     */
+    @Test
+    public void dartsImageAdRewardsTwoSecondsAfterItsImageLoaded() throws Exception {
+        String slot = "50092008";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 2, "\"adMaterialId\":600");
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            assertTrue(modeOf(screen) instanceof ImageRewardAd);
+            ImageView image = screen.get().findViewById(R.id.tme_ad_image_reward);
+            assertTrue(image.isShown());
+            AdServerStandIn.waitWithClock(() -> image.getDrawable() != null);
+            long loaded = SystemClock.uptimeMillis();
+            assertFalse(rewardEvents(dart).contains("reward_onReward"));
+            AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(SystemClock.uptimeMillis() - loaded >= 2000);
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A served landing page ad (material 1735), alone in its session: the page shows the ad's landing
+     * page. No reward comes while it loads (3 s); once it reports its load (progress 100), 2 s of
+     * reading give reward_onReward.
+     */
+    @Test
+    public void dartsLandingPageAdRewardsTwoSecondsOfReadingAfterThePageLoaded() throws Exception {
+        String slot = "50092009";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 2,
+                    "\"adMaterialId\":1735,\"rewardReadingExpoTime\":10000");
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            assertTrue(modeOf(screen) instanceof RewardLandingLogic);
+            WebView landing = screen.get().findViewById(R.id.tme_ad_read_web_view);
+            assertTrue(landing.isShown());
+            assertEquals(server.url("page/" + slot), shadowOf(landing).getLastLoadedUrl());
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertFalse(rewardEvents(dart).contains("reward_onReward"));
+
+            shadowOf(landing).getWebChromeClient().onProgressChanged(landing, 100);
+            long loaded = SystemClock.uptimeMillis();
+            AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(SystemClock.uptimeMillis() - loaded >= 2000);
             screen.pause().stop().destroy();
         }
     }
