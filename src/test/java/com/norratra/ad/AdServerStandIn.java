@@ -202,8 +202,12 @@ public final class AdServerStandIn implements AutoCloseable {
         adUi.put(slot, (ui.isEmpty() ? "" : ui + ",") + "\"pad\":0},\"report\":{\"liujin_rl\":\"" + url("mareport/action")
                 + "\",\"apurl\":\"" + url("apurl/" + slot) + "\",\"ticket\":\"t_" + slot + "\"},\"landing_page\":{"
                 + "\"landing_page\":\"" + url("page/" + slot) + "\",\"pkg_name\":\"pkg." + slot + "\",\"app_name\":\"app "
-                + slot + "\"},\"pad\":{\"pad\":0");
+                + slot + "\"" + (landingPageMembers.containsKey(slot) ? "," + landingPageMembers.get(slot) : "")
+                + "},\"pad\":{\"pad\":0");
     }
+
+    /** More members of a served slot's landing_page object (raw JSON), by slot. */
+    public final Map<String, String> landingPageMembers = new ConcurrentHashMap<>();
 
     /** Bodies of the MAD reports (mareport/action) received for slot's ad (its ticket). */
     public List<String> reports(String slot) {

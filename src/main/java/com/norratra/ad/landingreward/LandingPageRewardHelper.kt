@@ -1,5 +1,6 @@
 package com.norratra.ad.landingreward
 
+import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.qq.e.tg.tangram.action.TangramAdActionParams
@@ -48,11 +49,14 @@ object LandingPageRewardHelper {
         registration.listener.onLandingPageReward(reqSeq, rewarded)
     }
 
-    /** The callback the landing page calls with its state; null when no reward is registered. */
+    /**
+     * The callback the landing page calls with its state; without a registered reward it is the
+     * landing page record's, which hands the state (e.g. a WeChat jump's result) to its jump callback.
+     */
     @JvmStatic
     fun createLandingPageCallback(info: AdInfo): TangramAdActionParams.LandingPageCustomCallback? {
         val reqSeq = info.reqSeq
-        if (!registrations.containsKey(reqSeq)) return null
+        if (!registrations.containsKey(reqSeq)) return LandingPageRecordUtil.createLandingPageCallback(info)
         return TangramAdActionParams.LandingPageCustomCallback { json: JSONObject? ->
             val rewarded = json?.optBoolean("landingPageRewarded", json.optBoolean("rewarded", false)) ?: false
             if (rewarded) {

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.qq.e.comm.plugin.apkstatus.ApkStatusListener;
 import com.qq.e.comm.plugin.base.ad.model.DownloadTask;
 import com.qq.e.comm.util.GDTLogger;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.qq.e.tg.download.data.MediaCustomDownloaderCallBackInfo;
+import com.qq.e.tg.download.interfaces.ITangramAPKDownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +66,16 @@ public class TaskNotifier {
             } catch (Throwable t) {
                 GDTLogger.e("TaskNotifier listener error", t);
             }
+        }
+        // the host's listener (GlobalSetting.registerTangramAPKDownloadListener) hears every package too
+        ITangramAPKDownloadListener host = GlobalSetting.getTangramAPKDownloadListener();
+        if (host != null) {
+            MediaCustomDownloaderCallBackInfo info = new MediaCustomDownloaderCallBackInfo();
+            info.pkgName = pkgName;
+            info.status = status;
+            info.progress = progress;
+            info.totalSize = totalSize;
+            host.onAPKStatusUpdate(info);
         }
     }
 

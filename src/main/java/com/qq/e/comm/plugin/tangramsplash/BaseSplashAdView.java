@@ -38,6 +38,7 @@ import com.qq.e.comm.plugin.tangramsplash.interactive.scratchcard.ScratchCardAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.semiarc.SemiArcSlopeAd;
 import com.qq.e.comm.plugin.tangramsplash.interactive.slidevinyl.SlideVinylAd;
 import com.qq.e.comm.util.GDTLogger;
+import com.qq.e.tg.TangramUtil;
 import com.qq.e.tg.splash.TGSplashAdListener;
 
 import java.lang.ref.WeakReference;
@@ -191,7 +192,8 @@ public abstract class BaseSplashAdView extends FrameLayout implements Interactiv
     }
 
     private void startInteractive() {
-        BaseInteractiveTask task = createInteractiveTask(adData);
+        // the host's switch for interactive splash ads (TangramUtil.setIsAllowShowSplashInteractiveAd)
+        BaseInteractiveTask task = TangramUtil.getIsAllowShowSplashInteractiveAd() ? createInteractiveTask(adData) : null;
         if (task == null) {
             return;
         }

@@ -26,6 +26,7 @@ import cn.obretor.bodian.MainActivity;
 
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.core.player.VideoView;
+import com.norratra.ad.landingreward.LandingPageRewardHelper;
 import com.norratra.ad.reward.RewardAdCallback;
 import com.norratra.ad.reward.RewardAdController;
 import com.norratra.ad.reward.RewardVideoHolder;
@@ -48,6 +49,7 @@ import com.norratra.adsdk.R;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -434,6 +436,51 @@ public class TMERewardActivityProxyTest {
             AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onReward"));
             assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
             assertTrue(SystemClock.uptimeMillis() - loaded >= 2000);
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * A served WeChat-jump landing page ad (landing_page.wxapp_username, 15 s to browse in WeChat), alone
+     * in its session: its mask shows over the landing page without a crash, with its text, and holds the
+     * countdown (no reward 3 s after the page loaded). Its button opens the ad: with no WeChat app id
+     * given to the SDK (nor WeChat installed) the ad's landing page opens in the app's web page, and back
+     * from it the mask is still there, unrewarded. The jump's result, handed back through the landing page
+     * callback AdClickHandler gives the AMS SDK's click, takes the mask away and the countdown on: Dart
+     * hears reward_onReward 2 s later.
+     */
+    @Test
+    public void dartsWxJumpLandingAdShowsItsMaskAndRewardsAfterTheJumpsResult() throws Exception {
+        String slot = "50092010";
+        FlutterEngineCache.getInstance().clear();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.landingPageMembers.put(slot, "\"wxapp_username\":\"gh_reward\"");
+            ActivityController<TMECoreActivity> screen = showServedRewardAd(server, slot, 2,
+                    "\"adMaterialId\":1735,\"landingpageRewardTime\":15000,\"rewardReadingExpoTime\":10000");
+            DartExecutor dart = FlutterEngineCache.getInstance().get(App.ENGINE_ID).getDartExecutor();
+            TMECoreActivity page = screen.get();
+            SingleModeRewardAd mode = modeOf(screen);
+            assertTrue(mode instanceof RewardLandingLogic);
+            TextView text = page.findViewById(R.id.tme_ad_view_wx_mask_text);
+            assertTrue(text != null && text.isShown());
+            assertEquals("去微信浏览15秒\n立即拿奖励", text.getText().toString());
+            WebView landing = page.findViewById(R.id.tme_ad_read_web_view);
+            shadowOf(landing).getWebChromeClient().onProgressChanged(landing, 100);
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertFalse(rewardEvents(dart).contains("reward_onReward"));
+
+            page.findViewById(R.id.tme_ad_view_wx_mask_btn).performClick();
+            AdServerStandIn.stayOnLandingPage(server.url("page/" + slot), 1000);
+            assertTrue(text.isShown());
+            assertFalse(rewardEvents(dart).contains("reward_onReward"));
+
+            LandingPageRewardHelper.createLandingPageCallback(mode.getAdInfo())
+                    .onCall(new JSONObject().put("jumpToWXCanvasResult", 1));
+            assertFalse(text.isShown());
+            long back = SystemClock.uptimeMillis();
+            AdServerStandIn.waitWithClock(() -> rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(rewardEvents(dart).toString(), rewardEvents(dart).contains("reward_onReward"));
+            assertTrue(SystemClock.uptimeMillis() - back >= 2000);
             screen.pause().stop().destroy();
         }
     }

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageInfo;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
+import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.integration.web.TMEWebAD;
 import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.apkdownloader.core.download.store.TaskStore;
 import com.qq.e.comm.plugin.apkdownloader.core.task.db.DownloadTaskDao;
 import com.qq.e.comm.plugin.apkdownloader.inject.ApkFilePreparer;
@@ -22,7 +28,10 @@ import com.qq.e.tg.tangram.TangramAdManager;
 import com.qq.e.tg.tangram.TangramManagerListener;
 import com.sun.net.httpserver.HttpServer;
 
+import io.flutter.plugins.webviewflutter.ads.AdsWebViewBridgeImpl;
+
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -234,5 +243,59 @@ public class ApkDownloadManagerTest {
         }
         assertTrue("install reported (4001012) at the server: " + stats, installed);
         assertEquals(TaskStore.STATE_DONE, DownloadTaskDao.getInstance().queryById(task.getTaskId()).getState());
+    }
+
+
+    /** The statuses of pkg that the page heard (TMEAdApkDownloadEvent) in the bridge's scripts. */
+    private static List<Integer> apkEvents(List<String> scripts, String pkg) {
+        List<Integer> heard = new java.util.ArrayList<>();
+        try {
+            for (String script : scripts) {
+                String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
+                JSONObject message = new JSONObject(new JSONTokener(arg).nextValue().toString());
+                if ("TMEAdApkDownloadEvent".equals(message.optString("handlerName"))) {
+                    JSONObject event = new JSONObject(message.optString("data"));
+                    if (pkg.equals(event.optString("pkgName"))) {
+                        heard.add(event.optInt("status"));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return heard;
+    }
+
+    /**
+     * A web ad's page that asked for APK events ("registerAPKDownloadListener" on its TMEAdJSBridge)
+     * hears the SDK's download of a package through TMEAdApkDownloadEvent, up to its end (status 8).
+     */
+    @Test
+    public void pageRegisteredForApkEventsHearsTheDownload() throws Exception {
+        List<String> scripts = new CopyOnWriteArrayList<>();
+        WebView webView = new WebView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                scripts.add(script);
+                super.evaluateJavascript(script, callback);
+            }
+        };
+        TMEWebAD webAD = new TMEWebAD(RuntimeEnvironment.getApplication(), new AdsWebViewBridgeImpl(webView),
+                LoadAdParams.newBuilder().build());
+        webAD.initWebBridge();
+        Object js = Shadows.shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
+        js.getClass().getMethod("postMessage", String.class).invoke(js,
+                "{\"handlerName\":\"registerAPKDownloadListener\",\"callbackId\":\"cb_a1\",\"data\":{}}");
+        AdServerStandIn.waitFor(() -> scripts.stream().anyMatch(script -> script.contains("cb_a1")));
+        try {
+            String pkg = "com.demo.page" + System.nanoTime();
+            api.start(task(pkg, base + "/page.apk"));
+            AdServerStandIn.waitFor(() -> apkEvents(scripts, pkg).contains(TaskStore.STATE_DONE));
+            List<Integer> heard = apkEvents(scripts, pkg);
+            assertTrue(heard.toString(), heard.contains(TaskStore.STATE_DOWNLOADING) && heard.contains(TaskStore.STATE_DONE));
+        } finally {
+            webAD.release();
+            GlobalSetting.unregisterTangramAPKDownloadListener();
+        }
     }
 }
