@@ -207,7 +207,7 @@ object ScreenViewPlugin : BaseMethodChannelPlugin() {
     }
 
     fun seekMedia(position: Long) {
-        val currentMusic = MusicNotifier.instance.currentMusic
+        val currentMusic = MusicNotifier.getInstance().currentMusic
         // Seeking is suppressed only when a current track exists and has isShieldAll set. With no
         // current track the seek is still sent.
         if (currentMusic != null && currentMusic.isShieldAll()) {

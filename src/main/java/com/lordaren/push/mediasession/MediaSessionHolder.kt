@@ -2,14 +2,18 @@ package com.lordaren.push.mediasession
 
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
+import cn.zenrevik.player.notify.NotifyReceiver
 import com.lordaren.push.app.AppManager
 import com.lordaren.push.audio.AudioPlayerPlugin
+import com.lordaren.push.audio.ScreenViewPlugin
 import com.lordaren.push.carlink.MediaSessionBridge
+import com.lordaren.push.carlink.VivoMusicMixHelper
 
 /**
  * The app's one media session (lock screen, Bluetooth, car and notification controls). Transport
- * controls from the system go to the audio player plugin, which tells Dart; browsing actions go to
- * MediaSessionBridge. PlayerBridge publishes playback state and metadata on it.
+ * controls from the system go to the audio player plugin, which tells Dart (a seek goes to Dart as
+ * ScreenViewPlugin's MediaSeek); browsing and custom actions go to
+ * MediaSessionBridge and VivoMusicMixHelper. PlayerBridge publishes playback state and metadata on it.
  */
 object MediaSessionHolder {
     @JvmField
@@ -38,6 +42,10 @@ object MediaSessionHolder {
             AudioPlayerPlugin.onClickPre()
         }
 
+        override fun onSeekTo(pos: Long) {
+            ScreenViewPlugin.seekMedia(pos)
+        }
+
         override fun onSkipToQueueItem(id: Long) {
             MediaSessionBridge.onSkipToQueueItem(id)
         }
@@ -51,6 +59,12 @@ object MediaSessionHolder {
         }
 
         override fun onCustomAction(action: String?, extras: android.os.Bundle?) {
+            // the favourite the session shows is the notification's collect button
+            if (action == PlaybackActions.ACTION_FAVORITE) {
+                NotifyReceiver.collectCurrentMusic()
+                return
+            }
+            VivoMusicMixHelper.handleCustomAction(action, extras)
             MediaSessionBridge.onCustomAction(action, extras)
         }
     }

@@ -22,7 +22,6 @@ public class PlayProxy {
     private volatile BaseControl playControl;
     private volatile boolean initFinished;
     private volatile int retryCount;
-    private volatile int bufferProgress;
     private volatile float playerVolume = 1f;
 
     // effect settings last applied
@@ -111,13 +110,9 @@ public class PlayProxy {
         return store.getCurrentPosition();
     }
 
-    /** Last buffer progress the player reported (percent). */
+    /** Dart's getVolume reads this (PlayControlImpl.getBufferingProgress): the player's volume. */
     public int getBufferProgress() {
-        return bufferProgress;
-    }
-
-    public void setBufferProgress(int percent) {
-        bufferProgress = percent;
+        return store.getVolume2();
     }
 
     public void setVolume(int volume) {

@@ -140,6 +140,10 @@ public class AudioPlayerControlsTest {
         vol.put("volume", volume);
         call("setVolume", vol);
         waitFor(() -> pm.getVolume() == volume);
+        // Dart reads the volume back
+        DartExecutor.Reply read = dart.invokeFromDart(CH, "getVolume", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(volume, read.value);
 
         call("stop", null);
         waitFor(() -> pm.getStatus() == ConfigStore.PlayState.STOP);
