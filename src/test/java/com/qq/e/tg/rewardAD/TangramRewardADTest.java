@@ -46,6 +46,8 @@ public class TangramRewardADTest {
     private final List<String> heard = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String videoUrl;
+    /** The ad loadAndShow showed: the media keeps it while its page shows (the SDK's ad registry only weakly holds it). */
+    private TangramRewardAD shown;
 
     @Before
     public void start() throws Exception {
@@ -284,10 +286,10 @@ public class TangramRewardADTest {
         });
         GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
                 .put(NetworkClientImpl.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + path));
-        TangramRewardAD rewardAd = new TangramRewardAD(app, "1101152570", pos, recorder());
-        rewardAd.loadAD();
+        shown = new TangramRewardAD(app, "1101152570", pos, recorder());
+        shown.loadAD();
         waitFor("cached");
-        rewardAd.showAD();
+        shown.showAD();
         Intent show = nextStarted(app);
         assertNotNull(String.valueOf(heard), show);
         return show;
