@@ -9,6 +9,7 @@ import com.lordaren.fireeye.ReportServer;
 import com.lordaren.fireeye.crash.comm.upload.UploadManager;
 import com.lordaren.fireeye.crash.protocol.fireeye.ExceptionUpload;
 import com.lordaren.fireeye.crash.protocol.fireeye.ExceptionUploadPackage;
+import com.lordaren.fireeye.lib.base.FireEye;
 import com.lordaren.fireeye.lib.base.protocol.ProtocolHelper;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RequestPkg;
 
@@ -53,6 +54,30 @@ public class CrashManagerTest {
             assertTrue(upload.expMessage.contains("bad state 7"));
             assertTrue(upload.expMessage.contains("while playing"));
             assertTrue(upload.callStack.contains("CrashManagerTest"));
+        }
+    }
+
+    /** An ANR record is uploaded under the app's version and the user FireEye was given, as a Java crash is. */
+    @Test
+    public void anrUploadCarriesAppVersionAndUser() throws Exception {
+        CrashManager manager = CrashManager.getInstance();
+        FireEye.setUserId("u-anr");
+        try (ReportServer server = new ReportServer()) {
+            String stack = "at com.example.Blocked.wait" + System.nanoTime();
+            assertTrue(manager.getAnrHandler().handleAnr(stack, "main thread blocked 6000 ms", "main(1)"));
+
+            ExceptionUpload upload = null;
+            for (byte[] body; upload == null && (body = ReportServer.take(server.crash)) != null; ) {
+                RequestPkg request = ProtocolHelper.decode2JceStruct(body, RequestPkg.class);
+                for (ExceptionUpload u : ProtocolHelper.decode2JceStruct(request.sBuffer, ExceptionUploadPackage.class).list) {
+                    if (stack.equals(u.callStack)) {
+                        upload = u;
+                    }
+                }
+            }
+            assertNotNull("no ANR upload arrived", upload);
+            assertEquals("1.0", upload.valueMap.get("A23"));
+            assertEquals("u-anr", upload.userid);
         }
     }
 

@@ -143,6 +143,8 @@ public class AnrHandler {
             crash.threadName = threadName;
             crash.processName = comInfo == null ? "" : comInfo.processName;
             crash.deviceId = comInfo == null ? "" : comInfo.getDeviceId();
+            crash.userId = com.lordaren.fireeye.lib.base.Global.comInfo.getUserId();
+            crash.crashProductVersion = comInfo == null ? "" : comInfo.getAppVersion();
             crash.launchTime = comInfo == null ? -1 : comInfo.launchTime;
             crash.anrMessages = new HashMap<>();
             crash.anrMessages.put(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE, crash.exceptionMsg);
