@@ -445,8 +445,9 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
 
     /**
      * Grants the reward unless it was granted already; source tells who asked (0 = the mode). A
-     * single ad tells its delegates (e.g. the mid card's done text) and the page at once; in
-     * "multiMode" the list controller grants the page's reward itself from the summed play time.
+     * single ad tells its delegates (e.g. the mid card's done text), the ad server and the page at
+     * once; in "multiMode" the list controller grants the page's reward itself from the summed play
+     * time.
      */
     fun callOnRewardIfNeeded(source: Int) {
         if (rewardGiven) {
@@ -456,6 +457,7 @@ abstract class SingleModeRewardAd(val rewardLogic: RewardAdController, var adInf
         CoreLog.i(logTag, "callOnRewardIfNeeded, reward granted, source = $source, mode = $mode")
         if (mode != "multiMode") {
             delegates.forEach { it.onRewardGiven() }
+            adInfo?.let { MADReportManager.reportWithOptions(it, "reward") }
             rewardLogic.checkRewardState()
         }
     }

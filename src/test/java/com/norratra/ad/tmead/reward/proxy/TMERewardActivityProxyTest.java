@@ -238,9 +238,9 @@ public class TMERewardActivityProxyTest {
     /**
      * Dart's "preloadRewardAd" and "showRewardAd" of a served video ad (ad server stand-in on
      * 127.0.0.1): the page plays the video through its VideoView, the SDK's video cache proxy and the
-     * platform player, counts down, Dart hears the reward at the reward time, the ad's end card shows at
-     * the video's end, a tap on it opens the ad's landing page and reports the click, and Dart hears the
-     * close from the end card's close view.
+     * platform player, counts down, Dart and the ad server hear the reward at the reward time, the ad's
+     * end card shows at the video's end, a tap on it opens the ad's landing page and reports the click,
+     * and Dart hears the close from the end card's close view.
      */
     @Test
     public void dartsRewardVideoPlaysCountsDownRewardsAndClosesOnItsCloseView() throws Exception {
@@ -274,6 +274,9 @@ public class TMERewardActivityProxyTest {
             assertTrue(String.valueOf(countDown.getTotalDuration()),
                     countDown.getTotalDuration() > 0 && countDown.getTotalDuration() <= 2000);
             System.out.println("reward page: count-down " + countDown.getTotalDuration() + " ms, " + rewardEvents(dart));
+            // The ad server hears the reward (its MAD report).
+            AdServerStandIn.waitFor(() -> server.reports(slot).stream().anyMatch(r -> r.contains("\"reward\"")));
+            assertTrue(server.bodies.toString(), server.reports(slot).stream().anyMatch(r -> r.contains("\"reward\"")));
             // The player opens the served video through the SDK's video cache proxy on 127.0.0.1.
             String path = video.getVideoPath();
             assertTrue(path, path.startsWith("http://127.0.0.1:") && path.endsWith("/" + server.url("material/reward.mp4")));
