@@ -251,6 +251,15 @@ public final class AdServerStandIn implements AutoCloseable {
         return landing.get();
     }
 
+    /** A map of the keys and values that kv lists in turn (a Dart call's arguments). */
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     /** The SDK's start arguments for userId: member level 0, test environment. */
     private static Map<String, Object> initArgs(String userId) {
         Map<String, Object> init = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.lordaren.push.ad;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,14 +39,6 @@ public class TmeAdPluginTest {
     private static FlutterEngine start() {
         Robolectric.buildActivity(MainActivity.class).setup();
         return FlutterEngineCache.getInstance().get(App.ENGINE_ID);
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norratra.ad.apptask2;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -31,12 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AppDownloadAdTest {
     private static final String CH = "tmeAd/param";
     private static final String SLOT = "50077701";
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     @Test
     public void dartLoadGetsTheServersAdForTheTaskSlot() throws Exception {

@@ -1,5 +1,6 @@
 package com.norratra.ad.nativead2;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,6 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,12 +61,6 @@ import unnamed.CycleCountDownView;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTapAndMaskBannerTest {
     private static final String CH = "tmeAd/param";
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     /**
      * Dart's banner view (native point 8) shows the server's ad, whose custom_param asks for the landing

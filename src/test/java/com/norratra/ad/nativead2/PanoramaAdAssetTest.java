@@ -1,5 +1,6 @@
 package com.norratra.ad.nativead2;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,8 +25,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PanoramaAdAssetTest {
     /** The slot of native point 5, the gallery point (TmeAdUtils.getPosIdForType). */
     private static final String SLOT = "50060202";
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     private static PanoramaLayout find(View view) {
         if (view instanceof PanoramaLayout) return (PanoramaLayout) view;

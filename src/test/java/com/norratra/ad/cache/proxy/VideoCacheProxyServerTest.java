@@ -1,5 +1,6 @@
 package com.norratra.ad.cache.proxy;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,11 +28,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCacheProxyServerTest {
     private static final String SLOT = "50060102";
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     private static VideoView find(View v) {
         if (v instanceof VideoView) return (VideoView) v;

@@ -1,5 +1,6 @@
 package com.norratra.ad.integration.maskad;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static com.norratra.ad.AdServerStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -43,12 +43,6 @@ public class TMEMaskAdTest {
     private static final String SLOT = "50060302";
     /** The platform view's id, apart from the ids other tests of this JVM give theirs. */
     private static final int VIEW_ID = 6006;
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     @Test
     public void maskViewLoadsTheServersAnimatedAdAndRendersIt() throws Exception {

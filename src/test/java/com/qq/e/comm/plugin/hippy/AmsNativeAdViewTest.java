@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.hippy;
 
+import static com.norratra.ad.AdServerStandIn.map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,6 @@ import com.qq.e.comm.plugin.apkdownloader.TaskNotifier;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,14 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Dart's native ad view of a slot placed with the second SDK (AMS) shows that SDK's ad as the server gave it. */
 @RunWith(RobolectricTestRunner.class)
 public class AmsNativeAdViewTest {
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     /**
      * Dart's banner (native point 8) of an AMS slot shows the ad's own button text ("button_txt"), and the
      * installed state of the ad's app reaches its download listener with the app's package ("ext"."pkg_name").
