@@ -196,6 +196,7 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
                         clickCount++;
                         lastClickTime = eventTime;
 
+                        handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(
                                 () -> {
                                     if (getClickCount() > 2) previousTrack(this);

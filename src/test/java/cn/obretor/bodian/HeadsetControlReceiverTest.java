@@ -78,4 +78,20 @@ public class HeadsetControlReceiverTest {
 
         assertEquals(List.of("MediaPause", "MediaPause", "MediaPlayPause", "MediaNext", "MediaPrev"), mediaEvents(dart));
     }
+
+    @Test
+    public void threeClicksHalfASecondApartGoToThePreviousTrack() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        DartExecutor dart = app.getFlutterEngine().getDartExecutor();
+        before = dart.callsToDart(Flowz.CHANNEL).size();
+
+        long t = SystemClock.uptimeMillis() + 5000;
+        for (int i = 0; i < 3; i++) {
+            click(app, t + 500 * i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(List.of("MediaPrev"), mediaEvents(dart));
+    }
 }
