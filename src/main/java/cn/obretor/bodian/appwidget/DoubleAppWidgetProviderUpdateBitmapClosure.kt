@@ -44,8 +44,9 @@ internal class DoubleAppWidgetProviderUpdateBitmapClosure(private val context: C
         views.setImageViewBitmap(viewId, resource)
 
         // Updates every instance of DoubleAppWidgetProvider, not a single widget id.
-        AppWidgetManager.getInstance(context).updateAppWidget(
-                ComponentName(context.packageName, DoubleAppWidgetProvider::class.java.name),
+        val manager = AppWidgetManager.getInstance(context)
+        manager.partiallyUpdateAppWidget(
+                manager.getAppWidgetIds(ComponentName(context.packageName, DoubleAppWidgetProvider::class.java.name)),
                 views
         )
         return false
