@@ -381,8 +381,8 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
                     val appWidgetManager: AppWidgetManager = AppWidgetManager.getInstance(context)
                     val widgetComponent = ComponentName(context.packageName, SingleAppWidgetProvider::class.java.name)
                     // Applies to every widget of this provider, not only the id being rendered,
-                    // and replaces the views with just this bitmap.
-                    appWidgetManager.updateAppWidget(widgetComponent, views)
+                    // and changes only this bitmap, keeping the other view state.
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(widgetComponent), views)
                 }
                 // false lets Glide continue its own handling of the request.
                 return false // 让Glide处理ImageView的显示

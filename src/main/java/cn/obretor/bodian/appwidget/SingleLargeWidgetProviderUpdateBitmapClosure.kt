@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 
 /**
  * Glide listener that pushes a loaded bitmap into the single large widget's image view. Both
- * callbacks rebuild the whole layout and update every instance of the provider, not one widget id.
+ * callbacks change only that image, on every instance of the provider, not one widget id.
  */
 class SingleLargeWidgetProviderUpdateBitmapClosure(private val context: Context,private val viewId:Int) : RequestListener<Bitmap> {
     override fun onLoadFailed(
@@ -28,8 +28,8 @@ class SingleLargeWidgetProviderUpdateBitmapClosure(private val context: Context,
             setImageViewResource(viewId, 0)
         }
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(
-            ComponentName(context.packageName, SingleLargeWidgetProvider::class.java.name),
+        appWidgetManager.partiallyUpdateAppWidget(
+            appWidgetManager.getAppWidgetIds(ComponentName(context.packageName, SingleLargeWidgetProvider::class.java.name)),
             views
         )
         // Returning false lets Glide go on to its own failure handling on the target.
@@ -51,8 +51,8 @@ class SingleLargeWidgetProviderUpdateBitmapClosure(private val context: Context,
             }
 
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            appWidgetManager.updateAppWidget(
-                ComponentName(context.packageName, SingleLargeWidgetProvider::class.java.name),
+            appWidgetManager.partiallyUpdateAppWidget(
+                appWidgetManager.getAppWidgetIds(ComponentName(context.packageName, SingleLargeWidgetProvider::class.java.name)),
                 views
             )
         }
