@@ -120,6 +120,13 @@ public class FriendsAndMusicCardWidgetTest {
         }
 
         @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int appWidgetId : appWidgetIds) {
+                partiallyUpdateAppWidget(appWidgetId, views);
+            }
+        }
+
+        @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
@@ -212,6 +219,22 @@ public class FriendsAndMusicCardWidgetTest {
         waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_message)).getText().length() > 0);
         assertEquals("想和你一起感受星河的浪漫", ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_message)).getText().toString());
         assertTrue(((ImageView) widgets.getViewFor(id).findViewById(R.id.iv_color_bg)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void musicCardOfTodayWithoutAPictureShowsTheDefaultMessage() {
+        Calendar now = Calendar.getInstance(Locale.CHINA);
+        String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
+        App app = (App) RuntimeEnvironment.getApplication();
+        MusicCardLargeWidgetProvider provider = new MusicCardLargeWidgetProvider();
+        // the server's answer, as the network callback hands it on
+        provider.dealWidthData(app, AppWidgetManager.getInstance(app), 1, "{\"code\":200,\"msg\":\"ok\",\"data\":{\"list\":["
+                + "{\"id\":3,\"sourceType\":2,\"title\":\"Card without picture\",\"source\":\"7\",\"showDate\":\"" + today + "\"}]}}");
+        RemoteViews views = new RemoteViews(app.getPackageName(), R.layout.music_card_large_app_widget);
+        provider.updateUI(app, views, 1);
+        TextView message = views.apply(app, null).findViewById(R.id.tv_message);
+        assertEquals("想和你一起感受星河的浪漫", message.getText().toString());
     }
 
     @Test

@@ -278,8 +278,8 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
                         setImageViewResource(viewId, 0)
                     }
                     val appWidgetManager = AppWidgetManager.getInstance(context)
-                    appWidgetManager.updateAppWidget(
-                        ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name),
+                    appWidgetManager.partiallyUpdateAppWidget(
+                        appWidgetManager.getAppWidgetIds(ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name)),
                         views
                     )
                     return false
@@ -300,8 +300,8 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
                         qsColor(context,resource)
 
                         val appWidgetManager = AppWidgetManager.getInstance(context)
-                        appWidgetManager.updateAppWidget(
-                            ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name),
+                        appWidgetManager.partiallyUpdateAppWidget(
+                            appWidgetManager.getAppWidgetIds(ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name)),
                             remoteViews
                         )
                     }
@@ -337,8 +337,8 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
         }
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(
-            ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name),
+        appWidgetManager.partiallyUpdateAppWidget(
+            appWidgetManager.getAppWidgetIds(ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name)),
             views
         )
     }
@@ -540,10 +540,10 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
     /**
      * Falls back to the default UI when no card matched today. A card without pic, sourceType or
-     * source throws here.
+     * source also gets the default UI.
      */
     fun updateUI(context: Context, remoteViews: RemoteViews, widgetId: Int){
-        if(entity==null){
+        if(entity==null || entity?.pic==null || entity?.sourceType==null || entity?.source==null){
             updateDefaultUI(context,remoteViews,widgetId)
             return
         }
@@ -567,7 +567,7 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
         remoteViews.setTextViewText(R.id.tv_date, day)
         remoteViews.setTextViewText(R.id.tv_place, place)
 
-        // The image loads asynchronously and arrives in a separate full update after this partial
+        // The image loads asynchronously and arrives in a separate partial update after this
         // one.
         updateBitmap(context,bg,450,486,R.id.iv_bg,null)
     }
@@ -608,8 +608,8 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
             setImageViewResource(R.id.iv_bg, R.drawable.bg_music_card_message)
         }
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(
-            ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name),
+        appWidgetManager.partiallyUpdateAppWidget(
+            appWidgetManager.getAppWidgetIds(ComponentName(context.packageName, MusicCardLargeWidgetProvider::class.java.name)),
             views
         )
     }
