@@ -123,20 +123,20 @@ public class EqualizerItem implements Parcelable {
     }
 
     public void appendJson(StringBuilder builder) {
-        // Keys and strings are single-quoted, which org.json accepts when reading back; quotes
-        // inside names are not escaped.
+        // Keys are single-quoted, which org.json accepts when reading back; names are quoted and
+        // escaped by JSONObject.quote.
         builder.append("'").append(KEY_EFFECT_TYPE).append("':").append(type);
         // A null showName or name is written as the text null inside quotes and reads back as that
         // string.
-        builder.append(", '").append(KEY_EFFECT_SHOW_NAME).append("':'").append(showName).append("'");
-        builder.append(", '").append(KEY_EFFECT_NAME).append("':'").append(name).append("'");
+        builder.append(", '").append(KEY_EFFECT_SHOW_NAME).append("':").append(JSONObject.quote(String.valueOf(showName)));
+        builder.append(", '").append(KEY_EFFECT_NAME).append("':").append(JSONObject.quote(String.valueOf(name)));
         builder.append(", '").append(KEY_EFFECT_MIN_LEVEL).append("':").append(minLevel);
         builder.append(", '").append(KEY_EFFECT_MAX_LEVEL).append("':").append(maxLevel);
         builder.append(", '").append(KEY_EFFECT_PRE_LEVEL).append("':").append(preLevel);
-        // Throws if bands is null, as it is after the no-arg constructor. An empty list drops
-        // eqBands, and fromJson then rejects the output.
-        if (!bands.isEmpty()) {
-            builder.append(", '").append(KEY_EFFECT_BANDS).append("':[");
+        // eqBands is always written; a null bands list, as after the no-arg constructor, is
+        // written as an empty array.
+        builder.append(", '").append(KEY_EFFECT_BANDS).append("':[");
+        if (bands != null) {
             boolean firstItem = true;
             for (EqualizerBand band : bands) {
                 if (firstItem) {
@@ -147,8 +147,8 @@ public class EqualizerItem implements Parcelable {
                 }
                 builder.append(", '").append(KEY_EFFECT_BAND_LEVEL).append("':").append(band.level).append("}");
             }
-            builder.append("]");
         }
+        builder.append("]");
     }
 
     public void copyLevelsFrom(EqualizerItem item) {
