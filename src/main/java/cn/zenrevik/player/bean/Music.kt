@@ -179,8 +179,8 @@ class Music : Cloneable, Serializable, Parcelable {
             val key = `in`.readString() as String
             // readValue brings back each value's own type, so the params values keep their types
             // across the parcel.
-            val value = `in`.readValue(Any::class.java.classLoader) as Any
-            params[key] = value
+            val value = `in`.readValue(Any::class.java.classLoader)
+            (params as MutableMap<String, Any?>)[key] = value
         }
         antiStealingResult = `in`.readParcelable(AntiStealingResult::class.java.classLoader)
         isBackingTrackModeOpen = `in`.readInt() == 1
@@ -208,6 +208,10 @@ class Music : Cloneable, Serializable, Parcelable {
         }
         val music = obj
         return TextUtils.equals(rid, music.rid)
+    }
+
+    override fun hashCode(): Int {
+        return rid?.hashCode() ?: 0
     }
 
     override fun describeContents(): Int {
