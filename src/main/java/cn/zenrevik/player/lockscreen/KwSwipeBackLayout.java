@@ -121,17 +121,18 @@ public class KwSwipeBackLayout extends FrameLayout {
   }
 
   /*
-   获取滑动点下放的ViewPager,根据当前view的hitRect区域过滤，
-   hitRect是求出view在父控件中的坐标区域，当x在这个区域为True
+   获取滑动点下放的ViewPager,根据当前view在屏幕上的区域过滤，
+   当触摸点在这个区域为True
    */
   public final ViewPager findViewPagerAt(List<ViewPager> viewPagers, MotionEvent event) {
     if (viewPagers == null || viewPagers.size() == 0) return null;
     Rect rect = new Rect();
+    int[] location = new int[2];
     for (ViewPager vp : viewPagers) {
-      vp.getHitRect(rect);
-      // getHitRect is in the parent's coordinates, while event.getX/getY are relative to this
-      // layout, so the test matches only pagers whose parent shares this layout's origin.
-      if (rect.contains((int) event.getX(), (int) event.getY())) {
+      vp.getLocationOnScreen(location);
+      rect.set(location[0], location[1], location[0] + vp.getWidth(), location[1] + vp.getHeight());
+      // Both the pager's area and the touch point are in screen coordinates.
+      if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
         return vp;
       }
     }
