@@ -88,8 +88,7 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
     }
 
     /**
-     * The drawing flag is set for the whole pass and cleared on every path except the out-of-range
-     * line index return, where it stays true and onDraw then skips all later lyric draws.
+     * The drawing flag is set for the whole pass and cleared on every return path.
      */
     public final void drawLyric(Canvas canvas) {
         drawing = true;
@@ -132,6 +131,7 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
 
         final int lineIndex = progress.lineIndex;
         if (lineIndex >= lyricLines.size()) {
+            drawing = false;
             return;
         }
 
