@@ -457,8 +457,13 @@ public class KwLyricView extends View {
             searchTextX = 0;
             updateMetrics();
 
-            // Offsets cached in each line (line.offset) are not cleared here. A line centred at an
-            // earlier size keeps its old x.
+            // Offsets cached in each line (line.offset) are cleared too, so lines are centred
+            // again at the new size.
+            if (lines != null) {
+                for (Lyrics.LyricItem line : lines) {
+                    line.offset = 0;
+                }
+            }
             reset();
 
             ConfigManager2.getLyrics().setTextSize(pxToDp(textSize));
