@@ -195,6 +195,8 @@ public class LocalService extends Service {
         PushLog.info("LocalService", "LocalService onDestroy");
         // Detaching here stops the observer from firing into a destroyed service.
         TaskScheduler.detach(EventKey.OBSERVER_PLAYCONTROL, playObserver);
+        // No more play events arrive after detaching, so the wake lock is dropped here.
+        playObserver.onPlayPause();
         RemoteConnection.getInstance().disconnect();
         stopForeground(true);
         stopSelf();
