@@ -629,11 +629,12 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
                 // A prefetch task simply finishes and stops on a P2P error, with no retry.
                 if (task.cacheMode == CacheMode.PREFETCH) {
                     if (task.delegate != null) {
+                        final CacheRequest request = task;
                         DownloadCore.this.postToHandler(new TaskScheduler.Task() {
                             @Override
                             public void call() {
                                 try {
-                                    task.delegate.DownloadDelegate_Finish(task.taskId, httpResult, null);
+                                    request.delegate.DownloadDelegate_Finish(request.taskId, httpResult, null);
                                 } catch (Throwable t) {
                                     PushLog.errorThrowable(logTag, t);
                                 }
@@ -675,11 +676,12 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
                 DownloadCore.this.reportP2pInfo();
                 if (task != null && task.cacheMode == CacheMode.PREFETCH) {
                     if (task.delegate != null) {
+                        final CacheRequest request = task;
                         DownloadCore.this.postToHandler(new TaskScheduler.Task() {
                             @Override
                             public void call() {
                                 try {
-                                    task.delegate.DownloadDelegate_Finish(task.taskId, httpResult, null);
+                                    request.delegate.DownloadDelegate_Finish(request.taskId, httpResult, null);
                                 } catch (Throwable t) {
                                     PushLog.errorThrowable(logTag, t);
                                 }
@@ -845,11 +847,12 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
                         }
                         if (task.cacheMode == CacheMode.PREFETCH) {
                             if (task.delegate != null) {
+                                final CacheRequest request = task;
                                 DownloadCore.this.postToHandler(new TaskScheduler.Task() {
                                     @Override
                                     public void call() {
                                         try {
-                                            task.delegate.DownloadDelegate_Finish(task.taskId, httpResult, null);
+                                            request.delegate.DownloadDelegate_Finish(request.taskId, httpResult, null);
                                         } catch (Throwable t) {
                                             PushLog.errorThrowable(logTag, t);
                                         }
