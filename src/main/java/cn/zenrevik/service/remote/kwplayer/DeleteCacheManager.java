@@ -55,11 +55,13 @@ class DeleteCacheManager {
 
     public void deletePlayCache() {
         DownloadCacheManager.clearAllCache();
-        playCacheSize = 0;
-        queue.clear();
-        // Resetting the flag makes the next add rebuild the queue from a fresh scan of the
-        // directory.
-        isFirstDelete.set(true);
+        synchronized (this) {
+            playCacheSize = 0;
+            queue.clear();
+            // Resetting the flag makes the next add rebuild the queue from a fresh scan of the
+            // directory.
+            isFirstDelete.set(true);
+        }
     }
 
     /**
