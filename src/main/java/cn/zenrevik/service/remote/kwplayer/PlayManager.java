@@ -283,7 +283,7 @@ public final class PlayManager {
             }
             if (delegate != null) {
                 try {
-                    delegate.PlayDelegate_SetMute(oldMute);
+                    delegate.PlayDelegate_SetMute(mute);
                 } catch (Throwable e) {
                     sendErrorLog(e);
                 }
