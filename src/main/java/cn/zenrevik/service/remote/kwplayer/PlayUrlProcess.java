@@ -474,6 +474,7 @@ class PlayUrlProcess implements AntiStealingClient.FinishListener, IDownloadEven
      */
     public void start(Music music, KeyProvider keyProvider, PlayUrlCallback playUrlCallback, CacheMode identifier) {
         clear();
+        playRetryTimes = 0;
         this.playUrlCallback = playUrlCallback;
         startRequest(music, keyProvider.getHandler(), identifier);
     }
