@@ -206,9 +206,9 @@ class SpectrumHelper {
                 bezier = points
 
 
-            // Only length - 1 segments are drawn, so on a closed curve the segment from the added
-            // copy at index length back to the start is never drawn.
-            for (index in 0 until length - 1) {
+            // One segment is drawn between each pair of neighbouring entries in bezier, so a closed
+            // curve also draws the segment that ends at the added copy of the start.
+            for (index in 0 until bezier.size - 1) {
 
                 val x0 = bezier[index]!!.x.toDouble()
                 val y0 = bezier[index]!!.y.toDouble()
@@ -219,11 +219,11 @@ class SpectrumHelper {
                 val yn_1: Double
 
                 // For the first segment, an open curve uses the point itself as its previous
-                // neighbour, and a closed one uses bezier[length - 2].
+                // neighbour, and a closed one uses bezier[bezier.size - 2].
                 if (index == 0) {
                     if (bClosedCurve) {//是闭合曲线
-                        xn_1 = bezier[length - 2]!!.x.toDouble()
-                        yn_1 = bezier[length - 2]!!.y.toDouble()
+                        xn_1 = bezier[bezier.size - 2]!!.x.toDouble()
+                        yn_1 = bezier[bezier.size - 2]!!.y.toDouble()
                     } else {
                         xn_1 = bezier[index]!!.x.toDouble()
                         yn_1 = bezier[index]!!.y.toDouble()
@@ -239,7 +239,7 @@ class SpectrumHelper {
 
                 // For the last segment, an open curve reuses the end point as its next neighbour,
                 // and a closed one wraps to bezier[1].
-                if (index == length - 2) {  //倒数第二个点
+                if (index == bezier.size - 2) {  //倒数第二个点
                     if (bClosedCurve) {
                         xn_2 = bezier[1]!!.x.toDouble()
                         yn_2 = bezier[1]!!.y.toDouble()
@@ -347,12 +347,10 @@ class SpectrumHelper {
 
                 mModel!![k] = (dbValue * mDbFuzzFactor).toDouble()
             }
-            // Output is capped at 465 bins; fftData is allocated once, so a later call with fewer
-            // bins leaves stale values at the end, and one with more bins than the first size1
-            // overflows the array.
+            // Output is capped at 465 bins; fftData is reallocated whenever the bin count changes.
             val size1 = Math.min(465, mModel!!.size)
 
-            if (fftData==null){
+            if (fftData==null || fftData!!.size != size1){
                 fftData = DoubleArray(size1)
             }
             for (i in 0 until size1)
