@@ -83,6 +83,7 @@ public abstract class BasePlayLayout<P extends PlayPresenter> extends FrameLayou
     @Override
     public void reloadUris(List<String> uriList) {
         // Clears and rebuilds the whole layout, creating a new presenter before reloading.
+        player.release();
         removeAllViews();
         initLayout();
         player.reloadUris(uriList);
