@@ -75,13 +75,15 @@ public class VideoLyricLayout extends BasePlayLayout<VideoLyricPresenter> implem
             @Override
             public void getOutline(View view, Outline outline) {
                 Rect rect = new Rect();
-                // Uses the visible size only, so the rounded outline starts at the view's own
-                // origin.
-                view.getGlobalVisibleRect(rect);
+                // Uses the visible part in the view's own coordinates, or the full bounds when
+                // nothing is visible yet.
+                if (!view.getLocalVisibleRect(rect)) {
+                    rect.set(0, 0, view.getWidth(), view.getHeight());
+                }
                 int leftMargin = 0;
                 int topMargin = 0;
-                Rect selfRect = new Rect(leftMargin, topMargin,
-                        rect.right - rect.left - leftMargin, rect.bottom - rect.top - topMargin);
+                Rect selfRect = new Rect(rect.left + leftMargin, rect.top + topMargin,
+                        rect.right - leftMargin, rect.bottom - topMargin);
                 outline.setRoundRect(selfRect, DensityUtil.dpToPx(20f));
             }
         });
