@@ -191,8 +191,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void performItemClick(View view, int position) {
         // This is only reached from the listener bound in bindViewClickListener, which is set only
-        // when the listener was non-null.
-        getOnItemClickListener().onItemClick(this, view, position);
+        // when the listener was non-null at creation; it may have been cleared since.
+        OnItemClickListener listener = getOnItemClickListener();
+        if (listener != null) {
+            listener.onItemClick(this, view, position);
+        }
     }
 
     /**
