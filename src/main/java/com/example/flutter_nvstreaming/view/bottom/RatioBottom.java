@@ -34,7 +34,7 @@ public class RatioBottom extends BaseListBottom<RatioPresenter, RatioBean, Botto
 
     @NonNull
     @Override
-    public RatioPresenter createPresenter() {
+    public RatioPresenter getPresenter() {
         // Declared non-null, so this must always return a presenter; the base class relies on
         // getting one.
         return new RatioPresenterImpl();
