@@ -116,6 +116,8 @@ public class CutRectLayout extends RelativeLayout {
         }
 
         if( pointerCount == 2 ) {
+            // The first two-finger event may be a move when the pointer-down was intercepted.
+            if (!pinching) lastPinchDistance = 0;
             pinching=true;
             return handleMultiTouch(event);
         } else {
@@ -193,10 +195,10 @@ public class CutRectLayout extends RelativeLayout {
             double newDistance = Math.sqrt(dx * dx + dy * dy);
 
             // The scale is a ratio to the previous move, not to the start. For example, a distance
-            // of 100 followed by 110 gives 1.1. A zero starting distance yields infinity or NaN.
+            // of 100 followed by 110 gives 1.1. A zero starting distance only records the distance.
             float scale = (float) (newDistance / lastPinchDistance);
 
-            if (transformListener != null) {
+            if (transformListener != null && lastPinchDistance > 0) {
                 transformListener.onScale(scale, 0);
             }
 
