@@ -85,9 +85,10 @@ public class SoundWaveView extends HorizontalScrollView {
         // Rounds to the nearest pixel: 30,000,000 µs at 0.0001 px/µs gives 3000 px.
         waveWidth = (int) Math.floor(duration * pixelPerMicrosecond + 0.5);
         ViewGroup.LayoutParams params = waveformView.getLayoutParams();
-        // The width is written into the existing params without setLayoutParams, so a new layout
-        // pass is not requested here.
+        // The width is written into the existing params and applied with setLayoutParams, so a new
+        // layout pass is requested here.
         params.width = waveWidth;
+        waveformView.setLayoutParams(params);
 
         waveformView.setAudioFilePath(filePath);
         this.invalidate();
