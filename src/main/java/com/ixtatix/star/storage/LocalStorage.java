@@ -16,7 +16,7 @@ public class LocalStorage {
       if (U.loaded) {
         try {
           value = U.e(name, path);
-        } catch (NoSuchMethodError error) {
+        } catch (NoSuchMethodError | UnsatisfiedLinkError error) {
           error.printStackTrace();
         }
       }
