@@ -43,9 +43,12 @@ public class ForkJvmHeapDumper implements HeapDumper {
             // failure, which falls through and returns false.
             if (pid == 0) {
                 // Child process
-                Debug.dumpHprofData(path);
-                // The child must exit here so it never returns into the app's code.
-                exitProcess();
+                try {
+                    Debug.dumpHprofData(path);
+                } finally {
+                    // The child must exit here so it never returns into the app's code.
+                    exitProcess();
+                }
             } else if (pid > 0) {
                 // wait on parent process
                 long mid = System.currentTimeMillis() - start;
@@ -67,8 +70,12 @@ public class ForkJvmHeapDumper implements HeapDumper {
         if (mLoadSuccess) {
             return;
         }
-        mLoadSuccess = true;
-        nativeInit();
+        try {
+            nativeInit();
+            mLoadSuccess = true;
+        } catch (Throwable e) {
+            MLog.Companion.e(TAG, "init failed caused by " + e);
+        }
     }
 
     private ForkJvmHeapDumper() {
