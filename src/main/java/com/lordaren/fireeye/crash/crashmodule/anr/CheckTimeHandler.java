@@ -94,7 +94,8 @@ public class CheckTimeHandler {
         if (!isEnable) {
             return;
         }
-        // This only clears the flag; the posted message keeps rescheduling itself.
+        // Clear the flag and drop the pending tick so the chain stops rescheduling itself.
         isEnable = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }
