@@ -29,9 +29,9 @@ internal class FdMonitor(private val data: MemoryStatus) : AbstractTimerMonitor(
         if (data.fdSize > MemoryManager.config.fdThreshold) {
             return true
         }
-        // A non-positive increment disables the growth check; the first sample compares against
-        // zero from the empty status.
-        if (MemoryManager.config.fdIncrement > 0) {
+        // A non-positive increment disables the growth check; the first sample has no earlier
+        // reading in the empty status, so growth is not measured for it.
+        if (MemoryManager.config.fdIncrement > 0 && from.fdSize > 0) {
             return to.fdSize - from.fdSize > MemoryManager.config.fdIncrement
         }
         return false
