@@ -15,12 +15,16 @@ class ShellTool {
         fun exec(command: String) {
             try {
                 MLog.i(TAG, "exec command: $command")
-                // The process is destroyed right after it starts, so only its launch is attempted.
+                // The process is destroyed once it has finished.
                 // Output and exit status are never read.
                 val proc = Runtime.getRuntime().exec(command) ?: return
+                proc.waitFor()
                 proc.destroy()
             } catch (e: IOException) {
                 MLog.e(TAG, "exec error", e)
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+                MLog.e(TAG, "exec interrupted", e)
             }
         }
 
