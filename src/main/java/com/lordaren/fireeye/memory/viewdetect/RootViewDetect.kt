@@ -156,15 +156,17 @@ object RootViewDetect : MemoryLifecycleListener {
                     // Reset so that the root, visited at index 0, is never skipped even when it is
                     // itself a fragment view.
                     recursionIndex = 0
-                    detectorList.forEach {
-                        it.beforeDetect()
-                    }
-                    detectView(
-                        ClassUtil.getClassName(viewTree, null),
-                        viewTree
-                    )
-                    detectorList.forEach {
-                        it.endDetect()
+                    synchronized(detectorList) {
+                        detectorList.forEach {
+                            it.beforeDetect()
+                        }
+                        detectView(
+                            ClassUtil.getClassName(viewTree, null),
+                            viewTree
+                        )
+                        detectorList.forEach {
+                            it.endDetect()
+                        }
                     }
                 }
             }
