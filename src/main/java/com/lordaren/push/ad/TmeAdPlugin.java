@@ -128,10 +128,12 @@ public class TmeAdPlugin implements FlutterPlugin, ActivityAware {
                 try {
                     Map<String, Object> map = call.arguments();
                     // Fields are read in order, and the first failure leaves the rest at their
-                    // defaults. A missing "timeOut" keeps 3000, and source_id stays 0 even if it
-                    // is sent.
+                    // defaults. A missing "timeOut" keeps 3000 and the later fields are still
+                    // read.
                     rewardPoint = (int) map.get("reward_point");
-                    timeOut = (int) map.get("timeOut");
+                    if (map.get("timeOut") != null) {
+                        timeOut = (int) map.get("timeOut");
+                    }
                     sourceId = (int) map.get("source_id");
                     if (map.containsKey("from") && map.get("from") != null) {
                         from = map.get("from").toString();
@@ -200,9 +202,9 @@ public class TmeAdPlugin implements FlutterPlugin, ActivityAware {
                 try {
                     Map<String, Object> map = call.arguments();
                     rewardPoint2 = (int) map.get("reward_point");
-                    // Only a Long posId is accepted here. An Integer throws ClassCastException,
-                    // which is caught and leaves -1.
-                    posId3 = (long) map.get("posId");
+                    // An Integer or Long posId is accepted here. Any other type throws, which is
+                    // caught and leaves -1.
+                    posId3 = ((Number) map.get("posId")).longValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

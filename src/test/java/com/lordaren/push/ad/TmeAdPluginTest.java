@@ -12,6 +12,7 @@ import android.view.View;
 import cn.obretor.bodian.App;
 import cn.obretor.bodian.MainActivity;
 
+import com.lordaren.push.ad2.RewardVideoControl;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.core.TmeAdSdk;
@@ -22,6 +23,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,16 @@ public class TmeAdPluginTest {
         View view = engine.getPlatformViewsController().getPlatformViewById(4201).getView();
         assertEquals(View.class, view.getClass());
         assertEquals(true, dart.invokeFromDart(CH, "remove_splash_view", null).value);
+    }
+
+    @Test
+    public void closeRewardAdWithASmallPosIdReachesItsAd() {
+        DartExecutor dart = start().getDartExecutor();
+        RewardVideoControl.releaseAll();
+        RewardVideoControl.getInstance(2, 1001);
+        // The codec sends a small posId as an Integer; the close goes to that ad, not a new one.
+        assertEquals(true, dart.invokeFromDart(CH, "closeRewardAd", map("reward_point", 2, "posId", 1001)).value);
+        assertEquals(Set.of("2-1001"), RewardVideoControl.sInstances.keySet());
     }
 
     /**
