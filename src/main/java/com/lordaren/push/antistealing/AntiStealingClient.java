@@ -148,7 +148,7 @@ public final class AntiStealingClient implements HttpCallback {
     public static CachedResult getCacheEntry(Music music) {
         // In backing-track mode, returns the first cached entry in QUALITY_LEVELS order that
         // carries bcData, whatever quality was requested.
-        if (music.isBackingTrackModeOpen()) {
+        if (music != null && music.isBackingTrackModeOpen()) {
             // 按音质依次在缓存中查找带伴唱信息的结果
             for (int q : Quality.QUALITY_LEVELS) {
                 String key = music.rid + "-" + q;
