@@ -842,8 +842,8 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 		val sourceFile = call.argument<Any?>("sourceFile") as String?
 		val targetFile = call.argument<Any?>("targetFile") as String?
 		val audioId = ((call.argument<Any?>("rid") as String?) ?: "0").toLong()
-		val poisson = (call.argument<Any?>("sig1") as Long?) ?: 0L
-		val ref = (call.argument<Any?>("sig2") as Long?) ?: 0L
+		val poisson = (call.argument<Any?>("sig1") as Number?)?.toLong() ?: 0L
+		val ref = (call.argument<Any?>("sig2") as Number?)?.toLong() ?: 0L
 		val format = (call.argument<Any?>("format") as String?) ?: "mp3"
 		var key = 0
 		// A null source path makes the File constructor throw, and the catch in onMethodCall
