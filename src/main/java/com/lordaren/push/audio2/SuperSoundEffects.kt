@@ -212,6 +212,11 @@ object SuperSoundEffects {
             setSuccess = setSuccess && setCode == 0
             PushLog.debug("KEY_EFFECT_VERSION", "设置明星音效code码 setCode $setCode  name ${starBean.name}")
         }
+        if (cpptimbreBean != null && cpptimbreBean.effectId > 0) {
+            val setCode = SuperSoundJni.supersound_set_effect(galaxyInstance, cpptimbreBean.effectType, cpptimbreBean.effectId)
+            setSuccess = setSuccess && setCode == 0
+            PushLog.debug("KEY_EFFECT_VERSION", "设置音色音效code码 setCode $setCode  name ${cpptimbreBean.name}")
+        }
 
         // completeCode is only logged here; success is decided by setSuccess alone.
         val completeCode = SuperSoundJni.supersound_effect_modify_complete(galaxyInstance)
