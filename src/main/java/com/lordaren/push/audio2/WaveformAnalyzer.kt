@@ -18,10 +18,10 @@ object WaveformAnalyzer {
             var i = 0
             while (i < fftResult.size) {
                 // Each 4-byte frame is read as two little-endian 16-bit values and treated as
-                // unsigned 0..65535.
-                val value1: Int = readBuffer1[i * 4].toInt() and 0xFF or ((readBuffer1[i * 4 + 1].toInt() and 0xFF) shl 8)
-                val value2: Int = readBuffer1[i * 4 + 2].toInt() and 0xFF or ((readBuffer1[i * 4 + 3].toInt() and 0xFF) shl 8)
-                // The two values are averaged and scaled by 65536, so each sample lies in 0..1.
+                // signed -32768..32767.
+                val value1: Int = (readBuffer1[i * 4].toInt() and 0xFF or ((readBuffer1[i * 4 + 1].toInt() and 0xFF) shl 8)).toShort().toInt()
+                val value2: Int = (readBuffer1[i * 4 + 2].toInt() and 0xFF or ((readBuffer1[i * 4 + 3].toInt() and 0xFF) shl 8)).toShort().toInt()
+                // The two values are averaged and scaled by 65536, so each sample lies in -0.5..0.5.
                 fftResult[i] = (value1 / 2 + value2 / 2) / 65536.0f
                 i++
             }
@@ -42,13 +42,12 @@ object WaveformAnalyzer {
 
         var spectrumIndexesCnt = spectrumEndFreqIndex - spectrumStartFreqIndex
         val buckets = 16
-        // bucketStep is zero when the range has fewer than 16 bins, and the division on the next
-        // line then throws ArithmeticException.
-        val bucketStep = spectrumIndexesCnt / buckets
+        // bucketStep is at least 1, so a range with fewer than 16 bins gives one output per bin.
+        val bucketStep = (spectrumIndexesCnt / buckets).coerceAtLeast(1)
 
-        // The output length is the number of steps that fit, which matches how many times the loop
-        // below runs.
-        spectrumIndexesCnt = (spectrumIndexesCnt / bucketStep)
+        // The output length is the number of steps that fit, rounded up, which matches how many
+        // times the loop below runs.
+        spectrumIndexesCnt = ((spectrumIndexesCnt + bucketStep - 1) / bucketStep)
         val spectrumOut = FloatArray(spectrumIndexesCnt)
 
         var index = 0
