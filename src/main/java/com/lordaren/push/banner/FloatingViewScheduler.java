@@ -257,10 +257,11 @@ public class FloatingViewScheduler {
             @Override
             public void run() {
                 FloatingViewHost floatingViewHost = data.host;
-                if (floatingViewHost != null) {
+                FloatingViewData floatingViewData = FloatingViewScheduler.this.currentData;
+                // A newer item that now owns the same host keeps its view.
+                if (floatingViewHost != null && (floatingViewData == null || floatingViewData == data || floatingViewData.host != floatingViewHost)) {
                     floatingViewHost.dismiss();
                 }
-                FloatingViewData floatingViewData = FloatingViewScheduler.this.currentData;
                 // Clears currentData only if it is still SHOWED; if a newer item replaced it in
                 // the meantime, that item stays.
                 if (floatingViewData != null && floatingViewData.state == FloatingViewData.State.SHOWED) {
