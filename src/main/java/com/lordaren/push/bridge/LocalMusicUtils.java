@@ -49,13 +49,14 @@ public class LocalMusicUtils {
             PushLog.warn("LocalMusicUtils", "[scanMusicTag] path is empty");
             result = null;
         } else {
+            ParcelFileDescriptor pfd = null;
             try {
                 ijkMediaTag mediaTag = new ijkMediaTag();
                 boolean opened = false;
                 if (isFileProviderUri(path)) {
-                    opened = mediaTag.open(App.
-getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r")
-                            .getFd());
+                    pfd = App.
+getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+                    opened = mediaTag.open(pfd.getFd());
                 }
                 if (!opened) {
                     opened = mediaTag.open(path);
@@ -84,7 +85,13 @@ getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r"
                             result.put("album", cleanAlbum);
                         }
                     }
-                    String fileName = FileUtils.getFileNameNoExtension(URLDecoder.decode(path, "utf-8"));
+                    String fileName;
+                    try {
+                        fileName = FileUtils.getFileNameNoExtension(URLDecoder.decode(path, "utf-8"));
+                    } catch (IllegalArgumentException e) {
+                        // A literal percent sign is no escape; the name is then taken undecoded.
+                        fileName = FileUtils.getFileNameNoExtension(path);
+                    }
                     result.put("artist", unknownText);
                     if (TextUtils.isEmpty(artist) || "kuwo".equals(artist)) {
                         result.put("artist", LocalMusicUtils.extractArtistFromName(fileName));
@@ -122,6 +129,14 @@ getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r"
                 }
             } catch (Throwable e) {
                 PushLog.warn("LocalMusicUtils", "[scanMusicTag] read audio file failed: " + path);
+                result = null;
+            } finally {
+                if (pfd != null) {
+                    try {
+                        pfd.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
             }
         }
 
@@ -270,7 +285,7 @@ getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r"
                 try {
                     decodedName = URLDecoder.decode("" + scan.get("name"), "utf-8");
                 }
-                catch(UnsupportedEncodingException e) {
+                catch(UnsupportedEncodingException | IllegalArgumentException e) {
                 }
 
                 if(!TextUtils.isEmpty(decodedName)) {
@@ -350,6 +365,9 @@ getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r"
                         } catch (Throwable th) {
                         }
                     }
+                }
+                if (!z) {
+                    file.delete();
                 }
             }
         }
