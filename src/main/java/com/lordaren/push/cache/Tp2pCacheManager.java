@@ -146,15 +146,15 @@ public class Tp2pCacheManager {
 				String ekey = CursorUtils.getString(cursor, "ekey");
 				int cacheBitrate = CursorUtils.getInt(cursor, "bitrate");
 				if (!FileUtils.isPathExists(path)) {
-					db.delete("v3_cachepathmusicfiles", whereRidBitrate, new String[]{String.valueOf(rid)});
-					removeEntryAsync(rid, bitrate);
+					db.delete("v3_cachepathmusicfiles", whereRidBitrate, new String[]{String.valueOf(rid), String.valueOf(cacheBitrate)});
+					removeEntryAsync(rid, cacheBitrate);
 					continue;
 				}
 				String p2pAudioSourceId = CursorUtils.getString(cursor, "p2pAudioSourceId");
 				String p2pPath = P2PDownloadManager.getInstance().getCompletedResourcePath(p2pAudioSourceId);
 				if (!FileUtils.isPathExists(p2pPath)) {
-					db.delete("v3_cachepathmusicfiles", whereRidBitrate, new String[]{String.valueOf(rid)});
-					removeEntryAsync(rid, bitrate);
+					db.delete("v3_cachepathmusicfiles", whereRidBitrate, new String[]{String.valueOf(rid), String.valueOf(cacheBitrate)});
+					removeEntryAsync(rid, cacheBitrate);
 					continue;
 				}
 				// 码率22000的缓存只匹配相同码率
@@ -246,7 +246,7 @@ public class Tp2pCacheManager {
 		Cursor cursor = null;
 		try {
 			db.beginTransaction();
-			cursor = db.query("v3_cachepathmusicfiles", new String[]{"file"}, whereRidBitrate,
+			cursor = db.query("v3_cachepathmusicfiles", new String[]{"file", "p2pAudioSourceId"}, whereRidBitrate,
 					new String[]{String.valueOf(rid), String.valueOf(bitrate)}, null, null, null);
 
 			ContentValues values = new ContentValues();
