@@ -227,15 +227,14 @@ object MediaSessionBridge {
         }
         val builder: MediaDescriptionCompat.Builder = MediaDescriptionCompat.Builder()
             .setMediaId(map["mediaId"].toString())
-            .setTitle(map["title"].toString())
+            .setTitle(map["title"]?.toString())
             .setExtras(bundle)
-        // A missing subTitle becomes the string "null", which is not empty and is therefore set as
-        // the subtitle.
-        val subTitle = map["subTitle"].toString()
+        // A missing subTitle is treated as empty and no subtitle is set.
+        val subTitle = map["subTitle"]?.toString()
         if (!TextUtils.isEmpty(subTitle)) {
             builder.setSubtitle(subTitle)
         }
-        val iconUri = map["iconUri"].toString()
+        val iconUri = map["iconUri"]?.toString() ?: ""
         if (!TextUtils.isEmpty(iconUri)) {
             // An iconUri containing "assets" is read from the packaged flutter_assets as a bitmap.
             // Any other value is treated as a URI.
