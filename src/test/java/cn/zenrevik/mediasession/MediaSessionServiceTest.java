@@ -123,6 +123,11 @@ public class MediaSessionServiceTest {
         assertEquals(List.of("getMusicList current_list"), asked);
         assertEquals("7", current.sent.get(0).getMediaId());
         assertTrue(current.sent.get(0).isPlayable());
+
+        // Logged out, the favourites are answered empty rather than left waiting.
+        SentResult<List<MediaItem>> favorite = new SentResult<>();
+        service.onLoadChildren("vivomusicmix_favorite_list", favorite, new Bundle());
+        assertEquals(List.of(), favorite.sent);
         dart.setDartMethodHandler("allin/dart_layer_api", null);
     }
 

@@ -294,6 +294,7 @@ object VivoMusicMixHelper {
                 PlayerBridge.mediaSession?.sendSessionEvent(
                     "vivomusicmix.session.event.error", errorBundle
                 )
+                result.sendResult(mutableListOf())
                 return true
             }
             listType = "favorite_list"
