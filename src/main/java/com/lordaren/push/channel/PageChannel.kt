@@ -148,7 +148,9 @@ class PageChannel(internal val channel: KantMethodChannel) : NativePageObserver,
                     "kant.channel.native.flutter@didPop" -> {
                         RouteDispatcher.didPop(it)
                     }
+                    else -> return@also
                 }
+                callback(null)
             }
         }
 

@@ -103,5 +103,9 @@ public class KantRouteTest {
         // A handler that throws answers a channel error.
         assertEquals("error", dart.invokeFromDart(CH, "kant.channel.native.detect@method", null).kind);
         assertFalse(RouteStack.INSTANCE.getInitialized());
+
+        // Flutter awaits its page events: a listed one is answered.
+        assertEquals("success", dart.invokeFromDart(CH, "kant.channel.native.flutter@didPush",
+                map("settings", detail)).kind);
     }
 }
