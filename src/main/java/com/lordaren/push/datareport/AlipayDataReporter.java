@@ -29,7 +29,7 @@ public class AlipayDataReporter
   /**
    * null here means an upload is still running.
    */
-  public static DataReportResult lastResult;
+  public static volatile DataReportResult lastResult;
 
   public static DataReportService getReportService(AlipayDataReporter reporter)
   {
@@ -63,7 +63,7 @@ public class AlipayDataReporter
   }
 
   @Override
-  public DataReportResult reportData(DataReportRequest request)
+  public synchronized DataReportResult reportData(DataReportRequest request)
     throws InterruptedException
   {
     if (request == null) {
