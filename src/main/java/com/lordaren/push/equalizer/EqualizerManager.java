@@ -139,14 +139,13 @@ public class EqualizerManager implements EqualizerControl {
     }
 
     public void saveItem(EqualizerItem pItem){
-        // With no list yet this only loads the defaults, which themselves replay the saved curve;
-        // pItem is dropped here.
+        // With no list yet this first loads the defaults, which themselves replay the saved curve;
+        // pItem is then applied on top.
         if(items == null){//为了得到默认的音效曲线
             loadDefaults();
-            return;
         }
 
-        if(items.size() <= selectedIndex){
+        if(items == null || items.size() <= selectedIndex){
             return;
         }
         // Only levels are copied, so type and names of the default entry stay as they were.
