@@ -43,11 +43,13 @@ public class BroadcastUtil {
                     "unable to resolve intent: " + intent.toString());
         }
         for (ResolveInfo receiver : receivers) {
-            // Each receiver gets a fresh copy limited to its resolvePackageName. Null entries are
+            // Each receiver gets a fresh copy limited to its resolvePackageName, or to its own
+            // package when that is null. Null entries are
             // skipped, so a list of only nulls sends nothing and does not throw.
             Intent broadcastIntent = new Intent(intent);
             if (receiver != null) {
-                broadcastIntent.setPackage(receiver.resolvePackageName);
+                broadcastIntent.setPackage(receiver.resolvePackageName != null
+                        ? receiver.resolvePackageName : receiver.activityInfo.packageName);
                 context.sendBroadcast(broadcastIntent);
             }
         }
