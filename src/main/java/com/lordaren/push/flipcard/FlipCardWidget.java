@@ -252,7 +252,10 @@ public class FlipCardWidget {
         if (rotateDetector != null) {
             rotateDetector.start();
         }
-        if (renderThread != null) {
+        if (renderThread != null && !renderThread.isAlive()) {
+            renderThread = null;
+            startRenderThread();
+        } else if (renderThread != null) {
             renderThread.running = true;
         }
     }
