@@ -194,7 +194,17 @@ class ResponseCallback2(
         val bytes = ByteArray(1024 * 4)
         var totalRead = 0
         var sumWriteFile = 0L
-        val raf = RandomAccessFile(fileSavePath, "rw")
+        val raf = try {
+            RandomAccessFile(fileSavePath, "rw")
+        } catch (e: Exception) {
+            result.statusCode = 1004
+            result.errorDescribe =
+                "processFile open file failed fileSavePath:${mask(fileSavePath)} url:${mask(result.url)} Exception: ${e.message}"
+            notify(NotifyType.NOTIFY_FAILED, result)
+            IOUtils.close(outputStream)
+            IOUtils.close(responseStream)
+            return
+        }
         var percent = 0
         try {
             result.errorDescribe = "read data start"
@@ -309,7 +319,18 @@ class ResponseCallback2(
         var totalRead = 0
         var sumWriteFile = 0L
         var percent = 0
-        val raf = RandomAccessFile(fileSavePath, "rw")
+        val raf = try {
+            RandomAccessFile(fileSavePath, "rw")
+        } catch (e: Exception) {
+            result.statusCode = 1004
+            result.errorDescribe =
+                "processFileTcp open file failed fileSavePath:$fileSavePath Exception: ${e.message}"
+            notify(NotifyType.NOTIFY_FAILED, result)
+            info?.closeAll()
+            IOUtils.close(outputStream)
+            IOUtils.close(responseStream)
+            return
+        }
         try {
             result.errorDescribe = "read data start"
             notify(NotifyType.NOTIFY_STATUS, result)
