@@ -77,7 +77,7 @@ class TcpRetryInterceptor : Interceptor {
                 is TcpResult.ByteResult -> {
                     if (tcpResult.success) {
 
-                        responseBody = tcpResult.body?.toResponseBody(response?.body?.contentType())
+                        responseBody = tcpResult.body?.toResponseBody(response?.body?.contentType()) ?: "".toResponseBody(null)
                     }else{
                         responseBody = "".toResponseBody(null)
                     }
@@ -89,6 +89,7 @@ class TcpRetryInterceptor : Interceptor {
             // replaced; on failure the original body is kept. With no original response, a
             // synthetic one is built from the TCP result.
             return if (tcpResult.success) {
+                response?.body?.close()
                 response?.newBuilder()?.code(tcpResult.code)?.message(tcpResult.msg)
                         ?.request(reportRequest)?.body(responseBody)?.build()
             } else {
