@@ -24,9 +24,8 @@ fun mask(url: String?): String? {
 
             if (it.contains("musicId=")) {
                 val index = it.indexOf("musicId=", ignoreCase = true)
-                // If no '&' follows, end is -1 and substring throws; the catch then returns the
-                // URL unmasked.
-                val end = it.indexOf("&", index)
+                // If no '&' follows, the parameter runs to the end of the URL.
+                val end = it.indexOf("&", index).let { e -> if (e == -1) it.length else e }
                 return "$domain...${it.substring(index, end)}"
             }
 
