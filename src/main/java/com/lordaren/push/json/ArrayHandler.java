@@ -11,12 +11,12 @@ public final class ArrayHandler implements TypeDeserializer, TypeSerializer
     @Override
     public final Object serialize(Object obj)
     {
-        // Only object arrays are handled; a primitive array fails this cast.
-        Object[] arr = (Object[]) obj;
+        // Object and primitive arrays are both read through reflection.
+        int length = Array.getLength(obj);
         List<Object> arrayList = new ArrayList<Object>();
-        for (Object object : arr)
+        for (int i = 0; i < length; i++)
         {
-            arrayList.add(JsonSerializer.toJsonValue(object));
+            arrayList.add(JsonSerializer.toJsonValue(Array.get(obj, i)));
         }
 
         return arrayList;
