@@ -1,6 +1,7 @@
 package com.lordaren.push.json;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -32,7 +33,7 @@ public final class BeanHandler implements TypeDeserializer, TypeSerializer
                 {
                     // Skips the inner-class reference to the enclosing instance, which would
                     // otherwise recurse into the outer object.
-                    if (f == null || "this$0".equals(f.getName()))
+                    if (f == null || "this$0".equals(f.getName()) || Modifier.isStatic(f.getModifiers()))
                     {
                         continue;
                     }
