@@ -63,7 +63,8 @@ public final class JsonDeserializer
         Object jsonObject;
 
         // Bracket-delimited text parses as an array and brace-delimited text as an object.
-        // Anything else is passed on as the raw string, for primitive or enum targets.
+        // A quoted string is passed on without its quotes and anything else as the raw string,
+        // for primitive or enum targets.
         if (js.startsWith("[") && js.endsWith("]"))
         {
             jsonObject = new org.json.alipay.a(js);
@@ -71,6 +72,10 @@ public final class JsonDeserializer
         else if (js.startsWith("{") && js.endsWith("}"))
         {
             jsonObject = new org.json.alipay.b(js);
+        }
+        else if (js.length() >= 2 && js.startsWith("\"") && js.endsWith("\""))
+        {
+            jsonObject = js.substring(1, js.length() - 1);
         }
         else
         {
