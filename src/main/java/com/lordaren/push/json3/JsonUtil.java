@@ -7,6 +7,7 @@ import com.lordaren.push.annotation.JsonField;
 import com.lordaren.push.annotation.JsonIgnore;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -38,13 +39,13 @@ public class JsonUtil {
     for (int i = 0; i < clazsses.length; i++) {
       Class<?> cls = clazsses[i];
       // Primitive parameters get 0 or false because passing null for a primitive makes newInstance
-      // throw; other primitive types such as long still get null and fail.
+      // throw; other primitive types such as long get their zero value.
       if (cls.equals(int.class)) {
         arr[i] = 0;
       } else if (cls.equals(boolean.class)) {
         arr[i] = false;
       } else {
-        arr[i] = null;
+        arr[i] = cls.isPrimitive() ? Array.get(Array.newInstance(cls, 1), 0) : null;
       }
     }
     Object ret = null;
