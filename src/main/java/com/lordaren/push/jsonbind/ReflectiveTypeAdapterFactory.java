@@ -154,6 +154,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
                     boolean deserialize = this.excludesField(field, false);
                     if (serialize || deserialize) {
                         fieldFilter.register(field);
+                        field.setAccessible(true);
                         Type fieldType = GsonTypes.resolve(tToken.getType(), clazz, field.getGenericType());
                         List<String> fieldNames = getFieldNames(field);
                         BoundField previous = null;
