@@ -257,6 +257,13 @@ public class FileLogger
                               if (nf.renameTo(f))
                               {
                                   lineCount = gst.size();
+                                  // The append writer still refers to the replaced file; reopen on next flush.
+                                  BufferedWriter old = this.writer;
+                                  this.writer = null;
+                                  if (old != null)
+                                  {
+                                      old.close();
+                                  }
                               }
                           }
                           catch (Exception e)
