@@ -100,7 +100,7 @@ public class LyricContent extends LyricInfo {
                 } else {
                     li.partial = true;
                     // Here breakpos is still relative to start; start is added afterwards.
-                    li.time = (int) (timeStart + (timeEnd - timeStart) * (((float) breakpos) / line.length()));
+                    li.time = (int) (timeStart + (timeEnd - timeStart) * (((float) start) / line.length()));
                 }
                 breakpos += start;
                 li.text = line.substring(start, breakpos);
