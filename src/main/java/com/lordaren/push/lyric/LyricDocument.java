@@ -192,15 +192,14 @@ public final class LyricDocument extends LyricInfo {
 
             lineInfo = new LyricLine();
             lineInfo.overlapped = overlapped;
-            // Takes every word ending within startIndex+endIndex, counted from word 0, so
+            // Takes the words after the previous rows that end within startIndex+endIndex, so
             // lastIndex and lastTime cover all rows so far.
-            wordsInLine = sliceWords(srcWords, 0, 0, startIndex + endIndex);
+            wordsInLine = sliceWords(srcWords, lastIndex, lastTime, startIndex + endIndex);
             lineInfo.words = wordsInLine;
-            lastIndex = wordsInLine.size();
-            if (lastIndex > 0) {
-                lastTime = wordsInLine.get(lastIndex - 1).endTime;
-            } else {
-                lastTime = 0;
+            int rowTime = lastTime;
+            lastIndex += wordsInLine.size();
+            if (!wordsInLine.isEmpty()) {
+                lastTime += wordsInLine.get(wordsInLine.size() - 1).endTime;
             }
             lineInfo.endIndex = startIndex + endIndex;
             if (startIndex == 0) {
@@ -213,7 +212,7 @@ public final class LyricDocument extends LyricInfo {
                 } else {
                     // A continued row starts when the previous rows' words end, stated as an
                     // offset from the line time.
-                    lineInfo.time = time + lastTime;
+                    lineInfo.time = time + rowTime;
                 }
             }
             lineInfo.text = line.substring(startIndex, startIndex + endIndex);
@@ -267,7 +266,7 @@ public final class LyricDocument extends LyricInfo {
         Paint paint = new Paint();
         paint.setTextSize(LyricDocument.dpToPx(LyricStyle.textSize) + 2);
         for (int i = 0; i < lyricLines.size(); i++) {
-            lines.addAll(splitLine(dpWidth, paint, lyricLines.get(i)));
+            lines.addAll(splitLine((int) (dpWidth * ScreenUtils.getScreenDensity() + 0.5f), paint, lyricLines.get(i)));
         }
         setLines(lines);
         return true;
