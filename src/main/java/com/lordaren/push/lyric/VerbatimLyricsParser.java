@@ -93,7 +93,7 @@ public final class VerbatimLyricsParser extends LyricParser {
             // starts.
             if (word.startTime < lastWord.endTime) {
                 lastWord.endTime = word.startTime;
-                if (lastWord.startTime < word.startTime) {
+                if (lastWord.startTime > word.startTime) {
                     lastWord.startTime = word.startTime;
                 }
             }
