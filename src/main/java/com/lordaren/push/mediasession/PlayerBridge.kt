@@ -75,11 +75,11 @@ object PlayerBridge {
      * 格式化时间
      */
     fun formatTime(duration: Int): String {
-        // The value is milliseconds shown as mm:ss.fff. For example, 83045 gives "01:23.45".
-        // padStart(2) keeps sub-100 values at two digits, so 83005 gives "01:23.05".
+        // The value is milliseconds shown as mm:ss.fff. For example, 83045 gives "01:23.045".
+        // padStart(3) keeps sub-100 values at three digits, so 83005 gives "01:23.005".
         val mi = duration / 1000 / 60
         val s = duration / 1000 % 60
-        val ms = (duration % 1000).toString().padStart(2, '0')
+        val ms = (duration % 1000).toString().padStart(3, '0')
         return String.format("%02d:%02d.%s", mi, s, ms)
     }
 
