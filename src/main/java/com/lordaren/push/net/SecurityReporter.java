@@ -261,7 +261,7 @@ public class SecurityReporter extends HttpSender implements TraceInfo {
                             traceId = prefs.getTraceId();
                         }
                         if (!reportRunning.get()) {
-                            reportWithEmua(null);
+                            reportWithEmua(appInfo);
                             reportRunning.set(true);
                         }
                         boolean emuaStatus = prefs.getBoolean(EncodedStrings.encodedStringI);
@@ -270,13 +270,13 @@ public class SecurityReporter extends HttpSender implements TraceInfo {
                         if (!emuaStatus) {
                             traceId = prefs.getTraceId();
                             reportPending.set(true);
-                            reportWithEmua(null);
+                            reportWithEmua(appInfo);
                         }
                         // 第一次上报或者上次上报失败，使用缓存的traceId重新上报
                         if (!emuaExStatus) {
                             traceId = prefs.getTraceId();
                             reportPending.set(true);
-                            fetchEmuaEx(null);
+                            fetchEmuaEx(appInfo);
                         }
                     } else {
                         // Starts a new cycle. Both success flags are cleared before sending, so an
@@ -293,8 +293,8 @@ public class SecurityReporter extends HttpSender implements TraceInfo {
                         // Recorded before sending, so a failed send still waits an hour for a new
                         // traceId. Meanwhile the flag branch resends with the cached id.
                         prefs.setLastUploadTime(System.currentTimeMillis());
-                        reportWithEmua(null);
-                        fetchEmuaEx(null);
+                        reportWithEmua(appInfo);
+                        fetchEmuaEx(appInfo);
                         // Holds the single timer thread for 60 s after both posts are started.
                         Thread.sleep(60000);
                     }
