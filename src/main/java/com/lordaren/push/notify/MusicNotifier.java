@@ -180,7 +180,8 @@ public class MusicNotifier {
             return;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        createChannel();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cn.zenrevik.allin");
         if (SettingsFlags.useLockScreenChannel()) {
             // 构建渠道
             NotificationChannel lockScreenChannel = getLockScreenChannel();
@@ -199,7 +200,7 @@ public class MusicNotifier {
         intent.setFlags(allFlags);
 
         // 构建 PendingIntent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // 构建可见性
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // 设置通知分组，用于多个通知之间合并显示
