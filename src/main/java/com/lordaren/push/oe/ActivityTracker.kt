@@ -37,7 +37,10 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         "onActivityCreated: ".plus(activity)
         LifecycleDispatcher.onActivityCreated(activity, savedInstanceState)
-        ActivityHolder.updateActivityRef(WeakReference(activity))
+        // With no tracked activity the reference stays empty, so onActivityStarted dispatches the start
+        if (ActivityHolder.currentActivityRef()?.get() != null) {
+            ActivityHolder.updateActivityRef(WeakReference(activity))
+        }
     }
 
     override fun onActivityStarted(activity: Activity) {
