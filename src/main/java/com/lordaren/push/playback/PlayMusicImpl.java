@@ -127,10 +127,11 @@ public class PlayMusicImpl implements PlayEventListener {
             ConfigManager2.getPlayProxy().startPlayback(currentMusic, 0, autoPlay);
         } else {
             logPlayState();
+            final Music failedMusic = currentMusic;
             TaskScheduler.post(EventKey.OBSERVER_PLAYCONTROL, new TaskScheduler.Task<PlayControlObserver>() {
                 @Override
                 public void call() {
-                    ob.onError(errorCode, currentMusic.filePath, currentMusic.rid, result);
+                    ob.onError(errorCode, failedMusic.filePath, failedMusic.rid, result);
                 }
             });
         }
