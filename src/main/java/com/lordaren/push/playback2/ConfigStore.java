@@ -443,7 +443,7 @@ public final class ConfigStore {
             private static void playNextTrack() throws RemoteException {
                 RemoteConnection.getInstance()
                         .getRemoteService()
-                        .isEqualizerEnabled();
+                        .playNext();
             }
 
             @Override
