@@ -99,7 +99,7 @@ public class ObjectFactory extends AbstractServiceBase {
                 if (infoID != null) {
                     if (methodRegistry.get(infoID.id())!=null) {
                         ServiceMethodInfo methodInfo= methodRegistry.get(infoID.id());
-                        return;
+                        continue;
                     }
                     ServiceMethodInfo methodInfo = new ServiceMethodInfo();
                     methodInfo.serviceClass = serviceInterface;
