@@ -32,7 +32,7 @@ public abstract class BaseServiceConnection implements ServiceConnection {
         @Override
         public void binderDied() {
             // The dead binder is unlinked here, but binder is only cleared in
-            // onServiceDisconnected.
+            // onServiceDisconnected or disconnect.
             binder.unlinkToDeath(deathRecipient, 0);
             PushLog.info("ServiceLog", "[BaseServiceConnection] " + getServiceClass().getSimpleName() + " binderDied ");
         }
@@ -132,6 +132,14 @@ public abstract class BaseServiceConnection implements ServiceConnection {
             } catch (Exception e) {
                 //未绑定或者未连接
                 e.printStackTrace();
+            }
+            if (binder != null) {
+                try {
+                    binder.unlinkToDeath(deathRecipient, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                binder = null;
             }
             Intent intent = new Intent(context, getServiceClass());
             // On API 33 and above, or while shutting down, stopService is skipped. Outside debug
