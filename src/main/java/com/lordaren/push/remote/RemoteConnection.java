@@ -131,6 +131,11 @@ public class RemoteConnection extends BaseServiceConnection {
                 }
             }
         } catch (Exception e) {
+            PushLog.errorThrowable("RemoteConnection", e);
+            connectStatus = ConfigManager2.ConnectStatus.NO_CONNECT;
+            if (bindTrigger != null) {
+                bindTrigger.fireOnce();
+            }
         }
     }
 
