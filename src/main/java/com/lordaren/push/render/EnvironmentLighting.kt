@@ -100,8 +100,14 @@ class EnvironmentLighting {
         if (color.size < 3) return
 
         backgroundColor = color
-        // Storing the colour still leaves the clear transparent.
-        opaqueBackground = false
+        clearColor = floatArrayOf(
+            color[0].toFloat(),
+            color[1].toFloat(),
+            color[2].toFloat(),
+            if (color.size > 3) color[3].toFloat() else 1f
+        )
+        // The stored colour becomes an opaque clear.
+        opaqueBackground = true
         applyClearOptions(renderer)
     }
 
