@@ -240,7 +240,12 @@ public class ScratchViewHelper {
             if (percent >= percentThreshold || dp >= dpThreshold) {
                 if (percent > 90) {
                     completed = true;
-                    clearCoverage();
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            clearCoverage();
+                        }
+                    });
                     // progressEnabled doubles as a one-shot flag, so completion is reported once
                     // and later onProgress posts stop.
                     if (progressEnabled) {
@@ -265,7 +270,12 @@ public class ScratchViewHelper {
                             }
                         });
                     }
-                    expand();
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            expand();
+                        }
+                    });
                 }
             }
         } catch (Throwable e) {
