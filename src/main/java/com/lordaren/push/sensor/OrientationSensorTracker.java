@@ -22,6 +22,7 @@ public class OrientationSensorTracker extends AbstractFrameDetector implements S
     public OrientationSensorTracker(Context context, OnDistanceListener listener, boolean enableOrientationMinXProtect, boolean useHandlerThread) {
         super(context, listener, useHandlerThread);
         this.context = context;
+        this.enableOrientationMinXProtect = enableOrientationMinXProtect;
         initSensors();
     }
 
