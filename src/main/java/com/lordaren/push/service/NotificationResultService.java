@@ -69,7 +69,10 @@ public class NotificationResultService {
 
         String targetScheme = null;
         try {
-            targetScheme = URLDecoder.decode(uri.getQueryParameter("target_scheme"), "UTF-8");
+            String rawTargetScheme = uri.getQueryParameter("target_scheme");
+            if (rawTargetScheme != null) {
+                targetScheme = URLDecoder.decode(rawTargetScheme, "UTF-8");
+            }
         } catch (UnsupportedEncodingException e) {
             LogUtil.e("NotificationResultService", "onReceived: ", e);
         }
