@@ -202,7 +202,8 @@ public class MediaShareHelper {
         }
 
         // With only a video given, imagePath is empty and coverUrl becomes "".
-        String coverUrl = getShareableUriString(activity, imagePath);
+        String coverUrl = imagePath != null && imagePath.startsWith("content://")
+                ? imagePath : getShareableUriString(activity, imagePath);
         //构造json格式的string用于xhs
         String attachment = "\"image_resources\":[{\"url\":\"" + coverUrl + "\"}]";
         String pageType = "photo_publish";
@@ -232,9 +233,14 @@ public class MediaShareHelper {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // This throws if nothing handles xhsdiscover links, so result.success is never reached.
-        activity.startActivity(intent);
-        result.success(true);
+        // This throws if nothing handles xhsdiscover links, and false is then reported.
+        try {
+            activity.startActivity(intent);
+            result.success(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result.success(false);
+        }
     }
 
 
