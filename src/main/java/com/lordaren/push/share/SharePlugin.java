@@ -1123,7 +1123,10 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
                     methodChannel.invokeMethod("onAuthResp", resultMap);
                 }
             } else if (baseResp instanceof SendMessageToWX.Resp) {
-                // resultMap is only set by a share or auth call made earlier in this process.
+                // resultMap is normally set by a share or auth call made earlier in this process.
+                if (resultMap == null) {
+                    resultMap = new HashMap<>();
+                }
                 resultMap.put("ret", baseResp.errCode);
                 if (methodChannel != null) {
                     methodChannel.invokeMethod("onShareMsgResp", resultMap);
