@@ -721,10 +721,9 @@ public class FlutterThumbPlayerPlugin implements FlutterPlugin, ThumbPlayerApi, 
         TPLogUtil.i(TAG, "SwitchDefinition extra:" + httpHeader + ", info:" + info);
 
         final ITPPlayer player = playerWrapper.getPlayer();
-        // The full overload is used only when mode, header and video info are all present; with a
-        // mode and a header but no video info, the chain falls through to the mode-only branch, so
-        // the header is dropped in that case.
-        if (mode != null && httpHeader != null && info != null) {
+        // The full overload is used whenever both mode and header are present; info may be null,
+        // as in the other branches.
+        if (mode != null && httpHeader != null) {
             player.switchDefinition(defUrl, defId, info, httpHeader, mode.intValue());
         } else if (mode == null && httpHeader != null) {
             player.switchDefinition(defUrl, defId, info, httpHeader);
