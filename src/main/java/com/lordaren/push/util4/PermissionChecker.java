@@ -41,9 +41,9 @@ public class PermissionChecker {
         try {
             Context applicationContext = context.getApplicationContext();
             int targetVersion = applicationContext.getApplicationInfo().targetSdkVersion;
-            // At target M or above, the platform check is used directly; older targets go through
-            // the androidx helper instead.
-            if (targetVersion >= Build.VERSION_CODES.M) {
+            // At target M or above on an M or later device, the platform check is used directly;
+            // otherwise the check goes through the androidx helper instead.
+            if (targetVersion >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = context.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
             } else {
                 result = androidx.core.content.PermissionChecker.checkSelfPermission(context, name) == androidx.core.content.PermissionChecker.PERMISSION_GRANTED;
