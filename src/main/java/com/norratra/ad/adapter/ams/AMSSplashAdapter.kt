@@ -656,6 +656,7 @@ class AMSSplashAdapter(context: Context, entry: AdNetworkEntry, params: Params) 
         isCanShowFreeMode = (extraParams?.get("key_splash_free_mode_open") ?: false) as Boolean?
         CoreLog.info(TAG, "isCanShowFreeMode:" + isCanShowFreeMode + ", context = ${container.context}")
         mSplashAD?.setCanShowFreeModeAd(isCanShowFreeMode!!)
+        setRewardPromptAreaView()
         mSplashAD?.showAd(container)
 
         // When a float view is set but no ad logo view was given, a default logo view is supplied
