@@ -160,10 +160,12 @@ abstract class SplashAdapter(context: Context, entry: AdNetworkEntry, params: Pa
             )
             mAdLogoView?.let { it.layoutParams = params }
             val container: ViewGroup = FrameLayout(context)
-            container.addView(
-                mAdLogoView,
-                getDefaultAdLogoViewLayoutParams()
-            )
+            mAdLogoView?.let {
+                container.addView(
+                    it,
+                    getDefaultAdLogoViewLayoutParams()
+                )
+            }
             return container
         }
 
