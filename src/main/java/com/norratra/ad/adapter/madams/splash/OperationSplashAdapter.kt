@@ -452,9 +452,10 @@ class OperationSplashAdapter(context: Context, entry: AdNetworkEntry, params: Ev
             // type or reporting no ads as event 8.
             val fetchDefaultAdResult = madSplashAdapter.fetchDefaultAd()
             Logger.d(TAG, "onNoAD 兜底选择广告类型：$fetchDefaultAdResult ")
-            // On a MAD fallback the timeout is not cancelled here, so timeoutRunnable can still
-            // fire after event 6.
+            // On a MAD fallback the timeout is cancelled here, before event 6 is raised.
             if (fetchDefaultAdResult !=  SplashShowType.NO_AD) {
+                //停止timeout
+                TaskExecutor.removeCallbacks(timeoutRunnable)
                 splashShowType = fetchDefaultAdResult
                 if(fetchDefaultAdResult == SplashShowType.MAD_P0){
                     TrackReporter.reportStep(TrackReport.Step.SELECT_FIRST_P0, null, recordTime, params.getString("uin", ""), null, tmePosId.toString())
