@@ -122,7 +122,9 @@ object AdCacheManager {
             AdLog.warn(TAG, "removeCache fail, 无需要移除的广告")
             return false
         }
-        return removeCacheByType("reward_video", posId, posAdInfoList, onDealRemoveAd)
+        val nativeRemoved = removeCacheByType("native", posId, posAdInfoList, onDealRemoveAd)
+        val rewardRemoved = removeCacheByType("reward_video", posId, posAdInfoList, onDealRemoveAd)
+        return nativeRemoved || rewardRemoved
     }
 
     fun pickWeightScoreEntries(
