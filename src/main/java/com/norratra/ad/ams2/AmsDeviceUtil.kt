@@ -155,9 +155,10 @@ object AmsDeviceUtil {
      */
     private fun updateDeviceInfo() {
         // The flag admits one refresh at a time; a concurrent caller logs and returns without
-        // waiting. It is reset only on the normal path, so an exception thrown before line 206
-        // leaves it set and blocks every later refresh.
+        // waiting. It is reset in a finally block, so an exception thrown during the refresh
+        // does not leave it set.
         if (updating.compareAndSet(false, true)) {
+            try {
             val tagDeviceParams = TAGDeviceParams()
             val loadParam: LoadAdParams = LoadAdParams()
             TmeAdSdk.amsMediaSource?.let { loadParam.setMediaSource(it) }
@@ -225,8 +226,10 @@ object AmsDeviceUtil {
                 //至少更新过一次
                 lastUpdateTime = System.currentTimeMillis()
             }
-            updating.set(false)
             CoreLog.info(errTag, "updateAMSDeviceInfo, success.")
+            } finally {
+                updating.set(false)
+            }
         } else {
             CoreLog.info(errTag, "updateAMSDeviceInfo, skip. 并发调用")
         }
