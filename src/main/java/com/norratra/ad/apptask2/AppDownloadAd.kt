@@ -360,6 +360,11 @@ class AppDownloadAd(override val posId: String) : AdTaskConfig(posId) {
         callback.onReceiveValue(buildTaskConfig())
     }
 
+    /** Stops notifying a follower added with [addCallback]. */
+    fun removeCallback(callback: ValueCallback<JSONObject>) {
+        configCallbacks.remove(callback)
+    }
+
     private fun buildTaskConfig(): JSONObject {
         val posConfig = PosConfigManager.getPosConfigBean(posId)
         return JSONObject().apply {

@@ -47,6 +47,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
 
     private var webAdImpl: WebAdWrapper
     private var webBridge: WebBridge
+    private val taskConfigCallbacks = ArrayList<Pair<AppDownloadAd, ValueCallback<JSONObject>>>()
 
     init {
         // The result of this check is not used here; the wrapper and the bridge are created
@@ -521,6 +522,7 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
                         }
                     // 回调注册
                     adDownload.addCallback(callback)
+                    taskConfigCallbacks.add(adDownload to callback)
                 }
             } else {
                 CoreLog.info(TAG, "req jsonError")
@@ -574,6 +576,8 @@ class TMEWebAD(context: Context, val webView: IWebViewBridgeProxy, private var l
         // them afterwards.
         webAdImpl.rewardHandler.adMap.clear()
         webBridge.release()
+        taskConfigCallbacks.forEach { (ad, callback) -> ad.removeCallback(callback) }
+        taskConfigCallbacks.clear()
 
         try {
             // The shared local web server is stopped and its singleton cleared, so the next user
