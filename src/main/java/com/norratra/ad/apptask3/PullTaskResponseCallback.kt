@@ -43,12 +43,13 @@ internal class PullTaskResponseCallback(
     }
 
     /**
-     * Failures are only logged; the callback is not invoked here, so callers get no value on
-     * network error.
+     * Failures are logged and the callback receives null, so callers get a value on network
+     * error.
      */
     override fun onFailure(request: Request, error: HttpErrorException) {
         runIfNeeded {
             notifyError(error)
+            callback.onReceiveValue(null)
         }
     }
 

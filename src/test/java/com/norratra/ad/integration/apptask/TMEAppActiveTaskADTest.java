@@ -114,4 +114,31 @@ public class TMEAppActiveTaskADTest {
             server.stop(0);
         }
     }
+
+    /** A pull the task server fails still answers the caller, with no tasks. */
+    @Test
+    public void failedLoadAnswersWithNoTasks() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(UrlBuilder.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            AtomicReference<Object> result = new AtomicReference<>();
+            LoadAdParams params = new LoadAdParams.Builder().uin("42").loginType("qq").build();
+            new TMEAppActiveTaskAD("3001").loadAd(params, rsp -> result.set(rsp == null ? "none" : rsp));
+
+            long end = System.currentTimeMillis() + 10_000;
+            while (result.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals("none", result.get());
+        } finally {
+            System.clearProperty(UrlBuilder.SERVER_SETTING);
+            server.stop(0);
+        }
+    }
 }
