@@ -26,6 +26,7 @@ class BlurBGImageView : AppCompatImageView {
     )
 
     private var blurredBitmap: Bitmap? = null
+    private var shownBitmap: Bitmap? = null
     private val downscaleFactor = 8
     private val blurRadius = 10
 
@@ -66,11 +67,10 @@ class BlurBGImageView : AppCompatImageView {
 
     /**
      * Shrinking by downscaleFactor before blurring cuts the pixel work: a 1080×600 capture becomes
-     * 135×75. The previous blurredBitmap is recycled first. The scaled copy is recycled once the
-     * blurred copy is written, and the RenderScript context is destroyed.
+     * 135×75. The previous blurredBitmap is recycled once the new one is shown. The scaled copy is
+     * recycled once the blurred copy is written, and the RenderScript context is destroyed.
      */
     private fun applyBlur(bitmap: Bitmap, radius: Float) {
-        blurredBitmap?.recycle()
         blurredBitmap = Bitmap.createScaledBitmap(
             bitmap,
             bitmap.width / downscaleFactor,
@@ -128,7 +128,12 @@ class BlurBGImageView : AppCompatImageView {
             // If there is no blurred bitmap, the image is left unchanged, but the callback still
             // gets true.
             imageView.blurredBitmap?.let {
+                val previous = imageView.shownBitmap
                 imageView.setImageBitmap(it)
+                imageView.shownBitmap = it
+                if (previous != null && previous !== it) {
+                    previous.recycle()
+                }
             }
             callback?.onReceiveValue(true)
         }
