@@ -39,7 +39,7 @@ class RoundImageView @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.tmeAdroundImageView)
-        radius = DensityUtil.dp2px(context, typedArray.getDimension(R.styleable.tmeAdroundImageView_roundRadius, 20f).toInt())
+        radius = typedArray.getDimensionPixelSize(R.styleable.tmeAdroundImageView_roundRadius, DensityUtil.dp2px(context, 20))
         typedArray.recycle()
     }
 
