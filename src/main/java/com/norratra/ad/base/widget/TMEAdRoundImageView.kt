@@ -26,12 +26,12 @@ open class TMEAdRoundImageView : AppCompatImageView {
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
 
     /**
-     * The roundRadius attribute (20 by default) is read as a dimension and stored after pxToDp.
+     * The roundRadius attribute (20 by default) is read as a dimension and stored in pixels.
      * Only OutlineClipProcessor is installed here.
      */
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         val array = context.obtainStyledAttributes(attributeSet, R.styleable.TMEAdRoundImageView)
-        radius = ScreenUtils2.pxToDp(array.getDimension(R.styleable.TMEAdRoundImageView_roundRadius, 20F).toInt(), context)
+        radius = array.getDimension(R.styleable.TMEAdRoundImageView_roundRadius, 20F).toInt()
         mProcessor = OutlineClipProcessor()
         array.recycle()
     }
