@@ -96,6 +96,7 @@ internal class TempFileCache(file: File) : CacheFile {
         CoreLog.i(TAG, "complete")
         if (isCompleted) {
             raf?.close()
+            raf = RandomAccessFile(this.file, "r")
         } else {
             var flag = false
             // raf file
