@@ -217,13 +217,13 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                                     val phase2offset = offset + length
 
                                     // Example: start 0, end 100000, offset 90000. Then 90000 +
-                                    // 65536 passes the end, so 10000 bytes are read, or, if the
-                                    // thread is done with nothing left, the part counts as
-                                    // finished.
+                                    // 65536 passes the end, so up to 10001 bytes, as far as
+                                    // downloaded, are read, or, if the thread is done with
+                                    // nothing left, the part counts as finished.
                                     if (phase2offset > wDownloadProgress.end) {
                                         CoreLog.e(LOG_TAG, "$TAG >> " + " start = " + wDownloadProgress.start + " , finished = " + wDownloadProgress.finished + " file read offset $offset > getEnd :  ${wDownloadProgress.end}")
                                         if (wDownloadProgress.done || wDownloadProgress.end > offset) {
-                                            tempRemainBytes = wDownloadProgress.end - offset
+                                            tempRemainBytes = minOf(wDownloadProgress.end + 1, wDownloadProgress.start + wDownloadProgress.finished) - offset
                                         }
 
                                         if (tempRemainBytes <= 0 && wDownloadProgress.done) {
@@ -301,9 +301,9 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                 }
             }
             val lastOffset = fileContentLength - 1
-            // Leaves once the read offset or the request start reaches the last byte index (length
-            // - 1). An unknown length of -1 gives -2 and leaves right away.
-            if (!(readResult.second!! < lastOffset && remainOffset < lastOffset)) {
+            // Leaves once the read offset or the request start passes the last byte index (length
+            // - 1). An unknown length of -1 keeps waiting.
+            if (fileContentLength >= 0 && !(readResult.second!! <= lastOffset && remainOffset <= lastOffset)) {
                 CoreLog.w(LOG_TAG, "$TAG >> offset >= content length, try complete")
                 tryComplete()
                 break
