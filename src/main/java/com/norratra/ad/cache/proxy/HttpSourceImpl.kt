@@ -29,6 +29,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
     var httpConnection: HttpURLConnection? = null
     var inputStream: BufferedInputStream? = null
     var contentType = ""
+    private var probeFirstByte = true
 
     /**
      * Keyed by the MD5 of the url, so the same url always maps to the same task key under the
@@ -55,7 +56,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
             if (downloader != null) {
                 CoreLog.debug(
                     TAG,
-                    "download info length = ${downloader.downloadInfo!!.downloadedBytes}"
+                    "download info length = ${downloader.downloadInfo?.downloadedBytes}"
                 )
                 val localInfo = downloader.downloadInfo
                 // Long.MIN_VALUE and 0 mean no usable length yet, so those fall through to the
@@ -101,7 +102,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
                     cacheKey,
                     ConnectionCache.Entry(supportsRange, contentLen)
                 )
-                contentType = connection.contentType
+                contentType = connection.contentType.orEmpty()
                 downloadInfo.downloadedBytes = contentLen
                 CoreLog.info(TAG, "fetchContentLength, $contentLen")
                 if (AppUtils.isDebugMode()) {
@@ -137,9 +138,11 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
         do {
             val con = URL(url).openConnection()
             httpUrlConnection = con as HttpURLConnection
-            // Asks for only the first byte, so a 206 reply shows range support without downloading
-            // the body.
-            httpUrlConnection.setRequestProperty("Range", "bytes=0-0")
+            // When probing, asks for only the first byte, so a 206 reply shows range support without
+            // downloading the body.
+            if (probeFirstByte) {
+                httpUrlConnection.setRequestProperty("Range", "bytes=0-0")
+            }
             httpUrlConnection.connectTimeout = 10_000
             httpUrlConnection.readTimeout = 10_000
             var needRedo = false
@@ -161,7 +164,12 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
 
     fun initFirstConnection() {
         try {
-            httpConnection = openConnection()
+            probeFirstByte = false
+            try {
+                httpConnection = openConnection()
+            } finally {
+                probeFirstByte = true
+            }
             contentType = httpConnection!!.contentType.orEmpty()
             inputStream = BufferedInputStream(httpConnection!!.inputStream, 64 * 1024)
             val conn = httpConnection!!
