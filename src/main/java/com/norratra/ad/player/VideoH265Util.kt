@@ -1,6 +1,7 @@
 package com.norratra.ad.player
 
 import com.norratra.ad.log2.CoreLog
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 
 internal object VideoH265Util {
@@ -28,7 +29,7 @@ internal object VideoH265Util {
             }
             if (!originUrl.isNullOrEmpty()) {
                 CoreLog.d(TAG, "getH265MappingUrl, 从边下边播解析出了原始地址:${originUrl}")
-                return h265MappingUrls[originUrl]
+                return h265MappingUrls[URLDecoder.decode(originUrl, "UTF-8")]
             } else {
                 CoreLog.d(TAG, "getH265MappingUrl，从边下边播解析原始地址失败")
             }

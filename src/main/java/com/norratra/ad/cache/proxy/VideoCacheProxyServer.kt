@@ -330,10 +330,11 @@ class VideoCacheProxyServer(private val url: String, val downloadCallbackRef: So
         val pinger = downloadInfo?.pinger
         val isAlive = this.isProxyAlive(url, pinger)
         BoolLogger.log("[getCacheFileOrProxyUrl], isAlive = ", isAlive, TAG)
-        // The proxy URL embeds the original URL unencoded after the slash. SocketProcessRunnable
-        // URL-decodes the request URI to recover it. A dead proxy falls back to the direct URL.
+        // The proxy URL embeds the original URL after the slash, with only '%' and '+' escaped, so
+        // that SocketProcessRunnable URL-decoding the request URI recovers it exactly. A dead
+        // proxy falls back to the direct URL.
         val finalUrl = if (isAlive) String.format("http://%s:%d/%s", "127.0.0.1", pinger?.port
-                ?: 0, url) else url
+                ?: 0, url.replace("%", "%25").replace("+", "%2B")) else url
         return finalUrl
     }
 

@@ -124,4 +124,40 @@ public class VideoCacheProxyServerTest {
             media.stop(0);
         }
     }
+
+    /** A signed video url keeps its escapes and plus signs on the way through the proxy to the media server. */
+    @Test
+    public void signedVideoUrlReachesTheMediaServerUnchanged() throws Exception {
+        byte[] clip = new byte[4096];
+        new Random(8).nextBytes(clip);
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        media.createContext("/", exchange -> {
+            queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.substring(6).split("-", -1)[0]);
+            String to = range == null ? "" : range.substring(6).split("-", -1)[1];
+            int end = to.isEmpty() ? clip.length - 1 : Math.min(clip.length - 1, Integer.parseInt(to));
+            if (range != null) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + end + "/" + clip.length);
+            }
+            exchange.sendResponseHeaders(range != null ? 206 : 200, end - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(clip, from, end - from + 1);
+            }
+        });
+        media.start();
+        String videoUrl = "http://127.0.0.1:" + media.getAddress().getPort() + "/clip.mp4?sig=a%2Bb+c";
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            server.initSdk("video2", SLOT);
+            CacheTask proxy = VideoCacheProxyWrapper.initProxy(videoUrl, null, SLOT, null, false, null, 5);
+            assertArrayEquals(clip, fetch(proxy.getCacheFileOrProxyUrl(videoUrl)));
+            assertTrue(queries.toString(), !queries.isEmpty() && queries.stream().allMatch(q -> q.startsWith("sig=a%2Bb+c")));
+            proxy.release();
+        } finally {
+            media.stop(0);
+        }
+    }
 }
