@@ -66,9 +66,9 @@ internal class RewardPosAdInfoLocalStorage internal constructor() :
                     reportCacheError(CACHE_POS_IDS_KEY, e)
                 }
 
-                // This is a substring check, so a posId contained in a longer recorded one counts
-                // as already present.
-                if (!cachePosIdsStr.contains(targetPosId)) {
+                // The recorded list is split on commas, so only an exact posId counts as already
+                // present.
+                if (!cachePosIdsStr.split(",").contains(targetPosId)) {
                     try {
                         cachePosIdsStr = getString("${TmeAdSdk.userId}$CACHE_POS_IDS_KEY", "")
                     } catch (e: Throwable) {
