@@ -188,9 +188,9 @@ object ClickCacheManager {
                     null
                 }
                 val firstClickTimeMills = try {
-                    // firstClickTimeMills is read from the nested base object; a missing value
+                    // firstClickTimeMills is read from the top level of the item; a missing value
                     // counts as 0.
-                    currentItem.optJSONObject("base")?.optLong("firstClickTimeMills", 0L) ?: 0L
+                    currentItem.optLong("firstClickTimeMills", 0L)
                 } catch (e: Throwable) {
                     CoreLog.printErrStackTrace(
                         "ClickCacheStorage",
