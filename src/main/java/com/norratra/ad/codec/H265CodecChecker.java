@@ -208,7 +208,7 @@ public final class H265CodecChecker {
                                                                 hardDolbyDecoderName = mediaCodecInfo.getName();
                                                             }
                                                             CoreLog.i("H265Checker", "testMediaCodec hardDolbyDecoderName = " + hardDolbyDecoderName + ",dolbyMaxProfie = " + maxDolbyProfile + ".dolbyMaxLevel = " + maxDolbyLevel);
-                                                        } else {
+                                                        } else if (mimeType.equals("video/avc")) {
                                                             if (maxH264Profile < codecProfileLevel.profile) {
                                                                 maxH264Profile = codecProfileLevel.profile;
                                                                 hardH264DecoderName = name;
