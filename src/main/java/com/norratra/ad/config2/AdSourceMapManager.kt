@@ -24,9 +24,9 @@ object AdSourceMapManager {
         val nn=(sourceId?.length?:0)>0
         return if (nn) {
             var map =adSourceMaps[posId]
-            if (map != null && map.isNotEmpty()) {
-                // Once a posId has any entries, a missing sourceId returns null here without
-                // refreshing from posconfig.
+            if (map != null && map.get(sourceId) != null) {
+                // If the posId already maps sourceId, it is returned here; otherwise the map is
+                // refreshed from posconfig.
                 return map.get(sourceId).apply {
                     CoreLog.i(TAG, "getPosId(${posId})，映射成功, sourceId:${sourceId}, 映射后posId:${this}")
                 }
