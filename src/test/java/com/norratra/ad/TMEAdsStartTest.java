@@ -123,6 +123,15 @@ public class TMEAdsStartTest {
     }
 
     @Test
+    public void numericSlotExtrasAreRead() {
+        // JSON numbers in a slot's "ext" (Gson reads them as Double) count like numeric strings
+        assertTrue(PosConfigManager.applyResponse(
+                "{\"retCode\":0,\"config\":[{\"pid\":\"d\",\"ext\":{\"k\":5,\"videoCacheTimeout\":15}}]}"));
+        assertEquals(5, PosConfigManager.getCustomExtra("d", "k", -1));
+        assertEquals(15, PosConfigManager.getPosConfig("d").videoCacheTimeout());
+    }
+
+    @Test
     public void configSwitchesFollowTheServerConfigRules() {
         TmeConfigManager config = TmeConfigManager.INSTANCE;
         config.handleConfigResponse("{\"retCode\":0,\"conf\":{\"content\":\"{\\\"a\\\":\\\"Yes\\\",\\\"b\\\":\\\"0\\\","

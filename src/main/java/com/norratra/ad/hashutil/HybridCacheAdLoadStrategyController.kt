@@ -25,7 +25,7 @@ class HybridCacheAdLoadStrategyController(
     private fun hybridEnabled(): Boolean {
         // Only an exact value of 1 enables the hybrid path; a missing key, a non-numeric value or
         // any other number counts as disabled.
-        return posConfig?.extMap?.get("hybridCacheEnable")?.toString()?.toIntOrNull() == 1
+        return posConfig?.getExtraValueInt("hybridCacheEnable") == 1
     }
 
     /**
@@ -95,7 +95,7 @@ class HybridCacheAdLoadStrategyController(
 
         // This reads the same flag as hybridEnabled but treats only 0 or absent as off, so a value
         // such as 2 passes this check yet later counts as not hybrid.
-        if ((posConfig?.extMap?.get("hybridCacheEnable")?.toString()?.toIntOrNull() ?: 0) == 0) {
+        if ((posConfig?.getExtraValueInt("hybridCacheEnable") ?: 0) == 0) {
             return LoadStrategySpec(
                 false, preloadType,
                 localBidding = false,

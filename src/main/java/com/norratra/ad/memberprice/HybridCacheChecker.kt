@@ -15,7 +15,7 @@ internal object HybridCacheChecker {
         // A missing config, missing key or non-integer value counts as 0, so the cache stays off
         // unless the flag parses to a nonzero integer, e.g. "2" enables it and "true" does not.
         val useHybridCache =
-            (posConfig?.extMap?.get("hybridCacheEnable")?.toString()?.toIntOrNull() ?: 0) != 0
+            (posConfig?.getExtraValueInt("hybridCacheEnable") ?: 0) != 0
         BooleanAppendLogUtils.logAppendBoolean(StringBuilder("useHybridCache "), useHybridCache, "MemberPriceCompareAd")
         return useHybridCache
     }

@@ -421,10 +421,14 @@ data class PosConfigBean(
     var downloadZoneTaskCount: Int? = 1
 
     // Reads extMap[key] through toString and then toIntOrNull, so any value whose text is a plain
-    // integer works; "12" gives 12. A missing key, a null extMap or text that does not parse, such
+    // integer works; "12" gives 12. A whole Double in Int range, as Gson yields for JSON numbers,
+    // is converted directly. A missing key, a null extMap or text that does not parse, such
     // as "abc" or "2.5", returns default.
     fun getExtraValueInt(key: String, default: Int = 0): Int {
-        return extMap?.get(key)?.toString()?.toIntOrNull() ?: default
+        val value = extMap?.get(key)
+        if (value is Double && value % 1.0 == 0.0 &&
+            value >= Int.MIN_VALUE.toDouble() && value <= Int.MAX_VALUE.toDouble()) return value.toInt()
+        return value?.toString()?.toIntOrNull() ?: default
     }
 
     fun getExtraValueDouble(key: String, default: Double = 0.toDouble()): Double {
@@ -444,12 +448,14 @@ data class PosConfigBean(
      * @return 视频缓存超时时间
      */
     fun videoCacheTimeout(): Int {
-        // Only an Int or a numeric String counts as a timeout; any other type, a missing key, a
-        // non-numeric string or a null extMap all give 10.
+        // Only an Int, a whole Double or a numeric String counts as a timeout; any other type, a
+        // missing key, a non-numeric string or a null extMap all give 10.
         return extMap?.get("videoCacheTimeout")
             ?.let { timeout ->
                 when (timeout) {
                     is Int -> timeout
+                    is Double -> if (timeout % 1.0 == 0.0 && timeout >= Int.MIN_VALUE.toDouble() &&
+                        timeout <= Int.MAX_VALUE.toDouble()) timeout.toInt() else null
                     is String -> timeout.toIntOrNull()
                     else -> null
                 }
