@@ -124,7 +124,7 @@ internal class VideoViewReworkController(
                             return doRetryOnFileError(url, callback)
                         } else if (fixErrorEnabled) {
                             // 其他错误：开启修复时直接用原地址重建
-                            mediaServerRetryCount--
+                            networkRetryCount--
                             reworkVideoView(
                                 currentUrl
                             )
