@@ -185,6 +185,7 @@ abstract class BaseVideoController(context: Context) {
             mediaPlayer?.reset()
         }
         prepared = false
+        pausedByUser = false
         seekPending = false
         pendingSeekPosition = 0
         state = 1
@@ -359,7 +360,7 @@ abstract class BaseVideoController(context: Context) {
     fun seekTo(position: Int) {
         try {
             // Before preparation the position is stored and replayed by onPrepared.
-            if (mediaPlayer == null || state == 0 || state == 1) {
+            if (mediaPlayer == null || state == 0 || state == 1 || state == 3) {
                 seekPending = true
                 pendingSeekPosition = position
                 return
