@@ -45,6 +45,7 @@ class TransparentVideoViewSV @JvmOverloads constructor(
                 // The renderer is released on the GL thread via queueEvent, while the fields are
                 // cleared at once on the caller's thread, so the renderer is no longer reachable
                 // from them.
+                surfaceView.renderMode = RENDERMODE_WHEN_DIRTY
                 surfaceView.queueEvent {
                     it.release()
                 }
