@@ -78,8 +78,8 @@ object ThumbPlayerManager {
                 context,
                 TmeAdSdk.getServiceType() ?: 5810303
             )
-        // This is a single object-wide field, so each preload call replaces it. Callbacks from
-        // earlier preloads then reach the newest listener.
+        // This is a single object-wide field, so each preload call replaces it. Callbacks use
+        // the listener passed to their own preload call.
         downloadListener = listener
         tpPreloadManager.setPreloadListener(object : ITPPreloadProxy.IPreloadListener {
             // The flag is per listener, so onConnected fires once per preload with the first
@@ -104,7 +104,7 @@ object ThumbPlayerManager {
                 }
                 if (!connectNotify) {
                     connectNotify = true
-                    downloadListener?.onConnected(totalFileSize, true, true)
+                    listener?.onConnected(totalFileSize, true, true)
                 }
             }
 
@@ -113,12 +113,12 @@ object ThumbPlayerManager {
                     "ThumbPlayerManager",
                     "preload error"
                 )
-                downloadListener?.onFailed(DownloadException())
+                listener?.onFailed(DownloadException())
             }
 
             override fun onPrepareSuccess() {
                 CoreLogger.info("ThumbPlayerManager", "preload success")
-                downloadListener?.onCompleted()
+                listener?.onCompleted()
             }
 
         })
@@ -163,7 +163,7 @@ object ThumbPlayerManager {
         val initParam = TPDLProxyInitParam(
             TmeAdSdk.getServiceType() ?: 5810303, "2.37.4", "",
             FileUtils.getVideoDir(), FileUtils.getVideoDir(),
-            "{\"proxy_config\": \"{\"VodCacheEnable\": true}\"}"
+            "{\"proxy_config\": \"{\\\"VodCacheEnable\\\": true}\"}"
         )
         val tpDownloadProxy: ITPDownloadProxy = TPDownloadProxyFactory.getTPDownloadProxy(
             TmeAdSdk.getServiceType() ?: 5810303
