@@ -30,10 +30,10 @@ class CrashMonitorServiceImpl : CrashMonitorService {
             // Another upload already holds the flag, so this call is dropped rather than queued.
             return
         }
-        // The flag was set above and is not cleared on this path, so it stays set after returning
-        // here.
+        // The flag was set above and is cleared on this path before returning here.
         if (!CrashMonitor.instance.isEnabled()) {
             Logger.log("CRASH:CrashUploader", "[uploadCrash] crash监控已关闭 不需要上传了")
+            CrashUploader.uploading.set(false)
             return
         }
         try {
