@@ -113,9 +113,12 @@ class DomainModeChecker(
                 val newTime = (if (i >= failTimes) 0 else failTimes - i)
                 if (newTime > 0) {
                     cache.putInt(key + "_failTimes", newTime)
-                    // The decay time is reset to now, so part of a step that has already passed is
-                    // not counted again later.
-                    cache.putLong(key + "_lastFailTime", System.currentTimeMillis() / 1000)
+                    // The decay time advances only by the whole steps counted, so a partial step
+                    // carries over to later reads.
+                    cache.putLong(
+                        key + "_lastFailTime",
+                        time + i.toLong() * (domainConfig.domainFailCountBackTime ?: 1800)
+                    )
                 } else {
                     cache.putInt(key + "_failTimes", 0)
                     cache.putLong(key + "_lastFailTime", 0)
