@@ -65,9 +65,9 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
             }
         } else {
             long offset = this.fileInfo.totalBytes;
-            // An offset at or past the last byte counts as complete. The temp file is promoted,
+            // An offset at or past the content length counts as complete. The temp file is promoted,
             // and no task is created.
-            if (offset >= this.contentLength - 1) {
+            if (offset >= this.contentLength) {
                 CoreLog.warn("PartialDownloadStrategy", "download offset >= contentLength, return download complete");
                 ((Downloader) this.callback).renameTempToFinal();
                 return arrayList;

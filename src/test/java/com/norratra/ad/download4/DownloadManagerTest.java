@@ -176,6 +176,22 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void resumeThatLacksOnlyTheLastByteFetchesIt() throws Exception {
+        String url = base() + "ranged/ad4.mp4";
+        DownloadRequest2 request = DownloadManager.Companion.createVideoRequest(url, false);
+        request.resumable = true;
+        request.totalBytes = media.length - 1;
+        File temp = new File(request.file, request.url + ".temp");
+        temp.getParentFile().mkdirs();
+        Files.write(temp.toPath(), java.util.Arrays.copyOf(media, media.length - 1));
+        Events events = new Events();
+        DownloadManager.Companion.getInstance(app).startTask(request, url, events);
+        waitFor(events::ended);
+        assertTrue(events.seen.toString(), events.seen.contains("completed"));
+        assertArrayEquals(media, Files.readAllBytes(cached(url).toPath()));
+    }
+
+    @Test
     public void serverWithoutRangesGivesTheWholeFileAndAMissingFileFails() throws Exception {
         String plain = base() + "plain/ad2.mp4";
         Events events = download(plain);
