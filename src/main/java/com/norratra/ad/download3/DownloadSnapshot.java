@@ -313,13 +313,15 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
 
     public final void handleDownloadException(DownloadException downloadException) {
         // The first failure of two racing connections is swallowed, and the other connection
-        // reports the result. The zero check is done outside the lock.
-        if (this.networkStarted.get() && this.waitingCount == 0) {
+        // reports the result. The zero check is done under the lock.
+        if (this.networkStarted.get()) {
             synchronized (this.downloader) {
-                this.waitingCount++;
+                if (this.waitingCount == 0) {
+                    this.waitingCount++;
+                    CoreLog.info("BaseDownloadTask", "handleDownloadException, wait another task finish");
+                    return;
+                }
             }
-            CoreLog.info("BaseDownloadTask", "handleDownloadException, wait another task finish");
-            return;
         }
         // Once this snapshot is completed or partially completed, any later error is only logged.
         if (this.state != 105 && this.state != 109) {
@@ -459,7 +461,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         CoreLog.errorWithThrowable("BaseDownloadTask", "startDownloadByCellNetwork", th);
                         // Uses the same error codes as downloadData: 1001 protocol, 1002 I/O, 999
                         // other.
-                        int i2 = th instanceof ProtocolException ? 1001 : th instanceof IOException ? 1002 : 999;
+                        int i2 = th instanceof DownloadException ? ((DownloadException) th).errorCode : th instanceof ProtocolException ? 1001 : th instanceof IOException ? 1002 : 999;
                         DownloadSnapshot downloadSnapshot3 = DownloadSnapshot.this;
                         long elapsedRealtime2 = SystemClock.elapsedRealtime() - downloadSnapshot3.startTimeMillis;
                         if (downloadSnapshot3.exceptionReported.compareAndSet(false, true)) {
