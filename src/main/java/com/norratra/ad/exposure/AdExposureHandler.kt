@@ -539,12 +539,14 @@ class AdExposureHandler(
         var firstStartCheck = true
         var callbackFired = false
 
+        private val tangramCallback = TangramExposureCallback {
+            CoreLog.i(TAG, "AMSChecker TangramExposureCallback onStrictExpo")
+            iCheckCallback.onStrictExpo()
+        }
+
         val tangramChecker: TangramExposureChecker? =
             TangramAdManager.getInstance().getExposureChecker(
-                JSONObject(adInfo.amsSdkExt ?: "{}"), WeakReference(TangramExposureCallback {
-                    CoreLog.i(TAG, "AMSChecker TangramExposureCallback onStrictExpo")
-                    iCheckCallback.onStrictExpo()
-                })
+                JSONObject(adInfo.amsSdkExt ?: "{}"), WeakReference(tangramCallback)
             )
 
         override fun checkLoose() {
