@@ -106,7 +106,7 @@ public final class ExposurePolicy {
                     double ratio = ViewVisibilityCalculator.getVisibleRatio(view, true, ExposurePolicy.this.visibleRect);
                     // Calls the callback with FALSE once any part of the view shows, while the
                     // loose exposure is not yet tracked and a rect was given.
-                    if (ratio > 0.0 && !ExposurePolicy.this.adInfo.getLooseExposeTracked().get() && ExposurePolicy.this.visibleRect != null) {
+                    if (ratio > 0.0 && (adInfo == null || !adInfo.getLooseExposeTracked().get()) && ExposurePolicy.this.visibleRect != null) {
                         callback.onReceiveValue(Boolean.FALSE);
                     }
                     // Falling under half visible resets the count, so the visible polls must come
@@ -251,6 +251,7 @@ public final class ExposurePolicy {
         // Status must be 2 before the task runs, because the task releases on any other status.
         this.status = 2;
         int poolSize = ExecutorUtils.CPU_BASED_POOL_SIZE;
-        ExecutorUtils.runOnBackground(() -> { this.checkTask.run(); return kotlin.Unit.INSTANCE; });
+        ExposureCheckTask task = this.checkTask;
+        ExecutorUtils.runOnBackground(() -> { task.run(); return kotlin.Unit.INSTANCE; });
     }
 }
