@@ -41,6 +41,8 @@ class ViewNoVisibleChecker {
                         countdown--
                         if (countdown <= 0) {
                             callbackRef?.get()?.onReceiveValue(false)
+                            countdown = 60
+                            return
                         }
                         checkVisibility()
                     }
