@@ -754,7 +754,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
          * its icon and button text, and missing entries stay absent.
          */
         override fun applyRewardConfig(jsonObj: JSONObject) {
-            ExecutorUtils.removeCallbacks2(hideRunnable)
+            ExecutorUtils.removeCallbacks2(layout.strategyManager.strategies.getValue(1).hideRunnable)
             try {
                 val gameStatus = jsonObj.optJSONObject("gameStatus")
                 listOf(0, 1, 2).forEach {
@@ -947,7 +947,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
         }
 
         fun startKbReward(j1: FeedAdKbRewardInfo) {
-            ExecutorUtils.removeCallbacks2(hideRunnable)
+            ExecutorUtils.removeCallbacks2(layout.strategyManager.strategies.getValue(1).hideRunnable)
             layout.initClickRewardUI()
             layout.initKbUI(j1)
             MADReportManager.reportExposeWithDefaults(
