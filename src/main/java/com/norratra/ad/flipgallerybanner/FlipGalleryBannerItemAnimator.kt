@@ -197,10 +197,8 @@ class FlipGalleryBannerItemAnimator : DefaultItemAnimator() {
         val targetWidth = baseWidth
         val targetHeight = baseHeight
 
-        // 每次进度更新都会调用 callback
-        animateSize(view, targetWidth, targetHeight, cfg.scaleDownDuration, null) { fraction ->
-            callback?.invoke()
-        }
+        // 动画结束时调用 callback
+        animateSize(view, targetWidth, targetHeight, cfg.scaleDownDuration, callback, null)
     }
 
     /**
