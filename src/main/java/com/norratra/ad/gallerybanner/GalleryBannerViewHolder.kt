@@ -189,10 +189,10 @@ open class GalleryBannerViewHolder(
         ImageLoader.display(data.imageUrl, imageView)
 
         // 3. 绑定视频
+        // Any video view from an earlier bind is removed, so each bind starts from an empty
+        // container.
+        videoContainer.removeAllViews()
         if (useVideo) {
-            // A holder that already has a video view keeps it; the text and cover above are still
-            // rebound, but the video source, reporter and listener stay from the earlier bind.
-            if (videoContainer.childCount > 0) return
 
             // 初始化监听（如果未初始化）
             if (mediaControllerListener == null) {
