@@ -129,7 +129,7 @@ object NetSpeedManager {
                         if (startTime < queryStartTime) queryStartTime else startTime
                     if (startTime < queryStartTime) {
                         //有部分数据在有户时间之前，那需要等比例去剪切数据
-                        val ratio = (endTime - targetStartTime) * 1.0 / (netSpeedModel.costTime * 1.0)
+                        val ratio = (endTime - targetStartTime) * 1.0 / ((endTime - startTime) * 1.0)
                         netSpeedModel.dataSize = (netSpeedModel.dataSize * ratio).toLong()
                         netSpeedModel.startTime = targetStartTime
                     }
