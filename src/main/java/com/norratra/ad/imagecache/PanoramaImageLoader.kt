@@ -24,11 +24,14 @@ import java.security.MessageDigest
 class PanoramaImageLoader {
 
     /**
-     * The LruCache counts entries, not bytes, because sizeOf is not overridden, so this allows up
-     * to 104857600 drawables.
+     * The LruCache counts bitmap bytes through sizeOf, so this allows up to 104857600 bytes.
      */
-    val memoryCache: LruCache<String, Drawable> = LruCache(
-        104857600)
+    val memoryCache: LruCache<String, Drawable> = object : LruCache<String, Drawable>(
+        104857600) {
+        override fun sizeOf(key: String, value: Drawable): Int {
+            return (value as? BitmapDrawable)?.bitmap?.byteCount ?: 1
+        }
+    }
 
     companion object {
 
