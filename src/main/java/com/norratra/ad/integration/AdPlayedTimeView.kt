@@ -27,8 +27,9 @@ class AdPlayedTimeView @JvmOverloads constructor(
             View.GONE -> {
                 if (visibleStartTime != 0L) {
                     // Only GONE closes a window; INVISIBLE leaves visibleStartTime unchanged.
-                    // visibleStartTime is not cleared, so a second GONE adds the same span again.
+                    // visibleStartTime is cleared, so a second GONE does not add the same span again.
                     accumulatedPlayedTime += SystemClock.elapsedRealtime() - visibleStartTime
+                    visibleStartTime = 0L
                 }
             }
         }
@@ -39,10 +40,11 @@ class AdPlayedTimeView @JvmOverloads constructor(
      */
     fun reportPlayedTime(params: Params, event: String) {
         if (event == "ad_skip") {
-            // Skip falls back to the current visible span only when nothing has accumulated yet;
-            // otherwise any span still open is left out.
-            if (accumulatedPlayedTime == 0L && visibleStartTime > 0) {
-                accumulatedPlayedTime = SystemClock.elapsedRealtime() - visibleStartTime
+            // Skip adds any span still open to the accumulated time and restarts that span.
+            if (visibleStartTime > 0) {
+                val now = SystemClock.elapsedRealtime()
+                accumulatedPlayedTime += now - visibleStartTime
+                visibleStartTime = now
             }
             params.map["played_time"] = accumulatedPlayedTime
 
