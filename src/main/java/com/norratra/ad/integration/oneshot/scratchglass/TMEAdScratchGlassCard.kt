@@ -92,7 +92,7 @@ class TMEAdScratchGlassCard {
             release()
         }
         // 加载蒙板图片
-        ExecutorUtils.postRunnableWithPoolSafe {
+        run {
             oneShotInfo.phoneMaxImg
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { imgUrl ->
