@@ -156,8 +156,8 @@ class RewardVideoAdParams private constructor(builder: Builder) {
          */
         fun volumeOn(value: Boolean) { this.volumeOn = value }
 
-        // 设置的是 volumeOn，而非 allowBackPress
-        fun allowBackPress(value: Boolean) { this.volumeOn = value }
+        // 设置是否允许返回键关闭
+        fun allowBackPress(value: Boolean) { this.allowBackPress = value }
         /**
          * 是否显示自动化开通会员入口
          */
