@@ -1,6 +1,6 @@
 package com.norratra.ad.integration.rewardvideo
 
-import android.app.Activity
+import android.content.Context
 import android.view.View
 import com.norratra.ad.adapter.common.stat.MadReportEvent
 import com.norratra.ad.base.AdEventListener
@@ -80,7 +80,7 @@ internal class EmptyRewardVideoController : RewardVideoController {
     ) {
     }
 
-    override fun setLeftTopTips(unmetTipsText: String?, hasDoneTipsText: String?, lessThanRewardTimeText: String?) {
+    override fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
     }
 
     override fun setRewardADTopTips(
@@ -94,6 +94,6 @@ internal class EmptyRewardVideoController : RewardVideoController {
     override fun setCloseDialog(dialog: View?) {
     }
 
-    override fun showAD(activity: Activity) {
+    override fun showAD(context: Context) {
     }
 }

@@ -114,7 +114,7 @@ internal class RewardVideoControllerImpl(
         rewardVideoAdapter?.setRewardADCloseDialogTips(videoDialogText, videoConfirmButtonText, videoCancelButtonText, pageDialogText, pageConfirmButtonText, pageCancelButtonText)
     }
 
-    override fun setLeftTopTips(unmetTipsText: String?, hasDoneTipsText: String?, lessThanRewardTimeText: String?) {
+    override fun setLeftTopTips(unmetTipsText: CharSequence?, hasDoneTipsText: CharSequence?, lessThanRewardTimeText: CharSequence?) {
         rewardVideoAdapter?.setLeftTopTips(unmetTipsText, hasDoneTipsText, lessThanRewardTimeText)
     }
 
@@ -126,7 +126,7 @@ internal class RewardVideoControllerImpl(
         rewardVideoAdapter?.setCloseDialog(dialog)
     }
 
-    override fun showAD(activity: Activity) {
+    override fun showAD(activity: Context) {
         // The show stat is logged even when no adapter exists to show the ad.
         this.logStatEvent("ad_show")
         this.adapter?.triggerShowAd(activity)
