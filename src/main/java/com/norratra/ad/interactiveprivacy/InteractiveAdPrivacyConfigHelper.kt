@@ -110,11 +110,13 @@ public object InteractiveAdPrivacyConfigHelper {
      */
     fun isInteractiveAdAllowed(params: InitParams): Boolean {
         val cacheKey = getCacheKey(params)
-        // A cache miss reads the stored server result; anything other than "OPEN", including null,
-        // means not allowed.
+        // A cache miss reads the stored server result for qq and weixin logins, where anything other
+        // than "OPEN", including null, means not allowed; other logins read the local Tangram switch.
         return cache[cacheKey] ?: run {
             val result = run {
-                val allowAd = TADPrivacyCGI.getCacheResult(
+                val allowAd = if (params.loginType != "qq" && params.loginType != "weixin") {
+                    TangramUtil.getIsAllowShowSplashInteractiveAd()
+                } else TADPrivacyCGI.getCacheResult(
                     params.loginAppId,
                     params.loginOpenid
                 ) == "OPEN"
