@@ -71,7 +71,7 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
                 requestAdTimeout = 10000
             }
             // Copying the params isolates this request from later changes to the shared params.
-            val adRequest = AdRequest(slotId, "native", Params(this), requestAdTimeout.toLong())
+            val adRequest = AdRequest(slotId, getAdType(), Params(this), requestAdTimeout.toLong())
             val requestController = this@BaseAdController.requestController
             // 执行配置拦截器
             val requestContext = RequestContext(adRequest)
