@@ -109,10 +109,10 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
     internal fun pickFinalResult(adapter: AdAdapter?, callback: ResponseParser.ResponseCallback2) {
         CoreLog.d(TAG, "pickWhenAllFinish")
         try {
-            // With tasks 0 and 1 both failed, pickIndex is 2 and nothing is delivered; any
-            // exception here also ends in the error path.
-            if (pickIndex < taskList.size) {
-                val currentTask = taskList[pickIndex]
+            // The first task from pickIndex on that succeeded is delivered; any exception here
+            // also ends in the error path.
+            for (i in pickIndex until taskList.size) {
+                val currentTask = taskList[i]
                 // state 2: the task finished successfully
                 if (currentTask.state == 2 && currentTask.response != null) {
                     CoreLog.d(TAG, "pickWhenAllFinish success ! ${currentTask.entry}")
@@ -135,8 +135,7 @@ internal class ParallelLoadHandler<T : AdAdapter>(private val controller: AdAdap
     }
 
     /**
-     * Unlike pickFinalResult, takes any finished task in list order, not only the one at
-     * pickIndex. Always returns true.
+     * Like pickFinalResult, takes the first succeeded task in list order. Always returns true.
      */
     override fun onTimeout(callback: ResponseParser.ResponseCallback2): Boolean {
         for (task in taskList) {

@@ -18,6 +18,7 @@ import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.core.adapter.AdAdapter;
 import com.norratra.ad.core.model.AdNetworkEntry;
+import com.norratra.ad.core.model.AdStrategyConfig;
 import com.norratra.ad.download2.DownloadListener2;
 import com.norratra.ad.error.AdException;
 import com.norratra.ad.model.AdEvent;
@@ -174,5 +175,41 @@ public class AdLoadTest {
             }
             assertEquals(1, controller.getRequestController().getState().get());
         }
+    }
+
+    /**
+     * A parallel strategy (requestMode 2): the second network fails first, the third loads, then the
+     * first fails last; the third network's ad is delivered, not an error.
+     */
+    @Test
+    public void parallelLoadDeliversALaterSuccessWhenTheNetworksAheadFail() throws Exception {
+        startProvider();
+        List<PlacementAdapter> started = new CopyOnWriteArrayList<>();
+        BaseAdController<AdAdapter> controller = new BaseAdController<AdAdapter>(RuntimeEnvironment.getApplication(), "parallel") {
+            @Override public String getAdType() { return "native"; }
+            @Override public AdAdapter createAdapter(AdNetworkEntry config) { return new PlacementAdapter(config); }
+            @Override public void loadAdapter(AdAdapter adapter) { started.add((PlacementAdapter) adapter); }
+            @Override public void onRequestSuccess(AdResponse response) { }
+            @Override public void onRequestFailed(AdException adException) { }
+        };
+        AdStrategyConfig config = new AdStrategyConfig();
+        config.setRequestMode(2);
+        config.setStrategies(List.of(new AdNetworkEntry("MAD", "app", "fail_1", true, 1, 10_000),
+                new AdNetworkEntry("MAD", "app", "fail_2", true, 2, 10_000),
+                new AdNetworkEntry("MAD", "app", "ok_3", true, 3, 10_000)));
+        List<Object> results = new CopyOnWriteArrayList<>();
+        new ParallelLoadHandler<>(controller).load(new AdRequest("parallel", "native", new Params(), 10_000), config,
+                new ResponseParser.ResponseCallback2() {
+                    @Override public void onResponse(AdResponse data) { results.add(data); }
+                    @Override public void onError(AdException adException) { results.add(adException); }
+                });
+        waitFor(() -> started.size() == 3);
+        for (String placement : new String[] {"fail_2", "ok_3", "fail_1"}) {
+            started.stream().filter(a -> a.getAdnEntry().getPlacementId().equals(placement)).findFirst().get().load();
+        }
+
+        assertEquals(1, results.size());
+        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof AdResponse);
+        assertEquals("ok_3", ((AdResponse) results.get(0)).getParams().getString("placement", ""));
     }
 }
