@@ -50,7 +50,9 @@ class AdLoadCallback(private val costTimes: HashMap<String, Long>,
 
         // The listener is told about the failure before the domain bookkeeping runs, so slow store
         // access does not hold up the callback.
-        ExecutorUtils.runNow { notifyNetworkError(error, callback) }
+        if (!loader.timedOut.get()) {
+            ExecutorUtils.runNow { notifyNetworkError(error, callback) }
+        }
 
         // A detail of 1 skips the domain fail counting; every other failure counts toward
         // switching domains.
