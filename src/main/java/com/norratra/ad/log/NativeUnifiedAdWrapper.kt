@@ -136,7 +136,7 @@ internal class NativeUnifiedAdWrapper(adData: NativeUnifiedADData, params: Param
     }
 
     override fun getAppSize(): Int {
-        return nativeAdData.appStatus
+        return 0
     }
 
     override fun getAudioAdAlbumUrl(): String? {
