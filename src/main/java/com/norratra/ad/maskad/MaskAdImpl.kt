@@ -240,7 +240,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         // same asset again.
         if (!maskShown) {
             adCache.remove(ad)
-            return true
+            return false
         }
         // maskContainer is assigned only after a successful render. Until then closeMask reaches
         // it only on the animated path, and any exception there falls into closeMask's catch
