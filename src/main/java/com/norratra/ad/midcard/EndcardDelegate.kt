@@ -34,6 +34,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
     var playedTime = 0
 
     var endcardView: View? = null
+    private var endcardExposeView: View? = null
     var endcardExposed = false
     val endcardStartTime = resolveEndcardStartTime()
     val endcardShowTime = resolveEndcardShowTime()
@@ -181,6 +182,7 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
         }
         // The timer view is added before the endcard view, so the endcard is drawn on top of it.
         container.addView(exposeView)
+        endcardExposeView = exposeView
 
         // 监听终屏曝光
         cardTracker.onMadEvent(
@@ -246,6 +248,10 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
         endcardView?.let {
             ViewUtils.removeView(it)
         }
+        endcardExposeView?.let {
+            ViewUtils.removeView(it)
+        }
+        endcardExposeView = null
         endcardShown = false
 
     }
