@@ -52,10 +52,10 @@ internal class TaskResponseCallback(
      * @param errorException HttpErrorException
      */
     override fun onFailure(request: Request, errorException: HttpErrorException) {
-        // Failures are only logged; the value callback is never invoked on this path, so callers
-        // get no null result for network errors.
+        // Failures are logged and the value callback receives a null result for network errors.
         runIfNeeded {
             reportError(errorException)
+            valueCallback.onReceiveValue(null)
         }
     }
 

@@ -121,4 +121,40 @@ public class ActiveTaskBridgeTest {
             server.stop(0);
         }
     }
+
+    /** A task server that fails (HTTP 500): the page still gets its answer, ret 1 "no task". */
+    @Test
+    public void pageGetsNoTaskWhenTheServerFails() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+        AppContextHolder.init(app);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(UrlBuilder.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            WebView webView = new WebView(app);
+            TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());
+            webAD.initWebBridge();
+
+            Object js = shadowOf(webView).getJavascriptInterface("TMEAdJSBridge");
+            js.getClass().getMethod("postMessage", String.class).invoke(js,
+                    "{\"handlerName\":\"reqActiveTask\",\"callbackId\":\"cb_fail\",\"data\":"
+                            + "{\"posId\":\"3002\",\"isMiniGameTask\":1}}");
+            waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("cb_fail"));
+
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            assertTrue(String.valueOf(script), script != null && script.contains("cb_fail"));
+            String arg = script.substring(script.indexOf("_handleMessageFromNative(") + 25, script.length() - 1);
+            JSONObject message = new JSONObject((String) new JSONTokener(arg).nextValue());
+            assertEquals(1, message.getJSONObject("responseData").getInt("ret"));
+            webAD.release();
+        } finally {
+            System.clearProperty(UrlBuilder.SERVER_SETTING);
+            server.stop(0);
+        }
+    }
 }
