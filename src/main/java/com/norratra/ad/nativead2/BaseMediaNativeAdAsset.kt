@@ -197,7 +197,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             if (FileUtils.fileExists(filePath) && FileUtils.isCacheableFile(filePath)) {
                 CoreLog.i(TAG, "resetDataSource, file exists, play with local file")
                 usingLocalFile = true
-                setDataSourceAndPlay(mediaView, proxyUrl)
+                setDataSourceAndPlay(mediaView, filePath)
             } else {
                 // Each online reset uses up one retry. When retryLeft reaches 0,
                 // resetDataSourceOnline passes no listener, so download failures stop starting
@@ -634,7 +634,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
     override fun getVideoLastFrameBitmap(): Bitmap? {
         // The frame is copied so that drawing the end card over it never changes the player's own
         // bitmap.
-        val videoLastBmp: Bitmap? = mediaView?.getVideoLastFrameBitmap()?.let { Bitmap.createBitmap(it) }
+        val videoLastBmp: Bitmap? = mediaView?.getVideoLastFrameBitmap()?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, true) }
         val delegate = getMidcardDelegate().getEndcardDelegate()
         // When the end card is showing, its drawing cache is composited at the origin. Caching is
         // turned off again afterwards to release that bitmap.
