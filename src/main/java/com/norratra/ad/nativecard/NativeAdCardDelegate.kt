@@ -48,8 +48,7 @@ class NativeAdCardDelegate(private val nativeAsset: BaseNativeAdAsset, private v
 
 
     override fun showMidcard() {
-        // The true argument is passed to dismissMidcard even though this is the show callback.
-        getMidcardDelegate().dismissMidcard(true)
+        getMidcardDelegate().show(true, null)
     }
 
     override fun onMadEvent(event: MadReportEvent) {
