@@ -141,6 +141,11 @@ public final class PanoramaRenderer implements GLSurfaceView.Renderer {
         float[] sphereVertexData;
         sphereVertexData = null;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        // A new surface has a new GL context, so the current image is uploaded again.
+        this.textureId = 0;
+        if (this.model != null && this.model.image != null) {
+            this.model.imageChanged = true;
+        }
         // uProjectMatrix receives the projection × rotation product built in onDrawFrame.
         int vertexShader = ShaderUtil.compileShader(35633, "attribute vec4 aPosition;\nuniform mat4 uProjectMatrix;\nattribute vec2 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main(){\n\tgl_Position = uProjectMatrix * aPosition;\n    vTextureCoord = aTextureCoord;\n}");
         int fragmentShader = ShaderUtil.compileShader(35632, "precision mediump float;\nuniform sampler2D uTexture;\nvarying vec2 vTextureCoord;\nvoid main(){\n\tgl_FragColor = texture2D(uTexture, vTextureCoord);\n}");
