@@ -190,7 +190,7 @@ public final class PanoramaTouchController implements View.OnTouchListener {
                         if (imageDisplayOptions != null) {
                             // Vertical movement changes pitch and horizontal movement changes yaw,
                             // e.g. 100 px × 0.162 = 16.2°.
-                            imageDisplayOptions.pitch += f6;
+                            imageDisplayOptions.pitch = Math.max(-90.0f, Math.min(90.0f, imageDisplayOptions.pitch + f6));
                             imageDisplayOptions.yaw += f7;
                         }
                     }
@@ -208,11 +208,12 @@ public final class PanoramaTouchController implements View.OnTouchListener {
         }
         // ACTION_UP clears pointerUp so the next gesture can rotate again.
         if (motionEvent.getAction() == 1) {
+            boolean wasPointerUp = this.pointerUp;
             this.pointerUp = false;
             // The tap test uses the plain slop, not the doubled slop used for dragging.
             int scaledTouchSlop = ViewConfiguration.get(this.context).getScaledTouchSlop();
             //按压到弹起的距离还在touchSlop以内，则判定为点击
-            if (Math.abs(x2 - this.downX) <= scaledTouchSlop && Math.abs(y2 - this.downY) <= scaledTouchSlop) {
+            if (!wasPointerUp && Math.abs(x2 - this.downX) <= scaledTouchSlop && Math.abs(y2 - this.downY) <= scaledTouchSlop) {
                 PanoramaCallback callback2 = this.listener;
                 if (callback2 != null) {
                     PanoramaView.ViewListener viewListener = (PanoramaView.ViewListener) callback2;
