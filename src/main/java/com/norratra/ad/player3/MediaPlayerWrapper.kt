@@ -19,6 +19,10 @@ class MediaPlayerWrapper : IMediaPlayerProxy {
      */
     private val player = MediaPlayer()
 
+    private var lastLeftVolume = 1f
+
+    private var lastRightVolume = 1f
+
     override val currentPosition get() = player.currentPosition
 
     override val duration get() = player.duration
@@ -191,10 +195,12 @@ class MediaPlayerWrapper : IMediaPlayerProxy {
     }
 
     override fun setOutputMute(mute: Boolean) {
-        // Only muting is applied, so passing false leaves the volume at zero until setVolume is
-        // called.
+        // Muting sets the volume to zero, and passing false restores the last volume given to
+        // setVolume.
         if (mute) {
             player.setVolume(0f, 0f)
+        } else {
+            player.setVolume(lastLeftVolume, lastRightVolume)
         }
     }
 
@@ -212,6 +218,8 @@ class MediaPlayerWrapper : IMediaPlayerProxy {
     }
 
     override fun setVolume(leftVolume: Float, rightVolume: Float) {
+        lastLeftVolume = leftVolume
+        lastRightVolume = rightVolume
         player.setVolume(leftVolume, rightVolume)
     }
 
