@@ -30,16 +30,16 @@ public final class MetricValues extends com.google.protobuf.GeneratedMessageLite
         // Each set double costs a fixed amount regardless of its value, so only the presence bit
         // is checked. Unknown fields kept in instance are added to the total.
         if ((bitField0_ & 1) == 1) {
-            size += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(1);
+            size += com.google.protobuf.CodedOutputStream.computeDoubleSize(1, valueOne_);
         }
         if ((bitField0_ & 2) == 2) {
-            size += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(2);
+            size += com.google.protobuf.CodedOutputStream.computeDoubleSize(2, valueTwo_);
         }
         if ((bitField0_ & 4) == 4) {
-            size += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(3);
+            size += com.google.protobuf.CodedOutputStream.computeDoubleSize(3, valueThree_);
         }
         if ((bitField0_ & 8) == 8) {
-            size += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(4);
+            size += com.google.protobuf.CodedOutputStream.computeDoubleSize(4, valueFour_);
         }
         return this.memoizedSerializedSize = unknownFields.getSerializedSize() + size;
     }
