@@ -57,6 +57,7 @@ public final class PlaybackStats extends com.norratra.ad.z3.l<PlaybackStats, Pla
         }
       }
       return PARSER;
+    case 0: 
     case 6: 
       return DEFAULT_INSTANCE;
     case 5: 
