@@ -268,7 +268,7 @@ object ReportBatch : ForegroundListener, NetworkUtils2.NetworkStatusListener {
                 val responseStr = response.body!!.readString()
                 val responseJson = JSONObject(responseStr)
                 val errCode: Int = responseJson.getInt("ret_code")
-                val errMsg = responseJson.getString("err_msg") ?: ""
+                val errMsg = responseJson.optString("err_msg", "")
                 Pair(errCode, errMsg)
             } catch (t: Throwable) {
                 CoreLog.errorWithThrowable(
