@@ -403,6 +403,7 @@ internal object AttaReportManager {
                 true
             } catch (e: Throwable) {
                 CoreLog.e(TAG, "reportBatch error", e)
+                batchingFlags[attaId]?.set(false)
                 false
             }
         }
