@@ -142,7 +142,10 @@ public final class ScrollHelper {
                 return child;
             } else {
                 if (child instanceof ViewGroup) {
-                    return findFirstScrollable((ViewGroup) child);
+                    final View found = findFirstScrollable((ViewGroup) child);
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
         }
