@@ -21,6 +21,7 @@ import com.norratra.ad.reward4.SingleModeRewardAd
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.util.DeviceUtils2
 import org.json.JSONObject
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -228,7 +229,7 @@ abstract class BaseRewardDelegate(
                     df.roundingMode = RoundingMode.FLOOR
                     // Example: 123456 gives 12.3456 with one floored decimal, so "12.3W"; flooring
                     // keeps the shown value from rising above the real balance.
-                    df.format(balance * 1.0f / 10000) + "W"
+                    df.format(BigDecimal.valueOf(balance, 4)) + "W"
                 }
                 else -> {
                     balance.toString()
