@@ -256,6 +256,9 @@ class RewardMidcardDelegate(
     }
 
     override fun onDestroy() {
+        shakeAnimator?.removeAllListeners()
+        shakeAnimator?.cancel()
+        shakeAnimator = null
         // Clearing the container makes the next onResume rebuild the views and card info.
         minCardContainer = null
     }
