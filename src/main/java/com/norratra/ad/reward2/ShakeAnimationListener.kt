@@ -4,6 +4,8 @@ import android.animation.Animator
 import android.animation.AnimatorSet
 
 class ShakeAnimationListener(private val animatorSet: AnimatorSet) : Animator.AnimatorListener {
+    private var cancelled = false
+
     override fun onAnimationRepeat(animation: Animator) {
     }
 
@@ -11,13 +13,15 @@ class ShakeAnimationListener(private val animatorSet: AnimatorSet) : Animator.An
      * Restarting the same set on end makes the shake loop until the set is cancelled.
      */
     override fun onAnimationEnd(animation: Animator) {
-        animatorSet.start()
+        if (!cancelled) animatorSet.start()
     }
 
     override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
     }
 
     override fun onAnimationStart(animation: Animator) {
+        cancelled = false
     }
 
 }
