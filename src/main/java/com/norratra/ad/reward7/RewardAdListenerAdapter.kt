@@ -129,9 +129,9 @@ internal class RewardAdListenerAdapter(
                                 putBoolean("landing_page_reward", landingPageReward)
                             }))
                 }
-                // Reward info is serialised only when there are at least two entries; with one
-                // entry or none, the key is left out of the bundle.
-                if (rewardInfo != null && rewardInfo.size >= 2) { // 优惠券个数
+                // Reward info is serialised only when there is at least one entry; with none, the
+                // key is left out of the bundle.
+                if (rewardInfo != null && rewardInfo.size >= 1) { // 优惠券个数
                     val rewardArray = JSONArray()
                     for (item in rewardInfo) {
                         val rewardObj = JSONObject()
