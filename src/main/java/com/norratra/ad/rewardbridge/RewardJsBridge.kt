@@ -219,11 +219,10 @@ class RewardJsBridge(webBridge: WebBridge) {
         bridge.registerHandler("wallpaperSoundRegisterSensor") { data, callback ->
             CoreLog.info(TAG, "registerShakeSensor")
             if (data is JSONObject) {
-                // When the "params" object is absent, the !! throws inside the handler and the
-                // callback is never answered. When data is not a JSONObject, no reply is sent
-                // either.
-                val result = register(data.optJSONObject("params")!!)
-                callback.onCallBack(buildResponse(result))
+                // When the "params" object is absent, register is not called and the page gets
+                // code 1. When data is not a JSONObject, no reply is sent.
+                val params = data.optJSONObject("params")
+                callback.onCallBack(if (params != null) buildResponse(register(params)) else buildResponse(code = 1))
             }
         }
     }

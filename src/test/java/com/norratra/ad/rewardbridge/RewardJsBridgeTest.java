@@ -160,6 +160,14 @@ public class RewardJsBridgeTest {
     }
 
     @Test
+    public void sensorRegisterWithoutParamsIsAnsweredWithCodeOne() throws Exception {
+        Page page = new Page();
+        RewardJsBridge bridge = new RewardJsBridge(new WebBridge(page));
+        bridge.registerSensorRegisterHandler(params -> 0);
+        assertEquals(1, page.call("wallpaperSoundRegisterSensor", "{}").getInt("code"));
+    }
+
+    @Test
     public void appPushesProgressAndSensorErrorsToThePage() throws Exception {
         Page page = new Page();
         RewardJsBridge bridge = new RewardJsBridge(new WebBridge(page));
