@@ -96,9 +96,11 @@ class SensorDetector(
             // Set first so onSensorChanged ignores events already queued on the sensor thread.
             destroyed = true
             // 在主线程停止采集
-            Handler(Looper.getMainLooper()).post { stop() }
+            Handler(Looper.getMainLooper()).post {
+                stop()
+                sensorManager = null
+            }
             listener = null
-            sensorManager = null
             accSensor = null
             gyroSensor = null
             gravitySensor = null
@@ -128,9 +130,9 @@ class SensorDetector(
         try {
             skipCount = 3
             CoreLog.i(TAG, "start")
-            // Rotation vector is required here although no branch below registers it, so the
+            // Rotation vector is not required here since no branch below registers it, so the
             // angles block only runs if it is registered elsewhere.
-            if (this.sensorManager == null || this.accSensor == null || this.rotationSensor == null || this.gravitySensor == null) {
+            if (this.sensorManager == null || this.accSensor == null || this.gravitySensor == null) {
                 CoreLog.w(
                     TAG,
                     "startError, sensor invalid."
