@@ -119,6 +119,9 @@ object SliderCardMediaManager {
                 CoreLog.i(TAG, "get(${System.identityHashCode(it)}), different parent. reset.")
             }
         }
+        if (usedMediaView === currentMediaView) {
+            return MediaViewInfo(needReAdd, usedMediaView!!)
+        }
         // 重置当前mediaView的属性
         currentMediaView?.let {
             // The outgoing current view is detached, hidden and its surface cleared so no stale
