@@ -613,6 +613,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
         if (posId != null && !TextUtils.isEmpty(posId)) {
             // The map for a position is created on first use, so callers always get a map for any
             // non-empty posId. A null or empty posId gives null.
+            checkInsertContent(posId)
             if (cacheMap[posId] == null) {
                 cacheMap[posId] = ConcurrentHashMap()
             }
@@ -1093,6 +1094,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                 if (imgS != null && imgS.isNotEmpty()) {
                     for (url in imgS) {
                         imgSExist = FileUtils.fileExists(FileUtils.getOperationFilePath(url))
+                        if (!imgSExist) break
                     }
                 }
                 var videoExist = false
@@ -1100,6 +1102,7 @@ object SplashMaterialManager : NetworkUtils.NetworkStatusListener {
                     for (url in videoUrls) {
                         if (url != null) {
                             videoExist = FileUtils.fileExists(FileUtils.getOperationFilePath(url))
+                            if (!videoExist) break
                         }
                     }
                 }
