@@ -120,11 +120,11 @@ object SplashRewardManager {
     fun buildRewardParams(splashOrder: SplashOrder?, posId: String, adInfo: AdInfo?, config: OperationSplashConfig?): JSONObject {
         val jsonObject = JSONObject()
         // optString with a "" default returns "" instead of null once passThroughData exists. The
-        // rewardGold and "-1" fallbacks below are reached only when splashOrder or its
-        // passThroughData is null.
+        // rewardGold and "-1" fallbacks below are reached when rd_value is missing or empty, or
+        // when splashOrder or its passThroughData is null.
         val rewardToken = splashOrder?.passThroughData?.optString("reward_token", "")
         val tokenType = splashOrder?.passThroughData?.optString("reward_token_et_type", "")
-        val rewardValue = splashOrder?.passThroughData?.optString("rd_value", "")
+        val rewardValue = splashOrder?.passThroughData?.optString("rd_value", "")?.takeIf { it.isNotEmpty() }
             ?: adInfo?.ui?.rewardGold?.toString()
             ?: "-1"
         CoreLog.i("SplashRewardManager", "token:$rewardToken, tokenType:$tokenType, rewardValue:$rewardValue")
