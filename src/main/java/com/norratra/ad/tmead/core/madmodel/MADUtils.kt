@@ -37,7 +37,7 @@ import org.json.JSONObject
  * 构建广告缓存列表
  */
 fun buildAdCacheList(list: List<AdCacheItem>?): List<AdCache>? = ArrayList<AdCache>().apply {
-    // The last argument repeats cacheStartTime, while buildBaseAdInfo passes cacheEndTime there.
+    // The last argument is cacheEndTime, as buildBaseAdInfo also passes there.
     list?.forEach { item ->
         add(
             AdCache(
@@ -45,7 +45,7 @@ fun buildAdCacheList(list: List<AdCacheItem>?): List<AdCache>? = ArrayList<AdCac
                 item.cachePath,
                 item.cacheMd5,
                 item.cacheStartTime,
-                item.cacheStartTime
+                item.cacheEndTime
             )
         )
     }
