@@ -277,8 +277,8 @@ class ScratchTextureView @JvmOverloads constructor(
      */
     @Keep
     fun destroyView(): Unit {
-        recycle()
         destroySurfaceThread()
+        recycle()
         // The surface is cleared last, after the thread has stopped, so no frame can be drawn over
         // it.
         val c = lockCanvas() ?: return
@@ -358,7 +358,9 @@ class ScratchTextureView @JvmOverloads constructor(
                     scratchStart = null
                     thread?.shrinking = true
                     overlayPaint?.maskFilter = null
-                    performDraw()
+                    if (thread?.isAlive != true) {
+                        performDraw()
+                    }
                 } else {
                     // A false state lets the next stroke draw from its first move, with no
                     // minimum-distance check.
