@@ -248,7 +248,7 @@ class TMEAdVideoTopActivity : Activity(), SeekBar.OnSeekBarChangeListener, View.
             playTimeText?.text = formatTime(this@TMEAdVideoTopActivity.position)
             seekBar?.progress = progress
             videoController?.videoDuration = duration
-            VideoProgressCache.put(videoUrl + adBean?.adId, progress.toLong())
+            VideoProgressCache.put(videoUrl + adBean?.adId, position.toLong())
         }
 
         override fun onVideoComplete(position: Int) {

@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.norratra.ad.store.VideoCache;
 import com.norratra.ad.tme.widget.video.VideoPlayerView;
 import com.norratra.ad.tmead.core.model.AdBean;
 import com.norratra.ad.tmead.core.model.CreativeBean;
 import com.norratra.ad.tmead.core.model.CreativeElementBean;
 import com.norratra.ad.tmead.core.model.LandingPageBean;
 import com.norratra.ad.tmead.core.model.ResourceBean;
+import com.norratra.ad.tmead.nativead.widget.ProgressUpdateTask;
 import com.norratra.adsdk.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,5 +133,24 @@ public class TMEAdVideoTopActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void keepsThePlayedPositionInMillisecondsForTheNextStart() {
+        String videoUrl = "http://127.0.0.1:9/kept.mp4";
+        AdBean ad = new AdBean();
+        ad.setAdId("ad_4");
+        CreativeBean creative = new CreativeBean();
+        creative.setElements(new ArrayList<>(Arrays.asList(element("video", 3, videoUrl, 720, 1280))));
+        ad.setCreative(creative);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMEAdVideoTopActivity.class);
+        intent.putExtra("ad_bean", ad);
+        TMEAdVideoTopActivity activity = Robolectric.buildActivity(TMEAdVideoTopActivity.class, intent).setup().get();
+        ViewGroup frame = activity.findViewById(R.id.tme_ad_splash_video_frame);
+        VideoPlayerView player = (VideoPlayerView) frame.getChildAt(0);
+
+        // The player's progress poll at 4500 of 15000 ms (30 %): onVideoStart seeks back to 4500 ms.
+        new ProgressUpdateTask(player.getMMediaController(), 30, 4500, 15000).run();
+        assertEquals(4500L, VideoCache.get(videoUrl + "ad_4"));
     }
 }
