@@ -9,5 +9,6 @@ class WidthUpdater(val layout: FrameLayout, val ratio: AtomicReference<Float?>) 
     override fun run() {
         // Throws if the ratio is null. Height 200 and ratio 1.5 give width 300.
         layout.layoutParams.width = (layout.height * ratio.get()!!).roundToInt()
+        layout.requestLayout()
     }
 }
