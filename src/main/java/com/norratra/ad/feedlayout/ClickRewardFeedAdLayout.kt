@@ -167,7 +167,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                     // button animation is the last step of this action.
                     if (buttonShowTimeMills <= 0) return
                     CoreLog.i(TAG, "开始容器的位移和变色动画，delay:${buttonShowTimeMills}")
-                    layout.requireViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container).apply {
+                    layout.findViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container)!!.apply {
                         alpha = 0f
                         ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply {
                             duration = 400
@@ -177,7 +177,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                             start()
                         }
                     }
-                    layout.requireViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container).apply {
+                    layout.findViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container)!!.apply {
                         translationY = DisplayUtil.dpToPxFloat(50f)
                         ObjectAnimator.ofFloat(this, "translationY", DisplayUtil.dpToPxFloat(50f), 0f).apply {
                             duration = 400
@@ -268,19 +268,19 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 strategyManager.currentStrategy.setViewVisible(it, true)
             }
             kbButton = button
-            val adRoundImageView = layoutView.requireViewById<TextView>(R.id.tme_ad_new_corporation_name).apply { text = feedAdInfo.adInfo.ui?.corporateImageName }
-            val adRoundImageView2 = layoutView.requireViewById<TextView>(R.id.tme_ad_new_desc).apply {
+            val adRoundImageView = layoutView.findViewById<TextView>(R.id.tme_ad_new_corporation_name)!!.apply { text = feedAdInfo.adInfo.ui?.corporateImageName }
+            val adRoundImageView2 = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc)!!.apply {
                 text = feedAdInfo.adInfo.ui?.desc ?: ""
                 if (TextUtils.isEmpty(text)) text = feedAdInfo.adInfo.ui?.txt ?: ""
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 maxLines = 2
                 ellipsize = TextUtils.TruncateAt.MIDDLE
             }
-            val desc2TextView = layoutView.requireViewById<TextView>(R.id.tme_ad_new_desc2).apply {
+            val desc2TextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc2)!!.apply {
                 text = adRoundImageView2.text
             }
             setDescText(desc2TextView, "广告")
-            val markTextView = layoutView.requireViewById<TextView>(R.id.tme_ad_new_mark)
+            val markTextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_mark)!!
             setDescText(markTextView, "广告")
             titleView = adRoundImageView
             descView = adRoundImageView2
@@ -294,7 +294,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 adRoundImageView2.alpha = 0F
             }
 
-            layoutView.requireViewById<TextView>(R.id.tme_ad_new_click_hint).apply {
+            layoutView.findViewById<TextView>(R.id.tme_ad_new_click_hint)!!.apply {
                 tag = 1000
                 setOnClickListener {
                     strategyManager.currentStrategy.setViewVisible(it, true)
@@ -305,10 +305,10 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             rewardIcon = layoutView.findViewById(R.id.tme_ad_new_reward_icon)
             val buttonShowTimeMills = getExtraLong("feedAdButtonShowTime", 2000L)
             if (buttonShowTimeMills> 0) {
-                layoutView.requireViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container).apply {
+                layoutView.findViewById<ConstraintLayout>(R.id.tme_ad_new_btn_container)!!.apply {
                     alpha = 0f
                 }
-                layoutView.requireViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container).apply {
+                layoutView.findViewById<ConstraintLayout>(R.id.tme_ad_new_click_reward_container)!!.apply {
                     translationY = DisplayUtil.dpToPxFloat(50f)
                 }
             }
@@ -1246,10 +1246,10 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             button?.setOnClickListener { onKbButtonClick(it) }
             kbButton = button
             val corporationName =
-                    rootLayout.requireViewById<TextView>(R.id.tme_ad_new_corporation_name)
+                    rootLayout.findViewById<TextView>(R.id.tme_ad_new_corporation_name)!!
             corporationName.text = feedAdInfo.adInfo.ui?.corporateImageName
 
-            val desc = rootLayout.requireViewById<TextView>(R.id.tme_ad_new_desc)
+            val desc = rootLayout.findViewById<TextView>(R.id.tme_ad_new_desc)!!
             val desc1 = feedAdInfo.adInfo.ui?.desc ?: ""
             val desc2 = feedAdInfo.adInfo.ui?.txt ?: ""
             val desc3 = if (TextUtils.isEmpty(desc1)) desc2 else desc1
@@ -1257,7 +1257,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
 
             setDescText(desc, "广告")
 
-            val clickHint = rootLayout.requireViewById<TextView>(R.id.tme_ad_new_click_hint)
+            val clickHint = rootLayout.findViewById<TextView>(R.id.tme_ad_new_click_hint)!!
             clickHint.text = feedAdInfo.adInfo.ui?.imageTextUnmetOrClickButtonText ?: "点击查看详情"
             clickHint.tag = 1000
             clickHint.setOnClickListener { onKbHintClick(it) }
@@ -1269,9 +1269,9 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_top_toast)
                     ?.also { it.text = j1.topToast }
             val gray = Color.parseColor("#33CECECE")
-            val div2: View = rootLayout.requireViewById(R.id.tme_ad_feed_kb_divide_2)
-            val div3: View = rootLayout.requireViewById(R.id.tme_ad_feed_kb_divide_3)
-            val div4: View = rootLayout.requireViewById(R.id.tme_ad_feed_kb_divide_4)
+            val div2: View = rootLayout.findViewById<View>(R.id.tme_ad_feed_kb_divide_2)!!
+            val div3: View = rootLayout.findViewById<View>(R.id.tme_ad_feed_kb_divide_3)!!
+            val div4: View = rootLayout.findViewById<View>(R.id.tme_ad_feed_kb_divide_4)!!
 
             //判断当前进度
             val round = j1.adTasks.indexOfFirst { it.state == 0 }.takeIf { it >= 0 } ?: 3
@@ -1306,16 +1306,16 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             }
 
             val kbImages = arrayOf<ImageView>(
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img1),
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img2),
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img3),
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_img4)
+                rootLayout.findViewById<ImageView>(R.id.tme_ad_feed_kb_img1)!!,
+                rootLayout.findViewById<ImageView>(R.id.tme_ad_feed_kb_img2)!!,
+                rootLayout.findViewById<ImageView>(R.id.tme_ad_feed_kb_img3)!!,
+                rootLayout.findViewById<ImageView>(R.id.tme_ad_feed_kb_img4)!!
             )
             val kbTexts = arrayOf<TextView>(
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx1),
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx2),
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx3),
-                rootLayout.requireViewById(R.id.tme_ad_feed_kb_tx4)
+                rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_tx1)!!,
+                rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_tx2)!!,
+                rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_tx3)!!,
+                rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_tx4)!!
             )
 
             //加载一级宫格 icon
@@ -1401,7 +1401,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             clickRewardLayout?.visibility = View.GONE
         }
 
-        val btnContainer = bigCardLayout.requireViewById<LinearLayout>(R.id.tme_ad_new_click_reward_btn_container)
+        val btnContainer = bigCardLayout.findViewById<LinearLayout>(R.id.tme_ad_new_click_reward_btn_container)!!
         clickRewardBtnContainer = btnContainer
         btnContainer.setOnClickListener {
             strategyManager.currentStrategy.setViewVisible(it, true)
@@ -1411,7 +1411,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             clickRewardBtnContainer?.setBackgroundResource(R.drawable.tme_ad_feed_card_btn_bg_orange_new)
             clickBtnText?.setTextColor(Color.WHITE)
         }
-        corporationLogo = bigCardLayout.requireViewById<TMEAdRoundImageView>(R.id.tme_ad_new_corporation_logo).apply {
+        corporationLogo = bigCardLayout.findViewById<TMEAdRoundImageView>(R.id.tme_ad_new_corporation_logo)!!.apply {
             this?.setToCircleImageView()
         }
         logoText = bigCardLayout.findViewById(R.id.tme_ad_new_logo)

@@ -52,7 +52,7 @@ class SliderCardViewHolder(
 
     // 图片 View
     val imageView: ImageView =
-        itemView.requireViewById(R.id.tme_ad_slider_card_image)
+        itemView.findViewById<ImageView>(R.id.tme_ad_slider_card_image)!!
 
     var voiceImageView: SafeDrawImageView? = null // 声音开关图
     var closeTextView: TextView? = null // 关闭按钮
@@ -60,7 +60,7 @@ class SliderCardViewHolder(
 
     // 视频容器
     val videoContainer: FrameLayout =
-        itemView.requireViewById(R.id.tme_ad_slider_card_video_container)
+        itemView.findViewById<FrameLayout>(R.id.tme_ad_slider_card_video_container)!!
     var adMarkText: TextView? = null
     var adMarkAndCloseContainer: LinearLayout? = null
     private var mediaView: MediaView? = null
@@ -76,9 +76,9 @@ class SliderCardViewHolder(
     private var cacheTask: CacheTask? = null
 
     val advertiserIconContainer: FrameLayout =
-        itemView.requireViewById(R.id.tme_ad_slider_card_logo_container)
-    val titleTextView: TextView = itemView.requireViewById(R.id.tme_ad_slider_card_title)
-    val subTitleTextView: TextView = itemView.requireViewById(R.id.tme_ad_slider_card_subtitle)
+        itemView.findViewById<FrameLayout>(R.id.tme_ad_slider_card_logo_container)!!
+    val titleTextView: TextView = itemView.findViewById<TextView>(R.id.tme_ad_slider_card_title)!!
+    val subTitleTextView: TextView = itemView.findViewById<TextView>(R.id.tme_ad_slider_card_subtitle)!!
 
     // VideoAdReporter
     private var videoReporter: VideoAdReporter? = null

@@ -351,7 +351,7 @@ public class TMEDanMuView @JvmOverloads constructor(
         }
 
         class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val imageView: ImageView = view.requireViewById(R.id.tme_ad_item_dan_mu)
+            val imageView: ImageView = view.findViewById<ImageView>(R.id.tme_ad_item_dan_mu)!!
         }
     }
 
