@@ -93,10 +93,12 @@ class FlipGalleryBannerWidgetImpl(
         }
 
         // This callback rechecks video playback after a snap. It goes through the current rv and
-        // does not check getCanPlay().
+        // only runs while the host allows playback.
         snapHelper =
             FlipGalleryBannerSnapHelper {
-                rv?.let { checkCardVisibilityAndControlVideo(it) }
+                if (host.canPlay) {
+                    rv?.let { checkCardVisibilityAndControlVideo(it) }
+                }
             }
         snapHelper?.attachToRecyclerView(rv)
 
