@@ -387,7 +387,7 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
             if (wrapPosition < 0) {
                 wrapPosition = ((wrapPosition + itemCount) * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
             } else {
-                wrapPosition = ((wrapPosition - itemCount) * this.itemPeriodPx) + getFirstVisibleItemConsumedOffsetPx();
+                wrapPosition = ((wrapPosition - itemCount) * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
             }
         } else {
             wrapPosition = (wrapPosition * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
