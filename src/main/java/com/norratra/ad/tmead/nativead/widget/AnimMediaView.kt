@@ -282,7 +282,9 @@ open class AnimMediaView(
     }
 
     override fun setAttaBean(attaBean: AttaReport) {
-        transparentVideoControl?.attaBean = attaBean
+        async {
+            transparentVideoControl?.attaBean = attaBean
+        }
     }
 
     override fun setDataSource(url: String) {
