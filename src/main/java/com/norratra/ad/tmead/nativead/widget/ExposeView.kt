@@ -114,6 +114,7 @@ class ExposeView @JvmOverloads constructor(
             visibleStartTime = SystemClock.elapsedRealtime()
             retryCount = 0
 
+            ExecutorUtils.removeCallbacks2(checkRunnable)
             checkRunnable?.let {
                 ExecutorUtils.postInternal(it, false)
             }
@@ -132,6 +133,7 @@ class ExposeView @JvmOverloads constructor(
             View.VISIBLE -> {
                 visibleStartTime = SystemClock.elapsedRealtime()
                 retryCount = 0
+                ExecutorUtils.removeCallbacks2(checkRunnable)
                 checkRunnable?.let {
                     ExecutorUtils.postInternal(it, false)
                 }
