@@ -720,7 +720,7 @@ public class ExpressMediaControllerView extends FrameLayout
         // each window re-shows the controls and restarts the hide timer.
         if (now - lastTouchTime > 1000L) {
             lastTouchTime = now;
-            if (controlVisible && !controlsLocked) {
+            if (!controlsLocked) {
                 startPlayback();
             }
         }
