@@ -15,6 +15,7 @@ import com.norratra.ad.log2.CoreLog
 import com.norratra.ad.tmead.core.madmodel.RedPacketInfos
 import com.norratra.ad.util.FileUtils
 import com.norratra.ad.util.designWidthToPx
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
@@ -89,9 +90,9 @@ class PlayerAdRedPackageView @JvmOverloads constructor(
     private fun createDrops(data: ArrayList<RedPacketInfos>, callback: ValueCallback<MutableList<RedPacketDrop>?>) {
         // Read once on the calling thread, because the worker tasks must not touch the view.
         val width = fallingView.width
-        // This list is shared by all worker tasks without a lock, and plain mutableListOf is not
-        // thread-safe for concurrent add.
-        val outData = mutableListOf<RedPacketDrop>() // 创建数据对象
+        // This list is shared by all worker tasks, so it is wrapped to make concurrent add
+        // thread-safe.
+        val outData: MutableList<RedPacketDrop> = Collections.synchronizedList(mutableListOf<RedPacketDrop>()) // 创建数据对象
         val tasks = mutableListOf<Runnable>() // 多线程构建数据
 
         val itemIndex = AtomicInteger(0)
