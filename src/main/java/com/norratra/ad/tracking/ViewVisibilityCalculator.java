@@ -69,7 +69,7 @@ public final class ViewVisibilityCalculator {
                                 }
                                 break;
                             }
-                            visible = true;
+                            visible = !(view.getAlpha() < 0.001);
                             break check;
                         }
                     }
