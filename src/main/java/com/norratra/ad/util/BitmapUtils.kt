@@ -51,7 +51,7 @@ object BitmapUtils {
             val reqWidth = view.width.let {
                 if( it > 0 ) return@let it
                 val param = view.layoutParams
-                param.width
+                param?.width ?: 0
             }.let {
                 if( it > 0 ) return@let it
                 getScreenWidth(appContext)
@@ -60,7 +60,7 @@ object BitmapUtils {
             val reqHeight = view.height.let {
                 if( it > 0 ) return@let it
                 val param = view.layoutParams
-                param.height
+                param?.height ?: 0
             }.let {
                 if( it > 0 ) return@let it
                 getScreenHeight(appContext)
