@@ -87,11 +87,11 @@ object BitmapUtils2 {
                 display.getMetrics(displayMetrics)
                 val intValue = displayMetrics.heightPixels
                 val intValue2 = displayMetrics.widthPixels
-                // A display counts as fold-like when height/width is below 1.5. For example,
+                // A display counts as fold-like when its long side/short side is below 1.5. For example,
                 // 2200x1800 gives 1.22 and matches, while 2400x1080 gives 2.22 and does not. The
                 // vendor checks below run only when no display matches.
                 val z = if (intValue >= 0 && intValue2 > 0) {
-                    intValue.toFloat() / intValue2 < 1.5f
+                    maxOf(intValue, intValue2).toFloat() / minOf(intValue, intValue2) < 1.5f
                 } else {
                     false
                 }
