@@ -41,6 +41,7 @@ object FileUtils {
      * get cache ads string locally
      */
     fun getLocalCacheAds(posId: String, valueCallback: ValueCallback<String>) {
+        var result = JSONArray().toString()
         try {
             // getFilesSubDir appends a trailing separator after the tag, so this path ends in a
             // separator and is read as a file path.
@@ -61,15 +62,14 @@ object FileUtils {
                             // effective at once.
                             if (currentTime >= (adInfo.base?.effectiveTime ?: 0L)
                                 && currentTime < (adInfo.base?.expiresTime ?: 0L)) {
-                                // If serialization throws, adJson is "" and JSONObject("") throws,
-                                // which the outer catch takes, so one bad ad ends the whole read
-                                // with no callback.
+                                // If serialization throws, adJson is "" and that ad is skipped,
+                                // so one bad ad does not end the whole read.
                                 val adJson = try {
                                     JsonUtils.toJson(JsonUtils.gson(), adInfo)
                                 } catch (t: Throwable) {
                                     ""
                                 }
-                                localCacheAds.put(JSONObject(adJson))
+                                if (adJson.isNotEmpty()) localCacheAds.put(JSONObject(adJson))
                             } else {
                                 // 广告不在有效期内
                                 CoreLog.e("FileUtils", "cache ad not time valid, ignore")
@@ -79,12 +79,13 @@ object FileUtils {
                 }
 
             }
-            // The callback fires only on success; any exception above is logged and the caller
-            // never hears back.
-            valueCallback.onReceiveValue(localCacheAds.toString())
+            // The callback always fires; on any exception above it is logged and the caller
+            // receives an empty array.
+            result = localCacheAds.toString()
         } catch (t: Throwable) {
             CoreLog.e("FileUtils", "getLocalCacheAds", t)
         }
+        valueCallback.onReceiveValue(result)
     }
 
     /**
@@ -244,9 +245,9 @@ object FileUtils {
         if (file.exists()) {
             var stream: FileOutputStream? = null
             try {
-                // Opening a FileOutputStream without append truncates the file to zero length
-                // before the lock is tried, even when the delete does not follow.
-                stream = FileOutputStream(file)
+                // Opening the FileOutputStream in append mode leaves the file's content intact
+                // before the lock is tried, so nothing is lost when the delete does not follow.
+                stream = FileOutputStream(file, true)
                 // write lock
                 val isLocked = tryWriteLock(stream)
                 if (isLocked) {
