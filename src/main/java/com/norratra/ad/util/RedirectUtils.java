@@ -15,7 +15,7 @@ public final class RedirectUtils {
             int connectTimeout = httpURLConnection.getConnectTimeout();
             int readTimeout = httpURLConnection.getReadTimeout();
             int redirectCount = 0;
-            while (redirectCount < 3) {
+            while (redirectCount <= 3) {
                 httpURLConnection.connect();
                 int responseCode = httpURLConnection.getResponseCode();
                 if (responseCode == 302 || responseCode == 301 || responseCode == 303) {
