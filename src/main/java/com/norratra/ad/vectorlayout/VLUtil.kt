@@ -118,9 +118,10 @@ object VLUtil {
             }
 
             override fun onCanceled() {
+                callback?.onReceiveValue(false)
             }
 
-            // Only completion is handled; on failure or cancel the callback is never invoked.
+            // Completion reports true; failure or cancel reports false.
             override fun onCompleted() {
                 CoreLog.info("VLUtil", "downloadVLIfNeed onCompleted $vectorLayoutUrl ")
                 // The store is updated before the old file is removed, so it never points at a
@@ -137,6 +138,7 @@ object VLUtil {
             }
 
             override fun onFailed(exception: DownloadException?) {
+                callback?.onReceiveValue(false)
             }
         })
         return true
