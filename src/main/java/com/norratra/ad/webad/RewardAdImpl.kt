@@ -61,10 +61,9 @@ class RewardAdImpl(val context: Context) {
         }
         val posId = jsonObject!!.optString("adId", "")
         val sourceId = jsonObject.optString("rewardSourceID", "-1")
-        // Built as posId_sourceId with "-1" when no source ID is given; this can differ from
-        // buildKey, which prefers the mapped source ID, so ads stored under a mapped key are not
-        // found here.
-        val adKey = "${posId}_${sourceId}"
+        // Built by buildKey with "-1" when no source ID is given, so it matches the key the ad
+        // was stored under.
+        val adKey = buildKey(posId, sourceId)
         LogUtil2.appendAndLog("clickAd key = ",adKey,TAG)
         val rewardAd = adMap[adKey]
         if (rewardAd == null) {
