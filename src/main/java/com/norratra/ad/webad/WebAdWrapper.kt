@@ -167,10 +167,11 @@ class WebAdWrapper(context: Context) {
     class HybridCacheListener(val posId: String, val callback: ValueCallback<JSONObject>,
                               val wrapper: WebAdWrapper, val params: JSONObject): TMEHybridCacheAdListener {
         /**
-         * Only logs; the web callback gets no answer for a failed cache load.
+         * Logs and answers the web callback with the error for a failed cache load.
          */
         override fun onAdLoadError(error: AdError) {
             AdLogUtil.log(StringBuilder(), posId, " cacheGet fail", "WebAdImpl")
+            wrapper.bridge.onAdError(posId, error, callback)
         }
 
         override fun onAdLoaded(adAsset: TMEHybridCacheAdAsset) {

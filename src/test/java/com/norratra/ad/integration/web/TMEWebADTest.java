@@ -103,6 +103,25 @@ public class TMEWebADTest {
         webAD.release();
     }
 
+    /** A page's "cacheGet" of a slot the server has no ad for hears the failure (ret not 0). */
+    @Test
+    public void cacheGetWithNoAdAnswersThePage() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(SLOT);
+            app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+            AppContextHolder.init(app);
+            server.initSdk("web4", SLOT);
+            WebView webView = new WebView(app);
+            TMEWebAD webAD = new TMEWebAD(app, new AdsWebViewBridgeImpl(webView), LoadAdParams.newBuilder().build());
+            webAD.initWebBridge();
+
+            JSONObject answer = call(webView, "cacheGet", "cb_c1", new JSONObject().put("posId", "50060780"));
+            assertTrue(String.valueOf(answer), answer != null && answer.getInt("ret") != 0);
+            webAD.release();
+        }
+    }
+
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
