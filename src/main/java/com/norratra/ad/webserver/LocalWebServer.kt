@@ -5,6 +5,7 @@ import com.norratra.ad.log2.CoreLog
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -35,12 +36,14 @@ class LocalWebServer(val port: Int) {
         maxAge = 86400
     )
 
-    private val executor = Executors.newFixedThreadPool(4) { runnable ->
+    private fun newExecutor(): ExecutorService = Executors.newFixedThreadPool(4) { runnable ->
         Thread(runnable, "tme-ad-webserver-thread-${threadCounter.getAndIncrement()}").apply {
             isDaemon = false
             priority = Thread.NORM_PRIORITY
         }
     }
+
+    private var executor: ExecutorService = newExecutor()
 
     private var serverSocket: ServerSocket? = null
     private var serverThread: Thread? = null
@@ -57,6 +60,9 @@ class LocalWebServer(val port: Int) {
         }
 
         return try {
+            if (executor.isShutdown) {
+                executor = newExecutor()
+            }
             serverSocket = ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))
             boundPort = serverSocket!!.localPort // Store the actual bound port
             running.set(true)
