@@ -302,8 +302,8 @@ internal object WebSpecialMethods {
             val host = Uri.parse(url).host ?: ""
             TmeConfigManager.domainWhitelist?.let { it ->
                 for (domain in it) {
-                    // An entry is a domain (the page's host or a subdomain of it) or a URL prefix.
-                    if (url.startsWith(domain) || host == domain || host.endsWith(".$domain")) {
+                    // An entry is a domain (the page's host or a subdomain of it) or a URL prefix on the page's host.
+                    if ((url.startsWith(domain) && Uri.parse(domain).host == host) || host == domain || host.endsWith(".$domain")) {
                         pass = true
                         break
                     }
