@@ -404,7 +404,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
                 bounds = new DisplayUtils.Bounds();
                 int dX = endXY.x - startPoint.x;
                 int dY = endXY.y - startPoint.y;
-                // Raw pixel distance, compared directly with slideValidHeightDp.
+                // Raw pixel distance, compared with slideValidHeightDp converted to pixels.
                 double distance = Math.sqrt(dY * dY + dX * dX);
                 Log2.INSTANCE.d("SlideCalculateUtil",
                         "checkSlideValid, distance:" + distance + " startPoint:" + startPoint.x + "," + startPoint.y
@@ -413,10 +413,11 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
                 if (config.slideValidHeightDp < 0) {
                     config.slideValidHeightDp = DisplayUtils.pxToDp(110.0F);
                 }
+                double validHeightPx = config.slideValidHeightDp * getResources().getDisplayMetrics().density;
                 calculate:
                 {
                     // A slide shorter than the threshold stays invalid, whatever its direction.
-                    if (!(distance < config.slideValidHeightDp)) {
+                    if (!(distance < validHeightPx)) {
                         // 以起点为原点、向上为 y 正方向换算终点坐标
                         Point start = new Point(startPoint.x, startPoint.y);
                         Point end = new Point(endXY.x, endXY.y);
@@ -533,7 +534,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
                                 if (config.slideValidHeightDp < 0) {
                                     config.slideValidHeightDp = DisplayUtils.pxToDp(110.0F);
                                 }
-                                if (ceil > config.slideValidHeightDp) {
+                                if (ceil > validHeightPx) {
                                     bounds.valid = true;
                                 }
                             }
@@ -565,7 +566,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
                     if (config.slideValidHeightDp < 0) {
                         config.slideValidHeightDp = DisplayUtils.pxToDp(110.0F);
                     }
-                    checkSlideValid = absDY >= config.slideValidHeightDp;
+                    checkSlideValid = absDY >= config.slideValidHeightDp * getResources().getDisplayMetrics().density;
                 }
                 bounds.valid = checkSlideValid;
             }
