@@ -1,6 +1,7 @@
 package com.plugin.flutter_pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The pay plugin ("cn.zenrevik/flutter_pay") as Dart calls it on the main screen; the billing stand-in never takes money. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,13 @@ public class FlutterPayHolderTest {
         assertEquals(4000, ((Number) unpaid.get("code")).intValue());
         // an encoded (non-JSON) order stays undecoded
         assertEquals(11, ((Number) answer(dart.invokeFromDart(CHANNEL, "ali", "bm90LWpzb24=")).get("code")).intValue());
+    }
+
+    /** A rotation recreates the main screen; payments start from the new one. */
+    @Test
+    public void aRotatedScreenIsTheOnePaidFrom() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        assertSame(screen.get(), FlutterPayHolder.PayContext.getActivity());
     }
 }
