@@ -866,9 +866,9 @@ public class SplashMetricReporter {
         ArrayList<StatParam> commonParam = buildCommonTags(selectorState.testPointUrl,
                 selectorState.listener.isHotStart());
         commonParam.add(StatParam.of("loadSuccess", String.valueOf(isSuccess ? 1 : 0)));
-        // Reports 0 for an effect ad and 1 otherwise. This is the reverse of the isEffect tag in
+        // Reports 1 for an effect ad and 0 otherwise, the same as the isEffect tag in
         // reportSelectInfo.
-        commonParam.add(StatParam.of("isEffect", String.valueOf(adData.isEffectAd() ? 0 : 1)));
+        commonParam.add(StatParam.of("isEffect", String.valueOf(adData.isEffectAd() ? 1 : 0)));
         commonParam.add(StatParam.of("selectFrom", selectionMode));
         StatReporter.reportCount(90068, commonParam);
     }
