@@ -1,7 +1,5 @@
 package com.qq.e.comm.net.dns.config;
 
-import android.os.SystemClock;
-
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -26,9 +24,9 @@ public final class DnsResult implements Serializable {
         DnsResult result = new DnsResult();
         result.host = host;
         result.ttl = ttl;
-        // ttl is in milliseconds on the elapsedRealtime clock. Example: ttl 600000 at
-        // elapsedRealtime 5000 expires at 605000.
-        result.expiredTime = SystemClock.elapsedRealtime() + ttl;
+        // ttl is in milliseconds on the wall clock (currentTimeMillis), which survives reboots.
+        // Example: ttl 600000 at currentTimeMillis 5000 expires at 605000.
+        result.expiredTime = System.currentTimeMillis() + ttl;
         result.ips = ips;
         result.from = from;
         return result;
@@ -50,6 +48,6 @@ public final class DnsResult implements Serializable {
     public final boolean isExpired() {
         // The check is strictly greater, so the entry still counts as valid at exactly
         // expiredTime.
-        return SystemClock.elapsedRealtime() > expiredTime;
+        return System.currentTimeMillis() > expiredTime;
     }
 }
