@@ -66,6 +66,7 @@ public class WebviewUtil {
      * only race-free while every show happens on the UI thread.
      */
     private static volatile boolean dialogShowing;
+    private static WeakReference<AlertDialog> schemeDialogRef;
 
     public static Toast setToast(Toast toasts) {
         toast = toasts;
@@ -177,8 +178,24 @@ public class WebviewUtil {
                 public void run() {
                     try {
                         GDTLogger.d("WebviewUtil:  interceptSchemaByDialog show");
+                        AlertDialog last = schemeDialogRef != null ? schemeDialogRef.get() : null;
+                        if (isDialogShowing() && schemeDialogRef != null && (last == null || last.getWindow() == null
+                                || last.getWindow().getDecorView().getParent() == null)) {
+                            schemeDialogRef = null;
+                            setDialogShowing(false);
+                        }
                         if (!isDialogShowing()) {
-                            finalBuilder.show();
+                            final AlertDialog shown = finalBuilder.show();
+                            schemeDialogRef = new WeakReference<>(shown);
+                            shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override
+                                public void onDismiss(DialogInterface dialog) {
+                                    if (schemeDialogRef != null && schemeDialogRef.get() == shown) {
+                                        schemeDialogRef = null;
+                                        setDialogShowing(false);
+                                    }
+                                }
+                            });
                             setDialogShowing(true);
                         }
                     } catch (Exception e) {
