@@ -248,8 +248,17 @@ public class AdJsonData implements a, Serializable {
         // True when canvas_json is non-empty and the ad is either direct-download or m(), or has
         // producttype 1000 with desttype 4.
         return ((isDirectDownload() || m()) && !TextUtils.isEmpty(getCanvasJson(adPositionType)))
-                || (getProductType() == 1000 && getDestType() == 4
+                || (getProductType() == 1000 && getExtDestType() == 4
                 && !TextUtils.isEmpty(getCanvasJson(adPositionType)));
+    }
+
+    private int getExtDestType() {
+        try {
+            return new JSONObject(jsonString).getJSONObject("ext").getInt("desttype");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return -1;
     }
 
     @Override
