@@ -248,8 +248,10 @@ public class ApkDownloadManager {
                     // startTimeMills marks when this run began, and pauseTask subtracts it to add
                     // the elapsed time.
                     updateTaskState(pausedTask.getPkgName(), 128);
-                    pausedTask.put("actor", downloadOptions.getActor());
-                    pausedTask.put("actCode", downloadOptions.getActCode());
+                    if (downloadOptions != null) {
+                        pausedTask.put("actor", downloadOptions.getActor());
+                        pausedTask.put("actCode", downloadOptions.getActCode());
+                    }
                     pausedTask.put("startTimeMills", System.currentTimeMillis());
                     pausedTask.setState(128);
                     DownloadStatTracer.reportTaskFailed(pausedTask);
