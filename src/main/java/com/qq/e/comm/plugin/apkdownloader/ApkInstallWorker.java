@@ -215,7 +215,7 @@ public class ApkInstallWorker implements ApkInstaller {
                             public void inject() {
                                 if (!MediaCustomDownloaderUtils.isCustomDownloaderAvailable()) {
                                     ClickIdInjector.injectClickId(task, apkInstallPath, 325);
-                                } else {
+                                } else if (task != null) {
                                     ClickIdInjector.injectCachedClickId(task.getTargetUrl(), apkInstallPath);
                                 }
                             }
