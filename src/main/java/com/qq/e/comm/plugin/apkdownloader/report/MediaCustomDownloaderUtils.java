@@ -274,6 +274,7 @@ public class MediaCustomDownloaderUtils {
             if (downloadTask != null) {
                 // 重置下载器，开始使用新下载器
                 downloadTask.setDownloaderFlag(1024);
+                downloadTask.setDownloaderType(1024);
                 ApkDownloadManager.getInstance().pauseTaskById(errorCallBackInfo.taskId);
                 DownloaderFacade.getInstance().start(downloadTask);
                 GDTLogger.d("FlowDownloader_Plugin  MediaCustomDownloaderUtils  StartInnerDownloader start sdk downloader!");
