@@ -263,6 +263,22 @@ public final class DirectLauncherConfirmUtil {
         // Gives the listener a weak handle so a button press can close the dialog.
         ViewClickListener.setDialogRef(clickListener, new WeakReference<>(dialog));
 
+        // Any removal of the dialog's window, a dismissal or its activity going away, reports a
+        // refusal, so the caller is told even without a button press. This listener also keeps
+        // the callback reachable while the dialog is shown.
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (callback != null) {
+                    callback.onResult(false);
+                }
+            }
+        });
+
         final Window dialogWindow = dialog.getWindow();
         final IBinder binder = anchor.getWindowToken();
 
@@ -402,8 +418,8 @@ public final class DirectLauncherConfirmUtil {
             return false;
         }
 
-        // The count is 1: exactly one of three paths releases it, a button press, a failed
-        // showDialog, or an exception while showing.
+        // The count is 1: the first of four paths releases it, a button press, a dismissal, a
+        // failed showDialog, or an exception while showing.
         final CountDownLatch latch = new CountDownLatch(1);
         // Starts as false, so a failure to show, or an interrupted wait, ends as "not allowed",
         // and the method returns true.
@@ -414,6 +430,9 @@ public final class DirectLauncherConfirmUtil {
         DirectLauncherConfirmUtil.ResultCallback callback = new DirectLauncherConfirmUtil.ResultCallback() {
             @Override
             public void onResult(boolean continueFlag) {
+                if (latch.getCount() == 0) {
+                    return;
+                }
                 allowed.set(continueFlag);
 
                 if (continueFlag) {
