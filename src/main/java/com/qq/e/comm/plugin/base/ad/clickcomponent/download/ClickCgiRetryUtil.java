@@ -290,6 +290,7 @@ public class ClickCgiRetryUtil {
      */
     public static List<RetryInfo> loadRetryInfos() {
         List<RetryInfo> infos = new ArrayList<>();
+        List<File> unreadableFiles = new ArrayList<>();
         if (tryReadLock()) {
             try {
                 File dir = getRetryDir();
@@ -310,7 +311,7 @@ public class ClickCgiRetryUtil {
                     RetryInfo retryInfo = (RetryInfo) CacheFileUtil
                             .readObject(file.getAbsolutePath());
                     if (retryInfo == null) {
-                        deleteRetryFile(file);
+                        unreadableFiles.add(file);
                     }
 
                     infos.add(retryInfo);
@@ -321,6 +322,9 @@ public class ClickCgiRetryUtil {
             } finally {
                 releaseReadLock();
             }
+        }
+        for (File file : unreadableFiles) {
+            deleteRetryFile(file);
         }
         return infos;
     }
@@ -442,7 +446,7 @@ public class ClickCgiRetryUtil {
         } catch (Throwable t) {
             GDTLogger.e(t.getMessage());
         } finally {
-            releaseReadLock();
+            releaseWriteLock();
         }
     }
 

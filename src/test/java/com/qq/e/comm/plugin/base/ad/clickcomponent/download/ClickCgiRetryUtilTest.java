@@ -1,7 +1,10 @@
 package com.qq.e.comm.plugin.base.ad.clickcomponent.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import cn.obretor.bodian.App;
 
@@ -14,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,6 +64,18 @@ public class ClickCgiRetryUtilTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void unreadableRetryFileIsDeletedOnLoad() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(GDTADManager.getInstance().initWith(app, "1101152570"));
+        // the SDK keeps the context it was first started with
+        File dir = GDTADManager.getInstance().getAppContext().getDir("cgi_retry", Context.MODE_PRIVATE);
+        File file = new File(dir, "broken");
+        Files.write(file.toPath(), "not a click".getBytes());
+        ClickCgiRetryUtil.loadRetryInfos();
+        assertFalse(file.exists());
     }
 
     /** The only stored click once the pass is done, when it has retryCount. */
