@@ -451,9 +451,9 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
         if (info != null && this.downloadManagerApi != null) {
             String pkgName = (String) info.getExtraInfo("pkgName");
             if (!TextUtils.isEmpty(pkgName)) {
-                // The flag is never reset, so a later register call on this instance does nothing
-                // after an unregister.
-                if (this.listenerRegistered.get()) {
+                // The flag is reset here, so a later register call on this instance adds the
+                // listener again after an unregister.
+                if (this.listenerRegistered.compareAndSet(true, false)) {
                     this.downloadManagerApi.removeStatusListener(pkgName, this);
                     this.statusListener = null;
                 }
