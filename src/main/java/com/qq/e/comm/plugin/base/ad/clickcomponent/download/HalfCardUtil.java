@@ -177,7 +177,9 @@ public final class HalfCardUtil {
                         // report is not caught here and reaches the caller of handleJsInvoke.
                         callbackSuccess(callback, resultMap);
                         OpenWebPageHelper.openWebPage(context, adModel, url);
-                        ClickComponentStat.reportInvoke(adModel.getPlacementId(), "openWebPage");
+                        if (adModel != null) {
+                            ClickComponentStat.reportInvoke(adModel.getPlacementId(), "openWebPage");
+                        }
                     } else {
                         GDTLogger.i("HalfCardUtil: openWebPage failed:  url is empty!");
                         callbackFailure(callback, -3, "openWebPage failed:  url is empty!");
