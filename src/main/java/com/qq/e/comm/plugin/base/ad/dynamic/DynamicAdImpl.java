@@ -103,8 +103,8 @@ public class DynamicAdImpl implements IDynamicAd {
                     JSONObject endcardJson = JsonUtil.parseObject(endcardInfo);
                     info.setTxt(JsonUtil.getString(endcardJson, "txt"));
                     info.setDesc(JsonUtil.getString(endcardJson, "desc"));
-                    // The button text depends on whether the app package is already installed.
-                    info.setButtonText(PackageInfoUtil.isInstalled(r.getPackageName()) ? "立即下载" : "了解详情");
+                    // Only an app ad whose package is not installed yet offers the download.
+                    info.setButtonText(!r.isAppAd() || PackageInfoUtil.isInstalled(r.getPackageName()) ? "了解详情" : "立即下载");
                 }
                 info.setType(r.getAdType() != null && r.getAdType().getValue() == 4 ? ClickInfo.TYPE_AD_TYPE_FOUR : ClickInfo.TYPE_DEFAULT);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import cn.obretor.bodian.App;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,19 @@ public class DynamicAdImplTest {
         assertTrue(out.getBoolean("mute"));
         assertEquals("/cache/v.mp4", out.getString("videoLocalPath"));
         assertFalse(out.has("hasExtraReward"));
+    }
+
+    @Test
+    public void appAdButtonOffersTheDownloadUntilTheAppIsInstalled() throws Exception {
+        IDynamicAd ad = startedSdkDynamicAd();
+        String ams = "{\"producttype\":12,\"ext\":{\"pkg_name\":\"com.demo.endcard\"},"
+                + "\"endcard_info\":\"{\\\"txt\\\":\\\"hi\\\"}\"}";
+        assertEquals("立即下载", new JSONObject(ad.formatData(data(ams))).getString("buttonText"));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.demo.endcard";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        assertEquals("了解详情", new JSONObject(ad.formatData(data(ams))).getString("buttonText"));
     }
 
     private static final int ClickInfo_TYPE_DEFAULT = com.qq.e.comm.plugin.base.ad.dynamic.click.ClickInfo.TYPE_DEFAULT;
