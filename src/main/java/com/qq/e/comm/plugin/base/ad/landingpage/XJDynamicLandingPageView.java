@@ -394,6 +394,7 @@ public class XJDynamicLandingPageView extends BaseLandingPageView {
     @Override
     public void onDestroy() {
         GDTLogger.d("XJDynamicLandingPageView:  onDestroy");
+        ThreadUtil2.remove(initTimeoutTask);
         super.onDestroy();
         if (statEvent != null) {
             statEvent.put("page_exit_action", exitInfo);
