@@ -19,6 +19,8 @@ import com.tencent.ams.dsdk.download.DefaultDownloadManager;
 import com.tencent.ams.dsdk.download.DownloadRequest;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
@@ -35,21 +37,22 @@ public class DynamicDownloadManager implements DKDownloadManager {
     private final AdModel adModel;
     private final DefaultDownloadManager defaultDownloadManager = new DefaultDownloadManager();
     private Downloader downloader;
+    private final List<Downloader> downloaders = new ArrayList<>();
 
     public DynamicDownloadManager(AdModel adModel) {
         this.adModel = adModel;
     }
 
     /**
-     * Only the most recently created Downloader is unregistered and detached, because each
-     * download call overwrites the field.
+     * Every Downloader created by this manager is unregistered and detached.
      */
     public void destroy() {
-        if (downloader != null) {
+        for (Downloader d : downloaders) {
             GDTLogger.i("XJDownloadManager: destroy");
-            PublicApiHelper.getModuleApi(DownloadManagerApi.class).removeStatusListener(downloader);
-            Downloader.setCallback(downloader, null);
+            PublicApiHelper.getModuleApi(DownloadManagerApi.class).removeStatusListener(d);
+            Downloader.setCallback(d, null);
         }
+        downloaders.clear();
     }
 
     @Override
@@ -120,8 +123,9 @@ public class DynamicDownloadManager implements DKDownloadManager {
 
         downloadTask.putExtra("launchParam", launchParams.toString());
 
-        // Replaces any earlier downloader without unregistering it.
+        // Every downloader is kept so that destroy can unregister it.
         downloader = new Downloader(downloadTask, callback);
+        downloaders.add(downloader);
         return downloader;
     }
 
