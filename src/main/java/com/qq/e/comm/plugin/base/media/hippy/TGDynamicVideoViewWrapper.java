@@ -74,6 +74,7 @@ public class TGDynamicVideoViewWrapper extends FrameLayout implements DKVideoPla
             addView(mGDTVideoView, lp);
             GDTLogger.i(TAG + "custom DynamicVideoView init failed：" + mDyanmicVideoView);
             GDTLogger.i(TAG + "use GDTVideoView：" + mGDTVideoView);
+            mDyanmicVideoView = null;
         } else {
             addView(mDyanmicVideoView.getVideoView(), lp);
             GDTLogger.i(TAG + "use custom DynamicVideoView：" + mDyanmicVideoView);
@@ -259,7 +260,7 @@ public class TGDynamicVideoViewWrapper extends FrameLayout implements DKVideoPla
             return dynamicVideoView.getVideoDuration();
         } else if (gdtVideoView != null) {
             GDTLogger.i(TAG + "gdtVideoView getDuration");
-            gdtVideoView.getDuration();
+            return gdtVideoView.getDuration();
         }
         return 0;
     }
@@ -291,8 +292,8 @@ public class TGDynamicVideoViewWrapper extends FrameLayout implements DKVideoPla
             return;
         }
         mObjectFit = objectFit;
-        // Only the first non-null fit is handed to the custom listener. onPrepared() applies that
-        // stored value again, not later ones.
+        // Only the first non-null fit is handed to the custom listener. onPrepared() applies
+        // the wrapper's current fit instead.
         if (mCustomListener != null && mCustomListener.getObjectFit() == null) {
             mCustomListener.setObjectFit(objectFit);
         }
@@ -599,11 +600,10 @@ public class TGDynamicVideoViewWrapper extends FrameLayout implements DKVideoPla
             if (mWebInteractVideoPlayListener != null) {
                 mWebInteractVideoPlayListener.onReady();
             }
-            // Applies the stored fit, which may be null and is then ignored, now that the video
-            // size is known.
+            // Applies the wrapper's current fit now that the video size is known.
             TGDynamicVideoViewWrapper videoViewWrapper = mViewWrapperWeakReference != null ? mViewWrapperWeakReference.get() : null;
             if (videoViewWrapper != null) {
-                videoViewWrapper.setObjectFit(mObjectFit);
+                videoViewWrapper.setObjectFit(videoViewWrapper.mObjectFit);
             }
         }
 
