@@ -28,6 +28,8 @@ public class TGGLHippyVideoView extends FrameLayout implements DKGLVideoPlayer {
     private PlayInfo mPlayInfo = new PlayInfo();
 
     private ObjectFit mObjectFit;
+    private int mVideoWidth;
+    private int mVideoHeight;
 
     @Override
     public int getCurrentPosition() {
@@ -131,8 +133,8 @@ public class TGGLHippyVideoView extends FrameLayout implements DKGLVideoPlayer {
         if (mGDTVideoView != null) {
             //更新播放器view的大小
             GDTLogger.d(TAG + "setObjectFit =" + objectFit.name());
-            float videoWidth = mGDTVideoView.getWidth();
-            float videoHeight = mGDTVideoView.getHeight();
+            float videoWidth = mVideoWidth;
+            float videoHeight = mVideoHeight;
             // Zero heights would make the ratio division produce infinity or NaN, so fitting waits
             // until layout and preparation give real sizes.
             if (videoHeight == 0) {
@@ -247,6 +249,8 @@ public class TGGLHippyVideoView extends FrameLayout implements DKGLVideoPlayer {
                 // Sizes are often still zero before the video is prepared, so setObjectFit returns
                 // early then. The stored fit is applied again here once the video has its
                 // dimensions.
+                mVideoWidth = width;
+                mVideoHeight = height;
                 setObjectFit(mObjectFit);
                 onVideoPlayListener.onReady();
             }
