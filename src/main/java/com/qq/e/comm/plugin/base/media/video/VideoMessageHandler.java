@@ -329,11 +329,12 @@ public class VideoMessageHandler implements Handler.Callback, VideoController {
         // Recreates the thread when it was destroyed, so a command sent after destroyVideoView
         // starts a fresh thread and runs again on the view.
         initVideoHandlerThread();
-        if (handler == null) {
+        Handler currentHandler = handler;
+        if (currentHandler == null) {
             GDTLogger.e("GDTVideoViewWithSingleThread processMessage error: mediaPlayerProcessHandler == null");
             return;
         }
-        handler.sendMessage(Message.obtain(handler, what, arg1, arg2));
+        currentHandler.sendMessage(Message.obtain(currentHandler, what, arg1, arg2));
     }
 
     /**
@@ -341,11 +342,12 @@ public class VideoMessageHandler implements Handler.Callback, VideoController {
      */
     private void sendMessageWithObject(int what, int arg1, int arg2, Object object) {
         initVideoHandlerThread();
-        if (handler == null) {
+        Handler currentHandler = handler;
+        if (currentHandler == null) {
             GDTLogger.e("GDTVideoViewWithSingleThread processMessage error: mediaPlayerProcessHandler == null");
             return;
         }
-        handler.sendMessage(Message.obtain(handler, what, arg1, arg2, object));
+        currentHandler.sendMessage(Message.obtain(currentHandler, what, arg1, arg2, object));
     }
 
     public void reloadVideo() {
