@@ -192,6 +192,9 @@ public class OnlyOrderRewardBar extends LinearLayout implements RewardBarListene
         post(new Runnable() {
             @Override
             public void run() {
+                if (rewardData == null) {
+                    return;
+                }
                 GDTLogger.i("OnlyOrderRewardBar updateOrderRewardUI ordered? " + rewardData.ordered);
                 // Only state 21 changes anything; any other state is just logged. The flag is set
                 // before the dialog is shown, so later taps on the bar can reopen it.
