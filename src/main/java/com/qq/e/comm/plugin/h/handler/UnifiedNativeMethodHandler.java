@@ -75,14 +75,12 @@ public class UnifiedNativeMethodHandler implements DKMethodHandler {
     }
 
     private void handleIsVisible(JSONObject params, Callback cb) {
-        // The callback gets an answer only while the checker reports visible; otherwise it is
-        // never called. cb is not null-checked here.
-        if (visibilityChecker != null && visibilityChecker.isVisible()) {
-            JSONObject isVisible = JsonUtil.newJsonObject();
-            // Reports the stored visible flag, which may differ from what the checker says.
-            JsonUtil.put(isVisible, "isVisible", visible ? 1 : 0);
-            cb.onResult(JsonUtil.toJsonString(isVisible));
-        }
+        // The callback always gets an answer. cb is not null-checked here.
+        boolean current = (visibilityChecker == null || visibilityChecker.isVisible()) && visible;
+        JSONObject isVisible = JsonUtil.newJsonObject();
+        // Reports the stored visible flag, or 0 while the checker reports no view.
+        JsonUtil.put(isVisible, "isVisible", current ? 1 : 0);
+        cb.onResult(JsonUtil.toJsonString(isVisible));
     }
 
 
