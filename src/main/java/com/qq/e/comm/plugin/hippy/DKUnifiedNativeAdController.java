@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -81,6 +82,7 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
     private long loadTimeout;
     private VideoPlayerMethodHandler eventHandler;
     private boolean resumed = false;
+    private volatile boolean cleared = false;
 
     /* 初始化操作超时 */
     private final Runnable initTimeoutTask = new Runnable() {
@@ -200,6 +202,7 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
      */
     public void clear() {
         GDTLogger.i("DKUnifiedNativeAdController: clear");
+        cleared = true;
         try {
 
             // Clearing loader makes a later onViewCreate fail unless debug mode is on.
@@ -268,6 +271,7 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
      */
     public void show(WeakReference<Context> contextRef, final String moduleId, ShowListener callback, final NativeAdContainer container, final Activity activity) {
         GDTLogger.i("DKUnifiedNativeAdController: show");
+        cleared = false;
         viewCallback = callback;
         this.contextRef = contextRef;
 
@@ -447,6 +451,7 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
                 map.put("PKAN", moduleId);
                 map.put("PKIDM", debugMode ? "1" : "0");
                 final CountDownLatch latch = new CountDownLatch(1);
+                final AtomicBoolean settled = new AtomicBoolean(false);
                 try {
                     GDTLogger.i("DKUnifiedNativeAdController: create engine");
                     engines[0].createEngine(contextRef.get(), map, new DKEngine.OnCreateEngineListener() {
@@ -486,7 +491,12 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
                             GDTLogger.i("DKUnifiedNativeAdController: onEngineInitialized");
                             // The engine is published only after init succeeds. The latch is
                             // released after lifecycle registration, so the caller sees the engine
-                            // already wired to lifecycle events.
+                            // already wired to lifecycle events. A late engine is destroyed instead.
+                            if (cleared || !settled.compareAndSet(false, true)) {
+                                engines[0].onDestroy();
+                                latch.countDown();
+                                return;
+                            }
                             engine = engines[0];
                             registerActivityLifecycle(activity);
                             latch.countDown();
@@ -508,13 +518,14 @@ public class DKUnifiedNativeAdController implements UnifiedNativeMethodHandler.V
                             MonitorReporter.report(30090L, getPosId(), 1L, 0L);
                         }
                     });
-                    // The boolean result is ignored. After a timeout the engine may still
-                    // initialize later and set the field.
+                    // The boolean result is ignored. An engine that initializes after the wait
+                    // ends is destroyed and does not set the field.
                     latch.await(loadTimeout, TimeUnit.MILLISECONDS);
                 } catch (Throwable e) {
                     GDTLogger.e("DKUnifiedNativeAdController: init engine error.", e);
                     engine = null;
                 }
+                settled.set(true);
             }
             return engine;
         }

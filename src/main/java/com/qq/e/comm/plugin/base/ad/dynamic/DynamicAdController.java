@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Drives one dynamic (Hippy) ad: builds the engine off the main thread, creates the view on the UI
@@ -189,6 +190,7 @@ public class DynamicAdController {
             map.put("PKAN", moduleId);
             map.put("PKIDM", (DynamicAdController.this.debugEnabled ? "1" : "0"));
             final CountDownLatch latch = new CountDownLatch(1);
+            final AtomicBoolean settled = new AtomicBoolean(false);
             try {
                 GDTLogger.i("DynamicAdController: create engine");
                 engines[0].createEngine(activity.getContext(), map,
@@ -217,6 +219,11 @@ public class DynamicAdController {
                             @Override
                             public void onEngineInitialized() {
                                 GDTLogger.i("DynamicAdController: onEngineInitialized");
+                                // An engine that initializes after the wait ended is destroyed.
+                                if (!settled.compareAndSet(false, true)) {
+                                    engines[0].onDestroy();
+                                    return;
+                                }
                                 DynamicAdController.this.engine = engines[0];
                                 latch.countDown();
                             }
@@ -230,13 +237,14 @@ public class DynamicAdController {
                                 latch.countDown();
                             }
                         });
-                // If this wait times out, the field may still be null and null is returned; the
-                // engine can still finish later and set the field.
+                // If this wait times out, the field may still be null and null is returned; an
+                // engine that finishes later is destroyed and does not set the field.
                 latch.await(initTimeout, TimeUnit.MILLISECONDS);
             } catch (Throwable e) {
                 GDTLogger.e("DynamicAdController: init engine error.", e);
                 this.engine = null;
             }
+            settled.set(true);
             return this.engine;
         }
     }
