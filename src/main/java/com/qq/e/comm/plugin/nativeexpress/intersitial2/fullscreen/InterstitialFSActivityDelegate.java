@@ -93,7 +93,7 @@ public class InterstitialFSActivityDelegate implements ACTD,
   @Override
   public void onAfterCreate(Bundle bundle) {
     // If adinfo is missing or empty, the activity finishes. If it is malformed JSON, the error is
-    // only logged and adInfo stays null.
+    // logged and the activity finishes.
     String adInfoStr = activity.getIntent().getStringExtra("adinfo");
     String appid = activity.getIntent().getStringExtra("appid");
     posId = activity.getIntent().getStringExtra("posId");
@@ -107,10 +107,13 @@ public class InterstitialFSActivityDelegate implements ACTD,
       } catch (Exception e) {
         GDTLogger.e("InterstitialFSActivityDelegate onAfterCreate exception");
         e.printStackTrace();
+        activity.finish();
+        return;
       }
     } else {
       GDTLogger.e("InterstitialFSActivityDelegate onAfterCreate adData null");
       activity.finish();
+      return;
     }
     statTracer.setPosId(posId);
     StatTracer.trackEvent(1030005, 0, statTracer);
@@ -154,7 +157,9 @@ public class InterstitialFSActivityDelegate implements ACTD,
     }
     // Drops the event-center entries keyed by adData.getCl(), which pair with the notifyEvent
     // calls made during the ad's life.
-    InterstitialFSEventCenter.getInstance().remove(adData.getCl());
+    if (adData != null) {
+      InterstitialFSEventCenter.getInstance().remove(adData.getCl());
+    }
   }
 
   @Override

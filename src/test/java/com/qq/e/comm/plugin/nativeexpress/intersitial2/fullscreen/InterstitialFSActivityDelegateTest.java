@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
@@ -133,5 +134,17 @@ public class InterstitialFSActivityDelegateTest {
                 .putExtra("adinfo", "{\"cl\":\"cl2\"}");
         PortraitADActivity activity = Robolectric.buildActivity(PortraitADActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutAdInfoClosesAtOnce() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(GDTADManager.getInstance().initWith(app, "1101152570"));
+        Intent intent = new Intent(app, PortraitADActivity.class)
+                .putExtra("gdt_activity_delegate_name", "interstitialFullScreen")
+                .putExtra("appid", "1101152570").putExtra("posId", "fsPos");
+        ActivityController<PortraitADActivity> page = Robolectric.buildActivity(PortraitADActivity.class, intent).setup();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 }
