@@ -95,4 +95,19 @@ public class TADPlayableADTest {
         newAd(app).initPlayableSDK("wx", "ilink");
         assertEquals(List.of("ready", "error -1005"), heard);
     }
+
+    @Test
+    public void playableSdkStartReportsAnSdkThatIsNotThere() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(GDTADManager.getInstance().initWith(app, "1101152570"));
+        // Every check passes, but the playable SDK's classes are not in the app: the start fails (-1003).
+        settings("{\"playableAdEnable\":1,\"playableMinOsVersion\":21,\"playableDisableCpuAbi\":\"none\","
+                + "\"playableDisableBrandOrOsVer\":\"1&none\",\"playableDisableModelOrOsVer\":\"1&none\"}");
+        newAd(app).initPlayableSDK("wx", "ilink");
+        long end = System.currentTimeMillis() + 5000;
+        while (heard.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("ready", "error -1003"), heard);
+    }
 }

@@ -152,10 +152,13 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
         try {
             // The config object must be built and its fields filled before the SDK class is loaded
             // and instantiated. A failure here is reported with the tag "PlayableAdConfig", and
-            // the listener is not notified.
+            // the listener receives onError.
             if (!initPlayableAdConfig()) {
                 PlayableMetricReporter.reportPlayableSDKInitResult(false, ERROR_REFLECTION,
                         "PlayableAdConfig", System.currentTimeMillis() - beginMills);
+                if (listener != null) {
+                    listener.onError(ERROR_REFLECTION);
+                }
                 return;
             }
 
@@ -166,6 +169,9 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
                 PlayableMetricReporter.reportPlayableSDKInitResult(false,
                         ERROR_REFLECTION, "PlayableAdSDKClass",
                         System.currentTimeMillis() - beginMills);
+                if (listener != null) {
+                    listener.onError(ERROR_REFLECTION);
+                }
                 return;
             }
             // Each call that gets this far replaces the shared SDK class and instance.
@@ -364,6 +370,9 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
                 PlayableMetricReporter.reportPlayableSDKInitResult(false,
                         ERROR_REFLECTION, "PreloadDynamicLibListener",
                         System.currentTimeMillis() - beginMills);
+                if (listener != null) {
+                    listener.onError(ERROR_REFLECTION);
+                }
                 return;
             }
             Method setExternalLibMethod =
@@ -376,6 +385,9 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
                 PlayableMetricReporter.reportPlayableSDKInitResult(false,
                         ERROR_REFLECTION, METHOD_NAME_PRELOAD_DYNAMIC_LIB,
                         System.currentTimeMillis() - beginMills);
+                if (listener != null) {
+                    listener.onError(ERROR_REFLECTION);
+                }
                 return;
             }
             // Nothing after this call waits. The outcome arrives only through the proxy callback:
@@ -432,6 +444,9 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
             PlayableMetricReporter.reportPlayableSDKInitResult(false,
                     ERROR_REFLECTION, "invokePreloadLib",
                     System.currentTimeMillis() - beginMills);
+            if (listener != null) {
+                listener.onError(ERROR_REFLECTION);
+            }
         }
     }
 
@@ -822,7 +837,7 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
             Class eventListenerClass = ReflectUtil.loadClass(CLASS_NAME_EVENT_LISTENER);
             Class appInfoClass = ReflectUtil.loadClass(CLASS_NAME_APP_INFO);
 
-            JSONUtil.parse(appInfoString);
+            JSONObject appInfoJson = JSONUtil.parse(appInfoString);
             // The AppInfo instance is passed to the PlayableAdData constructor together with the
             // raw appInfoString.
             Object appInfoClassObj = appInfoClass.newInstance();
@@ -830,7 +845,9 @@ public class TGPlayableAdDelegate implements ITADPlayableAD {
             Method setCountdownSecondsMethod =
                     ReflectUtil.getMethod(appInfoClass, METHOD_NAME_SET_COUNTDOWN_SECONDS,
                             false, new Class[]{Integer.class});
-            setCountdownSecondsMethod.invoke(appInfoClassObj,15);
+            // The app info's countdownSeconds is 0 when the ad has no reward_time; 15 is kept then.
+            int countdownSeconds = JSONUtil.optInt(appInfoJson, COUNTDOWN_SECONDS);
+            setCountdownSecondsMethod.invoke(appInfoClassObj, countdownSeconds > 0 ? countdownSeconds : 15);
 
             // PlayableAdData takes (traceId, extInfo, appInfoString, AppInfo) in that order. The
             // reflective lookup needs exactly these four parameter types; extInfo may be empty or
