@@ -62,6 +62,9 @@ public class AdDynamicMergeHelper {
    * A target array whose first element is not an object is replaced by source wholesale.
    */
   public static JSONArray mergeJsonArray(JSONArray target, JSONArray source) throws JSONException {
+    if (target.length() == 0) {
+      return source;
+    }
     if (target.length() > 0) {
       Object targetFirstEl = target.get(0);
       if (!(targetFirstEl instanceof JSONObject)) {
