@@ -363,10 +363,11 @@ public class RewardAdCacheManager {
             @Override
             public void run() {
                 // Keeps deleting on a background thread until the file count is at or under the
-                // limit. If a delete keeps failing, the loop never ends, because
-                // tryRemoveStaleAd's result is not checked.
+                // limit. The loop stops early when tryRemoveStaleAd removes nothing.
                 while (isOrderCacheFull(posId)) {
-                    tryRemoveStaleAd(posId);
+                    if (!tryRemoveStaleAd(posId)) {
+                        break;
+                    }
                 }
             }
         });
