@@ -128,6 +128,19 @@ public class TangramRewardADTest {
         assertTrue(ad.hasShown());
     }
 
+    @Test
+    public void aSecondLoadOfTheSameAdIsCachedAgain() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        TangramRewardAD ad = new TangramRewardAD(app, "1101152570", "rewardPos", recorder());
+        ad.loadAD();
+        waitFor("cached");
+        heard.clear();
+        // Loaded again before any show: the media hears the new load cached too.
+        ad.loadAD();
+        waitFor("cached");
+        assertEquals(List.of("load", "cached"), heard);
+    }
+
     /** The started SDK's router serves the reward video API: its JS service is the reward pages' "videoService". */
     @Test
     public void routerServesTheRewardVideoApi() {

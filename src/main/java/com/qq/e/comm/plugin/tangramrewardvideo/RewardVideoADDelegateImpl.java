@@ -237,6 +237,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
     public void loadAD() {
         logger.log("RewardVideoADDelegateImpl: loadAD called");
         resetPageLoadState();
+        resetLoadState();
         loadType = 2;
         int count = getLoadAdCount();
         loadAd(count, true);
@@ -515,6 +516,10 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
                     if (adIndex != 0 && rewardAd.isRewardWall()
                             && SwitchConfig.isOn(posId, "rewardWallDownloadResource", 0, 1)) {
                         GDTLogger.i("only download the first ad\'s resource! + " + adIndex);
+                        if (cachedAdCount != null) {
+                            cachedAdCount.addAndGet(adDataList.size() - i);
+                        }
+                        checkAllCached();
                         return;
                     }
 
@@ -1098,16 +1103,11 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
     }
 
     /**
-     * The counter is incremented here and again through markDownloadFailedCallback's
-     * onDownloadCompleted when that takes its background branch. One cancellation can therefore
-     * add 2 toward the cached-ad total.
+     * The counter is incremented once, through markDownloadFailedCallback's onDownloadCompleted
+     * when that takes its background branch.
      */
     public void onDownloadCancelled(RewardAdData rewardAd) {
         logger.logError("download cancel , do callback" + (rewardAd != null ? rewardAd.getTraceId() : ""));
-        if (cachedAdCount != null) {
-            cachedAdCount.incrementAndGet();
-        }
-
         this.markDownloadFailedCallback(rewardAd);
         this.notifyPagesAndRelease(true);
         this.callbackFail(5002, 6002);
