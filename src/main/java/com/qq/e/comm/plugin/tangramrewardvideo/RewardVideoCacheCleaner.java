@@ -68,7 +68,7 @@ class RewardVideoCacheCleaner {
         acquireReadLock();
         try {
             files = FileUtil.getFilesSortedByModifyTimeDesc(downloadDir.getAbsolutePath());
-            if (files == null) {
+            if (files == null || files.isEmpty()) {
                 return;
             }
             // Collects the video URLs of every cached ad across all placements. This takes the ad
