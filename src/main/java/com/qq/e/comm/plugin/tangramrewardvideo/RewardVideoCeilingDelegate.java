@@ -286,17 +286,19 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (controller2 != null) {
             controller2.setLayoutMode(3);
         }
-        this.controlBar = new WebLoadingController(this.activity, this.webView);
-        this.rootView.addView(this.controlBar.getMaskView(), new ViewGroup.LayoutParams(-1, -1));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-            DensityUtil.dp2px(this.activity, 108), DensityUtil.dp2px(this.activity, 108));
-        layoutParams.addRule(15);
-        layoutParams.addRule(14);
-        this.rootView.addView(this.controlBar.getLoadingView(), layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams2.addRule(14);
-        layoutParams2.addRule(12);
-        this.rootView.addView(this.controlBar.getBottomView(), layoutParams2);
+        if (this.webView != null) {
+            this.controlBar = new WebLoadingController(this.activity, this.webView);
+            this.rootView.addView(this.controlBar.getMaskView(), new ViewGroup.LayoutParams(-1, -1));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                DensityUtil.dp2px(this.activity, 108), DensityUtil.dp2px(this.activity, 108));
+            layoutParams.addRule(15);
+            layoutParams.addRule(14);
+            this.rootView.addView(this.controlBar.getLoadingView(), layoutParams);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams2.addRule(14);
+            layoutParams2.addRule(12);
+            this.rootView.addView(this.controlBar.getBottomView(), layoutParams2);
+        }
     }
 
     private boolean isLandingCollapsed() {
@@ -719,7 +721,6 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 this.videoController = new VideoController(this.activity, this.adInfo);
             }
             this.videoController.setCallback(new WeakReference<VideoController.Callback>(this));
-            this.videoController.setReportParams(this.reportParams, this.clickStartTime);
             hideCover();
         } catch (Throwable th) {
             GDTLogger.e("handleCreateFromOutClickEvent", th);
@@ -951,6 +952,9 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         this.timeHelper = new PreloadHelper(this.posId, this.adInfo);
         this.clickStartTime = System.currentTimeMillis();
+        if (this.videoController != null) {
+            this.videoController.setReportParams(this.reportParams, this.clickStartTime);
+        }
         if (this.adInfo.getCeilingConfig() != null) {
             // The delay is configured in seconds and kept in milliseconds; 3 s becomes 3000 ms.
             this.showDelay = this.adInfo.getCeilingConfig().getShowDelaySeconds() * 1000;
@@ -1401,7 +1405,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // This returns "" when there is no anti-spam info, and null when URL encoding throws.
         // Before that, the info is stamped with the content size and the template id from the ad
         // ext.
-        if (this.rewardAdWrapper.getViewInfo() == null) {
+        if (this.rewardAdWrapper == null || this.rewardAdWrapper.getViewInfo() == null) {
             return "";
         }
         this.rewardAdWrapper.getViewInfo().setWidth(this.contentView.getMeasuredWidth());
