@@ -21,6 +21,7 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
     Sensor gravitySensor;//重力传感器
     boolean lowPassEnabled;
     private float lowPassFactor = 0.8f;
+    private final float[] lowPassGravity = new float[3];
 
     /**
      * With a null context no sensor manager exists, so start() later returns early and no error is
@@ -70,8 +71,11 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
             }
             if (gravitySensor != null && sensorEvent.sensor.getType() == Sensor.TYPE_GRAVITY) {
                 this.callback.onSensorData(SensorHelper.SENSOR_GRAVITY, f, f2, f3);
-            } else if (lowPassEnabled && sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-                this.callback.onSensorData(SensorHelper.SENSOR_GRAVITY, (lowPassFactor * f) + ((1.0f - lowPassFactor) * f), (lowPassFactor * f2) + ((1.0f - lowPassFactor) * f2), (lowPassFactor * f3) + ((1.0f - lowPassFactor) * f3));
+            } else if (lowPassEnabled && gravitySensor == null && sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+                lowPassGravity[0] = (lowPassFactor * lowPassGravity[0]) + ((1.0f - lowPassFactor) * f);
+                lowPassGravity[1] = (lowPassFactor * lowPassGravity[1]) + ((1.0f - lowPassFactor) * f2);
+                lowPassGravity[2] = (lowPassFactor * lowPassGravity[2]) + ((1.0f - lowPassFactor) * f3);
+                this.callback.onSensorData(SensorHelper.SENSOR_GRAVITY, lowPassGravity[0], lowPassGravity[1], lowPassGravity[2]);
             }
         }
     }
