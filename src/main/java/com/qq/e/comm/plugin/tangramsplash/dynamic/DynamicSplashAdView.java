@@ -552,6 +552,7 @@ public class DynamicSplashAdView extends BaseSplashAdView implements View.OnLayo
                 videoPlayer.release();
                 dynamicVideoPlayer = null;
             }
+            removeUiTask(renderTimeoutTask);
             // reset
             dynamicErrorHandled.set(false);
             renderFinished.set(false);
@@ -706,6 +707,7 @@ public class DynamicSplashAdView extends BaseSplashAdView implements View.OnLayo
         // startTime is set here, before the load-start reports and the timeout are scheduled.
         // Every later cost in the reports is measured from this point.
         startTime = System.currentTimeMillis();
+        dynamicViewBridgeListener.startTime = startTime;
         try {
             localJsVersion = DKBundleManager.getModuleVersion("GDTTangramSplash-mosaic");
             String templateId = adData != null ? adData.getTemplateId() : "";
@@ -983,9 +985,9 @@ public class DynamicSplashAdView extends BaseSplashAdView implements View.OnLayo
             this.activityRef = activityRef;
             this.splashFile = splashFile;
             this.params = params;
-            // The report fields are copied once at creation. startTime is copied before
-            // renderSplashView sets it, so the listener's costs are measured from the view's
-            // previous startTime, which is 0 on first use.
+            // The report fields are copied once at creation. startTime is updated by
+            // renderSplashView once it sets the view's startTime, so the listener's costs are
+            // measured from the start of the current render.
             DynamicSplashAdView adView = activityRef != null ? activityRef.get() : null;
             if (adView != null) {
                 this.posId = adView.posId;
