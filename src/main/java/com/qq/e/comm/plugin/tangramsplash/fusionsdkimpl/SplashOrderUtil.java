@@ -128,7 +128,7 @@ public final class SplashOrderUtil {
     /**
      * Parses the ads under listKeyByTraceId. A linked ad on a different position is parsed
      * recursively with this ad as its father. That linked position must differ from the current
-     * one, which keeps a position from recursing into itself.
+     * one and from the father's, which keeps a position from recursing into itself or back.
      */
     public static void parseAds(JSONObject rsp,
                                 AdType adType,
@@ -155,7 +155,8 @@ public final class SplashOrderUtil {
             }
             //解析关联的广告
             if (!TextUtils.isEmpty(adData.getLinkedPosId()) && !TextUtils.isEmpty(adData.getLinkedUoid())
-                    && !listKeyByTraceId.equals(adData.getLinkedPosId())) {
+                    && !listKeyByTraceId.equals(adData.getLinkedPosId())
+                    && (fatherAdInfo == null || !adData.getLinkedPosId().equals(fatherAdInfo.getPosId()))) {
                 // The child ads are added to allAdInfos before their parent, so the list holds
                 // children first.
                 parseAdList(rsp, adType, actionName, adData.getLinkedPosId(), traceId, adData, allAdInfos,
