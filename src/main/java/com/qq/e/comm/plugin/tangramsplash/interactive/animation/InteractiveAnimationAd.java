@@ -38,6 +38,8 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
 
     private WeakReference<AnimationPlayerView> animationViewRef;
 
+    private AnimationPlayerView animationViewHolder;
+
     public InteractiveAnimationAd(AdData data, InteractiveAdCallback adc) {
         super(data, adc);
     }
@@ -303,11 +305,10 @@ public class InteractiveAnimationAd extends BaseInteractiveTask {
             GDTLogger.d("InteractiveAnimationAdinvalid playInfo");
             return;
         }
-        // The weak reference is the only field holding the new view, so once the view is attached
-        // to a container that container keeps it alive; until then it may be collected and every
-        // getter returns null.
-        animationViewRef = new WeakReference<AnimationPlayerView>(
-                new AnimationPlayerView(GDTADManager.getInstance().getAppContext()));
+        // A strong field holds the new view alongside the weak reference, so it stays reachable
+        // before the view is attached to a container.
+        animationViewHolder = new AnimationPlayerView(GDTADManager.getInstance().getAppContext());
+        animationViewRef = new WeakReference<AnimationPlayerView>(animationViewHolder);
         // Read straight after creation while the constructor's strong result is still reachable on
         // this stack.
         AnimationPlayerView animationView = animationViewRef.get();
