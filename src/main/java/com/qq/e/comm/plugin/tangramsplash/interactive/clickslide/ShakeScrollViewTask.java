@@ -158,7 +158,8 @@ public class ShakeScrollViewTask extends BaseInteractiveTask {
             loadInteractiveResource(interactiveFile.getAbsolutePath());
         } else {
             String posId = adData.getPosId();
-            SplashReporter.reportEvent(1310370, posId, adData, adData.getErrorInfo().getErrorCode(),
+            int errorCode = adData.getErrorInfo() != null ? adData.getErrorInfo().getErrorCode() : Integer.MIN_VALUE;
+            SplashReporter.reportEvent(1310370, posId, adData, errorCode,
                     splashParams.startMode);
         }
 
@@ -508,7 +509,8 @@ public class ShakeScrollViewTask extends BaseInteractiveTask {
         }
 
         String posId = adData.getPosId();
-        SplashReporter.reportEvent(eventType, posId, adData, adData.getErrorInfo().getErrorCode(),
+        int errorCode = adData.getErrorInfo() != null ? adData.getErrorInfo().getErrorCode() : Integer.MIN_VALUE;
+        SplashReporter.reportEvent(eventType, posId, adData, errorCode,
                 splashParams.startMode);
     }
 }
