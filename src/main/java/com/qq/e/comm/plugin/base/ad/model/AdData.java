@@ -59,8 +59,8 @@ public class AdData extends AdModel {
     }
 
     /**
-     * Whether the widget's rotation sensor is paused with the app in the background and resumed when it
-     * comes back ("allow_background_sensor_listen": 1).
+     * Whether the widget's rotation sensor keeps listening with the app in the background
+     * ("allow_background_sensor_listen": 1); otherwise it is paused there and resumed when it comes back.
      */
     public boolean isAllowBackgroundSensorListen() {
         return getData().optInt("allow_background_sensor_listen") == 1;

@@ -304,15 +304,15 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
     if (webView != null && loader != null) {
       loader.notifyAppEnterForeground(webView);
     }
-    // resume only happens when background sensor listening is allowed. Otherwise the view is left
-    // as it is.
+    // resume only happens when background sensor listening is not allowed. Otherwise the view is
+    // left as it is.
     boolean allowBackgroundSensorListen =
             adData != null && adData.isAllowBackgroundSensorListen();
     FlipView view = flipView;
     if (view == null) {
       GDTLogger.e("CustomizedFlipAd notifyAppEnterBackground, cnyTwistView is null");
     } else {
-      if (!allowBackgroundSensorListen) {
+      if (allowBackgroundSensorListen) {
         GDTLogger.i("CustomizedFlipAd notifyAppEnterBackground, allowBackgroundSensorListen");
       } else {
         GDTLogger.i("CustomizedFlipAd cnyTwistView.resume");
@@ -327,15 +327,15 @@ public class CustomizedFlipAd extends BaseInteractiveTask {
     if (webView != null && loader != null) {
       loader.notifyAppEnterBackground(webView);
     }
-    // Mirrors onAppForeground: pause only when background sensor listening is allowed, so the two
-    // stay paired.
+    // Mirrors onAppForeground: pause only when background sensor listening is not allowed, so the
+    // two stay paired.
     boolean allowBackgroundSensorListen =
             adData != null && adData.isAllowBackgroundSensorListen();
     FlipView view = flipView;
     if (view == null) {
       GDTLogger.e("CustomizedFlipAd notifyAppEnterBackground, cnyTwistView is null");
     } else {
-      if (!allowBackgroundSensorListen) {
+      if (allowBackgroundSensorListen) {
         GDTLogger.i("CustomizedFlipAd notifyAppEnterBackground, allowBackgroundSensorListen");
       } else {
         GDTLogger.i("CustomizedFlipAd cnyTwistView.pause");
