@@ -308,12 +308,12 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
     boolean allowBackgroundSensorListen = adData != null && adData.isAllowBackgroundSensorListen();
 
     // The twist view is held through its FlipView type for the shared pause and resume calls.
-    // resume only happens when background sensor listening is allowed.
+    // resume only happens when background sensor listening is not allowed.
     FlipView view = twistView;
     if (view == null) {
       GDTLogger.e("CustomizedTwistAd notifyAppEnterBackground, cnyTwistView is null");
     } else {
-      if (!allowBackgroundSensorListen) {
+      if (allowBackgroundSensorListen) {
         GDTLogger.i("CustomizedTwistAd notifyAppEnterBackground, allowBackgroundSensorListen");
       } else {
         GDTLogger.i("CustomizedTwistAd cnyTwistView.resume");
@@ -330,12 +330,12 @@ public class CustomizedTwistAd extends BaseInteractiveTask {
     }
     boolean allowBackgroundSensorListen = adData != null
             && adData.isAllowBackgroundSensorListen();
-    // pause only happens when background sensor listening is allowed, matching onAppForeground.
+    // pause only happens when background sensor listening is not allowed, matching onAppForeground.
     FlipView view = twistView;
     if (view == null) {
       GDTLogger.e("CustomizedTwistAd notifyAppEnterBackground, cnyTwistView is null");
     } else {
-      if (!allowBackgroundSensorListen) {
+      if (allowBackgroundSensorListen) {
         GDTLogger.i("CustomizedTwistAd notifyAppEnterBackground, allowBackgroundSensorListen");
       } else {
         GDTLogger.i("CustomizedTwistAd cnyTwistView.pause");
