@@ -57,9 +57,14 @@ public class GalleryFlipView extends BaseInteractiveView {
         }
     }
 
+    private volatile boolean showCancelled;
+
     private final Runnable showTask = new Runnable() {
         @Override
         public void run() {
+            if (showCancelled) {
+                return;
+            }
             GDTLogger.i("GalleryFlipView Interactive View enable show");
             prepareShow();
             OlympicFlipView view = flipView;
@@ -148,6 +153,7 @@ public class GalleryFlipView extends BaseInteractiveView {
         // Both posted runnables use this final local, so they act on the same view even after the
         // field changes. stopInteractive is queued first, then stop and hide run after the
         // configured delay, 100 ms by default.
+        showCancelled = true;
         final OlympicFlipView view = flipView;
         if (view != null) {
             view.post(new Runnable() {
