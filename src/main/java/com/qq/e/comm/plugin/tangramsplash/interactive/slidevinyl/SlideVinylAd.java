@@ -216,7 +216,7 @@ public class SlideVinylAd extends BaseInteractiveTask {
                         interactiveAreaWidthDp
                 )
                 .setSlideThreshold(mData.getSlideThreshold())
-                .setStrokeColor(Color.parseColor(strokeColor))
+                .setStrokeColor(parseStrokeColor(strokeColor))
                 .setStrokeWidthDp(info.getStrokeWidth())
                 .setEnableShowStroke(info.isShowStroke())
                 .setUseRealScreenSize(!SplashAdUtil.isWindowMode(currentContext))
@@ -237,6 +237,15 @@ public class SlideVinylAd extends BaseInteractiveTask {
 
         slideVinylWidget = new SlideVinylWidget(currentContext, slideInfo);
         return true;
+    }
+
+    private static int parseStrokeColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            GDTLogger.e("SlideVinylAd parse stroke color error:", e);
+            return Color.WHITE;
+        }
     }
 
     @Override

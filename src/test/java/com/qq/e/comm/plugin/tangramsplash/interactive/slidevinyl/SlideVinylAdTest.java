@@ -135,4 +135,28 @@ public class SlideVinylAdTest extends SplashAdTestBase {
         assertEquals(List.of("fetch", "present", "exposure", "click", "dismiss"), heard);
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void emptyStrokeColourStillShowsTheVinyl() throws Exception {
+        cache("http://127.0.0.1/vinyl.png");
+        cache("http://127.0.0.1/guide.png");
+        cache("http://127.0.0.1/bonus.png");
+        // The ad sends an empty stroke colour: the widget is shown with the default one.
+        answer = splashAnswer(new JSONObject().put("posid", "splashPos").put("cl", "c1")
+                .put("img", "http://127.0.0.1/s.png").put("slide_threshold", 50)
+                .put("interactive", new JSONObject().put("interactive_type", InteractiveState.SLIDE_VINYL)
+                        .put("title", "Slide the vinyl up").put("vinyl_image_url", "http://127.0.0.1/vinyl.png")
+                        .put("guide_image_url", "http://127.0.0.1/guide.png").put("stroke_color", "")
+                        .put("bonus_info", new JSONObject().put("image_url", "http://127.0.0.1/bonus.png")))
+                .put("splash_area_info", new JSONArray().put(new JSONObject().put("type", 3))));
+        TGSplashAD splash = fetch(5000);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        splash.showAd(container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(List.of("fetch", "present", "exposure"), heard);
+        ViewGroup root = (ViewGroup) container.getChildAt(0);
+        assertTrue(root.getChildAt(1) instanceof SlideVinylWidget);
+    }
 }
