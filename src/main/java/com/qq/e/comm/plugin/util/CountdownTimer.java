@@ -127,6 +127,7 @@ public abstract class CountdownTimer {
         }
 
         endTime = SystemClock.elapsedRealtime() + totalTime;
+        handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1));
         return this;
     }
