@@ -53,8 +53,9 @@ public class CacheTrimmer {
          EventReporter.getInstance().report(250025, dirName);
 
         File[] files = targetDir.listFiles();
-        // This early return does not release the directory lock taken above.
+        // This early return releases the directory lock taken above.
         if (files == null) {
+            tracker.release(dirName);
             return;
         }
         List<File> sorted = Arrays.asList(files);
@@ -76,9 +77,9 @@ public class CacheTrimmer {
             long fileSize = file.length();
             FileOutputStream fos = null;
             try {
-                // Opening the stream truncates the file, so even a file that is not deleted loses
+                // The stream is opened in append mode, so a file that is not deleted keeps
                 // its contents.
-                fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file, true);
                 // Only delete files that no running download holds locked
                 if (FileUtils.tryWriteLock(fos)) {
                     file.delete();
