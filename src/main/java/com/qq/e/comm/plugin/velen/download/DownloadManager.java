@@ -59,7 +59,7 @@ public class DownloadManager {
             runningCount.incrementAndGet();
         }
         task = (DownloadTask) pendingQueue.poll();
-        // If another thread emptied the queue first, the reserved slot is never given back.
+        // If another thread emptied the queue first, the reserved slot is given back.
         if (task != null) {
                 String url = task.getUrl();
 
@@ -76,6 +76,8 @@ public class DownloadManager {
                 CacheTrimmer.trim(dir, tempDir);
 
                 download(url, fileName, dir, tempDir, useLastModified, fileType, callback);
+            } else {
+                runningCount.decrementAndGet();
             }
     }
 
@@ -147,15 +149,15 @@ public class DownloadManager {
         }
         File file = new File(dir, fileName);
         long lastModified = 0;
-        // The local timestamp is read before the stream below truncates the file.
+        // The local timestamp is read before the stream below opens the file.
         if (useLastModified && file.exists()) {
             lastModified = file.lastModified();
         }
         EventReporter.getInstance().report(250001, typeName);
         try {
-            // Opening the target file truncates it; new content arrives only through the temp file
-            // and commit.
-            fos = new FileOutputStream(file);
+            // Opening the target file in append mode keeps its content; new content arrives only
+            // through the temp file and commit.
+            fos = new FileOutputStream(file, true);
             // The lock on the target file keeps the cache trimmer from deleting it meanwhile
             if (FileUtils.tryWriteLock(fos)) {
                 EventReporter.getInstance().report(250029, typeName);
@@ -214,6 +216,8 @@ public class DownloadManager {
                         conn.disconnect();
                     }
                 }
+            } else if (callback != null) {
+                callback.onFailure(new DownloadStatus2(startTime, 1));
             }
         } catch (Exception e) {
             if (callback != null) {
