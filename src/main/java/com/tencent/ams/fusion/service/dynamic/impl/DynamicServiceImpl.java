@@ -24,8 +24,8 @@ import java.util.Map;
 public class DynamicServiceImpl implements DynamicService {
     private static final String TAG = "DynamicServiceImpl";
     /**
-     * Reads and removals happen under the instance lock, but the init callbacks also write here
-     * outside it.
+     * Reads, writes and removals all happen under the instance lock, including those from the init
+     * callbacks.
      */
     private final Map<String, DKMosaicEngine> mEngineMap = new HashMap<>();
 
@@ -70,14 +70,18 @@ public class DynamicServiceImpl implements DynamicService {
                                     LogUtil.i(TAG, "getEngine: preWarmEngine success");
                                     // Runs when init finishes, so the engine is cached for the
                                     // next getEngine with this scene id.
-                                    mEngineMap.put(sceneId, mosaicEngine);
+                                    synchronized (DynamicServiceImpl.this) {
+                                        mEngineMap.put(sceneId, mosaicEngine);
+                                    }
                                 }
                             });
         } else {
             LogUtil.i(TAG, "getEngine success: from preWarm");
             // Caching it means later calls for this scene reuse the engine instead of taking
             // another pre-warmed one.
-            mEngineMap.put(sceneId, engine);
+            synchronized (this) {
+                mEngineMap.put(sceneId, engine);
+            }
         }
         return engine;
     }
@@ -113,7 +117,9 @@ public class DynamicServiceImpl implements DynamicService {
                                     LogUtil.e(TAG, "preWarmEngine onEngineInitialized, but engine is null, please " +
                                             "check!!!");
                                 } else {
-                                    mEngineMap.put(sceneId, mosaicEngine);
+                                    synchronized (DynamicServiceImpl.this) {
+                                        mEngineMap.put(sceneId, mosaicEngine);
+                                    }
                                 }
                                 // The caller is told of success even when the engine came back
                                 // null.
