@@ -1,6 +1,5 @@
 package com.tencent.ams.fusion.service.splash.select.task.impl.worker;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -116,6 +115,8 @@ public class DynamicSelectOrderTask extends AbstractSelectOrderTask {
 
     private SelectOrderRequest mSelectOrderRequest;
     private SplashOrder mRealtimeOrder;
+
+    private boolean mNativeQueueDrained;
 
     private final DKMethodHandler mMethodHandler = new DKMethodHandler() {
         @Override
@@ -413,6 +414,9 @@ public class DynamicSelectOrderTask extends AbstractSelectOrderTask {
         }
 
         // 通知动态化当前native选单进行情况
+        synchronized (mNativeSelectOrderTaskList) {
+            mNativeQueueDrained = true;
+        }
         for (SelectOrderTask task : mNativeSelectOrderTaskList) {
             onNativeTaskFinish(task);
         }
@@ -763,7 +767,7 @@ public class DynamicSelectOrderTask extends AbstractSelectOrderTask {
                 responseImpl.setResult(order);
                 responseImpl.setSelectOrderType(switchSelectOrderType(
                         jsonObject.optInt(PARAM_SELECT_ORDER_TYPE)));
-                responseImpl.setTimeCost(SystemClock.elapsedRealtime() - mStartTime);
+                responseImpl.setTimeCost(System.currentTimeMillis() - mStartTime);
                 // 动态化选单结束，不再继续
                 responseImpl.setNeedContinue(false);
                 LogUtil.i(TAG, "onSelectFinished 动态化选单成功✅order: " + order);
@@ -834,7 +838,7 @@ public class DynamicSelectOrderTask extends AbstractSelectOrderTask {
         };
 
         // Duration is the time since the task started, reported as a decimal string.
-        String duration = String.valueOf(SystemClock.elapsedRealtime() - mStartTime);
+        String duration = String.valueOf(System.currentTimeMillis() - mStartTime);
         final String[] adFieldValues = {
                 oid,
                 order.getUoid(),
@@ -995,13 +999,15 @@ public class DynamicSelectOrderTask extends AbstractSelectOrderTask {
             return;
         }
         // The task is queued and not sent because callJsFunction would fail without an initialized
-        // JS engine. The queue is drained once dynamicSelectOrder has registered the engine.
-        if (!isEngineReady()) {
-            // js 引擎未准备好,放入队列等待
-            mNativeSelectOrderTaskList.add(task);
-            LogUtil.w(TAG, "onNativeTaskFinish - 引擎未准备好，加入队列，taskType: "
-                    + switchTaskTypeFromSelectOrderType(task.getSelectOrderType()).second);
-            return;
+        // JS engine. The queue is drained once dynamicSelectOrder has reset the script state.
+        synchronized (mNativeSelectOrderTaskList) {
+            if (!mNativeQueueDrained || !isEngineReady()) {
+                // js 引擎未准备好,放入队列等待
+                mNativeSelectOrderTaskList.add(task);
+                LogUtil.w(TAG, "onNativeTaskFinish - 引擎未准备好，加入队列，taskType: "
+                        + switchTaskTypeFromSelectOrderType(task.getSelectOrderType()).second);
+                return;
+            }
         }
 
         LogUtil.i(TAG, "onNativeTaskFinish - native选单任务完成: "
