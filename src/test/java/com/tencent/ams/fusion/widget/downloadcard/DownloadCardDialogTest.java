@@ -106,4 +106,25 @@ public class DownloadCardDialogTest {
         assertEquals(0, dialog.getDownloadStatus().getStatus());
         dialog.dismiss();
     }
+
+    @Test
+    public void downloadingShowsThePauseLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadInfo info = new DownloadInfo();
+        info.setAppName("Game");
+        DownloadCardDialog dialog = new DownloadCardDialog(activity);
+        dialog.setDownloadInfo(info);
+        dialog.setDownloadHandler(handler);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = (View) dialog.getContentView().getParent();
+
+        // the download runs: the row offers pause, and a tap on it pauses the download
+        statusListener.onStatusChange(info, new DownloadStatus(1, 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dialog.getContentView().getPauseAndCancelView().getVisibility());
+        tap(root, dialog.getContentView().getPauseAndCancelView().getPauseTextView());
+        assertEquals(Arrays.asList("pause"), calls.subList(calls.size() - 1, calls.size()));
+        dialog.dismiss();
+    }
 }

@@ -560,7 +560,7 @@ public class ContentView extends LinearLayout {
 
     /**
      * Status codes: 0 download, 8 update, 1 downloading, 2 paused, 3 and 6 install, 5 open, 7
-     * keeps the default text. Status 1 leaves the pause/cancel row as it was, and unknown codes
+     * keeps the default text. Status 1 shows the pause/cancel row with both links, and unknown codes
      * fall back to "立即下载" with the row unchanged. Progress is always applied after the text.
      */
     public void updateDownloadButtonStatus(DownloadStatus downloadStatus) {
@@ -578,6 +578,7 @@ public class ContentView extends LinearLayout {
             setPauseAndCancelViewVisible(false, true);
             buttonText = "更新应用";
         } else if (downloadStatus.getStatus() == 1) {
+            setPauseAndCancelViewVisible(true, true);
             buttonText = buildProgressText(downloadStatus.getProgress());
         } else if (downloadStatus.getStatus() == 2) {
             // Paused: shows the row with only cancel, since setPauseShow(false) hides the pause
