@@ -434,8 +434,13 @@ public class SlideVinylWidget extends FrameLayout {
         // Set after initView is posted; if initView ran synchronously, the vinyl view exists here.
         mRunning = true;
         setEnabled(true);
-        // Throws if initView has not created the vinyl view yet, e.g. when the UI-thread work was
+        // Skipped if initView has not created the vinyl view yet, e.g. when the UI-thread work was
         // posted and has not run.
-        mVinylAnimatorView.start();
+        SlideVinylAnimatorView vinylAnimatorView = mVinylAnimatorView;
+        if (vinylAnimatorView != null) {
+            vinylAnimatorView.start();
+        } else {
+            Logger.w(TAG, "start, vinyl view not created yet.");
+        }
     }
 }
