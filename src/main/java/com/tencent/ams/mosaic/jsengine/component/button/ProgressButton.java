@@ -210,7 +210,7 @@ public class ProgressButton extends FrameLayout {
     private void initialize(Context context) {
         mTextPaint = createTextPaint(); //创建文本Paint
         mTextProgressPaint = createTextPaint(); //创建滚动背景上文本Paint
-        mDrawableProgressBackground.setColor(0xF2F2F2);
+        mDrawableProgressBackground.setColor(0xFFF2F2F2);
         setBackgroundDrawable(mDrawableProgressBackground);
         mDrawableProgress.setColor(Color.RED);
         setClickable(true);
