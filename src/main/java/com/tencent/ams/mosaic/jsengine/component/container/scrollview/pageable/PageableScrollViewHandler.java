@@ -74,7 +74,7 @@ public class PageableScrollViewHandler {
         if (top > childTop + childHeight) {
             return 0;
         }
-        if (top < childTop - childHeight) {
+        if (top < childTop - height) {
             return 0;
         }
 
