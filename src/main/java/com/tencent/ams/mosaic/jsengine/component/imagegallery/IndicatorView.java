@@ -71,13 +71,13 @@ public class IndicatorView extends View {
      */
     private void setStyle(StyleConfig styleConfig) {
         if (styleConfig != null) {
-            // Only values above 0 replace the defaults. NOT_SET (-1) keeps the built-in colour,
-            // radius and count.
-            if (styleConfig.selectedColor > 0) {
+            // Colours other than NOT_SET and values above 0 replace the defaults. NOT_SET (-1)
+            // keeps the built-in colour, radius and count.
+            if (styleConfig.selectedColor != StyleConfig.NOT_SET) {
                 mSelectedColor = styleConfig.selectedColor;
             }
 
-            if (styleConfig.defaultColor > 0) {
+            if (styleConfig.defaultColor != StyleConfig.NOT_SET) {
                 mDefaultColor = styleConfig.defaultColor;
             }
 
@@ -259,7 +259,8 @@ public class IndicatorView extends View {
 
     public static class StyleConfig {
         /**
-         * Sentinel that fails every "> 0" check in setStyle, so the view's default is used.
+         * Sentinel that setStyle skips for colours and that fails its "> 0" checks for the rest,
+         * so the view's default is used.
          */
         public static final int NOT_SET = -1;
         public int selectedColor = NOT_SET;
