@@ -983,7 +983,9 @@ public class VideoControllerViewV2 extends FrameLayout implements IVideoControll
             MLog.d(TAG, "onAnimationEnd");
             // Only a finished fade marks the controller hidden, which disables the full-screen
             // button.
-            mIsControllerVisible = false;
+            if (mCurrent == animation) {
+                mIsControllerVisible = false;
+            }
             mCurrent = null;
         }
 
