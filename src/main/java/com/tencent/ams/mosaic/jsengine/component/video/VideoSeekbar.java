@@ -102,12 +102,13 @@ public class VideoSeekbar extends AppCompatSeekBar {
 
         int viewWidth = getWidth();
         float endPadding = viewWidth - mThumbSizeLarge;
-        // Progress is scaled over endPadding and floored at the left inset. With width 300px and
-        // inset 30px, endPadding is 270, and progress 50 of 100 gives x 135. If getMax() is 0, the
+        // Progress is scaled over the span between the insets and offset by the left inset. With
+        // width 300px and inset 30px, endPadding is 270, and progress 50 of 100 gives x 150. If getMax() is 0, the
         // float division gives NaN or Infinity instead of throwing, and the int cast plus Math.max
         // keep x in drawable range.
         int progressX = Math.max(
-                mThumbSizeLarge, (int) (((float) getProgress() / getMax()) * endPadding));
+                mThumbSizeLarge, mThumbSizeLarge
+                        + (int) (((float) getProgress() / getMax()) * (endPadding - mThumbSizeLarge)));
 
         // 轨道线
         canvas.drawLine(
