@@ -140,10 +140,10 @@ public class ShakeScrollSlideIconView extends SurfaceView implements SurfaceHold
         if (drawable == null) {
             return;
         }
-        // Bounds use this view's own position and size, so the drawable fills a rectangle offset
-        // by getX and getY.
-        final int drawLeft = (int) getX();
-        final int drawTop = (int) getY();
+        // Bounds use this view's own size in surface-local coordinates, so the drawable fills the
+        // whole surface.
+        final int drawLeft = 0;
+        final int drawTop = 0;
         final int drawRight = drawLeft + getWidth();
         final int drawBottom = drawTop + getHeight();
         drawable.setBounds(drawLeft, drawTop, drawRight, drawBottom);
