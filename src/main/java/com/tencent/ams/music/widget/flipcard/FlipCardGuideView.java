@@ -351,6 +351,10 @@ public class FlipCardGuideView extends RelativeLayout {
                 LayoutParams rightLayoutParams = (LayoutParams) rightContainer.getLayoutParams();
                 rightLayoutParams.width = (int) viewWidthChange;
                 rightContainer.setLayoutParams(rightLayoutParams);
+            } else {
+                LayoutParams rightLayoutParams = (LayoutParams) rightContainer.getLayoutParams();
+                rightLayoutParams.width = 0;
+                rightContainer.setLayoutParams(rightLayoutParams);
             }
             if (rotateDegree <= 0) {
                 LayoutParams leftLayoutParams = (LayoutParams) leftContainer.getLayoutParams();
@@ -361,6 +365,13 @@ public class FlipCardGuideView extends RelativeLayout {
                 // container widens leftward. Example: flipWidth 143 at -45 degrees gives a change
                 // of -71.5, so the left margin is -71 and the container width is 71.
                 leftImageFrameLayoutParams.leftMargin = (int) -(flipWidth + viewWidthChange);
+                leftImageFrame.setLayoutParams(leftImageFrameLayoutParams);
+                leftContainer.setLayoutParams(leftLayoutParams);
+            } else {
+                LayoutParams leftLayoutParams = (LayoutParams) leftContainer.getLayoutParams();
+                leftLayoutParams.width = 0;
+                LayoutParams leftImageFrameLayoutParams = (LayoutParams) leftImageFrame.getLayoutParams();
+                leftImageFrameLayoutParams.leftMargin = -flipWidth;
                 leftImageFrame.setLayoutParams(leftImageFrameLayoutParams);
                 leftContainer.setLayoutParams(leftLayoutParams);
             }
