@@ -58,7 +58,10 @@ public final class EventDispatcher {
     }
 
     private List<EventListener> getListeners(int type) {
-        List<EventListener> eventListeners = mListenerMap.get(type);
+        List<EventListener> eventListeners;
+        synchronized (mListenerMap) {
+            eventListeners = mListenerMap.get(type);
+        }
         if (eventListeners == null || eventListeners.isEmpty()) {
             return null;
         }
@@ -119,10 +122,13 @@ public final class EventDispatcher {
         synchronized (getLock(event.type)) {
             Event stickyEvent = new Event(event.type, event.data);
 
-            List<Event> stickyEventList = stickyEventMap.get(stickyEvent.type);
-            if (stickyEventList == null) {
-                stickyEventList = new ArrayList<>();
-                stickyEventMap.put(stickyEvent.type, stickyEventList);
+            List<Event> stickyEventList;
+            synchronized (stickyEventMap) {
+                stickyEventList = stickyEventMap.get(stickyEvent.type);
+                if (stickyEventList == null) {
+                    stickyEventList = new ArrayList<>();
+                    stickyEventMap.put(stickyEvent.type, stickyEventList);
+                }
             }
             stickyEventList.add(stickyEvent);
 
@@ -132,7 +138,9 @@ public final class EventDispatcher {
 
     public void removeSticky(int type) {
         synchronized (getLock(type)) {
-            stickyEventMap.remove(type);
+            synchronized (stickyEventMap) {
+                stickyEventMap.remove(type);
+            }
         }
     }
 
@@ -143,15 +151,21 @@ public final class EventDispatcher {
      */
     public void registerListener(int type, EventListener listener) {
         synchronized (getLock(type)) {
-            List<EventListener> eventListeners = mListenerMap.get(type);
-            if (eventListeners == null) {
-                eventListeners = new ArrayList<>();
-                mListenerMap.put(type, eventListeners);
+            List<EventListener> eventListeners;
+            synchronized (mListenerMap) {
+                eventListeners = mListenerMap.get(type);
+                if (eventListeners == null) {
+                    eventListeners = new ArrayList<>();
+                    mListenerMap.put(type, eventListeners);
+                }
             }
             if (!eventListeners.contains(listener)) {
                 eventListeners.add(listener);
 
-                List<Event> stickyEventList = stickyEventMap.get(type);
+                List<Event> stickyEventList;
+                synchronized (stickyEventMap) {
+                    stickyEventList = stickyEventMap.get(type);
+                }
                 if (stickyEventList != null) {
                     for (Event stickyEvent : stickyEventList) {
                         try {
