@@ -99,6 +99,7 @@ public class HuiYanAuthCallBackImp implements HuiYanSdkCallBack {
                 }
             }
         } else {
+            SdkCallbackHelper.onAuthFinish();
             HuiYanAuthDataCallBack callBack = this.dataCallBack;
             if (callBack != null) {
                 callBack.onSelectSuccess(result);
