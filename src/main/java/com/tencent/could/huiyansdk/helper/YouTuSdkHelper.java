@@ -661,6 +661,9 @@ public class YouTuSdkHelper {
                             LivenessLog.error("j", "Parse state " + statePipeItem + "failed:", var26);
                             CrashReporter.INSTANCE.report(Log.getStackTraceString(var26));
                         }
+                        if (initStage == null) {
+                            continue;
+                        }
 
                         LivenessEngine engine = LivenessEngine.getInstance();
                         YtSDKStats stats = YtSDKStats.getInstance();
