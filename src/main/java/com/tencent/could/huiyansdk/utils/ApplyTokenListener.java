@@ -43,9 +43,12 @@ public final class ApplyTokenListener implements IJsonDataListener {
     @Override
     public void onSuccess(String response) {
         SdkLogger.InstanceHolder.INSTANCE.log(1, "HuiYanSenderHelper", "get apply token, response is: " + response, true);
-        // An empty response is only logged: no error is reported and verification is not finished.
+        // An empty response is logged and reported as an error, and verification is finished.
         if (response == null || TextUtils.isEmpty(response)) {
             SdkLogger.InstanceHolder.INSTANCE.log(2, "HuiYanSenderHelper", "get apply token, response is empty", true);
+            SdkCallbackHelper.reportStepError(106, "get apply token, response is empty");
+            SdkCallbackHelper.notifyErrorWithRes(CallbackErrorCode.HY_NETWORK_ERROR(), R.string.txy_network_connect_error);
+            HuiYanSdkImpl.InstanceHolder.INSTANCE.finishVerify();
             return;
         }
         try {
@@ -78,6 +81,8 @@ public final class ApplyTokenListener implements IJsonDataListener {
         } catch (RuntimeException | JsonConvertException e) {
             SdkCallbackHelper.reportStepError(106, "runtimeException e:" + e.getLocalizedMessage());
             SdkLogger.InstanceHolder.INSTANCE.log(2, "HuiYanSenderHelper", "runtimeException e:" + e.getLocalizedMessage(), true);
+            SdkCallbackHelper.notifyErrorWithRes(CallbackErrorCode.HY_NETWORK_ERROR(), R.string.txy_network_connect_error);
+            HuiYanSdkImpl.InstanceHolder.INSTANCE.finishVerify();
         }
     }
 }
