@@ -74,6 +74,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void routePageForAnEngineNotStartedClosesItself() {
+        App.mApp.getFlutterEngine();
+        FlutterRootActivity root = Robolectric.buildActivity(FlutterRootActivity.class,
+                new Intent(App.mApp, FlutterRootActivity.class).putExtra("cached_engine_id", "other")).create().get();
+        assertTrue(root.isFinishing());
+    }
+
+    @Test
     public void splashLevelFollowsDaysSinceColdStart() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
         SPUtils prefs = SPUtils.getInstance("FlutterSharedPreferences");

@@ -123,7 +123,8 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
         this.switchLaunchThemeForNormalTheme()
-        // This check runs before initRouteParams, so entryPoint still holds the default "main".
+        // The entry point is read here, before initRouteParams, so the check uses this activity's engine.
+        this.entryPoint = this.initEntryPoint()
         if (FlutterEngineCache.getInstance().get(this@KantFlutterBaseActivity.entryPoint) == null) {
             "------------ FlutterEngineCache don't contain $entryPoint ,finish current activity "
             try {
