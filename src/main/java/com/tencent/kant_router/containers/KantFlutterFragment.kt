@@ -24,6 +24,10 @@ open class KantFlutterFragment : FlutterFragment() {
     protected lateinit var flutterView: FlutterView
 
     private fun findFlutterView(view: View?) {
+        if (view is FlutterView) {
+            flutterView = view
+            return
+        }
         if (view !is ViewGroup) {
             return
         }
@@ -94,17 +98,14 @@ open class KantFlutterFragment : FlutterFragment() {
         // flutterView is lateinit; if onCreateView found no FlutterView, this line throws.
         flutterView.detachFromFlutterEngine()
         flutterEngine?.lifecycleChannel?.appIsInactive()
-        // appIsResumed comes straight after appIsInactive, so the shared engine ends up marked
-        // resumed even while this fragment is paused.
-        flutterEngine?.lifecycleChannel?.appIsResumed()
     }
 
     override fun onResume() {
         super.onResume()
         Logger2.debug("Fragment onResume, $url")
-        // The search starts from the root view, so it can pick up a FlutterView outside this
-        // fragment.
-        findFlutterView(view?.rootView)
+        // The search starts from this fragment's own view, so it only finds this fragment's
+        // FlutterView.
+        findFlutterView(view)
         flutterEngine?.lifecycleChannel?.appIsResumed()
         flutterEngine?.let {
             flutterView.attachToFlutterEngine(it)

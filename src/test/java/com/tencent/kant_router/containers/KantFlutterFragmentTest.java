@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.obretor.bodian.App;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -54,5 +55,23 @@ public class KantFlutterFragmentTest {
         List<ParsedRecord> kept = RouteCache.INSTANCE.get(App.ENGINE_ID);
         assertFalse(kept.isEmpty());
         assertEquals("/song/detail", kept.get(kept.size() - 1).getUrl());
+    }
+
+    @Test
+    public void pausedFragmentLeavesTheEngineInactive() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        FlutterEngine engine = app.getFlutterEngine();
+
+        KantFlutterFragment fragment = new KantFlutterFragment();
+        Bundle args = new Bundle();
+        args.putString("cached_engine_id", App.ENGINE_ID);
+        args.putString("url", "/song/detail");
+        fragment.setArguments(args);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        controller.pause();
+        List<Object> states = engine.getDartExecutor().messagesToDart("flutter/lifecycle");
+        assertEquals("AppLifecycleState.inactive", states.get(states.size() - 1));
     }
 }
