@@ -411,9 +411,9 @@ public class TP2P_QMDL_Interface {
             // Lazy creation is unsynchronized, so concurrent first callbacks could each create a
             // pool.
             if (callbackThreadPool == null) {
-                // At most 3 threads and 3 queued tasks; a seventh pending callback makes execute
-                // throw the default RejectedExecutionException.
-                callbackThreadPool = new ThreadPoolExecutor(1, 3, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(3), new TP2PCallbakThreadFactory());
+                // The queue is unbounded, so pending callbacks wait for the pool thread instead of
+                // being rejected.
+                callbackThreadPool = new ThreadPoolExecutor(1, 3, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new TP2PCallbakThreadFactory());
             }
             callbackThreadPool.execute(rt);
         }
@@ -449,7 +449,7 @@ public class TP2P_QMDL_Interface {
             mCallbackRunner.run(rt);
         } else {
             if (callbackThreadPool == null) {
-                callbackThreadPool = new ThreadPoolExecutor(1, 3, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(3), new TP2PCallbakThreadFactory());
+                callbackThreadPool = new ThreadPoolExecutor(1, 3, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new TP2PCallbakThreadFactory());
             }
             callbackThreadPool.execute(rt);
         }
