@@ -210,14 +210,14 @@ public class FaceQualityForBestImageState extends YtBaseLivenessState {
         }
         byte[] jpeg = imageData.bgr2JPEG(this.settings.jpegQuality);
         HashMap<String, Object> result = new HashMap<>();
-        // The crop rectangle from getFaceRect decides the output: an empty one keeps the whole
+        // The computed crop rectangle decides the output: a missing or empty one keeps the whole
         // frame, otherwise that region is cut out and stretched back to full frame size.
-        if (faceRect.width() == 0) {
+        if (cropRect == null || cropRect.width() == 0) {
             result.put("face_best_image", new YTImageData(jpeg, imageData.width, imageData.height));
         } else {
             byte[] fullJpeg = imageData.bgr2JPEG(this.settings.jpegQuality);
             Bitmap bmpImage = BitmapFactory.decodeByteArray(fullJpeg, 0, fullJpeg.length);
-            Bitmap faceImage = Bitmap.createBitmap(bmpImage, faceRect.left, faceRect.top, faceRect.width(), faceRect.height());
+            Bitmap faceImage = Bitmap.createBitmap(bmpImage, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
             Bitmap bmpZoom = Bitmap.createScaledBitmap(faceImage, imageData.width, imageData.height, false);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmpZoom.compress(Bitmap.CompressFormat.JPEG, this.settings.jpegQuality, stream);
