@@ -131,6 +131,8 @@ public class FaceQualityForLivenessFlowState extends YtBaseLivenessState {
     public void reset() {
         super.reset();
         this.faceState = FsmStates.State.TRACKER_STATE;
+        this.stableFrameCount = 0;
+        this.lastFaceRect = null;
     }
 
     @Override
