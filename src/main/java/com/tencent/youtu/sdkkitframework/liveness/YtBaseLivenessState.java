@@ -89,8 +89,8 @@ public class YtBaseLivenessState extends LivenessStage {
             HashMap<String, Object> mapResult1 = new HashMap<>();
             mapResult1.put("ui_action", action);
             mapResult1.put("ui_tips", tips);
-            if (!TextUtils.isEmpty(null)) {
-                mapResult1.put("ui_extra_tips", null);
+            if (!TextUtils.isEmpty(extraTip)) {
+                mapResult1.put("ui_extra_tips", extraTip);
             }
             LivenessEngine.getInstance().fireUiEvent(mapResult1);
         }
