@@ -53,12 +53,12 @@ public class LivenessConfig {
     public byte[] signature;
 
     public LivenessConfig() {
-        // All entries are zero, so every pixel maps to transparent black.
+        // Diagonal entries are one, so every pixel keeps its colour and alpha.
         identityFilter = new ColorMatrixColorFilter(new float[] {
-                0, 0, 0, 0, 0,
-                0, 0, 0, 0, 0,
-                0, 0, 0, 0, 0,
-                0, 0, 0, 0, 0
+                1, 0, 0, 0, 0,
+                0, 1, 0, 0, 0,
+                0, 0, 1, 0, 0,
+                0, 0, 0, 1, 0
         });
 
         // Each matrix ignores the input and paints one constant RGB colour at alpha 242.
