@@ -55,8 +55,12 @@ public class LivenessWsSession extends LivenessStage {
       // Single worker with an unbounded queue, so every send runs one at a time in submission
       // order. The handshake steps and frame counters rely on this ordering; adding threads would
       // reorder messages and race on the counters.
-      this.sendExecutor = new ThreadPoolExecutor(1, 1, 500000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
-      this.asyncExecutor = new ThreadPoolExecutor(1, 1, 500000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+      ThreadPoolExecutor sendPool = new ThreadPoolExecutor(1, 1, 500000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+      sendPool.allowCoreThreadTimeOut(true);
+      this.sendExecutor = sendPool;
+      ThreadPoolExecutor asyncPool = new ThreadPoolExecutor(1, 1, 500000, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+      asyncPool.allowCoreThreadTimeOut(true);
+      this.asyncExecutor = asyncPool;
 
       try {
          // A failure here is only logged; the session is still built, and later encrypt calls
