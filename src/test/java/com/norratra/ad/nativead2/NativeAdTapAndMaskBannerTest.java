@@ -55,8 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.CycleCountDownView;
 
 /**
- * A user's tap on the app's native ad views and the landing page it opens, and the mask banner's picture
- * (issue 27 items 1 and 4, issue 31 item 1).
+ * A user's tap on the app's native ad views and the landing page it opens, and the mask banner's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTapAndMaskBannerTest {
