@@ -73,7 +73,7 @@ abstract class BaseRewardDelegate(
 
     fun addElapsedTime(time: Long) = onTimeElapsed(time)
 
-    open fun onProgressUpdate(rewardTime: Int, currentTime: Int, totalTime: Int, leftTime: Int) {}
+    open fun onProgressUpdate(rewardTime: Int, playedTime: Int, progressPercent: Int, videoDurationMs: Int) {}
 
     open fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {}
 

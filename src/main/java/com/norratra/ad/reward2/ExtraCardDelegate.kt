@@ -356,12 +356,12 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
         }
     }
 
-    final override fun onProgressUpdate(rewardTime: Int, currentTime: Int, totalTime: Int, leftTime: Int) {
+    final override fun onProgressUpdate(rewardTime: Int, playedTime: Int, progressPercent: Int, videoDurationMs: Int) {
         if (singleMode.mode == "singleMode") {
-            if (currentTime >= singleMode.extraRewardTime) {
+            if (playedTime >= singleMode.extraRewardTime) {
                 showExtraRewardCard()
             }
-        } else if (currentTime - singleMode.startPosition >= singleMode.extraRewardTime) {
+        } else if (playedTime - singleMode.startPosition >= singleMode.extraRewardTime) {
             showExtraRewardCard()
         }
     }

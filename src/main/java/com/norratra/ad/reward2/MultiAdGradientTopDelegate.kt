@@ -75,8 +75,8 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
         refreshCountdownTip()
     }
 
-    override fun onProgressUpdate(startPos: Int, playedSeconds: Int, playedMillis: Int, videoDuration: Int) {
-        val leftTime = videoDuration - playedSeconds
+    override fun onProgressUpdate(rewardTime: Int, playedTime: Int, progressPercent: Int, videoDurationMs: Int) {
+        val leftTime = videoDurationMs - playedTime
 
         countDownView?.contentDescription = leftTime.toString()
         countDownView?.apply {
@@ -85,9 +85,8 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
             if (leftTime <= 0) {
                 totalDuration = 0
             }
-            // Multiplying by 3.6 maps 0..100 to a 0..360 degree sweep, so playedMillis is expected
-            // here as a percentage rather than raw milliseconds.
-            sweepAngle = playedMillis * 3.6f
+            // Multiplying by 3.6 maps the 0..100 percentage to a 0..360 degree sweep.
+            sweepAngle = progressPercent * 3.6f
             invalidate()
         }
 
@@ -99,18 +98,17 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
 
         if (singleMode.showCountdown) {
             val rewardTime = singleMode.rewardTime
-            if (playedSeconds >= rewardTime) {
+            if (playedTime >= rewardTime) {
                 if (singleMode.hasClicked) {
                     showTopTip(clickDoneText)
                 } else {
                     showTopTip(clickTipText)
                 }
             } else {
-                // rewardTime and playedSeconds are compared and subtracted in the same unit and
-                // the difference is divided by 1000 before rounding up, so they are treated as
-                // milliseconds here despite the name. For example, 15000 - 9200 = 5800, which
-                // gives 6 seconds.
-                val remainingSeconds = max(0, ceil((rewardTime - playedSeconds) / 1000.0).toInt())
+                // rewardTime and playedTime are both in milliseconds; the difference is divided
+                // by 1000 before rounding up. For example, 15000 - 9200 = 5800, which gives 6
+                // seconds.
+                val remainingSeconds = max(0, ceil((rewardTime - playedTime) / 1000.0).toInt())
                 val tip = if (singleMode.hasClicked) {
                     unmetClickedText?.let { timeFormatter.replace(it, remainingSeconds.toString()) }
                 } else {
@@ -122,16 +120,16 @@ class MultiAdGradientTopDelegate(rewardLogic: RewardAdController, info: AdInfo?,
             }
         } else {
             val rewardTime = singleMode.rewardTime
-            if (playedSeconds >= rewardTime) {
+            if (playedTime >= rewardTime) {
                 showTopTip(hasDoneText)
             } else {
                 // When the reward needs the whole video, the count is taken from the video's
                 // remaining time instead of from rewardTime, so the tip never counts past the end
                 // of the video.
-                val remainingSeconds = if (rewardTime >= videoDuration) {
+                val remainingSeconds = if (rewardTime >= videoDurationMs) {
                     max(0, ceil(leftTime / 1000.0).toInt())
                 } else {
-                    max(0, ceil((rewardTime - playedSeconds) / 1000.0).toInt())
+                    max(0, ceil((rewardTime - playedTime) / 1000.0).toInt())
                 }
                 val textToShow = unmetTemplate?.let { timeFormatter.replace(it, remainingSeconds.toString()) }
                 showTopTip(textToShow)

@@ -310,10 +310,10 @@ class RewardMidcardDelegate(
         }
     }
 
-    override fun onProgressUpdate(rewardTime: Int, currentTime: Int, totalTime: Int, leftTime: Int) {
+    override fun onProgressUpdate(rewardTime: Int, playedTime: Int, progressPercent: Int, videoDurationMs: Int) {
         if (midcardEnabled) {
             val rewardMidcardTime = adInfo?.ui?.rewardMidcardTime ?: 5000
-            if (currentTime >= rewardMidcardTime) {
+            if (playedTime >= rewardMidcardTime) {
                 val mode = rewardMode
                 // In nested scroll mode, a screenState of 1 or higher means full screen, and the
                 // card is not shown then.
@@ -399,10 +399,10 @@ class RewardMidcardDelegate(
                 }
             }
         }
-        // In unclick mode, once currentTime passes rewardTime, the label switches to the unmet
+        // In unclick mode, once playedTime passes rewardTime, the label switches to the unmet
         // text if the reward was achieved and to the unclick text otherwise. This runs on every
         // progress tick regardless of midcardEnabled.
-        if (rewardMode.unclickMode && currentTime >= rewardTime) {
+        if (rewardMode.unclickMode && playedTime >= rewardTime) {
             if (rewardMode.achieved) {
                 actionButton?.text = unmetButtonText
                 midcardTextView?.text = unmetButtonText
