@@ -414,11 +414,11 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         this.wallpaperLoadFailed = true
     }
 
-    override fun onProgress(totalTimeOverride: Int, currentPositionMs: Int, videoHeight: Int, videoWidth: Int) {
-        this.currentPosition = currentPositionMs
+    override fun onProgress(rewardTime: Int, playedTime: Int, progressPercent: Int, videoDurationMs: Int) {
+        this.currentPosition = playedTime
         if (isAllCardsShown()) {
             applyRewardProgress(this)
-        } else if (totalTimeOverride < videoWidth && currentPositionMs >= totalTimeOverride) {
+        } else if (rewardTime < videoDurationMs && playedTime >= rewardTime) {
             grantRewardIfReady()
         }
     }

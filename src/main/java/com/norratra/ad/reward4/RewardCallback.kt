@@ -16,7 +16,7 @@ interface RewardCallback {
 
     fun onPrepared()
 
-    fun onProgress(totalTimeOverride: Int, currentPositionMs: Int, videoHeight: Int, videoWidth: Int)
+    fun onProgress(rewardTime: Int, playedTime: Int, progressPercent: Int, videoDurationMs: Int)
 
     fun onReward()
 
