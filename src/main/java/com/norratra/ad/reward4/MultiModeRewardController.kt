@@ -50,15 +50,15 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     }
 
     fun isAllCardsShown(): Boolean {
-        val e = currentMode
-        val zHasStitchCard = e?.hasStitchCard ?: false
-        val zIsPlayedOut = e?.isPlayedOut ?: false
-        val switchPoints = e?.switchPoints
-        val switchDurations = e?.switchDurations
+        val mode = currentMode
+        val hasStitchCard = mode?.hasStitchCard ?: false
+        val isPlayedOut = mode?.isPlayedOut ?: false
+        val switchPoints = mode?.switchPoints
+        val switchDurations = mode?.switchDurations
         // True only for a stitch card that has not played out and whose switch points and
         // durations are non-empty and pair up one-to-one. While this holds, reward goes through
         // the gradient level path instead of the plain reward-time check.
-        return zHasStitchCard && !zIsPlayedOut && switchDurations != null && switchPoints != null && switchDurations.isNotEmpty() && switchPoints.isNotEmpty() && switchPoints.size == switchDurations.size
+        return hasStitchCard && !isPlayedOut && switchDurations != null && switchPoints != null && switchDurations.isNotEmpty() && switchPoints.isNotEmpty() && switchPoints.size == switchDurations.size
     }
 
     fun grantExtraReward() {
@@ -69,9 +69,9 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             return
         }
         this.extraRewardGiven = true
-        val e = currentMode
-        if (e != null) {
-            e.extraRewardGiven = true
+        val mode = currentMode
+        if (mode != null) {
+            mode.extraRewardGiven = true
         }
         val rewardListener = this.logic.rewardListener
         rewardListener?.onExtraReward()
@@ -142,17 +142,17 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
                 this.totalDuration = previousTotal + durationMs
             }
         }
-        val sb3 = StringBuilder("configRewardTime, totalDuration = ")
+        val sb = StringBuilder("configRewardTime, totalDuration = ")
         val currentMode = currentMode
-        AdDebugLogger.logAppendInt(sb3.append(currentMode?.videoDurationMs).append(", rewardTime = "), this.rewardTime, "MultiMode")
+        AdDebugLogger.logAppendInt(sb.append(currentMode?.videoDurationMs).append(", rewardTime = "), this.rewardTime, "MultiMode")
     }
 
     override fun onAdComplete() {
         // The index advances before the bounds check, so reaching the list size means the last ad
         // has finished.
         this.currentIndex++
-        val sb2 = StringBuilder("onAdComplete, index = ").append(this.currentIndex).append(", size = ")
-        IntegerLogUtils.appendAndLog(sb2, this.adList?.size, "MultiMode")
+        val sb = StringBuilder("onAdComplete, index = ").append(this.currentIndex).append(", size = ")
+        IntegerLogUtils.appendAndLog(sb, this.adList?.size, "MultiMode")
         if (this.currentIndex >= (this.adList?.size ?: 0)) {
             val rewardListener = this.logic.rewardListener
             rewardListener?.onVideoComplete()
@@ -162,12 +162,12 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
                 grantRewardIfReady()
             }
             if (this.rewardEnded) {
-                val e2 = currentMode
-                if (e2 != null && e2.isEndcardShowing()) {
+                val endcardMode = currentMode
+                if (endcardMode != null && endcardMode.isEndcardShowing()) {
                     this.logic.showAutoSqTips(null, false)
                 }
-                val e3 = currentMode
-                if (e3 != null && e3.stitchEnded && e3.hasSwitched) {
+                val stitchMode = currentMode
+                if (stitchMode != null && stitchMode.stitchEnded && stitchMode.hasSwitched) {
                     val rewardListener2 = this.logic.rewardListener
                     rewardListener2?.onPageState(2)
                 }
@@ -176,8 +176,8 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         }
         // With the default stitch switch time of 5, this is a 5000 ms countdown before the next ad
         // loads. onTick shows the remaining whole seconds, rounded up.
-        val j3 = this.stitchSwitchTime * 1000L
-        this.countDownTimer = object : IntervalTimer(j3) {
+        val countdownMs = this.stitchSwitchTime * 1000L
+        this.countDownTimer = object : IntervalTimer(countdownMs) {
             override fun onFinish() {
                 val multiModeRewardController = this@MultiModeRewardController
                 multiModeRewardController.countDownTimer = null
@@ -191,19 +191,19 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
                     multiModeEndCardDelegate.topTipsContainer?.setVisibility(0)
                 }
                 multiModeRewardController.currentMode?.resetUI()
-                val e2 = multiModeRewardController.currentMode
-                if (e2 != null) {
+                val finishedMode = multiModeRewardController.currentMode
+                if (finishedMode != null) {
                     val duration = multiModeRewardController.currentAd?.ui?.duration ?: 0
-                    var i2 = duration * 1000
+                    var playedMs = duration * 1000
                     // Landing and image modes with no duration advance played time by 15000 ms,
                     // matching the fallback used in configRewardTime.
-                    if ((e2 is RewardLandingLogic || e2 is ImageRewardAd) && i2 == 0) {
-                        i2 = 15000
+                    if ((finishedMode is RewardLandingLogic || finishedMode is ImageRewardAd) && playedMs == 0) {
+                        playedMs = 15000
                     }
                     // playedPosition builds up over finished ads and is compared against
                     // rewardTime. With a 30000 ms reward time, two 15 s ads grant the reward at
                     // the second switch.
-                    multiModeRewardController.playedPosition += i2
+                    multiModeRewardController.playedPosition += playedMs
                     CoreLog.d("MultiMode", "resetUI, playedPosition = " + multiModeRewardController.playedPosition)
                     if (multiModeRewardController.isAllCardsShown()) {
                         applyRewardProgress(multiModeRewardController)
@@ -217,8 +217,8 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
                 multiModeRewardController.createNextMode()
                 multiModeRewardController.onStart()
                 multiModeRewardController.logic.batchPlayWhenPrepared()
-                val e3 = multiModeRewardController.currentMode
-                if (e3 != null && e3.canPlayVideo()) {
+                val nextMode = multiModeRewardController.currentMode
+                if (nextMode != null && nextMode.canPlayVideo()) {
                     multiModeRewardController.logic.addSwitchLoadingView()
                 }
                 multiModeRewardController.logic.logAdExpose()
@@ -230,9 +230,9 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val iCeil = Math.ceil(millisUntilFinished / 1000.0).toInt()
+                val secondsLeft = Math.ceil(millisUntilFinished / 1000.0).toInt()
                 val multiModeEndCardDelegate = this@MultiModeRewardController.endcardDelegate
-                multiModeEndCardDelegate?.showLoadingNextTips(iCeil)
+                multiModeEndCardDelegate?.showLoadingNextTips(secondsLeft)
             }
         }
         val intervalTimer = this.countDownTimer
@@ -252,13 +252,13 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
      */
     override fun createNextMode() {
         super.createNextMode()
-        val e = currentMode ?: return
-        e.mode = "multiMode"
-        e.rewardEnded = this.rewardEnded
-        e.playedPosition = this.playedPosition
-        e.rewardGiven = this.rewardGiven
-        e.rewardCompleted = this.rewardCompleted
-        e.callback = this
+        val mode = currentMode ?: return
+        mode.mode = "multiMode"
+        mode.rewardEnded = this.rewardEnded
+        mode.playedPosition = this.playedPosition
+        mode.rewardGiven = this.rewardGiven
+        mode.rewardCompleted = this.rewardCompleted
+        mode.callback = this
     }
 
     override fun getModeType(): Int {
@@ -271,21 +271,21 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
 
     fun grantReward(level: Int) {
         this.rewardGiven = true
-        val e = currentMode
-        if (e != null) {
-            e.rewardGiven = true
+        val mode = currentMode
+        if (mode != null) {
+            mode.rewardGiven = true
         }
         this.rewardCompleted = true
         // rewardEnded is only as true as the mode's gradient check. With no current mode it stays
         // false.
-        this.rewardEnded = e != null && e.checkGradientReward(level)
-        val e3 = currentMode
-        if (e3 != null) {
-            val it = e3.delegates.iterator()
+        this.rewardEnded = mode != null && mode.checkGradientReward(level)
+        val notifiedMode = currentMode
+        if (notifiedMode != null) {
+            val it = notifiedMode.delegates.iterator()
             while (it.hasNext()) {
                 it.next().onRewardGiven()
             }
-            val callback = e3.callback
+            val callback = notifiedMode.callback
             callback?.onReward()
         }
         val rewardListener = this.logic.rewardListener
@@ -308,8 +308,8 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     }
 
     override fun onAttachedToWindow() {
-        val e = currentMode
-        e?.onAttachedToWindow()
+        val mode = currentMode
+        mode?.onAttachedToWindow()
     }
 
     override fun onDestroy() {
@@ -317,20 +317,20 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         val intervalTimer = this.countDownTimer
         intervalTimer?.cancelled = true
         this.countDownTimer = null
-        val e = currentMode
-        e?.onDestroy()
+        val mode = currentMode
+        mode?.onDestroy()
     }
 
     override fun onPause() {
-        val e = currentMode
-        e?.onPause()
+        val mode = currentMode
+        mode?.onPause()
         val intervalTimer = this.countDownTimer
         intervalTimer?.cancelled = true
     }
 
     override fun onResume() {
-        val e = currentMode
-        e?.onResume()
+        val mode = currentMode
+        mode?.onResume()
         val intervalTimer = this.countDownTimer
         // The timer restarts on resume even if it was only cancelled on pause. With a null timer,
         // nothing happens.
@@ -338,8 +338,8 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     }
 
     override fun onStop() {
-        val e = currentMode
-        e?.onStop()
+        val mode = currentMode
+        mode?.onStop()
     }
 
     override fun onReward() {
@@ -443,22 +443,22 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         if (nestedExtraCardDelegate != null) {
             nestedExtraCardDelegate.multiModeController = this
         }
-        val e = currentMode ?: return
+        val activeMode = currentMode ?: return
         val multiModeEndCardDelegate2 = this.endcardDelegate
-        e.multiEndcardDelegate = multiModeEndCardDelegate2
-        e.nestedDelegate = nestedExtraCardDelegate
+        activeMode.multiEndcardDelegate = multiModeEndCardDelegate2
+        activeMode.nestedDelegate = nestedExtraCardDelegate
         if (multiModeEndCardDelegate2 != null) {
-            multiModeEndCardDelegate2.singleMode = e
+            multiModeEndCardDelegate2.singleMode = activeMode
         }
         val nestedExtraCardDelegate2 = this.wallpaperDelegate
         if (nestedExtraCardDelegate2 != null) {
-            nestedExtraCardDelegate2.singleMode = e
+            nestedExtraCardDelegate2.singleMode = activeMode
         }
-        e.videoDurationMs = this.totalDuration
-        e.rewardTime = this.rewardTime
-        e.extraCardShowed = this.extraCardShown
-        e.extraRewardGiven = this.extraRewardGiven
-        e.extraCardClicked = this.extraCardClicked
+        activeMode.videoDurationMs = this.totalDuration
+        activeMode.rewardTime = this.rewardTime
+        activeMode.extraCardShowed = this.extraCardShown
+        activeMode.extraRewardGiven = this.extraRewardGiven
+        activeMode.extraCardClicked = this.extraCardClicked
         CoreLog.d("MultiMode", "createMultiModeDelegate, extraCardClicked = " + this.extraCardClicked)
     }
 
