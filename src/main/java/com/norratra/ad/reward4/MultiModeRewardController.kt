@@ -308,8 +308,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     }
 
     override fun onAttachedToWindow() {
-        val mode = currentMode
-        mode?.onAttachedToWindow()
+        currentMode?.onAttachedToWindow()
     }
 
     override fun onDestroy() {
@@ -317,20 +316,17 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         val intervalTimer = this.countDownTimer
         intervalTimer?.cancelled = true
         this.countDownTimer = null
-        val mode = currentMode
-        mode?.onDestroy()
+        currentMode?.onDestroy()
     }
 
     override fun onPause() {
-        val mode = currentMode
-        mode?.onPause()
+        currentMode?.onPause()
         val intervalTimer = this.countDownTimer
         intervalTimer?.cancelled = true
     }
 
     override fun onResume() {
-        val mode = currentMode
-        mode?.onResume()
+        currentMode?.onResume()
         val intervalTimer = this.countDownTimer
         // The timer restarts on resume even if it was only cancelled on pause. With a null timer,
         // nothing happens.
@@ -338,8 +334,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     }
 
     override fun onStop() {
-        val mode = currentMode
-        mode?.onStop()
+        currentMode?.onStop()
     }
 
     override fun onReward() {
