@@ -123,29 +123,29 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
         // only on that step.
         this.startedCount++;
         AdDebugLogger.logAppendInt(new StringBuilder("onActivityStarted "), this.startedCount, "StateUtils");
-        int i2 = this.startedCount;
-        if (i2 == 1) {
+        int count = this.startedCount;
+        if (count == 1) {
             // Set before the listeners run, so they see isForeground() already true.
             ActivityStateTracker.foreground = true;
         }
         try {
-            if (i2 == 1) {
-                CopyOnWriteArraySet<ForegroundListener> copyOnWriteArraySet = ActivityStateTracker.foregroundListeners;
-                if (copyOnWriteArraySet != null && copyOnWriteArraySet.size() > 0) {
-                    for (ForegroundListener next : copyOnWriteArraySet) {
-                        if (next != null) {
-                            next.onAppForeground();
+            if (count == 1) {
+                CopyOnWriteArraySet<ForegroundListener> listeners = ActivityStateTracker.foregroundListeners;
+                if (listeners != null && listeners.size() > 0) {
+                    for (ForegroundListener listener : listeners) {
+                        if (listener != null) {
+                            listener.onAppForeground();
                         }
                     }
                 }
             }
             if (this.startedCount == 1) {
-                CopyOnWriteArraySet<SoftReference<ForegroundListener>> copyOnWriteArraySet2 = ActivityStateTracker.softForegroundListeners;
-                if (copyOnWriteArraySet2 != null && copyOnWriteArraySet2.size() > 0) {
-                    for (SoftReference<ForegroundListener> next2 : copyOnWriteArraySet2) {
+                CopyOnWriteArraySet<SoftReference<ForegroundListener>> softListeners = ActivityStateTracker.softForegroundListeners;
+                if (softListeners != null && softListeners.size() > 0) {
+                    for (SoftReference<ForegroundListener> listenerRef : softListeners) {
                         // Entries whose referent was collected are skipped and left in the set.
-                        if (!(next2 == null || next2.get() == null)) {
-                            next2.get().onAppForeground();
+                        if (!(listenerRef == null || listenerRef.get() == null)) {
+                            listenerRef.get().onAppForeground();
                         }
                     }
                 }
@@ -169,34 +169,34 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
     public final void onActivityStopped(Activity activity) {
         // A stop without a matching start can drive the count below zero, after which 0 is no
         // longer reached at the right time.
-        int i2 = this.startedCount - 1;
-        this.startedCount = i2;
-        AdDebugLogger.logAppendInt(new StringBuilder("onActivityStopped "), i2, "StateUtils");
-        int i3 = this.startedCount;
+        int newCount = this.startedCount - 1;
+        this.startedCount = newCount;
+        AdDebugLogger.logAppendInt(new StringBuilder("onActivityStopped "), newCount, "StateUtils");
+        int count = this.startedCount;
         // The count reaching 0 means every activity has stopped and the app has gone to
         // background.
-        if (i3 == 0) {
+        if (count == 0) {
             ActivityStateTracker.foreground = false;
         }
         try {
-            if (i3 == 0) {
-                CopyOnWriteArraySet<ForegroundListener> copyOnWriteArraySet = ActivityStateTracker.foregroundListeners;
-                if (copyOnWriteArraySet != null && copyOnWriteArraySet.size() > 0) {
-                    CoreLog.info("StateUtils", "onBackGround:" + copyOnWriteArraySet.size());
-                    for (ForegroundListener next : copyOnWriteArraySet) {
-                        if (next != null) {
-                            next.onAppBackground();
+            if (count == 0) {
+                CopyOnWriteArraySet<ForegroundListener> listeners = ActivityStateTracker.foregroundListeners;
+                if (listeners != null && listeners.size() > 0) {
+                    CoreLog.info("StateUtils", "onBackGround:" + listeners.size());
+                    for (ForegroundListener listener : listeners) {
+                        if (listener != null) {
+                            listener.onAppBackground();
                         }
                     }
                 }
             }
             if (this.startedCount == 0) {
-                CopyOnWriteArraySet<SoftReference<ForegroundListener>> copyOnWriteArraySet2 = ActivityStateTracker.softForegroundListeners;
-                if (copyOnWriteArraySet2 != null && copyOnWriteArraySet2.size() > 0) {
-                    CoreLog.info("StateUtils", "soft onBackGround:" + copyOnWriteArraySet2.size());
-                    for (SoftReference<ForegroundListener> next2 : copyOnWriteArraySet2) {
-                        if (!(next2 == null || next2.get() == null)) {
-                            next2.get().onAppBackground();
+                CopyOnWriteArraySet<SoftReference<ForegroundListener>> softListeners = ActivityStateTracker.softForegroundListeners;
+                if (softListeners != null && softListeners.size() > 0) {
+                    CoreLog.info("StateUtils", "soft onBackGround:" + softListeners.size());
+                    for (SoftReference<ForegroundListener> listenerRef : softListeners) {
+                        if (!(listenerRef == null || listenerRef.get() == null)) {
+                            listenerRef.get().onAppBackground();
                         }
                     }
                 }
