@@ -12,42 +12,42 @@ public final class IpValidator implements Serializable {
      * Null, no matching pattern, or any empty group gives false; each group must be 0..255 without
      * a leading zero.
      */
-    public final boolean isValidIpv4Address(String str) {
+    public final boolean isValidIpv4Address(String address) {
         PatternSet patternSet = patterns;
         // groups captured by the first matching pattern, or null when nothing matches
-        String[] c = null;
-        if (str != null) {
+        String[] groups = null;
+        if (address != null) {
             // Only the first pattern that matches the whole string is used; later patterns are not
             // tried.
             for (int i = 0; i < patternSet.patterns.length; i++) {
-                Matcher matcher = patternSet.patterns[i].matcher(str);
+                Matcher matcher = patternSet.patterns[i].matcher(address);
                 if (matcher.matches()) {
                     int groupCount = matcher.groupCount();
-                    c = new String[groupCount];
+                    groups = new String[groupCount];
                     for (int j = 0; j < groupCount; j++) {
-                        c[j] = matcher.group(j + 1);
+                        groups[j] = matcher.group(j + 1);
                     }
                     break;
                 }
             }
         }
-        if (c == null) {
+        if (groups == null) {
             return false;
         }
-        for (String str2 : c) {
-            if (str2 == null || str2.length() == 0) {
+        for (String group : groups) {
+            if (group == null || group.length() == 0) {
                 return false;
             }
             try {
                 // Non-numeric text throws and is rejected below; a leading "+" parses.
-                if (Integer.parseInt(str2) > 255) {
+                if (Integer.parseInt(group) > 255) {
                     return false;
                 }
             } catch (NumberFormatException unused) {
                 return false;
             }
             // Rejects forms like "01" or "00" while still allowing a lone "0".
-            if (str2.length() > 1 && str2.startsWith("0")) {
+            if (group.length() > 1 && group.startsWith("0")) {
                 return false;
             }
         }
