@@ -74,7 +74,7 @@ object BitmapUtils2 {
 
     @JvmStatic
     public fun isPadFoldDevice(): Boolean {
-        var z2 = true
+        var isVivoFold = true
         try {
             val context = context
             val displays: Array<Display> =
@@ -85,18 +85,18 @@ object BitmapUtils2 {
                 val display = displays[i]
                 val displayMetrics: DisplayMetrics = DisplayMetrics()
                 display.getMetrics(displayMetrics)
-                val intValue = displayMetrics.heightPixels
-                val intValue2 = displayMetrics.widthPixels
+                val heightPixels = displayMetrics.heightPixels
+                val widthPixels = displayMetrics.widthPixels
                 // A display counts as fold-like when its long side/short side is below 1.5. For example,
                 // 2200x1800 gives 1.22 and matches, while 2400x1080 gives 2.22 and does not. The
                 // vendor checks below run only when no display matches.
-                val z = if (intValue >= 0 && intValue2 > 0) {
-                    maxOf(intValue, intValue2).toFloat() / minOf(intValue, intValue2) < 1.5f
+                val isFold = if (heightPixels >= 0 && widthPixels > 0) {
+                    maxOf(heightPixels, widthPixels).toFloat() / minOf(heightPixels, widthPixels) < 1.5f
                 } else {
                     false
                 }
-                CoreLog.d("DisplayUtils", "heightPixels:" + displayMetrics.heightPixels + ", widthPixels:" + displayMetrics.widthPixels + ",isFold:" + z)
-                if (z) {
+                CoreLog.d("DisplayUtils", "heightPixels:" + displayMetrics.heightPixels + ", widthPixels:" + displayMetrics.widthPixels + ",isFold:" + isFold)
+                if (isFold) {
                     return true
                 }
                 i++
@@ -113,14 +113,14 @@ object BitmapUtils2 {
                         val cls = Class.forName("android.util.FtDeviceInfo")
                         // Reflection ignores the receiver for a static method. Any failure here
                         // counts as not foldable.
-                        z2 = "foldable" == cls.getMethod("getDeviceType").invoke(cls)
+                        isVivoFold = "foldable" == cls.getMethod("getDeviceType").invoke(cls)
                     } catch (th: Throwable) {
-                        z2 = false
+                        isVivoFold = false
                     }
                 } else {
-                    z2 = false
+                    isVivoFold = false
                 }
-                if (z2) {
+                if (isVivoFold) {
                     CoreLog.d("DisplayUtils", "isVivoFoldDevice")
                     return true
                 } else if (isXiaomiFoldDevice()) {
@@ -130,32 +130,32 @@ object BitmapUtils2 {
                     return false
                 }
             }
-        } catch (th3: Throwable) {
-            CoreLog.error("DisplayUtils", th3.toString())
+        } catch (th: Throwable) {
+            CoreLog.error("DisplayUtils", th.toString())
         }
         return false
     }
 
     @JvmStatic
     public fun isSamsungFold(): Boolean {
-        var z: Boolean = true
+        var isFold: Boolean = true
         try {
             val context = context
-            val string2: String? = Settings.Global.getString(context.getContentResolver(), "device_name")
+            val deviceName: String? = Settings.Global.getString(context.getContentResolver(), "device_name")
             val hasSystemFeature = context.getPackageManager()
                 .hasSystemFeature("com.samsung.android.feature.FoldingFeature")
-            val DEVICE: String? = Build.DEVICE
+            val device: String? = Build.DEVICE
             CoreLog.d(
                 "DisplayUtils",
-                "isSamsungFold :" + hasSystemFeature + ", " + DEVICE + "," + string2
+                "isSamsungFold :" + hasSystemFeature + ", " + device + "," + deviceName
             )
             // Any one of three signals is enough: the folding system feature, the name prefix in
             // Build.DEVICE, or the same prefix in the global device_name setting.
-            if (!(hasSystemFeature || DEVICE?.startsWith("Galaxy Z Fold") == true)) {
-                z = string2?.startsWith("Galaxy Z Fold") ?: false
+            if (!(hasSystemFeature || device?.startsWith("Galaxy Z Fold") == true)) {
+                isFold = deviceName?.startsWith("Galaxy Z Fold") ?: false
             }
-            return z
-        } catch (th4: Throwable) {
+            return isFold
+        } catch (th: Throwable) {
             return false
         }
     }
@@ -184,10 +184,10 @@ object BitmapUtils2 {
 
     @JvmStatic
     public fun hasNotchInScreen(context: Context): Boolean {
-        var z = false;
+        var hasNotch = false;
         try {
             val loadClass = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            z = loadClass.getMethod("hasNotchInScreen").invoke(loadClass) as Boolean;
+            hasNotch = loadClass.getMethod("hasNotchInScreen").invoke(loadClass) as Boolean;
         } catch (e: ClassNotFoundException) {
             CoreLog.error("DisplayUtils", "hasNotchInScreen ClassNotFoundException");
         } catch (e2: NoSuchMethodException) {
@@ -195,38 +195,38 @@ object BitmapUtils2 {
         } catch (e3: Exception) {
             CoreLog.error("DisplayUtils", "hasNotchInScreen Exception");
         }
-        return z;
+        return hasNotch;
     }
 
     @JvmStatic
     public fun hasNotchInSmartisan(context: Context?): Boolean {
-        var z = false;
+        var supported = false;
         try {
             val cls = context?.getClassLoader()?.loadClass("smartisanos.api.DisplayUtilsSmt");
             // With a null context, cls is null and the cast to Boolean throws. The catch then
             // turns that into false.
-            z = cls?.getMethod("isFeatureSupport", java.lang.Integer.TYPE)?.invoke(cls, 1) as Boolean;
+            supported = cls?.getMethod("isFeatureSupport", java.lang.Integer.TYPE)?.invoke(cls, 1) as Boolean;
         } catch (e: Exception) {
             CoreLog.errorWithThrowable("DisplayUtils", "hasNotchInSmartisan", e);
         }
-        return z;
+        return supported;
     }
 
     @JvmStatic
     public fun hasNotchInVivo(context: Context?): Boolean {
-        var z = false;
+        var supported = false;
         try {
             val cls = context?.getClassLoader()?.loadClass("android.util.FtFeature");
-            z = cls?.getMethod("isFeatureSupport", java.lang.Integer.TYPE)?.invoke(cls, 32) as Boolean;
+            supported = cls?.getMethod("isFeatureSupport", java.lang.Integer.TYPE)?.invoke(cls, 32) as Boolean;
         } catch (e: Exception) {
             CoreLog.errorWithThrowable("", "hasNotchInVivo", e);
         }
-        return z;
+        return supported;
     }
 
     @JvmStatic
     public fun isXiaomiFoldDevice(): Boolean {
-        var z = false;
+        var isFold = false;
         // Only an exact lowercase brand passes, because this comparison is case-sensitive.
         if (!Build.BRAND.equals("xiaomi")) {
             return false;
@@ -237,10 +237,10 @@ object BitmapUtils2 {
                 return (cls.getMethod("getInt", java.lang.String::class.java, java.lang.Integer.TYPE)
                     .invoke(null, "persist.sys.muiltdisplay_type", 0) as Int) == 2;
             } catch (th: Throwable) {
-                z = false;
+                isFold = false;
             }
         }
-        return z
+        return isFold
     }
 
     @JvmStatic
@@ -264,10 +264,10 @@ object BitmapUtils2 {
         } else if (hasNotchInScreen(context)) {
             // The array starts as [0, 0] so a failed lookup yields 0. Index 1 of the returned
             // array is used as the height.
-            var intArray: IntArray? = intArrayOf(0, 0);
+            var notchSize: IntArray? = intArrayOf(0, 0);
             try {
                 val loadClass = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                intArray = loadClass.getMethod("getNotchSize").invoke(loadClass) as IntArray?;
+                notchSize = loadClass.getMethod("getNotchSize").invoke(loadClass) as IntArray?;
             } catch (e: ClassNotFoundException) {
                 CoreLog.error("DisplayUtils", "getNotchSize ClassNotFoundException");
             } catch (e2: NoSuchMethodException) {
@@ -275,22 +275,22 @@ object BitmapUtils2 {
             } catch (e3: Exception) {
                 CoreLog.error("DisplayUtils", "getNotchSize Exception");
             }
-            return intArray!![1];
+            return notchSize!![1];
         } else {
             // The default "0" makes a failed or absent property read fall through to the remaining
             // checks.
-            var s: String? = "0";
+            var miuiNotch: String? = "0";
             try {
-                val loadClass2 = context.getClassLoader().loadClass("android.os.SystemProperties");
-                s = loadClass2.getMethod("get", java.lang.String::class.java,
-                    java.lang.String::class.java).invoke(loadClass2, "ro.miui.notch", "0") as String?;
+                val systemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
+                miuiNotch = systemProperties.getMethod("get", java.lang.String::class.java,
+                    java.lang.String::class.java).invoke(systemProperties, "ro.miui.notch", "0") as String?;
             } catch (e4: Exception) {
                 // Ignore
             }
 
             // For these devices the notch height is taken as the framework status bar height. If
             // that resource is missing, the method returns 0.
-            if (s.equals("1")
+            if (miuiNotch.equals("1")
                 || "SM-F9000".equals(Build.MODEL)
                 || hasNotchInSmartisan(context)) {
                 val identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -306,13 +306,13 @@ object BitmapUtils2 {
                 if (context is Activity && context.getWindow() != null && context.getWindow().getDecorView() != null) {
                     val decorView: View = context.getWindow().getDecorView();
                     try {
-                        val invoke = decorView.javaClass.getMethod("getRootWindowInsets").invoke(decorView);
-                        if (invoke != null) {
-                            val invoke2 = invoke.javaClass.getMethod("getDisplayCutout").invoke(invoke);
-                            if (invoke2 != null) {
-                                val invoke3 = invoke2.javaClass.getMethod("getSafeInsetTop").invoke(invoke2);
-                                if (invoke3 != null) {
-                                    return invoke3 as Int;
+                        val insets = decorView.javaClass.getMethod("getRootWindowInsets").invoke(decorView);
+                        if (insets != null) {
+                            val cutout = insets.javaClass.getMethod("getDisplayCutout").invoke(insets);
+                            if (cutout != null) {
+                                val safeInsetTop = cutout.javaClass.getMethod("getSafeInsetTop").invoke(cutout);
+                                if (safeInsetTop != null) {
+                                    return safeInsetTop as Int;
                                 }
                             }
                         }
