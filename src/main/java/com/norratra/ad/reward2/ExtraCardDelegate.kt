@@ -84,7 +84,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
                 CoreLog.info("RewardAd_MidcardDelegate", "showMidCard")
                 val container = midcardDelegate.minCardContainer
                 if (container != null) {
-                    container.visibility = 0
+                    container.visibility = View.VISIBLE
                 }
             }
         }
@@ -93,7 +93,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
     fun hideExtraRewardCard() {
         val container = extraRewardContainer
         if (container != null) {
-            container.visibility = 8
+            container.visibility = View.GONE
         }
         try {
             val view1 = animView1
@@ -226,14 +226,14 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
                     CoreLog.info("RewardAd_ExtraCardDelegate", "showExtraRewardCard")
                     val shownContainer = extraRewardContainer
                     if (shownContainer != null) {
-                        shownContainer.visibility = 0
+                        shownContainer.visibility = View.VISIBLE
                     }
                     val midcardDelegate = singleMode.midcardDelegate
                     if (midcardDelegate != null) {
                         CoreLog.info("RewardAd_MidcardDelegate", "hideMidcard")
                         val midcardContainer = midcardDelegate.minCardContainer
                         if (midcardContainer != null) {
-                            midcardContainer.visibility = 8
+                            midcardContainer.visibility = View.GONE
                         }
                     }
                     val icon = singleMode.extraCardIconUrl
@@ -274,7 +274,7 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
                                 adInfo?.ui?.yAxisAccelerationRate,
                                 adInfo?.ui?.zAxisAccelerationRate
                             )
-                            imageView.visibility = 0
+                            imageView.visibility = View.VISIBLE
                             val size = (ScreenUtils2.getScreenWidth(imageView.context) * 0.16f).toInt()
                             imageView.setImageBitmap(BitmapUtils.createBitmap(size, size))
                             startShakeAnim(imageView)
