@@ -1,6 +1,7 @@
 package com.norratra.ad.reward2
 
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.norratra.adsdk.R
@@ -40,7 +41,7 @@ class MultiModeEndCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
                 CoreLog.debug("RewardAd_MultiModeEndcardDelegate", "showEndCard, last ad not show next loading tips")
                 val viewGroup = loadingNextContainer
                 if (viewGroup != null) {
-                    viewGroup.visibility = 8
+                    viewGroup.visibility = View.GONE
                 }
             }
         }
@@ -63,7 +64,7 @@ class MultiModeEndCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
         }
         val viewGroup = loadingNextContainer
         if (viewGroup != null) {
-            viewGroup.visibility = 0
+            viewGroup.visibility = View.VISIBLE
         }
         val textView2 = loadingNextText
         if (textView2 != null) {
