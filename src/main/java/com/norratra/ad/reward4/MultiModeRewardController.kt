@@ -1,6 +1,7 @@
 package com.norratra.ad.reward4
 
 import android.text.TextUtils
+import android.view.View
 import android.webkit.WebView
 import com.norratra.ad.cache4.IntegerLogUtils
 import com.norratra.ad.logging.AdDebugLogger
@@ -185,10 +186,10 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
                 val multiModeEndCardDelegate = multiModeRewardController.endcardDelegate
                 if (multiModeEndCardDelegate != null) {
                     CoreLog.d("RewardAd_MultiModeEndcardDelegate", "MultiModeEndcardDelegate, resetUI")
-                    multiModeEndCardDelegate.loadingNextContainer?.setVisibility(8)
-                    multiModeEndCardDelegate.endcardLayout?.setVisibility(8)
-                    multiModeEndCardDelegate.cover?.setVisibility(8)
-                    multiModeEndCardDelegate.topTipsContainer?.setVisibility(0)
+                    multiModeEndCardDelegate.loadingNextContainer?.setVisibility(View.GONE)
+                    multiModeEndCardDelegate.endcardLayout?.setVisibility(View.GONE)
+                    multiModeEndCardDelegate.cover?.setVisibility(View.GONE)
+                    multiModeEndCardDelegate.topTipsContainer?.setVisibility(View.VISIBLE)
                 }
                 multiModeRewardController.currentMode?.resetUI()
                 val finishedMode = multiModeRewardController.currentMode
