@@ -62,7 +62,7 @@ public class CircleProgressBar extends View implements LoadingView {
 
     @Override
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class CircleProgressBar extends View implements LoadingView {
 
     @Override
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
