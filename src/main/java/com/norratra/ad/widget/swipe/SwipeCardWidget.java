@@ -33,13 +33,13 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
     public final SwipeConfig config;
 
     public SlideInfoView infoView;
-    public View clickArea;
+    public View hotAreaView;
 
     public boolean interceptEnabled = true;
     public Point startPoint;
     public Point endPoint;
     public Point lastValidPoint;
-    public View startClickArea;
+    public View clickAreaView;
     public boolean slideProcessed;
     public SlideGestureViewHelper2 gestureHelper;
     public double targetDegree = 0;
@@ -253,10 +253,9 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
         layoutParam.bottomMargin = hotBottomMargin;
         layoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 
-        // The field named clickArea holds the hot-area view, not the view built from getClickArea.
-        clickArea = new View(getContext());
-        clickArea.setBackgroundColor(Color.TRANSPARENT);
-        addView(clickArea, layoutParam);
+        hotAreaView = new View(getContext());
+        hotAreaView.setBackgroundColor(Color.TRANSPARENT);
+        addView(hotAreaView, layoutParam);
     }
 
     /**
@@ -276,7 +275,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
      * 创建一个透明的点击区域
      */
     public final void initClickArea() {
-        // The area comes from getClickArea and the view is stored in startClickArea. Touch
+        // The area comes from getClickArea and the view is stored in clickAreaView. Touch
         // handling does not read this view.
         SwipeConfig.HotArea area = config.getClickArea();
         if (area == null) {
@@ -306,9 +305,9 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
         layoutParam.rightMargin = widthByRatioRight;
         layoutParam.bottomMargin = hotBottomMargin;
         layoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        startClickArea = new View(getContext());
-        startClickArea.setBackgroundColor(Color.TRANSPARENT);
-        addView(startClickArea, layoutParam);
+        clickAreaView = new View(getContext());
+        clickAreaView.setBackgroundColor(Color.TRANSPARENT);
+        addView(clickAreaView, layoutParam);
     }
 
     // 手动判断触点是否落在热区中，热区内完成的有效滑动会被拦截
@@ -319,9 +318,9 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
         boolean isInterceptTouchEvent = false;
         if (null != ev) {
             Rect rect = null;
-            if (clickArea != null) {
+            if (hotAreaView != null) {
                 rect = new Rect();
-                clickArea.getGlobalVisibleRect(rect);
+                hotAreaView.getGlobalVisibleRect(rect);
                 Log2.INSTANCE.d("SwipeCardWidget", "slide globalVisibleRect = " + rect.toString());
             }
 
@@ -394,7 +393,7 @@ public class SwipeCardWidget extends FrameLayout implements SlideGestureViewHelp
     public final boolean onSlideEnd(Point endXY) {
         DisplayUtils.Bounds bounds;
         boolean checkSlideValid = false;
-        if (endXY == null || clickArea == null || startPoint == null || !interceptEnabled) {
+        if (endXY == null || hotAreaView == null || startPoint == null || !interceptEnabled) {
             return checkSlideValid;
         }
         Log2.INSTANCE.d("SwipeCardWidget", "slide end = " + endXY.toString());
