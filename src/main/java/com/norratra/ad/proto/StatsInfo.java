@@ -65,29 +65,29 @@ public final class StatsInfo extends com.google.protobuf.GeneratedMessageLite<St
                 return this;
             }
             case 2: {
-                com.google.protobuf.CodedInputStream the = (com.google.protobuf.CodedInputStream) obj;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) obj;
                 com.google.protobuf.ExtensionRegistryLite extensionRegistryLite = (com.google.protobuf.ExtensionRegistryLite) obj2;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = the.readTag();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             if (tag == 10) {
                                 // The bit is set along with the field so the value is written back
                                 // out even when empty.
-                                String value = the.readString();
+                                String value = input.readString();
                                 this.bitField0 |= 1;
                                 this.env = value;
                                 continue;
                             }
                             if (tag == 18) {
-                                String value = the.readString();
+                                String value = input.readString();
                                 this.bitField0 |= 2;
                                 this.hostName = value;
                                 continue;
                             }
                             if (tag == 26) {
-                                String value = the.readString();
+                                String value = input.readString();
                                 this.bitField0 |= 4;
                                 this.appName = value;
                                 continue;
@@ -96,22 +96,22 @@ public final class StatsInfo extends com.google.protobuf.GeneratedMessageLite<St
                             // as 64-bit values.
                             if (tag == 32) {
                                 this.bitField0 |= 8;
-                                this.curTimeStamp = the.readInt64();
+                                this.curTimeStamp = input.readInt64();
                                 continue;
                             }
                             if (tag == 40) {
                                 this.bitField0 |= 16;
-                                this.endTimeStamp = the.readInt64();
+                                this.endTimeStamp = input.readInt64();
                                 continue;
                             }
                             if (tag == 48) {
                                 this.bitField0 |= 32;
-                                this.currentVersionName = the.readInt64();
+                                this.currentVersionName = input.readInt64();
                                 continue;
                             }
-                            // Unrecognised fields go through parseUnknownField(tag, the), which writes them into
+                            // Unrecognised fields go through parseUnknownField(tag, input), which writes them into
                             // instance, so they count in the size and are written out at the end.
-                            if (parseUnknownField(tag, the)) {
+                            if (parseUnknownField(tag, input)) {
                                 continue;
                             }
                         }
