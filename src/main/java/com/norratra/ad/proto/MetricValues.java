@@ -73,15 +73,15 @@ public final class MetricValues extends com.google.protobuf.GeneratedMessageLite
             case 0:
                 return DEFAULT_INSTANCE;
             case 1: {
-                com.google.protobuf.GeneratedMessageLite.Visitor iVar = (com.google.protobuf.GeneratedMessageLite.Visitor) obj;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) obj;
                 MetricValues metricValues = (MetricValues) obj2;
                 // Presence comes from the bit field rather than from a comparison with zero.
-                this.valueOne_ = iVar.visitDouble((bitField0_ & 1) == 1, this.valueOne_, (metricValues.bitField0_ & 1) == 1, metricValues.valueOne_);
-                this.valueTwo_ = iVar.visitDouble((bitField0_ & 2) == 2, this.valueTwo_, (metricValues.bitField0_ & 2) == 2, metricValues.valueTwo_);
-                this.valueThree_ = iVar.visitDouble((bitField0_ & 4) == 4, this.valueThree_, (metricValues.bitField0_ & 4) == 4, metricValues.valueThree_);
-                this.valueFour_ = iVar.visitDouble((bitField0_ & 8) == 8, this.valueFour_, (metricValues.bitField0_ & 8) == 8, metricValues.valueFour_);
+                this.valueOne_ = visitor.visitDouble((bitField0_ & 1) == 1, this.valueOne_, (metricValues.bitField0_ & 1) == 1, metricValues.valueOne_);
+                this.valueTwo_ = visitor.visitDouble((bitField0_ & 2) == 2, this.valueTwo_, (metricValues.bitField0_ & 2) == 2, metricValues.valueTwo_);
+                this.valueThree_ = visitor.visitDouble((bitField0_ & 4) == 4, this.valueThree_, (metricValues.bitField0_ & 4) == 4, metricValues.valueThree_);
+                this.valueFour_ = visitor.visitDouble((bitField0_ & 8) == 8, this.valueFour_, (metricValues.bitField0_ & 8) == 8, metricValues.valueFour_);
                 // Presence bits are only combined when merging from another message.
-                if (iVar == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField0_ |= metricValues.bitField0_;
                 }
                 return this;
