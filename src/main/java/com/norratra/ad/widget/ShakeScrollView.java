@@ -365,9 +365,9 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
                     this.maxRightRelativeDegree = relativeDegree;
                     this.maxRightDegree = degree;
                 }
-                MainThreadListener mainThreadListener2 = this.listener;
-                if (mainThreadListener2 != null) {
-                    mainThreadListener2.onDegreeUpdated(degree, relativeDegree);
+                MainThreadListener mainThreadListener = this.listener;
+                if (mainThreadListener != null) {
+                    mainThreadListener.onDegreeUpdated(degree, relativeDegree);
                 }
                 // Offset from the start, in 0..360; this is what the counters below use.
                 double offset = degree - this.initDegree;
@@ -397,17 +397,13 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
                         // move, a rise of more than degreeLimitB above the lowest reading past
                         // 180.
                         if (this.degreeLimitA <= offset && offset < 180.0d) {
-                            HashMap<ScrollMode, Integer> hashMap = this.changeCounts;
-                            ScrollMode scrollMode = this.state;
                             Integer newCount = Integer.valueOf(count.intValue() + 1);
-                            hashMap.put(scrollMode, newCount);
+                            this.changeCounts.put(this.state, newCount);
                             new StringBuilder("scrollState 1:").append(this.state).append(", changeCount:").append(newCount);
                         } else if (this.movedRight && offset - this.minDegree > this.degreeLimitB) {
-                            HashMap<ScrollMode, Integer> hashMap2 = this.changeCounts;
-                            ScrollMode scrollMode2 = this.state;
-                            Integer newCount2 = Integer.valueOf(count.intValue() + 1);
-                            hashMap2.put(scrollMode2, newCount2);
-                            new StringBuilder("scrollState 2:").append(this.state).append(", changeCount:").append(newCount2);
+                            Integer newCount = Integer.valueOf(count.intValue() + 1);
+                            this.changeCounts.put(this.state, newCount);
+                            new StringBuilder("scrollState 2:").append(this.state).append(", changeCount:").append(newCount);
                         }
                         // count is the value before this reading, so the switch comes on the fifth
                         // qualifying reading in a row of this state; the counts of the other side
@@ -418,10 +414,9 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
                         // Offset increasing while moving left is reported as a shake back, but the
                         // state itself is not changed.
                         if (this.lastOffset < offset && this.state == ScrollMode.MOVE_LEFT) {
-                            ScrollMode scrollMode3 = ScrollMode.MOVE_LEFT_RIGHT_SHAKE;
-                            MainThreadListener mainThreadListener3 = this.listener;
-                            if (mainThreadListener3 != null) {
-                                mainThreadListener3.onStateChanged(scrollMode3);
+                            MainThreadListener listener = this.listener;
+                            if (listener != null) {
+                                listener.onStateChanged(ScrollMode.MOVE_LEFT_RIGHT_SHAKE);
                             }
                         }
                         break;
@@ -436,26 +431,21 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
                         // Mirror of the left case: a tilt between 180 and 360 minus degreeLimitA,
                         // or a fall of more than degreeLimitB below the peak under 180.
                         if (180.0d <= offset && offset <= 360 - this.degreeLimitA) {
-                            HashMap<ScrollMode, Integer> hashMap3 = this.changeCounts;
-                            ScrollMode scrollMode4 = this.state;
-                            Integer newCount3 = Integer.valueOf(count.intValue() + 1);
-                            hashMap3.put(scrollMode4, newCount3);
-                            new StringBuilder("scrollState 1:").append(this.state).append(", changeCount:").append(newCount3);
+                            Integer newCount = Integer.valueOf(count.intValue() + 1);
+                            this.changeCounts.put(this.state, newCount);
+                            new StringBuilder("scrollState 1:").append(this.state).append(", changeCount:").append(newCount);
                         } else if (this.peakDegree - offset > this.degreeLimitB) {
-                            HashMap<ScrollMode, Integer> hashMap4 = this.changeCounts;
-                            ScrollMode scrollMode5 = this.state;
-                            Integer newCount4 = Integer.valueOf(count.intValue() + 1);
-                            hashMap4.put(scrollMode5, newCount4);
-                            new StringBuilder("scrollState 2:").append(this.state).append(", changeCount:").append(newCount4);
+                            Integer newCount = Integer.valueOf(count.intValue() + 1);
+                            this.changeCounts.put(this.state, newCount);
+                            new StringBuilder("scrollState 2:").append(this.state).append(", changeCount:").append(newCount);
                         }
                         if (count.intValue() + 1 > 3) {
                             setState(ScrollMode.MOVE_LEFT);
                         }
                         if (this.lastOffset > offset && this.state == ScrollMode.MOVE_RIGHT) {
-                            ScrollMode scrollMode6 = ScrollMode.MOVE_RIGHT_LEFT_SHAKE;
-                            MainThreadListener mainThreadListener4 = this.listener;
-                            if (mainThreadListener4 != null) {
-                                mainThreadListener4.onStateChanged(scrollMode6);
+                            MainThreadListener listener = this.listener;
+                            if (listener != null) {
+                                listener.onStateChanged(ScrollMode.MOVE_RIGHT_LEFT_SHAKE);
                             }
                         }
                         break;
