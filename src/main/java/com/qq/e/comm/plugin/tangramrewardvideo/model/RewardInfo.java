@@ -77,104 +77,104 @@ public class RewardInfo {
 
     }
 
-    public void setRewardTime(int i) {
-        rewardTime = i;
+    public void setRewardTime(int rewardTime) {
+        this.rewardTime = rewardTime;
     }
 
-    public void setGuidRewardText(String str) {
-        guidRewardText = str;
+    public void setGuidRewardText(String guidRewardText) {
+        this.guidRewardText = guidRewardText;
     }
 
-    public void setRewardBrowserUrl(String str) {
-        rewardBrowserUrl = str;
+    public void setRewardBrowserUrl(String rewardBrowserUrl) {
+        this.rewardBrowserUrl = rewardBrowserUrl;
     }
 
-    public void setRdPageClickCaliber(int i) {
-        rdPageClickCaliber = i;
+    public void setRdPageClickCaliber(int rdPageClickCaliber) {
+        this.rdPageClickCaliber = rdPageClickCaliber;
     }
 
-    public void setPreloadAdExpireTime(int i) {
-        this.preloadAdExpireTime = i;
+    public void setPreloadAdExpireTime(int preloadAdExpireTime) {
+        this.preloadAdExpireTime = preloadAdExpireTime;
     }
 
-    public void setRtReqTime(int i) {
-        this.rtReqTime = i;
+    public void setRtReqTime(int rtReqTime) {
+        this.rtReqTime = rtReqTime;
     }
 
-    public void setBottomcardEnableWebviewRender(int i) {
-        this.bottomcardEnableWebviewRender = i;
+    public void setBottomcardEnableWebviewRender(int bottomcardEnableWebviewRender) {
+        this.bottomcardEnableWebviewRender = bottomcardEnableWebviewRender;
     }
 
-    public void setEndcardEnableWebviewRender(int i) {
-        this.endcardEnableWebviewRender = i;
+    public void setEndcardEnableWebviewRender(int endcardEnableWebviewRender) {
+        this.endcardEnableWebviewRender = endcardEnableWebviewRender;
     }
 
-    public void setEndingWithEndcard(int i) {
-        this.endingWithEndcard = i;
+    public void setEndingWithEndcard(int endingWithEndcard) {
+        this.endingWithEndcard = endingWithEndcard;
     }
 
-    public void setEndcardCloseCdSec(int i) {
-        this.endcardCloseCdSec = i;
+    public void setEndcardCloseCdSec(int endcardCloseCdSec) {
+        this.endcardCloseCdSec = endcardCloseCdSec;
     }
 
-    public void setLandingPageCloseCdMs(int i) {
-        this.landingPageCloseCdMs = i;
+    public void setLandingPageCloseCdMs(int landingPageCloseCdMs) {
+        this.landingPageCloseCdMs = landingPageCloseCdMs;
     }
 
-    public void setOpenLandingPageWhilePlaying(int i) {
-        this.openLandingPageWhilePlaying = i;
+    public void setOpenLandingPageWhilePlaying(int openLandingPageWhilePlaying) {
+        this.openLandingPageWhilePlaying = openLandingPageWhilePlaying;
     }
 
-    public void setOpenLandingPageCdSec(int i) {
-        this.openLandingPageCdSec = i;
+    public void setOpenLandingPageCdSec(int openLandingPageCdSec) {
+        this.openLandingPageCdSec = openLandingPageCdSec;
     }
 
-    public void setJumpOverBtnClickStyle(int i) {
-        this.jumpOverBtnClickStyle = i;
+    public void setJumpOverBtnClickStyle(int jumpOverBtnClickStyle) {
+        this.jumpOverBtnClickStyle = jumpOverBtnClickStyle;
     }
 
-    public void setShowGotRewardDialog(int i) {
-        this.isShowGotRewardDialog = i;
+    public void setShowGotRewardDialog(int isShowGotRewardDialog) {
+        this.isShowGotRewardDialog = isShowGotRewardDialog;
     }
 
-    public void setBottomcardClickMode(int i) {
-        this.bottomcardClickMode = i;
+    public void setBottomcardClickMode(int bottomcardClickMode) {
+        this.bottomcardClickMode = bottomcardClickMode;
     }
 
-    public void setEndcardClickMode(int i) {
-        this.endcardClickMode = i;
+    public void setEndcardClickMode(int endcardClickMode) {
+        this.endcardClickMode = endcardClickMode;
     }
 
-    public void setDisableDialogBeforeReward(int i) {
-        this.disableDialogBeforeReward = i;
+    public void setDisableDialogBeforeReward(int disableDialogBeforeReward) {
+        this.disableDialogBeforeReward = disableDialogBeforeReward;
     }
 
-    public void setRewardDialogNewStyle(int i) {
-        this.rewardDialogNewStyle = i;
+    public void setRewardDialogNewStyle(int rewardDialogNewStyle) {
+        this.rewardDialogNewStyle = rewardDialogNewStyle;
     }
 
-    public void setNeedOneMoreBtnRewarded(int i) {
-        this.needOneMoreBtnRewarded = i;
+    public void setNeedOneMoreBtnRewarded(int needOneMoreBtnRewarded) {
+        this.needOneMoreBtnRewarded = needOneMoreBtnRewarded;
     }
 
-    public void setNeedOneMoreBtnUnrewarded(int i) {
-        this.needOneMoreBtnUnrewarded = i;
+    public void setNeedOneMoreBtnUnrewarded(int needOneMoreBtnUnrewarded) {
+        this.needOneMoreBtnUnrewarded = needOneMoreBtnUnrewarded;
     }
 
-    public void setSupportCustomRetentionDialog(int i) {
-        this.supportCustomRetentionDialog = i;
+    public void setSupportCustomRetentionDialog(int supportCustomRetentionDialog) {
+        this.supportCustomRetentionDialog = supportCustomRetentionDialog;
     }
 
-    public void setRewardPlayType(int i) {
-        this.rewardPlayType = i;
+    public void setRewardPlayType(int rewardPlayType) {
+        this.rewardPlayType = rewardPlayType;
     }
 
-    public void setRewardType(int i) {
-        this.rewardType = i;
+    public void setRewardType(int rewardType) {
+        this.rewardType = rewardType;
     }
 
-    public void setSecondRewardType(int i) {
-        this.secondRewardType = i;
+    public void setSecondRewardType(int secondRewardType) {
+        this.secondRewardType = secondRewardType;
     }
 
     public int getSecondRewardType() {
@@ -269,101 +269,101 @@ public class RewardInfo {
         return rawRewardJson;
     }
 
-    public void setLevelRewardTime(JSONArray jSONArray) {
-        levelRewardTime = jSONArray;
+    public void setLevelRewardTime(JSONArray levelRewardTime) {
+        this.levelRewardTime = levelRewardTime;
     }
 
-    public void setRawRewardJson(JSONObject jSONObject) {
-        rawRewardJson = jSONObject;
+    public void setRawRewardJson(JSONObject rawRewardJson) {
+        this.rawRewardJson = rawRewardJson;
     }
 
-    public void setLandingPageToastText(String str) {
-        this.landingPageToastText = str;
+    public void setLandingPageToastText(String landingPageToastText) {
+        this.landingPageToastText = landingPageToastText;
     }
 
-    public void setGiveRewardText(String str) {
-        this.giveRewardText = str;
+    public void setGiveRewardText(String giveRewardText) {
+        this.giveRewardText = giveRewardText;
     }
 
-    public void setGuideRewardIcon(String str) {
-        this.guideRewardIcon = str;
+    public void setGuideRewardIcon(String guideRewardIcon) {
+        this.guideRewardIcon = guideRewardIcon;
     }
 
     public String getLandingPageToastText() {
         return landingPageToastText;
     }
 
-    public void setLandingPageToastTime(int i) {
-        this.landingPageToastTime = i;
+    public void setLandingPageToastTime(int landingPageToastTime) {
+        this.landingPageToastTime = landingPageToastTime;
     }
 
     public int getLandingPageToastTime() {
         return landingPageToastTime;
     }
 
-    public void setOpenLandingPageClickType(int i) {
-        this.openLandingPageClickType = i;
+    public void setOpenLandingPageClickType(int openLandingPageClickType) {
+        this.openLandingPageClickType = openLandingPageClickType;
     }
 
     /**
      * Returns null for a null or empty object. A RewardAdData without reward_info then has no
      * RewardInfo, and its getters use their own fallbacks.
      */
-    public static RewardInfo parseFromJson(JSONObject jSONObject) {
-        if (!JsonUtil.isNotEmpty(jSONObject)) {
+    public static RewardInfo parseFromJson(JSONObject json) {
+        if (!JsonUtil.isNotEmpty(json)) {
             return null;
         }
         RewardInfo rewardInfo = new RewardInfo();
         // The source object is kept by reference, not copied.
-        rewardInfo.setRawRewardJson(jSONObject);
+        rewardInfo.setRawRewardJson(json);
         // -1 when reward_time is absent, matching RewardAdData's value for a missing reward_info.
-        rewardInfo.setRewardTime(jSONObject.optInt("reward_time", -1));
-        rewardInfo.setRewardBrowserUrl(jSONObject.optString("reward_browser_url"));
-        rewardInfo.setRdPageClickCaliber(jSONObject.optInt("rd_page_click_caliber"));
+        rewardInfo.setRewardTime(json.optInt("reward_time", -1));
+        rewardInfo.setRewardBrowserUrl(json.optString("reward_browser_url"));
+        rewardInfo.setRdPageClickCaliber(json.optInt("rd_page_click_caliber"));
 
         // Keys ending in _sec are seconds and keys ending in _ms are milliseconds.
-        rewardInfo.setPreloadAdExpireTime(jSONObject.optInt("preload_ad_expire_time_sec", -1));
-        rewardInfo.setRtReqTime(jSONObject.optInt("rt_req_time", -1));
+        rewardInfo.setPreloadAdExpireTime(json.optInt("preload_ad_expire_time_sec", -1));
+        rewardInfo.setRtReqTime(json.optInt("rt_req_time", -1));
         // -1 means not sent. For the two webview render flags, ending_with_endcard and
         // endcard_close_cd_sec, RewardPosHelper then reads switch config instead. An explicit 0 is
         // a real value and overrides config.
-        rewardInfo.setBottomcardEnableWebviewRender(jSONObject.optInt("bottomcard_enable_webview_render", -1));
-        rewardInfo.setEndcardEnableWebviewRender(jSONObject.optInt("endcard_enable_webview_render", -1));
+        rewardInfo.setBottomcardEnableWebviewRender(json.optInt("bottomcard_enable_webview_render", -1));
+        rewardInfo.setEndcardEnableWebviewRender(json.optInt("endcard_enable_webview_render", -1));
 
-        rewardInfo.setEndingWithEndcard(jSONObject.optInt("ending_with_endcard", -1));
-        rewardInfo.setEndcardCloseCdSec(jSONObject.optInt("endcard_close_cd_sec", -1));
-        rewardInfo.setLandingPageCloseCdMs(jSONObject.optInt("landingpage_close_cd_ms", -1));
+        rewardInfo.setEndingWithEndcard(json.optInt("ending_with_endcard", -1));
+        rewardInfo.setEndcardCloseCdSec(json.optInt("endcard_close_cd_sec", -1));
+        rewardInfo.setLandingPageCloseCdMs(json.optInt("landingpage_close_cd_ms", -1));
 
         // These default to 0, which the boolean getters in RewardAdData read as off.
-        rewardInfo.setOpenLandingPageWhilePlaying(jSONObject.optInt("open_landingpage_while_playing"));
-        rewardInfo.setOpenLandingPageCdSec(jSONObject.optInt("open_landingpage_cd_sec"));
-        rewardInfo.setJumpOverBtnClickStyle(jSONObject.optInt("jump_over_btn_click_style"));
-        rewardInfo.setShowGotRewardDialog(jSONObject.optInt("is_show_got_reward_dialog"));
+        rewardInfo.setOpenLandingPageWhilePlaying(json.optInt("open_landingpage_while_playing"));
+        rewardInfo.setOpenLandingPageCdSec(json.optInt("open_landingpage_cd_sec"));
+        rewardInfo.setJumpOverBtnClickStyle(json.optInt("jump_over_btn_click_style"));
+        rewardInfo.setShowGotRewardDialog(json.optInt("is_show_got_reward_dialog"));
         // Both click modes default to 1. A reward_info that omits them makes
         // isBottomcardClickModeOne() and isEndcardClickModeOne() true.
-        rewardInfo.setBottomcardClickMode(jSONObject.optInt("bottomcard_click_mode", 1));
-        rewardInfo.setEndcardClickMode(jSONObject.optInt("endcard_click_mode", 1));
+        rewardInfo.setBottomcardClickMode(json.optInt("bottomcard_click_mode", 1));
+        rewardInfo.setEndcardClickMode(json.optInt("endcard_click_mode", 1));
 
-        rewardInfo.setDisableDialogBeforeReward(jSONObject.optInt("disable_dialog_before_reward"));
-        rewardInfo.setRewardDialogNewStyle(jSONObject.optInt("reward_dialog_new_style"));
-        rewardInfo.setNeedOneMoreBtnRewarded(jSONObject.optInt("need_one_more_btn_rewarded"));
+        rewardInfo.setDisableDialogBeforeReward(json.optInt("disable_dialog_before_reward"));
+        rewardInfo.setRewardDialogNewStyle(json.optInt("reward_dialog_new_style"));
+        rewardInfo.setNeedOneMoreBtnRewarded(json.optInt("need_one_more_btn_rewarded"));
         // The key is need_one_more_btn_unreward, not the field's "unrewarded" spelling.
-        rewardInfo.setNeedOneMoreBtnUnrewarded(jSONObject.optInt("need_one_more_btn_unreward"));
-        rewardInfo.setSupportCustomRetentionDialog(jSONObject.optInt("support_custom_retention_dialog"));
-        rewardInfo.setRewardPlayType(jSONObject.optInt("reward_play_type"));
+        rewardInfo.setNeedOneMoreBtnUnrewarded(json.optInt("need_one_more_btn_unreward"));
+        rewardInfo.setSupportCustomRetentionDialog(json.optInt("support_custom_retention_dialog"));
+        rewardInfo.setRewardPlayType(json.optInt("reward_play_type"));
 
         // May be null or an empty array; RewardAdData.getLevelRewardTime() turns an empty array
         // into null.
-        rewardInfo.setLevelRewardTime(JsonUtil.optJSONArray(jSONObject, "level_reward_time"));
-        rewardInfo.setRewardType(JsonUtil.optInt(jSONObject, "reward_type"));
-        rewardInfo.setSecondRewardType(JsonUtil.optInt(jSONObject, "second_reward_type"));
-        rewardInfo.setLandingPageToastText(JsonUtil.optString(jSONObject, "landingpage_toast_text"));
-        rewardInfo.setLandingPageToastTime(JsonUtil.optInt(jSONObject, "landingpage_toast_time"));
-        rewardInfo.setGuidRewardText(JsonUtil.optString(jSONObject, "landingpage_guid_reward_text"));
-        rewardInfo.setGiveRewardText(JsonUtil.optString(jSONObject, "landingpage_give_reward_text"));
-        rewardInfo.setGuideRewardIcon(JsonUtil.optString(jSONObject, "landingpage_guide_reward_icon"));
+        rewardInfo.setLevelRewardTime(JsonUtil.optJSONArray(json, "level_reward_time"));
+        rewardInfo.setRewardType(JsonUtil.optInt(json, "reward_type"));
+        rewardInfo.setSecondRewardType(JsonUtil.optInt(json, "second_reward_type"));
+        rewardInfo.setLandingPageToastText(JsonUtil.optString(json, "landingpage_toast_text"));
+        rewardInfo.setLandingPageToastTime(JsonUtil.optInt(json, "landingpage_toast_time"));
+        rewardInfo.setGuidRewardText(JsonUtil.optString(json, "landingpage_guid_reward_text"));
+        rewardInfo.setGiveRewardText(JsonUtil.optString(json, "landingpage_give_reward_text"));
+        rewardInfo.setGuideRewardIcon(JsonUtil.optString(json, "landingpage_guide_reward_icon"));
         // Falls back to CLICK_TYPE_POPUP_WINDOW when absent, matching the field default.
-        rewardInfo.setOpenLandingPageClickType(JsonUtil.optInt(jSONObject, "open_landingpage_click_type", CLICK_TYPE_POPUP_WINDOW));
+        rewardInfo.setOpenLandingPageClickType(JsonUtil.optInt(json, "open_landingpage_click_type", CLICK_TYPE_POPUP_WINDOW));
         return rewardInfo;
     }
 }
