@@ -8,8 +8,8 @@ import org.json.JSONArray;
 
 public class DynamicJsBundlePreloader extends BasePreloader {
     @Override
-    public void doPreload(JSONArray jSONArray, String str) {
-        if (SwitchConfig.isEnabled(str, "enableCacheJsBundleVersion", 0, 1)) {
+    public void doPreload(JSONArray ads, String posId) {
+        if (SwitchConfig.isEnabled(posId, "enableCacheJsBundleVersion", 0, 1)) {
             GDTLogger.i("DynamicJsBundlePreloaderpreload cacheJsBundleVersion");
             AdModelManager.getInstance().cacheJsBundleVersion();
         }

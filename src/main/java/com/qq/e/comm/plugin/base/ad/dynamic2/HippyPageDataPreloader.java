@@ -33,22 +33,22 @@ public class HippyPageDataPreloader extends BasePreloader {
     /**
      * Clears the preload directory when it is switched off or too large, otherwise removes expired files.
      */
-    private void cleanPageDataDir(String str) {
+    private void cleanPageDataDir(String posId) {
         File preloadDir = DynamicImageFileUtil.getPreloadDir();
         if (preloadDir != null && preloadDir.exists()) {
             GDTLogger.d(preloadDir.getAbsolutePath());
-            if (SwitchConfig.isEnabled(str, "hippyLpPageDataDeleteAll", 0, 1)) {
+            if (SwitchConfig.isEnabled(posId, "hippyLpPageDataDeleteAll", 0, 1)) {
                 DynamicImageFileUtil.deleteAll(preloadDir);
                 return;
             }
-            if (DynamicImageFileUtil.getDirSize(preloadDir) >= ((long) SwitchConfig.getInt(str, "hippyLpPageDataMaxDirSize", 5)) * 1048576) {
+            if (DynamicImageFileUtil.getDirSize(preloadDir) >= ((long) SwitchConfig.getInt(posId, "hippyLpPageDataMaxDirSize", 5)) * 1048576) {
                 DynamicImageFileUtil.deleteAll(preloadDir);
                 return;
             }
             List<File> files = CacheFileUtil.listFiles(preloadDir.getAbsolutePath(), new ArrayList());
             if (!ListUtil.isEmpty(files)) {
                 long currentTimeMillis = System.currentTimeMillis();
-                int expireHours = SwitchConfig.getInt(str, "hippyLpPageDataExpireTime", 12);
+                int expireHours = SwitchConfig.getInt(posId, "hippyLpPageDataExpireTime", 12);
                 for (File file : files) {
                     if (file != null && currentTimeMillis - file.lastModified() >= expireHours * 3600000L) {
                         try {
@@ -67,21 +67,21 @@ public class HippyPageDataPreloader extends BasePreloader {
     }
 
     @Override
-    public void doPreload(JSONArray jSONArray, String str) {
-        if (SwitchConfig.isEnabled(str, "hippyLpPreloadPageData", 1, 1)) {
-            cleanPageDataDir(str);
-            if (!JsonUtil.isEmpty(jSONArray)) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    preloadPageData(jSONArray.optJSONObject(i), str);
+    public void doPreload(JSONArray ads, String posId) {
+        if (SwitchConfig.isEnabled(posId, "hippyLpPreloadPageData", 1, 1)) {
+            cleanPageDataDir(posId);
+            if (!JsonUtil.isEmpty(ads)) {
+                for (int i = 0; i < ads.length(); i++) {
+                    preloadPageData(ads.optJSONObject(i), posId);
                 }
             }
         }
     }
 
-    private void preloadPageData(JSONObject jSONObject, final String str) {
-        if (JsonUtil.isNotEmpty(jSONObject)) {
+    private void preloadPageData(JSONObject ad, final String posId) {
+        if (JsonUtil.isNotEmpty(ad)) {
             AdModel adModel = new AdModel();
-            adModel.parse(jSONObject);
+            adModel.parse(ad);
             if (ClickValidator.isSupported(1, adModel)) {
                 ResourceInfo2 destInfo = adModel.getDestInfo();
                 if (destInfo != null) {
@@ -123,7 +123,7 @@ public class HippyPageDataPreloader extends BasePreloader {
                     sb4.append(fileName);
                     GDTLogger.d(sb4.toString());
                     final StatEvent statEvent = new StatEvent();
-                    statEvent.put("pid", str);
+                    statEvent.put("pid", posId);
                     statEvent.put("", adModel.getCl());
                     statEvent.put("traceid", adModel.getTraceId());
                     statEvent.put("producttype", adModel.getProductType());
@@ -134,15 +134,15 @@ public class HippyPageDataPreloader extends BasePreloader {
                         @Override
                         public void onResponse(Request request, Response response) {
                             if (response.getStatusCode() == 200) {
-                                String str = null;
+                                String content = null;
                                 try {
-                                    str = response.getStringContent();
-                                    if (!TextUtils.isEmpty(str)) {
+                                    content = response.getStringContent();
+                                    if (!TextUtils.isEmpty(content)) {
                                         StringBuilder sb = new StringBuilder();
                                         sb.append("hippy cdn response result: ");
-                                        sb.append(str);
+                                        sb.append(content);
                                         GDTLogger.d(sb.toString());
-                                        DynamicImageFileUtil.writeString(new File(preloadDir, fileName), str);
+                                        DynamicImageFileUtil.writeString(new File(preloadDir, fileName), content);
                                         statEvent.put("cost_time", System.currentTimeMillis() - currentTimeMillis);
                                         StatTracer.trackEvent(4003044, 0, statEvent, null);
                                     }
@@ -165,19 +165,19 @@ public class HippyPageDataPreloader extends BasePreloader {
         }
     }
 
-    public static boolean isFileExists(File file, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isFileExists(File dir, String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             return false;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(file.getAbsolutePath());
+        sb.append(dir.getAbsolutePath());
         sb.append(File.separator);
-        sb.append(str);
+        sb.append(fileName);
         return new File(sb.toString()).exists();
     }
 
-    public static String getFileName(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+    public static String getFileName(String pageId, String cacheKey, String cacheVersion) {
+        if (TextUtils.isEmpty(pageId) || TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty(cacheVersion)) {
             StringBuilder sb = new StringBuilder();
             sb.append(TAG);
             sb.append(" getFileName failed");
@@ -185,9 +185,9 @@ public class HippyPageDataPreloader extends BasePreloader {
             return null;
         }
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(str);
-        sb2.append(str2);
-        sb2.append(str3);
+        sb2.append(pageId);
+        sb2.append(cacheKey);
+        sb2.append(cacheVersion);
         return Md5Util.encode(sb2.toString());
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PlayablePkgPreloader extends BasePreloader {
-    private void preloadIfNeeded(JSONObject jSONObject) {
+    private void preloadIfNeeded(JSONObject ad) {
         try {
             POFactory poFactory = GDTADManager.getInstance().getPM().getPOFactory("playableAD");
             if (poFactory == null) {
@@ -26,22 +26,22 @@ public class PlayablePkgPreloader extends BasePreloader {
                 GDTLogger.e("PlayablePkgPreloader  preloadIfNeeded error playableAD == null");
                 return;
             }
-            String playablePageId = JsonUtil.getString(JsonUtil.getJSONObject(JsonUtil.getJSONObject(jSONObject, "display_info"), "display_info"), "playable_page_id");
+            String playablePageId = JsonUtil.getString(JsonUtil.getJSONObject(JsonUtil.getJSONObject(ad, "display_info"), "display_info"), "playable_page_id");
             if (!TextUtils.isEmpty(playablePageId)) {
                 playableADDelegate.preloadPlayablePkg(new String[]{playablePageId}, new TADPlayableADListener.PreloadPkgListener() {
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String pkgName) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("PlayablePkgPreloader preloadPlayablePkg onSuccess:");
-                        sb.append(str);
+                        sb.append(pkgName);
                         GDTLogger.i(sb.toString());
                     }
 
                     @Override
-                    public void onFailure(String str, int i, String str2) {
+                    public void onFailure(String pkgName, int errorCode, String errorMsg) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("PlayablePkgPreloader preloadPlayablePkg onFailure:");
-                        sb.append(str);
+                        sb.append(pkgName);
                         GDTLogger.i(sb.toString());
                     }
                 });
@@ -52,11 +52,11 @@ public class PlayablePkgPreloader extends BasePreloader {
     }
 
     @Override
-    public void doPreload(JSONArray jSONArray, String str) {
-        GDTLogger.i("PlayablePkgPreloader  preload in :" + str);
-        if (!JsonUtil.isEmpty(jSONArray)) {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                preloadIfNeeded(JsonArrayUtil.getJSONObject(jSONArray, i));
+    public void doPreload(JSONArray ads, String posId) {
+        GDTLogger.i("PlayablePkgPreloader  preload in :" + posId);
+        if (!JsonUtil.isEmpty(ads)) {
+            for (int i = 0; i < ads.length(); i++) {
+                preloadIfNeeded(JsonArrayUtil.getJSONObject(ads, i));
             }
         }
     }

@@ -6,9 +6,9 @@ import org.json.JSONArray;
 
 public class PluginPreloader extends BasePreloader {
     @Override
-    public void doPreload(JSONArray jSONArray, String str) {
+    public void doPreload(JSONArray ads, String posId) {
         if (PreloadManager.isEnabled()) {
-            PreloadManager.getPreloader().preload(jSONArray, str);
+            PreloadManager.getPreloader().preload(ads, posId);
         }
     }
 }

@@ -11,25 +11,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VelenPreloader extends BasePreloader {
-    private void preloadAd(JSONObject jSONObject) {
-        if (VelenHelper.getVelenApi().getVelenPreloadUrl(jSONObject) == null) {
+    private void preloadAd(JSONObject ad) {
+        if (VelenHelper.getVelenApi().getVelenPreloadUrl(ad) == null) {
             return;
         }
-        VelenHelper.getVelenApi().preloadAdFileSource(jSONObject);
+        VelenHelper.getVelenApi().preloadAdFileSource(ad);
     }
 
     @Override
-    public void doPreload(JSONArray jSONArray, String str) {
+    public void doPreload(JSONArray ads, String posId) {
         if (VelenHelper.isEnabled()) {
             if (SwitchConfig.isEnabled("velen_switch", 0, 1)) {
-                if (JsonUtil.isEmpty(jSONArray)) {
+                if (JsonUtil.isEmpty(ads)) {
                     GDTLogger.d("VelenPreloader: adInfo is null");
                     return;
                 }
                 VelenHelper.getVelenApi().init(GDTADManager.getInstance().getAppContext().getApplicationContext());
                 try {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        preloadAd(jSONArray.getJSONObject(i));
+                    for (int i = 0; i < ads.length(); i++) {
+                        preloadAd(ads.getJSONObject(i));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -14,20 +14,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class X5UaPreloader extends BasePreloader {
-    private void preloadLandingPage(JSONObject jSONObject) {
-        if (JsonUtil.isNotEmpty(jSONObject)) {
-            final String landingPageUrl = JsonUtil.getString(jSONObject, "mqq_landing_page");
+    private void preloadLandingPage(JSONObject ad) {
+        if (JsonUtil.isNotEmpty(ad)) {
+            final String landingPageUrl = JsonUtil.getString(ad, "mqq_landing_page");
             try {
                 TbsSmartAcceleratorManager.getTbsWebViewProvider().getX5UA(new X5UACallback() {
                     @Override
-                    public void onUAResult(String str) {
+                    public void onUAResult(String userAgent) {
                         try {
                             HashMap hashMap = new HashMap();
-                            if (str == null) {
-                                str = "";
+                            if (userAgent == null) {
+                                userAgent = "";
                             }
                             StringBuilder sb = new StringBuilder();
-                            sb.append(str);
+                            sb.append(userAgent);
                             sb.append("");
                             sb.append(SDKStatus.getSDKVersion());
                             sb.append(".");
@@ -46,10 +46,10 @@ public class X5UaPreloader extends BasePreloader {
     }
 
     @Override
-    public void doPreload(JSONArray jSONArray, String str) {
-        if (!JsonUtil.isEmpty(jSONArray)) {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                preloadLandingPage(JsonArrayUtil.getJSONObject(jSONArray, i));
+    public void doPreload(JSONArray ads, String posId) {
+        if (!JsonUtil.isEmpty(ads)) {
+            for (int i = 0; i < ads.length(); i++) {
+                preloadLandingPage(JsonArrayUtil.getJSONObject(ads, i));
             }
         }
     }
