@@ -40,53 +40,53 @@ public class ForceConfig {
   }
 
   // Setter for splashContract
-  public void setSplashContract(boolean z) {
-    this.splashContract = z;
+  public void setSplashContract(boolean splashContract) {
+    this.splashContract = splashContract;
   }
 
   // Setter for splashEffect
-  public void setSplashEffect(boolean z) {
-    this.splashEffect = z;
+  public void setSplashEffect(boolean splashEffect) {
+    this.splashEffect = splashEffect;
   }
 
   // Setter for adxEffect
-  public void setAdxEffect(boolean z) {
-    this.adxEffect = z;
+  public void setAdxEffect(boolean adxEffect) {
+    this.adxEffect = adxEffect;
   }
 
   // Setter for adxContract
-  public void setAdxContract(boolean z) {
-    this.adxContract = z;
+  public void setAdxContract(boolean adxContract) {
+    this.adxContract = adxContract;
   }
 
   // Setter for mdpaAd
-  public void setMdpaAd(boolean z) {
-    this.mdpaAd = z;
+  public void setMdpaAd(boolean mdpaAd) {
+    this.mdpaAd = mdpaAd;
   }
 
   // Setter for sspSelf
-  public void setSspSelf(boolean z) {
-    this.sspSelf = z;
+  public void setSspSelf(boolean sspSelf) {
+    this.sspSelf = sspSelf;
   }
 
   // Setter for sspProxy
-  public void setSspProxy(boolean z) {
-    this.sspProxy = z;
+  public void setSspProxy(boolean sspProxy) {
+    this.sspProxy = sspProxy;
   }
 
   // Setter for sspDebug
-  public void setSspDebug(boolean z) {
-    this.sspDebug = z;
+  public void setSspDebug(boolean sspDebug) {
+    this.sspDebug = sspDebug;
   }
 
   // Setter for unionDebug
-  public void setUnionDebug(boolean z) {
-    this.unionDebug = z;
+  public void setUnionDebug(boolean unionDebug) {
+    this.unionDebug = unionDebug;
   }
 
   // Setter for sspNoFilter
-  public void setSspNoFilter(boolean z) {
-    this.sspNoFilter = z;
+  public void setSspNoFilter(boolean sspNoFilter) {
+    this.sspNoFilter = sspNoFilter;
   }
 
   // Setter for unionNoMatch
@@ -95,8 +95,8 @@ public class ForceConfig {
   }
 
   // Setter for sspSelf_aids
-  public void setSspSelfAids(List<Long> list) {
-    this.sspSelfAids = list;
+  public void setSspSelfAids(List<Long> sspSelfAids) {
+    this.sspSelfAids = sspSelfAids;
   }
 
   // Getter for uin
@@ -112,8 +112,8 @@ public class ForceConfig {
   }
 
   // Setter for effectAd
-  public void setEffectAd(boolean z) {
-    this.effectAd = z;
+  public void setEffectAd(boolean effectAd) {
+    this.effectAd = effectAd;
   }
 
   // Setter for uin
