@@ -66,13 +66,13 @@ public class BasePOFactoryImpl implements POFactory {
     public com.qq.e.comm.pi.IAIDelegate getAIDelegate() { return null; }
 
     @Override
-    public com.qq.e.comm.pi.SVSD getAPKDownloadServiceDelegate(android.app.Service p0) { return null; }
+    public com.qq.e.comm.pi.SVSD getAPKDownloadServiceDelegate(android.app.Service service) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.ACTD getActivityDelegate(java.lang.String p0, android.app.Activity p1) {
+    public com.qq.e.comm.pi.ACTD getActivityDelegate(java.lang.String name, android.app.Activity activity) {
         // the SDK browser page that ad clicks open
-        if ("innerBrowser".equals(p0) && p1 != null) {
-            return new com.qq.e.comm.plugin.base.ad.landingpage.InnerBrowserDelegate(p1);
+        if ("innerBrowser".equals(name) && activity != null) {
+            return new com.qq.e.comm.plugin.base.ad.landingpage.InnerBrowserDelegate(activity);
         }
         return null;
     }
@@ -99,16 +99,16 @@ public class BasePOFactoryImpl implements POFactory {
     }
 
     @Override
-    public com.qq.e.comm.pi.NADI getNativeADDelegate(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.qq.e.comm.adevent.ADListener p3) { return null; }
+    public com.qq.e.comm.pi.NADI getNativeADDelegate(android.content.Context context, java.lang.String appId, java.lang.String posId, com.qq.e.comm.adevent.ADListener listener) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.NUADI getNativeAdManagerDelegate(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.qq.e.comm.adevent.ADListener p3) { return null; }
+    public com.qq.e.comm.pi.NUADI getNativeAdManagerDelegate(android.content.Context context, java.lang.String appId, java.lang.String posId, com.qq.e.comm.adevent.ADListener listener) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.NEADI getNativeExpressADDelegate(android.content.Context p0, com.qq.e.tg.nativ.ADSize p1, java.lang.String p2, java.lang.String p3, com.qq.e.comm.adevent.ADListener p4) { return null; }
+    public com.qq.e.comm.pi.NEADI getNativeExpressADDelegate(android.content.Context context, com.qq.e.tg.nativ.ADSize size, java.lang.String appId, java.lang.String posId, com.qq.e.comm.adevent.ADListener listener) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.NEADVI getNativeExpressADView(com.qq.e.comm.pi.NEADI p0, android.content.Context p1, android.view.ViewGroup p2, com.qq.e.tg.nativ.ADSize p3, java.lang.String p4, java.lang.String p5, org.json.JSONObject p6, java.util.HashMap<java.lang.String,org.json.JSONObject> p7) { return null; }
+    public com.qq.e.comm.pi.NEADVI getNativeExpressADView(com.qq.e.comm.pi.NEADI delegate, android.content.Context context, android.view.ViewGroup container, com.qq.e.tg.nativ.ADSize size, java.lang.String appId, java.lang.String posId, org.json.JSONObject data, java.util.HashMap<java.lang.String,org.json.JSONObject> extraInfo) { return null; }
 
     @Override
     public com.qq.e.comm.pi.ITADPlayableAD getPlayableADDelegate() { return null; }
@@ -120,7 +120,7 @@ public class BasePOFactoryImpl implements POFactory {
     public com.qq.e.comm.pi.SOI getSplashOrderDelegate() { return null; }
 
     @Override
-    public com.qq.e.comm.pi.TADLDI getTangramAdLoaderDelegate(android.content.Context p0, java.lang.String p1) { return null; }
+    public com.qq.e.comm.pi.TADLDI getTangramAdLoaderDelegate(android.content.Context context, java.lang.String posId) { return null; }
 
     @Override
     public com.qq.e.comm.pi.UTI getTangramAdTriggerDelegate() { return null; }
@@ -129,14 +129,14 @@ public class BasePOFactoryImpl implements POFactory {
     public com.qq.e.tg.download.interfaces.ITGDC getTangramDownloaderConfigure() { return null; }
 
     @Override
-    public com.qq.e.comm.pi.TGEPI getTangramExposureChecker(org.json.JSONObject p0, java.lang.ref.WeakReference<com.qq.e.comm.pi.TangramExposureCallback> p1) { return null; }
+    public com.qq.e.comm.pi.TGEPI getTangramExposureChecker(org.json.JSONObject json, java.lang.ref.WeakReference<com.qq.e.comm.pi.TangramExposureCallback> callbackRef) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.TGRVOI getTangramRewardAdOrderImp(java.lang.String p0, java.lang.String p1) { return null; }
+    public com.qq.e.comm.pi.TGRVOI getTangramRewardAdOrderImp(java.lang.String appId, java.lang.String posId) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.TGSPVI getTangramSplashAdView(android.content.Context p0, java.lang.String p1, java.lang.String p2) {
-        return new com.qq.e.comm.plugin.tangramsplash.TangramSplashAdView(p0, p1, p2);
+    public com.qq.e.comm.pi.TGSPVI getTangramSplashAdView(android.content.Context context, java.lang.String appId, java.lang.String posId) {
+        return new com.qq.e.comm.plugin.tangramsplash.TangramSplashAdView(context, appId, posId);
     }
 
     @Override
@@ -145,19 +145,19 @@ public class BasePOFactoryImpl implements POFactory {
     }
 
     @Override
-    public com.qq.e.comm.pi.TangramWidget getTangramWidget(android.content.Context p0, java.lang.String p1) { return null; }
+    public com.qq.e.comm.pi.TangramWidget getTangramWidget(android.content.Context context, java.lang.String posId) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.UBVI getUnifiedBannerViewDelegate(com.qq.e.tg.banner2.UnifiedBannerView p0, android.app.Activity p1, java.lang.String p2, java.lang.String p3, com.qq.e.tg.banner2.UnifiedBannerADListener p4) { return null; }
+    public com.qq.e.comm.pi.UBVI getUnifiedBannerViewDelegate(com.qq.e.tg.banner2.UnifiedBannerView bannerView, android.app.Activity activity, java.lang.String appId, java.lang.String posId, com.qq.e.tg.banner2.UnifiedBannerADListener listener) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.UIADI getUnifiedInterstitialADDelegate(android.app.Activity p0, java.lang.String p1, java.lang.String p2, com.qq.e.tg.interstitial2.UnifiedInterstitialADListener p3) { return null; }
+    public com.qq.e.comm.pi.UIADI getUnifiedInterstitialADDelegate(android.app.Activity activity, java.lang.String appId, java.lang.String posId, com.qq.e.tg.interstitial2.UnifiedInterstitialADListener listener) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.WRI getWebReporterDelegate(java.lang.String p0, long p1) { return null; }
+    public com.qq.e.comm.pi.WRI getWebReporterDelegate(java.lang.String url, long maxFileCacheSize) { return null; }
 
     @Override
-    public com.qq.e.comm.pi.IEGRVADI gettangramrewardVideoADDelegate(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.qq.e.comm.adevent.ADListener p3) { return null; }
+    public com.qq.e.comm.pi.IEGRVADI gettangramrewardVideoADDelegate(android.content.Context context, java.lang.String appId, java.lang.String posId, com.qq.e.comm.adevent.ADListener listener) { return null; }
 
     @Override
     public void metricReport(long id, double value, android.util.Pair<java.lang.String,java.lang.String>[] tags) {
