@@ -93,11 +93,11 @@ public class RewardAdData extends AdModel {
      * object with default fields instead of an error, and only the validity checks below reveal
      * it.
      */
-    public RewardAdData(String str) {
+    public RewardAdData(String adJson) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            super.initFromJson(jSONObject);
-            parseFromJson(jSONObject);
+            JSONObject json = new JSONObject(adJson);
+            super.initFromJson(json);
+            parseFromJson(json);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -111,10 +111,10 @@ public class RewardAdData extends AdModel {
      * Only NullPointerException is caught here, so other runtime exceptions from parsing reach the
      * caller.
      */
-    public RewardAdData(JSONObject jSONObject) {
+    public RewardAdData(JSONObject json) {
         try {
-            super.initFromJson(jSONObject);
-            parseFromJson(jSONObject);
+            super.initFromJson(json);
+            parseFromJson(json);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -137,11 +137,11 @@ public class RewardAdData extends AdModel {
         return renderType == 1;
     }
 
-    private void parseHippyInfo(JSONObject jSONObject){
-        if(!JsonUtil.isNotEmpty(jSONObject)){
+    private void parseHippyInfo(JSONObject json){
+        if(!JsonUtil.isNotEmpty(json)){
             return;
         }
-        JSONObject hippyInfoJsonObj = JsonUtil.optJSONObject(jSONObject, "hippy_info");
+        JSONObject hippyInfoJsonObj = JsonUtil.optJSONObject(json, "hippy_info");
         if(!JsonUtil.isNotEmpty(hippyInfoJsonObj)){
             return;
         }
@@ -503,46 +503,46 @@ public class RewardAdData extends AdModel {
         return firstAdUrl;
     }
 
-    public void setRewardFinished(boolean z) {
-        rewardFinished = z;
+    public void setRewardFinished(boolean rewardFinished) {
+        this.rewardFinished = rewardFinished;
     }
 
-    public void setCloseCountdown(int i) {
-        closeCountdown = i;
+    public void setCloseCountdown(int closeCountdown) {
+        this.closeCountdown = closeCountdown;
     }
 
     /**
      * Null or empty input leaves every field untouched. Absent string keys read as "" through
      * optString rather than null.
      */
-    public void parseFromJson(JSONObject jSONObject) {
-        if (JsonUtil.isNotEmpty(jSONObject)) {
-            videoDuration = jSONObject.optInt("video_duration");
-            cardShowTime = jSONObject.optInt("card_show_time");
-            endcard = jSONObject.optString("endcard");
-            endcardInfo = jSONObject.optString("endcard_info");
-            bottomCardUrl = jSONObject.optString("bottom_card_url");
-            endcardDirection = jSONObject.optInt("endcard_direction");
-            edid = jSONObject.optString("edid");
-            videoTrackingUrl = jSONObject.optString("video_tracking_url");
-            picWidth = jSONObject.optInt("pic_width");
-            picHeight = jSONObject.optInt("pic_height");
-            innerAdShowType = jSONObject.optInt("inner_adshowtype");
-            mqqLandingPage = jSONObject.optString("mqq_landing_page");
-            landingPageOri = jSONObject.optInt("landingpage_ori");
-            ecpmLevel = jSONObject.optString("ecpm_level");
+    public void parseFromJson(JSONObject json) {
+        if (JsonUtil.isNotEmpty(json)) {
+            videoDuration = json.optInt("video_duration");
+            cardShowTime = json.optInt("card_show_time");
+            endcard = json.optString("endcard");
+            endcardInfo = json.optString("endcard_info");
+            bottomCardUrl = json.optString("bottom_card_url");
+            endcardDirection = json.optInt("endcard_direction");
+            edid = json.optString("edid");
+            videoTrackingUrl = json.optString("video_tracking_url");
+            picWidth = json.optInt("pic_width");
+            picHeight = json.optInt("pic_height");
+            innerAdShowType = json.optInt("inner_adshowtype");
+            mqqLandingPage = json.optString("mqq_landing_page");
+            landingPageOri = json.optInt("landingpage_ori");
+            ecpmLevel = json.optString("ecpm_level");
             // An absent endcard_preload defaults to 1, so preloading is on unless another value is
             // sent.
-            endcardPreload = jSONObject.optInt("endcard_preload", 1) == 1;
-            advertiserId = jSONObject.optInt("advertiser_id");
-            adFirstCategory = jSONObject.optInt("ad_first_category");
+            endcardPreload = json.optInt("endcard_preload", 1) == 1;
+            advertiserId = json.optInt("advertiser_id");
+            adFirstCategory = json.optInt("ad_first_category");
             // Null when reward_info is missing or empty; the delegating getters above then return
             // their fallbacks.
-            rewardInfo = RewardInfo.parseFromJson(jSONObject.optJSONObject("reward_info"));
-            rdReportUrl = jSONObject.optString("rd_report_url");
-            playDuration = jSONObject.optInt("play_duration");// 单位：秒
+            rewardInfo = RewardInfo.parseFromJson(json.optJSONObject("reward_info"));
+            rdReportUrl = json.optString("rd_report_url");
+            playDuration = json.optInt("play_duration");// 单位：秒
             // When hippy_info is missing, hippyInfo is left as it was.
-            parseHippyInfo(jSONObject);
+            parseHippyInfo(json);
         }
     }
 
@@ -551,14 +551,14 @@ public class RewardAdData extends AdModel {
      * TemplateInfo, which is replaced on every call.
      */
     @Override
-    public void parseDynamicTemplate(JSONObject jSONObject) {
-        super.parseDynamicTemplate(jSONObject);
-        jSONObject = JsonUtil.optJSONObject(jSONObject, "dynamic_template_info");
-        templateInfo = new TemplateInfo(jSONObject);
+    public void parseDynamicTemplate(JSONObject json) {
+        super.parseDynamicTemplate(json);
+        json = JsonUtil.optJSONObject(json, "dynamic_template_info");
+        templateInfo = new TemplateInfo(json);
     }
 
-    public void setEndcardShown(boolean z) {
-        endcardShown = z;
+    public void setEndcardShown(boolean endcardShown) {
+        this.endcardShown = endcardShown;
     }
 
     // Accessors the callers use.
