@@ -63,28 +63,28 @@ public class RewardLoadParams {
 
     public static class ExtendedRewardParams extends BaseLoadParams {
 
-        public String[] tags;
+        public String[] adJsonArray;
         public String rootPassThrough;
-        public String sourceFrom;
-        public String iaaInfo;
-        public String userTypeList;
-        public String strSourceFrom;
-        public String passThroughInfo;
-        public String experimentId;
-        public String userType;
-        public String reqSource;
-        public String mediaSource;
-        public Map<String, String> extraParams;
-        public String experimentType;
+        public String videoUnmetTipsText;
+        public String videoDialogText;
+        public String pageCancelButtonText;
+        public String oneMoreAdTips;
+        public String pageConfirmButtonText;
+        public String videoConfirmButtonText;
+        public String pageUnmetTipsText;
+        public String pageHasDoneTipsText;
+        public String pageDialogText;
+        public Map<String, String> exposurePassThroughInfo;
+        public String videoCancelButtonText;
 
-        public String userStatusInfo;
+        public String videoHasDoneTipsText;
 
-        public String posContext;
-        public int adCount;
+        public String leftTopText;
+        public int gainRewardTime;
 
         public long durationMs;
         public RewardAdData adData;
-        public boolean mdpaEnabled;
+        public boolean videoVolumeOn;
         /** Object id of the reward ad delegate that opens the page. */
         public int objectId;
 

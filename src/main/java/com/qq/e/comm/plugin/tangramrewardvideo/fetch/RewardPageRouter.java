@@ -81,25 +81,25 @@ public class RewardPageRouter {
         j.objectId = p.objectId;
         j.traceId = p.adData != null ? p.adData.getTraceId() : "";
         j.adData = p.adData;
-        j.tags = p.adJsonArray;
-        j.extraParams = p.exposurePassThroughInfo;
+        j.adJsonArray = p.adJsonArray;
+        j.exposurePassThroughInfo = p.exposurePassThroughInfo;
         j.rootPassThrough = p.extraInfo;
         // video pages (putRewardParams)
-        j.posContext = p.leftTopText;
-        j.sourceFrom = p.videoUnmetTipsText;
-        j.userStatusInfo = p.videoHasDoneTipsText;
-        j.iaaInfo = p.videoDialogText;
-        j.experimentId = p.videoConfirmButtonText;
-        j.experimentType = p.videoCancelButtonText;
-        j.mdpaEnabled = p.videoVolumeOn;
-        j.adCount = p.gainRewardTime;
-        j.strSourceFrom = p.oneMoreAdTips;
+        j.leftTopText = p.leftTopText;
+        j.videoUnmetTipsText = p.videoUnmetTipsText;
+        j.videoHasDoneTipsText = p.videoHasDoneTipsText;
+        j.videoDialogText = p.videoDialogText;
+        j.videoConfirmButtonText = p.videoConfirmButtonText;
+        j.videoCancelButtonText = p.videoCancelButtonText;
+        j.videoVolumeOn = p.videoVolumeOn;
+        j.gainRewardTime = p.gainRewardTime;
+        j.oneMoreAdTips = p.oneMoreAdTips;
         // page ad (jumpToRewardPage)
-        j.userType = p.pageUnmetTipsText;
-        j.reqSource = p.pageHasDoneTipsText;
-        j.mediaSource = p.pageDialogText;
-        j.passThroughInfo = p.pageConfirmButtonText;
-        j.userTypeList = p.pageCancelButtonText;
+        j.pageUnmetTipsText = p.pageUnmetTipsText;
+        j.pageHasDoneTipsText = p.pageHasDoneTipsText;
+        j.pageDialogText = p.pageDialogText;
+        j.pageConfirmButtonText = p.pageConfirmButtonText;
+        j.pageCancelButtonText = p.pageCancelButtonText;
         return j;
     }
 
@@ -138,12 +138,12 @@ public class RewardPageRouter {
                 intent.setClassName(context, ActivityNameUtil.getPortraitActivityName());
             }
             intent.putExtra("gdt_activity_delegate_name", "tangramRewardDynamic");
-            // The full tags array is passed as "dataList", not just the first ad.
-            intent.putExtra("dataList", jumpParams.tags);
+            // The full ad json array is passed as "dataList", not just the first ad.
+            intent.putExtra("dataList", jumpParams.adJsonArray);
             putCommonExtras(intent, jumpParams);
             putRewardParams(intent, jumpParams);
             addNewTaskFlag(context, intent, jumpParams.posId);
-            putExposurePassThroughInfo(intent, jumpParams.extraParams);
+            putExposurePassThroughInfo(intent, jumpParams.exposurePassThroughInfo);
             putS2sExtInfo(intent, jumpParams.loadAdParams);
             context.startActivity(intent);
         } catch (Throwable e) {
@@ -184,17 +184,17 @@ public class RewardPageRouter {
 
             // These keys are also written by putRewardParams but with different fields. This
             // method does not call putRewardParams, so these values are the ones delivered.
-            intent.putExtra("rewardAdUnmetLeftTopText", jumpParams.userType);
-            intent.putExtra("rewardAdHasDoneLeftTopText", jumpParams.reqSource);
-            intent.putExtra("rewardAdCloseDialogText", jumpParams.mediaSource);
+            intent.putExtra("rewardAdUnmetLeftTopText", jumpParams.pageUnmetTipsText);
+            intent.putExtra("rewardAdHasDoneLeftTopText", jumpParams.pageHasDoneTipsText);
+            intent.putExtra("rewardAdCloseDialogText", jumpParams.pageDialogText);
 
-            intent.putExtra("rewardAdConfirmButtonText", jumpParams.passThroughInfo);
-            intent.putExtra("rewardAdCancelButtonText", jumpParams.userTypeList);
-            intent.putExtra("gainRewardTimeSetByFlow", jumpParams.adCount);
+            intent.putExtra("rewardAdConfirmButtonText", jumpParams.pageConfirmButtonText);
+            intent.putExtra("rewardAdCancelButtonText", jumpParams.pageCancelButtonText);
+            intent.putExtra("gainRewardTimeSetByFlow", jumpParams.gainRewardTime);
             intent.putExtra("posPassthrough", jumpParams.rootPassThrough);//客户透传
 
             putS2sExtInfo(intent, jumpParams.loadAdParams);
-            putExposurePassThroughInfo(intent, jumpParams.extraParams);
+            putExposurePassThroughInfo(intent, jumpParams.exposurePassThroughInfo);
             addNewTaskFlag(context, intent, jumpParams.posId);
             context.startActivity(intent);
 
@@ -223,7 +223,7 @@ public class RewardPageRouter {
             putRewardParams(intent, jumpParams);
             putS2sExtInfo(intent, jumpParams.loadAdParams);
 
-            putExposurePassThroughInfo(intent, jumpParams.extraParams);
+            putExposurePassThroughInfo(intent, jumpParams.exposurePassThroughInfo);
 
             addNewTaskFlag(context, intent, jumpParams.posId);
             context.startActivity(intent);
@@ -262,7 +262,7 @@ public class RewardPageRouter {
             putRewardParams(intent, jumpParams);
             putS2sExtInfo(intent, jumpParams.loadAdParams);
 
-            putExposurePassThroughInfo(intent, jumpParams.extraParams);
+            putExposurePassThroughInfo(intent, jumpParams.exposurePassThroughInfo);
 
             addNewTaskFlag(context, intent, jumpParams.posId);
             context.startActivity(intent);
@@ -293,7 +293,7 @@ public class RewardPageRouter {
             putRewardParams(intent, jumpParams);
 
             addNewTaskFlag(context, intent, jumpParams.posId);
-            putExposurePassThroughInfo(intent, jumpParams.extraParams);
+            putExposurePassThroughInfo(intent, jumpParams.exposurePassThroughInfo);
 
             putS2sExtInfo(intent, jumpParams.loadAdParams);
 
@@ -307,7 +307,7 @@ public class RewardPageRouter {
 
     /**
      * Entry point. With no callback it only logs and returns, so the caller hears nothing. Missing
-     * params, empty tags or an empty first tag fail with 6002. A failed page start fails with
+     * params, an empty ad json array or an empty first ad fail with 6002. A failed page start fails with
      * 6001, and success reports the ad type.
      */
     public void startJump(ExtendedRewardParams jumpParams) {
@@ -321,13 +321,13 @@ public class RewardPageRouter {
             callback.onJumpFail(6002);
             return;
         }
-        String[] rewardData = jumpParams.tags;
+        String[] rewardData = jumpParams.adJsonArray;
         if (ListUtil.isEmpty(rewardData)) {
             callback.onJumpFail(6002);
             return;
         }
 
-        // Ad data supplied in the params takes priority. Otherwise only the first tag is parsed
+        // Ad data supplied in the params takes priority. Otherwise only the first ad json is parsed
         // into RewardAdData, and the rest are ignored here.
         RewardAdData rewardAdData = jumpParams.adData;
         if (rewardAdData == null) {
@@ -422,19 +422,19 @@ public class RewardPageRouter {
         if (intent == null || jumpParams == null) {
             return;
         }
-        intent.putExtra("videoShorterThanRewardTipsText", jumpParams.posContext);
+        intent.putExtra("videoShorterThanRewardTipsText", jumpParams.leftTopText);
 
-        intent.putExtra("rewardAdUnmetLeftTopText", jumpParams.sourceFrom);
-        intent.putExtra("rewardAdHasDoneLeftTopText", jumpParams.userStatusInfo);
-        intent.putExtra("rewardAdCloseDialogText", jumpParams.iaaInfo);
+        intent.putExtra("rewardAdUnmetLeftTopText", jumpParams.videoUnmetTipsText);
+        intent.putExtra("rewardAdHasDoneLeftTopText", jumpParams.videoHasDoneTipsText);
+        intent.putExtra("rewardAdCloseDialogText", jumpParams.videoDialogText);
 
-        intent.putExtra("rewardAdConfirmButtonText", jumpParams.experimentId);
-        intent.putExtra("rewardAdCancelButtonText", jumpParams.experimentType);
+        intent.putExtra("rewardAdConfirmButtonText", jumpParams.videoConfirmButtonText);
+        intent.putExtra("rewardAdCancelButtonText", jumpParams.videoCancelButtonText);
         intent.putExtra("rewardVideoExpireTime", jumpParams.durationMs);
-        intent.putExtra("isVideoVolumeOn", jumpParams.mdpaEnabled);
+        intent.putExtra("isVideoVolumeOn", jumpParams.videoVolumeOn);
 
-        intent.putExtra("gainRewardTimeSetByFlow", jumpParams.adCount);
-        intent.putExtra("oneMoreText", jumpParams.strSourceFrom);
+        intent.putExtra("gainRewardTimeSetByFlow", jumpParams.gainRewardTime);
+        intent.putExtra("oneMoreText", jumpParams.oneMoreAdTips);
         intent.putExtra("posPassthrough", jumpParams.rootPassThrough);//客户透传
     }
 
