@@ -292,7 +292,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
 
             EventReporter.report(1600003, adInfo);
 
-            StatReporter.report(30098L, getModuleId2(), 1L, 0L);
+            StatReporter.report(30098L, getModuleId(), 1L, 0L);
             return;
         }
 
@@ -453,7 +453,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
 
                             EventReporter.report(1600003, adInfo);
 
-                            StatReporter.report(30098L, getModuleId2(), 1L, 0L);
+                            StatReporter.report(30098L, getModuleId(), 1L, 0L);
                         }
 
                         @Override
@@ -472,7 +472,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
 
                             EventReporter.report(1600002, adInfo);
 
-                            StatReporter.report(30097L, getModuleId2(), 1L, 0L);
+                            StatReporter.report(30097L, getModuleId(), 1L, 0L);
                         }
 
                         @Override
@@ -753,7 +753,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
      * Returns an empty id when there is no AdInfo, so the stat reports still get a non-null module
      * id.
      */
-    private String getModuleId2() {
+    private String getModuleId() {
         if (adInfo != null) {
             return adInfo.getPosId();
         } else {
@@ -787,7 +787,7 @@ public class MosaicUnifiedNativeAdController implements UnifiedNativeMethodHandl
     }
 
     static String getModuleIdOf(MosaicUnifiedNativeAdController c) {
-        return c.getModuleId2();
+        return c.getModuleId();
     }
 
     static void notifyShowSuccessOf(MosaicUnifiedNativeAdController c) {
