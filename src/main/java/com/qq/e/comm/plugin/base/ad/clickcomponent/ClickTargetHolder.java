@@ -49,7 +49,7 @@ public class ClickTargetHolder<T> {
     /**
      * Only View and WebViewProvider targets give a context; any other target gives null.
      */
-    public Context getContext3() {
+    public Context getTargetContext() {
         T t = getTarget();
         if (t instanceof View) {
             return ((View) t).getContext();
@@ -161,6 +161,6 @@ public class ClickTargetHolder<T> {
     /** The context set for the click if any, else the target's. */
     public Context getContext() {
         Context context = getCachedContext();
-        return context != null ? context : getContext3();
+        return context != null ? context : getTargetContext();
     }
 }
