@@ -132,7 +132,7 @@ public class DynamicDownloadManager implements DKDownloadManager {
     /**
      * 安装应用
      */
-    public static void installApp2(Context context, DownloadTask downloadTask, AdModel adModel, File file) {
+    public static void installApp(Context context, DownloadTask downloadTask, AdModel adModel, File file) {
         if (context == null || downloadTask == null || adModel == null) {
             GDTLogger.e("XJDownloadManager: installApp task is null");
             return;

@@ -192,7 +192,7 @@ public abstract class BaseLandingPageView extends BaseAdPageView implements DKMe
                     try {
                         DownloadTask task = PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class)
                                 .getTask(pkgName);
-                        DynamicDownloadManager.installApp2(activity, task, adModel, apkFile);
+                        DynamicDownloadManager.installApp(activity, task, adModel, apkFile);
                     } catch (Throwable e) {
                         GDTLogger.e("DKLandingPageView: install app error: " + e.getMessage());
                     }

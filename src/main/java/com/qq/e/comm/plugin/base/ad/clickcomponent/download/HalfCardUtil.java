@@ -158,7 +158,7 @@ public final class HalfCardUtil {
                     // Success is never reported on this path. JS receives a callback only when the
                     // install or the report throws.
                     try {
-                        DynamicDownloadManager.installApp2(context,
+                        DynamicDownloadManager.installApp(context,
                                 PublicApiHelper.getModuleApi(PublicApi.DownloadManagerApi.class).getTask(pkgName),
                                 adModel,
                                 apkFile);
