@@ -60,7 +60,7 @@ public class DownloadSwitchManager {
   }
 
   // 从主进程获取设备信息
-  public String getMainProcessDeviceInfo2() {
+  public String getMainProcessDeviceInfo() {
     if (SDKStatus.getSDKVersionCode() >= 500) {
       if (SwitchConfig.isEnabled("allowUseMainProcessDeviceInfo", 1, 1)) {
         String deviceInfo = StubVisitor.getInstance().getMainProcessDeviceInfo();
