@@ -886,9 +886,9 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         StatParams statParams = reportBottomCardClickStats();
         AdReportHelper.report(1020320, 0, this.posId, "", statParams);
         RewardReporter.report(this.posId, 208137L, new StatParam[]{StatParam.of("scene", "videoCelling")});
-        RewardVideoADDelegateImpl handler2 = this.adImpl;
-        if (handler2 != null) {
-            handler2.setDialogPageRef(new WeakReference<RewardVideoCeilingDelegate>(this));
+        RewardVideoADDelegateImpl adDelegate = this.adImpl;
+        if (adDelegate != null) {
+            adDelegate.setDialogPageRef(new WeakReference<RewardVideoCeilingDelegate>(this));
         }
     }
 
