@@ -1752,8 +1752,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     public boolean shouldCloseDirectly(boolean isGotReward) {
         RewardAdData data = this.adInfo;
         boolean rewardedDialogEnabled = data == null ? false : data.isRewardedCloseDialogEnabled();
-        RewardAdData data1 = this.adInfo;
-        boolean unrewardedDirectClose = data1 == null ? false : data1.isUnrewardedDirectClose();
+        boolean unrewardedDirectClose = data == null ? false : data.isUnrewardedDirectClose();
         return isGotReward && !rewardedDialogEnabled || !isGotReward && unrewardedDirectClose;
     }
 
