@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * and are filled in by callers.
  */
 public class ClickInfo2 {
-    private TouchJudge clicked2;
+    private TouchJudge touchJudge;
     private final JSONObject extras;
     private boolean clicked;
     private String clickUrl;
@@ -29,7 +29,7 @@ public class ClickInfo2 {
     }
 
     public TouchJudge getTouchJudge() {
-        return this.clicked2;
+        return this.touchJudge;
     }
 
     public JSONObject getExtras() {
@@ -48,11 +48,8 @@ public class ClickInfo2 {
         this.clicked = clicked;
     }
 
-    /**
-     * Stored in the field named clicked2; getTouchJudge reads the same field.
-     */
     public void setTouchJudge(TouchJudge touchJudge) {
-        this.clicked2 = touchJudge;
+        this.touchJudge = touchJudge;
     }
 
     public void setClickUrl(String clickUrl) {
