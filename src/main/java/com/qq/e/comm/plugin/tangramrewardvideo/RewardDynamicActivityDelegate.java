@@ -706,12 +706,12 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
                 RewardReporter.reportEvent(posId, PluginCodes.adShowFailure, 1.0,
                         new StatParam[]{StatParam.of("engineType", String.valueOf(engineType)),
                                 StatParam.of("errorCode", String.valueOf(error.getErrorCode())),
-                                StatParam.of("subErrorCode", String.valueOf(error.getLimit()))}
+                                StatParam.of("subErrorCode", String.valueOf(error.getSubErrorCode()))}
                 );
             } catch (Throwable t) {
                 logger.logError("RewardDynamicActivityDelegate: " + t.getMessage());
             }
-            reportStat(1022052, error.getErrorCode(), error.getLimit());
+            reportStat(1022052, error.getErrorCode(), error.getSubErrorCode());
         }
 
         if (adImpl != null && adInfo != null) {

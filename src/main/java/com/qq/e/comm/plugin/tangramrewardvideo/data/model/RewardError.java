@@ -3,51 +3,51 @@ package com.qq.e.comm.plugin.tangramrewardvideo.data.model;
 import java.util.Locale;
 
 /**
- * A named count with an upper limit. The two-argument constructor leaves the limit at
- * Integer.MAX_VALUE.
+ * An error code with its message and a sub error code. The two-argument constructor leaves the
+ * sub error code at Integer.MAX_VALUE.
  */
 public class RewardError {
-  private int count;
-  private String name;
-  private int limit = Integer.MAX_VALUE;
+  private int errorCode;
+  private String errorMessage;
+  private int subErrorCode = Integer.MAX_VALUE;
 
-  public RewardError(int count, String name) {
-    this.count = count;
-    this.name = name;
+  public RewardError(int errorCode, String errorMessage) {
+    this.errorCode = errorCode;
+    this.errorMessage = errorMessage;
   }
 
   public int getCount() {
-    return count;
+    return errorCode;
   }
 
-  public int getLimit() {
-    return limit;
+  public int getSubErrorCode() {
+    return subErrorCode;
   }
 
   public String getName() {
-    return name;
+    return errorMessage;
   }
 
-  /** The count read as an error code, as the reward page controllers use it. */
+  /** The error code, as the reward page controllers use it. */
   public int getErrorCode() {
-    return count;
+    return errorCode;
   }
 
   public String getErrorMessage() {
-    return name;
+    return errorMessage;
   }
 
   @Override
   public String toString() {
-    return String.format(Locale.getDefault(), "%s: (%d), (%d)", name, count, limit);
+    return String.format(Locale.getDefault(), "%s: (%d), (%d)", errorMessage, errorCode, subErrorCode);
   }
 
   /**
-   * Argument order is count, limit, name.
+   * Argument order is error code, sub error code, message.
    */
-  public RewardError(int count, int limit, String name){
-    this.count = count;
-    this.name = name;
-    this.limit = limit;
+  public RewardError(int errorCode, int subErrorCode, String errorMessage){
+    this.errorCode = errorCode;
+    this.errorMessage = errorMessage;
+    this.subErrorCode = subErrorCode;
   }
 }
