@@ -136,17 +136,17 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         return logger;
     }
 
-    public abstract int getAdType();
+    public abstract int getExposureEventId();
 
     public abstract IInnerWebViewExt getWebViewExt(int type);
 
-    public abstract int isMqqLandingDataValid();
+    public abstract int getExposureSuccessEventId();
 
-    public abstract int isHippyDataValid();
+    public abstract int getExposureFailureEventId();
 
-    public abstract int isDataValid();
+    public abstract int getDuration();
 
-    public abstract int isHippyInfoValid();
+    public abstract int getPlayedTime();
 
     protected TopWebLayer topWebView;
     protected BottomWebLayer bottomWebView;
@@ -177,11 +177,11 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
 
     public void updateCountdownDisplayText() {
         if (!isRewarded()) {
-            int duration = isDataValid();
+            int duration = getDuration();
             String text = TextUtils.isEmpty(customCountdownText) ? "观看%d秒视频可获得奖励" : customCountdownText;
             countdownDisplayText = text;
             countdownDisplayText = formatText(text, "观看%d秒视频可获得奖励");
-            // effectiveTime is in seconds, while isDataValid() is compared as milliseconds. When
+            // effectiveTime is in seconds, while getDuration() is compared as milliseconds. When
             // the required watch time is longer than the video, the text switches to the "watch to
             // the end" wording. Example: 15 s and 12000 ms give 15000 > 12000.
             if (effectiveTime * 1000 > duration) {
@@ -247,7 +247,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     }
 
     public String getRewardTipText() {
-        int duration = isDataValid();
+        int duration = getDuration();
         return formatText(effectiveTime * 1000 > duration
                 ? TextUtils.isEmpty(finishedPlayText) ? "观看完视频，可获得奖励" : finishedPlayText
                 : TextUtils.isEmpty(countdownText) ? "观看视频%d秒后，可获得奖励" : countdownText,
@@ -255,7 +255,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
     }
 
     public String getRewardedTipText() {
-        int duration = isDataValid();
+        int duration = getDuration();
         if (effectiveTime * 1000 > duration) {
             return "已观看完视频，可获得激励";
         }
@@ -279,9 +279,9 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         Map<String, String> map = new HashMap<>();
         try {
             JSONObject object = new JSONObject();
-            // "pt" comes from isHippyInfoValid() and "rt" is effectiveTime in seconds. Both are
+            // "pt" comes from getPlayedTime() and "rt" is effectiveTime in seconds. Both are
             // sent as strings inside "video_play_info".
-            object.put("pt", String.valueOf(isHippyInfoValid()));
+            object.put("pt", String.valueOf(getPlayedTime()));
             object.put("rt", String.valueOf(effectiveTime));
             map.put("video_play_info", String.valueOf(object));
         } catch (Exception e) {
@@ -381,8 +381,8 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         }
         params.put("pID", posId);
         params.put("hasRewarded", isRewarded() ? 1 : 0);
-        params.put("totaltime", isDataValid());
-        params.put("playtime", isHippyInfoValid());
+        params.put("totaltime", getDuration());
+        params.put("playtime", getPlayedTime());
         return params;
     }
 
@@ -538,7 +538,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             return -1;
         }
         if (adInfo.hasGradientReward()) {
-            long currentPosition = isHippyInfoValid();
+            long currentPosition = getPlayedTime();
             GDTLogger.i("gradient-reward: currentPosition = " + currentPosition);
             JSONArray array = adInfo.getGradientRewardLevels();
             if (array == null) {//没有梯度信息时不处理
@@ -547,7 +547,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             try {
                 // The loop walks from the last entry down, so the highest level reached wins.
                 // Entries are multiplied by 1000 before being compared with the position from
-                // isHippyInfoValid(). The result is 1-based. Example: levels [10, 20, 30] and
+                // getPlayedTime(). The result is 1-based. Example: levels [10, 20, 30] and
                 // position 25000 give index 1, so level 2 is returned. Zero entries are skipped.
                 for (int i = array.length() - 1; i >= 0; i--) {
                     int currentLevel = JsonUtil.getInt(array, i) * 1000;
@@ -560,12 +560,12 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                         }
                     }
                 }
-                int totalDuration = isDataValid();//视频总长可能短于最低梯度对应的时长
+                int totalDuration = getDuration();//视频总长可能短于最低梯度对应的时长
                 logger.log("gradient-reward: totalDuration = " + totalDuration);
                 int lowestLevel = JsonUtil.getInt(array, 0) * 1000;
                 logger.log("gradient-reward: lowestLevel = " + lowestLevel);
                 // Fallback for a video shorter than the lowest level. Example: levels [30],
-                // isDataValid() = 20000 and position 20000 give level 1, because 20000 <= 30000
+                // getDuration() = 20000 and position 20000 give level 1, because 20000 <= 30000
                 // and the whole video was watched.
                 if (currentPosition >= totalDuration && totalDuration <= lowestLevel) {//若观看了全部视频，就认为达成最低级梯度
                     logger.log("hit [total duration less than lowest level] scene: " +
@@ -607,7 +607,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             GDTLogger.i("BaseRewardVideoActivity:  reward isPassVideoParam wuji switch off，return null");
             return null;
         }
-        long currentVideoPosition = isHippyInfoValid();
+        long currentVideoPosition = getPlayedTime();
         int videoWidth = 0, videoHeight = 0;
         String videoUrl = "";
         if (getVideoView() != null) {
@@ -649,10 +649,10 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             // Milliseconds left until the reward, measured against whichever is shorter: the
             // required time or the video length. Example: effectiveTime 15, length 30000, position
             // 5000 and offset 0 give 10000 ms.
-            if (effectiveTimeMs > isDataValid()) {
-                rewardLeftTime = isDataValid() - isHippyInfoValid() - (int) videoOffset;
+            if (effectiveTimeMs > getDuration()) {
+                rewardLeftTime = getDuration() - getPlayedTime() - (int) videoOffset;
             } else {
-                rewardLeftTime = effectiveTime * 1000 - isHippyInfoValid() - (int) videoOffset;
+                rewardLeftTime = effectiveTime * 1000 - getPlayedTime() - (int) videoOffset;
             }
             rewardInfo.leftTime = rewardLeftTime;
             GDTLogger.d("generateRewardFeature rewardLeftTime = " + rewardLeftTime);
@@ -899,13 +899,13 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         BatchUrlReporter.report(adInfo.getExposureUrls());
         StatParams statParams = reportBottomCardClickStats();
         statParams.put("opentime", System.currentTimeMillis() - openTime);
-        AdReportHelper.report(getAdType(), 0, posId, "", statParams);
+        AdReportHelper.report(getExposureEventId(), 0, posId, "", statParams);
 
         RewardReporter.reportEvent(posId, 208100L, new StatParam[]{StatParam.of("renderType", String.valueOf(renderType))});
 
         AdRequestInfo info = new AdRequestInfo(adInfo.getTraceId(), AdType.REWARDVIDEOAD, posId);
-        String curl = getCloseCountdown();
-        // renderType is appended to the exposure URL that getCloseCountdown built.
+        String curl = buildExposureUrl();
+        // renderType is appended to the exposure URL that buildExposureUrl built.
         String finUrl = SchemaChecker.appendRenderType(curl, renderType);
         ExposureReporter.sendExposure(adItem != null ? adItem.getReportInfo() : "", 0,
                 finUrl, info, new ExposureReporter.Callback() {
@@ -917,7 +917,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                             PingUtil.ping(videoPlayStr);
                         }
                         StatParams params = reportBottomCardClickStats();
-                        AdReportHelper.report(isMqqLandingDataValid(), 0, posId, getAdExtraString(), params);
+                        AdReportHelper.report(getExposureSuccessEventId(), 0, posId, getAdExtraString(), params);
                         RewardReporter.reportEvent(posId, 208101L, new StatParam[]{StatParam.of("renderType", String.valueOf(renderType))});
                     }
 
@@ -926,7 +926,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
                         logger().logError("GDT RewardVideo AD exposure error");
                         StatParams params = reportBottomCardClickStats();
                         params.put("error_code", errorCode);
-                        AdReportHelper.report(isHippyDataValid(), 0, posId, getAdExtraString(), params);
+                        AdReportHelper.report(getExposureFailureEventId(), 0, posId, getAdExtraString(), params);
                         RewardReporter.reportEvent(posId, 208102L, new StatParam[]{StatParam.of("renderType", String.valueOf(renderType)), StatParam.of("errorCode", String.valueOf(errorCode))});
                     }
                 });
@@ -1004,7 +1004,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
         return SwitchConfig.isGlobalEnabled("rewardNativeCountDownSeparate", 1, 1);
     }
 
-    private String getCloseCountdown() {
+    private String buildExposureUrl() {
         if (adInfo == null) {
             return "";
         }
@@ -1071,7 +1071,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             getRdReportUrl();
         }
         StatParams statParams = reportBottomCardClickStats();
-        int videoDuration = this.isDataValid();
+        int videoDuration = this.getDuration();
         statParams.put("duration", videoDuration);
         // "code" carries gradientLevel, which stays -1 unless checkGradientNotification recorded a
         // level.

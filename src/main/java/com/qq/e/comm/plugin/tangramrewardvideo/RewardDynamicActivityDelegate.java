@@ -775,17 +775,17 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
     }
 
     @Override
-    public int getAdType() {
+    public int getExposureEventId() {
         return 1022058;
     }
 
     @Override
-    public int isMqqLandingDataValid() {
+    public int getExposureSuccessEventId() {
         return 1022059;
     }
 
     @Override
-    public int isHippyDataValid() {
+    public int getExposureFailureEventId() {
         return 1022060;
     }
 
@@ -1695,13 +1695,13 @@ public class RewardDynamicActivityDelegate extends BaseActivityDelegate implemen
 
     /** The video's length in ms; the page plays the video itself, so it is the current ad's. */
     @Override
-    public int isDataValid() {
+    public int getDuration() {
         return adInfo != null ? adInfo.getVideoDuration() * 1000 : 0;
     }
 
     /** Where the page's video is (ms), as its last tick, pause or completion told. */
     @Override
-    public int isHippyInfoValid() {
+    public int getPlayedTime() {
         return playedPosition;
     }
 

@@ -633,7 +633,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             return;
         }
 
-        int currentPosition = isHippyInfoValid();
+        int currentPosition = getPlayedTime();
         int duration = playLayout.getVideoView().getDuration();
 
         String finishTip = "\u89c2\u770b\u5b8c\u89c6\u9891\uff0c\u53ef\u83b7\u5f97\u5956\u52b1";
@@ -756,7 +756,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
      * 返回当前播放位置
      */
     @Override
-    public int isHippyInfoValid() {
+    public int getPlayedTime() {
         if (nativeCountdownSeparate) {
             return playLayout != null && playLayout.getCountdownView() != null
                     ? playLayout.getCountdownView().getCurrentPosition() : 0;
@@ -1362,7 +1362,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                         // A separate countdown runs on the total duration and calls onFinish
                         // itself. Otherwise it follows the video view. Both tick every 500 ms back
                         // to this delegate.
-                        playLayout.getCountdownView().start(isDataValid(), 500,
+                        playLayout.getCountdownView().start(getDuration(), 500,
                                 RewardVideoActivityDelegate.this);
                     } else {
                         playLayout.getCountdownView().start(playLayout.getVideoView(), 500,
@@ -1586,17 +1586,17 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     @Override
-    public int getAdType() {
+    public int getExposureEventId() {
         return 1020008;
     }
 
     @Override
-    public int isMqqLandingDataValid() {
+    public int getExposureSuccessEventId() {
         return 1020021;
     }
 
     @Override
-    public int isHippyDataValid() {
+    public int getExposureFailureEventId() {
         return 1020022;
     }
 
@@ -1615,7 +1615,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     @Override
     public void onJsCloseClick() {
         if (playLayout != null && playLayout.getVideoView() != null) {
-            isHippyInfoValid();
+            getPlayedTime();
             boolean isGotReward = isRewardReached();
             int code = isGotReward ? 1 : 2;
             StatParams statParams = getStatParams();
@@ -1853,8 +1853,8 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
         config.put("resume_test", resumeButtonText);
         config.put("exit_text", exitButtonText);
         config.put("canUseCustomDialogStyle", adInfo != null && adInfo.isSupportCustomRetentionDialog());
-        config.put("rewardVideoDuration", isDataValid());
-        config.put("rewardAdPlayedTime", isHippyInfoValid());
+        config.put("rewardVideoDuration", getDuration());
+        config.put("rewardAdPlayedTime", getPlayedTime());
         config.put("rewardTime", effectiveTime * 1000);
         config.put("rewardAdType", 1);
         int dialogType = getDialogType();
@@ -2226,7 +2226,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             return;
         }
 
-        int currentPosition = isHippyInfoValid();
+        int currentPosition = getPlayedTime();
         // getBottomCardShowTime is in seconds. Example: 5 shows the native card from position
         // 5000. showBottomCardView ignores repeat calls while the card is visible and, without
         // force, while the web layer is on.
@@ -2244,7 +2244,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
                     // total 30000 and position 29600 make all remaining monitors eligible, but the
                     // break below still pings only one per tick.
                     if (monitor == null || !monitor.isValid() || monitor.reported
-                            || Math.abs(isDataValid() - currentPosition) >= 500
+                            || Math.abs(getDuration() - currentPosition) >= 500
                             && currentPosition < monitor.playTime) {
                         continue;
                     }
@@ -2496,7 +2496,7 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     @Override
-    public int isDataValid() {
+    public int getDuration() {
         if (playLayout != null && playLayout.getVideoView() != null) {
             return playLayout.getVideoView().getDuration();
         }

@@ -438,7 +438,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     updatePlayState(13);
                     videoController.setLayoutMode(1);
                     videoController.showControls();
-                    videoController.updateProgress(isHippyInfoValid());
+                    videoController.updateProgress(getPlayedTime());
                 }
 
                 @Override
@@ -470,7 +470,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                         // Once the reward is reached, the countdown runs over the full video
                         // duration. Before that, it follows the player itself.
                         if (isRewardReached()) {
-                            rewardCeilingCloseButton.getCountdownView().start(isDataValid(), 500,
+                            rewardCeilingCloseButton.getCountdownView().start(getDuration(), 500,
                                 RewardVideoCeilingDelegate.this);
                         } else {
                             rewardCeilingCloseButton.getCountdownView().start(videoController.videoView, 500,
@@ -489,7 +489,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 public void onVideoStop() {
                     updatePlayState(13);
                     videoController.showControls();
-                    videoController.updateProgress(isHippyInfoValid());
+                    videoController.updateProgress(getPlayedTime());
                 }
             });
             this.videoController.videoView.play();
@@ -791,17 +791,17 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public int getAdType() {
+    public int getExposureEventId() {
         return 1020322;
     }
 
     @Override
-    public int isMqqLandingDataValid() {
+    public int getExposureSuccessEventId() {
         return 1020323;
     }
 
     @Override
-    public int isHippyDataValid() {
+    public int getExposureFailureEventId() {
         return 1020324;
     }
 
@@ -1213,8 +1213,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         // After the reward threshold is reached, progress comes from the countdown view rather
         // than the player position. This is the same value the countdown was started with in
         // onVideoStart.
-        int playedTime = isRewardReached() ? getCeilingProgress() : isHippyInfoValid();
-        int duration = isDataValid();
+        int playedTime = isRewardReached() ? getCeilingProgress() : getPlayedTime();
+        int duration = getDuration();
         updateCloseButton();
         List<AdModel.PlayMonitor> monitors = this.adInfo.getPlayMonitors();
         if (!ListUtil.isEmpty(monitors)) {
@@ -1226,7 +1226,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     // 500 ms of the video's end. Each monitor is pinged only once because of its
                     // reported flag, and the break limits pings to one per tick.
                     if (monitor != null && monitor.isValid() && !monitor.reported
-                        && (Math.abs(isDataValid() - playedTime) < 500 || playedTime >= monitor.playTime)) {
+                        && (Math.abs(getDuration() - playedTime) < 500 || playedTime >= monitor.playTime)) {
                         GDTLogger.d("onTick video play monitor url: " + monitor.url + "playTime = " + monitor.playTime);
                         MonitorPingUtil.ping(monitor.url);
                         monitor.reported = true;
@@ -1261,7 +1261,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public int isHippyInfoValid() {
+    public int getPlayedTime() {
         VideoController controller = this.videoController;
         if (controller == null) {
             return 0;
@@ -1356,8 +1356,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             map.put("exit_text", this.exitButtonText);
             RewardAdData adInfo = this.adInfo;
             map.put("canUseCustomDialogStyle", adInfo != null && adInfo.canUseCustomDialogStyle());
-            map.put("rewardVideoDuration", isDataValid());
-            map.put("rewardAdPlayedTime", isHippyInfoValid());
+            map.put("rewardVideoDuration", getDuration());
+            map.put("rewardAdPlayedTime", getPlayedTime());
             map.put("rewardTime", this.effectiveTime * 1000);
             map.put("rewardAdType", 4);
             this.exitDialog.showDialog(1, this.dialogListener, map);
@@ -1432,7 +1432,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
     }
 
     @Override
-    public int isDataValid() {
+    public int getDuration() {
         VideoController controller = this.videoController;
         return (controller != null && controller.videoView != null) ? this.videoController.videoView.getDuration() : 0;
     }
