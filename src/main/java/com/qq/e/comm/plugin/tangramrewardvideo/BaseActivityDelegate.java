@@ -110,7 +110,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             statParams.put("code", 1000);
         }
         if (adImpl != null) {
-            statParams.put("interface_id", adImpl.getAdState());
+            statParams.put("interface_id", adImpl.getLoadType());
             statParams.put("adType", adImpl.getAdType());
             final long preloadStartTime = adImpl.getPreloadStartTime();
             // cost_time is 0 when no preload start time was recorded.
@@ -376,7 +376,7 @@ public abstract class BaseActivityDelegate implements AccessibilityDelegateHelpe
             params.put("type", adInfo.getRewardPlayType());
         }
         if (adImpl != null) {
-            params.put("interface_id", adImpl.getAdState());
+            params.put("interface_id", adImpl.getLoadType());
             params.put("cost_time", System.currentTimeMillis() - adImpl.getShowStartTime());
         }
         params.put("pID", posId);

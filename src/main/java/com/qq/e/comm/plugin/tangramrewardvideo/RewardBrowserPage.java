@@ -923,7 +923,7 @@ public class RewardBrowserPage implements ADLifeEventListener, InnerWebViewListe
       reportParams.put("aID", adData.getCl());
     }
     if (adInterface != null) {
-      reportParams.put("interface_id", adInterface.getAdState());
+      reportParams.put("interface_id", adInterface.getLoadType());
       reportParams.put("cost_time",
           System.currentTimeMillis() - adInterface.getShowStartTime());
     }

@@ -335,7 +335,7 @@ public class RewardVideoADDelegateImpl implements IEGRVADI {
     /**
      * This returns 1 for local-order or preload flows and 2 for host-driven loads.
      */
-    public int getAdState() {
+    public int getLoadType() {
         return this.loadType;
     }
 

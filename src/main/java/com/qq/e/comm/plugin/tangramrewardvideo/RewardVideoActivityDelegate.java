@@ -2944,10 +2944,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
     }
 
     @Override
-    public int getAdState() {
+    public int getLoadType() {
         RewardVideoADDelegateImpl delegate = this.adImpl;
         if (delegate != null) {
-            return delegate.getAdState();
+            return delegate.getLoadType();
         }
         return 0;
     }

@@ -50,7 +50,7 @@ public interface VideoServiceListener {
 
     void onExtraReward(JSONObject params);
 
-    int getAdState();
+    int getLoadType();
 
     long getExpireTimestamp();
 

@@ -39,7 +39,7 @@ public interface VideoServiceCallback {
 
     void onEndCardWebLoaded(boolean success);
 
-    int getAdState();
+    int getLoadType();
 
     long getRewardDuration();
 
