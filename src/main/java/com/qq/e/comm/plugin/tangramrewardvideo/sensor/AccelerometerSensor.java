@@ -55,26 +55,26 @@ public class AccelerometerSensor implements SensorEventListener, SensorControlle
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         if (callback != null) {
-            float f = sensorEvent.values[0];
-            float f2 = sensorEvent.values[1];
-            float f3 = sensorEvent.values[2];
+            float x = sensorEvent.values[0];
+            float y = sensorEvent.values[1];
+            float z = sensorEvent.values[2];
             // One accelerometer event can produce two callbacks: raw acceleration here and a
             // derived gravity reading below.
             if (accelerometer != null && sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-                this.callback.onSensorData(SensorHelper.SENSOR_ACC, f, f2, f3);
+                this.callback.onSensorData(SensorHelper.SENSOR_ACC, x, y, z);
             }
             if (gravitySensor != null && sensorEvent.sensor.getType() == Sensor.TYPE_GRAVITY) {
-                this.callback.onSensorData(SensorHelper.SENSOR_GRAVITY, f, f2, f3);
+                this.callback.onSensorData(SensorHelper.SENSOR_GRAVITY, x, y, z);
             } else if (lowPassEnabled && gravitySensor == null && sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-                lowPassGravity[0] = (lowPassFactor * lowPassGravity[0]) + ((1.0f - lowPassFactor) * f);
-                lowPassGravity[1] = (lowPassFactor * lowPassGravity[1]) + ((1.0f - lowPassFactor) * f2);
-                lowPassGravity[2] = (lowPassFactor * lowPassGravity[2]) + ((1.0f - lowPassFactor) * f3);
+                lowPassGravity[0] = (lowPassFactor * lowPassGravity[0]) + ((1.0f - lowPassFactor) * x);
+                lowPassGravity[1] = (lowPassFactor * lowPassGravity[1]) + ((1.0f - lowPassFactor) * y);
+                lowPassGravity[2] = (lowPassFactor * lowPassGravity[2]) + ((1.0f - lowPassFactor) * z);
                 this.callback.onSensorData(SensorHelper.SENSOR_GRAVITY, lowPassGravity[0], lowPassGravity[1], lowPassGravity[2]);
             }
         }
