@@ -47,9 +47,9 @@ public class RotationSensorWrapper implements SensorController, RotationSensor.O
     }
 
     @Override
-    public void onChanged(float v, float v1, float v2) {
+    public void onChanged(float rotationX, float rotationY, float rotationZ) {
         if (callback !=null) {
-            callback.onSensorData(SensorHelper.SENSOR_ROTATION,v,v1,v2);
+            callback.onSensorData(SensorHelper.SENSOR_ROTATION,rotationX,rotationY,rotationZ);
         }
     }
 
