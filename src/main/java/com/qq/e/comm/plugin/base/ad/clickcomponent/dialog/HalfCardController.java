@@ -250,14 +250,14 @@ public class HalfCardController {
 
 
         @Override
-        public void onViewCreateSuccess(String s, AdInfo adInfo) {
-            super.onViewCreateSuccess(s, adInfo);
+        public void onViewCreateSuccess(String moduleId, AdInfo adInfo) {
+            super.onViewCreateSuccess(moduleId, adInfo);
             logEvent("onViewCreateSuccess");
         }
 
         @Override
-        public void onViewRenderFinish(String s, AdInfo adInfo) {
-            super.onViewRenderFinish(s, adInfo);
+        public void onViewRenderFinish(String moduleId, AdInfo adInfo) {
+            super.onViewRenderFinish(moduleId, adInfo);
             logEvent("onViewRenderFinish");
             rendered = true;
         }
@@ -268,33 +268,33 @@ public class HalfCardController {
         }
 
         @Override
-        public void onViewRenderTimeout(String s, AdInfo adInfo) {
-            super.onViewRenderTimeout(s, adInfo);
+        public void onViewRenderTimeout(String moduleId, AdInfo adInfo) {
+            super.onViewRenderTimeout(moduleId, adInfo);
             logEvent("onViewRenderTimeout");
         }
 
         @Override
-        public void onEngineLoadStart(String s, AdInfo adInfo) {
-            super.onEngineLoadStart(s, adInfo);
+        public void onEngineLoadStart(String moduleId, AdInfo adInfo) {
+            super.onEngineLoadStart(moduleId, adInfo);
             logEvent("onEngineLoadStart");
         }
 
         @Override
-        public void onEngineLoadFinish(String s, AdInfo adInfo, long l) {
-            super.onEngineLoadFinish(s, adInfo, l);
+        public void onEngineLoadFinish(String moduleId, AdInfo adInfo, long cost) {
+            super.onEngineLoadFinish(moduleId, adInfo, cost);
             logEvent("onEngineLoadFinish");
         }
 
         @Override
-        public void onEngineNotReady(String s, AdInfo adInfo, long l, int i) {
-            super.onEngineNotReady(s, adInfo, l, i);
-            logEventWithCode("onEngineNotReady", i);
+        public void onEngineNotReady(String moduleId, AdInfo adInfo, long cost, int error) {
+            super.onEngineNotReady(moduleId, adInfo, cost, error);
+            logEventWithCode("onEngineNotReady", error);
         }
 
         @Override
-        public void onJsRuntimeError(String s, AdInfo adInfo, String s1) {
-            super.onJsRuntimeError(s, adInfo, s1);
-            logEvent("onJsRuntimeError " + s1);
+        public void onJsRuntimeError(String moduleId, AdInfo adInfo, String errorMsg) {
+            super.onJsRuntimeError(moduleId, adInfo, errorMsg);
+            logEvent("onJsRuntimeError " + errorMsg);
             // A script error after rendering leaves the card open; before rendering it closes the
             // card.
             if (!rendered) {
@@ -318,9 +318,9 @@ public class HalfCardController {
         }
 
         @Override
-        public void onAdClick(float v, float v1, JSONObject jsonObject) {
-            super.onAdClick(v, v1, jsonObject);
-            logEvent(String.format("onAdClick ,x = %f; y = %f", v, v1));
+        public void onAdClick(float downX, float downY, JSONObject params) {
+            super.onAdClick(downX, downY, params);
+            logEvent(String.format("onAdClick ,x = %f; y = %f", downX, downY));
             if (clickInfo == null) {
                 GDTLogger.i(VIEW_TAG + "onAdClick clickInfo is null");
                 return;
@@ -351,17 +351,17 @@ public class HalfCardController {
         }
 
         @Override
-        public boolean invoke(DKEngine dkEngine, String s, JSONObject jsonObject, DKMethodHandler.Callback callback) {
+        public boolean invoke(DKEngine dkEngine, String method, JSONObject params, DKMethodHandler.Callback callback) {
             // Bridge calls are refused before the dialog exists and after dismiss has cleared it.
             if (clickInfo == null || dialog == null) {
                 return false;
             }
             try {
-                boolean handled = com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil.handleJsInvoke(dkEngine, s, jsonObject, callback,
+                boolean handled = com.qq.e.comm.plugin.base.ad.clickcomponent.download.HalfCardUtil.handleJsInvoke(dkEngine, method, params, callback,
                         dialog.getContext(), clickInfo, createTime);
                 // The bridge is tried first; the base class handles only methods the bridge does
                 // not claim.
-                return handled || super.invoke(dkEngine, s, jsonObject, callback);
+                return handled || super.invoke(dkEngine, method, params, callback);
             } catch (Throwable e) {
                 GDTLogger.e(VIEW_TAG + e.getMessage(), e);
             }
