@@ -139,8 +139,8 @@ public class FlipCardTask extends BaseInteractiveTask {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            onFlipErrorCode(i, s);
+                        public void onError(int errorCode, String errorMsg) {
+                            onFlipErrorCode(errorCode, errorMsg);
                         }
 
                         @Override
@@ -298,23 +298,23 @@ public class FlipCardTask extends BaseInteractiveTask {
         }
 
         @Override
-        public void d(String msg, String s1) {
-            GDTLogger.d(msg + ", " + s1);
+        public void d(String tag, String msg) {
+            GDTLogger.d(tag + ", " + msg);
         }
 
         @Override
-        public void i(String s, String s1) {
-            GDTLogger.i(s + ", " + s1);
+        public void i(String tag, String msg) {
+            GDTLogger.i(tag + ", " + msg);
         }
 
         @Override
-        public void w(String s, String s1) {
-            GDTLogger.w(s + ", " + s1);
+        public void w(String tag, String msg) {
+            GDTLogger.w(tag + ", " + msg);
         }
 
         @Override
-        public void e(String s, String s1, Throwable throwable) {
-            GDTLogger.e(s + ", " + s1, throwable);
+        public void e(String tag, String msg, Throwable throwable) {
+            GDTLogger.e(tag + ", " + msg, throwable);
         }
     }
 
@@ -395,21 +395,21 @@ public class FlipCardTask extends BaseInteractiveTask {
         }
     }
 
-    private void onFlipErrorCode(int i, String s) {
-        GDTLogger.e("FlipCardWidget onError :" + i + " , " + s);
+    private void onFlipErrorCode(int errorCode, String errorMsg) {
+        GDTLogger.e("FlipCardWidget onError :" + errorCode + " , " + errorMsg);
         // Error 1003 maps to status 3 and is also reported with area 7. Errors 1001 and 1002 map
         // to 4, and every other error maps to 5.
-        if (i == 1003) {
+        if (errorCode == 1003) {
             flipStatus = 3;
             AdReportHelper.report(interactiveInfo != null ? interactiveInfo.getInteractiveState() : -1, 7);
-        } else if (i == 1001 || i == 1002) {
+        } else if (errorCode == 1001 || errorCode == 1002) {
             flipStatus = 4;
         } else {
             flipStatus = 5;
         }
         InteractiveLifeListener listener = lifeListener;
         if (listener != null) {
-            listener.onInteractiveError(i, s);
+            listener.onInteractiveError(errorCode, errorMsg);
         }
     }
 
