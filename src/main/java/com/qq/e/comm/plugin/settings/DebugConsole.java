@@ -149,7 +149,7 @@ public class DebugConsole {
     // Method to open the inner browser based on the provided bundle.
     private static void openInnerBrowser(Bundle bundle) {
         Intent intent = new Intent(GDTADManager.getInstance().getAppContext(), ADActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("gdt_activity_delegate_name", "innerBrowser");
         intent.putExtra("url", bundle.getString("url"));
         intent.putExtra("appid", bundle.getString("appId"));
