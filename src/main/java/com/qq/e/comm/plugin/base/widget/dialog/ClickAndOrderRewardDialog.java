@@ -130,7 +130,7 @@ public class ClickAndOrderRewardDialog extends Dialog {
          */
         private void setupLayout() {
             setOrientation(1);
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             int startColor = Color.parseColor("#4DFC4C11");
             int midColor = Color.parseColor("#FFFFFF");
             int endColor = Color.parseColor("#FFFFFF");
@@ -221,9 +221,9 @@ public class ClickAndOrderRewardDialog extends Dialog {
             plusText.setTextSize(24.0f);
             // Gravity 80 is BOTTOM, which lines the smaller "+" up with the baseline area of the
             // larger value text.
-            plusText.setGravity(80);
+            plusText.setGravity(Gravity.BOTTOM);
             LinearLayout.LayoutParams plusParams = new LinearLayout.LayoutParams(-2, -2);
-            plusParams.gravity = 80;
+            plusParams.gravity = Gravity.BOTTOM;
             rewardLayout.addView(plusText, plusParams);
             TextView rewardValue = new TextView(getContext());
             rewardValue.setText(rewardText);
