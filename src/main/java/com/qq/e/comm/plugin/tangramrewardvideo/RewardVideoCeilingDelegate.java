@@ -262,7 +262,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     if (landingView != null && isLandingCollapsed() && !videoCompleted) {
                         floatingButton.setState(10);
                         if (floatingButton.getContentView() != null) {
-                            floatingButton.getContentView().setVisibility(8);
+                            floatingButton.getContentView().setVisibility(View.GONE);
                         }
                     } else {
                         floatingButton.setState(11);
@@ -291,12 +291,12 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             this.rootView.addView(this.controlBar.getMaskView(), new ViewGroup.LayoutParams(-1, -1));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 DensityUtil.dp2px(this.activity, 108), DensityUtil.dp2px(this.activity, 108));
-            layoutParams.addRule(15);
-            layoutParams.addRule(14);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.rootView.addView(this.controlBar.getLoadingView(), layoutParams);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams2.addRule(14);
-            layoutParams2.addRule(12);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.rootView.addView(this.controlBar.getBottomView(), layoutParams2);
         }
     }
@@ -316,10 +316,10 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 DensityUtil.dp2px(this.activity, width), DensityUtil.dp2px(this.activity, height));
             layoutParams.topMargin = DensityUtil.dp2px(this.activity, 64);
             layoutParams.rightMargin = DensityUtil.dp2px(this.activity, 12);
-            layoutParams.addRule(11);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.rootView.addView(this.floatingButton, layoutParams);
             this.floatingButton.bindController(this.videoController);
-            this.floatingButton.setVisibility(8);
+            this.floatingButton.setVisibility(View.GONE);
             this.floatingButton.setActive(false);
         }
     }
@@ -511,7 +511,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (controller != null) {
             FrameLayout coverView = controller.coverView;
             if (coverView != null) {
-                coverView.setVisibility(8);
+                coverView.setVisibility(View.GONE);
             }
         }
     }
@@ -521,7 +521,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (controller != null) {
             RelativeLayout progressLayout = controller.progressLayout;
             if (progressLayout != null) {
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -576,7 +576,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                         animateLandingDown();
                     }
                     if (guideView != null) {
-                        guideView.setVisibility(8);
+                        guideView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -589,12 +589,12 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             this.rootView.addView(this.controlBar.getMaskView(), new ViewGroup.LayoutParams(-1, -1));
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 DensityUtil.dp2px(this.activity, 108), DensityUtil.dp2px(this.activity, 108));
-            layoutParams2.addRule(15);
-            layoutParams2.addRule(14);
+            layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.rootView.addView(this.controlBar.getLoadingView(), layoutParams2);
             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams3.addRule(14);
-            layoutParams3.addRule(12);
+            layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             this.rootView.addView(this.controlBar.getBottomView(), layoutParams3);
             if (this.showDelay > 0) {
                 // 延迟展示落地页：缩小视频区域并把落地页推上来
@@ -621,8 +621,8 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             this.guideView = new SlideHintView(this.activity);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2,
                 DensityUtil.dp2px(this.activity, 40));
-            layoutParams.addRule(14);
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(this.activity, 10));
             this.rootView.addView(this.guideView, layoutParams);
         }
@@ -653,7 +653,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 resetControllerState();
             }
         }
-        this.landingView.setVisibility(0);
+        this.landingView.setVisibility(View.VISIBLE);
     }
 
     private void updateCloseButton() {
@@ -841,7 +841,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             DensityUtil.dp2px(this.activity, 30), DensityUtil.dp2px(this.activity, 30));
         layoutParams.leftMargin = DensityUtil.dp2px(this.activity, 5);
         layoutParams.topMargin = this.screenHeight / 2;
-        this.backView.setVisibility(8);
+        this.backView.setVisibility(View.GONE);
         this.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
@@ -849,7 +849,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                 if (landingView != null) {
                     landingView.goBack();
                     if (getLandingWebView() != null && !getLandingWebView().canGoBack()) {
-                        backView.setVisibility(8);
+                        backView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1020,9 +1020,9 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             IInnerWebView innerWebView = this.webView;
             if (innerWebView != null && innerWebView.canGoBack()) {
                 cloudLogger.log("RewardVideoCeilingActivityDelegate-mBackView onPageFinished show");
-                this.backView.setVisibility(0);
+                this.backView.setVisibility(View.VISIBLE);
             } else {
-                this.backView.setVisibility(8);
+                this.backView.setVisibility(View.GONE);
             }
         }
     }
@@ -1285,7 +1285,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     return;
                 }
                 if (videoController.loadingView != null && videoController.loadingView.getParent() != null) {
-                    videoController.loadingView.setVisibility(0);
+                    videoController.loadingView.setVisibility(View.VISIBLE);
                 } else {
                     // When the loading view is attached, only its visibility changes. Otherwise
                     // the controller creates and shows it.
@@ -1305,7 +1305,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
                     return;
                 }
                 if (videoController.loadingView != null && videoController.loadingView.getParent() != null) {
-                    videoController.loadingView.setVisibility(8);
+                    videoController.loadingView.setVisibility(View.GONE);
                 } else {
                     videoController.hideLoading();
                 }
@@ -1629,7 +1629,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         if (landing == null) {
             return;
         }
-        landing.setVisibility(0);
+        landing.setVisibility(View.VISIBLE);
         // The landing URL is loaded here at the latest, because any upward animation can be the
         // first moment the page becomes visible.
         loadLandingUrl();
@@ -1639,7 +1639,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         LinearLayout linearLayout = this.guideView;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         final int startHeight = layoutParams.height;
         final int startTopMargin = layoutParams.topMargin;
@@ -1713,7 +1713,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
         }
         SlideHintView slideHintView = this.guideView;
         if (slideHintView != null) {
-            slideHintView.setVisibility(8);
+            slideHintView.setVisibility(View.GONE);
         }
     }
 
