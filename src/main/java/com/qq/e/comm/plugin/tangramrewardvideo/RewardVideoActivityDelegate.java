@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -1241,10 +1242,10 @@ public class RewardVideoActivityDelegate extends BaseActivityDelegate implements
             if (Build.VERSION.SDK_INT != 26) {
                 try {
                     if (orientation == Configuration.ORIENTATION_PORTRAIT && videoOrientation == 2) {
-                        activity.setRequestedOrientation(0);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         orientationChanged = true;
                     } else if (orientation == Configuration.ORIENTATION_LANDSCAPE && videoOrientation == 1) {
-                        activity.setRequestedOrientation(1);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         orientationChanged = true;
                     }
                 } catch (Exception e) {
