@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -281,7 +282,7 @@ public class RewardVideoCeilingDelegate extends BaseActivityDelegate
             this.activity.getWindow().setAttributes(attributes);
         }
         this.activity.setContentView(this.rootView);
-        this.activity.setRequestedOrientation(1);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         VideoController controller2 = this.videoController;
         if (controller2 != null) {
             controller2.setLayoutMode(3);
