@@ -5,7 +5,7 @@ import org.json.JSONArray;
 
 public class PreloadManager {
     public interface Preloader {
-        void preload(JSONArray ads, String traceId);
+        void preload(JSONArray ads, String posId);
     }
 
     private static volatile Preloader preloader;
