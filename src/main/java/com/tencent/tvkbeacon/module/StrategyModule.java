@@ -7,12 +7,12 @@ import com.tencent.tvkbeacon.base.util.LogUtil;
 import com.tencent.tvkbeacon.strategy.RequestUtils;
 import com.tencent.tvkbeacon.strategy.Strategy;
 import com.tencent.tvkbeacon.strategy.loadAdParams;
-import com.tencent.tvkbeacon.strategy.testPointUrl;
+import com.tencent.tvkbeacon.strategy.StrategyConfig;
 
 public class StrategyModule implements BeaconModule {
     private static final Object lock = new Object();
     private boolean enabled = false;
-    private testPointUrl config = testPointUrl.getInstance();
+    private StrategyConfig config = StrategyConfig.getInstance();
     private Strategy strategy = Strategy.getInstance();
     private RequestUtils checker;
 
@@ -63,7 +63,7 @@ public class StrategyModule implements BeaconModule {
         });
     }
 
-    public testPointUrl getConfig() {
+    public StrategyConfig getConfig() {
         return this.config;
     }
 

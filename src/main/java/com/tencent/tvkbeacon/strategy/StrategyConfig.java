@@ -3,11 +3,11 @@ package com.tencent.tvkbeacon.strategy;
 /**
  * Where the strategy is fetched from (the setting; null means no fetch).
  */
-public final class testPointUrl {
-    private static final testPointUrl INSTANCE = new testPointUrl();
+public final class StrategyConfig {
+    private static final StrategyConfig INSTANCE = new StrategyConfig();
     private volatile String strategyUrl;
 
-    public static testPointUrl getInstance() {
+    public static StrategyConfig getInstance() {
         return INSTANCE;
     }
 
