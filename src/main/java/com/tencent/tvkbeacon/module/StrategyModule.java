@@ -6,7 +6,7 @@ import com.tencent.tvkbeacon.base.net.monitor.listener;
 import com.tencent.tvkbeacon.base.util.LogUtil;
 import com.tencent.tvkbeacon.strategy.RequestUtils;
 import com.tencent.tvkbeacon.strategy.Strategy;
-import com.tencent.tvkbeacon.strategy.loadAdParams;
+import com.tencent.tvkbeacon.strategy.StrategyHolder;
 import com.tencent.tvkbeacon.strategy.StrategyConfig;
 
 public class StrategyModule implements BeaconModule {
@@ -17,7 +17,7 @@ public class StrategyModule implements BeaconModule {
     private RequestUtils checker;
 
     public StrategyModule() {
-        loadAdParams.getInstance().setStrategy(this.strategy);
+        StrategyHolder.getInstance().setStrategy(this.strategy);
         this.checker = new RequestUtils(this);
     }
 

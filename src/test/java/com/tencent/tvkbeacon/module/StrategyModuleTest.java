@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.tvkbeacon.strategy.loadAdParams;
+import com.tencent.tvkbeacon.strategy.StrategyHolder;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -43,7 +43,7 @@ public class StrategyModuleTest {
             }
             assertTrue(module.isEnabled());
             assertEquals("5", module.getStrategy().get("report_rate"));
-            assertEquals(module.getStrategy(), loadAdParams.getInstance().getStrategy());
+            assertEquals(module.getStrategy(), StrategyHolder.getInstance().getStrategy());
         } finally {
             server.stop(0);
         }

@@ -3,11 +3,11 @@ package com.tencent.tvkbeacon.strategy;
 /**
  * Hands the strategy in force to the report side.
  */
-public final class loadAdParams {
-    private static final loadAdParams INSTANCE = new loadAdParams();
+public final class StrategyHolder {
+    private static final StrategyHolder INSTANCE = new StrategyHolder();
     private volatile Strategy strategy;
 
-    public static loadAdParams getInstance() {
+    public static StrategyHolder getInstance() {
         return INSTANCE;
     }
 
