@@ -2,7 +2,7 @@ package com.tencent.tvkbeacon.module;
 
 import android.content.Context;
 
-import com.tencent.tvkbeacon.base.net.monitor.listener;
+import com.tencent.tvkbeacon.base.net.monitor.NetworkMonitor;
 import com.tencent.tvkbeacon.base.util.LogUtil;
 import com.tencent.tvkbeacon.strategy.RequestUtils;
 import com.tencent.tvkbeacon.strategy.Strategy;
@@ -47,7 +47,7 @@ public class StrategyModule implements BeaconModule {
         LogUtil.log("[module] strategy module > TRUE", new Object[0]);
         this.checker.prepare();
         this.registerChecker();
-        listener.register(arg4, new listener.Callback() {
+        NetworkMonitor.register(arg4, new NetworkMonitor.Callback() {
             @Override
             public void onAvailable() {
                 synchronized(StrategyModule.this) {

@@ -7,7 +7,7 @@ import android.net.Network;
 /**
  * Network monitor: tells the callback when a network becomes available or is lost.
  */
-public final class listener {
+public final class NetworkMonitor {
 
     public interface Callback {
         void onAvailable();
