@@ -43,11 +43,11 @@ public class StrategyModule implements BeaconModule {
     }
 
     @Override
-    public void init(Context arg4) {
+    public void init(Context context) {
         LogUtil.log("[module] strategy module > TRUE", new Object[0]);
         this.checker.prepare();
         this.registerChecker();
-        NetworkMonitor.register(arg4, new NetworkMonitor.Callback() {
+        NetworkMonitor.register(context, new NetworkMonitor.Callback() {
             @Override
             public void onAvailable() {
                 synchronized(StrategyModule.this) {
@@ -67,9 +67,9 @@ public class StrategyModule implements BeaconModule {
         return this.config;
     }
 
-    public void setEnabled(boolean arg2) {
+    public void setEnabled(boolean enabled) {
         synchronized(lock) {
-            this.enabled = arg2;
+            this.enabled = enabled;
         }
     }
 
