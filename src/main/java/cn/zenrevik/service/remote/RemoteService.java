@@ -48,7 +48,7 @@ public class RemoteService extends Service {
      * service restart reuses them. The binder depends on playThread, so playThread must be created
      * first.
      */
-    public final void init2(RemoteService service) {
+    public final void init(RemoteService service) {
         PushLog.info("RemoteService", getClass().getSimpleName() + " init gbLoadP2PLib: " + p2pLibLoaded);
         if (playThread == null) {
             playThread = new KeyProvider("playThreadHandler");
@@ -128,7 +128,7 @@ public class RemoteService extends Service {
     public void onCreate() {
         super.onCreate();
         PushLog.info("RemoteService", getClass().getSimpleName() + " onCreate");
-        init2(this);
+        init(this);
     }
 
     @Override
