@@ -54,7 +54,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
         return connected;
     }
 
-    public static boolean isConnected2() {
+    public static boolean isConnected() {
         return connected;
     }
 
@@ -148,17 +148,17 @@ public class NetworkStateUtil extends BroadcastReceiver {
             public void run() {
                 // The old state is read before the refresh so it can be compared with the new
                 // state afterwards.
-                boolean isConnect = NetworkStateUtil.isConnected2();
+                boolean isConnect = NetworkStateUtil.isConnected();
                 boolean isWifi = NetworkStateUtil.isWifi();
                 NetworkStateUtil.refreshNetworkState(context);
                 // Observers are told only when the connected or wifi flag changed, so a refresh
                 // that gives the same state sends nothing.
-                if (isConnect != NetworkStateUtil.isConnected2() || isWifi != NetworkStateUtil.isWifi()) {
+                if (isConnect != NetworkStateUtil.isConnected() || isWifi != NetworkStateUtil.isWifi()) {
                     TaskScheduler.notifyObservers(EventKey.OBSERVER_APP, new TaskScheduler.Caller<AppObserver>() {
                         @Override
                         public void call() {
                             if (this.ob != null) {
-                                ((AppObserver) this.ob).onNetworkStateChanged(NetworkStateUtil.isConnected2(), NetworkStateUtil.isWifi());
+                                ((AppObserver) this.ob).onNetworkStateChanged(NetworkStateUtil.isConnected(), NetworkStateUtil.isWifi());
                             }
                         }
                     });
