@@ -216,7 +216,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         PushLog.info("MediaButtonReceiver", "耳机/蓝牙设备连上from:" + from);
     }
 
-    public void registerAudioDeviceCallback2() {
+    public void registerAudioDeviceCallback() {
         if (audioDeviceCallback != null) {
             AudioManager audioManager = (AudioManager) AppManager.getApplication().getSystemService(Context.AUDIO_SERVICE);
             audioManager.registerAudioDeviceCallback(audioDeviceCallback, null);
@@ -232,7 +232,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void unregisterAudioDeviceCallback2() {
+    public void unregisterAudioDeviceCallback() {
         if (audioDeviceCallback != null) {
             AudioManager audioManager = (AudioManager) AppManager.getApplication().getSystemService(Context.AUDIO_SERVICE);
             audioManager.unregisterAudioDeviceCallback(audioDeviceCallback);
