@@ -475,7 +475,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             if (event == null) {
                 return;
             }
-            isHeadsetPlugged = isWiredHeadsetOn2(context);
+            isHeadsetPlugged = isWiredHeadsetOn(context);
             handleKeyEvent(event);
 
         } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
@@ -572,7 +572,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         }
     }
 
-    public final boolean isWiredHeadsetOn2(Context context) {
+    public final boolean isWiredHeadsetOn(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isWiredHeadsetOn();
     }
