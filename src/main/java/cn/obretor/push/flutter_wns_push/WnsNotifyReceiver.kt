@@ -7,7 +7,7 @@ class WnsNotifyReceiver : MatrixReceiver() {
         // Only forwards assist events for this app's own package, and only while the plugin is
         // attached to an engine.
         WnsPushPlugin.getInstance()?.let { plugin ->
-            if (pkgName == plugin.getApplicationContext2().packageName) {
+            if (pkgName == plugin.getApplicationContext().packageName) {
                 plugin.getChannel().invokeMethod("onAssisted", assistType)
             }
         }

@@ -43,7 +43,7 @@ class WnsPushPlugin : FlutterPlugin, MethodCallHandler {
     private lateinit var channel: MethodChannel
     private lateinit var applicationContext: Context
 
-    fun getApplicationContext2(): Context {
+    fun getApplicationContext(): Context {
         return applicationContext
     }
 
