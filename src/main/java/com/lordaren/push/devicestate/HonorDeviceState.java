@@ -9,7 +9,7 @@ public class HonorDeviceState extends BaseDeviceState {
     public int resolveDeviceType(Context context, PackageManager packageManager) {
         // Either the a.e() and a.f() pair matching a listed model, or the posture feature, returns
         // 1. This class never returns 2 or 3.
-        boolean isHonor = isHonorModel(com.tencent.ams.tangram.device.DeviceHelper.getDevice2(), com.tencent.ams.tangram.device.DeviceHelper.getBuildModel2());
+        boolean isHonor = isHonorModel(com.tencent.ams.tangram.device.DeviceHelper.getDevice(), com.tencent.ams.tangram.device.DeviceHelper.getBuildModel());
         if (isHonor || packageManager.hasSystemFeature("com.hihonor.hardware.sensor.posture")) {
             return 1;
         }

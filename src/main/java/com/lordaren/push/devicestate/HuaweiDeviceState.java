@@ -11,7 +11,7 @@ public class HuaweiDeviceState extends BaseDeviceState {
     public int resolveDeviceType(Context context, PackageManager packageManager) {
         // The listed device strings are checked before any system feature, so they win over the
         // feature checks.
-        String device = com.tencent.ams.tangram.device.DeviceHelper.getDevice2();
+        String device = com.tencent.ams.tangram.device.DeviceHelper.getDevice();
         if (TextUtils.isEmpty(device)) {
             // An empty value returns 0 without checking any features.
             return 0;

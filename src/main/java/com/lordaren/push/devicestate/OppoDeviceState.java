@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 public class OppoDeviceState extends BaseDeviceState {
     @Override
     public int resolveDeviceType(Context context, PackageManager packageManager) {
-        String deviceModel = com.tencent.ams.tangram.device.DeviceHelper.getBuildModel2();
+        String deviceModel = com.tencent.ams.tangram.device.DeviceHelper.getBuildModel();
         // These two a.f() values return 2 before any feature check.
         final boolean isOppoFoldNovaX = TextUtils.equals(deviceModel, "PGT110");
         final boolean isOppoFoldFindN5 = TextUtils.equals(deviceModel, "PHT110");

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 public class SamsungDeviceState extends BaseDeviceState {
     @Override
     public int a() {
-        String deviceModel = com.tencent.ams.tangram.device.DeviceHelper.getBuildModel2();
+        String deviceModel = com.tencent.ams.tangram.device.DeviceHelper.getBuildModel();
         if (TextUtils.isEmpty(deviceModel)) {
             return 0;
         }

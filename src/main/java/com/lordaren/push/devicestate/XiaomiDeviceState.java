@@ -11,7 +11,7 @@ public class XiaomiDeviceState extends BaseDeviceState {
     @Override
     public int a() {
         // Any of these three a.e() values returns 3 before the display checks run.
-        String deviceModel = com.tencent.ams.tangram.device.DeviceHelper.getDevice2();
+        String deviceModel = com.tencent.ams.tangram.device.DeviceHelper.getDevice();
         if (!TextUtils.isEmpty(deviceModel)) {
             if ("enuma".equals(deviceModel) || "elish".equals(deviceModel) || "nabu".equals(deviceModel)) {
                 return 3;

@@ -132,7 +132,7 @@ public class DeviceHelper {
     /**
      * Returns "" instead of throwing when the device-info module or its call fails.
      */
-    public static String getDevice2() {
+    public static String getDevice() {
         return SafeExecutor.callOrDefault(new Callable<String>() {
             @Override
             public String call() {
@@ -142,7 +142,7 @@ public class DeviceHelper {
         }, "");
     }
 
-    public static String getBuildModel2() {
+    public static String getBuildModel() {
         return SafeExecutor.callOrDefault(new Callable<String>() {
             @Override
             public String call() {

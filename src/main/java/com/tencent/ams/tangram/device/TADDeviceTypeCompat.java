@@ -85,7 +85,7 @@ public class TADDeviceTypeCompat {
      * or cannot be read always gives false.
      */
     public static boolean isSpecificThreeFoldDevice() {
-        String model = DeviceHelper.getBuildModel2();
+        String model = DeviceHelper.getBuildModel();
         if (TextUtils.isEmpty(model)) {
             return false;
         }
