@@ -18,7 +18,7 @@ public final class Kiwifruit {
      * Runs cmd on one shared "sh" session, opened lazily with double-checked locking on the class.
      * Never returns null: on any failure it returns a result with code 2 and "e".
      */
-    public static Teazle.CommandResult2 runCommand(String cmd) {
+    public static Teazle.CommandResult runCommand(String cmd) {
 
         Teazle.CommandRequest commandRequest = new Teazle.CommandRequest(
                 cmd,
@@ -26,7 +26,7 @@ public final class Kiwifruit {
                 5000L
         );
 
-        Teazle.CommandResult2 result;
+        Teazle.CommandResult result;
         try {
 
             if (shell == null) {
@@ -63,7 +63,7 @@ public final class Kiwifruit {
         // Covers a thrown exception and a shell that could not be opened, since openShell returns
         // null and execute then throws.
         if (result == null) {
-            result = new Teazle.CommandResult2(
+            result = new Teazle.CommandResult(
                     commandRequest.id,
                     2,
                     "",

@@ -27,7 +27,7 @@ public final class Teazle {
      * Runs the command and waits for its end marker at most timeoutMs; code 0 is success, 1 a
      * non-zero exit, 3 a timeout (the shell is then of no further use).
      */
-    public synchronized CommandResult2 execute(CommandRequest request) throws IOException, InterruptedException {
+    public synchronized CommandResult execute(CommandRequest request) throws IOException, InterruptedException {
         final String marker = "__END_" + UUID.randomUUID().toString().replace("-", "") + "__";
         String script = request.cmd + "\necho \"" + marker + "$?\"\n";
         stdin.write(script.getBytes(StandardCharsets.UTF_8));
@@ -63,7 +63,7 @@ public final class Teazle {
             throw new InterruptedException("command timed out: " + request.id);
         }
         String text = out.toString().trim();
-        return new CommandResult2(request.id, exit[0] == 0 ? 0 : 1, text, exit[0] == 0 ? "" : String.valueOf(exit[0]));
+        return new CommandResult(request.id, exit[0] == 0 ? 0 : 1, text, exit[0] == 0 ? "" : String.valueOf(exit[0]));
     }
 
     public void close() {
@@ -99,13 +99,13 @@ public final class Teazle {
     /**
      * What a command gave: code 0 success, 1 failed exit, 2 not run; the output and the error.
      */
-    public static final class CommandResult2 {
+    public static final class CommandResult {
         public final String id;
         public final int code;
         public final String output;
         public final String error;
 
-        public CommandResult2(String id, int code, String output, String error) {
+        public CommandResult(String id, int code, String output, String error) {
             this.id = id;
             this.code = code;
             this.output = output;
