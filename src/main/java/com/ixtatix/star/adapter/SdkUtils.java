@@ -29,7 +29,7 @@ public class SdkUtils {
     /**
      * Any failure reading the version yields an empty string.
      */
-    public static String getVersion2() {
+    public static String getVersion() {
         String codeyVersion = "";
         try {
             codeyVersion = CheetahSdk.getInstance().getVersion();
