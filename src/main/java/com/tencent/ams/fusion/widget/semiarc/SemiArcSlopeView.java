@@ -758,15 +758,13 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
                 finalYPx = (float) (yPx + correctionDistance * directionY);
             }
 
-            float finalXPx1 = finalXPx;
-            float finalYPx1 = finalYPx;
             // The from and to values are equal, so each progress event pins the circle in place
             // rather than animating. startCircleInteractSuccessAnimation later reads getFrom()
             // from these animators to find where the circle currently is.
             CircleMoveAnimator moveAnimatorX = new CircleMoveAnimator(
-                    circleShapeLayer, 1, finalXPx, finalXPx1);
+                    circleShapeLayer, 1, finalXPx, finalXPx);
             CircleMoveAnimator moveAnimatorY = new CircleMoveAnimator(
-                    circleShapeLayer, 2, finalYPx, finalYPx1);
+                    circleShapeLayer, 2, finalYPx, finalYPx);
 
             groupAnimator.addAnimators(moveAnimatorX, moveAnimatorY);
             circleShapeLayer.setAnimator(groupAnimator);
