@@ -31,11 +31,11 @@ public class LockScreenViewPager extends ViewPager {
         ViewCompat.setOverScrollMode(this, ViewCompat.OVER_SCROLL_NEVER);
         addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -39,8 +39,8 @@ public class LockScreenViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) { // 这个方法用来判断是否由对象生成界面
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) { // 这个方法用来判断是否由对象生成界面
+        return view == object;
     }
 
 }
