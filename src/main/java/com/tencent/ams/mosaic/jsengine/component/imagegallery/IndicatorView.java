@@ -215,16 +215,16 @@ public class IndicatorView extends View {
      *
      * @param position        (ViewPager的)当前页标（onPageSelected() 则为选中页标）
      * @param positionOffset  偏移量百分比
-     * @param positionOffset1 偏移值
+     * @param positionOffsetPixels 偏移值
      */
-    public void onPageScrolled(int position, float positionOffset, int positionOffset1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mAnimation) {
             boolean isLeft = mIsLeft;
             // Direction comes from the tens of the pixel offset, so changes under 10 px are
             // ignored. If the tens are equal, the previous direction is kept.
-            if (lastValue / 10 > positionOffset1 / 10) {
+            if (lastValue / 10 > positionOffsetPixels / 10) {
                 isLeft = false;
-            } else if (lastValue / 10 < positionOffset1 / 10) {
+            } else if (lastValue / 10 < positionOffsetPixels / 10) {
                 isLeft = true;
             }
             // In infinite mode the position is passed through unchanged. Otherwise it is reduced
@@ -236,7 +236,7 @@ public class IndicatorView extends View {
             } else {
                 move(positionOffset, position % mCount, isLeft);
             }
-            lastValue = positionOffset1;
+            lastValue = positionOffsetPixels;
         }
     }
 
