@@ -38,14 +38,14 @@ internal class DoubleAppWidgetProviderOnUpdateClosure1x1(private val context: Co
             // A response without data, widget or pic is not stored; the last cached response is
             // drawn instead.
             if (entity.data == null || entity.data!!.widget == null || entity.data!!.widget?.pic == null) {
-                val json2 = widgetData.getString("response", "")
+                val cachedJson = widgetData.getString("response", "")
                 val oldEntity = GsonUtils.fromJson<BaseResponseEntity<AppWidget>>(
-                        json2, AppWidgetResponseType2().type
+                        cachedJson, AppWidgetResponseType2().type
                 )
                 val oldData = oldEntity.data
 
                 /* 回退到缓存的响应，仅当缓存内容或 loadLocal 变化时才刷新 */
-                val isSame = provider.currentJson == json2
+                val isSame = provider.currentJson == cachedJson
                 // Skips redrawing when the cached JSON is already what the provider shows.
                 var shouldUpdate = !isSame
                 val newWidget = entity.data?.widget
@@ -61,7 +61,7 @@ internal class DoubleAppWidgetProviderOnUpdateClosure1x1(private val context: Co
 
                 // Throws if the cache holds null, which lands in the catch and draws the default
                 // UI.
-                provider.currentJson = json2!!
+                provider.currentJson = cachedJson!!
                 provider.appWidget = oldData
             } else {
                 provider.currentJson = json
