@@ -605,8 +605,8 @@ public final class PlayManager {
             return;
         }
         if (localSize < fullSize * 0.97) {
-            String msg1 = "[localSize=" + localSize + " fullSize=" + fullSize + " percent=" + (int) (localSize * 1f / fullSize * 100) + "% " + "serverSize=" + serverFileSize + " bitrate=" + music.getBitrate() + " path=" + new File(music.filePath).getName() + "]" + "|music:" + music.getName() + "|rid:" + music.rid;
-            SendLog.always("localSizeDifferent", msg1);
+            String msg = "[localSize=" + localSize + " fullSize=" + fullSize + " percent=" + (int) (localSize * 1f / fullSize * 100) + "% " + "serverSize=" + serverFileSize + " bitrate=" + music.getBitrate() + " path=" + new File(music.filePath).getName() + "]" + "|music:" + music.getName() + "|rid:" + music.rid;
+            SendLog.always("localSizeDifferent", msg);
         }
     }
 
