@@ -283,7 +283,7 @@ class Music : Cloneable, Serializable, Parcelable {
         // check.
         val paramsMap = params as MutableMap<Any?, Any?>
         while (iterator.hasNext()) {
-            val entry = iterator.next() as Map.Entry<*, *>
+            val entry = iterator.next()
             paramsMap[entry.key] = entry.value
         }
     }
@@ -295,7 +295,7 @@ class Music : Cloneable, Serializable, Parcelable {
         // Entries are merged into fileSizes with no type check on key or value.
         val fileMap = fileSizes as MutableMap<Any?,Any?>
         while (iterator.hasNext()) {
-            val entry = iterator.next() as Map.Entry<*,*>
+            val entry = iterator.next()
             fileMap.put(entry.key,entry.value)
         }
     }
@@ -305,7 +305,7 @@ class Music : Cloneable, Serializable, Parcelable {
         val entries = map.entries
         var iterator = entries.iterator()
         while (iterator.hasNext()) {
-            val entry = iterator.next() as Map.Entry<*,*>
+            val entry = iterator.next()
             val key = entry.key as String
             // Unknown keys are ignored. An empty format or url keeps the previous value, and a
             // value of the wrong type throws ClassCastException.
