@@ -3,6 +3,6 @@ package com.tencent.ad.tangram.downloader;
 
 public interface AdDownloadTaskAdapter {
     java.lang.Object getDownloadTask();
-    void setDownloadTask(java.lang.Object p0);
-    void setDownloadUrl(java.lang.String p0);
+    void setDownloadTask(java.lang.Object task);
+    void setDownloadUrl(java.lang.String downloadUrl);
 }

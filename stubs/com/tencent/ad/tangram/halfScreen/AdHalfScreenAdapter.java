@@ -2,5 +2,5 @@
 package com.tencent.ad.tangram.halfScreen;
 
 public interface AdHalfScreenAdapter {
-    com.tencent.ad.tangram.b showWithoutAd(com.tencent.ad.tangram.halfScreen.AdHalfScreen.Params p0);
+    com.tencent.ad.tangram.b showWithoutAd(com.tencent.ad.tangram.halfScreen.AdHalfScreen.Params params);
 }

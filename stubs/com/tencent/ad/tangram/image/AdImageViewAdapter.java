@@ -2,6 +2,6 @@
 package com.tencent.ad.tangram.image;
 
 public interface AdImageViewAdapter {
-    android.view.View buildImageView(com.tencent.ad.tangram.image.AdImageViewBuilder.Params p0);
-    void buildImageView(com.tencent.ad.tangram.image.AdImageViewBuilder.Params p0, android.view.View p1);
+    android.view.View buildImageView(com.tencent.ad.tangram.image.AdImageViewBuilder.Params params);
+    void buildImageView(com.tencent.ad.tangram.image.AdImageViewBuilder.Params params, android.view.View view);
 }

@@ -2,6 +2,6 @@
 package com.tencent.ad.tangram.web;
 
 public interface AdBrowserAdapter {
-    com.tencent.ad.tangram.b show(com.tencent.ad.tangram.web.AdBrowser.Params p0);
-    com.tencent.ad.tangram.b showWithoutAd(com.tencent.ad.tangram.web.AdBrowser.Params p0);
+    com.tencent.ad.tangram.b show(com.tencent.ad.tangram.web.AdBrowser.Params params);
+    com.tencent.ad.tangram.b showWithoutAd(com.tencent.ad.tangram.web.AdBrowser.Params params);
 }
