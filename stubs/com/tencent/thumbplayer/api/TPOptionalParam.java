@@ -17,12 +17,12 @@ public class TPOptionalParam {
     private Object param1;
     private Object param2;
 
-    private TPOptionalParam set(int key, int type, Object value, Object p1, Object p2) {
+    private TPOptionalParam set(int key, int type, Object value, Object param1, Object param2) {
         this.key = key;
         this.type = type;
         this.value = value;
-        this.param1 = p1;
-        this.param2 = p2;
+        this.param1 = param1;
+        this.param2 = param2;
         return this;
     }
 
