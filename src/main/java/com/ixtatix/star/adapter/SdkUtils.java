@@ -114,26 +114,26 @@ public class SdkUtils {
 
     public static void setUserInfos(String bizId, String q16, String q36) {
         SdkInfoImpl sdk = SdkInfoImpl.getInstance();
-        CachedBizInfo ci = new CachedBizInfo(bizId);
-        DeviceInfo2 di2 = DeviceInfo2.of(bizId);
-        NetworkInfo2 ni2 = NetworkInfo2.getInstance();
+        CachedBizInfo bizInfo = new CachedBizInfo(bizId);
+        DeviceInfo2 deviceInfo = DeviceInfo2.of(bizId);
+        NetworkInfo2 networkInfo = NetworkInfo2.getInstance();
         // The first failing call aborts the rest of the chain; the error is only logged.
         try {
             CheetahSdk.getInstance()
                     .setUserInfo(UserInfoType.TYPE_APP_KEY.toString(), bizId)
-                    .setUserInfo(UserInfoType.TYPE_CHANNEL_ID.toString(), ci.getBizName())
+                    .setUserInfo(UserInfoType.TYPE_CHANNEL_ID.toString(), bizInfo.getBizName())
                     .setUserInfo(UserInfoType.TYPE_Q16.toString(), q16)
                     .setUserInfo(UserInfoType.TYPE_Q36.toString(), q36)
-                    .setUserInfo(UserInfoType.TYPE_USER_ID_PARAM.toString(), ci.getChannel())
-                    .setUserInfo(UserInfoType.TYPE_EI.toString(), di2.getImei())
-                    .setUserInfo(UserInfoType.TYPE_SI.toString(), di2.getImsi())
-                    .setUserInfo(UserInfoType.TYPE_MC.toString(), di2.getMac())
-                    .setUserInfo(UserInfoType.TYPE_CD.toString(), di2.getCid())
-                    .setUserInfo(UserInfoType.TYPE_NET_WORK_TYPE.toString(), ni2.getNetworkType())
-                    .setUserInfo(UserInfoType.TYPE_AD.toString(), di2.getAndroidId())
+                    .setUserInfo(UserInfoType.TYPE_USER_ID_PARAM.toString(), bizInfo.getChannel())
+                    .setUserInfo(UserInfoType.TYPE_EI.toString(), deviceInfo.getImei())
+                    .setUserInfo(UserInfoType.TYPE_SI.toString(), deviceInfo.getImsi())
+                    .setUserInfo(UserInfoType.TYPE_MC.toString(), deviceInfo.getMac())
+                    .setUserInfo(UserInfoType.TYPE_CD.toString(), deviceInfo.getCid())
+                    .setUserInfo(UserInfoType.TYPE_NET_WORK_TYPE.toString(), networkInfo.getNetworkType())
+                    .setUserInfo(UserInfoType.TYPE_AD.toString(), deviceInfo.getAndroidId())
                     .setUserInfo(UserInfoType.TYPE_APP_VERSION.toString(), EventReporter.getAppVersion())
                     .setUserInfo(UserInfoType.TYPE_QM_VERSION.toString(), sdk.getSdkVersion())
-                    .setUserInfo(UserInfoType.TYPE_OD.toString(), di2.getOaid());
+                    .setUserInfo(UserInfoType.TYPE_OD.toString(), deviceInfo.getOaid());
         } catch (Throwable throwable) {
             Logger2.exception(throwable);
         }
