@@ -29,8 +29,8 @@ public class AdsWebViewBridgeImpl implements IWebViewBridgeProxy {
 
     @SuppressLint("JavascriptInterface")
     @Override
-    public void addJavascriptInterface(Object o, String s) {
-        this.webView.addJavascriptInterface(o,s);
+    public void addJavascriptInterface(Object jsInterface, String name) {
+        this.webView.addJavascriptInterface(jsInterface,name);
     }
 
     /**
@@ -60,24 +60,24 @@ public class AdsWebViewBridgeImpl implements IWebViewBridgeProxy {
     }
 
     @Override
-    public void setJavaScriptEnabled(boolean b) {
-        this.webView.getSettings().setJavaScriptEnabled(b);
+    public void setJavaScriptEnabled(boolean enabled) {
+        this.webView.getSettings().setJavaScriptEnabled(enabled);
     }
 
     @Override
-    public void loadUrl(String s) {
-        this.webView.loadUrl(s);
+    public void loadUrl(String url) {
+        this.webView.loadUrl(url);
     }
 
     /**
-     * o must be a ValueCallback<String> or null. Any other type throws ClassCastException, which
+     * resultCallback must be a ValueCallback<String> or null. Any other type throws ClassCastException, which
      * is caught and logged like other errors.
      */
     @Override
-    public void evaluateJavascript(String s, Object o) {
+    public void evaluateJavascript(String script, Object resultCallback) {
         // 捕获该异常
         try {
-            this.webView.evaluateJavascript(s, (ValueCallback<String>) o);
+            this.webView.evaluateJavascript(script, (ValueCallback<String>) resultCallback);
         } catch (Exception e) {
             AdLog.log(Log.ERROR, "evaluateJavascript error", e.toString());
         }
