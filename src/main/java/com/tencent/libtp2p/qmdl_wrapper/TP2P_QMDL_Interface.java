@@ -40,7 +40,7 @@ public class TP2P_QMDL_Interface {
         mLogEvent = logObserver;
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": setLogListener library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": setLogListener library not loaded.");
             return;
         }
         setExternLog();
@@ -59,7 +59,7 @@ public class TP2P_QMDL_Interface {
         // initInterface or setLogListener is dropped.
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": setCallbackRunner library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": setCallbackRunner library not loaded.");
             return;
         }
         mCallbackRunner = callbackRunner;
@@ -71,7 +71,7 @@ public class TP2P_QMDL_Interface {
     public static int start(String url,String savePath, IDownloadEvent event){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": start library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": start library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         // Starting the task and registering its listener under one lock keeps callbacks from
@@ -90,7 +90,7 @@ public class TP2P_QMDL_Interface {
     public static int start2(String url,String savePath,IDownloadEvent2 event2){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": start2 library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": start2 library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
 
@@ -106,7 +106,7 @@ public class TP2P_QMDL_Interface {
     public static int resume(int taskID){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": resume library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": resume library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         return resumeTask(taskID);
@@ -115,7 +115,7 @@ public class TP2P_QMDL_Interface {
     public static int pause(int taskID) {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": pause library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": pause library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         return pauseTask(taskID);
@@ -124,7 +124,7 @@ public class TP2P_QMDL_Interface {
     public static int stop(int taskID) {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": stop library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": stop library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         // The listeners are removed before the native stop, so callbacks arriving afterwards find
@@ -139,7 +139,7 @@ public class TP2P_QMDL_Interface {
     public static void setUserData( String key, String reason){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": setUserData library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": setUserData library not loaded.");
             return;
         }
         notifyValue(key,reason);
@@ -148,7 +148,7 @@ public class TP2P_QMDL_Interface {
     public static void pushEvent(int event){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": pushEvent library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": pushEvent library not loaded.");
             return;
         }
         notifyEvent(event);
@@ -157,7 +157,7 @@ public class TP2P_QMDL_Interface {
     public static String getTaskInfo(int taskID) {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getTaskInfo library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getTaskInfo library not loaded.");
             return "";
         }
         return getNativeTaskInfo(taskID);
@@ -166,7 +166,7 @@ public class TP2P_QMDL_Interface {
     public static int loadPCDN(String path){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": LoadPCDN library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": LoadPCDN library not loaded.");
             // Returns -1 here, not the negated LIBRARY_NOT_LOADED code.
             return -1;
         }
@@ -176,7 +176,7 @@ public class TP2P_QMDL_Interface {
     public static int checkResourceStatus(String resID) {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": checkResourceStatus library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": checkResourceStatus library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         return getResStatus(resID);
@@ -185,7 +185,7 @@ public class TP2P_QMDL_Interface {
     public static boolean updateResAccess(String resId){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": updateResourceAccess library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": updateResourceAccess library not loaded.");
             return  false;
         }
         return updateResAcc(resId);
@@ -194,7 +194,7 @@ public class TP2P_QMDL_Interface {
     public static long getResourceSize(String resId){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getResourceSize library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getResourceSize library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         return  getResSise(resId);
@@ -203,7 +203,7 @@ public class TP2P_QMDL_Interface {
     public static int clearCache(String resId){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": clearCache library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": clearCache library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         return clearResCache(resId);
@@ -212,7 +212,7 @@ public class TP2P_QMDL_Interface {
     public static int clearStorage(String userID){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": clearStorage library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": clearStorage library not loaded.");
             return -1;
         }
         return clearAllCache(userID);
@@ -221,7 +221,7 @@ public class TP2P_QMDL_Interface {
     public static void setMaxStorageSizeMB(long inSize){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": setMaxStorageSizeMB library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": setMaxStorageSizeMB library not loaded.");
             return;
         }
         setMaxCacheSizeMB(inSize);
@@ -230,7 +230,7 @@ public class TP2P_QMDL_Interface {
     public static long getStorageSize(String tag){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getStorageSize library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getStorageSize library not loaded.");
             // Zero is returned both when the library is missing and when nothing is stored.
             return 0;
         }
@@ -261,7 +261,7 @@ public class TP2P_QMDL_Interface {
         loadLibrary();
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": initInterface library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": initInterface library not loaded.");
             return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
         }
         return init(appId,userID,strPath,guid);
@@ -273,7 +273,7 @@ public class TP2P_QMDL_Interface {
         synchronized (TP2P_QMDL_Interface.class){
             if(mISLibraryLoaded == false)
             {
-                externLog(3, TAG+": uninitInterface library not loaded.");
+                externLog(LOG_TYPE_WARNING, TAG+": uninitInterface library not loaded.");
                 return -TP2P_QMDL_Constant.TP2P_QMDL_ErrorCode.LIBRARY_NOT_LOADED;
             }
             int rtn = uninit();
@@ -286,7 +286,7 @@ public class TP2P_QMDL_Interface {
     public static String getCDNUrl(int taskID) {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getCDNUrl library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getCDNUrl library not loaded.");
             return "";
         }
         return getTaskCDNUrl(taskID);
@@ -295,7 +295,7 @@ public class TP2P_QMDL_Interface {
     public static String getCDNIP(int taskID) {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getCDNIP library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getCDNIP library not loaded.");
             return "";
         }
         return getTaskCDNIP(taskID);
@@ -304,7 +304,7 @@ public class TP2P_QMDL_Interface {
     public static String getSDKVersion() {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getSDKVersion library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getSDKVersion library not loaded.");
             return "";
         }
         return getVersion();
@@ -313,7 +313,7 @@ public class TP2P_QMDL_Interface {
     public static String getCachePath() {
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": mergeExternalCache library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": mergeExternalCache library not loaded.");
             return "";
         }
         return cachePath();
@@ -322,7 +322,7 @@ public class TP2P_QMDL_Interface {
     public static String getLocalServerUrl(int taskID){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getLocalServerUrl library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getLocalServerUrl library not loaded.");
             return "";
         }
         return getLocalUrl(taskID);
@@ -331,7 +331,7 @@ public class TP2P_QMDL_Interface {
     public static String getResourcePath(String resId){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": getResourcePath library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": getResourcePath library not loaded.");
             return "";
         }
         return getResPath(resId);
@@ -340,7 +340,7 @@ public class TP2P_QMDL_Interface {
     public static void setMaxTagStorageSizeMB(String tag ,long inSize){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": setMaxTagStorageSizeMB library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": setMaxTagStorageSizeMB library not loaded.");
             return;
         }
         setMaxTagCacheSizeMB(tag, inSize);
@@ -349,7 +349,7 @@ public class TP2P_QMDL_Interface {
     public static void updateStoragePath(String path){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": updateStoragePath library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": updateStoragePath library not loaded.");
             return;
         }
         updateCachePath(path);
@@ -358,7 +358,7 @@ public class TP2P_QMDL_Interface {
     public static boolean loadExternalCache(String source_path){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": loadExternalCache library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": loadExternalCache library not loaded.");
             return false;
         }
         return loadCache(source_path);
@@ -367,7 +367,7 @@ public class TP2P_QMDL_Interface {
     public static boolean mergeExternalCache(String extern_path,String newPath_ifCover){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": mergeExternalCache library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": mergeExternalCache library not loaded.");
             return false;
         }
         return mergeCache(extern_path,newPath_ifCover);
@@ -401,7 +401,7 @@ public class TP2P_QMDL_Interface {
                 } else if (event2 != null){
                     event2.OnDownloadFinish(taskID);
                 } else {
-                    externLog(3, "TP2P_QMDL_Interface: onDownloadFinish callback null. taskID = " + taskID);
+                    externLog(LOG_TYPE_WARNING, "TP2P_QMDL_Interface: onDownloadFinish callback null. taskID = " + taskID);
                 }
             }
         };
@@ -441,7 +441,7 @@ public class TP2P_QMDL_Interface {
                 } else if (event2 != null){
                     event2.OnDownloadError(taskID, module_id,error_code);
                 } else {
-                    externLog(3, "TP2P_QMDL_Interface: onDownloadError callback null. taskID = " + taskID);
+                    externLog(LOG_TYPE_WARNING, "TP2P_QMDL_Interface: onDownloadError callback null. taskID = " + taskID);
                 }
             }
         };
@@ -475,7 +475,7 @@ public class TP2P_QMDL_Interface {
         else if (event2 != null){
             event2.OnDownloadProgressUpdate(taskID, module_id,total_size,downloaded_size);
         } else {
-            externLog(3, "TP2P_QMDL_Interface: OnDownloadProgressUpdate callback null. taskID = "+ taskID);
+            externLog(LOG_TYPE_WARNING, "TP2P_QMDL_Interface: OnDownloadProgressUpdate callback null. taskID = "+ taskID);
         }
     }
 
@@ -518,7 +518,7 @@ public class TP2P_QMDL_Interface {
     public static void updatePlayerPlayMsg(int taskID, int currentPosition, int bufferLength){
         if(mISLibraryLoaded == false)
         {
-            externLog(3, TAG+": updatePlayerPlayMsg library not loaded.");
+            externLog(LOG_TYPE_WARNING, TAG+": updatePlayerPlayMsg library not loaded.");
             return;
         }
         notifyPlayerPlayMsg(taskID, currentPosition, bufferLength);
