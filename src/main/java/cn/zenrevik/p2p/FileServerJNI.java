@@ -97,7 +97,7 @@ public class FileServerJNI {
         final int type = getPocoVersion(rid);
         Preconditions.check(type != -1);
         // Counts KWM (1) and TME (2) as encrypted; TME_ORG (3) is counted as not encrypted below.
-        return type == 2 || type == 1;
+        return type == KW_ENCRYPT_TYPE_TME || type == KW_ENCRYPT_TYPE_KWM;
     }
 
     public static boolean isKuwoEncrypt(int version) {
@@ -115,7 +115,7 @@ public class FileServerJNI {
         Preconditions.check(type != -1);
         // NON (0) and TME_ORG (3) count as not encrypted; the permission error (-13) passes
         // neither this nor isEncrypt.
-        return type == 0 || type == 3;
+        return type == KW_ENCRYPT_TYPE_NON || type == KW_ENCRYPT_TYPE_TME_ORG;
     }
 
     public static boolean isTMEEncrypt(int version) {
@@ -125,18 +125,18 @@ public class FileServerJNI {
     public static boolean isKuwoEncrypt(String rid) {
         int version = getPocoVersion(rid);
         Preconditions.check(version != -1);
-        return version == 1;
+        return version == KW_ENCRYPT_TYPE_KWM;
     }
 
     public static boolean isNormalFile(String rid) {
         int version = getPocoVersion(rid);
-        return version == 0 || version == -1;
+        return version == KW_ENCRYPT_TYPE_NON || version == -1;
     }
 
     public static boolean isTMEEncrypt(String rid) {
         int version = getPocoVersion(rid);
         Preconditions.check(version != -1);
-        return version == 2;
+        return version == KW_ENCRYPT_TYPE_TME;
     }
 
 }
