@@ -46,17 +46,14 @@ public class DeviceHelper {
         deviceCategory = (int) SafeExecutor.callOrDefault(new Callable<Integer>() {
             @Override
             public Integer call() {
-                TADDeviceState tadDeviceState = getDeviceState();
-                int category = tadDeviceState.a();
-                return category;
+                return getDeviceState().a();
             }
         }, 0);
         return deviceCategory;
     }
 
     public static TADDeviceState getDeviceState() {
-        TADDeviceState tadDeviceState = obtainDeviceState();
-        return tadDeviceState;
+        return obtainDeviceState();
     }
 
     /**
