@@ -43,7 +43,7 @@ public class DeviceHelper {
         if (deviceCategory != -1) {
             return deviceCategory;
         }
-        deviceCategory = (int) SafeExecutor.callOrDefault(new Callable<Integer>() {
+        deviceCategory = SafeExecutor.callOrDefault(new Callable<Integer>() {
             @Override
             public Integer call() {
                 return getDeviceState().a();
