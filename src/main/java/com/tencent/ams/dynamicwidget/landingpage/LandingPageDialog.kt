@@ -106,8 +106,7 @@ open class LandingPageDialog(val context: Context,
 
     private fun getDecorBottomPadding(): Int {
         // For example, bottomPadding 100 with a navigation bar 126 tall gives a padding of 226.
-        val newPadding = bottomPadding + Utils.getCurrentNavigationBarHeight(context)
-        return newPadding
+        return bottomPadding + Utils.getCurrentNavigationBarHeight(context)
     }
 
     private fun getWindowParams(): WindowManager.LayoutParams {
