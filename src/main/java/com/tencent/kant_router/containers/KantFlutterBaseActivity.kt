@@ -38,8 +38,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
     }
 
     override fun getFlutterEngine(): FlutterEngine? {
-        val flutterEngine = KantEngineManager.getFlutterEngine(entryPoint)
-        return flutterEngine
+        return KantEngineManager.getFlutterEngine(entryPoint)
     }
 
     private fun findFlutterView(view: View) {
