@@ -10,7 +10,6 @@ public class OstarSDK {
      */
     public static IOstarSDK getInstance(String packageName) {
         OstarConfig config = OstarFactory.create(packageName);
-        OstarSdkAdapter adapter = new OstarSdkAdapter(config);
-        return adapter;
+        return new OstarSdkAdapter(config);
     }
 }
