@@ -114,13 +114,13 @@ public class LockScreenViewPager extends ViewPager {
         return super.onTouchEvent(ev);
     }
 
-    public void setLockScreenViewPagerAdapter(PagerAdapter LockScreenViewPagerAdapter) {
-        setAdapter(LockScreenViewPagerAdapter);
+    public void setLockScreenViewPagerAdapter(PagerAdapter adapter) {
+        setAdapter(adapter);
     }
 
-    public void setUnlockCallback(UnlockListener albumListener) {
+    public void setUnlockCallback(UnlockListener unlockListener) {
         callbackFired = false;
-        unlockCallback = albumListener;
+        unlockCallback = unlockListener;
     }
 
     /**
