@@ -56,13 +56,13 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * Must run before any getInstance call, because the constructor passes keyProvider into
      * DownloadCore and every posting method dereferences it.
      */
-    public static void init(final KeyProvider listener) {
-        keyProvider = listener;
-        TaskScheduler.run(listener.getHandler(), new TaskScheduler.Task() {
+    public static void init(final KeyProvider downloadThread) {
+        keyProvider = downloadThread;
+        TaskScheduler.run(downloadThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
-                DownloadCacheManager.setCacheHost(listener);
-                ModuleInitializer.init(listener);
+                DownloadCacheManager.setCacheHost(downloadThread);
+                ModuleInitializer.init(downloadThread);
             }
         });
     }
