@@ -301,8 +301,8 @@ public class ProgressButton extends FrameLayout {
     }
 
     // 设置圆角
-    public void setCornerRadius(float factor) {
-        mCornerRadius = factor;
+    public void setCornerRadius(float radius) {
+        mCornerRadius = radius;
         invalidate();
     }
 
