@@ -43,11 +43,11 @@ public class ScratchCard extends LinearLayout {
     public boolean destroyed = false;
     public ScratchCardConfig config;
 
-    public ScratchCard(ScratchCardConfig scratchCardData) {
-        super(scratchCardData.getContext());
+    public ScratchCard(ScratchCardConfig config) {
+        super(config.getContext());
         // The config must be stored before initViews(), because every view built there reads from
         // it.
-        this.config = scratchCardData;
+        this.config = config;
         // The loader is initialised before the views, because setBottomContainerBg() and the prize
         // image may call ImageLoader.getInstance() during initViews().
         initImageLoader();
