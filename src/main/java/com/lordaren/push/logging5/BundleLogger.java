@@ -30,11 +30,11 @@ public class BundleLogger implements LoggerApi {
     }
 
     @Override
-    public void init(ResourceBundle bundle, String str, String str2) {
+    public void init(ResourceBundle bundle, String loggerName, String tag) {
         this.localBundle = this.bundle;
-        this.tag = str2;
-        this.loggerName = str;
-        this.logger = Logger.getLogger(str);
+        this.tag = tag;
+        this.loggerName = loggerName;
+        this.logger = Logger.getLogger(loggerName);
         this.bundle = bundle;
         this.localBundle = bundle;
         // The bundle must be non-null and must hold key "0". Otherwise getString throws
@@ -43,79 +43,79 @@ public class BundleLogger implements LoggerApi {
     }
 
     @Override
-    public void severe(String str, String str2, String str3, Object[] objArr) {
-        logWithLevel(1, str, str2, str3, objArr, null);
+    public void severe(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        logWithLevel(1, sourceClass, sourceMethod, msg, inserts, null);
     }
 
     @Override
-    public void warning(String str, String str2, String str3, Object[] objArr) {
-        logWithLevel(2, str, str2, str3, objArr, null);
+    public void warning(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        logWithLevel(2, sourceClass, sourceMethod, msg, inserts, null);
     }
 
     @Override
-    public void fineWithArgs(String str, String str2, String str3, Object[] objArr) {
-        logWithBundle(5, str, str2, str3, objArr, null);
+    public void fineWithArgs(String sourceClass, String sourceMethod, String msg, Object[] inserts) {
+        logWithBundle(5, sourceClass, sourceMethod, msg, inserts, null);
     }
 
     @Override
-    public void fine(String str, String str2, String str3) {
-        logWithBundle(5, str, str2, str3, (Object[]) null, (Throwable) null);
+    public void fine(String sourceClass, String sourceMethod, String msg) {
+        logWithBundle(5, sourceClass, sourceMethod, msg, (Object[]) null, (Throwable) null);
     }
 
     @Override
-    public void fineWithThrowable(String str, String str2, String str3, Object[] objArr, Throwable th) {
-        logWithBundle(5, str, str2, str3, objArr, th);
+    public void fineWithThrowable(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable th) {
+        logWithBundle(5, sourceClass, sourceMethod, msg, inserts, th);
     }
 
     @Override
-    public void finer(String str, String str2, String str3) {
-        logWithBundle(6, str, str2, str3, (Object[]) null, (Throwable) null);
+    public void finer(String sourceClass, String sourceMethod, String msg) {
+        logWithBundle(6, sourceClass, sourceMethod, msg, (Object[]) null, (Throwable) null);
     }
 
     @Override
-    public void warningWithThrowable(String str, String str2, String str3, Object[] objArr, Throwable th) {
-        logWithLevel(2, str, str2, str3, objArr, th);
+    public void warningWithThrowable(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable th) {
+        logWithLevel(2, sourceClass, sourceMethod, msg, inserts, th);
     }
 
     @Override
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     @Override
-    public boolean isLoggable(int i) {
-        return this.logger.isLoggable(toLevel(i));
+    public boolean isLoggable(int levelCode) {
+        return this.logger.isLoggable(toLevel(levelCode));
     }
 
     /**
      * A key missing from the bundle is returned as is, so unlocalized text still gets logged,
      * using the key as the pattern.
      */
-    public final String localize(ResourceBundle resourceBundle, String str) {
+    public final String localize(ResourceBundle resourceBundle, String key) {
         try {
-            return resourceBundle.getString(str);
+            return resourceBundle.getString(key);
         } catch (MissingResourceException unused) {
-            return str;
+            return key;
         }
     }
 
-    public void logWithLevel(int i, String str, String str2, String str3, Object[] objArr, Throwable th) {
-        Level level = toLevel(i);
+    public void logWithLevel(int levelCode, String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable th) {
+        Level level = toLevel(levelCode);
         if (this.logger.isLoggable(level)) {
-            publish(level, str, str2, this.prefix, this.bundle, str3, objArr, th);
+            publish(level, sourceClass, sourceMethod, this.prefix, this.bundle, msg, inserts, th);
         }
     }
 
-    public final void publish(Level level, String str, String str2, String str3, ResourceBundle resourceBundle, String str4, Object[] objArr, Throwable th) {
+    public final void publish(Level level, String sourceClass, String sourceMethod, String prefix, ResourceBundle resourceBundle, String msg, Object[] inserts, Throwable th) {
         // Text containing "=====" is logged verbatim, with no lookup and no MessageFormat, so
         // braces or quotes in it are not parsed. With null args, placeholders such as {0} stay in
         // the output.
-        String format = !str4.contains("=====") ? MessageFormat.format(localize(resourceBundle, str4), objArr) : str4;
+        String format = !msg.contains("=====") ? MessageFormat.format(localize(resourceBundle, msg), inserts) : msg;
         // A null tag shows up as "null: ". Example: tag "push" and text "connected" give "push:
         // connected".
         LogRecord logRecord = new LogRecord(level, this.tag + ": " + format);
-        logRecord.setSourceClassName(str);
-        logRecord.setSourceMethodName(str2);
+        logRecord.setSourceClassName(sourceClass);
+        logRecord.setSourceMethodName(sourceMethod);
         logRecord.setLoggerName(this.loggerName);
         if (th != null) {
             logRecord.setThrown(th);
@@ -123,20 +123,20 @@ public class BundleLogger implements LoggerApi {
         this.logger.log(logRecord);
     }
 
-    public final Level toLevel(int i) {
+    public final Level toLevel(int levelCode) {
         // Codes 1 to 7 map to SEVERE through FINEST, so 5 gives FINE. Any other code gives null,
         // and Logger.isLoggable(null) then throws NullPointerException.
-        return i != 1 ? i != 2 ? i != 3 ? i != 4 ? i != 5 ? i != 6 ? i != 7 ? null : Level.FINEST : Level.FINER : Level.FINE : Level.CONFIG : Level.INFO : Level.WARNING : Level.SEVERE;
+        return levelCode != 1 ? levelCode != 2 ? levelCode != 3 ? levelCode != 4 ? levelCode != 5 ? levelCode != 6 ? levelCode != 7 ? null : Level.FINEST : Level.FINER : Level.FINE : Level.CONFIG : Level.INFO : Level.WARNING : Level.SEVERE;
     }
 
     /**
      * Same as logWithLevel, but it reads localBundle. After init, both fields reference the same
      * bundle.
      */
-    public void logWithBundle(int i, String str, String str2, String str3, Object[] objArr, Throwable th) {
-        Level level = toLevel(i);
+    public void logWithBundle(int levelCode, String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable th) {
+        Level level = toLevel(levelCode);
         if (this.logger.isLoggable(level)) {
-            publish(level, str, str2, this.prefix, this.localBundle, str3, objArr, th);
+            publish(level, sourceClass, sourceMethod, this.prefix, this.localBundle, msg, inserts, th);
         }
     }
 }

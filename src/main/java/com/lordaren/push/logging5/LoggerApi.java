@@ -7,23 +7,23 @@ import java.util.ResourceBundle;
  * any logging or isLoggable call.
  */
 public interface LoggerApi {
-    void finer(String str, String str2, String str3);
+    void finer(String sourceClass, String sourceMethod, String msg);
 
-    void init(ResourceBundle bundle, String str, String str2);
+    void init(ResourceBundle bundle, String loggerName, String tag);
 
-    boolean isLoggable(int i);
+    boolean isLoggable(int levelCode);
 
-    void setTag(String str);
+    void setTag(String tag);
 
-    void severe(String str, String str2, String str3, Object[] objArr);
+    void severe(String sourceClass, String sourceMethod, String msg, Object[] inserts);
 
-    void warning(String str, String str2, String str3, Object[] objArr);
+    void warning(String sourceClass, String sourceMethod, String msg, Object[] inserts);
 
-    void fine(String str, String str2, String str3);
+    void fine(String sourceClass, String sourceMethod, String msg);
 
-    void fineWithArgs(String str, String str2, String str3, Object[] objArr);
+    void fineWithArgs(String sourceClass, String sourceMethod, String msg, Object[] inserts);
 
-    void fineWithThrowable(String str, String str2, String str3, Object[] objArr, Throwable th);
+    void fineWithThrowable(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable th);
 
-    void warningWithThrowable(String str, String str2, String str3, Object[] objArr, Throwable th);
+    void warningWithThrowable(String sourceClass, String sourceMethod, String msg, Object[] inserts, Throwable th);
 }
