@@ -13,10 +13,10 @@ public class LoggerFactory {
      * public no-arg constructor. A class that isn't a LoggerApi throws ClassCastException, and
      * exceptions from init propagate.
      */
-    public static LoggerApi instantiate(String str, ResourceBundle resourceBundle, String str2, String str3) {
+    public static LoggerApi instantiate(String className, ResourceBundle resourceBundle, String loggerName, String tag) {
         Class<?> cls;
         try {
-            cls = Class.forName(str);
+            cls = Class.forName(className);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
             return null;
         }
@@ -26,25 +26,25 @@ public class LoggerFactory {
         } catch (IllegalAccessException | InstantiationException | ExceptionInInitializerError | SecurityException unused) {
             return null;
         }
-        loggerApi.init(resourceBundle, str2, str3);
+        loggerApi.init(resourceBundle, loggerName, tag);
         return loggerApi;
     }
 
     /**
-     * str is the bundle base name, and getBundle throws if it is absent. overrideClassName, when
+     * bundleName is the bundle base name, and getBundle throws if it is absent. overrideClassName, when
      * set, wins over the default. A null instance is reported as MissingResourceException with
-     * str2 as the key.
+     * loggerName as the key.
      */
-    public static LoggerApi create(String str, String str2) {
+    public static LoggerApi create(String bundleName, String loggerName) {
         LoggerApi loggerApi;
         if (overrideClassName != null) {
-            loggerApi = instantiate(overrideClassName, ResourceBundle.getBundle(str), str2, null);
+            loggerApi = instantiate(overrideClassName, ResourceBundle.getBundle(bundleName), loggerName, null);
         } else {
-            loggerApi = instantiate(defaultClassName, ResourceBundle.getBundle(str), str2, null);
+            loggerApi = instantiate(defaultClassName, ResourceBundle.getBundle(bundleName), loggerName, null);
         }
         if (loggerApi != null) {
             return loggerApi;
         }
-        throw new MissingResourceException("Error locating the logging class", TAG, str2);
+        throw new MissingResourceException("Error locating the logging class", TAG, loggerName);
     }
 }
