@@ -8,8 +8,8 @@ import cn.zenrevik.player.http.HttpResult;
  */
 public interface DownloadDelegate {
 
-    void DownloadDelegate_Start(int taskId, String url, String path, String format, int bitrate, int fileSize,
-                                int startPos, int cacheSource);
+    void DownloadDelegate_Start(int taskId, String url, String path, String ekey, int totalSize, int currentSize,
+                                int bitrate, int cacheSource);
 
     void DownloadDelegate_Progress(int taskId, int total, int current, float speed);
 
