@@ -67,19 +67,19 @@ public abstract class AbstractDownloadDelegate extends DownloadDelegate.Download
     }
 
 
-    public abstract void DownloadDelegate_Start(final int i, final String s, final String s2, final String s3, final int i2, final int i3, final int i4, final CacheSource cacheSource);
+    public abstract void DownloadDelegate_Start(final int taskId, final String url, final String path, final String ekey, final int totalSize, final int currentSize, final int bitrate, final CacheSource cacheSource);
 
     @Override
-    public abstract void DownloadDelegate_Progress(final int i, final int i2, final int i3, final float f);
+    public abstract void DownloadDelegate_Progress(final int taskId, final int total, final int current, final float speed);
 
     @Override
-    final public void DownloadDelegate_Finish(final int i, final HttpResult result, final String s) {
+    final public void DownloadDelegate_Finish(final int taskId, final HttpResult result, final String path) {
         // A null result maps to OTHERS; an errorCode outside 0..values().length-1 throws
         // ArrayIndexOutOfBoundsException, which is not caught here.
-        DownloadDelegate_Finish(i, result == null ? DownloadResultCode.OTHERS : DownloadResultCode.values()[result.errorCode], s, result);
+        DownloadDelegate_Finish(taskId, result == null ? DownloadResultCode.OTHERS : DownloadResultCode.values()[result.errorCode], path, result);
     }
 
-    public abstract void DownloadDelegate_Finish(final int i, final DownloadResultCode resultCode, final String str, HttpResult result);
+    public abstract void DownloadDelegate_Finish(final int taskId, final DownloadResultCode resultCode, final String path, HttpResult result);
 
     @Override
     public void MusicChanged(Music music) {
@@ -87,14 +87,14 @@ public abstract class AbstractDownloadDelegate extends DownloadDelegate.Download
     }
 
     @Override
-    public void DownloadDelegate_NotifyResult(final int i, final HttpResult result) {
+    public void DownloadDelegate_NotifyResult(final int taskId, final HttpResult result) {
 
     }
 
     @Override
-    public final void DownloadDelegate_Start(final int i, final String s, final String s2, final String s3, final int i2, final int i3, final int i4, final int cacheSourceInt) {
+    public final void DownloadDelegate_Start(final int taskId, final String url, final String path, final String ekey, final int totalSize, final int currentSize, final int bitrate, final int cacheSourceInt) {
         // A cacheSourceInt outside 0..4 throws ArrayIndexOutOfBoundsException instead of falling
         // back to a default.
-        DownloadDelegate_Start(i, s, s2, s3, i2, i3, i4, CacheSource.values()[cacheSourceInt]);
+        DownloadDelegate_Start(taskId, url, path, ekey, totalSize, currentSize, bitrate, CacheSource.values()[cacheSourceInt]);
     }
 }
