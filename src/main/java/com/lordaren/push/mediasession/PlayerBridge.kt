@@ -140,7 +140,7 @@ object PlayerBridge {
         val speed = if (ConfigManager2.getPlayControl().getPlayerType() != 0) {
             1.0f
         } else {
-            ConfigManager2.getInstance().store.getSpeed2()
+            ConfigManager2.getInstance().store.getSpeed()
         }
         val playbackState = PlaybackStateCompat.Builder()
             .setActions(0x3FB7L)
@@ -421,7 +421,7 @@ object PlayerBridge {
             if (ConfigManager2.getPlayControl().getPlayerType() != 0) {
                 1f
             } else {
-                ConfigManager2.getInstance().store.getSpeed2()
+                ConfigManager2.getInstance().store.getSpeed()
             }.let { speed ->
                 val state = if (playbackProvider.isPaused()) {
                     PlaybackStateCompat.STATE_PAUSED

@@ -66,7 +66,7 @@ public final class ConfigStore {
     }
 
 
-    public float getSpeed2() {
+    public float getSpeed() {
         try {
             return RemoteConnection.getInstance().getRemoteService().getSpeed();
         } catch (Throwable e) {
@@ -97,7 +97,7 @@ public final class ConfigStore {
         return PlayState.INIT;
     }
 
-    public int getVolume2() {
+    public int getVolume() {
         try {
             return RemoteConnection.getInstance().getRemoteService().getVolume();
         } catch (Throwable e) {
@@ -118,7 +118,7 @@ public final class ConfigStore {
     /**
      * Posted asynchronously; true only means the task was queued, not that the pause happened.
      */
-    public boolean pause2() {
+    public boolean pause() {
         PushLog.info("PlayProxy", "pause");
         return submit(new TaskScheduler.Task() {
             private static void pausePlayer() throws RemoteException {
@@ -179,7 +179,7 @@ public final class ConfigStore {
     }
 
 
-    public boolean resume2() {
+    public boolean resume() {
 
         return submit(new TaskScheduler.Task() {
             private static void resumePlayer() throws RemoteException {
@@ -299,7 +299,7 @@ public final class ConfigStore {
         runSafely(() -> setPitchRemote(value));
     }
 
-    public void setRubberBandPitch2(float pitch) {
+    public void setRubberBandPitch(float pitch) {
         runSafely(() -> setRubberBandPitchRemote(pitch));
     }
 
@@ -321,7 +321,7 @@ public final class ConfigStore {
     /**
      * The speed is pushed to PlayerBridge even when the remote call fails.
      */
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         runSafely(() -> setSpeedRemote(speed));
         PlayerBridge.INSTANCE.pushPlaybackSpeed(speed);
     }
@@ -342,7 +342,7 @@ public final class ConfigStore {
         runSafely(() -> setEqualizerRemote(id, level));
     }
 
-    public void setVolume2(int volume) {
+    public void setVolume(int volume) {
         runSafely(() -> setVolumeRemote(volume));
     }
 
@@ -390,7 +390,7 @@ public final class ConfigStore {
         });
     }
 
-    public boolean stop3() {
+    public boolean stop() {
 
         return submit(new TaskScheduler.Task() {
             private static void stopPlayer() throws RemoteException {

@@ -77,21 +77,21 @@ public class PlayProxy {
         boolean local = music != null && music.filePath != null && !music.filePath.isEmpty();
         ConfigStore.PlayResult r = store.playMusic(music, offset, local);
         if (!autoPlay) {
-            store.pause2();
+            store.pause();
         }
         return r;
     }
 
     public boolean stopPlayback() {
-        return store.stop3();
+        return store.stop();
     }
 
     public boolean pausePlayback() {
-        return store.pause2();
+        return store.pause();
     }
 
     public boolean resumePlayback() {
-        return store.resume2();
+        return store.resume();
     }
 
     public void addToPlayList(Music music) {
@@ -112,17 +112,17 @@ public class PlayProxy {
 
     /** Dart's getVolume reads this (PlayControlImpl.getBufferingProgress): the player's volume. */
     public int getBufferProgress() {
-        return store.getVolume2();
+        return store.getVolume();
     }
 
     public void setVolume(int volume) {
-        store.setVolume2(volume);
+        store.setVolume(volume);
     }
 
     /** Player volume 0..1; sent to the service as 0..100. */
     public void setPlayerVolume(float volume) {
         playerVolume = Math.max(0f, Math.min(1f, volume));
-        store.setVolume2(Math.round(playerVolume * 100));
+        store.setVolume(Math.round(playerVolume * 100));
     }
 
     public float getPlayerVolume() {
