@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 public class NotificationSwitch {
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         // Defaults to true, so any failure reads as notifications enabled.
         boolean enable = true;
         try {
