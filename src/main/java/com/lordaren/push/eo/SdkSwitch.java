@@ -10,7 +10,7 @@ public class SdkSwitch {
     /**
      * Reports false, not an error, when the audio service can't be obtained or the query throws.
      */
-    public static boolean isMusicActive2(Context context) {
+    public static boolean isMusicActive(Context context) {
         boolean musicActive = false;
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
