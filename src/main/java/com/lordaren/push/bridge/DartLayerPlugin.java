@@ -47,7 +47,7 @@ public class DartLayerPlugin {
         channel.setMethodCallHandler(this::handleCall);
     }
 
-    public final boolean isIgnoringBatteryOptimizations2() {
+    public final boolean isIgnoringBatteryOptimizations() {
         String packageName = App.getAppApplication().getPackageName();
         PowerManager pm = (PowerManager) App.getAppApplication().getSystemService(Context.POWER_SERVICE);
         return pm.isIgnoringBatteryOptimizations(packageName);
@@ -61,7 +61,7 @@ public class DartLayerPlugin {
         switch (call.method) {
             // ignoreBatteryOptimization return bool
             case "ignoreBatteryOptimization": {
-                result.success(isIgnoringBatteryOptimizations2());
+                result.success(isIgnoringBatteryOptimizations());
                 break;
             }
             // requestIgnoreBatteryOptimization return bool
