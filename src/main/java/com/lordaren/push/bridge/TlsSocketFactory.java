@@ -38,28 +38,28 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket(Socket socket, String s, int i, boolean b) throws IOException {
-        return enableTls(socketFactory.createSocket(socket, s, i, b));
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return enableTls(socketFactory.createSocket(socket, host, port, autoClose));
     }
 
     @Override
-    public Socket createSocket(String s, int i) throws IOException {
-        return enableTls(socketFactory.createSocket(s, i));
+    public Socket createSocket(String host, int port) throws IOException {
+        return enableTls(socketFactory.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(String s, int i, InetAddress inetAddress, int i2) throws IOException {
-        return enableTls(socketFactory.createSocket(s, i, inetAddress, i2));
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return enableTls(socketFactory.createSocket(host, port, localHost, localPort));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        return enableTls(socketFactory.createSocket(inetAddress, i));
+    public Socket createSocket(InetAddress address, int port) throws IOException {
+        return enableTls(socketFactory.createSocket(address, port));
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-        return enableTls(socketFactory.createSocket(inetAddress, i, inetAddress2, i2));
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return enableTls(socketFactory.createSocket(address, port, localAddress, localPort));
     }
 
     @Override
