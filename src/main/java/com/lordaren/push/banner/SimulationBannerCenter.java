@@ -40,8 +40,7 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
                 public void onPanelClick() {
                     LogUtil.i("SimulationBannerCenter", "onPanelClick: ");
                     notificationEvent.finish("SimulationBannerCenter onPanelClick");
-                    NotificationEvent notificationEvent2 = notificationEvent;
-                    AndroidMessage androidMessage = notificationEvent2.message;
+                    AndroidMessage androidMessage = notificationEvent.message;
                     NotificationResultService.handleReceived("click", "invalid_notification_id", androidMessage.messageId, androidMessage.notification.scheme);
                 }
 
@@ -67,8 +66,7 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
                 public void onClose() {
                     LogUtil.i("SimulationBannerCenter", "onClose: ");
                     notificationEvent.finish("SimulationBannerCenter onClose");
-                    NotificationEvent notificationEvent2 = notificationEvent;
-                    AndroidMessage androidMessage = notificationEvent2.message;
+                    AndroidMessage androidMessage = notificationEvent.message;
                     NotificationResultService.handleReceived("delete", "invalid_notification_id", androidMessage.messageId, androidMessage.notification.scheme);
                 }
 
@@ -76,8 +74,7 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
                 public void onButtonClick() {
                     LogUtil.i("SimulationBannerCenter", "onButtonClick: ");
                     notificationEvent.finish("SimulationBannerCenter onButtonClick");
-                    NotificationEvent notificationEvent2 = notificationEvent;
-                    AndroidMessage androidMessage = notificationEvent2.message;
+                    AndroidMessage androidMessage = notificationEvent.message;
                     NotificationResultService.handleReceived("click", "invalid_notification_id", androidMessage.messageId, androidMessage.notification.scheme);
                 }
 
