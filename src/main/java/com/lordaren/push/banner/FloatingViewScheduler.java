@@ -173,8 +173,7 @@ public class FloatingViewScheduler {
         // as shown without a new addView.
         if (floatingViewData != null && isShowing(floatingViewData)) {
             LogUtil.i("FloatingViewScheduler", "notifySchedule: update");
-            FloatingViewData floatingViewData2 = this.currentData;
-            FloatingViewHost floatingViewHost = floatingViewData2.host;
+            FloatingViewHost floatingViewHost = floatingViewData.host;
             if (floatingViewHost != null) {
                 floatingViewHost.updateData(data);
             }
@@ -182,7 +181,7 @@ public class FloatingViewScheduler {
             if (showCallback != null) {
                 // The view type comes from the old data because the new data has no host until the
                 // next line assigns it.
-                showCallback.onShow(FloatingViewTypes.getViewType(floatingViewData2));
+                showCallback.onShow(FloatingViewTypes.getViewType(floatingViewData));
             }
             data.host = this.currentData.host;
             this.currentData = data;
