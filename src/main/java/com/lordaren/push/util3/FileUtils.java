@@ -11,12 +11,10 @@ public final class FileUtils {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = null;
 
-        String str;
         try {
             File file = new File(path, fileName);
             if (!file.exists()) {
-                str = null;
-                return str;
+                return null;
             }
 
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
@@ -26,8 +24,7 @@ public final class FileUtils {
                 sb.append(line);
             }
         } catch (IOException e) {
-            str = sb.toString();
-            return str;
+            return sb.toString();
         } finally {
             if (br != null) {
                 try {
