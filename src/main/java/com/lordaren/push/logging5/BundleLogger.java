@@ -59,7 +59,7 @@ public class BundleLogger implements LoggerApi {
 
     @Override
     public void fine(String sourceClass, String sourceMethod, String msg) {
-        logWithBundle(5, sourceClass, sourceMethod, msg, (Object[]) null, (Throwable) null);
+        logWithBundle(5, sourceClass, sourceMethod, msg, null, null);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BundleLogger implements LoggerApi {
 
     @Override
     public void finer(String sourceClass, String sourceMethod, String msg) {
-        logWithBundle(6, sourceClass, sourceMethod, msg, (Object[]) null, (Throwable) null);
+        logWithBundle(6, sourceClass, sourceMethod, msg, null, null);
     }
 
     @Override
