@@ -143,13 +143,13 @@ public class FloatingViewScheduler {
 
     // Scene bit 1 allows the in-app view, bit 2 allows the out-of-app view
     public final boolean isDisplayAllowed(FloatingViewData data) {
-        int i = data.scene;
+        int scene = data.scene;
         FloatingViewHost floatingViewHost = data.host;
         // Example: scene 3 allows both hosts, scene 1 only the in-app one, scene 0 neither.
-        if ((floatingViewHost instanceof InnerFloatingView) && (i & 1) != 0) {
+        if ((floatingViewHost instanceof InnerFloatingView) && (scene & 1) != 0) {
             return true;
         }
-        return (floatingViewHost instanceof OuterFloatingView) && (i & 2) != 0;
+        return (floatingViewHost instanceof OuterFloatingView) && (scene & 2) != 0;
     }
 
     public final boolean isBlocked(Activity activity) {
