@@ -86,9 +86,9 @@ public class FloatingViewScheduler {
         // firing twice.
         data.callback = new ShowCallback() {
             @Override
-            public void onShow(int i) {
+            public void onShow(int viewType) {
                 data.state = FloatingViewData.State.SHOWING;
-                callback.onShow(i);
+                callback.onShow(viewType);
             }
 
             @Override
@@ -121,20 +121,20 @@ public class FloatingViewScheduler {
             }
 
             @Override
-            public void onTimeout(int i) {
+            public void onTimeout(int viewType) {
                 FloatingViewData floatingViewData = data;
                 floatingViewData.callback = null;
                 floatingViewData.state = FloatingViewData.State.SHOWED;
-                callback.onTimeout(i);
+                callback.onTimeout(viewType);
                 FloatingViewScheduler.this.dismissAsync(data);
             }
 
             @Override
-            public void onFail(String str) {
+            public void onFail(String message) {
                 FloatingViewData floatingViewData = data;
                 floatingViewData.callback = null;
                 floatingViewData.state = FloatingViewData.State.SHOWED;
-                callback.onFail(str);
+                callback.onFail(message);
                 FloatingViewScheduler.this.dismissAsync(data);
             }
         };

@@ -7,13 +7,13 @@ package com.lordaren.push.banner;
 public interface ShowCallback {
     void onPanelClick();
 
-    void onFail(String str);
+    void onFail(String message);
 
-    void onShow(int i);
+    void onShow(int viewType);
 
     void onClose();
 
-    void onTimeout(int i);
+    void onTimeout(int viewType);
 
     void onButtonClick();
 }

@@ -45,15 +45,15 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
                 }
 
                 @Override
-                public void onFail(String str) {
-                    LogUtil.i("SimulationBannerCenter", "onFail: " + str);
+                public void onFail(String message) {
+                    LogUtil.i("SimulationBannerCenter", "onFail: " + message);
                     // On failure the event proceeds so later handlers can still deliver it some
                     // other way.
                     notificationEvent.proceed();
                 }
 
                 @Override
-                public void onShow(int i2) {
+                public void onShow(int viewType) {
                     LogUtil.i("SimulationBannerCenter", "onShow: ");
                     // Once shown, the event is marked as delivered, and a PushFailure with code
                     // 1002 is posted alongside the shown action.
@@ -79,7 +79,7 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
                 }
 
                 @Override
-                public void onTimeout(int i2) {
+                public void onTimeout(int viewType) {
                     LogUtil.i("SimulationBannerCenter", "onTimeout: ");
                     // With continueNotify 1, a timed-out banner lets the chain go on; any other
                     // value ends the event here.
