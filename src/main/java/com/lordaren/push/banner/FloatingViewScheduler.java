@@ -93,9 +93,8 @@ public class FloatingViewScheduler {
 
             @Override
             public void onClose() {
-                FloatingViewData floatingViewData = data;
-                floatingViewData.callback = null;
-                floatingViewData.state = FloatingViewData.State.SHOWED;
+                data.callback = null;
+                data.state = FloatingViewData.State.SHOWED;
                 callback.onClose();
                 // Dismissal is posted rather than run inline, so the host view is torn down after
                 // the callback returns.
@@ -104,36 +103,32 @@ public class FloatingViewScheduler {
 
             @Override
             public void onButtonClick() {
-                FloatingViewData floatingViewData = data;
-                floatingViewData.callback = null;
-                floatingViewData.state = FloatingViewData.State.SHOWED;
+                data.callback = null;
+                data.state = FloatingViewData.State.SHOWED;
                 callback.onButtonClick();
                 FloatingViewScheduler.this.dismissAsync(data);
             }
 
             @Override
             public void onPanelClick() {
-                FloatingViewData floatingViewData = data;
-                floatingViewData.callback = null;
-                floatingViewData.state = FloatingViewData.State.SHOWED;
+                data.callback = null;
+                data.state = FloatingViewData.State.SHOWED;
                 callback.onPanelClick();
                 FloatingViewScheduler.this.dismissAsync(data);
             }
 
             @Override
             public void onTimeout(int viewType) {
-                FloatingViewData floatingViewData = data;
-                floatingViewData.callback = null;
-                floatingViewData.state = FloatingViewData.State.SHOWED;
+                data.callback = null;
+                data.state = FloatingViewData.State.SHOWED;
                 callback.onTimeout(viewType);
                 FloatingViewScheduler.this.dismissAsync(data);
             }
 
             @Override
             public void onFail(String message) {
-                FloatingViewData floatingViewData = data;
-                floatingViewData.callback = null;
-                floatingViewData.state = FloatingViewData.State.SHOWED;
+                data.callback = null;
+                data.state = FloatingViewData.State.SHOWED;
                 callback.onFail(message);
                 FloatingViewScheduler.this.dismissAsync(data);
             }
