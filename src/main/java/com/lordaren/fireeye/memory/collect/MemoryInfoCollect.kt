@@ -214,7 +214,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                 dalvikMemoryTop = true
 
                 val extData = JSONObject()
-                extData.put("memoryTopType", MEMORY_TOP_TYPE_DALVIK)
+                extData.put(KEY_MEMORY_TOP_TYPE, MEMORY_TOP_TYPE_DALVIK)
                 plugin.reportIssue(Issue("03", "memory_top", extData, null, customData = MemoryEvent.attachBusinessInfo()))
 
                 MemoryEvent.onMemoryTouchTop(MemoryTouchTopType.DALVIK)
@@ -227,7 +227,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                     virtualMemoryTop = true
 
                     val extData = JSONObject()
-                    extData.put("memoryTopType", MEMORY_TOP_TYPE_VSS)
+                    extData.put(KEY_MEMORY_TOP_TYPE, MEMORY_TOP_TYPE_VSS)
                     plugin.reportIssue(Issue("03", "memory_top", extData, null, customData = MemoryEvent.attachBusinessInfo()))
 
                     MemoryEvent.onMemoryTouchTop(MemoryTouchTopType.VSS)
@@ -305,8 +305,8 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                 val extData = gson.toJsonTree(globalMemoryInfo).asJsonObject
                 // availMem is stripped from the max sections, where it stays unused. The avg
                 // sections keep it.
-                if (extData.has("availMem")) {
-                    extData.remove("availMem")
+                if (extData.has(KEY_AVAIL_MEM)) {
+                    extData.remove(KEY_AVAIL_MEM)
                 }
                 extData.addProperty(KEY_APP_VERSION, Global.comInfo.appVersion)
                 extData.addProperty(KEY_TIME, System.currentTimeMillis())
@@ -314,15 +314,15 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                 // Level reporting always runs the boot branch before this call, so bootMemoryInfo
                 // is set here.
                 gson.toJsonTree(bootMemoryInfo).asJsonObject.let {
-                    if (it.has("availMem")) {
-                        it.remove("availMem")
+                    if (it.has(KEY_AVAIL_MEM)) {
+                        it.remove(KEY_AVAIL_MEM)
                     }
                     extData.add(KEY_BOOT_MEMORY, it)
                 }
 
                 gson.toJsonTree(foregroundMemoryInfo).asJsonObject.let {
-                    if (it.has("availMem")) {
-                        it.remove("availMem")
+                    if (it.has(KEY_AVAIL_MEM)) {
+                        it.remove(KEY_AVAIL_MEM)
                     }
                     extData.add(KEY_FOREGROUND_MEMORY, it)
                 }
@@ -331,8 +331,8 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                 // maxPSS above 0, so apps that stayed in the foreground omit it.
                 if (backgroundMemoryInfo.maxPSS > 0) {
                     gson.toJsonTree(backgroundMemoryInfo).asJsonObject.let {
-                        if (it.has("availMem")) {
-                            it.remove("availMem")
+                        if (it.has(KEY_AVAIL_MEM)) {
+                            it.remove(KEY_AVAIL_MEM)
                         }
                         extData.add(KEY_BACKGROUND_MEMORY, it)
                     }
