@@ -57,7 +57,7 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
                     LogUtil.i("SimulationBannerCenter", "onShow: ");
                     // Once shown, the event is marked as delivered, and a PushFailure with code
                     // 1002 is posted alongside the shown action.
-                    notificationEvent.passthroughInfo = true;
+                    notificationEvent.bannerShown = true;
                     EventBus.getInstance().post(new NotificationAction(3, NotificationUtils.buildNotificationMessage(notificationEvent.message)));
                     EventBus.getInstance().post(new PushFailure(notificationEvent.message, 1002));
                 }

@@ -26,7 +26,7 @@ public class NotificationEvent implements EventBus.Chain {
     public String reportId;
     public Object listener;
     /** Set once the message reached the user through a banner. */
-    public volatile boolean passthroughInfo;
+    public volatile boolean bannerShown;
     public volatile String failReason;
     public volatile String finishReason;
     private final CountDownLatch latch = new CountDownLatch(1);
