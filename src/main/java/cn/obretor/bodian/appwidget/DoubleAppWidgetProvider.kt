@@ -18,7 +18,7 @@ import cn.obretor.bodian.entity.AppWidget
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.lordaren.push.account.pendingForeground
+import com.lordaren.push.account.SignedInUser
 import com.lordaren.push.image.CornerTransformation
 import com.lordaren.push.image.ImageLoader
 import com.lordaren.push.intent.PendingIntentHelper
@@ -312,7 +312,7 @@ class DoubleAppWidgetProvider : HomeWidgetProvider() {
         val pic = appWidget!!.widget!!.pic!!
         val loadLocal = appWidget!!.widget!!.loadLocal == 1
         // A uid of -1 is treated as not connected.
-        val connect = pendingForeground.getUid() != -1L
+        val connect = SignedInUser.getUid() != -1L
         // Themes are applied before the branches because the later visibility calls override what
         // the themes set.
         setLeftTheme(remoteViews, pic.leftTheme)

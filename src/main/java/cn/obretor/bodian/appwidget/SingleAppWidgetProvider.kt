@@ -27,7 +27,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.lordaren.push.account.pendingForeground
+import com.lordaren.push.account.SignedInUser
 import com.lordaren.push.image.ImageLoader
 import com.lordaren.push.intent.PendingIntentHelper
 import com.lordaren.push.net.HttpManager
@@ -214,7 +214,7 @@ class SingleAppWidgetProvider : HomeWidgetProvider() {
         val distance = widget.distance
         val loadLocal = widget.loadLocal
         // Invoked on each render, before any branch returns.
-        pendingForeground.instance.refresh()
+        SignedInUser.instance.refresh()
         val isLocation = loadLocal == 1
         // Without a friend only the themed small picture and a link to the main screen are set.
         if (!widget.hasFri) {

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.lordaren.push.account.pendingForeground
+import com.lordaren.push.account.SignedInUser
 import com.lordaren.push.image.ImageLoader
 import com.lordaren.push.intent.PendingIntentHelper
 import com.lordaren.push.net.HttpManager
@@ -275,8 +275,8 @@ class SingleLargeWidgetProvider : HomeWidgetProvider() {
         // A loadLocal of 1 selects a bundled drawable in place of the remote big picture.
         val showDefaultTheme = appWidget!!.widget!!.loadLocal == 1
 
-        // Every refresh calls pendingForeground.refresh() before the layout is chosen.
-        pendingForeground.refresh()
+        // Every refresh calls SignedInUser.refresh() before the layout is chosen.
+        SignedInUser.refresh()
         // Without a friend only the no-friend picture is shown and the method returns early, so
         // the moment and listen branches below never see hasFri false.
         if (!appWidget!!.widget!!.hasFri) {

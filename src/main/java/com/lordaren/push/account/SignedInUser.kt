@@ -6,11 +6,11 @@ import com.lordaren.push.audio2.FlutterPrefs
  * The signed-in user as the native side sees it: the uid the Dart side stores in the Flutter
  * preferences under "uid" (-1 when nobody is signed in). [refresh] reads it again.
  */
-object pendingForeground {
+object SignedInUser {
     private const val UID_KEY = "uid"
 
     @JvmStatic
-    val instance: pendingForeground
+    val instance: SignedInUser
         get() = this
 
     @Volatile
