@@ -24,9 +24,9 @@ public class SimulationBannerCenter implements EventListener2<NotificationEvent>
     @Subscribe(priority = 40)
     public void handle(final NotificationEvent notificationEvent) {
         final AndroidNotification androidNotification = notificationEvent.message.notification;
-        int i = androidNotification.simulationStyle;
-        LogUtil.i("SimulationBannerCenter", "handle: " + i);
-        if (i == 1) {
+        int simulationStyle = androidNotification.simulationStyle;
+        LogUtil.i("SimulationBannerCenter", "handle: " + simulationStyle);
+        if (simulationStyle == 1) {
             FloatingViewData floatingViewData = new FloatingViewData();
             // Only title, body, channel, scene and listener are copied; scene bits choose which
             // hosts may show it.
