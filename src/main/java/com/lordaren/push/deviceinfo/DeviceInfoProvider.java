@@ -40,10 +40,10 @@ public class DeviceInfoProvider {
                 String serial = source.readSerial();
                 if (!StringUtil.isEmpty(serial))
                 {
-                    String str = serial;
+                    String androidId = serial;
 
-                    if (str.endsWith("\n")) {
-                        str = str.substring(0,str.length()-"\n".length());
+                    if (androidId.endsWith("\n")) {
+                        androidId = androidId.substring(0,androidId.length()-"\n".length());
                     }
 
                     DeviceInfo deviceInfo = new DeviceInfo();
@@ -54,7 +54,7 @@ public class DeviceInfoProvider {
                     deviceInfo.setUid(mac);
                     deviceInfo.setTime(time);
                     deviceInfo.setImei(imei);
-                    deviceInfo.setAndroidId(str);
+                    deviceInfo.setAndroidId(androidId);
                     deviceInfo.setChecksum(computeChecksum(deviceInfo));
                     return deviceInfo;
                 }
