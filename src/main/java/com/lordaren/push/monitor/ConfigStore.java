@@ -31,7 +31,6 @@ public class ConfigStore {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        String str = JsonUtils.toJson(eventMap);
-        SharedPrefsHelper.putPreference(com.lordaren.push.app2.AppContextHolder.getAppContext(), key, str);
+        SharedPrefsHelper.putPreference(com.lordaren.push.app2.AppContextHolder.getAppContext(), key, JsonUtils.toJson(eventMap));
     }
 }
