@@ -9,7 +9,6 @@ import com.lordaren.push.matrix.TMEMatrix;
 import com.lordaren.push.matrix.core.bean.ActionReportReqBean;
 import com.lordaren.push.matrix.core.bean.AppConfigBean;
 import com.lordaren.push.receiver.BaseReceiver;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -62,7 +61,7 @@ public final class PersonalizedPushService {
      * A null config is accepted; reportAction then sends an empty qimei36 and uid.
      */
     public void updateConfig(@Nullable TMEMatrix.Config config) {
-        LogUtil.i("PersonalizedPushService", Intrinsics.stringPlus("updateConfig: config = ", config));
+        LogUtil.i("PersonalizedPushService", "updateConfig: config = " + config);
         PersonalizedPushService.config = config;
     }
 
@@ -76,7 +75,7 @@ public final class PersonalizedPushService {
      * dropped silently.
      */
     public void reportAction(int actionType) {
-        LogUtil.i("PersonalizedPushService", Intrinsics.stringPlus("callback: actionType = ", actionType));
+        LogUtil.i("PersonalizedPushService", "callback: actionType = " + actionType);
         // Each field read goes into a local first, because another thread may swap the volatile
         // value between the null check and the use.
         TMEMatrix.Config currentConfig = config;
