@@ -286,7 +286,7 @@ public final class AntiStealingClient implements HttpCallback {
     }
 
     @Override
-    public void IHttpNotifyStart(Cancelable request, int startReady, HttpResult result) {
+    public void IHttpNotifyStart(Cancelable request, int totalLen, HttpResult result) {
     }
 
     @Override
