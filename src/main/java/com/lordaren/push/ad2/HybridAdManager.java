@@ -168,8 +168,7 @@ public class HybridAdManager {
 
         TMEImage iconImage = adAsset.getIconImage();
         if(iconImage != null){
-            String s = iconImage.getImageUrl();
-            info.put("iconImageUrl", s);
+            info.put("iconImageUrl", iconImage.getImageUrl());
         }
 
         info.put("title", adAsset.getTitle());
