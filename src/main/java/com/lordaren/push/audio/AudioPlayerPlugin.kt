@@ -328,7 +328,7 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 					}
 				}
 				val cacheEntry =
-					P2PCache.instance2.findCachedEntry(musicId.toString(), playQuality)
+					P2PCache.instance.findCachedEntry(musicId.toString(), playQuality)
 				result.success(cacheEntry?.path)
 			}
 

@@ -25,7 +25,7 @@ class P2PCache : Tp2pCacheManager() {
     }
 
     companion object {
-        val instance2 = P2PCache()
+        val instance = P2PCache()
 
         // 保留所有的歌曲缓存记录 rid -> bitrate
         var cachedFiles = HashMap<String, HashMap<Int, CacheResult>>()
@@ -48,7 +48,7 @@ class P2PCache : Tp2pCacheManager() {
         }
 
         private fun initCache() {
-            instance2.loadFromDatabase()
+            instance.loadFromDatabase()
         }
     }
 
@@ -89,7 +89,7 @@ class P2PCache : Tp2pCacheManager() {
             }
         }
         needRemove.forEach {
-            instance2.removeEntry(it.first, it.second)
+            instance.removeEntry(it.first, it.second)
         }
         return outCache
     }
