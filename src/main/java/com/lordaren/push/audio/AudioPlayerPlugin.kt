@@ -397,9 +397,9 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 			}
 
 			"getP2PLocalServerUrl" -> {
-				val music2: Music = createMusicFromCall(call)
-				music2.isMv = true
-				val url = P2PProxy.getInstance().playMv(music2)
+				val music: Music = createMusicFromCall(call)
+				music.isMv = true
+				val url = P2PProxy.getInstance().playMv(music)
 				result.success(url)
 			}
 
