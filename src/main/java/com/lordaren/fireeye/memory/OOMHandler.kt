@@ -206,9 +206,9 @@ internal object OOMHandler {
             if (files?.isNotEmpty() == true) {
                 MLog.i(TAG, "[uploadOOMFileWhenNeed] dir:$it size:${files.size}")
                 //read uuid
-                val pair2 = readCrashUUID(it)
-                val crashUUID: String? = pair2.first
-                val analysisHprof = pair2.second
+                val uuidAndAnalysis = readCrashUUID(it)
+                val crashUUID: String? = uuidAndAnalysis.first
+                val analysisHprof = uuidAndAnalysis.second
                 var hasHprof = false
                 it.listFiles()?.forEach { file ->
                     if ("hprof" == file.extension && file.length() > 0) {
