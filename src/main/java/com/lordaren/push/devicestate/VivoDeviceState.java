@@ -15,12 +15,12 @@ public class VivoDeviceState extends BaseDeviceState {
             return 0;
         }
         // Lower-casing makes the match case-insensitive for the three values below.
-        String deviceType2 = deviceType.toLowerCase();
-        if (TextUtils.isEmpty(deviceType2)) {
+        String lowerCaseType = deviceType.toLowerCase();
+        if (TextUtils.isEmpty(lowerCaseType)) {
             return 0;
         }
         // Any other value gives 0.
-        switch (deviceType2) {
+        switch (lowerCaseType) {
             case "tablet":
                 return 3;
             case "foldable":
