@@ -209,7 +209,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
     }
 
     @Override
-    public void PlayDelegate_PlayProgress(int duration, int argInt, int argInt2) {
+    public void PlayDelegate_PlayProgress(int duration, int position, int bufferPercent) {
         // Progress is dropped while no track is current. A missing duration (0 or less) is filled
         // once from the player's value.
         if(getCurrentMusic() == null){
@@ -219,7 +219,7 @@ public class PlayControlImpl implements PlayControl, PlayDelegate {
             getCurrentMusic().setDuration(duration);
         }
         if (listener != null) {
-            listener.onPlayProgress(duration, argInt, argInt2);
+            listener.onPlayProgress(duration, position, bufferPercent);
         }
     }
 
