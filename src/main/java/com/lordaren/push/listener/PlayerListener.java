@@ -160,7 +160,7 @@ public abstract class PlayerListener implements PlayControlObserver {
     }
 
     @Override
-    public void onProgress(int duration, int currentProgress, boolean cnt) {
+    public void onProgress(int duration, int currentProgress, boolean isPlaying) {
     }
 
     @Override

@@ -241,9 +241,9 @@ object PlayerBridge {
             updateLyricsService(false)
         }
 
-        override fun onProgress(duration: Int, currentProgress: Int, cnt: Boolean) {
+        override fun onProgress(duration: Int, currentProgress: Int, isPlaying: Boolean) {
             pushPlaybackState(
-                if (cnt) {
+                if (isPlaying) {
                     PlaybackStateCompat.STATE_PLAYING
                 } else {
                     PlaybackStateCompat.STATE_PAUSED

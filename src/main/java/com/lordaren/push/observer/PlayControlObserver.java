@@ -81,7 +81,7 @@ public interface PlayControlObserver {
 
     void onBufferProgress(int playerDuration, int currentPosition, boolean loadPercent);
 
-    void onProgress(int duration, int currentProgress, boolean cnt);
+    void onProgress(int duration, int currentProgress, boolean isPlaying);
 
     void onDurationUpdated(int duration);
 
