@@ -112,7 +112,7 @@ class MidCardFeedAdLayout(
                 LayoutParams.WRAP_CONTENT
             )
         contentParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-        val bottomMargin = mediaOption.bufferSizeKb.let {
+        val bottomMargin = mediaOption.feedAdLayoutBottomMargin.let {
             if (it == 0) context.dpToPx(20f) else it
         }
         contentLayout?.setPadding(context.dpToPx(20f), 0, context.dpToPx(102f), bottomMargin)
@@ -231,7 +231,7 @@ class MidCardFeedAdLayout(
 
     private fun addCloseButton() {
         if (feedAdInfo.adInfo.ui?.enableIconText == 1) {
-            if (mediaOption.stopOnError) {
+            if (mediaOption.showAdLogoInMidcard) {
                 CoreLog.info(
                     "MidCardFeedAdLayoutImpl",
                     "addCloseButton, config show ad logo in midcard, return"

@@ -40,7 +40,7 @@ class GalleryBannerMediaViewManager(
      */
     private val mediaViewConfig = PlayerConfig.BuilderFactory.newBuilder().apply {
         repeat = false; autoPlay = false
-        reportEnabled = false; showControls = false; showProgress = false; loadingIndicator = false
+        reportEnabled = false; showControls = false; playWithAudioFocus = false; autoRelease = false
     }.build()
 
     /**

@@ -1458,9 +1458,9 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
             mediaRequestId = UUID.randomUUID().toString()
             val configBuilder = PlayerConfig.Builder()
             configBuilder.keepScreenOn = false
-            configBuilder.showProgress = true
+            configBuilder.playWithAudioFocus = true
             configBuilder.allowSeek = false
-            configBuilder.loadingIndicator = false
+            configBuilder.autoRelease = false
             configBuilder.reportEnabled = false
             configBuilder.monitorNetwork = true
             configBuilder.autoPlay = false

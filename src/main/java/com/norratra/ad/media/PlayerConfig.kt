@@ -13,46 +13,46 @@ class PlayerConfig(builder: Builder) {
     /**
      * Holds builder.autoPlay, which defaults to true.
      */
-    val muteOnStart2: Boolean
-    val soundEnabled: Boolean
+    val autoPlay: Boolean
+    val videoMute: Boolean
     val keepScreenOn: Boolean
     /**
-     * Set only through enableUseCache(), which writes disableLoadingIndicatorFlag.
+     * Set only through enableUseCache(), which writes useCache.
      */
     val useCache: Boolean
     val pauseOnDetach: Boolean
-    val autoResume: Boolean
-    val showProgress: Boolean
+    val pauseAfterLossAudioFocus: Boolean
+    val playWithAudioFocus: Boolean
     val allowSeek: Boolean
-    val loadingIndicator: Boolean
+    val autoRelease: Boolean
     val repeat: Boolean
-    val preload: Boolean
-    val fullScreenEnabled: Boolean
-    val bufferSizeKb: Int
-    val retryOnError: Boolean
-    val maxRetryCount: Int
-    val timeoutSeconds: Int
+    val coverBeforePlay: Boolean
+    val showFeedAdLayout: Boolean
+    val feedAdLayoutBottomMargin: Int
+    val autoFitAdSize: Boolean
+    val videoWidth: Int
+    val videoHeight: Int
     val reportEnabled: Boolean
-    val dataSaver: Boolean
-    val hardwareDecode: Boolean
+    val detailPageMute: Boolean
+    val showLastFrame: Boolean
     val renderMode: Int
-    val maxBitrate: Int
+    val loadingStyle: Int
     val monitorNetwork: Boolean
-    val stopOnError: Boolean
-    val skipAd: Boolean
+    val showAdLogoInMidcard: Boolean
+    val enablePlayLoadingIcon: Boolean
     val controlsVisible: Boolean
     /**
      * Mutable, so the proxy can be replaced after build().
      */
     var playerProxy: IMediaPlayerProxy?
-    val startPositionMs: Int
-    val progressEnabled: Boolean
-    val progressIntervalMs: Int
+    val networkErrorRetryCount: Int
+    val checkWindowFocus: Boolean
+    val canPlayVisibleRatio: Int
     val showControls: Boolean
-    val muteOnStart: Boolean
+    val autoGainAudioFocus: Boolean
     val extras: MutableMap<String, Any>
-    val debugLog: Boolean
-    val trackEvents: Boolean
+    val useSurfaceView: Boolean
+    val zOrderMediaOverlay: Boolean
 
     object BuilderFactory {
         @JvmStatic
@@ -62,20 +62,20 @@ class PlayerConfig(builder: Builder) {
     }
 
     /**
-     * Fields with no setter here, such as allowSeek, repeat, preload, bufferSizeKb, maxRetryCount,
-     * timeoutSeconds, maxBitrate, startPositionMs and muteOnStart, always reach the config with
-     * their defaults.
+     * Fields with no setter here, such as allowSeek, repeat, coverBeforePlay,
+     * feedAdLayoutBottomMargin, videoWidth, videoHeight, loadingStyle, networkErrorRetryCount and
+     * autoGainAudioFocus, always reach the config with their defaults.
      */
     class Builder {
 
         //使用缓存
-        internal var disableLoadingIndicatorFlag = false
+        internal var useCache = false
 
         //自动播放
         internal var autoPlay = true
 
-        //是否开启声音
-        internal var soundEnabled = false
+        //视频静音
+        internal var videoMute = false
 
         //保持屏幕常亮
         internal var keepScreenOn = false
@@ -83,62 +83,62 @@ class PlayerConfig(builder: Builder) {
         //脱离窗口时暂停
         internal var pauseOnDetach = false
 
-        //自动恢复播放
-        internal var autoResume = true
+        //失去音频焦点后暂停
+        internal var pauseAfterLossAudioFocus = true
 
-        //显示进度条
-        internal var showProgress = false
+        //播放时获取音频焦点
+        internal var playWithAudioFocus = false
 
         //允许快进
         internal var allowSeek = false
 
-        //显示加载指示器
-        internal var loadingIndicator = true
+        //自动释放
+        internal var autoRelease = true
 
         //循环播放
         internal var repeat = false
 
-        //预加载
-        internal var preload = false
+        //播放前显示封面
+        internal var coverBeforePlay = false
 
-        //全屏
-        internal var fullScreenEnabled = false
+        //显示信息流广告布局
+        internal var showFeedAdLayout = false
 
-        // 缓冲大小
-        internal var bufferSizeKb = 0
+        // 信息流广告布局底部间距
+        internal var feedAdLayoutBottomMargin = 0
 
-        //出错时重试
-        internal var retryOnError = false
+        //自动适配广告尺寸
+        internal var autoFitAdSize = false
 
-        //最大重试次数
-        internal var maxRetryCount = 0
+        //视频宽度
+        internal var videoWidth = 0
 
-        //超时时长
-        internal var timeoutSeconds = 0
+        //视频高度
+        internal var videoHeight = 0
 
         //启用统计
         internal var reportEnabled = true
 
-        //启用省流量模式
-        internal var dataSaver = false
+        //详情页静音
+        internal var detailPageMute = false
 
-        //启用硬解模式
-        internal var hardwareDecode = false
+        //显示最后一帧
+        internal var showLastFrame = false
 
         //渲染模式
         internal var renderMode = 2
 
-        // 最大码率
-        internal var maxBitrate = 0
+        // 加载样式
+        internal var loadingStyle = 0
 
         // 启用网络变化监听
         internal var monitorNetwork = false
 
-        // 播放错误启用结束当前视频播放
-        internal var stopOnError = false
+        // 中插卡片显示广告标识
+        internal var showAdLogoInMidcard = false
 
-        // 支持跳过
-        internal var skipAd = false
+        // 显示播放加载图标
+        internal var enablePlayLoadingIcon = false
 
         //显示控制栏
         internal var controlsVisible = true
@@ -146,34 +146,34 @@ class PlayerConfig(builder: Builder) {
         // 自定义播放器
         internal var playerProxy: IMediaPlayerProxy? = null
 
-        //播放开始位置偏移
-        internal var startPositionMs = 0
+        //网络错误重试次数
+        internal var networkErrorRetryCount = 0
 
-        // 上报进度
-        internal var progressEnabled = true
+        // 检查窗口焦点
+        internal var checkWindowFocus = true
 
-        //进度监听间隔
-        internal var progressIntervalMs = 50
+        //可播放的可见比例
+        internal var canPlayVisibleRatio = 50
 
         //显示播放控制栏
         internal var showControls = true
 
-        // 开始播放静音
-        internal var muteOnStart = false
+        // 自动获取音频焦点
+        internal var autoGainAudioFocus = false
         /**
          * ConcurrentHashMap rejects null keys and null values. The map is shared by reference with
          * every config built from this builder.
          */
         internal var extras: MutableMap<String, Any> = ConcurrentHashMap()
 
-        //启用调试日志
-        internal var debugLog = false
+        //使用 SurfaceView
+        internal var useSurfaceView = false
 
-        //事件回调
-        internal var trackEvents = false
+        //媒体层叠放在窗口之上
+        internal var zOrderMediaOverlay = false
 
-        fun enableSound(): Builder {
-            this.soundEnabled = true
+        fun enableVideoMute(): Builder {
+            this.videoMute = true
             return this
         }
 
@@ -186,10 +186,10 @@ class PlayerConfig(builder: Builder) {
         }
 
         /**
-         * showProgress already defaults to false.
+         * playWithAudioFocus already defaults to false.
          */
-        fun disableShowProgress(): Builder {
-            this.showProgress = false
+        fun disablePlayWithAudioFocus(): Builder {
+            this.playWithAudioFocus = false
             return this
         }
 
@@ -202,10 +202,10 @@ class PlayerConfig(builder: Builder) {
         }
 
         /**
-         * loadingIndicator defaults to true, so this call does change the result.
+         * autoRelease defaults to true, so this call does change the result.
          */
-        fun disableLoadingIndicator(): Builder {
-            this.loadingIndicator = false
+        fun disableAutoRelease(): Builder {
+            this.autoRelease = false
             return this
         }
 
@@ -215,8 +215,8 @@ class PlayerConfig(builder: Builder) {
         }
 
         /**
-         * Returns Unit and cannot be chained. setProgressIntervalMs, setProgressEnabled,
-         * setTrackEvents and setDebugLog are the same.
+         * Returns Unit and cannot be chained. setCanPlayVisibleRatio, setCheckWindowFocus,
+         * setZOrderMediaOverlay and setUseSurfaceView are the same.
          */
         fun setRenderMode(renderMode: Int) {
             this.renderMode = renderMode
@@ -228,45 +228,45 @@ class PlayerConfig(builder: Builder) {
         }
 
         /**
-         * The default interval is 50 ms. No range check is made.
+         * The default ratio is 50. No range check is made.
          */
-        fun setProgressIntervalMs(progressIntervalMs: Int) {
-            this.progressIntervalMs = progressIntervalMs
+        fun setCanPlayVisibleRatio(canPlayVisibleRatio: Int) {
+            this.canPlayVisibleRatio = canPlayVisibleRatio
         }
 
         /**
          * Sets the flag that build() copies into useCache.
          */
         fun enableUseCache(): Builder {
-            this.disableLoadingIndicatorFlag = true
+            this.useCache = true
             return this
         }
 
-        fun setProgressEnabled(progressEnabled: Boolean) {
-            this.progressEnabled = progressEnabled
+        fun setCheckWindowFocus(checkWindowFocus: Boolean) {
+            this.checkWindowFocus = checkWindowFocus
         }
 
-        fun enableAutoResume(): Builder{
-            this.autoResume = true
+        fun enablePauseAfterLossAudioFocus(): Builder{
+            this.pauseAfterLossAudioFocus = true
             return this
         }
 
-        fun setTrackEvents(trackEvents: Boolean) {
-            this.trackEvents = trackEvents
+        fun setZOrderMediaOverlay(zOrderMediaOverlay: Boolean) {
+            this.zOrderMediaOverlay = zOrderMediaOverlay
         }
 
-        fun enableDataSaver(): Builder {
-            this.dataSaver = true
+        fun enableDetailPageMute(): Builder {
+            this.detailPageMute = true
             return this
         }
 
-        fun setHardwareDecode(hardwareDecode: Boolean): Builder {
-            this.hardwareDecode = hardwareDecode
+        fun setShowLastFrame(showLastFrame: Boolean): Builder {
+            this.showLastFrame = showLastFrame
             return this
         }
 
-        fun setDebugLog(debugLog: Boolean) {
-            this.debugLog = debugLog
+        fun setUseSurfaceView(useSurfaceView: Boolean) {
+            this.useSurfaceView = useSurfaceView
         }
 
         fun build(): PlayerConfig {
@@ -279,41 +279,41 @@ class PlayerConfig(builder: Builder) {
      * through the shared extras map.
      */
     init {
-        useCache = builder.disableLoadingIndicatorFlag
-        muteOnStart2 = builder.autoPlay
-        soundEnabled = builder.soundEnabled
+        useCache = builder.useCache
+        autoPlay = builder.autoPlay
+        videoMute = builder.videoMute
         keepScreenOn = builder.keepScreenOn
         pauseOnDetach = builder.pauseOnDetach
-        autoResume = builder.autoResume
-        showProgress = builder.showProgress
+        pauseAfterLossAudioFocus = builder.pauseAfterLossAudioFocus
+        playWithAudioFocus = builder.playWithAudioFocus
         allowSeek = builder.allowSeek
-        loadingIndicator = builder.loadingIndicator
+        autoRelease = builder.autoRelease
         repeat = builder.repeat
-        preload = builder.preload
-        fullScreenEnabled = builder.fullScreenEnabled
-        bufferSizeKb = builder.bufferSizeKb
-        retryOnError = builder.retryOnError
-        maxRetryCount = builder.maxRetryCount
-        timeoutSeconds = builder.timeoutSeconds
+        coverBeforePlay = builder.coverBeforePlay
+        showFeedAdLayout = builder.showFeedAdLayout
+        feedAdLayoutBottomMargin = builder.feedAdLayoutBottomMargin
+        autoFitAdSize = builder.autoFitAdSize
+        videoWidth = builder.videoWidth
+        videoHeight = builder.videoHeight
         reportEnabled = builder.reportEnabled
-        dataSaver = builder.dataSaver
-        hardwareDecode = builder.hardwareDecode
+        detailPageMute = builder.detailPageMute
+        showLastFrame = builder.showLastFrame
         renderMode = builder.renderMode
-        maxBitrate = builder.maxBitrate
+        loadingStyle = builder.loadingStyle
         monitorNetwork = builder.monitorNetwork
-        stopOnError = builder.stopOnError
-        skipAd = builder.skipAd
+        showAdLogoInMidcard = builder.showAdLogoInMidcard
+        enablePlayLoadingIcon = builder.enablePlayLoadingIcon
         controlsVisible = builder.controlsVisible
         playerProxy = builder.playerProxy
-        startPositionMs = builder.startPositionMs
-        progressEnabled = builder.progressEnabled
-        progressIntervalMs = builder.progressIntervalMs
+        networkErrorRetryCount = builder.networkErrorRetryCount
+        checkWindowFocus = builder.checkWindowFocus
+        canPlayVisibleRatio = builder.canPlayVisibleRatio
         showControls = builder.showControls
-        muteOnStart = builder.muteOnStart
+        autoGainAudioFocus = builder.autoGainAudioFocus
         // The same map instance as builder.extras, not a copy.
         extras = builder.extras
-        debugLog = builder.debugLog
-        trackEvents = builder.trackEvents
+        useSurfaceView = builder.useSurfaceView
+        zOrderMediaOverlay = builder.zOrderMediaOverlay
     }
 
 }

@@ -48,7 +48,7 @@ open class BaseAdAsset(specificationId: String, firstRequest: Boolean, adIno: Ad
 
         // Full-screen playback uses the feed layout view, which gets this asset as its impression.
         // Otherwise a reusable MediaView is built with the custom loading view and cover.
-        if (playConfig.fullScreenEnabled) {
+        if (playConfig.showFeedAdLayout) {
             baseMediaView = FeedLayoutMediaView(
                 mediaContainer.context,
                 FeedAdInfo(getADType(), adWidth, adHeight, adInfo.ui?.buttonTxt ?: "", adInfo.ui?.corporateLogo,

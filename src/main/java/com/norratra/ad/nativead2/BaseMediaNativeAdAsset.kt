@@ -866,7 +866,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             }
         }
 
-        clientConfig.soundEnabled = option.videoMute ?: (adInfo.ui?.videoMute == 1)
+        clientConfig.videoMute = option.videoMute ?: (adInfo.ui?.videoMute == 1)
         clientConfig.keepScreenOn = getPosConfig()?.voiceOpenUnderScreenDark ?: false
 
         if (option.autoReplay != null) {
@@ -876,27 +876,27 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         }
         adInfo.ui?.needMidcard
         clientConfig.showControls = option.showProgress
-        clientConfig.disableLoadingIndicatorFlag = option.enablePlayWithCache
-        clientConfig.showProgress = option.playWithAudioFocus
-        clientConfig.autoResume = option.pauseAfterLossAudioFocus
+        clientConfig.useCache = option.enablePlayWithCache
+        clientConfig.playWithAudioFocus = option.playWithAudioFocus
+        clientConfig.pauseAfterLossAudioFocus = option.pauseAfterLossAudioFocus
         clientConfig.controlsVisible = option.enableDefaultPlayPauseButton
-        clientConfig.loadingIndicator = option.autoRelease
-        clientConfig.dataSaver = option.detailPageMute
+        clientConfig.autoRelease = option.autoRelease
+        clientConfig.detailPageMute = option.detailPageMute
         clientConfig.allowSeek = option.limitMediaClickable
-        clientConfig.fullScreenEnabled = option.showFeedAdLayout
+        clientConfig.showFeedAdLayout = option.showFeedAdLayout
         clientConfig.extras = option.extra
-        clientConfig.bufferSizeKb = option.feedAdLayoutBottomMargin
+        clientConfig.feedAdLayoutBottomMargin = option.feedAdLayoutBottomMargin
         clientConfig.pauseOnDetach = option.autoPause
         clientConfig.monitorNetwork = option.enableResetDataSource
-        clientConfig.hardwareDecode = option.showLastFrame
+        clientConfig.showLastFrame = option.showLastFrame
         clientConfig.renderMode = option.scaleType
-        clientConfig.maxRetryCount = option.videoWidth
-        clientConfig.timeoutSeconds = option.videoHeight
-        clientConfig.retryOnError = option.autoFitAdSize
-        clientConfig.skipAd = option.enablePlayLoadingIcon ?: (adInfo.ui?.needShowLoadingView == 1)
-        clientConfig.maxBitrate = option.loadingStyle
-        clientConfig.preload = option.coverBeforePlay
-        clientConfig.stopOnError = option.showAdLogoInMidcard
+        clientConfig.videoWidth = option.videoWidth
+        clientConfig.videoHeight = option.videoHeight
+        clientConfig.autoFitAdSize = option.autoFitAdSize
+        clientConfig.enablePlayLoadingIcon = option.enablePlayLoadingIcon ?: (adInfo.ui?.needShowLoadingView == 1)
+        clientConfig.loadingStyle = option.loadingStyle
+        clientConfig.coverBeforePlay = option.coverBeforePlay
+        clientConfig.showAdLogoInMidcard = option.showAdLogoInMidcard
         clientConfig.reportEnabled = option.showCoverWhenPlayError
 
         // A proxy passed by the client wins over the custom player configured for the position.
@@ -910,15 +910,15 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
             clientConfig.playerProxy = playerProxy
         }
 
-        clientConfig.startPositionMs = getPosConfig()?.weakNetRetryCount ?: 0
-        clientConfig.progressEnabled = option.checkWindowFocus
-        clientConfig.progressIntervalMs = option.canPlayVisibleRatio
-        clientConfig.muteOnStart = getPosConfig()?.autoGainFocus ?: false
+        clientConfig.networkErrorRetryCount = getPosConfig()?.weakNetRetryCount ?: 0
+        clientConfig.checkWindowFocus = option.checkWindowFocus
+        clientConfig.canPlayVisibleRatio = option.canPlayVisibleRatio
+        clientConfig.autoGainAudioFocus = getPosConfig()?.autoGainFocus ?: false
         CoreLog.d(TAG, "generateClientMediaOption--id:${adInfo.entryPosId}, pid:${getPosConfig()?.pid}, weakNetRetryCount:${getPosConfig()?.weakNetRetryCount}")
 
         mediaOption = PlayerConfig(clientConfig)
         mediaListener = BaseNativeAdAsset.VideoMediaListener(listener)
-        autoPlay = mediaOption?.muteOnStart2 ?: true
+        autoPlay = mediaOption?.autoPlay ?: true
         // 打点
         if (adInfo.isTmeAd() || adInfo.isIEGAd()) {
             adTracker.prepareTrack()
@@ -975,14 +975,14 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         if (currentView == null) {
             mediaView = createMediaView(adContainer, videoUrl, clientMediaOption)
             mediaView?.run {
-                setMediaMute(clientMediaOption.soundEnabled)
+                setMediaMute(clientMediaOption.videoMute)
                 setMediaAutoReplay(clientMediaOption.repeat)
                 setMediaPlayInBackground(clientMediaOption.keepScreenOn)
-                setPlayWithAudioFocus(clientMediaOption.showProgress)
+                setPlayWithAudioFocus(clientMediaOption.playWithAudioFocus)
                 setLimitMediaClickable(clientMediaOption.allowSeek)
                 setMediaAutoPause(clientMediaOption.pauseOnDetach)
                 setVolume(adInfo.ui?.volumeChangeByTime?.toFloat())
-                setPauseAfterLossAudioFocus(clientMediaOption.autoResume)
+                setPauseAfterLossAudioFocus(clientMediaOption.pauseAfterLossAudioFocus)
             }
             mediaView?.let {
                 val attaReport = AttaReport("play")
@@ -1031,7 +1031,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         }
     }
     private fun onMediaViewClick(clientMediaOption: PlayerConfig, it: View) {
-        if (clientMediaOption.fullScreenEnabled) {
+        if (clientMediaOption.showFeedAdLayout) {
             CoreLog.d(TAG, "showFeedAdLayout, click mediaView resume/pause")
             mediaView?.let { view -> if (view.isPlaying()) pauseVideo() else resumeVideo() }
         } else {
@@ -1058,8 +1058,8 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
         runIfNeeded {
             // Without autoFitAdSize, -1 (MATCH_PARENT) is used for both sides. Otherwise the
             // option's video size is used.
-            val width = if (clientMediaOption.retryOnError) clientMediaOption.maxRetryCount else -1
-            val height = if (clientMediaOption.retryOnError) clientMediaOption.timeoutSeconds else -1
+            val width = if (clientMediaOption.autoFitAdSize) clientMediaOption.videoWidth else -1
+            val height = if (clientMediaOption.autoFitAdSize) clientMediaOption.videoHeight else -1
             val layoutParams = getCenterInParentLayoutParams(adContainer, width, height)
             mediaView?.let { adContainer.addView(it, layoutParams) }
         }
@@ -1167,7 +1167,7 @@ abstract class BaseMediaNativeAdAsset(specificationId: String, autoReplaceSpace:
                 custom?.tag == 2 -> 7
                 else -> null
             },
-            detailPageMuted = autoLandingEnabled ?: (mediaOption?.dataSaver != false),
+            detailPageMuted = autoLandingEnabled ?: (mediaOption?.detailPageMute != false),
             supportVideoTop = adInfo.ui?.supportLandingVideoTop == 1,
             clickType = if (fromTimeline) 1 else null,
             needAnimation = adParams?.getString("need_animation", ""),

@@ -19,13 +19,13 @@ object SliderCardMediaManager {
     private var nextMediaView: MediaView? = null
 
     val mediaOption = PlayerConfig.Builder().run {
-        loadingIndicator = false
-        hardwareDecode = false
+        autoRelease = false
+        showLastFrame = false
         autoPlay = true
         reportEnabled = true
         pauseOnDetach = false
-        dataSaver = true
-        autoResume = true
+        detailPageMute = true
+        pauseAfterLossAudioFocus = true
         keepScreenOn = false
         PlayerConfig(this)
     }

@@ -275,11 +275,11 @@ class SliderCardViewHolder(
 
     private fun attachAndPlay(autoPlay: Boolean, playSeq: String, videoUrl: String) {
         val option = SliderCardMediaManager.mediaOption
-        // When retryOnError is set, the layout width and height come from maxRetryCount and
-        // timeoutSeconds instead of MATCH_PARENT; both values go straight into
+        // When autoFitAdSize is set, the layout width and height come from videoWidth and
+        // videoHeight instead of MATCH_PARENT; both values go straight into
         // FrameLayout.LayoutParams.
-        val w = if (option.retryOnError) option.maxRetryCount else FrameLayout.LayoutParams.MATCH_PARENT
-        val h = if (option.retryOnError) option.timeoutSeconds else FrameLayout.LayoutParams.MATCH_PARENT
+        val w = if (option.autoFitAdSize) option.videoWidth else FrameLayout.LayoutParams.MATCH_PARENT
+        val h = if (option.autoFitAdSize) option.videoHeight else FrameLayout.LayoutParams.MATCH_PARENT
         mediaView?.let { videoView ->
             videoContainer.addView(videoView, FrameLayout.LayoutParams(w, h))
             loadVideo(videoView, videoUrl)

@@ -36,13 +36,13 @@ open class TMETransparentMediaView(context: Context,
         private fun createPlayerConfig(mediaOption: TMEMediaOption) = PlayerConfig.BuilderFactory.newBuilder().apply {
             autoPlay = !mediaOption.autoPause
             reportEnabled = mediaOption.autoPause
-            hardwareDecode = mediaOption.showLastFrame
+            showLastFrame = mediaOption.showLastFrame
             renderMode = mediaOption.scaleType
-            progressEnabled = mediaOption.checkWindowFocus
-            progressIntervalMs = mediaOption.canPlayVisibleRatio
+            checkWindowFocus = mediaOption.checkWindowFocus
+            canPlayVisibleRatio = mediaOption.canPlayVisibleRatio
             mediaOption.releaseSurfaceWhenSurfaceDestroyed
-            debugLog = mediaOption.useSurfaceView
-            trackEvents = mediaOption.isZOrderMediaOverlayAfterUseSurfaceView
+            useSurfaceView = mediaOption.useSurfaceView
+            zOrderMediaOverlay = mediaOption.isZOrderMediaOverlayAfterUseSurfaceView
         }.build()
 
         /**

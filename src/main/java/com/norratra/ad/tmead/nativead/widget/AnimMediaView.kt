@@ -504,10 +504,10 @@ open class AnimMediaView(
                 this.handlerThread = handlerThread
             }
 
-            // The debugLog option selects the video view type. Both view types expose the
+            // The useSurfaceView option selects the video view type. Both view types expose the
             // controller that all calls below go through.
-            val videoView = if (mediaOption.debugLog) {
-                com.norratra.ad.core.player.nativeanim.TransparentVideoViewSV(context, null, transparentDependency == true, mediaOption.trackEvents)
+            val videoView = if (mediaOption.useSurfaceView) {
+                com.norratra.ad.core.player.nativeanim.TransparentVideoViewSV(context, null, transparentDependency == true, mediaOption.zOrderMediaOverlay)
                         .apply {
                             transparentVideoControl = videoController
                         }
@@ -525,11 +525,9 @@ open class AnimMediaView(
                 // runs before any play or setDataSource posted after construction.
                 async {
                     initMediaPlayer()
-                    hardwareDecode = mediaOption.hardwareDecode
+                    hardwareDecode = mediaOption.showLastFrame
                     renderMode = mediaOption.renderMode
-                    // The autoplay setting is taken from muteOnStart2, not from an autoplay
-                    // option.
-                    this@AnimMediaView.autoPlay = mediaOption.muteOnStart2
+                    this@AnimMediaView.autoPlay = mediaOption.autoPlay
                     val attaBean = AttaReport("play")
                     attaBean.posId = adInfo.posId
                     attaBean.adId = adInfo.base?.cl
@@ -544,9 +542,9 @@ open class AnimMediaView(
             CoreLog.errorWithThrowable(TAG, "init error", e)
         }
 
-        // The auto-release flag comes from loadingIndicator. It is set outside the try block, so
+        // The auto-release flag is set outside the try block, so
         // it is assigned even if the player setup above failed.
-        isAutoRelease = mediaOption.loadingIndicator
+        isAutoRelease = mediaOption.autoRelease
     }
 
     private companion object {

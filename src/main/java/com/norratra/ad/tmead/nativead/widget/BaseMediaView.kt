@@ -211,7 +211,7 @@ abstract class BaseMediaView(
                         " adId = ").append(
                         adId).append(
                         ", canPlayVisibleRatio = "),
-                mediaOption.progressIntervalMs,
+                mediaOption.canPlayVisibleRatio,
                 TAG
         )
         var visibleView: ViewGroup = this
@@ -219,7 +219,7 @@ abstract class BaseMediaView(
             // The container, when set, is the view measured for visibility instead of this view.
             visibleView = adContainer ?: this
         }
-        val isVisible = ViewVisibilityCalculator.isGroupVisible(context, visibleView, mediaOption.progressIntervalMs, mediaOption.progressEnabled)
+        val isVisible = ViewVisibilityCalculator.isGroupVisible(context, visibleView, mediaOption.canPlayVisibleRatio, mediaOption.checkWindowFocus)
         // 7 marks this call as coming from the polling check.
         notifyVisibilityChanged(isVisible, 7)
         CoreLog.debug(TAG, "isVisible = $isVisible")
@@ -289,7 +289,7 @@ abstract class BaseMediaView(
             val visibleView = adContainer ?: this
             // Source 5 is the detach moment itself.
             notifyVisibilityChanged(
-            ViewVisibilityCalculator.isGroupVisible(context, visibleView, 50, mediaOption.progressEnabled),
+            ViewVisibilityCalculator.isGroupVisible(context, visibleView, 50, mediaOption.checkWindowFocus),
                     5
             )
         } catch (throwable: Throwable) {
@@ -303,7 +303,7 @@ abstract class BaseMediaView(
         detachedCheckVisibilityRunnable = Runnable {
             val visibleView = adContainer ?: this
             notifyVisibilityChanged(
-            ViewVisibilityCalculator.isGroupVisible(context, visibleView, 50, mediaOption.progressEnabled),
+            ViewVisibilityCalculator.isGroupVisible(context, visibleView, 50, mediaOption.checkWindowFocus),
                     6
             )
         }

@@ -663,7 +663,7 @@ public class ExpressMediaControllerView extends FrameLayout
         // These config flags are reused for different meanings here.
         needProgressBar = config.getKeepScreenOn();
         coverEnabled = enableCover;
-        autoPlay = config.getMuteOnStart2();
+        autoPlay = config.getAutoPlay();
         appContext = context.getApplicationContext();
         showPlayPauseButton = config.getAllowSeek();
         // The cover is shown automatically unless autoplay is on and network monitoring is off.

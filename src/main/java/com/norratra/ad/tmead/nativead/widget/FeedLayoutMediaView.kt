@@ -89,8 +89,8 @@ class FeedLayoutMediaView(
         mediaPlayer.setMediaController(mMediaController)
         mediaPlayer.setDisableChangeControllerVisibility(true)
         mediaPlayer.setResumeVideoWhenCompleted(false)
-        mediaPlayer.setPlayWithAudioFocus(mediaOption.showProgress)
-        mediaPlayer.setAutoRelease(mediaOption.loadingIndicator)
+        mediaPlayer.setPlayWithAudioFocus(mediaOption.playWithAudioFocus)
+        mediaPlayer.setAutoRelease(mediaOption.autoRelease)
         mMediaController.lockControls()
         if (isLayoutStyleTwo()) {
             mMediaController.updateCoverVisibility()

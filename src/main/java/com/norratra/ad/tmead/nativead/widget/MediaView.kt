@@ -68,12 +68,12 @@ open class MediaView(
      * loading view is attached to the controller only after the controller is locked.
      */
     init {
-        autoRelease = mediaOption.loadingIndicator
+        autoRelease = mediaOption.autoRelease
         mediaController = ExpressMediaControllerView(
             context, coverImageUrl, needProgressBar, mediaOption, posId
         )
         videoView = VideoView(context, mediaOption.playerProxy, this.videoPlaySeq, posId).apply {
-            setNetworkErrorRetryCount(mediaOption.startPositionMs)
+            setNetworkErrorRetryCount(mediaOption.networkErrorRetryCount)
             initPlayerAsync(useThumbPlayer, usePcdn)
             setReplayResetSurface(replayResetSurface)
             setRetryPrepare(retryPrepare)
@@ -109,13 +109,13 @@ open class MediaView(
             setMediaController(this@MediaView.mediaController)
             setDisableChangeControllerVisibility(true)
             setResumeVideoWhenCompleted(false)
-            playWithAudioFocus = mediaOption.showProgress
-            setAutoRelease(mediaOption.loadingIndicator)
-            showLastFrame = mediaOption.hardwareDecode
+            playWithAudioFocus = mediaOption.playWithAudioFocus
+            setAutoRelease(mediaOption.autoRelease)
+            showLastFrame = mediaOption.showLastFrame
             setPauseOnDetach(mediaOption.pauseOnDetach)
             // 是否使用窗口焦点来判断播放
-            setCheckWindowFocus(mediaOption.progressEnabled)
-            setAutoGainAudioFocus(mediaOption.muteOnStart)
+            setCheckWindowFocus(mediaOption.checkWindowFocus)
+            setAutoGainAudioFocus(mediaOption.autoGainAudioFocus)
             // renderMode 1 to 4 choose a scale type, and any other value uses DEFAULT. The same
             // renderMode is passed to the cover image below, so the cover scaling follows the
             // video.
@@ -143,7 +143,7 @@ open class MediaView(
         attachLoadingView(mediaController, mediaOption)
 
         mediaController.setCoverImageScaleTpe(mediaOption.renderMode)
-        autoPlay = mediaOption.muteOnStart2
+        autoPlay = mediaOption.autoPlay
     }
 
     fun isSpecialViewType(): Boolean {
@@ -155,14 +155,14 @@ open class MediaView(
             mediaController: ExpressMediaControllerView,
             mediaOption: PlayerConfig
     ) {
-        // No loading view is attached unless skipAd is set. In that case a custom loadingView
-        // takes priority. Otherwise maxBitrate 1 gives a circle progress bar, and any other value
+        // No loading view is attached unless enablePlayLoadingIcon is set. In that case a custom loadingView
+        // takes priority. Otherwise loadingStyle 1 gives a circle progress bar, and any other value
         // gives the default loading view.
-        val loadingView = if (!mediaOption.skipAd) {
+        val loadingView = if (!mediaOption.enablePlayLoadingIcon) {
             null
         } else {
             loadingView ?: when {
-                mediaOption.skipAd -> when (mediaOption.maxBitrate) {
+                mediaOption.enablePlayLoadingIcon -> when (mediaOption.loadingStyle) {
                     1 -> CircleProgressBar(context)
                     else -> LoadingViewImpl(context)
                 }
@@ -246,10 +246,10 @@ open class MediaView(
             "VideoView"
         )
         // Playback restarts only when the view becomes visible in state 1 while not playing, and
-        // only if muteOnStart2 allows it.
+        // only if autoPlay allows it.
         if (isVisible && mState == 1 && !videoView.playing) {
-            CoreLog.debug(TAG, "autoPlay = ${mediaOption.muteOnStart2}")
-            if (mediaOption.muteOnStart2) {
+            CoreLog.debug(TAG, "autoPlay = ${mediaOption.autoPlay}")
+            if (mediaOption.autoPlay) {
                 CoreLog.info(TAG, "notifyVisibilityChanged, start play video")
                 videoView.play()
             }

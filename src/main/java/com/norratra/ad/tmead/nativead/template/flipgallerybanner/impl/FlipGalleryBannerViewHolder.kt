@@ -659,20 +659,20 @@ class FlipGalleryBannerViewHolder(
         this.flipCardView = itemFlipCard
         this.playBackOnFlip = true
         this.reportState = "0"
-        // Back players share this config, which turns off auto play, pause on detach, progress
-        // display and reporting. Playback is driven by flip state and visibility instead.
+        // Back players share this config, which turns off auto play, pause on detach, audio
+        // focus and reporting. Playback is driven by flip state and visibility instead.
         this.mediaPlayerConfig = PlayerConfig.BuilderFactory.newBuilder()
-            .disableLoadingIndicator()
-            .setHardwareDecode(false)
+            .disableAutoRelease()
+            .setShowLastFrame(false)
             .setAutoPlay(false)
             .setReportEnabled(false)
             .enableUseCache()
             .disablePauseOnDetach()
-            .enableDataSaver()
-            .enableAutoResume()
+            .enableDetailPageMute()
+            .enablePauseAfterLossAudioFocus()
             .disableKeepScreenOn()
-            .disableShowProgress()
-            .enableSound()
+            .disablePlayWithAudioFocus()
+            .enableVideoMute()
             .build()
 
         // 设置翻转动画时长
