@@ -179,38 +179,38 @@ object WxMiniProgramLauncher {
             CoreLog.debug(TAG, "can't get class WXAPIFactory")
             return 5
         }
-        var method = getMethod(clazz, "createWXAPI", Context::class.java, String::class.java)
-        if (method == null) {
+        var createMethod = getMethod(clazz, "createWXAPI", Context::class.java, String::class.java)
+        if (createMethod == null) {
             CoreLog.debug(TAG, "get method createWXAPI() failed")
             return 6
         }
 
-        var obj: Any? = null
+        var wxApi: Any? = null
         try {
-            obj = method.invoke(clazz, context, wxAppId)
+            wxApi = createMethod.invoke(clazz, context, wxAppId)
         } catch (ignored: IllegalAccessException) {
             ignored.printStackTrace()
         } catch (ignored: InvocationTargetException) {
             ignored.printStackTrace()
         }
-        if (obj == null) {
+        if (wxApi == null) {
             CoreLog.debug(TAG, "invoke method createWXAPI() failed")
             return 7
         }
 
         CoreLog.info(TAG, "${String.format("%s start reg", *arrayOf(wxAppId))}")
-        val objClazz = obj.javaClass
-        var method2 =
-            getMethod(objClazz, "registerApp", String::class.java)
+        val wxApiClass = wxApi.javaClass
+        var registerMethod =
+            getMethod(wxApiClass, "registerApp", String::class.java)
         // 1 means registered, 2 no registerApp method, 3 it returned false, and 4 a non-Boolean
         // result. Registration failure is only logged; the launch still proceeds.
-        val some: Int
-        if (method2 == null) {
+        val registerCode: Int
+        if (registerMethod == null) {
             CoreLog.debug(TAG, "reg failed, can't get registerApp method")
-            some = 2
+            registerCode = 2
         } else {
-            val r: Any? = try {
-                method2.invoke(obj, wxAppId)
+            val registerResult: Any? = try {
+                registerMethod.invoke(wxApi, wxAppId)
             } catch (ignored: IllegalAccessException) {
                 ignored.printStackTrace()
                 null
@@ -219,53 +219,53 @@ object WxMiniProgramLauncher {
                 null
             }
 
-            val format2 = String.format("%s end reg, result = %b", *arrayOf(wxAppId, r))
+            val format2 = String.format("%s end reg, result = %b", *arrayOf(wxAppId, registerResult))
             CoreLog.info(TAG, format2)
-            some = if (r is Boolean) {
-                (if (r) 1 else 3)
+            registerCode = if (registerResult is Boolean) {
+                (if (registerResult) 1 else 3)
             } else 4
         }
-        if (some == 1) {
+        if (registerCode == 1) {
             // reg ok
         } else {
             CoreLog.debug(TAG, "register to wx failed")
         }
 
-        val some2: Int
+        val openCode: Int
         // On Android 9+ with a newer open SDK, openWXApp is not called and counts as success (1).
         if (android.os.Build.VERSION.SDK_INT >= 28 &&
             version >= 621019904
         ) {
             // openWXApp is skipped on Android 9+ with a newer open SDK
-            some2 = 1
+            openCode = 1
         } else {
             CoreLog.info(TAG, "${String.format("start %s", *arrayOf("openWXApp"))}")
-            var method3: Method? = null
+            var openMethod: Method? = null
             if (!TextUtils.isEmpty("openWXApp")) {
                 try {
-                    method3 = objClazz.getMethod("openWXApp")
+                    openMethod = wxApiClass.getMethod("openWXApp")
                 } catch (ignored: NoSuchMethodException) {
                     ignored.printStackTrace()
                 }
             }
-            if (method3 == null) {
+            if (openMethod == null) {
                 CoreLog.debug(TAG, "openWXApp failed, can't get openWXApp method")
-                some2 = 2
+                openCode = 2
             } else {
-                var r2: Any? = null
+                var openResult: Any? = null
                 try {
-                    r2 = method3.invoke(obj)
+                    openResult = openMethod.invoke(wxApi)
                 } catch (ignored: IllegalAccessException) {
                     ignored.printStackTrace()
                 } catch (ignored: InvocationTargetException) {
                     ignored.printStackTrace()
                 }
-                CoreLog.info(TAG, "${String.format("end openWXApp, result = %b", *arrayOf(r2))}")
-                some2 = if (r2 is Boolean) {
-                    (if (r2) 1 else 3)
+                CoreLog.info(TAG, "${String.format("end openWXApp, result = %b", *arrayOf(openResult))}")
+                openCode = if (openResult is Boolean) {
+                    (if (openResult) 1 else 3)
                 } else 4
             }
-            if (some2 == 1) {
+            if (openCode == 1) {
                 // open ok
             } else {
                 CoreLog.debug(TAG, "open wx app failed")
@@ -274,101 +274,101 @@ object WxMiniProgramLauncher {
 
         // Registration and open codes packed into one value. For example, both succeeding gives (1
         // shl 8) or 1 = 257.
-        val i2 = (some shl 8) or some2
-        val cls2: Class<*>? = WXLaunchMiniProgram.Req::class.java
-        if (cls2 == null) {
+        val prepareCode = (registerCode shl 8) or openCode
+        val reqClass: Class<*>? = WXLaunchMiniProgram.Req::class.java
+        if (reqClass == null) {
             CoreLog.debug(TAG, "can't get class " + "com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram\$Req")
-            // Every later return shifts i2 up a byte and puts the step code (8-15, or 0 on
+            // Every later return shifts prepareCode up a byte and puts the step code (8-15, or 0 on
             // success) in the low byte.
-            return (i2 shl 8) or 8
+            return (prepareCode shl 8) or 8
         }
 
-        var obj2: Any? = null
+        var req: Any? = null
         try {
-            obj2 = cls2.newInstance()
+            req = reqClass.newInstance()
         } catch (e3: IllegalAccessException) {
             e3.printStackTrace()
         } catch (e4: InstantiationException) {
             e4.printStackTrace()
         }
-        if (obj2 == null) {
+        if (req == null) {
             CoreLog.debug(TAG, "can't new " + "com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram\$Req")
-            return (i2 shl 8) or 9
+            return (prepareCode shl 8) or 9
         }
 
-        var field2: Field? = null
+        var userNameField: Field? = null
         if (!TextUtils.isEmpty("userName")) {
             try {
-                field2 = cls2.getField("userName")
+                userNameField = reqClass.getField("userName")
             } catch (ignored: NoSuchFieldException) {
                 ignored.printStackTrace()
             }
         }
-        if (field2 != null &&
+        if (userNameField != null &&
             ReflectionHelper.setField(
-                field2,
-                obj2,
+                userNameField,
+                req,
                 userName
             )
         ) {
             // path is optional: it is only set when non-empty, but failing to set a given path
             // aborts with 11.
             if (!TextUtils.isEmpty(path)) {
-                var field3: Field? = null
+                var pathField: Field? = null
                 if (!TextUtils.isEmpty("path")) {
                     try {
-                        field3 = cls2.getField("path")
+                        pathField = reqClass.getField("path")
                     } catch (ignored: NoSuchFieldException) {
                         ignored.printStackTrace()
                     }
                 }
-                if (field3 == null ||
+                if (pathField == null ||
                     !ReflectionHelper.setField(
-                            field3,
-                            obj2,
+                            pathField,
+                            req,
                             path
                         )
                 ) {
                     CoreLog.debug(TAG, "set field path failed")
-                    return (i2 shl 8) or 11
+                    return (prepareCode shl 8) or 11
                 }
             }
 
-            var field4: Field? = null
+            var extDataField: Field? = null
             if (!TextUtils.isEmpty("extData")) {
                 try {
-                    field4 = cls2.getField("extData")
+                    extDataField = reqClass.getField("extData")
                 } catch (ignored: NoSuchFieldException) {
                     ignored.printStackTrace()
                 }
             }
-            if (field4 != null &&
+            if (extDataField != null &&
                 ReflectionHelper.setField(
-                    field4,
-                    obj2,
+                    extDataField,
+                    req,
                     extData
                 )
             ) {
                 // sendReq is looked up with the Req superclass as parameter type, because
                 // getMethod matches declared parameter types exactly.
-                var superClazz = cls2.superclass
-                var method4: Method? = null
+                var superClazz = reqClass.superclass
+                var sendReqMethod: Method? = null
                 if (!TextUtils.isEmpty("sendReq")) {
                     try {
-                        method4 = objClazz.getMethod(
+                        sendReqMethod = wxApiClass.getMethod(
                             "sendReq", superClazz
                         )
                     } catch (ignored: NoSuchMethodException) {
                         ignored.printStackTrace()
                     }
                 }
-                if (method4 == null) {
+                if (sendReqMethod == null) {
                     CoreLog.debug(TAG, "get method sendReq() failed")
-                    return (i2 shl 8) or 13
+                    return (prepareCode shl 8) or 13
                 }
-                var r3: Any? = null
+                var sendResult: Any? = null
                 try {
-                    r3 = method4.invoke(obj, obj2)
+                    sendResult = sendReqMethod.invoke(wxApi, req)
                 } catch (ignored: IllegalAccessException) {
                     ignored.printStackTrace()
                 } catch (ignored: InvocationTargetException) {
@@ -379,23 +379,23 @@ object WxMiniProgramLauncher {
                     TAG,
                     "${String.format(
                         "%s end launch %s, path = %s, result = %s, preload = %b",
-                        *arrayOf(wxAppId, userName, path, r3, false)
+                        *arrayOf(wxAppId, userName, path, sendResult, false)
                     )}"
                 )
 
-                // Success returns i2 shl 8. For example, 257 becomes 65792, and a false result
+                // Success returns prepareCode shl 8. For example, 257 becomes 65792, and a false result
                 // from sendReq gives 65806.
-                return if (r3 is Boolean) {
-                    ((i2 shl 8) or (if (r3) 0 else 14))
-                } else (i2 shl 8) or 15
+                return if (sendResult is Boolean) {
+                    ((prepareCode shl 8) or (if (sendResult) 0 else 14))
+                } else (prepareCode shl 8) or 15
 
             } else {
                 CoreLog.debug(TAG, "set field extData failed")
-                return (i2 shl 8) or 12
+                return (prepareCode shl 8) or 12
             }
         } else {
             CoreLog.debug(TAG, "set field userName failed")
-            return (i2 shl 8) or 10
+            return (prepareCode shl 8) or 10
         }
 
     }
