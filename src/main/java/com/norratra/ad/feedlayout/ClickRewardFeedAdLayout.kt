@@ -941,15 +941,15 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             runIfNeeded { applyKbInfo(kbInfo) }
         }
 
-        private fun applyKbInfo(j1: FeedAdKbRewardInfo) {
-            layout.kbInfo = j1
-            startKbReward(j1)
+        private fun applyKbInfo(kbRewardInfo: FeedAdKbRewardInfo) {
+            layout.kbInfo = kbRewardInfo
+            startKbReward(kbRewardInfo)
         }
 
-        fun startKbReward(j1: FeedAdKbRewardInfo) {
+        fun startKbReward(kbRewardInfo: FeedAdKbRewardInfo) {
             ExecutorUtils.removeCallbacks2(layout.strategyManager.strategies.getValue(1).hideRunnable)
             layout.initClickRewardUI()
-            layout.initKbUI(j1)
+            layout.initKbUI(kbRewardInfo)
             MADReportManager.reportExposeWithDefaults(
                 ad = layout.feedAdInfo.adInfo,
                 exposeRangeInfo = TypeRange(ExposeMode.STRICT, 1000, 100),
@@ -1144,16 +1144,16 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             return
         }
         CoreLog.i(TAG, "setFeedKbTask")
-        val j1 = parseFeedKbRewardInfo(args)
-        CoreLog.i(TAG, "setFeedKbTask, parseFeedKbRewardInfo size:${j1?.adTasks?.size}")
-        if (j1 == null) {
+        val kbRewardInfo = parseFeedKbRewardInfo(args)
+        CoreLog.i(TAG, "setFeedKbTask, parseFeedKbRewardInfo size:${kbRewardInfo?.adTasks?.size}")
+        if (kbRewardInfo == null) {
             CoreLog.e(TAG, "setFeedKbTask, feedAdKbRewardInfo is null")
             useGoldStrategy()
             return
         }
         // Exactly four tasks are required because the KB layout has four image and text cells,
         // indexed directly in initKbUI. Any other count falls back to the gold strategy.
-        if (j1.adTasks.size != 4) {
+        if (kbRewardInfo.adTasks.size != 4) {
             CoreLog.e(TAG, "setFeedKbTask, skip, size invalid")
             useGoldStrategy()
             return
@@ -1163,7 +1163,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
         feedRewardType = 2
         strategyManager.currentStrategy = strategyManager.strategies[2]!!
         //只需回调状态，具体处理交给 strategy 类
-        strategyManager.currentStrategy.onRewardInfo(j1)
+        strategyManager.currentStrategy.onRewardInfo(kbRewardInfo)
     }
 
     private fun parseFeedKbRewardInfo(jsonObj: JSONObject): FeedAdKbRewardInfo? {
@@ -1211,7 +1211,7 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
      * Replaces the normal bar with the KB bar. The KB layout is inflated once and reused on later
      * calls. Errors are logged and leave the view partly set.
      */
-    fun initKbUI(j1: FeedAdKbRewardInfo) {
+    fun initKbUI(kbRewardInfo: FeedAdKbRewardInfo) {
         try {
             feedRewardType = 2
             CoreLog.i(TAG, "initClickRewardKbUI")
@@ -1267,14 +1267,14 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             rewardIcon = rootLayout.findViewById(R.id.tme_ad_new_reward_icon)
 
             rootLayout.findViewById<TextView>(R.id.tme_ad_feed_kb_top_toast)
-                    ?.also { it.text = j1.topToast }
+                    ?.also { it.text = kbRewardInfo.topToast }
             val gray = Color.parseColor("#33CECECE")
             val div2: View = rootLayout.findViewById<View>(R.id.tme_ad_feed_kb_divide_2)!!
             val div3: View = rootLayout.findViewById<View>(R.id.tme_ad_feed_kb_divide_3)!!
             val div4: View = rootLayout.findViewById<View>(R.id.tme_ad_feed_kb_divide_4)!!
 
             //判断当前进度
-            val round = j1.adTasks.indexOfFirst { it.state == 0 }.takeIf { it >= 0 } ?: 3
+            val round = kbRewardInfo.adTasks.indexOfFirst { it.state == 0 }.takeIf { it >= 0 } ?: 3
             CoreLog.i(TAG, "initClickRewardKbUI, round:$round")
             when (round) {
                 0 -> {
@@ -1319,11 +1319,11 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             )
 
             //加载一级宫格 icon
-            j1.adTasks.getOrNull(0)?.icon?.also { icon ->
+            kbRewardInfo.adTasks.getOrNull(0)?.icon?.also { icon ->
                 TmeAdSdk.getImageLoader()?.load(context, ITmeAdImageLoadProxy.Config(icon).target(kbImages[0]))
             }
 
-            j1.adTasks.forEachIndexed { index, adInfo ->
+            kbRewardInfo.adTasks.forEachIndexed { index, adInfo ->
                 adInfo.icon?.also { icon ->
                     TmeAdSdk.getImageLoader()?.load(context, ITmeAdImageLoadProxy.Config(icon).target(kbImages[index]))
                 }
