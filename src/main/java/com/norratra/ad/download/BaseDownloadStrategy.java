@@ -35,7 +35,7 @@ public abstract class BaseDownloadStrategy {
         this.threadInfoDao = downloadDatabase;
         this.callback = downloadTaskListener;
         this.fileInfo = downloadRequest2;
-        this.tag = DownloadManager.Companion.hashTag(downloadRequest2.getFileName());
+        this.tag = DownloadManager.Companion.hashTag(downloadRequest2.getUrl());
         this.config = downloadOptions;
         this.minPartialSize = downloadRequest2.getDownloadedBytes();
     }
@@ -52,7 +52,7 @@ public abstract class BaseDownloadStrategy {
         }
         // Each segment carries this strategy's tag, so segments built by one strategy share the
         // same tag.
-        DownloadThreadInfo downloadThreadInfo = new DownloadThreadInfo(this.tag, downloadRequest2.fileName);
+        DownloadThreadInfo downloadThreadInfo = new DownloadThreadInfo(this.tag, downloadRequest2.url);
         downloadThreadInfo.start = start;
         downloadThreadInfo.end = end;
         return downloadThreadInfo;

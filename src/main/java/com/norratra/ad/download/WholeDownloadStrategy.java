@@ -94,7 +94,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                                     break;
                                 }
                                 long end = Math.min(start + blockSize - 1, this.contentLength - 1);
-                                multiThreadInfos.add(new DownloadThreadInfo(i, this.tag, this.fileInfo.fileName, start, end));
+                                multiThreadInfos.add(new DownloadThreadInfo(i, this.tag, this.fileInfo.url, start, end));
                             }
                         } else if (AppUtils2.isDebugMode()) {
                             for (DownloadThreadInfo cachedInfo : multiThreadInfos) {

@@ -518,7 +518,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                     }
                     // All ranges write into one file named after the URL plus ".temp", inside the
                     // task directory.
-                    randomAccessFile = openRandomAccessFile(this.taskInfo.file, this.taskInfo.url + ".temp", offset);
+                    randomAccessFile = openRandomAccessFile(this.taskInfo.file, this.taskInfo.fileName + ".temp", offset);
                 } catch (IOException e) {
                     throw new DownloadException(1004, e);
                 }

@@ -82,7 +82,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 return;
             }
         }
-        DownloadThreadInfo downloadThreadInfo2 = new DownloadThreadInfo(this.tag, this.request.fileName);
+        DownloadThreadInfo downloadThreadInfo2 = new DownloadThreadInfo(this.tag, this.request.url);
         downloadThreadInfo2.start = start;
         downloadThreadInfo2.end = min;
         PartialDownloadTask partialDownloadTask = new PartialDownloadTask(this.downloadInfo, this.database, downloadThreadInfo2, this, null);
@@ -211,12 +211,12 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      */
     public final long getDownloadedLength() {
         com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
-        File file = new File(downloadTask.file, downloadTask.url + ".temp");
+        File file = new File(downloadTask.file, downloadTask.fileName + ".temp");
         if (file.exists()) {
             return file.length();
         }
         com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
-        File finalFile = new File(downloadTask2.file, downloadTask2.url);
+        File finalFile = new File(downloadTask2.file, downloadTask2.fileName);
         return finalFile.exists() ? finalFile.length() : 0L;
     }
 
@@ -314,10 +314,10 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     public final void renameTempToFinal() {
         if (isAllTasksCompleted()) {
             com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
-            File file = new File(downloadTask.file, downloadTask.url + ".temp");
+            File file = new File(downloadTask.file, downloadTask.fileName + ".temp");
             com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
-            File file2 = new File(downloadTask2.file, downloadTask2.url);
-            CoreLog.info("DownloaderImpl", "renameTempFile: " + this.downloadInfo.url + ", uri = " + this.downloadInfo.fileName + ", to: " + file2.getAbsolutePath());
+            File file2 = new File(downloadTask2.file, downloadTask2.fileName);
+            CoreLog.info("DownloaderImpl", "renameTempFile: " + this.downloadInfo.fileName + ", uri = " + this.downloadInfo.url + ", to: " + file2.getAbsolutePath());
             if (file.renameTo(file2)) {
                 // Saved range records are dropped only after the file is final, so an interrupted
                 // download can still resume from them.
@@ -392,7 +392,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         for (DownloadTask downloadTask : (CopyOnWriteArrayList<DownloadTask>) this.tasks) {
             if (downloadTask instanceof PartialDownloadTask) {
                 PartialDownloadTask partialDownloadTask = (PartialDownloadTask) downloadTask;
-                if (new File(partialDownloadTask.task.file, partialDownloadTask.task.url + ".temp").exists()) {
+                if (new File(partialDownloadTask.task.file, partialDownloadTask.task.fileName + ".temp").exists()) {
                     CoreLog.debug("DownloaderImpl", " partFile exist finished :" + partialDownloadTask.threadInfo.finished);
                     CoreLog.debug("DownloaderImpl", " partFile exist end :" + partialDownloadTask.threadInfo.end);
                     // the first part already has a temp file, so only the parts chained after it are resumed
@@ -404,7 +404,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                         com.norratra.ad.download4.DownloadTask downloadTask2 = partialDownloadTask.task;
                         // A link is skipped if the final file exists, or if it is running or
                         // completed without having failed. Only idle or failed links are re-run.
-                        if (new File(downloadTask2.file, downloadTask2.url).exists()
+                        if (new File(downloadTask2.file, downloadTask2.fileName).exists()
                                 || (partialDownloadTask.running || partialDownloadTask.completed) && !partialDownloadTask.failed) {
                             continue;
                         }
@@ -418,7 +418,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                     }
                 }
                 com.norratra.ad.download4.DownloadTask downloadTask3 = partialDownloadTask.task;
-                if (new File(downloadTask3.file, downloadTask3.url).exists()
+                if (new File(downloadTask3.file, downloadTask3.fileName).exists()
                         || (partialDownloadTask.running || partialDownloadTask.completed) && !partialDownloadTask.failed) {
                     CoreLog.debug("DownloaderImpl", " can not execute PartialDownloadTask :" + partialDownloadTask.threadInfo.finished);
                 } else {
@@ -436,7 +436,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         this.state = 101;
         notifyListener();
         ConcurrentHashMap<String, ConnectionCache.Entry> concurrentHashMap = ConnectionCache.cache;
-        String url = this.request.fileName;
+        String url = this.request.url;
         Intrinsics.checkNotNullParameter(url, "url");
         ConnectionCache.Entry entry = concurrentHashMap.get(url);
         // A cached connection result avoids a new request. Range support is honoured only when the
@@ -465,7 +465,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             if (PlayerSupportChecker.isFeatureEnabled("DownloaderImpl", "tag", "download impl, connect", "msg")) {
                 CoreLog.info("ReflectProxyLogger", "DownloaderImpl >> download impl, connect");
             }
-            String str = this.request.fileName;
+            String str = this.request.url;
             this.config.getClass();
             this.config.getClass();
             DownloadRequest2 downloadRequest25 = this.request;
@@ -560,7 +560,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     public final void onConnected(boolean acceptRanges, long length) {
         StringBuilder sb = new StringBuilder("onConnected, isAcceptRanges = ").append(acceptRanges).append(", length = ").append(length).append(", uri: ");
         DownloadRequest2 downloadRequest2 = this.request;
-        CoreLog.info("DownloaderImpl", sb.append(downloadRequest2 != null ? downloadRequest2.fileName : "").toString());
+        CoreLog.info("DownloaderImpl", sb.append(downloadRequest2 != null ? downloadRequest2.url : "").toString());
         Intrinsics.checkNotNullParameter("DownloaderImpl", "tag");
         Intrinsics.checkNotNullParameter("prepareData, try download: download connected", "msg");
         if (AppUtils2.isDebugMode()) {
@@ -695,8 +695,8 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      */
     public final void completeDownload(long length) {
         if (length == this.downloadInfo.downloadedBytes && isAllPartsFinished()
-                && new File(this.downloadInfo.file, this.downloadInfo.url + ".temp").renameTo(new File(this.downloadInfo.file, this.downloadInfo.url))) {
-            LogHelper.appendAndLog(new StringBuilder(" RealComplete :"), this.request.fileName, "DownloaderImpl");
+                && new File(this.downloadInfo.file, this.downloadInfo.fileName + ".temp").renameTo(new File(this.downloadInfo.file, this.downloadInfo.fileName))) {
+            LogHelper.appendAndLog(new StringBuilder(" RealComplete :"), this.request.url, "DownloaderImpl");
             this.state = 105;
         } else {
             this.state = 109;

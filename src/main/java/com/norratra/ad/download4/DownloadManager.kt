@@ -100,7 +100,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
         val config = config
 
         // 如果已经存在就不需要下载了
-        val isCompleted = File(request.file, request.url).exists()
+        val isCompleted = File(request.file, request.fileName).exists()
         if (isCompleted) {
             listener?.onCompleted()
             return null
@@ -183,7 +183,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
         override fun onReady() {
             LogHelper.log(
                 StringBuilder("alreadyCallBack:").append(alreadyCallBack).append(", Downloader onDownloadTaskExist "),
-                request.fileName,
+                request.url,
                 "DownloadManager"
             )
             if (alreadyCallBack.get()) {
@@ -217,7 +217,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
         override fun onCanceled() {
             LogHelper.log(
                 StringBuilder("alreadyCallBack:").append(alreadyCallBack).append(", Downloader onCanceled:"),
-                request.fileName,
+                request.url,
                 "DownloadManager"
             )
             if (alreadyCallBack.get()) {
@@ -232,7 +232,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
         override fun onFailed(e: DownloadException) {
             LogHelper.log(
                 StringBuilder("alreadyCallBack:").append(alreadyCallBack).append(", Downloader onFailed:"),
-                request.fileName,
+                request.url,
                 "DownloadManager"
             )
             if (alreadyCallBack.get()) {
@@ -245,7 +245,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
         override fun onCompleted() {
             LogHelper.log(
                 StringBuilder("alreadyCallBack:").append(alreadyCallBack).append(", Downloader onCompleted "),
-                request.fileName,
+                request.url,
                 "DownloadManager"
             )
             if (alreadyCallBack.get()) {
@@ -279,7 +279,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
         for (it in requests) {
             // The file name is the tag. An already-cached file calls onCompleted right away and
             // adds no task, but still counts toward the total.
-            startTask(it, it.fileName, BatchCallback(alreadyCallBack, it, total, counter, callback))?.let {
+            startTask(it, it.url, BatchCallback(alreadyCallBack, it, total, counter, callback))?.let {
                 tasks.add(it)
             }
         }

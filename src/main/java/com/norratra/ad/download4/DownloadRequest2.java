@@ -29,7 +29,7 @@ public final class DownloadRequest2 {
   
   public boolean showNotification;
   
-  public String url;
+  public String fileName;
   
   public long downloadedBytes;
   
@@ -39,7 +39,7 @@ public final class DownloadRequest2 {
   
   public int timeoutSeconds;
   
-  public String fileName;
+  public String url;
   
   public boolean resumable;
   
@@ -50,10 +50,8 @@ public final class DownloadRequest2 {
   
   public DownloadRequest2(File file, String fileName, String url, boolean resumable, long totalBytes, long downloadedBytes, long rangeStart, long rangeEnd, boolean ignoreCache, String md5, long fileSize, int maxRetries, int threadCount, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long createdTime) {
     this.file = file;
-    // The download code reads fileName as the address and url as the local file's name
-    // (Downloader connects to request.fileName; DownloadManager looks for File(file, request.url)).
-    this.url = fileName;
-    this.fileName = url;
+    this.url = url;
+    this.fileName = fileName;
     this.resumable = resumable;
     this.progress = 0.0D;
     this.totalBytes = totalBytes;
@@ -74,5 +72,5 @@ public final class DownloadRequest2 {
   
   public final long getDownloadedBytes() { return this.downloadedBytes; }
   
-  public final String getFileName() { return this.fileName; }
+  public final String getUrl() { return this.url; }
 }

@@ -133,7 +133,7 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
                         } catch (t: Throwable) {
                             throw IllegalStateException("sdk not init. context is null")
                         }
-                        DownloadManager.getInstance(context).startTask(request, request.fileName, null)
+                        DownloadManager.getInstance(context).startTask(request, request.url, null)
                     }
                 }
             }

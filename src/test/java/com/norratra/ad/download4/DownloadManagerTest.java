@@ -150,8 +150,8 @@ public class DownloadManagerTest {
 
     private static File cached(String url) {
         DownloadRequest2 request = DownloadManager.Companion.createVideoRequest(url, false);
-        // the request names the local file after the address's MD5 ("url") and keeps the address
-        return new File(request.file, request.url);
+        // the request names the local file after the address's MD5 ("fileName") and keeps the address ("url")
+        return new File(request.file, request.fileName);
     }
 
     @Test
@@ -181,7 +181,7 @@ public class DownloadManagerTest {
         DownloadRequest2 request = DownloadManager.Companion.createVideoRequest(url, false);
         request.resumable = true;
         request.totalBytes = media.length - 1;
-        File temp = new File(request.file, request.url + ".temp");
+        File temp = new File(request.file, request.fileName + ".temp");
         temp.getParentFile().mkdirs();
         Files.write(temp.toPath(), java.util.Arrays.copyOf(media, media.length - 1));
         Events events = new Events();
