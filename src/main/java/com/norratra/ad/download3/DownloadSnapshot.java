@@ -142,14 +142,14 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             URL url;
             HttpURLConnection httpURLConnection = null;
             try {
-                String str = this.threadInfo.uri;
-                Intrinsics.checkNotNullParameter(str, "url");
+                String uri = this.threadInfo.uri;
+                Intrinsics.checkNotNullParameter(uri, "url");
                 // The query separator depends on whether the URI already has a '?'.
-                String str2 = "&proxy_a=0";
-                if (!str.contains("?")) {
-                    str2 = "?proxy_a=0";
+                String proxyQuery = "&proxy_a=0";
+                if (!uri.contains("?")) {
+                    proxyQuery = "?proxy_a=0";
                 }
-                url = new URL(str + str2);
+                url = new URL(uri + proxyQuery);
             } catch (MalformedURLException e) {
                 // Error codes raised here: 1000 bad URL, 1001 protocol, 1002 I/O, 999 anything
                 // else. transferData and writeStream add 1003 to 1006.
@@ -160,11 +160,11 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 // Despite the field name, this chooses the network mode. 0 or less, or no held
                 // network, uses the default route. 1 uses only the held network. Above 1, a second
                 // request also runs on the held network while this one uses the default route.
-                int i = this.taskInfo.errorCode;
-                CoreLog.info("BaseDownloadTask", "download, multiNetworkEnable = " + i);
-                if (i <= 0 || network == null) {
+                int multiNetworkMode = this.taskInfo.errorCode;
+                CoreLog.info("BaseDownloadTask", "download, multiNetworkEnable = " + multiNetworkMode);
+                if (multiNetworkMode <= 0 || network == null) {
                     httpURLConnection = (HttpURLConnection) url.openConnection();
-                } else if (i == 1) {
+                } else if (multiNetworkMode == 1) {
                     httpURLConnection = (HttpURLConnection) network.openConnection(url);
                 } else {
                     startDownloadByCellNetwork(network, url, this);
@@ -176,8 +176,8 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 // A null map means no Range header, so the whole resource is requested.
                 HashMap buildRangeHeaders = buildRangeHeaders(this.threadInfo);
                 if (buildRangeHeaders != null) {
-                    for (String str3 : (Set<String>) buildRangeHeaders.keySet()) {
-                        httpURLConnection.setRequestProperty(str3, (String) buildRangeHeaders.get(str3));
+                    for (String headerName : (Set<String>) buildRangeHeaders.keySet()) {
+                        httpURLConnection.setRequestProperty(headerName, (String) buildRangeHeaders.get(headerName));
                     }
                 }
                 httpURLConnection = RedirectUtils.followRedirects(httpURLConnection);
@@ -249,22 +249,22 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         if (downloadThreadInfo != null) {
             DownloadDatabase downloadDatabase = this.threadDao;
             if (downloadDatabase != null) {
-                String str = downloadThreadInfo.tag;
+                String tag = downloadThreadInfo.tag;
                 // A row is inserted only for a new range. An existing row keeps its saved finished
                 // count, which sets the resume offset.
-                if (!downloadDatabase.hasThreadInfo(downloadThreadInfo.id, str)) {
+                if (!downloadDatabase.hasThreadInfo(downloadThreadInfo.id, tag)) {
                     ThreadInfoDao threadInfoDao = this.threadDao.threadInfoDao;
                     // All ThreadInfoDao writes share one static lock. Insert failures are logged
                     // and do not stop the download.
                     synchronized (ThreadInfoDao.lock) {
                         try {
                             SQLiteDatabase writableDatabase = threadInfoDao.database.getWritableDatabase();
-                            Integer num = downloadThreadInfo.id;
-                            String str2 = downloadThreadInfo.tag;
-                            String str3 = downloadThreadInfo.uri;
-                            Long l = downloadThreadInfo.start;
-                            Long l2 = downloadThreadInfo.end;
-                            writableDatabase.execSQL("insert into downloadThreadInfoDao(id, tag, uri, start, d_end, finished) values(?, ?, ?, ?, ?, ?)", new Object[]{num, str2, str3, l, l2, Long.valueOf(downloadThreadInfo.finished)});
+                            Integer id = downloadThreadInfo.id;
+                            String tagValue = downloadThreadInfo.tag;
+                            String uri = downloadThreadInfo.uri;
+                            Long start = downloadThreadInfo.start;
+                            Long end = downloadThreadInfo.end;
+                            writableDatabase.execSQL("insert into downloadThreadInfoDao(id, tag, uri, start, d_end, finished) values(?, ?, ?, ?, ?, ?)", new Object[]{id, tagValue, uri, start, end, Long.valueOf(downloadThreadInfo.finished)});
                         } catch (Throwable th) {
                             CoreLog.errorWithThrowable("DownloadThreadInfoDao", "insert error", th);
                         }
@@ -461,13 +461,13 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         CoreLog.errorWithThrowable("BaseDownloadTask", "startDownloadByCellNetwork", th);
                         // Uses the same error codes as downloadData: 1001 protocol, 1002 I/O, 999
                         // other.
-                        int i2 = th instanceof DownloadException ? ((DownloadException) th).errorCode : th instanceof ProtocolException ? 1001 : th instanceof IOException ? 1002 : 999;
+                        int errorCode = th instanceof DownloadException ? ((DownloadException) th).errorCode : th instanceof ProtocolException ? 1001 : th instanceof IOException ? 1002 : 999;
                         DownloadSnapshot downloadSnapshot3 = DownloadSnapshot.this;
                         long elapsedRealtime2 = SystemClock.elapsedRealtime() - downloadSnapshot3.startTimeMillis;
                         if (downloadSnapshot3.exceptionReported.compareAndSet(false, true)) {
                             com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(downloadSnapshot3, elapsedRealtime2, false));
                         }
-                        downloadSnapshot.handleDownloadException(new DownloadException(i2));
+                        downloadSnapshot.handleDownloadException(new DownloadException(errorCode));
                     } finally {
                         DownloadTask downloadTask = downloadSnapshot.taskInfo;
                         if (downloadTask == null || !downloadTask.canceled || !DownloadSnapshot.this.isPartialDownload) {
@@ -485,14 +485,14 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
     /**
      * The argument is the wall-clock time just before transferData started.
      */
-    public final void recordNetSpeed(long j) {
-        long j2 = this.threadInfo.finished;
+    public final void recordNetSpeed(long transferStartMillis) {
+        long finishedBytes = this.threadInfo.finished;
         long currentTimeMillis = System.currentTimeMillis();
-        long j3 = currentTimeMillis - j;
+        long durationMillis = currentTimeMillis - transferStartMillis;
         // Speed is (finished / 1024) / ms / 1000. For example, 2,048,000 bytes in 2000 ms gives
         // 2000 / 2000 / 1000 = 0.001. A zero duration gives a non-finite double. finished also
         // counts bytes saved before a resume.
-        NetSpeedManager.NetSpeedModel netSpeedModel = new NetSpeedManager.NetSpeedModel(j2, j, currentTimeMillis, j3, (((((double) j2) / 1024.0d) / ((double) j3)) / 1000.0d) * 1.0d, (long) this.threadInfo.id, true, this.threadInfo.uri);
+        NetSpeedManager.NetSpeedModel netSpeedModel = new NetSpeedManager.NetSpeedModel(finishedBytes, transferStartMillis, currentTimeMillis, durationMillis, (((((double) finishedBytes) / 1024.0d) / ((double) durationMillis)) / 1000.0d) * 1.0d, (long) this.threadInfo.id, true, this.threadInfo.uri);
         // Kept only when weak-net detection is on; a change of speed level is told and reported.
         NetSpeedRecords.addNetSpeedModel(netSpeedModel);
     }
@@ -610,13 +610,13 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         if (downloadThreadInfo == null) {
             return null;
         }
-        HashMap hashMap = new HashMap();
+        HashMap headers = new HashMap();
         // Resumes after the bytes already written. The end is inclusive, as in HTTP byte ranges.
-        long j = downloadThreadInfo.start + downloadThreadInfo.finished;
-        long j2 = downloadThreadInfo.end;
-        CoreLog.debug("BaseDownloadTask", "start = " + j + ", end = " + j2);
-        hashMap.put("Range", "bytes=" + j + "-" + j2);
-        return hashMap;
+        long rangeStart = downloadThreadInfo.start + downloadThreadInfo.finished;
+        long rangeEnd = downloadThreadInfo.end;
+        CoreLog.debug("BaseDownloadTask", "start = " + rangeStart + ", end = " + rangeEnd);
+        headers.put("Range", "bytes=" + rangeStart + "-" + rangeEnd);
+        return headers;
     }
 
     public RandomAccessFile openRandomAccessFile(File file, String str, long j) {
