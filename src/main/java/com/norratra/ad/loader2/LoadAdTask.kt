@@ -54,11 +54,10 @@ class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> 
                 listener.onResult(AdEvent(builder))
             }
             val userId = TmeAdSdk.userId
-            val str = controller.slotId
             val clientReport = ClientReport()
             clientReport.uid = userId
             clientReport.retCode = "-101"
-            clientReport.posId = str
+            clientReport.posId = controller.slotId
             AttaReportManager.reportModel(clientReport)
             AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.slotId, "), trigger update pos config", "BaseAdController")
             PosConfigManager.updatePosConfig(TmeAdSdk.getContext(), null)
@@ -111,11 +110,10 @@ class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> 
                                         listener.onResult(AdEvent(builder))
                                     }
                                     val userId = TmeAdSdk.userId
-                                    val str = controller.slotId
                                     val clientReport = ClientReport()
                                     clientReport.uid = userId
                                     clientReport.retCode = "-102"
-                                    clientReport.posId = str
+                                    clientReport.posId = controller.slotId
                                     AttaReportManager.reportModel(clientReport)
                                     return false
                                 }
