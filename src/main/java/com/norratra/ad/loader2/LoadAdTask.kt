@@ -40,7 +40,7 @@ class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> 
         // A member level of -1 is the default when the param is absent, so a request without a
         // level is blocked only if the list itself contains -1.
         val contains = list != null && list.contains(controller.params.getInt("member_level", -1))
-        var obj = ""
+        var posConfigJson = ""
         // Rejection reports -101, asks for a fresh pos config so a later call can succeed, and
         // returns false without touching the loader state.
         if (posConfig == null || !posConfig.requestAd || contains) {
@@ -64,8 +64,8 @@ class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> 
             val attaReport = AttaReport("config")
             attaReport.subAction = if (posConfig == null) "noConfig" else "disable"
             attaReport.posId = controller.slotId
-            // A level block sends "1" in adId; otherwise this is the still-unset obj text.
-            attaReport.adId = if (contains) "1" else obj
+            // A level block sends "1" in adId; otherwise this is the still-unset posConfigJson text.
+            attaReport.adId = if (contains) "1" else posConfigJson
             attaReport.code = if (!TmeConfigManager.enabled) "-1" else "1"
             AttaReportManager.report(attaReport)
             return false
@@ -125,11 +125,11 @@ class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> 
             } else {
                 val sb = StringBuilder("canRequest, frequencyControls is empty,obj:")
                 try {
-                    obj = JsonUtils.toJson(JsonUtils.getGson(), posConfig)
+                    posConfigJson = JsonUtils.toJson(JsonUtils.getGson(), posConfig)
                 } catch (e: Throwable) {
                     // A failed serialization only leaves the log text empty
                 }
-                AdStringLogger.appendAndLog(sb, obj, "FreqManager")
+                AdStringLogger.appendAndLog(sb, posConfigJson, "FreqManager")
             }
         }
         // Values the caller already put in params win; the pos config only fills in missing keys.
