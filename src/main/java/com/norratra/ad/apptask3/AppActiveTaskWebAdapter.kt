@@ -59,21 +59,20 @@ object AppActiveTaskWebAdapter {
             } else {
                 // A failed serialization leaves the string empty, which is then reported the same
                 // as a null response.
-                var str2 = ""
+                var taskJson = ""
                 try {
-                    str2 = JsonUtils.toJson(JsonUtils.getGson(), getUserPullActiveTaskRsp)
+                    taskJson = JsonUtils.toJson(JsonUtils.getGson(), getUserPullActiveTaskRsp)
                 } catch (t: Throwable) {
                 }
-                val str3 = str2
                 // Every path answers the page exactly once: ret 1 with "no task", or ret 0 with
                 // the task JSON as a string.
-                if (str3.length == 0) {
+                if (taskJson.length == 0) {
                     jSONObject.put("ret", 1)
                     jSONObject.put("msg", "no task")
                     JsCallbackUtils.sendResult(valueCallback, jSONObject)
                 } else {
                     jSONObject.put("ret", 0)
-                    jSONObject.put("task_resp", str3)
+                    jSONObject.put("task_resp", taskJson)
                     JsCallbackUtils.sendResult(valueCallback, jSONObject)
                 }
             }
