@@ -109,10 +109,10 @@ public final class ImageTask implements Runnable {
             return;
         }
         int code = imageLoadResult.getCode();
-        Object obj = imageLoadResult.getResult();
+        Object loadedImage = imageLoadResult.getResult();
         // A non-zero code with no result is a decode failure: 6 for other formats, 7 for AVIF, and
         // only 7 may trigger a retry.
-        if (obj == null && code != 0) {
+        if (loadedImage == null && code != 0) {
             if (!tryFallback(code, imageUrl)) {
                 this.listenerWrapper.onLoadingFailed(imageUrl, this.imageView, code, null);
                 return;
@@ -120,16 +120,16 @@ public final class ImageTask implements Runnable {
             return;
         }
         // Code 0 with no result is reported as code 3.
-        if (obj == null) {
+        if (loadedImage == null) {
             this.listenerWrapper.onLoadingFailed(imageUrl, this.imageView, 3, null);
             return;
         }
         Bitmap bitmap2 = null;
         // A movie is not shown by SetBitmapTask; only the null bitmap is posted.
-        if (obj instanceof Movie) {
-            final Movie movie2 = (Movie) obj;
-        } else if (obj instanceof Bitmap) {
-            bitmap2 = (Bitmap) obj;
+        if (loadedImage instanceof Movie) {
+            final Movie movie2 = (Movie) loadedImage;
+        } else if (loadedImage instanceof Bitmap) {
+            bitmap2 = (Bitmap) loadedImage;
         }
         CoreLog.info("ImageTask", "run. imgUrl: " + imageUrl + " complete");
         ExecutorUtils.postInternal(new SetBitmapTask(this, bitmap2), false);
