@@ -50,13 +50,13 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     public int lastPlayPosition = -1;
     public int jankTimes = 0;
 
-    public Downloader(DownloadRequest2 request, DownloadDatabase database, String str, DownloadOptions config, AdDownloader.Store store, DownloadListener2 listener2) {
+    public Downloader(DownloadRequest2 request, DownloadDatabase database, String tag, DownloadOptions config, AdDownloader.Store store, DownloadListener2 listener2) {
         this.request = request;
         this.database = database;
-        this.tag = str;
+        this.tag = tag;
         this.config = config;
         this.store = store;
-        this.listener = new DownloadEventDispatcher(str, listener2);
+        this.listener = new DownloadEventDispatcher(tag, listener2);
         initDownloadInfo();
     }
 
