@@ -465,11 +465,10 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             if (PlayerSupportChecker.isFeatureEnabled("DownloaderImpl", "tag", "download impl, connect", "msg")) {
                 CoreLog.info("ReflectProxyLogger", "DownloaderImpl >> download impl, connect");
             }
-            String str = this.request.url;
             this.config.getClass();
             this.config.getClass();
             DownloadRequest2 downloadRequest25 = this.request;
-            ConnectTask connectTask = new ConnectTask(str, this, downloadRequest25.resumable);
+            ConnectTask connectTask = new ConnectTask(url, this, downloadRequest25.resumable);
             this.connectTask = connectTask;
             if (!downloadRequest25.showNotification || !downloadRequest25.wifiOnly || ExecutorUtils.isMainThread()) {
                 ExecutorUtils.execute(ExecutorType.DOWNLOAD, connectTask);
