@@ -334,28 +334,28 @@ public object NativeAdCacheManager {
     @JvmStatic
     public fun hasContractAd(response: RspBody): Boolean {
         val rptMsgPosAdInfo = response.rptMsgPosAdInfo
-        var any: PosAdInfo? = null
+        var contractPosAdInfo: PosAdInfo? = null
         if (rptMsgPosAdInfo != null) {
             for (posAdInfo in rptMsgPosAdInfo) {
                 val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
-                var any2: AdInfo? = null
+                var contractAdInfo: AdInfo? = null
                 if (rptMsgAdInfo != null) {
-                    for (next2 in rptMsgAdInfo) {
-                        val base = next2.base ?: continue
+                    for (adInfo in rptMsgAdInfo) {
+                        val base = adInfo.base ?: continue
                         val contract = base.isContract
                         if (contract != null && contract == 1) {
-                            any2 = next2
+                            contractAdInfo = adInfo
                             break
                         }
                     }
                 }
-                if (any2 != null) {
-                    any = posAdInfo
+                if (contractAdInfo != null) {
+                    contractPosAdInfo = posAdInfo
                     break
                 }
             }
         }
-        return if (any != null) true else false
+        return if (contractPosAdInfo != null) true else false
     }
 
     @JvmStatic
@@ -446,44 +446,44 @@ public object NativeAdCacheManager {
         val it = rspBodySet.iterator()
         // Starts below the lowest ecpm getEcpm can return (0), so an ad with ecpm 0 can still be
         // chosen.
-        var longValue = -1L
+        var maxEcpm = -1L
         var rspBody: RspBody? = null
         while (it.hasNext()) {
-            val next3: RspBody? = it.next()
-            if (next3 == null) {
+            val candidate: RspBody? = it.next()
+            if (candidate == null) {
                 continue
             }
-            val rptMsgPosAdInfo = next3.rptMsgPosAdInfo
-            var adInfo4: AdInfo? = null
+            val rptMsgPosAdInfo = candidate.rptMsgPosAdInfo
+            var firstAdInfo: AdInfo? = null
             if (rptMsgPosAdInfo != null) {
                 val posAdInfo = rptMsgPosAdInfo.firstOrNull()
                 if (posAdInfo != null) {
                     val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
                     if (rptMsgAdInfo != null) {
-                        adInfo4 = rptMsgAdInfo.firstOrNull()
+                        firstAdInfo = rptMsgAdInfo.firstOrNull()
                     }
                 }
             }
-            val longValue2 = getEcpm(adInfo4)
+            val candidateEcpm = getEcpm(firstAdInfo)
             if (sb.length == 0) {
-                sb.append(describeAd(next3))
+                sb.append(describeAd(candidate))
             } else {
                 sb.append("\n")
-                sb.append(describeAd(next3))
+                sb.append(describeAd(candidate))
             }
-            if (!hasContractAd(next3)) {
+            if (!hasContractAd(candidate)) {
                 // The first non-null candidate is always taken; after that only a strictly higher
                 // ecpm replaces it, so on ties the earlier entry in set order wins.
-                if (rspBody != null && longValue2 <= longValue) {
+                if (rspBody != null && candidateEcpm <= maxEcpm) {
                     continue
                 }
-                rspBody = next3
-                longValue = longValue2
+                rspBody = candidate
+                maxEcpm = candidateEcpm
                 continue
             }
             // a contract ad always wins over ecpm comparison
-            val sb2 = StringBuilder("缓存池内有合约广告 id:")
-            val rptMsgPosAdInfo2 = next3.rptMsgPosAdInfo
+            val contractLog = StringBuilder("缓存池内有合约广告 id:")
+            val rptMsgPosAdInfo2 = candidate.rptMsgPosAdInfo
             if (rptMsgPosAdInfo2 != null) {
                 val posAdInfo2 = rptMsgPosAdInfo2.firstOrNull()
                 if (posAdInfo2 != null) {
@@ -499,8 +499,8 @@ public object NativeAdCacheManager {
                     }
                 }
             }
-            AdLogUtil.logAppend(sb2, cl, TAG)
-            rspBody = next3
+            AdLogUtil.logAppend(contractLog, cl, TAG)
+            rspBody = candidate
             break
         }
         CoreLog.info(TAG, "getMaxEcpmAd,取本地最高ecpm广告, 结果：" + describeAd(rspBody) + ", 详细:\n" + sb)
@@ -513,24 +513,24 @@ public object NativeAdCacheManager {
             return ""
         }
         val rptMsgPosAdInfo = rspBody.rptMsgPosAdInfo
-        var adInfo2: AdInfo? = null
+        var firstAdInfo: AdInfo? = null
         if (rptMsgPosAdInfo != null) {
             val posAdInfo = rptMsgPosAdInfo.firstOrNull()
             if (posAdInfo != null) {
                 val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
                 if (rptMsgAdInfo != null) {
-                    adInfo2 = rptMsgAdInfo.firstOrNull()
+                    firstAdInfo = rptMsgAdInfo.firstOrNull()
                 }
             }
         }
         val sb = StringBuilder("id:")
-        val adInfo = adInfo2
+        val adInfo = firstAdInfo
         sb.append(adInfo?.base?.cl)
         sb.append(" req:")
-        val adInfo3 = adInfo2
+        val adInfo3 = firstAdInfo
         sb.append(adInfo3?.reqSeq)
         sb.append(", ecpm:")
-        sb.append(getEcpm(adInfo2))
+        sb.append(getEcpm(firstAdInfo))
         return sb.toString()
     }
 
