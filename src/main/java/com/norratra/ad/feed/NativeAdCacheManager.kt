@@ -524,11 +524,9 @@ public object NativeAdCacheManager {
             }
         }
         val sb = StringBuilder("id:")
-        val adInfo = firstAdInfo
-        sb.append(adInfo?.base?.cl)
+        sb.append(firstAdInfo?.base?.cl)
         sb.append(" req:")
-        val adInfo3 = firstAdInfo
-        sb.append(adInfo3?.reqSeq)
+        sb.append(firstAdInfo?.reqSeq)
         sb.append(", ecpm:")
         sb.append(getEcpm(firstAdInfo))
         return sb.toString()
