@@ -96,9 +96,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
 
     fun configureStatusBarForFullscreenFlutterExperience() {
         val window = this.window
-        // Int.MIN_VALUE is the single top bit, the same value as
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-        window.addFlags(Int.MIN_VALUE)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = 0
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     }
@@ -226,7 +224,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 getWindow().attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
