@@ -216,9 +216,9 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
     fun switchLaunchThemeForNormalTheme() {
         // This must run before super.onCreate, because requestWindowFeature fails once content has
         // been added.
-        val parse = PageConfigParser.parse(initPageConfigParams())
-        parse?:return
-        if (parse.fullScreenMode() == 1) {
+        val pageConfig = PageConfigParser.parse(initPageConfigParams())
+        pageConfig?:return
+        if (pageConfig.fullScreenMode() == 1) {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -230,7 +230,7 @@ abstract class KantFlutterBaseActivity : FlutterActivity() {
             }
         }
         // API 26 (O) is skipped.
-        if (parse.landscapeMode() == 1 && android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
+        if (pageConfig.landscapeMode() == 1 && android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O) {
             // 横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         }
