@@ -55,7 +55,7 @@ open class KantFlutterActivity : KantFlutterBaseActivity() {
         fun createIntent(context: Context): Intent {
             // The arguments map always sets index to 1 and platform to flutter, and uses
             // cachedEngineId as the entrypoint.
-            val mapOf: HashMap<String, Any?> = hashMapOf(
+            val arguments: HashMap<String, Any?> = hashMapOf(
                 "url" to url,
                 "params" to params,
                 "index" to 1,
@@ -71,7 +71,7 @@ open class KantFlutterActivity : KantFlutterBaseActivity() {
                 .putExtra("url", url)
                 .putExtra("params", params)
                 .putExtra("uniqueId", uniqueId ?: UUID.randomUUID().toString())
-                .putExtra("arguments", mapOf)
+                .putExtra("arguments", arguments)
         }
     }
 }
