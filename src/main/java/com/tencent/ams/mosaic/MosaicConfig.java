@@ -155,10 +155,7 @@ public class MosaicConfig {
 
     private boolean mEnableStopTimerOnSubThread;
 
-    /**
-     * An instance field despite the "s" prefix; it is set per config, not static.
-     */
-    private IQuickJSSoLoader.QuickJSSoLoaderExtendListener sQuickJSSoLoaderExtendListener = null;
+    private IQuickJSSoLoader.QuickJSSoLoaderExtendListener mQuickJSSoLoaderExtendListener = null;
 
     private IFileProviderUri mFileProviderUri;
     private String mFileProviderAuthority;
@@ -497,11 +494,11 @@ public class MosaicConfig {
     }
 
     public void setQuickJSSoLoaderExtendListener(IQuickJSSoLoader.QuickJSSoLoaderExtendListener listener) {
-        this.sQuickJSSoLoaderExtendListener = listener;
+        this.mQuickJSSoLoaderExtendListener = listener;
     }
 
     public IQuickJSSoLoader.QuickJSSoLoaderExtendListener getQuickJSSoLoaderExtendListener() {
-        return sQuickJSSoLoaderExtendListener;
+        return mQuickJSSoLoaderExtendListener;
     }
 
     public void setFileProviderUri(IFileProviderUri fileProviderUri) {
