@@ -254,9 +254,9 @@ public class SlideVinylWidget extends FrameLayout {
                         @Override
                         public void onGestureStart() {
                             Logger.i(TAG, "onGestureStart");
-                            SlideVinylInfo sVI = mSlideVinylInfo;
-                            if (sVI != null) {
-                                sVI.mListener.onSlideGestureStart();
+                            SlideVinylInfo slideVinylInfo = mSlideVinylInfo;
+                            if (slideVinylInfo != null) {
+                                slideVinylInfo.mListener.onSlideGestureStart();
                             }
                         }
 
@@ -274,14 +274,14 @@ public class SlideVinylWidget extends FrameLayout {
                                 Logger.i(TAG, "onGestureResult, already mReleased.");
                                 return;
                             }
-                            SlideVinylInfo sVI = mSlideVinylInfo;
-                            if (sVI == null) {
+                            SlideVinylInfo slideVinylInfo = mSlideVinylInfo;
+                            if (slideVinylInfo == null) {
                                 Logger.w(TAG, "onGestureResult, slideVinylInfo is null.");
                                 return;
                             }
                             // The listener hears every finished gesture, successful or not, before
                             // the success-only handling below.
-                            sVI.mListener.onSlideGestureFinish(unlocked, x, y, value);
+                            slideVinylInfo.mListener.onSlideGestureFinish(unlocked, x, y, value);
                             if (!unlocked) {
                                 return;
                             }
@@ -307,7 +307,7 @@ public class SlideVinylWidget extends FrameLayout {
                             });
                             // Runs right after handleSlideSuccess starts, before the posted view
                             // removal takes effect.
-                            sVI.mListener.onSlideAnimatorStart();
+                            slideVinylInfo.mListener.onSlideAnimatorStart();
                         }
                     });
 
