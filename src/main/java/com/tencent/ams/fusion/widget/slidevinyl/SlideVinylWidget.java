@@ -266,7 +266,7 @@ public class SlideVinylWidget extends FrameLayout {
                             Logger.i(TAG, "onGestureResult, gestureType:" + gestureType +
                                     ", success:" + unlocked);
                             // 不可点击
-                            if (gestureType == 1) {
+                            if (gestureType == SlideGestureViewHelper.GESTURE_TYPE_CLICK) {
                                 Logger.i(TAG, "onGestureResult, cant click");
                                 return;
                             }
