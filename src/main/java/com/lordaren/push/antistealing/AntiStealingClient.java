@@ -58,7 +58,7 @@ public final class AntiStealingClient implements HttpCallback {
     public long requestStartTime = 0;
     public String resolvedHost;
     public int activeVersion;
-    public static KeyProvider configProvider;
+    public static KeyProvider workerThread;
     /**
      * Keyed by "rid-quality" and shared by all instances. Writes and pruning synchronize on it,
      * but lookups in getCacheEntry do not.
@@ -114,8 +114,8 @@ public final class AntiStealingClient implements HttpCallback {
         return music.rid + "-" + music.playQuality;
     }
 
-    public static void setConfigProvider(KeyProvider config) {
-        configProvider = config;
+    public static void setWorkerThread(KeyProvider thread) {
+        workerThread = thread;
     }
 
     private void cacheResult(AntiStealingResult result) {
@@ -271,7 +271,7 @@ public final class AntiStealingClient implements HttpCallback {
             logDebug("[AntiStealing] urlString:" + UrlUtilsKt.mask(urlString));
         }
         UserManager.attachUser(this.httpRequest);
-        this.httpRequest.setHandler(configProvider.getHandler());
+        this.httpRequest.setHandler(workerThread.getHandler());
         this.resolvedHost = ExceptionUtil.resolveIp(urlString);
         this.httpRequest.sendRequest(urlString, this);
     }
@@ -380,7 +380,7 @@ public final class AntiStealingClient implements HttpCallback {
         // or a CGI upload.
         if (this.music != null && this.music.antiStealingResult != null) {
             logDebug("use flutter result musicName:" + this.music.getName() + " " + UrlUtilsKt.mask(this.music.antiStealingResult.audioHttpsUrl));
-            TaskScheduler.post(configProvider.getHandler(), new TaskScheduler.Task(activeVersion) {
+            TaskScheduler.post(workerThread.getHandler(), new TaskScheduler.Task(activeVersion) {
                 @Override
                 public void call() {
 
@@ -413,7 +413,7 @@ public final class AntiStealingClient implements HttpCallback {
                 logDebug("防盗链复用 cacheSize :" + resultCache.size() + " isBacking:" + music.isBackingTrackModeOpen() + " name:" + music.getName());
             }
 
-            TaskScheduler.post(configProvider.getHandler(), new TaskScheduler.Task(activeVersion) {
+            TaskScheduler.post(workerThread.getHandler(), new TaskScheduler.Task(activeVersion) {
                 @Override
                 public void call() {
                     // 版本已经发生变化表明请求已经被取消，此时只记录日志

@@ -26,7 +26,7 @@ public final class ModuleInitializer {
     public static synchronized void init(KeyProvider thread) {
         host = thread;
         DownloadCacheManager.setCacheHost(thread);
-        AntiStealingClient.setConfigProvider(thread);
+        AntiStealingClient.setWorkerThread(thread);
     }
 
     public static synchronized KeyProvider getHost() {
