@@ -143,7 +143,7 @@ public final class DownloadCacheManager {
      * removeCacheAsync.
      */
     public static void clearAllCache() {
-        TaskScheduler.execute(cacheHost.getHost(), new TaskScheduler.Task() {
+        TaskScheduler.execute(cacheHost.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 FileUtils.deleteRecursively(getPlayCachePath());
@@ -153,7 +153,7 @@ public final class DownloadCacheManager {
     }
 
     public static void removeCacheAsync(final String path) {
-        TaskScheduler.executeAsync(cacheHost.getHost(), new TaskScheduler.Task() {
+        TaskScheduler.executeAsync(cacheHost.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 deleteInfoFile(path);

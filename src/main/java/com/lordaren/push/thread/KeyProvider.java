@@ -21,11 +21,6 @@ public class KeyProvider {
         return handler;
     }
 
-    /** Same handler as {@link #getHandler()}. */
-    public Handler getHost() {
-        return handler;
-    }
-
     public String getName() {
         return thread.getName();
     }
