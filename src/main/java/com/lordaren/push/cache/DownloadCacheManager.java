@@ -36,7 +36,7 @@ public final class DownloadCacheManager {
      */
     public static String playCachePath = FileDirUtils.getDirPath("playCache");
     public static String auditionsCachePath = FileDirUtils.getDirPath("playAuditionsCache");
-    public static KeyProvider cacheHost;
+    public static KeyProvider cacheThread;
 
     public static String getAuditionsCachePath() {
         return auditionsCachePath;
@@ -139,11 +139,11 @@ public final class DownloadCacheManager {
     }
 
     /**
-     * Runs on cacheHost's host, so setCacheHost must have been called before this or
+     * Runs on cacheThread's handler, so setCacheThread must have been called before this or
      * removeCacheAsync.
      */
     public static void clearAllCache() {
-        TaskScheduler.execute(cacheHost.getHandler(), new TaskScheduler.Task() {
+        TaskScheduler.execute(cacheThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 FileUtils.deleteRecursively(getPlayCachePath());
@@ -153,7 +153,7 @@ public final class DownloadCacheManager {
     }
 
     public static void removeCacheAsync(final String path) {
-        TaskScheduler.executeAsync(cacheHost.getHandler(), new TaskScheduler.Task() {
+        TaskScheduler.executeAsync(cacheThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 deleteInfoFile(path);
@@ -237,8 +237,8 @@ public final class DownloadCacheManager {
         return FileUtils.moveFile(oldName, newName, true, true);
     }
 
-    public static void setCacheHost(KeyProvider host) {
-        cacheHost = host;
+    public static void setCacheThread(KeyProvider thread) {
+        cacheThread = thread;
     }
 
     /**

@@ -25,7 +25,7 @@ public final class ModuleInitializer {
     /** Sets the modules up on the given thread. */
     public static synchronized void init(KeyProvider thread) {
         host = thread;
-        DownloadCacheManager.setCacheHost(thread);
+        DownloadCacheManager.setCacheThread(thread);
         AntiStealingClient.setWorkerThread(thread);
     }
 

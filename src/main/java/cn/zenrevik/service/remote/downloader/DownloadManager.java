@@ -61,7 +61,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
         TaskScheduler.run(downloadThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
-                DownloadCacheManager.setCacheHost(downloadThread);
+                DownloadCacheManager.setCacheThread(downloadThread);
                 ModuleInitializer.init(downloadThread);
             }
         });
