@@ -10,26 +10,26 @@ import com.lordaren.push.thread.KeyProvider;
  * of its own from {@link #init()}.
  */
 public final class ModuleInitializer {
-    private static KeyProvider host;
+    private static KeyProvider workerThread;
 
     private ModuleInitializer() {
     }
 
     /** Sets the modules up on a thread of their own, unless they already have one. */
     public static synchronized void init() {
-        if (host == null) {
+        if (workerThread == null) {
             init(new KeyProvider("moduleThreadHandler"));
         }
     }
 
     /** Sets the modules up on the given thread. */
     public static synchronized void init(KeyProvider thread) {
-        host = thread;
+        workerThread = thread;
         DownloadCacheManager.setCacheThread(thread);
         AntiStealingClient.setWorkerThread(thread);
     }
 
-    public static synchronized KeyProvider getHost() {
-        return host;
+    public static synchronized KeyProvider getWorkerThread() {
+        return workerThread;
     }
 }
