@@ -23,13 +23,13 @@ import java.util.Map;
 
 /**
  * Wraps every call to the remote player. Each call either runs inline on the caller's thread or is
- * posted to host's handler, and a failure leads to a reconnect attempt.
+ * posted to workerThread's handler, and a failure leads to a reconnect attempt.
  */
 public final class ConfigStore {
-    public KeyProvider host;
+    public KeyProvider workerThread;
 
-    public ConfigStore(KeyProvider host) {
-        this.host = host;
+    public ConfigStore(KeyProvider workerThread) {
+        this.workerThread = workerThread;
     }
 
     /**
@@ -495,8 +495,8 @@ public final class ConfigStore {
                 lastCallTime = System.currentTimeMillis();
             }
         }
-        // Queued on host's handler, so tasks run in posting order on that handler's thread.
-        TaskScheduler.schedule(host.getHandler(), task);
+        // Queued on workerThread's handler, so tasks run in posting order on that handler's thread.
+        TaskScheduler.schedule(workerThread.getHandler(), task);
         return true;
     }
 

@@ -34,8 +34,8 @@ public class PlayProxy {
     public volatile boolean isCarMode;
     public volatile String userId = "";
 
-    public PlayProxy(KeyProvider host) {
-        this.store = new ConfigStore(host);
+    public PlayProxy(KeyProvider workerThread) {
+        this.store = new ConfigStore(workerThread);
     }
 
     // ------------------------------------------------------------ wiring
