@@ -33,7 +33,7 @@ object SignedInUser {
     }
 
     private fun readUid(): Long {
-        val text = FlutterPrefs.getString2(UID_KEY, "")
+        val text = FlutterPrefs.getString(UID_KEY, "")
         if (text.isNotEmpty()) {
             return text.toLongOrNull() ?: -1L
         }

@@ -263,7 +263,7 @@ public final class AntiStealingClient implements HttpCallback {
         String urlString = this.url;
         if (useNewUrl) {
             String host = ExceptionUtil.extractHost(urlString);
-            String newHost = FlutterPrefs.getString2("dnsproxy_server", "203.0.113.52");
+            String newHost = FlutterPrefs.getString("dnsproxy_server", "203.0.113.52");
             // Replaces the host text with the proxy address while the Host header keeps virtual
             // hosting working.
             urlString = urlString.replace(host, newHost);

@@ -299,7 +299,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
       if(useProxyServer) {
          // Send the request to the DNS proxy server and keep the original host in the Host header
          String host = ExceptionUtil.getHost(urlString);
-         String dnsServer = FlutterPrefs.getString2("dnsproxy_server", "203.0.113.10");
+         String dnsServer = FlutterPrefs.getString("dnsproxy_server", "203.0.113.10");
          urlString = urlString.replace(host, dnsServer);
          this.httpTask.setHeader("Host", host);
          PushLog.info("AntiStealing4UrlProcess", "[AntiStealing] urlString " + this.taskType + ":" + UrlUtilsKt.mask(urlString));

@@ -86,10 +86,10 @@ public class AppManager {
         if (!FloatPermissionHelper.hasPermission(context)) {
             FlutterPrefs.putBoolean("isDeskLyricOn", false);
         }
-        if (!FlutterPrefs.contains2("isDeskLyricOn") && SPUtils.getInstance().contains("desk_lyric_open")) {
+        if (!FlutterPrefs.contains("isDeskLyricOn") && SPUtils.getInstance().contains("desk_lyric_open")) {
             FlutterPrefs.putBoolean("isDeskLyricOn", SPUtils.getInstance().getBoolean("desk_lyric_open"));
         }
-        if (!FlutterPrefs.contains2("isDeskLyricLock") && SPUtils.getInstance().contains("desk_lyric_lock")) {
+        if (!FlutterPrefs.contains("isDeskLyricLock") && SPUtils.getInstance().contains("desk_lyric_lock")) {
             FlutterPrefs.putBoolean("isDeskLyricLock", SPUtils.getInstance().getBoolean("desk_lyric_lock"));
         }
     }

@@ -18,7 +18,7 @@ object FlutterPrefs {
         get() = SPUtils.getInstance(prefsName, Context.MODE_MULTI_PROCESS)
 
     @JvmStatic
-    fun contains2(key: String): Boolean {
+    fun contains(key: String): Boolean {
         return prefs.contains("flutter.$key")
     }
 
@@ -33,7 +33,7 @@ object FlutterPrefs {
     }
 
     @JvmStatic
-    fun getInt2(key: String): Int {
+    fun getInt(key: String): Int {
         var res = 0
         try {
             // Any failure during the read gives 0.
@@ -44,7 +44,7 @@ object FlutterPrefs {
     }
 
     @JvmStatic
-    fun getString2(key: String, def: String?): String {
+    fun getString(key: String, def: String?): String {
         var res = ""
         try {
             // A missing key with a null def makes !! throw, and the catch then returns "".

@@ -18,7 +18,7 @@ public final class ConfigLoader {
     }
 
     public static void load() {
-        String json = FlutterPrefs.getString2(KEY, "");
+        String json = FlutterPrefs.getString(KEY, "");
         if (json.isEmpty()) {
             String stored = ServerConfigStore.INSTANCE.getString(KEY);
             json = stored == null ? "" : stored;

@@ -34,7 +34,7 @@ public final class DnsProxyRouter {
             if ("songtext.example".equals(host) || "staging-gateway.example".equals(host) || "preview-gateway.example".equals(host) || "gateway.example".equals(host)) {
                 // The server address is read on each call, so a changed "dnsproxy_server"
                 // preference applies to the next lookup.
-                String ip = FlutterPrefs.getString2("dnsproxy_server", "203.0.113.10");
+                String ip = FlutterPrefs.getString("dnsproxy_server", "203.0.113.10");
                 return new Route(ip, false, null);
             }
         } catch (Exception ignored) {

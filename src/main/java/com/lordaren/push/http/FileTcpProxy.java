@@ -54,7 +54,7 @@ public class FileTcpProxy {
                 String ip;
                 int port;
                 int cycTime;
-                ip = FlutterPrefs.getString2("file_tcp_proxy", "203.0.113.20");
+                ip = FlutterPrefs.getString("file_tcp_proxy", "203.0.113.20");
                 result.serverIP = ip;
                 result.targetIP = ip;
                 result.url = url;

@@ -46,7 +46,7 @@ public final class KwTcpProxy {
                 String ip;
                 int port;
                 int cycTime;
-                ip = FlutterPrefs.getString2("kwtcp_proxy_server", "203.0.113.20");
+                ip = FlutterPrefs.getString("kwtcp_proxy_server", "203.0.113.20");
                 port = 80;
 
                 socket = new Socket(ip, port);

@@ -37,7 +37,7 @@ class TcpConnector {
             try {
                 // The host comes from the "kwtcp_proxy_server" pref, with the built-in address as
                 // fallback. The port is fixed at 80.
-                socket = Socket(FlutterPrefs.getString2("kwtcp_proxy_server", "203.0.113.10"), 80)
+                socket = Socket(FlutterPrefs.getString("kwtcp_proxy_server", "203.0.113.10"), 80)
                 // Each read blocks for at most 10 s. A timeout throws and surfaces as failure 1104
                 // or 1108.
                 socket.soTimeout = 10000

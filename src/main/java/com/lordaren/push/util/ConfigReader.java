@@ -19,7 +19,7 @@ public final class ConfigReader {
     }
 
     public static String getString(String key, String def) {
-        return FlutterPrefs.getString2(key, def);
+        return FlutterPrefs.getString(key, def);
     }
 
     public static long getConfigValue(String key, long def) {
