@@ -110,7 +110,7 @@ public class FlutterThumbPlayerPlugin implements FlutterPlugin, ThumbPlayerApi, 
     /**
      * Opens a local path read-only through the ContentResolver by wrapping it as a file uri.
      */
-    public static ParcelFileDescriptor openFileDescriptor2(
+    public static ParcelFileDescriptor openFileDescriptor(
             String path, Dependencies dependencies) throws IOException {
         Uri url = Uri.fromFile(new File(path));
         TPLogUtil.i(TAG, "setDataSourceFile openFile: " + url);
@@ -186,7 +186,7 @@ public class FlutterThumbPlayerPlugin implements FlutterPlugin, ThumbPlayerApi, 
                         openAssetFd(asset, arg.getPackageName(), dependencies);
                 playerWrapper.getPlayer().setDataSource(afd);
             } else if (uri != null){
-                ParcelFileDescriptor pfd = openFileDescriptor2(uri, dependencies);
+                ParcelFileDescriptor pfd = openFileDescriptor(uri, dependencies);
                 playerWrapper.getPlayer().setDataSource(pfd);
             } else {
                 ret.setValue(CORE_ERROR_STATE_NOSOURCE);
