@@ -355,8 +355,8 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
             boolean isInstalled = isAppInstalled(appContext, "com.smile.gifmaker");
             result.success(isInstalled);
         } else if ("isWechatInstalled".equals(call.method)) {
-            boolean result2 = isWechatInstalled();
-            result.success(result2);
+            boolean isInstalled = isWechatInstalled();
+            result.success(isInstalled);
         } else if ("isAppInstalled".equals(call.method)) {
             // The package name comes straight from the caller and is passed as-is.
             String packageName = call.argument("package");
