@@ -192,7 +192,7 @@ public class TmeAdPlugin implements FlutterPlugin, ActivityAware {
 
                 } else {
                     RewardVideoControl control1 = RewardVideoControl.getInstance(rewardPoint, posId2);
-                    control1.showRewardAd2(sourceId, argMap, from);
+                    control1.showRewardAd(sourceId, argMap, from);
                     result.success(true);
                 }
                 break;

@@ -78,7 +78,7 @@ public class RewardVideoControl {
     }
 
     /**
-     * Points 3, 7, 9 and 11 never show the go-VIP button or the member guide text. showRewardAd2
+     * Points 3, 7, 9 and 11 never show the go-VIP button or the member guide text. showRewardAd
      * and showMemberGuide both check this same set.
      */
     public static boolean isMemberGuideType(int rewardPoint) {
@@ -291,7 +291,7 @@ public class RewardVideoControl {
      * Otherwise Flutter gets noPreloadAd with a reason.
      */
     @SuppressLint("NewApi")
-    public void showRewardAd2(int source_id, Map<String, Object> eventData, String channel_type) {
+    public void showRewardAd(int source_id, Map<String, Object> eventData, String channel_type) {
         if (AppContextHolder.appContext == null) {
             return;
         }
