@@ -18,7 +18,7 @@ public class ScrollMockController extends AbstractFrameDetector {
   /**
    * Guards against scheduling the same mock sequence twice while it is still running.
    */
-  public volatile boolean running2 = false;
+  public volatile boolean mockRunning = false;
 
   public ScrollMockController(Context context, OnDistanceListener listener) {
     super(context, listener, false);
@@ -26,8 +26,8 @@ public class ScrollMockController extends AbstractFrameDetector {
 
   @Override
   public void detect() {
-    if (!running2) {
-      running2 = true;
+    if (!mockRunning) {
+      mockRunning = true;
       scheduleMockScroll();
     }
   }
@@ -36,11 +36,11 @@ public class ScrollMockController extends AbstractFrameDetector {
   public void quitHandlerThread() {
     // Pending frames are removed before the flag is reset so none fire after quitting.
     cancelScheduled();
-    running2 = false;
+    mockRunning = false;
   }
 
 
-  public final Handler handler2 = new Handler(new Handler.Callback() {
+  public final Handler mockHandler = new Handler(new Handler.Callback() {
     @Override
     public boolean handleMessage(Message msg) {
       // Each message carries one scroll angle, read back and passed to listeners.
@@ -60,7 +60,7 @@ public class ScrollMockController extends AbstractFrameDetector {
    */
   public final void scheduleMockScroll() {
     JSONObject mockJsonData = MockDataHolder.getMockData();
-    // Without mock data nothing is queued, yet running2 stays true until quit.
+    // Without mock data nothing is queued, yet mockRunning stays true until quit.
     if (mockJsonData == null) {
       // 无mock数据
       return;
@@ -92,7 +92,7 @@ public class ScrollMockController extends AbstractFrameDetector {
         Bundle bundle = new Bundle();
         bundle.putDouble("degree", degree);
         message.setData(bundle);
-        handler2.sendMessageDelayed(message, timeFromStartMs);
+        mockHandler.sendMessageDelayed(message, timeFromStartMs);
       }
     } catch (Exception e) {
       // do nothing.
@@ -100,6 +100,6 @@ public class ScrollMockController extends AbstractFrameDetector {
   }
 
   public final void cancelScheduled() {
-    handler2.removeMessages(1000);
+    mockHandler.removeMessages(1000);
   }
 }
