@@ -18,18 +18,18 @@ public class DisplayUtils {
     public static boolean hasNavigationBar(Activity activity) {
         // 获取屏幕真实分辨率
         Display display = activity.getWindowManager().getDefaultDisplay();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        display.getRealMetrics(dm1);
-        int settingWidth     = dm1.widthPixels;
-        int settingheight = dm1.heightPixels;
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        display.getRealMetrics(realMetrics);
+        int realWidth     = realMetrics.widthPixels;
+        int realHeight = realMetrics.heightPixels;
         // 获取应用显示区域分辨率
-        DisplayMetrics dm2 = new DisplayMetrics();
-        display.getMetrics(dm2);
-        int realWidth     = dm2.widthPixels;
-        int realHeight = dm2.heightPixels;
-        int screenWidth = settingWidth - realWidth ;
-        int screenHeight = settingheight - realHeight ;
-        return screenWidth  > 0 || screenHeight  > 0;
+        DisplayMetrics appMetrics = new DisplayMetrics();
+        display.getMetrics(appMetrics);
+        int appWidth     = appMetrics.widthPixels;
+        int appHeight = appMetrics.heightPixels;
+        int widthGap = realWidth - appWidth ;
+        int heightGap = realHeight - appHeight ;
+        return widthGap  > 0 || heightGap  > 0;
     }
 
     public static int getNavigationBarHeight(Activity activity) {
@@ -43,16 +43,16 @@ public class DisplayUtils {
 
     public static int getRealHeight(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        display.getRealMetrics(dm1);
-        return dm1.heightPixels;
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        display.getRealMetrics(realMetrics);
+        return realMetrics.heightPixels;
     }
 
     public static int getRealWidth(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        display.getRealMetrics(dm1);
-        return dm1.widthPixels;
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        display.getRealMetrics(realMetrics);
+        return realMetrics.widthPixels;
     }
 
     public static boolean isNavigationBarVisible(Activity activity) {
