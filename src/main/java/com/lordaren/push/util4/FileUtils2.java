@@ -7,7 +7,7 @@ import java.io.FileReader;
 
 public class FileUtils2 {
 
-    public static synchronized boolean canRead2(String filePath) {
+    public static synchronized boolean canRead(String filePath) {
         try {
             File info = new File(filePath);
             return info.canRead();
@@ -16,7 +16,7 @@ public class FileUtils2 {
         }
     }
 
-    public static synchronized boolean exists2(String filePath) {
+    public static synchronized boolean exists(String filePath) {
         try {
             File info = new File(filePath);
             boolean ok = info.exists();
@@ -34,10 +34,10 @@ public class FileUtils2 {
      * are appended directly. Unreadable, missing, non-regular files or any read error give "".
      */
     public static synchronized String readFile(final String filePath) {
-        if (!canRead2(filePath)) {
+        if (!canRead(filePath)) {
             return "";
         }
-        if (!exists2(filePath)) {
+        if (!exists(filePath)) {
             return "";
         }
 
