@@ -418,10 +418,10 @@ object AudioPlayerPlugin : BaseMethodChannelPlugin() {
 
 			"setBackingTrack" -> {
 				// Defaults used when an argument is missing: vocal 0.25 and backing track 1.
-				val nullAccVolume = call.argument<Double>("vocal") ?: 0.25
-				val solUpV2 = call.argument<Double>("backingTrack") ?: 1
+				val vocal = call.argument<Double>("vocal") ?: 0.25
+				val backingTrack = call.argument<Double>("backingTrack") ?: 1
 				ConfigManager2.getService()
-					.setBackingTrack(nullAccVolume.toFloat(), solUpV2.toFloat())
+					.setBackingTrack(vocal.toFloat(), backingTrack.toFloat())
 				result.success(1)
 			}
 
