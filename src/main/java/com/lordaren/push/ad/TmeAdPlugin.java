@@ -152,7 +152,7 @@ public class TmeAdPlugin implements FlutterPlugin, ActivityAware {
                     e.printStackTrace();
                 }
                 RewardVideoControl control = RewardVideoControl.getInstance(rewardPoint, posId);
-                control.preloadAd3(timeOut, sourceId, from);
+                control.preloadAd(timeOut, sourceId, from);
                 result.success(true);
                 break;
             case "TmeAdReportLog":

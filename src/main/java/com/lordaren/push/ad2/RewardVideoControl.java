@@ -137,7 +137,7 @@ public class RewardVideoControl {
 
     /**
      * Reapplies each instance's stored timeout on a freshly built params builder. Custom params
-     * added by preloadAd3 (source_id, channel_type) are not carried over, and instances that never
+     * added by preloadAd (source_id, channel_type) are not carried over, and instances that never
      * created an ad are skipped.
      */
     public static void updateTimeouts() {
@@ -154,7 +154,7 @@ public class RewardVideoControl {
 
     /**
      * The listener override marks the ad as ready before notifying Flutter. It also appends the
-     * pending loadMsg from preloadAd3 and then clears it, so the message goes out only once.
+     * pending loadMsg from preloadAd and then clears it, so the message goes out only once.
      */
     public RewardVideoControl(int rewardPoint, long posId) {
         this.rewardPoint = rewardPoint;
@@ -223,7 +223,7 @@ public class RewardVideoControl {
      * valid, or always when "isAlwaysLoadAd" is true (the default). Otherwise onADLoad is sent at
      * once, with no new load.
      */
-    public void preloadAd3(int timeout, int source_id, String channel_type) {
+    public void preloadAd(int timeout, int source_id, String channel_type) {
         if (AppContextHolder.appContext == null) {
             return;
         }
@@ -386,7 +386,7 @@ public class RewardVideoControl {
             }
 
             rewardVideoAd.setCloseDialog(rootView);
-            // loadParams is null when showing without a preloadAd3 call on this instance. The
+            // loadParams is null when showing without a preloadAd call on this instance. The
             // fresh builder then has no timeout set here.
             if (loadParams == null) {
                 loadParams = AdSdkBridge.getLoadParamsBuilder();
