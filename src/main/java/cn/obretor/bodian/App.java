@@ -53,7 +53,7 @@ public class App extends Application {
         FireEye.init(new FireEye.Builder(this, getPackageName())
                 .addPlugin(new MemoryPlugin())
                 .build()).start();
-        AppManager.init3(this, false, "", "", new AppManager.AppStateListener() {
+        AppManager.init(this, false, "", "", new AppManager.AppStateListener() {
             @Override
             public boolean canProceed() {
                 return true;

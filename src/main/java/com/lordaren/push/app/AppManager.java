@@ -168,7 +168,7 @@ public class AppManager {
     }
 
     /**
-     * Throws until init3 has stored the application context.
+     * Throws until init has stored the application context.
      */
     public static Application getApplication() {
         if (context == null) {
@@ -199,7 +199,7 @@ public class AppManager {
      * the crash handler is installed. In other modes no services start here and the handler is
      * installed.
      */
-    public static void init3(@NonNull Application app, boolean debug, String uid, String token, AppStateListener appStateListener) {
+    public static void init(@NonNull Application app, boolean debug, String uid, String token, AppStateListener appStateListener) {
         Application appContext = (Application) app.getApplicationContext();
         isDebug = debug;
         if (context == null) {
@@ -234,7 +234,7 @@ public class AppManager {
     }
 
     /**
-     * Throws if init3 has not run or was given a null listener.
+     * Throws if init has not run or was given a null listener.
      */
     public static boolean isReady() {
         return instance.listener.canProceed();
