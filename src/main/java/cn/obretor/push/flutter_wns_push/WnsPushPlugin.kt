@@ -208,7 +208,7 @@ class WnsPushPlugin : FlutterPlugin, MethodCallHandler {
             }
             result.success(true)
         } else if (call.method == "clearAllLocalNotification") {
-            LocalNotifications.cancelAll2(applicationContext)
+            LocalNotifications.cancelAll(applicationContext)
             result.success(true)
         } else if (call.method == "getInitialWnsPushMsg") {
             LogHub.log(

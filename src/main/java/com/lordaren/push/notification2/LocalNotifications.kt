@@ -14,7 +14,7 @@ import cn.obretor.push.flutter_wns_push.notification.LocalNotificationClickRecei
 class LocalNotifications {
 
     companion object {
-        fun cancelAll2(context: Context) {
+        fun cancelAll(context: Context) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             notificationManager.cancelAll()
