@@ -67,14 +67,13 @@ class ResponseCallback2(
         // status 1010.
         if (!call.isCanceled() && e.message?.contains("Canceled") != true) {
             call.cancel()
-            val info1 = getRequestInfo(call.request())
             val result = HttpResult()
-            result.requestTime = info1?.requestTime ?: 0
-            result.timeConnect = formatTime(info1?.requestTime ?: 0)
-            result.flagThree = formatTime(info1?.beginTime ?: 0)
+            result.requestTime = info?.requestTime ?: 0
+            result.timeConnect = formatTime(info?.requestTime ?: 0)
+            result.flagThree = formatTime(info?.beginTime ?: 0)
             result.statusCode = 1010
             result.errorDescribe = "onFailure IOException :${e.message}"
-            result.proxyType = info1?.proxyType
+            result.proxyType = info?.proxyType
             notify(NotifyType.NOTIFY_FAILED, result)
         } else {
             listener?.IHttpNotifyCancel(mSession)
