@@ -61,14 +61,14 @@ public class AnalyticsPlugin {
                         }
                     })
                     .init(App.getAppApplication());
-            BeaconConfig config = BeaconConfig.builder().build();
+            BeaconConfig beaconConfig = BeaconConfig.builder().build();
             BeaconReport beaconReport = BeaconReport.getInstance();
             beaconReport.setChannelID(channelId);
             beaconReport.setAppVersion(appVersion);
             beaconReport.setLogAble(false);
-            beaconReport.start(App.getAppApplication(), appKey, config);
+            beaconReport.start(App.getAppApplication(), appKey, beaconConfig);
 
-            ReportConfig config2 = ReportConfig.newBuilder(new DefaultReportInfo())
+            ReportConfig reportConfig = ReportConfig.newBuilder(new DefaultReportInfo())
                     .setLogEnabled(false)
                     .setDebugMode(false)
                     .setAutoReportEnabled(true)
@@ -79,7 +79,7 @@ public class AnalyticsPlugin {
                     .setNormalInterval(60 * 1)
                     .setNormalBatchCount(5)
                     .build();
-            PushSdk.init(App.getAppApplication(), config2);
+            PushSdk.init(App.getAppApplication(), reportConfig);
             PushSdk.setCommonProperty("event_type", "");
             PushSdk.setCommonProperty("channel", channelId);
             initialized = true;
