@@ -303,7 +303,7 @@ public class AppManager {
         }
         RemoteService.playThread = new KeyProvider("playThreadHandler4Eorr");
         PlayManager.getInstance().init(RemoteService.playThread);
-        PlayHandlerHolder.handler = RemoteService.playThread;
+        PlayHandlerHolder.playThread = RemoteService.playThread;
         if (isPlaying) {
             // restart the progress timer on the new play thread
             TaskScheduler.postTo(RemoteService.playThread.getHandler(), new TaskScheduler.Task() {
