@@ -22,7 +22,7 @@ public class BitmapPalette {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        Bitmap op = null;
+        Bitmap halfSizeCopy = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -30,12 +30,12 @@ public class BitmapPalette {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            op = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length, options);
+            halfSizeCopy = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length, options);
         } catch (Throwable ignored) {
         }
         // The source is checked again because it may have been recycled while being compressed.
-        if (op == null || bitmap.isRecycled()) return;
-        Palette.from(op).generate(new Palette.PaletteAsyncListener() {
+        if (halfSizeCopy == null || bitmap.isRecycled()) return;
+        Palette.from(halfSizeCopy).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
                 if (palette != null) {
