@@ -118,13 +118,13 @@ public final class VerbatimLyricsParser extends LyricParser {
         final int y = NumberUtil.parseInt(wordMatcher.group(2));
         // Decodes the tag pair with the scales read from the kuwo header. Both scales must be
         // nonzero, or this throws.
-        final int d = (x + y) / (2 * xScale);
-        final int e = (x - y) / (2 * yScale) + d;
+        final int startTime = (x + y) / (2 * xScale);
+        final int endTime = (x - y) / (2 * yScale) + startTime;
 
         LyricWord word = new LyricWord();
         word.index = wordIndex;
-        word.startTime = d;
-        word.endTime = e;
+        word.startTime = startTime;
+        word.endTime = endTime;
         word.start = wordMatcher.start(0);
         word.end = wordMatcher.end(0);
 
