@@ -109,8 +109,7 @@ public final class VerbatimLyricsParser extends LyricParser {
     }
 
     public final Matcher wordMatcher(String s) {
-        Matcher matcher = Pattern.compile("<(-?\\d+),(-?\\d+)(?:,-?\\d+)?>").matcher(s);
-        return matcher;
+        return Pattern.compile("<(-?\\d+),(-?\\d+)(?:,-?\\d+)?>").matcher(s);
     }
 
     public final LyricWord parseWord(int wordIndex, Matcher wordMatcher) {
