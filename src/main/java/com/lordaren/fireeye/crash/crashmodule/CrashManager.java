@@ -264,8 +264,7 @@ public class CrashManager {
      */
     public byte[] getUploadCrashsAndMarkUploaded(Context context) {
         List<CrashDetailBean> records = crashHandler.loadCrashDetailList();
-        byte[] crashBytes = crashHandler.getCrashUploadBytes(records, true);
-        return crashBytes;
+        return crashHandler.getCrashUploadBytes(records, true);
     }
 
     /**
