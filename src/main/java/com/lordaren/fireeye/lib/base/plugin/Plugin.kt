@@ -35,8 +35,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         // The millisecond suffix keeps placeholders apart when one file name is reported more than
         // once, e.g. "trace.log-1700000000000".
         val fileName = "${originalFileName}-${time}"
-        val placeHolderFile = File(tmpCosPlaceHolderFile, fileName)
-        return placeHolderFile
+        return File(tmpCosPlaceHolderFile, fileName)
     }
 
     override fun init(app: Application) {
