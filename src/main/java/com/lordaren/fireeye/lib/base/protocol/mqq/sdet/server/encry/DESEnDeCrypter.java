@@ -24,8 +24,7 @@ public class DESEnDeCrypter implements EncryInterface {
 
         IvParameterSpec iv = new IvParameterSpec(encryKey.getBytes("UTF-8"));
         cipher.init(Cipher.DECRYPT_MODE, key, iv);
-        byte[] plainByte = cipher.doFinal(data);
-        return plainByte;
+        return cipher.doFinal(data);
     }
 
     @Override
@@ -39,8 +38,7 @@ public class DESEnDeCrypter implements EncryInterface {
         SecretKey key = keyFactory.generateSecret(dks);
         IvParameterSpec iv = new IvParameterSpec(encryKey.getBytes("UTF-8"));
         cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-        byte[] emailByte = cipher.doFinal(data);
-        return emailByte;
+        return cipher.doFinal(data);
     }
 
     @Override
