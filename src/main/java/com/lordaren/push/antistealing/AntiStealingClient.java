@@ -165,8 +165,7 @@ public final class AntiStealingClient implements HttpCallback {
             }
         } else {
             String key = buildCacheKey(music);
-            CachedResult cr = resultCache.get(key);
-            return cr;
+            return resultCache.get(key);
         }
         return null;
     }
