@@ -164,8 +164,7 @@ public class AntiStealingUrlProcess implements HttpCallback {
       if(music == null) {
          return "";
       } else {
-         String key = music.rid + "-" + music.playQuality;
-         return key;
+         return music.rid + "-" + music.playQuality;
       }
    }
 
