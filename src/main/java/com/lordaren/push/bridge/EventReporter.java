@@ -33,8 +33,7 @@ public class EventReporter implements EventReportHandler {
     }
 
     public static Thread newReportThread(Runnable target) {
-        Thread thread = new Thread(target, "DTReport");
-        return thread;
+        return new Thread(target, "DTReport");
     }
 
     @Override
