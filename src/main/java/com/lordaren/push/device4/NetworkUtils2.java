@@ -91,8 +91,7 @@ public class NetworkUtils2 {
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService( Context.ACCESSIBILITY_SERVICE );
         if( accessibilityManager == null )
             return null;
-        List<AccessibilityServiceInfo> enabledServices = accessibilityManager.getEnabledAccessibilityServiceList( -1 );
-        return enabledServices;
+        return accessibilityManager.getEnabledAccessibilityServiceList( -1 );
     }
 
     public static boolean canRetrieveContent( AccessibilityServiceInfo info ) {
