@@ -225,8 +225,7 @@ public class FlipCardWidget {
 
     public int getContentWidth() {
         int margin = config.getCardMargin();
-        int width = DisplayUtils.getScreenWidth(context) - margin * 2;
-        return width;
+        return DisplayUtils.getScreenWidth(context) - margin * 2;
     }
 
     public final boolean canRender() {
