@@ -876,8 +876,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
         // 开始缩放
-        Bitmap result = Bitmap.createBitmap(source, 0, 0, (int) sourceWidth, (int) sourceHeight, matrix, true);
-        return result;
+        return Bitmap.createBitmap(source, 0, 0, (int) sourceWidth, (int) sourceHeight, matrix, true);
     }
 
     /**
@@ -890,8 +889,7 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
         Bitmap defBitmap = BitmapFactory.decodeResource(res, R.drawable.def_share_preview_img);
         defBitmap = Bitmap.createScaledBitmap(defBitmap, width, height, true);
         defBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        return baos.toByteArray();
     }
 
     // 后台加载缩略图，完成后通过handler发送分享请求
@@ -1002,12 +1000,10 @@ public class SharePlugin implements MethodChannel.MethodCallHandler, PluginRegis
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101) {
             // 登录
-            boolean ret = ShareManager.handleActivityResult(requestCode, resultCode, data, loginListener);
-            return ret;
+            return ShareManager.handleActivityResult(requestCode, resultCode, data, loginListener);
         } else if (requestCode == 10103 || requestCode == 10104) {
             // 分享
-            boolean ret = ShareManager.handleActivityResult(requestCode, resultCode, data, shareListener);
-            return ret;
+            return ShareManager.handleActivityResult(requestCode, resultCode, data, shareListener);
         }
         return false;
     }
