@@ -14,7 +14,6 @@ public final class StoreReader {
         if (context == null || key == null) {
             return null;
         }
-        Object v = ValueStore.getInstance(context).prefs().getAll().get(key);
-        return v;
+        return ValueStore.getInstance(context).prefs().getAll().get(key);
     }
 }
