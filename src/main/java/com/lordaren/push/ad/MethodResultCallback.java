@@ -17,7 +17,7 @@ public final class MethodResultCallback implements AdMaskBannerControl.MaskLoadC
     }
 
     @Override
-    public final void onLoadResult(boolean z) {
-        this.result.success(Boolean.valueOf(z));
+    public final void onLoadResult(boolean success) {
+        this.result.success(Boolean.valueOf(success));
     }
 }
