@@ -29,7 +29,7 @@ public class RemoteConnection extends BaseServiceConnection {
     public RemotePlayerInterface remoteService;
     public PlayDelegateImpl delegate;
     public int retryCount = 0;
-    public final Object lock2 = new Object();
+    public final Object forceRetryLock = new Object();
 
     public static RemoteConnection getInstance() {
         return INSTANCE;
@@ -146,9 +146,9 @@ public class RemoteConnection extends BaseServiceConnection {
     public final void onForceRetryConnected() {
         connectStatus = ConfigManager2.ConnectStatus.CONNECTED;
         PushLog.info("RemoteConnection", "forceRetryConnect trigger onConnected PlayService:" + binder);
-        // Uses lock2, a separate lock from the one notifyConnected uses, so the two drain loops
-        // are not mutually exclusive.
-        synchronized (lock2) {
+        // Uses forceRetryLock, a separate lock from the one notifyConnected uses, so the two drain
+        // loops are not mutually exclusive.
+        synchronized (forceRetryLock) {
             try {
                 while (!pendingCallbacks.isEmpty()) {
                     ConnectCallback callback = pendingCallbacks.get(0);
