@@ -95,8 +95,8 @@ public final class NetworkUtil {
     }
 
     /**
-     * Without READ_PHONE_STATE, temp is TYPE_OPERATORS_UNKNOWN (1020), which matches no case, so
-     * the result stays unknown.
+     * Without READ_PHONE_STATE, telephonyType is TYPE_OPERATORS_UNKNOWN (1020), which matches no
+     * case, so the result stays unknown.
      */
     @SuppressLint("MissingPermission")
     private static int getTelephonyNetType(@NonNull Context context) {
@@ -105,13 +105,13 @@ public final class NetworkUtil {
             return TYPE_OPERATORS_UNKNOWN;
         }
         int netType = TYPE_OPERATORS_UNKNOWN;
-        int temp;
+        int telephonyType;
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            temp = telephonyManager.getNetworkType();
+            telephonyType = telephonyManager.getNetworkType();
         } else {
-            temp = netType;
+            telephonyType = netType;
         }
-        switch (temp) {
+        switch (telephonyType) {
             case TelephonyManager.NETWORK_TYPE_NR:
                 netType = TYPE_OPERATORS_5G_SA;
                 break;
@@ -120,7 +120,7 @@ public final class NetworkUtil {
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_IWLAN:
             case SUPPORT_NETWORK_TYPE_LTE_CA:
-                int adjustNetworkType = adjustNetworkType(telephonyManager, temp);
+                int adjustNetworkType = adjustNetworkType(telephonyManager, telephonyType);
                 if (adjustNetworkType == SUPPORT_NETWORK_TYPE_NR) {
                     netType = TYPE_OPERATORS_5G_NSA;
                 } else {
