@@ -1113,9 +1113,9 @@ public class CrashHandlerHelper {
                 }
 
                 ELog.debug("Calling 'getCrashExtraMessage' of RQD crash listener.");
-                String tmp;
+                String extraMessage;
                 try {
-                    tmp = rqdListener.getCrashExtraMessage(isNativeCrash,
+                    extraMessage = rqdListener.getCrashExtraMessage(isNativeCrash,
                             errorType,
                             errorAddress,
                             errorStack,
@@ -1124,15 +1124,15 @@ public class CrashHandlerHelper {
                 } catch (Throwable throwable) {
                     // If the listener throws, the text of that exception's stack is used as the
                     // extra message.
-                    tmp = com.lordaren.fireeye.crash.crashmodule.util.Utils.getWholeStack(throwable.getStackTrace());
+                    extraMessage = com.lordaren.fireeye.crash.crashmodule.util.Utils.getWholeStack(throwable.getStackTrace());
 
                     if (!ELog.warn(throwable)) {
                         throwable.printStackTrace();
                     }
                 }
-                if (tmp != null) {
+                if (extraMessage != null) {
                     extraMessageMap = new HashMap<String, String>(1);
-                    extraMessageMap.put("userData", tmp);
+                    extraMessageMap.put("userData", extraMessage);
                 }
             }
             else if (fireeyeListener != null) {
