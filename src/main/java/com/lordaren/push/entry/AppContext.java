@@ -110,12 +110,12 @@ public class AppContext {
     /**
      * 注册Activity
      */
-    public static void registerActivity(Activity pVActivity) {
+    public static void registerActivity(Activity activity) {
         // A null activity is ignored rather than passed to the scheduler.
-        if (pVActivity == null) {
+        if (activity == null) {
             return;
         }
-        FloatingViewScheduler.getInstance().attachToActivity(pVActivity);
+        FloatingViewScheduler.getInstance().attachToActivity(activity);
     }
 
     /**
@@ -174,11 +174,11 @@ public class AppContext {
     /**
      * 取消注册Activity
      */
-    public static void unregisterActivity(Activity pVActivity) {
-        if (pVActivity == null) {
+    public static void unregisterActivity(Activity activity) {
+        if (activity == null) {
             return;
         }
-        FloatingViewScheduler.getInstance().detachFromActivity(pVActivity);
+        FloatingViewScheduler.getInstance().detachFromActivity(activity);
     }
 
     /**
