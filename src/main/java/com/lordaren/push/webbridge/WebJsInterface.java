@@ -12,8 +12,8 @@ public class WebJsInterface {
     /**
      * The activity is passed through to the dispatcher, which holds it, not this wrapper.
      */
-    public WebJsInterface(Object pVActivity) {
-        dispatcher = new JsDispatcher(pVActivity);
+    public WebJsInterface(Object activity) {
+        dispatcher = new JsDispatcher(activity);
     }
 
     /**
