@@ -530,15 +530,15 @@ public class RewardVideoControl {
         }
 
         @Override
-        public void onVideoCached(boolean b) {
+        public void onVideoCached(boolean cached) {
             Map<String, Object> eventData = new HashMap<>(2);
             eventData.put("reward_point", rewardPoint);
             if (posId > 0) {
                 eventData.put("posId", posId);
             }
-            eventData.put("success", b);
+            eventData.put("success", cached);
             sendEvent("onVideoCached", eventData);
-            Logger2.log("AdRewardVideoControl", "广告素材缓存到本地 " + b);
+            Logger2.log("AdRewardVideoControl", "广告素材缓存到本地 " + cached);
         }
 
         @Override
@@ -670,9 +670,9 @@ public class RewardVideoControl {
          * only logged, and only "memberOpenPage" opens the member center.
          */
         @Override
-        public void onRewardDataPassthrough(String s) {
+        public void onRewardDataPassthrough(String data) {
             try {
-                JSONObject param = new JSONObject(s);
+                JSONObject param = new JSONObject(data);
                 JSONObject eventParams = param.getJSONObject("eventParams");
                 String targetPage = eventParams.getString("targetPage");
                 String source = eventParams.getString("source");
@@ -740,8 +740,8 @@ public class RewardVideoControl {
         }
 
         @Override
-        public void onVideoVolumeChanged(boolean b) {
-            FlutterEventSender.sendRewardEvent("onVideoVolumeChanged", b);
+        public void onVideoVolumeChanged(boolean muted) {
+            FlutterEventSender.sendRewardEvent("onVideoVolumeChanged", muted);
         }
 
         @Override
