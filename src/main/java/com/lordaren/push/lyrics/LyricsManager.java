@@ -147,17 +147,17 @@ public final class LyricsManager implements LyricController {
     }
 
     @Override
-    public void setLevel(int i) {
+    public void setLevel(int maxLines) {
         // Setting the same level again does nothing, so the layout is not recomputed.
-        if (LyricStyle.maxCount == i) {
+        if (LyricStyle.maxCount == maxLines) {
             return;
         }
         // Zero or negative falls back to 20 lines and does not recompute the layout.
-        if (i <= 0) {
+        if (maxLines <= 0) {
             LyricStyle.maxCount = 20;
             return;
         }
-        LyricStyle.maxCount = i;
+        LyricStyle.maxCount = maxLines;
         // Only relaid out when lyrics are loaded; otherwise the new count applies to the next
         // load.
         if (this.current != null) {
