@@ -37,8 +37,8 @@ public class SplashPreloader {
             // Only onCached, the single-argument onLoadSuccess and onError reach Flutter; the
             // asset-list success, config and extra callbacks are left empty.
             @Override
-            public void onCached(int i) {
-                FlutterEventSender.sendPreloadSplashEvent("onCached", i);
+            public void onCached(int status) {
+                FlutterEventSender.sendPreloadSplashEvent("onCached", status);
             }
 
             @Override
@@ -47,8 +47,8 @@ public class SplashPreloader {
             }
 
             @Override
-            public void onLoadSuccess(@NotNull String s) {
-                FlutterEventSender.sendPreloadSplashEvent("onLoadSuccess", s);
+            public void onLoadSuccess(@NotNull String adType) {
+                FlutterEventSender.sendPreloadSplashEvent("onLoadSuccess", adType);
             }
 
             @Override
