@@ -49,7 +49,7 @@ public class SplashPresenter extends AdViewPresenter<SplashView> {
         adListener = new TMEOperSplashAdListener() {
 
             @Override
-            public void onFetchOperateDone(@NonNull String s, int i) {
+            public void onFetchOperateDone(@NonNull String contentType, int operationType) {
 
             }
 
@@ -93,11 +93,11 @@ public class SplashPresenter extends AdViewPresenter<SplashView> {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long tick) {
                 if (view == null) {
                     return;
                 }
-                view.setSkipTime(l);
+                view.setSkipTime(tick);
             }
 
             @Override
