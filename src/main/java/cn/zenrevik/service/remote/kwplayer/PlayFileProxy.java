@@ -32,15 +32,15 @@ public final class PlayFileProxy {
     }
 
     /**
-     * Asks for the play address of music; the callback runs on the thread of keyProvider, unless the
+     * Asks for the play address of music; the callback runs on playThread, unless the
      * request was cancelled or replaced before.
      */
-    public void start(Music music, KeyProvider keyProvider, final Callback callback) {
+    public void start(Music music, KeyProvider playThread, final Callback callback) {
         final int myVersion;
         synchronized (this) {
             myVersion = ++version;
         }
-        PlayUrlProcess.getInstance().start(music, keyProvider, (ret, info) -> {
+        PlayUrlProcess.getInstance().start(music, playThread, (ret, info) -> {
             synchronized (PlayFileProxy.this) {
                 if (myVersion != version) {
                     PushLog.info(TAG, "drop result of a cancelled request " + myVersion);

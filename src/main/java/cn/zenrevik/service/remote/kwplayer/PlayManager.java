@@ -501,9 +501,9 @@ public final class PlayManager {
      * Runs attachEvent and the first focus request synchronously on the given handler thread.
      * audioMgr is therefore set when init returns.
      */
-    public void init(KeyProvider keyProvider) {
-        this.threadHandler = keyProvider;
-        TaskScheduler.syncRun(keyProvider.getHandler(), new TaskScheduler.Task() {
+    public void init(KeyProvider playThread) {
+        this.threadHandler = playThread;
+        TaskScheduler.syncRun(playThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 attachEvent();

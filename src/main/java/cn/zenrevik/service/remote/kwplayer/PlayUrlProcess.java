@@ -472,11 +472,11 @@ class PlayUrlProcess implements AntiStealingClient.FinishListener, IDownloadEven
      * Resets the previous request before storing the new callback, so a pending result from the
      * old request cannot reach the new callback.
      */
-    public void start(Music music, KeyProvider keyProvider, PlayUrlCallback playUrlCallback, CacheMode identifier) {
+    public void start(Music music, KeyProvider playThread, PlayUrlCallback playUrlCallback, CacheMode identifier) {
         clear();
         playRetryTimes = 0;
         this.playUrlCallback = playUrlCallback;
-        startRequest(music, keyProvider.getHandler(), identifier);
+        startRequest(music, playThread.getHandler(), identifier);
     }
 
     public static void dispatchSuccess(PlayUrlProcess urlProcess, String realUrl, String ekey, CacheResult.CacheSource dataSrc) {
