@@ -25,11 +25,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One manager per DownloadGroup, each owning a DownloadCore and one queue per CacheMode. Queues
- * are touched from tasks posted to the keyProvider handler, so the download thread is the only one
+ * are touched from tasks posted to the downloadThread handler, so the download thread is the only one
  * that mutates them once init has run.
  */
 public final class DownloadManager implements DownloadCore.TaskListener {
-    public static KeyProvider keyProvider;
+    public static KeyProvider downloadThread;
     /**
      * Indexed by DownloadGroup ordinal, so the array length must follow the enum; entries are
      * created lazily by getInstance.
@@ -53,11 +53,11 @@ public final class DownloadManager implements DownloadCore.TaskListener {
     }
 
     /**
-     * Must run before any getInstance call, because the constructor passes keyProvider into
+     * Must run before any getInstance call, because the constructor passes downloadThread into
      * DownloadCore and every posting method dereferences it.
      */
     public static void init(final KeyProvider downloadThread) {
-        keyProvider = downloadThread;
+        DownloadManager.downloadThread = downloadThread;
         TaskScheduler.run(downloadThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
@@ -73,7 +73,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * schedule 10 ms later starts whatever is now at the head.
      */
     public static void cancelTask(final int taskId, final boolean hasGoneRunning) {
-        TaskScheduler.post(keyProvider.getHandler(), new TaskScheduler.Task() {
+        TaskScheduler.post(downloadThread.getHandler(), new TaskScheduler.Task() {
                     @Override
                     public void call() {
                         for (DownloadManager downloadManager : getInstances()) {
@@ -110,7 +110,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * download is stopped unless it is a PLAY or PREFETCH task in the MUSIC or PREFETCH group.
      */
     public static void clearQueues() {
-        TaskScheduler.run(keyProvider.getHandler(), new TaskScheduler.Task() {
+        TaskScheduler.run(downloadThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 for (DownloadManager downloadManager : getInstances()) {
@@ -152,7 +152,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * creates the list on first use. The group argument is not stored.
      */
     public DownloadManager(DownloadGroup downloadGroup) {
-        downloadCore = new DownloadCore(keyProvider, this, "");
+        downloadCore = new DownloadCore(downloadThread, this, "");
         int size = CacheMode.values().length;
         groupQueues = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
@@ -182,7 +182,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * the same looper with no delay, the new task is queued before scheduling picks the head.
      */
     public final void addTask(final CacheRequest task) {
-        TaskScheduler.post(keyProvider.getHandler(), new TaskScheduler.Task() {
+        TaskScheduler.post(downloadThread.getHandler(), new TaskScheduler.Task() {
             @Override
             public void call() {
                 groupFor(DownloadManager.this, task.cacheMode).add(task);
@@ -216,7 +216,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
     // 下载线程忙时，10秒后比对堆栈，再10秒后仍相同则上报阻塞堆栈
     public final void checkDownThreadIdle() {
         try {
-            PushLog.info("DownloadMgr", "down:" + keyProvider.getHandler().getLooper().getThread().getId() + " downIsIdle:" + isQueueIdle());
+            PushLog.info("DownloadMgr", "down:" + downloadThread.getHandler().getLooper().getThread().getId() + " downIsIdle:" + isQueueIdle());
             if (!isQueueIdle()) {
                 lastStack = captureStack();
                 TaskScheduler.runDelayed(10000, new TaskScheduler.Task() {
@@ -267,7 +267,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      */
     @RequiresApi(api = 23)
     public final boolean isQueueIdle() {
-        return keyProvider.getHandler().getLooper().getQueue().isIdle();
+        return downloadThread.getHandler().getLooper().getQueue().isIdle();
     }
 
 
@@ -277,7 +277,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      */
     public final String captureStack() {
         try {
-            StackTraceElement[] stackTraces = keyProvider.getHandler().getLooper().getThread().getStackTrace();
+            StackTraceElement[] stackTraces = downloadThread.getHandler().getLooper().getThread().getStackTrace();
             return stackTraces[0].toString();
         } catch (Exception e1) {
             return "";
@@ -330,7 +330,7 @@ public final class DownloadManager implements DownloadCore.TaskListener {
     }
 
     public static KeyProvider getDownloadThread() {
-        return keyProvider;
+        return downloadThread;
     }
 
     /**
@@ -339,9 +339,9 @@ public final class DownloadManager implements DownloadCore.TaskListener {
      * nothing changes; otherwise the current core task is stopped and the head is started.
      */
     public void schedule(int delayMs) {
-        PushLog.info("DownloadMgr", "schedule in " + Thread.currentThread().getId() + " thread:" + keyProvider.getHandler().getLooper().getThread().getId());
+        PushLog.info("DownloadMgr", "schedule in " + Thread.currentThread().getId() + " thread:" + downloadThread.getHandler().getLooper().getThread().getId());
         checkDownThreadIdle();
-        TaskScheduler.postDelayed(keyProvider.getHandler(), delayMs, new TaskScheduler.Task() {
+        TaskScheduler.postDelayed(downloadThread.getHandler(), delayMs, new TaskScheduler.Task() {
             @Override
             public void call() {
                 PushLog.info("DownloadMgr", "do schedule " + Thread.currentThread().getId());
