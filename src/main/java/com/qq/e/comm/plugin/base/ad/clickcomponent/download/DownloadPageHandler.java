@@ -3,7 +3,6 @@ package com.qq.e.comm.plugin.base.ad.clickcomponent.download;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -119,11 +118,11 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
         if (!UrlValidator.isValidUrl(effectUrl) || TextUtils.isEmpty(traceId)) {
             return reportUrls;
         }
-        JsonUtil.put(reportUrls, "0", (Object) EffectUrlUtil.buildUrl(effectUrl, 5, traceId));
-        JsonUtil.put(reportUrls, "1", (Object) EffectUrlUtil.buildUrl(effectUrl, 7, traceId));
-        JsonUtil.put(reportUrls, "2", (Object) EffectUrlUtil.buildUrl(effectUrl, 6, traceId));
-        JsonUtil.put(reportUrls, "3", (Object) EffectUrlUtil.buildUrl(effectUrl, 245, traceId));
-        JsonUtil.put(reportUrls, "4", (Object) EffectUrlUtil.buildUrl(effectUrl, 246, traceId));
+        JsonUtil.put(reportUrls, "0", EffectUrlUtil.buildUrl(effectUrl, 5, traceId));
+        JsonUtil.put(reportUrls, "1", EffectUrlUtil.buildUrl(effectUrl, 7, traceId));
+        JsonUtil.put(reportUrls, "2", EffectUrlUtil.buildUrl(effectUrl, 6, traceId));
+        JsonUtil.put(reportUrls, "3", EffectUrlUtil.buildUrl(effectUrl, 245, traceId));
+        JsonUtil.put(reportUrls, "4", EffectUrlUtil.buildUrl(effectUrl, 246, traceId));
         return reportUrls;
     }
 
@@ -167,7 +166,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
             public void run() {
                 // The start event is reported even if no task is found. The completion event is
                 // reported only for an existing task, and even when removal threw.
-                DownloadPageHandler.this.reportEvent(4001074, (DownloadTask) null);
+                DownloadPageHandler.this.reportEvent(4001074, null);
                 String pkgName = (String) info.getExtraInfo("pkgName");
                 if (!TextUtils.isEmpty(pkgName)) {
                     DownloadTask task = DownloadPageHandler.this.downloadManagerApi.getTask(pkgName);
@@ -262,7 +261,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
                     }
                     JSONObject launchParam = new JSONObject();
                     JSONObject ad = this.adInfo;
-                    JsonUtil.put(launchParam, "customized_invoke_url", (Object) JsonUtil.getString(ad, "customized_invoke_url"));
+                    JsonUtil.put(launchParam, "customized_invoke_url", JsonUtil.getString(ad, "customized_invoke_url"));
                     JsonUtil.put(launchParam, "reportUrl", buildReportUrls(ad));
                     JsonUtil.put(launchParam, "adInfo", ad);
                     // Launch params are stored as a string extra on the task so the install flow
@@ -339,7 +338,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
             }
         }
         // Falls back to launching the installed app by its package name
-        Intent launchIntent = AppLaunchUtil.getLaunchIntent(getContext(), pkgName, (String) null, (Uri) null);
+        Intent launchIntent = AppLaunchUtil.getLaunchIntent(getContext(), pkgName, null, null);
         if (launchIntent != null && IntentUtil.resolveActivity(getContext(), launchIntent) != null) {
             try {
                 getContext().startActivity(launchIntent);
@@ -431,7 +430,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
                 downloadTask.putExtra("actor", 1);
                 JSONObject launchParam = new JSONObject();
                 JSONObject ad = this.adInfo;
-                JsonUtil.put(launchParam, "customized_invoke_url", (Object) JsonUtil.getString(ad, "customized_invoke_url"));
+                JsonUtil.put(launchParam, "customized_invoke_url", JsonUtil.getString(ad, "customized_invoke_url"));
                 JsonUtil.put(launchParam, "reportUrl", buildReportUrls(ad));
                 JsonUtil.put(launchParam, "adInfo", ad);
                 // Unlike installApp, the task made here asks to be installed automatically when
