@@ -396,7 +396,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
     }
 
     @Override
-    public boolean showCustomDialog(String title, String message, String positiveText, DialogInterface.OnClickListener onClickListener, String negativeText, DialogInterface.OnClickListener onClickListener2, DialogInterface.OnCancelListener onCancelListener) {
+    public boolean showCustomDialog(String title, String message, String positiveText, DialogInterface.OnClickListener onPositiveClick, String negativeText, DialogInterface.OnClickListener onNegativeClick, DialogInterface.OnCancelListener onCancel) {
         return false;
     }
 
