@@ -264,7 +264,7 @@ public class TangramAdPointService implements ITangramAdPointInfo {
             JSONObject user_info = JsonUtil.newObject();
             APPStatus appStatus = GDTADManager.getInstance().getAppStatus();
             if (appStatus != null) {
-                JsonUtil.put(user_info, "appid", (Object) appStatus.getAPPID());
+                JsonUtil.put(user_info, "appid", appStatus.getAPPID());
             }
 
             if (loadAdParams != null) {
@@ -277,7 +277,7 @@ public class TangramAdPointService implements ITangramAdPointInfo {
                     openIdKey = "wx_openid";
                 }
                 if (!TextUtils.isEmpty(openIdKey)) {
-                    JsonUtil.put(user_info, openIdKey, (Object) loadAdParams.getLoginOpenid());
+                    JsonUtil.put(user_info, openIdKey, loadAdParams.getLoginOpenid());
                 }
             }
             //end user_info
@@ -291,7 +291,7 @@ public class TangramAdPointService implements ITangramAdPointInfo {
                 JsonUtil.put(device_info, "m10", taidAndOaidTicket.second);
             }
 
-            JsonUtil.put(device_info, "qimei36", (Object) PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getQImei36());
+            JsonUtil.put(device_info, "qimei36", PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getQImei36());
             JsonUtil.put(device_info, "os_type", 2);
             String pf = "aphone";
             // "apad" is used only when getDeviceType returns 2. Every other value reports
@@ -300,7 +300,7 @@ public class TangramAdPointService implements ITangramAdPointInfo {
                 pf = "apad";
             }
             if (!TextUtils.isEmpty(pf)) {
-                JsonUtil.put(device_info, "pf", (Object) pf);
+                JsonUtil.put(device_info, "pf", pf);
             }
             // end device_info
 
@@ -308,18 +308,18 @@ public class TangramAdPointService implements ITangramAdPointInfo {
             JSONObject app_info = JsonUtil.newObject();
 
             if (appStatus != null) {
-                JsonUtil.put(app_info, "app_package_name", (Object) appStatus.getAPPName());
-                JsonUtil.put(app_info, "app_version", (Object) appStatus.getAPPVersion());
-                JsonUtil.put(app_info, "app_name", (Object) appStatus.getAPPRealName());
+                JsonUtil.put(app_info, "app_package_name", appStatus.getAPPName());
+                JsonUtil.put(app_info, "app_version", appStatus.getAPPVersion());
+                JsonUtil.put(app_info, "app_name", appStatus.getAPPRealName());
             }
-            JsonUtil.put(app_info, "sdk_version", (Object) SDKStatus.getIntegrationSDKVersion());
+            JsonUtil.put(app_info, "sdk_version", SDKStatus.getIntegrationSDKVersion());
 
             // end app_info
 
             // context_info
             JSONObject context_info = JsonUtil.newObject();
             if (!TextUtils.isEmpty(passthroughInfo)) {
-                JsonUtil.put(context_info, "last_req_passthrough_info", (Object) passthroughInfo);
+                JsonUtil.put(context_info, "last_req_passthrough_info", passthroughInfo);
             }
             JSONArray pushAdPassThrough = getLocalPushAdPassThrough();
             // An empty or unreadable cache sends no push_ad_passthrough_info key at all.
