@@ -85,11 +85,11 @@ public class AdExtendInfo {
             JsonUtil.put(baseInfo, "exp_id", expId);
             JsonUtil.put(baseInfo, "adId", adModel.getAdId());
             JsonUtil.put(baseInfo, "adWidth", adWidth);
-            JsonUtil.put(baseInfo, "traceId", (Object) adModel.getTraceId());
+            JsonUtil.put(baseInfo, "traceId", adModel.getTraceId());
             JsonUtil.put(baseInfo, "adHeight", adHeight);
-            JsonUtil.put(baseInfo, "sdkVersion", (Object) SDKStatus.getSDKBuildVersion());
+            JsonUtil.put(baseInfo, "sdkVersion", SDKStatus.getSDKBuildVersion());
             JsonUtil.put(baseInfo, "exp_type", expType);
-            JsonUtil.put(baseInfo, "posId", (Object) adModel.getPosId());
+            JsonUtil.put(baseInfo, "posId", adModel.getPosId());
             String orientation =
                 GDTADManager.getInstance().getDeviceStatus().getScreenOrientation();
             // Orientation "l" maps to 0 and any other value, including null, maps to 1.
@@ -118,7 +118,7 @@ public class AdExtendInfo {
             JsonUtil.put(nativeInfo, "userControlEnable", userControlEnable);
             JsonUtil.put(nativeInfo, "progressViewEnable", progressViewEnable);
             JsonUtil.put(nativeInfo, "coverImageEnable", coverImageEnable);
-            JsonUtil.put(nativeInfo, "videoLocalPath", (Object) videoLocalPath);
+            JsonUtil.put(nativeInfo, "videoLocalPath", videoLocalPath);
             JsonUtil.put(nativeInfo, "videoShowTime", videoShowTime);
             JsonUtil.put(nativeInfo, "imgShowTime", imgShowTime);
         }
@@ -168,7 +168,7 @@ public class AdExtendInfo {
             JsonUtil.put(object, "nativeInfo", nativeInfo);
             JsonUtil.put(object, "adInfo", adModel.getAdJson());
             // Sent as the raw field, so it may be null here even though getModuleId() returns "".
-            JsonUtil.put(object, "module_id", (Object) moduleId);
+            JsonUtil.put(object, "module_id", moduleId);
             JsonUtil.put(topLevel, "extendInfo", object);
         }
         return JsonUtil.toJsonString(topLevel);
