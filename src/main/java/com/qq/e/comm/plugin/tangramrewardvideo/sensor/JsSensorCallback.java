@@ -80,7 +80,7 @@ public class JsSensorCallback implements SensorCallback {
         if (bridge != null) {
             JSONObject data = JsonUtil.newObject();
             JsonUtil.put(data, "type", sensorTag);
-            JsonUtil.put(data, "msg", (Object) "error");
+            JsonUtil.put(data, "msg", "error");
             bridge.fireJSEvent(new JsEvent("sensorCallbackOnError", data));
         }
     }
@@ -92,8 +92,8 @@ public class JsSensorCallback implements SensorCallback {
     public void fireEvent(String act, String params) {
         if (bridge != null) {
             JSONObject data = JsonUtil.newObject();
-            JsonUtil.put(data, "type", (Object) act);
-            JsonUtil.put(data, "params", (Object) params);
+            JsonUtil.put(data, "type", act);
+            JsonUtil.put(data, "params", params);
             bridge.fireJSEvent(new JsEvent("sensorCallbackEvent", data));
         }
     }
