@@ -176,7 +176,7 @@ public class WeChatCustomServiceLandingPageView extends BaseLandingPageView {
                 // The cached link replaces "url" only when it is non-empty and the caller sets
                 // isUseDestUrl; otherwise the url passed in by the template is used unchanged.
                 if (!TextUtils.isEmpty(destUrl) && JsonUtil.optBoolean(params, "isUseDestUrl")) {
-                    JsonUtil.put(params, "url", (Object) destUrl);
+                    JsonUtil.put(params, "url", destUrl);
                     GDTLogger.i("WeChatCustomServiceLandingPageView: open web page using dest url:" + destUrl);
                 }
                 break;
@@ -353,8 +353,8 @@ public class WeChatCustomServiceLandingPageView extends BaseLandingPageView {
             JSONObject jsonResult = null;
             JSONObject postData = JsonUtil.createJsonObject();
             try{
-                JsonUtil.put(postData, "aid", (Object) adData.getCl());
-                JsonUtil.put(postData, "traceid", (Object) traceId);
+                JsonUtil.put(postData, "aid", adData.getCl());
+                JsonUtil.put(postData, "traceid", traceId);
                 ClickRequest clickRequest = new ClickRequest(clickContext);
                 String actType = UrlValidator.getParam(clickContext, "acttype", "1");
                 // 等待点击回调结果
