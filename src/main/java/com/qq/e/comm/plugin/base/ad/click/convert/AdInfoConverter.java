@@ -39,10 +39,10 @@ public final class AdInfoConverter {
         }
         JsonUtil.put(baseInfo, "hotLaunch", adData.isHotLaunch());// app是否热启动
         JsonUtil.put(baseInfo, "osVersion",
-                (Object) PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getOsVersion());
+                PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getOsVersion());
         JsonUtil.put(baseInfo, "brand",
-                (Object) PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getBrand());
-        JsonUtil.put(baseInfo, "device", (Object) PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getBuildModel());
+                PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getBrand());
+        JsonUtil.put(baseInfo, "device", PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getBuildModel());
         return baseInfo;
     }
 
