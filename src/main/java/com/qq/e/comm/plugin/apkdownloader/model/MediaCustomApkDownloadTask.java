@@ -50,14 +50,14 @@ public class MediaCustomApkDownloadTask extends DownloadTask implements ITGDownl
     @Override
     public JSONObject getExtInfo() {
         JSONObject jsonObject = JsonUtil.newObject();
-        JsonUtil.put(jsonObject, "traceId", (Object) getTraceId());
+        JsonUtil.put(jsonObject, "traceId", getTraceId());
 
         // adInfo is read from the JSON string stored under "launchParam". Only its "adInfo" member
         // goes out, next to traceId.
         String adInfoStr = getStringParam("launchParam");
         JSONObject adInfo = JsonUtil.parse(adInfoStr);
         JSONObject adInfoJson = JsonUtil.optJSONObject(adInfo, "adInfo");
-        JsonUtil.put(jsonObject, "adInfo", (Object) adInfoJson);
+        JsonUtil.put(jsonObject, "adInfo", adInfoJson);
         GDTLogger.i("MediaCustomApkDownloadTask getExtInfo = "+jsonObject);
         return jsonObject;
     }
