@@ -50,7 +50,7 @@ public class DownloadPageNode extends AbsJumpNode {
         task.putExtra("posId", clickInfo.getAdPosInfo().posId);
         task.putExtra("actor", 1);
         JSONObject launchParam = new JSONObject();
-        JsonUtil.put(launchParam, "customized_invoke_url", (Object) adString("customized_invoke_url"));
+        JsonUtil.put(launchParam, "customized_invoke_url", adString("customized_invoke_url"));
         JsonUtil.put(launchParam, "adInfo", ad.getAdJson());
         JsonUtil.put(launchParam, "download_task_identity", true);
         JsonUtil.put(launchParam, "autoInstall", true);
