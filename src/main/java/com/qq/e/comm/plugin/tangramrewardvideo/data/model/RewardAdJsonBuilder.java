@@ -61,23 +61,23 @@ public final class RewardAdJsonBuilder {
 
     JSONObject texts = JsonUtil.create();
 
-    JsonUtil.put(texts, "rewardedTopTips", (Object) rewardAdInfo.getRewardedTopTips());
-    JsonUtil.put(texts, "unRewardedTopTips", (Object) rewardAdInfo.getUnRewardedTopTips());
-    JsonUtil.put(texts, "durationShorterThanRewardTimeTips", (Object) rewardAdInfo.getDurationShorterTips()); // 展示时长不满足奖励条件时的短提示
+    JsonUtil.put(texts, "rewardedTopTips", rewardAdInfo.getRewardedTopTips());
+    JsonUtil.put(texts, "unRewardedTopTips", rewardAdInfo.getUnRewardedTopTips());
+    JsonUtil.put(texts, "durationShorterThanRewardTimeTips", rewardAdInfo.getDurationShorterTips()); // 展示时长不满足奖励条件时的短提示
 
-    JsonUtil.put(texts, "title", (Object) rewardAdInfo.getTitle());
-    JsonUtil.put(texts, "subTitle", (Object) rewardAdInfo.getSubTitle());
-    JsonUtil.put(texts, "actionButtonTitle", (Object) rewardAdInfo.getActionButtonTitle());
+    JsonUtil.put(texts, "title", rewardAdInfo.getTitle());
+    JsonUtil.put(texts, "subTitle", rewardAdInfo.getSubTitle());
+    JsonUtil.put(texts, "actionButtonTitle", rewardAdInfo.getActionButtonTitle());
     JsonUtil.put(texts, "extraRewardInfo", rewardAdInfo.getExtraRewardInfo());
     JsonUtil.put(texts, "gradientRewardInfo", rewardAdInfo.getGradientRewardInfo());
 
     // 弹窗
     JSONObject dialog = JsonUtil.create();
-    JsonUtil.put(dialog, "confirm", (Object) rewardAdInfo.getConfirm());
-    JsonUtil.put(dialog, "cancel", (Object) rewardAdInfo.getCancel());
-    JsonUtil.put(dialog, "rewardedMessage", (Object) rewardAdInfo.getRewardedMessage());      // 播放时长达到激励时长
-    JsonUtil.put(dialog, "unRewardedMessage", (Object) rewardAdInfo.getUnRewardedMessage());  // 播放时长不达激励时长
-    JsonUtil.put(dialog, "dialogOneMore", (Object) rewardAdInfo.getDialogOneMore());
+    JsonUtil.put(dialog, "confirm", rewardAdInfo.getConfirm());
+    JsonUtil.put(dialog, "cancel", rewardAdInfo.getCancel());
+    JsonUtil.put(dialog, "rewardedMessage", rewardAdInfo.getRewardedMessage());      // 播放时长达到激励时长
+    JsonUtil.put(dialog, "unRewardedMessage", rewardAdInfo.getUnRewardedMessage());  // 播放时长不达激励时长
+    JsonUtil.put(dialog, "dialogOneMore", rewardAdInfo.getDialogOneMore());
     JsonUtil.put(texts, "dialog", dialog);
 
     return texts;
@@ -97,27 +97,27 @@ public final class RewardAdJsonBuilder {
     JSONObject adVideo = JsonUtil.create();
     JsonUtil.put(adVideo, "orientation", rewardAdInfo.getOrientation());
     JsonUtil.put(adVideo, "duration", rewardAdInfo.getDuration());
-    JsonUtil.put(adVideo, "posterUrl", (Object) rewardAdInfo.getVideoPosterUrl());
+    JsonUtil.put(adVideo, "posterUrl", rewardAdInfo.getVideoPosterUrl());
     JsonUtil.put(adVideo, "videoWidth", rewardAdInfo.getVideoWidth());
     JsonUtil.put(adVideo, "videoHeight", rewardAdInfo.getVideoHeight());
-    JsonUtil.put(adVideo, "localUrl", (Object) rewardAdInfo.getVideoLocalUrl());
-    JsonUtil.put(adVideo, "onlineUrl", (Object) rewardAdInfo.getVideoOnlineUrl());
+    JsonUtil.put(adVideo, "localUrl", rewardAdInfo.getVideoLocalUrl());
+    JsonUtil.put(adVideo, "onlineUrl", rewardAdInfo.getVideoOnlineUrl());
 
     // 图片信息
     JSONObject adImage = JsonUtil.create();
     JsonUtil.put(adImage, "orientation", rewardAdInfo.getOrientation());
     JsonUtil.put(adImage, "duration", rewardAdInfo.getDuration());
-    JsonUtil.put(adImage, "localUrl", (Object) rewardAdInfo.getImageLocalUrl());
-    JsonUtil.put(adImage, "onlineUrl", (Object) rewardAdInfo.getImageOnlineUrl());
+    JsonUtil.put(adImage, "localUrl", rewardAdInfo.getImageLocalUrl());
+    JsonUtil.put(adImage, "onlineUrl", rewardAdInfo.getImageOnlineUrl());
 
     // H5信息
     JSONObject adBrowser = JsonUtil.create();
     JsonUtil.put(adBrowser, "duration", rewardAdInfo.getDuration());
-    JsonUtil.put(adBrowser, "webUrl", (Object) rewardAdInfo.getWebUrl());
+    JsonUtil.put(adBrowser, "webUrl", rewardAdInfo.getWebUrl());
 
     // 头像
     JSONObject adAvatar = JsonUtil.create();
-    JsonUtil.put(adAvatar, "url", (Object) rewardAdInfo.getAvatarUrl());
+    JsonUtil.put(adAvatar, "url", rewardAdInfo.getAvatarUrl());
 
     JSONObject materials = JsonUtil.create();
     JsonUtil.put(materials, "adVideo", adVideo);
@@ -144,12 +144,12 @@ public final class RewardAdJsonBuilder {
       JsonUtil.put(rewardAd, "passThoughRewardInfo", rewardAdInfo.getPassThroughRewardInfo());
 
       JSONObject extendInfo = JsonUtil.create();
-      JsonUtil.put(extendInfo, "templateId", (Object) rewardAdInfo.getTemplateId());
+      JsonUtil.put(extendInfo, "templateId", rewardAdInfo.getTemplateId());
       JsonUtil.put(extendInfo, "baseInfo", buildBaseInfo(rewardAdInfo));
       JsonUtil.put(extendInfo, "rewardAd", rewardAd);
       JsonUtil.put(extendInfo, "adInfo", rewardAdInfo.getAdInfo());
-      JsonUtil.put(extendInfo, "passThough", (Object) rewardAdInfo.getPassThough());
-      JsonUtil.put(extendInfo, "passthrough_pos_info", (Object) rewardAdInfo.getPassthroughPosInfo());
+      JsonUtil.put(extendInfo, "passThough", rewardAdInfo.getPassThough());
+      JsonUtil.put(extendInfo, "passthrough_pos_info", rewardAdInfo.getPassthroughPosInfo());
       JsonUtil.put(extendInfo, "customFlowInfo", rewardAdInfo.getCustomFlowInfo());
 
       JSONObject parent = JsonUtil.create();
@@ -169,10 +169,10 @@ public final class RewardAdJsonBuilder {
     }
     JSONObject baseInfo = JsonUtil.create();
     // The SDK version comes from SDKStatus at build time, not from rewardAdInfo.
-    JsonUtil.put(baseInfo, "sdkVersion", (Object) SDKStatus.getSDKBuildVersion());
-    JsonUtil.put(baseInfo, "posId", (Object) rewardAdInfo.getPosId());
-    JsonUtil.put(baseInfo, "traceId", (Object) rewardAdInfo.getTraceId());
-    JsonUtil.put(baseInfo, "adId", (Object) rewardAdInfo.getAdId());
+    JsonUtil.put(baseInfo, "sdkVersion", SDKStatus.getSDKBuildVersion());
+    JsonUtil.put(baseInfo, "posId", rewardAdInfo.getPosId());
+    JsonUtil.put(baseInfo, "traceId", rewardAdInfo.getTraceId());
+    JsonUtil.put(baseInfo, "adId", rewardAdInfo.getAdId());
     JsonUtil.put(baseInfo, "exp_type", rewardAdInfo.getExpType());
     JsonUtil.put(baseInfo, "exp_id", rewardAdInfo.getExpId());
     JsonUtil.put(baseInfo, "adWidth", rewardAdInfo.getAdWidth());
