@@ -39,20 +39,20 @@ public final class RewardAdJsonBuilder {
         }
         JSONObject texts = JsonUtil.newObject();
         // The casts select the Object overload of put for string values.
-        JsonUtil.put(texts, "rewardedTopTips", (Object) model.getRewardedTopTips());
-        JsonUtil.put(texts, "unRewardedTopTips", (Object) model.getUnRewardedTopTips());
-        JsonUtil.put(texts, "durationShorterThanRewardTimeTips", (Object) model.getDurationShorterThanRewardTimeTips());
-        JsonUtil.put(texts, "title", (Object) model.getTitle());
-        JsonUtil.put(texts, "subTitle", (Object) model.getSubTitle());
-        JsonUtil.put(texts, "actionButtonTitle", (Object) model.getActionButtonTitle());
+        JsonUtil.put(texts, "rewardedTopTips", model.getRewardedTopTips());
+        JsonUtil.put(texts, "unRewardedTopTips", model.getUnRewardedTopTips());
+        JsonUtil.put(texts, "durationShorterThanRewardTimeTips", model.getDurationShorterThanRewardTimeTips());
+        JsonUtil.put(texts, "title", model.getTitle());
+        JsonUtil.put(texts, "subTitle", model.getSubTitle());
+        JsonUtil.put(texts, "actionButtonTitle", model.getActionButtonTitle());
         JsonUtil.put(texts, "extraRewardInfo", model.getExtraRewardInfo());
         JsonUtil.put(texts, "gradientRewardInfo", model.getGradientRewardInfo());
         JSONObject dialog = JsonUtil.newObject();
-        JsonUtil.put(dialog, "confirm", (Object) model.getConfirm());
-        JsonUtil.put(dialog, "cancel", (Object) model.getCancel());
-        JsonUtil.put(dialog, "rewardedMessage", (Object) model.getRewardedMessage());
-        JsonUtil.put(dialog, "unRewardedMessage", (Object) model.getUnRewardedMessage());
-        JsonUtil.put(dialog, "dialogOneMore", (Object) model.getDialogOneMore());
+        JsonUtil.put(dialog, "confirm", model.getConfirm());
+        JsonUtil.put(dialog, "cancel", model.getCancel());
+        JsonUtil.put(dialog, "rewardedMessage", model.getRewardedMessage());
+        JsonUtil.put(dialog, "unRewardedMessage", model.getUnRewardedMessage());
+        JsonUtil.put(dialog, "dialogOneMore", model.getDialogOneMore());
         JsonUtil.put(texts, "dialog", dialog);
         return texts;
     }
@@ -64,25 +64,25 @@ public final class RewardAdJsonBuilder {
         JSONObject adVideo = JsonUtil.newObject();
         JsonUtil.put(adVideo, "orientation", model.getOrientation());
         JsonUtil.put(adVideo, "duration", model.getDuration());
-        JsonUtil.put(adVideo, "posterUrl", (Object) model.getPosterUrl());
+        JsonUtil.put(adVideo, "posterUrl", model.getPosterUrl());
         JsonUtil.put(adVideo, "videoWidth", model.getVideoWidth());
         JsonUtil.put(adVideo, "videoHeight", model.getVideoHeight());
-        JsonUtil.put(adVideo, "localUrl", (Object) model.getLocalUrl());
-        JsonUtil.put(adVideo, "onlineUrl", (Object) model.getOnlineUrl());
+        JsonUtil.put(adVideo, "localUrl", model.getLocalUrl());
+        JsonUtil.put(adVideo, "onlineUrl", model.getOnlineUrl());
 
         JSONObject adImage = JsonUtil.newObject();
         JsonUtil.put(adImage, "orientation", model.getOrientation());
         JsonUtil.put(adImage, "duration", model.getDuration());
         // Same key names as adVideo, but filled from the playable URLs.
-        JsonUtil.put(adImage, "localUrl", (Object) model.getPlayableLocalUrl());
-        JsonUtil.put(adImage, "onlineUrl", (Object) model.getPlayableOnlineUrl());
+        JsonUtil.put(adImage, "localUrl", model.getPlayableLocalUrl());
+        JsonUtil.put(adImage, "onlineUrl", model.getPlayableOnlineUrl());
 
         JSONObject adBrowser = JsonUtil.newObject();
         JsonUtil.put(adBrowser, "duration", model.getDuration());
-        JsonUtil.put(adBrowser, "webUrl", (Object) model.getWebUrl());
+        JsonUtil.put(adBrowser, "webUrl", model.getWebUrl());
 
         JSONObject adAvatar = JsonUtil.newObject();
-        JsonUtil.put(adAvatar, "url", (Object) model.getAvatarUrl());
+        JsonUtil.put(adAvatar, "url", model.getAvatarUrl());
 
         JSONObject materials = JsonUtil.newObject();
         JsonUtil.put(materials, "adVideo", adVideo);
@@ -106,12 +106,12 @@ public final class RewardAdJsonBuilder {
             JsonUtil.put(rewardAd, "passThoughRewardInfo", model.getPassThroughRewardInfo());
 
             JSONObject extendInfo = JsonUtil.newObject();
-            JsonUtil.put(extendInfo, "templateId", (Object) model.getTemplateId());
+            JsonUtil.put(extendInfo, "templateId", model.getTemplateId());
             JsonUtil.put(extendInfo, "baseInfo", buildBaseInfo(model));
             JsonUtil.put(extendInfo, "rewardAd", rewardAd);
             JsonUtil.put(extendInfo, "adInfo", model.getAdInfo());
-            JsonUtil.put(extendInfo, "passThough", (Object) model.getPassThrough());
-            JsonUtil.put(extendInfo, "passthrough_pos_info", (Object) model.getPassthroughPosInfo());
+            JsonUtil.put(extendInfo, "passThough", model.getPassThrough());
+            JsonUtil.put(extendInfo, "passthrough_pos_info", model.getPassthroughPosInfo());
             JsonUtil.put(extendInfo, "customFlowInfo", model.getCustomFlowInfo());
 
             JSONObject extInfo = JsonUtil.newObject();
@@ -129,10 +129,10 @@ public final class RewardAdJsonBuilder {
         }
         JSONObject info = JsonUtil.newObject();
         // Read at build time, not stored on the model.
-        JsonUtil.put(info, "sdkVersion", (Object) SDKStatus.getSDKBuildVersion());
-        JsonUtil.put(info, "posId", (Object) model.getPosId());
-        JsonUtil.put(info, "traceId", (Object) model.getTraceId());
-        JsonUtil.put(info, "adId", (Object) model.getAdId());
+        JsonUtil.put(info, "sdkVersion", SDKStatus.getSDKBuildVersion());
+        JsonUtil.put(info, "posId", model.getPosId());
+        JsonUtil.put(info, "traceId", model.getTraceId());
+        JsonUtil.put(info, "adId", model.getAdId());
         JsonUtil.put(info, "exp_type", model.getExpType());
         JsonUtil.put(info, "exp_id", model.getExpIds());
         JsonUtil.put(info, "adWidth", model.getAdWidth());
