@@ -54,7 +54,7 @@ public class TangramJsServiceHandler extends AbsJsServiceHandler {
     private BridgeResponse<String> getSceneConfig() {
         JSONObject configInfo = getExtraInfo();
 
-        return JsonUtil.isValid(configInfo) ? new BridgeResponse<String>(configInfo.toString()) : new BridgeResponse<String>((String) null);
+        return JsonUtil.isValid(configInfo) ? new BridgeResponse<String>(configInfo.toString()) : new BridgeResponse<String>(null);
     }
 
     public void onVideoClose() {
@@ -220,7 +220,7 @@ public class TangramJsServiceHandler extends AbsJsServiceHandler {
             case "getSceneConfig":
                 return getSceneConfig();
         }
-        return new BridgeResponse<String>((String) null);
+        return new BridgeResponse<String>(null);
     }
 
     /**
@@ -246,7 +246,7 @@ public class TangramJsServiceHandler extends AbsJsServiceHandler {
             // onAdInfoError and onAdInfoReady are mutually exclusive per call; the error path also
             // sends stat event 21082 and a null body.
             onAdInfoError();
-            return new BridgeResponse<String>((String) null);
+            return new BridgeResponse<String>(null);
         }
         //广告数据打包成功时回调
         onAdInfoReady();
