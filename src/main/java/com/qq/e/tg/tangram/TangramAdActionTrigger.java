@@ -109,7 +109,7 @@ public class TangramAdActionTrigger {
 
     /** The device info of a placement type (no login info). */
     public JSONObject getDeviceInfo(int posType) {
-        JSONObject o = getDeviceInfo((TAGDeviceParams) null);
+        JSONObject o = getDeviceInfo(null);
         try {
             o.put("pos_type", posType);
         } catch (Exception e) {
