@@ -46,7 +46,7 @@ public class StatEventFactory {
      */
     public static StatEvent create(ClickInfo info, boolean withClickPosition) {
         StatEvent e = create(info == null || info.getAdModel() == null ? null : info.getAdModel().getAdJson(),
-                (JSONObject) null);
+                null);
         ClickTargetHolder holder = info == null ? null : info.getTargetHolder();
         if (withClickPosition && holder != null && holder.getCoordinates() != null) {
             e.put("click_x", holder.getCoordinates().first);
