@@ -652,7 +652,7 @@ public class DsdkInitManager {
 		try {
 			// The engine prewarm is gated both by SchemaChecker with a null argument and by its
 			// own switch. The timeout defaults to 500.
-			if (SchemaChecker.isValid((String) null)) {
+			if (SchemaChecker.isValid(null)) {
 				if (SwitchConfig.getBoolean("warmMosaicEngineInitSdk", 0, 1))  {
 					int engPreWarmTimeout = SwitchConfig.getInt("dynamicWidgetWarmEngineTimeout", 500);
 					DWConfig.INSTANCE.setPreWarmTimeout(engPreWarmTimeout);
