@@ -3,10 +3,12 @@ package com.qq.e.comm.plugin.nativeexpress.intersitial2.fullscreen;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -81,9 +83,10 @@ public class InterstitialFSActivityDelegate implements ACTD,
 
     // Window features must be requested before any content view is set, which is why this setup
     // runs before onAfterCreate.
-    activity.requestWindowFeature(1);
-    activity.getWindow().setFlags(1024, 1024);
-    activity.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+    activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
