@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.TypedValue;
 
 import com.qq.e.comm.util.GDTLogger;
@@ -70,8 +71,8 @@ public class DensityUtil {
   }
 
   public static int dpToPx(Context context, int dp) {
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; the result is truncated, not rounded.
-    return (int) TypedValue.applyDimension(1, (float) dp,
+    // The result is truncated, not rounded.
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp,
         context.getApplicationContext().getResources().getDisplayMetrics());
   }
 
@@ -106,8 +107,8 @@ public class DensityUtil {
   }
 
   public static int spToPx(Context context, float sp) {
-    // Unit 2 is TypedValue.COMPLEX_UNIT_SP; the result is truncated.
-    return (int) TypedValue.applyDimension(2, sp,
+    // The result is truncated.
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
         context.getApplicationContext().getResources().getDisplayMetrics());
   }
 
@@ -136,9 +137,10 @@ public class DensityUtil {
   public static int getDeviceType(Context context) {
     int deviceType = 0;
     try {
-      // screenLayout & 15 is the size class; 3 and above is large or xlarge. The result is 2 for
-      // that, 1 otherwise, and 0 if reading fails.
-      if ((context.getApplicationContext().getResources().getConfiguration().screenLayout & 15) >= 3) {
+      // The screen size class large and above (xlarge) gives 2, any other 1, and 0 if reading
+      // fails.
+      if ((context.getApplicationContext().getResources().getConfiguration().screenLayout
+          & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
         deviceType = 2;
       } else {
         deviceType = 1;
@@ -165,7 +167,7 @@ public class DensityUtil {
   }
 
   public static int floatDpToPx(Context context, float dp) {
-    return (int) TypedValue.applyDimension(1, dp,
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
         context.getApplicationContext().getResources().getDisplayMetrics());
   }
 
