@@ -141,8 +141,8 @@ public class RewardVideoEndcardView extends FrameLayout {
         headerTitleLp.leftMargin = titleTextPs;
         headerTitleLp.rightMargin = titleTextPs / 2;
         titleText.setLayoutParams(headerTitleLp);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        titleText.setTextSize(2, 15.33f);
+        // In sp, so the size follows the user's font scale.
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.33f);
         titleText.setTextColor(Color.WHITE);
         titleText.setSingleLine();
         titleText.setEllipsize(TextUtils.TruncateAt.END);
