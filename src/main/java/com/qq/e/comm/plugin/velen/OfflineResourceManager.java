@@ -214,9 +214,7 @@ public class OfflineResourceManager {
                 // 文件已下载，直接读取文件内容
                 downloadPackage(myUrl);
                 // 上报文件已存在
-                Builder builder1 = new Builder().fileType(1);
-                ReportParams reportParams1 = builder1.build();
-                reportStat(8001002, 0, reportParams1);
+                reportStat(8001002, 0, new Builder().fileType(1).build());
                 EventReporter.getInstance().report(250024);
             } else {
                 // 文件未下载，开始下载
@@ -322,10 +320,10 @@ public class OfflineResourceManager {
                         // differ from the ad this mapping was queued for.
                         List<JSONObject> resMappingList = MappingParser.parseItems(getAdData(OfflineResourceManager.this));
                         int readWriteChannel = VelenUtil.getChannel(resMappingList);
-                        Builder builder1 = new Builder().fileType(fileType)
+                        ReportParams params = new Builder().fileType(fileType)
                                 .readWriteChannel(readWriteChannel)
-                                .fileSize(mappingSize);
-                        ReportParams params = builder1.build();
+                                .fileSize(mappingSize)
+                                .build();
                         reportEvent(OfflineResourceManager.this, 8001001, mappingArray.length(), params);
                         for (int j = 0; j < mappingArray.length(); j++) {
                             EventReporter.getInstance().report(250009, resDir.getName());
@@ -346,9 +344,7 @@ public class OfflineResourceManager {
                             // valid.
                             if (FileUtils.fileExists(resFile)) {
                                 EventReporter.getInstance().report(250010, resDir.getName());
-                                Builder builder2 = new Builder().fileType(fileType);
-                                ReportParams params2 = builder2.build();
-                                reportEvent(OfflineResourceManager.this, 8001002, 0, params2);
+                                reportEvent(OfflineResourceManager.this, 8001002, 0, new Builder().fileType(fileType).build());
                                 continue;
                             }
                             if (TextUtils.isEmpty(resUrl) || TextUtils.isEmpty(md5)) {
