@@ -464,13 +464,13 @@ public class RewardAdFetcher {
             code = origErrCode;
         }
 
-        RewardLoadParams.BaseLoadParams params1 = this.params;
-        if (params1 != null) {
+        RewardLoadParams.BaseLoadParams loadParams = this.params;
+        if (loadParams != null) {
             params.put("retryTimes", maxRetryTimes - remainRetryTimes.get());
-            AdReportHelper.reportWithData(1020002, AdErrorConvertor.formatErrorCode(subCode).getErrorCode(), params1.posId, "",params, data);
-            RewardReporter.reportEvent(params1.posId, PluginCodes.reportFlushDelay, 1.0, new StatParam[]{StatParam.of("mainCode" ,String.valueOf(code)),
+            AdReportHelper.reportWithData(1020002, AdErrorConvertor.formatErrorCode(subCode).getErrorCode(), loadParams.posId, "",params, data);
+            RewardReporter.reportEvent(loadParams.posId, PluginCodes.reportFlushDelay, 1.0, new StatParam[]{StatParam.of("mainCode" ,String.valueOf(code)),
                     StatParam.of("errorCode" ,String.valueOf(subCode)), StatParam.of("subErrorCode" ,String.valueOf(origErrCode))});
-            RewardReporter.reportEventWithWeight(params1.posId, PluginCodes.reportUploadTimeout, System.currentTimeMillis() - fetchStartTime);
+            RewardReporter.reportEventWithWeight(loadParams.posId, PluginCodes.reportUploadTimeout, System.currentTimeMillis() - fetchStartTime);
         }
 
         FetchCallback callback = this.callback;
