@@ -84,24 +84,24 @@ public class PluginCodes {
 
     public static int pluginVerifyFailure = 201113;
 
-    public static int reportTimeout = 202001;
+    public static int rewardFetchStart = 202001;
 
     /**
      * This is the only long field here; the other codes are ints.
      */
-    public static long reportInterval = 202002;
+    public static long rewardCustomLoad = 202002;
 
-    public static int reportRetryCount = 202003;
+    public static int rewardRequestStart = 202003;
 
-    public static int reportBatchSize = 202004;
+    public static int rewardFetchSuccess = 202004;
 
-    public static int reportCacheLimit = 202005;
+    public static int rewardFetchSuccessDuration = 202005;
 
-    public static int reportFlushDelay = 202006;
+    public static int rewardFetchFailure = 202006;
 
-    public static int reportUploadTimeout = 202007;
+    public static int rewardFetchFailureDuration = 202007;
 
-    public static int reportRetryDelay = 202008;
+    public static int rewardAdsFiltered = 202008;
 
     /**
      * General failures sit in the 2030xx range, and adLoadError (203012) also belongs to it.

@@ -104,7 +104,7 @@ public class RewardAdFetcher {
         try {
             logger.log("RewardADFetcher loadCustomAd: hasCustomAdDataGenerator=" + (params.customDataGenerator != null));
 
-            RewardReporter.reportEventSimple(params.posId, PluginCodes.reportInterval);
+            RewardReporter.reportEventSimple(params.posId, PluginCodes.rewardCustomLoad);
 
             StatParams reportParams = createReportParams();
 
@@ -274,7 +274,7 @@ public class RewardAdFetcher {
         logger.log("RewardADFetcher fetchAd: count=" + count + ", isPreload=" + isPreload + ", posId=" + params.posId);
 
         AdReportHelper.reportStat(1020000, 0, params.posId, "", createReportParams());
-        RewardReporter.reportEventSimple(params.posId, PluginCodes.reportTimeout);
+        RewardReporter.reportEventSimple(params.posId, PluginCodes.rewardFetchStart);
 
         doFetching(params);
     }
@@ -305,7 +305,7 @@ public class RewardAdFetcher {
         }
         logger.log("RewardADFetcher doFetching: start LoadADService.loadAD, posId=" + params.posId);
 
-        RewardReporter.reportEventSimple(params.posId, PluginCodes.reportRetryCount);
+        RewardReporter.reportEventSimple(params.posId, PluginCodes.rewardRequestStart);
 
         AdRequestInfo requestInfo = new AdRequestInfo(params.traceId, AdType.REWARDVIDEOAD, params.posId);
         // The reported value is the number of attempts used so far, counting this one. With a
@@ -344,8 +344,8 @@ public class RewardAdFetcher {
         AdReportHelper.reportStat(1020001, 0,
                 posId,
                 "",paramsw);
-        RewardReporter.reportEventSimple(posId, PluginCodes.reportBatchSize);
-        RewardReporter.reportEventWithWeight(posId, PluginCodes.reportCacheLimit, timeUsed);
+        RewardReporter.reportEventSimple(posId, PluginCodes.rewardFetchSuccess);
+        RewardReporter.reportEventWithWeight(posId, PluginCodes.rewardFetchSuccessDuration, timeUsed);
     }
 
     /**
@@ -468,9 +468,9 @@ public class RewardAdFetcher {
         if (loadParams != null) {
             params.put("retryTimes", maxRetryTimes - remainRetryTimes.get());
             AdReportHelper.reportWithData(1020002, AdErrorConvertor.formatErrorCode(subCode).getErrorCode(), loadParams.posId, "",params, data);
-            RewardReporter.reportEvent(loadParams.posId, PluginCodes.reportFlushDelay, 1.0, new StatParam[]{StatParam.of("mainCode" ,String.valueOf(code)),
+            RewardReporter.reportEvent(loadParams.posId, PluginCodes.rewardFetchFailure, 1.0, new StatParam[]{StatParam.of("mainCode" ,String.valueOf(code)),
                     StatParam.of("errorCode" ,String.valueOf(subCode)), StatParam.of("subErrorCode" ,String.valueOf(origErrCode))});
-            RewardReporter.reportEventWithWeight(loadParams.posId, PluginCodes.reportUploadTimeout, System.currentTimeMillis() - fetchStartTime);
+            RewardReporter.reportEventWithWeight(loadParams.posId, PluginCodes.rewardFetchFailureDuration, System.currentTimeMillis() - fetchStartTime);
         }
 
         FetchCallback callback = this.callback;
@@ -592,7 +592,7 @@ public class RewardAdFetcher {
             int finalArraySize = filtered.size();
 
 
-            RewardReporter.reportEvent(posId, PluginCodes.reportRetryDelay, 1.0, new StatParam[]{StatParam.of("type", forceFilterNativeDynamicAd ? "frontend" : "native")
+            RewardReporter.reportEvent(posId, PluginCodes.rewardAdsFiltered, 1.0, new StatParam[]{StatParam.of("type", forceFilterNativeDynamicAd ? "frontend" : "native")
                     , StatParam.of("originCount", String.valueOf(originArraySize)),
                     StatParam.of("filteredOutCount", String.valueOf(originArraySize - finalArraySize)),
                     StatParam.of("finalCount", String.valueOf(finalArraySize))});
