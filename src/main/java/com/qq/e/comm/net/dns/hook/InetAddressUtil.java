@@ -73,7 +73,7 @@ public final class InetAddressUtil {
         }
         try {
             //根据sdk版本走新接口或者反射
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return InetAddresses.isNumericAddress(host);
             } else {
                 if (isNumericMethod == null) {
