@@ -18,7 +18,7 @@ public class NotificationBuilder {
     private final Notification.Builder builder;
 
     private NotificationBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = NotificationUtils.getNotificationManager(context);
             if (nm != null && nm.getNotificationChannel(CHANNEL_ID) == null) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "APK download",
