@@ -55,7 +55,7 @@ public class AdPreloader {
         }
         GDTLogger.d("preload ad of app " + appId + " for " + posId);
         try {
-            buildChain().preload2(ads, posId);
+            buildChain().preload(ads, posId);
         } catch (Throwable t) {
             GDTLogger.e("preloadAfterAdLoaded", t);
         }

@@ -61,7 +61,7 @@ public class TbsSmartPreloadTest {
         JSONArray ads = new JSONArray()
                 .put(new JSONObject().put("mqq_landing_page", "https://landing.invalid/ad-1"))
                 .put(new JSONObject());
-        new X5UaPreloader().preload2(ads, "pos-1");
+        new X5UaPreloader().preload(ads, "pos-1");
 
         assertEquals(List.of("https://landing.invalid/ad-1"), preloaded);
         assertEquals("X5/1.0 " + SDKStatus.getSDKVersion() + "."

@@ -20,7 +20,7 @@ public abstract class BasePreloader {
     /**
      * Runs this preloader and then passes the same data down the chain.
      */
-    public void preload2(JSONArray ads, String posId) {
+    public void preload(JSONArray ads, String posId) {
         StringBuilder sb = new StringBuilder();
         sb.append(getClass().getSimpleName());
         sb.append(" preload");
@@ -32,7 +32,7 @@ public abstract class BasePreloader {
             sb2.append("next is ");
             sb2.append(this.next.getClass().getSimpleName());
             GDTLogger.d(sb2.toString());
-            this.next.preload2(ads, posId);
+            this.next.preload(ads, posId);
         }
     }
 }
