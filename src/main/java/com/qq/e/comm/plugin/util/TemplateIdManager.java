@@ -105,14 +105,14 @@ public class TemplateIdManager {
     }
 
     private void reportUpdateCost(final long start) {
-        // Note isError is 0 when the list is empty and 1 when it has entries.
+        // Note the "error" value is 0 when the list is empty and 1 when it has entries.
         boolean error = ListUtil.isArrayEmpty(templateIds);
         int size = error ? 0 : templateIds.length;
-        int isError = error ? 0 : 1;
+        int hasEntries = error ? 0 : 1;
 
         // Reporting failures are logged and swallowed so getTemplateIds still returns.
         try {
-            StatParam errorParam = StatParam.create("error", String.valueOf(isError));
+            StatParam errorParam = StatParam.create("error", String.valueOf(hasEntries));
             StatReporter.reportValue(30103L, size, new StatParam[]{errorParam});
             StatReporter.reportValue(30104L, System.currentTimeMillis() - start, new StatParam[]{errorParam});
         } catch (Throwable e) {
