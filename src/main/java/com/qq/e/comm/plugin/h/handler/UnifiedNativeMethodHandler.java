@@ -77,10 +77,10 @@ public class UnifiedNativeMethodHandler implements DKMethodHandler {
     private void handleIsVisible(JSONObject params, Callback cb) {
         // The callback always gets an answer. cb is not null-checked here.
         boolean current = (visibilityChecker == null || visibilityChecker.isVisible()) && visible;
-        JSONObject isVisible = JsonUtil.newJsonObject();
+        JSONObject result = JsonUtil.newJsonObject();
         // Reports the stored visible flag, or 0 while the checker reports no view.
-        JsonUtil.put(isVisible, "isVisible", current ? 1 : 0);
-        cb.onResult(JsonUtil.toJsonString(isVisible));
+        JsonUtil.put(result, "isVisible", current ? 1 : 0);
+        cb.onResult(JsonUtil.toJsonString(result));
     }
 
 
