@@ -26,9 +26,9 @@ public class LogInvocationHandler implements InvocationHandler {
                 return null;
             }
 
-            String logLeval = method.getName();
+            String logLevel = method.getName();
 
-            if ("v".equals(logLeval) || "i".equals(logLeval)){
+            if ("v".equals(logLevel) || "i".equals(logLevel)){
                 GDTLogger.i(TAG + args[0] + " : " + args[1]);
             }else if("d".equals(method.getName())){
                 GDTLogger.d(TAG + args[0] + " : " + args[1]);
