@@ -27,7 +27,7 @@ public class TangramImageAdapter implements AdImageViewAdapter {
 
     // Callback for loading complete
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap, Movie movie) {
+    public void onLoadingComplete(String url, View view, Bitmap bitmap, Movie movie) {
       // Both the callback holder and its referent may be null; then the result is dropped without
       // notice.
       if (this.params.callback != null && this.params.callback.get() != null) {
@@ -37,12 +37,12 @@ public class TangramImageAdapter implements AdImageViewAdapter {
 
     // Callback for loading status
     @Override
-    public void onLoadingStatus(String str, boolean z) {
+    public void onLoadingStatus(String url, boolean isStart) {
     }
 
     // Callback for loading failed
     @Override
-    public void onLoadingFailed(String str, View view, int i) {
+    public void onLoadingFailed(String url, View view, int errorCode) {
       // Same null guard as on success; a failure reports false so the caller can stop its loading
       // state.
       if (this.params.callback != null && this.params.callback.get() != null) {
