@@ -413,12 +413,12 @@ public class DsdkInitManager {
 
 			initParams.imageLoader = new HippyImageLoader() {
 				@Override
-				public void fetchImage(final String uri, final Callback wrapper, Object obj) {
+				public void fetchImage(final String uri, final Callback wrapper, Object param) {
 					// An empty uri returns without calling the wrapper back at all.
 					if (TextUtils.isEmpty(uri)) {
 						return;
 					}
-					GDTLogger.i("HippyImageLoader param : " + obj);
+					GDTLogger.i("HippyImageLoader param : " + param);
 					if (SwitchConfig.getBoolean("enableHippyImageLoaderHandleLocalFile", 1, 1)
 							&& uri.startsWith("file://")) {
 						GDTLogger.i("HippyImageLoader is local file : " + uri);
@@ -450,10 +450,10 @@ public class DsdkInitManager {
 									@Override
 									public void run() {
 										try {
-											File tempFile = new File(ImageCacheUtil.getCacheDir(), FileUtil.getFileName(imageUri));
-											String imageSrc = tempFile.getAbsolutePath();
+											File cachedFile = new File(ImageCacheUtil.getCacheDir(), FileUtil.getFileName(imageUri));
+											String imageSrc = cachedFile.getAbsolutePath();
 											GDTLogger.i("HippyImageLoader : is gif path is = " + imageSrc);
-											hippyDrawable.setData(tempFile);
+											hippyDrawable.setData(cachedFile);
 											wrapper.onRequestSuccess(hippyDrawable);
 										} catch (Throwable e) {
 											GDTLogger.e("HippyImageLoader : gif exception ", e);
@@ -470,8 +470,8 @@ public class DsdkInitManager {
 								if (SwitchConfig.getBoolean("hippyRewardenableApngLoad", 0, 1)) {
 									String imageSrc = "";
 									try {
-										File tempFile = new File(ImageCacheUtil.getCacheDir(), FileUtil.getFileName(imageUri));
-										imageSrc = tempFile.getAbsolutePath();
+										File cachedFile = new File(ImageCacheUtil.getCacheDir(), FileUtil.getFileName(imageUri));
+										imageSrc = cachedFile.getAbsolutePath();
 									} catch (Throwable throwable) {
 										GDTLogger.e("HippyImageLoader", throwable);
 									}
