@@ -69,22 +69,22 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
     }
 
     /** Maps a download manager status to the download card's status code. */
-    private int mapApkStatus(int i) {
+    private int mapApkStatus(int status) {
         // Unknown codes, including 0, map to card status 0. For example, a manager status of 8
         // gives card status 3, and 32 gives 2.
-        if (i == 1) {
+        if (status == 1) {
             return 5;
         }
-        if (i == 4) {
+        if (status == 4) {
             return 1;
         }
-        if (i == 8) {
+        if (status == 8) {
             return 3;
         }
-        if (i == 16) {
+        if (status == 16) {
             return 7;
         }
-        if (i != 32) {
+        if (status != 32) {
             return 0;
         }
         return 2;
@@ -298,7 +298,7 @@ public class DownloadPageHandler implements ApkStatusListener, DownloadHandler {
     }
 
     @Override
-    public void onAPKStatusUpdate(String pkgName, int status, int progress, long j) {
+    public void onAPKStatusUpdate(String pkgName, int status, int progress, long totalSize) {
         // The manager notifies every package, so updates are filtered to the package of the
         // DownloadInfo given at construction, not the info used when registering.
         if (this.statusListener != null && this.downloadInfo != null && pkgName != null) {
