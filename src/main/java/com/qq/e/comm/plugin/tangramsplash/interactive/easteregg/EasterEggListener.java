@@ -13,6 +13,6 @@ public interface EasterEggListener {
      */
     void onClick(int clickArea,float x, float y);
 
-    void onTimeTick(long l);
+    void onTimeTick(long leftTime);
 
 }

@@ -249,12 +249,12 @@ public class EasterEggViewWrapper implements VoiceButtonView.OnVolumeChangeListe
             }
 
             @Override
-            public void onTimeTick(long l) {
-                GDTLogger.i("ImageEasterEggAnimationViewWrapper onTimeTick leftTime :" + l);
+            public void onTimeTick(long leftTime) {
+                GDTLogger.i("ImageEasterEggAnimationViewWrapper onTimeTick leftTime :" + leftTime);
                 EasterEggListener listener =
                         EasterEggViewWrapper.this.listener;
                 if (listener != null) {
-                    listener.onTimeTick(l);
+                    listener.onTimeTick(leftTime);
                 }
             }
         });

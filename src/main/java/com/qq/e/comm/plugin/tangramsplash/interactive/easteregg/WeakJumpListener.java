@@ -60,7 +60,7 @@ public class WeakJumpListener implements EasterEggListener{
     }
 
     @Override
-    public void onTimeTick(long l) {
+    public void onTimeTick(long leftTime) {
 
     }
 }
