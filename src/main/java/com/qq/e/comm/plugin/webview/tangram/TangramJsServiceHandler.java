@@ -465,16 +465,16 @@ public class TangramJsServiceHandler extends AbsJsServiceHandler {
         return handler.shakeValue;
     }
 
-    public static double setShakeValue(TangramJsServiceHandler handler, double v) {
-        return handler.shakeValue = v;
+    public static double setShakeValue(TangramJsServiceHandler handler, double shakeValue) {
+        return handler.shakeValue = shakeValue;
     }
 
-    public static int setShakenCount(TangramJsServiceHandler handler, int i) {
-        return handler.shakenCount = i;
+    public static int setShakenCount(TangramJsServiceHandler handler, int shakenCount) {
+        return handler.shakenCount = shakenCount;
     }
 
-    public static boolean setShaking(TangramJsServiceHandler handler, boolean b) {
-        return handler.shaking = b;
+    public static boolean setShaking(TangramJsServiceHandler handler, boolean shaking) {
+        return handler.shaking = shaking;
     }
 
     private void registerSensor(final String callbackId, String params) {
@@ -564,16 +564,16 @@ public class TangramJsServiceHandler extends AbsJsServiceHandler {
             }
 
             @Override
-            public void onShaking(double v, int i) {
-                GDTLogger.d("TangramJsServiceHandler" + "WebView onShaking--- shakeValue = " + v
-                        + " shakenCount = " + i);
+            public void onShaking(double shakeValue, int shakenCount) {
+                GDTLogger.d("TangramJsServiceHandler" + "WebView onShaking--- shakeValue = " + shakeValue
+                        + " shakenCount = " + shakenCount);
                 // Counts and values only ever grow here; they return to zero solely in the delayed
                 // reset.
-                if (v > getShakeValue(TangramJsServiceHandler.this)) {
-                    setShakeValue(TangramJsServiceHandler.this, v);
+                if (shakeValue > getShakeValue(TangramJsServiceHandler.this)) {
+                    setShakeValue(TangramJsServiceHandler.this, shakeValue);
                 }
-                if (i > getShakenCount(TangramJsServiceHandler.this)) {
-                    setShakenCount(TangramJsServiceHandler.this, i);
+                if (shakenCount > getShakenCount(TangramJsServiceHandler.this)) {
+                    setShakenCount(TangramJsServiceHandler.this, shakenCount);
                 }
                 // The flag makes onShakeEvent(1) fire once per shake.
                 if (!isShaking(TangramJsServiceHandler.this)) {// 摇一摇未结束时不做任何事情
