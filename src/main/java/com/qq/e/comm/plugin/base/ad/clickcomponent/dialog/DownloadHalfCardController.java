@@ -349,9 +349,9 @@ public class DownloadHalfCardController  {
         return downloadHalfCardController.dialog;
     }
 
-    public static boolean setDowngraded(DownloadHalfCardController downloadHalfCardController, boolean z) {
-        downloadHalfCardController.downgraded = z;
-        return z;
+    public static boolean setDowngraded(DownloadHalfCardController downloadHalfCardController, boolean downgraded) {
+        downloadHalfCardController.downgraded = downgraded;
+        return downgraded;
     }
 
     public static void dismissCard(DownloadHalfCardController downloadHalfCardController, HalfCardPageView dynamicLandingPageView) {
