@@ -144,13 +144,13 @@ public class DynamicImageLoader implements MosaicConfig.ImageLoaderV2 {
         doLoadImage(url, listener);
     }
 
-    private void reportLoadFinish(MosaicConfig.ImageLoader.ImageLoadListener listener, Object obj, long
+    private void reportLoadFinish(MosaicConfig.ImageLoader.ImageLoadListener listener, Object image, long
             costTime, int errorCode) {
         // Success is judged only by a non-null result; a null bitmap with code 0 counts as a
         // failure.
-        SplashMetricReporter.reportSplashLoadResult(posId, obj != null, costTime, errorCode);
+        SplashMetricReporter.reportSplashLoadResult(posId, image != null, costTime, errorCode);
         if (listener != null) {
-            listener.onLoadFinish(obj);
+            listener.onLoadFinish(image);
         }
     }
 
