@@ -24,7 +24,7 @@ public class HostConfig {
     this.unionHost = unionHost;
   }
 
-  public void setHost(String str) {
-    this.host = str;
+  public void setHost(String host) {
+    this.host = host;
   }
 }
