@@ -21,14 +21,14 @@ public abstract class SystemWindowChecker {
         }
         try {
             // 首先判断对应场景的开关
-            boolean gdt_sdk_v2_sdk_check = false;
+            boolean useV2Listener = false;
             GDTLogger.i(TAG + " useV2: " + useV2);
             // The V2 listener is used only for splash and native unified ads with useV2 set.
             // Everything else gets ActivityWindowChecker, which does not use callback2.
             if ((clickInfo.getAdType() == AdType.SPLASH || clickInfo.getAdType() == AdType.NATIVEUNIFIEDAD) && useV2) {
-                gdt_sdk_v2_sdk_check = true;
+                useV2Listener = true;
             }
-            if (gdt_sdk_v2_sdk_check) {
+            if (useV2Listener) {
                 ClickTargetHolder clickTargetHolder = clickInfo.getTargetHolder();
                 if (clickTargetHolder == null) {
                     GDTLogger.e("splashCheckUseV2 but targetView is null");
