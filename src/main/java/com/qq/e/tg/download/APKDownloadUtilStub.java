@@ -56,10 +56,10 @@ public class APKDownloadUtilStub {
     /**
      * 设置下载完成通知的callback接口。
      *
-     * @param ITGDownloadComplete 下载完成callback接口
+     * @param callback 下载完成callback接口
      */
-    public static void setTGDownloadCompleteCallback(ITGDownloadComplete ITGDownloadComplete) {
-        APKDownloadUtilStub.tgDownloadCompleteCallback = ITGDownloadComplete;
+    public static void setTGDownloadCompleteCallback(ITGDownloadComplete callback) {
+        APKDownloadUtilStub.tgDownloadCompleteCallback = callback;
     }
 
     public static ITGDownloadComplete getTGDownloadCompleteCallback() {
