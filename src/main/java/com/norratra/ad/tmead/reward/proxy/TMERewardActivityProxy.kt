@@ -113,12 +113,12 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             }
             logic.screenWidth = ScreenUtils2.getScreenWidth(logic.activity)
             logic.screenHeight = ScreenUtils2.getScreenHeight(logic.activity)
-            val params2 = logic.rewardParams
-            logic.listener = params2?.rewardListener
-            logic.callback = params2?.callback
-            logic.extraCallback = params2?.extraCallback
-            logic.showAutoOpenCloseBubble = params2?.showAutoOpenCloseBubble ?: false
-            val adList = params2?.adInfoList
+            val rewardParams = logic.rewardParams
+            logic.listener = rewardParams?.rewardListener
+            logic.callback = rewardParams?.callback
+            logic.extraCallback = rewardParams?.extraCallback
+            logic.showAutoOpenCloseBubble = rewardParams?.showAutoOpenCloseBubble ?: false
+            val adList = rewardParams?.adInfoList
             CoreLog.info(
                 "RewardAd",
                 "onCreate, adList size = ${adList?.size}, showAutoOpenCloseBubble = ${logic.showAutoOpenCloseBubble}"
@@ -189,9 +189,9 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
     override fun onBeforeCreate() {
         val intent = activity.intent
         useTransparentTheme = intent.getBooleanExtra("key_use_transparent_theme", false)
-        val stringExtra = intent.getStringExtra("key_listener")
-        if (stringExtra != null) {
-            val adInfo = RewardVideoHolder.getRewardVideoWrapper(stringExtra)?.adInfoList?.firstOrNull()
+        val key = intent.getStringExtra("key_listener")
+        if (key != null) {
+            val adInfo = RewardVideoHolder.getRewardVideoWrapper(key)?.adInfoList?.firstOrNull()
             if (adInfo != null) {
                 enableLandscape = adInfo.ui?.enableLandscape ?: 0
             }
@@ -257,36 +257,36 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                 pageController.onDestroy()
             }
         }
-        val rewardLogic2 = this.rewardLogic
-        if (rewardLogic2 != null) {
-            val adInfo = rewardLogic2.adInfo
+        val logic = this.rewardLogic
+        if (logic != null) {
+            val adInfo = logic.adInfo
             if (adInfo != null) {
                 val channelType = LinkedHashMap<String, String?>()
-                channelType["channel_type"] = rewardLogic2.rewardParams?.extraParams?.getString("channel_type", "")
-                val adController = rewardLogic2.adController
+                channelType["channel_type"] = logic.rewardParams?.extraParams?.getString("channel_type", "")
+                val adController = logic.adController
                 if (adController == null || !adController.rewardDone) {
-                    val adStyleHelper = rewardLogic2.adStyleHelper
+                    val adStyleHelper = logic.adStyleHelper
                     // A close with the reward unmet is reported as "reward_unmet" only when
                     // neither the native controller nor the dynamic style helper recorded the
                     // reward; this path clears rewardLogic and returns early, so no second "close"
                     // report is sent.
                     if (adStyleHelper == null || !adStyleHelper.rewardGiven) {
-                        MADReportManager.reportActionWithDefaults(adInfo, "close", reportExtraMsg = channelType, adActionCause = "reward_unmet", reportPageId = rewardLogic2.getSourceId())
+                        MADReportManager.reportActionWithDefaults(adInfo, "close", reportExtraMsg = channelType, adActionCause = "reward_unmet", reportPageId = logic.getSourceId())
                         this.rewardLogic = null
                         return
                     }
                 }
-                val adInfo2 = rewardLogic2.adInfo
-                if (adInfo2 != null) {
-                    val channelType2 = LinkedHashMap<String, String?>()
-                    channelType2["channel_type"] = rewardLogic2.rewardParams?.extraParams?.getString("channel_type", "")
-                    val adController2 = rewardLogic2.adController
+                val rewardedAdInfo = logic.adInfo
+                if (rewardedAdInfo != null) {
+                    val rewardedChannelType = LinkedHashMap<String, String?>()
+                    rewardedChannelType["channel_type"] = logic.rewardParams?.extraParams?.getString("channel_type", "")
+                    val rewardedAdController = logic.adController
                     // Once the reward was met, the close reason is "reward_video_end" if either
                     // the controller or the style helper saw the video finish, and
                     // "reward_has_done" only if neither did.
-                    val str = if (adController2 == null || !adController2.videoFinished) {
-                        val adStyleHelper2 = rewardLogic2.adStyleHelper
-                        if (adStyleHelper2 == null || !adStyleHelper2.videoEnded) {
+                    val closeCause = if (rewardedAdController == null || !rewardedAdController.videoFinished) {
+                        val adStyleHelper = logic.adStyleHelper
+                        if (adStyleHelper == null || !adStyleHelper.videoEnded) {
                             "reward_has_done"
                         } else {
                             "reward_video_end"
@@ -294,7 +294,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                     } else {
                         "reward_video_end"
                     }
-                    MADReportManager.reportActionWithDefaults(adInfo2, "close", reportExtraMsg = channelType2, adActionCause = str, reportPageId = rewardLogic2.getSourceId())
+                    MADReportManager.reportActionWithDefaults(rewardedAdInfo, "close", reportExtraMsg = rewardedChannelType, adActionCause = closeCause, reportPageId = logic.getSourceId())
                 }
             }
         }
