@@ -1,12 +1,14 @@
 package com.norratra.ad.tmead.reward.proxy
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -45,7 +47,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
         val rotation = activity.windowManager.defaultDisplay.rotation
         LogHelper.logWithValue("requestOrientation, currentOrientation = ", rotation, "RewardAd")
         // Landscape follows the current rotation; otherwise the screen is locked to portrait.
-        activity.requestedOrientation = if (enableLandscape == 1) (if (rotation == 1) 0 else 8) else 1
+        activity.requestedOrientation = if (enableLandscape == 1) (if (rotation == Surface.ROTATION_90) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     override fun finish() {
@@ -208,7 +210,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             requestOrientation()
         } else {
             CoreLog.debug(TAG, "requestedOrientation SCREEN_ORIENTATION_UNSPECIFIED")
-            activity.requestedOrientation = -1
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
 
@@ -305,9 +307,9 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean? {
         val rewardLogic = this.rewardLogic
-        // Key code 4 is KEYCODE_BACK. Back is always consumed while the controller exists; the ad
+        // Back is always consumed while the controller exists; the ad
         // is closed only when closeOnBackPress is set, otherwise the press is just recorded.
-        if (rewardLogic != null && keyCode == 4) {
+        if (rewardLogic != null && keyCode == KeyEvent.KEYCODE_BACK) {
             CoreLog.info("RewardAd", "onKeyDown, back press!")
             rewardLogic.lastBackPressTime = SystemClock.elapsedRealtime()
             if (rewardLogic.rewardParams?.closeOnBackPress == true) {
