@@ -15,20 +15,20 @@ class DownloadStateListener(private val logic: SingleModeRewardAd) : DownloadLis
     override fun onPaused() {
     }
 
-    override fun onFailed(printexception: DownloadException?) {
+    override fun onFailed(exception: DownloadException?) {
         // Only HTTP code 1002 resets the data source. Every other failure is ignored.
-        if (printexception?.httpCode == 1002) {
+        if (exception?.httpCode == 1002) {
             logic.resetDataSource()
         }
     }
 
-    override fun onProgress(downloadInfo: Long, length: Long, interval: Int) {
+    override fun onProgress(currentBytes: Long, totalBytes: Long, percent: Int) {
     }
 
     override fun onCanceled() {
     }
 
-    override fun onPartialDownloadCompleted(partialDownloadLength: Long, length: Int, interval: Long) {
+    override fun onPartialDownloadCompleted(completedBytes: Long, percent: Int, totalBytes: Long) {
         CoreLog.i(logic.logTag, "onPartialDownloadCompleted")
         // The check compares with false, so a null video view does not resume. Playback resumes
         // once a partial download is available.
@@ -45,6 +45,6 @@ class DownloadStateListener(private val logic: SingleModeRewardAd) : DownloadLis
     override fun onConnecting() {
     }
 
-    override fun onConnected(length: Long, flag: Boolean, secondFlag: Boolean) {
+    override fun onConnected(totalLength: Long, acceptRanges: Boolean, resumed: Boolean) {
     }
 }
