@@ -26,7 +26,7 @@ class VlCardCallback(
     /**
      * Connection, progress, pause and start events need no report.
      */
-    override fun onConnected(j: Long, z: Boolean, z2: Boolean) {
+    override fun onConnected(totalLength: Long, acceptRanges: Boolean, resumed: Boolean) {
     }
 
     override fun onConnecting() {
@@ -36,13 +36,13 @@ class VlCardCallback(
         ReportHelper.appendAndReport(presenter, StringBuilder(), "vlCardId", presenter.operationConfig, "")
     }
 
-    override fun onPartialDownloadCompleted(j: Long, i: Int, j2: Long) {
+    override fun onPartialDownloadCompleted(completedBytes: Long, percent: Int, totalBytes: Long) {
     }
 
     override fun onPaused() {
     }
 
-    override fun onProgress(j: Long, j2: Long, i: Int) {
+    override fun onProgress(currentBytes: Long, totalBytes: Long, percent: Int) {
     }
 
     override fun onStarted() {
