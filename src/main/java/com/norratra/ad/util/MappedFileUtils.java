@@ -27,7 +27,7 @@ public final class MappedFileUtils {
                 long length = file.length();
                 // A single mapping is limited to Integer.MAX_VALUE bytes, so larger files are
                 // refused before opening.
-                if (length > 2147483647L) {
+                if (length > Integer.MAX_VALUE) {
                     throw new IOException("File too large to map into memory");
                 }
                 // An empty file is rejected as well, so callers never get a zero-length buffer.
