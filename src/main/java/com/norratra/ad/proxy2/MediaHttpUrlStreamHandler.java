@@ -39,8 +39,8 @@ public final class MediaHttpUrlStreamHandler extends URLStreamHandler {
             return openDirect(url);
         }
         // The lookup key is the exact url.toString(); a miss opens the connection directly.
-        Object obj = entries.get(url.toString());
-        return obj == null ? openDirect(url) : new ProxyConnection(url, (ProxyEntry) obj);
+        Object entry = entries.get(url.toString());
+        return entry == null ? openDirect(url) : new ProxyConnection(url, (ProxyEntry) entry);
     }
 
     @Override
