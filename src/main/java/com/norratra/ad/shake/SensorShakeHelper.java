@@ -46,8 +46,8 @@ public final class SensorShakeHelper extends ShakeScroller implements SensorEven
         try {
             // A failure here leaves the sensors null, and start() then registers nothing.
             this.sensorManager = (SensorManager) context.getApplicationContext().getSystemService("sensor");
-            this.orientationSensor = this.sensorManager.getDefaultSensor(3);
-            this.accSensor = this.sensorManager.getDefaultSensor(1);
+            this.orientationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+            this.accSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } catch (Throwable e) {
             log("init error. " + e.getMessage());
         }
@@ -146,9 +146,9 @@ public final class SensorShakeHelper extends ShakeScroller implements SensorEven
         Sensor sensor = this.orientationSensor;
         if (sensor != null) {
             try {
-                // Delay 1 is SENSOR_DELAY_GAME; both sensors share this listener, and
+                // Both sensors share this listener, and
                 // onSensorChanged tells them apart by type.
-                sensorManager.registerListener(this, sensor, 1);
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
                 log("register orientationSensor success");
             } catch (Throwable e) {
                 log("register orientationSensor fail. " + e.getMessage());
@@ -157,7 +157,7 @@ public final class SensorShakeHelper extends ShakeScroller implements SensorEven
         Sensor sensor2 = this.accSensor;
         if (sensor2 != null) {
             try {
-                this.sensorManager.registerListener(this, sensor2, 1);
+                this.sensorManager.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME);
                 log("register accSensor success");
             } catch (Throwable e) {
                 log("register accSensor fail. " + e.getMessage());
@@ -203,7 +203,7 @@ public final class SensorShakeHelper extends ShakeScroller implements SensorEven
                     final float value0 = values[0];
                     final float value1 = values[1];
                     final float value2 = values[2];
-                    if (sensor.getType() == 3) {
+                    if (sensor.getType() == Sensor.TYPE_ORIENTATION) {
                         handleOrientationSensorEvent(value0, value1, value2);
                     } else {
                         // The 10 ms delay runs on the main looper, so the listener is called on
