@@ -143,21 +143,21 @@ public final class SensorShakeHelper extends ShakeScroller implements SensorEven
         if (sensorManager == null) {
             return;
         }
-        Sensor sensor = this.orientationSensor;
-        if (sensor != null) {
+        Sensor orientationSensor = this.orientationSensor;
+        if (orientationSensor != null) {
             try {
                 // Both sensors share this listener, and
                 // onSensorChanged tells them apart by type.
-                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+                sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_GAME);
                 log("register orientationSensor success");
             } catch (Throwable e) {
                 log("register orientationSensor fail. " + e.getMessage());
             }
         }
-        Sensor sensor2 = this.accSensor;
-        if (sensor2 != null) {
+        Sensor accSensor = this.accSensor;
+        if (accSensor != null) {
             try {
-                this.sensorManager.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME);
+                this.sensorManager.registerListener(this, accSensor, SensorManager.SENSOR_DELAY_GAME);
                 log("register accSensor success");
             } catch (Throwable e) {
                 log("register accSensor fail. " + e.getMessage());
