@@ -24,7 +24,7 @@ class FlipGalleryBannerVideoListener(
 
         CoreLog.i(
             "FlipGalleryBannerViewHolder",
-            "${if (isFront) "front" else "back"} video onVideoComplete: position=${holder.position2}, duration=$duration"
+            "${if (isFront) "front" else "back"} video onVideoComplete: position=${holder.boundPosition}, duration=$duration"
         )
 
         // 通知 MediaManager 视频播放完成
@@ -44,7 +44,7 @@ class FlipGalleryBannerVideoListener(
         super.onVideoError(what, extra)
         CoreLog.e(
             "FlipGalleryBannerViewHolder",
-            "${if (isFront) "front" else "back"} video onVideoError: position=${holder.position2}, what=$what, extra=$extra"
+            "${if (isFront) "front" else "back"} video onVideoError: position=${holder.boundPosition}, what=$what, extra=$extra"
         )
 
         if (isFront) {
@@ -66,7 +66,7 @@ class FlipGalleryBannerVideoListener(
         super.onVideoPause()
         AdLogFormatter.appendAndLog(
             StringBuilder().append(if (isFront) "front" else "back").append(" video onVideoPause: position="),
-            holder.position2,
+            holder.boundPosition,
             "FlipGalleryBannerViewHolder"
         )
 
@@ -84,7 +84,7 @@ class FlipGalleryBannerVideoListener(
         super.onVideoStart()
         AdDebugLogger.appendAndLog(
             StringBuilder().append(if (isFront) "front" else "back").append(" video onVideoStart: position="),
-            holder.position2,
+            holder.boundPosition,
             "FlipGalleryBannerViewHolder"
         )
 
@@ -120,12 +120,12 @@ class FlipGalleryBannerVideoListener(
             AdDebugLogger.appendAndLog(
                 StringBuilder().append(if (isFront) "front" else "back")
                     .append(" video onVideoViewAttached: item visible, play by flip state, position="),
-                holder.position2,
+                holder.boundPosition,
                 "FlipGalleryBannerViewHolder"
             )
             // Playback resumes only when most of the item is on screen; the flip state decides
             // which face plays.
-            holder.playVideoByFlipState(true, needResetStart = false, cardIndexToPlay = holder.position2)
+            holder.playVideoByFlipState(true, needResetStart = false, cardIndexToPlay = holder.boundPosition)
         }
     }
 
@@ -134,7 +134,7 @@ class FlipGalleryBannerVideoListener(
         AdDebugLogger.appendAndLog(
             StringBuilder().append(if (isFront) "front" else "back")
                 .append(" video onVideoViewDetached: pause all videos, position="),
-            holder.position2,
+            holder.boundPosition,
             "FlipGalleryBannerViewHolder"
         )
         // Both faces are paused whichever view detached, so the hidden face never keeps playing.

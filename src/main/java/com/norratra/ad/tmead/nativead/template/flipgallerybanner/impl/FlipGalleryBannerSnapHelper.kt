@@ -346,12 +346,12 @@ class FlipGalleryBannerSnapHelper(
                 // Adapter position 0 is never flipped.
                 if (i == 0) continue
                 val holder = recyclerView.findViewHolderForAdapterPosition(i) as? FlipGalleryBannerViewHolder ?: continue
-                // Skips a card whose flipping is disabled when its position2 has already been
+                // Skips a card whose flipping is disabled when its boundPosition has already been
                 // flipped.
-                if (!holder.flipEnabled && holder.position2 in holder.flippedPositions) continue
-                val pos2 = holder.position2
-                // The first and last position2 values are excluded from flipping.
-                if (pos2 == 0 || pos2 == holder.itemCount - 1) continue
+                if (!holder.flipEnabled && holder.boundPosition in holder.flippedPositions) continue
+                val position = holder.boundPosition
+                // The first and last boundPosition values are excluded from flipping.
+                if (position == 0 || position == holder.itemCount - 1) continue
                 action(holder, i)
             }
         }

@@ -82,7 +82,7 @@ class FlipGalleryBannerViewHolder(
     internal var reportState: String = "0"
 
     // 当前绑定的位置
-    internal var position2 = -1
+    internal var boundPosition = -1
 
     // 视频播放状态标记 - 分别维护前后视频的状态
     internal var frontVideoEnded = false
@@ -160,7 +160,7 @@ class FlipGalleryBannerViewHolder(
             Logger.i(TAG, "updateVisibility: paused videos due to visibility change")
         } else if (isMostlyVisible) {
             // 可见时根据当前状态播放视频
-            playVideoByFlipState(true, true, position2)
+            playVideoByFlipState(true, true, boundPosition)
             Logger.i(TAG, "updateVisibility: resumed video playback")
         }
     }
@@ -174,7 +174,7 @@ class FlipGalleryBannerViewHolder(
         // Alpha is restored because a cancelled fade can leave the view partly transparent.
         // Without this, a later direct show would rely only on visibility.
         subTitleTextView.setAlpha(1f) // 恢复透明度
-        Logger.i(TAG, "hideSubTitle: position=" + position2)
+        Logger.i(TAG, "hideSubTitle: position=" + boundPosition)
     }
 
     internal fun reportVideoProgress() {
@@ -182,8 +182,8 @@ class FlipGalleryBannerViewHolder(
         // back uses position*2+2. For example, position 3 reports as 7 for the front and 8 for the
         // back, so the two faces never collide across cards.
         val (videoReporter, mediaView, videoIndex) = when (flipCardView.currentFlipState) {
-            FlipState.FRONT -> Triple(frontVideoReporter, this.mediaView, position2 * 2 + 1)
-            FlipState.BACK -> Triple(backVideoReporter, backMediaView, position2 * 2 + 2)
+            FlipState.FRONT -> Triple(frontVideoReporter, this.mediaView, boundPosition * 2 + 1)
+            FlipState.BACK -> Triple(backVideoReporter, backMediaView, boundPosition * 2 + 2)
         }
 
         // A reporter exists only when the card has a non-blank report URL and that face has a
@@ -202,7 +202,7 @@ class FlipGalleryBannerViewHolder(
 
             Logger.i(
                 TAG, ("videoProgressReport," +
-                        " position:" + position2 +
+                        " position:" + boundPosition +
                         ", cardIndex:" + videoIndex +
                         ", bt:" + videoReporter.beginTime +
                         ", et:" + videoReporter.endTime +
@@ -221,7 +221,7 @@ class FlipGalleryBannerViewHolder(
      * 释放资源，包括释放背面视频播放器和重置其他资源
      */
     override fun release() {
-        Logger.i(TAG, "release: position=" + position2)
+        Logger.i(TAG, "release: position=" + boundPosition)
 
         // 释放背面视频播放器
         backMediaView?.let { videoPlayer ->
@@ -286,9 +286,9 @@ class FlipGalleryBannerViewHolder(
      * @param itemCount 卡片总数
      */
     fun bindChildInfo(cardInfo: FlipGalleryBannerChildInfo, position: Int, itemCount: Int) {
-        // position2 and itemCount must be set before anything else, because the first/last checks
+        // boundPosition and itemCount must be set before anything else, because the first/last checks
         // below and in updateFlipRotation read them.
-        this.position2 = position
+        this.boundPosition = position
         this.itemCount = itemCount
 
         // 释放旧的背面视频播放器
@@ -311,7 +311,7 @@ class FlipGalleryBannerViewHolder(
         subTitleView.setText(cardInfo.subTitle)
 
         // 调整字幕位置 - 只在第一个位置显示字幕
-        if (position2 == 0) {
+        if (boundPosition == 0) {
             subTitleTextView.setVisibility(View.VISIBLE)
             subTitleTextView.setText(cardInfo.subTitle)
             Logger.d(TAG, "adjustSubTitlePosition: position=" + position + " is first, subtitle on front")
@@ -328,7 +328,7 @@ class FlipGalleryBannerViewHolder(
         )
 
         // 第一个/最后一个卡片不加载背面内容
-        if (position2 == 0 || position2 == this.itemCount - 1) {
+        if (boundPosition == 0 || boundPosition == this.itemCount - 1) {
             Logger.i(TAG, "loadBackContent: skip loading back content for first or last position=" + position)
         } else {
             // 检查是否有背面的视频/图片数据
@@ -450,7 +450,7 @@ class FlipGalleryBannerViewHolder(
         Logger.i(
             TAG,
             "onBindViewHolder position=" + position + ", itemCount=" + itemCount +
-                    ", isFirstOrLast=" + (position2 == 0 || position2 == this.itemCount - 1) +
+                    ", isFirstOrLast=" + (boundPosition == 0 || boundPosition == this.itemCount - 1) +
                     ", isFlipped=" + needRestoreFlipState +
                     ", backVideoPlayed=" + backVideoLoaded
         )
@@ -500,7 +500,7 @@ class FlipGalleryBannerViewHolder(
         isTemplateCanSlideHoriz: Boolean?
     ): Boolean {
         // 跳过 第一个，和最后一个
-        if (position2 == 0 || position2 == itemCount - 1) {
+        if (boundPosition == 0 || boundPosition == itemCount - 1) {
             return false
         }
         flipCardView.rotationAllowed = isTemplateCanSlideHoriz == true
@@ -540,7 +540,7 @@ class FlipGalleryBannerViewHolder(
      */
     fun showSubTitle(stepNum: Long) {
         // 只在第一个位置显示
-        if (position2 == 0) {
+        if (boundPosition == 0) {
             // While a fade is running, a second call neither restarts it nor takes the direct path
             // below, because the view is already VISIBLE.
             if (stepNum > 0 && !subTitleAnimating) {
@@ -556,13 +556,13 @@ class FlipGalleryBannerViewHolder(
                     .start()
                 Logger.d(
                     TAG, "showSubTitle with fade: position=" +
-                            position2 + ", duration=" + stepNum
+                            boundPosition + ", duration=" + stepNum
                 )
             } else if (subTitleTextView.visibility != View.VISIBLE) {
                 // 不渐显或动画中，视图不可见时直接显示
                 subTitleTextView.alpha = 1f
                 subTitleTextView.visibility = View.VISIBLE
-                Logger.i(TAG, "showSubTitle directly: position=" + position2)
+                Logger.i(TAG, "showSubTitle directly: position=" + boundPosition)
             }
         }
 
@@ -615,10 +615,10 @@ class FlipGalleryBannerViewHolder(
      * @param finalState
      */
     private fun onFlipAnimationComplete(finalState: FlipState) {
-        Logger.i(TAG, "onFlipAnimationComplete: position=" + position2 + ", finalState=" + finalState)
+        Logger.i(TAG, "onFlipAnimationComplete: position=" + boundPosition + ", finalState=" + finalState)
 
         // 确保视频播放状态正确
-        playVideoByFlipState(false, false, position2)
+        playVideoByFlipState(false, false, boundPosition)
     }
 
 
@@ -626,7 +626,7 @@ class FlipGalleryBannerViewHolder(
      * 处理翻转状态变化的回调方法
      */
     private fun onFlipStateChange(state: FlipState) {
-        Logger.i(TAG, "onFlipStateChange: position=" + position2 + ", state=" + state)
+        Logger.i(TAG, "onFlipStateChange: position=" + boundPosition + ", state=" + state)
 
         // 切换到背面时暂停正面视频，切换到正面时暂停背面视频
         val data: Pair<MediaView?, String> = when (state) {

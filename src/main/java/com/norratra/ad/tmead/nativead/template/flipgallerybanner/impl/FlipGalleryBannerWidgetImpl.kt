@@ -404,7 +404,7 @@ class FlipGalleryBannerWidgetImpl(
 
         vh.backMediaView?.takeIf { it.isPlaying() }?.also {
             it.pausePlay()
-            CoreLog.i("FlipGalleryBannerViewHolder", "pauseBackVideo: paused at position=${vh.position2}")
+            CoreLog.i("FlipGalleryBannerViewHolder", "pauseBackVideo: paused at position=${vh.boundPosition}")
         }
     }
 
