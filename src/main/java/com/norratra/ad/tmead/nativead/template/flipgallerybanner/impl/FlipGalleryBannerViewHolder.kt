@@ -43,7 +43,7 @@ class FlipGalleryBannerViewHolder(
     internal val flipEnabled: Boolean
 ) : GalleryBannerViewHolder(itemFlipCard, widgetConfig, screenRatio, globalSetting) {
     internal val widgetConfig: FlipGalleryBannerWidgetConfig
-    private val globalSetting3: GalleryBannerSetting
+    private val globalSetting: GalleryBannerSetting
     private val mediaPlayerConfig: PlayerConfig
 
     // 当前 flipCard view 宿主
@@ -100,7 +100,7 @@ class FlipGalleryBannerViewHolder(
     internal var jumpedToLandingPage = false
 
     override fun getGlobalSetting(): GalleryBannerSetting {
-        return globalSetting3
+        return globalSetting
     }
 
     /**
@@ -388,7 +388,7 @@ class FlipGalleryBannerViewHolder(
                     // 没有回调时从全局配置创建
                     if (mediaControllerListener == null) {
                         val mediaPlayerSupport: GalleryBannerMediaPlayerSupport? =
-                            globalSetting3.mediaManager.mediaPlayerSupport
+                            globalSetting.mediaManager.mediaPlayerSupport
                         mediaControllerListener = mediaPlayerSupport?.createListener(position)
                     }
                     // 添加监听器
@@ -655,7 +655,7 @@ class FlipGalleryBannerViewHolder(
 
     init {
         this.widgetConfig = widgetConfig
-        this.globalSetting3 = globalSetting
+        this.globalSetting = globalSetting
         this.flipCardView = itemFlipCard
         this.playBackOnFlip = true
         this.reportState = "0"
