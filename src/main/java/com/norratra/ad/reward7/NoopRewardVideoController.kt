@@ -27,13 +27,13 @@ internal class NoopRewardVideoController: RewardVideoController{
      * Without a listener set beforehand, this call does nothing at all.
      */
     override fun loadAD() {
-        adListener2?.let {
+        adListener?.let {
             ExecutorUtils.runNow { reportShowError(it) }
         }
     }
 
     override fun showAD(context: Context) {
-        adListener2?.let {
+        adListener?.let {
             ExecutorUtils.runNow { reportShowError(it) }
         }
     }
@@ -56,7 +56,7 @@ internal class NoopRewardVideoController: RewardVideoController{
     /**
      * This holds the only state; it is set by setAdListener and read by loadAD and showAD.
      */
-    private var adListener2: ResultCallback? = null
+    private var adListener: ResultCallback? = null
 
     override fun release() {
 
@@ -66,7 +66,7 @@ internal class NoopRewardVideoController: RewardVideoController{
     }
 
     override fun setAdListener(listener: ResultCallback) {
-        adListener2 = listener
+        adListener = listener
     }
 
     override fun getECPM(): Int = 0
