@@ -352,7 +352,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
     }
 
     override fun prepareNextWallpaperAd() {
-        val adInfo = getCurrentAdInfo() ?: return
+        val adInfo = getNextAdInfo() ?: return
         val amsSdkExt = adInfo.amsSdkExt
         val wallpaperEnabled = amsSdkExt != null && amsSdkExt.length > 0 && adInfo.ui?.wallpaperEnable == 1
         val rewardWallpaperBottomCard = adInfo.ui?.rewardWallpaperBottomCard

@@ -26,7 +26,7 @@ interface RewardCallback {
 
     fun getAdInfo(): AdInfo?
 
-    fun getCurrentAdInfo(): AdInfo?
+    fun getNextAdInfo(): AdInfo?
 
     fun showStartCard()
 }

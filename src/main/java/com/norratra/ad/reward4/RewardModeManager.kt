@@ -166,9 +166,9 @@ abstract class RewardModeManager(val adList: MutableList<AdInfo>?, logic: Reward
     }
 
     /**
-     * Despite the name, this returns the ad after the current one, or null on the last ad.
+     * Returns the ad after the current one, or null on the last ad.
      */
-    final override fun getCurrentAdInfo(): AdInfo? {
+    final override fun getNextAdInfo(): AdInfo? {
         val nextIndex = currentIndex + 1
         return if (nextIndex < (adList?.size ?: 0)) adList?.get(nextIndex) else null
     }
