@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -738,10 +739,9 @@ public class ExpressMediaControllerView extends FrameLayout
             progressBar.setTotalProgress(100);
         }
         progressBar.setVisibility(needProgressBar ? VISIBLE : INVISIBLE);
-        // The bar fills the full width (-1 is MATCH_PARENT) and is 3 dp high. Gravity 80 pins it
-        // to the bottom.
-        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(-1, ScreenUtils2.dpToPx(appContext, 3F));
-        lps.gravity = 80;
+        // The bar fills the full width and is 3 dp high, pinned to the bottom.
+        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils2.dpToPx(appContext, 3F));
+        lps.gravity = Gravity.BOTTOM;
         // Each call adds the bar again. setNeedProgressBar calls this only while progressBar is
         // still null.
         addView(progressBar, lps);
@@ -749,10 +749,9 @@ public class ExpressMediaControllerView extends FrameLayout
 
     public final void initViews() {
         if (coverView == null && coverImageUrl != null) {
-            LayoutParams lps = new LayoutParams(-1, -1);
-            // Gravity 17 centers the cover, which fills the parent (-1 is MATCH_PARENT for both
-            // sides).
-            lps.gravity = 17;
+            LayoutParams lps = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            // The cover is centered and fills the parent.
+            lps.gravity = Gravity.CENTER;
             coverView = new VideoCoverImageView(getContext());
             addView(coverView, lps);
             if (coverEnabled) {
@@ -782,7 +781,7 @@ public class ExpressMediaControllerView extends FrameLayout
                 playIcon.setOnClickListener(playPauseClickListener);
             }
             LayoutParams layoutParams = new LayoutParams(playIconSize, playIconSize);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             // The icon starts invisible. It appears only when startPlayback sets controlVisible.
             playIcon.setVisibility(INVISIBLE);
             addView(playIcon, layoutParams);
