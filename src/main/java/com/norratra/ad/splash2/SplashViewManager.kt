@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -1055,7 +1056,7 @@ class SplashViewManager(
         val skipText = TextView(context)
         skipView = skipText
         skipText.id = R.id.tme_ad_tv_skip
-        skipText.gravity = 17
+        skipText.gravity = Gravity.CENTER
         // When showSkipTime is set, the starting text includes the full exposure time in seconds.
         skipText.text = if (splashAdBean.showSkipTime) "\u8df3\u8fc7 " + splashAdBean.exposureTime + "s" else "\u8df3\u8fc7"
         val radii = FloatArray(8)
