@@ -36,8 +36,8 @@ public class CircleProgressBar extends View implements LoadingView {
     public CircleProgressBar(Context context, int style) {
         super(context);
         try {
-            // Type 1 is LAYER_TYPE_SOFTWARE; a failure is only logged.
-            setLayerType(1, null);
+            // A failure is only logged.
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
         } catch (Throwable e) {
             CoreLog.error("CircleProgressBar", e.getMessage());
         }
