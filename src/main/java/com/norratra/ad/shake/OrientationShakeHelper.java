@@ -1,6 +1,7 @@
 package com.norratra.ad.shake;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
 import com.norratra.ad.widget.ShakeScroller;
@@ -15,15 +16,14 @@ public final class OrientationShakeHelper extends ShakeScroller {
 
     public OrientationShakeHelper(Context context, ShakeScroller.ScrollListener scrollListener) {
         super(scrollListener);
-        // Uses the application context so the listener does not hold on to an activity; rate 1 is
-        // SENSOR_DELAY_UI.
-        this.orientationListener = new OrientationEventListener(context.getApplicationContext(), 1) {
+        // Uses the application context so the listener does not hold on to an activity.
+        this.orientationListener = new OrientationEventListener(context.getApplicationContext(), SensorManager.SENSOR_DELAY_GAME) {
             @Override
             public final void onOrientationChanged(int orientation) {
                 new StringBuilder("onOrientationChanged, orientation:").append(orientation);
-                // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat, so it is never
+                // ORIENTATION_UNKNOWN is reported when the device lies flat, so it is never
                 // forwarded.
-                if (orientation != -1 && OrientationShakeHelper.this.listener != null) {
+                if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN && OrientationShakeHelper.this.listener != null) {
                     ShakeScroller scroller = OrientationShakeHelper.this;
                     double degree = orientation;
                     if (scroller.listener != null) {
