@@ -78,8 +78,8 @@ public class CircleProgressBar extends View implements LoadingView {
             value = 100;
         }
         this.progress = value;
-        // 0 is VISIBLE; while hidden, nothing is redrawn until the next draw.
-        if (getVisibility() == 0) {
+        // While hidden, nothing is redrawn until the next draw.
+        if (getVisibility() == VISIBLE) {
             ExecutorUtils.postInternal(new Runnable() {
                 @Override
                 public final void run() {
