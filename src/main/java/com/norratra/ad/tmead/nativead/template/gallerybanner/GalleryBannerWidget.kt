@@ -2,6 +2,7 @@ package com.norratra.ad.tmead.nativead.template.gallerybanner
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -692,8 +693,8 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
 
     private fun vibrate() {
         try {
-            // -1 is PERMISSION_DENIED; without the permission no vibration is attempted.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.VIBRATE") == -1) {
+            // Without the permission no vibration is attempted.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.VIBRATE") == PackageManager.PERMISSION_DENIED) {
                 return
             }
             val systemService = context.applicationContext.getSystemService("vibrator")
