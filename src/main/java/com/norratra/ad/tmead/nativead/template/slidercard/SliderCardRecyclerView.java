@@ -51,11 +51,11 @@ public class SliderCardRecyclerView extends RecyclerView implements SliderCardLa
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (getParent() != null && motionEvent != null) {
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     getParent().requestDisallowInterceptTouchEvent(false);
-                } else if (action != 2) {
-                    if (action == 3) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_CANCEL) {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 } else if (Math.abs(motionEvent.getX() - this.lastTouchX) >= Math.abs(motionEvent.getY() - this.lastTouchY)) {
