@@ -275,7 +275,7 @@ class SplashViewManager(
                         val label = TextView(labelContext)
                         label.text = "\u5e7f\u544a"
                         label.setShadowLayer(1.0f, 0.0f, 1.0f, Color.parseColor("#6C6C6C"))
-                        label.setTextSize(2, 13.0f)
+                        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f)
                         label.setTextColor(labelContext.resources.getColor(android.R.color.white))
                         // When the caller gave no params, the label goes top-start, 40 dp below
                         // the status bar and 13 dp from the left edge.
@@ -345,7 +345,7 @@ class SplashViewManager(
             } else if (!hasCustomSkipView) {
                 val wifiText = TextView(context)
                 wifiText.text = "\u5df2WIFI\u9884\u52a0\u8f7d"
-                wifiText.setTextSize(1, 10.5f)
+                wifiText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.5f)
                 wifiText.setShadowLayer(4.0f, 0.0f, 2.0f, Color.parseColor("#33000000"))
                 wifiText.setTextColor(Color.parseColor("#E8E8E8"))
                 val wifiParams = ConstraintLayout.LayoutParams(-2, -2)
@@ -1026,7 +1026,7 @@ class SplashViewManager(
         if (adLogoText != null && adLogoText.length != 0) {
             val textView = TextView(context)
             textView.text = splashAdBean.adLogoText
-            textView.setTextSize(1, 9.0f)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f)
             textView.setPadding(12, 3, 12, 3)
             textView.setTextColor(textView.context.resources.getColor(android.R.color.white))
             val radii = FloatArray(8)
@@ -1068,7 +1068,7 @@ class SplashViewManager(
         drawable.paint.color = -16777216
         drawable.paint.alpha = 30
         skipText.background = drawable
-        skipText.setTextSize(1, 12.0f)
+        skipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
         skipText.setTextColor(-1)
         skipText.setPadding(33, 14, 33, 14)
         val params = ConstraintLayout.LayoutParams(-2, -2)
