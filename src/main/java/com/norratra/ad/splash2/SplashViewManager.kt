@@ -1034,8 +1034,8 @@ class SplashViewManager(
                 radii[i] = 6.0f
             }
             val drawable = ShapeDrawable(RoundRectShape(radii, null, null))
-            // -16777216 is opaque black; the alpha is then set to 100 out of 255.
-            drawable.paint.color = -16777216
+            // Opaque black; the alpha is then set to 100 out of 255.
+            drawable.paint.color = Color.BLACK
             drawable.paint.alpha = 100
             textView.background = drawable
             textView.alpha = 0.6f
@@ -1065,11 +1065,11 @@ class SplashViewManager(
         }
         val drawable = ShapeDrawable(RoundRectShape(radii, null, null))
         // Black at alpha 30 out of 255.
-        drawable.paint.color = -16777216
+        drawable.paint.color = Color.BLACK
         drawable.paint.alpha = 30
         skipText.background = drawable
         skipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
-        skipText.setTextColor(-1)
+        skipText.setTextColor(Color.WHITE)
         skipText.setPadding(33, 14, 33, 14)
         val params = ConstraintLayout.LayoutParams(-2, -2)
         params.topToTop = 0
