@@ -55,7 +55,7 @@ public class CircleProgressBar extends View implements LoadingView {
         this.progressPaint = paint2;
         paint2.setAntiAlias(true);
         this.progressPaint.setStyle(Paint.Style.STROKE);
-        this.progressPaint.setColor(-1);
+        this.progressPaint.setColor(Color.WHITE);
         this.progressPaint.setStrokeWidth(this.strokeWidth);
         this.arcBounds = new RectF();
     }
