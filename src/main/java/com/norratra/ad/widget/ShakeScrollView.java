@@ -3,6 +3,7 @@ package com.norratra.ad.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -511,7 +512,7 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
                     Rect rect = new Rect(0, 0, width, height);
                     paint.setAntiAlias(true);
                     canvas.drawARGB(0, 0, 0, 0);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     // The white circle is the mask; SRC_IN then keeps the source only where the
                     // circle is. Non-square sources keep their corners outside the circle
                     // transparent.
