@@ -3,6 +3,7 @@ package com.norratra.ad.tmead.reward.proxy
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
@@ -108,10 +109,9 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
             }
             val container = logic.findView(R.id.tme_ad_container) as ConstraintLayout?
             logic.container = container
-            // A transparent background needs both the flag and the container; ColorDrawable(0) is
-            // fully transparent.
+            // A transparent background needs both the flag and the container.
             if (logic.rewardParams?.transparentBackground == true && container != null) {
-                container.background = ColorDrawable(0)
+                container.background = ColorDrawable(Color.TRANSPARENT)
             }
             logic.screenWidth = ScreenUtils2.getScreenWidth(logic.activity)
             logic.screenHeight = ScreenUtils2.getScreenHeight(logic.activity)
