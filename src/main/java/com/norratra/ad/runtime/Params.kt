@@ -43,13 +43,13 @@ class Params() {
     /**
      * get bool
      * @param key String
-     * @param df Boolean
+     * @param defaultValue Boolean
      * @return Boolean
      */
-    fun getBoolean(key: String, df: Boolean): Boolean {
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         val value = map[key]
-        // Only a stored Boolean counts; strings such as "true" fall back to df.
-        return if (value is Boolean) value else df
+        // Only a stored Boolean counts; strings such as "true" fall back to defaultValue.
+        return if (value is Boolean) value else defaultValue
     }
 
     /**
@@ -79,12 +79,12 @@ class Params() {
     /**
      * get string
      * @param key String
-     * @param def String
+     * @param defaultValue String
      * @return String
      */
-    fun getString(key: String, def: String = ""): String {
+    fun getString(key: String, defaultValue: String = ""): String {
         val value = map[key]
-        return if (value is String) value else def
+        return if (value is String) value else defaultValue
     }
 
     /**
@@ -116,26 +116,26 @@ class Params() {
     /**
      * get int
      * @param key String
-     * @param i Int
+     * @param defaultValue Int
      * @return Int
      */
-    fun getInt(key: String, i: Int = 0): Int {
+    fun getInt(key: String, defaultValue: Int = 0): Int {
         val value = map[key]
         // Only an exact Int is returned; a Long value yields the default.
-        return if (value is Int) value else i
+        return if (value is Int) value else defaultValue
     }
 
     /**
      * put int
-     * @param i Int
+     * @param value Int
      * @param key String
      */
-    fun putInt(i: Int, key: String) {
-        map[key] = i
+    fun putInt(value: Int, key: String) {
+        map[key] = value
     }
 
-    fun putInt(key: String, i: Int) {
-        map[key] = i
+    fun putInt(key: String, value: Int) {
+        map[key] = value
     }
 
     fun putStringArray(key: String, value: Array<String>) {
@@ -145,16 +145,16 @@ class Params() {
     /**
      * get long
      * @param key String
-     * @param l Long
+     * @param defaultValue Long
      * @return Long
      */
-    fun getLong(key: String, l: Long): Long {
+    fun getLong(key: String, defaultValue: Long): Long {
         val value = map[key]
         // Int values are widened, so both Int and Long keys can be read as Long.
         return when {
             value is Long -> value.toLong()
             value is Int -> value.toLong()
-            else -> l
+            else -> defaultValue
         }
     }
 
