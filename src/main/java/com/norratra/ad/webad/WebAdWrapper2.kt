@@ -59,9 +59,9 @@ class WebAdWrapper2(val context: Context) {
     var rewardTime: Int? = null
     var rewardPassExt: String? = null
 
-    fun clickAd(obj: JSONObject, valueCallback: ValueCallback<Int>) {
+    fun clickAd(adInfo: JSONObject, valueCallback: ValueCallback<Int>) {
         try {
-            val adSuccess = doClick(obj)
+            val adSuccess = doClick(adInfo)
             valueCallback.onReceiveValue(if (adSuccess) 0 else 1)
         } catch (e: Exception) {
             CoreLog.info(TAG, "clickAd ${e.message}")
