@@ -8,6 +8,7 @@ import com.norratra.ad.config2.AdSourceMapManager
 import com.norratra.ad.integration.error.AdError
 import com.norratra.ad.integration.params.RewardVideoAdParams
 import com.norratra.ad.integration.rewardvideo.RewardADEvent
+import com.norratra.ad.integration.rewardvideo.RewardADEventType
 import com.norratra.ad.integration.rewardvideo.WebRewardADListener
 import com.norratra.ad.jsbridge.WebBridge
 import com.norratra.ad.log2.CoreLog
@@ -172,9 +173,9 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
 
     override fun onRewardADEvent(event: RewardADEvent) {
         super.onRewardADEvent(event)
-        // Event type 36 is forwarded as event 10 with the bundle's "url" value; a missing bundle
-        // sends nothing.
-        if (event.type == 36) {
+        // The open-VIP click is forwarded as event 10 with the bundle's "url" value; a missing
+        // bundle sends nothing.
+        if (event.type == RewardADEventType.EVENT_TYPE_CLICK_OPEN_VIP) {
             val bundle = event.extra
             if (bundle != null) {
                 val appName = bundle.getString("url")
