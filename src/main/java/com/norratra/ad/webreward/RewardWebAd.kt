@@ -178,8 +178,8 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         if (event.type == RewardADEventType.EVENT_TYPE_CLICK_OPEN_VIP) {
             val bundle = event.extra
             if (bundle != null) {
-                val appName = bundle.getString("url")
-                sendRewardEvent(10,  token = rewardAdAsset?.getVerifyContent(), url = appName)
+                val url = bundle.getString("url")
+                sendRewardEvent(10,  token = rewardAdAsset?.getVerifyContent(), url = url)
             }
         }
     }
