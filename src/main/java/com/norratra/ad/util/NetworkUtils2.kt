@@ -111,7 +111,7 @@ object NetworkUtils2 {
             when (info.type) {
                 // Mobile subtype codes are grouped by generation. Unlisted codes fall back to
                 // matching the subtype name.
-                0 -> when (info.subtype) {
+                ConnectivityManager.TYPE_MOBILE -> when (info.subtype) {
                     1, 2, 4, 7, 11, 16 -> NetworkType2.NETWORK_2G
                     3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> NetworkType2.NETWORK_3G
                     13, 18 -> NetworkType2.NETWORK_4G
@@ -128,7 +128,7 @@ object NetworkUtils2 {
                         }
                     }
                 }
-                1 -> NetworkType2.NETWORK_WIFI
+                ConnectivityManager.TYPE_WIFI -> NetworkType2.NETWORK_WIFI
                 else -> NetworkType2.NETWORK_UNKNOWN
             }
         }
