@@ -55,7 +55,7 @@ class TmeAdCommonWebViewActivity : Activity() {
         this.titleView = findViewById<TextView>(R.id.tme_ad_title)
         this.webView = findViewById<WebView>(R.id.tme_ad_webview)
         this.progressBar = findViewById<ProgressBar>(R.id.tme_ad_loading)
-        val stringExtra: String? = intent.getStringExtra("web_url")
+        val webUrl: String? = intent.getStringExtra("web_url")
         try {
             val parcelable: Parcelable? = intent.getParcelableExtra("ad_bean")
             this.adBean = if (parcelable is AdBean) parcelable else null
@@ -68,7 +68,7 @@ class TmeAdCommonWebViewActivity : Activity() {
         if (textView != null) {
             textView.setText(adTitle)
         }
-        if (stringExtra == null || stringExtra.length == 0) {
+        if (webUrl == null || webUrl.length == 0) {
             finish()
             return
         }
@@ -172,7 +172,7 @@ class TmeAdCommonWebViewActivity : Activity() {
         }
         val webViewToLoad = this.webView
         if (webViewToLoad != null) {
-            webViewToLoad.loadUrl(stringExtra)
+            webViewToLoad.loadUrl(webUrl)
         }
     }
 
