@@ -2,6 +2,7 @@ package com.norratra.ad.tmead.core.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -49,7 +50,7 @@ class TmeAdCommonWebViewActivity : Activity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DensityUtil.setStatusBarColor(this, -1)
+        DensityUtil.setStatusBarColor(this, Color.WHITE)
         setContentView(R.layout.tme_ad_act_web)
         this.backView = findViewById<View>(R.id.tme_ad_back)
         this.titleView = findViewById<TextView>(R.id.tme_ad_title)
