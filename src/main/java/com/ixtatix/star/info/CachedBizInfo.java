@@ -25,7 +25,7 @@ public class CachedBizInfo implements BizInfo {
     if (target != null) {
       return target;
     }
-    String key = StringBuilderHelper.append2("BizInfo").append(bizId).toString(); // 使用 StringBuilderHelper
+    String key = StringBuilderHelper.append("BizInfo").append(bizId).toString(); // 使用 StringBuilderHelper
     InfoCache cache = InfoCache.getInstance();
     CacheItem item = cache.get(key);
     if (item instanceof BizInfo) {
