@@ -261,13 +261,13 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
         if (entry == null) {
             return DownloadStep.FAILED;
         }
-        long cachingFile = 0;
+        long cachedFileSize = 0;
         try {
-            cachingFile = new File(entry.path).length();
+            cachedFileSize = new File(entry.path).length();
         } catch (Exception e) {
             // ignore
         }
-        logDebug(getMusicLogStr() + " 使用缓存" + UrlUtilsKt.mask(entry.path) + " size:" + cachingFile);
+        logDebug(getMusicLogStr() + " 使用缓存" + UrlUtilsKt.mask(entry.path) + " size:" + cachedFileSize);
         task.tempPath = entry.path;
         task.bitrate = entry.bitrate;
         if (!entry.isP2p) {
@@ -518,10 +518,10 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
         // A nonzero currentSize here means a resumed part file, which is reported as the
         // LOCAL_PART source.
         if (task.delegate != null && started == false) {
-            CacheModels.CacheSource source1 = currentSize > 0 ? CacheModels.CacheSource.LOCAL_PART : CacheModels.CacheSource.NET;
+            CacheModels.CacheSource cacheSource = currentSize > 0 ? CacheModels.CacheSource.LOCAL_PART : CacheModels.CacheSource.NET;
             Preconditions.check(!TextUtils.isEmpty(DownloadCacheManager.getCacheDirectory(task.tempPath)), task.tempPath);
             started = true;
-            notifyStart(totalSize, currentSize, task.antiStealingResult == null ? 0 : task.bitrate, source1);
+            notifyStart(totalSize, currentSize, task.antiStealingResult == null ? 0 : task.bitrate, cacheSource);
         }
 
         this.totalSize = totalSize;
@@ -714,10 +714,10 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
     }
 
     public final boolean isP2pEnabled() {
-        boolean playsVideo = isPlayOrPrefetch();
+        boolean playOrPrefetch = isPlayOrPrefetch();
         // P2P is used only for PLAY and PREFETCH tasks, and only when the P2P manager reports that
         // it is available.
-        if (!playsVideo) {
+        if (!playOrPrefetch) {
             return false;
         }
         boolean p2pEnable = P2PDownloadManager.getInstance().isAvailable();
@@ -808,15 +808,15 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
      * the first 50 bytes at most are checked.
      */
     public final boolean isDataValid() {
-        boolean finish = true;
+        boolean valid = true;
         try {
             FileInputStream in = new FileInputStream(new File(task.tempPath));
             try {
                 String head = IOUtils.readPrefix(in, Math.min(in.available(), 50)).toString().toLowerCase();
                 if (head.contains("html") || head.contains("http")) {
-                    finish = false;
+                    valid = false;
                 } else if (head.contains("style")) {
-                    finish = false;
+                    valid = false;
                 }
             } finally {
                 in.close();
@@ -824,7 +824,7 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
         } catch (Throwable t) {
             // ignore
         }
-        return finish;
+        return valid;
     }
 
     public final void checkPrefetchTimeout() {
@@ -1082,10 +1082,10 @@ public class DownloadCore implements HttpCallback, AntiStealingClient.FinishList
             }
         }
         PushLog.info(logTag, "downFinish" + getMusicLogStr());
-        long finalslen = FileUtils.getFileSize(task.finalPath);
+        long finalFileSize = FileUtils.getFileSize(task.finalPath);
         // A size mismatch at this point is only logged; the task still succeeds.
-        if (totalSize != finalslen || tempFileSize != totalSize || tempFileSize != finalslen) {
-            String msg = task.finalPath + "download size err,expire:" + totalSize + " real:" + finalslen + " temp:" + tempFileSize;
+        if (totalSize != finalFileSize || tempFileSize != totalSize || tempFileSize != finalFileSize) {
+            String msg = task.finalPath + "download size err,expire:" + totalSize + " real:" + finalFileSize + " temp:" + tempFileSize;
             PushLog.error(logTag, msg);
         }
         return DownloadStep.NOTIFYSUCCESS;
