@@ -524,15 +524,15 @@ public class AllinLockScreenActivity extends KwSwipeBackActivity implements View
 
 
     // Loads with the application context so the request is not tied to this activity's lifecycle.
-    public static void showImage(ImageView image, String url, int placeHolderResureId) {
-        showImage(image, url, placeHolderResureId, null);
+    public static void showImage(ImageView image, String url, int placeholderResId) {
+        showImage(image, url, placeholderResId, null);
     }
 
-    public static void showImage(ImageView image, String url, int placeHolderResureId, Drawable errorDrawable) {
+    public static void showImage(ImageView image, String url, int placeholderResId, Drawable errorDrawable) {
         try {
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()
-                    .placeholder(placeHolderResureId)
+                    .placeholder(placeholderResId)
                     .error(errorDrawable)
                     .priority(Priority.HIGH);
             Glide.with(AppManager.getApplication()).load(url).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade(300)).into(image);
@@ -650,34 +650,34 @@ public class AllinLockScreenActivity extends KwSwipeBackActivity implements View
      * 刷新时间
      */
     private void updateClock() {
-        Time mCalendar = new Time();
-        mCalendar.setToNow();
+        Time now = new Time();
+        now.setToNow();
         long t = System.currentTimeMillis();
         Date d = new Date(t);
-        int nHour = mCalendar.hour;
-        int nMinute = mCalendar.minute;
+        int nHour = now.hour;
+        int nMinute = now.minute;
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
         String date = sdf.format(d);
         binding.lockScreenDateText.setText(date);
-        String mSystemFormat = Settings.System.getString(getApplicationContext()
+        String timeFormat = Settings.System.getString(getApplicationContext()
                 .getContentResolver(), Settings.System.TIME_12_24);
         // In 12-hour mode 13..23 become 1..11, but hour 0 stays 0 and shows as "00".
-        if (!"24".equals(mSystemFormat))
+        if (!"24".equals(timeFormat))
             if (nHour > 12) {
                 nHour -= 12;
             }
-        String shour, sminute;
+        String hourText, minuteText;
         // Zero-pads both fields, e.g. 9 hours 5 minutes gives "09:05".
         if (nHour < 10) {
-            shour = "0" + nHour + ":";
+            hourText = "0" + nHour + ":";
         } else {
-            shour = nHour + ":";
+            hourText = nHour + ":";
         }
         if (nMinute < 10) {
-            sminute = "0" + nMinute;
+            minuteText = "0" + nMinute;
         } else
-            sminute = String.valueOf(nMinute);
-        String time = shour + sminute;
+            minuteText = String.valueOf(nMinute);
+        String time = hourText + minuteText;
         binding.lockScreenTimeText.setText(time);
         binding.lockScreenWeekDayText.setText(getDayweek(new Date()));
     }
