@@ -220,8 +220,8 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
     fun getMonth(): String {
         try {
             // Yields "" when entity or showDate is null or the text has no month part.
-            val md: Int = entity!!.showDate!!.split("-")[1].toInt()
-            return getMonthAbbreviation(md)
+            val month: Int = entity!!.showDate!!.split("-")[1].toInt()
+            return getMonthAbbreviation(month)
         } catch (e: Exception) {
             return ""
         }
@@ -230,8 +230,8 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
     //取出日期中的日
     fun getDay(): String {
         try {
-            val d: Int = entity!!.showDate!!.split("-")[2].toInt()
-            return d.toString()
+            val day: Int = entity!!.showDate!!.split("-")[2].toInt()
+            return day.toString()
         } catch (e: Exception) {
             return ""
         }
@@ -350,9 +350,9 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
      */
     fun _qsColor(baseColor:Int,colorType:Int):Int{
         //这里为了更有颜色的感觉，要调整 旗帜 色值
-        val colorInto = ColorUtils.colorToHsv(baseColor)
+        val hsv = ColorUtils.colorToHsv(baseColor)
         // 提取HSV值
-        val hue = ColorUtils.getHueLevel(colorInto)
+        val hue = ColorUtils.getHueLevel(hsv)
         // saturation is never assigned, so the block below always returns for colorType 1 to 3.
         val saturation: Double? = null
         var value:Double? = null
@@ -366,14 +366,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
                 if(colorType==1){
                     // Index 1 is saturation and index 2 value in the HSV array; hue is kept from
                     // the base colour.
-                    colorInto[1] = 0.66f
-                    colorInto[2] = 0.92f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.66f
+                    hsv[2] = 0.92f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中间彩带
-                    colorInto[1] = 0.38f
-                    colorInto[2] = 1.0f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.38f
+                    hsv[2] = 1.0f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FFE2CE4F".toColorInt()
@@ -383,14 +383,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             7 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.65f
-                    colorInto[2] = 0.86f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.65f
+                    hsv[2] = 0.86f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中间彩带
-                    colorInto[1] = 0.44f
-                    colorInto[2] = 0.98f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.44f
+                    hsv[2] = 0.98f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FFACDA49".toColorInt()
@@ -400,14 +400,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             8 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.70f
-                    colorInto[2] = 0.90f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.70f
+                    hsv[2] = 0.90f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中间彩带
-                    colorInto[1] = 0.44f
-                    colorInto[2] = 0.94f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.44f
+                    hsv[2] = 0.94f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FF6AD368".toColorInt()
@@ -417,14 +417,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             9 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.66f
-                    colorInto[2] = 0.88f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.66f
+                    hsv[2] = 0.88f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中间彩带
-                    colorInto[1] = 0.38f
-                    colorInto[2] = 0.94f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.38f
+                    hsv[2] = 0.94f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FF3CB5E7".toColorInt()
@@ -434,14 +434,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             10 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.74f
-                    colorInto[2] = 0.92f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.74f
+                    hsv[2] = 0.92f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中间彩带
-                    colorInto[1] = 0.44f
-                    colorInto[2] = 0.96f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.44f
+                    hsv[2] = 0.96f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FFDEF487".toColorInt()
@@ -451,14 +451,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             11 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.64f
-                    colorInto[2] = 0.99f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.64f
+                    hsv[2] = 0.99f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中間彩带
-                    colorInto[1] = 0.38f
-                    colorInto[2] = 0.99f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.38f
+                    hsv[2] = 0.99f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FFF0E15E".toColorInt()
@@ -468,14 +468,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             12 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.62f
-                    colorInto[2] = 0.98f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.62f
+                    hsv[2] = 0.98f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中間彩带
-                    colorInto[1] = 0.34f
-                    colorInto[2] = 0.99f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.34f
+                    hsv[2] = 0.99f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FF59D6D6".toColorInt()
@@ -485,14 +485,14 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
 
             13 -> {
                 if(colorType==1){
-                    colorInto[1] = 0.48f
-                    colorInto[2] = 0.90f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.48f
+                    hsv[2] = 0.90f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==2){
                     //中间彩带
-                    colorInto[1] = 0.42f
-                    colorInto[2] = 0.90f
-                    return Color.HSVToColor(colorInto)
+                    hsv[1] = 0.42f
+                    hsv[2] = 0.90f
+                    return Color.HSVToColor(hsv)
                 }else if(colorType==3){
                     //末尾颜色
                     return "#FFB956F7".toColorInt()
@@ -515,9 +515,9 @@ class MusicCardLargeWidgetProvider: HomeWidgetProvider() {
             }
         }
         // Reached only for a colorType outside 1 to 3, where the null saturation throws.
-        colorInto[1] = saturation!!.toFloat()
-        colorInto[2] = value!!.toFloat()
-        return Color.HSVToColor(colorInto)
+        hsv[1] = saturation!!.toFloat()
+        hsv[2] = value!!.toFloat()
+        return Color.HSVToColor(hsv)
     }
 
     /**
