@@ -279,15 +279,15 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
             }
             // When paused, the next line is not drawn in the lower slot.
             if (lineIndex + 1 < lyricLines.size() && !paused) {
-                String aboveLine = lyricLines.get(lineIndex + 1);
-                if ("".equals(aboveLine)) aboveLine = placeholderText;
-                final float upperWidth = measureLine(aboveLine);
-                if (upperWidth < viewWidth) {
-                    lineOffsetX = (viewWidth - upperWidth) / 2f;
+                String subLineText = lyricLines.get(lineIndex + 1);
+                if ("".equals(subLineText)) subLineText = placeholderText;
+                final float subLineWidth = measureLine(subLineText);
+                if (subLineWidth < viewWidth) {
+                    lineOffsetX = (viewWidth - subLineWidth) / 2f;
                 }
-                canvas.drawText(aboveLine, lineOffsetX + 1, oddLineY + 1, shadowPaint);
-                canvas.drawText(aboveLine, lineOffsetX, oddLineY, strokePaint);
-                canvas.drawText(aboveLine, lineOffsetX, oddLineY, subPaint);
+                canvas.drawText(subLineText, lineOffsetX + 1, oddLineY + 1, shadowPaint);
+                canvas.drawText(subLineText, lineOffsetX, oddLineY, strokePaint);
+                canvas.drawText(subLineText, lineOffsetX, oddLineY, subPaint);
             }
         }
         drawing = false;
