@@ -419,12 +419,12 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         invalidateView();
     }
 
-    public void setBackColor(String boardColor) {
-        if (TextUtils.isEmpty(boardColor)) {
+    public void setBackColor(String color) {
+        if (TextUtils.isEmpty(color)) {
             backColor = 0xFFF2F2F2;
         } else {
             // Color.parseColor throws IllegalArgumentException on a malformed colour string.
-            backColor = Color.parseColor(boardColor);
+            backColor = Color.parseColor(color);
         }
         // Resolves to the int overload, which updates the paint and redraws.
         setBackColor(backColor);
@@ -434,11 +434,11 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         errorCallback = cb;
     }
 
-    public void setLrcColor(String boardColor) {
-        if (TextUtils.isEmpty(boardColor)) {
+    public void setLrcColor(String color) {
+        if (TextUtils.isEmpty(color)) {
             lrcColor = 0xFF32FFF0;
         } else {
-            lrcColor = Color.parseColor(boardColor);
+            lrcColor = Color.parseColor(color);
         }
         setLrcColor(lrcColor);
     }
@@ -476,22 +476,22 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         clickListener = listener;
     }
 
-    public void setShadowColor(String boardColor) {
-        if (TextUtils.isEmpty(boardColor)) {
+    public void setShadowColor(String color) {
+        if (TextUtils.isEmpty(color)) {
             shadowColor = 0x4D000000;
         } else {
-            shadowColor = Color.parseColor(boardColor);
+            shadowColor = Color.parseColor(color);
         }
         shadowPaint.setColor(shadowColor);
         postInvalidate();
 
     }
 
-    public void setSubColor(String boardColor) {
-        if (TextUtils.isEmpty(boardColor)) {
+    public void setSubColor(String color) {
+        if (TextUtils.isEmpty(color)) {
             subColor = 0xFFF2F2F2;
         } else {
-            subColor = Color.parseColor(boardColor);
+            subColor = Color.parseColor(color);
         }
         setSubColor(subColor);
     }
@@ -501,25 +501,25 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         setMyTextSize(Lyrics.TEXT_SIZES[currentLyricTextSizeIndex]);
     }
 
-    public void setTextStrokeColor(String boardColor) {
-        if (TextUtils.isEmpty(boardColor)) {
+    public void setTextStrokeColor(String color) {
+        if (TextUtils.isEmpty(color)) {
             strokeColor = 0x4D000000;
         } else {
-            strokeColor = Color.parseColor(boardColor);
+            strokeColor = Color.parseColor(color);
         }
         strokePaint.setColor(strokeColor);
         postInvalidate();
 
     }
 
-    public void setTextStrokeWidth(float stokeWidth) {
-        strokeWidth = stokeWidth;
+    public void setTextStrokeWidth(float width) {
+        strokeWidth = width;
         strokePaint.setStrokeWidth(strokeWidth);
         postInvalidate();
     }
 
-    public void setBackColor(int boardColor) {
-        backColor = boardColor;
+    public void setBackColor(int color) {
+        backColor = color;
         backPaint.setColor(backColor);
         postInvalidate();
     }
@@ -530,8 +530,8 @@ public class DeskLyricView extends AppCompatTextView implements LyricTicker.Lyri
         postInvalidate();
     }
 
-    public void setLrcColor(int boardColor) {
-        lrcColor = boardColor;
+    public void setLrcColor(int color) {
+        lrcColor = color;
         textPaint.setColor(lrcColor);
         postInvalidate();
     }
