@@ -348,12 +348,12 @@ class SpectrumHelper {
                 mModel!![k] = (dbValue * mDbFuzzFactor).toDouble()
             }
             // Output is capped at 465 bins; fftData is reallocated whenever the bin count changes.
-            val size1 = Math.min(465, mModel!!.size)
+            val outputSize = Math.min(465, mModel!!.size)
 
-            if (fftData==null || fftData!!.size != size1){
-                fftData = DoubleArray(size1)
+            if (fftData==null || fftData!!.size != outputSize){
+                fftData = DoubleArray(outputSize)
             }
-            for (i in 0 until size1)
+            for (i in 0 until outputSize)
             {
                fftData!![i] = mModel!![i]
             }
