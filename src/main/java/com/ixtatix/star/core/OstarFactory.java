@@ -121,8 +121,7 @@ public class OstarFactory implements OstarConfig {
             }
         });
         LocalStorage.LocalStorageHolder.INSTANCE.initiated = true;
-        OstarInfo stored = SdkUtils.loadStorageRecord(appKey);
-        info = stored;
+        info = SdkUtils.loadStorageRecord(appKey);
         OstarInfo current = getOstarInfo();
         SdkUtils.setUserInfos(appKey, current.getOstar16(), current.getOstar36());
         initialized = true;
