@@ -25,7 +25,6 @@ public class InfoCache {
   }
 
   static {
-    ConcurrentHashMap<String, CacheItem> map = new ConcurrentHashMap<>();
-    entries = map;
+    entries = new ConcurrentHashMap<>();
   }
 }
