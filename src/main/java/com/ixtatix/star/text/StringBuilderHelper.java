@@ -4,7 +4,7 @@ public class StringBuilderHelper {
     /**
      * Returns a new builder holding the string; a null argument appends "null".
      */
-    public static StringBuilder append(String append) {
-        return new StringBuilder().append(append);
+    public static StringBuilder append(String text) {
+        return new StringBuilder().append(text);
     }
 }
