@@ -33,12 +33,12 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
         int a2dp = 0;
         int headset = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // 判断蓝牙耳机是否已经连接成功
             try {
-                a2dp = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
+                a2dp = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
                 a2dp = a2dp != BluetoothProfile.STATE_DISCONNECTED ? 1 : 0;
-                headset = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+                headset = bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
                 headset = headset != BluetoothProfile.STATE_DISCONNECTED ? 1 : 0;
             } catch (Throwable e) {
             }
@@ -250,8 +250,8 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
         return clickCount;
     }
 
-    public static int setClickCount(int i) {
-        return clickCount = i;
+    public static int setClickCount(int count) {
+        return clickCount = count;
     }
 
 
