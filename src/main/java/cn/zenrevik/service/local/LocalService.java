@@ -145,16 +145,16 @@ public class LocalService extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
         PushLog.info("LocalService", "LocalService onBind");
-        RemotePlayerInterface rIntf = RemoteConnection.getInstance().getRemoteService();
+        RemotePlayerInterface remoteService = RemoteConnection.getInstance().getRemoteService();
         // If the remote side is already connected, it is told here that the local side is ready,
         // unless the bind came from the local side itself ("fromlocal" extra). Otherwise a bind to
         // the remote side is started instead.
-        if (rIntf != null) {
-            boolean startfromlocal = intent.getBooleanExtra("fromlocal", false);
-            if (!startfromlocal) {
+        if (remoteService != null) {
+            boolean startedFromLocal = intent.getBooleanExtra("fromlocal", false);
+            if (!startedFromLocal) {
                 try {
                     // 回调给远程端，告知远程端本地连接已经好了
-                    rIntf.onConnect();
+                    remoteService.onConnect();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -108,12 +108,12 @@ public class RemoteService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         PushLog.info("RemoteService", getClass().getSimpleName() + " onBind");
-        ILocalService rIntf = LocalConnection.getInstance().getAidl();
+        ILocalService localService = LocalConnection.getInstance().getAidl();
         // If the local side is already connected, it is notified directly. Otherwise a bind to the
         // local side is started.
-        if (rIntf != null) {
+        if (localService != null) {
             try {
-                rIntf.onConnect();
+                localService.onConnect();
             } catch (Exception e) {
                 PushLog.error("RemoteService", "error:" + e);
             }
