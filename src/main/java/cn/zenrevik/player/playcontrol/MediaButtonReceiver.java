@@ -391,7 +391,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             // When the audio device callback is registered it already tracks connections, so this
             // broadcast path is skipped.
             if (!isCallbackRegistered()) {
-                final BluetoothDevice mBluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                final BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, -1);
                 boolean currentEarPhone = DeviceInfo.IS_EARPHONE;
                 boolean isEarPhoneOn = false;
@@ -404,7 +404,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
                 boolean isBluetooth = isBluetoothConnected();
                 DeviceInfo.IS_EARPHONE = isEarPhoneOn || isBluetooth;
                 PushLog.info("MediaButtonReceiver", "oldEarPhone:" + currentEarPhone + " DeviceInfo.IS_EARPHONE:" + DeviceInfo.IS_EARPHONE + " isEarPhoneOn:" + isEarPhoneOn + " isBluetooth:" + isBluetooth + " connectState:" + state);
-                onBluetoothDeviceChanged(mBluetoothDevice != null ? mBluetoothDevice.getName() : "", currentEarPhone);
+                onBluetoothDeviceChanged(bluetoothDevice != null ? bluetoothDevice.getName() : "", currentEarPhone);
             }
         } else if (Intent.ACTION_HEADSET_PLUG.equals(action) || AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {
             //多重检查插拔并防抖动
