@@ -43,8 +43,7 @@ public class MiniPlayAppWidgetProvider extends HomeWidgetProvider {
         // pause or play.
         if (HomeWidgetPlugin.Companion.getData(context).getBoolean("isPlaying", false)) {
             Intent playIntent = new Intent();
-            String playAction = AppWidgetReceiver.ACTION_PAUSE;
-            playIntent.setAction(playAction);
+            playIntent.setAction(AppWidgetReceiver.ACTION_PAUSE);
             playIntent.setPackage(App.mApp.getPackageName());
             playIntent.setComponent(new ComponentName(context, AppWidgetReceiver.class));
             int pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
@@ -57,8 +56,7 @@ public class MiniPlayAppWidgetProvider extends HomeWidgetProvider {
         }
         else {
             Intent playIntent = new Intent();
-            String playAction = AppWidgetReceiver.ACTION_PLAY;
-            playIntent.setAction(playAction);
+            playIntent.setAction(AppWidgetReceiver.ACTION_PLAY);
             playIntent.setPackage(App.mApp.getPackageName());
             playIntent.setComponent(new ComponentName(context, AppWidgetReceiver.class));
             int pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
