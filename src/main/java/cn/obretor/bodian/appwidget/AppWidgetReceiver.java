@@ -89,9 +89,9 @@ public class AppWidgetReceiver extends BroadcastReceiver {
         // With no intent, or before the "agreeAcp" flag is set, every click only opens
         // EntryActivity.
         if (intent == null || !FlutterPrefs.getBoolean2("agreeAcp")) {
-            Intent serviceIntent = new Intent(context, EntryActivity.class);
-            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(serviceIntent);
+            Intent entryIntent = new Intent(context, EntryActivity.class);
+            entryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(entryIntent);
             return;
         }
         String action = intent.getAction();
