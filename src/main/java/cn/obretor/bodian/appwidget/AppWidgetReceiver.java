@@ -108,8 +108,7 @@ public class AppWidgetReceiver extends BroadcastReceiver {
             if (action.equals(ACTION_PLAYLIST_INIT)) {
                 Intent tmplastIntent = lastIntent;
                 if (tmplastIntent != null) {
-                    String tmpAction = tmplastIntent.getAction();
-                    handlePlayEvent(tmpAction, true, context);
+                    handlePlayEvent(tmplastIntent.getAction(), true, context);
                 }
                 return;
             }
