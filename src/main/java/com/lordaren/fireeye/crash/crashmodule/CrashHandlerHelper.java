@@ -26,6 +26,7 @@ import com.lordaren.fireeye.crash.protocol.fireeye.ExceptionUpload;
 import com.lordaren.fireeye.crash.protocol.fireeye.ExceptionUploadPackage;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RequestPkg;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.ResponsePkg;
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant;
 import com.lordaren.fireeye.lib.base.brigde.CrashDesc;
 import com.lordaren.fireeye.lib.base.brigde.CrashPublisher;
 
@@ -909,7 +910,7 @@ public class CrashHandlerHelper {
                 return;
             }
 
-            RequestPkg request = ProtocolHelper.encode2RequestPkg(context, 830, sendbuff);
+            RequestPkg request = ProtocolHelper.encode2RequestPkg(context, Constant.CMD_REQUEST_SECURITY_RQD_UPLOAD_CRASH, sendbuff);
 
             if (request == null) {
                 ELog.warn("request package is null.");
@@ -1008,7 +1009,7 @@ public class CrashHandlerHelper {
                 return null;
             }
 
-            RequestPkg request = ProtocolHelper.encode2RequestPkg(context, 630, sendbuff);
+            RequestPkg request = ProtocolHelper.encode2RequestPkg(context, Constant.CMD_REQUEST_BEACON_UPLOAD_CRASH, sendbuff);
 
             byte[] result = ProtocolHelper.encodeJceStruct(request);
 
