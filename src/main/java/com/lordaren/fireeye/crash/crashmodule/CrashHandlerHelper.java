@@ -181,7 +181,7 @@ public class CrashHandlerHelper {
                     // UTF-8 is a charset every Java platform must support, so this catch is not
                     // expected to run. If it did run, it would drop every attachment gathered so
                     // far.
-                    Attachment attachment = new Attachment((byte) 1, "alltimes.txt", crash.mergedTimes.getBytes("utf-8"));
+                    Attachment attachment = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "alltimes.txt", crash.mergedTimes.getBytes("utf-8"));
                     upload.attaches.add(attachment);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -198,7 +198,7 @@ public class CrashHandlerHelper {
             }
 
             try {
-                Attachment attachment = new Attachment((byte) 1, "log.txt", crash.sysLog.getBytes("utf-8"));
+                Attachment attachment = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "log.txt", crash.sysLog.getBytes("utf-8"));
                 upload.attaches.add(attachment);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -211,7 +211,7 @@ public class CrashHandlerHelper {
                 upload.attaches = new ArrayList<Attachment>();
             }
             try {
-                Attachment attachment = new Attachment((byte) 1, "jniLog.txt", crash.jniLog.getBytes("utf-8"));
+                Attachment attachment = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "jniLog.txt", crash.jniLog.getBytes("utf-8"));
                 upload.attaches.add(attachment);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -228,7 +228,7 @@ public class CrashHandlerHelper {
             }
             Attachment attachment = null;
             try {
-                attachment = new Attachment((byte) 1, "crashInfos.txt", crash.crashInfos.getBytes("utf-8"));
+                attachment = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "crashInfos.txt", crash.crashInfos.getBytes("utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 attachment = null;
@@ -254,7 +254,7 @@ public class CrashHandlerHelper {
         // The user log is already bytes, so it goes in as-is. It is tagged 2, the same tag used
         // for the zipped attachments.
         if (crash.userLog != null && crash.userLog.length > 0) {
-            Attachment attachment = new Attachment((byte) 2, "fireeyelog.zip", crash.userLog);
+            Attachment attachment = new Attachment((byte) Constant.TYPE_ATTACH_ZIP, "fireeyelog.zip", crash.userLog);
 
             ELog.debug("attach user log");
             if (upload.attaches == null) {
@@ -273,7 +273,7 @@ public class CrashHandlerHelper {
             if (crash.anrMessages != null && crash.anrMessages.containsKey("FIREEYE_CR_01")) {
                 try {
                     if (!TextUtils.isEmpty(crash.anrMessages.get("FIREEYE_CR_01"))){
-                        Attachment anrInfo = new Attachment((byte) 1, "anrMessage.txt",
+                        Attachment anrInfo = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "anrMessage.txt",
                                 crash.anrMessages.get("FIREEYE_CR_01").getBytes("utf-8"));
                         upload.attaches.add(anrInfo);
                         ELog.debug("attach anr message");
@@ -347,7 +347,7 @@ public class CrashHandlerHelper {
             }
 
             try {
-                Attachment attachment = new Attachment((byte) 1, "martianlog.txt", builder.toString().getBytes("utf-8"));
+                Attachment attachment = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "martianlog.txt", builder.toString().getBytes("utf-8"));
                 upload.attaches.add(attachment);
                 ELog.debug("attach pageTracingList");
             } catch (UnsupportedEncodingException e) {
@@ -360,7 +360,7 @@ public class CrashHandlerHelper {
             if (upload.attaches == null) {
                 upload.attaches = new ArrayList<Attachment>();
             }
-            upload.attaches.add(new Attachment((byte)1, "userExtraByteData", crash.userExtraByteDatas));
+            upload.attaches.add(new Attachment((byte) Constant.TYPE_ATTACH_TXT, "userExtraByteData", crash.userExtraByteDatas));
             ELog.debug("attach extraData");
         }
 
@@ -551,7 +551,7 @@ public class CrashHandlerHelper {
 
             ELog.debug("read bytes :%d", b.length);
 
-            return new Attachment((byte) 2, zipedFile.getName(), b);
+            return new Attachment((byte) Constant.TYPE_ATTACH_ZIP, zipedFile.getName(), b);
         } catch (Throwable e) {
             if (!ELog.warn(e))
                 e.printStackTrace();

@@ -8,6 +8,7 @@ import com.lordaren.fireeye.lib.base.FireEyeLog;
 import com.lordaren.fireeye.lib.base.protocol.fireeye.Attachment;
 import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.server.compress.CompressFactory;
 import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.server.compress.CompressInterface;
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -141,7 +142,7 @@ public class Utils {
             FireEyeLog.e(TAG, "[encodeZipAttachment] err=", t);
             return null;
         }
-        return new Attachment((byte) 2, fileName, bos.toByteArray());
+        return new Attachment((byte) Constant.TYPE_ATTACH_ZIP, fileName, bos.toByteArray());
     }
 
     /**
