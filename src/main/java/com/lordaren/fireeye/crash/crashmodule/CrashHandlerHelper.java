@@ -894,7 +894,7 @@ public class CrashHandlerHelper {
             String url = strategyBean.crashUrl;
 
             // The default crash URL is passed as the fallback address for the strategy URL.
-            String backul = StrategyBean.defaultCrashUrl;
+            String backupUrl = StrategyBean.defaultCrashUrl;
 
             ExceptionUploadPackage eup = encodeExceptionUploadPackage(context, crashes, ComInfoManager.getInstance());
 
@@ -935,9 +935,9 @@ public class CrashHandlerHelper {
             // An immediate upload runs synchronously with the timeout given. Otherwise the upload
             // is queued and timeout is not used.
             if (immediate) {
-                uploadManager.postSyncUploadTask(moduleId, request, url, backul, listener, timeout, isFrontProc);
+                uploadManager.postSyncUploadTask(moduleId, request, url, backupUrl, listener, timeout, isFrontProc);
             } else {
-                uploadManager.postAsyncUploadTask(moduleId, request, url, backul, listener, false);
+                uploadManager.postAsyncUploadTask(moduleId, request, url, backupUrl, listener, false);
             }
 
         } catch (Throwable t) {
