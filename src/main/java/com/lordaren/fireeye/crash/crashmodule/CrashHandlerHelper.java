@@ -919,8 +919,6 @@ public class CrashHandlerHelper {
 
             // The same list is captured for the callback, so uploadFinished updates these same
             // bean objects.
-            final List<CrashDetailBean> crashTmps = crashes;
-
             UploadListener listener = new UploadListener() {
                 @Override
                 public void onUploadStart(int id) {
@@ -928,7 +926,7 @@ public class CrashHandlerHelper {
 
                 @Override
                 public void onUploadEnd(int id, ResponsePkg response, long startTime, long endTime, boolean isSuccess, String msg) {
-                    uploadFinished(isSuccess, crashTmps);
+                    uploadFinished(isSuccess, crashes);
                 }
             };
 
