@@ -700,10 +700,9 @@ public class CrashHandlerHelper {
             // With a path that names a file, that file's directory is used instead.
             if (CrashManager.CRASH_STORE_PATH == null) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    String dirPth =
+                    savePath =
                             Environment.getExternalStorageDirectory().getAbsolutePath() +
                                     "/AppVendor/" + context.getPackageName();
-                    savePath = dirPth;
                 }
             } else {
                 File dir = new File(CrashManager.CRASH_STORE_PATH);
