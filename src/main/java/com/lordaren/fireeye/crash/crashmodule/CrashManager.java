@@ -198,9 +198,9 @@ public class CrashManager {
      * Only the first call creates the instance. Arguments passed to later calls are ignored, and
      * the first instance is returned.
      */
-    public static synchronized CrashManager init(int moduleId, Context context, boolean isLinuxExists, FireEyeStrategy.CrashHandleCallback fireeyeCallback, RqdCrashListener rqdCallback, String crashChannel) {
+    public static synchronized CrashManager init(int moduleId, Context context, boolean isNativeExceptionHandlerExists, FireEyeStrategy.CrashHandleCallback fireeyeCallback, RqdCrashListener rqdCallback, String crashChannel) {
         if (instance == null) {
-            instance = new CrashManager(moduleId, context, AsyncTaskHandler.getInstance(), isLinuxExists, fireeyeCallback, rqdCallback, crashChannel);
+            instance = new CrashManager(moduleId, context, AsyncTaskHandler.getInstance(), isNativeExceptionHandlerExists, fireeyeCallback, rqdCallback, crashChannel);
         }
         return instance;
     }
