@@ -25,7 +25,7 @@ class VmMapTool {
         }
 
         private fun formatLine(line: Line): String {
-            val format1 = String.format(
+            return String.format(
                 "%8d %8d %8d %8d %8d %8d %8d %8d %8d %5d %s\n",
                 line.data[0],
                 line.data[1],
@@ -39,7 +39,6 @@ class VmMapTool {
                 line.data[9],
                 line.mapping
             )
-            return format1
         }
 
         private fun isLineNotZero(line: Line): Boolean {
