@@ -209,15 +209,15 @@ class VmMapTool {
          * mutated in place.
          */
         fun compareFile(from: String, to: String): ArrayList<Line> {
-            val lines1 = parseFile(from)
-            val lines2 = parseFile(to)
+            val fromLines = parseFile(from)
+            val toLines = parseFile(to)
             val tempMap = HashMap<String, Line>()
             //然后遍历第一个列表生成  mapping 为Key 的Hashmap。
-            lines1.forEach {
+            fromLines.forEach {
                 tempMap[it.mapping] = it
             }
             //遍历第二个列表，在每个元素上，在map 中查找对应的 mapping 的元素，并对值进行相减。
-            lines2.forEach {
+            toLines.forEach {
                 // Removing the match leaves in tempMap only the mappings that vanished in the "to"
                 // dump.
                 val findLine = tempMap.remove(it.mapping)
@@ -238,7 +238,7 @@ class VmMapTool {
                     finalList.add(leftLine)
                 }
             }
-            lines2.forEach {
+            toLines.forEach {
                 if (isLineNotZero(it)) {
                     finalList.add(it)
                 }
