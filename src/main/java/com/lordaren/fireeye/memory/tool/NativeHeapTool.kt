@@ -16,7 +16,7 @@ class NativeHeapTool {
             var frames = ""
 
             var count = 0
-            var countMatch = 0
+            var countSkipped = 0
             // Lines that don't start with "z 0  sz" or "z 1  sz" are only counted and skipped. The
             // substrings below assume fixed columns: zygote flag at index 2, size at 7..16, count
             // at 21..26, frames from 31.
@@ -38,11 +38,11 @@ class NativeHeapTool {
                         it.size += size
                     } ?: list.add(BackTrace(zygote, size, frames))
                 } else {
-                    countMatch++
+                    countSkipped++
                 }
                 false
             }
-            "read $countMatch $count ${File(filePath).length()}"
+            "read $countSkipped $count ${File(filePath).length()}"
             return list
         }
 
