@@ -65,11 +65,11 @@ class MemoryLevelInfo {
      * = 125. Overwrites the max fields with the truncated means, so after this call they hold
      * averages, not peaks.
      */
-    fun updateAvg(pss: Int, vss: Int, dalvik: Int, mNative: Int, threadCount: Int, fdCount: Int, currentAvailMem: Long) {
+    fun updateAvg(pss: Int, vss: Int, dalvik: Int, nativeSize: Int, threadCount: Int, fdCount: Int, currentAvailMem: Long) {
         avgPss = (avgPss * count + pss) / (count + 1)
         avgVss = (avgVss * count + vss) / (count + 1)
         avgDalvik = (avgDalvik * count + dalvik) / (count + 1)
-        avgNative = (avgNative * count + mNative) / (count + 1)
+        avgNative = (avgNative * count + nativeSize) / (count + 1)
         avgThreadCount = (avgThreadCount * count + threadCount) / (count + 1)
         avgFdCount = (avgFdCount * count + fdCount) / (count + 1)
         // A non-positive availMem is not folded in, but count still advances, so later samples are
@@ -98,7 +98,7 @@ class MemoryLevelInfo {
         pss: Int,
         vss: Int,
         dalvik: Int,
-        maxNative: Int,
+        nativeSize: Int,
         threadCount: Int,
         fdCount: Int
     ) {
@@ -112,8 +112,8 @@ class MemoryLevelInfo {
         if (dalvik > maxDalvik) {
             maxDalvik = dalvik
         }
-        if (maxNative > this.maxNative) {
-            this.maxNative = maxNative
+        if (nativeSize > maxNative) {
+            maxNative = nativeSize
         }
         if (threadCount > maxThreadCount) {
             maxThreadCount = threadCount
