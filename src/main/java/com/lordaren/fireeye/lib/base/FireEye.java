@@ -304,8 +304,8 @@ public class FireEye {
          */
         public Builder addPlugin(Plugin plugin) {
             String name = plugin.pluginName();
-            for (Plugin plugin1 : plugins) {
-                if (name.equals(plugin1.pluginName())) {
+            for (Plugin addedPlugin : plugins) {
+                if (name.equals(addedPlugin.pluginName())) {
                     throw new RuntimeException(String.format("[addPlugin] plugin with name %s already exist", name));
                 }
             }
