@@ -114,13 +114,13 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
         // The cost timer starts after the ActivityManager query, so that query is excluded from
         // the measured time.
         val start = System.currentTimeMillis()
-        val currentVss = MemoryUtil.getPidStatus("VmSize")
+        val currentVss = MemoryUtil.getPidStatus(MemoryUtil.KEY_VM_SIZE)
         val currentDalvik = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()
         val currentDalvikKB = SizeUnit.BYTE.toKB(currentDalvik).toInt()
         if (MemoryManager.config.enableMemoryLevelReport) {
             val currentPss = Debug.getPss().toInt()
             val currentNative = SizeUnit.BYTE.toKB(Debug.getNativeHeapAllocatedSize()).toInt()
-            val currentThreadCount = MemoryUtil.getPidStatus("Threads")
+            val currentThreadCount = MemoryUtil.getPidStatus(MemoryUtil.KEY_THREAD_COUNT)
             val currentFdCount = MemoryUtil.getFileSize()
 
             // The first sample taken with level reporting enabled becomes the boot baseline and is

@@ -51,8 +51,8 @@ class StatusMonitor {
         mStatus.nativeSize = Debug.getNativeHeapSize()
         mStatus.nativeAlloc = Debug.getNativeHeapAllocatedSize()
         mStatus.nativeFree = Debug.getNativeHeapFreeSize()
-        mStatus.threadCount = MemoryUtil.getPidStatus("Threads")
-        mStatus.vmSize = MemoryUtil.getPidStatus("VmSize")
+        mStatus.threadCount = MemoryUtil.getPidStatus(MemoryUtil.KEY_THREAD_COUNT)
+        mStatus.vmSize = MemoryUtil.getPidStatus(MemoryUtil.KEY_VM_SIZE)
 
         val end = System.currentTimeMillis()
 

@@ -26,7 +26,7 @@ internal class ThreadMonitor(private val data: MemoryStatus) : AbstractTimerMoni
      */
     override fun check(cb: (MemoryLevel) -> Unit) {
         val threadCount = data.threadCount
-        data.threadCount = MemoryUtil.getPidStatus("Threads")
+        data.threadCount = MemoryUtil.getPidStatus(MemoryUtil.KEY_THREAD_COUNT)
         val serious = isDangerous(threadCount, data.threadCount)
         cb(if (serious) MemoryLevel.DANGEROUS else MemoryLevel.NORMAL)
     }

@@ -27,7 +27,7 @@ internal class VmSizeMonitor(private val data: MemoryStatus) :
      */
     override fun check(cb: (MemoryLevel) -> Unit) {
         val vmSize = data.vmSize
-        data.vmSize = MemoryUtil.getPidStatus("VmSize")
+        data.vmSize = MemoryUtil.getPidStatus(MemoryUtil.KEY_VM_SIZE)
         val serious = isDangerous(vmSize, data.vmSize)
         cb(if (serious) MemoryLevel.DANGEROUS else MemoryLevel.NORMAL)
     }
