@@ -140,8 +140,8 @@ object LeakcanaryHelper {
                         MLog.i(TAG, "leakcanary version:$version leak result:$leakResult")
 
                         val issue = Issue(
-                            "02",
-                            "memory_leak",
+                            MemoryPlugin.TYPE_MEMORY_LEAK,
+                            MemoryPlugin.PERF_NAME_MEMORY_LEAK,
                             leakResult,
                             null,
                             sourceVia = SOURCE,

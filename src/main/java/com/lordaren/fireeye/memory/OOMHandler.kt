@@ -123,8 +123,8 @@ internal object OOMHandler {
                     //存在hprof，但未开启自动分析，也需要上报文件
                     MemoryManager.memoryPlugin?.reportIssue(
                         Issue(
-                            "22",
-                            "oom",
+                            MemoryPlugin.TYPE_HPROF_BACK_ANALYSIS,
+                            MemoryPlugin.PERF_NAME_OOM,
                             JSONObject(),
                             null,
                             extra = Extra(crashUUID),
@@ -139,7 +139,7 @@ internal object OOMHandler {
                     // files below 1MB are attached directly, larger ones go through cos
                     val uploadCos = zipFile.length() >= 1024 * 1024
                     val issue = Issue(
-                        "04", "oom", JSONObject(),
+                        MemoryPlugin.TYPE_OOM, MemoryPlugin.PERF_NAME_OOM, JSONObject(),
                         files = mutableListOf<IssueFile>().apply {
                             if (!uploadCos) {
                                 add(

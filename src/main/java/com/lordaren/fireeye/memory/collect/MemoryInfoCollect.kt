@@ -215,7 +215,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
 
                 val extData = JSONObject()
                 extData.put(KEY_MEMORY_TOP_TYPE, MEMORY_TOP_TYPE_DALVIK)
-                plugin.reportIssue(Issue("03", "memory_top", extData, null, customData = MemoryEvent.attachBusinessInfo()))
+                plugin.reportIssue(Issue(MemoryPlugin.TYPE_MEMORY_TOP, MemoryPlugin.PERF_NAME_MEMORY_TOP, extData, null, customData = MemoryEvent.attachBusinessInfo()))
 
                 MemoryEvent.onMemoryTouchTop(MemoryTouchTopType.DALVIK)
             }
@@ -228,7 +228,7 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
 
                     val extData = JSONObject()
                     extData.put(KEY_MEMORY_TOP_TYPE, MEMORY_TOP_TYPE_VSS)
-                    plugin.reportIssue(Issue("03", "memory_top", extData, null, customData = MemoryEvent.attachBusinessInfo()))
+                    plugin.reportIssue(Issue(MemoryPlugin.TYPE_MEMORY_TOP, MemoryPlugin.PERF_NAME_MEMORY_TOP, extData, null, customData = MemoryEvent.attachBusinessInfo()))
 
                     MemoryEvent.onMemoryTouchTop(MemoryTouchTopType.VSS)
                 }
@@ -266,8 +266,8 @@ class MemoryInfoCollect(private val plugin: MemoryPlugin) {
                         }
                     }
 
-                    plugin.reportIssue(Issue("01",
-                        "memory_level",
+                    plugin.reportIssue(Issue(MemoryPlugin.TYPE_MEMORY_LEVEL,
+                        MemoryPlugin.PERF_NAME_MEMORY_LEVEL,
                         extData,
                         null,
                         customData = jsonObj))

@@ -8,6 +8,7 @@ import com.lordaren.fireeye.lib.base.report.Issue
 import com.lordaren.fireeye.lib.base.report.IssueFile
 import com.lordaren.fireeye.lib.base.util.NetworkUtil
 import com.lordaren.fireeye.memory.MemoryManager
+import com.lordaren.fireeye.memory.MemoryPlugin
 import com.lordaren.fireeye.memory.analysis.AnalysisResult
 import com.lordaren.fireeye.memory.common.Constants
 import com.lordaren.fireeye.memory.common.MemoryEvent
@@ -80,12 +81,12 @@ internal class ReportModule {
                         MLog.i(TAG, "add strip cos file, hprof zip:$hprofZip")
                         certainHprofZip.add(CosFile(BizDomain.MEMORY_DUMP, hprofZip))
                         MemoryManager.memoryPlugin?.reportIssue(Issue(
-                            "22",
+                            MemoryPlugin.TYPE_HPROF_BACK_ANALYSIS,
                             "leak",
                             JSONObject(),
                             null,
                             null,
-                            "dump",
+                            MemoryPlugin.SOURCE_DUMP,
                             "",
                             certainHprofZip,
                             MemoryEvent.attachBusinessInfo()
@@ -102,12 +103,12 @@ internal class ReportModule {
                     }
 
                     MemoryManager.memoryPlugin?.reportIssue(Issue(
-                        "02",
-                        "memory_leak",
+                        MemoryPlugin.TYPE_MEMORY_LEAK,
+                        MemoryPlugin.PERF_NAME_MEMORY_LEAK,
                         JSONObject(),
                         listOf(IssueFile(upFile.name, upFile.absolutePath)),
                         null,
-                        "dump",
+                        MemoryPlugin.SOURCE_DUMP,
                         "",
                         certainHprofZip,
                         MemoryEvent.attachBusinessInfo()
@@ -153,12 +154,12 @@ internal class ReportModule {
                             val hprofZip:ArrayList<CosFile> = ArrayList()
                             hprofZip.add(CosFile(BizDomain.MEMORY_DUMP, file.absolutePath))
                             MemoryManager.memoryPlugin?.reportIssue(Issue(
-                                "22",
+                                MemoryPlugin.TYPE_HPROF_BACK_ANALYSIS,
                                 "leak",
                                 JSONObject(),
                                 null,
                                 null,
-                                "dump",
+                                MemoryPlugin.SOURCE_DUMP,
                                 "",
                                 hprofZip,
                                 MemoryEvent.attachBusinessInfo()

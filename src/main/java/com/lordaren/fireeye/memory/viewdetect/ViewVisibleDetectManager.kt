@@ -2,6 +2,7 @@ package com.lordaren.fireeye.memory.viewdetect
 
 import com.lordaren.fireeye.lib.base.report.Issue
 import com.lordaren.fireeye.memory.MemoryManager
+import com.lordaren.fireeye.memory.MemoryPlugin
 import com.lordaren.fireeye.memory.util.MLog
 import org.json.JSONObject
 import java.util.ArrayList
@@ -72,8 +73,8 @@ object ViewVisibleDetectManager {
             // Nothing is reported when no memory plugin is available.
             MemoryManager.memoryPlugin?.reportIssue(
                 Issue(
-                    "19",
-                    "view",
+                    MemoryPlugin.TYPE_VIEW_VISIBLE,
+                    MemoryPlugin.PERF_NAME_VIEW,
                     reportJson,
                     null
                 )
