@@ -98,7 +98,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         }
 
         // This overwrites any earlier common-parameter map on this report.
-        reportData.params["key_fire_eye_vm"] = valueMap
+        reportData.params[ReportData.KEY_PERF_VALUE_MAP] = valueMap
     }
 
     open fun isForeground(): Boolean {
@@ -118,7 +118,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         val sourceViaVer = issue.sourceViaVer
         val perfName = issue.perfName
         val reportData = ReportData().apply {
-            params["key_fire_eye_perf_pbi"] = ReportData.generatePerfPluginBaseInfo(
+            params[ReportData.KEY_PERF_PLUGIN_BASE_INFO] = ReportData.generatePerfPluginBaseInfo(
                 perfType, sourceVia, sourceViaVer, perfName
             )
         }
@@ -153,19 +153,19 @@ abstract class Plugin : IPlugin, IAppForeground {
 
         // The attachment entry is set only when at least one file exists.
         if (!allFiles.isEmpty()) {
-            reportData.params["key_fire_eye_af"] = ReportData.generatePerfAttachData(allFiles)
+            reportData.params[ReportData.KEY_PERF_ATTACH_FILE] = ReportData.generatePerfAttachData(allFiles)
         }
 
-        reportData.params["key_fire_eye_ui"] = Global.comInfo.userId
-        reportData.params["key_fire_eye_di"] = Global.comInfo.deviceId
-        reportData.params["key_fire_eye_dl"] = Global.comInfo.deviceLevel
+        reportData.params[ReportData.KEY_PERF_USER_ID] = Global.comInfo.userId
+        reportData.params[ReportData.KEY_PERF_DEVICE_ID] = Global.comInfo.deviceId
+        reportData.params[ReportData.KEY_PERF_DEVICE_LEVEL] = Global.comInfo.deviceLevel
         var customData = issue.customData ?: emptyMap()
         // Global user data is added after issue data, so on a shared key the global value wins.
         Global.comInfo.userData.takeIf { it.isNotEmpty() }?.apply {
             customData = customData + Global.comInfo.userDataCopy
         }
         insertValueMapCommonParams(issue.extra, reportData, customData)
-        reportData.params["key_fire_eye_perf_cd"] = issue.content
+        reportData.params[ReportData.KEY_PERF_CUSTOM_DATA] = issue.content
 
         // The report is sent before the large-file uploads start.
         ReportMachine.reportNow(reportData, issue.reportCallback)
