@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.lordaren.fireeye.lib.base.FireEyeLog
 import com.lordaren.fireeye.lib.base.Global
+import com.lordaren.fireeye.lib.base.cosupload.Constants
 import com.lordaren.fireeye.lib.base.cosupload.CosUpload
 import com.lordaren.fireeye.lib.base.lifecycle.ProcessUILifecycleOwner
 import com.lordaren.fireeye.lib.base.lifecycle.listeners.IAppForeground
@@ -28,8 +29,8 @@ abstract class Plugin : IPlugin, IAppForeground {
         // Without an application context there is no private directory, so the caller skips this
         // large file.
         if (Global.app == null) return null
-        val tmpDir = Global.app!!.getDir("fireeye", Context.MODE_PRIVATE)
-        val tmpCosPlaceHolderFile = File(tmpDir, "cosPlaceHolder")
+        val tmpDir = Global.app!!.getDir(Constants.BASE_DIR, Context.MODE_PRIVATE)
+        val tmpCosPlaceHolderFile = File(tmpDir, Constants.TMP_PLACEHOLDER_DIR)
         val time = System.currentTimeMillis()
         val originalFileName = File(cosFile.filePath).name
         // The millisecond suffix keeps placeholders apart when one file name is reported more than
