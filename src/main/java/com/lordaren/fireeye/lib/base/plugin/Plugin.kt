@@ -30,13 +30,13 @@ abstract class Plugin : IPlugin, IAppForeground {
         // large file.
         if (Global.app == null) return null
         val tmpDir = Global.app!!.getDir(Constants.BASE_DIR, Context.MODE_PRIVATE)
-        val tmpCosPlaceHolderFile = File(tmpDir, Constants.TMP_PLACEHOLDER_DIR)
+        val tmpCosPlaceHolderDir = File(tmpDir, Constants.TMP_PLACEHOLDER_DIR)
         val time = System.currentTimeMillis()
         val originalFileName = File(cosFile.filePath).name
         // The millisecond suffix keeps placeholders apart when one file name is reported more than
         // once, e.g. "trace.log-1700000000000".
         val fileName = "${originalFileName}-${time}"
-        return File(tmpCosPlaceHolderFile, fileName)
+        return File(tmpCosPlaceHolderDir, fileName)
     }
 
     override fun init(app: Application) {
