@@ -16,7 +16,7 @@ class ProcessAnalyst : IAnalyst {
             arrayOf(
                 Constants.Proc.STATUS,
                 Constants.Proc.LIMITS,
-                "/proc/meminfo"
+                Constants.Proc.MEMINFO
             )
         task.result.mProcessInfo = FileUtil.read(paths)
     }
