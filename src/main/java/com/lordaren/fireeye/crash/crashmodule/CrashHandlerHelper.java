@@ -1248,7 +1248,7 @@ public class CrashHandlerHelper {
         try {
             String[] columns = new String[]{"_id", "_tm", "_s1", "_up", "_me", "_uc"};
 
-            cursor = DbManager.getInstance().query("t_cr", columns, null, null, null, true);
+            cursor = DbManager.getInstance().query(DbManager.TABLE_CRASH, columns, null, null, null, true);
 
             if (cursor == null) {
                 return null;
@@ -1288,7 +1288,7 @@ public class CrashHandlerHelper {
             sb.setLength(0);
 
             if (del > 0)
-                ELog.warn("deleted %s illegal data %d", "t_cr", DbManager.getInstance().delete("t_cr", where, null, null, true));
+                ELog.warn("deleted %s illegal data %d", DbManager.TABLE_CRASH, DbManager.getInstance().delete(DbManager.TABLE_CRASH, where, null, null, true));
         } catch (Throwable e) {
             if (!ELog.warn(e))
                 e.printStackTrace();
@@ -1330,7 +1330,7 @@ public class CrashHandlerHelper {
 
         try {
             // Null columns selects every column, including the _dt blob that decoding needs.
-            cursor = DbManager.getInstance().query("t_cr", null, where, null, null, true);
+            cursor = DbManager.getInstance().query(DbManager.TABLE_CRASH, null, where, null, null, true);
             if (cursor == null) {
                 return null;
             }
@@ -1364,7 +1364,7 @@ public class CrashHandlerHelper {
             where = sb.toString();
 
             if (del > 0) {
-                ELog.warn("deleted %s illegal data %d", "t_cr", DbManager.getInstance().delete("t_cr", where, null, null, true));
+                ELog.warn("deleted %s illegal data %d", DbManager.TABLE_CRASH, DbManager.getInstance().delete(DbManager.TABLE_CRASH, where, null, null, true));
             }
 
             return beans;
@@ -1638,7 +1638,7 @@ public class CrashHandlerHelper {
         sb.setLength(0);
 
         try {
-            ELog.debug("deleted %s data %d", "t_cr", DbManager.getInstance().delete("t_cr", where, null, null, true));
+            ELog.debug("deleted %s data %d", DbManager.TABLE_CRASH, DbManager.getInstance().delete(DbManager.TABLE_CRASH, where, null, null, true));
         } catch (Throwable t) {
             if (!ELog.warn(t))
                 t.printStackTrace();
@@ -1669,7 +1669,7 @@ public class CrashHandlerHelper {
 
             sb.setLength(0);
 
-            ELog.debug("deleted %s data %d", "t_cr", DbManager.getInstance().delete("t_cr", where, null, null, true));
+            ELog.debug("deleted %s data %d", DbManager.TABLE_CRASH, DbManager.getInstance().delete(DbManager.TABLE_CRASH, where, null, null, true));
         } catch (Throwable t) {
             if (!ELog.warn(t))
                 t.printStackTrace();
@@ -1689,7 +1689,7 @@ public class CrashHandlerHelper {
 
         sb.append("_id").append(" in ").append("(");
 
-        sb.append("SELECT ").append("_id").append(" FROM ").append("t_cr");
+        sb.append("SELECT ").append("_id").append(" FROM ").append(DbManager.TABLE_CRASH);
 
         sb.append(" order by ").append("_id");
 
@@ -1704,7 +1704,7 @@ public class CrashHandlerHelper {
         sb.setLength(0);
 
         try {
-            ELog.debug("deleted first record %s data %d", "t_cr", DbManager.getInstance().delete("t_cr", where, null, null, true));
+            ELog.debug("deleted first record %s data %d", DbManager.TABLE_CRASH, DbManager.getInstance().delete(DbManager.TABLE_CRASH, where, null, null, true));
         } catch (Throwable t) {
             if (!ELog.warn(t))
                 t.printStackTrace();
@@ -1723,9 +1723,9 @@ public class CrashHandlerHelper {
 
         ContentValues values = encodeCrashDetailBean(crash);
         if (values != null) {
-            long ret = DbManager.getInstance().replace("t_cr", values, null, true);
+            long ret = DbManager.getInstance().replace(DbManager.TABLE_CRASH, values, null, true);
             if (ret >= 0) {
-                ELog.debug("insert %s success!", "t_cr");
+                ELog.debug("insert %s success!", DbManager.TABLE_CRASH);
                 crash._id = ret;
             }
         }
