@@ -270,11 +270,11 @@ public class CrashHandlerHelper {
                 upload.attaches = new ArrayList<Attachment>();
             }
             ELog.debug("crashBean.anrMessages:%s", crash.anrMessages);
-            if (crash.anrMessages != null && crash.anrMessages.containsKey("FIREEYE_CR_01")) {
+            if (crash.anrMessages != null && crash.anrMessages.containsKey(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE)) {
                 try {
-                    if (!TextUtils.isEmpty(crash.anrMessages.get("FIREEYE_CR_01"))){
+                    if (!TextUtils.isEmpty(crash.anrMessages.get(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE))){
                         Attachment anrInfo = new Attachment((byte) Constant.TYPE_ATTACH_TXT, "anrMessage.txt",
-                                crash.anrMessages.get("FIREEYE_CR_01").getBytes("utf-8"));
+                                crash.anrMessages.get(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE).getBytes("utf-8"));
                         upload.attaches.add(anrInfo);
                         ELog.debug("attach anr message");
                     }
@@ -284,7 +284,7 @@ public class CrashHandlerHelper {
                 }
                 // The key is removed from the bean's own map after it is attached, so this
                 // encoding step changes the crash record it is given.
-                crash.anrMessages.remove("FIREEYE_CR_01");
+                crash.anrMessages.remove(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE);
             }
             if (crash.nativeTombPath != null) {
                 Attachment traceZip = encodeZipAttachment("trace.zip", context, crash.nativeTombPath);
@@ -659,7 +659,7 @@ public class CrashHandlerHelper {
                 if (crash.type == 3 || crash.type == 9) {
                     ELog.error("# EXCEPTION ANR MESSAGE:\n %s",
                             crash.anrMessages == null ?
-                                    "null" : ("" + crash.anrMessages.get(("FIREEYE_CR_01"))));
+                                    "null" : ("" + crash.anrMessages.get(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE)));
                 }
             } else {
                 ELog.error("# EXCEPTION FIRED BY %s %s", crash.sendingType, crash.sendingProcessName);
