@@ -448,13 +448,13 @@ public class CrashHandlerHelper {
         // fixed keys. Duplicate keys within one map keep the last value seen.
         if (crash.userKeyValue != null && crash.userKeyValue.size() > 0) {
             for (Map.Entry<String, String> entry : crash.userKeyValue.entrySet()) {
-                upload.valueMap.put("C03_" + entry.getKey(), entry.getValue());
+                upload.valueMap.put(Constant.USER_KEY_VALUE_PREFIX + entry.getKey(), entry.getValue());
             }
         }
 
         if (crash.serverKeyValue != null && crash.serverKeyValue.size() > 0) {
             for (Map.Entry<String, String> entry : crash.serverKeyValue.entrySet()) {
-                upload.valueMap.put("C04_" + entry.getKey(), entry.getValue());
+                upload.valueMap.put(Constant.SERVER_KEY_VALUE_PREFIX + entry.getKey(), entry.getValue());
             }
         }
 

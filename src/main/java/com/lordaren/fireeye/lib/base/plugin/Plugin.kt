@@ -8,6 +8,7 @@ import com.lordaren.fireeye.lib.base.cosupload.Constants
 import com.lordaren.fireeye.lib.base.cosupload.CosUpload
 import com.lordaren.fireeye.lib.base.lifecycle.ProcessUILifecycleOwner
 import com.lordaren.fireeye.lib.base.lifecycle.listeners.IAppForeground
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant
 import com.lordaren.fireeye.lib.base.report.CosFile
 import com.lordaren.fireeye.lib.base.report.Extra
 import com.lordaren.fireeye.lib.base.report.Issue
@@ -94,7 +95,7 @@ abstract class Plugin : IPlugin, IAppForeground {
         // Custom keys get a "C03_" prefix, so "scene" becomes "C03_scene".
         if (customData != null) {
             for (key in customData.keys) {
-                valueMap.put("C03_${key}", customData[key])
+                valueMap.put("${Constant.USER_KEY_VALUE_PREFIX}${key}", customData[key])
             }
         }
 

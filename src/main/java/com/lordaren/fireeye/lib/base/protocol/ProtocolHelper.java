@@ -15,6 +15,7 @@ import com.lordaren.fireeye.lib.base.protocol.fireeye.UserInfoPackage;
 import com.lordaren.fireeye.lib.base.protocol.jce.JceInputStream;
 import com.lordaren.fireeye.lib.base.protocol.jce.JceOutputStream;
 import com.lordaren.fireeye.lib.base.protocol.jce.JceStruct;
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant;
 import com.lordaren.fireeye.lib.base.report.ReportData;
 import com.lordaren.fireeye.lib.base.report.uv.UserInfoBean;
 import com.lordaren.fireeye.lib.base.util.DeviceInfo;
@@ -222,12 +223,12 @@ public class ProtocolHelper {
         // overwrite each other.
         if (info.getUserKeyValue() != null && info.getUserKeyValue().size() > 0) {
             for (Map.Entry<String, String> entry : info.getUserKeyValue().entrySet()) {
-                result.valueMap.put("C03_" + entry.getKey(), entry.getValue());
+                result.valueMap.put(Constant.USER_KEY_VALUE_PREFIX + entry.getKey(), entry.getValue());
             }
         }
         if (info.getServerKeyValue() != null && info.getServerKeyValue().size() > 0) {
             for (Map.Entry<String, String> entry : info.getServerKeyValue().entrySet()) {
-                result.valueMap.put("C04_" + entry.getKey(), entry.getValue());
+                result.valueMap.put(Constant.SERVER_KEY_VALUE_PREFIX + entry.getKey(), entry.getValue());
             }
         }
         // A36 holds the inverse of isFrontProcess.
@@ -292,7 +293,7 @@ public class ProtocolHelper {
             for (Map.Entry<String, String> entry : userData.entrySet()) {
                 // These use the same C03_ prefix as the per-summary user pairs, but they go into
                 // the package-level map.
-                result.valueMap.put("C03_" + entry.getKey(), entry.getValue());
+                result.valueMap.put(Constant.USER_KEY_VALUE_PREFIX + entry.getKey(), entry.getValue());
             }
         }
 
