@@ -403,7 +403,7 @@ public class CrashHandlerHelper {
         // productIdentify is sent only when rdmUuid is set. All the other keys above are always
         // present.
         if (manager.rdmUuid != null)
-            upload.valueMap.put("productIdentify", "" + manager.rdmUuid);
+            upload.valueMap.put(Constant.RQD_PROPERTY_RDM_CIUUID, "" + manager.rdmUuid);
 
         try {
             upload.valueMap.put("A26", "" + URLEncoder.encode(crash.romId, "utf-8"));

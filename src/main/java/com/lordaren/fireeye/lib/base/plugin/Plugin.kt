@@ -68,11 +68,11 @@ abstract class Plugin : IPlugin, IAppForeground {
         valueMap.put("A34", "${Global.comInfo.processName}")
         // productIdentify is written only when rdmUuid is set; other fields are always written.
         if (Global.comInfo.rdmUuid != null) {
-            valueMap.put("productIdentify", "${Global.comInfo.rdmUuid}")
+            valueMap.put(Constant.RQD_PROPERTY_RDM_CIUUID, "${Global.comInfo.rdmUuid}")
         }
         valueMap.put("F08", "${Global.comInfo.manifestVersionName}")
         valueMap.put("F09", "${Global.comInfo.manifestVersionCode}")
-        valueMap.put("is_64bit", "${if (Global.comInfo.is64Bit == true) "1" else "0"}")
+        valueMap.put(Constant.IS_64_BIT, "${if (Global.comInfo.is64Bit == true) "1" else "0"}")
 
         // Encoding failure only drops A26; the rest of the map is still written.
         try {
@@ -84,11 +84,11 @@ abstract class Plugin : IPlugin, IAppForeground {
         if (extra != null) {
             // crash_id and last_perf_id are written only when present.
             extra.crashId?.apply {
-                valueMap.put("crash_id", extra.crashId)
+                valueMap.put(Constant.RELATED_CRASH_ID, extra.crashId)
             }
 
             extra.perfId?.apply {
-                valueMap.put("last_perf_id", extra.perfId)
+                valueMap.put(Constant.RELATED_PERF_ID, extra.perfId)
             }
         }
 
