@@ -2,6 +2,7 @@ package com.lordaren.fireeye.lib.base
 
 import android.content.Context
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant
 import org.json.JSONObject
 
 /**
@@ -64,7 +65,7 @@ object ConfigManager {
         }
         sp.edit()
             .putString(KEY_CFG, cfg)
-            .putString(KEY_CFG_URL, strategy.valueMap?.get("perfCfgUrl") ?: strategy.url)
+            .putString(KEY_CFG_URL, strategy.valueMap?.get(Constant.PERF_CFG_URL) ?: strategy.url)
             .putLong(KEY_CFG_TS, strategy.strategylastUpdateTime)
             .apply()
         FireEyeLog.i(TAG, "[updateConfig] saved, ts=${strategy.strategylastUpdateTime}")

@@ -275,14 +275,14 @@ public class ProtocolHelper {
         result.valueMap.put("F09", "" + Global.comInfo.getManifestVersionCode());
         if (safePeriodList != null && safePeriodList.size() > 0) {
             // List.toString gives the bracketed, comma-space form, e.g. "[a, b]".
-            result.valueMap.put("inSafeModeList", safePeriodList.toString());
+            result.valueMap.put(Constant.IN_SAFE_MODE_LIST, safePeriodList.toString());
         }
         ConfigManager manager = ConfigManager.INSTANCE;
         String localCfgUrl = manager.getLocalCfgUrl();
         // The timestamp is sent only together with a non-empty config url.
         if (!TextUtils.isEmpty(localCfgUrl)) {
-            result.valueMap.put("perfCfgUrl", localCfgUrl);
-            result.valueMap.put("perfCfgTs", String.valueOf(manager.getLocalCfgUpdateTime()));
+            result.valueMap.put(Constant.PERF_CFG_URL, localCfgUrl);
+            result.valueMap.put(Constant.PERF_CFG_TS, String.valueOf(manager.getLocalCfgUpdateTime()));
         }
 
         //put user data to the summary
