@@ -4,6 +4,7 @@ import com.lordaren.fireeye.lib.base.FireEyeLog
 import com.lordaren.fireeye.lib.base.protocol.ProtocolHelper
 import com.lordaren.fireeye.lib.base.protocol.fireeye.ResponsePkg
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant
 import com.lordaren.fireeye.lib.base.report.uv.IUVReportCallback
 
 /**
@@ -43,7 +44,7 @@ class PerfUVReportUpload(reqContent: ByteArray?, private val callback: IUVReport
                 return
             }
             // Only cmd 511 carries a strategy in sBuffer; any other cmd succeeds with null.
-            if (decodeRsp.cmd == 511) {
+            if (decodeRsp.cmd == Constant.CMD_RESPONSE_FIREEYE_CFG) {
                 val sBuffer = decodeRsp.sBuffer
                         ?: run {
                             callback?.onFailure(responseCode, "sBuffer is null", null)
