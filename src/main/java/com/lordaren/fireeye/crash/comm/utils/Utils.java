@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lordaren.fireeye.crash.comm.info.PlugInBean;
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +60,7 @@ public class Utils {
         if (date == null) {
             return null;
         }
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+        return new SimpleDateFormat(Constant.SIMPLE_DATE_FORMAT, Locale.US).format(date);
     }
 
     public static String parseThrowable(Throwable t) {
