@@ -93,29 +93,29 @@ public class CrashHandlerHelper {
         // code and an unmerged one uses the 1xx code. Types 3 and 9 share one code. An unknown
         // type only logs and leaves upload.type unset.
         switch (crash.type) {
-            case 0:
+            case CrashDetailBean.TYPE_JAVA_CRASH:
                 upload.type = crash.isMerged ? "200" : "100";
                 break;
-            case 1:
+            case CrashDetailBean.TYPE_NATIVE_CRASH:
                 upload.type = crash.isMerged ? "201" : "101";
                 break;
-            case 3:
-            case 9:
+            case CrashDetailBean.TYPE_ANR_CRASH:
+            case CrashDetailBean.TYPE_ANR_NATIVE_BACKTRACE_CRASH:
                 upload.type = crash.isMerged ? "203" : "103";
                 break;
-            case 4:
+            case CrashDetailBean.TYPE_U3D_CRASH:
                 upload.type = crash.isMerged ? "204" : "104";
                 break;
-            case 6:
+            case CrashDetailBean.TYPE_COCOS2DX_LUA_CRASH:
                 upload.type = crash.isMerged ? "206" : "106";
                 break;
-            case 5:
+            case CrashDetailBean.TYPE_COCOS2DX_JS_CRASH:
                 upload.type = crash.isMerged ? "207" : "107";
                 break;
-            case 7:
+            case CrashDetailBean.TYPE_BLOCK_CRASH:
                 upload.type = crash.isMerged ? "208" : "108";
                 break;
-            case 2:
+            case CrashDetailBean.TYPE_JAVA_CATCHED:
                 upload.type = crash.isMerged ? "202" : "102";
                 break;
             default:
@@ -265,7 +265,7 @@ public class CrashHandlerHelper {
 
         // Types 3 and 9 get the ANR extras: the ANR message plus any trace, method, CPU and looper
         // files, each zipped when its path is set.
-        if (crash.type == 3 || crash.type == 9) {
+        if (crash.type == CrashDetailBean.TYPE_ANR_CRASH || crash.type == CrashDetailBean.TYPE_ANR_NATIVE_BACKTRACE_CRASH) {
             if (upload.attaches == null) {
                 upload.attaches = new ArrayList<Attachment>();
             }
@@ -319,7 +319,7 @@ public class CrashHandlerHelper {
 
         // Only type 1 gets nativeTombPath zipped as tomb.zip. The ANR branch above reuses the same
         // field as trace.zip.
-        if (crash.type == 1) {
+        if (crash.type == CrashDetailBean.TYPE_NATIVE_CRASH) {
             if (upload.attaches == null) {
                 upload.attaches = new ArrayList<Attachment>();
             }
@@ -411,7 +411,7 @@ public class CrashHandlerHelper {
             e.printStackTrace();
         }
 
-        if (crash.type == 1) {
+        if (crash.type == CrashDetailBean.TYPE_NATIVE_CRASH) {
             upload.valueMap.put("A27", "" + crash.sendingType);
             upload.valueMap.put("A28", "" + crash.sendingProcessName);
             upload.valueMap.put("A29", "" + crash.isFromRecord);
@@ -476,7 +476,7 @@ public class CrashHandlerHelper {
                 crash.isFromRecord,
                 crash.isFrontProcess,
                 crash.isMerged,
-                crash.type == 1,
+                crash.type == CrashDetailBean.TYPE_NATIVE_CRASH,
                 crash.mergedCount,
                 crash.mergedTimes,
                 crash.isUploaded,
@@ -584,7 +584,7 @@ public class CrashHandlerHelper {
 
         boolean ret = true;
 
-        if (crash.type == 9) {
+        if (crash.type == CrashDetailBean.TYPE_ANR_NATIVE_BACKTRACE_CRASH) {
             ret = false;
         }
 
@@ -656,7 +656,7 @@ public class CrashHandlerHelper {
             // A crash with a sendingType was raised by another sender, so that sender is printed.
             // Otherwise the ANR message is printed for types 3 and 9.
             if (Utils.isEmpty(crash.sendingType)) {
-                if (crash.type == 3 || crash.type == 9) {
+                if (crash.type == CrashDetailBean.TYPE_ANR_CRASH || crash.type == CrashDetailBean.TYPE_ANR_NATIVE_BACKTRACE_CRASH) {
                     ELog.error("# EXCEPTION ANR MESSAGE:\n %s",
                             crash.anrMessages == null ?
                                     "null" : ("" + crash.anrMessages.get(CrashDetailBean.USERDATA_NAME_ANR_MESSAGE)));
@@ -795,8 +795,8 @@ public class CrashHandlerHelper {
         if (!isCanMergeCrash(crash)) {
             return false;
         }
-        boolean isAnr = crash.type == 3;
-        boolean isJavaOrNative = (crash.type == 0 || crash.type == 1);
+        boolean isAnr = crash.type == CrashDetailBean.TYPE_ANR_CRASH;
+        boolean isJavaOrNative = (crash.type == CrashDetailBean.TYPE_JAVA_CRASH || crash.type == CrashDetailBean.TYPE_NATIVE_CRASH);
         if (!ModuleManager.isDebug) {
             if (!isAnr && !isJavaOrNative) {
                 return true;
@@ -1039,8 +1039,8 @@ public class CrashHandlerHelper {
         try {
             int crashType;
             switch (crash.type) {
-                case 3:
-                case 9:
+                case CrashDetailBean.TYPE_ANR_CRASH:
+                case CrashDetailBean.TYPE_ANR_NATIVE_BACKTRACE_CRASH:
                     if (!CrashManager.getInstance().shouldAnrCallBack()) {
                         return;
                     }
@@ -1049,38 +1049,38 @@ public class CrashHandlerHelper {
                     crashType = 4;
                     CrashPublisher.INSTANCE.publishAnr(new CrashDesc(crash.recordUId, crash.exceptionType, crash.exceptionMsg, crash.exceptionStack));
                     break;
-                case 5:
+                case CrashDetailBean.TYPE_COCOS2DX_JS_CRASH:
                     if (!CrashManager.getInstance().shouldJsCallBack()) {
                         return;
                     }
                     crashType = 5;
                     break;
-                case 6:
+                case CrashDetailBean.TYPE_COCOS2DX_LUA_CRASH:
                     if (!CrashManager.getInstance().shouldLuaCallBack()) {
                         return;
                     }
                     crashType = 6;
                     break;
-                case 7:
+                case CrashDetailBean.TYPE_BLOCK_CRASH:
                     crashType = 7;
                     break;
-                case 4:
+                case CrashDetailBean.TYPE_U3D_CRASH:
                     if (!CrashManager.getInstance().shouldU3dCallBack()) {
                         return;
                     }
                     crashType = 3;
                     break;
-                case 2:
+                case CrashDetailBean.TYPE_JAVA_CATCHED:
                     crashType = 1;
                     break;
-                case 1:
+                case CrashDetailBean.TYPE_NATIVE_CRASH:
                     if (!CrashManager.getInstance().shouldCrashCallBack()) {
                         return;
                     }
                     crashType = 2;
                     CrashPublisher.INSTANCE.publishNativeCrash(new CrashDesc(crash.recordUId, crash.exceptionType, crash.exceptionMsg, crash.exceptionStack));
                     break;
-                case 0:
+                case CrashDetailBean.TYPE_JAVA_CRASH:
                     if (!CrashManager.getInstance().shouldCrashCallBack()) {
                         return;
                     }
@@ -1093,7 +1093,7 @@ public class CrashHandlerHelper {
             }
 
             // Prepare parameters for callback.
-            boolean isNativeCrash = (crash.type == 1);
+            boolean isNativeCrash = (crash.type == CrashDetailBean.TYPE_NATIVE_CRASH);
             String errorType = crash.exceptionType;
             String errorAddress = crash.exceptionAddr;
             String errorStack = crash.exceptionStack;
@@ -1575,11 +1575,11 @@ public class CrashHandlerHelper {
     public void onCrashHandleEnd(CrashDetailBean crash) {
         int crashType = crash.type;
 
-        if (crashType == 0 || crashType == 1) {
+        if (crashType == CrashDetailBean.TYPE_JAVA_CRASH || crashType == CrashDetailBean.TYPE_NATIVE_CRASH) {
             if (!CrashManager.getInstance().shouldCrashCallBack()) {
                 return;
             }
-        } else if (crashType == 3 || crashType == 9) {
+        } else if (crashType == CrashDetailBean.TYPE_ANR_CRASH || crashType == CrashDetailBean.TYPE_ANR_NATIVE_BACKTRACE_CRASH) {
             if (!CrashManager.getInstance().shouldAnrCallBack()) {
                 return;
             }
@@ -1587,7 +1587,7 @@ public class CrashHandlerHelper {
 
         if (rqdListener != null) {
             ELog.debug("Calling 'onCrashHandleEnd' of RQD crash listener.");
-            rqdListener.onCrashHandleEnd(crash.type == 1);
+            rqdListener.onCrashHandleEnd(crash.type == CrashDetailBean.TYPE_NATIVE_CRASH);
         }
     }
 
@@ -1746,7 +1746,7 @@ public class CrashHandlerHelper {
             ELog.info("try to upload right now");
             List<CrashDetailBean> crashes = new ArrayList<CrashDetailBean>();
             crashes.add(crash);
-            doUploadCrash(crashes, timeout, immediate, crash.type == 7, immediate);
+            doUploadCrash(crashes, timeout, immediate, crash.type == CrashDetailBean.TYPE_BLOCK_CRASH, immediate);
         }
     }
 
@@ -1814,7 +1814,7 @@ public class CrashHandlerHelper {
         ELog.info("fireEyeInfo = %s", fireEyeInfo);
         // Type 2, a caught exception, leaves no local record. For other types the previous type-1
         // local record is replaced, so only the latest crash is kept.
-        if (crashDetailBean.type != 2) {
+        if (crashDetailBean.type != CrashDetailBean.TYPE_JAVA_CATCHED) {
             LocalRecordBean recordBean = new LocalRecordBean();
             recordBean.type = 1;
             recordBean.recordProcess = crashDetailBean.processName;
