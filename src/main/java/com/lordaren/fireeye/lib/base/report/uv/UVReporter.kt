@@ -104,11 +104,11 @@ class UVReporter(private val handler: Handler) : IUVReportCallback {
         // looperTimes is raised only for TYPE_LAUNCHED and TYPE_NEXT_DAY beans, so after the first
         // cold-start report it is 1 and the package is marked UPLOAD_TYPE_LAUNCHED; every later
         // report, including the hourly loop, counts as UPLOAD_TYPE_LOOP.
-        val onLaunchCount = if (looperTimes != 1 || type != UserInfoBean.TYPE_LAUNCHED) UPLOAD_TYPE_LOOP else UPLOAD_TYPE_LAUNCHED
+        val uploadType = if (looperTimes != 1 || type != UserInfoBean.TYPE_LAUNCHED) UPLOAD_TYPE_LOOP else UPLOAD_TYPE_LAUNCHED
 
         beans.add(bean)
         val pkg = ProtocolHelper.encodeUserInfoPackage(
-            beans, enablePluginTypeList, inSafeModeList, onLaunchCount
+            beans, enablePluginTypeList, inSafeModeList, uploadType
         )
         if (pkg == null) {
             return null
