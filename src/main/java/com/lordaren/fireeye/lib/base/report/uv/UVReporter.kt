@@ -7,6 +7,7 @@ import com.lordaren.fireeye.lib.base.FireEyeLog
 import com.lordaren.fireeye.lib.base.Global
 import com.lordaren.fireeye.lib.base.protocol.ProtocolHelper
 import com.lordaren.fireeye.lib.base.protocol.fireeye.RqdStrategy
+import com.lordaren.fireeye.lib.base.protocol.mqq.sdet.util.Constant
 import com.lordaren.fireeye.lib.base.report.upload.PerfUVReportUpload
 import com.lordaren.fireeye.lib.base.util.Utils
 import kotlin.random.Random
@@ -116,7 +117,7 @@ class UVReporter(private val handler: Handler) : IUVReportCallback {
         val encodeJceStruct = ProtocolHelper.encodeJceStruct(pkg)
         val reqPkg = ProtocolHelper.encode2RequestPkg(
             Global.app,
-            840,
+            Constant.CMD_REQUEST_SECURITY_RQD_STRATEGY_STARTUP,
             encodeJceStruct
         )
         if (reqPkg == null) {
