@@ -148,7 +148,6 @@ object RootViewDetect : MemoryLifecycleListener {
                 val view = rootViewRef?.get()
                 // Only ViewGroup roots are scanned; a plain View root is skipped.
                 if (view != null && view is ViewGroup) {
-                    val viewTree = view as ViewGroup
                     MLog.i(
                         TAG,
                         "onGlobalLayout:$view, page:$pageName"
@@ -161,8 +160,8 @@ object RootViewDetect : MemoryLifecycleListener {
                             it.beforeDetect()
                         }
                         detectView(
-                            ClassUtil.getClassName(viewTree, null),
-                            viewTree
+                            ClassUtil.getClassName(view, null),
+                            view
                         )
                         detectorList.forEach {
                             it.endDetect()
