@@ -63,24 +63,24 @@ object MADReportManager {
 
     fun reportSimpleWithDefaults(
         reportAction: String,
-        time: Long?,
+        placementId: Long?,
         userId: String? = TmeAdSdk.userId,
         qimei: String? = TmeAdSdk.qimei,
         qimeiVersion: String? = TmeAdSdk.qimeiVersion,
-        reportExtraMsg: String? = null,
-        memberLevel: Int? = null,
-        privateSdk: Boolean? = null,
-        posId: Int? = null,
-        adId: Int? = null,
-        ecpm: String? = null,
+        actionCause: String? = null,
+        exposeType: Int? = null,
+        hotLaunch: Boolean? = null,
+        actionEntity: Int? = null,
+        clickPos: Int? = null,
+        extra: String? = null,
         posCategory: Int? = null,
         reportMsg: String? = null,
         userAgent: String? = DeviceUtils2.userAgent,
-        timeMills: Int? = TmeAdSdk.memberLevel,
-        playTime: Int? = 0,
+        memberType: Int? = TmeAdSdk.memberLevel,
+        splashSelectTimes: Int? = 0,
         access: String? = null,
-        autoPlay: Boolean? = false,
-        reportPageId: String? = null,
+        isUseReport: Boolean? = false,
+        sceneId: String? = null,
         reportPlayPattern: String? = null,
         adCookies: String? = null,
         volume: String? = null,
@@ -92,41 +92,40 @@ object MADReportManager {
         reportOrderInfo: String? = null
     ) {
         // Arguments are passed by position into dispatchSimpleEvent, whose parameter order
-        // differs. For example, memberLevel lands in userId's slot, and adClickPos is always null
-        // from here.
+        // differs; adClickPos is always null from here.
         dispatchSimpleEvent(
-            reportAction, userId, memberLevel, posId, qimei, qimeiVersion, adId, privateSdk,
-            reportExtraMsg, ecpm, reportMsg, posCategory, time, userAgent, access, reportPageId,
-            timeMills, reportPlayPattern, adCookies, volume, playTime, androidId, reportStrategyVersion,
-            autoPlay, callback, requestId, reportPageItem, reportOrderInfo, null
+            reportAction, userId, exposeType, actionEntity, qimei, qimeiVersion, clickPos, hotLaunch,
+            actionCause, extra, reportMsg, posCategory, placementId, userAgent, access, sceneId,
+            memberType, reportPlayPattern, adCookies, volume, splashSelectTimes, androidId, reportStrategyVersion,
+            isUseReport, callback, requestId, reportPageItem, reportOrderInfo, null
         )
     }
 
     fun dispatchSimpleEvent(
         reportAction: String,
         userId: String?,
-        memberLevel: Int?,
-        posId: Int?,
+        exposeType: Int?,
+        actionEntity: Int?,
         qimei: String?,
         qimeiVersion: String?,
-        adId: Int?,
-        privateSdk: Boolean?,
-        reportExtraMsg: String?,
-        ecpm: String?,
+        clickPos: Int?,
+        hotLaunch: Boolean?,
+        actionCause: String?,
+        extra: String?,
         reportMsg: String?,
         posCategory: Int?,
-        time: Long?,
+        placementId: Long?,
         userAgent: String?,
         access: String?,
-        reportPageId: String?,
-        timeMills: Int?,
+        sceneId: String?,
+        memberType: Int?,
         reportPlayPattern: String?,
         adCookies: String?,
         volume: String?,
-        playTime: Int?,
+        splashSelectTimes: Int?,
         androidId: String?,
         reportStrategyVersion: String?,
-        autoPlay: Boolean?,
+        isUseReport: Boolean?,
         callback: ValueCallback<Boolean>?,
         requestId: String?,
         reportPageItem: String?,
@@ -139,28 +138,28 @@ object MADReportManager {
             reportSimpleCore(
                 reportAction,
                 userId,
-                memberLevel,
-                posId,
+                exposeType,
+                actionEntity,
                 qimei,
                 qimeiVersion,
-                adId,
-                privateSdk,
-                reportExtraMsg,
-                ecpm,
+                clickPos,
+                hotLaunch,
+                actionCause,
+                extra,
                 reportMsg,
                 posCategory,
-                time,
+                placementId,
                 userAgent,
                 access,
-                reportPageId,
-                timeMills,
+                sceneId,
+                memberType,
                 reportPlayPattern,
                 adCookies,
                 volume,
-                playTime,
+                splashSelectTimes,
                 androidId,
                 reportStrategyVersion,
-                autoPlay,
+                isUseReport,
                 callback,
                 requestId,
                 reportPageItem,
@@ -173,60 +172,60 @@ object MADReportManager {
     private fun reportSimpleCore(
         reportAction: String,
         userId: String?,
-        memberLevel: Int?,
-        posId: Int?,
+        exposeType: Int?,
+        actionEntity: Int?,
         qimei: String?,
         qimeiVersion: String?,
-        adId: Int?,
-        privateSdk: Boolean?,
-        reportExtraMsg: String?,
-        ecpm: String?,
+        clickPos: Int?,
+        hotLaunch: Boolean?,
+        actionCause: String?,
+        extra: String?,
         reportMsg: String?,
         posCategory: Int?,
-        time: Long?,
+        placementId: Long?,
         userAgent: String?,
         access: String?,
-        reportPageId: String?,
-        timeMills: Int?,
+        sceneId: String?,
+        memberType: Int?,
         reportPlayPattern: String?,
         adCookies: String?,
         volume: String?,
-        playTime: Int?,
+        splashSelectTimes: Int?,
         androidId: String?,
         reportStrategyVersion: String?,
-        autoPlay: Boolean?,
+        isUseReport: Boolean?,
         callback: ValueCallback<Boolean>?,
         requestId: String?,
         reportPageItem: String?,
         reportOrderInfo: String?,
         adClickPos: List<*>?
     ) {
-        val info = ActionInfo(posId, reportAction, reportExtraMsg)
+        val info = ActionInfo(actionEntity, reportAction, actionCause)
         //实体及曝光信息
         val adInfo = AdInfo()
         val adReportInfo = AdReportInfo(
             info,
             adInfo,
-            duration = adId,
-            volumeMute = privateSdk,
-            actionTimes = playTime ?: 0,
+            duration = clickPos,
+            volumeMute = hotLaunch,
+            actionTimes = splashSelectTimes ?: 0,
             traceId = reportPlayPattern,
-            adClickCause = reportPageId,
+            adClickCause = sceneId,
             autoClickCause = requestId,
             sourceInfo = ReportSourceInfo(reportPageItem, reportOrderInfo)
         )
         val reportObj = buildMadReportObj(
-            ExposeMode.fromValue(memberLevel),
+            ExposeMode.fromValue(exposeType),
             adReportInfo,
-            time,
+            placementId,
             qimei,
             qimeiVersion,
             userId,
             posCategory,
-            ecpm,
+            extra,
             reportMsg,
             userAgent,
-            timeMills,
+            memberType,
             access,
             adCookies
         )
@@ -239,9 +238,9 @@ object MADReportManager {
         adInfo2.clickPositions = adClickPos
         reportObj.adInfo = adInfo2
         reportObj.fill(adReportInfo)
-        // autoPlay true sends to the batch URL from UrlBuilder. False or null uses the fixed
+        // isUseReport true sends to the batch URL from UrlBuilder. False or null uses the fixed
         // /mareport/action path on the registered host.
-        val reportUrl = if (autoPlay == true) {
+        val reportUrl = if (isUseReport == true) {
             UrlBuilder.buildReportUrl(isBatch = true)
         } else {
             (UrlBuilder.serverOverride()?.let { it + "mareport/action" } ?: "https://${HostRegistry.getHost()}/mareport/action")

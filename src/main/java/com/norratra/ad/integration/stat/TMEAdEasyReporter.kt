@@ -57,11 +57,11 @@ object TMEAdEasyReporter {
         // actionCause, exposeType, hotLaunch, actionEntity, clickPos, extra), as MADOuterReporter passes them.
         MADReportManager.reportSimpleWithDefaults(
             reportAction = action,
-            time = posId,
-            reportExtraMsg = actionCause,
-            privateSdk = hotLaunch,
-            posId = actionEntity,
-            ecpm = extraStr
+            placementId = posId,
+            actionCause = actionCause,
+            hotLaunch = hotLaunch,
+            actionEntity = actionEntity,
+            extra = extraStr
         )
         // True means the report was handed to the report manager, not that delivery succeeded.
         return true

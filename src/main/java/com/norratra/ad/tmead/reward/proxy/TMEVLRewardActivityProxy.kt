@@ -250,12 +250,12 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
 
                     MADReportManager.reportSimpleWithDefaults(
                         reportAction = action,
-                        time = trackFromPlacementId.toLong(),
-                        reportExtraMsg = actionCause,
-                        posId = actionEntity,
-                        memberLevel = type,
-                        reportPageId = scene_id,
-                        ecpm = extraMsg?.toString()
+                        placementId = trackFromPlacementId.toLong(),
+                        actionCause = actionCause,
+                        actionEntity = actionEntity,
+                        exposeType = type,
+                        sceneId = scene_id,
+                        extra = extraMsg?.toString()
                     )
                 }
                 "expose" -> {
