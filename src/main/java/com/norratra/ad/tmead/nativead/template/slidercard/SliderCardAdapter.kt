@@ -632,19 +632,19 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
         val enableComboAdMark = templateParams.adMarkTextParams?.enable() ?: true && (sliderCardInfo.uiInfo?.enableIconText == 1) && !(sliderCardInfo.uiInfo?.iconText.isNullOrEmpty())
 
         var enableIcon = templateParams.closeIconParams?.enable() ?: false
-        var enableText2 = templateParams.closeTextParams?.enable() ?: false
+        var enableText = templateParams.closeTextParams?.enable() ?: false
         // When neither close form is configured, the icon is the default.
-        if (!enableIcon && !enableText2) {
+        if (!enableIcon && !enableText) {
             enableIcon = true
         }
 
         // Any enableClose value other than 0, including a missing uiInfo, hides both close views.
         if (sliderCardInfo.uiInfo?.enableClose != 0) {
             enableIcon = false
-            enableText2 = false
+            enableText = false
         }
 
-        if (!enableComboAdMark && !enableIcon && !enableText2) {
+        if (!enableComboAdMark && !enableIcon && !enableText) {
             return
         }
 
@@ -705,7 +705,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
             holder.closeIconView = closeIconView
         }
 
-        if (enableText2 && holder.closeTextView == null) {
+        if (enableText && holder.closeTextView == null) {
             val closeTextView = TextView(holder.itemView.context)
             closeTextView.setPadding(templateParams.closeTextParams?.paddingLeft() ?: 0,
                     templateParams.closeTextParams?.paddingTop() ?: 0,
@@ -770,7 +770,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
         // as the close button. With icon close, a container holds the mark and the icon, and the
         // whole container is the close button.
         if (enableComboAdMark && enableAdMarkAndCloseContainer) {
-            if (enableText2) {
+            if (enableText) {
                 holder.adMarkText?.let { adMarkText ->
                     adMarkText.setPadding(templateParams.adMarkAndCloseContainerParams?.paddingLeft() ?: 0,
                             templateParams.adMarkAndCloseContainerParams?.paddingTop() ?: 0,
@@ -816,7 +816,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
                 holder.adMarkText?.text = sliderCardInfo.uiInfo?.iconText ?: "广告"
             }
 
-            bindCloseViews(enableText2, holder, closeTextParams, closeIconParams)
+            bindCloseViews(enableText, holder, closeTextParams, closeIconParams)
         }
     }
 
