@@ -104,21 +104,21 @@ public class ExpressMediaControllerView extends FrameLayout
             return;
         }
 
-        ExpressMediaControllerView view2 = ExpressMediaControllerView.this;
-        if (view2.player == null) {
+        ExpressMediaControllerView controllerView = ExpressMediaControllerView.this;
+        if (controllerView.player == null) {
             CoreLog.error("ExpressMediaControllerView", "player is null in doPauseResume");
         } else {
             // Pausing here updates VideoView fields directly and records state 3, then reports a
             // pause action, instead of calling a pause method.
-            if (((VideoView) view2.player).playing) {
-                VideoView videoView = (VideoView) view2.player;
+            if (((VideoView) controllerView.player).playing) {
+                VideoView videoView = (VideoView) controllerView.player;
                 videoView.playing = false;
                 videoView.asyncMediaPlayer.sendEmptyMessageWhat(3);
                 videoView.reportEvent(videoView.currentPosition, "pause");
             } else {
-                ((VideoView) view2.player).play();
+                ((VideoView) controllerView.player).play();
             }
-            view2.updatePlayIcon();
+            controllerView.updatePlayIcon();
         }
         // After any toggle the controls are shown again, which also restarts the hide timer.
         ExpressMediaControllerView.this.startPlayback();
@@ -336,12 +336,12 @@ public class ExpressMediaControllerView extends FrameLayout
             switch (msg.what) {
                 case MSG_DISPATCH_PLAYER_PROGRESS: {
 
-                    ExpressMediaControllerView view1 = viewRef.get();
-                    if (view1 != null) {
-                        PlayerCore updatePlayer = view1.player;
+                    ExpressMediaControllerView controllerView = viewRef.get();
+                    if (controllerView != null) {
+                        PlayerCore updatePlayer = controllerView.player;
                         if (updatePlayer != null) {
                             int currentPosition = updatePlayer.getCurrentPosition();
-                            int duration = view1.player.getDuration();
+                            int duration = controllerView.player.getDuration();
 
                             if (duration > 0) {
                                 // Progress is a whole percentage from 0 to 100, e.g. 4500 ms of
@@ -350,11 +350,11 @@ public class ExpressMediaControllerView extends FrameLayout
                                 // length.
                                 int progress = 100 * currentPosition / duration;
                                 ExecutorUtils.runNow(
-                                        new ProgressUpdateTask(view1, progress, currentPosition,
+                                        new ProgressUpdateTask(controllerView, progress, currentPosition,
                                                 duration));
                             }
 
-                            if (view1.player != null && ((VideoView) view1.player).playing) {
+                            if (controllerView.player != null && ((VideoView) controllerView.player).playing) {
                                 // The 100 ms poll reschedules itself only while the VideoView
                                 // reports playing. Pause, stop and complete also remove this
                                 // message, so the loop ends in both cases.
