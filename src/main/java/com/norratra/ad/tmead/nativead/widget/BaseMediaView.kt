@@ -200,10 +200,10 @@ abstract class BaseMediaView(
      * caller keeps polling.
      */
     private fun playIfNeeded(): Boolean {
-        val tmpStatement = isPlaying()
+        val playing = isPlaying()
         AdLogFormatter.appendAndLog(
                 StringBuilder().append(
-                        "isPlaying = ").append(tmpStatement).append(
+                        "isPlaying = ").append(playing).append(
                         ",  closeDialogShowing = ").append(
                         closeDialogShowing).append(
                         ", mPlayInBackground = ").append(
@@ -224,7 +224,7 @@ abstract class BaseMediaView(
         notifyVisibilityChanged(isVisible, 7)
         CoreLog.debug(TAG, "isVisible = $isVisible")
         // A showing close dialog blocks auto start even when the view is visible.
-        if (!tmpStatement && !closeDialogShowing && isVisible) {
+        if (!playing && !closeDialogShowing && isVisible) {
             AdLogFormatter.appendAndLog(
                     StringBuilder("autoPlay = ").append(autoPlay).append(", mState = "), mState, TAG
             )
@@ -235,7 +235,7 @@ abstract class BaseMediaView(
                 CoreLog.debug(TAG, "start play, remove checking task")
                 return true
             }
-        } else if (autoPause && tmpStatement && !mPlayInBackground && !isVisible) {
+        } else if (autoPause && playing && !mPlayInBackground && !isVisible) {
             // 视频不可见，且不需要后台播放，则不继续播放
             CoreLog.info(TAG, "playIfNeeded, pause video because is not visible now, adId = $adId")
             pausePlay()
