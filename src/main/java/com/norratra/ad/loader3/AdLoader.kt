@@ -121,14 +121,13 @@ class AdLoader {
         // The request report is sent only for positions whose config asks for it (maRequestReport,
         // through PosConfigManager.isCoverEnabled).
         if (PosConfigManager.isCoverEnabled(entry.posId)) {
-            // Slots of reportBasicWithDefaults: trackingId -> posId, userId -> userId, vip ->
-            // actionCause, memberLevel -> actionEntity; no slot carries adSource or traceId.
+            // No slot of reportBasicWithDefaults carries adSource or traceId.
             MADReportManager.reportBasicWithDefaults(
                 reportAction = "request",
-                trackingId = placementId,
+                placementId = placementId,
                 userId = requestId,
-                vip = ext,
-                memberLevel = retryCount
+                actionCause = ext,
+                actionEntity = retryCount
             )
         }
     }

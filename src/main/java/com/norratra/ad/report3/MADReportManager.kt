@@ -340,16 +340,16 @@ object MADReportManager {
     @JvmStatic
     fun reportEvent(
         reportAction: String,
-        thirdPartyAppId: String?,
-        ip: Int?,
-        feedPlanId: Long?,
+        userId: String?,
+        actionEntity: Int?,
+        placementId: Long?,
         token: Boolean?,
         groupId: Int?,
         feedPlayPattern: Int,
-        feedVideoPlayTime: ExposeMode?,
+        exposeMode: ExposeMode?,
         requestId: String?,
-        feedBroadcastType: String?,
-        feedGroupCategory: String?,
+        qimeiVersion: String?,
+        actionCause: String?,
         videoPlayPattern: Int?,
         workerId: String?,
         callback: ValueCallback<Boolean>?,
@@ -366,16 +366,16 @@ object MADReportManager {
         postToIo {
             reportEventCore(
                 reportAction,
-                thirdPartyAppId,
-                ip,
-                feedPlanId,
+                userId,
+                actionEntity,
+                placementId,
                 token,
                 groupId,
                 feedPlayPattern,
-                feedVideoPlayTime,
+                exposeMode,
                 requestId,
-                feedBroadcastType,
-                feedGroupCategory,
+                qimeiVersion,
+                actionCause,
                 videoPlayPattern,
                 workerId,
                 callback,
@@ -394,16 +394,16 @@ object MADReportManager {
 
     private fun reportEventCore(
         reportAction: String,
-        thirdPartyAppId: String?,
-        ip: Int?,
-        feedPlanId: Long?,
+        userId: String?,
+        actionEntity: Int?,
+        placementId: Long?,
         token: Boolean?,
         groupId: Int?,
         feedPlayPattern: Int,
-        feedVideoPlayTime: ExposeMode?,
+        exposeMode: ExposeMode?,
         requestId: String?,
-        feedBroadcastType: String?,
-        feedGroupCategory: String?,
+        qimeiVersion: String?,
+        actionCause: String?,
         videoPlayPattern: Int?,
         workerId: String?,
         callback: ValueCallback<Boolean>?,
@@ -418,28 +418,27 @@ object MADReportManager {
         reportContextData: String?
     ) {
         val info = ActionInfo(null, reportAction, null)
-        info.actionCause = feedGroupCategory
-        info.actionEntity = ip
+        info.actionCause = actionCause
+        info.actionEntity = actionEntity
         //实体及曝光信息
         val adInfo = AdInfo()
-        if (feedPlanId != null) {
-            adInfo.entryPosId = feedPlanId.toString()
-            adInfo.posId = feedPlanId.toString()
+        if (placementId != null) {
+            adInfo.entryPosId = placementId.toString()
+            adInfo.posId = placementId.toString()
         }
-        // Only feedPlanId fills entryPosId and posId. When it is null the AdInfo keeps its
+        // Only placementId fills entryPosId and posId. When it is null the AdInfo keeps its
         // defaults, and the FreqManager record later uses that default entryPosId.
         val reportInfo = AdReportInfo(info, adInfo, volumeMute = token, autoRPT = videoSpotId)
         reportInfo.ad.memberLevel = feedPlayPattern
-        // Arguments here are positional. feedPlanId fills posId, requestId fills qimei,
-        // feedBroadcastType fills qimeiVersion, thirdPartyAppId fills userId, groupId fills
-        // posCategory and appName fills appName. The rest keep their defaults except userAgent.
+        // Arguments here are positional. placementId fills posId, requestId fills qimei and
+        // groupId fills posCategory. The rest keep their defaults except userAgent.
         val reportObj = buildMadReportObj(
-            feedVideoPlayTime,
+            exposeMode,
             reportInfo,
-            feedPlanId,
+            placementId,
             requestId,
-            feedBroadcastType,
-            thirdPartyAppId,
+            qimeiVersion,
+            userId,
             groupId,
             appName,
             userAgent = DeviceUtils2.userAgent
@@ -474,14 +473,14 @@ object MADReportManager {
 
     fun reportBasicWithDefaults(
         reportAction: String,
-        trackingId: Long?,
+        placementId: Long?,
         userId: String? = TmeAdSdk.userId,
-        appName: String? = TmeAdSdk.qimei,
-        qq: String? = TmeAdSdk.qimeiVersion,
-        vip: String? = null,
+        qimei: String? = TmeAdSdk.qimei,
+        qimeiVersion: String? = TmeAdSdk.qimeiVersion,
+        actionCause: String? = null,
         exposeMode: ExposeMode? = null,
         privateSdk: Boolean? = null,
-        memberLevel: Int? = null,
+        actionEntity: Int? = null,
         appKey: String? = null,
         ua: String? = null,
         posCategory: Int = 0,
@@ -495,20 +494,20 @@ object MADReportManager {
         callback: ValueCallback<Boolean>? = null
     ) {
         // The call is positional into reportEvent. Each value goes to the parameter at the same
-        // index, not the one with a matching name. For example, userId becomes thirdPartyAppId and
-        // memberLevel becomes ip.
+        // index, not the one with a matching name. For example, qimei becomes requestId and posId
+        // becomes qimei.
         reportEvent(
             reportAction,
             userId,
-            memberLevel,
-            trackingId,
+            actionEntity,
+            placementId,
             privateSdk,
             null,
             posCategory,
             exposeMode,
-            appName,
-            qq,
-            vip,
+            qimei,
+            qimeiVersion,
+            actionCause,
             playTime,
             appKey,
             callback,
