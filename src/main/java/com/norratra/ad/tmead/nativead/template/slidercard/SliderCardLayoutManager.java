@@ -232,12 +232,12 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
      * Maps a virtual index to the adapter range [0, count). Example: -1 with 5 items gives 4.
      * Returns MIN_VALUE for an empty adapter or an unset index.
      */
-    public final int wrapPosition(int i) {
+    public final int wrapPosition(int position) {
         int itemCount = getItemCount();
-        if (itemCount <= 0 || i == Integer.MIN_VALUE) {
+        if (itemCount <= 0 || position == Integer.MIN_VALUE) {
             return Integer.MIN_VALUE;
         }
-        int remainder = i % itemCount;
+        int remainder = position % itemCount;
         return remainder < 0 ? remainder + itemCount : remainder;
     }
 
@@ -313,13 +313,13 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public void onScrollStateChanged(int i) {
-        super.onScrollStateChanged(i);
-        CardLogger.debug("[onScrollStateChanged] state = ", i, "SliderCardLayoutManager");
-        this.scrollState = i;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        CardLogger.debug("[onScrollStateChanged] state = ", state, "SliderCardLayoutManager");
+        this.scrollState = state;
+        if (state != 0) {
+            if (state != 1) {
+                if (state == 2) {
                     this.allowSnap = true;
                     return;
                 }
@@ -334,8 +334,8 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public int scrollHorizontallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (i == 0 || getChildCount() == 0) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (dx == 0 || getChildCount() == 0) {
             return 0;
         }
         SliderCardConfig sliderCardConfig = this.config;
@@ -343,7 +343,7 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
             // Dragging is ignored unless the config allows it, but fling and programmatic scrolls
             // still move the stack.
             if (this.scrollState != 1 || this.config.canScrollByDragging) {
-                this.totalScrollPx += i;
+                this.totalScrollPx += dx;
                 int newTotalScrollPx = this.totalScrollPx;
                 if (this.config.canScrollOverStartPosition) {
                     this.isOverStart = false;
@@ -356,7 +356,7 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
                 layoutItems(recycler);
                 // The full delta is reported as consumed even when clamped at the start, so no
                 // overscroll edge effect is shown.
-                return i;
+                return dx;
             }
             return 0;
         }
@@ -368,8 +368,8 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
-        if (recyclerView == null || i < 0 || i >= getItemCount()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        if (recyclerView == null || position < 0 || position >= getItemCount()) {
             CoreLog.e("SliderCardLayoutManager", "[smoothScrollToPosition] internal error");
             return;
         }
@@ -377,22 +377,22 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
         // Chooses the shorter way around the loop. Example: 5 items, current 0, target 4: the
         // difference of 4 is more than 2.5, so the scroll goes back by one period instead of
         // forward by four.
-        int wrapPosition = i - wrapPosition(this.currentIndex);
+        int offset = position - wrapPosition(this.currentIndex);
         if (getItemCount() <= 2) {
             // With one or two items the scroll always goes forward.
-            wrapPosition = Math.abs(wrapPosition);
+            offset = Math.abs(offset);
         }
         int itemCount = getItemCount();
-        if (Math.abs(wrapPosition) > itemCount / 2.0f) {
-            if (wrapPosition < 0) {
-                wrapPosition = ((wrapPosition + itemCount) * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
+        if (Math.abs(offset) > itemCount / 2.0f) {
+            if (offset < 0) {
+                offset = ((offset + itemCount) * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
             } else {
-                wrapPosition = ((wrapPosition - itemCount) * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
+                offset = ((offset - itemCount) * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
             }
         } else {
-            wrapPosition = (wrapPosition * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
+            offset = (offset * this.itemPeriodPx) - getFirstVisibleItemConsumedOffsetPx();
         }
-        CoreLog.i("SliderCardLayoutManager", "[getOffsetToTargetPosition] result = " + wrapPosition);
-        recyclerView.smoothScrollBy(wrapPosition, 0);
+        CoreLog.i("SliderCardLayoutManager", "[getOffsetToTargetPosition] result = " + offset);
+        recyclerView.smoothScrollBy(offset, 0);
     }
 }
