@@ -37,9 +37,9 @@ public class SliderCardRecyclerView extends RecyclerView implements SliderCardLa
     /**
      * Marks the scroll as programmatic so onItemScrolled logs can tell it apart from a fling.
      */
-    public void autoScrollToPosition(int i) {
+    public void autoScrollToPosition(int position) {
         markScrollFromFling(false);
-        smoothScrollToPosition(i);
+        smoothScrollToPosition(position);
     }
 
     /**
@@ -79,8 +79,8 @@ public class SliderCardRecyclerView extends RecyclerView implements SliderCardLa
         return this.scrollFromFling;
     }
 
-    public void markScrollFromFling(boolean z) {
-        this.scrollFromFling = z;
+    public void markScrollFromFling(boolean fromFling) {
+        this.scrollFromFling = fromFling;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView, android.view.View
@@ -89,11 +89,11 @@ public class SliderCardRecyclerView extends RecyclerView implements SliderCardLa
     }
 
     @Override // com.norratra.ad.tmead.nativead.template.slidercard.SliderCardLayoutManager.OnScrollListener
-    public void onItemIdle(int i) {
-        CoreLog.i("SliderCardRecyclerView", "[onItemIdle] position " + i);
+    public void onItemIdle(int position) {
+        CoreLog.i("SliderCardRecyclerView", "[onItemIdle] position " + position);
         RecyclerView.Adapter adapter = getAdapter();
         if (adapter instanceof SliderCardLayoutManager.OnScrollListener) {
-            ((SliderCardLayoutManager.OnScrollListener) adapter).onItemIdle(i);
+            ((SliderCardLayoutManager.OnScrollListener) adapter).onItemIdle(position);
         }
     }
 
