@@ -248,7 +248,7 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return new RecyclerView.LayoutParams(-2, -2);
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -317,9 +317,9 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
         super.onScrollStateChanged(state);
         CardLogger.debug("[onScrollStateChanged] state = ", state, "SliderCardLayoutManager");
         this.scrollState = state;
-        if (state != 0) {
-            if (state != 1) {
-                if (state == 2) {
+        if (state != RecyclerView.SCROLL_STATE_IDLE) {
+            if (state != RecyclerView.SCROLL_STATE_DRAGGING) {
+                if (state == RecyclerView.SCROLL_STATE_SETTLING) {
                     this.allowSnap = true;
                     return;
                 }
@@ -342,7 +342,7 @@ public final class SliderCardLayoutManager extends RecyclerView.LayoutManager {
         if (sliderCardConfig != null && sliderCardConfig.isValid()) {
             // Dragging is ignored unless the config allows it, but fling and programmatic scrolls
             // still move the stack.
-            if (this.scrollState != 1 || this.config.canScrollByDragging) {
+            if (this.scrollState != RecyclerView.SCROLL_STATE_DRAGGING || this.config.canScrollByDragging) {
                 this.totalScrollPx += dx;
                 int newTotalScrollPx = this.totalScrollPx;
                 if (this.config.canScrollOverStartPosition) {
