@@ -43,7 +43,7 @@ class FlipGalleryBannerWidgetImpl(
         config: GalleryBannerWidgetConfig,
         useImageLoaderAdapter: Boolean,
     ): GalleryBannerAdapter {
-        // A wrong config type is only logged outside test mode. The casts below still throw
+        // A wrong config type is only logged outside test mode. The cast below still throws
         // ClassCastException, so createAdapter never returns with a config of another type.
         if (config !is FlipGalleryBannerWidgetConfig) {
             CoreLog.e(TAG, "createAdapter: config is not FlipGalleryBannerWidgetConfig")
@@ -77,7 +77,7 @@ class FlipGalleryBannerWidgetImpl(
                 config as FlipGalleryBannerWidgetConfig,
                 useImageLoaderAdapter,
                 globalSetting,
-                (config as FlipGalleryBannerWidgetConfig).flipDuration,
+                config.flipDuration,
             )
         this.flipAdapter = flipAdapter
 
@@ -88,7 +88,7 @@ class FlipGalleryBannerWidgetImpl(
                 recyclerView = rv,
                 headerView = header,
                 adapter = flipAdapter,
-                config = config as FlipGalleryBannerWidgetConfig,
+                config = config,
             )
         }
 
