@@ -37,7 +37,7 @@ internal class OlympicBannerWidgetConfig(
         return mCustomView ?: run {
             // The view is used only when customParams is an OlympicBannerCustomView; any other
             // type falls back to the default implementation.
-            var customView: GalleryBannerCustomView? = (tmeTemplateParams.customParams as? OlympicBannerCustomView) as GalleryBannerCustomView?
+            var customView: GalleryBannerCustomView? = tmeTemplateParams.customParams as? OlympicBannerCustomView
             if (customView == null) {
                 customView = OlympicBannerCustomViewImpl(this, globalSetting)
                 CoreLog.i(TAG, "未设置自定义View")
