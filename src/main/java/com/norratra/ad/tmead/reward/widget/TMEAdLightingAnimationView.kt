@@ -81,9 +81,8 @@ public final class TMEAdLightingAnimationView @JvmOverloads constructor(context:
 
         private fun lightUpdateListener(view: TMEAdLightingAnimationView): ValueAnimator.AnimatorUpdateListener =
             ValueAnimator.AnimatorUpdateListener {
-                val localRect = it.animatedValue as Float
-                val startX = localRect
-                val endX = localRect + view.lightWidth
+                val startX = it.animatedValue as Float
+                val endX = startX + view.lightWidth
                 // A slope of 0.45 tilts the band diagonally. Example: startX 100 gives startY 45.
                 val startY = startX * 0.45f
                 val endY = endX * 0.45f
