@@ -344,13 +344,13 @@ class TMEAdVideoTopActivity : Activity(), SeekBar.OnSeekBarChangeListener, View.
      * Negative input gives "00:00". Minutes are not capped, so 6000000 gives "100:00".
      */
     private fun formatTime(ms: Int): String {
-        val sr = ms / 1000
-        val m = sr / 60
-        val sec = sr % 60
-        val M = m.toString()
-        val r = sec.toString()
-        if (m >= 0 && sr >= 0) {
-            return (if (m < 10) "0$M" else M) + ":" + (if (sec < 10) "0$r" else r)
+        val totalSeconds = ms / 1000
+        val minutes = totalSeconds / 60
+        val sec = totalSeconds % 60
+        val minutesText = minutes.toString()
+        val secondsText = sec.toString()
+        if (minutes >= 0 && totalSeconds >= 0) {
+            return (if (minutes < 10) "0$minutesText" else minutesText) + ":" + (if (sec < 10) "0$secondsText" else secondsText)
         }
         return "00:00"
     }
