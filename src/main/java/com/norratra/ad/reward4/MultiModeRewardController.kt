@@ -74,11 +74,9 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         if (mode != null) {
             mode.extraRewardGiven = true
         }
-        val rewardListener = this.logic.rewardListener
-        rewardListener?.onExtraReward()
-        val rewardListener2 = this.logic.rewardListener
+        this.logic.rewardListener?.onExtraReward()
         // Both listener overloads are called, the second with a level of 1.
-        rewardListener2?.onExtraReward(1)
+        this.logic.rewardListener?.onExtraReward(1)
         val adInfo = currentAd
         if (adInfo != null) {
             val map: MutableMap<String, String?> = LinkedHashMap()
@@ -155,8 +153,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
         val sb = StringBuilder("onAdComplete, index = ").append(this.currentIndex).append(", size = ")
         IntegerLogUtils.appendAndLog(sb, this.adList?.size, "MultiMode")
         if (this.currentIndex >= (this.adList?.size ?: 0)) {
-            val rewardListener = this.logic.rewardListener
-            rewardListener?.onVideoComplete()
+            this.logic.rewardListener?.onVideoComplete()
             if (isAllCardsShown()) {
                 applyRewardProgress(this)
             } else {
@@ -169,8 +166,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
                 }
                 val stitchMode = currentMode
                 if (stitchMode != null && stitchMode.stitchEnded && stitchMode.hasSwitched) {
-                    val rewardListener2 = this.logic.rewardListener
-                    rewardListener2?.onPageState(2)
+                    this.logic.rewardListener?.onPageState(2)
                 }
             }
             return
@@ -242,8 +238,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
 
     override fun onBegin() {
         if (this.currentIndex == 0) {
-            val rewardListener = this.logic.rewardListener
-            rewardListener?.onEndCardShown()
+            this.logic.rewardListener?.onEndCardShown()
         }
     }
 
@@ -289,8 +284,7 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             val callback = notifiedMode.callback
             callback?.onReward()
         }
-        val rewardListener = this.logic.rewardListener
-        rewardListener?.onRewardGranted()
+        this.logic.rewardListener?.onRewardGranted()
         // This runs after rewardGiven is set, so a pending extra-card click is paid out in the
         // same call.
         grantExtraReward()
@@ -397,11 +391,9 @@ class MultiModeRewardController(list: List<AdInfo>?, rewardLogic: RewardAdContro
             val logic = this.logic
             val activityProxy = logic.activityProxy
             if (activityProxy == null) {
-                val rewardListener = logic.rewardListener
-                rewardListener?.showInActivity(logic.activity, currentAd)
+                logic.rewardListener?.showInActivity(logic.activity, currentAd)
             } else {
-                val rewardListener2 = logic.rewardListener
-                rewardListener2?.showInProxy(activityProxy, currentAd)
+                logic.rewardListener?.showInProxy(activityProxy, currentAd)
             }
         }
     }
