@@ -313,28 +313,13 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
     }
 
     final override fun onDestroy() {
-        val animator = scaleAnimator
-        if (animator != null) {
-            animator.removeAllUpdateListeners()
-        }
-        val animator2 = scaleAnimator
-        if (animator2 != null) {
-            animator2.cancel()
-        }
+        scaleAnimator?.removeAllUpdateListeners()
+        scaleAnimator?.cancel()
         scaleAnimator = null
-        val animatorSet = extraRewardAnimSet
-        if (animatorSet != null) {
-            animatorSet.cancel()
-        }
+        extraRewardAnimSet?.cancel()
         extraRewardAnimSet = null
-        val shakeSet = shakeAnimSet
-        if (shakeSet != null) {
-            shakeSet.cancel()
-        }
-        val shakeSet2 = shakeAnimSet
-        if (shakeSet2 != null) {
-            shakeSet2.removeAllListeners()
-        }
+        shakeAnimSet?.cancel()
+        shakeAnimSet?.removeAllListeners()
         shakeAnimSet = null
     }
 
@@ -375,22 +360,10 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
         scaleAnimator = scaleAnim
         scaleAnim.addUpdateListener { animation ->
             val value = animation.animatedValue as Float
-            val view1 = animView1
-            if (view1 != null) {
-                view1.scaleX = value
-            }
-            val view2 = animView1
-            if (view2 != null) {
-                view2.scaleY = value
-            }
-            val view3 = animView2
-            if (view3 != null) {
-                view3.scaleX = value
-            }
-            val view4 = animView2
-            if (view4 != null) {
-                view4.scaleY = value
-            }
+            animView1?.scaleX = value
+            animView1?.scaleY = value
+            animView2?.scaleX = value
+            animView2?.scaleY = value
         }
         val alphaAnim1 = ObjectAnimator.ofFloat(animView1, "alpha", 0.0f, 1.0f, 0.0f)
         val alphaAnim2 = ObjectAnimator.ofFloat(animView2, "alpha", 0.0f, 1.0f, 0.0f)
@@ -431,9 +404,6 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
             animatorSet.addListener(ShakeRepeatListener(animatorSet))
             shakeAnimSet = animatorSet
         }
-        val animatorSet2 = shakeAnimSet
-        if (animatorSet2 != null) {
-            animatorSet2.start()
-        }
+        shakeAnimSet?.start()
     }
 }
