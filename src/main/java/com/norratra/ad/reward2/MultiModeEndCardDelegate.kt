@@ -66,9 +66,9 @@ class MultiModeEndCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
         if (viewGroup != null) {
             viewGroup.visibility = View.VISIBLE
         }
-        val textView2 = loadingNextText
-        if (textView2 != null) {
-            textView2.text = rewardLogic.activity.getString(R.string.tme_ad_reward_enter_next_ad, count)
+        val textView = loadingNextText
+        if (textView != null) {
+            textView.text = rewardLogic.activity.getString(R.string.tme_ad_reward_enter_next_ad, count)
         }
     }
 
