@@ -53,7 +53,7 @@ class MultiModeEndCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?,
             loadingNextContainer = rewardLogic.findView(R.id.tme_ad_loading_next_ad_container) as ViewGroup?
             loadingNextText = rewardLogic.findView(R.id.tme_ad_tv_loading_next) as TextView?
             val gradientDrawable = GradientDrawable()
-            gradientDrawable.setShape(0)
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE)
             val parsedColor = ColorParser.parseColor("")
             gradientDrawable.setColor(parsedColor ?: 0x4D000000)
             gradientDrawable.setCornerRadius(ScreenUtils2.dpToPx(rewardLogic.activity, 50.0f).toFloat())
