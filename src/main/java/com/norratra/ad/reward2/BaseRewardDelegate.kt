@@ -150,7 +150,7 @@ abstract class BaseRewardDelegate(
             }
         }
 
-        var actionText2 = "";
+        var actionText = "";
         // This branch runs when the app-download path set no text: the ad is not product type 12,
         // the package is empty or not installed and not downloaded, or the lookup threw.
         if (TextUtils.isEmpty(actionTxt)) {
@@ -161,7 +161,7 @@ abstract class BaseRewardDelegate(
             // "立即打开" needs both an invoke link and the target app installed; either alone falls
             // through to the backend text.
             val showOpen: Boolean = hasInvokeLink && appInstalled == true
-            actionText2 = if (showOpen) {
+            actionText = if (showOpen) {
                 "立即打开"
             } else {
                 var backendTxt = getBackendTxt(adInfo)
@@ -170,12 +170,12 @@ abstract class BaseRewardDelegate(
             }
         } else {
             // Both "打开" and "安装" get the "立即" prefix, as in "立即安装".
-            actionText2 = "立即" + actionTxt
+            actionText = "立即" + actionTxt
         }
         // The text is worked out on the IO thread, so delivery to the callback goes through
         // runIfNeeded.
         runIfNeeded {
-            setCardBtnText(actionText2, callback);
+            setCardBtnText(actionText, callback);
 
         }
 
