@@ -56,8 +56,8 @@ class ClickReadMode(logic: RewardAdController, adInfo: AdInfo?) :
             var msg: String? = if (regexMatcher.containsMatchIn(toast)) {
                 regexMatcher.replace(toast, "%d")
             } else toast
-            val isMatch2: Boolean = goldMatcher.containsMatchIn(toast)
-            if (isMatch2) {
+            val hasGoldPlaceholder: Boolean = goldMatcher.containsMatchIn(toast)
+            if (hasGoldPlaceholder) {
                 msg = if (msg != null) {
                     goldMatcher.replace(msg, adInfo?.ui?.rewardGold.toString())
                 } else {
