@@ -218,20 +218,20 @@ class LiveSplashAdLoader : OperationAdLoader() {
 
         // Order is live ad, then cached local ad, then joint banner; each is added only when
         // present.
-        val list1 = mutableListOf<AdInfo>()
+        val adList = mutableListOf<AdInfo>()
         if (liveAdInfo != null) {
-            list1.add(liveAdInfo)
+            adList.add(liveAdInfo)
         }
         if (firstLocal != null) {
-            list1.add(firstLocal)
+            adList.add(firstLocal)
         }
         if (liveJointAdInfo != null) {
             // 添加拼接闪屏数据
             CoreLog.d(TAG, "liveJointAdInfo have data")
-            list1.add(liveJointAdInfo)
+            adList.add(liveJointAdInfo)
         }
         val response = MAdResponse(
-            adList = list1,
+            adList = adList,
             emptyUrl = body?.pianoError ?: "",
             reqProtocol = body?.reqProtocol,
             disableFeatureSplash = body?.disableFeatureSplash,
