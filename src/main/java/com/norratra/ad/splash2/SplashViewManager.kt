@@ -104,7 +104,7 @@ class SplashViewManager(
         splashAdView = SplashAdView(context, AdLifeCycle(this), posId, isVideoAd)
         handler = Handler(Looper.getMainLooper())
         eventReporter = SplashEventForwarder(this)
-        splashAdView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        splashAdView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // exposureTime is in seconds and the timer takes milliseconds, so 5 becomes 5000 ms.
         val exposureTimeMillis = splashAdBean.exposureTime * 1000L
         countDownTimer = SkipCountdownTimer(this, exposureTimeMillis)
@@ -254,7 +254,7 @@ class SplashViewManager(
                     return
                 }
                 val layout = ConstraintLayout(context)
-                val params = ConstraintLayout.LayoutParams(-1, -2)
+                val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.bottomToBottom = 0
                 params.startToStart = 0
                 layout.addView(appLogoView)
@@ -280,7 +280,7 @@ class SplashViewManager(
                         // When the caller gave no params, the label goes top-start, 40 dp below
                         // the status bar and 13 dp from the left edge.
                         if (adLabelLayoutParams == null) {
-                            val labelParams = FrameLayout.LayoutParams(-2, -2)
+                            val labelParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             adLabelLayoutParams = labelParams
                             // 8388659 is Gravity.TOP or Gravity.START.
                             adLabelLayoutParams!!.gravity = 8388659
@@ -306,7 +306,7 @@ class SplashViewManager(
             return
         }
         val layout = ConstraintLayout(context)
-        val params = ConstraintLayout.LayoutParams(-2, -2)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.topToTop = 0
         params.endToEnd = 0
         params.rightMargin = DensityUtils.dp2px(context, 22.8f)
@@ -348,7 +348,7 @@ class SplashViewManager(
                 wifiText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.5f)
                 wifiText.setShadowLayer(4.0f, 0.0f, 2.0f, Color.parseColor("#33000000"))
                 wifiText.setTextColor(Color.parseColor("#E8E8E8"))
-                val wifiParams = ConstraintLayout.LayoutParams(-2, -2)
+                val wifiParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 wifiParams.endToStart = R.id.tme_ad_tv_skip
                 wifiParams.topToTop = 0
                 wifiParams.bottomToBottom = 0
@@ -873,7 +873,7 @@ class SplashViewManager(
         // parent.
         ViewUtils.removeFromParent(splashAdView)
         container.addView(splashAdView)
-        val params = ConstraintLayout.LayoutParams(-1, -1)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val builder = TMEMediaOption.newBuilder()
         val useNewAlpha = splashAdBean.useNewAlpha
         // Only useNewAlpha equal to 1 switches to a SurfaceView drawn as a media overlay.
@@ -928,7 +928,7 @@ class SplashViewManager(
             "SplashViewManager",
             "addVideoView, videoPath = " + videoPath + ", autoGainAudioFocus=" + autoGainAudioFocus
         )
-        val params = ConstraintLayout.LayoutParams(-1, -1)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val video = VideoView(context, null, splashAdBean.playSeq, posId)
         videoView = video
         video.setRetryWhenH265Fail(false)
@@ -1040,7 +1040,7 @@ class SplashViewManager(
             textView.background = drawable
             textView.alpha = 0.6f
             splashAdView.post {
-                val params = ConstraintLayout.LayoutParams(-2, -2)
+                val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.bottomToBottom = 0
                 params.endToEnd = 0
                 params.rightMargin = DensityUtils.dp2px(context, 15.0f)
@@ -1071,7 +1071,7 @@ class SplashViewManager(
         skipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
         skipText.setTextColor(Color.WHITE)
         skipText.setPadding(33, 14, 33, 14)
-        val params = ConstraintLayout.LayoutParams(-2, -2)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.topToTop = 0
         params.bottomToBottom = 0
         params.endToEnd = 0
