@@ -282,8 +282,7 @@ class SplashViewManager(
                         if (adLabelLayoutParams == null) {
                             val labelParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             adLabelLayoutParams = labelParams
-                            // 8388659 is Gravity.TOP or Gravity.START.
-                            adLabelLayoutParams!!.gravity = 8388659
+                            adLabelLayoutParams!!.gravity = Gravity.TOP or Gravity.START
                             val offset = DensityUtils.dp2px(context, 40.0f)
                             adLabelLayoutParams!!.topMargin = ScreenUtils.getStatusBarHeight(context) + offset
                             adLabelLayoutParams!!.leftMargin = DensityUtils.dp2px(context, 13.0f)
