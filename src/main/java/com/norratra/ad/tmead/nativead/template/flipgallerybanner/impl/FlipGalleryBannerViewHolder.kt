@@ -690,11 +690,11 @@ class FlipGalleryBannerViewHolder(
         backImageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // The image is added before the video container, so a video drawn over it covers the image
         // once it renders.
-        backFrameLayout.addView(backImageView, FrameLayout.LayoutParams(-1, -1))
+        backFrameLayout.addView(backImageView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         // 创建背面视频容器
         this.backVideoContainer = FrameLayout(backFrameLayout.context)
-        backFrameLayout.addView(backVideoContainer, FrameLayout.LayoutParams(-1, -1))
+        backFrameLayout.addView(backVideoContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
 
         // 创建独立的背面字幕并添加到背面容器
