@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Vibrator
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
@@ -576,7 +577,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
                 }
             }
         })
-        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(3, headerView?.id ?: 0)
         layoutParams.addRule(12)
         addView(galleryBannerRecyclerView, layoutParams)
@@ -628,7 +629,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
             config.listenerWrapper.onClickWidget()
         }
         createHeaderView.id = View.generateViewId()
-        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(10)
         addView(createHeaderView, layoutParams)
         headerView = createHeaderView
