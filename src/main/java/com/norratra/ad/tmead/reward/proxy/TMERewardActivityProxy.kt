@@ -206,7 +206,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
         // On API 26 the orientation is left UNSPECIFIED (-1) instead of being locked;
         // onConfigurationChanged skips the re-request on the same level, so both places must stay
         // in step.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestOrientation()
         } else {
             CoreLog.debug(TAG, "requestedOrientation SCREEN_ORIENTATION_UNSPECIFIED")
@@ -226,7 +226,7 @@ class TMERewardActivityProxy(val activity: FragmentActivity) : ActivityProxyExt 
                 }
             }
         }
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestOrientation()
         }
     }
