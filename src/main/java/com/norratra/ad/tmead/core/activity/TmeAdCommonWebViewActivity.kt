@@ -168,7 +168,7 @@ class TmeAdCommonWebViewActivity : Activity() {
         if (settings != null) {
             settings.setLoadWithOverviewMode(true)
         }
-        if (Build.VERSION.SDK_INT >= 17 && settings != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && settings != null) {
             settings.setMediaPlaybackRequiresUserGesture(false)
         }
         val webViewToLoad = this.webView
