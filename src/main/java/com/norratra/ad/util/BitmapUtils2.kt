@@ -405,7 +405,7 @@ object BitmapUtils2 {
         // RGB_565 drops alpha and stores 2 bytes per pixel instead of 4. For example, 1080x1920
         // needs about 4.1 MB instead of 8.3 MB.
         var dstFormat: Bitmap.Config =
-            if (Build.VERSION.SDK_INT >= 26) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
         var scaleBitmap: Bitmap?
         try {
             // Non-positive target sizes and out-of-memory both make the method return null.
