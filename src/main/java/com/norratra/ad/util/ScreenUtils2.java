@@ -14,21 +14,21 @@ public final class ScreenUtils2 {
     /**
      * Converts dp to px with the application's display metrics, truncating toward zero.
      */
-    public static int dpToPx(Context context, float f) {
-        return (int) TypedValue.applyDimension(1, f, context.getApplicationContext().getResources().getDisplayMetrics());
+    public static int dpToPx(Context context, float dp) {
+        return (int) TypedValue.applyDimension(1, dp, context.getApplicationContext().getResources().getDisplayMetrics());
     }
 
-    public static float dpToPxSystem(float f) {
-        return TypedValue.applyDimension(1, f, Resources.getSystem().getDisplayMetrics());
+    public static float dpToPxSystem(float dp) {
+        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     /** Older names of dpToPx and dpToPxSystem, kept for their callers. */
-    public static int dp2px(Context context, float f) {
-        return dpToPx(context, f);
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
     }
 
-    public static float dp2px(float f) {
-        return dpToPxSystem(f);
+    public static float dp2px(float dp) {
+        return dpToPxSystem(dp);
     }
 
     public static int getScreenHeight(Context context) {
@@ -51,10 +51,10 @@ public final class ScreenUtils2 {
         }
     }
 
-    public static int pxToDp(int i, Context context) {
+    public static int pxToDp(int px, Context context) {
         // Adding 0.5 before the cast rounds to nearest for non-negative input, for example 75px at
         // density 2 gives 38dp.
-        return (int) ((i / context.getApplicationContext().getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((px / context.getApplicationContext().getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static void setLightStatusBar(FragmentActivity fragmentActivity) {
@@ -98,24 +98,24 @@ public final class ScreenUtils2 {
                         | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    public static int spToPx(Context context, float f) {
-        return (int) ((context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity * f) + 0.5d);
+    public static int spToPx(Context context, float sp) {
+        return (int) ((context.getApplicationContext().getResources().getDisplayMetrics().scaledDensity * sp) + 0.5d);
     }
 
-    public static int designWidthToPx(int i, Context context) {
+    public static int designWidthToPx(int designWidth, Context context) {
         if (context == null) {
             return 0;
         }
         // Scales from a 750-wide design, for example 375 on a 1080px screen gives 540px.
-        return Math.round((i / 750.0f) * BitmapUtils2.getScreenWidth(context));
+        return Math.round((designWidth / 750.0f) * BitmapUtils2.getScreenWidth(context));
     }
 
-    public static int designHeightToPx(int i, Context context) {
+    public static int designHeightToPx(int designHeight, Context context) {
         if (context == null) {
             return 0;
         }
         // Scales from a 1624-tall design, for example 812 on a 2400px screen gives 1200px.
-        return Math.round((i / 1624.0f) * BitmapUtils2.getScreenHeight(context));
+        return Math.round((designHeight / 1624.0f) * BitmapUtils2.getScreenHeight(context));
     }
 
     /** Height of the status bar in px: the system's "status_bar_height" dimension, 0 when absent. */
