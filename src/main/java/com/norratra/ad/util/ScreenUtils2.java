@@ -1,6 +1,7 @@
 package com.norratra.ad.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -15,11 +16,11 @@ public final class ScreenUtils2 {
      * Converts dp to px with the application's display metrics, truncating toward zero.
      */
     public static int dpToPx(Context context, float dp) {
-        return (int) TypedValue.applyDimension(1, dp, context.getApplicationContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getApplicationContext().getResources().getDisplayMetrics());
     }
 
     public static float dpToPxSystem(float dp) {
-        return TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     /** Older names of dpToPx and dpToPxSystem, kept for their callers. */
@@ -41,7 +42,7 @@ public final class ScreenUtils2 {
 
     public static boolean isLandscape(FragmentActivity fragmentActivity) {
         try {
-            if (fragmentActivity.getResources().getConfiguration().orientation == 2) {
+            if (fragmentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true;
             }
             return false;
