@@ -60,28 +60,28 @@ public final class ScreenUtils2 {
 
     public static void setLightStatusBar(FragmentActivity fragmentActivity) {
         Window window = fragmentActivity.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(-1);
-        // Computes darkness from luma of white; white gives 0, so the dark-icon flag 8192 branch
-        // is taken.
+        // Computes darkness from luma of white; white gives 0, so the dark-icon flag
+        // (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) branch is taken.
         if (1.0d - (((Color.blue(-1) * 0.114d) + ((Color.green(-1) * 0.587d) + (Color.red(-1) * 0.299d))) / 255.0d) >= 0.5d) {
             window.getDecorView().setSystemUiVisibility(0);
         } else {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
     public static void setLightStatusBarFlag(Window window) {
         // Adds the light-status-bar flag while keeping the flags already set.
-        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | 8192);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public static void setStatusBarTransparent(FragmentActivity fragmentActivity) {
         Window window = fragmentActivity.getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
     }
 
