@@ -62,10 +62,10 @@ public final class ScreenUtils2 {
         Window window = fragmentActivity.getWindow();
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(-1);
+        window.setStatusBarColor(Color.WHITE);
         // Computes darkness from luma of white; white gives 0, so the dark-icon flag
         // (SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) branch is taken.
-        if (1.0d - (((Color.blue(-1) * 0.114d) + ((Color.green(-1) * 0.587d) + (Color.red(-1) * 0.299d))) / 255.0d) >= 0.5d) {
+        if (1.0d - (((Color.blue(Color.WHITE) * 0.114d) + ((Color.green(Color.WHITE) * 0.587d) + (Color.red(Color.WHITE) * 0.299d))) / 255.0d) >= 0.5d) {
             window.getDecorView().setSystemUiVisibility(0);
         } else {
             window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -82,7 +82,7 @@ public final class ScreenUtils2 {
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 
     /** Full-screen immersive mode for the ad screen: content under hidden status and navigation bars. */
