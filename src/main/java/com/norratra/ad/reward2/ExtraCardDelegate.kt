@@ -215,12 +215,12 @@ open class ExtraCardDelegate(rewardLogic: RewardAdController, adInfo: AdInfo?, s
                         }
                     }
                     val constraintLayout = endCardLayout
-                    if (constraintLayout != null && constraintLayout.visibility == 0) {
+                    if (constraintLayout != null && constraintLayout.visibility == View.VISIBLE) {
                         CoreLog.debug("RewardAd_ExtraCardDelegate", "end card is showing, can't show extra card")
                         return
                     }
                     val container = extraRewardContainer
-                    if (container != null && container.visibility == 0) {
+                    if (container != null && container.visibility == View.VISIBLE) {
                         return
                     }
                     CoreLog.info("RewardAd_ExtraCardDelegate", "showExtraRewardCard")
