@@ -102,7 +102,7 @@ public class CircleProgressBar extends View implements LoadingView {
 
     @Override
     public final boolean isVisible() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     public int getProgress() {
