@@ -46,7 +46,7 @@ public final class ViewVisibilityCalculator {
             } else if (!viewGroup.isShown()) {
                 log("view not show");
             } else {
-                if (viewGroup.getVisibility() == 0 && viewGroup.getParent() != null) {
+                if (viewGroup.getVisibility() == View.VISIBLE && viewGroup.getParent() != null) {
                     Rect rect = new Rect();
                     if (!viewGroup.getGlobalVisibleRect(rect)) {
                         log("view not visible");
@@ -86,7 +86,7 @@ public final class ViewVisibilityCalculator {
      * the screen or to bounds.
      */
     public static double getVisibleRatio(View view, boolean checkIntersect, Rect bounds) {
-        if (view != null && view.getVisibility() == 0 && view.isShown()) {
+        if (view != null && view.getVisibility() == View.VISIBLE && view.isShown()) {
             Rect visibleRect = new Rect();
             if (!view.getGlobalVisibleRect(visibleRect)) {
                 return 0.0d;
