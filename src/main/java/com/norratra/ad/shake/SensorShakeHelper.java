@@ -45,7 +45,7 @@ public final class SensorShakeHelper extends ShakeScroller implements SensorEven
         this.yProtect = yProtect;
         try {
             // A failure here leaves the sensors null, and start() then registers nothing.
-            this.sensorManager = (SensorManager) context.getApplicationContext().getSystemService("sensor");
+            this.sensorManager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
             this.orientationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             this.accSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } catch (Throwable e) {
