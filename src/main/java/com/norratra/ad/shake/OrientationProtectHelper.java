@@ -24,7 +24,7 @@ public final class OrientationProtectHelper extends ShakeScroller implements Sen
         this.minXProtect = true;
         this.lastX = -1000.0f;
         // Unlike SensorShakeHelper, this has no try; a null manager throws from the constructor.
-        this.sensorManager = (SensorManager) context.getApplicationContext().getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         this.sensorOrientation = this.sensorManager.getDefaultSensor(3);
         this.minXProtect = enableMinXProtect;
         new StringBuilder("enableOrientationMinXProtect:").append(this.minXProtect);
