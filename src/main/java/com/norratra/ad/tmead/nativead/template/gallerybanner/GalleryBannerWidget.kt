@@ -698,7 +698,7 @@ open class GalleryBannerWidget(private var config: GalleryBannerWidgetConfig) : 
             if (ContextCompat.checkSelfPermission(context, "android.permission.VIBRATE") == PackageManager.PERMISSION_DENIED) {
                 return
             }
-            val systemService = context.applicationContext.getSystemService("vibrator")
+            val systemService = context.applicationContext.getSystemService(Context.VIBRATOR_SERVICE)
             (systemService as Vibrator).vibrate(110L)
         } catch (th: Throwable) {
             logE("vibrate error", th)
