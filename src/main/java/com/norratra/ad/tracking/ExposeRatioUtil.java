@@ -127,7 +127,7 @@ public final class ExposeRatioUtil {
     public static HashMap getWindowInfo(Context context) {
         HashMap hashMap = new HashMap();
         try {
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             hashMap.put("kgr", String.valueOf(keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode()));
             Window activityWindow = getActivityWindow(context);
             if (activityWindow == null) {
@@ -158,7 +158,7 @@ public final class ExposeRatioUtil {
             return true;
         }
         try {
-            return ((PowerManager) context.getSystemService("power")).isInteractive();
+            return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
         } catch (Throwable throwable) {
             CoreLog.d("ViewVisibleUtil", "Exception in screen interactive check, assuming interactive." + throwable.getMessage());
             return true;
