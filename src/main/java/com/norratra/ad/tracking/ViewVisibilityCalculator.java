@@ -23,7 +23,7 @@ public final class ViewVisibilityCalculator {
      */
     public static boolean isScreenOn(Context context) {
         try {
-            PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
+            PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             Method method = powerManager.getClass().getMethod("isScreenOn", null);
             return ((Boolean) method.invoke(powerManager, new Object[0])).booleanValue() && powerManager.isInteractive();
         } catch (Exception e) {
