@@ -17,7 +17,7 @@ public final class SystemInfoUtils {
             return 0L;
         }
         try {
-            return ((ActivityManager) context.getSystemService("activity")).getProcessMemoryInfo(new int[]{Process.myPid()})[0].getTotalPss();
+            return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getProcessMemoryInfo(new int[]{Process.myPid()})[0].getTotalPss();
         } catch (Throwable unused) {
             return 0L;
         }
