@@ -78,7 +78,7 @@ object BitmapUtils2 {
         try {
             val context = context
             val displays: Array<Display> =
-                (context.getSystemService("display") as DisplayManager).displays
+                (context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).displays
             val length: Int = displays.size
             var i = 0
             while (i < length) {
@@ -331,7 +331,7 @@ object BitmapUtils2 {
         // null and is retried on the next call.
         if (windowManager == null) {
             try {
-                windowManager = context.getApplicationContext().getSystemService("window") as WindowManager?;
+                windowManager = context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager?;
             } catch (e: Exception) {
                 CoreLog.errorWithThrowable("DisplayUtils", "getSystemWindowManager error", e);
             }
@@ -359,7 +359,7 @@ object BitmapUtils2 {
     @JvmStatic
     public fun getRealScreenHeight(context: Context): Int {
         // There is no cache or fallback here, so a missing window service makes the cast throw.
-        val defaultDisplay = (context.getSystemService("window") as WindowManager).defaultDisplay
+        val defaultDisplay = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val displayMetrics = DisplayMetrics()
         defaultDisplay.getRealMetrics(displayMetrics)
         return displayMetrics.heightPixels
