@@ -99,7 +99,7 @@ object NetworkUtils2 {
         val info: NetworkInfo = try {
             // No active network, or a failing system service, gives NETWORK_UNKNOWN rather than
             // NETWORK_NO.
-            val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager?
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             connectivityManager?.activeNetworkInfo ?: return NetworkType2.NETWORK_UNKNOWN
         } catch (e: Throwable) {
             CoreLog.errorWithThrowable("NetworkUtils", "[getNetworkTypeInner]", e)
@@ -266,7 +266,7 @@ object NetworkUtils2 {
      */
     @JvmStatic
     fun readOperatorType(context: Context): Int {
-        val manager = context.getSystemService("phone") as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         if (manager.simState != 5) {
             return 0
         }
@@ -324,7 +324,7 @@ object NetworkUtils2 {
                 var wifiLevel = 3
                 try {
                     if (NetworkUtils2.wifiManager == null) {
-                        val systemService = TmeAdSdk.appContext?.applicationContext?.getSystemService("wifi")
+                        val systemService = TmeAdSdk.appContext?.applicationContext?.getSystemService(Context.WIFI_SERVICE)
                         NetworkUtils2.wifiManager = systemService as? WifiManager
                     }
                     val rssi: Int? = NetworkUtils2.wifiManager?.connectionInfo?.rssi
