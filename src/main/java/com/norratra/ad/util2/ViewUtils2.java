@@ -33,7 +33,7 @@ public final class ViewUtils2 {
 
     public static boolean isScreenOn(View view) {
         try {
-            PowerManager systemService = (PowerManager) view.getContext().getSystemService("power");
+            PowerManager systemService = (PowerManager) view.getContext().getSystemService(Context.POWER_SERVICE);
             Method method = systemService.getClass().getMethod("isScreenOn", new Class[0]);
 
             // Invoked by reflection; any failure here counts as the screen being on.
