@@ -818,69 +818,69 @@ object MADReportManager {
 
 
     fun dispatchExpose(
-        duration: Boolean,
+        firstExposeOnly: Boolean,
         ad: AdInfo,
         exposeRangeInfo: TypeRange,
-        autoRPT: Int?,
+        actionEntity: Int?,
         callback: ValueCallback<Boolean>?,
-        reportAction: String?,
-        duration2: Int?,
+        actionCause: String?,
+        duration: Int?,
         volumeMute: Boolean?,
         enable: Int,
         autoPlay: String?,
         mute: String?,
         adReportSource: AdReportSource?,
-        pageId: Boolean?
+        reportAms: Boolean?
     ) {
         postToIo {
             buildExpose(
-                duration,
+                firstExposeOnly,
                 ad,
                 exposeRangeInfo,
-                autoRPT,
+                actionEntity,
                 callback,
-                reportAction,
-                duration2,
+                actionCause,
+                duration,
                 volumeMute,
                 enable,
                 autoPlay,
                 mute,
                 adReportSource,
-                pageId
+                reportAms
             )
         }
     }
 
     private fun buildExpose(
-        duration: Boolean,
+        firstExposeOnly: Boolean,
         ad: AdInfo,
         exposeRangeInfo: TypeRange,
-        autoRPT: Int?,
+        actionEntity: Int?,
         callback: ValueCallback<Boolean>?,
-        reportAction: String?,
-        duration2: Int?,
+        actionCause: String?,
+        duration: Int?,
         volumeMute: Boolean?,
         enable: Int,
         autoPlay: String?,
         mute: String?,
         adReportSource: AdReportSource?,
-        pageId: Boolean?
+        reportAms: Boolean?
     ) {
         // With the flag set, only the first expose per key from buildExposureKey(ad, type,
-        // autoRPT) is sent. The check and the insert share one lock on exposedKeys, so concurrent
+        // actionEntity) is sent. The check and the insert share one lock on exposedKeys, so concurrent
         // callers cannot both pass.
-        if (duration) {
+        if (firstExposeOnly) {
             //相同曝光上报判重
             val isFirstExpose = synchronized(exposeChecker.exposedKeys) {
                 if (!exposeChecker.exposedKeys.contains(
                         ExposureChecker.buildExposureKey(
-                            ad, exposeRangeInfo.type, autoRPT
+                            ad, exposeRangeInfo.type, actionEntity
                         )
                     )
                 ) {
                     exposeChecker.exposedKeys.add(
                         ExposureChecker.buildExposureKey(
-                            ad, exposeRangeInfo.type, autoRPT
+                            ad, exposeRangeInfo.type, actionEntity
                         )
                     )
                     true
@@ -901,13 +901,13 @@ object MADReportManager {
         if (exposeRangeInfo.type == ExposeMode.LOOSE) {
             ad.expoTime = System.currentTimeMillis()
         }
-        val info = ActionInfo(autoRPT, "expose", reportAction)
+        val info = ActionInfo(actionEntity, "expose", actionCause)
         sendReport(
             AdReportInfo(
                 info,
                 ad,
                 exposeRangeInfo,
-                duration = duration2,
+                duration = duration,
                 volumeMute = volumeMute,
                 actionTimes = enable,
                 reportId = autoPlay,
@@ -919,42 +919,42 @@ object MADReportManager {
         // IEG gets its own expose report only for strict exposure. It is sent before the
         // actionEntity early returns below, so it happens even for those values.
         if (isIEGAd(ad) && exposeRangeInfo.type == ExposeMode.STRICT) {
-            IegAdReporter.report(ad, "expose", autoRPT, adReportSource = adReportSource)
+            IegAdReporter.report(ad, "expose", actionEntity, adReportSource = adReportSource)
         }
 
         // 以下actionEntity不做后续的曝光上报
-        if (autoRPT == 1) {
+        if (actionEntity == 1) {
             return
         }
-        if (autoRPT == 5) {
+        if (actionEntity == 5) {
             return
         }
-        if (autoRPT == 6) {
+        if (actionEntity == 6) {
             return
         }
-        if (autoRPT == 7) {
+        if (actionEntity == 7) {
             return
         }
-        if (autoRPT == 25) {
+        if (actionEntity == 25) {
             return
         }
-        if (autoRPT == 26) {
+        if (actionEntity == 26) {
             return
         }
-        if (autoRPT == 63) {
+        if (actionEntity == 63) {
             return
         }
-        if (autoRPT == 64) {
+        if (actionEntity == 64) {
             return
         }
-        if (autoRPT == 65) {
+        if (actionEntity == 65) {
             return
         }
-        if (autoRPT == 94) {
+        if (actionEntity == 94) {
             return
         }
         //ams sdk-上报
-        if (isAMSAd(ad) && pageId == true) {
+        if (isAMSAd(ad) && reportAms == true) {
             // Strict AMS exposure goes through the Tangram SDK. initAms runs first with the stored
             // app id, which defaults to an empty string when unset. A failure is logged and
             // swallowed so the remaining steps still run.
