@@ -240,7 +240,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
         )
     }
 
-    override fun setVideoVolumeOn(z: Boolean) {
+    override fun setVideoVolumeOn(volumeOn: Boolean) {
     }
 
     override fun onResume() {
