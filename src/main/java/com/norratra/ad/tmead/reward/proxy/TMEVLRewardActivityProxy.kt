@@ -148,7 +148,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
         }
     }
 
-    override fun notifyLoadMoreFailed(s: Int, errorMsg: String) {
+    override fun notifyLoadMoreFailed(errorCode: Int, errorMsg: String) {
 
     }
 
