@@ -246,7 +246,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                     val actionCause = params.optString("action_cause")
                     val extraMsg = params.optJSONObject("extra_msg")
                     val trackFromPlacementId = params.optInt("placement_id")
-                    val scene_id = params.optString("scene_id")
+                    val sceneId = params.optString("scene_id")
 
                     MADReportManager.reportSimpleWithDefaults(
                         reportAction = action,
@@ -254,7 +254,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                         actionCause = actionCause,
                         actionEntity = actionEntity,
                         exposeType = type,
-                        sceneId = scene_id,
+                        sceneId = sceneId,
                         extra = extraMsg?.toString()
                     )
                 }
