@@ -1027,11 +1027,11 @@ object MADReportManager {
                 MADReportManager::class.java.classLoader?.loadClass("com.tencent.ams.adcore.mma.api.Countly")
             val countlyInstance =
                 countlyClz?.run {
-                    val mCountlyFeild =
+                    val countlyField =
                         getDeclaredField("mCountly").apply {
                             isAccessible = true
                         }
-                    mCountlyFeild.get(null)
+                    countlyField.get(null)
                 }
             countlyClz
                 ?.run {
