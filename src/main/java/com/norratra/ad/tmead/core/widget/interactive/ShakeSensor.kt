@@ -209,18 +209,18 @@ class ShakeSensor(
         mSensorEventsDeliveredOnMainThread = onMainThread
     }
 
-    fun setShakeFactor(x: Float, y: Float, mShakeFactorZ: Float) {
+    fun setShakeFactor(x: Float, y: Float, z: Float) {
         mShakeFactorX = x
         mShakeFactorY = y
-        this.mShakeFactorZ = mShakeFactorZ
+        this.mShakeFactorZ = z
     }
 
     fun setShakeListener(listener: OnShakeListener?) {
         this.mShakeListener = listener
     }
 
-    fun setShakeValidCount(mShakeValidCount: Int) {
-        this.mShakeValidCount = mShakeValidCount
+    fun setShakeValidCount(validCount: Int) {
+        this.mShakeValidCount = validCount
     }
 
     fun unregister() {
