@@ -205,7 +205,7 @@ public object NativeAdCacheManager {
 
     @JvmStatic
     public fun removeCache(adInfo: AdInfo?, posId: String): Boolean {
-        var z: Boolean = false
+        var removed: Boolean = false
         if (adInfo == null) {
             CoreLog.info(TAG, "removeCache, adInfo is null")
             return false
@@ -214,45 +214,45 @@ public object NativeAdCacheManager {
             CoreLog.info(TAG, "removeCache cache map is null")
             return false
         }
-        val copyOnWriteArraySet = posCache.get(posId)
-        if (copyOnWriteArraySet == null) {
+        val rspBodySet = posCache.get(posId)
+        if (rspBodySet == null) {
             CoreLog.info(TAG, "removeCache,${posId} rspBodySet is null")
             return false
         }
-        val currentTimeMillis = System.currentTimeMillis()
-        val arrayList = ArrayList<RspBody>()
-        for (rspBody in copyOnWriteArraySet) {
+        val startTime = System.currentTimeMillis()
+        val removeList = ArrayList<RspBody>()
+        for (rspBody in rspBodySet) {
             val rptMsgPosAdInfo = rspBody.rptMsgPosAdInfo
-            var posAdInfo: PosAdInfo? = null
+            var matchedPosAdInfo: PosAdInfo? = null
             if (rptMsgPosAdInfo != null) {
-                for (posAdInfo2 in rptMsgPosAdInfo) {
-                    val rptMsgAdInfo = posAdInfo2.rptMsgAdInfo
-                    var adInfo2: AdInfo? = null
+                for (posAdInfo in rptMsgPosAdInfo) {
+                    val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
+                    var matchedAdInfo: AdInfo? = null
                     if (rptMsgAdInfo != null) {
-                        for (next3 in rptMsgAdInfo) {
-                            if (next3 == adInfo) {
-                                adInfo2 = next3
+                        for (candidate in rptMsgAdInfo) {
+                            if (candidate == adInfo) {
+                                matchedAdInfo = candidate
                                 break
                             }
                         }
                     }
-                    if (adInfo2 != null) {
-                        posAdInfo = posAdInfo2
+                    if (matchedAdInfo != null) {
+                        matchedPosAdInfo = posAdInfo
                         break
                     }
                 }
             }
-            if (posAdInfo != null) {
-                arrayList.add(rspBody)
+            if (matchedPosAdInfo != null) {
+                removeList.add(rspBody)
             }
         }
-        CoreLog.error(TAG, "removeCache posId:$posId removeList.size:" + arrayList.size)
+        CoreLog.error(TAG, "removeCache posId:$posId removeList.size:" + removeList.size)
         try {
             // Matching is by equality of AdInfo anywhere in the body; the ecpm entries and stored
             // copy are touched only when something was actually removed.
-            z = copyOnWriteArraySet.removeAll(arrayList.toSet())
-            if (z) {
-                removeEcpmCache(arrayList)
+            removed = rspBodySet.removeAll(removeList.toSet())
+            if (removed) {
+                removeEcpmCache(removeList)
                 // Storage is rewritten from the whole posCache map after the in-memory set has
                 // changed.
                 storage.cacheAd(posId, posCache)
@@ -260,8 +260,8 @@ public object NativeAdCacheManager {
         } catch (th: Throwable) {
             CoreLog.error(TAG, "removeCache error:$th")
         }
-        CoreLog.info(TAG, "removeCache posId:" + posId + " " + adInfo.reqSeq + " result:" + z + " cost:" + (System.currentTimeMillis() - currentTimeMillis))
-        return z
+        CoreLog.info(TAG, "removeCache posId:" + posId + " " + adInfo.reqSeq + " result:" + removed + " cost:" + (System.currentTimeMillis() - startTime))
+        return removed
     }
 
     @JvmStatic
