@@ -363,72 +363,72 @@ public object NativeAdCacheManager {
         val rptMsgPosAdInfo = response.rptMsgPosAdInfo
         if (rptMsgPosAdInfo != null) {
             if (!rptMsgPosAdInfo.isEmpty()) {
-                val arrayList = ArrayList<AdInfo>()
+                val adList = ArrayList<AdInfo>()
                 for (posAdInfo in rptMsgPosAdInfo) {
                     val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
                     if (rptMsgAdInfo != null) {
-                        arrayList.addAll(rptMsgAdInfo)
+                        adList.addAll(rptMsgAdInfo)
                     }
                 }
-                if (arrayList.isEmpty()) {
+                if (adList.isEmpty()) {
                     CoreLog.error(TAG, "checkAdValid, $posId, response adList is empty!")
                     return RESPONSE_ERROR
                 }
                 // Only the first AdInfo across all PosAdInfo entries decides validity; later ads
                 // in the same response are not checked.
-                val adInfo2 = arrayList.firstOrNull()
+                val firstAdInfo = adList.firstOrNull()
                 // Times are compared in seconds: effectiveTime and expiresTime are read as epoch
                 // seconds, and a missing expiresTime (0) always counts as expired.
-                val currentTimeMillis = System.currentTimeMillis() / 1000
-                val effectiveTime = adInfo2?.base?.effectiveTime ?: 0L
-                if (effectiveTime <= currentTimeMillis) {
-                    val expiresTime = adInfo2?.base?.expiresTime ?: 0L
-                    if (currentTimeMillis < expiresTime) {
+                val nowSeconds = System.currentTimeMillis() / 1000
+                val effectiveTime = firstAdInfo?.base?.effectiveTime ?: 0L
+                if (effectiveTime <= nowSeconds) {
+                    val expiresTime = firstAdInfo?.base?.expiresTime ?: 0L
+                    if (nowSeconds < expiresTime) {
                         val checkResourceType = PosConfigManager.configStore.getPosBean(posId, false)?.checkResourceType
                         if (checkResourceType != null && !checkResourceType.isEmpty()) {
                             // 1: image required, 2: video required, 3: image or video required
-                            for (intValue in checkResourceType) {
-                                if (intValue != 1) {
-                                    if (intValue != 2) {
-                                        if (intValue != 3) {
+                            for (resourceType in checkResourceType) {
+                                if (resourceType != 1) {
+                                    if (resourceType != 2) {
+                                        if (resourceType != 3) {
                                             break
                                         }
-                                        val img = adInfo2?.ui?.img
+                                        val img = firstAdInfo?.ui?.img
                                         if (img != null && img.length != 0) {
                                             continue
                                         }
-                                        val video = adInfo2?.ui?.video
+                                        val video = firstAdInfo?.ui?.video
                                         if (video != null && video.length != 0) {
                                             continue
                                         }
                                         CoreLog.error(TAG, "pos id : $posId, video and img url are empty")
                                     } else {
-                                        val video = adInfo2?.ui?.video
+                                        val video = firstAdInfo?.ui?.video
                                         if (video != null && video.length != 0) {
                                             continue
                                         }
                                         CoreLog.error(TAG, "pos id : $posId, video url is empty")
                                     }
                                 } else {
-                                    val img2 = adInfo2?.ui?.img
-                                    if (img2 != null && img2.length != 0) {
+                                    val img = firstAdInfo?.ui?.img
+                                    if (img != null && img.length != 0) {
                                         continue
                                     }
                                     CoreLog.error(TAG, "pos id : $posId, img url is empty")
                                 }
                                 val builder = StringBuilder("checkAdValid, ").append(posId).append(' ')
-                                CoreLog.error(TAG, builder.append(adInfo2?.reqSeq).append(", reward ad resource url invalid").toString())
-                                AttaReportManager.reportCache("resource_url_empty", adInfo2, null)
+                                CoreLog.error(TAG, builder.append(firstAdInfo?.reqSeq).append(", reward ad resource url invalid").toString())
+                                AttaReportManager.reportCache("resource_url_empty", firstAdInfo, null)
                                 return ERROR_RESOURCE_URL_EMPTY
                             }
                         }
-                        ValueLogUtils.logNonNullAppend(StringBuilder("checkAdValid, ").append(posId).append(' '), adInfo2?.reqSeq, ", valid", TAG)
+                        ValueLogUtils.logNonNullAppend(StringBuilder("checkAdValid, ").append(posId).append(' '), firstAdInfo?.reqSeq, ", valid", TAG)
                         return null
                     }
                 }
-                val sb2 = StringBuilder("checkAdValid, ").append(posId).append(' ')
-                    .append(adInfo2?.reqSeq).append(" , expired, expiresTime:")
-                CoreLog.warn(TAG, sb2.append(adInfo2?.base?.expiresTime).toString())
+                val expiredLog = StringBuilder("checkAdValid, ").append(posId).append(' ')
+                    .append(firstAdInfo?.reqSeq).append(" , expired, expiresTime:")
+                CoreLog.warn(TAG, expiredLog.append(firstAdInfo?.base?.expiresTime).toString())
                 return EXPIRED
             }
         }
