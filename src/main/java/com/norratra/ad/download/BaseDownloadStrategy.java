@@ -21,7 +21,7 @@ public abstract class BaseDownloadStrategy {
     public final DownloadOptions config;
     public final DownloadRequest2 fileInfo;
     /**
-     * Taken from the request's getDownloadedBytes(). The partial builder uses it as the lower
+     * Taken from the request's getMinPartialSize(). The partial builder uses it as the lower
      * limit for splitting.
      */
     public final long minPartialSize;
@@ -37,7 +37,7 @@ public abstract class BaseDownloadStrategy {
         this.fileInfo = downloadRequest2;
         this.tag = DownloadManager.Companion.hashTag(downloadRequest2.getUrl());
         this.config = downloadOptions;
-        this.minPartialSize = downloadRequest2.getDownloadedBytes();
+        this.minPartialSize = downloadRequest2.getMinPartialSize();
     }
 
     /**

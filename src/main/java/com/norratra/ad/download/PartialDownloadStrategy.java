@@ -36,7 +36,7 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
         if (downloadRequest2 == null) {
             return arrayList;
         }
-        double progress = downloadRequest2.progress;
+        double progress = downloadRequest2.downloadRate;
         CoreLog.debug("PartialDownloadStrategy", "minPartialDownloadSize = " + this.minPartialSize);
         // A progress strictly between 0 and 1 means the file is split at that fraction into a
         // first part and a second part.
@@ -64,7 +64,7 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                 CoreLog.debug("PartialDownloadStrategy", " PartialDownloadTask two :" + secondSegment);
             }
         } else {
-            long offset = this.fileInfo.totalBytes;
+            long offset = this.fileInfo.offset;
             // An offset at or past the content length counts as complete. The temp file is promoted,
             // and no task is created.
             if (offset >= this.contentLength) {
@@ -72,12 +72,12 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                 ((Downloader) this.callback).renameTempToFinal();
                 return arrayList;
             }
-            int videoSectionTime = this.fileInfo.maxRetries;
+            int videoSectionTime = this.fileInfo.videoSectionTime;
             LogHelper.log("videoSectionTime = ", videoSectionTime, "PartialDownloadStrategy");
-            long multiSectionSize = this.fileInfo.rangeStart;
-            if (videoSectionTime > 0 && multiSectionSize > 0) {
+            long videoDuration = this.fileInfo.videoDuration;
+            if (videoSectionTime > 0 && videoDuration > 0) {
                 // Download only the range that covers the configured video section
-                long sectionEnd = videoSectionTime * (this.contentLength / multiSectionSize);
+                long sectionEnd = videoSectionTime * (this.contentLength / videoDuration);
                 DownloadThreadInfo sectionSegment;
                 // If more than half of the section lies beyond the offset, the download runs from
                 // the offset to the section end. Otherwise the section length is added to the

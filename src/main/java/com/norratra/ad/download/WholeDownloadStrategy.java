@@ -32,7 +32,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
     /**
      * Files larger than 5242880 bytes (5 × 1024 × 1024) are split into multiple threads, but only
      * when reporting is enabled. All other files with a positive length get one single task
-     * starting at totalBytes. A length of 0 or less yields an empty list.
+     * starting at offset. A length of 0 or less yields an empty list.
      */
     public final ArrayList buildWholeTasks() {
         ArrayList arrayList = new ArrayList();
@@ -72,9 +72,9 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                                 CoreLog.debug("DownloadThreadInfoDao", "get download thread info error", e);
                             }
                         }
-                        // Fresh segments start at totalBytes, so the multi-thread split only
+                        // Fresh segments start at offset, so the multi-thread split only
                         // covers the bytes still remaining.
-                        long offset = this.fileInfo.totalBytes;
+                        long offset = this.fileInfo.offset;
                         if (multiThreadInfos.isEmpty()) {
                             CoreLog.debug("DownloadStrategy", "getMultiThreadInfos local infos is empty");
                             int maxThreadCount = this.config.retryCount;
@@ -127,7 +127,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
             }
         }
         if (this.contentLength > 0) {
-            long offset = this.fileInfo.totalBytes;
+            long offset = this.fileInfo.offset;
             DownloadThreadInfo createSegment = createSegment(offset, this.contentLength - 1);
             arrayList.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, createSegment, this.callback));
             CoreLog.debug("WholeDownloadStrategy", " SingleDownloadTask info url: " + (createSegment == null ? "" : createSegment.uri));

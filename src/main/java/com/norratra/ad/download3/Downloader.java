@@ -156,7 +156,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             case 103:
                 com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
                 // The last flag reports whether a preload fraction was computed for this request.
-                downloadEventDispatcher.onConnected(downloadTask.downloadedBytes, downloadTask.paused, this.request.progress > 0.0d);
+                downloadEventDispatcher.onConnected(downloadTask.downloadedBytes, downloadTask.paused, this.request.downloadRate > 0.0d);
                 return;
             case 104:
                 com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
@@ -221,16 +221,16 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
     }
 
     /**
-     * A positive createdTime pre-seeds the known content length. start() then skips the connect
+     * A positive contentLength pre-seeds the known content length. start() then skips the connect
      * step, because downloadedBytes > 0.
      */
     public final void initDownloadInfo() {
         DownloadRequest2 downloadRequest2 = this.request;
         com.norratra.ad.download4.DownloadTask downloadTask = new com.norratra.ad.download4.DownloadTask(downloadRequest2.url, downloadRequest2.fileName, downloadRequest2.file);
         this.downloadInfo = downloadTask;
-        long createdTime = downloadRequest2.createdTime;
-        if (createdTime > 0) {
-            downloadTask.downloadedBytes = createdTime;
+        long contentLength = downloadRequest2.contentLength;
+        if (contentLength > 0) {
+            downloadTask.downloadedBytes = contentLength;
         }
         downloadTask.canceled = downloadRequest2.showNotification;
         downloadTask.errorCode = downloadRequest2.timeoutSeconds;
@@ -493,7 +493,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             CopyOnWriteArrayList copyOnWriteArrayList = this.tasks;
             DownloadTask downloadTask = (DownloadTask) copyOnWriteArrayList.get(size - 1);
             final long contentLength = this.downloadInfo.downloadedBytes;
-            final long duration = this.request.rangeStart;
+            final long duration = this.request.videoDuration;
             // One tenth of the content length is held back as head data before the finished end is
             // turned into play time. For example, length 1,000,000 gives moovSize 100,000.
             long moovSize = contentLength / 10;
@@ -516,13 +516,13 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 PerformanceReporter.Companion.reportWithRandomFilter(new Function0() {
                     @Override
                     public final Object invoke() {
-                        return new PerformanceInfo("video_download_jank").setDownBytes(Downloader.this.getDownloadedLength()).setUploadBytes(contentLength).setCostTime((long) Downloader.this.request.threadCount).setICostTime((long) Downloader.this.request.maxRetries).setCompleteTime(duration);
+                        return new PerformanceInfo("video_download_jank").setDownBytes(Downloader.this.getDownloadedLength()).setUploadBytes(contentLength).setCostTime((long) Downloader.this.request.videoPreloadTime).setICostTime((long) Downloader.this.request.videoSectionTime).setCompleteTime(duration);
                     }
                 });
             }
             CoreLog.info("DownloaderImpl", "updatePlayProgress, currentPosition = " + currentPosition + ", jankTimes = " + this.jankTimes + ", currentFinishedTime = " + finishedTime + ", moovSize = " + moovSize);
             long position = currentPosition;
-            long threshold = this.request.threadCount;
+            long threshold = this.request.videoPreloadTime;
             // The next section starts when playback passes the threshold and comes within
             // threshold of the finished position. It also starts after three calls in a row at the
             // same position, or on any repeat at position 0.
@@ -573,8 +573,8 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         downloadTask.downloadedBytes = length;
         DownloadRequest2 preloadRequest = this.request;
         if (preloadRequest.ignoreCache) {
-            long durationSeconds = preloadRequest.rangeStart / 1000L;
-            long preloadSeconds = preloadRequest.rangeEnd / 1000L;
+            long durationSeconds = preloadRequest.videoDuration / 1000L;
+            long preloadSeconds = preloadRequest.preloadDuration / 1000L;
             PosConfigBean posConfig = PosConfigManager.getPosConfig(preloadRequest.md5, false);
             boolean isEnable;
             if (posConfig != null && posConfig.getUseNewPartPreload().intValue() == 1) {
@@ -583,7 +583,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 isEnable = false;
             }
             DownloadRequest2 rateRequest = this.request;
-            long fileSize = rateRequest.fileSize;
+            long fileSize = rateRequest.preloadSize;
             double d;
             if (fileSize > 0 && length > 0) {
                 // A fixed preload size wins. For example, fileSize 2,000,000 and length 10,000,000
@@ -623,16 +623,16 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             if (d <= 0.0d) {
                 d = 0.01d;
             }
-            this.request.progress = d;
+            this.request.downloadRate = d;
         }
         notifyListener();
-        // Section size is the number of bytes per section: maxRetries times bytes per unit of
-        // rangeStart. For example, 3 × (10,000,000 bytes / 100,000) = 300 bytes per section. It
+        // Section size is the number of bytes per section: videoSectionTime times bytes per unit of
+        // videoDuration. For example, 3 × (10,000,000 bytes / 100,000) = 300 bytes per section. It
         // stays 0 when either factor is 0, and then playback-driven sectioning is switched off.
         DownloadRequest2 sectionRequest = this.request;
-        int sectionCount = sectionRequest.maxRetries;
+        int sectionCount = sectionRequest.videoSectionTime;
         if (sectionCount > 0) {
-            long duration = sectionRequest.rangeStart;
+            long duration = sectionRequest.videoDuration;
             if (duration > 0) {
                 this.sectionSize = sectionCount * (this.downloadInfo.downloadedBytes / duration);
                 CoreLog.debug("DownloaderImpl", "initSectionDownloadInfo, sectionSize = " + this.sectionSize);
@@ -653,7 +653,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             try {
                 if (taskRequest.resumable) {
                     PartialDownloadStrategy partialStrategy = new PartialDownloadStrategy(taskInfo, downloadDatabase, this, taskRequest, downloadOptions);
-                    CoreLog.info("DownloadTaskFactory", "downloadRate = " + taskRequest.progress + ", return PartialDownloadStrategy");
+                    CoreLog.info("DownloadTaskFactory", "downloadRate = " + taskRequest.downloadRate + ", return PartialDownloadStrategy");
                     list = partialStrategy.buildPartialTasks();
                 } else {
                     WholeDownloadStrategy wholeStrategy = new WholeDownloadStrategy(taskInfo, downloadDatabase, this, taskRequest, downloadOptions);

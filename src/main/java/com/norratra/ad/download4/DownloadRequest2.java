@@ -9,33 +9,33 @@ public final class DownloadRequest2 {
   
   public boolean ignoreCache;
   
-  public long fileSize;
+  public long preloadSize;
   
-  public final int maxRetries;
+  public final int videoSectionTime;
   
   public boolean wifiOnly;
   
-  public long createdTime;
+  public long contentLength;
   
   public int priority;
   
-  public long totalBytes;
+  public long offset;
   
   public File file;
   
-  public long rangeEnd;
+  public long preloadDuration;
   
-  public long rangeStart;
+  public long videoDuration;
   
   public boolean showNotification;
   
   public String fileName;
   
-  public long downloadedBytes;
+  public long minPartialSize;
   
-  public double progress;
+  public double downloadRate;
   
-  public final int threadCount;
+  public final int videoPreloadTime;
   
   public int timeoutSeconds;
   
@@ -44,33 +44,33 @@ public final class DownloadRequest2 {
   public boolean resumable;
   
   public DownloadRequest2() {
-    this.maxRetries = 0;
-    this.threadCount = 0;
+    this.videoSectionTime = 0;
+    this.videoPreloadTime = 0;
   }
   
-  public DownloadRequest2(File file, String fileName, String url, boolean resumable, long totalBytes, long downloadedBytes, long rangeStart, long rangeEnd, boolean ignoreCache, String md5, long fileSize, int maxRetries, int threadCount, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long createdTime) {
+  public DownloadRequest2(File file, String fileName, String url, boolean resumable, long offset, long minPartialSize, long videoDuration, long preloadDuration, boolean ignoreCache, String md5, long preloadSize, int videoSectionTime, int videoPreloadTime, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long contentLength) {
     this.file = file;
     this.url = url;
     this.fileName = fileName;
     this.resumable = resumable;
-    this.progress = 0.0D;
-    this.totalBytes = totalBytes;
+    this.downloadRate = 0.0D;
+    this.offset = offset;
     this.started = true;
-    this.downloadedBytes = downloadedBytes;
-    this.rangeStart = rangeStart;
-    this.rangeEnd = rangeEnd;
+    this.minPartialSize = minPartialSize;
+    this.videoDuration = videoDuration;
+    this.preloadDuration = preloadDuration;
     this.ignoreCache = ignoreCache;
     this.md5 = md5;
-    this.fileSize = fileSize;
-    this.maxRetries = maxRetries;
-    this.threadCount = threadCount;
+    this.preloadSize = preloadSize;
+    this.videoSectionTime = videoSectionTime;
+    this.videoPreloadTime = videoPreloadTime;
     this.showNotification = showNotification;
     this.wifiOnly = wifiOnly;
     this.timeoutSeconds = timeoutSeconds;
-    this.createdTime = createdTime;
+    this.contentLength = contentLength;
   }
   
-  public final long getDownloadedBytes() { return this.downloadedBytes; }
+  public final long getMinPartialSize() { return this.minPartialSize; }
   
   public final String getUrl() { return this.url; }
 }

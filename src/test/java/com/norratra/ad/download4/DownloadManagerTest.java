@@ -180,7 +180,7 @@ public class DownloadManagerTest {
         String url = base() + "ranged/ad4.mp4";
         DownloadRequest2 request = DownloadManager.Companion.createVideoRequest(url, false);
         request.resumable = true;
-        request.totalBytes = media.length - 1;
+        request.offset = media.length - 1;
         File temp = new File(request.file, request.fileName + ".temp");
         temp.getParentFile().mkdirs();
         Files.write(temp.toPath(), java.util.Arrays.copyOf(media, media.length - 1));
