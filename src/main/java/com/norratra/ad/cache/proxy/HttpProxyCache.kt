@@ -477,7 +477,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
         val target: String = httpSource.downloadInfo.fileName
         val file: File = httpSource.downloadInfo.file
 
-        val videoPreloadRatio = adInfo?.base?.videoPreloadTime ?: 0
+        val videoPreloadTime = adInfo?.base?.videoPreloadTime ?: 0
         val videoDuration = (adInfo?.ui?.duration ?: 0) * 1000L
 
         val fileContentLength = if (fileCache.isCompleted) {
@@ -501,7 +501,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
         val downloadRequest = DownloadRequest2(
                 file, target, sourceUrl, useVideoSectionTime, offset,
                 102400L, videoDuration, 0L, false, null, 0L,
-                videoSectionTime, videoPreloadRatio, ignoreNetChange, true, 0, fileContentLength
+                videoSectionTime, videoPreloadTime, ignoreNetChange, true, 0, fileContentLength
         )
         CoreLog.log(TAG, "try download: downloadSource 3")
         val context = if (TmeAdSdk.appContext == null) getContext() else TmeAdSdk.appContext!!
