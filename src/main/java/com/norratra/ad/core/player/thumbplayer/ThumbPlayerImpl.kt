@@ -314,17 +314,13 @@ class ThumbPlayerImpl(val p2pEnabled: Boolean) : IMediaPlayerProxy {
         ) {
             // 1006 为下载进度更新
             if (what == 1006 && obj is TPPlayerMsg.TPDownLoadProgressInfo) {
-                // The is-check above smart-casts obj, so the cast and !! cannot fail here.
                 try {
-                    val tpDownLoadProgressInfo =
-                        obj as TPPlayerMsg.TPDownLoadProgressInfo?
-
                     CoreLogger.info(
                         "ThumbPlayerImpl",
-                        "下载进度更新，可播时长：" + tpDownLoadProgressInfo!!.playableDurationMS +
-                                "，下载速度：" + tpDownLoadProgressInfo.downloadSpeedKBps +
-                                "，当前文件字节数：" + tpDownLoadProgressInfo.currentDownloadSize +
-                                "，总文件字节数：" + tpDownLoadProgressInfo.totalFileSize
+                        "下载进度更新，可播时长：" + obj.playableDurationMS +
+                                "，下载速度：" + obj.downloadSpeedKBps +
+                                "，当前文件字节数：" + obj.currentDownloadSize +
+                                "，总文件字节数：" + obj.totalFileSize
                     )
 
                 } catch (e: JSONException) {
