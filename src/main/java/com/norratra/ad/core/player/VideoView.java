@@ -1144,12 +1144,12 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         this.autoRelease = autoRelease;
     }
 
-    public void setAutoReplay(boolean z) {
-        BooleanLogUtils.logBoolean("autoReplay = ", z, "VideoView");
-        this.autoReplay = z;
+    public void setAutoReplay(boolean autoReplay) {
+        BooleanLogUtils.logBoolean("autoReplay = ", autoReplay, "VideoView");
+        this.autoReplay = autoReplay;
     }
 
-    public void setCheckWindowFocus(boolean z) {}
+    public void setCheckWindowFocus(boolean checkWindowFocus) {}
 
     /**
      * Worker step. Sets state 3 and prepares straight away. Any failure sets state 0 and sends
@@ -1177,8 +1177,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         }
     }
 
-    public void setDisableChangeControllerVisibility(boolean z) {
-        this.disableControllerVisibility = z;
+    public void setDisableChangeControllerVisibility(boolean disableControllerVisibility) {
+        this.disableControllerVisibility = disableControllerVisibility;
     }
 
     public void setMediaController(VideoPlayerControl videoPlayerControl) {
@@ -1224,23 +1224,23 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         this.videoSizeListener = videoSizeListener;
     }
 
-    public void setOriginUrl(@NotNull String str) {
-        this.originUrl = str;
+    public void setOriginUrl(@NotNull String originUrl) {
+        this.originUrl = originUrl;
     }
 
     public void setPauseAfterLossAudioFocus(boolean pauseAfterLossFocus) {
         this.pauseAfterLossFocus = pauseAfterLossFocus;
     }
 
-    public void setPlayWithAudioFocus(boolean z) {
-        this.playWithAudioFocus = z;
+    public void setPlayWithAudioFocus(boolean playWithAudioFocus) {
+        this.playWithAudioFocus = playWithAudioFocus;
     }
 
     public void setReplayResetSurface(boolean replayResetSurface) {
         this.replayResetSurface = replayResetSurface;
     }
 
-    public void setResumeVideoWhenCompleted(boolean z) {}
+    public void setResumeVideoWhenCompleted(boolean resumeVideoWhenCompleted) {}
 
     public void setPauseOnDetach(boolean pauseOnDetach) {
         this.pauseOnDetach = pauseOnDetach;
@@ -1250,16 +1250,16 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         this.retryPrepare = retryPrepare;
     }
 
-    public void setRetryWhenH265Fail(Boolean bool) {
-        this.retryWhenH265Fail = bool;
+    public void setRetryWhenH265Fail(Boolean retryWhenH265Fail) {
+        this.retryWhenH265Fail = retryWhenH265Fail;
     }
 
     public void setScaleType(ScaleType scaleType) {
         this.scaleType = scaleType;
     }
 
-    public void setShowLastFrame(boolean z) {
-        this.showLastFrame = z;
+    public void setShowLastFrame(boolean showLastFrame) {
+        this.showLastFrame = showLastFrame;
     }
 
     public void setSkipVisibleCheck(boolean skipVisibleCheck) {
