@@ -150,15 +150,15 @@ abstract class BaseVideoController(context: Context) {
         try {
             val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(path)
-            val string2 =
+            val widthText =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
             // The stored width is half the encoded width while the height is kept whole, so a
             // 1080x960 file gives videoWidth 540 and videoHeight 960; measureView works from these
             // halved values.
-            videoWidth = if (string2 == null) 0 else Integer.valueOf(string2) / 2
-            val string =
+            videoWidth = if (widthText == null) 0 else Integer.valueOf(widthText) / 2
+            val heightText =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            videoHeight = if (string == null) 0 else Integer.valueOf(string).toInt()
+            videoHeight = if (heightText == null) 0 else Integer.valueOf(heightText).toInt()
             CoreLog.debug(
                 "BaseTransparentVideoView",
                 "videoWidth:$videoWidth,videoHeight:$videoHeight"
@@ -439,9 +439,9 @@ abstract class BaseVideoController(context: Context) {
         var measureWidth = measureWidth
         var measureHeight = measureHeight
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            val mode = View.MeasureSpec.getMode(widthMeasureSpec)
+            val widthMode = View.MeasureSpec.getMode(widthMeasureSpec)
             var width = View.MeasureSpec.getSize(widthMeasureSpec)
-            val mode2 = View.MeasureSpec.getMode(heightMeasureSpec)
+            val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
             var height = View.MeasureSpec.getSize(heightMeasureSpec)
             when (scaleType) {
                 // Scales by the larger ratio; view 1000x500 with video 500x500 gives dw 2, dh 1,
@@ -457,16 +457,16 @@ abstract class BaseVideoController(context: Context) {
                 // Scales by the smaller ratio; the same 1000x500 view and 500x500 video give
                 // scaleX 0.5 and scaleY 1.
                 3 -> {
-                    val dw2 = videoWidth * 1.0f / this.videoWidth
-                    val dh2 = videoHeight * 1.0f / this.videoHeight
-                    val min = Math.min(dw2, dh2)
-                    scaleCallback?.onScaleChanged(min / dw2, min / dh2, videoWidth / 2, videoHeight / 2)
+                    val dw = videoWidth * 1.0f / this.videoWidth
+                    val dh = videoHeight * 1.0f / this.videoHeight
+                    val min = Math.min(dw, dh)
+                    scaleCallback?.onScaleChanged(min / dw, min / dh, videoWidth / 2, videoHeight / 2)
                 }
                 // scaleY becomes dw / dh with the pivot at the origin; the same sizes give scaleY
                 // 2 and scaleX 1.
                 4 -> {
-                    val dw3 = videoWidth * 1.0f / this.videoWidth
-                    val zoom = dw3 / (videoHeight * 1.0f / this.videoHeight)
+                    val dw = videoWidth * 1.0f / this.videoWidth
+                    val zoom = dw / (videoHeight * 1.0f / this.videoHeight)
                     scaleCallback?.onScaleChanged(1.0f, zoom, 0, 0)
                 }
                 else -> {
@@ -474,7 +474,7 @@ abstract class BaseVideoController(context: Context) {
                         // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. With both
                         // sides exact, the side that is too long for the video aspect is
                         // shortened: a 1000x1000 spec with video 500x250 yields 1000x500.
-                        mode == 1073741824 && mode2 == 1073741824 -> {
+                        widthMode == 1073741824 && heightMode == 1073741824 -> {
                             if (this.videoWidth * height < width * this.videoHeight) {
                                 measureWidth = height * this.videoWidth / this.videoHeight
                                 measureHeight = height
@@ -488,17 +488,17 @@ abstract class BaseVideoController(context: Context) {
                         }
                         // Exact width: height follows the video aspect and is capped by an AT_MOST
                         // height.
-                        mode == 1073741824 -> {
+                        widthMode == 1073741824 -> {
                             measureWidth = width
                             measureHeight = this.videoHeight * width / this.videoWidth
-                            if (mode2 == -2147483648 && measureHeight > height) {
+                            if (heightMode == -2147483648 && measureHeight > height) {
                                 measureHeight = height
                             }
                         }
-                        mode2 == 1073741824 -> {
+                        heightMode == 1073741824 -> {
                             measureHeight = height
                             measureWidth = this.videoWidth * height / this.videoHeight
-                            if (mode == -2147483648 && measureWidth > width) {
+                            if (widthMode == -2147483648 && measureWidth > width) {
                                 measureWidth = width
                             }
                         }
@@ -507,11 +507,11 @@ abstract class BaseVideoController(context: Context) {
                             // AT_MOST limit while keeping the aspect ratio.
                             measureWidth = this.videoWidth
                             measureHeight = this.videoHeight
-                            if (mode2 == -2147483648 && measureHeight > height) {
+                            if (heightMode == -2147483648 && measureHeight > height) {
                                 measureHeight = height
                                 measureWidth = measureHeight * this.videoWidth / this.videoHeight
                             }
-                            if (mode == -2147483648 && measureWidth > width) {
+                            if (widthMode == -2147483648 && measureWidth > width) {
                                 measureWidth = width
                                 measureHeight = measureWidth * this.videoHeight / this.videoWidth
                             }
