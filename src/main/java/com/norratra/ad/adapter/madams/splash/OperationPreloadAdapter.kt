@@ -46,34 +46,34 @@ class OperationPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
     /**
      * 執行ams預加載
      */
-    private fun executeAms(b1: OperationSplashConfig) {
+    private fun executeAms(splashConfig: OperationSplashConfig) {
         // Member level defaults to 0 when absent from params.
         val memberLevel = params.getInt("member_level", 0)
         // 不满足ams会员类型的预拉请求
-        if (!b1.canShowAdByMemberType(memberLevel, true)) {
+        if (!splashConfig.canShowAdByMemberType(memberLevel, true)) {
             CoreLog.d(TAG, "no executeAms filter memberType")
             onAdapterLoadFail(1003, "invalid memberType $memberLevel")
             // Ban type 1 marks a member-type rejection; times is 0 because no frequency count
             // applies.
-            attaReport(1, b1.amsEnableUserType, 0)
+            attaReport(1, splashConfig.amsEnableUserType, 0)
             return
         }
 
         // Experiment ids are appended before the frequency check, so they are added even when the
         // request is then blocked.
-        SplashFrequencyManager.appendAmsExpIds(params, b1)
+        SplashFrequencyManager.appendAmsExpIds(params, splashConfig)
 
         // ams预拉频控检测
-        if (SplashFrequencyManager.blockByFrequency(true, b1, params, memberLevel)) {
+        if (SplashFrequencyManager.blockByFrequency(true, splashConfig, params, memberLevel)) {
             CoreLog.warn(TAG, "block by frequency, not request")
             onAdapterLoadFail(1003, "block by frequency")
             return
         }
 
         // 把会员类型加入到params里面
-        params.map["ams_enable_member_level"] = b1.amsEnableUserType
+        params.map["ams_enable_member_level"] = splashConfig.amsEnableUserType
 
-        SplashRewardManager.setSplashReward(params, b1, adnEntry.tmePosId)
+        SplashRewardManager.setSplashReward(params, splashConfig, adnEntry.tmePosId)
 
         // AMS and MAD share one listener, so it can receive results from both.
         amsSplashPreloader.mAdListener = mAdListener
@@ -94,11 +94,11 @@ class OperationPreloadAdapter(context: Context, entry: AdNetworkEntry, params: P
      * 執行預加載
      */
     override fun execute() {
-        val b1 = OperationSplashConfig(adnEntry.tmePosId)
+        val splashConfig = OperationSplashConfig(adnEntry.tmePosId)
         CoreLog.d(TAG, "execute ${"执行ams mad 预加载"}")
         // Returning early from executeAms does not stop MAD; executeMad always runs, even after a
         // reported AMS load failure.
-        executeAms(b1)
+        executeAms(splashConfig)
         executeMad()
     }
 
