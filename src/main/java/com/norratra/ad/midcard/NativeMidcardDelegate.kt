@@ -194,9 +194,9 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
 
         midcardView?.let {
             var space = getMidcardLeftMargin(it.context)
-            val ad2 =
+            val slideOut =
                     ObjectAnimator.ofFloat(it, "translationX", space, -getMidcardWidth(it.context))
-            ad2.addListener(object : AnimatorListenerAdapter() {
+            slideOut.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animator: Animator) {
                     if (!autoPlay) {
                         onMidcardHidden(this@NativeMidcardDelegate)
@@ -209,8 +209,8 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
                     }
                 }
             })
-            ad2.duration = 1000
-            ad2.start()
+            slideOut.duration = 1000
+            slideOut.start()
         }
     }
 
@@ -443,8 +443,8 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
         CoreLog.i(TAG, "hideMidcard")
         midcardView?.let {
             var space = getMidcardLeftMargin(it.context)
-            val ad2 = ObjectAnimator.ofFloat(it, "translationX", space, -getMidcardWidth(it.context))
-            ad2.addListener(object : AnimatorListenerAdapter() {
+            val slideOut = ObjectAnimator.ofFloat(it, "translationX", space, -getMidcardWidth(it.context))
+            slideOut.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animator: Animator) {
                     if (!autoPlay) {
                         onMidcardHidden(this@NativeMidcardDelegate)
@@ -456,8 +456,8 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
                     }
                 }
             })
-            ad2.duration = 1000
-            ad2.start()
+            slideOut.duration = 1000
+            slideOut.start()
         }
     }
 
@@ -470,13 +470,13 @@ class NativeMidcardDelegate(tracker: NativeAdCardCallback, adInfo: AdInfo, adTyp
                 text = getDescription()
             } else if (mediaOption?.showAdLogoInMidcard == true && midcardType == 1){
                 val adLabel = " ${AD_LOGO}"
-                val text1 = "${getDescription()}${adLabel}"
+                val textWithLogo = "${getDescription()}${adLabel}"
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                 maxLines = 2 // 设置最大行数为2
-                text = text1
+                text = textWithLogo
                 ellipsize = TextUtils.TruncateAt.MIDDLE
                 // Starts by dropping 4 characters before the ellipsis and logo.
-                truncateText(this, text1, 4, AD_LOGO)
+                truncateText(this, textWithLogo, 4, AD_LOGO)
             }
         }
         CoreLog.d(TAG, "title = ${adInfo.ui?.corporateImageName?: ""}, desc = " + "${getDescription()}")
