@@ -471,10 +471,9 @@ abstract class BaseVideoController(context: Context) {
                 }
                 else -> {
                     when {
-                        // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. With both
-                        // sides exact, the side that is too long for the video aspect is
-                        // shortened: a 1000x1000 spec with video 500x250 yields 1000x500.
-                        widthMode == 1073741824 && heightMode == 1073741824 -> {
+                        // With both sides exact, the side that is too long for the video aspect
+                        // is shortened: a 1000x1000 spec with video 500x250 yields 1000x500.
+                        widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY -> {
                             if (this.videoWidth * height < width * this.videoHeight) {
                                 measureWidth = height * this.videoWidth / this.videoHeight
                                 measureHeight = height
@@ -488,17 +487,17 @@ abstract class BaseVideoController(context: Context) {
                         }
                         // Exact width: height follows the video aspect and is capped by an AT_MOST
                         // height.
-                        widthMode == 1073741824 -> {
+                        widthMode == View.MeasureSpec.EXACTLY -> {
                             measureWidth = width
                             measureHeight = this.videoHeight * width / this.videoWidth
-                            if (heightMode == -2147483648 && measureHeight > height) {
+                            if (heightMode == View.MeasureSpec.AT_MOST && measureHeight > height) {
                                 measureHeight = height
                             }
                         }
-                        heightMode == 1073741824 -> {
+                        heightMode == View.MeasureSpec.EXACTLY -> {
                             measureHeight = height
                             measureWidth = this.videoWidth * height / this.videoHeight
-                            if (widthMode == -2147483648 && measureWidth > width) {
+                            if (widthMode == View.MeasureSpec.AT_MOST && measureWidth > width) {
                                 measureWidth = width
                             }
                         }
@@ -507,11 +506,11 @@ abstract class BaseVideoController(context: Context) {
                             // AT_MOST limit while keeping the aspect ratio.
                             measureWidth = this.videoWidth
                             measureHeight = this.videoHeight
-                            if (heightMode == -2147483648 && measureHeight > height) {
+                            if (heightMode == View.MeasureSpec.AT_MOST && measureHeight > height) {
                                 measureHeight = height
                                 measureWidth = measureHeight * this.videoWidth / this.videoHeight
                             }
-                            if (widthMode == -2147483648 && measureWidth > width) {
+                            if (widthMode == View.MeasureSpec.AT_MOST && measureWidth > width) {
                                 measureWidth = width
                                 measureHeight = measureWidth * this.videoHeight / this.videoWidth
                             }
