@@ -668,8 +668,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     }
 
     /**
-     * Sizes here are pixels taken from the measure specs. 1073741824 is MeasureSpec.EXACTLY and
-     * Integer.MIN_VALUE is MeasureSpec.AT_MOST. Errors are logged and swallowed.
+     * Sizes here are pixels taken from the measure specs. Errors are logged and swallowed.
      */
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -796,7 +795,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                     this.transformMatrix.setScale(1.0F, scaleX / scaleY);
                     setTransform(this.transformMatrix);
                     sb.append("\n,7.1,scaleX:" + scaleX + ",scaleY:" + scaleY);
-                } else if (widthMode == 1073741824 && heightMode == 1073741824) {
+                } else if (widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
                     int heightProduct = videoWidth * heightSize;
                     int widthProduct = widthSize * videoHeight;
                     if (heightProduct < widthProduct) {
@@ -812,15 +811,15 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                         }
                         width = widthSize;
                     }
-                } else if (widthMode == 1073741824) {
+                } else if (widthMode == View.MeasureSpec.EXACTLY) {
                     height = widthSize * videoHeight / videoWidth;
-                    if (heightMode == Integer.MIN_VALUE && height > heightSize) {
+                    if (heightMode == View.MeasureSpec.AT_MOST && height > heightSize) {
                         sb.append(",10");
                         height = heightSize;
                     }
                     width = widthSize;
-                } else if (heightMode != 1073741824) {
-                    if (heightMode == Integer.MIN_VALUE && videoHeight > heightSize) {
+                } else if (heightMode != View.MeasureSpec.EXACTLY) {
+                    if (heightMode == View.MeasureSpec.AT_MOST && videoHeight > heightSize) {
                         width = heightSize * videoWidth / videoHeight;
                         sb.append(",12");
                         height = heightSize;
@@ -828,14 +827,14 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                         width = videoWidth;
                         height = videoHeight;
                     }
-                    if (widthMode == Integer.MIN_VALUE && width > widthSize) {
+                    if (widthMode == View.MeasureSpec.AT_MOST && width > widthSize) {
                         height = widthSize * videoHeight / videoWidth;
                         sb.append(",13");
                         width = widthSize;
                     }
                 } else {
                     width = heightSize * videoWidth / videoHeight;
-                    if (widthMode != Integer.MIN_VALUE) {
+                    if (widthMode != View.MeasureSpec.AT_MOST) {
                         height = heightSize;
                     } else if (width <= widthSize) {
                         height = heightSize;
