@@ -123,9 +123,8 @@ public final class ExposurePolicy {
                             // then clears checkTask, so the loop stops.
                             if (this.count >= 5) {
                                 callback.onReceiveValue(Boolean.TRUE);
-                                ExposurePolicy exposurePolicy2 = ExposurePolicy.this;
-                                exposurePolicy2.status = 3;
-                                exposurePolicy2.release();
+                                ExposurePolicy.this.status = 3;
+                                ExposurePolicy.this.release();
                             }
                             this.count++;
                         }
@@ -209,8 +208,8 @@ public final class ExposurePolicy {
         this.visibleRect = rect;
     }
 
-    public static void logExposure(ExposurePolicy exposurePolicy, String str) {
-        CoreLog.d("ExposurePolicyUtil", str);
+    public static void logExposure(ExposurePolicy exposurePolicy, String message) {
+        CoreLog.d("ExposurePolicyUtil", message);
     }
 
     /**
