@@ -401,12 +401,12 @@ abstract class RewardAdCache : BodyCache {
             return null
         }
         // The second lookup repeats the first with the same key.
-        var s1 = posCache[posId]
-        if (s1 == null) {
-            s1 = posCache[posId]
+        var rspBodySet = posCache[posId]
+        if (rspBodySet == null) {
+            rspBodySet = posCache[posId]
         }
-        Logger.info(logTag, "getPosCache($posId), 缓存数${s1?.size}")
-        return s1
+        Logger.info(logTag, "getPosCache($posId), 缓存数${rspBodySet?.size}")
+        return rspBodySet
     }
 
     override fun markCached(body: RspBody?) {
