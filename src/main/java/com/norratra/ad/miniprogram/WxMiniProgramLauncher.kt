@@ -113,7 +113,7 @@ object WxMiniProgramLauncher {
         }
 
         val path = launchInfo.optString("path")
-        val jsonObject1 = JSONObject()
+        val extDataJson = JSONObject()
         // extData is only filled when no open_mini_program object is given. Otherwise it stays
         // "{}".
         if (launchInfo.optJSONObject("open_mini_program") == null) {
@@ -122,16 +122,16 @@ object WxMiniProgramLauncher {
             val token = launchInfo.optString("token")
             val adTraceData = launchInfo.optString("ad_trace_data")
             try {
-                jsonObject1.put("pathType", 2)
+                extDataJson.put("pathType", 2)
                 val innerJsonObj = JSONObject()
                 innerJsonObj.put("ad_trace_data", adTraceData)
                 innerJsonObj.put("token", token)
-                jsonObject1.put("invokeData", innerJsonObj)
+                extDataJson.put("invokeData", innerJsonObj)
             } catch (e: JSONException) {
                 CoreLog.debug(TAG, e.message ?: "")
             }
         }
-        val extData = jsonObject1.toString()
+        val extData = extDataJson.toString()
 
         // open SDK version, read through reflection
         var version = 0
@@ -172,8 +172,8 @@ object WxMiniProgramLauncher {
         var clazz: Class<*>? = null
         try {
             clazz = WXAPIFactory::class.java
-        } catch (e1: ClassNotFoundException) {
-            e1.printStackTrace()
+        } catch (e: ClassNotFoundException) {
+            e.printStackTrace()
         }
         if (clazz == null) {
             CoreLog.debug(TAG, "can't get class WXAPIFactory")
@@ -219,8 +219,8 @@ object WxMiniProgramLauncher {
                 null
             }
 
-            val format2 = String.format("%s end reg, result = %b", *arrayOf(wxAppId, registerResult))
-            CoreLog.info(TAG, format2)
+            val registerLog = String.format("%s end reg, result = %b", *arrayOf(wxAppId, registerResult))
+            CoreLog.info(TAG, registerLog)
             registerCode = if (registerResult is Boolean) {
                 (if (registerResult) 1 else 3)
             } else 4
@@ -286,10 +286,10 @@ object WxMiniProgramLauncher {
         var req: Any? = null
         try {
             req = reqClass.newInstance()
-        } catch (e3: IllegalAccessException) {
-            e3.printStackTrace()
-        } catch (e4: InstantiationException) {
-            e4.printStackTrace()
+        } catch (e: IllegalAccessException) {
+            e.printStackTrace()
+        } catch (e: InstantiationException) {
+            e.printStackTrace()
         }
         if (req == null) {
             CoreLog.debug(TAG, "can't new " + "com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram\$Req")
