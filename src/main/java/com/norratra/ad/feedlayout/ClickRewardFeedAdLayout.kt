@@ -268,8 +268,8 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 strategyManager.currentStrategy.setViewVisible(it, true)
             }
             kbButton = button
-            val adRoundImageView = layoutView.findViewById<TextView>(R.id.tme_ad_new_corporation_name)!!.apply { text = feedAdInfo.adInfo.ui?.corporateImageName }
-            val adRoundImageView2 = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc)!!.apply {
+            val titleTextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_corporation_name)!!.apply { text = feedAdInfo.adInfo.ui?.corporateImageName }
+            val descTextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc)!!.apply {
                 text = feedAdInfo.adInfo.ui?.desc ?: ""
                 if (TextUtils.isEmpty(text)) text = feedAdInfo.adInfo.ui?.txt ?: ""
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
@@ -277,21 +277,21 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
                 ellipsize = TextUtils.TruncateAt.MIDDLE
             }
             val desc2TextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_desc2)!!.apply {
-                text = adRoundImageView2.text
+                text = descTextView.text
             }
             setDescText(desc2TextView, "广告")
             val markTextView = layoutView.findViewById<TextView>(R.id.tme_ad_new_mark)!!
             setDescText(markTextView, "广告")
-            titleView = adRoundImageView
-            descView = adRoundImageView2
+            titleView = titleTextView
+            descView = descTextView
             desc2View = desc2TextView
             markView = markTextView
             val titleShowTimeMills = getExtraLong("feedAdTitleShowTime", 0L)
             if (titleShowTimeMills > 0) {
                 markTextView.visibility = View.VISIBLE
                 desc2TextView.visibility = View.INVISIBLE
-                adRoundImageView.alpha = 0F
-                adRoundImageView2.alpha = 0F
+                titleTextView.alpha = 0F
+                descTextView.alpha = 0F
             }
 
             layoutView.findViewById<TextView>(R.id.tme_ad_new_click_hint)!!.apply {
