@@ -1250,10 +1250,9 @@ class ClickRewardFeedAdLayout(root: FeedLayoutMediaView, context: Context, feedA
             corporationName.text = feedAdInfo.adInfo.ui?.corporateImageName
 
             val desc = rootLayout.findViewById<TextView>(R.id.tme_ad_new_desc)!!
-            val desc1 = feedAdInfo.adInfo.ui?.desc ?: ""
-            val desc2 = feedAdInfo.adInfo.ui?.txt ?: ""
-            val desc3 = if (TextUtils.isEmpty(desc1)) desc2 else desc1
-            desc.text = desc3
+            val adDesc = feedAdInfo.adInfo.ui?.desc ?: ""
+            val adTxt = feedAdInfo.adInfo.ui?.txt ?: ""
+            desc.text = if (TextUtils.isEmpty(adDesc)) adTxt else adDesc
 
             setDescText(desc, "广告")
 
