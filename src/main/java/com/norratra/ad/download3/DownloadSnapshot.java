@@ -200,15 +200,15 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 }
                 CoreLog.error("BaseDownloadTask", "download error, responseCode:" + responseCode + ", realResponseCode:" + expectedResponseCode);
                 throw new DownloadException(responseCode);
-            } catch (ProtocolException e2) {
-                throw new DownloadException(1001, e2);
-            } catch (IOException e3) {
-                throw new DownloadException(1002, e3);
-            } catch (Exception e4) {
-                if (e4 instanceof DownloadException) {
-                    throw (DownloadException) e4;
+            } catch (ProtocolException e) {
+                throw new DownloadException(1001, e);
+            } catch (IOException e) {
+                throw new DownloadException(1002, e);
+            } catch (Exception e) {
+                if (e instanceof DownloadException) {
+                    throw (DownloadException) e;
                 }
-                throw new DownloadException(999, e4);
+                throw new DownloadException(999, e);
             } finally {
                 DownloadTask downloadTask = this.taskInfo;
                 // A canceled partial download only closes the input stream instead of
@@ -281,18 +281,18 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             }
             // The state becomes 104 only after the thread row is in place.
             this.state = 104;
-            String m = "download task run: download start:" + this.threadInfo.start;
+            String startMsg = "download task run: download start:" + this.threadInfo.start;
             Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
-            Intrinsics.checkNotNullParameter(m, "msg");
+            Intrinsics.checkNotNullParameter(startMsg, "msg");
             if (AppUtils2.isDebugMode()) {
-                CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> " + m);
+                CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> " + startMsg);
             }
             downloadData();
-            String m2 = "download task run: download end:" + this.threadInfo.end;
+            String endMsg = "download task run: download end:" + this.threadInfo.end;
             Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
-            Intrinsics.checkNotNullParameter(m2, "msg");
+            Intrinsics.checkNotNullParameter(endMsg, "msg");
             if (AppUtils2.isDebugMode()) {
-                CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> " + m2);
+                CoreLog.info("ReflectProxyLogger", "BaseDownloadTask >> " + endMsg);
             }
             long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTimeMillis;
             if (this.exceptionReported.compareAndSet(false, true)) {
@@ -300,9 +300,9 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             }
             finishDownload();
         } catch (DownloadException e) {
-            long elapsedRealtime2 = SystemClock.elapsedRealtime() - this.startTimeMillis;
+            long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTimeMillis;
             if (this.exceptionReported.compareAndSet(false, true)) {
-                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(this, elapsedRealtime2, false));
+                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(this, elapsedRealtime, false));
             }
             // resetState() runs before the exception is routed. A later completion by the racing
             // connection is still seen through the 105/109 checks.
@@ -399,13 +399,13 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
     public final void updateThreadInfo(DownloadThreadInfo downloadThreadInfo) {
         DownloadDatabase downloadDatabase = this.threadDao;
         if (downloadDatabase != null && downloadThreadInfo != null) {
-            String str = downloadThreadInfo.tag;
-            int i = downloadThreadInfo.id;
-            long j = downloadThreadInfo.finished;
+            String tag = downloadThreadInfo.tag;
+            int id = downloadThreadInfo.id;
+            long finished = downloadThreadInfo.finished;
             ThreadInfoDao threadInfoDao = downloadDatabase.threadInfoDao;
             synchronized (ThreadInfoDao.lock) {
                 try {
-                    threadInfoDao.database.getWritableDatabase().execSQL("update downloadThreadInfoDao set finished = ? where tag = ? and id = ? ", new Object[]{Long.valueOf(j), str, Integer.valueOf(i)});
+                    threadInfoDao.database.getWritableDatabase().execSQL("update downloadThreadInfoDao set finished = ? where tag = ? and id = ? ", new Object[]{Long.valueOf(finished), tag, Integer.valueOf(id)});
                 } catch (Throwable th) {
                     CoreLog.errorWithThrowable("DownloadThreadInfoDao", "update error", th);
                 }
@@ -619,18 +619,18 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         return headers;
     }
 
-    public RandomAccessFile openRandomAccessFile(File file, String str, long j) {
+    public RandomAccessFile openRandomAccessFile(File file, String fileName, long offset) {
         try {
             // Creates the parent directory on first use.
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, str);
+            File target = new File(file, fileName);
             // "rwd" makes each write reach storage before returning, so a saved finished count
             // never runs ahead of the file contents.
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file2, "rwd");
+            RandomAccessFile randomAccessFile = new RandomAccessFile(target, "rwd");
             // Seeking past the current end is allowed. The file grows when the range is written.
-            randomAccessFile.seek(j);
+            randomAccessFile.seek(offset);
             return randomAccessFile;
         } catch (Throwable th) {
             throw rethrow(th);
