@@ -437,8 +437,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         int responseCode = httpURLConnection.getResponseCode();
                         CoreLog.debug("BaseDownloadTask", "startDownloadByCellNetwork responseCode :" + responseCode);
                         CoreLog.debug("BaseDownloadTask", "startDownloadByCellNetwork response threadInfo :" + DownloadSnapshot.this.threadInfo);
-                        DownloadSnapshot downloadSnapshot2 = DownloadSnapshot.this;
-                        int expectedResponseCode = downloadSnapshot2.getExpectedResponseCode();
+                        int expectedResponseCode = DownloadSnapshot.this.getExpectedResponseCode();
                         if (responseCode == expectedResponseCode) {
                             Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
                             Intrinsics.checkNotNullParameter("startDownloadByCellNetwork task run: transferData", "msg");
@@ -451,9 +450,9 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                             downloadSnapshot.finishDownload();
                         } else {
                             CoreLog.error("BaseDownloadTask", "startDownloadByCellNetwork error, responseCode:" + responseCode + ", realResponseCode:" + expectedResponseCode);
-                            long elapsedRealtime = SystemClock.elapsedRealtime() - downloadSnapshot2.startTimeMillis;
-                            if (downloadSnapshot2.exceptionReported.compareAndSet(false, true)) {
-                                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(downloadSnapshot2, elapsedRealtime, false));
+                            long elapsedRealtime = SystemClock.elapsedRealtime() - DownloadSnapshot.this.startTimeMillis;
+                            if (DownloadSnapshot.this.exceptionReported.compareAndSet(false, true)) {
+                                com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(DownloadSnapshot.this, elapsedRealtime, false));
                             }
                             downloadSnapshot.handleDownloadException(new DownloadException(responseCode));
                         }
@@ -462,10 +461,9 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         // Uses the same error codes as downloadData: 1001 protocol, 1002 I/O, 999
                         // other.
                         int errorCode = th instanceof DownloadException ? ((DownloadException) th).errorCode : th instanceof ProtocolException ? 1001 : th instanceof IOException ? 1002 : 999;
-                        DownloadSnapshot downloadSnapshot3 = DownloadSnapshot.this;
-                        long elapsedRealtime2 = SystemClock.elapsedRealtime() - downloadSnapshot3.startTimeMillis;
-                        if (downloadSnapshot3.exceptionReported.compareAndSet(false, true)) {
-                            com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(downloadSnapshot3, elapsedRealtime2, false));
+                        long elapsedRealtime = SystemClock.elapsedRealtime() - DownloadSnapshot.this.startTimeMillis;
+                        if (DownloadSnapshot.this.exceptionReported.compareAndSet(false, true)) {
+                            com.norratra.ad.performance.report.PerformanceReporter.report(new PerformanceReporter(DownloadSnapshot.this, elapsedRealtime, false));
                         }
                         downloadSnapshot.handleDownloadException(new DownloadException(errorCode));
                     } finally {
