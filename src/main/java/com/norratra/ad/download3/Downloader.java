@@ -88,11 +88,10 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         PartialDownloadTask partialDownloadTask = new PartialDownloadTask(this.downloadInfo, this.database, downloadThreadInfo2, this, null);
         this.tasks.add(partialDownloadTask);
         CoreLog.info("DownloaderImpl", "createNextTaskIfNeeded, download task size is " + this.tasks.size());
-        DownloadRequest2 downloadRequest2 = this.request;
         // When showNotification and wifiOnly are both set and the caller is off the main thread,
         // the task runs inline on the caller's thread. Otherwise it goes to the DOWNLOAD executor,
         // so the main thread never blocks.
-        if (!downloadRequest2.showNotification || !downloadRequest2.wifiOnly || ExecutorUtils.isMainThread()) {
+        if (!this.request.showNotification || !this.request.wifiOnly || ExecutorUtils.isMainThread()) {
             ExecutorUtils.execute(ExecutorType.DOWNLOAD, partialDownloadTask);
         } else {
             partialDownloadTask.run();
@@ -409,8 +408,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                             continue;
                         }
                         CoreLog.debug("DownloaderImpl", " execute PartialDownloadTask download :" + partialDownloadTask.threadInfo);
-                        DownloadRequest2 downloadRequest2 = this.request;
-                        if (downloadRequest2.showNotification && downloadRequest2.wifiOnly && !ExecutorUtils.isMainThread()) {
+                        if (this.request.showNotification && this.request.wifiOnly && !ExecutorUtils.isMainThread()) {
                             partialDownloadTask.run();
                             continue;
                         }
@@ -423,8 +421,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                     CoreLog.debug("DownloaderImpl", " can not execute PartialDownloadTask :" + partialDownloadTask.threadInfo.finished);
                 } else {
                     CoreLog.debug("DownloaderImpl", " execute PartialDownloadTask download :" + partialDownloadTask.threadInfo);
-                    DownloadRequest2 downloadRequest23 = this.request;
-                    if (!downloadRequest23.showNotification || !downloadRequest23.wifiOnly || ExecutorUtils.isMainThread()) {
+                    if (!this.request.showNotification || !this.request.wifiOnly || ExecutorUtils.isMainThread()) {
                         ExecutorUtils.execute(ExecutorType.DOWNLOAD, partialDownloadTask);
                     } else {
                         partialDownloadTask.run();
@@ -467,10 +464,9 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             }
             this.config.getClass();
             this.config.getClass();
-            DownloadRequest2 downloadRequest25 = this.request;
-            ConnectTask connectTask = new ConnectTask(url, this, downloadRequest25.resumable);
+            ConnectTask connectTask = new ConnectTask(url, this, this.request.resumable);
             this.connectTask = connectTask;
-            if (!downloadRequest25.showNotification || !downloadRequest25.wifiOnly || ExecutorUtils.isMainThread()) {
+            if (!this.request.showNotification || !this.request.wifiOnly || ExecutorUtils.isMainThread()) {
                 ExecutorUtils.execute(ExecutorType.DOWNLOAD, connectTask);
             } else {
                 connectTask.run();
@@ -558,8 +554,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      */
     public final void onConnected(boolean acceptRanges, long length) {
         StringBuilder sb = new StringBuilder("onConnected, isAcceptRanges = ").append(acceptRanges).append(", length = ").append(length).append(", uri: ");
-        DownloadRequest2 downloadRequest2 = this.request;
-        CoreLog.info("DownloaderImpl", sb.append(downloadRequest2 != null ? downloadRequest2.url : "").toString());
+        CoreLog.info("DownloaderImpl", sb.append(this.request != null ? this.request.url : "").toString());
         Intrinsics.checkNotNullParameter("DownloaderImpl", "tag");
         Intrinsics.checkNotNullParameter("prepareData, try download: download connected", "msg");
         if (AppUtils2.isDebugMode()) {
