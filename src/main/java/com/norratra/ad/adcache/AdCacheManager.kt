@@ -951,9 +951,9 @@ object AdCacheManager {
                     adCacheStore().saveToLocal(posAdCache)
                     if (onDealRemoveAd != null) {
                         removeList.forEach {
-                            it.rptMsgAdInfo?.firstOrNull()?.let { it1 ->
+                            it.rptMsgAdInfo?.firstOrNull()?.let { firstAd ->
                                 onDealRemoveAd.invoke(
-                                    it1
+                                    firstAd
                                 )
                             }
                         }
@@ -1046,7 +1046,7 @@ object AdCacheManager {
             val isRemove = adCacheList?.removeAll(removePosAdInfo.toSet()) == true
             if (isRemove) {
                 AdCacheManager.removeExpAdCacheList(posId, removePosAdInfo)
-                onDealRemoveAd?.let { onRemove -> removePosAdInfo.forEach { it.rptMsgAdInfo?.firstOrNull()?.let { it1 -> onRemove.invoke(it1) } } }
+                onDealRemoveAd?.let { onRemove -> removePosAdInfo.forEach { it.rptMsgAdInfo?.firstOrNull()?.let { firstAd -> onRemove.invoke(firstAd) } } }
             }
             AdLog.info(logTag(), "clearInvalidAd,广告位:$posId, 清理结果:$isRemove, 清理无效广告个数:${removePosAdInfo.size}, 剩余个数：${adCacheList?.size}")
             return isRemove
