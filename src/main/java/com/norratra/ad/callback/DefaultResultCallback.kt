@@ -8,17 +8,17 @@ import java.net.InetAddress
  * payload; a host that does not resolve counts as failed.
  */
 class DefaultResultCallback : ResultCallback {
-    override fun onResult(resultPayload: ResultPayload, str: String) {
+    override fun onResult(resultPayload: ResultPayload, host: String) {
         val ips = try {
-            InetAddress.getAllByName(str).mapNotNull { it.hostAddress }
+            InetAddress.getAllByName(host).mapNotNull { it.hostAddress }
         } catch (t: Throwable) {
-            CoreLog.i("HttpDnsResolver", "lookup $str failed: ${t.message}")
+            CoreLog.i("HttpDnsResolver", "lookup $host failed: ${t.message}")
             emptyList()
         }
         if (ips.isEmpty()) {
-            resultPayload.onResolveFailed(str)
+            resultPayload.onResolveFailed(host)
         } else {
-            resultPayload.resolve(str, ips)
+            resultPayload.resolve(host, ips)
         }
     }
 }

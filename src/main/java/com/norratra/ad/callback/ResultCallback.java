@@ -1,5 +1,5 @@
 package com.norratra.ad.callback;
 
 public interface ResultCallback {
-    void onResult(ResultPayload resultPayload, String str);
+    void onResult(ResultPayload resultPayload, String host);
 }
