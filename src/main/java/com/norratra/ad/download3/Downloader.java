@@ -578,12 +578,12 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 isEnable = false;
             }
             DownloadRequest2 rateRequest = this.request;
-            long fileSize = rateRequest.preloadSize;
-            double d;
-            if (fileSize > 0 && length > 0) {
-                // A fixed preload size wins. For example, fileSize 2,000,000 and length 10,000,000
-                // gives 0.2, and priority 3 marks this path.
-                d = (double) fileSize / length;
+            long preloadSize = rateRequest.preloadSize;
+            double downloadRate;
+            if (preloadSize > 0 && length > 0) {
+                // A fixed preload size wins. For example, preloadSize 2,000,000 and length
+                // 10,000,000 gives 0.2, and priority 3 marks this path.
+                downloadRate = (double) preloadSize / length;
                 rateRequest.priority = 3;
                 CoreLog.debug("DownloaderImpl", "calculatePreloadPercent, use mad part pre-download strategy");
             } else if (durationSeconds > 0) {
@@ -599,26 +599,26 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                     // The head is always included, and the rest is taken in proportion to the
                     // preload time. For example, length 12,800,000, head 112,400, preload 10 s of
                     // 100 s gives (12,687,600·10/100 + 112,400)/12,800,000 ≈ 0.108.
-                    d = (double) ((length - headSize) * preloadSeconds / durationSeconds + headSize) / length;
+                    downloadRate = (double) ((length - headSize) * preloadSeconds / durationSeconds + headSize) / length;
                     rateRequest.priority = 2;
                 } else {
-                    d = (double) preloadSeconds / durationSeconds;
+                    downloadRate = (double) preloadSeconds / durationSeconds;
                     rateRequest.priority = 1;
                 }
             } else {
                 // Without a duration, 10% is preloaded.
-                d = 0.1d;
+                downloadRate = 0.1d;
             }
-            CoreLog.debug("DownloaderImpl", "useNewPartPreDownload switch= " + isEnable + ", calculate downloadRate = " + d + ", calculate size = " + (length * d) + ", video duration = " + durationSeconds + ", preloadMs = " + preloadSeconds + ", length = " + length);
+            CoreLog.debug("DownloaderImpl", "useNewPartPreDownload switch= " + isEnable + ", calculate downloadRate = " + downloadRate + ", calculate size = " + (length * downloadRate) + ", video duration = " + durationSeconds + ", preloadMs = " + preloadSeconds + ", length = " + length);
             // The fraction is clamped to the range (0, 1]. Zero or negative values become 0.01, so
             // some data is always requested.
-            if (d > 1.0d) {
-                d = 1.0d;
+            if (downloadRate > 1.0d) {
+                downloadRate = 1.0d;
             }
-            if (d <= 0.0d) {
-                d = 0.01d;
+            if (downloadRate <= 0.0d) {
+                downloadRate = 0.01d;
             }
-            this.request.downloadRate = d;
+            this.request.downloadRate = downloadRate;
         }
         notifyListener();
         // Section size is the number of bytes per section: videoSectionTime times bytes per unit of
