@@ -124,16 +124,16 @@ public final class ImageTask implements Runnable {
             this.listenerWrapper.onLoadingFailed(imageUrl, this.imageView, 3, null);
             return;
         }
-        Bitmap bitmap2 = null;
+        Bitmap loadedBitmap = null;
         // A movie is not shown by SetBitmapTask; only the null bitmap is posted.
         if (loadedImage instanceof Movie) {
-            final Movie movie2 = (Movie) loadedImage;
+            final Movie loadedMovie = (Movie) loadedImage;
         } else if (loadedImage instanceof Bitmap) {
-            bitmap2 = (Bitmap) loadedImage;
+            loadedBitmap = (Bitmap) loadedImage;
         }
         CoreLog.info("ImageTask", "run. imgUrl: " + imageUrl + " complete");
-        ExecutorUtils.postInternal(new SetBitmapTask(this, bitmap2), false);
-        this.listenerWrapper.onLoadingComplete(imageUrl, this.imageView, bitmap2);
+        ExecutorUtils.postInternal(new SetBitmapTask(this, loadedBitmap), false);
+        this.listenerWrapper.onLoadingComplete(imageUrl, this.imageView, loadedBitmap);
     }
 
     @Override
