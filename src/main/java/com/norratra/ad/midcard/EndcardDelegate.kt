@@ -268,13 +268,13 @@ class EndcardDelegate(cardTracker: NativeAdCardCallback, adInfo: AdInfo, adType:
             when (endcardType) {
                 1 -> {
                     // 全屏样式
-                    (view.findViewById(R.id.tme_ad_end_blur_image) as BlurBGImageView?)?.let { view1 ->
+                    (view.findViewById(R.id.tme_ad_end_blur_image) as BlurBGImageView?)?.let { blurView ->
                         fun applyBlur() {
-                            view1.startBlur(mediaContainer, null)
+                            blurView.startBlur(mediaContainer, null)
                         }
                         // Posted to the view so the blur source is read after layout, when the
                         // media container has a size.
-                        view1.postToView { applyBlur() }
+                        blurView.postToView { applyBlur() }
                     }
                     (view.findViewById(R.id.tme_ad_endcard_icon) as TMEAdRoundImageView?)?.let { iconView ->
                         val imageInfo = getMaterialInfo()
