@@ -18,11 +18,11 @@ import com.norratra.ad.tmead.nativead.template.gallerybanner.GalleryBannerWidget
  */
 internal class FlipGalleryBannerAdapter(
     context: Context,
-    private val config3: FlipGalleryBannerWidgetConfig,
+    private val flipConfig: FlipGalleryBannerWidgetConfig,
     footerEnable: Boolean,
     globalSetting: GalleryBannerSetting,
     private val sessionId: Long
-) : GalleryBannerAdapter(context, config3, footerEnable, globalSetting) {
+) : GalleryBannerAdapter(context, flipConfig, footerEnable, globalSetting) {
 
     // 传给卡片 ViewHolder 的视图集合
     private val viewSet = LinkedHashSet<Int>()
@@ -41,7 +41,7 @@ internal class FlipGalleryBannerAdapter(
     }
 
     override val config: GalleryBannerWidgetConfig
-        get() = config3
+        get() = flipConfig
 
     internal val visibilityState = LayoutState()
 
@@ -50,21 +50,21 @@ internal class FlipGalleryBannerAdapter(
             1 -> {
                 // The card height is a share of the container height, 0.8675 by default. For
                 // example, 400 × 0.8675 = 347.
-                val height = config3.tmeTemplateParams.containerHeight
-                    .times(config3.tmeTemplateParams.containerHeightRatio ?: 0.8675f).toInt()
+                val height = flipConfig.tmeTemplateParams.containerHeight
+                    .times(flipConfig.tmeTemplateParams.containerHeightRatio ?: 0.8675f).toInt()
                 // The width is derived from the height, so the card's aspect ratio holds whatever
                 // the container size.
-                val width = height.times(config3.tmeTemplateParams.containerWidthRatio ?: getCardWidthHeightRatio()).toInt()
+                val width = height.times(flipConfig.tmeTemplateParams.containerWidthRatio ?: getCardWidthHeightRatio()).toInt()
                 val view = FlipCardView(context, width, height, sessionId)
                 setupItemOutline(view)
                 FlipGalleryBannerViewHolder(
                     view,
-                    config3,
+                    flipConfig,
                     getCardWidthHeightRatio(),
                     globalSetting,
                     viewSet,
                     sessionId,
-                    config3.allowReflip
+                    flipConfig.allowReflip
                 )
             }
             else -> super.onCreateViewHolder(parent, viewType)
@@ -75,9 +75,9 @@ internal class FlipGalleryBannerAdapter(
         if (holder is FlipGalleryBannerViewHolder) {
             // Adapter position 0 is not a card, so card i sits at adapter position i + 1.
             val dataPosition = position - 1
-            val childInfo = config3.bannerInfo.childInfo[dataPosition] as FlipGalleryBannerChildInfo
-            holder.bindChildInfo(childInfo, dataPosition, config3.bannerInfo.childInfo.size)
-            holder.itemFlipCard.setOnClickListener { config3.listenerWrapper.onClickBanner(dataPosition) }
+            val childInfo = flipConfig.bannerInfo.childInfo[dataPosition] as FlipGalleryBannerChildInfo
+            holder.bindChildInfo(childInfo, dataPosition, flipConfig.bannerInfo.childInfo.size)
+            holder.itemFlipCard.setOnClickListener { flipConfig.listenerWrapper.onClickBanner(dataPosition) }
 
             // 应用保存的可见度状态
             visibilityState.visibilities[dataPosition]?.let { visibility ->
@@ -122,17 +122,17 @@ internal class FlipGalleryBannerAdapter(
      */
     fun updateOtherCardsVisibility(firstMax: Boolean) {
         // With 0 or 1 card there are no other cards to change.
-        if (config3.bannerInfo.childInfo.size <= 1) {
+        if (flipConfig.bannerInfo.childInfo.size <= 1) {
             return
         }
 
         val visibility = if (firstMax) View.INVISIBLE else View.VISIBLE
         // Data position 0, the first card, is left alone; only cards 1 to size-1 change.
         val startPos = 1
-        val endPos = config3.bannerInfo.childInfo.size - 1
+        val endPos = flipConfig.bannerInfo.childInfo.size - 1
 
         // When size > 1 this check always passes.
-        if (startPos < config3.bannerInfo.childInfo.size && endPos < config3.bannerInfo.childInfo.size) {
+        if (startPos < flipConfig.bannerInfo.childInfo.size && endPos < flipConfig.bannerInfo.childInfo.size) {
             for (position in startPos..endPos) {
                 // 更新可见度状态
                 visibilityState.visibilities[position] = visibility
