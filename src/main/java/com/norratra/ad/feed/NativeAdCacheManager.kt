@@ -110,26 +110,26 @@ public object NativeAdCacheManager {
                 // After a member level change, positions whose config disables requests for that
                 // level lose both memory and stored ads.
                 if (isNewUser) {
-                    val arrayList = ArrayList<String>()
+                    val disabledPosIds = ArrayList<String>()
                     val memberLevel = params.memberLevel
                     for (entry in posCache.entries) {
-                        val str = entry.key
-                        val bean = PosConfigManager.configStore.getPosBean(str, false)
+                        val posId = entry.key
+                        val bean = PosConfigManager.configStore.getPosBean(posId, false)
                         if (bean != null) {
                             val disableRequestLevel = bean.disableRequestLevel
                             if (disableRequestLevel != null && disableRequestLevel.contains(memberLevel)) {
-                                arrayList.add(str)
+                                disabledPosIds.add(posId)
                             }
                         }
                     }
-                    CoreLog.info(TAG, "用户换了memberLevel:" + memberLevel + ", 清除激自渲染缓存 size:" + arrayList.size)
-                    if (arrayList.isNotEmpty()) {
+                    CoreLog.info(TAG, "用户换了memberLevel:" + memberLevel + ", 清除激自渲染缓存 size:" + disabledPosIds.size)
+                    if (disabledPosIds.isNotEmpty()) {
                         // An empty map is passed, which is what storage.removeBody receives for
                         // each removed position.
-                        val concurrentHashMap = ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>()
-                        for (str2 in arrayList) {
-                            posCache.remove(str2)
-                            storage.cacheAd(str2, concurrentHashMap)
+                        val emptyCache = ConcurrentHashMap<String, CopyOnWriteArraySet<RspBody>>()
+                        for (posId in disabledPosIds) {
+                            posCache.remove(posId)
+                            storage.cacheAd(posId, emptyCache)
                         }
                     }
                 }
@@ -147,13 +147,13 @@ public object NativeAdCacheManager {
             CoreLog.info(TAG, "getPosCache($posId), 无缓存")
             return null
         }
-        var copyOnWriteArraySet = posCache.get(posId)
+        var rspBodySet = posCache.get(posId)
         // the lookup is repeated once when the first one finds nothing
-        if (copyOnWriteArraySet == null) {
-            copyOnWriteArraySet = posCache.get(posId)
+        if (rspBodySet == null) {
+            rspBodySet = posCache.get(posId)
         }
-        IntegerLogUtils.logAppendInteger(StringBuilder("getPosCache(").append(posId).append("), 缓存数"), copyOnWriteArraySet?.size, TAG)
-        return copyOnWriteArraySet
+        IntegerLogUtils.logAppendInteger(StringBuilder("getPosCache(").append(posId).append("), 缓存数"), rspBodySet?.size, TAG)
+        return rspBodySet
     }
 
     /** When each pos id last sent an ad request (ms), for the request interval check. */
@@ -286,34 +286,34 @@ public object NativeAdCacheManager {
     @JvmStatic
     public fun clearInvalidAds(posId: String, removeCallback: ((AdInfo, Int) -> Unit)?) {
         val posCache = getPosCache(posId)
-        val arrayList = ArrayList<RspBody>()
+        val removeList = ArrayList<RspBody>()
         if (posCache != null) {
             for (rspBody in posCache) {
                 if (checkAdValid(posId, rspBody) != null) {
-                    arrayList.add(rspBody)
+                    removeList.add(rspBody)
                 }
             }
         }
-        var removeAll = false
+        var removed = false
         // count starts at the set size taken before removal and drops by one after each callback,
         // so with 5 cached ads and 2 removed the callback sees 5 then 4.
         var count: Int = posCache?.size ?: 0
-        if (posCache != null && posCache.removeAll(arrayList.toSet())) {
-            removeAll = true
+        if (posCache != null && posCache.removeAll(removeList.toSet())) {
+            removed = true
         }
         // Callbacks fire only when removeAll changed the set; a body lacking a first AdInfo is
         // removed without a callback and does not lower count.
-        if (removeAll && removeCallback != null) {
-            for (rspBody in arrayList) {
-                val posAdInfo = rspBody.rptMsgPosAdInfo
-                if (posAdInfo != null) {
-                    val info = posAdInfo.firstOrNull()
-                    if (info != null) {
-                        val rptMsgAdInfo = info.rptMsgAdInfo
+        if (removed && removeCallback != null) {
+            for (rspBody in removeList) {
+                val rptMsgPosAdInfo = rspBody.rptMsgPosAdInfo
+                if (rptMsgPosAdInfo != null) {
+                    val posAdInfo = rptMsgPosAdInfo.firstOrNull()
+                    if (posAdInfo != null) {
+                        val rptMsgAdInfo = posAdInfo.rptMsgAdInfo
                         if (rptMsgAdInfo != null) {
-                            val info2 = rptMsgAdInfo.firstOrNull()
-                            if (info2 != null) {
-                                removeCallback.invoke(info2, count)
+                            val adInfo = rptMsgAdInfo.firstOrNull()
+                            if (adInfo != null) {
+                                removeCallback.invoke(adInfo, count)
                                 count--
                             }
                         }
@@ -323,8 +323,8 @@ public object NativeAdCacheManager {
         }
         IntegerLogUtils.logAppendInteger(
             StringBuilder("clearInvalidAd,广告位").append(posId)
-                .append(", 清理结果:").append(removeAll)
-                .append(", 清理无效广告个数:").append(arrayList.size)
+                .append(", 清理结果:").append(removed)
+                .append(", 清理无效广告个数:").append(removeList.size)
                 .append(", 剩余个数："),
             posCache?.size,
             TAG
@@ -560,17 +560,17 @@ public object NativeAdCacheManager {
                 val decrypt = DecryptUtil.decrypt(price)
                 // A missing key, or a key that could not be computed, yields 0; a negative value
                 // is stored as 0 so every ad compares at 0 or above.
-                val valueOf = JSONObject(decrypt).optLong(ecpmKey, 0L)
-                if (valueOf < 0L) {
+                val ecpm = JSONObject(decrypt).optLong(ecpmKey, 0L)
+                if (ecpm < 0L) {
                     ecpmCache.put(identityHashCode, 0L)
                     return 0L
                 }
-                ecpmCache.put(identityHashCode, valueOf)
-                return valueOf
+                ecpmCache.put(identityHashCode, ecpm)
+                return ecpm
             }
             0L
-        } catch (e2: Throwable) {
-            CoreLog.errorWithThrowable(TAG, "decodeEcpm error", e2)
+        } catch (e: Throwable) {
+            CoreLog.errorWithThrowable(TAG, "decodeEcpm error", e)
             0L
         }
     }
