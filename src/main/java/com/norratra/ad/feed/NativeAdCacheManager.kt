@@ -199,8 +199,7 @@ public object NativeAdCacheManager {
 
     @JvmStatic
     public fun getPosAdCount(posId: String): Int {
-        val copyOnWriteArraySet = posCache.get(posId)
-        return copyOnWriteArraySet?.size ?: 0
+        return posCache.get(posId)?.size ?: 0
     }
 
     @JvmStatic
