@@ -146,9 +146,9 @@ class GalleryBannerMediaViewManager(
         val positionsToRelease = mutableListOf<Int>()
 
         while (iterator.hasNext()) {
-            val next = iterator.next()
-            val position = next.key
-            val mediaView = next.value
+            val entry = iterator.next()
+            val position = entry.key
+            val mediaView = entry.value
             val isPlaying = mediaView.isPlaying()
             // Inclusive range: with first 1 and last 3, positions 1, 2 and 3 play and the rest
             // pause.
@@ -205,9 +205,9 @@ class GalleryBannerMediaViewManager(
         canPlay = false
         val iterator = mediaViewsByPosition.iterator()
         while (iterator.hasNext()) {
-            val next = iterator.next()
-            if (next.value.isPlaying()) {
-                next.value.pausePlay()
+            val entry = iterator.next()
+            if (entry.value.isPlaying()) {
+                entry.value.pausePlay()
             }
         }
     }
@@ -288,9 +288,9 @@ class GalleryBannerMediaViewManager(
     fun reportOnClose() {
         val iterator = mediaViewsByPosition.iterator()
         while (iterator.hasNext()) {
-            val next = iterator.next()
-            val position = next.key
-            val mediaView = next.value
+            val entry = iterator.next()
+            val position = entry.key
+            val mediaView = entry.value
             if (mediaView.isPlaying()) {
                 CoreLog.info(TAG, "reportOnClose, position:$position")
                 findHolderByPosition(position)?.reportOnClose()
