@@ -19,8 +19,8 @@ import org.json.JSONObject
 object AppActiveTaskWebAdapter {
 
     @JvmStatic
-    fun activeTaskClick(jSONObject: JSONObject?, taskInfo: TaskInfo, callback: AdDataCallback?): Boolean {
-        CoreLog.i("AppActiveTaskWebAdapter", "activeTaskClick " + jSONObject?.optString("activeInfo"))
+    fun activeTaskClick(clickJson: JSONObject?, taskInfo: TaskInfo, callback: AdDataCallback?): Boolean {
+        CoreLog.i("AppActiveTaskWebAdapter", "activeTaskClick " + clickJson?.optString("activeInfo"))
         val posId = taskInfo.posId
         // A task without a pos id cannot build the ad object, so the click is refused and false
         // goes back to the caller.
@@ -31,8 +31,8 @@ object AppActiveTaskWebAdapter {
         val ad = TMEAppActiveTaskAD(posId)
         val map = LinkedHashMap<String, Any?>()
         // Missing JSON or keys become empty strings, so both keys are always present in the map.
-        map["rewardPass"] = jSONObject?.optString("rewardPass") ?: ""
-        map["action_cause"] = jSONObject?.optString("action_cause") ?: ""
+        map["rewardPass"] = clickJson?.optString("rewardPass") ?: ""
+        map["action_cause"] = clickJson?.optString("action_cause") ?: ""
         if (taskInfo.promptInfo != null) {
             CoreLog.i("AppActiveTaskWebAdapter", "activeTaskClick has promptUrl")
             val promptInfo: PromptInfo? = taskInfo.promptInfo
@@ -51,11 +51,11 @@ object AppActiveTaskWebAdapter {
         loadAdParams.params.put(1, "app_open_task_not_judge_time")
         loadAdParams.params.put(1, "app_open_task_not_judge_installed")
         ad.loadAd(loadAdParams) { getUserPullActiveTaskRsp: GetUserPullActiveTaskRsp? ->
-            val jSONObject = JSONObject()
+            val result = JSONObject()
             if (getUserPullActiveTaskRsp == null) {
-                jSONObject.put("ret", 1)
-                jSONObject.put("msg", "no task")
-                JsCallbackUtils.sendResult(valueCallback, jSONObject)
+                result.put("ret", 1)
+                result.put("msg", "no task")
+                JsCallbackUtils.sendResult(valueCallback, result)
             } else {
                 // A failed serialization leaves the string empty, which is then reported the same
                 // as a null response.
@@ -67,13 +67,13 @@ object AppActiveTaskWebAdapter {
                 // Every path answers the page exactly once: ret 1 with "no task", or ret 0 with
                 // the task JSON as a string.
                 if (taskJson.length == 0) {
-                    jSONObject.put("ret", 1)
-                    jSONObject.put("msg", "no task")
-                    JsCallbackUtils.sendResult(valueCallback, jSONObject)
+                    result.put("ret", 1)
+                    result.put("msg", "no task")
+                    JsCallbackUtils.sendResult(valueCallback, result)
                 } else {
-                    jSONObject.put("ret", 0)
-                    jSONObject.put("task_resp", taskJson)
-                    JsCallbackUtils.sendResult(valueCallback, jSONObject)
+                    result.put("ret", 0)
+                    result.put("task_resp", taskJson)
+                    JsCallbackUtils.sendResult(valueCallback, result)
                 }
             }
         }
