@@ -246,9 +246,9 @@ object AdClickHandler {
                     CoreLog.i("AdClickHandler", "[startApp] getLaunchIntentForPackage($packageName) is null")
                     started = AppUtils.launchApp(context, packageName)
                 } else {
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context may
-                    // not be an activity.
-                    launchIntentForPackage.addFlags(268435456)
+                    // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
+                    // activity.
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(launchIntentForPackage)
                     started = true
                 }
@@ -288,7 +288,7 @@ object AdClickHandler {
             }
             val intent = Intent(context, TMECoreActivity::class.java)
             intent.putExtra("proxyName", "commonH5")
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("web_url", url)
             if (info != null) {
                 intent.putExtra("ad_title", info.ui?.corporateImageName ?: "")
@@ -332,7 +332,7 @@ object AdClickHandler {
         }
         val uri = Uri.parse(url)
         val intent = Intent("android.intent.action.VIEW", uri)
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // A failed start, typically no activity for the scheme, yields (false, false) so the
         // caller can move on to the next target.
         return try {
@@ -461,7 +461,7 @@ object AdClickHandler {
                     val bean = PosConfigManager.posConfigCache.get(entryPosId, false)
                     val intent = Intent(context, TMECoreActivity::class.java)
                     intent.putExtra("proxyName", "videoTop")
-                    intent.setFlags(268435456)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Restricting the intent to this package keeps the video top page inside the
                     // host app.
                     intent.setPackage(context.packageName)
