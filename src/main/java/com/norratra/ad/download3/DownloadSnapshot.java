@@ -238,8 +238,7 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
         }
         initRun();
         CoreLog.debug("BaseDownloadTask", "DownloadTask run threadInfo:" + this.threadInfo);
-        // 10 is Android's background thread priority.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         Intrinsics.checkNotNullParameter("BaseDownloadTask", "tag");
         Intrinsics.checkNotNullParameter("download task run: insert db", "msg");
         if (AppUtils2.isDebugMode()) {
