@@ -13,7 +13,7 @@ import com.norratra.ad.download4.DownloadTask;
  */
 public abstract class BaseDownloadStrategy {
     /**
-     * Taken from the task's getDownloadedBytes(). The builders use it as the total length, with N
+     * Taken from the task's getContentLength(). The builders use it as the total length, with N
      * - 1 as the last byte.
      */
     public final long contentLength;
@@ -30,7 +30,7 @@ public abstract class BaseDownloadStrategy {
     public final String tag;
 
     public BaseDownloadStrategy(DownloadTask downloadTask, DownloadDatabase downloadDatabase, DownloadTaskListener downloadTaskListener, DownloadRequest2 downloadRequest2, DownloadOptions downloadOptions) {
-        this.contentLength = downloadTask.getDownloadedBytes();
+        this.contentLength = downloadTask.getContentLength();
         this.taskParams = downloadTask;
         this.threadInfoDao = downloadDatabase;
         this.callback = downloadTaskListener;

@@ -115,9 +115,9 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                     ((Downloader) this.downloader).completeDownload(j);
                 }
                 DownloadThreadInfo downloadThreadInfo = this.threadInfo;
-                // The last range also completes the whole task. For example, with downloadedBytes
+                // The last range also completes the whole task. For example, with contentLength
                 // 1000 and end 999, 999 >= 999 holds.
-                if (downloadThreadInfo != null && downloadThreadInfo.end >= this.taskInfo.downloadedBytes - 1L) {
+                if (downloadThreadInfo != null && downloadThreadInfo.end >= this.taskInfo.contentLength - 1L) {
                     CoreLog.info("BaseDownloadTask", "is partial download, but task is finish");
                     if (this.state != 105) {
                         this.state = 105;
@@ -157,10 +157,10 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
             }
             try {
                 Network network = NetworkHolder.network;
-                // Despite the field name, this chooses the network mode. 0 or less, or no held
-                // network, uses the default route. 1 uses only the held network. Above 1, a second
-                // request also runs on the held network while this one uses the default route.
-                int multiNetworkMode = this.taskInfo.errorCode;
+                // 0 or less, or no held network, uses the default route. 1 uses only the held
+                // network. Above 1, a second request also runs on the held network while this one
+                // uses the default route.
+                int multiNetworkMode = this.taskInfo.multiNetworkMode;
                 CoreLog.info("BaseDownloadTask", "download, multiNetworkEnable = " + multiNetworkMode);
                 if (multiNetworkMode <= 0 || network == null) {
                     httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -576,20 +576,19 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                         DownloadTask downloadTask = this.taskInfo;
                         long bytes = downloadTask.totalBytes + (long) read;
                         downloadTask.totalBytes = bytes;
-                        long length = downloadTask.downloadedBytes;
+                        long length = downloadTask.contentLength;
                         Downloader downloaderImpl = (Downloader) this.downloader;
                         downloaderImpl.state = 104;
                         if (length == 0L) {
                             CoreLog.info("DownloaderImpl", "onDownloadProgress, length is 0");
                         } else {
-                            // downloadedBytes is used as the total length here. For example,
-                            // 512,000 of 2,048,000 gives 25. A zero length leaves progress at 0.
+                            // For example, 512,000 of 2,048,000 gives 25. A zero length leaves progress at 0.
                             progress = (int) (100L * bytes / length);
                         }
                         DownloadTask downloadInfo = downloaderImpl.downloadInfo;
                         downloadInfo.totalBytes = bytes;
-                        downloadInfo.downloadedBytes = length;
-                        downloadInfo.status = progress;
+                        downloadInfo.contentLength = length;
+                        downloadInfo.progress = progress;
                         // The listener is notified on every 16 KB chunk.
                         downloaderImpl.notifyListener();
                     }

@@ -155,11 +155,11 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             case 103:
                 com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
                 // The last flag reports whether a preload fraction was computed for this request.
-                downloadEventDispatcher.onConnected(downloadTask.downloadedBytes, downloadTask.paused, this.request.downloadRate > 0.0d);
+                downloadEventDispatcher.onConnected(downloadTask.contentLength, downloadTask.acceptRanges, this.request.downloadRate > 0.0d);
                 return;
             case 104:
                 com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
-                downloadEventDispatcher.onProgress(downloadTask2.totalBytes, downloadTask2.downloadedBytes, downloadTask2.status);
+                downloadEventDispatcher.onProgress(downloadTask2.totalBytes, downloadTask2.contentLength, downloadTask2.progress);
                 return;
             case 105:
                 downloadEventDispatcher.onCompleted();
@@ -175,7 +175,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
                 return;
             case 109:
                 com.norratra.ad.download4.DownloadTask downloadTask3 = this.downloadInfo;
-                downloadEventDispatcher.onPartialDownloadCompleted(downloadTask3.totalBytes, this.request.priority, downloadTask3.downloadedBytes);
+                downloadEventDispatcher.onPartialDownloadCompleted(downloadTask3.totalBytes, this.request.priority, downloadTask3.contentLength);
                 return;
             default:
                 return;
@@ -221,7 +221,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
 
     /**
      * A positive contentLength pre-seeds the known content length. start() then skips the connect
-     * step, because downloadedBytes > 0.
+     * step, because the task's contentLength > 0.
      */
     public final void initDownloadInfo() {
         DownloadRequest2 downloadRequest2 = this.request;
@@ -229,10 +229,10 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         this.downloadInfo = downloadTask;
         long contentLength = downloadRequest2.contentLength;
         if (contentLength > 0) {
-            downloadTask.downloadedBytes = contentLength;
+            downloadTask.contentLength = contentLength;
         }
         downloadTask.canceled = downloadRequest2.showNotification;
-        downloadTask.errorCode = downloadRequest2.timeoutSeconds;
+        downloadTask.multiNetworkMode = downloadRequest2.timeoutSeconds;
         // A copy-on-write list lets progress callbacks on download threads iterate while tasks are
         // added or cleared.
         this.tasks = new CopyOnWriteArrayList();
@@ -356,7 +356,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             }
             long end = ((DownloadSnapshot) downloadTask).threadInfo.end;
             com.norratra.ad.download4.DownloadTask downloadTask2 = this.downloadInfo;
-            long contentLength = downloadTask2.downloadedBytes;
+            long contentLength = downloadTask2.contentLength;
             if (end >= contentLength - 1) {
                 CoreLog.warn("DownloaderImpl", "file is download complete");
                 return;
@@ -455,9 +455,9 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             }
         }
         // A known content length avoids a network connect, and range support is assumed.
-        if (this.downloadInfo.downloadedBytes > 0) {
+        if (this.downloadInfo.contentLength > 0) {
             CoreLog.info("DownloaderImpl", "contentLength > 0, skip connect");
-            onConnected(true, this.downloadInfo.downloadedBytes);
+            onConnected(true, this.downloadInfo.contentLength);
         } else {
             if (PlayerSupportChecker.isFeatureEnabled("DownloaderImpl", "tag", "download impl, connect", "msg")) {
                 CoreLog.info("ReflectProxyLogger", "DownloaderImpl >> download impl, connect");
@@ -488,7 +488,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         try {
             CopyOnWriteArrayList copyOnWriteArrayList = this.tasks;
             DownloadTask downloadTask = (DownloadTask) copyOnWriteArrayList.get(size - 1);
-            final long contentLength = this.downloadInfo.downloadedBytes;
+            final long contentLength = this.downloadInfo.contentLength;
             final long duration = this.request.videoDuration;
             // One tenth of the content length is held back as head data before the finished end is
             // turned into play time. For example, length 1,000,000 gives moovSize 100,000.
@@ -562,10 +562,8 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         }
         this.state = 103;
         com.norratra.ad.download4.DownloadTask downloadTask = this.downloadInfo;
-        // The paused field holds range support and downloadedBytes holds the content length. Later
-        // code reads them with those meanings.
-        downloadTask.paused = acceptRanges;
-        downloadTask.downloadedBytes = length;
+        downloadTask.acceptRanges = acceptRanges;
+        downloadTask.contentLength = length;
         DownloadRequest2 preloadRequest = this.request;
         if (preloadRequest.ignoreCache) {
             long durationSeconds = preloadRequest.videoDuration / 1000L;
@@ -629,7 +627,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
         if (sectionCount > 0) {
             long duration = sectionRequest.videoDuration;
             if (duration > 0) {
-                this.sectionSize = sectionCount * (this.downloadInfo.downloadedBytes / duration);
+                this.sectionSize = sectionCount * (this.downloadInfo.contentLength / duration);
                 CoreLog.debug("DownloaderImpl", "initSectionDownloadInfo, sectionSize = " + this.sectionSize);
             }
         }
@@ -688,7 +686,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
      * result and the downloader stays alive.
      */
     public final void completeDownload(long length) {
-        if (length == this.downloadInfo.downloadedBytes && isAllPartsFinished()
+        if (length == this.downloadInfo.contentLength && isAllPartsFinished()
                 && new File(this.downloadInfo.file, this.downloadInfo.fileName + ".temp").renameTo(new File(this.downloadInfo.file, this.downloadInfo.fileName))) {
             LogHelper.appendAndLog(new StringBuilder(" RealComplete :"), this.request.url, "DownloaderImpl");
             this.state = 105;

@@ -19,6 +19,6 @@ public final class PerformanceReporter implements Function0 {
 
   @Override
   public final Object invoke() {
-    return (new PerformanceInfo("download_result")).setResLink(this.snapshot.threadInfo.uri).setHttpCode(NetworkUtils2.getNetworkTypeValue()).setConnTime(this.costTime).setErrorCode(this.success ? 0 : 1).setCostTime(this.costTime).setICostTime((long) this.snapshot.taskInfo.errorCode).setResult(this.success ? 1 : 0);
+    return (new PerformanceInfo("download_result")).setResLink(this.snapshot.threadInfo.uri).setHttpCode(NetworkUtils2.getNetworkTypeValue()).setConnTime(this.costTime).setErrorCode(this.success ? 0 : 1).setCostTime(this.costTime).setICostTime((long) this.snapshot.taskInfo.multiNetworkMode).setResult(this.success ? 1 : 0);
   }
 }

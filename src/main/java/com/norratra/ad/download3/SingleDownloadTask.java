@@ -20,7 +20,7 @@ public final class SingleDownloadTask extends DownloadSnapshot {
     }
 
     private boolean acceptRanges() {
-        return taskInfo != null && taskInfo.paused;
+        return taskInfo != null && taskInfo.acceptRanges;
     }
 
     @Override

@@ -11,13 +11,13 @@ public final class DownloadTask {
   
   public long totalBytes;
   
-  public int status;
+  public int progress;
   
-  public long downloadedBytes;
+  public long contentLength;
   
-  public boolean paused;
+  public boolean acceptRanges;
   
-  public int errorCode;
+  public int multiNetworkMode;
   
   public final String url;
   
@@ -27,5 +27,5 @@ public final class DownloadTask {
     this.file = file;
   }
   
-  public final long getDownloadedBytes() { return this.downloadedBytes; }
+  public final long getContentLength() { return this.contentLength; }
 }

@@ -118,7 +118,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                 if (task.totalBytes == Long.MIN_VALUE) {
                     httpSource.fetchContentLength()
                 } else {
-                    task.downloadedBytes
+                    task.contentLength
                 }
             } else {
                 httpSource.fetchContentLength()
@@ -294,7 +294,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                     if (task.totalBytes == Long.MIN_VALUE) {
                         httpSource.fetchContentLength()
                     } else {
-                        task.downloadedBytes
+                        task.contentLength
                     }
                 } else {
                     httpSource.fetchContentLength()
@@ -346,7 +346,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                 if (task.totalBytes == Long.MIN_VALUE) {
                     httpSource.fetchContentLength()
                 } else {
-                    task.downloadedBytes
+                    task.contentLength
                 }
             } else {
                 httpSource.fetchContentLength()
@@ -489,7 +489,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                 if (task.totalBytes == Long.MIN_VALUE) {
                     httpSource.fetchContentLength()
                 } else {
-                    task.downloadedBytes
+                    task.contentLength
                 }
             } else {
                 httpSource.fetchContentLength()

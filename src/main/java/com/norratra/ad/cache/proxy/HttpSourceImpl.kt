@@ -56,22 +56,22 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
             if (downloader != null) {
                 CoreLog.debug(
                     TAG,
-                    "download info length = ${downloader.downloadInfo?.downloadedBytes}"
+                    "download info length = ${downloader.downloadInfo?.contentLength}"
                 )
                 val localInfo = downloader.downloadInfo
                 // Long.MIN_VALUE and 0 mean no usable length yet, so those fall through to the
                 // cache or the network.
                 if (localInfo != null
-                    && localInfo.downloadedBytes != Long.MIN_VALUE && localInfo.downloadedBytes != 0L
+                    && localInfo.contentLength != Long.MIN_VALUE && localInfo.contentLength != 0L
                 ) {
-                    downloadInfo.downloadedBytes = localInfo.downloadedBytes
+                    downloadInfo.contentLength = localInfo.contentLength
                     if (AppUtils.isDebugMode()) {
                         CoreLog.info(
                             "ReflectProxyLogger",
                             "$TAG >> http source impl, fetchContentLength, local download info"
                         )
                     }
-                    return downloadInfo.downloadedBytes
+                    return downloadInfo.contentLength
                 }
             }
             // Looked up before useCache is checked, but only used when useCache is true.
@@ -103,7 +103,7 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
                     ConnectionCache.Entry(supportsRange, contentLen)
                 )
                 contentType = connection.contentType.orEmpty()
-                downloadInfo.downloadedBytes = contentLen
+                downloadInfo.contentLength = contentLen
                 CoreLog.info(TAG, "fetchContentLength, $contentLen")
                 if (AppUtils.isDebugMode()) {
                     CoreLog.info(
