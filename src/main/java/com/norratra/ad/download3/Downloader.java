@@ -232,7 +232,7 @@ public final class Downloader implements AdDownloader, DownloadStateful, Downloa
             downloadTask.contentLength = contentLength;
         }
         downloadTask.canceled = downloadRequest2.showNotification;
-        downloadTask.multiNetworkMode = downloadRequest2.timeoutSeconds;
+        downloadTask.multiNetworkMode = downloadRequest2.multiNetworkMode;
         // A copy-on-write list lets progress callbacks on download threads iterate while tasks are
         // added or cleared.
         this.tasks = new CopyOnWriteArrayList();

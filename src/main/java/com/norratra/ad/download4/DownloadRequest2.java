@@ -37,7 +37,7 @@ public final class DownloadRequest2 {
   
   public final int videoPreloadTime;
   
-  public int timeoutSeconds;
+  public int multiNetworkMode;
   
   public String url;
   
@@ -48,7 +48,7 @@ public final class DownloadRequest2 {
     this.videoPreloadTime = 0;
   }
   
-  public DownloadRequest2(File file, String fileName, String url, boolean resumable, long offset, long minPartialSize, long videoDuration, long preloadDuration, boolean ignoreCache, String md5, long preloadSize, int videoSectionTime, int videoPreloadTime, boolean showNotification, boolean wifiOnly, int timeoutSeconds, long contentLength) {
+  public DownloadRequest2(File file, String fileName, String url, boolean resumable, long offset, long minPartialSize, long videoDuration, long preloadDuration, boolean ignoreCache, String md5, long preloadSize, int videoSectionTime, int videoPreloadTime, boolean showNotification, boolean wifiOnly, int multiNetworkMode, long contentLength) {
     this.file = file;
     this.url = url;
     this.fileName = fileName;
@@ -66,7 +66,7 @@ public final class DownloadRequest2 {
     this.videoPreloadTime = videoPreloadTime;
     this.showNotification = showNotification;
     this.wifiOnly = wifiOnly;
-    this.timeoutSeconds = timeoutSeconds;
+    this.multiNetworkMode = multiNetworkMode;
     this.contentLength = contentLength;
   }
   
