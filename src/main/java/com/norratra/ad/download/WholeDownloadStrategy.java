@@ -77,7 +77,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                         long offset = this.fileInfo.offset;
                         if (multiThreadInfos.isEmpty()) {
                             CoreLog.debug("DownloadStrategy", "getMultiThreadInfos local infos is empty");
-                            int maxThreadCount = this.config.retryCount;
+                            int maxThreadCount = this.config.threadCount;
                             long remaining = this.contentLength - offset;
                             // A file never gets more threads than it has remaining bytes, so each
                             // thread gets at least one byte.

@@ -37,7 +37,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
     private lateinit var config: DownloadOptions
 
     init {
-        val config = DownloadOptions.Builder().withTimeout().withRetryCount().build()
+        val config = DownloadOptions.Builder().withMaxDownloadCount().withThreadCount().build()
         this.init(context, config)
     }
 
@@ -47,8 +47,8 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
      * @param context
      */
     private fun init(context: Context, config: DownloadOptions) {
-        // Construction throws when retryCount exceeds timeoutSeconds.
-        if (config.retryCount > config.timeoutSeconds) {
+        // Construction throws when threadCount exceeds maxDownloadCount.
+        if (config.threadCount > config.maxDownloadCount) {
             throw IllegalArgumentException("download thread number must < max download number")
         } else {
             // DownloadDatabase 是一个单例实现

@@ -1,28 +1,28 @@
 package com.norratra.ad.download4;
 
 public final class DownloadOptions {
-  public final int retryCount;
+  public final int threadCount;
   
-  public final int timeoutSeconds;
+  public final int maxDownloadCount;
   
-  public DownloadOptions(int timeoutSeconds, int retryCount) { this.timeoutSeconds = timeoutSeconds; this.retryCount = retryCount; }
+  public DownloadOptions(int maxDownloadCount, int threadCount) { this.maxDownloadCount = maxDownloadCount; this.threadCount = threadCount; }
   
   public static final class Builder {
-    public int timeoutSeconds;
+    public int maxDownloadCount;
     
-    public int retryCount;
+    public int threadCount;
     
-    public final DownloadOptions build() { return new DownloadOptions(this.timeoutSeconds, this.retryCount); }
+    public final DownloadOptions build() { return new DownloadOptions(this.maxDownloadCount, this.threadCount); }
     
-    // Applies the fixed retry count of 3.
-    public final Builder withRetryCount() {
-      this.retryCount = 3;
+    // Applies the fixed thread count of 3.
+    public final Builder withThreadCount() {
+      this.threadCount = 3;
       return this;
     }
     
-    // Applies the fixed timeout of 15.
-    public final Builder withTimeout() {
-      this.timeoutSeconds = 15;
+    // Applies the fixed maximum download count of 15.
+    public final Builder withMaxDownloadCount() {
+      this.maxDownloadCount = 15;
       return this;
     }
   }
