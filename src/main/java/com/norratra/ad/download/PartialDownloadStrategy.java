@@ -31,10 +31,10 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
      * downloaded. In that second case renameTempToFinal() has already run.
      */
     public final ArrayList buildPartialTasks() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList tasks = new ArrayList();
         DownloadRequest2 downloadRequest2 = this.fileInfo;
         if (downloadRequest2 == null) {
-            return arrayList;
+            return tasks;
         }
         double progress = downloadRequest2.downloadRate;
         CoreLog.debug("PartialDownloadStrategy", "minPartialDownloadSize = " + this.minPartialSize);
@@ -45,8 +45,8 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
             // partial task fetches every byte.
             if (this.contentLength <= this.minPartialSize) {
                 CoreLog.error("PartialDownloadStrategy", " partial download size too small :" + this.contentLength);
-                DownloadThreadInfo createSegment = createSegment(0, this.contentLength - 1);
-                arrayList.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, createSegment, this.callback, null));
+                DownloadThreadInfo segment = createSegment(0, this.contentLength - 1);
+                tasks.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, segment, this.callback, null));
             } else {
                 // The split point is ceil(length * progress). For length 1000 and progress 0.3 it
                 // is 300, so the parts are 0-300 and 301-999. Priority 3 skips the minPartialSize
@@ -59,7 +59,7 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                 // The second part is not added to the list. It is handed to the first task as its
                 // follow-up, so only the first task is returned.
                 PartialDownloadTask partialDownloadTask = new PartialDownloadTask(this.taskParams, this.threadInfoDao, secondSegment, this.callback, null);
-                arrayList.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, firstSegment, this.callback, partialDownloadTask));
+                tasks.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, firstSegment, this.callback, partialDownloadTask));
                 CoreLog.info("PartialDownloadStrategy", " PartialDownloadTask one :" + firstSegment + ", finalLength = " + longValue);
                 CoreLog.debug("PartialDownloadStrategy", " PartialDownloadTask two :" + secondSegment);
             }
@@ -70,7 +70,7 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
             if (offset >= this.contentLength) {
                 CoreLog.warn("PartialDownloadStrategy", "download offset >= contentLength, return download complete");
                 ((Downloader) this.callback).renameTempToFinal();
-                return arrayList;
+                return tasks;
             }
             int videoSectionTime = this.fileInfo.videoSectionTime;
             LogHelper.log("videoSectionTime = ", videoSectionTime, "PartialDownloadStrategy");
@@ -90,10 +90,10 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                     LongLogger.logLong(StringBuilderUtils.create("start download from ", offset, " to "), end, "PartialDownloadStrategy");
                     sectionSegment = createSegment(offset, end);
                 }
-                arrayList.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, sectionSegment, this.callback, null));
+                tasks.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, sectionSegment, this.callback, null));
             } else if (offset == 0 || offset >= this.contentLength) {
                 DownloadThreadInfo wholeSegment = createSegment(0, this.contentLength - 1);
-                arrayList.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, wholeSegment, this.callback));
+                tasks.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, wholeSegment, this.callback));
                 CoreLog.debug("PartialDownloadStrategy", " SingleDownloadTask info url: " + wholeSegment.uri);
                 CoreLog.debug("PartialDownloadStrategy", " SingleDownloadTask info length: " + this.contentLength);
             } else {
@@ -101,14 +101,14 @@ public final class PartialDownloadStrategy extends BaseDownloadStrategy {
                 // When resuming, a started request uses a single task, and an unstarted one uses a
                 // partial task.
                 if (this.fileInfo.started) {
-                    arrayList.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, remainingSegment, this.callback));
+                    tasks.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, remainingSegment, this.callback));
                     CoreLog.info("PartialDownloadStrategy", " SingleDownloadTask offset :" + offset);
                 } else {
-                    arrayList.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, remainingSegment, this.callback, null));
+                    tasks.add(new PartialDownloadTask(this.taskParams, this.threadInfoDao, remainingSegment, this.callback, null));
                     CoreLog.info("PartialDownloadStrategy", " PartialDownloadTask offset :" + offset);
                 }
             }
         }
-        return arrayList;
+        return tasks;
     }
 }

@@ -35,7 +35,7 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
      * starting at offset. A length of 0 or less yields an empty list.
      */
     public final ArrayList buildWholeTasks() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList tasks = new ArrayList();
         if (this.contentLength > 5242880) {
             if (TmeAdSdk.reportEnabled) {
                 DownloadRequest2 downloadRequest2 = this.fileInfo;
@@ -111,28 +111,28 @@ public final class WholeDownloadStrategy extends BaseDownloadStrategy {
                     CoreLog.debug("WholeDownloadStrategy", "generateTask, mLength = " + this.contentLength + ", Multi threadInfo : " + Arrays.toString(multiThreadInfos.toArray()));
                     // The task's byte total is reset before the multi-thread tasks are built.
                     this.taskParams.totalBytes = 0;
-                    DownloadThreadInfo downloadThreadInfo = multiThreadInfos.get(multiThreadInfos.size() - 1);
+                    DownloadThreadInfo lastThreadInfo = multiThreadInfos.get(multiThreadInfos.size() - 1);
                     // Cached segments may not reach the current end of the file. The last one is
                     // stretched so that together they cover every byte up to length - 1.
-                    if (downloadThreadInfo != null && downloadThreadInfo.end != this.contentLength - 1) {
+                    if (lastThreadInfo != null && lastThreadInfo.end != this.contentLength - 1) {
                         CoreLog.warn("WholeDownloadStrategy", "generateTask, the last task's end is not equals to length!");
-                        downloadThreadInfo.end = this.contentLength - 1;
+                        lastThreadInfo.end = this.contentLength - 1;
                     }
-                    for (DownloadThreadInfo downloadThreadInfo2 : multiThreadInfos) {
-                        arrayList.add(new MultiThreadDownloadTask(this.taskParams, this.threadInfoDao, downloadThreadInfo2, this.callback));
+                    for (DownloadThreadInfo threadInfo : multiThreadInfos) {
+                        tasks.add(new MultiThreadDownloadTask(this.taskParams, this.threadInfoDao, threadInfo, this.callback));
                     }
-                    return arrayList;
+                    return tasks;
                 }
-                return arrayList;
+                return tasks;
             }
         }
         if (this.contentLength > 0) {
             long offset = this.fileInfo.offset;
-            DownloadThreadInfo createSegment = createSegment(offset, this.contentLength - 1);
-            arrayList.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, createSegment, this.callback));
-            CoreLog.debug("WholeDownloadStrategy", " SingleDownloadTask info url: " + (createSegment == null ? "" : createSegment.uri));
+            DownloadThreadInfo segment = createSegment(offset, this.contentLength - 1);
+            tasks.add(new SingleDownloadTask(this.taskParams, this.threadInfoDao, segment, this.callback));
+            CoreLog.debug("WholeDownloadStrategy", " SingleDownloadTask info url: " + (segment == null ? "" : segment.uri));
             CoreLog.debug("WholeDownloadStrategy", " SingleDownloadTask info start = " + offset + ", length: " + this.contentLength);
         }
-        return arrayList;
+        return tasks;
     }
 }
