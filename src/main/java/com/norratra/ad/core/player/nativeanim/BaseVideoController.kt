@@ -158,7 +158,7 @@ abstract class BaseVideoController(context: Context) {
             videoWidth = if (widthText == null) 0 else Integer.valueOf(widthText) / 2
             val heightText =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            videoHeight = if (heightText == null) 0 else Integer.valueOf(heightText).toInt()
+            videoHeight = if (heightText == null) 0 else Integer.valueOf(heightText)
             CoreLog.debug(
                 "BaseTransparentVideoView",
                 "videoWidth:$videoWidth,videoHeight:$videoHeight"
