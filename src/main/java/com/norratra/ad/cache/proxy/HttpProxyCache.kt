@@ -204,29 +204,29 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                             var index = 0
                             var partFinished = false
                             do {
-                                val wDownloadProgress = workingLists[index]
+                                val threadInfo = workingLists[index]
                                 // Only a thread whose [start, end] range holds the offset decides
                                 // the length. Other threads leave the length unchanged.
-                                if (offset >= wDownloadProgress.start && offset <= wDownloadProgress.end) {
+                                if (offset >= threadInfo.start && offset <= threadInfo.end) {
 
                                     // tempRemainBytes starts as the current length, which is -1 on
                                     // the first match, so falling back to it means wait.
                                     var tempRemainBytes = length
                                     length = chunkSize
 
-                                    val phase2offset = offset + length
+                                    val chunkEnd = offset + length
 
                                     // Example: start 0, end 100000, offset 90000. Then 90000 +
                                     // 65536 passes the end, so up to 10001 bytes, as far as
                                     // downloaded, are read, or, if the thread is done with
                                     // nothing left, the part counts as finished.
-                                    if (phase2offset > wDownloadProgress.end) {
-                                        CoreLog.e(LOG_TAG, "$TAG >> " + " start = " + wDownloadProgress.start + " , finished = " + wDownloadProgress.finished + " file read offset $offset > getEnd :  ${wDownloadProgress.end}")
-                                        if (wDownloadProgress.done || wDownloadProgress.end > offset) {
-                                            tempRemainBytes = minOf(wDownloadProgress.end + 1, wDownloadProgress.start + wDownloadProgress.finished) - offset
+                                    if (chunkEnd > threadInfo.end) {
+                                        CoreLog.e(LOG_TAG, "$TAG >> " + " start = " + threadInfo.start + " , finished = " + threadInfo.finished + " file read offset $offset > getEnd :  ${threadInfo.end}")
+                                        if (threadInfo.done || threadInfo.end > offset) {
+                                            tempRemainBytes = minOf(threadInfo.end + 1, threadInfo.start + threadInfo.finished) - offset
                                         }
 
-                                        if (tempRemainBytes <= 0 && wDownloadProgress.done) {
+                                        if (tempRemainBytes <= 0 && threadInfo.done) {
                                             CoreLog.w(LOG_TAG, "$TAG >> " + "read $index part finished, will try read next part")
                                             partFinished = true
                                             break
@@ -238,7 +238,7 @@ class HttpProxyCache(url: String, httpSourceImpl: HttpSourceImpl, fileCache: Cac
                                     // A full chunk that would run past start + finished bytes is
                                     // not yet on disk, so this round reads nothing from the chunk
                                     // and waits.
-                                    if (phase2offset > (wDownloadProgress.start + wDownloadProgress.finished)) {
+                                    if (chunkEnd > (threadInfo.start + threadInfo.finished)) {
                                         length = tempRemainBytes
                                         break
                                     }
