@@ -143,14 +143,14 @@ class LoadAdTask(@JvmField val controller: BaseAdController<*>) : Callable<Any> 
             val pbGzip = posConfig.pbGzip
             params.map["requestAdGzip"] = pbGzip
         }
-        val k = controller.params
-        controller.prepareParams(k)
+        val params = controller.params
+        controller.prepareParams(params)
         // A timeout of 0 or an absent key falls back to 10000 ms.
-        var m = k.getInt("ad_request_timeout", 0)
-        if (m == 0) {
-            m = 10000
+        var timeoutMs = params.getInt("ad_request_timeout", 0)
+        if (timeoutMs == 0) {
+            timeoutMs = 10000
         }
-        val adRequest = AdRequest(controller.slotId, controller.getAdType(), Params(k), m.toLong())
+        val adRequest = AdRequest(controller.slotId, controller.getAdType(), Params(params), timeoutMs.toLong())
         if (!TmeAdSdk.isTestMode() && !AppUtils.isDebuggable()) {
             AdLogUtil.appendAndLog(StringBuilder("doAdLoad("), controller.slotId, "), real start load", "BaseAdController")
         } else {
