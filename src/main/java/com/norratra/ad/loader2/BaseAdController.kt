@@ -195,8 +195,8 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
         } else {
             10009
         }
-        val l = adListener
-        if (l != null) {
+        val listener = adListener
+        if (listener != null) {
             val builder = AdEvent.Builder(eventId)
             if (adException != null) {
                 builder.putExtra(
@@ -205,7 +205,7 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
                 )
                 builder.putExtra(adException.msg, "errMsg")
             }
-            AdEventDispatcher.dispatch(builder, l)
+            AdEventDispatcher.dispatch(builder, listener)
         }
     }
     final override fun onLoadSucceeded(request: AdRequest, response: AdResponse) {
@@ -215,14 +215,14 @@ abstract class BaseAdController<A : AdAdapter>(open val context: Context, open v
         CoreLog.d("BaseAdController", "onLoadSuccess and get $adapter")
         adapter?.setAdListener(this@BaseAdController.adListener)
         onRequestSuccess(response)
-        val l = adListener
-        if (l != null) {
-            val p = response.params
+        val listener = adListener
+        if (listener != null) {
+            val params = response.params
             val builder = AdEvent.Builder(10001)
-            p?.let {
+            params?.let {
                 builder.putAllExtras(it.map)
             }
-            AdEventDispatcher.dispatch(builder, l)
+            AdEventDispatcher.dispatch(builder, listener)
         }
     }
 
