@@ -113,13 +113,13 @@ class VideoCacheProxyServer(private val url: String, val downloadCallbackRef: So
         var serverSocket: ServerSocket? = null
         try {
             val start = SystemClock.elapsedRealtime()
-            val s = InetAddress.getByName("127.0.0.1")
+            val loopback = InetAddress.getByName("127.0.0.1")
             // Port 0 lets the system pick a free port. The socket is bound to the loopback address
             // with a backlog of 8, so only this device can connect.
-            serverSocket = ServerSocket(0, 8, s)
+            serverSocket = ServerSocket(0, 8, loopback)
             val port = serverSocket.localPort
-            val def = ProxySelector.getDefault()
-            val selector = LocalProxySelector(def, port)
+            val defaultSelector = ProxySelector.getDefault()
+            val selector = LocalProxySelector(defaultSelector, port)
             // The previous default selector is kept inside LocalProxySelector so that shutdown can
             // put it back. Replacing the default affects every ProxySelector user in the process
             // until then.
