@@ -270,7 +270,7 @@ object AmsDeviceUtil {
     }
 
 
-    internal fun getDeviceInfo2(): Pair<JSONObject, Int> {
+    internal fun getDeviceInfo(): Pair<JSONObject, Int> {
         try {
             initAms(amsId)
             return if (deviceInfoJson != null) {
@@ -322,7 +322,7 @@ object AmsDeviceUtil {
             // Lookup order: memory, then the latest device info, then the value persisted under
             // tmesdk_oaid. An empty result is returned as-is and retried on the next read.
             if (TextUtils.isEmpty(oaid)) {
-                oaid = getDeviceInfo2().first.getJSONObject("device_info").optString("m10")
+                oaid = getDeviceInfo().first.getJSONObject("device_info").optString("m10")
                 if (oaid.isEmpty()) {
                     val cacheOaid = AppStorage.InstanceHolder.instance.getString("tmesdk_oaid", "")
                     CoreLog.info(errTag, "getAmsOaid, oaid is emtpy, get from local cache:$cacheOaid")
@@ -335,7 +335,7 @@ object AmsDeviceUtil {
     val m11: String
         get() {
             if (TextUtils.isEmpty(taid)) {
-                taid = getDeviceInfo2().first.getJSONObject("device_info").optString("m11")
+                taid = getDeviceInfo().first.getJSONObject("device_info").optString("m11")
             }
             // Checked separately from the block above so the persisted taid is used whenever the
             // device info also has no m11.
@@ -347,18 +347,18 @@ object AmsDeviceUtil {
         }
 
     /**
-     * Not cached; each read goes through getDeviceInfo2 and may trigger init. optInt gives 0 when
+     * Not cached; each read goes through getDeviceInfo and may trigger init. optInt gives 0 when
      * muidtype is absent.
      */
     val muidType: Int
-        get() = getDeviceInfo2().first.getJSONObject("device_info").optInt("muidtype")
+        get() = getDeviceInfo().first.getJSONObject("device_info").optInt("muidtype")
 
     val muidStr: String
         get() {
             // muid is only filled from device info, with no persisted fallback; it stays empty
             // until a refresh has supplied it.
             if (TextUtils.isEmpty(muid)) {
-                muid = getDeviceInfo2().first.getJSONObject("device_info").optString("muid")
+                muid = getDeviceInfo().first.getJSONObject("device_info").optString("muid")
             }
             return muid
         }
