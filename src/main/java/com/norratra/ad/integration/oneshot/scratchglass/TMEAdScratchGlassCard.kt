@@ -349,9 +349,9 @@ class TMEAdScratchGlassCard {
     @Synchronized
     private fun removeSelf(view: View?) {
         try {
-            val temp = view?.parent
-            if (temp is ViewGroup) {
-                (temp as ViewGroup).removeView(view)
+            val parent = view?.parent
+            if (parent is ViewGroup) {
+                (parent as ViewGroup).removeView(view)
             }
         } catch (throwable: Throwable) {
             CoreLog.e(TAG, "removeSelf", throwable)
