@@ -351,7 +351,7 @@ class TMEAdScratchGlassCard {
         try {
             val parent = view?.parent
             if (parent is ViewGroup) {
-                (parent as ViewGroup).removeView(view)
+                parent.removeView(view)
             }
         } catch (throwable: Throwable) {
             CoreLog.e(TAG, "removeSelf", throwable)
