@@ -31,9 +31,9 @@ internal object LruDiskOperator {
                     val raf = RandomAccessFile(singleFile, "rwd")
                     val pos = length - 1L
                     raf.seek(pos)
-                    val temp = raf.readByte()
+                    val lastByte = raf.readByte()
                     raf.seek(pos)
-                    raf.write(temp.toInt())
+                    raf.write(lastByte.toInt())
                     raf.close()
                 }
                 if (singleFile.lastModified() < time) {
