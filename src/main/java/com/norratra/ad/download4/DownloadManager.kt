@@ -118,7 +118,7 @@ class DownloadManager private constructor(context: Context) : AdDownloader.Store
                     CoreLog.warn(TAG, "Task has been started!")
                     if (listener != null) {
                         if (listener is ExtendedDownloadListener) {
-                            (listener as ExtendedDownloadListener?)?.onReady()
+                            listener.onReady()
                         }
                     }
                     val task = tasks[key]
