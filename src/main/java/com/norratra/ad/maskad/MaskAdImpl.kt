@@ -1692,7 +1692,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         AdDebugLogger.debug("MaskAdImpl", "onInfoChanged")
     }
 
-    override fun onVideoError(code: Int, extra2: Int) {
+    override fun onVideoError(code: Int, extra: Int) {
         AdDebugLogger.debug("MaskAdImpl", "onVideoError")
         mediaView?.let {
             playTrackHandler?.trackEnd(it.getCurrentPosition(),
@@ -1700,7 +1700,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         }
         // An error counts as completion, so resume logic treats the video as finished.
         videoComplete = true
-        listener.onBannerVideoError(code, extra2.toString())
+        listener.onBannerVideoError(code, extra.toString())
     }
 
     override fun onVideoViewAttached() {
@@ -1753,7 +1753,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
         listener.onBannerVideoAdStartPlay()
     }
 
-    override fun onVideoComplete(extra1: Int, extra2: Boolean) {
+    override fun onVideoComplete(duration: Int, loop: Boolean) {
         AdDebugLogger.debug("MaskAdImpl", "onVideoComplete")
         cardDelegate?.let {
             it.getEndcardDelegate().endcardSource = "endcard_on_banner"
@@ -1768,7 +1768,7 @@ class MaskAdImpl(context: Context, slotId: String, listener: MaskAdListenerProxy
             }
         }
         mediaView?.setMediaAutoPause(false)
-        playTrackHandler?.trackEnd(extra1, entity = 45)
+        playTrackHandler?.trackEnd(duration, entity = 45)
         videoComplete = true
         listener.onBannerVideoAdComplete()
     }
