@@ -353,10 +353,10 @@ public class DrawCardEasterEggView extends BaseEasterEggView {
         if (mLeftIconLayer == null) {
             return;
         }
-        Animator animator1 = new TranslateAnimator(mLeftIconLayer, 0f,
+        Animator translateAnimator = new TranslateAnimator(mLeftIconLayer, 0f,
                 -Utils.getRelativeSize375(getContext(), 166), 0f, 0f);
-        Animator animator2 = new AlphaAnimator(mLeftIconLayer, 1f, 0f);
-        GroupAnimator animator = new GroupAnimator(mLeftIconLayer, animator1, animator2);
+        Animator alphaAnimator = new AlphaAnimator(mLeftIconLayer, 1f, 0f);
+        GroupAnimator animator = new GroupAnimator(mLeftIconLayer, translateAnimator, alphaAnimator);
         animator.setDuration(360);
         animator.setPathInterpolator(0.33f, 0f, 0.67f, 1f);
         mLeftIconLayer.setAnimator(animator);
@@ -369,10 +369,10 @@ public class DrawCardEasterEggView extends BaseEasterEggView {
         if (mRightIconLayer == null) {
             return;
         }
-        Animator animator1 = new TranslateAnimator(mRightIconLayer, 0f,
+        Animator translateAnimator = new TranslateAnimator(mRightIconLayer, 0f,
                 Utils.getRelativeSize375(getContext(), 166), 0f, 0f);
-        Animator animator2 = new AlphaAnimator(mRightIconLayer, 1f, 0f);
-        GroupAnimator animator = new GroupAnimator(mRightIconLayer, animator1, animator2);
+        Animator alphaAnimator = new AlphaAnimator(mRightIconLayer, 1f, 0f);
+        GroupAnimator animator = new GroupAnimator(mRightIconLayer, translateAnimator, alphaAnimator);
         animator.setDuration(360);
         animator.setPathInterpolator(0.33f, 0f, 0.67f, 1f);
         mRightIconLayer.setAnimator(animator);
