@@ -1049,11 +1049,11 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
             return;
         }
 
-        Animator animator1 = animators.get(alphaFromPosition);
+        Animator childAnimator = animators.get(alphaFromPosition);
         float alphaFrom;
         float alphaTo = 0.40F;
-        if (animator1 instanceof AlphaAnimator) {
-            AlphaAnimator alphaAnimator = (AlphaAnimator) animator1;
+        if (childAnimator instanceof AlphaAnimator) {
+            AlphaAnimator alphaAnimator = (AlphaAnimator) childAnimator;
             alphaFrom = alphaAnimator.getFromAlpha();
         } else {
             Logger.e(TAG, "startCircleInteractSuccessAnimation, animator1 is "
@@ -1061,11 +1061,11 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
             return;
         }
 
-        animator1 = animators.get(moveXFromPosition);
+        childAnimator = animators.get(moveXFromPosition);
         float moveXFrom;
         float moveXTo = mCircleCenterX;
-        if (animator1 instanceof CircleMoveAnimator) {
-            CircleMoveAnimator circleMoveAnimator = (CircleMoveAnimator) animator1;
+        if (childAnimator instanceof CircleMoveAnimator) {
+            CircleMoveAnimator circleMoveAnimator = (CircleMoveAnimator) childAnimator;
             moveXFrom = circleMoveAnimator.getFrom();
         } else {
             Logger.e(TAG, "startCircleInteractSuccessAnimation, animator2 is "
@@ -1073,11 +1073,11 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
             return;
         }
 
-        animator1 = animators.get(moveYFromPosition);
+        childAnimator = animators.get(moveYFromPosition);
         float moveYFrom;
         float moveYTo = mCircleCenterY;
-        if (animator1 instanceof CircleMoveAnimator) {
-            CircleMoveAnimator circleMoveAnimator = (CircleMoveAnimator) animator1;
+        if (childAnimator instanceof CircleMoveAnimator) {
+            CircleMoveAnimator circleMoveAnimator = (CircleMoveAnimator) childAnimator;
             moveYFrom = circleMoveAnimator.getFrom();
         } else {
             Logger.e(TAG, "startCircleInteractSuccessAnimation, animator3 is "
