@@ -379,9 +379,9 @@ class SlideVinylAnimatorView extends AnimatorView {
         });
 
         // 执行动画
-        Animator animator1 = new SequentialAnimator(mVinylLayer, animator, bonusAnimator)
+        Animator sequentialAnimator = new SequentialAnimator(mVinylLayer, animator, bonusAnimator)
                 .setDuration(920L);
-        mVinylLayer.setAnimator(animator1);
+        mVinylLayer.setAnimator(sequentialAnimator);
     }
 
     public void release() {
