@@ -455,7 +455,7 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
         // Repeat count and mode are passed through as given.
         SequentialAnimator sequentialAnimator = new SequentialAnimator(circleLayer);
         sequentialAnimator.setRepeatCount(1);
-        sequentialAnimator.setRepeatMode(1);
+        sequentialAnimator.setRepeatMode(Animator.REPEAT_MODE_RESTART);
         // 1、向上移动
         float circleCenterY1 = mCircleCenterY;
         float circleCenterY2 = mCircleCenterY - mCircleMoveDistancePx;
@@ -544,7 +544,7 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
 
         SequentialAnimator sequentialAnimator = new SequentialAnimator(indicatorRingLayer);
         sequentialAnimator.setRepeatCount(1);
-        sequentialAnimator.setRepeatMode(1);
+        sequentialAnimator.setRepeatMode(Animator.REPEAT_MODE_RESTART);
 
         // 1、从浅到深
         AlphaAnimator alphaAnimator1 = createIndicatorRingAlphaAnimator(
@@ -622,7 +622,7 @@ public class SemiArcSlopeView extends FrameLayout implements AnimatableView {
 
         SequentialAnimator sequentialAnimator = new SequentialAnimator(expandRingLayer);
         sequentialAnimator.setRepeatCount(1);
-        sequentialAnimator.setRepeatMode(1);
+        sequentialAnimator.setRepeatMode(Animator.REPEAT_MODE_RESTART);
 
         // 1、透明度从0.0到0.1, strokeWidth:0->expand
         GroupAnimator groupAnimator1 = createExpandRingGroupAnimator(expandRingLayer, 0F, 0.1F, mOuterRingRadiusPx,
