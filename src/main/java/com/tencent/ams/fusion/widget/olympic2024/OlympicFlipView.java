@@ -450,7 +450,7 @@ public class OlympicFlipView extends OlympicTwistView {
         animator.addAnimator(
                 createEntranceAlphaAnimator(mLeftArrowBgLayer, 0.3f, 0.4f, DURATION_ENTRANCE_STEP3_MS));
         animator.setRepeatCount(0);
-        animator.setRepeatMode(1);
+        animator.setRepeatMode(Animator.REPEAT_MODE_RESTART);
         mLeftArrowBgLayer.setAnimator(animator);
 
         // 右侧箭头透明度动画
@@ -462,7 +462,7 @@ public class OlympicFlipView extends OlympicTwistView {
         animator.addAnimator(
                 createEntranceAlphaAnimator(mRightArrowBgLayer, 0.8f, 0.4f, DURATION_ENTRANCE_STEP3_MS));
         animator.setRepeatCount(0);
-        animator.setRepeatMode(1);
+        animator.setRepeatMode(Animator.REPEAT_MODE_RESTART);
         mRightArrowBgLayer.setAnimator(animator);
 
         // 手机摇摆动画
@@ -477,7 +477,7 @@ public class OlympicFlipView extends OlympicTwistView {
             animator.addAnimator(
                     createEntranceRotationYAnimator(mPhoneLayer, 25, 0, DURATION_ENTRANCE_STEP3_MS));
             animator.setRepeatCount(0);
-            animator.setRepeatMode(1);
+            animator.setRepeatMode(Animator.REPEAT_MODE_RESTART);
             mPhoneLayer.setAnimator(animator);
         }
     }
