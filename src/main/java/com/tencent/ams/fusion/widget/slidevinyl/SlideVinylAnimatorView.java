@@ -93,7 +93,7 @@ class SlideVinylAnimatorView extends AnimatorView {
                 .setRotationDegrees(123.2f, 483.2f)
                 .setInterpolator(new LinearInterpolator())
                 .setDuration(10000L)
-                .setRepeatMode(1)
+                .setRepeatMode(Animator.REPEAT_MODE_RESTART)
                 .setRepeatCount(Integer.MAX_VALUE);
 
         // 上下移动旋转一次
