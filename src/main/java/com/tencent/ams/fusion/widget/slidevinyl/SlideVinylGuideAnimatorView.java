@@ -152,7 +152,7 @@ class SlideVinylGuideAnimatorView extends AnimatorView {
                 // 复位
                 moveAnimation)
                 .setRepeatCount(Integer.MAX_VALUE)
-                .setRepeatMode(1)
+                .setRepeatMode(Animator.REPEAT_MODE_RESTART)
                 .setDuration(1440L);
     }
 
@@ -205,7 +205,7 @@ class SlideVinylGuideAnimatorView extends AnimatorView {
                 // 最大进度->初始缩小并消失状态
                 maxMinProgressAnimation)
                 .setRepeatCount(Integer.MAX_VALUE)
-                .setRepeatMode(1)
+                .setRepeatMode(Animator.REPEAT_MODE_RESTART)
                 .setDuration(1440L);
     }
 
