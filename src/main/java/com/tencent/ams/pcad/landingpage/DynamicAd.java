@@ -112,7 +112,7 @@ public class DynamicAd implements DynamicAdInterface {
 
     @Override
     public Activity getCurrentActivity() {
-        return mContext != null ? mContext : null;
+        return mContext;
     }
 
     @Override
