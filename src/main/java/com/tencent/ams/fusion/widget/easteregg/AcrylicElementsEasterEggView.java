@@ -136,9 +136,9 @@ public class AcrylicElementsEasterEggView implements IEasterEggView {
             }
             AnimationItem animationItem = null;
             // 打碎图片
-            if (animationElement.getElementType() == 3) {
+            if (animationElement.getElementType() == AcrylicElementInfo.AcrylicElementItem.TYPE_BROKEN) {
                 animationItem = AnimationItem.createBrokenItem(animationElement.getBrokenElement());
-            } else if (animationElement.getElementType() == 1) {
+            } else if (animationElement.getElementType() == AcrylicElementInfo.AcrylicElementItem.TYPE_IMAGE) {
                 // 普通图片
                 Bitmap bitmap = animationElement.getBitmap();
                 if (bitmap == null) {
