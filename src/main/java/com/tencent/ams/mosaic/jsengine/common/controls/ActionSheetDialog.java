@@ -359,7 +359,7 @@ public class ActionSheetDialog extends FrameLayout implements DialogInterface,
 
             TextView cancelView = new TextView(context);
             cancelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            cancelView.setTextColor(0xff000000);
+            cancelView.setTextColor(Color.BLACK);
             cancelView.setGravity(Gravity.CENTER_HORIZONTAL);
             cancelView.setPadding(0, (int) MosaicUtils.dp2px(padding), 0,
                     (int) MosaicUtils.dp2px(padding));
@@ -399,7 +399,7 @@ public class ActionSheetDialog extends FrameLayout implements DialogInterface,
                     TextView textView = new TextView(getContext());
                     textView.setText(mItems[i]);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    textView.setTextColor(0xff000000);
+                    textView.setTextColor(Color.BLACK);
                     textView.setGravity(Gravity.CENTER);
                     @SuppressWarnings("checkstyle:MagicNumber")
                     int height = 50;
