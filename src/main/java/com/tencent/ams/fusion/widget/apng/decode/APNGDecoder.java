@@ -3,6 +3,7 @@ package com.tencent.ams.fusion.widget.apng.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -166,7 +167,7 @@ public class APNGDecoder {
             canvas = new Canvas(canvasBitmap);
         }
         if (nextFrame == 0) {
-            canvasBitmap.eraseColor(0);
+            canvasBitmap.eraseColor(Color.TRANSPARENT);
         }
         Frame frame = frames.get(nextFrame);
         if (frame.dispose == DISPOSE_PREVIOUS) {
