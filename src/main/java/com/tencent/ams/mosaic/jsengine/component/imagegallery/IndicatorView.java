@@ -3,6 +3,7 @@ package com.tencent.ams.mosaic.jsengine.component.imagegallery;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -26,7 +27,7 @@ public class IndicatorView extends View {
     private int mPosition;
     private int mCount;
     private float mRadius = 20f;
-    private int mSelectedColor = 0xffffffff;
+    private int mSelectedColor = Color.WHITE;
     private int mDefaultColor = 0xb3cfcfcf;
 
     private Paint paintFill;
