@@ -48,14 +48,14 @@ class FlipGalleryBannerVideoListener(
         )
 
         if (isFront) {
-            // The *VideoEnded flags are set in onVideoStart, so "3" means the error came after
+            // The *VideoStarted flags are set in onVideoStart, so "3" means the error came after
             // playback had started and "2" means it came before.
-            holder.frontVideoReporter?.playState = when (holder.frontVideoEnded) {
+            holder.frontVideoReporter?.playState = when (holder.frontVideoStarted) {
                 true -> "3"
                 else -> "2"
             }
         } else {
-            holder.backVideoReporter?.playState = when (holder.backVideoEnded) {
+            holder.backVideoReporter?.playState = when (holder.backVideoStarted) {
                 true -> "3"
                 else -> "2"
             }
@@ -92,13 +92,11 @@ class FlipGalleryBannerVideoListener(
         holder.getGlobalSetting().mediaManager.notifyVideoPlayStart(position)
 
         if (isFront) {
-            // Set on start, despite the name; onVideoError reads it to tell whether playback had
-            // begun.
-            holder.frontVideoEnded = true
+            holder.frontVideoStarted = true
             // The begin time is the player position at start, or "0" when no player is attached.
             holder.frontVideoReporter?.beginTime = holder.mediaView?.videoView?.currentPosition?.toString() ?: "0"
         } else {
-            holder.backVideoEnded = true
+            holder.backVideoStarted = true
             holder.backVideoReporter?.beginTime = holder.backMediaView?.videoView?.currentPosition?.toString() ?: "0"
         }
 

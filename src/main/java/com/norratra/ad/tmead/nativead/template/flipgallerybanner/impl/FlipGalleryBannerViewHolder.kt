@@ -85,8 +85,8 @@ class FlipGalleryBannerViewHolder(
     internal var boundPosition = -1
 
     // 视频播放状态标记 - 分别维护前后视频的状态
-    internal var frontVideoEnded = false
-    internal var backVideoEnded = false
+    internal var frontVideoStarted = false
+    internal var backVideoStarted = false
 
     // 正反面视频上报器
     var frontVideoReporter: VideoAdReporter? = null
@@ -415,8 +415,8 @@ class FlipGalleryBannerViewHolder(
         val reportUrl = cardInfo.amsVideoReportUrl?.takeIf { reportUrl -> !reportUrl.isBlank() }
         frontVideoReporter = null
         backVideoReporter = null
-        frontVideoEnded = false
-        backVideoEnded = false
+        frontVideoStarted = false
+        backVideoStarted = false
         jumpedToLandingPage = false
         reportState = "0"
         if (reportUrl != null) {
