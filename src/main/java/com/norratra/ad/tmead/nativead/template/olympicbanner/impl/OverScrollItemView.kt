@@ -78,10 +78,10 @@ internal class OverScrollItemView(
                         th
                     )
 
-                    setColor(-0x1)
+                    setColor(Color.WHITE)
                 }
             } ?: run {
-                setColor(-0x1)
+                setColor(Color.WHITE)
             }
 
             // This uses the same left-only rounding as updateBackgroundColor, so a later recolor
