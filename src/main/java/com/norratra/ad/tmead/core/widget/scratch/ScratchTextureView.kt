@@ -110,8 +110,7 @@ class ScratchTextureView @JvmOverloads constructor(
 
     private fun computePathLength(path: Path?): Float {
         if (path == null) return 0.0f
-        val pathMeasure = PathMeasure(path, false)
-        return pathMeasure.length
+        return PathMeasure(path, false).length
     }
 
     /*
@@ -123,8 +122,6 @@ class ScratchTextureView @JvmOverloads constructor(
         if (canvasBitmap == null) return 0
         val size = canvasBitmap!!.width * canvasBitmap!!.height
         val pixel = IntArray(size)
-        val width: Int = width
-        val height: Int = height
         canvasBitmap?.getPixels(pixel, 0, width, 0, 0, width, height)
         var cleared = 0
         for (i in pixel.indices) {
