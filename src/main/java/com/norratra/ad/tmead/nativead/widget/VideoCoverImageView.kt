@@ -52,8 +52,8 @@ internal class VideoCoverImageView(context: Context) : ImageView(context) {
 
             var scaledWidth = coverImageWidth
             var scaledHeight = coverImageHeight
-            var deviceScreenWidth = MeasureSpec.getSize(widthMeasureSpec)
-            var deviceScreenHeigh = MeasureSpec.getSize(heightMeasureSpec)
+            var viewWidth = MeasureSpec.getSize(widthMeasureSpec)
+            var viewHeight = MeasureSpec.getSize(heightMeasureSpec)
 
             // 首先尝试根据封面图宽高来计算ImageView的大小，封面图宽高都未知时使用视频宽高来计算
 
@@ -61,8 +61,8 @@ internal class VideoCoverImageView(context: Context) : ImageView(context) {
                 "setMeasuredDimension, scaleType:${this.scaleType}," +
                     "coverImageWidth:$coverImageWidth," +
                     "coverImageHeight:$coverImageHeight," +
-                    "width:$deviceScreenWidth," +
-                    "height:$deviceScreenHeigh," +
+                    "width:$viewWidth," +
+                    "height:$viewHeight," +
                     "widthMeasureSpec:$widthMeasureSpec," +
                     "heightMeasureSpec:$heightMeasureSpec"
             )
@@ -77,31 +77,31 @@ internal class VideoCoverImageView(context: Context) : ImageView(context) {
             if (scaledWidth > 0 && scaledHeight > 0) {
                 dumpString.append("\n,imageWidth:" + scaledWidth + ",imageHeight:" + scaledHeight)
                 // 按图片宽高比缩小测量尺寸中超出比例的一边
-                val widthOverHeight = deviceScreenWidth * scaledHeight
-                val heightOverWidth = scaledWidth * deviceScreenHeigh
-                val heightNotChanged = (deviceScreenHeigh != 0)
-                if (widthOverHeight >= heightOverWidth && heightNotChanged) {
+                val widthOverHeight = viewWidth * scaledHeight
+                val heightOverWidth = scaledWidth * viewHeight
+                val hasHeight = (viewHeight != 0)
+                if (widthOverHeight >= heightOverWidth && hasHeight) {
                     // When the view is wider than the image ratio, or no width was given, the
                     // width is cut to match the height. For example, a 1080x1000 area with a 16:9
                     // image gives 16*1000/9 = 1777, which is wider than 1080, so this branch is
                     // not taken; the height branch below gives 1080*9/16 = 607.
-                    if ( widthOverHeight > heightOverWidth || deviceScreenWidth == 0) {
-                        deviceScreenWidth = heightOverWidth / scaledHeight
+                    if ( widthOverHeight > heightOverWidth || viewWidth == 0) {
+                        viewWidth = heightOverWidth / scaledHeight
                     }
                 } else {
                     // This branch runs when the view is taller than the image ratio or the height
                     // spec is zero. The height is derived from the width, so a zero height never
                     // reaches setMeasuredDimension unchanged.
-                    deviceScreenHeigh = widthOverHeight / scaledWidth
+                    viewHeight = widthOverHeight / scaledWidth
                 }
                 dumpViewSize = true
                 dumpString.append("\n result:")
-                    .append(",width:" + deviceScreenWidth)
-                    .append(",height:" + deviceScreenHeigh)
+                    .append(",width:" + viewWidth)
+                    .append(",height:" + viewHeight)
             }
             if (dumpViewSize) {
                 CoreLog.debug(TAG, dumpString.toString())
-                setMeasuredDimension(deviceScreenWidth, deviceScreenHeigh)
+                setMeasuredDimension(viewWidth, viewHeight)
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             }
