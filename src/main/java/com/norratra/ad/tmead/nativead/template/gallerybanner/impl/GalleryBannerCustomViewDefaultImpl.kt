@@ -287,7 +287,7 @@ class GalleryBannerCustomViewDefaultImpl(config: GalleryBannerWidgetConfig, glob
                 titleViewParams.addRule(CENTER_VERTICAL)
                 // Without a valid id the title keeps only its left and centering rules and may run
                 // under the end box.
-                if (endFlexBoxId != -1) {
+                if (endFlexBoxId != View.NO_ID) {
                     titleViewParams.addRule(LEFT_OF, endFlexBoxId)
                 }
                 titleViewParams.leftMargin = GalleryBannerUtils.dp2px(20f).toInt()
