@@ -37,8 +37,7 @@ object TMEAdTool {
     fun getAdDataSeq(byteArray: ByteArray): String? {
         var slotId: String? = null
         try {
-            val parseFrom = EventReport2.parseFrom(ByteArrayInputStream(byteArray))
-            slotId = parseFrom.slotId
+            slotId = EventReport2.parseFrom(ByteArrayInputStream(byteArray)).slotId
         } catch (throwable: Throwable) {
             CoreLog.e(TAG, "getAdDataSeq error", throwable)
         }
