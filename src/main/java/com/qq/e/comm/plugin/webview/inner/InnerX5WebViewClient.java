@@ -122,9 +122,9 @@ public class InnerX5WebViewClient extends UnJsX5WebViewClient {
     try {
       // True from the parent means the URL was handled outside this view, which is reported as
       // leaving the application.
-      boolean bool = super.shouldOverrideUrlLoading(webView, url);
+      boolean handledOutside = super.shouldOverrideUrlLoading(webView, url);
       if (listener != null) {
-        if (bool) {
+        if (handledOutside) {
           listener.onLeftApplication();
         } else {
           listener.onOverrideUrlLoading(url);
@@ -135,7 +135,7 @@ public class InnerX5WebViewClient extends UnJsX5WebViewClient {
         }
       }
       GDTLogger.d("WebViewClient X5 shouldOverrideUrlLoading currentUrl =" + currentUrl + "-----isRetaget=" + isReDirect);
-      return bool;
+      return handledOutside;
     } catch (Throwable e) {
       // Any failure lets the view load the URL itself.
       return false;
