@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.tangramrewardvideo.controller;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -145,7 +146,7 @@ public abstract class BaseDKRewardedController {
         textViewParams.topMargin = DensityUtil.dp2px(activity, 10);
         textView.setLayoutParams(textViewParams);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setText("努力加载中");
         rootView.addView(textView);
         return rootView;
