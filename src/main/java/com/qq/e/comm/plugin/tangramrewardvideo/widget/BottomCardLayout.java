@@ -58,7 +58,7 @@ public class BottomCardLayout extends RelativeLayout {
                             new float[]{
                                     0, 0, DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 15),
                                     DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 15), 0, 0
-                            }, 0xFFFFFFFF,
+                            }, Color.WHITE,
                             0xFF));
             // Leaves an equal gap above the icon and below the button around a 100dp stack:
             // cardHeight 400px at density 2 gives (400 - 200) / 2 = 100px.
@@ -72,7 +72,7 @@ public class BottomCardLayout extends RelativeLayout {
         }
         else {
             setBackgroundDrawable(
-                RoundRectUtil.createRoundRectDrawable(DensityUtil.dpToPx(context, 15), 0xFFFFFFFF, 0xFF));
+                RoundRectUtil.createRoundRectDrawable(DensityUtil.dpToPx(context, 15), Color.WHITE, 0xFF));
         }
         iconView = new RoundImageView(context);
         iconView.setCornerRadius(DensityUtil.dpToPx(context, 15));
