@@ -47,7 +47,7 @@ public class ConfirmDialog extends AlertDialog {
                 LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(context, 137));
         layout.setBackgroundDrawable(
                 RoundRectUtil.createRoundRectDrawable(DensityUtil.dpToPx(context, 10),
-                        0xFFFFFFFF, 0xFF));
+                        Color.WHITE, 0xFF));
         layout.setLayoutParams(layoutParams);
         boolean hasTitle = false;
         if (!TextUtils.isEmpty(title)) {
