@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.tangramrewardvideo.widget.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -49,7 +50,7 @@ public class RewardResultViewProvider implements WidgetFactory.ViewProvider {
         }
 
         LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(orientation == 2 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        buttons.setOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -82,7 +83,7 @@ public class RewardResultViewProvider implements WidgetFactory.ViewProvider {
                 }
             }
         });
-        LinearLayout.LayoutParams lp = orientation == 2
+        LinearLayout.LayoutParams lp = orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? new LinearLayout.LayoutParams(0, dp(context, 44), 1f)
                 : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(context, 44));
         lp.topMargin = dp(context, 8);
