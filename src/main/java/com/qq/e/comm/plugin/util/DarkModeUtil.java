@@ -64,8 +64,7 @@ public class DarkModeUtil {
       Object service = context.getSystemService(Context.AUDIO_SERVICE);
       if (service instanceof AudioManager) {
         AudioManager audioManager = (AudioManager) service;
-        int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return volume;
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       }
     } catch (Throwable e) {
       // 获取失败时返回 0
