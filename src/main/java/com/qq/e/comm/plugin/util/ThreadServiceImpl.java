@@ -18,8 +18,7 @@ public class ThreadServiceImpl implements ThreadService {
         int maxSize = 50;
         try {
             if (GDTADManager.getInstance().getSM() != null) {
-                int s = GDTADManager.getInstance().getSM().getInteger("fusionDownloadMaxCount", maxSize);
-                return s;
+                return GDTADManager.getInstance().getSM().getInteger("fusionDownloadMaxCount", maxSize);
             }
         } catch (Throwable e) {
             GDTLogger.e("TGExecutorsImpl getThreadPoolMaxSize error:", e);
@@ -35,8 +34,7 @@ public class ThreadServiceImpl implements ThreadService {
         int maxSize = 10;
         try {
             if (GDTADManager.getInstance().getSM() != null) {
-                int s = GDTADManager.getInstance().getSM().getInteger("fusionDownloadCoreCount", maxSize);
-                return s;
+                return GDTADManager.getInstance().getSM().getInteger("fusionDownloadCoreCount", maxSize);
             }
         } catch (Throwable e) {
             GDTLogger.e("TGExecutorsImpl getThreadPoolMaxSize error:", e);
