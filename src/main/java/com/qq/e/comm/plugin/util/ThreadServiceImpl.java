@@ -31,16 +31,16 @@ public class ThreadServiceImpl implements ThreadService {
      * Falls back to 10 when the settings object is missing or the read throws.
      */
     private static int getCorePoolSize() {
-        int maxSize = 10;
+        int coreSize = 10;
         try {
             if (GDTADManager.getInstance().getSM() != null) {
-                return GDTADManager.getInstance().getSM().getInteger("fusionDownloadCoreCount", maxSize);
+                return GDTADManager.getInstance().getSM().getInteger("fusionDownloadCoreCount", coreSize);
             }
         } catch (Throwable e) {
             GDTLogger.e("TGExecutorsImpl getThreadPoolMaxSize error:", e);
         }
 
-        return maxSize;
+        return coreSize;
     }
 
     /**
