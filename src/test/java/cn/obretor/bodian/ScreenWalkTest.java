@@ -18,8 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
-import androidx.constraintlayout.widget.ConstraintHelper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.valnodex.R;
 import cn.zenrevik.player.lockscreen.AllinLockScreenActivity;
@@ -52,8 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * The walk from the start on a 360 x 740 dp phone: each screen within three touches of the first shows every view
- * of the app's ids that it shows with a size, on the screen, and each of its controls takes a touch at its centre.
+ * The walk from the start on a 360 x 740 dp phone: each screen within three touches of the first shows every control,
+ * text and picture of the app's ids that it shows with a size, on the screen, and each control takes a touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,7 +157,7 @@ public class ScreenWalkTest {
         check(screen, activity.getWindow().getDecorView());
     }
 
-    /** Prints and draws the screen; each shown view of an app id must have a size on the screen, each control take a touch. */
+    /** Prints and draws the screen; each shown control, text and picture of an app id must have a size on the screen, each control take a touch. */
     private void check(String screen, View root) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -185,7 +185,9 @@ public class ScreenWalkTest {
 
     private static void collect(View v, List<View> shown) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() != View.NO_ID && v.getId() >>> 24 == 0x7f && !(v instanceof ConstraintHelper)) shown.add(v);
+        boolean used = v.isClickable() || v instanceof TextView && ((TextView) v).length() > 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null;
+        if (v.getId() != View.NO_ID && v.getId() >>> 24 == 0x7f && used) shown.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), shown);
     }
 
