@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,9 @@ public class ScreenWalkTest {
         try (FileOutputStream out = new FileOutputStream("/tmp/app/walk-" + screen + ".png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        int width = root.getResources().getDisplayMetrics().widthPixels, height = root.getResources().getDisplayMetrics().heightPixels;
+        // the screen of this test (a view kept by an earlier test's singleton holds that test's resources)
+        DisplayMetrics screenSize = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int width = screenSize.widthPixels, height = screenSize.heightPixels;
         List<View> shown = new ArrayList<>();
         collect(root, shown);
         for (View v : shown) {
