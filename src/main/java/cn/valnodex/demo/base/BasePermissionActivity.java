@@ -40,10 +40,13 @@ public abstract class BasePermissionActivity extends BaseActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (resultCode) {
-      // Result codes 0, 1 and 2 map to granted, denied and error; any other code, cancellation
-      // included, is ignored.
+      // Result codes 0, 1 and 2 map to granted, denied and error; any other code is ignored. 0 is
+      // also the cancel code of a screen the user backed out of, so it counts as granted only when
+      // none of the asked permissions is still missing.
       case 0:
-        onPermissionGranted();
+        if (new PermissionHelper(this).filterRequired(permissions).isEmpty()) {
+          onPermissionGranted();
+        }
         break;
       case 1:
         onPermissionDenied();
