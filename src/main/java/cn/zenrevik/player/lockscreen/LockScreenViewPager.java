@@ -77,7 +77,7 @@ public class LockScreenViewPager extends ViewPager {
         } else if ((float) scrollOffsetPixels / getClientWidth() <= 0.51 && position == 0 && !dragging) {
             //滑动到中间时，重置状态
             unlockCallback.onCancel();
-        } else if ((float) scrollOffsetPixels / getClientWidth() >= 0.51 && position == 1 && !dragging) {
+        } else if ((float) scrollOffsetPixels / getClientWidth() < 0.5 && position == 1 && !dragging) {
             //滑动到中间时，重置状态
             unlockCallback.onCancel();
         } else if ((float) scrollOffsetPixels / getClientWidth() >= 0.5 && position == 1 && !dragging) {
