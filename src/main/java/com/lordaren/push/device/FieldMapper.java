@@ -5,6 +5,7 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +28,7 @@ public class FieldMapper {
     public static Map<String, Object> toMap(Object obj) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         try {
-            collectFields(obj, map, null);
+            collectFields(obj, map, null, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
         } catch (IllegalAccessException e) {
             throw new IllegalArgumentException(e);
         }
@@ -38,10 +39,11 @@ public class FieldMapper {
         return obj == null || obj instanceof Enum || simpleTypes.contains(obj.getClass());
     }
 
-    // Flattens non-static fields into the map, nesting names with '.' for complex values.
-    public static void collectFields(Object obj, Map<String, Object> map, String prefix)
+    // Flattens non-static fields into the map, nesting names with '.' for complex values; a value
+    // that is one of the objects being walked (a back-reference) is skipped.
+    public static void collectFields(Object obj, Map<String, Object> map, String prefix, Set<Object> path)
             throws IllegalAccessException {
-        if (obj == null)
+        if (obj == null || !path.add(obj))
             return;
 
         Field[] fields = obj.getClass().getDeclaredFields();
@@ -58,8 +60,9 @@ public class FieldMapper {
             if (isSimpleValue(value)) {
                 map.put(key, value);
             } else {
-                collectFields(value, map, key);
+                collectFields(value, map, key, path);
             }
         }
+        path.remove(obj);
     }
 }
