@@ -566,12 +566,12 @@ public class VideoVideoView extends FrameLayout implements VideoExporter {
     //更新播放进度
     public void updateProgress(long timeStamp) {
         currentPlayTime.setText(formatTime(timeStamp));
-        // Progress is in 10 ms steps. The same value is pushed to both bars, so the editor's bar
-        // shares the main bar's units.
+        // Progress is in 10 ms steps. The main bar counts from the timeline's start, the editor's
+        // bar from the start of the trimmed span (trimIn), as its listeners read it.
         int progress = (int) (timeStamp / 10000);
         playSeekBar.setProgress(progress);
         if (timelineEditor != null) {
-            timelineEditor.setProgress(progress);
+            timelineEditor.setProgress((int) ((timeStamp - trimIn) / 10000));
         }
 
     }
