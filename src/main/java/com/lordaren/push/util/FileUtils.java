@@ -387,13 +387,13 @@ public class FileUtils {
             return "";
         }
 
-        // Strip the last extension; a name without one yields an empty string.
+        // Strip the last extension; a name without one is returned as it is.
         int lastPeriod = fileName.lastIndexOf(".");
         if (lastPeriod != -1) {
             return fileName.substring(0, lastPeriod);
         }
 
-        return "";
+        return fileName;
     }
 
     public static String getParentPath(String filePath) {
