@@ -19,7 +19,7 @@ public class Packet extends ByteHolder {
     public static Packet build(String event, long msgId, Part bodyPart, short needRSP, Section extendedHeadSection) throws Exception {
         byte[] first = ByteEncoder.encodeByte((byte) 1);
         assert first.length == 1;
-        byte[] second = ByteEncoder.encodeChars(event.charAt(0), event.charAt(1));
+        byte[] second = event.isEmpty() ? ByteEncoder.encodeEmptyShort() : ByteEncoder.encodeChars(event.charAt(0), event.charAt(1));
         assert second.length == 2;
         byte[] third = ByteEncoder.encodeLong(msgId);
         assert third.length == 8;
