@@ -168,7 +168,7 @@ internal object ClientNetworkRequestManager {
 
     private fun parseResponse(request: Request, bs: ByteArray, callback: RequestTypeCallback<NetResponse>) {
         try {
-            val CRLF = "".toByteArray(Charsets.UTF_8)
+            val CRLF = "\r\n\r\n".toByteArray(Charsets.UTF_8)
             val emptyLineIndex = ByteArrayUtil.indexOfSubarray(bs, CRLF)
             if (emptyLineIndex == -1) {
                 CoreLog.e("ClientNetworkRequestManager", "not find empty line index!")

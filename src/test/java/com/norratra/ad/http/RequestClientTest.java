@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.norratra.ad.base.net.Request;
 import com.norratra.ad.base.net.RequestTypeCallback;
+import com.norratra.ad.core.TmeAdSdk;
+import com.norratra.ad.operation.DowngradeCallback;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -68,6 +70,20 @@ public class RequestClientTest {
         RequestClient.getInstance().execute(down, failed);
         assertTrue(failed.result.get() instanceof HttpErrorException);
         assertNull(RequestClient.request(RequestClient.getInstance(), down));
+    }
+
+    /** An ad request over the host's WNS channel: the body is what follows the answer's blank line. */
+    @Test
+    public void wnsAnswerBodyIsWhatFollowsItsHeaders() throws Exception {
+        TmeAdSdk.networkRequestProxy = (cmd, data, callback) -> callback.onResponse(0, "ok",
+                "HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\nbody".getBytes(StandardCharsets.UTF_8));
+        try {
+            NetResponse response = AdNetworkManager.Companion.getInstance().requestNetwork(true,
+                    new Request.Builder().setUrl("http://127.0.0.1/").build(), new DowngradeCallback(null, false));
+            assertEquals("body", response.getBody().readString());
+        } finally {
+            TmeAdSdk.networkRequestProxy = null;
+        }
     }
 
     @Test
