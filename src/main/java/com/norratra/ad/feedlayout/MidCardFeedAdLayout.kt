@@ -204,7 +204,7 @@ class MidCardFeedAdLayout(
                 R.drawable.tme_ad_action_button_arrow,
                 DynamicDrawableSpan.ALIGN_CENTER
             )
-        spannable.setSpan(
+        if (actionText.isNotEmpty()) spannable.setSpan(
             arrowDrawable, actionText.length - 1, actionText.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.widget.FrameLayout;
 
 import cn.obretor.bodian.App;
 
 import com.google.gson.Gson;
 import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.app2.AppContextHolder;
+import com.norratra.ad.feed.VideoAdListener;
+import com.norratra.ad.integration.TMEMediaOption;
 import com.norratra.ad.tmead.core.madmodel.AdInfo;
+import com.norratra.ad.tmead.nativead.widget.FeedLayoutMediaView;
 import com.norratra.ad.url.UrlBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -101,5 +106,17 @@ public class AdPlayReportTest {
         // the section: from 0 to the end at 5000 ms
         assertTrue(report, report.contains("p-1") && report.contains("video_see_time") && report.contains("5000"));
         System.out.println("play report: " + report);
+    }
+
+    /** A mid-card video ad with no button text, bound in the feed layout, gets its layout and media view. */
+    @Test
+    public void midCardAdWithoutButtonTextGetsItsFeedLayout() {
+        AdInfo ad = new Gson().fromJson("{\"ui\":{\"video\":\"" + base() + "v.mp4\",\"needMidcard\":1,\"buttonTxt\":\"\",\"adMaterialWidth\":1280,\"adMaterialHeight\":720}}", AdInfo.class);
+        BaseAdAsset asset = new BaseAdAsset("100015", true, ad);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        VideoAdListener listener = (VideoAdListener) Proxy.newProxyInstance(VideoAdListener.class.getClassLoader(),
+                new Class<?>[] {VideoAdListener.class}, (proxy, method, args) -> null);
+        asset.bindMediaView(container, new TMEMediaOption.Builder().showFeedAdLayout(true).build(), listener);
+        assertTrue(String.valueOf(asset.getMediaView()), container.getChildAt(0) instanceof FeedLayoutMediaView);
     }
 }
