@@ -20,10 +20,6 @@ class RewardADForwarder(val delegate: WebRewardADListener) : RewardADListener {
 
     override fun onExtraReward() {}
 
-    /**
-     * WebRewardADListener throws from onADLoad unless a subclass overrides it, so the delegate
-     * passed in is expected to override it.
-     */
     override fun onADLoad() {
         delegate.onADLoad()
     }

@@ -40,8 +40,6 @@ open class WebRewardADListener : RewardADListener {
      * 广告收到
      */
     override fun onADLoad() {
-        // Subclasses must override this method, because the default implementation always throws.
-        throw NullPointerException()
     }
 
     /**
@@ -85,8 +83,6 @@ open class WebRewardADListener : RewardADListener {
      * 错误回调
      */
     override fun onError(error: AdError) {
-        // As with onADLoad, the default throws, so subclasses must override it.
-        throw NullPointerException()
     }
 
     /**

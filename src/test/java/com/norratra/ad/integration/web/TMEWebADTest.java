@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -16,6 +18,9 @@ import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.config2.ResourcePreloadManager;
 import com.norratra.ad.core.LoadAdParams;
+import com.norratra.ad.integration.error.AdError;
+import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD;
+import com.norratra.ad.integration.rewardvideo.WebRewardADListener;
 import com.norratra.ad.landingpage.LandingPageRecordUtil;
 import com.norratra.ad.util.ActivityStateTracker;
 
@@ -78,6 +83,32 @@ public class TMEWebADTest {
             assertEquals(0, message.getJSONObject("responseData").getInt("ret"));
             System.out.println("reqRewardAd answer: " + message + " requests: " + server.requests);
             webAD.release();
+        }
+    }
+
+    /**
+     * A host's web reward listener that keeps the default load callback, in a debuggable build (where the
+     * SDK's jobs let a callback's failure through): the slot's reward video loads.
+     */
+    @Test
+    public void rewardListenerWithTheDefaultLoadCallbackGetsTheAd() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        try (AdServerStandIn server = new AdServerStandIn()) {
+            server.adSlots.add(SLOT);
+            app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+            AppContextHolder.init(app);
+            server.initSdk("web5", SLOT);
+            List<AdError> errors = new CopyOnWriteArrayList<>();
+            TMERewardVideoAD ad = new TMERewardVideoAD(app, SLOT, new WebRewardADListener() {
+                @Override public void onError(AdError error) { errors.add(error); }
+            });
+            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            ad.loadAD();
+            waitFor(() -> ad.isAdValid() || !errors.isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(errors.toString(), ad.isAdValid());
+        } finally {
+            app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         }
     }
 
