@@ -49,7 +49,9 @@ import com.norratra.ad.store.VideoCache
 import com.norratra.ad.videocallback.AmsVideoCallback
 import com.norratra.ad.wechat.WxConfig
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -528,6 +530,10 @@ object AdClickHandler {
         }
     }
 
+    // The click callbacks and video result receivers that the params hold only weakly, kept until
+    // their result arrives.
+    private val pendingActionCallbacks: MutableSet<Any> = Collections.newSetFromMap(ConcurrentHashMap())
+
     /**
      * Reward JSON errors are logged and skipped, so the params are still returned with callbacks
      * and, for video ads, video options.
@@ -574,13 +580,16 @@ object AdClickHandler {
                 override fun onFail(result: TangramClickResult?) {
                     clickCallback.onFail(result)
                     params.setClickCallback(null)
+                    pendingActionCallbacks.remove(this)
                 }
 
                 override fun onSuccess(result: TangramClickResult?) {
                     clickCallback.onSuccess(result)
                     params.setClickCallback(null)
+                    pendingActionCallbacks.remove(this)
                 }
             }
+            pendingActionCallbacks.add(oneShotCallback)
             params.setClickCallback(WeakReference(oneShotCallback))
         }
         if (landingPageCallback != null) {
@@ -612,8 +621,10 @@ object AdClickHandler {
             override fun onReceiveResult(bundle: Bundle?) {
                 videoResultCallback.onReceiveValue(bundle)
                 params.setResultReceiver(null)
+                pendingActionCallbacks.remove(this)
             }
         }
+        pendingActionCallbacks.add(resultReceiver)
         params.setResultReceiver(WeakReference(resultReceiver))
         val playTime = VideoCache.getPlayPosition(info.playSeq)
         val builder = VideoOption.Builder()

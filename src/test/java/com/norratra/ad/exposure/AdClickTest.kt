@@ -1,13 +1,19 @@
 package com.norratra.ad.exposure
 
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
 import cn.obretor.bodian.App
 import com.google.gson.Gson
 import com.lordaren.push.ad2.AdSdkBridge
 import com.lordaren.push.app2.AppContextHolder
+import com.norratra.ad.store.VideoCache
 import com.norratra.ad.tmead.core.activity.TMECoreActivity
 import com.norratra.ad.tmead.core.madmodel.AdInfo
 import com.norratra.ad.url.UrlBuilder
+import com.qq.e.tg.tangram.TangramAdManager
+import com.qq.e.tg.tangram.action.TangramAdActionParams
+import com.qq.e.tg.tangram.action.TangramClickResult
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -97,5 +103,24 @@ class AdClickTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
         waitForReport("c-3")
         assertTrue(reports.any { it.contains("c-3") })
+    }
+
+    @Test
+    fun amsClickResultAndVideoPositionReachTheCallerAfterGarbageCollection() {
+        val results = CopyOnWriteArrayList<String>()
+        val ad = Gson().fromJson("{\"ui\":{\"video\":\"${base()}v.mp4\"}}", AdInfo::class.java)
+        // the params of an ad source 32 click, as doJump builds them
+        val params = AdClickHandler.buildActionParams(ad, false, null, object : TangramAdActionParams.ClickCallback {
+            override fun onSuccess(result: TangramClickResult?) { results.add("success") }
+            override fun onFail(result: TangramClickResult?) { results.add("fail") }
+        }, null)
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        // the SDK reports the click's result and the landing page video's position later
+        TangramAdManager.getInstance().adActionTrigger.doClick("{\"rl\":\"${base()}page4\"}", "p4", View(app), params)
+        params.resultReceiver?.get()?.send(-1, Bundle().apply { putLong("key_video_position", 1234L) })
+        val end = System.currentTimeMillis() + 10_000
+        while (VideoCache.getPlayPosition(ad.playSeq) != 1234L && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf("success"), results)
+        assertEquals(1234L, VideoCache.getPlayPosition(ad.playSeq))
     }
 }
