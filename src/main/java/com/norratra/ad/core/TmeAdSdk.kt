@@ -952,29 +952,32 @@ object TmeAdSdk : ForegroundListener {
         var success = false
         val latch = CountDownLatch(1)
         val runnable = Runnable {
-            val cacheSpace = CacheSpaces.shared
-            cacheSpace.clear("SDK", "")
-            cacheSpace.clear("", "")
-            cacheSpace.clear("Strategy", "")
-            cacheSpace.clear("SplashAd", "")
-            val builder = TmeDatabase.Builder()
-            builder.context = context
-            val database = synchronized(TmeDatabase::class.java) {
-                var instance = TmeDatabase.instances["tmeb.db"]
-                if (instance == null) {
-                    instance = TmeDatabase(builder)
-                    TmeDatabase.instances["tmeb.db"] = instance
+            try {
+                val cacheSpace = CacheSpaces.shared
+                cacheSpace.clear("SDK", "")
+                cacheSpace.clear("", "")
+                cacheSpace.clear("Strategy", "")
+                cacheSpace.clear("SplashAd", "")
+                val builder = TmeDatabase.Builder()
+                builder.context = context
+                val database = synchronized(TmeDatabase::class.java) {
+                    var instance = TmeDatabase.instances["tmeb.db"]
+                    if (instance == null) {
+                        instance = TmeDatabase(builder)
+                        TmeDatabase.instances["tmeb.db"] = instance
+                    }
+                    instance
                 }
-                instance
+                val dbCleared = database.clearAll()
+                val spCleared = clearSharedPreferences()
+                val dataDir = File(FileUtils.getDataDirPath(AppUtils2.getContext(), null))
+                val cacheDir = File(FileUtils.getCacheDirPath(AppUtils2.getContext(), null))
+                val dataDeleted = FileUtils.deleteFile(dataDir)
+                val cacheDeleted = FileUtils.deleteFile(cacheDir)
+                success = dbCleared && spCleared && dataDeleted && cacheDeleted
+            } finally {
+                latch.countDown()
             }
-            val dbCleared = database.clearAll()
-            val spCleared = clearSharedPreferences()
-            val dataDir = File(FileUtils.getDataDirPath(AppUtils2.getContext(), null))
-            val cacheDir = File(FileUtils.getCacheDirPath(AppUtils2.getContext(), null))
-            val dataDeleted = FileUtils.deleteFile(dataDir)
-            val cacheDeleted = FileUtils.deleteFile(cacheDir)
-            success = dbCleared && spCleared && dataDeleted && cacheDeleted
-            latch.countDown()
         }
         // 主线程上在子线程执行清理并等待结果
         if (ExecutorUtils.isMainThread()) {
@@ -982,6 +985,7 @@ object TmeAdSdk : ForegroundListener {
                 Thread(runnable).start()
             } catch (t: Throwable) {
                 CoreLog.e("", "clearData error", t)
+                latch.countDown()
             }
             latch.await()
         } else {
