@@ -47,7 +47,7 @@ class LoadAdParams private constructor(builder: Builder) {
         internal var timeout: Int = 10000
         internal var playerBgMode: Int = 0
         // This is evaluated once, when the Builder is created, not at build() time.
-        internal var deviceUuid: String = DeviceUtils2.getUserAgent()
+        internal var deviceUuid: String = DeviceUtils2.getDeviceIdentifier()
         internal var adSigned: Int = 0
 
         internal var showVoiceIcon: Boolean = false
