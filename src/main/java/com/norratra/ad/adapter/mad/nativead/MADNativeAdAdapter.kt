@@ -151,12 +151,11 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         var result: NativeAdAsset2? = null
         val latch = CountDownLatch(1)
         var isTimeout = false
-        // The fallback task runs on the executor after 2000 ms and is the only place that counts
-        // the latch down, so every call to this method blocks for the full 2 seconds whatever the
-        // render manager does.
+        // The fallback task runs on the main handler after 2000 ms; it builds the asset and reports
+        // the timeout only when a ready render manager has not done so below. isTimeout is set but
+        // not read.
         ExecutorUtils.postDelayed({
-            // The result is always the plain asset built here, never a vector-layout one, and
-            // isTimeout is set but not read.
+            if (latch.count == 0L) return@postDelayed
             result = NativeAdAsset2.AdAssetFactory.create(adInfo)
             isTimeout = true
             CoreLog.i(TAG, "return native adAsset")
@@ -166,9 +165,14 @@ class MADNativeAdAdapter(context: Context, entry: AdNetworkEntry, params: Params
         if (renderMgr != null) {
             VLUtil.convertAdToVLData(adInfo)
             renderMgr.renderView?.pause()
+            // A ready render manager needs no wait: the asset is built now and the caller
+            // attaches the render manager to it.
+            if (renderMgr.ready) {
+                result = NativeAdAsset2.AdAssetFactory.create(adInfo)
+                latch.countDown()
+            }
         }
-        // This await has no timeout and blocks the calling thread; formatAdResponse calls it once
-        // per ad that qualifies for vector layout, so n such ads cost about n × 2 seconds.
+        // Without a ready render manager this await lasts until the fallback task runs.
         latch.await()
         return result
     }
