@@ -16,11 +16,14 @@ import com.norratra.ad.config2.PosConfigManager;
 import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.core.model.PosConfigBean;
 import com.norratra.ad.util.ActivityStateTracker;
+import com.norratra.ad.util.FileUtils;
 import com.norratra.ad.util.NetworkUtils2;
 
 import com.lordaren.push.ad2.AdSdkBridge;
 import com.lordaren.push.app2.AppContextHolder;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,5 +150,21 @@ public class TMEAdsStartTest {
         config.handleConfigResponse("{\"retCode\":5,\"conf\":{\"content\":\"{}\"}}");
         config.handleConfigResponse("");
         assertTrue(config.getBooleanConfig("a", false));
+    }
+
+    @Test
+    public void clearDataEmptiesTheSdksFileAndCacheFolders() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getContentResolver().getType(Uri.parse("content://cn.obretor.bodian.TMEAdsContentProvider"));
+        File card = new File(FileUtils.INSTANCE.getVLBundleDir(), "a.card");
+        File video = new File(FileUtils.INSTANCE.getCacheDirPath(app, "VIDEO"), "v.mp4");
+        card.getParentFile().mkdirs();
+        video.getParentFile().mkdirs();
+        Files.write(card.toPath(), new byte[] {1});
+        Files.write(video.toPath(), new byte[] {1});
+
+        assertTrue(TmeAdSdk.clearData(app));
+        assertFalse(card.exists());
+        assertFalse(video.exists());
     }
 }

@@ -972,8 +972,8 @@ object TmeAdSdk : ForegroundListener {
                 val spCleared = clearSharedPreferences()
                 val dataDir = File(FileUtils.getDataDirPath(AppUtils2.getContext(), null))
                 val cacheDir = File(FileUtils.getCacheDirPath(AppUtils2.getContext(), null))
-                val dataDeleted = FileUtils.deleteFile(dataDir)
-                val cacheDeleted = FileUtils.deleteFile(cacheDir)
+                val dataDeleted = FileUtils.deleteDirectory(dataDir)
+                val cacheDeleted = FileUtils.deleteDirectory(cacheDir)
                 success = dbCleared && spCleared && dataDeleted && cacheDeleted
             } finally {
                 latch.countDown()
