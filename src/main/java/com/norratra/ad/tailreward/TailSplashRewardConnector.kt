@@ -44,7 +44,7 @@ class TailSplashRewardConnector(context: Context?, posId: String?):
                             .loginOpenId(TmeAdSdk.getLoginOpenid())
                             .loginAppId(TmeAdSdk.getLoginAppId())
                             .loginType(TmeAdSdk.getLoginType())
-                            .deviceUuid(DeviceUtils2.getUserAgent())
+                            .deviceUuid(DeviceUtils2.getDeviceIdentifier())
                             .build())
                     }
                 }
