@@ -310,8 +310,8 @@ public class DownloadHalfCardController  {
          * showTimeout, then sees the downgraded flag.
          */
         private void markDowngraded() {
-            countDownRenderLatch();
             downgraded =true;
+            countDownRenderLatch();
             DownloadHalfCardController.this.dismiss(this);
         }
         @Override
