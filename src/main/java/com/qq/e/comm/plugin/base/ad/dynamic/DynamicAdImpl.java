@@ -135,9 +135,8 @@ public class DynamicAdImpl implements IDynamicAd {
                 info.setAdPlatform(r.getAdPlatform());
                 PriceInfo priceInfo = r.getPriceInfo();
                 if (priceInfo != null) {
-                    // When price info is present it overwrites the video URL set a few lines above
-                    // with the price text.
-                    info.setVideoUrl(priceInfo.getPriceText());
+                    // The price text goes under its own key, beside the video URL set above.
+                    info.toJson().put("priceText", priceInfo.getPriceText());
                 }
                 fillAdInfoFromData(info, data);
             } catch (Throwable t) {

@@ -96,7 +96,7 @@ public class DynamicAdImplTest {
     private static final int ClickInfo_TYPE_DEFAULT = com.qq.e.comm.plugin.base.ad.dynamic.click.ClickInfo.TYPE_DEFAULT;
 
     @Test
-    public void durationAndRewardTimeFallBackAndPriceReplacesTheVideoUrl() throws Exception {
+    public void durationAndRewardTimeFallBackAndPriceKeepsTheVideoUrl() throws Exception {
         IDynamicAd ad = startedSdkDynamicAd();
         // No reward time: the placement's switch decides (15 when unset); other play types use
         // play_duration, and a zero duration becomes 15 s.
@@ -104,7 +104,8 @@ public class DynamicAdImplTest {
                 + "\"price_info\":{\"price_text\":\"9.9\"}}")));
         assertEquals(15, out.getInt("effectiveTime"));
         assertEquals(15, out.getInt("duration"));
-        assertEquals("9.9", out.getString("videoUrl"));
+        assertEquals("https://v", out.getString("videoUrl"));
+        assertEquals("9.9", out.getString("priceText"));
 
         GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject(
                 "{\"placements\":{\"rewardPos\":{\"rewardVideoEffectiveTime\":20}}}"));
