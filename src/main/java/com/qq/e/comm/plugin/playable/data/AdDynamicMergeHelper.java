@@ -73,6 +73,7 @@ public class AdDynamicMergeHelper {
     }
 
     Map<String, JSONObject> targetMap = new HashMap<>();
+    List<JSONObject> targetObjectsWithoutId = new ArrayList<>();
 
     // 遍历 target，存储有 id 属性的对象到 targetMap
     for (int i = 0; i < target.length(); i++) {
@@ -82,6 +83,8 @@ public class AdDynamicMergeHelper {
         String id = obj.getString("id");
         // A duplicate id in target keeps only the last object with it.
         targetMap.put(id, obj);
+      } else {
+        targetObjectsWithoutId.add(obj);
       }
     }
 
@@ -111,6 +114,7 @@ public class AdDynamicMergeHelper {
     for (JSONObject obj : targetMap.values()) {
       sourceObjects.add(obj);
     }
+    sourceObjects.addAll(targetObjectsWithoutId);
 
     return new JSONArray(sourceObjects);
   }
