@@ -163,8 +163,8 @@ public class RewardVideoEndcardView extends FrameLayout {
     }
 
     public void setBackClickListener(OnClickListener listener) {
-        closeButton.setClickable(true);
-        closeButton.setOnClickListener(listener);
+        backButton.setClickable(true);
+        backButton.setOnClickListener(listener);
     }
 
     public void setWebViewVisibility(int visibility) {
@@ -223,8 +223,8 @@ public class RewardVideoEndcardView extends FrameLayout {
     }
 
     public void setCloseClickListener(OnClickListener listener) {
-        backButton.setClickable(true);
-        backButton.setOnClickListener(listener);
+        closeButton.setClickable(true);
+        closeButton.setOnClickListener(listener);
     }
 
     public void initWebView(Context applicationContext, JSONObject appInfo, String placementId) {
