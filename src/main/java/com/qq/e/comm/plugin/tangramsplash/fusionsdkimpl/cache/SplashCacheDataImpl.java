@@ -54,7 +54,7 @@ public class SplashCacheDataImpl implements SplashCacheDataService {
         if (request == null) {
             return;
         }
-        selectorState.signature = AdSignatureUtil.generate(selectorState.appId, selectorState.placementId, PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getDeviceId());
+        selectorState.signature = AdSignatureUtil.generate(request.getAppId(), request.getPlacementId(), PublicApiHelper.getModuleApi(PublicApi.DeviceInfoApi.class).getDeviceId());
         selectorState.appId = request.getAppId();
         selectorState.placementId = request.getPlacementId();
         selectorState.requestModel = new AdRequestModel2(selectorState.placementId, AdType.SPLASH, null);
