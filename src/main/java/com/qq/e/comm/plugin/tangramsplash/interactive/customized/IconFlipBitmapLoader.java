@@ -214,15 +214,6 @@ public class IconFlipBitmapLoader {
                 GDTLogger.e("AuraIconFlipBitmapLoadUtil: [loadIconsBitmapForAuraFlip] icon files are illegal");
                 return Pair.create(false, null);
             }
-            // 系统版本不高于配置值时，只取一半的图标
-            orderFileWrappers = discardSomeFiles(orderFileWrappers);
-            // discardSomeFiles returns its input unchanged when the input is empty, so this check
-            // covers the case where filtering left nothing.
-            if (CollectionUtils.isListEmpty(orderFileWrappers)) {
-                GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, orderFileWrappers is null or empty");
-                return Pair.create(false, null);
-            }
-
             // 保证 index 靠前的在 bitmaps 里面也靠前
             Collections.sort(orderFileWrappers, new Comparator<IconFile>() {
                 public int compare(IconFile first, IconFile second) {
@@ -233,6 +224,15 @@ public class IconFlipBitmapLoader {
                     }
                 }
             });
+
+            // 系统版本不高于配置值时，只取一半的图标
+            orderFileWrappers = discardSomeFiles(orderFileWrappers);
+            // discardSomeFiles returns its input unchanged when the input is empty, so this check
+            // covers the case where filtering left nothing.
+            if (CollectionUtils.isListEmpty(orderFileWrappers)) {
+                GDTLogger.e("AuraIconFlipBitmapLoadUtil: loadIconsBitmapForAuraFlip, orderFileWrappers is null or empty");
+                return Pair.create(false, null);
+            }
 
             boolean isSuccess = true;
             List<Bitmap> iconBitmaps = new ArrayList();

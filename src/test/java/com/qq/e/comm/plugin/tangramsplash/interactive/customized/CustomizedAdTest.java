@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.tangramsplash.SplashAdTestBase;
 import com.qq.e.comm.plugin.util.DynamicImageFileUtil;
 import com.tencent.ams.fusion.widget.cny2025.flip.BackgroundFrameAnimFlipView;
@@ -112,5 +113,27 @@ public class CustomizedAdTest extends SplashAdTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("fetch", "present", "exposure", "click", "dismiss"), heard);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void oldPhoneKeepsEveryOtherFrameInIndexOrder() throws Exception {
+        // Frame i is 20 + i px wide; a phone at or below the configured API level keeps every other frame.
+        File dir = DynamicImageFileUtil.getUnzipDir(POS, ICONS);
+        for (int i = 0; i < 14; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, i + ".png"))) {
+                Bitmap.createBitmap(20 + i, 14, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        GDTADManager.getInstance().getSM().getCloudSetting().put("auraIconDiscardSomeFilesUpperAPI", 99);
+        ViewGroup root = show(new JSONObject().put("cl", "c1").put("posid", POS).put("img", "http://127.0.0.1/s.png")
+                .put("interactive", new JSONObject().put("interactive_type", 9).put("icon_zip_url", ICONS)),
+                new FrameLayout(RuntimeEnvironment.getApplication()));
+        Field frames = FrameAnimFlipView.class.getDeclaredField("mFlipFrameIcons");
+        frames.setAccessible(true);
+        StringBuilder widths = new StringBuilder();
+        for (Bitmap frame : (Bitmap[]) frames.get(root.getChildAt(1))) {
+            widths.append(frame.getWidth()).append(' ');
+        }
+        assertEquals("20 22 24 26 28 30 32 ", widths.toString());
     }
 }
