@@ -78,7 +78,6 @@ public class InnerX5WebViewExtAdapterWithAccelerator
         ((UnJsX5WebViewClient) mInnerWebViewClient).setWebViewWeakReferenceNew(new WeakReference<>(mX5WebViewWrapper));
 
         enableThirdPartyCookie(mX5WebViewWrapper);
-        interceptWebviewDownload(mX5WebViewWrapper, adInfo);
 
         mX5WebViewWrapper.setOnVisibilityChangedListener(new OnVisibilityChangedListener() {
             @Override
@@ -92,9 +91,11 @@ public class InnerX5WebViewExtAdapterWithAccelerator
             }
         });
 
-        // Must run last: init hands mBridge and mTangramBridge to the clients, so both bridges
+        // init hands mBridge and mTangramBridge to the clients, so both bridges
         // have to be assigned before this call.
         init(mInnerWebViewClient, mInnerWebChromeClient);
+        // After init, so the ad's download handling replaces init's default download listener.
+        interceptWebviewDownload(mX5WebViewWrapper, adInfo);
     }
 
     /**
