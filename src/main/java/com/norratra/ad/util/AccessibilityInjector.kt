@@ -45,6 +45,9 @@ object AccessibilityInjector {
                     host: View,
                     info: AccessibilityNodeInfo
                 ) {
+                    // Runs before any changes below, so the super call's standard node fields
+                    // (screen bounds among them) do not undo the shield.
+                    super.onInitializeAccessibilityNodeInfo(host, info)
                     if (shieldClick) {
                         try {
                             val manager: AccessibilityManager =
@@ -67,9 +70,6 @@ object AccessibilityInjector {
                             CoreLog.error(TAG, throwable.message.toString())
                         }
                     }
-                    // Runs after any changes above, so the super call still fills in the standard
-                    // node fields.
-                    super.onInitializeAccessibilityNodeInfo(host, info)
                 }
 
                 override fun performAccessibilityAction(
