@@ -42,10 +42,10 @@ class RewardWebAd(jsBridge: WebBridge?) : WebRewardADListener() {
         this.gradientReceived = false
         this.gradientLevel = 0
         this.rewardTitle = posId
-        val result = this.rewardAdAsset?.showAD(activity, params, this) ?: false
-        // The callback is stored only after showAD returns, so a show or error event fired
-        // synchronously inside showAD finds showCallback null and does not answer this call.
+        // The callback is stored before showAD, so a show or error event fired synchronously
+        // inside showAD answers this call.
         this.showCallback = callback
+        val result = this.rewardAdAsset?.showAD(activity, params, this) ?: false
         // On a failed show the caller is answered once with code 490 and the callback is dropped,
         // so later onError or onADShow events cannot answer it a second time.
         if (!result) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,13 +17,18 @@ import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
+import com.norratra.ad.adapter.common.stat.MadReportEvent;
 import com.norratra.ad.config2.ResourcePreloadManager;
 import com.norratra.ad.core.LoadAdParams;
 import com.norratra.ad.integration.error.AdError;
+import com.norratra.ad.integration.params.RewardVideoAdParams;
+import com.norratra.ad.integration.rewardvideo.RewardADListener;
 import com.norratra.ad.integration.rewardvideo.TMERewardVideoAD;
 import com.norratra.ad.integration.rewardvideo.WebRewardADListener;
+import com.norratra.ad.integration.rewardvideo.v2.TMERewardVideoAdAsset;
 import com.norratra.ad.landingpage.LandingPageRecordUtil;
 import com.norratra.ad.util.ActivityStateTracker;
+import com.norratra.ad.webreward.RewardWebAd;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -151,6 +157,26 @@ public class TMEWebADTest {
             assertTrue(String.valueOf(answer), answer != null && answer.getInt("ret") != 0);
             webAD.release();
         }
+    }
+
+    /** A reward asset that reports its show inside showAD (then returns success) answers the page's show call. */
+    @Test
+    public void showReportedInsideShowAdAnswersTheShowCall() throws Exception {
+        RewardWebAd ad = new RewardWebAd(null);
+        ad.setRewardAdAsset(new TMERewardVideoAdAsset() {
+            @Override public boolean showAD(Context c, RewardVideoAdParams p, RewardADListener l) { l.onADShow(); return true; }
+            @Override public void setRewardAdListener(RewardADListener l) { }
+            @Override public void showAD(Context c) { }
+            @Override public void closeAD() { }
+            @Override public void reportEvent(MadReportEvent e) { }
+            @Override public String getCustomParams() { return null; }
+            @Override public Object getExtra(String key) { return null; }
+            @Override public String getVerifyContent() { return "t1"; }
+        });
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        ad.show(RuntimeEnvironment.getApplication(), SLOT, RewardVideoAdParams.newBuilder().build(), answers::add);
+        assertEquals(1, answers.size());
+        assertEquals(0, answers.get(0).getInt("ret"));
     }
 
     private static byte[] fetch(String url) throws Exception {
