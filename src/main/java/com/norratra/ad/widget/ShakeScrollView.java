@@ -639,12 +639,11 @@ public class ShakeScrollView extends SurfaceView implements SurfaceHolder.Callba
         }
         this.destroyed = false;
         if (this.needScroll) {
-            // running is set after start, so the thread can see false and exit at once; this
-            // relies on the loop checking quickly enough, which it does not guarantee.
+            // running is set before start, so the new thread's first check already sees true.
             this.scrollThread = new ScrollThread();
             this.scrollThread.setName("TMA-ScrollCard");
-            this.scrollThread.start();
             this.scrollThread.running = true;
+            this.scrollThread.start();
             return;
         }
         updateUI();
