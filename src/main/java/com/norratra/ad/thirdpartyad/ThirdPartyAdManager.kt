@@ -133,7 +133,7 @@ class ThirdPartyAdManager(
                 if (info.advertiser == "PANGLE" && info.switchOn) {
                     // Only the first switched-on PANGLE entry is consulted; if the handler returns
                     // null, the token stays "".
-                    handler?.getADToken(params, info.placementId, adType, info.slotAdType)?.let {
+                    handler?.getADToken(params, adType, info.placementId, info.slotAdType)?.let {
                         token = it
                     }
                     break
