@@ -515,7 +515,7 @@ class SliderCardAdapter(val widgetConfig: SliderCardWidgetConfig, val recyclerVi
         holder.titleTextView.setTextColor(Color.parseColor(textColor))
         holder.titleTextView.setOnClickListener {
             lastClickTime = System.currentTimeMillis()
-            reportClick(position, it.context, false)
+            reportClick(holder.currentPosition, it.context, false)
             CoreLog.i(TAG, "bindTitleView click title")
         }
     }
