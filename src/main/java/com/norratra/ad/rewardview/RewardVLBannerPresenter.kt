@@ -29,9 +29,7 @@ class RewardVLBannerPresenter(
                 presenter.vlController?.let { controller ->
                     // 解析失败时抛出异常，在下方捕获
                     val json = JSONObject(data)
-                    controller.getRenderView()?.let {
-                        it.pause()
-                    }
+                    controller.render(presenter.rootView, json, presenter)
                 }
             } catch (t: Throwable) {
                 CoreLog.e(TAG, "updateVLData", t)
