@@ -109,7 +109,13 @@ class AttaReport(@JvmField var action: String) : ReportModel() {
             "times" to times,
             "source" to source,
             "cl" to cl,
-            "expoTimes" to expoTimes
+            "expoTimes" to expoTimes,
+            "extraCode" to extraCode,
+            "whatCode" to whatCode,
+            "playerState" to playerState,
+            "playerType" to playerType,
+            "isNetworkUrl" to (isNetworkUrl?.let { if (it) 1 else 0 }),
+            "retryTimes" to retryTimes
         )
     }
 }

@@ -153,6 +153,39 @@ public class AttaBatchReportTest {
     }
 
     @Test
+    public void playerEventLinesCarryThePlayerFields() throws Exception {
+        System.setProperty(UrlBuilder.SERVER_SETTING, startServer());
+        startSdk();
+        // what VideoView.reportPlayEvent fills in for a player error before reporting
+        for (int i = 0; i < 10; i++) {
+            AttaReport report = new AttaReport("play");
+            report.subAction = "player-error";
+            report.extraCode = "-1004";
+            report.whatCode = "1";
+            report.playerState = 3L;
+            report.playerType = 2L;
+            report.isNetworkUrl = true;
+            report.retryTimes = 1L;
+            AttaReportManager.report(report);
+        }
+        // lines queued while a batch is in flight go with the next flush, which further lines trigger
+        for (int i = 0; i < 60 && linesWith("player-error") < 10; i++) {
+            waitFor(() -> linesWith("player-error") == 10, 500);
+            AttaReportManager.report(new AttaReport("filler"));
+        }
+        assertEquals(10, linesWith("player-error"));
+        for (String body : batches) {
+            JSONArray data = jsonOf(body).optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                String line = data.optString(i);
+                if (line.contains("|player-error|")) {
+                    assertTrue(line, line.endsWith("|-1004|1|3|2|1|1"));
+                }
+            }
+        }
+    }
+
+    @Test
     public void linesOfAFailedBatchAreKeptAndSentWithTheNextOne() throws Exception {
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {
