@@ -416,7 +416,7 @@ public class ProxyCache {
         } catch (ProxyCacheException e) {
             errorCount.incrementAndGet();
             notifyRetry();
-            return 0;
+            return -1;
         }
 
     }
