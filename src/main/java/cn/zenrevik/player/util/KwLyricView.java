@@ -175,10 +175,27 @@ public class KwLyricView extends View {
         // The ticker drives redraws every 50 ms. Each tick only invalidates, and onDraw reads the
         // play position itself.
         startScrollAnimation();
-        // Both observers are registered with the scheduler here and are never unregistered in this
-        // class.
+        // Both observers are registered with the scheduler here; they are unregistered, and the
+        // ticker stopped, when the view is detached, and registered again when it is attached.
         TaskScheduler.register(EventKey.OBSERVER_LYRICS, lyricsObserver);
         TaskScheduler.register(EventKey.OBSERVER_PLAYCONTROL, playControlObserver);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The scheduler keeps an observer once, so registering again after init is harmless.
+        TaskScheduler.register(EventKey.OBSERVER_LYRICS, lyricsObserver);
+        TaskScheduler.register(EventKey.OBSERVER_PLAYCONTROL, playControlObserver);
+        startScrollAnimation();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        TaskScheduler.unregister(EventKey.OBSERVER_LYRICS, lyricsObserver);
+        TaskScheduler.unregister(EventKey.OBSERVER_PLAYCONTROL, playControlObserver);
+        stopScrollAnimation();
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
