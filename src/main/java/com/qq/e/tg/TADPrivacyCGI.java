@@ -140,7 +140,7 @@ public class TADPrivacyCGI {
       // getCacheResult returns "" afterwards. If the setting is missing, the default of 1 keeps
       // the call enabled.
       if (GDTADManager.getInstance().getSM()
-          .getInteger("enableSetPrivacyCgi", 1) != 1) {
+          .getInteger("enableGetPrivacyCgi", 1) != 1) {
         GDTLogger.i(
             "TADPrivacyCGI " + "[get] " + "function disabled");
         removeCacheResult(loadAdParams.getLoginAppId(), loadAdParams.getLoginOpenid());
@@ -281,7 +281,7 @@ public class TADPrivacyCGI {
 
 
       if (GDTADManager.getInstance().getSM()
-          .getInteger("enableGetPrivacyCgi", 1) != 1) {
+          .getInteger("enableSetPrivacyCgi", 1) != 1) {
         GDTLogger.i(
             "TADPrivacyCGI " + "[set] " + "function disabled");
         removeCacheResult(loadAdParams.getLoginAppId(), loadAdParams.getLoginOpenid());

@@ -132,9 +132,20 @@ public class TADPrivacyCGITest {
         TADPrivacyCGI.saveCacheResult("wx123", "openid-3", "OPEN");
         GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
                 .put(NetworkClientImpl.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort())
-                .put("enableSetPrivacyCgi", 0));
+                .put("enableGetPrivacyCgi", 0));
         assertEquals(TADPrivacyCGI.ErrorCode.SWITCH_DISABLED, call(false, params(LoginType.WeiXin, "openid-3"), false)[1]);
         assertEquals("", TADPrivacyCGI.getCacheResult("wx123", "openid-3"));
         assertEquals(0, statusByUser.size());
+    }
+
+    @Test
+    public void theSetSwitchStopsOnlySet() throws Exception {
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject()
+                .put(NetworkClientImpl.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort())
+                .put("enableSetPrivacyCgi", 0));
+        LoadAdParams user = params(LoginType.WeiXin, "openid-4");
+        assertEquals(TADPrivacyCGI.ErrorCode.SWITCH_DISABLED, call(true, user, false)[1]);
+        assertEquals(0, statusByUser.size());
+        assertEquals("OPEN", call(false, user, false)[0]);
     }
 }
