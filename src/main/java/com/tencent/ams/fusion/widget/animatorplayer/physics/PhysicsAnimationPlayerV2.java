@@ -148,11 +148,8 @@ public class PhysicsAnimationPlayerV2 extends PhysicsAnimationPlayer {
             //仅保持状态，不执行重力角度改变逻辑
             Logger.d(TAG, "isKeepStatus return");
 
-            // The baseline moves even when gravity is kept, so deltas are measured per event. A
-            // steady turn of 2 per event therefore never changes gravity.
-            lastRotationX = rotationX;
-            lastRotationY = rotationY;
-            lastRotationZ = rotationZ;
+            // The baseline stays while gravity is kept, so a slow turn adds up until it passes the
+            // threshold.
             return;
         }
 
