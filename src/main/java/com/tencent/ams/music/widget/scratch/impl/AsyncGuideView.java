@@ -321,6 +321,11 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
         if (destroyed) {
             return;
         }
+        if (workHandler == null) {
+            // 画面未就绪，surfaceCreated 初始化后再开始
+            pendingStart = true;
+            return;
+        }
         pendingForeground.info(TAG, "start");
         state = 2;
         bezierPointList = BezierUtil.computeBezierPoints(controlPoints, 1500);
