@@ -640,21 +640,17 @@ public class NvsTimeLineAudioVideoClipView extends FrameLayout implements Scroll
                 nextX = (int) (nextX + scrollStep);
 
                 // Stops when the moving edge would leave the media bounds or come closer than 2 s
-                // to the opposite edge. Interrupting the UI thread does not stop the view; only
-                // skipping the repost ends the loop.
+                // to the opposite edge; skipping the repost ends the loop.
                 if (nextX < leftMargin || nextX >= rightEdge) {
-                    Thread.currentThread().interrupt();
                     return;
                 }
 
                 if (isLeft) {
                     if (nextX + SIDE_PADDING > (endX - SIDE_PADDING) - timeToPixel(2000000L)) {
-                        Thread.currentThread().interrupt();
                         return;
                     }
                 } else {
                     if (startX + SIDE_PADDING > (nextX - SIDE_PADDING) - timeToPixel(2000000L)) {
-                        Thread.currentThread().interrupt();
                         return;
                     }
                 }
