@@ -125,14 +125,14 @@ public class DeviceInfo2{
         public int frameIndex;
         public String actionName;
         public String extraInfo;
+        public String imageData;
     }
 
     /**
-     * params.frameInfo must be non-null; it is dereferenced first.
+     * params.frameInfo must be non-null; it is dereferenced first. The SDK versions and the preview
+     * frame are written into params, which is then serialized.
      */
     public static String buildDetectInfo(DetectParams params){
-        EmptyBody body = new EmptyBody();
-
         String sessionInfoName = params.frameInfo.name;
         String frameworkVersion = SdkKitFramework.getInstance().getVersion();
         String ftrackSdkVersion = YTFaceTracker.getVersion();
@@ -158,11 +158,14 @@ public class DeviceInfo2{
         	bytes = output.toByteArray();
         	String imageString = new String(Base64.encode(bytes, Base64.NO_WRAP));
         	int frameIndex = LivenessEngine.getInstance().getStage().previewIndex;
+        	params.imageData = imageString;
+        	params.frameIndex = frameIndex;
         }
+        params.extraInfo = extraInfo.toString();
         
         JsonSerializer serializer = new JsonSerializer();
 
-        return serializer.serialize(body, 0);
+        return serializer.serialize(params, 0);
     }
 
     /**
