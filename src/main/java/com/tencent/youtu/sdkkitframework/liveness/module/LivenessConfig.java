@@ -109,10 +109,10 @@ public class LivenessConfig {
 
         try {
             this.config = parseConfigStr(unicodeString);
-            // The value arrives as a string, and getBoolean accepts "false"; the flag is only
-            // logged and written back, and nothing here turns the video off.
+            // The value arrives as a string, and getBoolean accepts "false"; a false flag is
+            // logged and forced back to true, since the video is required.
             if (this.config.has("need_action_video") && !this.config.getBoolean("need_action_video")) {
-                this.config.put("need_action_video", false);
+                this.config.put("need_action_video", true);
                 LivenessLog.warn("d", "Background configuration error！ 'need_action_video' is false,but must has video!!", null);
             }
             // Mode 0 enables both action and reflection, 1 only action, 2 only reflection; any
