@@ -85,7 +85,7 @@ public abstract class BaseMvpView<P extends BasePresenter> extends BaseView impl
         // Only acts when the passed object is itself a BaseMvpView; anything else is ignored.
         if (!(obj instanceof BaseMvpView)) return;
         BaseMvpView baseMvpView = (BaseMvpView) obj;
-        ViewHelper.getInstance().attachPlayerView(baseMvpView);
+        ViewHelper.getInstance().hideTipView(baseMvpView);
     }
 
     @Override
