@@ -125,12 +125,12 @@ public class DeviceInfo2{
         public int frameIndex;
         public String actionName;
         public String extraInfo;
-        public String imageData;
     }
 
     /**
      * params.frameInfo must be non-null; it is dereferenced first. The SDK versions and the preview
-     * frame are written into params, which is then serialized.
+     * frame index are written into params, which is then serialized; DetectParams has no field for
+     * the encoded frame.
      */
     public static String buildDetectInfo(DetectParams params){
         String sessionInfoName = params.frameInfo.name;
@@ -158,7 +158,6 @@ public class DeviceInfo2{
         	bytes = output.toByteArray();
         	String imageString = new String(Base64.encode(bytes, Base64.NO_WRAP));
         	int frameIndex = LivenessEngine.getInstance().getStage().previewIndex;
-        	params.imageData = imageString;
         	params.frameIndex = frameIndex;
         }
         params.extraInfo = extraInfo.toString();
