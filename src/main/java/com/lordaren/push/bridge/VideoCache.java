@@ -67,7 +67,7 @@ public class VideoCache {
         public String generate(String url) {
             if (url.lastIndexOf("http") > 0) {
                 url = decodeUrl(url);
-                int idx = url.lastIndexOf("http:");
+                int idx = url.lastIndexOf("http");
                 url = url.substring(idx);
             }
             int idx = url.lastIndexOf("resource/");
