@@ -61,8 +61,7 @@ data class KantFlutterEngine(
         // declaration order; moving this block above that property would attach the channel to
         // null.
         init()
-        // Fires the detached callback, not the attached one, on every construction.
-        EntryPointDispatcher.onEntryPointDetached(entrypoint)
+        EntryPointDispatcher.onEntryPointAttached(entrypoint)
     }
 
     private fun init() {

@@ -9,21 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import cn.obretor.bodian.App;
 import cn.obretor.bodian.FlutterRootActivity;
 import cn.obretor.bodian.MainActivity;
 
 import com.lordaren.push.flutter3.RouteStack;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Flutter page navigation over "_method_kant/channel" on the main engine the start registers. */
@@ -107,5 +111,30 @@ public class KantRouteTest {
         // Flutter awaits its page events: a listed one is answered.
         assertEquals("success", dart.invokeFromDart(CH, "kant.channel.native.flutter@didPush",
                 map("settings", detail)).kind);
+    }
+
+    @Test
+    public void wrappingAnEngineTellsListenersItsEntrypointAttached() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        FlutterEngine engine = app.getFlutterEngine();
+        List<String> heard = new ArrayList<>();
+        EntryPointListener listener = new EntryPointListener() {
+            @Override
+            public void onEntryPointAttached(String entryPoint) {
+                heard.add("attached " + entryPoint);
+            }
+
+            @Override
+            public void onEntryPointDetached(String entryPoint) {
+                heard.add("detached " + entryPoint);
+            }
+        };
+        EntryPointDispatcher.INSTANCE.getListeners().add(listener);
+        try {
+            KantEngineManager.createEngine(app, "main", engine);
+        } finally {
+            EntryPointDispatcher.INSTANCE.getListeners().remove(listener);
+        }
+        assertEquals(List.of("attached main"), heard);
     }
 }
