@@ -1,13 +1,14 @@
 package com.lordaren.push.screen;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public class ScreenFrameLayout extends FrameLayout {
 
     /**
-     * Passes a null Context to FrameLayout, and only subclasses or this package can construct it.
+     * Only subclasses or this package can construct it.
      */
-    protected ScreenFrameLayout() {
-        super(null);
+    protected ScreenFrameLayout(Context context) {
+        super(context);
     }
 }
