@@ -201,13 +201,13 @@ class HttpSourceImpl(val url: String, val useCache: Boolean) {
     }
 
     /**
-     * Reads at most byteArray.size bytes and ignores how many were actually read.
+     * Reads at most byteArray.size bytes; returns how many were read, or -1 at the end of the stream.
      */
-    fun readInto(byteArray: ByteArray) {
+    fun readInto(byteArray: ByteArray): Int {
         val localInputStream = inputStream
             ?: throw IllegalStateException("Error read data from $url, connection is absent!")
         try {
-            localInputStream.read(byteArray, 0, byteArray.size)
+            return localInputStream.read(byteArray, 0, byteArray.size)
         } catch (e: Exception) {
             e.printStackTrace()
             throw IllegalStateException("Error reading data from $url, $e")

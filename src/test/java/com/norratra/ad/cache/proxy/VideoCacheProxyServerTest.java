@@ -23,6 +23,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -159,5 +161,14 @@ public class VideoCacheProxyServerTest {
         } finally {
             media.stop(0);
         }
+    }
+
+    @Test
+    public void sourceReadTellsHowManyBytesCame() {
+        HttpSourceImpl source = new HttpSourceImpl("http://127.0.0.1/clip.mp4", true);
+        source.setInputStream(new BufferedInputStream(new ByteArrayInputStream(new byte[] {1, 2, 3})));
+        byte[] buffer = new byte[8];
+        assertEquals(3, source.readInto(buffer));
+        assertEquals(-1, source.readInto(buffer));
     }
 }
