@@ -56,10 +56,9 @@ class AbilityReporter(
     }
 
     /**
-     * Never assigned in the shown code, so timeCost is measured from zero and equals the current
-     * epoch milliseconds rather than a request duration.
+     * Taken when the reporter is made, so timeCost is the time from then to the report.
      */
-    private var startTime = 0L
+    private var startTime = System.currentTimeMillis()
     /**
      * Created only on first access; nothing shown here reads it.
      */
