@@ -580,6 +580,7 @@ object TmeAdSdk : ForegroundListener {
                             .sourceType(SourceType.mediaToSourceType("bodian"))
                             .build()
                     )
+                    initialized.set(true)
                     initAllowed = false
                     PerformanceReporter.reportWithRandomFilter { PerformanceInfo("autoInit") }
                 }
