@@ -32,13 +32,12 @@ class ReportControl(
     override fun fill(adReportInfo: AdReportInfo) {
 
         // 非指定实体类型的 nfb 上报置为 0
-        noForward = adReportInfo.adIndex ?: if (adReportInfo.actionInfo.action == "nfb" &&
+        noForward = if (adReportInfo.actionInfo.action == "nfb" &&
             adReportInfo.actionInfo.actionEntity != 23 &&
             adReportInfo.actionInfo.actionEntity != 64 &&
             adReportInfo.actionInfo.actionEntity != 65 &&
             adReportInfo.actionInfo.actionEntity != 63) {
-            // A non-null adIndex always wins. Otherwise, an "nfb" action whose entity is not 23,
-            // 63, 64 or 65 gets 0.
+            // An "nfb" action whose entity is not 23, 63, 64 or 65 gets 0.
             0
         } else if (adReportInfo.actionInfo.action == "video_see_time") {
             // For "video_see_time", only material id 1735 gets 1. Any other id, or a missing UI,
