@@ -179,7 +179,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
      * this activity is gone. Setting ready to false marks it as needing to render again.
      */
     override fun onDestroy() {
-        rewardEventListener?.onVideoPrepared()
+        rewardEventListener?.onAdClosed()
         vlRenderMgr?.ready = false
         vlRenderMgr?.renderView?.release()
         vlRenderMgr?.renderView = null
