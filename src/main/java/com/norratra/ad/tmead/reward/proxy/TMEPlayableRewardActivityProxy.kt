@@ -381,7 +381,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
 
     /**
      * Shows the status bar again, drops the listener and view references, and finishes the
-     * activity. When closeBroadcast is true, the listener's onVideoPrepared is called first.
+     * activity. When closeBroadcast is true, the listener's onAdClosed is called first.
      */
     @Suppress("DEPRECATION")
     internal fun release(closeBroadcast: Boolean = false) {
@@ -392,7 +392,7 @@ class TMEPlayableRewardActivityProxy(val activity: FragmentActivity) : ActivityP
             activity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         }
         if (closeBroadcast) {
-            this.rewardEventListener?.onVideoPrepared()
+            this.rewardEventListener?.onAdClosed()
         }
         // Clears the re-hide listener so the delayed hideSystemUI is not scheduled again while
         // finishing.
