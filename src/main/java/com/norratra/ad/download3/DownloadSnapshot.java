@@ -506,8 +506,11 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 }
                 // Must equal the start of the Range header, so the response body lands where it
                 // belongs. For example, start 1000 and finished 500 both seek to and request from
-                // 1500.
-                long offset = this.threadInfo.start + this.threadInfo.finished;
+                // 1500. The answer's Content-Range tells that start, as the other connection of a
+                // multi-network download may have moved finished on since this request went out.
+                String contentRange = httpURLConnection.getHeaderField("Content-Range");
+                long offset = contentRange == null ? this.threadInfo.start + this.threadInfo.finished
+                        : Long.parseLong(contentRange.substring(contentRange.indexOf(' ') + 1, contentRange.indexOf('-')).trim());
                 try {
                     // openRandomAccessFile() throws IOException without declaring it
                     if (false) {
@@ -566,15 +569,16 @@ public abstract class DownloadSnapshot implements com.norratra.ad.downloadapi.Do
                 int progress = 0;
                 try {
                     randomAccessFile.write(bArr, 0, read);
-                    DownloadThreadInfo downloadThreadInfo = this.threadInfo;
-                    // Advancing finished per chunk keeps the resume offset in step with the bytes
-                    // written.
-                    downloadThreadInfo.finished += (long) read;
-                    // totalBytes is shared by all ranges, so it is summed under the downloader
-                    // lock.
+                    // totalBytes is shared by all ranges, and finished by the two connections of
+                    // a multi-network download, which write the same bytes, so both are advanced
+                    // under the downloader lock and only by what this connection wrote past the
+                    // furthest point reached. This keeps the resume offset in step with the file.
                     synchronized (this.downloader) {
+                        DownloadThreadInfo downloadThreadInfo = this.threadInfo;
+                        long added = Math.max(0L, randomAccessFile.getFilePointer() - downloadThreadInfo.start - downloadThreadInfo.finished);
+                        downloadThreadInfo.finished += added;
                         DownloadTask downloadTask = this.taskInfo;
-                        long bytes = downloadTask.totalBytes + (long) read;
+                        long bytes = downloadTask.totalBytes + added;
                         downloadTask.totalBytes = bytes;
                         long length = downloadTask.contentLength;
                         Downloader downloaderImpl = (Downloader) this.downloader;
