@@ -254,7 +254,7 @@ public class ApkDownloadManager {
                     }
                     pausedTask.put("startTimeMills", System.currentTimeMillis());
                     pausedTask.setState(128);
-                    DownloadStatTracer.reportTaskFailed(pausedTask);
+                    DownloadStatTracer.reportTaskResumed(pausedTask);
                     TaskNotifier.onTaskResumed(pausedTask);
                     ITangramDownloader downloader = ApkDownloaderConfigure.getInstance().getDownloader();
                     // Tasks managed by the media's custom downloader are resumed through it using
@@ -292,7 +292,7 @@ public class ApkDownloadManager {
                     pausedTask.put("actCode", downloadOptions.getActCode());
                     pausedTask.put("startTimeMills", System.currentTimeMillis());
                     pausedTask.setState(128);
-                    DownloadStatTracer.reportTaskFailed(pausedTask);
+                    DownloadStatTracer.reportTaskResumed(pausedTask);
                     TaskNotifier.onTaskResumed(pausedTask);
                     ITangramDownloader downloader = ApkDownloaderConfigure.getInstance().getDownloader();
                     if (MediaCustomDownloaderUtils.isTaskManaged(pausedTask) && downloader != null) {
@@ -371,7 +371,7 @@ public class ApkDownloadManager {
                 if (MediaCustomDownloaderUtils.isTaskManaged(taskToPause) && downloader != null) {
                     downloader.pause(String.valueOf(id));
                 }
-                DownloadStatTracer.reportTaskCompleted(taskToPause);
+                DownloadStatTracer.reportTaskPaused(taskToPause);
                 TaskNotifier.onTaskPaused(taskToPause);
                 return true;
             } catch (Throwable e) {
@@ -413,7 +413,7 @@ public class ApkDownloadManager {
                 updateTaskState(taskToCancel.getPkgName(), 64);
                 setTaskState(taskToCancel, 64);
                 updateTaskSize(taskToCancel, 0, taskToCancel.getLong("totalSize"));
-                DownloadStatTracer.reportTaskPaused(taskToCancel);
+                DownloadStatTracer.reportTaskCancelled(taskToCancel);
                 ITangramDownloader downloader = ApkDownloaderConfigure.getInstance().getDownloader();
                 if (MediaCustomDownloaderUtils.isTaskManaged(taskToCancel) && downloader != null) {
                     downloader.remove(String.valueOf(id));

@@ -246,6 +246,45 @@ public class ApkDownloadManagerTest {
     }
 
 
+    /** Stat event ids the ad server received for the package. */
+    private List<Integer> statIds(String pkg) throws Exception {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (String body : stats) {
+            org.json.JSONArray events = new JSONObject(body).getJSONArray("events");
+            for (int j = 0; j < events.length(); j++) {
+                JSONObject e = events.getJSONObject(j);
+                if (pkg.equals(e.getJSONObject("params").optString("downloader_pkg_name"))) {
+                    ids.add(e.getInt("id"));
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** A resume reports 4001013 (not the failure 4001005), a cancel 4001010 (not the pause 1320009). */
+    @Test
+    public void resumeAndCancelReportTheirOwnStatEvents() throws Exception {
+        GDTADManager.getInstance().getSM().updateCloudSetting(new JSONObject().put("adServerBaseUrl", base));
+        String pkg = "com.demo.stat" + System.nanoTime();
+        DownloadTask task = task(pkg, base + "/stat.apk");
+        task.setState(TaskStore.STATE_PAUSED);
+        TaskStore.getInstance().addTask(task);
+        CountDownLatch done = awaitState(pkg, TaskStore.STATE_DONE, new CopyOnWriteArrayList<>());
+        assertTrue(api.resumeTask(pkg, new DownloadOptions()));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(api.rmTask(task.getTaskId(), "tag", 1));
+        AdServerStandIn.waitFor(() -> {
+            try {
+                return statIds(pkg).contains(4001010);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        List<Integer> ids = statIds(pkg);
+        assertTrue(ids.toString(), ids.contains(4001013) && ids.contains(4001010));
+        assertFalse(ids.toString(), ids.contains(4001005) || ids.contains(1320009));
+    }
+
     /** The statuses of pkg that the page heard (TMEAdApkDownloadEvent) in the bridge's scripts. */
     private static List<Integer> apkEvents(List<String> scripts, String pkg) {
         List<Integer> heard = new java.util.ArrayList<>();
