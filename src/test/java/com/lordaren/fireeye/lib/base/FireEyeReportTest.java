@@ -124,6 +124,19 @@ public class FireEyeReportTest {
         }
     }
 
+    /** A byte field in list form that counts more elements than the message holds is refused before it is allocated. */
+    @Test
+    public void jceByteListLongerThanTheMessageIsRefused() {
+        // tag 0 LIST, count (INT) 0x7fffffff, then a single BYTE element
+        byte[] message = {0x09, 0x02, 0x7f, (byte) 0xff, (byte) 0xff, (byte) 0xff, 0x00, 0x05};
+        try {
+            new JceInputStream(message).read(new byte[0], 0, true);
+            fail("count past the message's end");
+        } catch (JceDecodeException expected) {
+            // refused
+        }
+    }
+
     private static Map<String, String> map(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {

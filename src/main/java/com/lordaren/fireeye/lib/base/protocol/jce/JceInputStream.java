@@ -307,7 +307,8 @@ public class JceInputStream {
                 }
                 case JceStruct.LIST: {
                     int size = read(0, 0, true);
-                    if (size < 0) {
+                    // each element takes at least its one head byte
+                    if (size < 0 || size > bs.remaining()) {
                         throw new JceDecodeException("size invalid: " + size);
                     }
                     byte[] lr = new byte[size];
