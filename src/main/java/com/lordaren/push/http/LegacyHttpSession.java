@@ -143,9 +143,9 @@ public class LegacyHttpSession implements Cancelable {
     }
 
     /**
-     * Downloads url into path from byte beginPos (a Range request), reporting start, progress
-     * and the end. type is kept only for the log. Runs on a new thread when async, else on the
-     * caller's.
+     * Downloads url into path from byte beginPos (a Range request; from byte 0 when the server
+     * answers with the whole body), reporting start, progress (total, then bytes done) and the
+     * end. type is kept only for the log. Runs on a new thread when async, else on the caller's.
      */
     public void download(final String url, final int beginPos, final long type, final String path,
                          final HttpCallback callback, boolean async) {
@@ -205,6 +205,10 @@ public class LegacyHttpSession implements Cancelable {
         RandomAccessFile file = null;
         try {
             conn = open(url, beginPos, result);
+            if (result.statusCode != HttpURLConnection.HTTP_PARTIAL) {
+                // a server that ignores Range sends the whole body, from byte 0
+                beginPos = 0;
+            }
             final int total = beginPos + Math.max(conn.getContentLength(), 0);
             if (result.statusCode < 200 || result.statusCode >= 300) {
                 result.errorDescribe = "http status " + result.statusCode;
@@ -251,7 +255,7 @@ public class LegacyHttpSession implements Cancelable {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.IHttpNotifyProgress(LegacyHttpSession.this, progress, total, chunk, chunk.length);
+                            callback.IHttpNotifyProgress(LegacyHttpSession.this, total, progress, chunk, chunk.length);
                         }
                     }
                 });
