@@ -164,10 +164,10 @@ class ResponseCallback2(
     /**
      * Resumed download: the body holds only the bytes from startPos on, and each chunk is written
      * at startPos + totalRead. For example, startPos 500 with a 1000-byte body announces 1500 in
-     * NOTIFY_START.
+     * NOTIFY_START. A server that ignores Range answers 200 with the whole body, written from 0.
      */
     fun processFile(responseBody: ResponseBody, info: RequestInfo?, result: HttpResult) {
-        val startPos = info?.posStart ?: 0
+        val startPos = if (result.statusCode == 206) info?.posStart ?: 0 else 0
         val fileSavePath = info?.filePath
         val contentLength = responseBody.contentLength()
         // -1 means the server gave no length. The size is then announced with NOTIFY_START only
