@@ -7,6 +7,9 @@ import com.lordaren.push.flutter3.EngineRefCounter
  * EngineRefCounter's page count.
  */
 object ActivityTracker {
+    /** Whether the fragment page holds a count of its own. */
+    private var fragmentCounted = false
+
     @JvmStatic
     fun onCreate() {
         EngineRefCounter.retainPage()
@@ -22,14 +25,16 @@ object ActivityTracker {
      */
     @JvmStatic
     fun onResume() {
-        if (EngineRefCounter.pageRefCount <= 0) {
+        if (!fragmentCounted) {
+            fragmentCounted = true
             EngineRefCounter.retainPage()
         }
     }
 
     @JvmStatic
     fun onDestroyView() {
-        if (EngineRefCounter.pageRefCount > 0) {
+        if (fragmentCounted) {
+            fragmentCounted = false
             EngineRefCounter.releasePage()
         }
     }
