@@ -235,7 +235,7 @@ getAppApplication().getContentResolver().openFileDescriptor(Uri.parse(path), "r"
                     while (cursor != null && cursor.moveToNext()) {
                         String str3 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                        if (!TextUtils.isEmpty(nameWithoutExtension) && str3.contains(nameWithoutExtension) ||
+                        if (!TextUtils.isEmpty(nameWithoutExtension) && nameWithoutExtension.equals(FileUtils.getFileNameNoExtension(str3)) ||
                                 (!TextUtils.isEmpty(parentFolderName) && parentFolderName.equalsIgnoreCase(String.valueOf(id)))) {
                             str2 = str3;
                             break;
