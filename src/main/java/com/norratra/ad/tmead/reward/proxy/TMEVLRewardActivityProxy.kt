@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.norratra.adsdk.R
 import com.norratra.ad.appcontext.AppUtils2
 import com.norratra.ad.concurrent.postToView
+import com.norratra.ad.core.model.AdEvent
 import com.norratra.ad.exposure.AdClickHandler
 import com.norratra.ad.landingpage.LandingPageRecordUtil
 import com.norratra.ad.landingpage.RewardToastHandler
@@ -369,7 +370,7 @@ class TMEVLRewardActivityProxy(val activity: FragmentActivity) : ActivityProxyEx
                         clickExtra = extraMessage
                     )
 
-                    rewardEventListener?.onAdExposed()
+                    rewardEventListener?.onRewardExtras(AdEvent.CLICK, null)
                 }
             }
         } catch (e: Throwable) {
