@@ -106,8 +106,8 @@ internal class RewardVideoControllerImpl(
         return adapter?.getExpireTimestamp() ?: 0
     }
 
-    override fun setCloseDialogTips(dialogText: String?, confirmButtonText: String?, cancelButtonText: String?) {
-        rewardVideoAdapter?.setCloseDialogTips(dialogText, confirmButtonText, cancelButtonText)
+    override fun setCloseDialogTips(dialogText: String?, confirmButtonText: String?, cancelButtonText: String?, closeTipUnmetText: String?) {
+        rewardVideoAdapter?.setCloseDialogTips(dialogText, confirmButtonText, cancelButtonText, closeTipUnmetText)
     }
 
     override fun setRewardADCloseDialogTips(videoDialogText: String?, videoConfirmButtonText: String?, videoCancelButtonText: String?, pageDialogText: String?, pageConfirmButtonText: String?, pageCancelButtonText: String?) {
