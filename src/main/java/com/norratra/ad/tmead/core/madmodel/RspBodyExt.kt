@@ -219,7 +219,7 @@ fun RspBody.configResp(params: Params?, posId: String, reqProtocol: Long, posCon
             }
 
             // 未下发有效期时默认前后各一小时
-            if ((adInfo.base?.effectiveTime ?: 0L) == 0L || (adInfo.base?.effectiveTime ?: 0L) == 0L) {
+            if ((adInfo.base?.effectiveTime ?: 0L) == 0L || (adInfo.base?.expiresTime ?: 0L) == 0L) {
                 val currentTimeMillis = System.currentTimeMillis()
                 val hourMillis = 3600000L
                 val secondMillis = 1000L
