@@ -229,13 +229,13 @@ object PosConfigManager {
         if (standbyLoaded) return
         synchronized(this) {
             if (standbyLoaded) return
-            standbyLoaded = true
             try {
                 val stored = KvStorageManager.getStorage(STORAGE_NAME).getString(KEY_RESPONSE, "")
                 if (stored.isNotEmpty()) applyResponse(stored)
             } catch (t: Throwable) {
                 CoreLog.e(TAG, "read standby pos config error", t)
             }
+            standbyLoaded = true
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norratra.ad.loader2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.lordaren.push.app2.AppContextHolder;
 import com.norratra.ad.AdServerStandIn;
 import com.norratra.ad.TMEAds;
 import com.norratra.ad.config2.PosConfigManager;
+import com.norratra.ad.core.KvStorage;
 import com.norratra.ad.core.TmeAdSdk;
 import com.norratra.ad.core.adapter.AdAdapter;
 import com.norratra.ad.core.model.AdNetworkEntry;
@@ -23,13 +25,18 @@ import com.norratra.ad.download2.DownloadListener2;
 import com.norratra.ad.error.AdException;
 import com.norratra.ad.model.AdEvent;
 import com.norratra.ad.runtime.Params;
+import com.norratra.ad.storage.KvStorageManager;
 import com.norratra.ad.runtime.ResultCallback;
 import com.norratra.ad.strategy.StrategiesManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -174,6 +181,46 @@ public class AdLoadTest {
                 assertTrue(refused.tried.isEmpty());
             }
             assertEquals(1, controller.getRequestController().getState().get());
+        }
+    }
+
+    /**
+     * At start a second caller asks for a slot while the first one still reads the stored configs:
+     * it waits for them and gets the stored slot.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void slotAskedWhileTheStoredConfigsAreReadIsFound() throws Exception {
+        startProvider();
+        KvStorage storage = KvStorageManager.getStorage(PosConfigManager.STORAGE_NAME);
+        String before = storage.getString("pos_config_response", "");
+        storage.put("pos_config_response", "{\"retCode\":0,\"config\":[{\"pid\":\"stored\"}]}");
+        CountDownLatch reading = new CountDownLatch(1);
+        KvStorage slow = (KvStorage) Proxy.newProxyInstance(KvStorage.class.getClassLoader(),
+                new Class<?>[] {KvStorage.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getString")) {
+                        reading.countDown();
+                        Thread.sleep(500);
+                    }
+                    return method.invoke(storage, args);
+                });
+        Field cache = KvStorageManager.class.getDeclaredField("storageCache");
+        cache.setAccessible(true);
+        Map<String, KvStorage> storages = (Map<String, KvStorage>) cache.get(null);
+        Field loaded = PosConfigManager.class.getDeclaredField("standbyLoaded");
+        loaded.setAccessible(true);
+        storages.put(PosConfigManager.STORAGE_NAME, slow);
+        PosConfigManager.posIdConfigMap.clear();
+        loaded.setBoolean(null, false);
+        try {
+            Thread first = new Thread(() -> PosConfigManager.getPosConfig("stored"));
+            first.start();
+            assertTrue(reading.await(5, TimeUnit.SECONDS));
+            assertNotNull(PosConfigManager.getPosConfig("stored"));
+            first.join();
+        } finally {
+            storages.put(PosConfigManager.STORAGE_NAME, storage);
+            storage.put("pos_config_response", before);
         }
     }
 
