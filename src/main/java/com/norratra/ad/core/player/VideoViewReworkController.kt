@@ -352,6 +352,7 @@ internal class VideoViewReworkController(
                                 reworkController.playerRetryPending.compareAndSet(true, false))
             ) {
                 CoreLog.info(reworkController.tag, "reInit immediately")
+                NetworkUtils2.listeners.removeAll(NetworkUtils2.listeners.filter { it?.get() == this }.toSet())
                 reworkController.networkRetryCount--
                 reworkController.reworkVideoView(
                     reworkController.currentUrl
