@@ -51,6 +51,10 @@ class AdExposureHandler(
     private var isDetached = false
     @Volatile
     var isReleased = false
+        set(value) {
+            field = value
+            if (value) amsChecker?.destroy()
+        }
     /**
      * 广告位配置的曝光检测类型：
      * 2-SimpleExposureChecker

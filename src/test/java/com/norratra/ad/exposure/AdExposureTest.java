@@ -156,6 +156,17 @@ public class AdExposureTest {
     }
 
     @Test
+    public void releasedHandlerStopsTrackingTheAd() throws Exception {
+        Events events = new Events();
+        AdExposureHandler handler = new AdExposureHandler(ad("r1"), null);
+        AdExposureHandler.startTracking(handler, show(View.VISIBLE), events, false);
+        handler.setReleased(true);
+        waitFor(() -> false, 2_500);
+        assertTrue(events.seen.toString(), !events.seen.contains("strict"));
+        assertTrue(thirdParty.toString(), thirdParty.isEmpty());
+    }
+
+    @Test
     public void hiddenAdIsNotReported() throws Exception {
         Events events = new Events();
         FrameLayout hidden = show(View.INVISIBLE);
