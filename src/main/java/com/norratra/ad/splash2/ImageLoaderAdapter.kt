@@ -2,8 +2,11 @@ package com.norratra.ad.splash2
 
 import android.content.Context
 import android.graphics.drawable.Animatable
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.norratra.ad.gif.GifView
 
 /**
@@ -13,11 +16,15 @@ class ImageLoaderAdapter : GifView {
     override fun init(context: Context, options: GifView.Options) {
         val imageView = options.imageView ?: return
         if (options.url.isEmpty()) return
-        Glide.with(context).load(options.url).into(imageView)
-        options.loaded = true
-        if (!options.autoPlay) {
-            pauseGifOrWebp(imageView)
-        }
+        Glide.with(context).load(options.url).into(object : DrawableImageViewTarget(imageView) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                super.onResourceReady(resource, transition)
+                options.loaded = true
+                if (!options.autoPlay) {
+                    pauseGifOrWebp(imageView)
+                }
+            }
+        })
     }
 
     override fun pauseGifOrWebp(imageView: ImageView) {
