@@ -76,15 +76,23 @@ public class DeviceInfo2{
     }
 
     public static class EncodedImage{
-        public EncodedImage(String unusedstring1, ArrayList<Float> values, String unusedstring2){
+        public EncodedImage(String image, ArrayList<Float> values, String unusedstring2){
+            this.image = image;
             this.values = values;
         }
 
+        public String image;
         public ArrayList<Float> values;
 
         public EncodedImage(byte[] bytes, float[] floatArray, String unusedstring3){
             String encodedString = new String(Base64.encode(bytes, Base64.NO_WRAP));
+            this.image = encodedString;
             this.values = new ArrayList<>();
+            if (floatArray != null) {
+                for (float value : floatArray) {
+                    this.values.add(value);
+                }
+            }
         }
     }
 
