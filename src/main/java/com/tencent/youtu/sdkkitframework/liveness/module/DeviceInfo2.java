@@ -205,7 +205,8 @@ public class DeviceInfo2{
 
     /**
      * reportParams.frameInfo must be non-null. When actionData is given, its video must be
-     * non-null too, since its length is read.
+     * non-null too, since its length is read. The report URL and the encoded preview frame are
+     * written into reportParams; the returned JSON is the report body.
      */
     public static String buildReportParams(ReportParams reportParams, ActionData actionData){
 
@@ -237,9 +238,9 @@ public class DeviceInfo2{
 
         String url = reportParams.reportUrl;
         if( (actionData != null) && (actionData.video.length > 0) ){
-            removeQueryParam(url, "sdcs").concat("&sdcs=" + actionData.sdMD).concat("&avcs=" + actionData.videoMD);
+            reportParams.reportUrl = removeQueryParam(url, "sdcs").concat("&sdcs=" + actionData.sdMD).concat("&avcs=" + actionData.videoMD);
         }else{
-            removeQueryParam(url, "sdcs");
+            reportParams.reportUrl = removeQueryParam(url, "sdcs");
         }
 
         Bitmap bitmap = LivenessEngine.getInstance().getStage().previewBitmap;
@@ -249,7 +250,7 @@ public class DeviceInfo2{
         	ByteArrayOutputStream output = new ByteArrayOutputStream();
         	bitmap.compress( Bitmap.CompressFormat.JPEG, 95, output);
         	bytes = output.toByteArray();       	
-        	EncodedImage imageData = new EncodedImage(bytes, null, null);
+        	reportParams.imageData = new EncodedImage(bytes, null, null);
         	int frameIndex = LivenessEngine.getInstance().getStage().previewIndex;
         }
         
