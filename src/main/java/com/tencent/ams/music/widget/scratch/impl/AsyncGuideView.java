@@ -375,6 +375,10 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pendingForeground.info(TAG, "onDetachedFromWindow");
+        destroyed = true;
+        if (handlerThread != null) {
+            NotifyType.quitThread(handlerThread);
+        }
 
     }
 
