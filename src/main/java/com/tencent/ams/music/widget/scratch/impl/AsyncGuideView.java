@@ -409,6 +409,7 @@ public class AsyncGuideView extends SurfaceView implements SurfaceHolder.Callbac
                         return;
                     }
                     startTime[0] = System.currentTimeMillis();
+                    lastUpdateTimeMillis = 0L;
                     postUiUpdate(new Runnable() {
                         @Override
                         public void run() {
