@@ -232,14 +232,7 @@ public class ApkDownloadManagerTest {
         boolean installed = false;
         for (int i = 0; i < 80 && !installed; i++) {
             Thread.sleep(50);
-            for (String body : stats) {
-                org.json.JSONArray events = new JSONObject(body).getJSONArray("events");
-                for (int j = 0; j < events.length(); j++) {
-                    JSONObject e = events.getJSONObject(j);
-                    installed |= e.getInt("id") == 4001012
-                            && pkg.equals(e.getJSONObject("params").optString("downloader_pkg_name"));
-                }
-            }
+            installed = statIds(pkg).contains(4001012);
         }
         assertTrue("install reported (4001012) at the server: " + stats, installed);
         assertEquals(TaskStore.STATE_DONE, DownloadTaskDao.getInstance().queryById(task.getTaskId()).getState());
